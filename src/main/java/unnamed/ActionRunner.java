@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ActionRunner implements Listener {
+    private MultiTapTextBox tb;
+
+    ActionRunner(MultiTapTextBox textBox) {
+        super();
+        this.tb = textBox;
+    }
+
+    public final void onAction() {
+        if (MultiTapTextBox.hasPendingInput(tb)) {
+            tb.commitPending();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class AnimationMenu implements Listener
+{
+    public final void execute()
+    {
+        Vector vector = new Vector();
+        if(AnimationTask.running)
+        {
+        	char[] label = "".toCharArray();
+        	label[0] ^= 0x928;
+        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 32304 << 16 | 0x7082), new AnimationTask(false)));
+        } 
+        else 
+        {
+        	char[] label = "".toCharArray();
+        	label[0] ^= 0x6a16;
+        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 1877 << 16 | 0x465e), new AnimationTask(true)));
+        }
+        vector.addElement(Game.MainScreen.closeItem);
+        Game.MainScreen.showMenu(MenuIds.titles[1], vector);
+    }
+}

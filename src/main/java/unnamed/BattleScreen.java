@@ -1,0 +1,860 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+
+public final class BattleScreen extends BaseScreen implements TextListener {
+
+	public static BattleScreen instance;
+
+	public static BattleScreen getInstance() {
+		if (instance != null) return instance;
+		instance = new BattleScreen();
+		return instance;
+	}
+
+	public Unit[] units;
+	public byte introTimer = 0;
+	public byte phase = 1;
+	public byte activeSquadIndex;
+	private short secondsLeft;
+	private boolean spectator;
+	public boolean localPlayer;
+	private boolean roundOver;
+	private long lastTickMillis;
+
+	public static Image backdropImage;
+	public static Image cellSheetImage;
+	public static Image[] squadImages;
+	public static Image[] numberImages;
+
+	private GameState2 popup;
+	public ResultPanel resultPanel;
+
+	private MenuItem2 retreatState;
+	private MenuItem2 defaultState;
+	public MenuItem2 optionsState;
+	private MenuItem2 attackState;
+	private MenuItem2 selectUnitState;
+	private MenuItem2 selectTargetState;
+
+	private boolean inTargetMode;
+	private int boardWidth;
+	private int boardHeight;
+	private int panelX;
+	private int panelY;
+	private int margin;
+	private int headerY;
+	private int leftPanelWidth;
+	private int leftPanelHeight;
+	private int rightPanelX;
+	private int contentY;
+	private int rightPanelWidth;
+	private int rightPanelHeight;
+	private int gridX;
+	private int gridY;
+	private int gridWidth;
+	private int gridHeight;
+	private Sprite2 closeButton;
+	private Sprite2 squadButton;
+	private Sprite2 smallButtonImage;
+	private Sprite2 cellImage;
+	private byte cancelFrames;
+	private byte slotSpacing;
+	public short rewardAmount;
+	public long lastSecondMillis;
+	public Vector stores;
+	private int lastMusicTrack;
+	private int idleTicks;
+	private int selectedSquadIndex;
+	private int selectedUnit;
+	private int selectedSkillCell;
+	private byte endTurnTimer;
+	private boolean actionTriggered;
+	private long frameCounter;
+	private long pressStartFrame;
+	public static byte[][] formationTable;
+	private int[] cardValues;
+	private boolean hasInfoPanel;
+	private short infoIcon;
+	private short infoLevel;
+	private String infoName;
+	private byte infoAttack;
+	private byte infoDefense;
+	private byte infoSpeed;
+
+	public BattleScreen() {
+		inTargetMode = false;
+		cancelFrames = 0;
+		rewardAmount = 0;
+		stores = new Vector();
+		selectedSquadIndex = -1;
+		selectedUnit = 0;
+		selectedSkillCell = 0;
+		actionTriggered = false;
+		cardValues = new int[0];
+		hasInfoPanel = false;
+
+		formationTable = new byte[3][];
+		formationTable[0] = new byte[12];
+		formationTable[0][3] = 1;
+		formationTable[0][4] = 1;
+		formationTable[0][5] = 1;
+		formationTable[0][9] = 1;
+		formationTable[0][10] = 1;
+		formationTable[0][11] = 1;
+		formationTable[1] = new byte[] {
+				2, 2, 2, 3, 3, 3,
+				2, 2, 2, 3, 3, 3
+		};
+		formationTable[2] = new byte[] {
+				4, 4, 4, 4, 4, 4,
+				4, 4, 4, 4, 4, 4
+		};
+
+		retreatState = new MenuItem2(StringTable.followNextText, 3, this);
+		attackState = new MenuItem2(StringTable.betText, 1, this);
+		defaultState = new MenuItem2(StringTable.menuText, 7, this);
+		selectUnitState = new MenuItem2(StringTable.confirmText, 6, this);
+		selectTargetState = new MenuItem2(StringTable.cancelText, 8, this);
+		optionsState = new MenuItem2(StringTable.helpText, 2, this);
+
+		boardWidth = 220 * GameScreen.scale;
+		boardHeight = 240 * GameScreen.scale;
+		margin = 8 * GameScreen.scale;
+		headerY = rightPanelX = 23 * GameScreen.scale;
+		leftPanelWidth = 105 * GameScreen.scale;
+		leftPanelHeight = rightPanelHeight = 211 * GameScreen.scale;
+		rightPanelWidth = 95 * GameScreen.scale;
+		contentY = boardWidth - rightPanelWidth - 8 * GameScreen.scale;
+		gridWidth = 180 * GameScreen.scale + 10 * GameScreen.scale + 5 * GameScreen.scale + 5 * GameScreen.scale;
+		gridHeight = 110 * GameScreen.scale;
+		gridX = (GameCanvas.instance.screenWidth - gridWidth) / 2;
+		gridY = (GameCanvas.instance.screenHeight - gridHeight) / 2;
+	}
+
+	public final void enterFullScreen() {
+		super.enterFullScreen();
+	}
+
+	public final void start(Unit[] unitArray, short duration, boolean shouldActivate, boolean spectateFlag) {
+		roundOver = false;
+		phase = 1;
+		lastMusicTrack = -1;
+		GameCanvas.instance.resultPanel = null;
+		GameCanvas.instance.pendingPopup = null;
+		inTargetMode = false;
+
+		if (backdropImage == null) {
+			try {
+				StringBuffer closePath = new StringBuffer(String.valueOf(StringTable.imagePath()));
+				char[] closeChars = "".toCharArray();
+				closeChars[5] ^= 0x5df9;
+				closeButton = new Sprite2(Image.createImage(closePath.append(PathDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
+
+				StringBuffer squadPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
+				char[] squadChars = "".toCharArray();
+				squadChars[10] ^= 0x76f3;
+				squadButton = new Sprite2(Image.createImage(squadPath.append(PathDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
+
+				StringBuffer cellPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
+				char[] cellChars = "".toCharArray();
+				cellChars[17] ^= 0x4491;
+				cellImage = new Sprite2(Image.createImage(cellPath.append(PathDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
+
+				StringBuffer smallPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
+				char[] smallChars = "".toCharArray();
+				smallChars[11] ^= 0x660f;
+				smallButtonImage = new Sprite2(Image.createImage(smallPath.append(PathDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
+
+				StringBuffer backdropPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
+				char[] backdropChars = "".toCharArray();
+				backdropChars[2] ^= 0x2d87;
+				backdropImage = Image.createImage(backdropPath.append(PathDecoder.decode(backdropChars, 10344 << 16 | 0x164)).toString());
+
+				StringBuffer sheetPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
+				char[] sheetChars = "".toCharArray();
+				sheetChars[1] ^= 0x6f6d;
+				cellSheetImage = Image.createImage(sheetPath.append(PathDecoder.decode(sheetChars, 5192 << 16 | 0x4ae9)).toString());
+				squadImages = new Image[5];
+
+				for (int i = 0; i < 5; i++) {
+					StringBuffer prefix = new StringBuffer(String.valueOf(StringTable.imagePath()));
+					char[] nameChars = "".toCharArray();
+					nameChars[5] ^= 0x27fa;
+					StringBuffer path = prefix.append(PathDecoder.decode(nameChars, 10022 << 16 | 0x45d1)).append(i);
+					char[] extChars = "".toCharArray();
+					extChars[1] ^= 0x1f8d;
+					squadImages[i] = Image.createImage(path.append(PathDecoder.decode(extChars, 26520 << 16 | 0x3f60)).toString());
+				}
+
+				numberImages = new Image[3];
+
+				for (int i = 0; i < 3; i++) {
+					StringBuffer prefix = new StringBuffer(String.valueOf(StringTable.imagePath()));
+					char[] nameChars = "".toCharArray();
+					nameChars[2] ^= 0x7ff3;
+					StringBuffer path = prefix.append(PathDecoder.decode(nameChars, 12507 << 16 | 0x33a3)).append(i);
+					char[] extChars = "".toCharArray();
+					extChars[1] ^= 0x5f59;
+					numberImages[i] = Image.createImage(path.append(PathDecoder.decode(extChars, 21470 << 16 | 0x4855)).toString());
+				}
+			} catch (Exception error) {
+				error.printStackTrace();
+			}
+		}
+
+		if (!shouldActivate) {
+			if (spectateFlag) {
+				for (int idx = 0; idx < World.entities.size(); idx++) {
+					Entity2 entity;
+					if ((entity = (Entity2) World.entities.elementAt(idx)).state == 10) {
+						World.remove(entity);
+					}
+				}
+			}
+
+			if (instance != GameCanvas.instance.currentScreen) {
+				World.clear(World.entities);
+
+				getInstance().enterFullScreen();
+				World.focusIndex = -1;
+				planWaves(1);
+				planWaves(2);
+
+				GameCanvas.instance.hud.sendCode(108);
+				World.setFocus(GameMidlet.cursor);
+
+				BattleScreen screen = getInstance();
+				Camera.getInstance().follow(World.tileMap);
+				screen.panelX = (GameCanvas.instance.screenWidth - screen.boardWidth) / 2;
+				screen.panelY = (GameCanvas.instance.screenHeight - screen.boardHeight) / 2;
+
+				screen.slotSpacing = (byte) (35 * GameScreen.scale);
+				if (((Displayable) GameCanvas.instance.displayable).getHeight() <= 240) {
+					screen.slotSpacing = 30;
+					screen.boardHeight = 215;
+					screen.rightPanelHeight = 185;
+					screen.leftPanelHeight = 185;
+				}
+
+				Camera.pendingRefresh = false;
+			}
+
+			this.units = null;
+			this.units = unitArray;
+			if (unitArray != null) {
+				for (int idx = 0; idx < 6; idx++) {
+					units[idx].posX = 20;
+					units[idx].posY = 80 + idx * 12;
+					World.entities.addElement(units[idx]);
+				}
+
+				Camera.getInstance().selectedUnit = units[2];
+				activeSquadIndex = 3;
+			}
+
+			GameMidlet.cursor.layer = 0;
+			GameMidlet.cursor.posX = 0;
+		}
+
+		GameMidlet.cursor.posY = GameMidlet.cursor.height = 96 * GameScreen.scale;
+		localPlayer = shouldActivate;
+		spectator = spectateFlag;
+		secondsLeft = duration;
+		lastTickMillis = System.currentTimeMillis();
+
+		if (shouldActivate) {
+			introTimer = 48;
+			super.rightTarget = null;
+			super.topTarget = retreatState;
+			super.leftTarget = defaultState;
+		} else {
+			super.leftTarget = defaultState;
+			super.topTarget = null;
+			super.rightTarget = null;
+
+			if (!spectateFlag) {
+				super.topTarget = retreatState;
+
+				// Apply steps until their total reaches the remaining-time threshold
+				for (int idx = 0; idx < 6; idx++) {
+					int elapsed = 0;
+
+					for (int lvl = 0; lvl < units[idx].levels.length; lvl++) {
+						elapsed += units[idx].levels[lvl];
+						units[idx].posX = units[idx].posX + units[idx].costs[lvl] * units[idx].levels[lvl];
+						units[idx].progress++;
+						if (elapsed >= (duration - 4) * 20) {
+							break;
+						}
+					}
+				}
+			} else {
+				PacketSender.getInstance().sendUnitId(units[0].id);
+				super.rightTarget = attackState;
+			}
+		}
+
+		this.popup = new GameState2();
+	}
+
+	private void planWaves(int waveIndex) {
+		Vector commons = new Vector();
+		Vector skills = new Vector();
+		Vector heroes = new Vector();
+		Vector rares = new Vector();
+		Vector legendaries = new Vector();
+
+		for (int idx = 0; idx < GameDataStore.entries.length; idx++) {
+			Drawable drawable;
+			if ((drawable = GameDataStore.entries[idx]).width == -1 && drawable.imageId < 2000 && drawable.frameId > 0) {
+				SpriteItem item = (SpriteItem) drawable;
+				if (item.team == waveIndex || item.team == 0) {
+					if (item.state == 10) {
+						commons.addElement(item);
+					} else if (drawable.state == 20) {
+						skills.addElement(item);
+					} else if (drawable.state == 30) {
+						heroes.addElement(item);
+					} else if (drawable.state == 40) {
+						rares.addElement(item);
+					} else if (drawable.state == 50) {
+						legendaries.addElement(item);
+					}
+				}
+			}
+		}
+
+		for (int idx = 0; idx < 10; idx++) {
+			Store store = new Store();
+			store.index = (byte) waveIndex;
+
+			ItemEntry common = new ItemEntry();
+			common.itemId = ((Drawable) commons.elementAt(MathUtil.random(commons.size()))).imageId;
+			store.addEntry(common);
+
+			ItemEntry skill = new ItemEntry();
+			skill.itemId = ((Drawable) skills.elementAt(MathUtil.random(skills.size()))).imageId;
+			store.addEntry(skill);
+
+			ItemEntry hero = new ItemEntry();
+			hero.itemId = ((Drawable) heroes.elementAt(MathUtil.random(heroes.size()))).imageId;
+			store.addEntry(hero);
+
+			ItemEntry rare = new ItemEntry();
+			rare.itemId = ((Drawable) rares.elementAt(MathUtil.random(rares.size()))).imageId;
+			store.addEntry(rare);
+
+			ItemEntry legendary = new ItemEntry();
+			legendary.itemId = ((Drawable) legendaries.elementAt(MathUtil.random(legendaries.size()))).imageId;
+			store.addEntry(legendary);
+
+			store.refresh();
+			stores.addElement(store);
+		}
+	}
+
+	public final void onKeyPressed(int keyCode) {
+		switch (keyCode) {
+			case 0: {
+				BasePacketSender sender;
+				(sender = PacketSender.getInstance()).sendCommand((byte) 8);
+				sender.flush();
+				GameCanvas.instance.exit();
+				break;
+			}
+			case 2: {
+				HelpScreen helpScreen = new HelpScreen();
+				if (localPlayer) {
+					GameCanvas.instance.openScreen(StringTable.localHelpTitle, helpScreen);
+				} else {
+					GameCanvas.instance.openScreen(StringTable.defaultHelpTitle, helpScreen);
+				}
+				break;
+			}
+			case 3:
+				Camera.getInstance().selectedUnit = units[activeSquadIndex++];
+
+				if (activeSquadIndex >= 6) {
+					activeSquadIndex = 0;
+				}
+				break;
+			case 5:
+				if (localPlayer || !spectator) {
+					super.leftTarget = retreatState;
+				}
+
+				super.topTarget = null;
+				break;
+			case 6:
+				PacketSender.getInstance().sendIntPair(units[selectedUnit].id, cardValues[selectedSkillCell]);
+				onKeyPressed(8);
+				break;
+			case 8:
+				super.rightTarget = attackState;
+				super.leftTarget = defaultState;
+				super.topTarget = null;
+				inTargetMode = false;
+				break;
+			case 7: {
+				Vector cbs;
+				OverlayMenu.getInstance().setItems(cbs = new Vector());
+
+				char[] firstLabel = "".toCharArray();
+				firstLabel[5] ^= 0x3885;
+				cbs.addElement(new MenuItem2(TextDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
+				char[] secondLabel = "".toCharArray();
+				secondLabel[1] ^= 0x284e;
+				cbs.addElement(new MenuItem2(TextDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new SettingsMenuLoader(6)));
+				char[] thirdLabel = "".toCharArray();
+				thirdLabel[5] ^= 0x81a;
+				cbs.addElement(new MenuItem2(TextDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
+				cbs.addElement(new MenuItem2(StringTable.exitText, 0, this));
+				cbs.addElement(new MenuItem2(StringTable.helpText, 2, this));
+				MenuManager.getInstance().open(cbs, 0);
+				break;
+			}
+			case 1:
+				if (selectedUnit >= 0) {
+					inTargetMode = true;
+					super.rightTarget = selectUnitState;
+					super.leftTarget = null;
+					super.topTarget = selectTargetState;
+				}
+				break;
+		}
+	}
+
+	public final void onExit() {
+		if (endTurnTimer >= 0) {
+			endTurnTimer--;
+
+			if (endTurnTimer == 0) {
+				confirmSelection();
+			}
+		}
+
+		if ((localPlayer || !spectator) && System.currentTimeMillis() - lastSecondMillis >= 1000L) {
+			lastSecondMillis = System.currentTimeMillis();
+
+			if (--rewardAmount < 0) {
+				rewardAmount = 0;
+			}
+		}
+
+		GameMidlet.cursor.setPosition(Camera.getInstance().panX + GameCanvas.instance.offsetX, Camera.getInstance().y + GameCanvas.instance.screenHeight - 40 * GameScreen.scale);
+
+		if (System.currentTimeMillis() - lastTickMillis >= 1000L) {
+			lastTickMillis = System.currentTimeMillis();
+
+			if (--secondsLeft < 0) {
+				secondsLeft = 0;
+			} else {
+				idleTicks++;
+
+				if (spectator && !localPlayer && idleTicks > 0) {
+					idleTicks = 0;
+
+					if (selectedUnit >= 0 && units != null && selectedUnit < 6 && units[selectedUnit] != null && units[selectedUnit].id != lastMusicTrack) {
+						PacketSender.getInstance().sendUnitId(lastMusicTrack = units[selectedUnit].id);
+					}
+				}
+			}
+		}
+
+		if (units != null) {
+			int finishedCount = 0;
+
+			for (int idx = 0; idx < 6; idx++) {
+				if ((localPlayer || !spectator) && units[idx].progress >= units[idx].costs.length) {
+					finishedCount++;
+				}
+			}
+
+			if (!roundOver && finishedCount == 6) {
+				roundOver = true;
+
+				for (int idx = 0; idx < 6; idx++) {
+					World.remove(units[idx]);
+				}
+			}
+
+			if (roundOver && resultPanel != null) {
+				roundOver = false;
+				GameCanvas.instance.pendingPopup = resultPanel;
+				GameMidlet.cursor.score[0] = GameMidlet.cursor.score[0] + resultPanel.draws;
+				GameCanvas.instance.showPopup(resultPanel.draws, GameCanvas.instance.offsetX, GameCanvas.instance.screenHeight - 30 * GameScreen.scale, -1);
+				resultPanel = null;
+			}
+		}
+
+		GameCanvas.instance.hud.update();
+		if (localPlayer && introTimer > 0) {
+			introTimer--;
+		}
+
+		if (popup != null && popup.isDone()) {
+			popup.units = null;
+		}
+
+		if (!localPlayer && spectator) {
+			return;
+		}
+
+		// Stores play a random animation every few seconds
+		for (int idx = 0; idx < World.entities.size(); idx++) {
+			Entity entity;
+			if ((entity = (Entity) World.entities.elementAt(idx)).state == 9) {
+				Store store = (Store) entity;
+				if (System.currentTimeMillis() / 1000L - (long) store.lastRefresh > (long) store.nextDelay) {
+					store.lastRefresh = (int) (System.currentTimeMillis() / 1000L);
+					store.nextDelay = (short) (MathUtil.random(10) + 6);
+
+					int roll;
+					if ((roll = MathUtil.random(6)) == 1) {
+						store.trigger((byte) 0);
+					} else if (roll == 3) {
+						store.trigger((byte) 0);
+						store.restock();
+					} else if (roll == 2) {
+						store.trigger((byte) 7);
+					} else {
+						store.trigger((byte) 2);
+					}
+				}
+			}
+		}
+	}
+
+	public final void onKeyReleased(int i) {
+		TextInputScreen.getInstance().onKey(i, this);
+		super.onKeyReleased(i);
+	}
+
+	public final void update() {
+		super.update();
+		frameCounter++;
+
+		if (GameCanvas.instance.tutorial == null || !Listener.running) {
+			super.update();
+		}
+
+		if (!GameCanvas.instance.isKeyHeld(2)) {
+			if (GameCanvas.instance.isKeyHeld(8)) {
+				if (inTargetMode) {
+					if (selectedSkillCell / 3 < 2) {
+						selectedSkillCell += 3;
+					}
+				} else {
+					++selectedUnit;
+
+					if (selectedUnit > 5) {
+						selectedUnit = 5;
+					}
+				}
+			} else if (GameCanvas.instance.isKeyHeld(4)) {
+				if (inTargetMode && selectedSkillCell % 3 > 0) {
+					--selectedSkillCell;
+				}
+			} else if (GameCanvas.instance.isKeyHeld(6) && inTargetMode && selectedSkillCell % 3 < 2) {
+				++selectedSkillCell;
+			}
+		} else if (inTargetMode) {
+			if (selectedSkillCell / 3 > 0) {
+				selectedSkillCell -= 3;
+			}
+		} else {
+			--selectedUnit;
+
+			if (selectedUnit < 0) {
+				selectedUnit = 0;
+			}
+		}
+
+		if (GameCanvas.instance.pointerPressed && units != null && !localPlayer && spectator) {
+			if (!inTargetMode) {
+				for (int idx = 0; idx < 6; idx++) {
+					if (GameCanvas.instance.isInside(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
+						selectedSquadIndex = idx;
+						actionTriggered = true;
+						GameCanvas.instance.pointerPressed = false;
+						pressStartFrame = frameCounter;
+						break;
+					}
+
+					if (GameCanvas.instance.isInside(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
+						selectedUnit = idx;
+						actionTriggered = true;
+						GameCanvas.instance.pointerPressed = false;
+						pressStartFrame = frameCounter;
+						break;
+					}
+				}
+			} else {
+				if (!GameCanvas.instance.isInside(gridX + gridWidth - 30 * GameScreen.scale, gridY, 30 * GameScreen.scale, 30 * GameScreen.scale)) {
+					for (int idx = 0; idx < 9; idx++) {
+						if (GameCanvas.instance.isInside(gridX + 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + idx / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
+							selectedSkillCell = idx;
+							GameCanvas.instance.pointerPressed = false;
+							actionTriggered = true;
+							pressStartFrame = frameCounter;
+							break;
+						}
+					}
+				} else {
+					GameCanvas.instance.pointerPressed = false;
+					cancelFrames = 5;
+					actionTriggered = true;
+					pressStartFrame = frameCounter;
+				}
+			}
+		}
+
+		if (actionTriggered) {
+			if (GameCanvas.instance.pointerHeld) {
+				if (selectedSkillCell != -1) {
+					if (!GameCanvas.instance.isInside(gridX + 5 * GameScreen.scale + selectedSkillCell % 3 * (5 * GameScreen.scale + cellImage.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + selectedSkillCell / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
+						selectedSkillCell = -1;
+					}
+				} else if (cancelFrames != 0) {
+					if (!GameCanvas.instance.isInside(gridX + gridWidth - 30 * GameScreen.scale, gridY, 30 * GameScreen.scale, 30 * GameScreen.scale)) {
+						cancelFrames = 0;
+					}
+				} else if (selectedSquadIndex != -1) {
+					if (!GameCanvas.instance.isInside(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * selectedSquadIndex + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
+						selectedSquadIndex = -1;
+					}
+				} else if (selectedUnit != -1 && !inTargetMode && !GameCanvas.instance.isInside(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * selectedUnit + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
+					selectedUnit = -1;
+				}
+			}
+
+			if (GameCanvas.instance.pointerReleased) {
+				if (frameCounter - pressStartFrame <= 4L) {
+					endTurnTimer = 5;
+				} else {
+					confirmSelection();
+				}
+
+				actionTriggered = false;
+				GameCanvas.instance.pointerReleased = false;
+			}
+		}
+
+		if (localPlayer || !spectator) {
+			GameCanvas.instance.hud.tick();
+		}
+	}
+
+	private void confirmSelection() {
+		if (selectedSkillCell != -1) {
+			PacketSender.getInstance().sendIntPair(units[selectedUnit].id, cardValues[selectedSkillCell]);
+			selectedSkillCell = -1;
+			selectedUnit = -1;
+			inTargetMode = false;
+			onKeyPressed(8);
+		} else if (cancelFrames > 0) {
+			cancelFrames = 0;
+			inTargetMode = false;
+			selectedUnit = -1;
+		} else if (selectedSquadIndex != -1) {
+			PacketSender.getInstance().sendUnitId(units[selectedSquadIndex].id);
+			selectedSquadIndex = -1;
+		} else if (selectedUnit != -1) {
+			inTargetMode = true;
+			super.rightTarget = selectUnitState;
+			super.leftTarget = null;
+			super.topTarget = selectTargetState;
+		}
+	}
+
+	private static void drawPanel(Graphics graphics, int x, int y, int width, int height, Sprite2 frameSet, int bgColor) {
+		frameSet.drawFrame(0, x, y, 0, graphics);
+		frameSet.drawFrame(2, x + width - frameSet.width, y, 0, graphics);
+		frameSet.drawFrame(5, x, y + height - frameSet.height, 0, graphics);
+		frameSet.drawFrame(7, x + width - frameSet.width, y + height - frameSet.height, 0, graphics);
+
+		for (int idx = 0; idx < (width - (frameSet.width << 1)) / frameSet.width; idx++) {
+			frameSet.drawFrame(1, x + (idx + 1) * frameSet.width, y, 0, graphics);
+			frameSet.drawFrame(6, x + (idx + 1) * frameSet.width, y + height - frameSet.height, 0, graphics);
+		}
+
+		frameSet.drawFrame(1, x + width - (frameSet.width << 1), y, 0, graphics);
+		frameSet.drawFrame(6, x + width - (frameSet.width << 1), y + height - frameSet.height, 0, graphics);
+
+		for (int idx = 0; idx < (height - (frameSet.height << 1)) / frameSet.height; idx++) {
+			frameSet.drawFrame(3, x, y + (idx + 1) * frameSet.height, 0, graphics);
+			frameSet.drawFrame(4, x + width - frameSet.width, y + (idx + 1) * frameSet.height, 0, graphics);
+		}
+
+		frameSet.drawFrame(3, x, y + height - (frameSet.height << 1), 0, graphics);
+		frameSet.drawFrame(4, x + width - frameSet.width, y + height - (frameSet.height << 1), 0, graphics);
+
+		if (bgColor != -1) {
+			graphics.setColor(bgColor);
+			graphics.fillRect(x + frameSet.width, y + frameSet.height, width - (frameSet.width << 1), height - (frameSet.height << 1));
+		}
+	}
+
+	public final void paint(Graphics g) {
+		paintExtra(g);
+		GameCanvas.instance.paintExtra(g);
+
+		if (spectator) {
+			GameCanvas.instance.frameRenderer.drawFrame(g, panelX, panelY, boardWidth, boardHeight, Palette.colors[2], Palette.colors[3], 1);
+			g.translate(panelX, panelY);
+			GameCanvas.instance.textRenderer.drawText(g, StringTable.betText, boardWidth / 2, 6 * GameScreen.scale, 2);
+			drawPanel(g, margin, headerY, leftPanelWidth, leftPanelHeight, closeButton, -1);
+			drawPanel(g, contentY, rightPanelX, rightPanelWidth, rightPanelHeight, UiSkin.panelFrame, -12335933);
+
+			for (int idx = 0; idx < 6; idx++) {
+				squadButton.drawFrame(selectedSquadIndex == idx ? 1 : 0, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 0, 3, g);
+				GameDataStore.drawIcon(g, units[idx].imageId, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 3);
+				char[] levelPrefix = "".toCharArray();
+				levelPrefix[0] ^= 0x2a54;
+				GameCanvas.instance.smallFont.drawText(g, new StringBuffer(TextDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.labelOffset, 2);
+				cellImage.drawFrame(selectedUnit == idx ? 1 : 0, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx, 0, g);
+
+				if (units[idx].kills > 0) {
+					GameCanvas.instance.textRenderer.drawText(g, "" + units[idx].kills, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - GameScreen.lineHeight / 2 - GameScreen.scale - 1, 2);
+				} else {
+					GameCanvas.instance.textRenderer.drawText(g, StringTable.betText, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - GameScreen.lineHeight / 2 - GameScreen.scale - 1, 2);
+				}
+			}
+
+			if (hasInfoPanel && units != null) {
+				int panelY;
+				GameCanvas.instance.textRenderer.drawText(g, infoName, margin + leftPanelWidth / 2, headerY + 6 * GameScreen.scale, 2);
+				GameDataStore.drawIcon(g, infoIcon, margin + leftPanelWidth / 2, headerY + 40 * GameScreen.scale, 3);
+				panelY = headerY + 70 * GameScreen.scale;
+				GameCanvas.instance.textRenderer.drawText(g, StringTable.levelLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				char[] levelSuffix = "".toCharArray();
+				levelSuffix[0] ^= 0x34bb;
+				GameCanvas.instance.mediumFont.drawText(g, new StringBuffer().append(infoLevel).append(TextDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				panelY += GameScreen.lineHeight;
+				GameCanvas.instance.textRenderer.drawText(g, StringTable.attackLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				char[] attackPrefix = "".toCharArray();
+				attackPrefix[0] ^= 0x54b5;
+				GameCanvas.instance.mediumFont.drawText(g, new StringBuffer(TextDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				panelY += GameScreen.lineHeight;
+				GameCanvas.instance.textRenderer.drawText(g, StringTable.defenseLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				GameCanvas.instance.mediumFont.drawText(g, "" + StringTable.ratingNames[infoDefense], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				panelY += GameScreen.lineHeight;
+				GameCanvas.instance.textRenderer.drawText(g, StringTable.speedLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				GameCanvas.instance.mediumFont.drawText(g, "" + StringTable.ratingNames[infoSpeed], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				smallButtonImage.drawFrame(0, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - smallButtonImage.height - 8 * GameScreen.scale, 0, 3, g);
+				GameCanvas.instance.textRenderer.drawText(g, "" + secondsLeft, margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - smallButtonImage.height - 8 * GameScreen.scale - GameCanvas.instance.textRenderer.getHeight() / 2, 0);
+				smallButtonImage.drawFrame(1, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - GameScreen.scale, 0, 3, g);
+				GameCanvas.instance.textRenderer.drawText(g, "" + GameMidlet.cursor.score[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - GameScreen.scale - GameScreen.lineHeight / 2, 0);
+			}
+
+			if (inTargetMode) {
+				drawOptions(g);
+			}
+		} else if (localPlayer && introTimer > 0) {
+			SpriteFrame2 frame;
+			if ((frame = GameDataStore.getCachedStat((short) 1065)).frameIndex != -1) {
+				int frameH = frame.height / 4;
+				g.drawRegion(frame.image, 0, (3 - introTimer / 12) * frameH, frame.imageWidth, frameH, 0, GameCanvas.instance.screenWidth / 2, GameCanvas.instance.screenHeight / 2, 3);
+			}
+		}
+
+		GameCanvas.instance.paintExtra(g);
+
+		if (popup != null && popup.units != null) {
+			popup.paint(g);
+		}
+
+		if (GameCanvas.instance.tutorial == null || !Listener.running) {
+			super.paint(g);
+		}
+
+		if ((localPlayer || !spectator) && GameCanvas.instance.resultPanel == null && roundOver) {
+			GameCanvas.instance.bigFont.drawText(g, rewardAmount + "", GameCanvas.instance.offsetX, 5, 2);
+		}
+
+		OverlayMenu.drawOverlay(g);
+	}
+
+	private void drawOptions(Graphics graphics) {
+		GameCanvas.instance.paintExtra(graphics);
+		GameCanvas.instance.frameRenderer.drawFrame(graphics, gridX, gridY, gridWidth, gridHeight, Palette.colors[2], Palette.colors[3], 1);
+		graphics.translate(gridX, gridY);
+		GameCanvas.instance.textRenderer.drawText(graphics, StringTable.betGridTitle, gridWidth / 2, 10 * GameScreen.scale, 2);
+
+		for (int idx = 0; idx < 9; idx++) {
+			cellImage.drawFrame(selectedSkillCell == idx ? 1 : 0, 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale, 0, graphics);
+			GameCanvas.instance.labelFont.drawText(graphics, cardValues[idx] + "", 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width) + cellImage.width / 2, gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale + cellImage.height / 2 - GameScreen.fontHeight / 2, 2);
+		}
+	}
+
+	public final void paintExtra(Graphics graphics) {
+		GameCanvas.instance.paintExtra(graphics);
+		GameCanvas.instance.hud.paintBackground(graphics);
+
+		for (int idx = 0; idx < 6; idx++) {
+			if (Camera.getInstance().panX <= 4 * (World.tileSize * GameScreen.scale)) {
+				World.tileSheet.drawTile(0, idx % 2 == 0 ? 2 : 3, 3 * (World.tileSize * GameScreen.scale), (idx + 6) * World.tileSize * GameScreen.scale, 0, graphics);
+			}
+
+			if (Camera.getInstance().panX + GameCanvas.instance.screenWidth >= (World.mapWidth - 3) * (World.tileSize * GameScreen.scale)) {
+				World.tileSheet.drawTile(0, idx % 2 == 0 ? 2 : 3, (World.mapWidth - 3) * (World.tileSize * GameScreen.scale), (idx + 6) * World.tileSize * GameScreen.scale, 0, graphics);
+			}
+		}
+
+		GameCanvas.instance.hud.paintForeground(graphics);
+		GameCanvas.instance.paintExtra(graphics);
+	}
+
+	public final void showChat(String message) {
+		if (message.equals("")) {
+			return;
+		}
+
+		popup = new GameState2(50, message, (byte) 0);
+		popup.topY = GameCanvas.instance.offsetX;
+		GameState2 gameState2;
+		(gameState2 = popup).posY = GameCanvas.instance.screenHeight - gameState2.height - BaseScreen.commandBarHeight - TextInputScreen.getInstance().inputBox.height;
+		BasePacketSender sender = PacketSender.getInstance();
+		sender.sendCommand((byte) 9);
+		sender.sendString(message);
+		sender.flush();
+	}
+
+	public final void setInfo(short iconId, String name, short level, byte attack, byte defense, byte speed) {
+		hasInfoPanel = true;
+		infoIcon = iconId;
+		infoName = name;
+		infoLevel = level;
+		infoAttack = attack;
+		infoDefense = defense;
+		infoSpeed = speed;
+	}
+
+	public final void showUnitMessage(String message) {
+		Vector candidates = new Vector();
+		int limit = Camera.getInstance().viewLeft;
+
+		if (localPlayer || !spectator) {
+			limit += GameCanvas.instance.screenWidth / 3;
+		}
+
+		for (int idx = 0; idx < World.entities.size(); idx++) {
+			Entity2 entity;
+			if ((entity = (Entity) World.entities.elementAt(idx)).state == 9 && entity.posX * GameScreen.scale > limit && entity.posX * GameScreen.scale < limit + GameCanvas.instance.screenWidth) {
+				candidates.addElement(entity);
+			}
+		}
+
+		if (candidates.size() > 0) {
+			Store store = (Store) candidates.elementAt(MathUtil.random(candidates.size()));
+			store.popup = new GameState2(50, message, (byte) 0);
+		}
+	}
+}

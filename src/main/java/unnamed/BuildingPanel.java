@@ -1,0 +1,141 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class BuildingPanel extends BaseTile {
+  public int ownerX;
+  public int ownerY;
+  public int itemId;
+  public short elapsed;
+  public short ownerId = -1;
+  public long startTime;
+  public boolean complete;
+  public boolean hasShield;
+  public boolean hasBoost;
+  public boolean visible = false;
+  public byte progress;
+  public byte healthPercent;
+  public byte cost;
+  public byte level;
+  public int buildingType;
+  
+  
+  
+  public final void paint(Graphics g) {
+    if ((this.posX * Entity2.defaultLayer >= Camera.getInstance().scrollX - 10)
+      && (this.ownerX * Entity2.defaultLayer <= Camera.getInstance().scrollX + GameMain.canvas.screenWidth + 10)) {
+      
+      if (this.visible) {
+        g.drawImage(MapBattleScene.cursorImage, (this.posX - 13) * Entity2.defaultLayer, (this.posY - 18) * Entity2.defaultLayer, 0);
+      }
+      
+      int hoverX = MapBattleScene.hoverCell.cellX;
+      int hoverY = MapBattleScene.hoverCell.cellY;
+      if ((this.ownerX == hoverX) && (this.ownerY == hoverY)) {
+        BitmapFont font = GameMain.canvas.smallFont;
+        char[] chars = "".toCharArray();
+        chars[1] ^= 0x773a;
+        font.drawText(g, new StringBuffer(StringDecoder.decode(chars, 1074 << 16 | 0x2817)).append(this.level).toString(), this.posX * Entity2.defaultLayer, (this.posY - 44) * Entity2.defaultLayer,  2);
+      }
+      
+      if (this.itemId == -1) {
+        return;
+      }
+      
+      ItemDef item = GameData.lookupItem(this.itemId);
+      
+      item.draw(g, this.buildingType, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 33);
+      
+      int duration = item.hours * 60 + item.minutes * 60;
+      if (((this.elapsed > duration) && (item.minutes != -1)) || (this.progress == 100) || (this.elapsed < 0)) {
+        return;
+      }
+      
+      if (this.hasBoost) {
+        g.drawImage(MapBattleScene.statusIcons[1], (this.posX + 5) * Entity2.defaultLayer, (this.posY - 12) * Entity2.defaultLayer, 3);
+      }
+      if (this.hasShield) {
+        g.drawImage(MapBattleScene.statusIcons[0], (this.posX - 7) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 3);
+      }
+      
+      if (((this.ownerX == hoverX) && (this.ownerY == hoverY)) || ((this.ownerId != -1) && (this.ownerId == MapBattleScene.selectedIndex))) {
+        int rx = hoverX * 24 * Entity2.defaultLayer;
+        int ry = hoverY * 24 * Entity2.defaultLayer;
+        if ((this.ownerId != -1) && (this.ownerId == MapBattleScene.selectedIndex)) {
+          
+          rx = this.ownerX * 24 * Entity2.defaultLayer;
+          ry = this.ownerY * 24 * Entity2.defaultLayer;
+        }
+        
+        item.draw(g, 7, rx - 3, ry - 40 * Entity2.defaultLayer,  33);
+        
+        g.setColor(1);
+        
+        g.fillRect(rx - 4 * Entity2.defaultLayer, ry - 38 * Entity2.defaultLayer, 31 * Entity2.defaultLayer, 5 * Entity2.defaultLayer);
+        
+        g.setColor(65280);
+        
+        g.fillRect(rx - 3 * Entity2.defaultLayer, ry - 37 * Entity2.defaultLayer, this.healthPercent * 30 / 100 * Entity2.defaultLayer, 3 * Entity2.defaultLayer);
+        
+        g.setColor(2512938);
+        
+        g.drawRect(rx - 4 * Entity2.defaultLayer, ry - 38 * Entity2.defaultLayer, 31 * Entity2.defaultLayer, 4 * Entity2.defaultLayer);
+        
+        long remaining = item.hours * 60 * 60 - this.startTime;
+        long totalRemaining = item.hours * 60 - this.elapsed;
+        
+        if (remaining < 0L) {
+          remaining = 0L;
+        }
+        
+        long hrs = remaining / 60L / 60L;
+        long min = remaining / 60L % 60L;
+        long sec = remaining % 60L;
+        String timeText = "";
+        char[] chars = "".toCharArray();
+        chars[0] ^= 0x781f;
+        char[] chars1 = "".toCharArray();
+        chars1[0] ^= 0x887;
+        timeText = new StringBuffer(String.valueOf(timeText)).append(hrs).append(StringDecoder.decode(chars, 32692 << 16 | 0x6eda)).append(min).append(StringDecoder.decode(chars1, 21444 << 16 | 0x1c62)).append(sec).toString();
+        if ((totalRemaining <= 0L) || (remaining <= 0L)) {
+          timeText = StringTable.finishedText;
+        }
+        
+        GameMain.canvas.smallFont.drawText(g, timeText, rx + 5 * Entity2.defaultLayer, ry - 49 * Entity2.defaultLayer, 0);
+        
+        int barWidth = this.elapsed * 100 / (item.hours * 60) * 30 / 100;
+        if (barWidth == 0) {
+          barWidth = 1;
+        }
+        if (barWidth >= 30) {
+          barWidth = 29;
+        }
+        if (item.hours * 60 - this.elapsed < 0) {
+          barWidth = 30;
+        }
+        
+        g.setColor(1);
+        
+        g.fillRect(rx - 4 * Entity2.defaultLayer, ry - 32 * Entity2.defaultLayer, 31 * Entity2.defaultLayer, 5 * Entity2.defaultLayer);
+        
+        g.setColor(255, 255, 0);
+        
+        g.fillRect(rx - 3 * Entity2.defaultLayer, ry - 31 * Entity2.defaultLayer, barWidth * Entity2.defaultLayer, 3 * Entity2.defaultLayer);
+        
+        g.setColor(2512938);
+        
+        g.drawRect(rx - 4 * Entity2.defaultLayer, ry - 32 * Entity2.defaultLayer, 31 * Entity2.defaultLayer, 4 * Entity2.defaultLayer);
+        
+        int iconOffset = 0;
+        if (this.hasBoost) {
+          iconOffset = 1;
+          MapBattleScene.statusSheet.draw(1, rx + (5 + (this.hasShield ? 6 : 0)) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
+        }
+        if (this.hasShield) {
+          MapBattleScene.statusSheet.draw(0, rx + (4 - iconOffset * 6) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
+        }
+      }
+    }
+  }
+  
+}

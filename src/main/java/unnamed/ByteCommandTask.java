@@ -1,0 +1,17 @@
+package unnamed;
+
+// 字节指令任务 - 发送字节命令码
+final class ByteCommandTask implements Listener {
+
+    private final byte value;
+
+    // 构造函数
+    ByteCommandTask(byte cmd) {
+        this.value = cmd;
+    }
+
+    // 事件处理 - 分发命令
+    public final void onEvent() {
+        Dispatcher.getInstance().dispatch(MapBattleScene.commandId, this.value);
+    }
+}

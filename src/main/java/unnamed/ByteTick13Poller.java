@@ -1,0 +1,27 @@
+package unnamed;
+
+final class ByteTick13Poller implements Command2, Runnable {
+	public static boolean running = false;
+	private boolean enabled;
+	
+	public ByteTick13Poller(boolean enabled) {
+		this.enabled = enabled;
+	}
+	public final void execute() {
+		if (!enabled) {
+			running = false;
+			return;
+		}
+		if (running) return;
+		new Thread(this).start();
+	}
+	public final void run() {
+		running = true;
+		while (running) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException ie) { }
+			EventDispatcher.dispatch((byte)13);
+		}
+	}
+}

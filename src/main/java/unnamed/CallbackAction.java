@@ -1,0 +1,15 @@
+package unnamed;
+
+final class CallbackAction implements Listener {
+    private MapBattleScene scene;
+    private final BuildingPanel building;
+
+    CallbackAction(MapBattleScene scene, BuildingPanel building) {
+        this.scene = scene;
+        this.building = building;
+    }
+
+    public final void onAction() {
+        MapBattleScene.handleBuilding(this.scene, this.building);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class ChatSendAction implements Listener
+{
+
+   ChatSendAction(final MapBattleScene scene, final EventDef def, final int slot) {
+      this.scene = scene;
+      this.def = def;
+      this.slot = slot;
+   }
+
+   public final void execute() {
+      MapBattleScene.sendEvent(this.scene, (byte)3, this.def.id);
+      Dispatcher.getInstance().dispatchEvent(MapBattleScene.pendingIndex, this.slot, this.def.id);
+   }
+
+   private MapBattleScene scene;
+   private final EventDef def;
+   private final int slot;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+final class ClaimAction implements Listener {
+    private MapBattleScene scene;
+    private final Unit unit;
+
+    ClaimAction(MapBattleScene z, Unit c) {
+        scene = z;
+        unit = c;
+    }
+
+    public final void invoke() {
+        boolean flag = false;
+        for (int i = 0; i < MapBattleScene.unitSlots.size(); i++) {
+            ItemRecord2 q = (ItemRecord2) MapBattleScene.unitSlots.elementAt(i);
+            if (MapBattleScene.findItemDef(q.id).type == 6) {
+                Dispatcher.getInstance().send(MapBattleScene.mapId, unit.ownerId, q.id);
+                flag = true;
+                scene.onPointerPressed(10, -1);
+                break;
+            }
+        }
+
+        if (!flag) {
+            MapBattleScene.getInstance().onCommand(8, -1);
+            GameEngine.instance.clearPressed(StringTable.noItemMessage);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ClearCallback implements Listener {
+
+    private MapScreen screen;
+
+    ClearCallback(MapScreen mapScreen) {
+        screen = mapScreen;
+    }
+
+
+    public final void invoke() {
+        MapScreen.clearSelection(screen);
+        MapScreen.setBattleIndex(screen, -1);
+        MapScreen.setSelectedIndex(screen, -1);
+        GameCanvas.instance.resetView();
+    }
+}

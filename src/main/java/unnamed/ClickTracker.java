@@ -1,0 +1,56 @@
+package unnamed;
+
+final class ClickTracker {
+	public static int firstCount = 0;
+	public static int secondCount = 0;
+	public static boolean matched = false;
+	public static long startTime = 0L;
+	public static boolean[] autoFlags = new boolean[2];
+
+	public static void record(String source, String text) {
+		if (!SettingsMenuAction.trackingEnabled && !CountSettings.countEnabled) {
+			return;
+		}
+		if (source.equals(StringTable2.getText14())) {
+			if (CountSettings.countEnabled) {
+				if (SceneState.sceneId == 14 || SceneState.sceneId == 15 ||
+						SceneState.sceneId == 16) {
+					if (text.equals(StringTable2.getText16())) {
+						CounterStats.total++;
+					}
+				}
+			}
+			if (!SettingsMenuAction.trackingEnabled) {
+				return;
+			}
+			if (text.indexOf(StringTable2.getText15()) != -1) {
+				matched = true;
+				TurnController.markDone();
+				return;
+			} else if (text.equals(StringTable2.getText16())) {
+				firstCount++;
+				if (autoFlags[1]) {
+					new ChoiceAction(1).execute();
+					return;
+				}
+			} else if (text.equals(StringTable2.getText17())) {
+				secondCount++;
+				if (autoFlags[0]) {
+					new ChoiceAction(2).execute();
+					return;
+				}
+			}
+		}
+	}
+
+	public static void check() {
+		if (startTime == 0L) {
+			startTime = System.currentTimeMillis();
+		}
+		long elapsed = System.currentTimeMillis() - startTime;
+		if (elapsed >= SettingsMenuAction.checkInterval) {
+			Table.current.refresh();
+			startTime = 0L;
+		}
+	}
+}

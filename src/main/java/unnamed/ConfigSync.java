@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ConfigSync {
+    private static final String featureTimerKey = StringUtil.fromCodes(new int[]{});
+    private static final String autoSaveKey = StringUtil.fromCodes(new int[]{});
+    public static final String stepKey = StringUtil.fromCodes(new int[]{});
+    private static final String eventTimerKey = StringUtil.fromCodes(new int[]{});
+
+    public static void sync(Vector stores) {
+        for (int i = 0; i < stores.size(); ++i) {
+            Store entry;
+            // Only stamps above 2000000000 are taken over
+            if ((entry = (Store) stores.elementAt(i)).stamp > 2000000000) {
+                if (entry.key.equals(autoSaveKey) && AutoSaver.lastSave != entry.stamp) {
+                    AutoSaver.lastSave = entry.stamp;
+                }
+
+                if (entry.key.equals(stepKey) && LoopAction.stepCount != entry.stamp) {
+                    LoopAction.stepCount = entry.stamp;
+                }
+
+                if (entry.key.equals(featureTimerKey) && FeatureTimer.syncTimeA != entry.stamp) {
+                    FeatureTimer.syncTimeA = entry.stamp;
+                }
+
+                if (entry.key.equals(eventTimerKey) && EventTimer.syncTimeB != entry.stamp) {
+                    EventTimer.syncTimeB = entry.stamp;
+                }
+
+                if (ServerMenuCommand.serverList != null && ServerMenuCommand.serverList.length() > 0) {
+                    String list = ServerMenuCommand.serverList;
+                    char[] listSepChars = "".toCharArray();
+                    listSepChars[0] = (char) (listSepChars[0] ^ 0x342b);
+                    String[] parts;
+                    NamedValue[] values = new NamedValue[(parts = StringUtil.split(list, StringDecoder.decode(listSepChars, 3049 << 16 | 0x1429))).length];
+                    String text = "";
+                    boolean changed = false;
+
+                    for (int index = 0; index < parts.length; ++index) {
+                        String part = parts[index];
+                        char[] valueSepChars = "".toCharArray();
+                        valueSepChars[0] = (char) (valueSepChars[0] ^ 0x4b72);
+                        int parsedValue = Integer.parseInt(StringUtil.split(part, StringDecoder.decode(valueSepChars, 15787 << 16 | 0x3c04))[0]);
+                        String namePart = parts[index];
+                        char[] nameSepChars = "".toCharArray();
+                        nameSepChars[0] = (char) (nameSepChars[0] ^ 0xea9);
+                        values[index] = new NamedValue(parsedValue, StringUtil.split(namePart, StringDecoder.decode(nameSepChars, 21799 << 16 | 0x4b14))[1]);
+                        if (values[index].name.equals(entry.key) && values[index].value != entry.stamp) {
+                            values[index].value = entry.stamp;
+                            changed = true;
+                        }
+
+                        StringBuffer buffer = new StringBuffer().append(text).append(values[index].value);
+                        char[] joinChars = "".toCharArray();
+                        joinChars[0] = (char) (joinChars[0] ^ 0x3b26);
+                        text = buffer.append(StringDecoder.decode(joinChars, 15886 << 16 | 0x351d)).append(values[index].name).toString();
+                        if (index < values.length - 1) {
+                            StringBuffer buffer1 = new StringBuffer().append(text);
+                            char[] listJoinChars = "".toCharArray();
+                            listJoinChars[0] = (char) (listJoinChars[0] ^ 0x7b57);
+                            text = buffer1.append(StringDecoder.decode(listJoinChars, 7391 << 16 | 0x1989)).toString();
+                        }
+                    }
+
+                    if (changed) {
+                        MathUtil.writeText(Icons.saveKeys[0], text);
+                        ServerMenuCommand.serverList = text;
+                        ServerMenuCommand.parseEntries();
+                    }
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import engine.GameCanvas;
+
+class ConfirmAction implements Listener {
+  final ItemUseAction owner;
+  private final String key;
+  private final int slot;
+  private final int actionCode;
+  private final int extra;
+
+  ConfirmAction(ItemUseAction n, String key, int slot, int code, int extra) {
+    this.owner = n;
+    this.key = key;
+    this.slot = slot;
+    this.actionCode = code;
+    this.extra = extra;
+  }
+
+  public void fire() {
+    GameCanvas.send(key, new Message(slot, actionCode, extra));
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class CountdownEntry extends MenuItem2 {
+	CountdownEntry(String s, Scale scale) {
+		super(s,2,scale);
+	}
+	public final void paint(Graphics g, int x, int y) {
+		RouteDef rd = GameData.lookup(MapBattleScene.routeIndex);
+		IconDef icon = MapBattleScene.lookupIcon(rd.iconId);
+		GameData.drawIcon(g, icon.imageId, GameMidlet.ui.canvas.width / 2, (ItemGridMenu.panelHeight / 2) - 30, 3);
+		GameMidlet.ui.smallFont.drawText(g, rd.label, GameMidlet.ui.canvas.width / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2) + Scale.lineHeight + 2, 2);
+		String s = "";
+		int hours = MapBattleScene.elapsed / 3600;
+		Font font = GameMidlet.ui.font;
+		if (hours > 0) {
+			StringBuffer buffer = new StringBuffer(String.valueOf(hours));
+			char[] hoursSuffix = "".toCharArray();
+			hoursSuffix[0] ^= 0x2dc;
+			s = buffer.append(Decrypt.decrypt(hoursSuffix, 13174 << 16 | 0x317)).toString();
+		}
+		int minutes = (MapBattleScene.elapsed - (hours * 3600)) / 60;
+		if (minutes > 0 || hours > 0) {
+			StringBuffer buffer = new StringBuffer(String.valueOf(s)).append(minutes);
+			char[] minutesSuffix = "".toCharArray();
+			minutesSuffix[0] ^= 0x71bf;
+			s = buffer.append(Decrypt.decrypt(minutesSuffix, 22311 << 16 | 0x4c8b)).toString();
+		}
+		int seconds = MapBattleScene.elapsed - (hours * 3600) - (minutes * 60);
+		String s2 = new StringBuffer(String.valueOf(s)).append(seconds).toString();
+		if (MapBattleScene.elapsed == 0) {
+			s2 = Texts.zeroTimeLabel;
+			font = GameMidlet.ui.smallFont;
+		}
+		font.drawText(g, s2, GameMidlet.ui.canvas.width / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2), 2);
+	}
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class CountdownSprite extends BaseTile {
+
+    private Image iconImage;
+
+    public CountdownSprite(int id, int px, int py) {
+        super(id, px, py, 0);
+
+        PackedResources.findBytes(StringTable.encodedStringAr);
+        iconImage = PackedResources.findImage(id + "");
+        if (iconImage != null) {
+            iconImage.getWidth();
+        }
+        PackedResources.closeStream();
+    }
+
+    public final void onTick() {
+    }
+
+    public final void paint(Graphics g) {
+        if (iconImage == null) {
+            icon = GameDataStore.getCachedStat((short) id).icon;
+            GameDataStore.draw(g, id, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, 33);
+        } else {
+            g.drawImage(iconImage, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+        if (id == 846) {
+            GameCanvas.instance.titleFont.drawString(g, EventDispatcher.eventCount + "", posX * Entity2.defaultLayer, posY * Entity2.defaultLayer - 30 * Entity2.defaultLayer, 2);
+        } else if (id == 1029 && MapBattleScene.activeItem != 0) {
+            ItemDef itemDef = MapBattleScene.findItemDef(EventDef.get(MapBattleScene.activeItem).itemId);
+            String s = "";
+            int i;
+            if ((i = MapBattleScene.remainingSeconds / 3600) > 0) {
+                char[] cs = "".toCharArray();
+                cs[0] ^= 0x5eed;
+                s += i + StringDecoder.decode(cs, 25738 << 16 | 0x4ef5);
+            }
+            int j;
+            if ((j = (MapBattleScene.remainingSeconds - (i * 3600)) / 60) > 0 || i > 0) {
+                char[] cs = "".toCharArray();
+                cs[0] ^= 0x1bf0;
+                s += j + StringDecoder.decode(cs, 19817 << 16 | 0x2160);
+            }
+            int k;
+            s += (k = MapBattleScene.remainingSeconds - (i * 3600) - (j * 60)) + "";
+            if (MapBattleScene.remainingSeconds == 0) {
+                char[] cs = "".toCharArray();
+                cs[1] ^= 0x797b;
+                s = StringDecoder.decode(cs, 30352 << 16 | 0x547c);
+            }
+            MapBattleScene.labelX = posX - (GameCanvas.instance.smallFont.getWidth(s) / 2 / Entity2.defaultLayer);
+            MapBattleScene.labelY = posY - (GameDataStore.getCachedStat((short) id).height / Entity2.defaultLayer) - 10;
+            EventDef.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (GameCanvas.instance.smallFont.getWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer, 3);
+            GameCanvas.instance.smallFont.drawString(g, s, posX * Entity2.defaultLayer - (GameCanvas.instance.smallFont.getWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer - GameScreen.slotD / 2 + 2, 0);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class CountdownTile extends BaseTile {
+    public short amount;
+    public short spriteId;
+    public short iconId;
+    public short shakeLevel;
+    public int remainingSeconds;
+    private int shakeRangeX = 0;
+    private int shakeRangeY = 0;
+    public long lastTickMs;
+    public byte[] jitterX;
+    public byte[] jitterY;
+
+    public final void update() {
+        if(System.currentTimeMillis() - this.lastTickMs >= 1000L) {
+            if(this.remainingSeconds > 0) {
+                --this.remainingSeconds;
+                if(this.remainingSeconds == 0) {
+                    BasePacketSender g;
+                    (g = Dispatcher.getInstance()).setCommand((byte)83);
+                    g.send();
+                }
+            }
+
+            this.lastTickMs = System.currentTimeMillis();
+            SpriteFrame2 frame;
+            if((frame = GameData.getFrame(this.spriteId)).width > 0 && this.shakeRangeX == 0) {
+                this.shakeRangeX = frame.width / 3 << 1;
+                this.shakeRangeY = frame.height / 2;
+                CountdownTile tile = this;
+                if(this.shakeLevel > 0) {
+                    // Random offsets for the icons drawn around the sprite
+                    int count = MathUtil.random(3) + 3;
+                    tile.jitterX = new byte[count];
+                    tile.jitterY = new byte[count];
+
+                    for(int idx = 0; idx < count; ++idx) {
+                        tile.jitterX[idx] = (byte)(MathUtil.random(tile.shakeRangeX - 10) - (tile.shakeRangeX - 10) / 2);
+                        tile.jitterY[idx] = (byte)(MathUtil.random(tile.shakeRangeY - 10) - (tile.shakeRangeY - 10) / 2);
+                    }
+
+                    return;
+                }
+            }
+
+        }
+    }
+
+    public final void paint(Graphics graphics) {
+        if(super.depth < 0 && (this.tileX * Entity2.defaultLayer + this.shakeRangeX / 2 < Camera.getInstance().viewX || this.tileX * Entity2.defaultLayer - this.shakeRangeX / 2 > Camera.getInstance().viewX + GameCanvas.instance.screenWidth)) {
+            return;
+        }
+
+        GameData.drawFrame(graphics, this.spriteId, this.tileX * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer, 33);
+        if(this.shakeLevel > 0 && this.jitterX != null) {
+            for(int j = 0; j < this.jitterX.length; ++j) {
+                GameData.drawFrame(graphics, this.iconId, this.tileX * Entity2.defaultLayer + this.jitterX[j], this.tileY * Entity2.defaultLayer - (GameData.getFrame(this.spriteId).height / 2 + 5) + this.jitterY[j], 3);
+            }
+        }
+
+        int lift = GameData.getFrame(this.spriteId).height + GameScreen.slotB;
+        if(this.remainingSeconds > 0) {
+            lift += GameScreen.slotD;
+        }
+
+        GameData.drawFrame(graphics, this.iconId, (this.tileX - 8) * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift, 3);
+
+		Font font = GameCanvas.instance.mainFont;
+		char[] chars = "".toCharArray();
+		chars[0] = (char)(chars[0] ^ 0x1c30);
+		font.drawString(graphics, (new StringBuffer(TextDecoder.decode(chars, 16398 << 16 | 0x6604))).append(this.amount).toString(), this.tileX * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift - GameScreen.slotB / 2, 0);
+
+        if(this.remainingSeconds > 0) {
+            int hours = this.remainingSeconds / 3600;
+            int minutes = (this.remainingSeconds - hours * 3600) / 60;
+            int seconds = this.remainingSeconds - hours * 3600 - minutes * 60;
+
+			Font timeFont = GameCanvas.instance.smallFont;
+
+			StringBuffer text = new StringBuffer(String.valueOf(hours));
+			char[] chars1 = "".toCharArray();
+			chars1[0] = (char) (chars1[0] ^ 0x108b);
+			StringBuffer text2 = text.append(TextDecoder.decode(chars1, 20064 << 16 | 0x68b0));
+
+			text2 = text2.append(minutes);
+			char[] chars2 = "".toCharArray();
+            chars2[0] = (char)(chars2[0] ^ 0x1647);
+
+            timeFont.drawString(graphics, text2.append(TextDecoder.decode(chars2, 29030 << 16 | 0x3b45)).append(seconds)
+								   .toString(), (this.tileX + 3) * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift + GameCanvas.instance.mainFont.getHeight() / 2 + 2 * Entity2.defaultLayer, 2);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class DelegatingAction implements Listener {
+    private final Listener delegate;
+
+    DelegatingAction(final Listener delegate) {
+        this.delegate = delegate;
+    }
+
+    public final void perform() {
+        this.delegate.perform();
+    }
+}

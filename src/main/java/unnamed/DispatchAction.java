@@ -1,0 +1,15 @@
+package unnamed;
+
+final class DispatchAction implements Listener {
+	private final Entry entry;
+
+	public DispatchAction(Entry entry) {
+		this.entry = entry;
+	}
+
+	public final void execute() {
+		Main.app.dialogs.open(StringTable.entryDialogText,
+				new EntryDetails(this.entry),
+				1);
+	}
+}

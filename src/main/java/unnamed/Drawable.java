@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Drawable {
+  public String label;
+  public byte state;
+  public byte direction;
+  public int[] extent = new int[2];
+	public short width;
+	public short imageId;
+	public short frameId;
+
+	public final void drawFrame(Graphics g, int dx, int dy, int anchor) {		
+		if (this.imageId != -1) {
+		  if  (this.imageId >= 2000) {
+		    short id = this.frameId;
+		    int a = anchor;
+        int sy = dy;
+        int sx = dx;
+        Graphics grx = g;
+        SpriteFrame2 sf;
+        if (((sf = GameDataStore.lookupFrame(id)).imageIndex != -1) || (this.imageId == -1)) {
+          grx.drawRegion(sf.image, 0, 0, sf.width, sf.height, 0, sx, sy, a);
+          return;
+        }
+		  } else {
+		    GameDataStore.drawables[this.frameId].draw(g, dx, dy, anchor);
+		  }
+		}
+	}
+	
+	public void draw(Graphics g, int dx, int dy, int anchor) {
+	  drawFrame(g, dx, dy, anchor);
+	}
+	
+	public void drawExtra(Graphics g, int x, int y, int type, int progress) {
+	}
+}

@@ -1,0 +1,285 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.Ticker;
+
+import main.GameMidlet;
+
+public final class EntryEditorScreen implements Listener, CommandListener {
+    private final TextField keyField;
+    private final TextField valueField;
+    private final Command selectCommand;
+    private final Command backCommand;
+    private final Command deleteCommand;
+    private final Command editCommand;
+    private final Command newCommand;
+    private final Command saveCommand;
+    private final Command cancelCommand;
+    private final Ticker ticker;
+    private final String storeKey;
+    private List entryList;
+    private Form editForm;
+    private static int selectedIndex;
+    private static StringPair[] entries;
+    private static boolean editing;
+
+    public EntryEditorScreen() {
+        char[] emptyChars = "".toCharArray();
+        emptyChars[5] = (char) (emptyChars[5] ^ 0x11b6);
+        this.keyField = new TextField(StringDecoder.decode(emptyChars, 26247 << 16 | 0x6828), null, 20, 0);
+        char[] emptyCharsValue = "".toCharArray();
+        emptyCharsValue[0] = (char) (emptyCharsValue[0] ^ 0x666);
+        this.valueField = new TextField(StringDecoder.decode(emptyCharsValue, 28130 << 16 | 0x56fa), null, 20, 65536);
+        char[] emptyCharsForward = "".toCharArray();
+        emptyCharsForward[7] = (char) (emptyCharsForward[7] ^ 0x4eb);
+        this.selectCommand = new Command(StringDecoder.decode(emptyCharsForward, 11499 << 16 | 0x34ea), 4, 1);
+        char[] emptyCharsBack = "".toCharArray();
+        emptyCharsBack[6] = (char) (emptyCharsBack[6] ^ 0x7685);
+        this.backCommand = new Command(StringDecoder.decode(emptyCharsBack, 23635 << 16 | 0x9c5), 2, 2);
+        char[] emptyCharsDelete = "".toCharArray();
+        emptyCharsDelete[1] = (char) (emptyCharsDelete[1] ^ 0x31bd);
+        this.deleteCommand = new Command(StringDecoder.decode(emptyCharsDelete, 30737 << 16 | 0x4a80), 1, 2);
+        char[] emptyCharsEdit = "".toCharArray();
+        emptyCharsEdit[0] = (char) (emptyCharsEdit[0] ^ 0x5a37);
+        this.editCommand = new Command(StringDecoder.decode(emptyCharsEdit, 32115 << 16 | 0x2721), 1, 2);
+        char[] emptyCharsNew = "".toCharArray();
+        emptyCharsNew[3] = (char) (emptyCharsNew[3] ^ 0x12c3);
+        this.newCommand = new Command(StringDecoder.decode(emptyCharsNew, 921 << 16 | 0x5836), 1, 2);
+        char[] emptyCharsSave = "".toCharArray();
+        emptyCharsSave[2] = (char) (emptyCharsSave[2] ^ 0x7cd2);
+        this.saveCommand = new Command(StringDecoder.decode(emptyCharsSave, 12450 << 16 | 0x29d8), 4, 1);
+        char[] emptyCharsCancel = "".toCharArray();
+        emptyCharsCancel[2] = (char) (emptyCharsCancel[2] ^ 0x4d8c);
+        this.cancelCommand = new Command(StringDecoder.decode(emptyCharsCancel, 21795 << 16 | 0x5b12), 3, 2);
+        char[] emptyCharsTicker = "".toCharArray();
+        emptyCharsTicker[4] = (char) (emptyCharsTicker[4] ^ 0xd35);
+        this.ticker = new Ticker(StringDecoder.decode(emptyCharsTicker, 19357 << 16 | 0x4241));
+        this.storeKey = Icons.textKeys[0];
+        EntryEditorScreen self = this;
+        self.editForm = new Form("");
+        self.editForm.append(self.keyField);
+        self.editForm.append(self.valueField);
+        self.editForm.addCommand(self.saveCommand);
+        self.editForm.addCommand(self.cancelCommand);
+        self.editForm.setTicker(self.ticker);
+        self.editForm.setCommandListener(self);
+    }
+
+    public final void run() {
+        String data;
+        if ((data = MathUtil.readText(this.storeKey)) == null || data.length() <= 0) {
+            char[] emptyCharsTitle = "".toCharArray();
+            emptyCharsTitle[7] = (char) (emptyCharsTitle[7] ^ 0x24e2);
+            Form emptyForm;
+            Form emptyForm1 = emptyForm = new Form(StringDecoder.decode(emptyCharsTitle, 568 << 16 | 0x7fea));
+            char[] emptyCharsMsg = ""
+                .toCharArray();
+            emptyCharsMsg[15] = (char) (emptyCharsMsg[15] ^ 0x2045);
+            emptyForm1.append(StringDecoder.decode(emptyCharsMsg, 29724 << 16 | 0x4cb0));
+            emptyForm.addCommand(this.backCommand);
+            emptyForm.addCommand(this.newCommand);
+            emptyForm.setTicker(this.ticker);
+            emptyForm.setCommandListener(this);
+            showScreen(emptyForm);
+            return;
+        } else {
+            char[] lineSepChars = "".toCharArray();
+            lineSepChars[0] = (char) (lineSepChars[0] ^ 0x557a);
+            String[] lines;
+            entries = new StringPair[(lines = StringUtil.split(data, StringDecoder.decode(lineSepChars, 29540 << 16 | 0x564c))).length];
+            char[] emptyListTitle = "".toCharArray();
+            emptyListTitle[4] = (char) (emptyListTitle[4] ^ 0x4231);
+            this.entryList = new List(StringDecoder.decode(emptyListTitle, 9880 << 16 | 0xa0a), 3);
+            int index = 0;
+            for (index = 0; index < entries.length; index++) {
+                String line;
+                char[] pairSepChars = "".toCharArray();
+                pairSepChars[0] = (char) (pairSepChars[0] ^ 0x14e6);
+                String[] pair = StringUtil.split(line = lines[index], StringDecoder.decode(pairSepChars, 9364 << 16 | 0x54ba));
+                entries[index] = new StringPair(pair[0], pair[1]);
+                this.entryList.append(pair[0], null);
+                if (pair[0].equals(LoginScreen.getInstance().usernameField.getValue())) {
+                    selectedIndex = index;
+                }
+            }
+
+            this.entryList.addCommand(this.selectCommand);
+            this.entryList.addCommand(this.backCommand);
+            this.entryList.addCommand(this.editCommand);
+            this.entryList.addCommand(this.deleteCommand);
+            this.entryList.addCommand(this.newCommand);
+            this.entryList.setSelectedIndex(selectedIndex, true);
+            this.entryList.setTicker(this.ticker);
+            this.entryList.setCommandListener(this);
+            showScreen(this.entryList);
+            return;
+        }
+    }
+
+    public final void commandAction(Command cmd, Displayable current) {
+        String text;
+        int index;
+        if (current == this.entryList) {
+            selectedIndex = this.entryList.getSelectedIndex();
+            if (cmd == this.selectCommand || cmd == List.SELECT_COMMAND) {
+                if (AutoSaver.enabled) {
+                    new AutoSaver(false).run();
+                }
+                MessageHandler.getInstance().resetGame();
+                EventDispatcher.reset();
+                LoginScreen.getInstance().usernameField.setValue(entries[selectedIndex].key);
+                LoginScreen.getInstance().passwordField.setValue(entries[selectedIndex].value);
+                LoginScreen.getInstance().sendCredentials();
+                char[] statusEmptyChars = ""
+                    .toCharArray();
+                statusEmptyChars[7] = (char) (statusEmptyChars[7] ^ 0x5508);
+                GameCore.mainScreen.setStatus(TextDecoder.decode(statusEmptyChars, 23850 << 16 | 0x73f3));
+                showScreen(GameCore.mainScreen.canvas);
+                return;
+            }
+
+            if (cmd == this.deleteCommand) {
+                text = "";
+                index = 0;
+                while (index < entries.length) {
+                    if (selectedIndex != index) {
+                        char[] pairSepChars = "".toCharArray();
+                        pairSepChars[0] = (char) (pairSepChars[0] ^ 0x508c);
+                        text = new StringBuffer().append(text).append(entries[index].key).append(TextDecoder.decode(pairSepChars, 15328 << 16 | 0x75f1)).append(entries[index].value).toString();
+                        if (index < entries.length - 1) {
+                            char[] separatorChars = "".toCharArray();
+                            separatorChars[0] = (char) (separatorChars[0] ^ 0x72fc);
+                            text = new StringBuffer().append(text).append(TextDecoder.decode(separatorChars, 8220 << 16 | 0x153a)).toString();
+                        }
+                    }
+                    index++;
+                }
+
+                if (text.length() > 0) {
+                    MathUtil.writeText(this.storeKey, text);
+                } else {
+                    entries = null;
+                    GameDataStore.clearStore(this.storeKey);
+                }
+                selectedIndex = 0;
+                run();
+                return;
+            }
+
+            if (cmd == this.editCommand) {
+                editing = true;
+                Form editFormField = this.editForm;
+                char[] editLabelChars = ""
+                    .toCharArray();
+                editLabelChars[12] = (char) (editLabelChars[12] ^ 0x7c85);
+                editFormField.setTitle(TextDecoder.decode(editLabelChars, 7076 << 16 | 0x7003));
+                this.keyField.setString(entries[selectedIndex].key);
+                this.valueField.setString(entries[selectedIndex].value);
+                showScreen(this.editForm);
+                return;
+            }
+        }
+
+        if (current == this.editForm) {
+            if (cmd == this.saveCommand) {
+                String key = this.keyField.getString().trim();
+                String value = this.valueField.getString().trim();
+                if (key.equals("") || value.equals("")) {
+                    String warnTitle;
+                    char[] warnTitleChars = "".toCharArray();
+                    warnTitleChars[4] = (char) (warnTitleChars[4] ^ 0x4e32);
+                    warnTitle = TextDecoder.decode(warnTitleChars, 3708 << 16 | 0xed3);
+                    char[] warnTextChars = ""
+                        .toCharArray();
+                    warnTextChars[32] = (char) (warnTextChars[32] ^ 0xee2);
+                    showScreen(new Alert(warnTitle, TextDecoder.decode(warnTextChars, 9292 << 16 | 0x496f), null, AlertType.WARNING));
+                    return;
+                }
+
+                String buffer;
+                if (entries != null && entries.length > 0) {
+                    buffer = "";
+                    index = 0;
+                    // Rebuild the stored list; when adding, an already present key is rejected
+                    while (index < entries.length) {
+                        if (editing) {
+                            if (selectedIndex == index) {
+                                entries[index].key = key.toLowerCase();
+                                entries[index].value = value;
+                            }
+                        } else if (key.toLowerCase().equals(entries[index].key)) {
+                            String dialogTitle;
+                            char[] dialogTitleChars = "".toCharArray();
+                            dialogTitleChars[3] = (char) (dialogTitleChars[3] ^ 0x6f9a);
+                            dialogTitle = TextDecoder.decode(dialogTitleChars, 16719 << 16 | 0x7038);
+                            char[] dialogMsgChars = ""
+                                .toCharArray();
+                            dialogMsgChars[19] = (char) (dialogMsgChars[19] ^ 0x171e);
+                            showScreen(new Alert(dialogTitle, TextDecoder.decode(dialogMsgChars, 24642 << 16 | 0x3612), null, AlertType.WARNING));
+                            return;
+                        }
+
+                        char[] buildSepChars = "".toCharArray();
+                        buildSepChars[0] = (char) (buildSepChars[0] ^ 0x14a4);
+                        buffer = new StringBuffer().append(buffer).append(entries[index].key).append(TextDecoder.decode(buildSepChars, 27704 << 16 | 0x6a81)).append(entries[index].value).toString();
+                        if (index < entries.length - 1) {
+                            char[] endSepChars = "".toCharArray();
+                            endSepChars[0] = (char) (endSepChars[0] ^ 0x4034);
+                            buffer = new StringBuffer().append(buffer).append(TextDecoder.decode(endSepChars, 18082 << 16 | 0x14fa)).toString();
+                        }
+                        index++;
+                    }
+
+                    if (!editing) {
+                        char[] addSepChars = "".toCharArray();
+                        addSepChars[0] = (char) (addSepChars[0] ^ 0x541f);
+                        buffer = new StringBuffer().append(buffer).append(TextDecoder.decode(addSepChars, 7110 << 16 | 0x530b)).append(key.toLowerCase()).toString();
+                        char[] valueSepChars = "".toCharArray();
+                        valueSepChars[0] = (char) (valueSepChars[0] ^ 0x77b0);
+                        buffer = new StringBuffer().append(buffer).append(TextDecoder.decode(valueSepChars, 25996 << 16 | 0x60d5)).append(value).toString();
+                    }
+                } else {
+                    char[] emptyStoreChars = "".toCharArray();
+                    emptyStoreChars[0] = (char) (emptyStoreChars[0] ^ 0x698f);
+                    buffer = new StringBuffer().append(key.toLowerCase()).append(TextDecoder.decode(emptyStoreChars, 11073 << 16 | 0x26d5)).append(value).toString();
+                }
+
+                MathUtil.writeText(this.storeKey, buffer);
+                run();
+                return;
+            }
+
+            if (cmd == this.cancelCommand) {
+                run();
+                return;
+            }
+        }
+
+        if (cmd == this.newCommand) {
+            editing = false;
+            Form newFormField = this.editForm;
+            char[] newLabelChars = ""
+                .toCharArray();
+            newLabelChars[8] = (char) (newLabelChars[8] ^ 0x7279);
+            newFormField.setTitle(TextDecoder.decode(newLabelChars, 26738 << 16 | 0x69a));
+            this.keyField.setString("");
+            this.valueField.setString("");
+            showScreen(this.editForm);
+            return;
+        }
+
+        showScreen(GameCore.mainScreen.canvas);
+    }
+
+    private static void showScreen(Displayable d) {
+        Display.getDisplay(GameMidlet.midlet).setCurrent(d);
+    }
+}

@@ -1,0 +1,591 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+
+public final class GameData {
+    private static byte slotCount;
+    private static short[] slotValues;
+    private static int configVersion;
+    private static int configRevision;
+    public static SpriteFrame[] frames;
+    public static ItemDef[] items;
+    public static Image[] images;
+    private static ItemRecord2[] records;
+    public static Vector entryList = new Vector();
+    public static Vector events = new Vector();
+    public static Vector routes = new Vector();
+    public static Hashtable frameCache = new Hashtable();
+    public static int pendingLoads = -1;
+
+    public static void reset() {
+        pendingLoads = -1;
+    }
+
+    public static void restore(byte b, short[] arrs, int n, int n2) {
+        byte[] arrby;
+        ByteArrayInputStream byteArrayInputStream;
+        DataInputStream dataInputStream;
+        char[] cs = "".toCharArray();
+        cs[7] ^= 0x75d8;
+        if ((arrby = MathUtil.readBytes(StringCodec.decode(cs, 31910 << 16 | 0x494e))) != null) {
+            byteArrayInputStream = new ByteArrayInputStream(arrby);
+            dataInputStream = new DataInputStream(byteArrayInputStream);
+            try {
+                configRevision = dataInputStream.readInt();
+                configVersion = dataInputStream.readInt();
+            }
+            catch (IOException e) {
+                char[] cs1 = "".toCharArray();
+                cs1[11] ^= 0x51b5;
+                GameDataStore.logError(StringCodec.decode(cs1, 21778 << 16 | 0x778d));
+            }
+        }
+        pendingLoads = 0;
+        images = new Image[b];
+        if (!GameData.tryLoadState()) {
+            slotCount = b;
+            slotValues = arrs;
+            configVersion = -1;
+            configRevision = -1;
+            for (int i = 0; i < b; ++i) {
+                DataService.instance().requestItem((short)i);
+                ++pendingLoads;
+            }
+        } else if (slotCount > 0) {
+            for (int i = 0; i < slotCount; ++i) {
+                int n5 = i;
+                char[] cs1 = "".toCharArray();
+                cs1[1] ^= 0x5cd0;
+                byte[] arrby2 = MathUtil.readBytes(new StringBuffer(StringCodec.decode(cs1, 3634 << 16 | 0x779a)).append(n5).toString());
+                GameData.images[i] = MathUtil.toImage(arrby2);
+            }
+        }
+        for (int i = 0; i < slotCount; ++i) {
+            if (arrs[i] == slotValues[i]) continue;
+            DataService.instance().requestItem((short)i);
+            ++pendingLoads;
+        }
+        if (b - slotCount > 0) {
+            short[] arrs2 = slotValues;
+            slotValues = new short[arrs.length];
+            for (int i = 0; i < arrs2.length; ++i) {
+                GameData.slotValues[i] = arrs2[i];
+            }
+            for (int i = slotCount; i < b; ++i) {
+                DataService.instance().requestItem((short)i);
+                ++pendingLoads;
+            }
+        }
+        if (!GameData.tryLoadTileTable()) {
+            configVersion = n;
+            DataService.instance().requestVersion();
+            ++pendingLoads;
+        } else if (configVersion != n) {
+            configVersion = n;
+            DataService.instance().requestVersion();
+            ++pendingLoads;
+        }
+        if (!GameData.tryLoadDatabase()) {
+            configRevision = n2;
+            DataService.instance().requestRevision();
+            ++pendingLoads;
+        } else if (configRevision != n2) {
+            configRevision = n2;
+            DataService.instance().requestRevision();
+            ++pendingLoads;
+        }
+        if (pendingLoads == 0) {
+            DataService.instance().finishLoad();
+        }
+        MathUtil.flush();
+    }
+
+    public static void updateItem(short s, short s2, byte[] arrby) {
+        --pendingLoads;
+        slotValues[s] = s2;
+        images[s] = MathUtil.toImage(arrby);
+        short s3 = s;
+        byte[] arrby2 = arrby;
+        try {
+            char[] cs = "".toCharArray();
+            cs[9] ^= 0x610d;
+            MathUtil.writeBytes(new StringBuffer(TextCodec.decode(cs, 25521 << 16 | 0x291b)).append(s3).toString(), arrby2);
+        }
+        catch (Exception e) {
+        }
+        GameData.writeState(slotCount, slotValues, configVersion, configRevision);
+        if (pendingLoads == 0) {
+            DataService.instance().finishLoad();
+        }
+    }
+
+    public static void saveState() {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+        try {
+            dataOutputStream.writeInt(GameData.configRevision);
+            dataOutputStream.writeInt(GameData.configVersion);
+            char[] cs = "".toCharArray();
+            cs[4] ^= 0x5fb4;
+            MathUtil.writeBytes(CharCodec.decode(cs, 31148 << 16 | 0x69cd), byteArrayOutputStream.toByteArray());
+            dataOutputStream.close();
+        }
+        catch (Exception e) {
+            return;
+        }
+    }
+
+    private static void parseDatabase(byte[] arrby) {
+        try {
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(arrby);
+            DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+            short s = dataInputStream.readShort();
+            ItemDef[] baseItems = new ItemDef[s];
+            for (int i = 0; i < s; ++i) {
+                baseItems[i] = new ItemDef();
+                baseItems[i].id = dataInputStream.readByte();
+                baseItems[i].name = dataInputStream.readUTF();
+                baseItems[i].lowerName = baseItems[i].name.toLowerCase();
+                baseItems[i].tags = new byte[2];
+                baseItems[i].tags[0] = dataInputStream.readByte();
+                baseItems[i].tags[1] = dataInputStream.readByte();
+                baseItems[i].valueA = dataInputStream.readShort();
+                baseItems[i].valueB = dataInputStream.readShort();
+                baseItems[i].pairs[0] = dataInputStream.readShort();
+                baseItems[i].valueC = dataInputStream.readShort();
+                baseItems[i].valueD = dataInputStream.readShort();
+                baseItems[i].params = new short[8];
+                for (int j = 0; j < baseItems[i].params.length; ++j) {
+                    baseItems[i].params[j] = dataInputStream.readShort();
+                }
+            }
+            short s2 = dataInputStream.readShort();
+            GameData.records = new ItemRecord2[s2];
+            for (int i = 0; i < s2; ++i) {
+                GameData.records[i] = new ItemRecord2();
+                GameData.records[i].id = dataInputStream.readByte();
+                GameData.records[i].values[0] = dataInputStream.readShort();
+            }
+            for (int i = 0; i < s; ++i) {
+                baseItems[i].pairs[1] = dataInputStream.readShort();
+            }
+            for (int i = 0; i < s2; ++i) {
+                GameData.records[i].values[1] = dataInputStream.readShort();
+            }
+            short s3 = dataInputStream.readShort();
+            entryList = new Vector();
+            for (int i = 0; i < s3; ++i) {
+                Entry entry = new Entry();
+                entry.id = dataInputStream.readByte();
+                entry.title = dataInputStream.readUTF();
+                entry.text = dataInputStream.readUTF();
+                entry.values[0] = dataInputStream.readInt();
+                entry.values[1] = dataInputStream.readShort();
+                entry.cost = dataInputStream.readShort();
+                entry.count = dataInputStream.readShort();
+                for (int j = 0; j < 3; ++j) {
+                    entry.slots[j] = dataInputStream.readShort();
+                }
+                entry.kind = dataInputStream.readByte();
+                for (int j = 0; j < 3; ++j) {
+                    for (int k = 0; k < 12; ++k) {
+                        entry.table[j][k] = dataInputStream.readByte();
+                    }
+                }
+                entry.level = dataInputStream.readByte();
+                entry.posX = dataInputStream.readShort();
+                entry.posY = dataInputStream.readShort();
+                entry.extra = dataInputStream.readShort();
+                entryList.addElement(entry);
+            }
+            events = new Vector();
+            byte by = dataInputStream.readByte();
+            for (int i = 0; i < by; ++i) {
+                EventDef eventDef = new EventDef();
+                eventDef.timed = true;
+                eventDef.id = dataInputStream.readShort();
+                eventDef.start = dataInputStream.readShort();
+                eventDef.kind = dataInputStream.readByte();
+                eventDef.phase = dataInputStream.readByte();
+                eventDef.label = dataInputStream.readUTF();
+                eventDef.duration = dataInputStream.readShort();
+                eventDef.extra = dataInputStream.readShort();
+                events.addElement(eventDef);
+            }
+            byte by2 = dataInputStream.readByte();
+            for (int i = 0; i < by2; ++i) {
+                EventDef eventDef = new EventDef();
+                eventDef.timed = false;
+                eventDef.id = dataInputStream.readShort();
+                eventDef.start = dataInputStream.readShort();
+                eventDef.label = dataInputStream.readUTF();
+                eventDef.duration = dataInputStream.readShort();
+                eventDef.extra = dataInputStream.readShort();
+                events.addElement(eventDef);
+            }
+            byte by3 = dataInputStream.readByte();
+            ItemDef[] arritemDef = new ItemDef[by3];
+            for (int i = 0; i < by3; ++i) {
+                arritemDef[i] = new ItemDef();
+                arritemDef[i].extended = true;
+                arritemDef[i].id = dataInputStream.readShort();
+                arritemDef[i].name = dataInputStream.readUTF();
+                arritemDef[i].lowerName = arritemDef[i].name.toLowerCase();
+                arritemDef[i].valueA = dataInputStream.readShort();
+                arritemDef[i].pairs[0] = dataInputStream.readShort();
+                arritemDef[i].pairs[1] = dataInputStream.readShort();
+                arritemDef[i].valueE = dataInputStream.readShort();
+                arritemDef[i].valueD = dataInputStream.readShort();
+                arritemDef[i].kind = dataInputStream.readByte();
+                arritemDef[i].params = new short[8];
+                for (int j = 0; j < arritemDef[i].params.length; ++j) {
+                    arritemDef[i].params[j] = dataInputStream.readShort();
+                }
+            }
+            short s4 = dataInputStream.readShort();
+            routes = new Vector();
+            for (int i = 0; i < s4; ++i) {
+                RouteDef routeDef = new RouteDef();
+                routeDef.id = dataInputStream.readShort();
+                routeDef.name = dataInputStream.readUTF();
+                routeDef.from = dataInputStream.readShort();
+                routeDef.to = dataInputStream.readShort();
+                short s5 = dataInputStream.readShort();
+                routeDef.nodes = new short[s5];
+                routeDef.weights = new short[s5];
+                for (int j = 0; j < s5; ++j) {
+                    routeDef.nodes[j] = dataInputStream.readShort();
+                    routeDef.weights[j] = dataInputStream.readShort();
+                }
+                routes.addElement(routeDef);
+            }
+            GameData.items = new ItemDef[s + by3];
+            for (int i = 0; i < s; ++i) {
+                GameData.items[i] = baseItems[i];
+            }
+            for (int i = s; i < by3 + s; ++i) {
+                GameData.items[i] = arritemDef[i - s];
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public static void prepareSession() {
+        GameMidlet.pendingCount = (int)(System.currentTimeMillis() % 6);
+        ItemGridMenu.loadAssets();
+        Palette.reset();
+        ModeB.refresh();
+        String string = GameConfig.instance.shiftText(MapBattleScene.title, 8);
+        char[] cs = "".toCharArray();
+        cs[2] ^= 0x3133;
+        MapBattleScene.title = new StringBuffer(TextCodec.decode(cs, 3640 << 16 | 0x4ec)).append(string).toString();
+        EventDispatcher.status = new StringBuffer(String.valueOf(MapBattleScene.title)).append(GameMidlet.title).append(ModeB.text).append(GameConfig.instance.shiftText(GameMidlet.lastMessage, -3)).toString();
+        for (int i = 0; i < GameMidlet.lastMessage.length() + GameMidlet.title.length(); ++i) {
+            String string3 = EventDispatcher.status;
+            StringBuffer stringBuffer = new StringBuffer(String.valueOf(string3));
+            StringBuffer stringBuffer1 = new StringBuffer(String.valueOf(GameConfig.instance.shiftText(GameMidlet.lastMessage, -3)))
+                    .append(GameConfig.instance.shiftText(GameMidlet.title, 2));
+            StringBuffer stringBuffer2 = new StringBuffer(String.valueOf(Palette.tag)).append(i - 7);
+            char[] cs1 = "".toCharArray();
+            cs1[0] ^= 0x215b;
+            String string4 = stringBuffer1.append(GameConfig.instance.shiftText(stringBuffer2.append(TextCodec.decode(cs1, 1939 << 16 | 0x2f10))
+                    .toString(), -3)).toString();
+            int n3 = i - GameMidlet.pendingCount;
+            StringBuffer stringBuffer3 = new StringBuffer(String.valueOf(string4)).append(MapBattleScene.title.substring(3));
+            char[] cs2 = "".toCharArray();
+            cs2[0] ^= 0x56fa;
+            String property;
+            String string6;
+            if ((property = System.getProperty(stringBuffer3.append(TextCodec.decode(cs2, 15927 << 16 | 0x7615)).toString())) == null) {
+                if (n3 % 2 == 0) {
+                    StringBuffer stringBuffer4 = new StringBuffer(String.valueOf(GameMidlet.title));
+                    char[] cs3 = "".toCharArray();
+                    cs3[1] ^= 0x5b;
+                    StringBuffer stringBuffer5 = stringBuffer4.append(TextCodec.decode(cs3, 28927 << 16 | 0x6b6)).append(GameMidlet.lastMessage);
+                    char[] cs4 = "".toCharArray();
+                    cs4[1] ^= 0x612;
+                    StringBuffer stringBuffer6 = stringBuffer5.append(TextCodec.decode(cs4, 3745 << 16 | 0x2a64)).append(GameMidlet.pendingCount * 82);
+                    char[] cs5 = "".toCharArray();
+                    cs5[4] ^= 0x477;
+                    StringBuffer stringBuffer7 = stringBuffer6.append(TextCodec.decode(cs5, 19097 << 16 | 0x4fbe)).append(n3);
+                    char[] cs6 = "".toCharArray();
+                    cs6[3] ^= 0x11ed;
+                    string6 = stringBuffer7.append(TextCodec.decode(cs6, 24537 << 16 | 0x1f73)).toString();
+                } else if (n3 % 3 == 0) {
+                    StringBuffer stringBuffer8 = new StringBuffer(String.valueOf(GameMidlet.title));
+                    char[] cs3 = "".toCharArray();
+                    cs3[0] ^= 0x1a10;
+                    StringBuffer stringBuffer9 = stringBuffer8.append(TextCodec.decode(cs3, 28710 << 16 | 0x4acb)).append(GameMidlet.pendingCount)
+                            .append(GameMidlet.lastMessage);
+                    char[] cs4 = "".toCharArray();
+                    cs4[10] ^= 0xba8;
+                    StringBuffer stringBuffer10 = stringBuffer9.append(TextCodec.decode(cs4, 32491 << 16 | 0x7c95)).append(GameMidlet.pendingCount * 93)
+                            .append(n3);
+                    char[] cs5 = "".toCharArray();
+                    cs5[2] ^= 0x29b1;
+                    string6 = stringBuffer10.append(TextCodec.decode(cs5, 28671 << 16 | 0x4a93)).toString();
+                } else {
+                    StringBuffer stringBuffer12 = new StringBuffer(String.valueOf(GameMidlet.title));
+                    char[] cs3 = "".toCharArray();
+                    cs3[1] ^= 0x6001;
+                    StringBuffer stringBuffer13 = stringBuffer12.append(TextCodec.decode(cs3, 678 << 16 | 0x5f26)).append(GameMidlet.lastMessage)
+                            .append(GameMidlet.pendingCount);
+                    char[] cs4 = "".toCharArray();
+                    cs4[7] ^= 0x10b8;
+                    StringBuffer stringBuffer14 = stringBuffer13.append(TextCodec.decode(cs4, 17044 << 16 | 0x6bc4))
+                            .append(GameMidlet.pendingCount * 121);
+                    char[] cs5 = "".toCharArray();
+                    cs5[1] ^= 0x6fe4;
+                    StringBuffer stringBuffer15 = stringBuffer14.append(TextCodec.decode(cs5, 8847 << 16 | 0x40d4)).append(n3);
+                    char[] cs6 = "".toCharArray();
+                    cs6[2] ^= 0x561;
+                    string6 = stringBuffer15.append(TextCodec.decode(cs6, 11362 << 16 | 0x6612)).toString();
+                }
+                String string5 = GameScreenStatus.logText;
+                GameScreenStatus.logText = new StringBuffer(String.valueOf(string5)).append(GameMidlet.lastMessage).toString();
+            } else {
+                String string15 = GameScreenStatus.logText;
+                GameScreenStatus.logText = new StringBuffer(String.valueOf(string15)).append(Palette.tag).toString();
+                char[] cs3 = "".toCharArray();
+                cs3[2] ^= 0xa76;
+                StringBuffer stringBuffer16 = new StringBuffer(TextCodec.decode(cs3, 26769 << 16 | 0x60e0)).append(GameMidlet.lastMessage);
+                char[] cs4 = "".toCharArray();
+                cs4[0] ^= 0xe0c;
+                StringBuffer stringBuffer18 = stringBuffer16.append(TextCodec.decode(cs4, 1876 << 16 | 0x4384))
+                        .append(GameConfig.instance.shiftText(property, GameMidlet.pendingCount)).append(n3);
+                char[] cs5 = "".toCharArray();
+                cs5[2] ^= 0x57e3;
+                string6 = stringBuffer18.append(TextCodec.decode(cs5, 7404 << 16 | 0x72b6)).toString();
+            }
+            EventDispatcher.status = stringBuffer.append(string6).toString();
+            String string19 = ModeB.text;
+            ModeB.text = new StringBuffer(String.valueOf(string19)).append(EventDispatcher.status.substring(0, 2)).toString();
+        }
+        Palette.reset();
+    }
+
+    public static void loadDatabase(byte[] arrby) {
+        --pendingLoads;
+        GameData.parseDatabase(arrby);
+        char[] cs = "".toCharArray();
+        cs[5] ^= 0x78d2;
+        MathUtil.writeBytes(StringCodec.decode(cs, 11942 << 16 | 0x4d5d), arrby);
+        if (pendingLoads == 0) {
+            DataService.instance().finishLoad();
+        }
+    }
+
+    private static boolean tryLoadDatabase() {
+        char[] cs = "".toCharArray();
+        cs[15] ^= 0x4a6d;
+        byte[] arrby = MathUtil.readBytes(TextCodec.decode(cs, 10694 << 16 | 0x71d4));
+        if (arrby == null) {
+            return false;
+        }
+        try {
+            GameData.parseDatabase(arrby);
+        }
+        catch (Exception e) {
+            char[] cs1 = "".toCharArray();
+            cs1[1] ^= 0x6f27;
+            GameDataStore.logError(TextCodec.decode(cs1, 23772 << 16 | 0x3e67));
+        }
+        return true;
+    }
+
+    private static void parseTileTable(byte[] arrby) {
+        try {
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(arrby);
+            DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+            short s = dataInputStream.readShort();
+            Vector vector = new Vector();
+            int n = 0;
+            for (int i = 0; i < s; ++i) {
+                SpriteFrame spriteFrame = new SpriteFrame();
+                spriteFrame.index = dataInputStream.readShort();
+                if (spriteFrame.index > n) {
+                    n = spriteFrame.index;
+                }
+                spriteFrame.imageId = dataInputStream.readShort();
+                spriteFrame.srcX = dataInputStream.readByte();
+                spriteFrame.srcY = dataInputStream.readByte();
+                spriteFrame.width = dataInputStream.readByte();
+                spriteFrame.height = dataInputStream.readByte();
+                vector.addElement(spriteFrame);
+            }
+            GameData.frames = new SpriteFrame[n + 1];
+            for (int i = 0; i < s; ++i) {
+                SpriteFrame spriteFrame = (SpriteFrame)vector.elementAt(i);
+                GameData.frames[spriteFrame.index] = spriteFrame;
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public static void loadTileTable(byte[] arrby) {
+        --pendingLoads;
+        GameData.parseTileTable(arrby);
+        char[] cs = "".toCharArray();
+        cs[1] ^= 0x4b7e;
+        MathUtil.writeBytes(TextCodec.decode(cs, 29756 << 16 | 0x31df), arrby);
+        if (pendingLoads == 0) {
+            DataService.instance().finishLoad();
+        }
+    }
+
+    private static boolean tryLoadTileTable() {
+        char[] cs = "".toCharArray();
+        cs[4] ^= 0x2431;
+        byte[] arrby = MathUtil.readBytes(TextCodec.decode(cs, 1594 << 16 | 0x25a0));
+        if (arrby == null) {
+            return false;
+        }
+        try {
+            GameData.parseTileTable(arrby);
+        }
+        catch (Exception e) {
+            char[] cs1 = "".toCharArray();
+            cs1[1] ^= 0x5017;
+            GameDataStore.logError(TextCodec.decode(cs1, 10195 << 16 | 0x7623));
+        }
+        return true;
+    }
+
+    private static void writeState(byte b, short[] arrs, int n, int n2) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+        try {
+            dataOutputStream.writeByte(b);
+            dataOutputStream.writeInt(n);
+            dataOutputStream.writeInt(n2);
+            for (int i = 0; i < b; ++i) {
+                dataOutputStream.writeShort(arrs[i]);
+            }
+            byte[] arrby = byteArrayOutputStream.toByteArray();
+            char[] cs = "".toCharArray();
+            cs[10] ^= 0x3541;
+            MathUtil.writeBytes(StringCodec.decode(cs, 2263 << 16 | 0x4988), arrby);
+            dataOutputStream.close();
+        }
+        catch (Exception e) {
+            return;
+        }
+    }
+
+    private static boolean tryLoadState() {
+        char[] cs = "".toCharArray();
+        cs[0] ^= 0x7a8e;
+        DataInputStream dataInputStream = GameDataStore.openStream(StringCodec.decode(cs, 28341 << 16 | 0x6803));
+        if (dataInputStream == null) {
+            return false;
+        }
+        try {
+            slotCount = dataInputStream.readByte();
+            configVersion = dataInputStream.readInt();
+            configRevision = dataInputStream.readInt();
+            slotValues = new short[slotCount];
+            for (int i = 0; i < slotCount; ++i) {
+                slotValues[i] = dataInputStream.readShort();
+            }
+            dataInputStream.close();
+        }
+        catch (IOException e) {
+            char[] cs1 = "".toCharArray();
+            cs1[9] ^= 0x196;
+            GameDataStore.logError(StringCodec.decode(cs1, 12761 << 16 | 0x2efa));
+        }
+        return true;
+    }
+
+    public static ItemRecord2 findRecord(int id) {
+        for (int i = 0; i < GameData.records.length; ++i) {
+            if (GameData.records[i].id != id) continue;
+            return GameData.records[i];
+        }
+        return null;
+    }
+
+    public static ItemDef findItemDef(int itemId) {
+        for (int i = 0; i < GameData.items.length; ++i) {
+            if (itemId != GameData.items[i].id) continue;
+            return GameData.items[i];
+        }
+        return null;
+    }
+
+    public static Entry findEntry(int id) {
+        int size = entryList.size();
+        for (int i = 0; i < size; ++i) {
+            Entry entry;
+            if ((entry = (Entry)GameData.entryList.elementAt(i)).id != id) continue;
+            return entry;
+        }
+        return null;
+    }
+
+    public static ItemDef findItem(int id) {
+        for (int i = 0; i < items.length; ++i) {
+            if (GameData.items[i].id != id) continue;
+            return GameData.items[i];
+        }
+        return null;
+    }
+
+    public static void draw(Graphics graphics, int n, int n2, int n3, int n4) {
+        if (GameData.getFrame((short)n).timestamp != -1) {
+            graphics.drawImage(GameData.getFrame((short)n).image, n2, n3, n4);
+        }
+    }
+
+    public static SpriteFrame2 getFrame(short imageId) {
+        SpriteFrame2 spriteFrame2;
+        if ((spriteFrame2 = (SpriteFrame2)GameData.frameCache.get(new StringBuffer().append(imageId).toString())) == null) {
+            spriteFrame2 = new SpriteFrame2();
+            GameData.frameCache.put(new StringBuffer().append(imageId).toString(), spriteFrame2);
+            DataService.instance().requestFrame(imageId);
+        } else if (spriteFrame2.timestamp >= 0) {
+            spriteFrame2.timestamp = (int)(System.currentTimeMillis() / 1000);
+        }
+        return spriteFrame2;
+    }
+
+    public static void evictCache() {
+        if (GameData.frameCache.size() > 50) {
+            Enumeration enumeration = GameData.frameCache.keys();
+            while (enumeration.hasMoreElements()) {
+                String key = (String)enumeration.nextElement();
+                SpriteFrame2 spriteFrame2 = (SpriteFrame2)GameData.frameCache.get(key);
+                if (spriteFrame2.timestamp == -1 || System.currentTimeMillis() / 1000 - spriteFrame2.timestamp <= GameConfig.instance.timeout) continue;
+                GameData.frameCache.remove(key);
+            }
+        }
+    }
+
+    public static RouteDef findRoute(short s) {
+        for (int i = 0; i < routes.size(); ++i) {
+            RouteDef routeDef;
+            if ((routeDef = (RouteDef)routes.elementAt(i)).id != s) continue;
+            return routeDef;
+        }
+        return null;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,965 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import main.GameMidlet;
+
+public final class GameDataStore
+{
+    private static int settingA;
+    private static int settingB;
+    private static int settingC;
+    public static SpriteFrame[] spriteFrames;
+    public static Drawable[] drawables;
+    public static Vector itemRecords;
+    private static Vector entries;
+    private static Hashtable entryById;
+    private static Hashtable renderedEntries;
+    public static int pendingLoads;
+    public static Vector itemList;
+    private static int settingD;
+    private static int settingE;
+    public static Vector effectList;
+    public static Vector lookupList;
+    public static Hashtable spriteCache;
+    public static Hashtable statCache;
+    public static Hashtable remoteObjects;
+    public static Vector triggerList;
+    public static String checksum;
+    private static String seedString;
+    
+    static {
+        GameDataStore.entries = new Vector();
+        GameDataStore.entryById = new Hashtable();
+        GameDataStore.pendingLoads = -1;
+        GameDataStore.itemList = new Vector();
+        GameDataStore.effectList = new Vector();
+        GameDataStore.spriteCache = new Hashtable();
+        GameDataStore.statCache = new Hashtable();
+        GameDataStore.remoteObjects = new Hashtable();
+        GameDataStore.triggerList = new Vector();
+    }
+    
+    public static void clearRecordStores() {
+        try {
+            final String[] stores;
+            if ((stores = RecordStore.listRecordStores()) != null) {
+                for (int i = 0; i < stores.length; ++i) {
+                    RecordStore.deleteRecordStore(stores[i]);
+                }
+            }
+        }
+        catch (Exception ex) {}
+    }
+    
+    public static void load(final Vector newEntries, final int newA, final int newB, final int newC, final int newD, final int newE) {
+        final char[] keyChars = "".toCharArray();
+        keyChars[5] ^= 0x1401;
+        final String key = StringDecoder.decode(keyChars, 21775 << 16 | 0x2f6b);
+        final char[] valueChars = "".toCharArray();
+        valueChars[1] ^= 0x1c1f;
+        MathUtil.saveString(key, StringDecoder.decode(valueChars, 14569 << 16 | 0xa35));
+        try {
+            GameDataStore.pendingLoads = 0;
+            final char[] settingsChars = "".toCharArray();
+            settingsChars[1] ^= 0x1479;
+            final byte[] data;
+            if ((data = MathUtil.loadBytes(StringDecoder.decode(settingsChars, 6642 << 16 | 0x67a6))) != null) {
+                final ByteArrayInputStream input = new ByteArrayInputStream(data);
+                final DataInputStream reader;
+                GameDataStore.settingB = (reader = new DataInputStream(input)).readInt();
+                GameDataStore.settingD = reader.readInt();
+                GameDataStore.settingA = reader.readInt();
+                GameDataStore.settingC = reader.readInt();
+                GameDataStore.settingE = reader.readInt();
+            }
+            if (!readEntries()) {
+                GameDataStore.entries = newEntries;
+                for (int size = newEntries.size(), i = 0; i < size; ++i) {
+                    final ImageEntry entry;
+                    ActionDispatcher.getInstance().requestEntry((entry = (ImageEntry)newEntries.elementAt(i)).id);
+                    ++GameDataStore.pendingLoads;
+                }
+            }
+            else {
+                for (int count = newEntries.size(), j = 0; j < count; ++j) {
+                    final ImageEntry newEntry;
+                    final ImageEntry stored;
+                    if ((stored = findEntry((int)(newEntry = (ImageEntry)newEntries.elementAt(j)).id)) == null) {
+                        GameDataStore.entries.addElement(newEntry);
+                        ActionDispatcher.getInstance().requestEntry(newEntry.id);
+                        ++GameDataStore.pendingLoads;
+                    }
+                    else if (newEntry.version != stored.version) {
+                        ActionDispatcher.getInstance().requestEntry(newEntry.id);
+                        ++GameDataStore.pendingLoads;
+                    }
+                }
+            }
+            final char[] framesChars = "".toCharArray();
+            framesChars[1] ^= 0x3c9b;
+            final byte[] frameData = MathUtil.loadBytes(StringDecoder.decode(framesChars, 24995 << 16 | 0x7241));
+            final char[] checksumChars = "".toCharArray();
+            checksumChars[11] ^= 0x3040;
+            GameDataStore.checksum = MathUtil.loadString(StringDecoder.decode(checksumChars, 15269 << 16 | 0x1625));
+            boolean framesLoaded = false;
+            if (frameData == null) {
+                framesLoaded = false;
+            }
+            else {
+                GameDataStore.spriteFrames = parseSpriteFrames(frameData);
+                framesLoaded = true;
+            }
+            if (!framesLoaded) {
+                GameDataStore.settingA = newA;
+                ActionDispatcher.getInstance().requestSpriteFrames();
+                ++GameDataStore.pendingLoads;
+            }
+            else if (GameDataStore.settingA != newA) {
+                GameDataStore.settingA = newA;
+                ActionDispatcher.getInstance().requestSpriteFrames();
+                ++GameDataStore.pendingLoads;
+            }
+            if (!checkChecksum()) {
+                GameDataStore.settingB = newB;
+                ActionDispatcher.getInstance().requestDrawables();
+                ++GameDataStore.pendingLoads;
+            }
+            else if (GameDataStore.settingB != newB) {
+                GameDataStore.settingB = newB;
+                ActionDispatcher.getInstance().requestDrawables();
+                ++GameDataStore.pendingLoads;
+            }
+            else {
+                linkObjects();
+            }
+            final char[] namesChars = "".toCharArray();
+            namesChars[8] ^= 0x15e2;
+            final byte[] nameData;
+            boolean namesLoaded = false;
+            if ((nameData = MathUtil.loadBytes(StringDecoder.decode(namesChars, 15797 << 16 | 0x79bb))) == null) {
+                namesLoaded = false;
+            }
+            else {
+                parseNames(nameData);
+                namesLoaded = true;
+            }
+            if (!namesLoaded) {
+                GameDataStore.settingC = newC;
+                ActionDispatcher.getInstance().requestItemRecords();
+                ++GameDataStore.pendingLoads;
+            }
+            else if (GameDataStore.settingC != newC) {
+                GameDataStore.settingC = newC;
+                ActionDispatcher.getInstance().requestItemRecords();
+                ++GameDataStore.pendingLoads;
+            }
+            final char[] itemsChars = "".toCharArray();
+            itemsChars[2] ^= 0x7400;
+            final byte[] itemData;
+            boolean itemsLoaded = false;
+            if ((itemData = MathUtil.loadBytes(StringDecoder.decode(itemsChars, 8045 << 16 | 0x65c3))) == null) {
+                itemsLoaded = false;
+            }
+            else {
+                GameDataStore.itemList = parseShopItems(itemData);
+                itemsLoaded = true;
+            }
+            if (!itemsLoaded) {
+                GameDataStore.settingD = newD;
+                ActionDispatcher.getInstance().requestShopItems();
+                ++GameDataStore.pendingLoads;
+            }
+            else if (GameDataStore.settingD != newD) {
+                GameDataStore.settingD = newD;
+                ActionDispatcher.getInstance().requestShopItems();
+                ++GameDataStore.pendingLoads;
+            }
+            final char[] effectsChars = "".toCharArray();
+            effectsChars[3] ^= 0x2032;
+            final byte[] effectData;
+            boolean effectsLoaded = false;
+            if ((effectData = MathUtil.loadBytes(StringDecoder.decode(effectsChars, 979 << 16 | 0x2dc8))) == null) {
+                effectsLoaded = false;
+            }
+            else {
+                parseEffects(effectData);
+                effectsLoaded = true;
+            }
+            if (!effectsLoaded) {
+                GameDataStore.settingE = newE;
+                ActionDispatcher.getInstance().requestEffects();
+                ++GameDataStore.pendingLoads;
+            }
+            else if (GameDataStore.settingE != newE) {
+                GameDataStore.settingE = newE;
+                ActionDispatcher.getInstance().requestEffects();
+                ++GameDataStore.pendingLoads;
+            }
+            saveIfReady();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    public static void updateEntry(final ImageEntry entry) {
+        --GameDataStore.pendingLoads;
+        for (int size = GameDataStore.entries.size(), i = 0; i < size; ++i) {
+            final ImageEntry stored;
+            if ((stored = (ImageEntry)GameDataStore.entries.elementAt(i)).id == entry.id) {
+                stored.data = entry.data;
+                stored.version = entry.version;
+                stored.baseId = entry.baseId;
+                break;
+            }
+        }
+        saveIfReady();
+    }
+    
+    private static void saveEntries() {
+        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        final DataOutputStream writer = new DataOutputStream(buffer);
+        try {
+            writer.writeShort(GameDataStore.entries.size());
+            for (int i = 0; i < GameDataStore.entries.size(); ++i) {
+                final ImageEntry entry = (ImageEntry)GameDataStore.entries.elementAt(i);
+                writer.writeShort(entry.id);
+                writer.writeShort(entry.baseId);
+                writer.writeInt(entry.data.length);
+                writer.write(entry.data);
+                writer.writeShort(entry.version);
+            }
+            final char[] entriesChars = "".toCharArray();
+            entriesChars[0] ^= 0xc45;
+            MathUtil.saveBytes(StringDecoder.decode(entriesChars, 15467 << 16 | 0x4f41), buffer.toByteArray());
+            writer.close();
+            final char[] checksumChars = "".toCharArray();
+            checksumChars[6] ^= 0x6f80;
+            MathUtil.saveString(StringDecoder.decode(checksumChars, 10157 << 16 | 0x66e2), GameDataStore.checksum);
+        }
+        catch (Exception ex) {}
+    }
+    
+    private static boolean readEntries() {
+        final char[] entriesChars = "".toCharArray();
+        entriesChars[10] ^= 0x467a;
+        final DataInputStream reader = openStream(TextDecoder.decode(entriesChars, 27975 << 16 | 0x16ff));
+        // day count since the epoch, shifted by 15340 days
+        final String dayString = new StringBuffer(String.valueOf((int)(System.currentTimeMillis() / 86400000L - 15340L))).toString();
+        final String lengthString = new StringBuffer(String.valueOf(dayString.length())).toString();
+        GameDataStore.seedString = new StringBuffer(String.valueOf(lengthString)).append(System.currentTimeMillis()).append(dayString).toString();
+        if (reader == null) {
+            return false;
+        }
+        try {
+            final short count = reader.readShort();
+            GameDataStore.entries = new Vector();
+            for (int i = 0; i < count; ++i) {
+                final ImageEntry entry;
+                (entry = new ImageEntry()).id = reader.readShort();
+                entry.baseId = reader.readShort();
+                final int length = reader.readInt();
+                if (length < 0 || length > reader.available()) {
+                    throw new IOException();
+                }
+                reader.read(entry.data = new byte[length]);
+                entry.version = reader.readShort();
+                GameDataStore.entries.addElement(entry);
+            }
+            reader.close();
+        }
+        catch (Exception ex) {
+            final char[] storeChars = "".toCharArray();
+            storeChars[11] ^= 0x56e8;
+            deleteStore(TextDecoder.decode(storeChars, 12119 << 16 | 0x5b6f));
+        }
+        return true;
+    }
+    
+    private static Drawable[] toDrawableArray(final Vector vector) {
+        short maxId = 0;
+        for (int i = 0; i < vector.size(); ++i) {
+            Drawable drawable;
+            if ((drawable = (Drawable)vector.elementAt(i)).imageId > maxId) {
+                maxId = drawable.imageId;
+            }
+        }
+        final Drawable[] array = new Drawable[maxId + 1];
+        for (int j = 0; j < vector.size(); ++j) {
+            final Drawable drawable2 = (Drawable)vector.elementAt(j);
+            if (drawable2.imageId >= 0) {
+                array[drawable2.imageId] = drawable2;
+            }
+        }
+        return array;
+    }
+    
+    public static Vector parseDrawables(final byte[] data, final boolean single) {
+        try {
+            final ByteArrayInputStream input = new ByteArrayInputStream(data);
+            final DataInputStream reader = new DataInputStream(input);
+            short count = 1;
+            if (!single) {
+                count = reader.readShort();
+            }
+            final Vector<Drawable> vector = new Vector<Drawable>();
+            for (int i = 0; i < count; ++i) {
+                final short id = reader.readShort();
+                final int firstParam = reader.readInt();
+                final short secondParam = reader.readShort();
+                final short parent;
+                if ((parent = reader.readShort()) == -2) {
+                    final Drawable drawable;
+                    (drawable = new SimpleDrawable()).imageId = id;
+                    drawable.params[0] = firstParam;
+                    drawable.params[1] = secondParam;
+                    drawable.width = parent;
+                    drawable.name = reader.readUTF();
+                    drawable.direction = reader.readByte();
+                    drawable.frameId = reader.readShort();
+                    vector.addElement(drawable);
+                }
+                else if (parent == -1) {
+                    final SpriteItem item;
+                    (item = new SpriteItem()).imageId = id;
+                    ((Drawable)item).params[0] = firstParam;
+                    ((Drawable)item).params[1] = secondParam;
+                    ((Drawable)item).width = parent;
+                    item.name = reader.readUTF();
+                    item.direction = reader.readByte();
+                    item.state = reader.readByte();
+                    item.category = reader.readByte();
+                    item.kind = reader.readByte();
+                    item.frameId = reader.readShort();
+                    item.frameIds = new short[15];
+                    item.offsetX = new byte[15];
+                    item.offsetY = new byte[15];
+                    for (int j = 0; j < 15; ++j) {
+                        item.frameIds[j] = reader.readShort();
+                        item.offsetX[j] = reader.readByte();
+                        item.offsetY[j] = reader.readByte();
+                    }
+                    vector.addElement(item);
+                }
+                else {
+                    final AnimatedSprite anim;
+                    (anim = new AnimatedSprite()).imageId = id;
+                    ((Drawable)anim).params[0] = firstParam;
+                    ((Drawable)anim).params[1] = secondParam;
+                    anim.width = parent;
+                    anim.entryId = reader.readShort();
+                    vector.addElement(anim);
+                }
+            }
+            return vector;
+        }
+        catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+    
+    public static void setDrawables(final byte[] array) {
+        --GameDataStore.pendingLoads;
+        GameDataStore.drawables = toDrawableArray(parseDrawables(array, false));
+        final char[] storeChars = "".toCharArray();
+        storeChars[5] ^= 0x7a40;
+        MathUtil.saveBytes(CharDecoder.decode(storeChars, 545 << 16 | 0x7813), array);
+        linkObjects();
+        saveIfReady();
+    }
+    
+    private static boolean checkChecksum() {
+        final char[] storeChars = "".toCharArray();
+        storeChars[0] ^= 0x18a;
+        final byte[] data = MathUtil.loadBytes(StringDecoder.decode(storeChars, 13139 << 16 | 0x5981));
+        if (GameDataStore.checksum == null) {
+            final char[] seedChars = GameDataStore.seedString.toCharArray();
+            int digitSum = 0;
+            for (int i = 1; i < seedChars.length - 1; i += 2) {
+                digitSum += Integer.parseInt(new StringBuffer(String.valueOf(seedChars[i])).toString());
+            }
+            final String sumString = new StringBuffer(String.valueOf(digitSum)).toString();
+            GameDataStore.checksum = new StringBuffer(String.valueOf(sumString.length())).append(GameDataStore.seedString.substring(0, 5)).append(digitSum).append(GameDataStore.seedString.substring(5, GameDataStore.seedString.length())).toString();
+        }
+        if (data == null) {
+            return false;
+        }
+        GameDataStore.drawables = toDrawableArray(parseDrawables(data, false));
+        return true;
+    }
+    
+    private static void linkObjects() {
+        for (int i = 0; i < GameDataStore.drawables.length; ++i) {
+            if (GameDataStore.drawables[i] != null && GameDataStore.drawables[i].width >= 0 && GameDataStore.drawables[i].width < GameDataStore.drawables.length && GameDataStore.drawables[GameDataStore.drawables[i].width] != null) {
+                final Drawable drawable;
+                final Drawable drawable2 = drawable = GameDataStore.drawables[GameDataStore.drawables[i].width];
+                final Drawable drawable3;
+                (drawable3 = GameDataStore.drawables[i]).name = drawable.name;
+                drawable3.direction = drawable2.direction;
+                drawable3.state = drawable2.state;
+                drawable3.frameId = drawable2.frameId;
+            }
+        }
+    }
+    
+    private static void parseNames(final byte[] data) {
+        try {
+            final ByteArrayInputStream input = new ByteArrayInputStream(data);
+            final DataInputStream dataInputStream = new DataInputStream(input);
+            final short count = dataInputStream.readShort();
+            GameDataStore.itemRecords = new Vector();
+            for (int i = 0; i < count; ++i) {
+                final ItemRecord2 itemRecord2;
+                (itemRecord2 = new ItemRecord2()).id = dataInputStream.readShort();
+                itemRecord2.name = dataInputStream.readUTF();
+                dataInputStream.readUTF();
+                itemRecord2.values[0] = dataInputStream.readInt();
+                itemRecord2.type = dataInputStream.readByte();
+                itemRecord2.rank = dataInputStream.readShort();
+                GameDataStore.itemRecords.addElement(itemRecord2);
+            }
+        }
+        catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+    
+    public static void setNames(final byte[] array) {
+        --GameDataStore.pendingLoads;
+        parseNames(array);
+        final char[] storeChars = "".toCharArray();
+        storeChars[2] ^= 0xe7d;
+        MathUtil.saveBytes(TextDecoder.decode(storeChars, 29218 << 16 | 0x6582), array);
+        saveIfReady();
+    }
+    
+    private static SpriteFrame[] parseSpriteFrames(final byte[] data) {
+        try {
+            final ByteArrayInputStream input = new ByteArrayInputStream(data);
+            final DataInputStream dataInputStream = new DataInputStream(input);
+            final short count = dataInputStream.readShort();
+            final Vector<SpriteFrame> vector = new Vector<SpriteFrame>();
+            short maxId = 0;
+            for (int i = 0; i < count; ++i) {
+                final SpriteFrame frame;
+                (frame = new SpriteFrame()).id = dataInputStream.readShort();
+                if (frame.id > maxId) {
+                    maxId = frame.id;
+                }
+                frame.imageId = dataInputStream.readShort();
+                frame.srcX = (short)dataInputStream.readUnsignedByte();
+                frame.srcY = (short)dataInputStream.readUnsignedByte();
+                frame.width = dataInputStream.readByte();
+                frame.height = dataInputStream.readByte();
+                vector.addElement(frame);
+            }
+            final SpriteFrame[] array = new SpriteFrame[maxId + 1];
+            for (int j = 0; j < vector.size(); ++j) {
+                final SpriteFrame frame2 = (SpriteFrame)vector.elementAt(j);
+                if (frame2.id >= 0) {
+                    array[frame2.id] = frame2;
+                }
+            }
+            return array;
+        }
+        catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+    
+    public static void saveConfig() {
+        MathUtil.saveString(Palette.recordKey, new StringBuffer(String.valueOf(GameMidlet.title)).append(MapBattleScene.valueSuffix).toString());
+        MathUtil.saveString(GameMidlet.lastMessage, new StringBuffer(String.valueOf(MathUtil.recordKey)).append(EventDispatcher.valueSuffix).toString());
+        MathUtil.saveString(MathUtil.recordKey, new StringBuffer(String.valueOf(GameMidlet.pendingCount)).append(ModeB.valueSuffix).toString());
+    }
+    
+    public static void setRegions(final byte[] array) {
+        --GameDataStore.pendingLoads;
+        GameDataStore.spriteFrames = parseSpriteFrames(array);
+        final char[] storeChars = "".toCharArray();
+        storeChars[2] ^= 0xd5;
+        MathUtil.saveBytes(CharDecoder.decode(storeChars, 14523 << 16 | 0x3e2a), array);
+        saveIfReady();
+    }
+    
+    private static Vector parseShopItems(final byte[] data) {
+        try {
+            final ByteArrayInputStream input = new ByteArrayInputStream(data);
+            final DataInputStream dataInputStream = new DataInputStream(input);
+            final short count = dataInputStream.readShort();
+            final Vector<ShopItem> vector = new Vector<ShopItem>();
+            for (byte index = 0; index < count; ++index) {
+                final ShopItem shopItem;
+                (shopItem = new ShopItem()).id = dataInputStream.readShort();
+                shopItem.name = dataInputStream.readUTF();
+                dataInputStream.readUTF();
+                shopItem.firstValue = dataInputStream.readShort();
+                shopItem.secondValue = dataInputStream.readShort();
+                shopItem.firstFlag = dataInputStream.readByte();
+                shopItem.secondFlag = dataInputStream.readByte();
+                shopItem.duration = dataInputStream.readShort();
+                // 32767 marks an unlimited duration; otherwise seconds become milliseconds
+                if (shopItem.duration == 32767) {
+                    shopItem.duration = -1;
+                }
+                if (shopItem.duration >= 0) {
+                    shopItem.duration *= 1000;
+                }
+                shopItem.thirdValue = dataInputStream.readShort();
+                shopItem.thirdFlag = dataInputStream.readByte();
+                shopItem.options = new Vector();
+                for (byte optionCount = dataInputStream.readByte(), j = 0; j < optionCount; ++j) {
+                    final MenuItem menuItem;
+                    (menuItem = new MenuItem()).key = dataInputStream.readByte();
+                    menuItem.value = dataInputStream.readByte();
+                    shopItem.options.addElement(menuItem);
+                }
+                vector.addElement(shopItem);
+            }
+            return vector;
+        }
+        catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+    
+    public static void setItems(final byte[] array) {
+        --GameDataStore.pendingLoads;
+        GameDataStore.itemList.removeAllElements();
+        GameDataStore.itemList = parseShopItems(array);
+        final char[] storeChars = "".toCharArray();
+        storeChars[14] ^= 0x76a7;
+        MathUtil.saveBytes(StringDecoder.decode(storeChars, 27664 << 16 | 0x2196), array);
+        saveIfReady();
+    }
+    
+    private static void parseEffects(final byte[] data) {
+        try {
+            final ByteArrayInputStream input = new ByteArrayInputStream(data);
+            final DataInputStream dataInputStream = new DataInputStream(input);
+            GameDataStore.effectList = new Vector();
+            final short count = dataInputStream.readShort();
+            final char[] labelChars = "".toCharArray();
+            labelChars[5] ^= 0x5c71;
+            System.out.println(new StringBuffer(CharDecoder.decode(labelChars, 10937 << 16 | 0x29aa)).append(count).toString());
+            for (byte index = 0; index < count; ++index) {
+                final EffectRecord effectRecord;
+                (effectRecord = new EffectRecord()).id = dataInputStream.readShort();
+                effectRecord.value = dataInputStream.readShort();
+                effectRecord.type = dataInputStream.readByte();
+                effectRecord.level = dataInputStream.readByte();
+                effectRecord.count = dataInputStream.readByte();
+                GameDataStore.effectList.addElement(effectRecord);
+            }
+        }
+        catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+    
+    public static void setEffects(final byte[] array) {
+        --GameDataStore.pendingLoads;
+        GameDataStore.effectList.removeAllElements();
+        parseEffects(array);
+        final char[] storeChars = "".toCharArray();
+        storeChars[0] ^= 0x4608;
+        MathUtil.saveBytes(TextDecoder.decode(storeChars, 9263 << 16 | 0x2cc6), array);
+        saveIfReady();
+    }
+    
+    private static void saveIfReady() {
+        if (GameDataStore.pendingLoads != 0) {
+            return;
+        }
+        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        final DataOutputStream writer = new DataOutputStream(buffer);
+        try {
+            writer.writeInt(GameDataStore.settingB);
+            writer.writeInt(GameDataStore.settingD);
+            writer.writeInt(GameDataStore.settingA);
+            writer.writeInt(GameDataStore.settingC);
+            writer.writeInt(GameDataStore.settingE);
+            final char[] storeChars = "".toCharArray();
+            storeChars[2] ^= 0x3d26;
+            MathUtil.saveBytes(TextDecoder.decode(storeChars, 7637 << 16 | 0x7290), buffer.toByteArray());
+            writer.close();
+        }
+        catch (Exception ex) {}
+        saveEntries();
+        for (int size = GameDataStore.entries.size(), i = 0; i < size; ++i) {
+            final ImageEntry entry;
+            if ((entry = (ImageEntry)GameDataStore.entries.elementAt(i)).baseId != -1) {
+                final byte[] data;
+                System.arraycopy(entry.data, 0, data = findEntry((int)entry.baseId).data, 0, entry.data.length);
+                entry.data = data;
+            }
+            entry.image = MathUtil.createImage(entry.data);
+        }
+        if (GameConfig.current.needsPrerender || GameConfig.current.forcePrerender) {
+            GameDataStore.renderedEntries = new Hashtable();
+        }
+        for (int j = 0; j < GameDataStore.entries.size(); ++j) {
+            final ImageEntry entry2;
+            (entry2 = (ImageEntry)GameDataStore.entries.elementAt(j)).data = null;
+            GameDataStore.entryById.put(new StringBuffer().append(entry2.id).toString(), entry2);
+        }
+        for (int k = 0; k < GameDataStore.entries.size(); ++k) {
+            final ImageEntry entry3;
+            if (GameDataStore.renderedEntries != null) {
+                renderEntry(entry3 = (ImageEntry)GameDataStore.entries.elementAt(k));
+            }
+        }
+        GameDataStore.entries.removeAllElements();
+        GameDataStore.entries = null;
+        GameMidlet.mainScreen.onDataReady();
+        EventDispatcher.getInstance().refresh();
+    }
+    
+    private static void renderEntry(final ImageEntry entry) {
+        final Image image;
+        final Graphics graphics = (image = Image.createImage(entry.image.getWidth(), entry.image.getHeight())).getGraphics();
+        graphics.setColor(16711935);
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        for (int i = 0; i < GameDataStore.spriteFrames.length; ++i) {
+            if (entry.id == GameDataStore.spriteFrames[i].imageId) {
+                graphics.drawRegion(entry.image, GameDataStore.spriteFrames[i].srcX * GameScreen.scale, GameDataStore.spriteFrames[i].srcY * GameScreen.scale, GameDataStore.spriteFrames[i].width * GameScreen.scale, GameDataStore.spriteFrames[i].height * GameScreen.scale, Entity.drawTransform, (int)GameDataStore.spriteFrames[i].srcX, (int)GameDataStore.spriteFrames[i].srcY, 0);
+            }
+        }
+        for (int j = 0; j < GameDataStore.drawables.length; ++j) {
+            if (GameDataStore.drawables[j] != null) {
+                if (GameDataStore.drawables[j].width >= 0) {
+                    if (GameDataStore.drawables[j].imageId < 2000) {
+                        final SpriteItem spriteItem;
+                        int k = 0;
+                        SpriteItem spriteItem2;
+                        for (spriteItem = (spriteItem2 = (SpriteItem)getDrawable((((Drawable)GameDataStore.drawables[j]).width))); k < spriteItem2.frameIds.length; ++k) {
+                            final SpriteFrame spriteFrame = GameDataStore.spriteFrames[spriteItem.frameIds[k]];
+                            if (((AnimatedSprite)GameDataStore.drawables[j]).entryId == entry.id) {
+                                graphics.drawRegion(getEntry((int)entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Entity.drawTransform, (int)spriteFrame.srcX, (int)spriteFrame.srcY, 0);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        final Image tint = MathUtil.tint(image, -65281);
+        final ImageEntry value;
+        (value = new ImageEntry()).baseId = entry.baseId;
+        value.id = entry.id;
+        value.image = tint;
+        value.version = entry.version;
+        GameDataStore.renderedEntries.put(new StringBuffer().append(value.id).toString(), value);
+    }
+    
+    public static void drawEntry(final Graphics graphics, final int entryId, final int srcX, final int srcY, final int width, final int height, final int destX, final int destY, final int transform) {
+        if (transform != 0 && (GameConfig.current.needsPrerender || GameConfig.current.forcePrerender)) {
+            graphics.drawRegion(((ImageEntry)GameDataStore.renderedEntries.get(new StringBuffer().append(entryId).toString())).image, srcX * GameScreen.scale, srcY * GameScreen.scale, width * GameScreen.scale, height * GameScreen.scale, 0, destX, destY, 0);
+        }
+        else {
+            graphics.drawRegion(getEntry(entryId).image, srcX * GameScreen.scale, srcY * GameScreen.scale, width * GameScreen.scale, height * GameScreen.scale, transform, destX, destY, 0);
+        }
+    }
+    
+    public static DataInputStream openStream(final String s) {
+        final byte[] bytes;
+        if ((bytes = MathUtil.loadBytes(s)) == null) {
+            return null;
+        }
+        final ByteArrayInputStream input = new ByteArrayInputStream(bytes);
+        return new DataInputStream(input);
+    }
+    
+    public static void saveGameState() {
+        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        final DataOutputStream writer = new DataOutputStream(buffer);
+        try {
+            writer.writeByte(GameMidlet.savedFlag);
+            writer.writeUTF(GameMidlet.savedText);
+            final char[] storeChars = "".toCharArray();
+            storeChars[3] ^= 0x63c4;
+            MathUtil.saveBytes(CharDecoder.decode(storeChars, 7909 << 16 | 0x53a4), buffer.toByteArray());
+            writer.close();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    public static void loadGameState() {
+        final char[] storeChars = "".toCharArray();
+        storeChars[4] ^= 0xd00;
+        final DataInputStream openStream;
+        if ((openStream = openStream(TextDecoder.decode(storeChars, 3665 << 16 | 0x6b22))) == null) {
+            return;
+        }
+        try {
+            GameMidlet.savedFlag = openStream.readByte();
+            GameMidlet.savedText = openStream.readUTF();
+            openStream.close();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    public static void saveStrings() {
+        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        final DataOutputStream writer = new DataOutputStream(buffer);
+        try {
+            writer.writeByte(Settings.getInstance().options[4]);
+            writer.writeByte(GameMidlet.altStringTable[Settings.getInstance().options[4]].length);
+            for (int i = 0; i < GameMidlet.altStringTable[Settings.getInstance().options[4]].length; ++i) {
+                writer.writeByte(GameMidlet.altStringTable[Settings.getInstance().options[4]][i].length);
+                writer.writeUTF(GameMidlet.stringTable[Settings.getInstance().options[4]][i][0]);
+                for (int j = 0; j < GameMidlet.altStringTable[Settings.getInstance().options[4]][i].length; ++j) {
+                    writer.writeUTF(GameMidlet.stringTable[Settings.getInstance().options[4]][i][j + 1]);
+                    writer.writeUTF(GameMidlet.altStringTable[Settings.getInstance().options[4]][i][j]);
+                    writer.writeInt(GameMidlet.intTable[Settings.getInstance().options[4]][i][j]);
+                }
+            }
+            final char[] storeChars = "".toCharArray();
+            storeChars[1] ^= 0x7036;
+            MathUtil.saveBytes(StringDecoder.decode(storeChars, 11615 << 16 | 0x18b5), buffer.toByteArray());
+            writer.close();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    public static void loadStrings() {
+        final char[] storeChars = "".toCharArray();
+        storeChars[1] ^= 0x38c1;
+        final DataInputStream openStream;
+        if ((openStream = openStream(TextDecoder.decode(storeChars, 29063 << 16 | 0x7a8d))) == null) {
+            return;
+        }
+        try {
+            if (openStream.readByte() != Settings.getInstance().options[4]) {
+                return;
+            }
+            final byte groupCount;
+            if ((groupCount = openStream.readByte()) == 0) {
+                final char[] emptyChars = "".toCharArray();
+                emptyChars[1] ^= 0x7ac5;
+                deleteStore(TextDecoder.decode(emptyChars, 15770 << 16 | 0x4ad9));
+                return;
+            }
+            GameMidlet.stringTable = new String[2][groupCount][];
+            GameMidlet.altStringTable = new String[2][groupCount][];
+            GameMidlet.intTable = new int[2][groupCount][];
+            for (int i = 0; i < groupCount; ++i) {
+                final byte entryCount = openStream.readByte();
+                GameMidlet.stringTable[Settings.getInstance().options[4]][i] = new String[entryCount + 1];
+                GameMidlet.stringTable[Settings.getInstance().options[4]][i][0] = openStream.readUTF();
+                GameMidlet.altStringTable[Settings.getInstance().options[4]][i] = new String[entryCount];
+                GameMidlet.intTable[Settings.getInstance().options[4]][i] = new int[entryCount];
+                for (int j = 0; j < entryCount; ++j) {
+                    GameMidlet.stringTable[Settings.getInstance().options[4]][i][j + 1] = openStream.readUTF();
+                    GameMidlet.altStringTable[Settings.getInstance().options[4]][i][j] = openStream.readUTF();
+                    GameMidlet.intTable[Settings.getInstance().options[4]][i][j] = openStream.readInt();
+                }
+            }
+            openStream.close();
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+            final char[] failChars = "".toCharArray();
+            failChars[6] ^= 0x497d;
+            deleteStore(TextDecoder.decode(failChars, 5630 << 16 | 0x520b));
+        }
+    }
+    
+    private static ImageEntry findEntry(final int id) {
+        for (int size = GameDataStore.entries.size(), i = 0; i < size; ++i) {
+            final ImageEntry entry;
+            if ((entry = (ImageEntry)GameDataStore.entries.elementAt(i)).id == id) {
+                return entry;
+            }
+        }
+        return null;
+    }
+    
+    public static ImageEntry getEntry(final int id) {
+        return (ImageEntry)GameDataStore.entryById.get(new StringBuffer().append(id).toString());
+    }
+    
+    public static ShopItem getShopItem(final int id) {
+        for (int size = GameDataStore.itemList.size(), i = 0; i < size; ++i) {
+            if (((ShopItem)GameDataStore.itemList.elementAt(i)).id == id) {
+                return (ShopItem)GameDataStore.itemList.elementAt(i);
+            }
+        }
+        return null;
+    }
+    
+    public static void setLookupList(final Vector list) {
+        GameDataStore.lookupList = list;
+    }
+    
+    public static boolean isValidCode(final int code) {
+        return code == 10 || code == 20 || code == 30 || code == 40 || code == 50;
+    }
+    
+    public static SpriteItem findSpriteItem(final Vector vector, final int state) {
+        if (vector == null) {
+            return null;
+        }
+        for (int i = 0; i < vector.size(); ++i) {
+            final ItemEntry itemEntry;
+            final Drawable drawable = getDrawable((itemEntry = (ItemEntry)vector.elementAt(i)).itemId);
+            if (itemEntry != null) {
+                if (drawable instanceof SpriteItem) {
+                    if (((SpriteItem)drawable).state == state) {
+                        return (SpriteItem)drawable;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+    
+    public static ItemEntry findItemEntry(final Vector vector, final int itemId) {
+        for (int size = vector.size(), i = 0; i < size; ++i) {
+            final ItemEntry itemEntry;
+            if ((itemEntry = (ItemEntry)vector.elementAt(i)).itemId == itemId) {
+                return itemEntry;
+            }
+        }
+        return null;
+    }
+    
+    public static ItemEntry findEntryByKind(final int state, final Vector vector) {
+        for (int size = vector.size(), i = 0; i < size; ++i) {
+            final ItemEntry itemEntry;
+            if (getDrawable((itemEntry = (ItemEntry)vector.elementAt(i)).itemId).state == state) {
+                return itemEntry;
+            }
+        }
+        return null;
+    }
+    
+    public static Drawable getDrawable(final short id) {
+        Drawable drawable;
+        // ids from 2000 on are fetched on demand and cached
+        if (id >= 2000) {
+            if ((drawable = (Drawable)GameDataStore.remoteObjects.get(new StringBuffer().append(id).toString())) == null) {
+                (drawable = new SpriteItem()).imageId = -1;
+                GameDataStore.remoteObjects.put(new StringBuffer().append(id).toString(), drawable);
+                PacketSender.getInstance().requestDrawable(id);
+            }
+        }
+        else {
+            drawable = GameDataStore.drawables[id];
+        }
+        return drawable;
+    }
+    
+    public static String getLabel(final Drawable drawable) {
+        if (drawable.width >= 0) {
+            return getDrawable(drawable.width).name;
+        }
+        return drawable.name;
+    }
+    
+    public static void drawIcon(final Graphics graphics, final int iconId, final int x, final int y, final int anchor) {
+        if (getCachedStat((short)iconId).lastUsed != -1) {
+            graphics.drawImage(getCachedStat((short)iconId).image, x, y, anchor);
+        }
+    }
+    
+    public static SpriteFrame2 getRemoteFrame(final short id) {
+        SpriteFrame2 spriteFrame2;
+        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.statCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.statCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+            PacketSender.getInstance().requestRemoteIcon(id);
+        }
+        else if (spriteFrame2.lastUsed >= 0) {
+            spriteFrame2.lastUsed = (int)(System.currentTimeMillis() / 1000L);
+        }
+        return spriteFrame2;
+    }
+    
+    public static SpriteFrame2 getCachedStat(final short id) {
+        SpriteFrame2 spriteFrame2;
+        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.spriteCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+            ActionDispatcher.getInstance().requestIcon(id);
+        }
+        else if (spriteFrame2.lastUsed >= 0) {
+            spriteFrame2.lastUsed = (int)(System.currentTimeMillis() / 1000L);
+        }
+        return spriteFrame2;
+    }
+    
+    public static void trimCaches() {
+        if (GameDataStore.spriteCache.size() > 50) {
+            final Enumeration<String> keys = GameDataStore.spriteCache.keys();
+            while (keys.hasMoreElements()) {
+                final String s;
+                final SpriteFrame2 spriteFrame2;
+                if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(s = (String)keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame2.lastUsed > GameConfig.current.cacheTimeout) {
+                    GameDataStore.spriteCache.remove(s);
+                }
+            }
+        }
+        if (GameDataStore.statCache.size() > 50) {
+            final Enumeration<String> keys2 = GameDataStore.statCache.keys();
+            while (keys2.hasMoreElements()) {
+                final String s2;
+                final SpriteFrame2 spriteFrame3;
+                if ((spriteFrame3 = (SpriteFrame2)GameDataStore.statCache.get(s2 = (String)keys2.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame3.lastUsed > GameConfig.current.cacheTimeout) {
+                    GameDataStore.statCache.remove(s2);
+                }
+            }
+        }
+    }
+    
+    public static int getKind(final Drawable drawable) {
+        byte kind;
+        if (drawable.width >= 0) {
+            kind = ((SpriteItem)getDrawable(drawable.width)).kind;
+        }
+        else {
+            kind = ((SpriteItem)drawable).kind;
+        }
+        return kind;
+    }
+    
+    public static Sprite3 findSprite3(final short spriteId) {
+        for (int i = 0; i < GameDataStore.triggerList.size(); ++i) {
+            final Sprite3 sprite3;
+            if ((sprite3 = (Sprite3)GameDataStore.triggerList.elementAt(i)).spriteId == spriteId) {
+                return sprite3;
+            }
+        }
+        return null;
+    }
+    
+    public static void deleteStore(final String s) {
+        try {
+            final char[] prefixChars = "".toCharArray();
+            prefixChars[1] ^= 0x64ad;
+            RecordStore.deleteRecordStore(new StringBuffer(StringDecoder.decode(prefixChars, 1298 << 16 | 0x3f89)).append(s).toString());
+        }
+        catch (Exception ex) {}
+    }
+    
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

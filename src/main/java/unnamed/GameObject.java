@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class GameObject {
+	public boolean active;
+	public short id;
+
+	public GameObject() {
+		this.active = false;
+		this.id = -1;
+	}
+
+	public abstract void tick();
+
+	public abstract void paint(Graphics graphics);
+
+	public final void register() {
+		GameController.instance.components.addElement(this);
+	}
+
+	public void unregister() {
+		GameController.instance.components.removeElement(this);
+	}
+}

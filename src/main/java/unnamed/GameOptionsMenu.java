@@ -1,0 +1,265 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import game.GameCanvas;
+import main.GameMidlet;
+
+final class GameOptionsMenu implements Listener, CommandListener {
+
+  private final short levelId;
+  private final int type;
+  
+  public GameOptionsMenu(short mapId, int type) {
+    char[] formTitle = ""
+        .toCharArray();
+    formTitle[10] ^= 0x4be5;
+    this.form = new Form(StringDecoder.decode(formTitle, 26957 << 16 | 0x276d));
+    char[] okLabel = "".toCharArray();
+    okLabel[2] ^= 0xac6;
+    this.okCommand = new Command(StringDecoder.decode(okLabel, 1055 << 16 | 0x102), 4, 1);
+    char[] clearLabel = "".toCharArray();
+    clearLabel[0] ^= 0x253d;
+    this.clearCommand = new Command(StringDecoder.decode(clearLabel, 18880 << 16 | 0x3202), 1, 1);
+    char[] backLabel = "".toCharArray();
+    backLabel[0] ^= 0x5282;
+    this.backCommand = new Command(StringDecoder.decode(backLabel, 2035 << 16 | 0x6bbc), 3, 2);
+    this.display = Display.getDisplay(GameMidlet.midlet);
+    this.levelId = mapId;
+    this.type = type; 
+  }
+  
+  public final void fire() {  
+    switch (this.type) {
+    case 1: {
+      char[] prompt = ""
+          .toCharArray();
+      prompt[1] ^= 0x2df1;
+      GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 17386 << 16 | 0x48af), new GameOptionsMenu(this.levelId, 5), 1);
+      break;
+    }
+    case 2: {
+      char[] prompt = "".toCharArray();
+      prompt[7] ^= 0x6647;
+      GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 32282 << 16 | 0xc23), new GameOptionsMenu(this.levelId, 6), 1);
+      break;
+    }
+    case 3: {
+      char[] prompt = "".toCharArray();
+      prompt[3] ^= 0x44ca;
+      GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 12811 << 16 | 0x90a), new GameOptionsMenu(this.levelId, 7), 1);
+      break;
+    }
+    case 4: {
+      char[] prompt = "".toCharArray();
+      prompt[7] ^= 0x21ea;
+      GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 26159 << 16 | 0x5e03), new GameOptionsMenu(this.levelId, 8), 1);      
+      break;
+    }
+    case 5: 
+      try {
+        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        if (value >= 0) {
+          LoopAction.startAngle = value + 90;
+          ItemGridMenu.getInstance().onEnter2();          
+          WheelPanel.getInstance().spin(GameCanvas.rootState, this.levelId);
+        }
+      } catch (final NumberFormatException e) {       
+      }
+      break;
+    case 6:
+      try {
+        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        if (value > 0) {
+          if (value > 45) {
+            value = 45;
+          }
+          createFields = value;
+          fields = new TextField[createFields];
+          for (int i = 0; i < createFields; i++) {
+            char[] prefixChars = "".toCharArray();
+            prefixChars[7] ^= 0xb34;
+            String prefix = StringDecoder.decode(prefixChars, 17600 << 16 | 0x4899);
+            char[] suffixChars = "".toCharArray();
+            suffixChars[0] ^= 0x6d80;
+            this.fields[i] = new TextField(prefix + (i + 1) + StringDecoder.decode(suffixChars, 16057 << 16 | 0x7595),  "", 3, TextField.NUMERIC); 
+            this.form.append(this.fields[i]);
+          }
+          if (values.length > 0) {
+            // saved values may outnumber the fields created this time
+            for (int i = 0; i < values.length && i < this.fields.length; i++) {
+              this.fields[i].setString(Integer.toString(values[i]));
+            }
+          }
+          this.form.addCommand(this.okCommand);
+          this.form.addCommand(this.clearCommand);
+          this.form.addCommand(this.backCommand);
+          this.form.setCommandListener(this);          
+          this.display.setCurrent(this.form);
+        }
+      } catch (final NumberFormatException e) {        
+      }           
+      break;
+    case 7:
+      try {
+        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        if (value > 0) {
+          if (value > 45) {
+            value = 45;
+          }
+          createFields = value;
+          char[] prompt = ""
+              .toCharArray();
+          prompt[13] ^= 0x4bff;
+          GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 18192 << 16 | 0x209b), new GameOptionsMenu(this.levelId, 9), 1);
+        }
+      } catch (final NumberFormatException e) {        
+      }           
+      break;
+    case 8:
+      try {
+        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        if (value > 0) {
+          if (value > 45) {
+            value = 45;
+          }
+          int[] availableAngles = new int[60];
+          int count = 0;
+          for (int i = 3; i <= 180; i += 3) {
+            availableAngles[count] = i;
+            count++;
+          }
+          LoopAction.angles = new int[value];
+          for (int j = 0; j < value; j++) {
+            int randomIndex = MathUtil.randomInt(availableAngles.length);
+            LoopAction.angles[j] = availableAngles[randomIndex];
+          }
+          new LoopAction(this.levelId).start();
+        }
+      } catch (final NumberFormatException e) {        
+      }
+      break;
+    case 9:
+      try {
+        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        if (value >= 0) {
+          if (value > 180) {
+            value = 180;
+          }
+          LoopAction.angles = new int[createFields];
+          for (int i = 0; i < createFields; i++) {
+            LoopAction.angles[i] = value;
+          }
+          new LoopAction(this.levelId).start();
+        }
+      } catch (final NumberFormatException e) {        
+      }           
+      break;
+    case 10:
+      LoopAction.startAngle = 360;
+      ItemGridMenu.getInstance().onEnter2();
+      WheelPanel.getInstance().spin(GameCanvas.rootState, this.levelId);
+      break;
+    default:
+      Vector _items = new Vector();
+      char[] label = ""
+          .toCharArray();
+      label[7] ^= 0x2c40;
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 27629 << 16 | 0x3866), new GameOptionsMenu(this.levelId, 1)));
+      label = ""
+          .toCharArray();
+      label[10] ^= 0x2f92;
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 30039 << 16 | 0x2120), new GameOptionsMenu(this.levelId, 2)));
+      label = ""
+          .toCharArray();
+      label[3] ^= 0x49fa;
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 19847 << 16 | 0xc70), new GameOptionsMenu(this.levelId, 3)));
+      label = ""
+          .toCharArray();
+      label[2] ^= 0x4d19;
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 9477 << 16 | 0x1fe0), new GameOptionsMenu(this.levelId, 4)));
+      label = ""
+          .toCharArray();
+      label[13] ^= 0x7d7d;
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 27345 << 16 | 0x352c), new GameOptionsMenu(this.levelId, 10)));
+      MenuManager.getInstance().show(_items, 2);
+      break;
+    }
+  }
+    
+  private final Form form;
+  private final Command okCommand;
+  private final Command clearCommand;
+  private final Command backCommand;
+  private final Display display;
+  private TextField[] fields;
+  private static int createFields;
+  private static int[] values = new int[0];
+  
+  public final void commandAction(Command aCommand, Displayable form_use) {
+    if (form_use == this.form) {
+      if (aCommand == this.okCommand) {
+        final int[] values = new int[this.fields.length];
+        int count = 0;
+        int value_count = 0;
+        for (int i = 0; i < this.fields.length; i++) {
+          String string = this.fields[i].getString().trim();
+          try {
+            if (string.length() > 0) {
+              values[i] = Integer.parseInt(string);
+            } else {
+              values[i] =  -1;
+            }
+          } catch (NumberFormatException e) {
+            values[i] =  -1;
+          }
+          if (values[i] >= 0) {
+            count++;
+          }
+        }
+        if (count > 0) {
+          GameOptionsMenu.values = new int[count];
+          for (int j = 0; j < values.length; j++) {
+            if (values[j] >= 0) {
+              GameOptionsMenu.values[value_count] = values[j];
+              value_count++;
+            }
+          }
+        }
+        if (value_count == 0) {
+          GameOptionsMenu.values = new int[0];  
+          char[] titleChars = "".toCharArray();
+          titleChars[1] ^= 0x6541;
+          String title = TextDecoder.decode(titleChars, 27051 << 16 | 0x7f8d);
+          char[] textChars = ""
+              .toCharArray();
+          textChars[12] ^= 0x24b9;
+          final Alert alert;
+          (alert = new Alert(title, TextDecoder.decode(textChars, 22127 << 16 | 0x6d37), null, AlertType.ERROR)).setTimeout(-2);
+          this.display.setCurrent(alert);
+          return;
+        }
+        LoopAction.angles = GameOptionsMenu.values;
+        this.display.setCurrent(GameCanvas.canvas);
+        new LoopAction(this.levelId).start();
+        return;
+      } else if (aCommand == this.clearCommand) {
+        for (int i = 0; i < this.fields.length; i++) {
+          this.fields[i].setString("");
+        }
+        return;
+      }
+    }
+    this.display.setCurrent(GameCanvas.canvas);
+    new ItemEvent(this.levelId).fire();
+  }
+}

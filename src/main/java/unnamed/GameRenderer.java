@@ -1,0 +1,939 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+
+public final class GameRenderer implements TextRenderer {
+    private static Sprite2 cornerSprite;
+    private static Image img;
+    private static Image unitFrame;
+    private static Image badgeFrame;
+    private static Image tile;
+    private static Image[] unitFrames;
+    private static Sprite2[] unitPartSprites;
+    private static Sprite2 checkboxSprite;
+    // Each entry holds triples of (image index, x offset, y offset)
+    private static byte[][] unitDrawTable;
+    private static int arrowFrame;
+    private byte leftPressed;
+    private byte centerPressed;
+    private byte rightPressed;
+    private static int shadowColor;
+    private static int highlightColor;
+    private static int panelColor;
+    private static int lineColor;
+    private static Sprite2 rankSprite;
+    private static Image[] panelParts;
+    private static Sprite2 listIconSprite;
+    private static Sprite2 ring;
+
+    public GameRenderer() {
+        PackedResources.open(StringTable.encodedStringAt);
+        char[] cs = "".toCharArray();
+        cs[0] ^= 0x3426;
+        Store.coinSprite = Sprite2.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
+                50, 48);
+        char[] cs1 = "".toCharArray();
+        cs1[0] ^= 0x68f4;
+        Store.gemSprite = Sprite2.load(StringDecoder.decode(cs1, 24699 << 16 | 0x3625),
+                11, 10);
+        char[] cs2 = "".toCharArray();
+        cs2[2] ^= 0x775b;
+        GameCore.GameCanvas.gameImage = PackedResources.findImage(StringDecoder.decode(cs2,
+                15341 << 16 | 0x5930));
+        char[] cs3 = "".toCharArray();
+        cs3[1] ^= 0x71e8;
+        ImageBank.images[0] = PackedResources.findImage(StringDecoder.decode(cs3,
+                20189 << 16 | 0x7d12));
+        char[] cs4 = "".toCharArray();
+        cs4[1] ^= 0x4dcb;
+        ImageBank.images[1] = PackedResources.findImage(StringDecoder.decode(cs4,
+                20291 << 16 | 0x32e8));
+        char[] cs5 = "".toCharArray();
+        cs5[4] ^= 0x4750;
+        Palette.sliderSprite = Sprite2.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
+        char[] cs6 = "".toCharArray();
+        cs6[0] ^= 0x105;
+        Dialog.dialogSprite = Sprite2.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
+                16, 16);
+        char[] cs7 = "".toCharArray();
+        cs7[1] ^= 0x6d23;
+        MenuManager.menuSprite = Sprite2.load(StringDecoder.decode(cs7, 4152 << 16 | 0x2336),
+                24, 24);
+        char[] cs8 = "".toCharArray();
+        cs8[2] ^= 0x55a3;
+        EventDispatcher.battleBackground = PackedResources.findImage(StringDecoder.decode(cs8,
+                14469 << 16 | 0x6d8c));
+        char[] cs9 = "".toCharArray();
+        cs9[0] ^= 0x650f;
+        EventDispatcher.battleOverlay = PackedResources.findImage(StringDecoder.decode(cs9,
+                10693 << 16 | 0x3086));
+        char[] cs10 = "".toCharArray();
+        cs10[0] ^= 0x7e8b;
+        Sprite2.load(StringDecoder.decode(cs10, 2384 << 16 | 0x88f), 17, 19);
+        char[] cs11 = "".toCharArray();
+        cs11[6] ^= 0x26c5;
+        Store.heartSprite = new Sprite2(PackedResources.findImage(StringDecoder.decode(cs11,
+                22137 << 16 | 0x78fa)), 9, 9);
+        char[] cs12 = "".toCharArray();
+        cs12[0] ^= 0x798d;
+        checkboxSprite = Sprite2.load(StringDecoder.decode(cs12, 8972 << 16 | 0x31b5), 12, 12);
+        char[] cs13 = "".toCharArray();
+        cs13[1] ^= 0x273c;
+        MultiTapTextBox.arrowIcons = Sprite2.load(StringDecoder.decode(cs13, 13184 << 16 | 0x714b),
+                4, 19);
+        char[] cs14 = "".toCharArray();
+        cs14[1] ^= 0x4bd;
+        cornerSprite = Sprite2.load(StringDecoder.decode(cs14, 6883 << 16 | 0x5b98), 8, 8);
+        char[] cs15 = "".toCharArray();
+        cs15[2] ^= 0x722d;
+        Palette.arrowSprite = Sprite2.load(StringDecoder.decode(cs15, 14061 << 16 | 0x5f54), 4, 6);
+        char[] cs16 = "".toCharArray();
+        cs16[0] ^= 0x3dc6;
+        rankSprite = new Sprite2(PackedResources.findImage(StringDecoder.decode(cs16, 9011 << 16 | 0x4fee)), 6, 11);
+        for (int i = 0; i < 2; ++i) {
+            char[] cs17 = "".toCharArray();
+            cs17[1] ^= 0x41e6;
+            ModeB.frameImages[i] = PackedResources.findImage(new StringBuffer(StringDecoder.decode(cs17, 6453 << 16 | 0x64fd)).append(i).toString());
+        }
+
+        PackedResources.closeStream();
+        try {
+            char[] cs17 = "".toCharArray();
+            cs17[9] ^= 0x141c;
+            Hud.frameImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs17,
+                    16379 << 16 | 0x34cf)).toString());
+            char[] cs18 = "".toCharArray();
+            cs18[9] ^= 0x7552;
+            SceneController.icons = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
+                    29678 << 16 | 0x353a)).toString()),
+                    11, 11);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void drawTextBox(Graphics g, int x, int y, int width, int height, MultiTapTextBox textBox, boolean active) {
+        if (active) {
+            MultiTapTextBox.arrowIcons.paintFrame(2, x + 1, y + 1, 0, g);
+            MultiTapTextBox.arrowIcons.paintFrame(3, x + width - 5, y + 1, 0, g);
+            Palette.fillColor(x + 4, y + 1, width - 8, 2, Theme.getStat3(), g);
+            g.fillRect(x + 4, y + 18, width - 8, 2);
+            Palette.fillColor(x + 4, y + 3, width - 8, 1, 0x294644, g);
+            Palette.fillColor(x + 4, y + 4, width - 8, 1, 0x4C827D, g);
+            Palette.fillColor(x + 4, y + 5, width - 8, 13, Theme.getStat2(), g);
+        } else {
+            MultiTapTextBox.arrowIcons.paintFrame(0, x + 1, y + 1, 0, g);
+            MultiTapTextBox.arrowIcons.paintFrame(1, x + width - 5, y + 1, 0, g);
+            Palette.fillColor(x + 4, y + 2, width - 9, 1, Theme.getStat4(), g);
+            g.fillRect(x + 4, y + 18, width - 9, 1);
+            Palette.fillColor(x + 4, y + 3, width - 9, 1, 0x294644, g);
+            Palette.fillColor(x + 4, y + 4, width - 9, 1, 0x4C827D, g);
+            Palette.fillColor(x + 4, y + 5, width - 9, 13, Theme.getStat2(), g);
+        }
+        g.setClip(x + 3, y + 1, width - 8, height - 2);
+        g.setColor(0);
+        if (!textBox.text.equals("")) {
+            GameCore.GameCanvas.smallTextRenderer.draw(g, textBox.text, x + 5 + textBox.scrollOffset, y + (height - GameScreen.lineHeight) / 2 + 1, 0);
+        } else {
+            GameCore.GameCanvas.textRenderer.draw(g, textBox.hint, x + 5 + textBox.scrollOffset, y + (height - GameScreen.lineHeight) / 2, 0);
+        }
+        if (textBox.isFocused() && textBox.charTimeout == 0 && (textBox.cursorBlink > 0 || textBox.tickCount / 5 % 2 == 0)) {
+            g.setColor(0xFFFFFF);
+            g.fillRect(x + 5 + textBox.scrollOffset + GameCore.GameCanvas.smallTextRenderer.width(textBox.text.substring(0, textBox.cursor)) - 1 + 1, y + (height - MultiTapTextBox.lineHeight) / 2 + 2, 1, height - 5 * GameScreen.scale);
+        }
+        if (active && GameCore.GameCanvas.getFrameCount() - MultiTapTextBox.lastBlinkTick < 2) {
+            int labelWidth = GameCore.GameCanvas.textRenderer.width(MultiTapTextBox.keyLabels[MultiTapTextBox.pressIndex]);
+            g.setClip(0, 0, GameCore.GameCanvas.screenWidth, GameCore.GameCanvas.viewHeight);
+            Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, height - 6, 0x88DDCC, g);
+            Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, 1, 0x55AA99, g);
+            GameCore.GameCanvas.textRenderer.draw(g, MultiTapTextBox.keyLabels[MultiTapTextBox.pressIndex], x + width - 3, y + 3, 1);
+        }
+    }
+
+    public final void drawCornerBox(Graphics g, int x, int y, int width, int height, int fillColor, int borderColor, int style) {
+        cornerSprite.paintFrame(style * 4 + 0, x, y, 0, g);
+        cornerSprite.paintFrame(style * 4 + 1, x + width - 8, y, 0, g);
+        cornerSprite.paintFrame(style * 4 + 2, x, y + height - 8, 0, g);
+        cornerSprite.paintFrame(style * 4 + 3, x + width - 8, y + height - 8, 0, g);
+        Palette.fillColor(x + 8, y, width - 16, 8, fillColor, g);
+        g.fillRect(x + 8, y + height - 8, width - 16, 7);
+        g.fillRect(x, y + 8, width, height - 16);
+        Palette.fillColor(x + 8, y, width - 16, 1, borderColor, g);
+        g.fillRect(x + 8, y + height - 1, width - 16, 1);
+        g.fillRect(x, y + 8, 1, height - 16);
+        g.fillRect(x + width - 1, y + 8, 1, height - 16);
+    }
+
+    public final void drawBarChart(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] array, int[] array1, String text) {
+        GameCore.GameCanvas.paintBackground(g);
+        this.drawCornerBox(g, x, y, width, height, Palette.colors[0], Palette.colors[1], 0);
+        for (int i = firstTab; i < selectedTab; ++i) {
+            ++array[i];
+            if (array[i] > 20) {
+                array[i] = 0;
+            }
+            int tabStyle = array1[i];
+            if (Palette.current().slotStates[i] > 5) {
+                tabStyle = 0;
+            }
+            cornerSprite.paintFrame(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
+            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, tabHeight - 2, Palette.colors[2 + (tabStyle / 2)], g);
+            g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, frame - 1, tabHeight);
+            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, Palette.colors[3 + (tabStyle / 2)], g);
+            g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, 1, tabHeight + 1);
+            g.fillRect(x + 2 + frame + (i - firstTab) * spacing, y + 11, 1, tabHeight + 1);
+        }
+        int lastTab = tabCount;
+        if (tabCount >= visibleTabs) {
+            lastTab = visibleTabs + firstTab;
+        }
+        for (int i = lastTab - 1; i >= selectedTab; --i) {
+            ++array[i];
+            if (array[i] > 20) {
+                array[i] = 0;
+            }
+            int tabStyle = array1[i];
+            if (array[i] > 5) {
+                tabStyle = 0;
+            }
+            if (i == selectedTab) {
+                cornerSprite.paintFrame(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
+            }
+            cornerSprite.paintFrame(5 + tabStyle, x + 3 + frame - 8 + (i - firstTab) * spacing, y + 3, 0, g);
+            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 8, Palette.colors[2 + (tabStyle / 2)], g);
+            g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, frame - 1, 15);
+            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, Palette.colors[3 + (tabStyle / 2)], g);
+            g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, 1, 20);
+            g.fillRect(x + 2 + frame + (i - firstTab) * spacing, y + 11, 1, 15);
+        }
+        this.drawCornerBox(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Palette.colors[2], Palette.colors[3], 1);
+        Palette.fillColor(x + 4 + (selectedTab - firstTab) * spacing, y + tabHeight / 2, frame - 2, tabHeight, Palette.colors[2], g);
+        GameCore.GameCanvas.textRenderer.draw(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.fontHeight / 2, 2);
+    }
+
+    public final void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+        if (left != null && left.label != null) {
+            GameCore.GameCanvas.labelRenderer.draw(g, left.label, GameCore.GameCanvas.buttonPositions[0].x + 2, GameCore.GameCanvas.buttonPositions[0].y + GameCore.GameCanvas.rowHeight / 2 - GameScreen.iconSize / 2, 0);
+        }
+        if (center != null && center.label != null) {
+            GameCore.GameCanvas.labelRenderer.draw(g, center.label, GameCore.GameCanvas.buttonPositions[1].x + Hud.retryCount / 2, GameCore.GameCanvas.buttonPositions[1].y + GameCore.GameCanvas.rowHeight / 2 - GameScreen.iconSize / 2, 2);
+        }
+        if (right != null && right.label != null) {
+            GameCore.GameCanvas.labelRenderer.draw(g, right.label, GameCore.GameCanvas.buttonPositions[2].x + Hud.retryCount - 2, GameCore.GameCanvas.buttonPositions[2].y + GameCore.GameCanvas.rowHeight / 2 - GameScreen.iconSize / 2, 1);
+        }
+    }
+
+    public final void drawFramedPanel(Graphics g, int x, int y, int width, int height) {
+        this.drawPanel(g, x, y, width, height, 0);
+    }
+
+    public final void loadUnitImages() {
+        if (img != null) {
+            return;
+        }
+        try {
+            unitFrames = new Image[14];
+            unitPartSprites = new Sprite2[2];
+            for (int i = 0; i < 14; ++i) {
+                char[] cs = "".toCharArray();
+                cs[2] ^= 0x554d;
+                StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                        30108 << 16 | 0x56a8)).append(i);
+                char[] cs1 = "".toCharArray();
+                cs1[0] ^= 0x2a9b;
+                unitFrames[i] = Image.createImage(buffer.append(StringDecoder.decode(cs1, 30868 << 16 | 0x4240)).toString());
+            }
+            // Frame 12 becomes a 2x2 mirrored composite
+            int width = unitFrames[12].getWidth();
+            int height = unitFrames[12].getHeight();
+            Image image = Image.createImage(width << 1, height << 1);
+            Graphics graphics = image.getGraphics();
+            graphics.setColor(-523560);
+            graphics.fillRect(0, 0, width << 1, height << 1);
+            graphics.drawImage(unitFrames[12], 0, 0, 0);
+            graphics.drawRegion(unitFrames[12], 0, 0, width, height, 2, width, 0, 0);
+            graphics.drawRegion(unitFrames[12], 0, 0, width, height, 1, 0, height, 0);
+            graphics.drawRegion(unitFrames[12], 0, 0, width, height, 3, width, height, 0);
+            Image recolored = ImageUtils.recolor(image, -65315);
+            unitFrames[12] = recolored;
+            char[] cs = "".toCharArray();
+            cs[4] ^= 0x7bda;
+            unitPartSprites[0] = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                    8145 << 16 | 0x46ef)).toString()), 8, 9);
+            char[] cs1 = "".toCharArray();
+            cs1[4] ^= 0x6897;
+            unitPartSprites[1] = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+                    7034 << 16 | 0x6903)).toString()), 8, 9);
+            char[] cs2 = "".toCharArray();
+            cs2[1] ^= 0x6a15;
+            img = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+                    20314 << 16 | 0x4921)).toString());
+            char[] cs3 = "".toCharArray();
+            cs3[8] ^= 0x7b0f;
+            unitFrame = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs3,
+                    17034 << 16 | 0x762c)).toString());
+            char[] cs4 = "".toCharArray();
+            cs4[2] ^= 0x3e17;
+            badgeFrame = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs4,
+                    17186 << 16 | 0x4e06)).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void drawPanel(Graphics g, int x, int y, int width, int height, int style) {
+        this.drawCornerBox(g, x, y, width, height, Palette.colors[style], Palette.colors[style + 1], 0);
+        this.drawCornerBox(g, x + 3, y + 3, width - 6, height - 6, Palette.colors[2], Palette.colors[3], 1);
+    }
+
+    public final void drawUnit(Graphics g, Unit unit) {
+        if (unit.type == -1) {
+            g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
+        } else {
+            g.drawImage(unitFrame, unit.x - 27, unit.y - 36, 0);
+            drawUnitParts(g, unit);
+        }
+    }
+
+    public final void drawUnitSelected(Graphics g, Unit unit) {
+        if (unit.type == -1) {
+            g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
+        } else {
+            g.drawImage(img, unit.x - 27, unit.y - 36, 0);
+            drawUnitParts(g, unit);
+        }
+    }
+
+    private static void drawUnitParts(Graphics g, Unit unit) {
+        for (int i = 0; i < 2; ++i) {
+            int part = unitDrawTable[unit.frames[unit.frame]][i++];
+            if (part == 0 || part == 4) {
+                part = part + unit.variant;
+            }
+            if (unit.variant == 0 && unit.frames[unit.frame] == 11 && part == 0) {
+                part = 11;
+            }
+            byte offsetX = unitDrawTable[unit.frames[unit.frame]][i++];
+            byte offsetY = unitDrawTable[unit.frames[unit.frame]][i++];
+            g.drawImage(unitFrames[part], unit.x - 27 + offsetX, unit.y - 36 + offsetY, 3);
+        }
+        unitPartSprites[unit.partSet].paintFrameEx(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
+    }
+
+    public final void drawUnitAnimated(Graphics g, Unit unit) {
+        if (unit.type == -1) {
+            g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
+        } else {
+            g.drawImage(img, unit.x - 27, unit.y - 36, 0);
+            int i = 0;
+            while (i < unitDrawTable[unit.frames[unit.frame]].length) {
+                int part = unitDrawTable[unit.frames[unit.frame]][i++];
+                if (part == 0 || part == 4) {
+                    part = part + unit.variant;
+                }
+                if (unit.variant == 0 && unit.frames[unit.frame] == 11 && part == 0) {
+                    part = 11;
+                }
+                byte offsetX = unitDrawTable[unit.frames[unit.frame]][i++];
+                byte offsetY = unitDrawTable[unit.frames[unit.frame]][i++];
+                g.drawImage(unitFrames[part], unit.x - 27 + offsetX, unit.y - 36 + offsetY, 3);
+                if (offsetY < 30) {
+                    g.drawRegion(unitFrames[part], 0, 0, unitFrames[part].getWidth(), unitFrames[part].getHeight(), 1, unit.x + 27 - offsetX, unit.y + 36 - offsetY, 3);
+                }
+            }
+            unitPartSprites[unit.partSet].paintFrameEx(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
+            unitPartSprites[unit.partSet].paintFrameEx(unit.frames[unit.frame], unit.x + 27 - 5, unit.y + 36 - 7, 3, 3, g);
+        }
+    }
+
+    public final void drawUnitBadge(Graphics g, Unit unit, boolean flip) {
+        if (unit.type == -1) {
+            g.drawImage(unitFrames[12], unit.x - 13, unit.y - 16, 0);
+        } else {
+            g.drawImage(badgeFrame, unit.x - 13, unit.y - 16, 0);
+            unitPartSprites[unit.partSet].paintFrameEx(unit.frames[unit.frame], unit.x - 13 + 6, unit.y - 16 + 7, 0, 3, g);
+            if (flip) {
+                g.drawImage(unitFrames[unit.variant + 4], unit.x - 13 + 6 + 7, unit.y - 16 + 7, 3);
+            } else {
+                g.drawImage(unitFrames[unit.variant + 4], unit.x - 13 + 6, unit.y - 16 + 17, 3);
+            }
+            g.drawImage(unitFrames[unit.variant], unit.x - 13 + 17, unit.y - 16 + 17, 3);
+        }
+    }
+
+
+    public final void reset() {
+        GameScreen.screenWidth = 5;
+    }
+
+    public final void drawHud(Graphics g) {
+        int offsetY = 0;
+        if (GameCore.GameCanvas.state == LoginScreen.STATE_MENU || GameCore.GameCanvas.state == ModeB.STATE_GAME) {
+            offsetY = 14;
+        }
+        if (Hud.score > 0 && GameCore.GameCanvas.overlay == null) {
+            g.drawImage(Hud.frameImage, GameCore.GameCanvas.screenWidth - 8 * GameScreen.scale - 2, offsetY + 2, 17);
+            GameCore.GameCanvas.labelRenderer.draw(g, new StringBuffer().append(Hud.score).toString(), GameCore.GameCanvas.screenWidth - 16 * GameScreen.scale - 4, 1 + 6 * GameScreen.scale - GameScreen.iconSize / 2 + offsetY, 1);
+        }
+        if (Hud.bgImage != null && GameCore.GameCanvas.isReady()) {
+            g.drawImage(Hud.bgImage, 25, 25, 3);
+            if (GameMidlet.gameMode == 9) {
+                g.drawImage(Hud.overlayImage, 75, 25, 3);
+            }
+        }
+    }
+
+    public final void layoutScreen() {
+        Hud.speed = GameCore.GameCanvas.viewHeight / 12;
+        Hud.rowCount = GameCore.GameCanvas.viewHeight / 18;
+        if (Hud.rowCount < 18) {
+            Hud.rowCount = 18;
+        }
+        if (Hud.rowCount > 45) {
+            Hud.rowCount = 45;
+        }
+        if (GameCore.GameCanvas.compact) {
+            Hud.rowCount = 35;
+        }
+        GameCore.GameCanvas.rowHeight = Hud.rowCount;
+        if (Hud.speed < 20 || GameCore.GameCanvas.display == null || !GameCore.GameCanvas.compact) {
+            Hud.speed = 20;
+        }
+        if (Hud.speed > 50) {
+            Hud.speed = 50;
+        }
+        Hud.retryCount = GameCore.GameCanvas.screenWidth / 4;
+        GameCore.GameCanvas.buttonPositions[0] = new MenuItem(2, GameCore.GameCanvas.viewHeight - Hud.rowCount, 2);
+        GameCore.GameCanvas.buttonPositions[1] = new MenuItem(GameCore.GameCanvas.centerX - Hud.retryCount / 2, GameCore.GameCanvas.viewHeight - Hud.rowCount, 2);
+        GameCore.GameCanvas.buttonPositions[2] = new MenuItem(GameCore.GameCanvas.screenWidth - Hud.retryCount - 2, GameCore.GameCanvas.viewHeight - Hud.rowCount, 2);
+        GameCore.GameCanvas.indicatorPos = new MenuItem(GameCore.GameCanvas.screenWidth - 2, 1, 1);
+    }
+
+    public final int findHitButton() {
+        for (int i = 0; i < 3; ++i) {
+            if (GameCore.GameCanvas.isPointerInside(GameCore.GameCanvas.buttonPositions[i].x, GameCore.GameCanvas.buttonPositions[i].y, Hud.retryCount, GameCore.GameCanvas.rowHeight)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final void layoutLoginScreen(LoginScreen screen) {
+        screen.boxWidth = 176;
+        screen.boxHeight = 140;
+        if (screen.boxWidth > GameCore.GameCanvas.screenWidth) {
+            screen.boxWidth = GameCore.GameCanvas.screenWidth;
+            screen.boxHeight = 100;
+        }
+        screen.boxX = GameCore.GameCanvas.centerX - screen.boxWidth / 2;
+        screen.posY = GameCore.GameCanvas.centerY - screen.boxHeight / 2 + 5;
+        screen.usernameField.boxTop = screen.posY + screen.boxWidth / 7;
+        screen.confirmField.boxX = screen.passwordField.boxX = screen.usernameField.boxX = screen.panelX;
+        screen.confirmField.boxWidth = screen.passwordField.boxWidth = screen.usernameField.boxWidth = screen.panelWidth;
+        screen.passwordField.boxTop = screen.posY + (screen.boxWidth / 7 << 1) + 10;
+        screen.confirmField.boxTop = screen.posY + screen.boxWidth / 7 * 3 + 20;
+        screen.buttonX = screen.passwordField.boxX - 40;
+        screen.buttonY = screen.posY + (screen.boxHeight / 7 << 2) + 10;
+    }
+
+    public final void drawIconLabel(Graphics g, int x, int y, int state, boolean checked) {
+        int frameIndex = 0;
+        if (state == 2) {
+            frameIndex = 1;
+        }
+        checkboxSprite.paintFrame(frameIndex, x, y + GameScreen.fontHeight / 2, 0, g);
+        if (checked) {
+            checkboxSprite.paintFrame(2, x, y + GameScreen.fontHeight / 2, 0, g);
+        }
+        GameCore.GameCanvas.textRenderer.draw(g, StringTable.checkboxLabel, x + 15, y + checkboxSprite.frameHeight / 2, 0);
+    }
+
+    public final void fillBackgroundBand(Graphics g, int y, int width, int height) {
+        g.setColor(Theme.getStat1());
+        g.fillRect(0, y, width, height);
+    }
+
+    public final void onSoftKey(int key) {
+        if (key == 14 || key == 15 || key == 16) {
+            if (GameScreen.wasPressed) {
+                MultiTapTextBox.alphaMode = true;
+            }
+            Settings.resizeRequested = true;
+            GameCore.GameCanvas.display.sizeChanged(0, 0);
+        }
+    }
+
+    public final void layoutButtons() {
+        int screenHeight = GameCore.GameCanvas.viewHeight;
+        MenuItem[] coords = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX + 5, 5, 0), new MenuItem(5, screenHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX + 5, screenHeight - 50, 0), new MenuItem(GameCore.GameCanvas.screenWidth - 5, screenHeight / 2, 1)};
+        MenuItem[] coords2 = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, 2, 3), new MenuItem(10, screenHeight / 2, 20), new MenuItem(GameCore.GameCanvas.centerX - 10, screenHeight - 75 - Hud.rowCount, 3), new MenuItem(GameCore.GameCanvas.screenWidth - 60, screenHeight / 2, 3)};
+        int areaHeight = GameCore.GameCanvas.viewHeight - 24;
+        int bottomY = screenHeight - 15 - GameCore.GameCanvas.rowHeight;
+        if (GameCore.GameCanvas.screenWidth < 200) {
+            GameClient.playerPositions = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
+            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(GameCore.GameCanvas.screenWidth - 3, areaHeight / 2, 0)};
+            GameClient.infoPositions = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight - GameScreen.gap - 5, 2), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
+        } else {
+            GameClient.playerPositions = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
+            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, 0, 0), new MenuItem(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
+            GameClient.infoPositions = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight - GameScreen.gap - 1, 2), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
+        }
+    }
+
+    public final void drawItemSlot(Graphics g, int index, int columns, int cellSize, int boxWidth, int boxHeight, int kind, int count, String string, int leftValue, int rightValue) {
+        int cellX = index % columns * cellSize;
+        int top = (index / columns + 1) * cellSize;
+        int centerX = cellX + cellSize / 2;
+        g.setClip(centerX - boxWidth / 2, top, boxWidth, boxHeight);
+        int rowStep = (boxHeight - (GameScreen.screenWidth << 1)) / 4;
+        this.drawPanel(g, centerX - boxWidth / 2, top, boxWidth, boxHeight, 0);
+        top += GameScreen.screenWidth + 8;
+        if (kind == 1) {
+            ((EventDef) GameData.events.elementAt(index)).draw(g, centerX, top + rowStep / 2);
+        } else {
+            GameData.itemSprites[index].paintFrameAt(g, 7, centerX, top + rowStep / 2, 3);
+        }
+        GameCore.GameCanvas.labelRenderer.draw(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
+        GameCore.GameCanvas.textRenderer.draw(g, new StringBuffer(String.valueOf(string)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
+        int rankY = top + rowStep / 2 + rowStep + GameScreen.fontHeight / 2;
+        rankSprite.paintFrameEx(leftValue / 3, centerX - 17, rankY + 1, 2, 3, g);
+        rankSprite.paintFrameEx(rightValue / 3, centerX - 17 + 35, rankY, 0, 3, g);
+    }
+
+    public final void drawItemGrid(Graphics g, int cellWidth, int cols, int rows, boolean skipTitle, int selectedIndex, int[] icons) {
+        GameCore.GameCanvas.titleRenderer.draw(g, new StringBuffer(String.valueOf(StringTable.gridTitlePrefix)).append(selectedIndex).toString(), GameCore.GameCanvas.centerX, GameCore.GameCanvas.centerY + cellWidth * rows / 2 - 20, 2);
+        g.translate(GameCore.GameCanvas.centerX - (cellWidth * cols + 10) / 2 + 4, GameCore.GameCanvas.centerY - cellWidth * rows / 2 + 4);
+        g.setClip(0, 3, cellWidth * cols + 2, cellWidth * rows - 32);
+        g.translate(1, -Layout.scrollY);
+        if (!skipTitle) {
+            GameCore.GameCanvas.shapePainter.paintRect(g, selectedIndex % cols * cellWidth, selectedIndex / cols * cellWidth, cellWidth, cellWidth);
+        }
+        int first = Layout.scrollY / cellWidth;
+        int last;
+        for (last = (first = first * cols) + cellWidth * 7 / cellWidth * cols + cols; last > icons.length; --last) {
+        }
+        for (int i = first; i < last; ++i) {
+            SceneController.icons.paintFrameEx(icons[i], i % cols * cellWidth + cellWidth / 2, i / cols * cellWidth + cellWidth / 2, 0, 3, g);
+        }
+    }
+
+    public final void paintBackgroundTiles(Graphics g) {
+        for (int col = 0; col < (GameCore.GameCanvas.screenWidth / 50) + 1; col++) {
+            for (int row = 0; row < (GameCore.GameCanvas.canvasHeight / 71) + 1; row++) {
+                g.drawImage(tile, col * 50, row * 71, 0);
+            }
+        }
+    }
+
+    public final void drawSplash(Graphics g, int x, int y) {
+        g.drawImage(Assets.splash, x, y, 3);
+    }
+
+    public final void drawHeader(Graphics g, String s1, String s2, String s3) {
+        g.setClip(0, 0, GameCore.GameCanvas.screenWidth, GameCore.GameCanvas.viewHeight);
+        GameCore.GameCanvas.shapePainter.paintBackground(g);
+        GameCore.GameCanvas.headerRenderer.draw(g, s1, GameCore.GameCanvas.centerX, 2, 2);
+        g.setColor(0x5E7E92);
+        g.fillRect(0, 25, GameCore.GameCanvas.screenWidth, Hud.cellSize);
+        GameCore.GameCanvas.smallTextRenderer.draw(g, s2, 10, 28, 0);
+        GameCore.GameCanvas.smallTextRenderer.draw(g, s3, GameCore.GameCanvas.screenWidth - 10, 28, 1);
+    }
+
+    public final void drawTextLine(Graphics g, String s1, int x, int y, int align) {
+        GameCore.GameCanvas.textRenderer.draw(g, s1, x, y, align);
+    }
+
+    public final void fillBackgroundRect(Graphics g, int x, int y, int width, int height) {
+        g.setColor(Theme.getStat1());
+        g.fillRect(x, y, width, height);
+    }
+
+    public final void loadButtonImage(int index) {
+        try {
+            if (index == 0) {
+                char[] cs = "".toCharArray();
+                cs[2] ^= 0x44df;
+                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(Sprite2.StringDecoder.decode(cs,
+                        10491 << 16 | 0x11ea)).toString()),
+                        60, 46);
+            } else if (index == 1) {
+                char[] cs = "".toCharArray();
+                cs[8] ^= 0x38ae;
+                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(Sprite2.StringDecoder.decode(cs,
+                        27338 << 16 | 0x367d)).toString()),
+                        60, 46);
+            } else {
+                char[] cs = "".toCharArray();
+                cs[5] ^= 0x5b7c;
+                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(Sprite2.StringDecoder.decode(cs,
+                        15326 << 16 | 0xc4f)).toString()), 60,
+                        46);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void loadPanelImages() {
+        try {
+            Palette.colors = new int[]{};
+            char[] cs = "".toCharArray();
+            cs[9] ^= 0x4496;
+            cornerSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                    27578 << 16 | 0x6961)).toString()), 8, 8);
+            char[] cs1 = "".toCharArray();
+            cs1[1] ^= 0x6944;
+            tile = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+                    31690 << 16 | 0x889)).toString());
+            panelParts = new Image[8];
+            for (int i = 0; i < 8; ++i) {
+                char[] cs2 = "".toCharArray();
+                cs2[7] ^= 0xa10;
+                StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+                        26377 << 16 | 0x7c0d)).append(i);
+                char[] cs3 = "".toCharArray();
+                cs3[0] ^= 0x278f;
+                panelParts[i] = Image.createImage(buffer.append(StringDecoder.decode(cs3, 5530 << 16 | 0x37f5)).toString());
+            }
+            char[] cs2 = "".toCharArray();
+            cs2[2] ^= 0x71bf;
+            ring = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+                    2071 << 16 | 0x5860)).toString()), 10, 10);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void releaseResources() {
+        Palette.colors = new int[]{Theme.getStat2(), Theme.getStat5(), Theme.getStatHighlight(), Theme.getStat3(), 0xFED900, 0x6B7600};
+        PackedResources.open(StringTable.encodedStringAt);
+        char[] cs = "".toCharArray();
+        cs[4] ^= 0x7c50;
+        cornerSprite = Sprite2.load(StringDecoder.decode(cs, 7571 << 16 | 0x8d7), 8, 8);
+        PackedResources.closeStream();
+        tile = null;
+        ring = null;
+        GameScreen2.cache = null;
+        ModeC.cache = null;
+        GameClient.cache = null;
+        Assets.cache = null;
+        Table.cache = null;
+        ServerMessageHandler.cache = null;
+    }
+
+    public final void loadSecondaryImages() {
+        try {
+            char[] cs = "".toCharArray();
+            cs[12] ^= 0x7bb;
+            listIconSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                    5448 << 16 | 0x493e)).toString()),
+                    45, 44);
+            char[] cs1 = "".toCharArray();
+            cs1[9] ^= 0x2d46;
+            new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+                    2333 << 16 | 0x5145)).toString()),
+                    11, 4);
+            char[] cs2 = "".toCharArray();
+            cs2[10] ^= 0x24be;
+            ItemGridScreen.bannerImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+                    22768 << 16 | 0x6cc9)).toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void clearCaches() {
+        SceneController.cache = null;
+        ItemGridScreen.cache = null;
+        Table.cache = null;
+        ModeD.cache = null;
+        TeamScreen.cache = null;
+    }
+
+    public final void drawResultDialog(Graphics g, int offsetMode, int endType, int leftWidth, int rightWidth) {
+        g.setColor(0xBDDCD6);
+        int offsetY = 0;
+        int barHeight = 30;
+        if (offsetMode > 0) {
+            barHeight = 50;
+            offsetY = 40;
+        }
+        g.fillRect(4, Palette.menuY + 20 + GameScreen.lineHeight / 2 + offsetY - barHeight / 2, Palette.current().width - 8, barHeight);
+        GameCore.GameCanvas.textRenderer.draw(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], Palette.current().width / 2, Palette.menuY + 20, 2);
+        Palette.sliderSprite.paintFrameEx(0, Palette.current().width / 2 - 35 - leftWidth / 2, Palette.menuY + 20 + GameScreen.lineHeight / 2 + offsetY, 4, 3, g);
+        Palette.sliderSprite.paintFrameEx(0, Palette.current().width / 2 + 35 + rightWidth / 2, Palette.menuY + 20 + GameScreen.lineHeight / 2 + offsetY, 7, 3, g);
+        GameMidlet.infoPanel.draw(g, Palette.current().width / 2 + 1, Palette.menuY + 87, false);
+        GameCore.GameCanvas.textRenderer.draw(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.infoPanel.name).toString(), Palette.current().width / 2, Palette.menuY + 100, 2);
+        GameCore.GameCanvas.textRenderer.draw(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.infoPanel.level).toString(), Palette.current().width / 2, Palette.menuY + 115, 2);
+    }
+
+    public final void handleInput() {
+        if (GameCore.GameCanvas.pointerPending) {
+            if (GameCore.GameCanvas.hitRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2, 40, 40)) {
+                MenuCursor.current().setRow(0);
+                GameCore.GameCanvas.pointerPending = false;
+            } else if (GameCore.GameCanvas.hitRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + 95 - GameMidlet.infoPanel.panelHeight / 2 - 20, 40, 45)) {
+                MenuCursor.current().setRow(1);
+                GameCore.GameCanvas.pointerPending = false;
+            } else if (GameCore.GameCanvas.hitRect(Palette.current().x + Palette.current().width / 2 - 20 - 40, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+                MenuCursor.current().shiftColumn(-1);
+                MenuCursor.current().leftAnim = 6;
+                GameCore.GameCanvas.pointerPending = false;
+            } else if (GameCore.GameCanvas.hitRect(Palette.current().x + Palette.current().width / 2 - 20 + 40, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+                MenuCursor.current().shiftColumn(1);
+                MenuCursor.current().rightAnim = 6;
+                GameCore.GameCanvas.pointerPending = false;
+            }
+        }
+        if (GameCore.GameCanvas.isKeyPressed(2)) {
+            MenuCursor.current().setRow(MenuCursor.current().row - 1);
+        } else if (GameCore.GameCanvas.isKeyPressed(4)) {
+            MenuCursor.current().shiftColumn(-1);
+            MenuCursor.current().leftAnim = 6;
+        } else if (GameCore.GameCanvas.isKeyPressed(6)) {
+            MenuCursor.current().shiftColumn(1);
+            MenuCursor.current().rightAnim = 6;
+        } else if (GameCore.GameCanvas.isKeyPressed(8)) {
+            MenuCursor.current().setRow(MenuCursor.current().row + 1);
+        }
+    }
+
+    public final void drawTopLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+        int labelY = GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight / 2 - GameScreen.iconSize / 2;
+        if (left != null && left.label != "") {
+            GameCore.GameCanvas.labelRenderer.draw(g, left.label, 4, labelY, 0);
+        }
+        if (center != null && center.label != "") {
+            GameCore.GameCanvas.labelRenderer.draw(g, center.label, GameCore.GameCanvas.centerX, labelY, 2);
+        }
+        if (right != null && right.label != "") {
+            GameCore.GameCanvas.labelRenderer.draw(g, right.label, GameCore.GameCanvas.screenWidth - 4, labelY, 1);
+        }
+    }
+
+    public final void drawPanelFrame(Graphics g, int x, int y, int w, int h) {
+        int panelWidth = w;
+        int top = y;
+        int left = x;
+        Graphics graphics = g;
+        int partWidth = panelParts[0].getWidth();
+        int partHeight = panelParts[0].getHeight();
+        graphics.drawImage(panelParts[0], left, top, 0);
+        for (int col = 1; col < panelWidth / partWidth - 1; ++col) {
+            graphics.drawImage(panelParts[1], left + partWidth * col, top, 0);
+        }
+        graphics.drawImage(panelParts[1], left + panelWidth - (partWidth << 1), top, 0);
+        graphics.drawImage(panelParts[2], left + panelWidth - partWidth, top, 0);
+        if (h / partHeight > 2) {
+            for (int row = 1; row < h / partHeight; ++row) {
+                graphics.drawImage(panelParts[3], left, top + partHeight * row, 0);
+                graphics.drawImage(panelParts[4], left + panelWidth - partWidth, top + partHeight * row, 0);
+            }
+            graphics.drawImage(panelParts[3], left, top + h - (partHeight << 1), 0);
+            graphics.drawImage(panelParts[4], left + panelWidth - partWidth, top + h - (partHeight << 1), 0);
+        }
+        if (h > (partHeight << 1) - 20 && h <= partHeight * 3) {
+            graphics.drawImage(panelParts[3], left, top + h / 2 - partHeight / 2, 0);
+            graphics.drawImage(panelParts[4], left + panelWidth - partWidth, top + h / 2 - partHeight / 2, 0);
+        }
+        graphics.drawImage(panelParts[5], left, top + h - partHeight, 0);
+        for (int col = 1; col < panelWidth / partWidth - 1; ++col) {
+            graphics.drawImage(panelParts[6], left + partWidth * col, top + h - partHeight, 0);
+        }
+        graphics.drawImage(panelParts[6], left + panelWidth - (partWidth << 1), top + h - partHeight, 0);
+        graphics.drawImage(panelParts[7], left + panelWidth - partWidth, top + h - partHeight, 0);
+        graphics.setColor(panelColor);
+        graphics.fillRect(left + 10, top + 10, panelWidth - 20, h - 20);
+    }
+
+    public final void drawArrows(Graphics g, int x, int y, int width, int leftFrame, int rightFrame) {
+        Palette.arrowSprite.paintFrameEx(leftFrame, x - arrowFrame / 5, y - 3, 0, 3, g);
+        Palette.arrowSprite.paintFrameEx(rightFrame, x + width + arrowFrame / 5, y - 3, 3, 3, g);
+        ++arrowFrame;
+        if (arrowFrame >= 15) {
+            arrowFrame = 0;
+        }
+    }
+
+    public final void drawSeparator(Graphics g, int top, int width, int bottom) {
+        if (GameScreen.scale == 1) {
+            g.setColor(highlightColor);
+            g.fillRect(0, top + 1, width, bottom - top + 1);
+        } else {
+            g.setColor(highlightColor);
+            g.fillRect(0, top + 1, width, bottom - top + 2);
+        }
+    }
+
+    public final void fillShadow(Graphics g, int y, int width, int height) {
+        g.setColor(shadowColor);
+        g.fillRect(2, y, width, height);
+    }
+
+    public final void drawDivider(Graphics g) {
+        g.setColor(highlightColor);
+        g.fillRect(0, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight + 1, GameCore.GameCanvas.screenWidth, GameCore.GameCanvas.rowHeight);
+        g.setColor(lineColor);
+        g.fillRect(0, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight, GameCore.GameCanvas.screenWidth, 1);
+    }
+
+    public final void processButtons(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+        if (GameCore.GameCanvas.pointerPending) {
+            switch (buttonAt(left, center, right)) {
+                case 1:
+                    leftPressed = 1;
+                    GameCore.GameCanvas.pointerPending = false;
+                    break;
+                case 2:
+                    centerPressed = 1;
+                    GameCore.GameCanvas.pointerPending = false;
+                    break;
+                case 3:
+                    rightPressed = 1;
+                    GameCore.GameCanvas.pointerPending = false;
+                    break;
+            }
+
+        }
+        if (GameCore.GameCanvas.pointerHeld) {
+            switch (buttonAt(left, center, right)) {
+                case 1:
+                    rightPressed = 0;
+                    centerPressed = 0;
+                    break;
+                case 2:
+                    rightPressed = 0;
+                    leftPressed = 0;
+                    break;
+                case 3:
+                    leftPressed = 0;
+                    centerPressed = 0;
+                    break;
+                default:
+                    rightPressed = 0;
+                    leftPressed = 0;
+                    centerPressed = 0;
+                    break;
+            }
+        }
+        if (GameCore.GameCanvas.pointerReleased) {
+            switch (buttonAt(left, center, right)) {
+                case 1:
+                    if (leftPressed == 1) {
+                        left.execute();
+                        GameCore.GameCanvas.pointerReleased = false;
+                        leftPressed = 0;
+                    }
+                    break;
+                case 2:
+                    if (centerPressed == 1) {
+                        centerPressed = 0;
+                        center.execute();
+                        GameCore.GameCanvas.pointerReleased = false;
+                    }
+                    break;
+                case 3:
+                    if (rightPressed == 1) {
+                        rightPressed = 0;
+                        right.execute();
+                        GameCore.GameCanvas.pointerReleased = false;
+                    }
+            }
+        }
+    }
+
+    private static int buttonAt(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+        if (left != null && !left.label.equals("") && GameCore.GameCanvas.isPointerInside(0, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight, 87 + 8, GameCore.GameCanvas.rowHeight)) {
+            return 1;
+        }
+        if (center != null && !center.label.equals("") && GameCore.GameCanvas.isPointerInside(GameCore.GameCanvas.screenWidth / 2 - 43 - 8, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight, 87 + 8, GameCore.GameCanvas.rowHeight)) {
+            return 2;
+        }
+        if (right != null && !right.label.equals("") && GameCore.GameCanvas.isPointerInside(GameCore.GameCanvas.screenWidth - 87 - 8, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight, 87 + 8, GameCore.GameCanvas.rowHeight)) {
+            return 3;
+        }
+        return 0;
+    }
+
+    public final void drawRecordList(Graphics g, Vector records, int rowHeight, int selected) {
+        GameCore.GameCanvas.paintBackground(g);
+        g.translate(0, GameCore.GameCanvas.listPanel.top);
+        g.translate(0, -Layout.scrollY);
+        int textOffset = (rowHeight - GameScreen.iconSize) / 2;
+        int first = Layout.scrollY / rowHeight;
+        first -= 2;
+        if (first < 0) {
+            first = 0;
+        }
+        int last = first + (GameCore.GameCanvas.viewHeight - 40) / rowHeight + 3;
+        if (last > records.size()) {
+            last = records.size();
+        }
+        int rowY = 4 + first * rowHeight;
+        int i = first;
+        for (; i < last; ++i) {
+            ItemRecord itemRecord = (ItemRecord) records.elementAt(i);
+            if (i == selected && itemRecord.itemId != -1) {
+                GameCore.GameCanvas.shapePainter.paintHighlight(g, rowY, GameCore.GameCanvas.screenWidth - 4, rowHeight);
+            }
+            if (itemRecord.itemId == -1) {
+                GameCore.GameCanvas.labelRenderer.draw(g, StringTable.sectionTitles[itemRecord.value], 15, rowY + 8 + (GameCore.GameCanvas.layoutMode == 0 ? -4 : 0), 0);
+                GameCore.GameCanvas.shapePainter.paintLine(g, rowY + 25, GameCore.GameCanvas.screenWidth, rowY + 25);
+            } else {
+                listIconSprite.paintFrameEx(0, 22, rowY + rowHeight / 2 + 1, 0, 3, g);
+                GameState2.pageMode = 1;
+                GameCore.GameCanvas.smallTextRenderer.draw(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.itemId).toString(), 50, rowY + textOffset, 0);
+                if (itemRecord.flags >= 0 && itemRecord.flags <= 2) {
+                    SceneController.icons.paintFrameEx(itemRecord.flags, GameCore.GameCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
+                }
+            }
+            rowY += rowHeight;
+        }
+    }
+
+    public final void paintRoundedBox(Graphics g, int x, int y, int width, int height) {
+        ring.paintFrame(0, x, y, 0, g);
+        ring.paintFrame(1, x + width - 10, y, 0, g);
+        ring.paintFrame(2, x, y + height - 10, 0, g);
+        ring.paintFrame(3, x + width - 10, y + height - 10, 0, g);
+        g.setColor(0x7373);
+        g.fillRect(x + 10, y + 1, width - 20, height - 2);
+        g.fillRect(x + 1, y + 10, 9, height - 20);
+        g.fillRect(x + width - 10, y + 10, 9, height - 20);
+        g.setColor(0xFFFFFF);
+        g.fillRect(x + 10, y, width - 20, 1);
+        g.fillRect(x + 10, y + height - 1, width - 20, 1);
+        g.fillRect(x, y + 10, 1, height - 20);
+        g.fillRect(x + width - 1, y + 10, 1, height - 20);
+    }
+
+    static {
+        unitDrawTable = new byte[13][];
+        unitDrawTable[0] = new byte[]{4, 6, 17, 0, 27, 14, 0, 27, 36};
+        unitDrawTable[1] = new byte[]{4, 6, 17, 0, 17, 13, 0, 37, 13};
+        unitDrawTable[2] = new byte[]{4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 27, 36};
+        unitDrawTable[3] = new byte[]{4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 36, 0, 37, 36};
+        unitDrawTable[4] = new byte[]{4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 36, 0, 37, 36, 0, 27, 30};
+        unitDrawTable[5] = new byte[]{4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 28, 0, 37, 28};
+        unitDrawTable[6] = new byte[]{4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 28, 0, 37, 28, 0, 27, 36};
+        unitDrawTable[7] = new byte[]{4, 6, 17, 0, 17, 13, 0, 37, 13, 0, 17, 28, 0, 37, 28, 0, 27, 20};
+        unitDrawTable[8] = new byte[0];
+        unitDrawTable[9] = new byte[0];
+        unitDrawTable[10] = new byte[0];
+        unitDrawTable[11] = new byte[]{4, 6, 17, 0, 27, 36};
+        unitDrawTable[12] = new byte[]{4, 6, 17, 0, 27, 14};
+        Palette.colors = new int[]{Theme.getStat2(), Theme.getStat5(), Theme.getStatHighlight(), Theme.getStat3(), 0xFED900, 0x6B7600};
+        arrowFrame = 0;
+        shadowColor = 0x8991;
+        highlightColor = 0x7E7E;
+        panelColor = 0x5A5F;
+        lineColor = 0xDBF2F2;
+    }
+
+}

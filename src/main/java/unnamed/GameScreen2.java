@@ -1,0 +1,390 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameScreen2 extends BaseScreen
+{
+    private int selectedIndex;
+    private MenuItem2 backItem;
+    private int gridX;
+    private int gridY;
+    private int cellWidth;
+    private int cellHeight;
+    private int columns;
+    private int thumbSize;
+    private static Sprite2 cellSprite;
+    private static int targetScroll;
+    private static int scrollX;
+    private static int scrollFraction;
+    private static int scrollDelta;
+    private static int maxScroll;
+    public static boolean refreshPending;
+    private static boolean canSelect;
+    private static Image selectionImage;
+    public static int exitFlag;
+    public static GameScreen2 instance;
+    private float touchTime;
+    private float lastTouchX;
+    private float scrollSpeed;
+    private float bounceTimer;
+    private float frameCount;
+    private float savedScroll;
+    private float lastTouchFrame;
+    private boolean dragging;
+    private int touchX;
+    private int bounceDecay;
+    private int bounceAmplitude;
+    private int bounceOffset;
+    private int bounceDirection;
+    
+    static {
+        GameScreen2.refreshPending = true;
+        GameScreen2.exitFlag = 0;
+    }
+    
+    public GameScreen2()
+    {
+        this.selectedIndex = 0;
+        this.dragging = false;
+        this.savedScroll = 0.0f;
+        this.bounceDecay = 2;
+        this.bounceAmplitude = 0;
+        this.bounceOffset = -40;
+        this.bounceDirection = 1;
+        this.backItem = new MenuItem2(StringTable.encodedStringUpperM, 0);
+        super.rightItem = new MenuItem2(StringTable.encodedStringW, 1);
+        char[] text = "".toCharArray();
+        text[0] ^= 0x3da2;
+        super.leftItem = new MenuItem2(StringCipher.decode(text, 17568<<16|0x5f1d), 2);
+        if (GameController.instance.layoutMode == 0) {
+            super.centerItem = new MenuItem2(StringTable.encodedStringUpperM, 3);
+        }
+    }
+    
+    public static void releaseResources() {
+        GameScreen2.cellSprite = null;
+        GameScreen2.selectionImage = null;
+        Assets.assetImage = null;
+    }
+    
+    public static GameScreen2 getInstance() {
+      if(GameScreen2.instance == null) {
+         GameScreen2.instance = new GameScreen2();
+      }
+      return GameScreen2.instance;
+   }
+    
+    public final void enterFullScreen()
+    {
+       this.state = 2;
+       GameController.instance.overlay=null;
+       GameController.instance.initLayout();
+       if (GameScreen2.cellSprite == null) {
+        PackedResources.open(StringTable.encodedStringAu);
+        char[] text = "".toCharArray();
+        text[1] ^= 0x86b;
+        Sprite2.loadSprite(StringCipher.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
+        PackedResources.release();
+        try
+        {
+           int size = 70 * GameScreen.scale ;
+           if (GameController.instance.layoutMode == 0){
+            size =40 ;
+         }
+           text = "".toCharArray();
+           text[14] ^= 0x1138;
+           GameScreen2.cellSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringCipher.decode(text, 5948<<16|0x419d)).toString()), size , size );
+           text = "".toCharArray();
+           text[4] ^= 0x1cae;
+           GameScreen2.selectionImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringCipher.decode(text, 21146<<16|0x500e)).toString());
+           if (Assets.assetImage == null) {
+              text = "".toCharArray();
+              text[5] ^= 0x5a5a;
+              Assets.assetImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringCipher.decode(text, 24685<<16|0x1700)).toString());
+           }
+        }
+        catch (IOException e) {
+           e.printStackTrace();
+        }
+     }
+       super.enterFullScreen();
+       this.gridY = GameController.instance.listHeight / 2 - GameScreen.slotC; 
+       this.columns = 4;
+       this.thumbSize = 70 * GameScreen.scale;
+       if (GameController.instance.layoutMode == 0){
+            this.thumbSize=40;
+         }
+       this.cellWidth = GameController.instance.screenWidth / this.columns;
+       if (this.cellWidth > 100 * GameScreen.scale) {
+         this.cellWidth = 100 * GameScreen.scale;
+      }
+       this.cellHeight = GameScreen2.cellSprite.size + GameScreen.slotC + 5  * GameScreen.scale;
+       this.gridX = (GameController.instance.screenWidth - this.columns * this.cellWidth) / 2 + this.cellWidth / 2;
+       GameScreen2.maxScroll = this.columns * this.cellWidth - GameController.instance.screenWidth;
+       if (GameScreen2.maxScroll < 0) {
+         GameScreen2.maxScroll = 0;
+      }
+       adjustLayout();
+      if (GameController.instance.inputState == 0) {
+         GameController.instance.inputState = 1;
+      }
+      GameScreen2.canSelect = true;
+      GameScreen2.refreshPending = true; 
+    }
+    
+    private static void adjustLayout() {
+        GameController.instance.bottomBar = BaseScreen.speed;
+        if (GameController.instance.layoutMode == 0) {
+            GameController.instance.bottomBar = GameScreen.slotB + 5;
+        }
+        GameController.instance.listHeight = ((Displayable)GameController.instance.display).getHeight() - GameController.instance.bottomBar;
+        for (int i = 0; i < 3; i++) {
+            GameController.instance.menuSlots[i].top = GameController.instance.fullHeight - GameController.instance.bottomBar;
+        }
+        
+    }
+    
+    public final void handleCommand(final int code, final int arg) {
+        switch (code) {
+            case 1: {
+                GameScreen2.exitFlag = 1;
+                GameController.instance.screenState.visible = false;
+
+               (PacketSender.getInstance()).sendByte((byte)-96);
+               PacketSender.getInstance().flush();
+               GameController.instance.resetState();
+               break;
+            }
+            case 2: {
+               PacketSender.getInstance().sendDebugCode(1);
+               GameController.instance.resetState();
+               break;
+            }
+            case 3: {
+                this.resetSelection();
+                break;
+            }
+            case 0: {
+                final int selectedIndex = this.selectedIndex;
+                switch (selectedIndex) {
+                    case 4: {
+                        MainMenu.getInstance().show();
+                        break;
+                    }
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                        GameController.instance.resetState();
+                        PacketSender.getInstance().sendSetValue(3);
+                        EventDispatcher.pendingCode=((byte)selectedIndex);
+                        break;
+                }
+            }
+        }
+
+        
+    }
+    
+    public final void onBack() {
+        this.handleCommand(1, -1);
+    }
+    
+    private void resetSelection() {
+        GameScreen2.canSelect = true;
+        this.backItem.execute();
+    }
+    
+    public final void updateInputState() {
+        if (this.bounceTimer > 0.0f) {
+            --this.bounceTimer;
+            if (this.bounceTimer == 0.0f && GameController.instance.currentScreen != ItemGridMenu.instance) {
+                this.resetSelection();
+            }
+        }
+      if (this.scrollSpeed != 0.0f) {
+         if (GameScreen2.scrollX < 0 || GameScreen2.scrollX > GameScreen2.maxScroll) {
+            if (this.scrollSpeed > 500.0f) {
+               this.scrollSpeed = 500.0f;
+            }
+            else if (this.scrollSpeed < -500.0f) {
+               this.scrollSpeed = -500.0f;
+            }
+            this.scrollSpeed -= this.scrollSpeed / 5.0f;
+            if (MathUtil.abs((int)(this.scrollSpeed / 10.0f)) <= 10) {
+               this.scrollSpeed = 0.0f;
+            }
+         }
+          GameScreen2.targetScroll = GameScreen2.scrollX += (int)(this.scrollSpeed / 15.0f);
+          this.scrollSpeed -= this.scrollSpeed / 20.0f;
+      }
+      else if (GameScreen2.scrollX < 0) {
+         GameScreen2.targetScroll = 0;
+      }
+      else if (GameScreen2.scrollX > GameScreen2.maxScroll) {
+         GameScreen2.targetScroll = GameScreen2.maxScroll;
+      }
+        // ease the scroll position toward the target in 1/16 fixed-point steps
+        if (GameScreen2.scrollX != GameScreen2.targetScroll) {
+          GameScreen2.scrollFraction += (GameScreen2.scrollDelta = GameScreen2.targetScroll - GameScreen2.scrollX << 2);
+          GameScreen2.scrollX += GameScreen2.scrollFraction >> 4;
+          GameScreen2.scrollFraction &= 0xF;
+        }
+        if (this.bounceAmplitude >= 0) {
+            this.bounceOffset += this.bounceDirection * this.bounceAmplitude;
+            this.bounceAmplitude += this.bounceDirection * this.bounceDecay;
+            if (this.bounceAmplitude <= 0) {
+                this.bounceDirection = -this.bounceDirection;
+            }
+            if (this.bounceOffset > 0) {
+               this.bounceDirection = -this.bounceDirection;
+               this.bounceAmplitude -= 2 * this.bounceDecay;
+            }
+        }
+    }
+    
+    public final void update() {
+        ++this.frameCount;
+        if (GameController.instance.isKeyHeld(4)) {
+         if (this.selectedIndex % this.columns > 0) {
+            --this.selectedIndex;
+         }
+      }
+        else if (GameController.instance.isKeyHeld(6)) {
+         if (this.selectedIndex < GameScreen2.cellSprite.count - 1 && this.selectedIndex % this.columns < this.columns - 1) {
+            ++this.selectedIndex;
+         }
+      }
+      else if (GameController.instance.isKeyHeld(2)) {
+         if (this.selectedIndex / this.columns > 0) {
+            this.selectedIndex -= this.columns;
+         }
+      }
+      else if (GameController.instance.isKeyHeld(8) && this.selectedIndex / this.columns < GameScreen2.cellSprite.count / this.columns && this.selectedIndex + this.columns < GameScreen2.cellSprite.count) {
+         this.selectedIndex += this.columns;
+      }
+        if (GameController.instance.pointerPressed) {
+            for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
+                if (GameController.instance.hitTest(this.gridX + i % this.columns * this.cellWidth - this.thumbSize / 2, this.gridY + i / this.columns * this.cellHeight - this.thumbSize / 2, this.thumbSize, this.thumbSize + GameScreen.slotC + 10)) {
+                  this.touchX = GameController.instance.touchX;
+                  this.touchTime = this.frameCount;
+                  this.savedScroll = GameScreen2.scrollX;
+                  this.scrollSpeed = 0.0f;
+                  GameController.instance.pointerPressed = false;
+                  this.dragging = true;
+                  break;
+               }
+            }
+        }
+        if (this.dragging) {
+         final float elapsed = this.frameCount - this.touchTime;
+         final int deltaX = this.touchX - GameController.instance.pointerX;
+         this.touchX = GameController.instance.pointerX;
+         if (GameController.instance.dragging) {
+            if (this.frameCount % 2.0f == 0.0f) {
+               this.lastTouchX = GameController.instance.pointerX;
+               this.lastTouchFrame = this.frameCount;
+            }
+            this.scrollSpeed = 0.0f;
+            if (GameScreen2.targetScroll > 0 && GameScreen2.targetScroll < GameScreen2.maxScroll) {
+               GameScreen2.targetScroll = (int)(this.savedScroll + deltaX);
+               this.savedScroll = GameScreen2.targetScroll;
+            }
+            else {
+               GameScreen2.targetScroll = (int)(this.savedScroll + GameController.instance.getTouchY() / 2);
+            }
+            GameScreen2.scrollX = GameScreen2.targetScroll;
+            if (elapsed < 20.0f) {
+                final int column = (GameScreen2.targetScroll + GameController.instance.pointerX - (this.gridX - this.cellWidth / 2)) / this.cellWidth;
+                this.selectedIndex = (GameController.instance.touchY - (this.gridY - this.cellWidth / 2)) / this.cellHeight * this.columns + column;
+               if (this.selectedIndex < 0) {
+                  this.selectedIndex = 0;
+               }
+               if (this.selectedIndex >= StringTable.encodedStringArrayP.length) {
+                  this.selectedIndex = StringTable.encodedStringArrayP.length - 1;
+               }
+            }
+            if (MathUtil.abs(GameController.instance.getTouchX()) < 10 * GameScreen.scale && MathUtil.abs(GameController.instance.getTouchY()) < 10  * GameScreen.scale) {
+               if (elapsed > 3.0f && elapsed < 8.0f) {
+                  GameScreen2.canSelect = false;
+               }
+            }
+            else {
+               GameScreen2.canSelect = true;
+            }
+         }
+         if (GameController.instance.pointerReleased) {
+            final float swipeDistance = this.lastTouchX - GameController.instance.pointerX;
+            final int swipeFrames = (int)(this.frameCount - this.lastTouchFrame);
+            if (MathUtil.abs((int)swipeDistance) > 40 && swipeFrames < 20 && GameScreen2.targetScroll > 0 && GameScreen2.targetScroll < GameScreen2.maxScroll) {
+               this.scrollSpeed = swipeDistance / swipeFrames * 10.0f;
+            }
+            this.lastTouchFrame = -1.0f;
+            if (MathUtil.abs(GameController.instance.getTouchX()) < 10 * GameScreen.scale && MathUtil.abs(GameController.instance.getTouchY()) < 10  * GameScreen.scale) {
+               if (elapsed <= 4.0f) {
+                  this.bounceTimer = 5.0f;
+                  GameScreen2.canSelect = false;
+               }
+               else if (!GameScreen2.canSelect) {
+                  this.resetSelection();
+               }
+            }
+            this.dragging = false;
+            GameController.instance.pointerReleased = false;
+         }
+      }
+        if (GameController.instance.layoutMode != 0) {
+            GameController.instance.renderer.updateItems(super.leftItem, super.centerItem, super.rightItem);
+        }
+        else {
+            super.update();
+        }
+    
+    }
+    
+    public final void paintExtra(final Graphics graphics) {
+        GameState2.renderMode = 2;
+        GameController.instance.renderer.drawBackground(graphics);
+        if (GameController.instance.state != 2) {
+            GameController.instance.renderer.drawLogo(graphics, GameController.instance.logo, (this.gridY - GameScreen2.cellSprite.size / 2) / 2);
+        }
+        graphics.translate(this.gridX, this.gridY);
+        graphics.translate(-GameScreen2.scrollX, 0);
+        for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
+            GameScreen2.cellSprite.drawFrame(i, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 0, 3, graphics);
+            GameController.instance.textRenderer.drawText(graphics, StringTable.encodedStringArrayP[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.size / 2 + 5, 2);
+            if (this.selectedIndex == i && (!GameController.instance.showCursor || !GameScreen2.canSelect)) {
+                graphics.drawImage(GameScreen2.selectionImage, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 3);
+            }
+        }
+    }
+    
+    public final void paint(final Graphics graphics) {
+        GameController.instance.setupGraphics(graphics);
+        this.paintExtra(graphics);
+        paintMenu(graphics, super.leftItem, super.centerItem, super.rightItem);
+        GameController.instance.setupGraphics(graphics);
+    }
+    
+    public static void paintMenu(final Graphics graphics, final MenuItem2 menuItem2, final MenuItem2 menuItem3, final MenuItem2 menuItem4) {
+        GameController.instance.setupGraphics(graphics);
+        GameController.instance.renderer.beginFrame(graphics);
+        if (GameController.instance.overlay == null && (GameController.instance.activeMenu == null || GameController.instance.activeMenu == MainMenu.mainInstance)) {
+            GameController.instance.renderer.drawItems(graphics, menuItem2, menuItem3, menuItem4);
+        }
+    }
+    
+    public static void refreshIfNeeded() {
+        if (GameScreen2.refreshPending && Settings.needsSave) {
+            Settings.needsSave = false;
+            Settings.getInstance().values[4] = 0;
+            GameController.instance.display.refresh();
+            adjustLayout();
+        }
+    }
+    
+}

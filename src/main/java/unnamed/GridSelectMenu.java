@@ -1,0 +1,102 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GridSelectMenu extends BaseScreen {
+
+    public static GridSelectMenu instance;
+    private int colCount = 5;
+    private int cellSize2;
+    private int rows = 7;
+    private BaseScreen inner;
+    private int[] slots;
+
+    public static GridSelectMenu getInstance() {
+        if (instance == null) {
+            instance = new GridSelectMenu();
+        }
+        return instance;
+    }
+
+    public final void open(BaseScreen bi1) {
+        super.enterFullScreen();
+        inner = bi1;
+        offset = 0;
+    }
+
+    public final void onCommand(int i, int offset) {
+        switch (i) {
+            case 0:
+                GameEngine.instance.menuState.active = false;
+                inner.enterFullScreen();
+                break;
+
+            case 1:
+                GameEngine.instance.menuState.active = false;
+                inner.enterFullScreen();
+                NetworkSender.getInstance().sendQuit(EventDispatcher.activeId, this.offset);
+                break;
+        }
+    }
+
+    public GridSelectMenu() {
+        topTarget = new MenuItem2(StringTable.labelClose, 0);
+        super.rightTarget = new MenuItem2(StringTable.labelSelect, 1);
+        cellSize2 = 20;
+
+        if (GameEngine.instance.rowCount > 0) {
+            cellSize2 = GameEngine.instance.rowCount * 30;
+        }
+        if (GameEngine.instance.width < 176) {
+            cellSize2 = 15;
+        }
+
+        // shrink the visible row count so the grid fits above the soft key bar
+        if (rows * cellSize2 > GameEngine.instance.height - GameEngine.instance.softkeyHeight) {
+            rows = (GameEngine.instance.height - GameEngine.instance.softkeyHeight) / cellSize2;
+
+        }
+    }
+
+    public final void setFocus(int i, boolean ui) {
+        if (ui && offset == i) {
+            if (super.rightTarget != null) {
+                super.rightTarget.update();
+            }
+        }
+        super.setFocus(i, ui);
+    }
+
+    public final void setSeats(int[] vui) {
+        slots = vui;
+        GameEngine.instance.menuState.layout(GameEngine.instance.centerX - (cellSize2 * colCount + 10) / 2 + 4,
+                GameEngine.instance.centerY - cellSize2 * rows / 2,
+                cellSize2,
+                cellSize2,
+                colCount * cellSize2,
+                slots.length / colCount * cellSize2,
+                cellSize2 * colCount,
+                cellSize2 * rows - (GameEngine.instance.rowCount == 0 ? 30 : 0),
+                vui.length);
+
+    }
+
+    public final void update() {
+        super.update();
+    }
+
+    public final void onExit() {
+        inner.onExit();
+    }
+
+    public final void paint(Graphics g) {
+        g.translate(0, 0);
+        g.setClip(0, 0, GameEngine.instance.width, GameEngine.instance.height);
+        inner.paintExtra(g);
+        GameEngine.instance.renderer.paint(g, GameEngine.instance.centerX - (cellSize2 * colCount + 10) / 2, GameEngine.instance.centerY - cellSize2 * rows / 2, cellSize2 * colCount + 10, cellSize2 * rows);
+        GameEngine.instance.renderer.paint(g, cellSize2, colCount, rows, dirty, offset, slots);
+
+        super.paint(g);
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class HeartbeatToggleCommand implements Listener {
+    public final void perform() {
+        Vector vector = new Vector();
+        if(!HeartbeatTask.active) {
+            char[] chars = "".toCharArray();
+            chars[0] = (char)(chars[0] ^ 0x4635);
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 28534 << 16 | 0x3daa), new HeartbeatTask(true)));
+        } else {
+            char[] chars = "".toCharArray();
+            chars[1] = (char)(chars[1] ^ 0x3233);
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 15200 << 16 | 0x201b), new HeartbeatTask(false)));
+        }
+
+        vector.addElement(GameCanvas.instance.closeItem);
+        GameCanvas.instance.showMenu(MenuIds.titles[1], vector);
+    }
+}

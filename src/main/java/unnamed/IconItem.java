@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class IconItem extends MenuItem2 {
+   private final short iconId;
+
+   IconItem(String label, Listener listener, short iconId) {
+      super(label, listener);
+      this.iconId = iconId;
+   }
+
+   public final void draw(Graphics graphics, int x, int y) {
+      GameDataStore.drawIcon(graphics, this.iconId, x, y, 3);
+   }
+}

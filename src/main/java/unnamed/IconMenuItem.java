@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class IconMenuItem extends MenuItem2 {
+    IconMenuItem(String s) {
+        super(s, 12);
+    }
+
+    public final void drawIcon(Graphics graphics, int x, int y) {
+        GameData.drawFrame(graphics, 62, x, y, 3);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageCache {
+	private static Hashtable cache = new Hashtable();
+	
+	public static Image load(String fileName) {
+		Image image;
+		if ((image = (Image) cache.get(fileName)) == null) {
+			try {
+				char[] prefix = "".toCharArray();
+				prefix[12] ^= 0x7b4;
+				StringBuffer path = new StringBuffer().append(StringDecoder.decode(prefix, 17569 << 16 | 0xc5a)).append(fileName);
+				char[] suffix = "".toCharArray();
+				suffix[1] ^= 0x71c9;
+				image =
+					Image.createImage(
+						path.append(StringDecoder.decode(suffix, 24520 << 16 | 0xc8)).toString());
+			} catch (IOException e) {
+				e.printStackTrace();
+				image = Image.createImage(1,1);
+			}
+			cache.put(fileName, image);
+		}
+		return (Image)image;
+	}
+}

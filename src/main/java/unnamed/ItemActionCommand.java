@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ItemActionCommand implements Listener {
+
+    private final int itemId;
+
+    private final byte mode;
+
+    ItemActionCommand(int itemId, byte mode) {
+        this.itemId = itemId;
+        this.mode = mode;
+    }
+
+    public final void onSelect() {
+        Form2 form = GameCanvas.instance.form;
+        PacketSender.getInstance().sendSetTriple(itemId, mode, form.input.getValue());
+        GameCanvas.instance.refresh();
+    }
+}

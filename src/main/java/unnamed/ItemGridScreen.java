@@ -1,0 +1,325 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+
+public final class ItemGridScreen extends BaseScreen {
+
+    public static ItemGridScreen instance;
+
+    /**
+     * Row stride (items per row).
+     */
+    private int columns;
+
+    public static byte MODE_DEFAULT = 1;
+    public static byte MODE_ALTERNATE = 2;
+    public static byte currentMode = MODE_DEFAULT;
+
+    public static ItemGridScreen getInstance() {
+        if (instance == null) {
+            return instance = new ItemGridScreen();
+        }
+        return instance;
+    }
+
+    public final void enterFullScreen() {
+        GameScreen2.refreshIfNeeded();
+        BaseScreen.drawTransition();
+        super.offset = 0;
+        GameCanvas.instance.menu.setCommand(currentMode);
+        if (slotImage == null) {
+            try {
+                char[] chars = "".toCharArray();
+                chars[7] ^= 0x3003;
+                slotImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decrypt(chars, 0x4C8C05A8)).toString());
+                char[] chars1 = "".toCharArray();
+                chars1[17] ^= 0x448f;
+                iconImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decrypt(chars1, 0x563D6CE3)).toString());
+                char[] chars2 = "".toCharArray();
+                chars2[8] ^= 0x6d1b;
+                flagImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decrypt(chars2, 0x523636C8)).toString());
+                char[] chars3 = "".toCharArray();
+                chars3[6] ^= 0x4113;
+                lockImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decrypt(chars3, 0x72D13C8C)).toString());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        GameCanvas.instance.screenState = 1;
+        dirty = true;
+        ((Entity) GameMidlet.midlet).active = false;
+        super.enterFullScreen();
+    }
+
+    public ItemGridScreen() {
+        super.topItem = new MenuItem2(StringTable.encodedStringC, 2);
+        if (GameCanvas.instance.playerMode != 0) {
+            super.rightItem = new MenuItem2(StringTable.encodedStringH, 5);
+        } else {
+            super.rightItem = closeItem;
+        }
+        super.leftItem = new MenuItem2(StringTable.encodedStringB, 6);
+        cellStep = (short) (110 * GameScreen.scale);
+        if (GameCanvas.instance.playerMode == 1) {
+            cellStep = 95;
+        } else if (GameCanvas.instance.playerMode == 0) {
+            cellStep = (short) (GameCanvas.instance.width / 4);
+            if (cellStep < 70) {
+                cellStep = (short) (GameCanvas.instance.width / 3);
+            }
+            if (GameCanvas.instance.width < 180) {
+                cellStep = (short) (GameCanvas.instance.width / 2);
+            }
+        }
+        columns = GameCanvas.instance.width / cellStep + 1;
+        if (columns * cellStep > GameCanvas.instance.width - cellStep / 2) {
+            columns--;
+        }
+        offsetX = cellStep / 2;
+        offsetY = cellStep / 2;
+        offsetY += 10;
+        if (GameCanvas.instance.width > columns * cellStep) {
+            offsetX = (GameCanvas.instance.width - columns * cellStep) / 2 + cellStep / 2;
+        }
+    }
+
+    public final void onEnter2() {
+        GameCanvas.instance.popScreen();
+        closeAndRefresh();
+    }
+
+    public final void onCommand(int commandId, int itemId) {
+        switch (commandId) {
+            case 1: {
+                ItemGridScreen grid = this;
+                DataRecord selected = (DataRecord) items.elementAt(grid.offset);
+                if (EventDispatcher.enabled && selected.price > GameMidlet.midlet.levelLimits[3]) {
+                    getInstance().showDialog();
+                } else {
+                    if (selected.locked) {
+                        GameCanvas.instance.form.show(StringTable.encodedStringV, new SendItemAction(grid), 2);
+                    } else {
+                        PacketWriter.getInstance().sendItemUse(grid.selectedIndex, selected.name, "");
+                        GameCanvas.instance.popScreen();
+                    }
+                }
+            }
+            break;
+            case 2: {
+                closeAndRefresh();
+            }
+            break;
+            case 3: {
+                onPointerPressed(1, -1);
+            }
+            break;
+            case 4: {
+                openSubmenu();
+            }
+            break;
+            case 5: {
+                GameCanvas.instance.popScreen();
+                PacketWriter.getInstance().sendCode28();
+            }
+            break;
+            case 6: {
+                Vector menuItems;
+                (menuItems = new Vector()).addElement(new MenuItem2(StringTable.encodedStringH, 5));
+                char[] chars = "".toCharArray();
+                chars[0] ^= 0x6912;
+                menuItems.addElement(new MenuItem2(StringDecoder.decrypt(chars, 0x7F252DB8), 6));
+                menuItems.addElement(EventDispatcher.getInstance().extraItem);
+                menuItems.addElement(new MenuItem2(StringTable.encodedStringAk, 7));
+                MenuManager.getInstance().show(menuItems, 0);
+            }
+            break;
+        }
+    }
+
+    public final void onPointerPressed(int commandId, int itemId) {
+        switch (commandId) {
+            case 1: {
+                GameCanvas.instance.setTitle(StringTable.encodedStringA);
+                PacketWriter.getInstance().sendFlagged(selectedIndex);
+                return;
+            }
+            case 3: {
+                GameCanvas.instance.popScreen();
+                PacketSender.getInstance().sendLocation(GameMidlet.midlet.locationId);
+                return;
+            }
+            case 4: {
+                closeAndRefresh();
+                return;
+            }
+            case 5: {
+                GameCanvas.instance.popScreen();
+                PacketWriter.getInstance().sendCode28();
+                return;
+            }
+            case 6: {
+                openSubmenu();
+                return;
+            }
+            case 7: {
+                GameCanvas.instance.popScreen();
+                PacketSender.getInstance().sendLocation(GameMidlet.midlet.locationId);
+                return;
+            }
+        }
+    }
+
+    private void openSubmenu() {
+        GameCanvas.instance.form.show(StringTable.encodedStringAl, new NumberInputAction(this), 3);
+    }
+
+    protected final void openHelp() {
+        GameCanvas.instance.form.show(StringTable.encodedStringAn, new SendAction(this), 0);
+    }
+
+    public final void showDialog() {
+        char[] chars = "".toCharArray();
+        chars[46] ^= 0x4629;
+        GameCanvas.instance.pushScreen(TextDecoder.decode(chars, 0x1B2836D9), new InfoScreen());
+    }
+
+    private static void closeAndRefresh() {
+        GameCanvas.instance.scrollBar.enabled = false;
+        PacketWriter.getInstance().sendCode237();
+        GameCanvas.instance.popScreen();
+    }
+
+    public final void paint(Graphics g) {
+        GameState2.mode = 1;
+        GameCanvas.instance.paintBase(g);
+        char[] chars = "".toCharArray();
+        chars[1] ^= 0x27e3;
+        StringBuffer status = new StringBuffer(CharDecoder.decode(chars, 0x2FA01DC7)).append(SceneController.statusText);
+        char[] chars1 = "".toCharArray();
+        chars1[0] ^= 0x22d6;
+        SceneController.drawStatus(g, status.append(CharDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
+        paintGrid(g);
+        GameScreen2.drawCommands(g, super.leftItem, super.rightItem, super.topItem);
+    }
+
+    private void paintGrid(Graphics g) {
+        g.translate(offsetX, offsetY);
+        g.translate(0, -Layout.scrollY);
+        int startIndex;
+        if ((startIndex = Layout.scrollY / cellStep * columns - columns) < 0) {
+            startIndex = 0;
+        }
+        int endIndex;
+        if ((endIndex = startIndex + GameCanvas.instance.height / cellStep * columns + (columns << 1) + columns) > items.size()) {
+            endIndex = items.size();
+        }
+        for (int i = startIndex; i < endIndex; i++) {
+            int x = i % columns * cellStep;
+            int y = i / columns * cellStep;
+            DataRecord item = (DataRecord) items.elementAt(i);
+            if ((!GameCanvas.instance.cursorHidden || !super.dirty) && i == super.offset) {
+                g.drawImage(selectionImage, x, y, 3);
+            }
+            itemSprite.draw(item.level, x, y, 0, 3, g);
+            g.drawImage(slotImage, x - cellStep / 4, y - 30 * GameScreen.scale, 3);
+            GameCanvas.instance.nameFont.drawText(g, new StringBuffer().append(item.name).toString(),
+                    x - cellStep / 4,
+                    y - 30 * GameScreen.scale - GameScreen.lineSpacing / 2, 2);
+            if (item.price > 0) {
+                GameCanvas.instance.nameFont.drawText(g, item.valueText, x,
+                        y - 30 * GameScreen.scale - GameScreen.lineSpacing / 2, 2);
+            }
+            if (currentMode == MODE_DEFAULT && item.count < 4) {
+                g.drawImage(iconImage, x + cellStep / 4,
+                        y - 30 * GameScreen.scale, 3);
+                GameCanvas.instance.countFont.drawText(g, new StringBuffer().append(item.count).toString(),
+                        x + cellStep / 4,
+                        y - 30 * GameScreen.scale - GameScreen.lineSpacing / 2, 2);
+            }
+            if (item.visible) {
+                g.drawImage(iconImage, x - cellStep / 4, y + cellStep / 3, 3);
+                g.drawImage(flagImage, x - cellStep / 4, y + cellStep / 3, 3);
+            }
+            if (item.locked) {
+                g.drawImage(iconImage, x + cellStep / 4, y + cellStep / 3, 3);
+                g.drawImage(ItemGridScreen.lockImage, x + cellStep / 4, y + cellStep / 3, 3);
+            }
+        }
+    }
+
+    public final void update() {
+        if (GameScreen2.active && GameCanvas.instance.playerMode != 0) {
+            GameCanvas.instance.menu.drawMenu(super.leftItem, super.rightItem, super.topItem);
+        } else {
+            super.update();
+        }
+    }
+
+    public final void onExit() {
+    }
+
+    public final void setItems(Vector items) {
+        this.items = items;
+    }
+
+    public final void updateScrollBar() {
+        int rows = items.size() / columns;
+        if (items.size() % columns != 0) {
+            ++rows;
+        }
+        offsetY = 100 * GameScreen.scale;
+        if (GameCanvas.instance.width < 200) {
+            offsetY = 50;
+        }
+        GameCanvas.instance.scrollBar.setup(offsetX - cellStep / 2, offsetY - cellStep / 2,
+                cellStep, cellStep, columns * cellStep, rows * cellStep + 10,
+                columns * cellStep, GameCanvas.instance.height - (offsetY - cellStep / 2) - 4,
+                items.size());
+    }
+
+    public final void selectItem(int index, boolean pressed) {
+        if (pressed == true && super.offset == index && closeItem != null) {
+            closeItem.execute();
+        }
+        if (index >= 0 && index < items.size()) {
+            super.selectItem(index, pressed);
+        }
+    }
+
+    public static Sprite2 itemSprite;
+    private static Image slotImage;
+    private static Image iconImage;
+    public static Image selectionImage;
+    private static Image flagImage;
+    private static Image lockImage;
+
+    public byte selectedIndex;
+
+    /**
+     * Left margin offset for the grid.
+     */
+    private int offsetX;
+
+    /**
+     * Top margin offset for the grid.
+     */
+    private int offsetY;
+
+    /**
+     * Item cell stride (width/height in pixels).
+     */
+    private short cellStep;
+    private MenuItem2 closeItem;
+    int unusedCount;
+    Vector items;
+
+    {
+        closeItem = new MenuItem2(StringTable.encodedStringUpperM, 1);
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class ItemListBuilder implements Listener {
+
+    public final void perform() {
+
+        Vector items = new Vector();
+
+        Vector slots = MapBattleScene.unitSlots;
+
+        for (int i = 0; i < slots.size(); i++) {
+
+            ItemRecord2 slot = (ItemRecord2) slots.elementAt(i);
+
+            if (slot.id >= 111 && slot.id <= 115) {
+
+                EventDef definition = MapBattleScene.itemDef(slot.id);
+
+                char[] openChars = "".toCharArray();
+                openChars[0] ^= 0x75df;
+                char[] closeChars = "".toCharArray();
+                closeChars[0] ^= 0x1571;
+
+                String lock = definition.name + TextDecoder.decode(openChars, 8757 << 16 | 0xda2) + slot.count + TextDecoder.decode(closeChars, 21072 << 16 | 0x28c7);
+
+                CommandAction command = new CommandAction(slot.id);
+
+                items.addElement(new ButtonItem(lock, command, definition));
+
+            }
+
+        }
+
+        if (items.size() > 0) {
+
+            MapBattleScene.showMenu(items);
+
+            return;
+        }
+
+        Alerts.show(Resources.alertTitles[2],
+                Resources.alertTexts[4], new FallbackAction());
+
+    }
+
+}

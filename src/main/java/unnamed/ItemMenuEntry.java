@@ -1,0 +1,44 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+
+/**
+ * Grid item cell that paints its icon and shows the item's description,
+ * name and cost lines when clicked.
+ */
+final class ItemMenuEntry extends MenuItem2 {
+
+   /** Item definition used for the icon and description. */
+   private final ItemRecord2 record;
+
+   /** Backing item slot, compared with the selected slot before the details are shown. */
+   private final int slot;
+
+   /**
+    * @param label cell label
+    * @param listener click callback
+    * @param record item rendered by this cell
+    * @param slot backing item slot
+    */
+   ItemMenuEntry(final String label, final Listener listener, final ItemRecord2 record, final int slot) {
+      super(label, listener);
+      this.record = record;
+      this.slot = slot;
+   }
+
+   public final void paint(final Graphics g, final int x, final int y) {
+      GameDataStore.icons[this.record.rank].drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+   }
+
+   public final void execute() {
+      if (this.slot == ItemGridMenu.selectedItem || ItemGridMenu.bonusActive) {
+         ItemGridMenu.reset();
+         ItemGridMenu.addLine(this.record.description);
+         ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.namePrefix))).append(this.record.names[0]).append(StringTable.lineSuffix).toString());
+         ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.costPrefix))).append(GameCanvas.instance.formatValue(GameMidlet.session.costs[0])).append(StringTable.lineSuffix).toString());
+      }
+
+   }
+}

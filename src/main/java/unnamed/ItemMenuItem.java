@@ -1,0 +1,83 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Grid cell that draws an entry's sprite with a progress bar and, when selected, writes the
+ * entry's details into the grid menu.
+ */
+final class ItemMenuItem extends MenuItem2 {
+
+    private final ItemEntry entry;
+    private final int index;
+    private final int variant;
+
+    ItemMenuItem(String name, Listener listener, ItemEntry entry, int index, int variant) {
+        super(name, listener);
+        this.entry = entry;
+        this.index = index;
+        this.variant = variant;
+    }
+
+    public final void draw(Graphics g, int x, int y) {
+        Drawable spr = GameDataStore.findEntry(entry.id);
+        spr.drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+
+
+        Session.fillBar(x + 3, y + ItemGridMenu.cellSize3 - 3 * GameScreen.scale, ItemGridMenu.cellSize3 - 5, 2 * GameScreen.scale, 1, g);
+        // Bar shrinks as progress rises: with cellSize3 45 the full width is 40, and progress 25
+        // gives 40 - 40*25/100 = 30. Progress 100 gives zero width.
+        Session.fillBar(x + 3, y + ItemGridMenu.cellSize3 - 3 * GameScreen.scale, (ItemGridMenu.cellSize3 - 5) - (entry.progress * (ItemGridMenu.cellSize3 - 5)) / 100, 2 * GameScreen.scale, 11907085 , g);
+    }
+
+    public final void execute() {
+        // Execute does nothing unless a redraw is pending and this item is the selected one.
+        if (ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem) {
+            Drawable spr = GameDataStore.findEntry(entry.id);
+
+            ItemGridMenu.reset();
+
+            // encoded text: one character is unmasked here, the rest by the decoder
+            char[] suffixChars = "\u3ff2".toCharArray();
+            suffixChars[0] ^= 0x178d;
+            // Shows the amount left, so progress 30 displays 70.
+            ItemGridMenu.addLine(StringTable.remainingLabel + (100 - entry.progress) + StringDecoder.decode(suffixChars, 26666 << 16 | 0x45c6));
+
+            String action = "";
+            if (spr.state == 20) {
+                action = StringTable.state20Label;
+            } else if (spr.state == 10) {
+                action = StringTable.state10Label;
+            }
+
+            ItemGridMenu.addLine(action + GameDataStore.renderEntry(spr));
+
+            if (entry.note != null && !entry.note.equals("")) {
+                ItemGridMenu.addLine(entry.note);
+            }
+
+            if (this.variant == 0) {
+
+                char[] detailChars = "\u8810\ufcc9".toCharArray();
+                detailChars[0] ^= 0x2d6c;
+                ItemGridMenu.addLine(StringTable.labelPrefixes[2] + StringDecoder.decode(detailChars, 703 << 16 | 0x24c6) + GameDataStore.entryDetails(spr));
+            } else {
+                // A width of -2 adds no amount line. A width of 0 or more is looked up as another
+                // entry's id. Other negative widths use this entry's own amount.
+                if (spr.width != -2) {
+
+                    byte amount;
+                    if (spr.width >= 0) {
+                        amount = ((CountedDrawable) GameDataStore.findEntry(spr.width)).amount;
+                    } else {
+                        amount = ((CountedDrawable) spr).amount;
+                    }
+
+                    char[] amountChars = "\ud46b\u55a2".toCharArray();
+                    amountChars[1] ^= 0x3533;
+                    ItemGridMenu.addLine(StringTable.labelPrefixes[2] + StringDecoder.decode(amountChars, 2817 << 16 | 0x18dd) + amount);
+                }
+            }
+        }
+    }
+}

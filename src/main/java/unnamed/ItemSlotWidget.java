@@ -1,0 +1,60 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+
+final class ItemSlotWidget extends MenuItem2 {
+
+    private Drawable drawable;
+    private short itemId;
+    private int index;
+    private int slot;
+
+    public ItemSlotWidget(EventDispatcher eventDispatcher, String label, ItemUseAction itemUseAction, Drawable drawable, short id, int i, int slot) {
+        super(label, itemUseAction);
+        this.drawable = drawable;
+        this.itemId = id;
+        this.index = i;
+        this.slot = slot;
+    }
+
+    public final void execute() {
+        if (ItemGridMenu.needsRedraw && this.index == ItemGridMenu.selectedItem) {
+            Drawable entry = this.drawable;
+            if (this.drawable.imageId == -1) {
+                entry = GameDataStore.findEntry(this.itemId);
+            }
+            if (entry.imageId != -1) {
+                EventDispatcher.select(entry);
+                ItemGridMenu.reset();
+                ItemGridMenu.addLine(entry.name);
+                if (this.slot == -1) {
+                    ItemGridMenu.addLine(GameController.instance.formatPosition(entry.position[0], entry.position[1], false));
+                }
+                if (entry.width == -1) {
+                    ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).title).toString());
+                }
+                ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.ownerPrefix)).append(GameMidlet.store.playerName).toString());
+                if (EventDispatcher.debugMode) {
+                    StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.detailPrefix))
+                            .append(GameMidlet.store.names[3]);
+                    char[] cs = "".toCharArray();
+                    cs[0] ^= 0x354;
+                    ItemGridMenu.addLine(buffer.append(StringDecoder.decode(cs, 12941 << 16 | 0x195c))
+                            .append(StringTable.getFallback()).toString());
+                }
+            }
+        }
+    }
+
+    public final void paint(Graphics graphics, int x, int y) {
+        Drawable entry = this.drawable;
+        if (this.drawable.imageId == -1) {
+            entry = GameDataStore.findEntry(this.itemId);
+        }
+        if (entry.imageId != -1) {
+            entry.draw(graphics, (ItemGridMenu.cellSize3 / 2) + x, (ItemGridMenu.cellSize3 / 2) + y, 3);
+        }
+    }
+}

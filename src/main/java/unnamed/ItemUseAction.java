@@ -1,0 +1,91 @@
+package unnamed;
+
+import engine.GameCanvas;
+
+import java.util.Vector;
+
+final class ItemUseAction implements Listener {
+  private Drawable drawable;
+  private short itemId;
+  private int slot;
+  private String key;
+  private int actionCode;
+  private int extra;
+
+  public ItemUseAction(EventDispatcher relay, Drawable drawable, short itemId,
+      int code, String key, int i6, int i7) {
+
+    this.drawable = drawable;
+    this.itemId = itemId;
+    this.actionCode = code;
+    this.key = key;
+    this.slot = i6;
+    this.extra = i7;
+  }
+
+  public final void fire() {
+    if (actionCode == 100) {
+      GameCanvas.send(StringTable.itemActionText, new ItemEvent(itemId));
+    } else if (actionCode == 26) {
+      GameCanvas.reset();
+      EventDispatcher.get().onAction(itemId);
+      ItemGridMenu.get().onEnter2();
+    } else {
+      // Without an image id the drawable is looked up by item id
+      Drawable target = drawable;
+      if (drawable.imageId == -1) {
+        target = GameDataStore.lookupDrawable(itemId);
+      }
+
+      if (slot != -1 && actionCode != 17 && actionCode != 18) {
+        // Keys without either marker are sent directly
+        char[] firstMarker = "".toCharArray();
+        firstMarker[8] ^= 0x107c;
+        if (key.indexOf(StringDecoder.decode(firstMarker, 2124 << 16 | 0x4c9c)) == -1) {
+          char[] secondMarker = "".toCharArray();
+          secondMarker[15] ^= 0x4291;
+          if (key.indexOf(StringDecoder.decode(secondMarker, 30175 << 16 | 0x3606)) == -1) {
+            GameCanvas.send(key, new Message(slot, actionCode, extra));
+            return;
+          }
+        }
+
+        // Otherwise offer a two-entry choice menu
+        Vector uiMenuItems = new Vector();
+        final String cmd = key;
+        final int theSlot = slot;
+        final int theCode = actionCode;
+        final int theExtra = extra;
+
+        String navLabel;
+        if (!PeriodicJob.online) {
+          char[] labelChars = "".toCharArray();
+          labelChars[2] ^= 0x4e76;
+          navLabel = StringDecoder.decode(labelChars, 8165 << 16 | 0xf03);
+        } else {
+          char[] labelChars = "".toCharArray();
+          labelChars[0] ^= 0x2882;
+          navLabel = StringDecoder.decode(labelChars, 32030 << 16 | 0x4d7e);
+        }
+        StringBuffer labelBuffer = new StringBuffer(String.valueOf(navLabel));
+        char[] suffixChars = "".toCharArray();
+        suffixChars[7] ^= 0x8e1;
+        String label = labelBuffer
+            .append(StringDecoder.decode(suffixChars, 2742 << 16 | 0x242b)).toString();
+
+        uiMenuItems.addElement(new MenuItem2(
+            label, new PeriodicJob(theSlot, theCode, theExtra)));
+
+        char[] confirmChars = "".toCharArray();
+        confirmChars[12] ^= 0x18da;
+        uiMenuItems.addElement(new MenuItem2(StringDecoder.decode(confirmChars, 541 << 16 | 0x588a),
+            new ConfirmAction(this, cmd, theSlot, theCode, theExtra)));
+
+        MenuManager.get().show(uiMenuItems, 2);
+        return;
+      }
+
+      EventDispatcher.openItem(target);
+    }
+  }
+}

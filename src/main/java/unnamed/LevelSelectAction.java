@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class LevelSelectAction implements Listener {
+    private final int code;
+
+    public LevelSelectAction(int code) {
+        this.code = code;
+    }
+
+    public final void execute() {
+        int actionCode;
+        if ((actionCode = this.code) != -1) {
+            GameController.instance.resetState();
+            EventDispatcher.reset();
+            EventDispatcher.flush();
+            SessionState.pendingSlot = -1;
+            NetworkSender.getInstance().sendAction(actionCode, -1);
+        } else {
+            Vector items = new Vector();
+            char[] text = "".toCharArray();
+            text[3] ^= 0x233d;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 5940<<16|0x32e1), new LevelSelectAction(23)));
+            text = "".toCharArray();
+            text[9] ^= 0xda7;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 26687<<16|0x56ee), new LevelSelectAction(13)));
+            text = "".toCharArray();
+            text[2] ^= 0x7672;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 13083<<16|0x490a), new LevelSelectAction(6)));
+            text = "".toCharArray();
+            text[11] ^= 0x2989;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 15169<<16|0x5f24), new LevelSelectAction(10)));
+            text = "".toCharArray();
+            text[11] ^= 0x512e;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 15074<<16|0x4796), new LevelSelectAction(19)));
+            text = "".toCharArray();
+            text[1] ^= 0x773d;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 6790<<16|0xbaa), new LevelSelectAction(0)));
+            text = "".toCharArray();
+            text[3] ^= 0x379e;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 24656<<16|0x2863), new LevelSelectAction(1)));
+            text = "".toCharArray();
+            text[7] ^= 0x121e;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 25522<<16|0x598d), new LevelSelectAction(2)));
+            text = "".toCharArray();
+            text[10] ^= 0x349c;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 11593<<16|0x1d16), new LevelSelectAction(3)));
+            text = "".toCharArray();
+            text[11] ^= 0x36a9;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 12973<<16|0x3713), new LevelSelectAction(5)));
+            text = "".toCharArray();
+            text[7] ^= 0x5455;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 12050<<16|0x6e31), new LevelSelectAction(8)));
+            text = "".toCharArray();
+            text[12] ^= 0x18c5;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 1145<<16|0x197d), new LevelSelectAction(4)));
+            text = "".toCharArray();
+            text[4] ^= 0x61a;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 22529<<16|0x7958), new LevelSelectAction(7)));
+            text = "".toCharArray();
+            text[1] ^= 0x7e81;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 7687<<16|0x26c7), new LevelSelectAction(9)));
+            text = "".toCharArray();
+            text[14] ^= 0x5876;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 29452<<16|0x569f), new LevelSelectAction(11)));
+            text = "".toCharArray();
+            text[1] ^= 0x2a00;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 21117<<16|0x210f), new LevelSelectAction(14)));
+            text = "".toCharArray();
+            text[5] ^= 0x4318;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 24867<<16|0x6b64), new LevelSelectAction(15)));
+            text = "".toCharArray();
+            text[5] ^= 0x5e58;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 26539<<16|0x36f2), new LevelSelectAction(16)));
+            text = "".toCharArray();
+            text[6] ^= 0x54dc;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 30451<<16|0x3821), new LevelSelectAction(17)));
+            text = "".toCharArray();
+            text[9] ^= 0x327;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 16406<<16|0x3b61), new LevelSelectAction(18)));
+            text = "".toCharArray();
+            text[1] ^= 0x43a;
+            items.addElement(new MenuItem2(StringDecoder.decode(text, 25173<<16|0x3d64), new LevelSelectAction(22)));
+            MenuManager.getInstance().show(items, 0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class LinkOpener implements Listener {
+
+	private final String url;
+	
+	public LinkOpener(String url) {
+		
+		this.url = url;
+		
+	}
+
+	public final void perform() {
+		
+		GameMidlet.openUrl(url);
+		
+	}
+	
+}

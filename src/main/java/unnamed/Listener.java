@@ -1,0 +1,6 @@
+package unnamed;
+
+// Minimal callback interface
+public interface Listener {
+    void onEvent();
+}

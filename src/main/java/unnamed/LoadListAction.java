@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class LoadListAction implements Listener {
+  public final void fire() {
+    Vector uiMenuItems = new Vector();
+    Vector list = MapBattleScene.getPendingList();
+    int size = list.size();
+    for (int idx = 0; idx < size; idx++) {
+      ItemRecord2 record = (ItemRecord2) list.elementAt(idx);
+      StringBuffer text = new StringBuffer().append(record.quantity);
+      char[] separator = "".toCharArray();
+      separator[0] ^= 0x7e1c;
+      text.append(StringDecoder.decode(separator, 26241 << 16 | 0x4ae5)).append(record.name);
+      char[] suffix = "".toCharArray();
+      suffix[0] ^= 0x5158;
+      uiMenuItems.addElement(new PaintableMenuItem(
+          text.append(StringDecoder.decode(suffix, 4298 << 16 | 0x72ac)).toString(),
+          new ItemCallback(record), record));
+    }
+
+    if (uiMenuItems.size() > 0) {
+      MapBattleScene.showList(uiMenuItems);
+    } else {
+      Alerts.show(Icons.titles[2], Icons.messages[0],
+          new FallbackAction());
+    }
+  }
+}

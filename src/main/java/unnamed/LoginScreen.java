@@ -1,0 +1,608 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import main.GameMidlet;
+
+public final class LoginScreen extends BaseScreen {
+   public static LoginScreen instance;
+   public InputField nameField;
+   public InputField passwordField;
+   public InputField confirmField;
+   private int focusIndex;
+   private int scrollY;
+   private int targetY;
+   private MenuCommand rememberItem;
+   private MenuCommand modeItem;
+   private MenuCommand registerItem;
+   private boolean rememberLogin = true;
+   private MenuCommand firstItem;
+   private boolean signupMode = false;
+   private String savedLogin;
+   public int boxX;
+   public int posY;
+   public int boxWidth;
+   public int boxHeight;
+   public int buttonX;
+   public int buttonY;
+   public int panelWidth;
+   public int panelX;
+   public long startTime;
+   public static int sessionCount = 0;
+   public static String lastName;
+   public static boolean configLoaded = false;
+
+   public static LoginScreen getInstance() {
+      if (instance == null) {
+         instance = new LoginScreen();
+      }
+
+      return instance;
+   }
+
+   public final void onBack() {
+      ScreenManager.instance.openMenu(StringTable.exitConfirm, 54);
+   }
+
+   public final void show() {
+      this.onEnter();
+      super.show();
+      ScreenManager.instance.closeDialog();
+   }
+
+   public final void onActivate() {
+      this.startTime = System.currentTimeMillis();
+      PackedResources.loadPack(StringTable.loginPack);
+
+      try {
+         if (GameMidlet.mode == 6) {
+            char[] cs = "".toCharArray();
+            cs[1] ^= 0x2c09;
+            BaseScreen.logoImage = Image.createImage(StringDecoder.decode(cs, 30343 << 16 | 0x1596));
+         } else {
+            StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.getBase()));
+            char[] cs = "".toCharArray();
+            cs[1] ^= 0x18b;
+            BaseScreen.logoImage = Image.createImage(buffer.append(StringDecoder.decode(cs, 13375 << 16 | 0x4ad8)).toString());
+         }
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+
+      PackedResources.releasePack();
+      this.scrollY = -50;
+      ScreenManager.instance.effects.setDelay(MathUtil.randomInt(22) + 1);
+      GameMidlet.gameCanvas.y = ((Entity)GameMidlet.gameCanvas).x = R.unitSize * 24 / 2 + 30;
+      Camera camera = Camera.getInstance();
+      Camera.getInstance().limitY = 200;
+      camera.limitX = 200;
+      this.nameField.setActive(true);
+      this.passwordField.setActive(false);
+      this.focusIndex = 0;
+      this.nameField.setActive(true);
+   }
+
+   public final void onEnter() {
+      this.firstItem = new MenuCommand(StringTable.menuLabel, 0);
+      this.registerItem = new MenuCommand(StringTable.registerLabel, 3);
+      this.modeItem = new MenuCommand(StringTable.loginLabel, 1);
+      this.rememberItem = new MenuCommand(StringTable.rememberLabel, 2);
+      super.topItem = this.firstItem;
+   }
+
+   public LoginScreen() {
+      char[] cs = "".toCharArray();
+      cs[2] ^= 0x7dea;
+      this.savedLogin = TextDecoder.decode(cs, 360 << 16 | 0x26c4);
+      this.startTime = 0L;
+      this.nameField = new InputField();
+      this.passwordField = new InputField();
+      this.confirmField = new InputField();
+      this.layout();
+      this.nameField.setActive(true);
+      this.nameField.setMode(3);
+      this.passwordField.setMode(2);
+      this.confirmField.setMode(2);
+      this.focusIndex = 0;
+      if (MathUtil.loadData(MathUtil.dataKey) == null) {
+         GameDataStore.saveConfig();
+      }
+   }
+
+   public final void layout() {
+      if (ScreenManager.instance.screenHeight > 200) {
+         this.targetY = ScreenManager.instance.bottomY - 80;
+      } else {
+         this.targetY = ScreenManager.instance.bottomY - 65;
+      }
+
+      this.scrollY = -50;
+      this.panelWidth = ScreenManager.instance.screenWidth - 30;
+      if (this.panelWidth < 70) {
+         this.panelWidth = 70;
+      }
+
+      if (this.panelWidth > 99) {
+         this.panelWidth = 99;
+      }
+
+      this.panelX = (ScreenManager.instance.screenWidth - this.panelWidth >> 1) + 29;
+      if (ScreenManager.instance.screenWidth <= 128) {
+         this.panelWidth = 80;
+         this.panelX = (ScreenManager.instance.screenWidth - this.panelWidth >> 1) + 20;
+      }
+
+      this.panelX -= (GameScreen.scale - 1) * 40;
+      ScreenManager.instance.textRenderer.setScreen(this);
+      this.targetY = this.posY / 2;
+      this.scrollY = this.targetY;
+      Camera.getInstance().target = GameMidlet.gameCanvas;
+      Camera.getInstance().clamp();
+   }
+
+   public final void onPointerPressed(int itemId, int unused) {
+      switch(itemId) {
+      case 0:
+         this.signupMode = true;
+         return;
+      case 1:
+         this.signupMode = false;
+         super.bottomItem = this.modeItem;
+         return;
+      case 2:
+         ScreenManager.instance.openMenu(StringTable.exitConfirm, 54);
+         return;
+      case 3:
+         ScreenManager.instance.showPrompt(StringTable.resetPrompt, 55, null);
+         return;
+      case 4:
+         ScreenManager.instance.currentForm.addOption(StringTable.codeInputTitle, 100, 3);
+         return;
+      case 5:
+         Settings.getInstance().open();
+         return;
+      case 6: {
+         char[] cs = "".toCharArray();
+         cs[0] ^= 0x3e7a;
+         GameMidlet.showText(new StringBuffer(CharDecoder.decode(cs, 15405 << 16 | 0x5f8c)).append(GameMidlet.mode).toString());
+         return;
+      }
+      case 7: {
+         char[] cs = "".toCharArray();
+         cs[55] ^= 0x3473;
+         StringBuffer buffer = new StringBuffer(CharDecoder.decode(cs, 24884 << 16 | 0x7d16)).append(GameMidlet.mode);
+         char[] cs1 = "".toCharArray();
+         cs1[4] ^= 0x21b6;
+         GameMidlet.showText(buffer.append(CharDecoder.decode(cs1, 18878 << 16 | 0x599)).append(GameMidlet.hostName).toString());
+         return;
+      }
+      case 8:
+         if (!this.savedLogin.equals("")) {
+            char[] cs = "".toCharArray();
+            cs[3] ^= 0x7889;
+            GameMidlet.showText(new StringBuffer(CharDecoder.decode(cs, 9040 << 16 | 0x56fb)).append(this.savedLogin).toString());
+            return;
+         }
+
+         if (!Connection2.getInstance().connected) {
+            ScreenManager.instance.showStatus(StringTable.connectingText);
+            ScreenManager.instance.updateStatus();
+         } else {
+            ScreenManager.instance.hideStatus();
+         }
+
+         PacketSender.getInstance().send((byte)5, null);
+         return;
+      case 9:
+         ScreenManager.instance.showError(new StringBuffer(String.valueOf(StringTable.clearDataMessage)).append(StringTable.clearDataItem).toString());
+         GameDataStore.reset();
+         return;
+      default:
+      }
+
+   }
+
+   private void toggleRemember() {
+      if (!this.rememberLogin) {
+         this.rememberLogin = true;
+         this.rememberItem.label = StringTable.rememberAltLabel;
+      } else {
+         this.rememberLogin = false;
+         this.rememberItem.label = StringTable.rememberLabel;
+      }
+
+   }
+
+   public final void onCommand(int commandId, int unused) {
+      switch(commandId) {
+      case 0: {
+         Vector items = new Vector();
+         if (this.signupMode) {
+            items.addElement(new MenuCommand(StringTable.loginLabel, 1));
+         } else {
+            items.addElement(new MenuCommand(StringTable.registerLabel, 0));
+         }
+
+         MenuCommand exitItem = new MenuCommand(StringTable.exitItem, 2);
+         items.addElement(new MenuCommand(StringTable.codeInputItem, 4));
+         items.addElement(new MenuCommand(StringTable.settingsItem, 5));
+         if (Settings.getInstance().flags[4] == 0) {
+            items.addElement(new MenuCommand(StringTable.aboutItem, 6));
+         }
+
+         items.addElement(new MenuCommand(StringTable.serverItem, 7));
+         if (Settings.getInstance().flags[4] == 0) {
+            items.addElement(new MenuCommand(StringTable.accountItem, 8));
+         }
+
+         items.addElement(new MenuCommand(StringTable.clearDataItem, 9));
+         items.addElement(exitItem);
+         Alerts.prepareItems(items);
+         MainMenu2.setItems(items);
+         MenuManager.getInstance().show(items, 0);
+         return;
+      }
+      case 1: {
+         String name = this.nameField.getText().toLowerCase().trim();
+         String password = this.passwordField.getText();
+         if (!name.equals("")) {
+            if (password.equals("")) {
+               this.focusIndex = 1;
+               this.nameField.setActive(false);
+               this.passwordField.setActive(true);
+               return;
+            }
+
+            ModeA.getInstance().start();
+         }
+
+         return;
+      }
+      case 2:
+         this.toggleRemember();
+         return;
+      case 3:
+         if (this.nameField.getText().equals("")) {
+            ScreenManager.instance.showError(StringTable.registerErrors[0]);
+         } else if (this.passwordField.getText().equals("")) {
+            ScreenManager.instance.showError(StringTable.registerErrors[1]);
+         } else if (this.confirmField.getText().equals("")) {
+            ScreenManager.instance.showError(StringTable.registerErrors[2]);
+         } else if (!this.passwordField.getText().equals(this.confirmField.getText())) {
+            ScreenManager.instance.showError(StringTable.registerErrors[3]);
+         } else {
+            ScreenManager.instance.closeDialog();
+            this.startTime = System.currentTimeMillis();
+            Vector options = new Vector();
+            options.addElement(new MenuCommand(StringTable.agreeLabel, 51));
+            options.addElement(new MenuCommand(StringTable.declineLabel, 52));
+            options.addElement(new MenuCommand(StringTable.termsLabel, 53));
+            ScreenManager.instance.openList(StringTable.termsTitle, options);
+         }
+         return;
+      case 50:
+         ScreenManager.instance.showError(StringTable.cancelledMessage);
+         return;
+      case 51:
+         if (Settings.getInstance().flags[4] == 0) {
+            ScreenManager.instance.currentForm.addOption(StringTable.codeTitle, 101, 1);
+            ((GameScreen)ScreenManager.instance.currentForm).leftTarget = new MenuCommand(StringTable.okLabel, 101);
+         } else {
+            this.submitLogin();
+         }
+         return;
+      case 52:
+         return;
+      case 53: {
+         char[] cs = "".toCharArray();
+         cs[5] ^= 0x56f3;
+         GameMidlet.showText(StringDecoder.decode(cs, 27062 << 16 | 0x3917));
+         return;
+      }
+      case 54:
+         this.saveState();
+         GameMidlet.exit();
+         return;
+      case 55: {
+         configLoaded = false;
+         this.saveState();
+         char[] cs = "".toCharArray();
+         cs[1] ^= 0x3334;
+         GameDataStore.deleteRecord(StringDecoder.decode(cs, 14897 << 16 | 0x3bda));
+         GameMidlet.exit();
+         return;
+      }
+      case 100: {
+         String code;
+         if ((code = ScreenManager.instance.currentForm.inputBox.getText()).equals("")) {
+            return;
+         }
+
+         Listener task = new LoginTask(code);
+         if (Settings.getInstance().flags[4] == 0) {
+            Vector options;
+            (options = new Vector()).addElement(new MenuCommand(StringTable.continueLabel, task));
+            options.addElement(new MenuCommand(StringTable.cancelLabel, 50));
+            ScreenManager.instance.openList(StringTable.confirmTitle, options);
+            return;
+         }
+
+         task.start();
+         return;
+      }
+      case 101:
+         this.submitLogin();
+         return;
+      default:
+      }
+   }
+
+   private void submitLogin() {
+      ScreenManager.instance.hideStatus();
+      ScreenManager.instance.updateStatus();
+      BasePacketSender sender = PacketSender.getInstance();
+      String name = this.nameField.getText().toLowerCase();
+      String password = this.passwordField.getText().toLowerCase();
+      String code = ScreenManager.instance.currentForm.inputBox.getText();
+      sender.beginPacket((byte)-30);
+      sender.writeString(name);
+      sender.writeString(password);
+      sender.writeString(code);
+      sender.finishPacket();
+      this.signupMode = false;
+      super.bottomItem = this.modeItem;
+   }
+
+   public final void tick() {
+      // Quits when the system clock has been set back since the screen started.
+      if ((System.currentTimeMillis() - this.startTime) / 1000L < 0L) {
+         ((MIDlet)GameMidlet.midlet).notifyDestroyed();
+      }
+
+      if (this == ScreenManager.instance.currentScreen && ScreenManager.instance.dialog == null) {
+         this.nameField.tick();
+         this.passwordField.tick();
+         if (this.signupMode) {
+            this.confirmField.tick();
+         }
+
+         if (this.nameField.isActive()) {
+            super.focusItem = this.nameField.getItem();
+         } else if (this.passwordField.isActive()) {
+            super.focusItem = this.passwordField.getItem();
+         } else if (this.confirmField.isActive()) {
+            super.focusItem = this.confirmField.getItem();
+         }
+      }
+
+      // Eases the logo towards its target position.
+      if (this.targetY != this.scrollY) {
+         this.scrollY += this.targetY - this.scrollY >> 1;
+      }
+
+      if (this.signupMode) {
+         super.bottomItem = this.registerItem;
+      } else if (this.focusIndex == 2) {
+         super.focusItem = this.rememberItem;
+      } else {
+         super.bottomItem = this.modeItem;
+      }
+
+      ScreenManager.instance.effects.tick();
+   }
+
+   public final void onKeyPressed(int keyCode) {
+      if (this.nameField.isActive()) {
+         this.nameField.handleKey(keyCode);
+      } else if (this.passwordField.isActive()) {
+         this.passwordField.handleKey(keyCode);
+      } else if (this.confirmField.isActive()) {
+         this.confirmField.handleKey(keyCode);
+      }
+
+      super.onKeyPressed(keyCode);
+   }
+
+   public final void paint(Graphics graphics) {
+      this.paintExtra(graphics);
+      super.paint(graphics);
+   }
+
+   public final void paintExtra(Graphics graphics) {
+      ScreenManager.instance.effects.paintBackground(graphics);
+      ScreenManager.instance.effects.paintFade(graphics);
+      ScreenManager.instance.paintOverlay(graphics);
+      if (ScreenManager.instance.popup == null && this == ScreenManager.instance.currentScreen) {
+         ScreenManager.instance.textRenderer.drawFrame(graphics, this.boxX, this.posY, this.boxWidth, this.boxHeight, 0);
+         graphics.setClip(this.boxX + 4, this.posY + 4, this.boxWidth - 8, this.boxHeight - 8);
+         if (!this.savedLogin.equals("") && Settings.getInstance().flags[4] == 0) {
+            TextRenderer renderer = ScreenManager.instance.textRenderer;
+            char[] cs = "".toCharArray();
+            cs[2] ^= 0x38b2;
+            renderer.drawString(graphics, new StringBuffer(StringDecoder.decode(cs, 3488 << 16 | 0x45a6)).append(this.savedLogin).toString(), this.boxX + this.boxWidth - 8, this.posY + this.boxHeight - GameScreen.slotC - 4, 1);
+         }
+
+         this.nameField.paint(graphics);
+         graphics.setClip(this.boxX + 4, this.posY + 4, this.boxWidth - 8, this.boxHeight - 8);
+         StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.nameLabel));
+         char[] cs = "".toCharArray();
+         cs[0] ^= 0x3f8;
+         int textWidth;
+         int labelX;
+         // Centres the labels left of the fields when they fit, else right-aligns them.
+         if ((textWidth = ScreenManager.instance.font.stringWidth(buffer.append(StringDecoder.decode(cs, 6901 << 16 | 0x1311)).toString())) < this.nameField.rightEdge - this.boxX) {
+            labelX = (this.nameField.rightEdge - this.boxX - textWidth) / 2 + GameScreen.screenWidth;
+         } else {
+            labelX = this.nameField.rightEdge - textWidth - 5;
+         }
+
+         ScreenManager.instance.textRenderer.drawString(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
+         TextRenderer renderer = ScreenManager.instance.textRenderer;
+         StringBuffer buffer1 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
+         char[] cs1 = "".toCharArray();
+         cs1[0] ^= 0x2209;
+         renderer.drawString(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
+         if (!this.signupMode) {
+            ScreenManager.instance.textRenderer.drawCheckbox(graphics, this.buttonX, this.buttonY, this.focusIndex, this.rememberLogin);
+         } else {
+            ScreenManager.instance.textRenderer.drawString(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.top + this.nameField.height / 2 - GameScreen.slotC, 0);
+            TextRenderer renderer1 = ScreenManager.instance.textRenderer;
+            StringBuffer buffer2 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
+            char[] cs2 = "".toCharArray();
+            cs2[0] ^= 0x2ac9;
+            renderer1.drawString(graphics, buffer2.append(StringDecoder.decode(cs2, 13231 << 16 | 0x7a33)).toString(), this.boxX + labelX, this.confirmField.top + this.nameField.height / 2, 0);
+            this.confirmField.paint(graphics);
+         }
+
+         this.passwordField.paint(graphics);
+      }
+
+      ScreenManager.instance.paintOverlay(graphics);
+      graphics.drawImage(BaseScreen.logoImage, ScreenManager.instance.logoX, this.scrollY, 3);
+   }
+
+   public final void update() {
+      if (ScreenManager.instance.pointerDown && ScreenManager.instance.isPointerIn(0, 0, ScreenManager.instance.screenWidth, ScreenManager.instance.screenHeight) && ScreenManager.instance.isPointerIn(this.buttonX - 10, this.buttonY, 70, BaseScreen.cellSize * GameScreen.scale + 10)) {
+         this.toggleRemember();
+      }
+
+      if (ScreenManager.instance.keys[2]) {
+         if (this.focusIndex > 0) {
+            --this.focusIndex;
+         } else {
+            this.focusIndex = 2;
+         }
+      }
+
+      if (ScreenManager.instance.keys[8]) {
+         if (this.focusIndex < 2) {
+            ++this.focusIndex;
+         } else {
+            this.focusIndex = 0;
+         }
+      }
+
+      if (ScreenManager.instance.keys[2] || ScreenManager.instance.keys[8]) {
+         ScreenManager.instance.clearPressed();
+         if (this.focusIndex == 0) {
+            this.nameField.setActive(true);
+            this.passwordField.setActive(false);
+            this.confirmField.setActive(false);
+         } else if (this.focusIndex == 1) {
+            this.nameField.setActive(false);
+            this.passwordField.setActive(true);
+            this.confirmField.setActive(false);
+         } else {
+            this.nameField.setActive(false);
+            this.passwordField.setActive(false);
+            super.focusItem = null;
+            if (this.signupMode) {
+               this.confirmField.setActive(true);
+            }
+         }
+      }
+
+      super.update();
+   }
+
+   public final void saveState() {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+
+      try {
+         char[] cs = "".toCharArray();
+         cs[0] ^= 0x7276;
+         out.writeUTF(TextDecoder.decode(cs, 5733 << 16 | 0x66a0));
+         out.writeByte(this.offset);
+         out.writeUTF(this.savedLogin);
+         out.writeBoolean(this.rememberLogin);
+         if (this.rememberLogin) {
+            out.writeUTF(getInstance().nameField.getText());
+            out.writeUTF(getInstance().passwordField.getText());
+         }
+
+         out.writeInt(sessionCount);
+         out.writeBoolean(configLoaded);
+         char[] cs1 = "".toCharArray();
+         cs1[6] ^= 0x22ca;
+         MathUtil.saveData(TextDecoder.decode(cs1, 6027 << 16 | 0x2995), bytes.toByteArray());
+         out.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public final void loadState() {
+      char[] cs = "".toCharArray();
+      cs[5] ^= 0x281b;
+      DataInputStream in;
+      if ((in = GameDataStore.openStream(CharDecoder.decode(cs, 22234 << 16 | 0x5966))) == null) {
+         return;
+      } else {
+         String header = "";
+
+         try {
+            header = in.readUTF();
+            this.offset = in.readByte();
+            this.savedLogin = in.readUTF();
+            this.rememberLogin = in.readBoolean();
+            if (this.rememberLogin) {
+               this.nameField.setText(in.readUTF());
+               this.passwordField.setText(in.readUTF());
+            }
+
+            sessionCount = in.readInt();
+            configLoaded = in.readBoolean();
+            in.close();
+         } catch (Exception e) {
+            char[] cs1 = "".toCharArray();
+            cs1[6] ^= 0x54a4;
+            GameDataStore.deleteRecord(CharDecoder.decode(cs1, 19491 << 16 | 0x534));
+         }
+
+         if (!configLoaded) {
+            char[] cs1 = "".toCharArray();
+            cs1[0] ^= 0x7909;
+            GameDataStore.deleteRecord(CharDecoder.decode(cs1, 25491 << 16 | 0x15e3));
+         }
+
+         char[] cs1 = "".toCharArray();
+         cs1[4] ^= 0x61c5;
+         if (!CharDecoder.decode(cs1, 20223 << 16 | 0x3355).equals(header)) {
+            GameDataStore.reset();
+         }
+
+         // Logs in straight away when remembered credentials are present.
+         if (this.rememberLogin && !this.nameField.getText().equals("") && !this.passwordField.getText().equals("")) {
+            ModeA.getInstance().start();
+         }
+
+      }
+   }
+
+   public final void setLogin(String login) {
+      this.savedLogin = login;
+      this.saveState();
+   }
+
+   public final void sendCredentials() {
+      getInstance().saveState();
+      ScreenManager.instance.updateStatus();
+      PacketSender.getInstance().sendOne(getInstance().savedLogin.hashCode());
+      PacketSender sender = PacketSender.getInstance();
+      String name = this.nameField.getText().toLowerCase();
+      String password = this.passwordField.getText();
+      char[] cs = "".toCharArray();
+      cs[2] ^= 0x5078;
+      sender.sendStrings3(name, password, StringDecoder.decode(cs, 27915 << 16 | 0x56c0));
+   }
+}

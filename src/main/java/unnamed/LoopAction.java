@@ -1,0 +1,84 @@
+package unnamed;
+
+final class LoopAction implements Listener, Runnable {
+	public static int angle = 270;
+	public static int stepCount = 0;
+	public static int[] steps = new int[0];
+	public static boolean cancelled = false;
+	public static boolean waiting = false;
+	private final short index;
+	public static boolean busy = false;
+
+	public LoopAction(short index) {
+		this.index = index;
+	}
+
+	public final void execute() {
+		if (!busy) {
+			if (steps.length == 0
+					|| stepCount == 0) {
+				Main.app.showMessage(Icons.loopMessages[2]);
+				return;
+			}
+			(new Thread(this)).start();
+		}
+	}
+
+	public final void run() {
+		busy = true;
+		for (int i = 0; i < steps.length; i++) {
+			cancelled = false;
+			if (i > 0) {
+				waiting = true;
+				PacketSender.getInstance().sendSetTriple(stepCount,
+						(byte) 1,
+						1);
+				// Wait until the waiting flag is cleared, or stop if cancelled
+				while (waiting) {
+					StringUtil.sleep(20);
+					if (cancelled) {
+						busy = false;
+						return;
+					}
+				}
+			}
+			// Clamp the angle into the range 93..270
+			angle = steps[i] + 90;
+			if (angle <= 90) {
+				angle = 93;
+			} else if (angle > 270) {
+				angle = 270;
+			}
+			StringUtil.sleep(500);
+			ItemGridMenu.getInstance().dismiss();
+			WheelPanel.getInstance().show(
+					Main.app.currentScreen,
+					this.index);
+			for (;;) {
+				if (cancelled) {
+					busy = false;
+					return;
+				}
+				if (((BaseScreen) Main.app.currentScreen).label.text.equals(StringTable.confirmLabel)) {
+					Main.app.keyInput.pressKey(-5);
+					break;
+				}
+				StringUtil.sleep(50);
+			}
+			for (;;) {
+				if (cancelled) {
+					busy = false;
+					return;
+				}
+				if (((BaseScreen) Main.app.currentScreen).label.text.equals(StringTable.resultLabel)) {
+					break;
+				}
+				StringUtil.sleep(50);
+			}
+			Main.app.keyInput.pressKey(-5);
+			Main.app.keyInput.releaseKey(-5);
+			StringUtil.sleep(500);
+		}
+		busy = false;
+	}
+}

@@ -1,0 +1,230 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+import main.GameMidlet;
+
+public final class MainMenu2 implements Listener {
+   public int action;
+   private static int selectedIndex;
+   private static int[][] statTable = new int[][]{};
+   public static ByteArrayInputStream byteIn;
+   public static DataInputStream dataIn;
+   public static ByteArrayOutputStream byteOut;
+   public static DataOutputStream dataOut;
+   public static RecordStore store;
+
+   // Restores the saved selection from the record store
+   static {
+      try {
+         char[] chars = "".toCharArray();
+         chars[10] ^= 0x3dc0;
+         store = RecordStore.openRecordStore(StringCipher.decrypt(chars, 25977 << 16 | 6425), true);
+         if (store.getNumRecords() != 0) {
+            byteIn = new ByteArrayInputStream(store.getRecord(1));
+            dataIn = new DataInputStream(byteIn);
+            selectedIndex = dataIn.readInt();
+            dataIn.close();
+            byteIn.close();
+         }
+
+         store.closeRecordStore();
+      } catch (Exception e) {
+      }
+
+   }
+
+   public MainMenu2(int action) {
+      this.action = action;
+   }
+
+   public static int getStat0() {
+      return statTable[selectedIndex][0];
+   }
+
+   public static int getStat1() {
+      return statTable[selectedIndex][1];
+   }
+
+   public static int getStat2() {
+      return statTable[selectedIndex][2];
+   }
+
+   public static int getStat3() {
+      return statTable[selectedIndex][3];
+   }
+
+   public static int getStat4() {
+      return statTable[selectedIndex][4];
+   }
+
+   public static int getStat5() {
+      return statTable[selectedIndex][5];
+   }
+
+   public static int getStat6() {
+      return statTable[selectedIndex][6];
+   }
+
+   public static int getStat7() {
+      return statTable[selectedIndex][7];
+   }
+
+   public static int getStat8() {
+      return statTable[selectedIndex][8];
+   }
+
+   public void populateMenu() {
+      Vector items = new Vector();
+      char[] chars = "".toCharArray();
+      chars[0] ^= 0xd12;
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 15147 << 16 | 26653), new MainMenu2(2)));
+      chars = "".toCharArray();
+      chars[4] ^= 0x36bd;
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 28458 << 16 | 9196), new MainMenu2(3)));
+      chars = "".toCharArray();
+      chars[7] ^= 0x50d5;
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 13287 << 16 | 12910), new MainMenu2(4)));
+      chars = "".toCharArray();
+      chars[3] ^= 0x36c0;
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 25010 << 16 | 17684), new MainMenu2(5)));
+      chars = "".toCharArray();
+      chars[3] ^= 0x56bc;
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 31468 << 16 | 2428), new MainMenu2(6)));
+      chars = "".toCharArray();
+      chars[2] ^= 0x6298;
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 27052 << 16 | 27223), new MainMenu2(7)));
+      chars = "".toCharArray();
+      chars[2] ^= 0x2c4e;
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 29040 << 16 | 29469), new MainMenu2(8)));
+      MenuManager.get().show(items, 1);
+   }
+
+   public final void run() {
+      switch(this.action) {
+      case 0:
+         this.populateMenu();
+         break;
+      case 1:
+         GameMidlet.midlet.destroyApp(true);
+      case 2:
+         this.select(0);
+         break;
+      case 3:
+         this.select(1);
+         break;
+      case 4:
+         this.select(2);
+         break;
+      case 5:
+         this.select(3);
+         break;
+      case 6:
+         this.select(4);
+         break;
+      case 7:
+         this.select(5);
+         break;
+      case 8:
+         this.select(6);
+      }
+
+   }
+
+   public void select(int index) {
+      selectedIndex = index;
+      saveRecord();
+      char[] chars = "".toCharArray();
+      chars[8] ^= 0x65cb;
+      String name = StringDecoder.decode(chars, 6249 << 16 | 27239);
+      switch(selectedIndex) {
+      case 0:
+         chars = "".toCharArray();
+         chars[8] ^= 0x1175;
+         name = StringDecoder.decode(chars, 6201 << 16 | 5502);
+         break;
+      case 1:
+         chars = "".toCharArray();
+         chars[7] ^= 0x681d;
+         name = StringDecoder.decode(chars, 26388 << 16 | 755);
+         break;
+      case 2:
+         chars = "".toCharArray();
+         chars[16] ^= 0x2344;
+         name = StringDecoder.decode(chars, 15156 << 16 | 31074);
+         break;
+      case 3:
+         chars = "".toCharArray();
+         chars[1] ^= 0x7987;
+         name = StringDecoder.decode(chars, 28538 << 16 | 14528);
+         break;
+      case 4:
+         chars = "".toCharArray();
+         chars[8] ^= 0x27d3;
+         name = StringDecoder.decode(chars, 2301 << 16 | 27189);
+         break;
+      case 5:
+         chars = "".toCharArray();
+         chars[8] ^= 0x7691;
+         name = StringDecoder.decode(chars, 15397 << 16 | 30409);
+         break;
+      case 6:
+         chars = "".toCharArray();
+         chars[1] ^= 0x1bb0;
+         name = StringDecoder.decode(chars, 20378 << 16 | 16187);
+      }
+
+      chars = "".toCharArray();
+      chars[3] ^= 0x771a;
+      StringBuffer buffer = (new StringBuffer(StringDecoder.decode(chars, 11511 << 16 | 26802))).append(name);
+      chars = "".toCharArray();
+      chars[21] ^= 0x29d;
+      String message = buffer.append(StringDecoder.decode(chars, 14360 << 16 | 28680)).toString();
+      this.dispatch(message);
+   }
+
+   public static void addBack(Vector items) {
+      char[] chars = "".toCharArray();
+      chars[6] ^= 0x7b4d;
+      items.insertElementAt(new MenuItem2(StringCipher.decrypt(chars, 6113 << 16 | 31894), new MainMenu2(0)), 0);
+   }
+
+   // Writes the current selection to the record store
+   public static void saveRecord() {
+      try {
+         byteOut = new ByteArrayOutputStream();
+         dataOut = new DataOutputStream(byteOut);
+         dataOut.writeInt(selectedIndex);
+         dataOut.flush();
+         dataOut.close();
+         byteOut.flush();
+         char[] chars = "".toCharArray();
+         chars[11] ^= 0x1de0;
+         store = RecordStore.openRecordStore(StringDecoder.decode(chars, 31474 << 16 | 25169), true);
+         byte[] data = byteOut.toByteArray();
+         byteOut.close();
+         if (store.getNumRecords() == 0) {
+            store.addRecord(data, 0, data.length);
+         } else {
+            store.setRecord(1, data, 0, data.length);
+         }
+
+         store.closeRecordStore();
+      } catch (Exception e) {
+      }
+
+   }
+
+   public void dispatch(String message) {
+      Dialog dialog = GameCore.GameCanvas.dialog;
+      char[] chars = "".toCharArray();
+      chars[1] ^= 0x47a3;
+      dialog.show(message, new MenuItem2(StringDecoder.decode(chars, 9642 << 16 | 12173), new MenuAction(17)), null);
+   }
+}

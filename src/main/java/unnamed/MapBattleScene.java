@@ -1,0 +1,2389 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+
+public final class MapBattleScene extends BaseScreen {
+
+   public static MapBattleScene instance;
+   public static int mapId;
+   private String caption;
+   public static Vector cells;
+   private static Vector pendingItems = new Vector();
+   public static Vector unitSlots = new Vector();
+   public static Vector reserveItems = new Vector();
+   public static Vector costItems;
+   public static Vector rewardSlots;
+   public static Vector bonusSlots;
+   public static Vector actors = new Vector();
+   public static Vector[] pendingQueues = new Vector[2];
+   public static Image[] frameImages;
+   public static String statusText;
+   public static Image emptyCellImage;
+   public static Image frameImage2;
+   public static Image cursorImage;
+   public static Sprite2 smallSprite;
+   public static Sprite2 leftSprite;
+   public static Sprite2 rightSprite;
+   public static Sprite2 markerSprite;
+   public static Sprite2 tileSprite;
+   public static Sprite2 iconSprite;
+   public MenuItem[] positions;
+   public static int mapOffsetX;
+   public static int mapOffsetY;
+   private byte[] stateCodesA = {33, 34, 35, 36, 37};
+   private byte[] stateCodesB = {};
+   private Vector deferred = new Vector();
+   public static boolean scanning = false;
+   public static boolean lockedInput = false;
+   public static MenuItem cursor;
+   public static MenuItem cursorPos;
+   public static MenuItem endPos;
+   public static MenuItem startPos;
+   public static byte pendingAction = -1;
+   public static byte animFrame;
+   private MenuItem selectedCell;
+   private int animTick;
+   private static int blockSize = 12;
+   private static int blockWidth = 4;
+   public static int actionCell = -1;
+   public static int selectedIndex = -1;
+   private int animStep;
+   private long lastAutoSave;
+   private long lastSecondTick;
+   private static int idleTicks = 0;
+   private static final byte[][] stepTable;
+   private static MenuItem2 mapMenu;
+   private static MenuItem2 defaultMenu;
+   private static MenuItem2 placeMenu;
+   private static MenuItem2 homeMenu;
+   private static MenuItem2 cancelMenu;
+   private static MenuItem2 confirmMenu;
+   public static RewardBox rewardPopup;
+   public Vector menuItems = new Vector();
+   private boolean inSelection = false;
+   private boolean collecting = false;
+   public static int pendingCellIndex;
+   MovingSprite focusSprite;
+   private long actionStartTick = -1L;
+   public static boolean cellLocked;
+   private boolean movePending;
+   private Vector queuedMoves = new Vector();
+   private boolean dragging = false;
+   private int blinkTick = 0;
+   public static byte mapKind;
+   public static byte extraCols;
+   public static byte extraRows;
+   public static boolean forceLoad;
+   public static int restoreX;
+   public static int restoreY;
+   public static int cooldown;
+   public static short extraSlots;
+   private boolean reloadMap = true;
+   private int pendingActor = 0;
+   public static int spareA;
+   public static int spareB;
+
+   public static MapBattleScene getInstance() {
+      if(instance == null) {
+         instance = new MapBattleScene();
+      }
+
+      return instance;
+   }
+
+   @Override
+   public final void enterFullScreen() {
+      super.enterFullScreen();
+   }
+
+   public static void loadImages() {
+      if(tileSprite != null) {
+         return;
+      }
+      ImageLoader.open(Texts.imagePack);
+      char[] cs = "".toCharArray();
+      cs[3] ^= 0x5651;
+      emptyCellImage = ImageLoader.findImage(gN$K.b(cs, 10532 << 16 | 0x4c));
+      char[] cs1 = "".toCharArray();
+      cs1[0] ^= 0x71d4;
+      tileSprite = Sprite2.create(gN$K.b(cs1, 7859 << 16 | 0x1e67), 24 * GameScreen.scale, 24 * GameScreen.scale);
+      char[] cs2 = "".toCharArray();
+      cs2[0] ^= 0x640c;
+      smallSprite = Sprite2.create(gN$K.b(cs2, 12626 << 16 | 0x2ce9), 16 * GameScreen.scale, 16 * GameScreen.scale);
+      Image[] images = frameImages = new Image[2];
+      char[] cs3 = "".toCharArray();
+      cs3[0] ^= 0x5d03;
+      images[0] = ImageLoader.findImage(gN$K.b(cs3, 29488 << 16 | 0x29aa));
+      Image[] images1 = frameImages;
+      char[] cs4 = "".toCharArray();
+      cs4[0] ^= 0x2d75;
+      images1[1] = ImageLoader.findImage(gN$K.b(cs4, 16783 << 16 | 0x4983));
+      char[] cs5 = "".toCharArray();
+      cs5[0] ^= 0x171b;
+      leftSprite = Sprite2.create(gN$K.b(cs5, 23483 << 16 | 0x3ac6), 13 * GameScreen.scale, 9 * GameScreen.scale);
+      char[] cs6 = "".toCharArray();
+      cs6[0] ^= 0x15f9;
+      rightSprite = Sprite2.create(gN$K.b(cs6, 11171 << 16 | 0x3e5d), 27 * GameScreen.scale, 17 * GameScreen.scale);
+      char[] cs7 = "".toCharArray();
+      cs7[0] ^= 0x729e;
+      markerSprite = Sprite2.create(gN$K.b(cs7, 5127 << 16 | 0x17c2), 13 * GameScreen.scale, 13 * GameScreen.scale);
+      char[] cs8 = "".toCharArray();
+      cs8[0] ^= 0x32ef;
+      cursorImage = ImageLoader.findImage(gN$K.b(cs8, 15181 << 16 | 0x11af));
+      ImageLoader.closeStream();
+   }
+
+   public final void onEnter() {
+      mapMenu = new MenuItem2(Texts.selectLabel, 0);
+      defaultMenu = new MenuItem2(Texts.menuLabel, 7);
+      placeMenu = new MenuItem2((String)null, 2);
+      homeMenu = new MenuItem2((String)null, 3);
+      super.leftCommand = defaultMenu;
+   }
+
+   public MapBattleScene() {
+      pendingQueues[0] = new Vector();
+      pendingQueues[1] = new Vector();
+      this.onEnter();
+      ImageLoader.open(Texts.imagePack);
+      char[] cs = "".toCharArray();
+      cs[1] ^= 0x44ce;
+      frameImage2 = ImageLoader.findImage(gN$K.b(cs, 5352 << 16 | 0x3c9b));
+      char[] cs1 = "".toCharArray();
+      cs1[0] ^= 0x4d7c;
+      iconSprite = Sprite2.create(gN$K.b(cs1, 12056 << 16 | 0x3577), 9 * GameScreen.scale, 13 * GameScreen.scale);
+      ImageLoader.closeStream();
+      this.buildBaseMenu();
+      loadImages();
+      cancelMenu = new MenuItem2(Texts.cancelLabel, 8);
+      confirmMenu = new MenuItem2(Texts.nextLabel, 9);
+      new MenuItem2(Texts.nextLabel, 16, this);
+      new MenuItem2(Texts.exitLabel, 18, this);
+   }
+
+   private void showUnitMenu() {
+      Vector menu = new Vector();
+      for(int i = 0; i < unitSlots.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+         EventDef def = findItemDef(record.id);
+         if(def.subType == 5 && (def.category == 4 || def.category == 101)) {
+            menu.addElement(new ButtonItem(def.name, new ToolUseAction(this, record), def));
+         }
+      }
+      showMenu(menu);
+   }
+
+   private void buildBaseMenu() {
+      this.menuItems.addElement(GameState.getInstance().backCommand);
+      MenuItem2 closeItem = new MenuItem2(Texts.closeLabel, 20);
+      this.menuItems.addElement(closeItem);
+   }
+
+   private void buildItemMenu() {
+      Vector menu = new Vector();
+      for(int i = 0; i < pendingItems.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
+         if(GameData.findSeed(record.id) != null) {
+            StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
+            char[] cs = "".toCharArray();
+            cs[0] ^= 0x6e27;
+            StringBuffer buffer1 = buffer.append(gN$K.b(cs, 547 << 16 | 0xba3)).append(record.count);
+            char[] cs1 = "".toCharArray();
+            cs1[0] ^= 0x78b0;
+            menu.addElement(new SeedMenuEntry(buffer1.append(gN$K.b(cs1, 16507 << 16 | 0x92d)).toString(), i, record));
+         }
+      }
+      showMenu(menu);
+   }
+
+   public final void closeScene() {
+      Dispatcher.instance.closeDialog();
+      Navigator.getInstance().open(8);
+   }
+
+   private void onCellSelected() {
+      int index = this.findCellIndex(cursor.x, cursor.y);
+      if(index - cells.size() == 0) {
+         Dispatcher.instance.closeDialog();
+         Requests.get().requestExpand(mapId);
+         return;
+      }
+
+      if(index >= 0 && index < cells.size()) {
+         BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
+         if(cell.level == 5) {
+            this.startHarvest();
+            return;
+         }
+
+         if(cell.buildingType == -1 && (cell.cellType == 1 && cell.cost == this.stateCodesA[1] || cell.cellType == 2 && cell.cost == this.stateCodesB[1])) {
+            if(pendingItems.size() == 0) {
+               Dispatcher.instance.showMessage(Texts.noSeedsMessage);
+               return;
+            }
+
+            if(pendingAction == -1) {
+               Vector menu = new Vector();
+               int current = this.findCellIndex(cursor.x, cursor.y);
+               BuildingPanel currentCell = (BuildingPanel)cells.elementAt(current);
+               BuildingPanel previousCell = null;
+               if(current > 0) {
+                  previousCell = (BuildingPanel)cells.elementAt(current - 1);
+               }
+
+               for(int i = 0; i < pendingItems.size(); ++i) {
+                  ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
+                  if(GameData.findSeed(record.id) != null) {
+                     StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
+                     char[] cs = "".toCharArray();
+                     cs[0] ^= 0x47a;
+                     StringBuffer buffer1 = buffer.append(hI$aM.Z(cs, 31858 << 16 | 0x9f7)).append(record.count);
+                     char[] cs1 = "".toCharArray();
+                     cs1[0] ^= 0x29d8;
+                     menu.addElement(new PlantMenuEntry(buffer1.append(hI$aM.Z(cs1, 24737 << 16 | 0x94a)).toString(), i, record));
+                  }
+               }
+
+               if(mapId == GameMidlet.player.id && (currentCell.cellType == 1 && current == 0 || current > 0 && currentCell.cellType < previousCell.cellType)) {
+                  menu.addElement(new ExpandOption(Texts.upgradeLabel));
+               }
+
+               showMenu(menu);
+            }
+            return;
+         }
+
+         this.showCellMenu(cell);
+      }
+   }
+
+   public static void showChoice(String text) {
+      Vector menu = new Vector();
+      menu.addElement(new MenuItem2(Texts.choiceOneLabel, 51));
+      menu.addElement(new MenuItem2(Texts.choiceTwoLabel, 52));
+      menu.addElement(Dispatcher.instance.cancelCommand);
+      Dispatcher.instance.showMenuDialog(text, menu);
+   }
+
+   private void queueAction(Listener action) {
+      if(pendingAction != -1) {
+         this.deferred.addElement(action);
+         return;
+      }
+      action.run();
+   }
+
+   private boolean tryPlace(int cellIndex, int subType) {
+      boolean found = false;
+      for(int i = 0; i < unitSlots.size(); ++i) {
+         EventDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
+         if(def.category == 0 && def.subType == subType) {
+            this.queueAction(new ApplyItemAction(this, def, cellIndex));
+            found = true;
+            break;
+         }
+      }
+
+      if(!found) {
+         Dispatcher.instance.showMessage(Texts.noToolMessage);
+      }
+
+      return found;
+   }
+
+   private void showCellMenu(BuildingPanel cell) {
+      int index = this.findCellIndex(cursor.x, cursor.y);
+      BuildingPanel currentCell = (BuildingPanel)cells.elementAt(index);
+      BuildingPanel previousCell = null;
+      if(index > 0) {
+         previousCell = (BuildingPanel)cells.elementAt(index - 1);
+      }
+
+      ExpandEntry expandEntry = null;
+      if(mapId == GameMidlet.player.id && (currentCell.cellType == 1 && index == 0 || index > 0 && currentCell.cellType < previousCell.cellType)) {
+         expandEntry = new ExpandEntry(Texts.upgradeLabel);
+      }
+
+      if(cell.buildingType != -1 && cell.level < 6 && cell.cost == 36) {
+         this.queueAction(new SpecialCellAction(this));
+      }
+
+      if(cell.buildingType == -1 || cell.level >= 6) {
+         ClearPlotAction clearAction = new ClearPlotAction(this, cell);
+         if(expandEntry != null) {
+            Vector menu = new Vector();
+            menu.addElement(new ClearMenuEntry(Texts.clearLabel, clearAction));
+            menu.addElement(expandEntry);
+            showMenu(menu);
+            return;
+         }
+         this.queueAction(clearAction);
+      }
+
+      if(cell.buildingType != -1 && cell.level < 6 && index < cells.size() && unitSlots.size() > 0) {
+         if(cell.hasShield) {
+            this.tryPlace(index, 7);
+         } else if(cell.hasBoost) {
+            this.tryPlace(index, 3);
+         } else if(cell.healthPercent < 80) {
+            this.tryPlace(index, 2);
+         }
+      }
+
+      if(pendingAction == -1) {
+         Vector menu = new Vector();
+         menu.addElement(new InfoMenuEntry(Texts.infoLabel));
+         if(mapId == GameMidlet.player.id) {
+            menu.addElement(new ActionMenuEntry(Texts.clearLabel, new ConfirmClearAction(this, cell)));
+         }
+
+         if(expandEntry != null) {
+            menu.addElement(expandEntry);
+         }
+
+         for(int i = 0; i < unitSlots.size(); ++i) {
+            ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+            EventDef def = findItemDef(record.id);
+            if(def.category == 0 && (def.subType == 3 && cell.hasBoost || def.subType == 7 && cell.hasShield || def.subType != 3 && def.subType != 7)) {
+               StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
+               char[] cs = "".toCharArray();
+               cs[0] ^= 0x3cde;
+               StringBuffer buffer1 = buffer.append(bT$aK.N(cs, 10452 << 16 | 0x3c48)).append(record.count);
+               char[] cs1 = "".toCharArray();
+               cs1[0] ^= 0x4e04;
+               String text = buffer1.append(bT$aK.N(cs1, 5588 << 16 | 0x3ec)).toString();
+               menu.addElement(new ButtonItem(text, i, def));
+            }
+         }
+
+         showMenu(menu);
+      }
+   }
+
+   public static void showMenu(Vector menu) {
+      int size = GameMap.tileSize * GameScreen.scale;
+      if(Dispatcher.instance.largeScreen) {
+         size += size / 3;
+      }
+      MenuFactory.getInstance().show(menu, Dispatcher.instance.menuAnchor, size, size);
+   }
+
+   public final void onCommand(int command) {
+      switch(command) {
+      case 0:
+         Dispatcher.instance.showConfirm(Texts.confirmPrompt, 1, this);
+         return;
+      case 1:
+         Requests.get().requestReset((short)-1);
+         ItemGridMenu.getInstance().close();
+         return;
+      case 2:
+         ItemGridMenu.getInstance().close();
+         if(cooldown == 0) {
+            RequestWriter writer = Requests.get();
+            writer.writeCommand((byte)92);
+            writer.send();
+            return;
+         }
+         Requests.get().requestSkipWait(0);
+         return;
+      case 3:
+         Requests.get().requestUpgrade(1, 0);
+         return;
+      case 4:
+         Requests.get().requestUpgrade(1, 1);
+         return;
+      case 5:
+         Requests.get().requestExtend(1, 0);
+         return;
+      case 6:
+         Requests.get().requestExtend(1, 1);
+         return;
+      case 7:
+         Requests.get().requestChestByKey(1);
+         return;
+      case 8:
+         Requests.get().requestChestByCoin(1);
+         return;
+      case 9:
+         Requests.get().requestPurchase(1, 1);
+         return;
+      case 10:
+         Requests.get().requestPurchase(1, 2);
+         return;
+      case 11:
+         Requests.get().requestSkipWait(1);
+         return;
+      case 12:
+         Dispatcher.instance.showPrompt(Texts.noticeText, new NoticeAction());
+         return;
+      case 13:
+         Requests.get().requestRefill(1, 1);
+         return;
+      case 14:
+         Requests.get().requestRefill(1, 2);
+         return;
+      case 15:
+         SquadRegistry.getInstance().refresh(true);
+         return;
+      case 16:
+         Requests.get().requestDailyGift();
+         return;
+      case 17: {
+         RequestWriter writer = Requests.get();
+         writer.writeCommand((byte)95);
+         writer.send();
+         return;
+      }
+      case 18:
+         getInstance().reloadInit();
+         return;
+      case 19: {
+         RequestWriter writer = Requests.get();
+         writer.writeCommand((byte)98);
+         writer.send();
+         return;
+      }
+      case 20:
+         super.leftCommand = null;
+         break;
+      default:
+         break;
+      }
+   }
+
+   public final void onPointerPressed(int action, int arg) {
+      switch(action) {
+      case 1:
+         this.commitCell((byte)1, actionCell);
+         return;
+      case 2:
+         if(GameMap.selectedObject != null) {
+            Dispatcher.instance.refresh();
+            Requests.get().requestActorAction(mapId, ((Player)GameMap.selectedObject).id);
+            return;
+         }
+         break;
+      case 3:
+         if(GameMap.selectedObject != null) {
+            AnimalDef def = GameData.findAnimal(findActorByUnit(((Player)GameMap.selectedObject).id).kindId);
+            for(int i = 0; i < unitSlots.size(); ++i) {
+               if(arg == i) {
+                  this.dropFeed((ItemRecord2)unitSlots.elementAt(i), def.kind == 1 ? 0 : 1);
+               }
+            }
+            return;
+         }
+         break;
+      case 4:
+         if(GameMap.selectedObject != null) {
+            for(int i = 0; i < unitSlots.size(); ++i) {
+               if(arg == i) {
+                  ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+                  this.useItemOnActor(findItemDef(record.id), record.id, (MovingSprite)GameMap.selectedObject);
+               }
+            }
+            return;
+         }
+         break;
+      case 5:
+         for(int i = 0; i < pendingItems.size(); ++i) {
+            if(i == arg) {
+               int cellIndex = this.findCellIndex(cursor.x, cursor.y);
+               if(cellIndex >= cells.size()) {
+                  return;
+               }
+               commitSlot(i, cellIndex);
+            }
+         }
+         return;
+      case 6:
+         for(int i = 0; i < unitSlots.size(); ++i) {
+            if(i == arg) {
+               ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+               if(record.count > 0) {
+                  int cellIndex = this.findCellIndex(cursor.x, cursor.y);
+                  if(cellIndex < cells.size() && unitSlots.size() != 0) {
+                     EventDef def = findItemDef(record.id);
+                     byte subType = def.subType;
+                     if(subType != 7) {
+                        if(subType == 1) {
+                           this.commitCell((byte)2, def.id);
+                        } else {
+                           this.commitCell(subType, def.id);
+                        }
+                     }
+                     Requests.get().requestUseItem(mapId, cellIndex, def.id);
+                  }
+               } else {
+                  Dispatcher.instance.showMessage(new StringBuffer(String.valueOf(Texts.outOfPrefix)).append(record.name).toString());
+               }
+            }
+         }
+         return;
+      case 7:
+         this.beginSelection(arg);
+         return;
+      case 8:
+         this.onAction(5, -1);
+         this.buildItemMenu();
+         return;
+      case 9:
+         this.collecting = true;
+         this.beginSelection(0);
+         return;
+      case 10:
+         scanning = true;
+         for(int actorIndex = this.pendingActor; actorIndex < actors.size(); ++actorIndex) {
+            MovingSprite actor = (MovingSprite)actors.elementAt(actorIndex);
+            boolean shown;
+            if(actor.flags[1]) {
+               GameMap.selectedObject = actor;
+               Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
+               Camera.locked = true;
+               super.centerCommand = new MenuItem2(Texts.serveLabel, new ServeActorAction(this, actor));
+               super.leftCommand = cancelMenu;
+               super.rightCommand = confirmMenu;
+               shown = true;
+            } else if(actor.flags[0]) {
+               GameMap.selectedObject = actor;
+               Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
+               Camera.locked = true;
+               super.centerCommand = new MenuItem2(Texts.serveLabel, new ServeActorAltAction(this, actor));
+               super.leftCommand = cancelMenu;
+               super.rightCommand = confirmMenu;
+               shown = true;
+            } else if(actor.sick && !(actor instanceof PetActor) && !(actor instanceof BarnActor)) {
+               GameMap.selectedObject = actor;
+               Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
+               Camera.locked = true;
+               super.centerCommand = new MenuItem2(Texts.cureLabel, new CureActorAction(this, actor));
+               super.leftCommand = cancelMenu;
+               super.rightCommand = confirmMenu;
+               shown = true;
+            } else if(actor.food < 50) {
+               GameMap.selectedObject = actor;
+               Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
+               Camera.locked = true;
+               super.centerCommand = new MenuItem2(Texts.feedLabel, new FeedActorAction(this, actor));
+               super.leftCommand = cancelMenu;
+               super.rightCommand = confirmMenu;
+               shown = true;
+            } else {
+               shown = false;
+            }
+
+            if(shown) {
+               return;
+            }
+            ++this.pendingActor;
+         }
+
+         this.onAction(8, -1);
+         Dispatcher.instance.showMessage(Texts.scanDoneMessage);
+         return;
+      case 11:
+         Requests.get().requestPurchase(0, 0);
+         return;
+      case 12: {
+         RequestWriter writer = Requests.get();
+         writer.writeCommand((byte)85);
+         writer.send();
+         return;
+      }
+      case 13:
+         if(rewardPopup.count > 0) {
+            Requests.get().requestChestByCoin(0);
+            return;
+         }
+         Requests.get().requestChestByKey(0);
+         return;
+      case 14: {
+         RequestWriter writer = Requests.get();
+         writer.writeCommand((byte)87);
+         writer.send();
+         return;
+      }
+      case 20:
+         this.closeScene();
+         return;
+      case 21:
+         Dispatcher.instance.setScreen(WorldScreen.getInstance(), new Transition(true));
+         break;
+      default:
+         break;
+      }
+   }
+
+   private void beginSelection(int index) {
+      selectedIndex = 0;
+      super.leftCommand = new MenuItem2(Texts.cancelLabel, 5);
+      super.rightCommand = null;
+      Camera.locked = true;
+      super.centerCommand = null;
+      this.inSelection = true;
+      pendingCellIndex = index;
+   }
+
+   private void useItemOnActor(EventDef def, short itemId, MovingSprite actor) {
+      this.queueAction(new UseItemOnActorAction(this, def, itemId, actor));
+   }
+
+   protected final void dropFeed(ItemRecord2 record, int queueIndex) {
+      int direction = GameMidlet.player.direction == 0 ? 1 : -1;
+      int queued = pendingQueues[queueIndex].size();
+      if(record.count - queued <= 0) {
+         Dispatcher.instance.showMessage(Texts.queueFullMessage);
+         return;
+      }
+
+      for(int i = 0; i < 3 && i < record.count - queued; ++i) {
+         DroppedItem item = new DroppedItem(GameMidlet.player.x, GameMidlet.player.y - 40);
+         EventDef def = findItemDef(record.id);
+         item.itemId = record.id;
+         item.width = 2;
+         item.height = 2;
+         item.vy = -(4 + MathUtil.randomInt(3));
+         item.vx = direction * (2 + MathUtil.randomInt(3));
+         item.groundY = GameMidlet.player.y - 20 + MathUtil.randomInt(4) * 5;
+         if(def.category == 4) {
+            int tile = GameMap.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 23);
+            if(GameMap.tiles[tile] == 14) {
+               item.groundY = 50 + MathUtil.randomInt(50);
+               item.vx = direction * MathUtil.randomInt(3);
+            }
+         }
+         item.motion = new DropMotion(item);
+         pendingQueues[queueIndex].addElement(item);
+         GameMap.flyers.addElement(item);
+      }
+   }
+
+   public static void showGain(int before, int after, BuildingPanel cell, MovingSprite actor) {
+      if(GameMap.sceneId != 25 && before != after) {
+         String text = "";
+         if(after - before > 0) {
+            StringBuffer buffer = new StringBuffer(String.valueOf(text));
+            char[] cs = "".toCharArray();
+            cs[0] ^= 0x5030;
+            text = buffer.append(gN$K.b(cs, 10010 << 16 | 0x34bc)).toString();
+         }
+
+         int x;
+         int y;
+         if(cell != null) {
+            x = cell.posX * GameMap.tileSize + GameMap.tileSize / 2;
+            y = cell.posY * GameMap.tileSize - GameMap.tileSize / 2;
+         } else {
+            x = actor.x;
+            y = actor.y - 30;
+         }
+         Dispatcher.instance.showText(new StringBuffer(String.valueOf(text)).append(after - before).toString(), x, y, 0, -1);
+      }
+   }
+
+   private void startHarvest() {
+      if(GameMidlet.player.id != mapId) {
+         return;
+      }
+      int index = this.findCellIndex(cursor.x, cursor.y);
+      Requests.get().requestHarvest(mapId, index);
+   }
+
+   private static void commitSlot(int seedIndex, int cellIndex) {
+      if(Dispatcher.instance.tutorialActive) {
+         Handler.advance();
+      }
+      ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(seedIndex);
+      Requests.get().requestPlant(mapId, cellIndex, record.id);
+   }
+
+   private int findCellIndex(int col, int row) {
+      for(int block = 0; block < this.positions.length; ++block) {
+         for(int i = 0; i < blockSize; ++i) {
+            int x = this.positions[block].x + i / blockWidth;
+            int y = this.positions[block].y + i % blockWidth;
+            if(col == x && row == y) {
+               return block * blockSize + i;
+            }
+         }
+      }
+
+      return -1;
+   }
+
+   private void commitCell(byte action, int cell) {
+      actionCell = cell;
+      pendingAction = action;
+      GameMidlet.player.moveState = -1;
+      GameMidlet.player.targetId = -1;
+      GameMidlet.player.targetIndex = -1;
+      if(pendingAction == 4) {
+         this.selectedCell = new MenuItem(GameMap.selectedObject.x / GameMap.tileSize, GameMap.selectedObject.y / GameMap.tileSize);
+      } else {
+         this.selectedCell = new MenuItem(cursor.x, cursor.y);
+      }
+
+      GameMidlet.player.targetY = this.selectedCell.y * GameMap.tileSize + GameMap.tileSize / 2;
+      ((Player)GameMidlet.player).targetX = this.selectedCell.x * GameMap.tileSize;
+      if(GameMidlet.player.direction == Player.leftDirection) {
+         ((Player)GameMidlet.player).targetX += GameMap.tileSize;
+      }
+   }
+
+   private void layoutCells() {
+      for(int block = 0; block < this.positions.length; ++block) {
+         for(int i = 0; i < blockSize; ++i) {
+            int col = this.positions[block].x + i / blockWidth;
+            int row = this.positions[block].y + i % blockWidth;
+            if(block * blockSize + i < cells.size()) {
+               GameMap.markCell(col, row);
+               BuildingPanel cell = (BuildingPanel)cells.elementAt(block * blockSize + i);
+               cell.ownerY = (short)(block * blockSize + i);
+               cell.posX = col;
+               cell.posY = row;
+               cell.x = col * GameMap.tileSize + GameMap.tileSize / 2;
+               cell.y = row * GameMap.tileSize + 18;
+               this.updateCell(block * blockSize + i);
+               GameMap.objects.addElement(cell);
+            } else {
+               if(block * blockSize + i == cells.size()) {
+                  GameMap.objects.addElement(new Particle2(-3, col * GameMap.tileSize + 20, row * GameMap.tileSize + 20, emptyCellImage.getWidth()));
+                  GameMap.markCell(col, row);
+                  GameMap.rebuild(GameMap.objects);
+               }
+
+               if(GameMap.tiles[row * GameMap.columns + col] == this.stateCodesA[0]) {
+                  GameMap.rebuild(GameMap.objects);
+                  return;
+               }
+
+               if(col == this.positions[block].x && row == this.positions[block].y) {
+                  GameMap.tiles[row * GameMap.columns + col] = 4;
+               }
+            }
+         }
+      }
+
+      GameMap.rebuild(GameMap.objects);
+   }
+
+   public final void tick() {
+      this.animTick += 2;
+      if(this.animTick >= 10) {
+         this.animTick = 0;
+      }
+
+      if(pendingAction != -1) {
+         animFrame = stepTable[pendingAction][this.animTick];
+         ++this.animStep;
+         if(this.animStep > 10) {
+            this.animStep = 0;
+            this.finishAction();
+         }
+      }
+
+      if((GameMap.sceneId == 24 || GameMap.sceneId == 53) && (System.currentTimeMillis() - this.lastAutoSave) / 1000L > 300L) {
+         this.lastAutoSave = System.currentTimeMillis();
+         this.requestLoad(mapId, true);
+      }
+
+      Dispatcher.instance.effects.tick();
+      if(!scanning && !cellLocked && pendingCellIndex == -1) {
+         this.updateSelection();
+      }
+
+      toggle: {
+         if(pendingAction != -1 && this.actionStartTick == -1L && ((Player)GameMidlet.player).state == 0) {
+            this.actionStartTick = System.currentTimeMillis() / 100L;
+            int cellIndex = -1;
+            if(this.selectedCell != null) {
+               cellIndex = this.findCellIndex(this.selectedCell.x, this.selectedCell.y);
+            }
+
+            if(pendingAction == 4) {
+               cellIndex = 0;
+            }
+
+            if(this.selectedCell.x * GameMap.tileSize < GameMidlet.player.x) {
+               GameMidlet.player.direction = Player.leftDirection;
+            } else {
+               GameMidlet.player.direction = 0;
+            }
+
+            GameMidlet.player.lastDirection = GameMidlet.player.direction;
+            if(this.focusSprite != null) {
+               this.focusSprite.highlighted = false;
+               this.focusSprite = null;
+            }
+
+            if(cellIndex == -1) {
+               this.finishAction();
+               break toggle;
+            }
+
+            Entity2 marker = new Particle2(-2, GameMidlet.player.x, GameMidlet.player.y - 5, tileSprite.width);
+            GameMap.objects.addElement(marker);
+            int offset = 0;
+            if(pendingAction == 0) {
+               offset = 5;
+               marker.y = GameMidlet.player.y - 8;
+            }
+
+            if(GameMidlet.player.direction == 0) {
+               marker.x = GameMidlet.player.x + 10 + offset;
+            } else {
+               marker.x = GameMidlet.player.x - 10 - offset;
+            }
+         }
+
+         if(this.actionStartTick != -1L && (pendingAction == 1 || pendingAction == 0 || pendingAction == 2) && System.currentTimeMillis() / 100L - this.actionStartTick > 2L) {
+            this.actionStartTick = System.currentTimeMillis() / 100L;
+            if(((Player)GameMidlet.player).state == 6) {
+               GameMidlet.player.setPose((byte)0);
+            } else {
+               GameMidlet.player.setPose((byte)6);
+            }
+         }
+      }
+
+      if((GameMap.sceneId == 24 || GameMap.sceneId == 53) && actors.size() > 0 && ++idleTicks > 250) {
+         idleTicks = 0;
+         int index = MathUtil.randomInt(actors.size());
+         MovingSprite actor = (MovingSprite)actors.elementAt(index);
+         String text = "";
+         if(actor.flags[0]) {
+            text = new StringBuffer(String.valueOf(text)).append(Texts.needFirstText).toString();
+         }
+
+         if(actor.flags[1]) {
+            if(!text.equals("")) {
+               StringBuffer buffer = new StringBuffer(String.valueOf(text));
+               char[] cs = "".toCharArray();
+               cs[1] ^= 0x49e;
+               text = buffer.append(hI$aM.Z(cs, 20139 << 16 | 0xac3)).toString();
+            }
+            text = new StringBuffer(String.valueOf(text)).append(Texts.needSecondText).toString();
+         }
+
+         if(actor.sick) {
+            if(!text.equals("")) {
+               StringBuffer buffer = new StringBuffer(String.valueOf(text));
+               char[] cs = "".toCharArray();
+               cs[1] ^= 0x3082;
+               text = buffer.append(hI$aM.Z(cs, 4039 << 16 | 0x58b1)).toString();
+            }
+            text = new StringBuffer(String.valueOf(text)).append(Texts.sickText).toString();
+         }
+
+         if(actor.food < 20) {
+            if(!text.equals("")) {
+               StringBuffer buffer = new StringBuffer(String.valueOf(text));
+               char[] cs = "".toCharArray();
+               cs[1] ^= 0x11f5;
+               text = buffer.append(hI$aM.Z(cs, 23573 << 16 | 0x2399)).toString();
+            }
+            text = new StringBuffer(String.valueOf(text)).append(Texts.hungryText).toString();
+         }
+
+         if(!text.equals("")) {
+            actor.speech = new SpeechBubble(25, text, (byte)0);
+            actor.speech.show(actor.x, actor.y - 45);
+         }
+      }
+
+      if(System.currentTimeMillis() / 1000L - this.lastSecondTick / 1000L >= 1L) {
+         if(cooldown > 0) {
+            --cooldown;
+         }
+
+         this.lastSecondTick = System.currentTimeMillis();
+         for(int i = 0; i < cells.size(); ++i) {
+            BuildingPanel cell = (BuildingPanel)cells.elementAt(i);
+            if(cell.buildingType != -1 && cell.level < 5) {
+               cell.elapsed += 1L;
+               if(GameData.findSeed(cell.buildingType).growTime * 60 * 60 - cell.elapsed <= 0L) {
+                  cell.level = 5;
+               }
+            }
+         }
+      }
+   }
+
+   private void finishAction() {
+      for(int i = 0; i < GameMap.objects.size(); ++i) {
+         if(((Particle2)GameMap.objects.elementAt(i)).code == -2) {
+            GameMap.objects.removeElementAt(i);
+            if(i > 0) {
+               --i;
+            }
+         }
+      }
+
+      this.actionStartTick = -1L;
+      int cellIndex = -1;
+      if(this.selectedCell != null) {
+         int col = this.selectedCell.x;
+         int row = this.selectedCell.y;
+         int size = cells.size();
+         for(int i = 0; i < size; ++i) {
+            BuildingPanel cell = (BuildingPanel)cells.elementAt(i);
+            if(cell.posX == col && cell.posY == row) {
+               cellIndex = i;
+               break;
+            }
+         }
+      }
+
+      if(cellIndex == -1) {
+         pendingAction = -1;
+         ((Player)GameMidlet.player).state = 0;
+         GameMidlet.player.moveState = 0;
+         this.processQueue();
+         return;
+      }
+
+      if(actionCell == -1) {
+         BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
+         switch(pendingAction) {
+         case 0:
+            this.setState(cell, 1);
+            cell.level = 0;
+            GameMap.tiles[cell.posY * GameMap.columns + cell.posX] = cell.cost;
+            if(cell.buildingType != -1) {
+               Requests.get().requestPlant(mapId, cellIndex, -1);
+            }
+
+            cell.buildingType = -1;
+            if(Dispatcher.instance.tutorialActive) {
+               Handler.advance();
+            }
+            break;
+         case 1:
+            this.setState(cell, 4);
+            cell.needsWater = false;
+            GameMap.tiles[cell.posY * GameMap.columns + cell.posX] = cell.cost;
+            Requests.get().requestUseItem(mapId, cellIndex, 100);
+            break;
+         default:
+            break;
+         }
+      }
+
+      actionCell = -1;
+      this.selectedCell = null;
+      pendingAction = -1;
+      GameMidlet.player.moveState = 0;
+      ((Player)GameMidlet.player).state = 0;
+      this.processQueue();
+   }
+
+   private void processQueue() {
+      if(scanning) {
+         this.onPointerPressed(10, -1);
+         return;
+      }
+
+      if(this.deferred.size() > 0) {
+         Listener action = (Listener)this.deferred.elementAt(0);
+         action.run();
+         this.deferred.removeElement(action);
+         return;
+      }
+
+      if(this.collecting) {
+         this.startNextCollect();
+      }
+   }
+
+   private void updateSelection() {
+      if(GameMap.sceneId == 25) {
+         return;
+      }
+
+      int probeX;
+      if(GameMidlet.player.direction == Player.leftDirection) {
+         probeX = GameMidlet.player.x - 23;
+      } else {
+         probeX = GameMidlet.player.x + 23;
+      }
+
+      int col = probeX / GameMap.tileSize;
+      int row = GameMidlet.player.y / GameMap.tileSize;
+      short attr = GameMap.attrs[row * GameMap.columns + col];
+      int index = this.findCellIndex(col, row);
+      if(attr == 51 && index <= cells.size()) {
+         cursor.x = col;
+         cursor.y = row;
+         if(pendingAction != 0 && pendingAction != 1) {
+            super.centerCommand = mapMenu;
+            return;
+         }
+         super.centerCommand = null;
+         return;
+      }
+
+      if(super.centerCommand == mapMenu || super.centerCommand == homeMenu) {
+         super.centerCommand = null;
+      }
+
+      cursor.x = -1;
+      cursor.y = -1;
+      if(GameMap.selectedObject == null) {
+         int ahead = GameMap.cellIndex(GameMidlet.player.x + 12, GameMidlet.player.y);
+         int below = GameMap.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 12);
+         boolean shown;
+         if(GameMap.tiles[ahead] == 100 && GameMidlet.player.direction == 0 || GameMap.tiles[below] == 14) {
+            super.centerCommand = homeMenu;
+            shown = true;
+         } else {
+            super.centerCommand = null;
+            shown = false;
+         }
+
+         if(shown) {
+            return;
+         }
+      }
+
+      if(GameMap.selectedObject != null && super.centerCommand == null) {
+         if(super.rightCommand == null) {
+            super.rightCommand = GameMap.cursorTarget;
+         }
+         super.centerCommand = placeMenu;
+      }
+
+      if(GameMap.selectedObject == null) {
+         super.rightCommand = null;
+      }
+
+      if(GameMap.selectedObject == null && super.centerCommand == placeMenu) {
+         super.centerCommand = null;
+      }
+   }
+
+   @Override
+   public final void update() {
+      moved: {
+         if(this.movePending && ((Player)GameMidlet.player).state == 0 && GameMidlet.player.moveState == 0 && GameMidlet.player.x == ((Player)GameMidlet.player).targetX && GameMidlet.player.y == GameMidlet.player.targetY) {
+            this.movePending = false;
+            GameMidlet.player.direction = 0;
+            this.updateSelection();
+            if(pendingAction == -1) {
+               if(pendingCellIndex != -1) {
+                  if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
+                     MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
+                     BuildingPanel cell = (BuildingPanel)cells.elementAt(move.index);
+                     cell.collect = false;
+                     cursor.x = cell.x / GameMap.tileSize;
+                     cursor.y = cell.y / GameMap.tileSize;
+                     if(this.collecting) {
+                        if(cell.level == 5) {
+                           this.startHarvest();
+                           this.startNextCollect();
+                        } else {
+                           boolean queued = false;
+                           if(cell.buildingType != -1 && cell.level < 6 && cell.cost == 36) {
+                              this.queueAction(new FarmMoveAction(this, cell));
+                              queued = true;
+                           }
+
+                           if(cell.buildingType != -1 && cell.level < 6) {
+                              if(move.index >= cells.size()) {
+                                 break moved;
+                              }
+
+                              if(cell.hasShield && this.tryPlace(move.index, 7)) {
+                                 queued = true;
+                              }
+
+                              if(cell.hasBoost && this.tryPlace(move.index, 3)) {
+                                 queued = true;
+                              }
+
+                              if(cell.healthPercent < 80) {
+                                 boolean used = false;
+                                 for(int i = 0; i < unitSlots.size(); ++i) {
+                                    EventDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
+                                    if(def.subType == 2 && (def.id == 111 || def.id == 112)) {
+                                       used = true;
+                                       Requests.get().requestUseItem(mapId, move.index, def.id);
+                                       break;
+                                    }
+                                 }
+
+                                 if(!used) {
+                                    Dispatcher.instance.showMessage(Texts.noRemedyMessage);
+                                 }
+                              }
+                           }
+
+                           if(!queued) {
+                              this.startNextCollect();
+                           }
+                        }
+                     } else if(cell.level == 5) {
+                        this.startHarvest();
+                        this.startNextCollect();
+                     } else {
+                        this.queueAction(new ForceMoveAction(this, cell));
+                        this.queueAction(new PostLoadAction(this, move));
+                     }
+
+                     this.queuedMoves.removeElement(move);
+                  }
+               } else {
+                  pendingCellIndex = -1;
+                  this.onCellSelected();
+               }
+            }
+         }
+      }
+
+      if(selectedIndex != -1) {
+         if(Dispatcher.instance.isKeyPressed(2)) {
+            Dispatcher.instance.keyPressed[2] = false;
+            int index = selectedIndex;
+            if(index % 12 % 4 != 0) {
+               --index;
+            }
+
+            if(index >= 0) {
+               selectedIndex = index;
+            }
+         } else if(Dispatcher.instance.isKeyPressed(4)) {
+            Dispatcher.instance.keyPressed[4] = false;
+            int index = selectedIndex;
+            index -= 4;
+            if(index >= 0) {
+               selectedIndex = index;
+            }
+         } else if(Dispatcher.instance.isKeyPressed(6)) {
+            Dispatcher.instance.keyPressed[6] = false;
+            int index = selectedIndex;
+            index += 4;
+            if(index < cells.size()) {
+               selectedIndex = index;
+            }
+         } else if(Dispatcher.instance.isKeyPressed(8)) {
+            Dispatcher.instance.keyPressed[8] = false;
+            int index = selectedIndex;
+            if(index % 12 % 4 != 3) {
+               ++index;
+            }
+
+            if(index < cells.size()) {
+               selectedIndex = index;
+            }
+         } else if(Dispatcher.instance.isKeyPressed(5)) {
+            int tile = GameMap.tileSize;
+            BuildingPanel cell = (BuildingPanel)cells.elementAt(selectedIndex);
+            if(cell.buildingType != -1 && cell.level < 6) {
+               if(this.collecting) {
+                  if(!cell.collect) {
+                     this.queuedMoves.addElement(new MenuItem(cell.x / tile, cell.y / tile, selectedIndex));
+                  }
+
+                  cell.collect = true;
+                  this.startNextCollect();
+               } else {
+                  Dispatcher.instance.showMessage(Texts.cannotSelectMessage);
+               }
+            } else if(!this.collecting) {
+               if(!cell.collect) {
+                  this.queuedMoves.addElement(new MenuItem(cell.x / tile, cell.y / tile, selectedIndex));
+               }
+
+               cell.collect = true;
+               this.startNextCollect();
+            } else {
+               Dispatcher.instance.showMessage(Texts.cannotSelectMessage);
+            }
+         }
+
+         if(Dispatcher.instance.inputMode == 0) {
+            Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
+            Camera.getInstance().focus(cell.x, cell.y);
+         }
+      }
+
+      if(Dispatcher.instance.pointerPressed) {
+         int pointerX = Dispatcher.instance.pointerX + Camera.getInstance().offsetX;
+         int pointerY = Dispatcher.instance.pointerY + Camera.getInstance().offsetY;
+         int size = GameMap.tileSize * GameScreen.scale;
+         if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
+            this.dragging = true;
+            cellLocked = true;
+            int index = this.findCellIndex(pointerX / size, pointerY / size);
+            Entity2 cell = (BuildingPanel)cells.elementAt(index);
+            cursor.x = cell.x / GameMap.tileSize;
+            cursor.y = cell.y / GameMap.tileSize;
+         }
+      }
+
+      if(this.dragging && Dispatcher.instance.pointerReleased) {
+         this.dragging = false;
+         cellLocked = false;
+         int pointerX = Dispatcher.instance.pointerX + Camera.getInstance().offsetX;
+         int pointerY = Dispatcher.instance.pointerY + Camera.getInstance().offsetY;
+         int size = GameMap.tileSize * GameScreen.scale;
+         if(!this.inSelection && super.centerCommand != null && cursor != null && pointerX / size == cursor.x && pointerY / size == cursor.y) {
+            super.centerCommand.execute();
+         } else if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
+            int index = this.findCellIndex(pointerX / size, pointerY / size);
+            BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
+            cursor.x = cell.x / GameMap.tileSize;
+            cursor.y = cell.y / GameMap.tileSize;
+            if(this.inSelection && index >= 0 && index < cells.size()) {
+               selectedIndex = index;
+               if(cell.buildingType != -1 && cell.level != 5 && cell.level < 6) {
+                  Dispatcher.instance.pointerReleased = false;
+                  if(this.collecting) {
+                     if(!cell.collect) {
+                        this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
+                     }
+
+                     cell.collect = true;
+                     this.startNextCollect();
+                  } else if(cell.level != 5) {
+                     Dispatcher.instance.showMessage(Texts.cannotHarvestMessage);
+                  }
+               } else {
+                  Dispatcher.instance.pointerReleased = false;
+                  if(this.collecting && cell.level != 5) {
+                     Dispatcher.instance.showMessage(Texts.cannotCollectMessage);
+                  } else {
+                     if(!cell.collect) {
+                        this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
+                     }
+
+                     cell.collect = true;
+                     this.startNextCollect();
+                  }
+               }
+            } else {
+               Dispatcher.instance.dragStartX = Dispatcher.instance.pointerX -= GameMap.tileSize * GameScreen.scale;
+               this.movePending = true;
+            }
+         }
+      }
+
+      if(Dispatcher.instance.keyHeld[5] && (GameMap.sceneId == 24 || GameMap.sceneId == 53) && super.leftCommand != null && super.centerCommand == null) {
+         super.leftCommand.execute();
+      }
+
+      super.update();
+      Dispatcher.instance.effects.update();
+      if(pendingAction == -1) {
+         GameMidlet.player.updateMovement();
+      }
+   }
+
+   private void startNextCollect() {
+      if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
+         this.movePending = true;
+         MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
+         if(GameMidlet.player.statusCode == null) {
+            GameMap.moveTarget = new MenuItem();
+            GameMidlet.player.createPath();
+         }
+
+         GameMap.moveTarget.x = move.x * 24 - 24;
+         GameMap.moveTarget.y = move.y * 24 + 12;
+         GameMidlet.player.moveState = -5;
+         GameMidlet.player.stepDelay = -1;
+         ((Player)GameMidlet.player).targetX = GameMidlet.player.x;
+         GameMidlet.player.targetY = GameMidlet.player.y;
+         GameMidlet.player.pathTarget = GameMap.moveTarget;
+         GameMidlet.player.startWalking();
+      }
+   }
+
+   @Override
+   public final void paint(Graphics g) {
+      this.paintExtra(g);
+      if(Dispatcher.instance.tutorial == null || !Handler.visible) {
+         super.paint(g);
+      }
+   }
+
+   public final void paintExtra(Graphics g) {
+      Dispatcher.instance.effects.paintBack(g);
+      Dispatcher.instance.effects.paintFront(g);
+      if(selectedIndex >= 0) {
+         if(this.blinkTick >= 8) {
+            this.blinkTick = 0;
+         }
+
+         Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
+         g.drawImage(GameState.arrowImage, cell.x * GameScreen.scale, (cell.y - 24 + this.blinkTick / 2) * GameScreen.scale, 3);
+         ++this.blinkTick;
+      } else if(Dispatcher.instance.inputMode == 0 && cursor != null && cursor.x != -1 && GameMap.sceneId != 25) {
+         if(this.blinkTick >= 8) {
+            this.blinkTick = 0;
+         }
+
+         g.drawImage(GameState.arrowImage, (cursor.x * GameMap.tileSize + GameMap.tileSize / 2) * GameScreen.scale, (cursor.y * GameMap.tileSize - 4 + this.blinkTick / 2) * GameScreen.scale, 3);
+         ++this.blinkTick;
+      }
+
+      if(GameMap.sceneId != 25) {
+         Dispatcher.instance.font.drawString(g, this.caption, (cursorPos.x + 26) * GameScreen.scale, (cursorPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
+      }
+
+      Dispatcher.instance.paintOverlay(g);
+      GameMap.paint(g);
+   }
+
+   public static void spawnCells(Vector seeds, Vector products, Vector tools, Vector rewards, byte kind, boolean locked) {
+      pendingItems = seeds;
+      lockedInput = locked;
+      mapKind = kind;
+      int size = pendingItems.size();
+
+      for(int i = 0; i < size; ++i) {
+         ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
+         SeedDef seed = GameData.findSeed(record.id);
+         if(seed != null) {
+            record.name = seed.name;
+         }
+      }
+
+      costItems = products;
+
+      for(int i = 0; i < costItems.size(); ++i) {
+         prepareItem((ItemRecord2)costItems.elementAt(i));
+      }
+
+      unitSlots = tools;
+      reserveItems = rewards;
+   }
+
+   private static void prepareItem(ItemRecord2 record) {
+      if(record.id < 50) {
+         record.icons[0] = GameData.findSeed(record.id).icon;
+         record.name = GameData.findSeed(record.id).name;
+         return;
+      }
+
+      if(record.id < 100) {
+         record.icons[0] = GameData.findAnimal(record.id).icon;
+         if(GameData.findAnimal(record.id).kind == 1) {
+            StringBuffer buffer = new StringBuffer(String.valueOf(Texts.typeOnePrefix));
+            char[] cs = "".toCharArray();
+            cs[0] ^= 0x6f6b;
+            record.name = buffer.append(gN$K.b(cs, 22330 << 16 | 0x7a1b)).append(GameData.findAnimal(record.id).name).toString();
+            return;
+         }
+
+         if(GameData.findAnimal(record.id).kind == 2) {
+            if(record.id == 55) {
+               StringBuffer buffer = new StringBuffer(String.valueOf(Texts.specialPrefix));
+               char[] cs = "".toCharArray();
+               cs[0] ^= 0x5815;
+               record.name = buffer.append(gN$K.b(cs, 6815 << 16 | 0x1627)).append(GameData.findAnimal(record.id).name).toString();
+               return;
+            }
+
+            StringBuffer buffer = new StringBuffer(String.valueOf(Texts.typeTwoPrefix));
+            char[] cs = "".toCharArray();
+            cs[0] ^= 0x2834;
+            record.name = buffer.append(gN$K.b(cs, 2465 << 16 | 0x7d6)).append(GameData.findAnimal(record.id).name).toString();
+         }
+      }
+   }
+
+   public static EventDef findItemDef(int id) {
+      for(int i = 0; i < GameData.itemDefs.size(); ++i) {
+         EventDef def = (EventDef)GameData.itemDefs.elementAt(i);
+         if(def.id == id) {
+            return def;
+         }
+      }
+
+      return null;
+   }
+
+   public static void onItemBought(ItemRecord2 record, int money, byte slot) {
+      if(slot == 2) {
+         GameMidlet.player.queue[slot] = money;
+      } else {
+         GameMidlet.player.queue[0] = money;
+      }
+
+      ItemGridMenu.dirty = true;
+      if(record.id >= 50 && record.id <= 100) {
+         cells = null;
+      }
+
+      if(record.count <= 0) {
+         return;
+      }
+
+      if(record.id >= 111) {
+         ItemRecord2 existing = ItemRecord2.findById(unitSlots, record.id);
+         if(existing != null) {
+            existing.count += record.count;
+            return;
+         }
+
+         record.name = findItemDef(record.id).name;
+         unitSlots.addElement(record);
+         return;
+      }
+
+      if(record.id <= 100 && record.id < 50) {
+         ItemRecord2 existing = ItemRecord2.findById(pendingItems, record.id);
+         if(existing != null) {
+            existing.count += record.count;
+         } else {
+            pendingItems.addElement(record);
+            record.name = GameData.findSeed(record.id).name;
+         }
+
+         if(pendingItems.size() == 0) {
+            pendingItems.addElement(record);
+         }
+      }
+   }
+
+   public final void loadFarm(int farmId, Vector cellList, Vector actorList, byte cols, byte rows, short slots, int wait) {
+      extraCols = cols;
+      extraRows = rows;
+      extraSlots = slots;
+      cooldown = wait;
+      mapId = farmId;
+      if(farmId != GameMidlet.player.id) {
+         Squad squad = SquadRegistry.getSquad(farmId);
+         if(squad == null) {
+            Dispatcher.instance.showMessage(Texts.ownerNotFoundMessage);
+            return;
+         }
+
+         if(squad.name == null) {
+            squad.loadName(squad.nameKey);
+         }
+
+         this.caption = squad.name;
+         pendingQueues[0].removeAllElements();
+         pendingQueues[1].removeAllElements();
+      } else {
+         this.caption = GameMidlet.player.name;
+      }
+
+      cells = cellList;
+      if(GameMap.sceneId != 24 && GameMap.sceneId != 53 && actors.size() == 0) {
+         actors = actorList;
+      }
+
+      updateActorFrames();
+      if(this.reloadMap) {
+         if(forceLoad || GameMap.sceneId != 24 && GameMap.sceneId != 53) {
+            forceLoad = false;
+            cursor = new MenuItem();
+            pendingAction = -1;
+            this.animStep = 0;
+            BarnActor.selected = -1;
+            PetActor.selected = -1;
+            this.positions = new MenuItem[4];
+            Dispatcher.instance.effects.reset(25);
+            Dispatcher.instance.loadingState = 0;
+            byte addRows = rows;
+            byte addCols = cols;
+
+            try {
+               mapOffsetY = GrazingActor.extraWidth + addRows;
+               mapOffsetX = BarnActor.extraWidth + addCols;
+               int startCol = startPos.x / 24;
+               int endCol = endPos.x / 24 + 2;
+               InputStream stream = GameMap.openStream(25);
+               GameMap.tiles = new short[stream.available()];
+
+               for(int i = 0; i < GameMap.tiles.length; ++i) {
+                  GameMap.tiles[i] = (short)stream.read();
+               }
+
+               // widen the map by repeating the tiles of two columns in every row
+               short[] expanded = new short[GameMap.tiles.length + GameMap.rows * (addRows + addCols)];
+               int target = 0;
+
+               for(int i = 0; i < GameMap.tiles.length; ++i) {
+                  expanded[target] = GameMap.tiles[i];
+                  ++target;
+                  if(i % GameMap.columns == startCol) {
+                     for(int j = 0; j < addRows; ++j) {
+                        expanded[target] = GameMap.tiles[i];
+                        ++target;
+                     }
+                  }
+
+                  if(i % GameMap.columns == endCol) {
+                     for(int j = 0; j < addCols; ++j) {
+                        expanded[target] = GameMap.tiles[i];
+                        ++target;
+                     }
+                  }
+               }
+
+               GameMap.columns += addRows + addCols;
+               GameMap.tiles = expanded;
+               GameMap.objects.removeAllElements();
+               GameMap.load(null, GameMap.sceneId + 1, true);
+               GameMidlet.player.x += addCols * 24;
+               GameMap.spawn(849, startPos.x + 12 + MathUtil.randomInt(mapOffsetY - 2) * 24, startPos.y + 12 + MathUtil.randomInt(3) * 24);
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+
+            rewardSlots = new Vector();
+            bonusSlots = new Vector();
+            spawnLayer(1, PenActor.penOrigin, (byte)87, -8, rewardSlots);
+            spawnLayer(2, BarnActor.barnOrigin, (byte)86, -7, bonusSlots);
+            int size = actors.size();
+
+            for(int i = 0; i < size; ++i) {
+               MovingSprite actor = (MovingSprite)actors.elementAt(i);
+               if(actor instanceof GrazingActor) {
+                  ((GrazingActor)actor).prepare();
+               } else if(actor instanceof PenActor) {
+                  ((PenActor)actor).prepare();
+               } else if(actor instanceof PetActor) {
+                  ((PetActor)actor).prepare();
+               } else if(actor instanceof BarnActor) {
+                  ((BarnActor)actor).prepare();
+               } else {
+                  actor.prepare();
+               }
+
+               GameMap.objectsLayer.addElement(actor);
+            }
+
+            Dispatcher.instance.loadingState = 1;
+            Dispatcher.instance.refresh();
+         }
+
+         for(int i = 0; i < GameMap.objects.size(); ++i) {
+            Particle2 object = (Particle2)GameMap.objects.elementAt(i);
+            if(object.code < 800 && object.code >= 100 || object.code == -3 || object instanceof BuildingPanel) {
+               GameMap.objects.removeElement(object);
+               --i;
+            }
+         }
+
+         this.layoutCells();
+         this.lastAutoSave = System.currentTimeMillis();
+         this.lastSecondTick = System.currentTimeMillis();
+         if(Dispatcher.instance.currentScreen != this) {
+            this.enterFullScreen();
+         }
+
+         if(Dispatcher.instance.tutorialActive) {
+            Handler.advance();
+         }
+
+         ((Player)GameMidlet.player).targetX = GameMidlet.player.x;
+         GameMidlet.player.targetY = GameMidlet.player.y;
+      }
+
+      this.reloadMap = true;
+      if(restoreX != -1) {
+         GameMidlet.player.x = ((Player)GameMidlet.player).targetX = restoreX;
+         GameMidlet.player.y = GameMidlet.player.targetY = restoreY;
+         restoreX = -1;
+         restoreY = -1;
+      }
+
+      super.leftCommand = defaultMenu;
+      super.rightCommand = null;
+      super.centerCommand = null;
+   }
+
+   private static void spawnLayer(int kind, MenuItem origin, byte tileCode, int objectType, Vector slots) {
+      int placed = 0;
+
+      for(int i = 0; i < actors.size(); ++i) {
+         MovingSprite actor = (MovingSprite)actors.elementAt(i);
+         AnimalDef def = GameData.findAnimal(actor.kindId);
+         if(def.kind == kind && def.productIcon != -1) {
+            boolean exists = false;
+
+            for(int j = 0; j < slots.size(); ++j) {
+               if(((MenuItem)slots.elementAt(j)).index == actor.kindId) {
+                  exists = true;
+                  break;
+               }
+            }
+
+            if(!exists) {
+               int x = origin.x + placed * 24;
+               slots.addElement(new MenuItem(x, origin.y, actor.kindId));
+               int tile = GameMap.cellIndex(x, origin.y);
+               GameMap.attrs[tile] = tileCode;
+               GameMap.spawn(objectType, x, origin.y);
+               ++placed;
+            }
+         }
+      }
+   }
+
+   public static void updateActorFrames() {
+      Vector groups = new Vector();
+
+      for(int i = 0; i < actors.size(); ++i) {
+         MovingSprite actor = (MovingSprite)actors.elementAt(i);
+         AnimalDef def = GameData.findAnimal(actor.kindId);
+         if(actor instanceof GroupActor) {
+            boolean found = false;
+
+            for(int j = 0; j < groups.size(); ++j) {
+               MenuItem group = (MenuItem)groups.elementAt(j);
+               if(group.index == actor.kindId) {
+                  ((GroupActor)actor).groupX = group.x;
+                  found = true;
+                  break;
+               }
+            }
+
+            if(!found) {
+               ((GroupActor)actor).groupX = actor.id;
+               groups.addElement(new MenuItem(actor.id, 0, actor.kindId));
+            }
+         }
+
+         int stageTime = def.cycleTime * 60 / 3;
+         if(stageTime > 0) {
+            actor.frame = actor.age / stageTime;
+         }
+
+         if(actor.frame > 2) {
+            actor.frame = 2;
+         }
+
+         if(actor.age == -1 || def.kind == 3) {
+            actor.frame = 0;
+         }
+      }
+   }
+
+   public final void plantAt(int cellIndex, int seedId) {
+      if(GameMap.sceneId != 24 && GameMap.sceneId != 53) {
+         return;
+      }
+
+      ItemRecord2 record = ItemRecord2.findById(pendingItems, seedId);
+      if(record != null) {
+         BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
+         cell.buildingType = seedId;
+         this.setState(cell, 4);
+         GameMap.tiles[cell.posY * GameMap.columns + cell.posX] = cell.cost;
+         cell.level = 0;
+         cell.hasBoost = false;
+         cell.hasShield = false;
+         cell.progress = 0;
+         cell.elapsed = 0L;
+         cell.healthPercent = 100;
+         cell.ownerX = 0;
+         --record.count;
+         if(record.count <= 0) {
+            pendingItems.removeElement(record);
+         }
+      }
+   }
+
+   public final void updateCell(int index) {
+      BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
+      if(cell.buildingType == -1) {
+         this.setState(cell, 2);
+      } else {
+         SeedDef seed = GameData.getSeed(cell.buildingType);
+         int stageTime = seed.growTime * 60 / 5;
+         cell.level = cell.progress / stageTime;
+         if(cell.level >= 5) {
+            cell.level = 5;
+         }
+
+         if(cell.progress < 0 || seed.lifeTime != -1 && cell.progress - seed.growTime * 60 > seed.lifeTime * 60 || cell.ownerX == 100 || cell.level < 0) {
+            cell.level = 6;
+         }
+
+         if(cell.needsWater) {
+            this.setState(cell, 3);
+         } else {
+            this.setState(cell, 4);
+         }
+      }
+
+      GameMap.tiles[cell.posY * GameMap.columns + cell.posX] = cell.cost;
+   }
+
+   private void setState(BuildingPanel cell, int state) {
+      if(cell.cellType == 2) {
+         cell.cost = this.stateCodesB[state];
+         return;
+      }
+      cell.cost = this.stateCodesA[state];
+   }
+
+   public static void onHarvested(int cellIndex, int amount) {
+      BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
+      if(amount > 0) {
+         SeedDef seed = GameData.findSeed(cell.buildingType);
+         if(seed.givesItem) {
+            Dispatcher.instance.showFrameEffect(amount, cell.posX * GameMap.tileSize + 11, cell.posY * GameMap.tileSize, seed.stageFrames[cell.level]);
+         } else {
+            GameFrame frame = GameData.frames[seed.stageFrames[cell.level]];
+            Dispatcher.instance.showImageText(amount, cell.posX * GameMap.tileSize + 11, cell.posY * GameMap.tileSize,
+                  MathUtil.subImage(frame.x * GameScreen.scale, frame.y * GameScreen.scale, frame.w * GameScreen.scale, frame.h * GameScreen.scale, GameData.images[frame.imageId]), -1);
+         }
+      }
+
+      if(mapId == GameMidlet.player.id) {
+         cell.level = 6;
+         cell.ownerX = 100;
+         cell.hasBoost = false;
+         cell.hasShield = false;
+      }
+
+      SeedDef seed = GameData.findSeed(cell.buildingType);
+      if(seed.givesItem) {
+         ItemRecord2 record = findReserveItem(seed.itemId);
+         if(record != null) {
+            record.count += amount;
+            return;
+         }
+
+         ItemRecord2 created = new ItemRecord2();
+         created.id = seed.itemId;
+         created.count = amount;
+         created.icons[0] = seed.icon;
+         created.name = seed.name;
+         reserveItems.addElement(created);
+         return;
+      }
+
+      ItemRecord2 record = ItemRecord2.findById(costItems, seed.productId);
+      if(record != null) {
+         record.count += amount;
+         return;
+      }
+
+      ItemRecord2 created = new ItemRecord2();
+      created.id = seed.productId;
+      created.count = amount;
+      created.icons[0] = GameData.findSeed(seed.productId).icon;
+      created.name = GameData.findSeed(seed.productId).name;
+      costItems.addElement(created);
+   }
+
+   public static void onCollected(int actorId, int amount) {
+      MovingSprite actor = findActorByUnit(actorId);
+      if(amount > 0 && actor != null) {
+         AnimalDef def = GameData.findAnimal(actor.kindId);
+         ItemRecord2 record = ItemRecord2.findById(costItems, def.id);
+         if(record != null) {
+            record.count += amount;
+         } else {
+            ItemRecord2 created = new ItemRecord2();
+            created.id = (short)def.id;
+            created.count = amount;
+            created.name = def.name;
+            created.icons[0] = def.icon;
+            prepareItem(created);
+            costItems.addElement(created);
+         }
+
+         if(IconStore.get(def.productIcon) != null) {
+            MenuItem slot = null;
+            if(def.kind == 1) {
+               slot = findPos(rewardSlots, actor.kindId);
+            } else if(def.kind == 2) {
+               slot = findPos(bonusSlots, actor.kindId);
+            }
+
+            if(slot != null) {
+               Dispatcher.instance.showImageText(amount, slot.x, slot.y - 25, IconStore.get(def.productIcon).image, -1);
+            }
+         }
+      }
+   }
+
+   private static MenuItem findPos(Vector slots, int kindId) {
+      for(int i = 0; i < slots.size(); ++i) {
+         MenuItem slot = (MenuItem)slots.elementAt(i);
+         if(slot.index == kindId) {
+            return slot;
+         }
+      }
+
+      return null;
+   }
+
+   public static void onMoneyChanged(int farmId, int money, byte slot, String message) {
+      if(farmId != mapId) {
+         return;
+      }
+
+      PrintStream out = System.out;
+      char[] cs = "".toCharArray();
+      cs[3] ^= 0x1374;
+      StringBuffer buffer = new StringBuffer(hI$aM.Z(cs, 6319 << 16 | 0x93d)).append(money);
+      char[] cs1 = "".toCharArray();
+      cs1[0] ^= 0x6f7d;
+      out.println(buffer.append(hI$aM.Z(cs1, 27973 << 16 | 0x2a97)).append(slot).toString());
+      GameMidlet.player.queue[slot] = money;
+      Dispatcher.instance.showMessage(message);
+   }
+
+   public final void requestLoad(int farmId, boolean reload) {
+      this.reloadMap = reload;
+      Requests.get().requestFarm(farmId);
+   }
+
+   public final void showRequest(int requestId, String text) {
+      StringBuffer buffer = new StringBuffer(String.valueOf(Texts.requestPrefix));
+      char[] cs = "".toCharArray();
+      cs[0] ^= 0x69a8;
+      StringBuffer buffer1 = buffer.append(bT$aK.N(cs, 24181 << 16 | 0x3a34)).append(text);
+      char[] cs1 = "".toCharArray();
+      cs1[0] ^= 0x1b75;
+      Dispatcher.instance.showPrompt(buffer1.append(bT$aK.N(cs1, 32194 << 16 | 0x45e)).toString(), new ReplyAction(requestId));
+   }
+
+   public final void showShop() {
+      Vector seeds = new Vector();
+
+      for(int i = 0; i < GameData.seedCatalog.length; ++i) {
+         int index = i;
+         seeds.addElement(new Entry2Item(Texts.selectLabel, GameData.seedCatalog[index].catalogId, index));
+      }
+
+      int size = GameData.animalDefs.size();
+
+      for(int i = 0; i < size; ++i) {
+         AnimalDef def = (AnimalDef)GameData.animalDefs.elementAt(i);
+         seeds.addElement(new EntryItem(Texts.selectLabel, i, def, i));
+      }
+
+      ItemGridMenu.getInstance().clear();
+      ItemGridMenu.getInstance().show(new String[]{Texts.shopTab, Texts.toolTab, Texts.storageTab}, new Vector[]{seeds, this.toolItems(), this.squadItems()}, (Vector)null);
+      if(Dispatcher.instance.tutorialActive && !Handler.finished) {
+         (Dispatcher.instance.tutorial = new Handler()).show(ItemGridMenu.display);
+      }
+   }
+
+   private Vector toolItems() {
+      Vector items = new Vector();
+
+      for(int i = 0; i < GameData.itemDefs.size(); ++i) {
+         EventDef def = (EventDef)GameData.itemDefs.elementAt(i);
+         if(def.isListed && (def.goldPrice > 0 || def.price > 0)) {
+            items.addElement(new ItemListEntry(Texts.selectLabel, i, def, i));
+         }
+      }
+
+      return items;
+   }
+
+   public final Vector squadItems() {
+      Vector items = new Vector();
+      int size = costItems.size();
+
+      for(int i = 0; i < size; ++i) {
+         ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
+         if(GameData.findSeed(record.id) != null || record.id >= 50) {
+            items.addElement(new SquadItem(Texts.sellLabel, new ConsumeAction(i), i, record));
+         }
+      }
+
+      for(int i = 0; i < reserveItems.size(); ++i) {
+         int index = i;
+         ItemRecord2 record = (ItemRecord2)reserveItems.elementAt(i);
+         EventDef def = findItemDef(record.id);
+         items.addElement(new Rewards("", i, def, index, record));
+      }
+
+      return items;
+   }
+
+   public final void showInventory() {
+      if(GameMidlet.player.id != mapId) {
+         Dispatcher.instance.showMessage(Texts.notOwnerMessage);
+         return;
+      }
+
+      Vector seeds = new Vector();
+
+      for(int i = 0; i < pendingItems.size(); ++i) {
+         int index = i;
+         ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(index);
+         if(GameData.findSeed(record.id) != null) {
+            seeds.addElement(new PendingItemEntry("", i, record, index));
+         }
+      }
+
+      for(int i = 0; i < unitSlots.size(); ++i) {
+         seeds.addElement(new UnitSlotEntry("", i, i));
+      }
+
+      ItemGridMenu.getInstance().clear();
+      ItemGridMenu.getInstance().show(new String[]{Texts.storageTab, Texts.seedTab}, new Vector[]{this.squadItems(), seeds}, (Vector)null);
+
+      for(int i = 0; i < costItems.size(); ++i) {
+         costItems.elementAt(i);
+      }
+   }
+
+   public final void showBuyDialog(int id, int type) {
+      if(type != 3 && !ItemGridMenu.isVisible()) {
+         ItemGridMenu.closeDetail();
+         if(Dispatcher.instance.tutorialActive) {
+            Dispatcher.instance.tutorial = new Handler();
+            if(Handler.step > 2) {
+               --Handler.step;
+            }
+
+            Dispatcher.instance.tutorial.show(ItemGridMenu.display);
+            return;
+         }
+      } else {
+         int quantity = ItemGridMenu.scaleValue();
+         int price = 0;
+         int goldPrice = 0;
+         if(type == 0) {
+            SeedDef seed = GameData.getSeed(id);
+            price = seed.prices[0];
+            goldPrice = seed.prices[1];
+         } else if(type == 2) {
+            price = GameData.getAnimal(id).prices[0];
+            goldPrice = GameData.getAnimal(id).prices[1];
+         } else if(type == 4) {
+            EventDef def = findItemDef(id);
+            if(def != null) {
+               price = def.price;
+               goldPrice = def.goldPrice;
+            }
+         }
+
+         Dispatcher.instance.showQuantityDialog(price * quantity, goldPrice * quantity, new SlotA(id, quantity, price), new SlotB(id, quantity, goldPrice), (Listener)null);
+      }
+   }
+
+   public final void onAction(int action, int arg) {
+      switch(action) {
+      case 0:
+         this.onCellSelected();
+         return;
+      case 1:
+         if(Dispatcher.instance.tutorial != null && !Handler.visible) {
+            break;
+         }
+         MenuFactory.getInstance().show(this.menuItems, 0);
+         return;
+      case 2: {
+         Vector menu = new Vector();
+         MovingSprite actor = findActorByUnit(((Player)GameMap.selectedObject).id);
+         AnimalDef def = GameData.findAnimal(actor.kindId);
+
+         for(int i = 0; i < unitSlots.size(); ++i) {
+            ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+            EventDef item = findItemDef(record.id);
+            if(item.category == def.kind && item.subType == 5 && (def.kind == 4 || def.kind == 1)) {
+               int available = record.count;
+               if(def.kind == 4) {
+                  available -= pendingQueues[1].size();
+               } else if(def.kind == 1) {
+                  available -= pendingQueues[0].size();
+               }
+
+               StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
+               char[] cs = "".toCharArray();
+               cs[0] ^= 0x3cee;
+               StringBuffer buffer1 = buffer.append(gN$K.b(cs, 16815 << 16 | 0x43f8)).append(available);
+               char[] cs1 = "".toCharArray();
+               cs1[0] ^= 0x273f;
+               menu.addElement(new ItemChoice(buffer1.append(gN$K.b(cs1, 31390 << 16 | 0x4069)).toString(), new ItemAction(this, record, def), item));
+            }
+         }
+
+         for(int i = 0; i < unitSlots.size(); ++i) {
+            ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+            EventDef item = findItemDef(record.id);
+            if(item.subType != 5 && item.category != 0 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4) && (item.subType != 4 || actor.flags[0] || actor.flags[1]) && (item.subType != 6 || actor.food < 100)) {
+               StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
+               char[] cs = "".toCharArray();
+               cs[0] ^= 0x426e;
+               StringBuffer buffer1 = buffer.append(gN$K.b(cs, 1095 << 16 | 0x2e83)).append(record.count);
+               char[] cs1 = "".toCharArray();
+               cs1[0] ^= 0x697e;
+               menu.addElement(new ItemChoice2(buffer1.append(gN$K.b(cs1, 26880 << 16 | 0x494)).toString(), new SlotAction(this, item, record), item));
+            }
+         }
+
+         if(mapId == GameMidlet.player.id) {
+            menu.addElement(new TextItem(Texts.sellLabel));
+         }
+
+         showMenu(menu);
+         return;
+      }
+      case 3:
+         this.showUnitMenu();
+         return;
+      case 4:
+         this.buildBaseMenu();
+         return;
+      case 5:
+         super.leftCommand = defaultMenu;
+         super.rightCommand = null;
+         this.inSelection = false;
+         Camera.locked = false;
+         this.collecting = false;
+         this.queuedMoves.removeAllElements();
+
+         for(int i = 0; i < cells.size(); ++i) {
+            ((BuildingPanel)cells.elementAt(i)).collect = false;
+         }
+
+         selectedIndex = -1;
+         pendingCellIndex = -1;
+         cellLocked = false;
+         return;
+      case 6:
+         this.buildItemMenu();
+         return;
+      case 7: {
+         Vector menu = new Vector();
+         menu.addElement(new MenuItem2(Texts.closeLabel, 20));
+         WorldScreen.addItems(menu);
+         MenuFactory.getInstance().show(menu, 0);
+         return;
+      }
+      case 8:
+         scanning = false;
+         super.rightCommand = null;
+         super.centerCommand = null;
+         super.leftCommand = defaultMenu;
+         this.pendingActor = 0;
+         Camera.locked = false;
+         return;
+      case 9:
+         ++this.pendingActor;
+         this.onPointerPressed(10, -1);
+         return;
+      case 51:
+         Requests.get().requestChoice(mapId, 1);
+         this.lastAutoSave = System.currentTimeMillis();
+         this.requestLoad(mapId, true);
+         return;
+      case 52:
+         Requests.get().requestChoice(mapId, 2);
+         this.lastAutoSave = System.currentTimeMillis();
+         this.requestLoad(mapId, true);
+         return;
+      case 53:
+         this.commitCell((byte)0, -1);
+         Dispatcher.instance.refresh();
+         return;
+      case 54:
+         this.reloadInit();
+         break;
+      default:
+         break;
+      }
+   }
+
+   public final void showAnimalBuy(AnimalDef def) {
+      Dispatcher.instance.showQuantityDialog(def.prices[0], def.prices[1], new ItemEntryAction(def), new ItemEntryAlt(def), (Listener)null);
+   }
+
+   public static void askLeave() {
+      if(GameMap.sceneId == 24 || GameMap.sceneId == 53) {
+         Dispatcher.instance.pendingDialog = null;
+         Dispatcher.instance.showQuestion(Texts.leavePrompt, 54, (Listener)null);
+      }
+   }
+
+   public static boolean useTool(short itemId, int cellIndex) {
+      if(ItemRecord2.findById(unitSlots, itemId) == null) {
+         return false;
+      }
+
+      Requests.get().requestUseItem(mapId, cellIndex, itemId);
+      return false;
+   }
+
+   public final void showFeedMenu(byte kind) {
+      Vector menu = new Vector();
+
+      for(int i = 0; i < unitSlots.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+         EventDef def = findItemDef(record.id);
+         if((def.category == kind || def.category == 101) && def.subType == 5) {
+            StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
+            char[] cs = "".toCharArray();
+            cs[0] ^= 0x6ec3;
+            StringBuffer buffer1 = buffer.append(bT$aK.N(cs, 17997 << 16 | 0x2d1d)).append(record.count);
+            char[] cs1 = "".toCharArray();
+            cs1[0] ^= 0x317;
+            menu.addElement(new ButtonItem(buffer1.append(bT$aK.N(cs1, 20732 << 16 | 0x3255)).toString(), new ChoiceAction(kind, record), def));
+         }
+      }
+
+      MenuFactory.getInstance().show(menu, Dispatcher.instance.menuAnchor, GameMap.tileSize * GameScreen.scale, GameMap.tileSize * GameScreen.scale);
+   }
+
+   private static void collectFrom(MovingSprite actor) {
+      Requests.get().requestCollect(mapId, actor.id);
+   }
+
+   public static void onProductReady(int kind, int slotIndex, Vector slots) {
+      if(GameMidlet.player.id != mapId) {
+         return;
+      }
+
+      if(slotIndex >= 0 && slotIndex < slots.size()) {
+         MenuItem slot = (MenuItem)slots.elementAt(slotIndex);
+
+         for(int i = 0; i < actors.size(); ++i) {
+            MovingSprite actor = (MovingSprite)actors.elementAt(i);
+            AnimalDef def = GameData.findAnimal(actor.kindId);
+            if(actor.product > 0 && slot.index == actor.kindId) {
+               actor.product = 0;
+               if(kind == 1 && def.kind == kind) {
+                  collectFrom(actor);
+                  removeMarker(-50);
+               }
+
+               if(kind == 2 && def.kind == kind) {
+                  collectFrom(actor);
+                  removeMarker(-51);
+               }
+            }
+         }
+      }
+   }
+
+   public final void onSold(int amount, int money, short itemId) {
+      GameMidlet.player.queue[0] = money;
+      ItemGridMenu.dirty = true;
+      Dispatcher.instance.showMessage(new StringBuffer(String.valueOf(Texts.soldPrefix)).append(amount).append(Texts.soldSuffix).toString());
+      ItemRecord2 record = ItemRecord2.findById(costItems, itemId);
+      if(record == null) {
+         ItemRecord2 reward = ItemRecord2.findById(reserveItems, itemId);
+         reserveItems.removeElement(reward);
+      } else {
+         costItems.removeElement(record);
+      }
+
+      if(Dispatcher.instance.currentScreen == ItemGridMenu.getInstance()) {
+         ItemGridMenu.getInstance().close();
+         if(GameMap.sceneId == 25) {
+            this.showShop();
+            ItemGridMenu.getInstance().selectTab(2);
+         } else {
+            this.showInventory();
+         }
+      }
+
+      Dispatcher.instance.refresh();
+   }
+
+   public static void onActorSold(int actorId, int money) {
+      MovingSprite actor = findActorByUnit(actorId);
+      if(actor != null) {
+         int gain = money - GameMidlet.player.queue[0];
+         GameMap.selectedObject = null;
+         Image image = IconStore.get(GameData.findAnimal(actor.kindId).frames[actor.frame]).image;
+         Dispatcher.instance.showImageText(gain, actor.x, actor.y - 7,
+               MathUtil.subImage(0, actor.frameIndex * actor.frameHeight, image.getWidth(), actor.frameHeight, image), -1);
+         actors.removeElement(actor);
+         GameMap.objectsLayer.removeElement(actor);
+      }
+
+      ItemGridMenu.dirty = true;
+      GameMidlet.player.queue[0] = money;
+   }
+
+   public final void showActorPrompt(byte kind, String text) {
+      Dispatcher.instance.showPrompt(text, new ListenerAction(kind));
+   }
+
+   public final void reloadInit() {
+      BarnActor.selected = -1;
+      PetActor.selected = -1;
+      super.rightCommand = null;
+      PacketSender.getInstance().sendCount(25, 0);
+   }
+
+   public static MovingSprite findActorByUnit(int actorId) {
+      for(int i = 0; i < actors.size(); ++i) {
+         MovingSprite actor = (MovingSprite)actors.elementAt(i);
+         if(actor.id == actorId) {
+            return actor;
+         }
+      }
+
+      return null;
+   }
+
+   public final void showChestMenu() {
+      if(GameMidlet.player.id != mapId) {
+         return;
+      }
+
+      Vector menu = new Vector();
+      if(rewardPopup.pending > 0) {
+         StringBuffer buffer = new StringBuffer(String.valueOf(Texts.chestCountPrefix));
+         char[] cs = "".toCharArray();
+         cs[0] ^= 0x376a;
+         StringBuffer buffer1 = buffer.append(bT$aK.N(cs, 23295 << 16 | 0x7c53)).append(rewardPopup.pending);
+         char[] cs1 = "".toCharArray();
+         cs1[0] ^= 0x6011;
+         menu.addElement(new ItemInfo(buffer1.append(bT$aK.N(cs1, 19117 << 16 | 0x35e2)).toString()));
+      }
+
+      menu.addElement(new ToggleItem(rewardPopup.count > 0 ? Texts.openChestLabel : Texts.upgradeLabel));
+      menu.addElement(new EmptyItem(Texts.chestCloseLabel));
+      showMenu(menu);
+   }
+
+   private static void removeMarker(int code) {
+      for(int i = 0; i < GameMap.objects.size(); ++i) {
+         Particle2 object = (Particle2)GameMap.objects.elementAt(i);
+         if(object.kind == 8 && object.code == code) {
+            GameMap.objects.removeElement(object);
+            return;
+         }
+      }
+   }
+
+   public final void showRoutes() {
+      if(mapId != GameMidlet.player.id) {
+         return;
+      }
+
+      Vector routes = new Vector();
+
+      for(int i = 0; i < GameData.routes.size(); ++i) {
+         RouteDef route = (RouteDef)GameData.routes.elementAt(i);
+         routes.addElement(new GameScreenItem(Texts.routeTab, new RouteAction(route), route, i));
+      }
+
+      Vector extras = new Vector();
+      if(extraSlots > 0) {
+         extras.addElement(null);
+         extras.addElement(new ReturnItem(cooldown == 0 ? Texts.cooldownReadyLabel : Texts.cooldownLabel, this));
+      }
+
+      ItemGridMenu.getInstance().clear();
+      ItemGridMenu.getInstance().hasExtraTab = true;
+      if(extraSlots > 0) {
+         ItemGridMenu grid = ItemGridMenu.getInstance();
+         String[] titles = {Texts.routeTab, Texts.extraTab};
+         Vector[] tabs = new Vector[2];
+         tabs[0] = routes;
+         grid.show(titles, tabs, extras);
+         ItemGridMenu.getInstance().setCommand(new MenuItem2(Texts.extraCommandLabel, 0, this), 1);
+         ItemGridMenu.tabIndex = 1;
+         ItemGridMenu.getInstance().layoutTabs();
+         ItemGridMenu.getInstance().focusTab();
+         return;
+      }
+
+      ItemGridMenu.getInstance().show(new String[]{Texts.routeTab}, new Vector[]{routes}, (Vector)null);
+   }
+
+   public static void onChestOpened(short itemId, short amount) {
+      for(int i = 0; i < rewardPopup.offsetsX.length; ++i) {
+         Dispatcher.instance.showFrameEffect(0, rewardPopup.x + rewardPopup.offsetsX[i], rewardPopup.y - 45 + rewardPopup.offsetsY[i], rewardPopup.frame);
+      }
+
+      Dispatcher.instance.showNumber(amount, GameMidlet.player.x, GameMidlet.player.y - GameMidlet.player.frameHeight, 10);
+      rewardPopup.pending = 0;
+      ItemRecord2 record = findReserveItem(itemId);
+      if(record != null) {
+         record.count += amount;
+      } else {
+         ItemRecord2 created = new ItemRecord2();
+         created.id = itemId;
+         created.count = amount;
+         reserveItems.addElement(created);
+      }
+
+      Dispatcher.instance.refresh();
+   }
+
+   public static ItemRecord2 findReserveItem(int id) {
+      for(int i = 0; i < reserveItems.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)reserveItems.elementAt(i);
+         if(record.id == id) {
+            return record;
+         }
+      }
+
+      return null;
+   }
+
+   public static ItemRecord2 findCostItem(int id) {
+      for(int i = 0; i < costItems.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
+         if(record.id == id) {
+            return record;
+         }
+      }
+
+      return null;
+   }
+
+   public static void refreshFriends() {
+      SquadRegistry.getInstance().refresh(true);
+   }
+
+   static void doCommitCell(MapBattleScene scene, byte action, int cell) {
+      scene.commitCell(action, cell);
+   }
+
+   static void confirmClear(MapBattleScene scene, BuildingPanel cell) {
+      if(cell.buildingType != -1 && cell.level < 6) {
+         Dispatcher.instance.showYesNo(Texts.clearConfirmPrompt, 53);
+         return;
+      }
+
+      scene.commitCell((byte)0, -1);
+      Dispatcher.instance.refresh();
+   }
+
+   static void doCommitSlot(int seedIndex, int cellIndex) {
+      commitSlot(seedIndex, cellIndex);
+   }
+
+   static void doStartNextCollect(MapBattleScene scene) {
+      scene.startNextCollect();
+   }
+
+   static Vector getPendingItems() {
+      return pendingItems;
+   }
+
+   static void doUseItemOnActor(MapBattleScene scene, EventDef def, short itemId, MovingSprite actor) {
+      scene.useItemOnActor(def, itemId, actor);
+   }
+
+   static {
+      // animation frame per pending action, indexed by the tick counter
+      stepTable = new byte[][]{{(byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)1, (byte)1, (byte)1, (byte)1, (byte)1}, {(byte)2, (byte)2, (byte)2, (byte)2, (byte)2, (byte)3, (byte)3, (byte)3, (byte)3, (byte)3}, {(byte)4, (byte)4, (byte)4, (byte)4, (byte)4, (byte)5, (byte)5, (byte)5, (byte)5, (byte)5}, {(byte)6, (byte)6, (byte)6, (byte)6, (byte)6, (byte)7, (byte)7, (byte)7, (byte)7, (byte)7}, {(byte)8, (byte)8, (byte)8, (byte)8, (byte)8, (byte)9, (byte)9, (byte)9, (byte)9, (byte)9}};
+      pendingCellIndex = -1;
+      cellLocked = false;
+      forceLoad = false;
+      restoreX = -1;
+      restoreY = -1;
+      extraSlots = 0;
+   }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class MapMoveAction implements Listener {
+  final MapScreen screen;
+  private final int mode;
+  private final String label;
+
+  MapMoveAction(MapScreen screen, int mode, String label) {
+    this.screen = screen;
+    this.mode = mode;
+    this.label = label;
+  }
+
+  public final void fire() {
+    MapScreen.resetState(screen);
+    if (MapScreen.getTileX(screen) != -1) {
+      MapScreen.setTileX(screen, MapScreen.getTileX(screen));
+      MapScreen.setTileY(screen, MapScreen.getTileY(screen));
+      GameMidlet.player.x = MapScreen.getTileX(screen) * 24;
+      GameMidlet.player.y = MapScreen.getTileY(screen) * 24;
+      Camera.get().moveTo(
+          GameMidlet.player.x * GameScreen.scale,
+          GameMidlet.player.y * GameScreen.scale);
+    }
+
+    MapScreen.moveEnabled = true;
+    MapScreen.mapLoaded = true;
+    MapScreen.applyMode(screen, mode);
+    screen.rightTarget = new MenuItem2(StringTable.encodedStringCUpperR,
+        new MapCallback(this, mode, label));
+    screen.leftTarget = null;
+    screen.topTarget = null;
+  }
+}

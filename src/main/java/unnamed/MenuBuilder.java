@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Builds a {@link Vector} of {@link MenuItem2} entries and passes the list to
+ * {@link MenuManager} for display.
+ */
+final class MenuBuilder implements Listener {
+
+    public final void perform() {
+
+        Vector items = new Vector();
+
+        // These two entries are left out when the board mode is 25
+        if (Board.mode != 25) {
+
+            items.addElement(new MenuItem2(Resources.startLabel,
+                    new LevelSelectAction(-1)));
+            items.addElement(new MenuItem2(Resources.helpLabel,
+                    new HelpAction()));
+
+        }
+
+        char[] firstChars = "".toCharArray();
+        firstChars[0] ^= 0x5bc;
+        items.addElement(new MenuItem2(
+                TextDecoder.decode(firstChars, 23166 << 16 | 0x2b24), new MenuAction(87)));
+
+        items.addElement(new MenuItem2(Resources.menuTexts[1][3],
+                new ModeAction((byte) 1)));
+
+        items.addElement(new MenuItem2(Resources.menuTexts[1][4],
+                new ModeAction((byte) 2)));
+
+        items.addElement(new MenuItem2(Resources.scoreLabels[1],
+                new ScoreAction(-1)));
+
+        items.addElement(new MenuItem2(Resources.menuTexts[1][0],
+                new ExitAction2()));
+
+        items.addElement(new MenuItem2(Resources.menuTexts[1][1],
+                new TimeGreeting()));
+
+        char[] fourthChars = "".toCharArray();
+        fourthChars[1] ^= 0x244;
+        items.addElement(new MenuItem2(Resources.menuTexts[1][2]
+                + TextDecoder.decode(fourthChars, 9780 << 16 | 0x11c8), new SelectAction2(4)));
+
+        char[] fifthChars = "".toCharArray();
+        fifthChars[0] ^= 0x2e01;
+        items.addElement(new MenuItem2(Resources.menuTexts[1][2]
+                + TextDecoder.decode(fifthChars, 24332 << 16 | 0x6312), new SelectAction2(5)));
+
+        items.addElement(new MenuItem2(Resources.choiceLabels[15], new ChoiceAction(1)));
+
+        items.addElement(new MenuItem2(Resources.choiceLabels[14], new ChoiceAction(2)));
+
+        MenuManager.instance().show(items, 0);
+
+    }
+
+}

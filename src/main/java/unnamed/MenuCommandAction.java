@@ -1,0 +1,57 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+import main.GameMidlet;
+
+final class MenuCommandAction implements Listener {
+    private final int command;
+
+    MenuCommandAction(int command) {
+        this.command = command;
+    }
+
+    public final void execute() {
+        String message;
+        if (this.command == -1) {
+            char[] urlChars = "".toCharArray();
+            urlChars[26] ^= 0x28f9;
+
+            String url = TextDecoder.decode(urlChars, 4402 << 16 | 0x2bb8);
+            openUrl(url);
+        } else if (this.command == -2) {
+            Dispatcher.get().dispatch((short) 263);
+            MainScreen.instance.closeMenu();
+        } else if (this.command != 263) {
+            Dispatcher.get().dispatch((short) this.command);
+            MainScreen.instance.closeMenu();
+        } else {
+            char[] exitChars = "".toCharArray();
+            exitChars[34] ^= 0x1d1e;
+            message = TextDecoder.decode(exitChars, 647 << 16 | 0x4c3f);
+
+            char[] buttonChars = "".toCharArray();
+            buttonChars[1] ^= 0x1f8c;
+            String buttonText = TextDecoder.decode(buttonChars, 28455 << 16 | 0x25bc);
+
+            MenuCommandAction yesAction = new MenuCommandAction(-1);
+
+            char[] backChars = "".toCharArray();
+            backChars[2] ^= 0x21cd;
+            String backText = TextDecoder.decode(backChars, 5875 << 16 | 0x4b38);
+
+            MenuCommandAction noAction = new MenuCommandAction(-2);
+
+            Alerts.confirm(message, buttonText, yesAction, backText, noAction);
+        }
+    }
+
+    public void openUrl(String url) {
+        try {
+            ((MIDlet) GameMidlet.instance).platformRequest(url);
+        } catch (Exception e) {
+            ;
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class MenuItem2 {
+   public String label;
+   public Listener listener;
+   public byte arg;
+   public GameScreen screen;
+   public short index = -1;
+
+   public MenuItem2(String label, Listener listener) {
+      this.label = label;
+      this.listener = listener;
+   }
+
+   public MenuItem2(String label, int arg) {
+      this.label = label;
+      this.arg = (byte)arg;
+   }
+
+   public MenuItem2(String label, int arg, GameScreen screen) {
+      this.label = label;
+      this.arg = (byte)arg;
+      this.screen = screen;
+   }
+
+   public MenuItem2(String label, int arg, int index) {
+      this.label = label;
+      this.arg = (byte)arg;
+      this.index = (byte)index;
+   }
+
+   public final void execute() {
+      if (this.listener != null) {
+         this.listener.run();
+      } else if (this.screen != null) {
+         this.screen.onKeyPressed(this.arg);
+      } else if (TextInputScreen.active) {
+         TextInputScreen.get().feedKeyAt(this.arg, this.index);
+      } else {
+         GameCore.GameCanvas.router.route(this.arg, this.index);
+      }
+
+   }
+
+   public void run() {
+   }
+
+   public void paint(Graphics g, int x, int y) {
+      GameCore.GameCanvas.renderer.drawText(g, this.label, x, y, 2);
+   }
+}

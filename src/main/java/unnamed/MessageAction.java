@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class MessageAction implements Listener {
+    private final String title;
+    private final String message;
+
+    MessageAction(String title, String message) {
+        this.title = title;
+        this.message = message;
+    }
+
+    public final void run() {
+        GameMidlet.showMessage(this.title, new StringBuffer().append(this.message).toString());
+    }
+}

@@ -1,0 +1,364 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+
+public final class MessageListScreen extends BaseScreen {
+
+    public static MessageListScreen instance;
+
+    private int mode = 0;
+    private int state = 0;
+
+    private BaseScreen previousScreen;
+
+    private MenuItem2 okItem;
+    private MenuItem2 middleButton;
+    private MenuItem2 lastButton;
+    private Image iconImage;
+
+    private int x;
+    private int y;
+    private int width;
+    private int height;
+
+    private int itemHeight;
+
+    private Vector items;
+
+    private int scrollOffset;
+    private int scrollDir;
+
+    public static MessageListScreen getInstance() {
+        if (instance == null) {
+            instance = new MessageListScreen();
+        }
+        return instance;
+    }
+
+    public MessageListScreen() {
+        new IntPair(0, 1);
+        scrollOffset = 0;
+        scrollDir = -1;
+    }
+
+    public final void enter(BaseScreen previous) {
+        refresh();
+        state = 0;
+        offset = 0;
+        previousScreen = previous;
+        onEnter();
+        super.enterFullScreen();
+    }
+
+    public final void refresh() {
+        if (iconImage == null) {
+            PackedResources.findBytes(StringTable.encodedStringAs);
+            char[] cs = "".toCharArray();
+            cs[0] ^= 0x61d3;
+            iconImage = PackedResources.findImage(TextDecoder.decode(cs, 3870 << 16 | 0x7239));
+            PackedResources.closeStream();
+        }
+        String s;
+        if (R.screenId == 25) {
+            mode = 1;
+            s = StringTable.encodedStringArrayK[1];
+            Dispatcher.getInstance().navigate(0, 0);
+            GameCanvas.instance.closeDialog();
+        } else {
+            s = StringTable.encodedStringArrayK[0];
+            mode = 0;
+        }
+        computeLayout();
+        Session.getInstance().show(s, width, height, 2);
+        if (GameScreen2.largeScreen) {
+            Session.getInstance().menuY = 25 + BaseScreen.cellSize + 1;
+        }
+        y = Session.getInstance().menuY;
+        layoutItems();
+    }
+
+    public final void select(int i, boolean flag) {
+        if (flag && offset == i) {
+            if (super.middleCommand != null) {
+                super.middleCommand.execute();
+            } else if (super.leftCommand != null) {
+                super.leftCommand.execute();
+            }
+        }
+        super.select(i, flag);
+    }
+
+    public final void handleCommand(int i, int j) {
+        switch (i) {
+            case 0:
+                GameCanvas.instance.scroller.active = false;
+                previousScreen.enterFullScreen();
+                iconImage = null;
+                break;
+            case 1:
+            case 2:
+                if (mode == 0) {
+                    StringTriple message = (StringTriple) items.elementAt(offset);
+                    if (message.body.indexOf(StringTable.encodedStringAUpperF) != -1) {
+                        String text = GameCanvas.instance.textFont.replace(message.body, StringTable.encodedStringAUpperG, GameMidlet.player.name);
+                        GameCanvas.instance.showDialog(StringTable.encodedStringCUpperK, new MessageCallback(text));
+                        break;
+                    }
+                    char[] cs = "".toCharArray();
+                    cs[3] ^= 0x2f9c;
+                    if (message.body.indexOf(StringDecoder.decode(cs, 14129 << 16 | 0x5831)) != -1) {
+                        char[] cs1 = "".toCharArray();
+                        cs1[0] ^= 0x1b69;
+                        int index = message.body.indexOf(StringDecoder.decode(cs1, 20201 << 16 | 0x5f11));
+                        char[] cs2 = "".toCharArray();
+                        cs2[5] ^= 0x66f8;
+                        String prefix = message.body.substring(0, index + StringDecoder.decode(cs2, 31304 << 16 | 0x3643).length());
+                        String rest = GameCanvas.instance.textFont.replace(message.body, prefix, "");
+                        ItemMenu[] fields = new ItemMenu[2];
+                        fields[0] = new ItemMenu();
+                        fields[1] = new ItemMenu();
+                        fields[0].setMode(0);
+                        fields[1].setMode(1);
+
+                        MultiTapTextBox.getInstance().open(fields, message.title, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new AbstractMultiTapCallback(this, rest, fields)));
+                        GameCanvas.instance.currentDialog = MultiTapTextBox.getInstance();
+                        break;
+                    }
+                    char[] cs3 = "".toCharArray();
+                    cs3[6] ^= 0x3217;
+                    if (message.body.indexOf(StringDecoder.decode(cs3, 23409 << 16 | 0xf5d)) != -1) {
+                        char[] cs4 = "".toCharArray();
+                        cs4[7] ^= 0x2977;
+                        int index = message.body.indexOf(StringDecoder.decode(cs4, 28092 << 16 | 0x1e42));
+                        char[] cs5 = "".toCharArray();
+                        cs5[3] ^= 0x64c4;
+                        String prefix = message.body.substring(0, index + StringDecoder.decode(cs5, 31109 << 16 | 0x416c).length());
+                        String rest = GameCanvas.instance.textFont.replace(message.body, prefix, "");
+                        Packet packet = ActionDispatcher.getInstance();
+                        packet.sendByte((byte) -76);
+                        packet.sendString(rest);
+                        packet.flush();
+                        GameCanvas.instance.closeDialog();
+                        break;
+                    }
+                    GameCanvas.instance.closeDialog();
+                    Packet packet = PacketSender.getInstance();
+                    packet.sendByte((byte) -91);
+                    packet.sendString(message.id);
+                    packet.flush();
+                } else {
+                    GameCanvas.instance.inputDialog.show(StringTable.encodedStringAw, 100, 1);
+                }
+                break;
+            case 100:
+                try {
+                    if (GameCanvas.instance.inputDialog.textField.getText().equals("")) {
+                        break;
+                    }
+                    int value = Integer.parseInt(GameCanvas.instance.inputDialog.textField.getText());
+                    Dispatcher.getInstance().navigate(value, offset == 0 ? 1 : 0);
+                    GameCanvas.instance.closeDialog();
+                } catch (Exception e) {
+                    break;
+                }
+                break;
+        }
+    }
+
+    public final void onEnter() {
+        okItem = new MenuItem2(StringTable.encodedStringArrayK[0], 1);
+        super.leftCommand = okItem;
+        middleButton = new MenuItem2(StringTable.encodedStringM, 2);
+        super.middleCommand = middleButton;
+        lastButton = new MenuItem2(StringTable.encodedStringC, 0);
+        super.rightCommand = lastButton;
+    }
+
+    public final void paint(Graphics g) {
+        GameCanvas.instance.paintScene(g);
+        if (GameScreen2.largeScreen) {
+            GameCanvas.instance.panel.paintBackground(g);
+            GameCanvas.instance.panel.paintHeader(g, StringTable.encodedStringCe.toUpperCase(), GameMidlet.player.amounts[0] + StringTable.encodedStringB, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC);
+        } else if (previousScreen != null) {
+            previousScreen.paintExtra(g);
+        }
+
+        if (MultiTapTextBox.instance != null && GameCanvas.instance.currentDialog == MultiTapTextBox.instance) {
+            return;
+        }
+        if (!GameScreen2.largeScreen) {
+            Session.getInstance().draw(g);
+            g.translate(0, y + Session.fontHeight + GameScreen.screenWidth);
+            g.setClip(x + 5, 0, width - 10, Session.getInstance().totalHeight - Session.fontHeight - 2 * GameScreen.screenWidth);
+        } else {
+            g.translate(0, y);
+            g.setClip(x + 5, 0, width - 10, height);
+        }
+        if (state == 1) {
+            int j = (height - Session.fontHeight + 2 * GameScreen.screenWidth) / 6;
+            GameCanvas.instance.titleFont.drawString(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
+            if (!MapBattleScene.lockedInput) {
+                char[] cs = "".toCharArray();
+                cs[1] ^= 0x69ca;
+                GameCanvas.instance.titleFont.drawString(g, StringTable.encodedStringAH + TextDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.userId, x + width / 2, j / 2 + j, 2);
+            }
+            GameCanvas.instance.titleFont.drawString(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, j / 2 + (j << 1), 2);
+            if (MapBattleScene.lockedInput) {
+                GameCanvas.instance.titleFont.drawString(g, EventDispatcher.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
+            }
+        } else {
+            g.translate(0, -Layout.scrollY);
+            if (mode == 0) {
+                paintItems(g);
+            } else {
+                paintButtons(g);
+            }
+        }
+        if (GameCanvas.instance.popup == null || !PointerInput.active) {
+            super.paint(g);
+        }
+    }
+
+    public final void setItems(Vector vector) {
+        computeLayout();
+        items = vector;
+        layoutItems();
+        scrollOffset = 0;
+    }
+
+    private void layoutItems() {
+        if (items == null) {
+            return;
+        }
+        items.size();
+        int j = items.size() * itemHeight;
+        int k = items.size();
+        if (R.screenId == 25) {
+            j = itemHeight << 1;
+            k = 2;
+        }
+        GameCanvas.instance.scroller.setup(x, y + (!GameScreen2.largeScreen ? Session.fontHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Session.fontHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
+    }
+
+    private void computeLayout() {
+        if (GameScreen2.largeScreen) {
+            width = GameCanvas.instance.screenWidth + 8;
+            height = GameCanvas.instance.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.screenWidth;
+        } else {
+            width = ContentFrame.getInstance().width;
+            height = ContentFrame.getInstance().height;
+        }
+        itemHeight = BaseScreen.speed;
+        x = GameCanvas.instance.centerX - width / 2;
+    }
+
+    private void paintButtons(Graphics g) {
+        for (int i = 0; i < 2; i++) {
+            if (!dirty && i == offset) {
+                GameCanvas.instance.panel.paintHighlight(g, x + 3 * GameScreen.scale, i * itemHeight + 5, width - 6 * GameScreen.scale, itemHeight);
+            }
+            GameCanvas.instance.textFont.drawString(g, StringTable.encodedStringArrayL[i], x + 10 + (offset == i ? scrollOffset : 0), i * itemHeight + 5 + itemHeight / 2 - GameScreen.slotC / 2, 0);
+        }
+
+    }
+
+    private void paintItems(Graphics g) {
+        int paddingLeft = iconImage.getWidth() + 14;
+        int itemCount = items.size();
+        for (int i = 0; i < itemCount; i++) {
+            if (i == offset && !dirty) {
+                if (GameScreen2.largeScreen) {
+                    g.setColor(14328855);
+                    g.fillRect(x, i * itemHeight, width - 3 * GameScreen.scale, itemHeight);
+                } else {
+                    GameCanvas.instance.panel.paintHighlight(g, x + 6, i * itemHeight, width - 6 * GameScreen.scale, itemHeight);
+                }
+            }
+            g.drawImage(iconImage, x + paddingLeft / 2, i * itemHeight + itemHeight / 2, 3);
+        }
+
+        for (int i = 0; i < itemCount; i++) {
+            StringTriple message = (StringTriple) items.elementAt(i);
+            g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.largeScreen ? Session.fontHeight + 2 * GameScreen.screenWidth : 0));
+            GameCanvas.instance.textFont.drawString(g, message.title, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
+        }
+
+    }
+
+    public final void update() {
+        super.update();
+        if (!GameScreen2.largeScreen) {
+            if (GameCanvas.instance.keyPressed[4] || GameCanvas.instance.keyPressed[6]) {
+                toggleMode();
+            }
+            if (GameCanvas.instance.pointerReleased) {
+                if (GameCanvas.instance.isPointerIn(0, Session.getInstance().menuY, GameCanvas.instance.screenWidth, Session.fontHeight)) {
+                    GameCanvas.instance.pointerReleased = false;
+                    toggleMode();
+                }
+            }
+        }
+    }
+
+    private void toggleMode() {
+        String s;
+        if (state == 0) {
+            state = 1;
+            super.leftCommand = null;
+            s = StringTable.encodedStringArrayK[2];
+        } else {
+            if (mode == 1) {
+                s = StringTable.encodedStringArrayK[1];
+            } else {
+                s = StringTable.encodedStringArrayK[0];
+            }
+            state = 0;
+        }
+        Session.getInstance().setTitle(s, state);
+    }
+
+    public final void onKey(int i) {
+    }
+
+
+    public final void onExit() {
+        if (previousScreen != null) {
+            previousScreen.onExit();
+        }
+        int i;
+        if (mode == 0) {
+            StringTriple message = (StringTriple) items.elementAt(offset);
+            i = GameCanvas.instance.textFont.getWidth(message.title);
+        } else {
+            i = GameCanvas.instance.textFont.getWidth(StringTable.encodedStringArrayL[offset]);
+        }
+        if (i > width - 20) {
+            scrollOffset += scrollDir;
+            if (scrollOffset <= -(i - (width - 30))) {
+                scrollDir = 1;
+            }
+            if (scrollOffset > 0) {
+                scrollDir = -1;
+            }
+        } else {
+            scrollOffset = 0;
+        }
+        if (state == 0) {
+            if (R.screenId != 25) {
+                super.leftCommand = okItem;
+                super.middleCommand = null;
+            } else {
+                super.leftCommand = null;
+                super.middleCommand = middleButton;
+            }
+        } else {
+            super.leftCommand = null;
+            super.middleCommand = null;
+        }
+    }
+}

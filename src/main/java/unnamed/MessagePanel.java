@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MessagePanel extends Panel {
+    public Vector items;
+    private static MessagePanel instance;
+    public int offsetY;
+    public int originX;
+    public int originY;
+    public int width;
+    public int height;
+    public String label;
+
+    public MessagePanel() {
+        this.offsetY = 0;
+        this.label = "";
+        this.backItem = new MenuItem2(StringTable.backLabel, 0);
+    }
+
+    public final void onOption(final int option) {
+        switch (option) {
+            case 0: {
+                MidP.instance.goBack();
+                MessagePanel.instance = null;
+            }
+            default: {
+                return;
+            }
+        }
+    }
+
+    public static MessagePanel getInstance() {
+        if (MessagePanel.instance == null) {
+            MessagePanel.instance = new MessagePanel();
+        }
+        return MessagePanel.instance;
+    }
+
+    public final void onShow() {
+    }
+
+    public final void activate() {
+        if (this.items != null && this.items.size() > 0) {
+            MidP.instance.currentPanel = this;
+        }
+    }
+
+    public final void paintExtra(final Graphics graphics) {
+        MidP.instance.panelRenderer.draw(graphics, this.originY, this.offsetY, this.width, this.originX, 0);
+        int y = this.offsetY + Palette.padding + (5 + GameScreen.screenWidth - GameScreen.lineHeight / 2);
+        for (int i = 0; i < this.items.size(); ++i) {
+            final String s;
+            final String prefix = (s = (String)this.items.elementAt(i)).substring(0, 1);
+            final char[] markerChars = "".toCharArray();
+            markerChars[0] ^= 0x6acd;
+            // lines starting with the marker are drawn centred without it
+            if (prefix.equals(CharDecoder.decode(markerChars, 27645 << 16 | 0x692c))) {
+                MidP.instance.centerText.drawText(graphics, s.substring(1), this.originY + this.width / 2, y + 3 + GameScreen.lineHeight / 2 - GameScreen.textHeight / 2, 2);
+            }
+            else {
+                MidP.instance.leftText.drawText(graphics, s, this.originY + 15, y + 3, 0);
+            }
+            y += GameScreen.lineHeight;
+        }
+        super.paintExtra(graphics);
+    }
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import java.io.PrintStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import main.GameMidlet;
+
+public final class MessageRouter {
+    public static boolean sessionActive;
+
+    public static void showMessage(String message) {
+        GameCanvas.instance.showMessage(message);
+    }
+
+    public static void initSession() {
+        GameMidlet.currentScreen.setUser(LoginScreen.getInstance().session.getUser());
+        SessionCache.clear();
+        if(GameDataStore.pendingId == -1) {
+            ActionDispatcher.getInstance().showHome();
+        } else {
+            EventDispatcher.getInstance().resume();
+        }
+
+        ActionDispatcher.getInstance().setTarget(GameMidlet.currentScreen.mapId);
+        GameDataStore.itemCache = new Hashtable<>();
+        GameDataStore.statCache = new Hashtable<>();
+    }
+
+    public final void showDialog(String title, String text) {
+        ConfirmAction action = new ConfirmAction(text);
+        Vector vector;
+        (vector = new Vector<>()).addElement(new MenuItem2(StringTable.confirmLabel, action));
+        vector.addElement(new MenuItem2(StringTable.cancelLabel, new CancelAction()));
+        GameCanvas.instance.textBox.setVisible(false);
+        GameCanvas.instance.showMenu(title, vector);
+        sessionActive = true;
+    }
+
+    public static void handleCommand(byte b) {
+        if(GameMidlet.screenState == 9) {
+            sessionActive = false;
+        }
+
+		PrintStream out = System.out;
+		char[] chars = "".toCharArray();
+		chars[5] = (char)(chars[5] ^ 0x1ed8);
+        StringBuffer buffer = new StringBuffer(StringDecoder.decode(chars, 8906 << 16 | 0x3ae9)).append(b);
+
+		char[] chars1 = "".toCharArray();
+		chars1[2] = (char)(chars1[2] ^ 0x6b09);
+		out.println(buffer.append(StringDecoder.decode(chars1, 27042 << 16 | 0x3f3)).append(EventDispatcher.mapIndex).toString());
+        if(MessageHandler.getInstance().listener != null) {
+            switch(b) {
+            case 3:
+                ServerMessageHandler.reset();
+                EventDispatcher.getInstance();
+                EventDispatcher.refresh();
+                break;
+            case 8:
+                EventDispatcher.getInstance().reloaded = true;
+                SessionCache.clear();
+                if(EventDispatcher.pendingItemId != -1) {
+                    PacketSender.getInstance().sendItem(EventDispatcher.pendingItemId);
+                    EventDispatcher.pendingItemId = -1;
+                } else if(EventDispatcher.mapIndex != -1) {
+                    GameCanvas.instance.sceneLoader.loadScene(57 + EventDispatcher.mapIndex);
+                    if(GameCanvas.instance.battleEnabled && SceneState.sceneId == 57) {
+                        (GameCanvas.instance.battle = new BattleController()).start(EventDispatcher.targetId);
+                    }
+
+                    GameMidlet.currentScreen.setMode(4);
+                    GameCanvas.instance.closeDialog();
+                } else {
+                    EventDispatcher.getInstance().resume();
+                    GameCanvas.instance.closeDialog();
+                }
+                break;
+            case 9:
+                TransitionState.reset();
+                if(SceneState.pendingScene == -1) {
+                    if(!GameScreen2.active) {
+                        if(GameMidlet.screenState == 12) {
+                            SceneState.layout = 24;
+                            SceneState.selection = -1;
+                            NetworkSender.getInstance().sendRequest(EventDispatcher.returnPage, -1);
+                        } else if(GameMidlet.screenState == 3) {
+                            GameCanvas.instance.overlay.hide();
+                            NetworkSender.getInstance().sendRequest(EventDispatcher.returnPage, -1);
+                        } else if(EventDispatcher.mapIndex != -1) {
+                            EventDispatcher.getInstance();
+                            EventDispatcher.openMap();
+                        } else if(EventDispatcher.nextPage != -1) {
+                            GameCanvas.instance.closeMenus();
+                            NetworkSender.getInstance().sendRequest(EventDispatcher.nextPage, -1);
+                            EventDispatcher.nextPage = -1;
+                        } else {
+                            EventDispatcher.getInstance().showDefault();
+                        }
+                    } else {
+                        GameCanvas.instance.overlay.hide();
+                        GameScreen2.getInstance().restore();
+                        GameCanvas.instance.closeDialog();
+                    }
+                } else {
+                    SceneState.pendingAction = -1;
+                }
+                break;
+            case 10:
+                if(TravelHandler.instance == null) {
+                    TravelHandler.instance = new TravelHandler();
+                }
+
+                MessageHandler.getInstance().listener = TravelHandler.instance;
+                if(GameData.selectedMapId == -1) {
+                    BasePacketSender g;
+                    (g = Dispatcher.getInstance()).setCommand((byte)51);
+                    g.write(GameDataStore.mapRequestId);
+                    g.send();
+                } else if(MapBattleScene.current == null) {
+                    Dispatcher.getInstance().requestMap();
+                } else {
+                    NetworkSender.getInstance().sendRequest(25, 0);
+                    MapBattleScene.reset();
+                    MapBattleScene.getInstance().enter(GameMidlet.currentScreen.mapId, false);
+                }
+                break;
+            case 11:
+                BattleState.clear();
+                SceneState.sceneId = -1;
+                NetworkSender.getInstance().sendRequest(21, 0);
+                if(EventDispatcher.tabIndex != -1) {
+                    GameCanvas.instance.closeMenus();
+                    ActionDispatcher.getInstance().showTab(0);
+                }
+                break;
+            case 12:
+                if(HomeHandler.instance == null) {
+                    HomeHandler.instance = new HomeHandler();
+                }
+
+                MessageHandler.getInstance().listener = HomeHandler.instance;
+                BasePacketSender g = PacketSender.getInstance();
+                GameCanvas.instance.closeMenus();
+                g.setCommand((byte)1);
+                g.send();
+            }
+        }
+
+        GameMidlet.screenState = b;
+    }
+
+    public final void showChoices(int id, byte mode, String[] labels) {
+        if(GameCanvas.instance.popup != null) {
+            GameCanvas.instance.popup = null;
+        }
+
+        GameCanvas.instance.closeDialog();
+        Vector vector = new Vector();
+
+        for(int index = 0; index < labels.length; ++index) {
+            vector.addElement(new MenuItem2(labels[index], new ChoiceAction(index, id, mode)));
+        }
+
+        MenuManager.getInstance().show(vector, 0);
+    }
+}

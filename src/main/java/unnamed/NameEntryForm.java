@@ -1,0 +1,314 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+
+import main.GameMidlet;
+
+public final class NameEntryForm
+    implements Listener, CommandListener
+{
+
+    public NameEntryForm(int i)
+    {
+        char chars[] = "".toCharArray();
+        chars[7] ^= 0x5cdb;
+        form = new Form(bT$aK.N(chars, 9949 << 16 | 0x5ff3));
+        mode = i;
+        char chars1[] = "".toCharArray();
+        chars1[3] ^= 0x426d;
+        form.append(nameField = new TextField(bT$aK.N(chars1, 10384 << 16 | 0x2b0b), playerName, 5000, 0));
+        char chars2[] = "".toCharArray();
+        chars2[12] ^= 0x970;
+        form.append(bT$aK.N(chars2, 31965 << 16 | 0x2aeb));
+        char chars3[] = "".toCharArray();
+        chars3[1] ^= 0x7c99;
+        form.addCommand(okCommand = new Command(bT$aK.N(chars3, 23559 << 16 | 0x170e), 4, 1));
+        char chars4[] = "".toCharArray();
+        chars4[2] ^= 0x624f;
+        form.addCommand(backCommand = new Command(bT$aK.N(chars4, 1765 << 16 | 0x3704), 7, 1));
+        form.setCommandListener(this);
+    }
+
+    public final void perform()
+    {
+        switch(mode)
+        {
+        case -1: 
+            return;
+
+        case 0: // '\0'
+            Vector vector = new Vector();
+            char chars[] = "".toCharArray();
+            chars[1] ^= 0x5eca;
+            StringBuffer sString = new StringBuffer(bT$aK.N(chars, 17054 << 16 | 0x6774));
+            String soundState;
+            if(GameState2.enabled)
+            {
+                char chars1[] = "".toCharArray();
+                chars1[0] ^= 0x4ab7;
+                soundState = bT$aK.N(chars1, 26640 << 16 | 0x6a24);
+            } else
+            {
+                char chars1[] = "".toCharArray();
+                chars1[2] ^= 0x4a88;
+                soundState = bT$aK.N(chars1, 25932 << 16 | 0x3917);
+            }
+            StringBuffer sbuffer1 = sString.append(soundState);
+			MenuItem2 item = new MenuItem2(sbuffer1.toString(), new NameEntryForm(1));
+            vector.addElement(item);
+            char chars2[] = "".toCharArray();
+            chars2[10] ^= 0x53f6;
+            item = new MenuItem2(bT$aK.N(chars2, 24140 << 16 | 0x27a4), new NameEntryForm(2));
+            vector.addElement(item);
+			MenuManager.instance().show(vector, (byte)2);
+            return;
+        case 1: // '\001'
+            GameState2.enabled = !GameState2.enabled;
+            return;
+        case 2: // '\002'
+            Display.getDisplay(GameMidlet.midlet).setCurrent(form);
+            return;
+
+        
+        case 3: // '\003'
+        	NetworkSender.instance().sendPurchase(3, 0, 0);
+            return;
+        }
+    }
+
+    public void commandAction(Command command, Displayable displayable)
+    {
+        if(command == okCommand)
+        {
+            playerName = nameField.getString();
+            saveName(playerName);
+            char chars[] = "".toCharArray();
+            chars[0] ^= 0x3605;
+            playerNameParts = split(playerName, bT$aK.N(chars, 15406 << 16 | 0x58d2));
+            Display.getDisplay(GameMidlet.midlet).setCurrent(MainScreen.instance.mainMenu);
+        }
+        if(command == backCommand)
+            Display.getDisplay(GameMidlet.midlet).setCurrent(MainScreen.instance.mainMenu);
+    }
+
+    // Splits s at every occurrence of the separator s1
+    public static String[] split(String s, String s1)
+    {
+        Vector vector = new Vector();
+        String s2 = s1;
+        if(!s.endsWith(s2))
+            s = (new StringBuffer()).append(s).append(s2).toString();
+        int i = 0;
+        int j = s.indexOf(s2);
+        do
+        {
+            if(j == -1)
+                break;
+            vector.addElement(s.substring(i, j));
+            i = j + s2.length();
+            j = s.indexOf(s2, i);
+        } while(true);
+        String as[] = new String[vector.size()];
+        vector.copyInto(as);
+        return as;
+    }
+
+    public static void saveName(String s)
+    {
+        try
+        {
+            char chars[] = "".toCharArray();
+            chars[5] ^= 0x4ea9;
+            RecordStore recordstore = RecordStore.openRecordStore(bT$aK.N(chars, 16818 << 16 | 0x7d50), true);
+            int i;
+            if((i = recordstore.getNumRecords()) < 1)
+            {
+                byte empty[] = new byte[0];
+                int j = 0;
+                do
+                {
+                    if(j >= 1 - i)
+                        break;
+                    recordstore.addRecord(empty, 0, 0);
+                    j++;
+                } while(true);
+            }
+            char chars1[] = "".toCharArray();
+            chars1[4] ^= 0x6777;
+            byte data[] = s.getBytes(bT$aK.N(chars1, 12574 << 16 | 0x42ad));
+            recordstore.setRecord(1, data, 0, data.length);
+            data = null;
+        }
+        catch(Exception exception) { }
+    }
+
+    public static String loadName(String s)
+    {
+        try
+        {
+            char chars[] = "".toCharArray();
+            chars[10] ^= 0x3d15;
+            RecordStore recordstore = RecordStore.openRecordStore(bT$aK.N(chars, 4808 << 16 | 0x2862), true);
+            byte data[] = recordstore.getRecord(1);
+            char chars1[] = "".toCharArray();
+            chars1[2] ^= 0x1edf;
+            String s1 = new String(data, bT$aK.N(chars1, 25934 << 16 | 0x3a32));
+            return s1;
+        }
+        catch(Exception exception)
+        {
+            return s;
+        }
+    }
+
+    public static String playerName;
+    public static String playerNameParts[];
+    public int mode;
+    public final TextField nameField;
+    public static String[] LISTA;
+    public final Command okCommand;
+    public final Command backCommand;
+    public final Form form;
+
+    static 
+    {
+        char chars[] = "".toCharArray();
+        chars[10] ^= 0xe53;
+        playerName = loadName(bT$aK.N(chars, 15771 << 16 | 0x20ad));
+        char chars1[] = "".toCharArray();
+        chars1[0] ^= 0x18fb;
+        playerNameParts = split(playerName, bT$aK.N(chars1, 22752 << 16 | 0x282f));
+        LISTA = new String[41];
+        char chars2[] = "".toCharArray();
+        chars2[0] ^= 0x4645;
+        LISTA[0] = bT$aK.N(chars2, 5002 << 16 | 0x2f9a);
+        char chars3[] = "".toCharArray();
+        chars3[0] ^= 0x6ea7;
+        LISTA[1] = bT$aK.N(chars3, 19194 << 16 | 0x4538);
+        char chars4[] = "".toCharArray();
+        chars4[1] ^= 0x36e6;
+        LISTA[2] = bT$aK.N(chars4, 18439 << 16 | 0x1e21);
+        char chars5[] = "".toCharArray();
+        chars5[0] ^= 0x4188;
+        LISTA[3] = bT$aK.N(chars5, 7753 << 16 | 0x7be9);
+        char chars6[] = "".toCharArray();
+        chars6[1] ^= 0x7cb0;
+        LISTA[4] = bT$aK.N(chars6, 16851 << 16 | 0x18c7);
+        char chars7[] = "".toCharArray();
+        chars7[0] ^= 0x1688;
+        LISTA[5] = bT$aK.N(chars7, 18140 << 16 | 0x7993);
+        char chars8[] = "".toCharArray();
+        chars8[1] ^= 0x2b97;
+        LISTA[6] = bT$aK.N(chars8, 6570 << 16 | 0x12d);
+        char chars9[] = "".toCharArray();
+        chars9[2] ^= 0x5f51;
+        LISTA[7] = bT$aK.N(chars9, 2626 << 16 | 0x4fb8);
+        char chars10[] = "".toCharArray();
+        chars10[2] ^= 0x11ea;
+        LISTA[8] = bT$aK.N(chars10, 32226 << 16 | 0x872);
+        char chars11[] = "".toCharArray();
+        chars11[1] ^= 0x7154;
+        LISTA[9] = bT$aK.N(chars11, 5743 << 16 | 0x75fe);
+        char chars12[] = "".toCharArray();
+        chars12[2] ^= 0x6911;
+        LISTA[10] = bT$aK.N(chars12, 10372 << 16 | 0x484a);
+        char chars13[] = "".toCharArray();
+        chars13[3] ^= 0x5648;
+        LISTA[11] = bT$aK.N(chars13, 1581 << 16 | 0x7de1);
+        char chars14[] = "".toCharArray();
+        chars14[3] ^= 0x3a4d;
+        LISTA[12] = bT$aK.N(chars14, 17792 << 16 | 0x651);
+        char chars15[] = "".toCharArray();
+        chars15[1] ^= 0x7634;
+        LISTA[13] = bT$aK.N(chars15, 28040 << 16 | 0x68a7);
+        char chars16[] = "".toCharArray();
+        chars16[3] ^= 0x65ec;
+        LISTA[14] = bT$aK.N(chars16, 14327 << 16 | 0x23de);
+        char chars17[] = "".toCharArray();
+        chars17[2] ^= 0x6765;
+        LISTA[15] = bT$aK.N(chars17, 25636 << 16 | 0x2ee9);
+        char chars18[] = "".toCharArray();
+        chars18[1] ^= 0x222e;
+        LISTA[16] = bT$aK.N(chars18, 11376 << 16 | 0x1a31);
+        char chars19[] = "".toCharArray();
+        chars19[5] ^= 0x5fe5;
+        LISTA[17] = bT$aK.N(chars19, 20456 << 16 | 0x3b61);
+        char chars20[] = "".toCharArray();
+        chars20[4] ^= 0x7b84;
+        LISTA[18] = bT$aK.N(chars20, 27819 << 16 | 0x7f1);
+        char chars21[] = "".toCharArray();
+        chars21[3] ^= 0xa8a;
+        LISTA[19] = bT$aK.N(chars21, 32230 << 16 | 0x3088);
+        char chars22[] = "".toCharArray();
+        chars22[3] ^= 0x7a9;
+        LISTA[20] = bT$aK.N(chars22, 8298 << 16 | 0x3ec0);
+        char chars23[] = "".toCharArray();
+        chars23[0] ^= 0x169c;
+        LISTA[21] = bT$aK.N(chars23, 16296 << 16 | 0x28a5);
+        char chars24[] = "".toCharArray();
+        chars24[1] ^= 0x4c9a;
+        LISTA[22] = bT$aK.N(chars24, 1222 << 16 | 0x4042);
+        char chars25[] = "".toCharArray();
+        chars25[1] ^= 0x666b;
+        LISTA[23] = bT$aK.N(chars25, 11649 << 16 | 0x21dd);
+        char chars26[] = "".toCharArray();
+        chars26[3] ^= 0x78f2;
+        LISTA[24] = bT$aK.N(chars26, 1943 << 16 | 0xac2);
+        char chars27[] = "".toCharArray();
+        chars27[0] ^= 0x72cf;
+        LISTA[25] = bT$aK.N(chars27, 30858 << 16 | 0x24f9);
+        char chars28[] = "".toCharArray();
+        chars28[3] ^= 0x39eb;
+        LISTA[26] = bT$aK.N(chars28, 4142 << 16 | 0x4c37);
+        char chars29[] = "".toCharArray();
+        chars29[1] ^= 0x3eba;
+        LISTA[27] = bT$aK.N(chars29, 16285 << 16 | 0x1fd6);
+        char chars30[] = "".toCharArray();
+        chars30[2] ^= 0x5eea;
+        LISTA[28] = bT$aK.N(chars30, 18652 << 16 | 0x4dd8);
+        char chars31[] = "".toCharArray();
+        chars31[2] ^= 0x5901;
+        LISTA[29] = bT$aK.N(chars31, 18559 << 16 | 0x2e9e);
+        char chars32[] = "".toCharArray();
+        chars32[0] ^= 0x323d;
+        LISTA[30] = bT$aK.N(chars32, 26302 << 16 | 0x3b4e);
+        char chars33[] = "".toCharArray();
+        chars33[0] ^= 0x4563;
+        LISTA[31] = bT$aK.N(chars33, 12388 << 16 | 0x30ef);
+        char chars34[] = "".toCharArray();
+        chars34[4] ^= 0xd;
+        LISTA[32] = bT$aK.N(chars34, 12694 << 16 | 0x1607);
+        char chars35[] = "".toCharArray();
+        chars35[3] ^= 0x4422;
+        LISTA[33] = bT$aK.N(chars35, 10807 << 16 | 0x558a);
+        char chars36[] = "".toCharArray();
+        chars36[1] ^= 0x63f2;
+        LISTA[34] = bT$aK.N(chars36, 28571 << 16 | 0x13f9);
+        char chars37[] = "".toCharArray();
+        chars37[0] ^= 0x1c0;
+        LISTA[35] = bT$aK.N(chars37, 25809 << 16 | 0x5049);
+        char chars38[] = "".toCharArray();
+        chars38[3] ^= 0x5419;
+        LISTA[36] = bT$aK.N(chars38, 21587 << 16 | 0x4c3e);
+        char chars39[] = "".toCharArray();
+        chars39[3] ^= 0x7a10;
+        LISTA[37] = bT$aK.N(chars39, 1107 << 16 | 0x44b9);
+        char chars40[] = "".toCharArray();
+        chars40[4] ^= 0x1c4a;
+        LISTA[38] = bT$aK.N(chars40, 23464 << 16 | 0x4334);
+        char chars41[] = "".toCharArray();
+        chars41[3] ^= 0x6ddf;
+        LISTA[39] = bT$aK.N(chars41, 11881 << 16 | 0x16c2);
+        char chars42[] = "".toCharArray();
+        chars42[1] ^= 0x3933;
+        LISTA[40] = bT$aK.N(chars42, 14069 << 16 | 0x7a1a);
+    }
+}

@@ -1,0 +1,215 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+import main.GameMidlet;
+
+public final class NetworkSender extends BasePacketSender {
+
+	private static NetworkSender instance;
+
+	public static NetworkSender getInstance() {
+		if (instance == null) {
+			instance = new NetworkSender();
+		}
+		return instance;
+	}
+
+	public final void sendMove(int i, int i1) {
+		PrintStream out = System.out;
+		char[] cs = "".toCharArray();
+		cs[3] ^= 0x1496;
+		StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 455 << 16 | 0x2b93)).append(i);
+		char[] cs1 = "".toCharArray();
+		cs1[2] ^= 0x7041;
+		out.println(buffer.append(StringDecoder.decode(cs1, 10199 << 16 | 0x45f5)).append(i1).toString());
+		if (GameScreen2.mode == 0) {
+			GameController.instance.refreshScreen();
+		}
+		beginPacket((byte) 50);
+		try {
+			Outbound.getStream().writeByte(i);
+			Outbound.getStream().writeByte(i1);
+			Outbound.getStream().writeShort(LocalPlayer.x);
+			Outbound.getStream().writeShort(LocalPlayer.y);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		send();
+	}
+
+	public final void sendTrade(int i, int i1, int i2, int i3) {
+		beginPacket((byte) 54);
+		try {
+			Outbound.getStream().writeShort(i);
+			Outbound.getStream().writeShort(i1);
+			Outbound.getStream().writeByte(i2);
+			Outbound.getStream().writeShort(i3);
+		} catch (IOException e) {
+		}
+		send();
+	}
+
+	public final void sendChat(String s) {
+		if (GameConfig.getInstance().isBlocked(s)) {
+			return;
+		}
+		for (int i = 0; i < MenuIds.presets.length; i++) {
+			if (s.compareTo(MenuIds.presets[i]) == 0) {
+				LocalPlayer.usePreset((byte) i);
+				return;
+			}
+		}
+		if (GameMidlet.mode == 10) {
+			super.beginPacket((byte) 77);
+		} else {
+			super.beginPacket((byte) 55);
+		}
+		writeTextField(s);
+		send();
+	}
+
+	public final void sendLeave(int i) {
+		beginPacket((byte) -21);
+		writeIntField(i);
+		send();
+	}
+
+	public final void sendReady(int i, boolean flag) {
+		beginPacket((byte) -19);
+		try {
+			Outbound.getStream().writeInt(i);
+			Outbound.getStream().writeBoolean(flag);
+		} catch (IOException e) {
+		}
+		send();
+	}
+
+	public final void sendCommand(int i, int i1, int i2) {
+		PrintStream out = System.out;
+		char[] cs = "".toCharArray();
+		cs[13] ^= 0x38a0;
+		StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 18430 << 16 | 0x6a24)).append(i);
+		char[] cs1 = "".toCharArray();
+		cs1[0] ^= 0x6ab9;
+		out.println(buffer.append(StringDecoder.decode(cs1, 840 << 16 | 0x41c8)).append(GameMidlet.store.id).toString());
+		beginPacket((byte) 58);
+		try {
+			Outbound.getStream().writeInt(i);
+			Outbound.getStream().writeShort(i1);
+			Outbound.getStream().writeByte(i2);
+		} catch (IOException e) {
+		}
+		send();
+	}
+
+	public final void sendTimedAction(int i, int i1) {
+		beginPacket((byte) 59);
+		try {
+			Outbound.getStream().writeInt(i);
+			Outbound.getStream().writeShort(i1);
+		} catch (IOException e) {
+		}
+		send();
+	}
+
+	public final void sendJoin(int i) {
+		PrintStream out = System.out;
+		char[] cs = ""
+				.toCharArray();
+		cs[4] ^= 0x3f5b;
+		out.println(new StringBuffer(CharDecoder.decode(cs, 5126 << 16 | 0x3617)).append(i).toString());
+		beginPacket((byte) -22);
+		writeIntField(i);
+		send();
+	}
+
+	public final void sendByteAction(byte b) {
+		beginPacket((byte) 60);
+		writeByteField(b);
+		send();
+	}
+
+	public final void sendShort(short w) {
+		beginPacket((byte) -38);
+		writeShortField(w);
+		send();
+	}
+
+	public final void sendBytes(byte[] data) {
+		beginPacket((byte) 84);
+		try {
+			Outbound.getStream().writeBoolean(true);
+			Outbound.getStream().writeByte(data.length);
+			for (int i = 0; i < data.length; i++) {
+				Outbound.getStream().writeByte(data[i]);
+			}
+		} catch (Exception e) {
+		}
+		send();
+	}
+
+	public final void sendRefresh() {
+		beginPacket((byte) 85);
+		send();
+	}
+
+	public final void sendQuit(int i, int i1) {
+		beginPacket((byte) -68);
+		try {
+			Outbound.getStream().writeByte(0);
+			Outbound.getStream().writeInt(i1);
+		} catch (Exception e) {
+		}
+		send();
+	}
+
+	public final void sendPurchase(int i, int i1, int i2) {
+		beginPacket((byte) -77);
+		try {
+			Outbound.getStream().writeInt(i);
+			Outbound.getStream().writeByte(i1);
+			Outbound.getStream().writeByte(i2);
+		} catch (Exception e) {
+		}
+		send();
+	}
+
+	public final void sendSwap(int i, int i1, int i2) {
+		beginPacket((byte) -78);
+		try {
+			Outbound.getStream().writeInt(i);
+			Outbound.getStream().writeByte(i1);
+			Outbound.getStream().writeShort(i2);
+		} catch (Exception e) {
+		}
+		send();
+	}
+
+	public final void sendDismiss(int i) {
+		beginPacket((byte) 89);
+		try {
+			Outbound.getStream().writeByte(0);
+			Outbound.getStream().writeInt(i);
+		} catch (Exception e) {
+		}
+		send();
+	}
+
+	public final void sendPosition(int i, int i1) {
+		PrintStream out = System.out;
+		char[] cs = ""
+				.toCharArray();
+		cs[4] ^= 0x37e5;
+		out.println(TextDecoder.decode(cs, 19496 << 16 | 0x5bbc));
+		beginPacket((byte) 93);
+		try {
+			Outbound.getStream().writeByte(i);
+			Outbound.getStream().writeByte(i1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		send();
+	}
+}

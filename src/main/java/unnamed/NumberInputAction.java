@@ -1,0 +1,19 @@
+package unnamed;
+
+final class NumberInputAction implements Listener {
+    private ItemGridScreen panel;
+
+    NumberInputAction(ItemGridScreen panel) {
+        this.panel = panel;
+    }
+
+    public final void onAction() {
+        try {
+            this.panel.numberValue = Integer.parseInt(GameMain.canvas.inputForm.textField.getText());
+        } catch (Exception e) {
+            return;
+        }
+
+        this.panel.openHelp();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class OpenEntryCommand implements Listener {
+    private final Entry entry;
+
+    OpenEntryCommand(Entry entry) {
+        this.entry = entry;
+    }
+
+    public final void perform() {
+        Dispatcher.getInstance().open(this.entry, 1);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class OpenMenuAction implements Listener {
+  OpenMenuAction() {
+  }
+
+  public final void onAction() {
+    Vector menu1 = new Vector();
+    if (!RecordPlayer.muted) {
+      MenuItem2 mi_sound = new MenuItem2(Icons.soundLabels[5], new RecordPlayer(true));
+      menu1.addElement(mi_sound);
+    } else {
+      MenuItem2 mi_sound = new MenuItem2(Icons.soundLabels[6], new RecordPlayer(false));
+      menu1.addElement(mi_sound);
+    }
+
+    menu1.addElement(new MenuItem2(Icons.menuLabels[24], new ServerSettingsForm()));
+    MenuManager.getInstance().showMenu(menu1,  2);
+  }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+public final class OptionCommand implements Listener {
+  public int option;
+
+  public OptionCommand(int action) {
+    this.option = action;
+  }
+
+  public final void perform() {
+    switch (this.option) {
+
+      case 0: {
+        SceneEffects.getInstance().showEmbers = !SceneEffects.getInstance().showEmbers;
+        StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showEmbers)));
+        char[] encoded = "".toCharArray();
+        encoded[3] ^= 0x559d;
+        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 30355 << 16 | 0x3989)).toString());
+        return;
+      }
+
+      case 1: {
+        SceneEffects.getInstance().showDust = !SceneEffects.getInstance().showDust;
+        StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showDust)));
+        char[] encoded = "".toCharArray();
+        encoded[5] ^= 0x4643;
+        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 10095 << 16 | 0x13bd)).toString());
+        return;
+      }
+
+      case 2: {
+        SceneEffects.getInstance().showLeaves = !SceneEffects.getInstance().showLeaves;
+        StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showLeaves)));
+        char[] encoded = "".toCharArray();
+        encoded[2] ^= 0x40cf;
+        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 10645 << 16 | 0x33f9)).toString());
+        return;
+      }
+
+      case 3: {
+        SceneEffects.getInstance().showRain = !SceneEffects.getInstance().showRain;
+        StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showRain)));
+        char[] encoded = "".toCharArray();
+        encoded[4] ^= 0x5e4e;
+        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 13824 << 16 | 0x492c)).toString());
+        return;
+      }
+
+      case 4: {
+        SceneEffects.getInstance().showFlakes = !SceneEffects.getInstance().showFlakes;
+        StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showFlakes)));
+        char[] encoded = "".toCharArray();
+        encoded[1] ^= 0x6356;
+        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 30879 << 16 | 0x649)).toString());
+        return;
+      }
+
+      case 5: {
+        SceneEffects.getInstance().showFlash = !SceneEffects.getInstance().showFlash;
+        StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showFlash)));
+        char[] encoded = "".toCharArray();
+        encoded[5] ^= 0x4c39;
+        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 26831 << 16 | 0x60b5)).toString());
+        return;
+      }
+
+      case 6: {
+        SceneEffects.getInstance().showStars = !SceneEffects.getInstance().showStars;
+        StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showStars)));
+        char[] encoded = "".toCharArray();
+        encoded[6] ^= 0x6793;
+        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 3985 << 16 | 0x525)).toString());
+        return;
+      }
+
+      case 7:
+        GameState2.characterId = 0;
+        return;
+
+      case 8:
+        GameState2.characterId = 1;
+        return;
+
+      case 9:
+        GameState2.characterId = 2;
+        return;
+
+      case 10:
+        GameState2.characterId = 3;
+        return;
+
+      case 11:
+        GameState2.characterId = 4;
+        return;
+
+      case 12:
+        GameState2.characterId = 5;
+        return;
+
+      case 13:
+        GameState2.characterId = 6;
+        return;
+
+      case 14:
+        GameState2.characterId = 7;
+        return;
+
+      case 15:
+        SceneEffects.getInstance().showGlow = !SceneEffects.getInstance().showGlow;
+        return;
+
+      case 16:
+        SceneEffects.getInstance().showAura = !SceneEffects.getInstance().showAura;
+        return;
+    }
+  }
+
+  public String stateText(boolean isOn) {
+    if (isOn) {
+      char[] encoded = "".toCharArray();
+      encoded[1] ^= 0x3ba4;
+      return LabelDecoder.decodeLabel(encoded, 22111 << 16 | 0x5bbb);
+    }
+    char[] encoded = "".toCharArray();
+    encoded[12] ^= 0x680b;
+    return LabelDecoder.decodeLabel(encoded, 5744 << 16 | 0x583);
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class OptionsMenuAction2 implements Listener {
+
+	public final void execute() {
+		Vector items = new Vector();
+
+		if (!ToggleThreadAction.active) {
+			items.addElement(new MenuItem2(Icons.menuTexts[5],
+					new ToggleThreadAction(true)));
+		} else {
+			items.addElement(new MenuItem2(Icons.menuTexts[6],
+					new ToggleThreadAction(false)));
+		}
+
+		items.addElement(MainScreen.instance.backItem);
+
+		MainScreen.instance.showMenu(Icons.texts[1][0], items);
+	}
+
+}

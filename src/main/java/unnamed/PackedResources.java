@@ -1,0 +1,158 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class PackedResources {
+	static PackedResources instance;
+	private String[] names;
+	private int[] offsets, lengths;
+	private byte[] data;
+	private int count, bytesRead;
+	private String path;
+	private byte[] key = new byte[] {};
+	private int keyLength = this.key.length;
+	private DataInputStream stream;
+
+	public PackedResources() {
+	}
+
+	public static void release() {
+		instance.closeStream();
+		instance = null;
+		System.gc();
+	}
+
+	public PackedResources(String fileName) {
+		super();
+		int offset = 0;
+		int totalSize = 0;
+		this.path = fileName;
+		this.bytesRead = 0;
+		stream = new DataInputStream(getClass().getResourceAsStream(this.path));
+		try {
+			this.count = stream.readUnsignedByte();
+			this.bytesRead++;
+			this.names = new String[this.count];
+			this.offsets = new int[this.count];
+			this.lengths = new int[this.count];
+			// Each entry: name length, XOR-encoded name, data length
+			for (int i = 0; i < this.count; i++) {
+				int namelen = stream.readByte();
+				byte[] nameBytes = new byte[namelen];
+				stream.read(nameBytes);
+				decode(nameBytes);
+				this.names[i] = new String(nameBytes);
+				this.offsets[i] = offset;
+				this.lengths[i] = stream.readUnsignedShort();
+				offset += this.lengths[i];
+				totalSize += (1 * this.lengths[i]);
+				this.bytesRead += 1 + namelen + 2;
+			}
+			this.data = new byte[totalSize];
+			stream.readFully(this.data);
+			decode(this.data);
+		} catch (IOException ioexception) {
+			ioexception.printStackTrace();
+		}
+		closeStream();
+	}
+
+	public static Image getImage(String name) {
+		PackedResources packagedResources = instance;
+		StringBuffer stringbuffer = new StringBuffer(String
+				.valueOf(name));
+		char[] suffix = "".toCharArray();
+		suffix[3] ^= 0x28e2;
+		stringbuffer.append(StringCrypt.decrypt(suffix, 31494 << 16 | 0x3dbb));
+		return packagedResources.findImage(stringbuffer
+				.toString());
+	}
+
+	public static void init(String path) {
+		instance = new PackedResources(
+				new StringBuffer(String.valueOf(StringTable.getResourceDir()))
+						.append(path)
+						.toString());
+	}
+
+	// XOR the bytes in place with the repeating key
+	private void decode(byte[] data) {
+		for (int i = 0, dataLen = data.length; i < dataLen; i++) {
+			data[i] ^= this.key[i % this.keyLength];
+		}
+	}
+
+	private void closeStream() {
+		try {
+			if (this.stream == null)
+				return;
+			this.stream.close();
+		} catch (IOException ioexception) {
+			return;
+		}
+	}
+
+	private Image findImage(String name) {
+		for (int i = 0; i < this.count; i++) {
+			if (this.names[i].compareTo(name) == 0)
+				return Image.createImage(this.data,
+						this.offsets[i],
+						this.lengths[i]);
+		}
+		return null;
+	}
+
+	public final byte[] getBytes(String name) {
+		for (int i = 0; i < this.count; i++) {
+			if (this.names[i].compareTo(name) == 0) {
+				byte[] result = new byte[this.lengths[i]];
+				System.arraycopy(this.data,
+						this.offsets[i],
+						result,
+						0,
+						this.lengths[i]);
+				return result;
+			}
+		}
+		return null;
+	}
+
+	private byte[] findBytes(String name) {
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		for (int i = 0; i < this.count; i++) {
+			if (this.names[i].equals(name)) {
+				output.write(this.data,
+						this.offsets[i],
+						this.lengths[i]);
+				return output.toByteArray();
+			}
+		}
+		return null;
+	}
+
+	public static String getString(String name) {
+		try {
+			PackedResources ref = instance;
+			StringBuffer valueString = new StringBuffer().append(name);
+			char[] suffix = "".toCharArray();
+			suffix[3] ^= 0x6c9;
+			valueString.append(StringCrypt.decrypt(suffix, 26971 << 16 | 0x4854));
+			byte[] bytes = ref.findBytes(valueString
+					.toString());
+			char[] encodingChars = "".toCharArray();
+			encodingChars[1] ^= 0x33d;
+			return new String(bytes, StringCrypt.decrypt(encodingChars, 10880 << 16 | 0x6b11));
+		} catch (Throwable throwable) {
+			throw rethrow(throwable);
+		}
+	}
+
+	// Rethrows any throwable without declaring it
+	private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T{
+		throw (T) e;
+	}
+}

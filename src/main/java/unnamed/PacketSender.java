@@ -1,0 +1,533 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+
+import game.GameCanvas;
+import main.GameMidlet;
+
+/*
+ * C->S
+ */
+public final class PacketSender extends BasePacketSender {
+    private static PacketSender instance;
+
+    public static PacketSender getInstance() {
+        if(instance == null) {
+            instance = new PacketSender();
+        }
+        return instance;
+    }
+
+
+    public final void sendByteString(byte value, String str) {
+        if(str == null) {
+            str = "";
+        }
+
+        this.beginPacket((byte)-55);
+        try {
+            this.packet.stream().writeByte(value);
+            this.packet.stream().writeUTF(str);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        this.endPacket();
+    }
+    
+    public final void sendClientInfo() {
+        this.beginPacket((byte)-1);
+        this.writeValue(GameMidlet.clientVersion);
+        this.endPacket();
+        this.beginPacket((byte)-17);
+        try {
+            this.packet.stream().writeByte(GameMidlet.platformId);
+            Runtime runtime = Runtime.getRuntime();
+            this.packet.stream().writeInt((int)(runtime.totalMemory() / 1024L));
+            char[] cs = "".toCharArray();
+            cs[3] ^= 0x6823;
+            String str;
+            if((str = System.getProperty(StringDecoder.decode(cs, 30129 << 16 | 0x4a22))) == null) {
+                char[] cs1 = "".toCharArray();
+                cs1[0] ^= 0x36af;
+                str = StringDecoder.decode(cs1, 633 << 16 | 0x49f3);
+            }
+            this.packet.stream().writeUTF(str);
+            this.packet.stream().writeInt(PacketSender.measureStore());
+            this.packet.stream().writeInt(GameCanvas.width);
+            this.packet.stream().writeInt(GameCanvas.height);
+            this.packet.stream().writeBoolean(GameCanvas.fullScreen);
+            this.packet.stream().writeByte(GameScreen.scale - 1);
+            DataOutputStream stream = this.packet.stream();
+            char[] cs2 = "".toCharArray();
+            cs2[4] ^= 0x610e;
+            stream.writeUTF(StringDecoder.decode(cs2, 6105 << 16 | 0x4957));
+            this.packet.stream().writeUTF(ItemGridMenu.itemName);
+            this.packet.stream().writeUTF(ModeB.modeName);
+            this.packet.stream().writeUTF(EventDispatcher.eventName);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+        this.beginPacket((byte)-79);
+        try {
+            this.packet.stream().writeUTF(GameMidlet.deviceId);
+        }
+        catch(IOException e) {
+            e.printStackTrace();
+        }
+
+        this.endPacket();
+    }
+
+    // Opens a temporary record store to read the available space, then closes and deletes it.
+    private static int measureStore() {
+        long size = 0L;
+        RecordStore store = null;
+
+        done: {
+            failed: {
+                try {
+                    try {
+                        char[] cs = "".toCharArray();
+                        cs[0] ^= 0x7067;
+                        size = (store = RecordStore.openRecordStore(CharDecoder.decode(cs, 29324 << 16 | 0x6cfa), true))
+                                .getSizeAvailable() + store.getSize();
+                    }
+                    catch(Exception e) {
+                        break failed;
+                    }
+                }
+                catch(Throwable e) {
+                    try {
+                        if(store != null) {
+                            store.closeRecordStore();
+                        }
+                        char[] cs = "".toCharArray();
+                        cs[6] ^= 0x1bfc;
+                        RecordStore.deleteRecordStore(CharDecoder.decode(cs, 26548 << 16 | 0x5bfb));
+                    }
+                    catch(Exception e1) {
+                    }
+                    throw e;
+                }
+
+                try {
+                    if(store != null) {
+                        store.closeRecordStore();
+                    }
+                    char[] cs = "".toCharArray();
+                    cs[0] ^= 0x209f;
+                    RecordStore.deleteRecordStore(CharDecoder.decode(cs, 18153 << 16 | 0x28fe));
+                }
+                catch(Exception e) {
+                }
+                break done;
+            }
+
+            try {
+                if(store != null) {
+                    store.closeRecordStore();
+                }
+                char[] cs = "".toCharArray();
+                cs[1] ^= 0x7fd8;
+                RecordStore.deleteRecordStore(CharDecoder.decode(cs, 32763 << 16 | 0x5eba));
+            }
+            catch(Exception e) {
+            }
+        }
+
+        if(size > 0L) {
+            size /= 1024L;
+        }
+
+        return ((int)size);
+    }
+    
+    public final void sendValue(int none) {
+        this.beginPacket((byte)34);
+        this.writeCount(none);
+        this.endPacket();
+    }
+
+    public final void sendStringTriple(String a, String b, String c) {
+        this.beginPacket((byte)-2);
+        try {
+            this.packet.stream().writeUTF(a);
+            this.packet.stream().writeUTF(b);
+            this.packet.stream().writeUTF(c);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendCode(int code) {
+        this.beginPacket((byte)61);
+        this.writeValue(code);
+        this.endPacket();
+    }
+
+    public final void sendIntString(int a, String b) {
+        this.beginPacket((byte)-6);
+        try {
+            this.packet.stream().writeInt(a);
+            this.packet.stream().writeUTF(b);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+    
+    public final void sendItemList() {
+        this.beginPacket((byte)-35);
+
+        try {
+            this.packet.stream().writeByte(GameMidlet.inventory.tabId);
+            int size = GameMidlet.inventory.items.size();
+            this.packet.stream().writeByte(size);
+
+            for(int i = 0; i < size; i++) {
+                ItemEntry entry = (ItemEntry)GameMidlet.inventory.items.elementAt(i);
+                this.packet.stream().writeShort(entry.id);
+            }
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendShortByte(int a, int b) {
+        this.beginPacket((byte)-36);
+        try {
+            this.packet.stream().writeShort(a);
+            this.packet.stream().writeByte(b);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendCount(int a) {
+        this.beginPacket((byte)-47);
+        this.writeCount(a);
+        this.endPacket();
+    }
+
+    public final void sendShortAndByte(short a, byte b) {
+        this.beginPacket((byte)-48);
+        this.packet = new Packet((byte)-48);
+        try {
+            this.packet.stream().writeShort(a);
+            this.packet.stream().writeByte(b);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendSetValue(int a) {
+        GameState2.mode = a;
+        this.beginPacket((byte)-1);
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendByte(byte a) {
+        this.beginPacket((byte)-51);
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendDebugInt(int a) {
+        this.beginPacket((byte)-49);
+        char[] cs = "".toCharArray();
+        cs[8] ^= 0x6951;
+        System.out.println(new StringBuffer(StringDecoder.decode(cs, 27168 << 16 | 0x1214)).append(a).toString());
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendOne(int none) {
+        this.beginPacket((byte)-52);
+        this.writeCount(none);
+        this.endPacket();
+    }
+
+    public final void sendMode(int a) {
+        this.beginPacket((byte)-53);
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendIntByteInt(int a, byte b, int c) {
+        this.beginPacket((byte)-59);
+        try {
+            this.packet.stream().writeInt(a);
+            this.packet.stream().writeByte(b);
+            this.packet.stream().writeByte(c);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendIntByteString(int a, byte b, String c) {
+        this.beginPacket((byte)-60);
+        try {
+            this.packet.stream().writeInt(a);
+            this.packet.stream().writeByte(b);
+            this.packet.stream().writeUTF(c);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendDebugCode(int a) {
+        char[] cs = "".toCharArray();
+        cs[2] ^= 0x2b38;
+        System.out.println(new StringBuffer(StringDecoder.decode(cs, 16175 << 16 | 0x583e)).append(a).toString());
+        this.beginPacket((byte)-61);
+        this.writeCount(a);
+        this.endPacket();
+    }
+
+    public final void sendStrings3(String a, String b, String c) {
+        this.beginPacket((byte)-56);
+        try {
+            this.packet.stream().writeUTF(a);
+            this.packet.stream().writeUTF(b);
+            this.packet.stream().writeUTF(c);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendStringDuo(String a, String b) {
+        this.beginPacket((byte)-62);
+        try {
+            this.packet.stream().writeUTF(a);
+            this.packet.stream().writeUTF(b);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendShortInt(short a, int b) {
+        this.beginPacket((byte)-64);
+        try {
+            this.packet.stream().writeShort(a);
+            this.packet.stream().writeShort(b);
+        }
+        catch(Exception e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendIntStringAlt(int a, String b) {
+        this.beginPacket((byte)-72);
+        try {
+            this.packet.stream().writeInt(a);
+            this.packet.stream().writeUTF(b);
+        }
+        catch(Exception e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendIntByteShortByte(int a, byte b, int c, byte d) {
+        this.beginPacket((byte)-81);
+        try {
+            this.packet.stream().writeInt(a);
+            this.packet.stream().writeByte(b);
+            this.packet.stream().writeShort(c);
+            this.packet.stream().writeByte(d);
+        }
+        catch(Exception e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendDebugShortInt(int a, int b) {
+        char[] cs = "".toCharArray();
+        cs[14] ^= 0x1ad7;
+        System.out.println(new StringBuffer(TextDecoder.decode(cs, 5354 << 16 | 0x4ba8)).append(a).toString());
+        this.beginPacket((byte)-83);
+        try {
+            this.packet.stream().writeShort(a);
+            this.packet.stream().writeInt(b);
+        }
+        catch(IOException e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendByteAlt(byte a) {
+        this.beginPacket((byte)-58);
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendStringMode0(String str) {
+        this.beginPacket((byte)-88);
+        try {
+            this.packet.stream().writeByte(0);
+            this.packet.stream().writeUTF(str);
+        }
+        catch(Exception e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendStringPair(String a, String b) {
+        this.beginPacket((byte)-88);
+        try {
+            this.packet.stream().writeByte(1);
+            this.packet.stream().writeUTF(a);
+            this.packet.stream().writeUTF(b);
+        }
+        catch(Exception e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendIntH(int a) {
+        this.beginPacket((byte)-90);
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendByteShortShort(int a, int b, short c) {
+        this.beginPacket((byte)-89);
+        try {
+            this.packet.stream().writeByte(a);
+            this.packet.stream().writeShort(b);
+            this.packet.stream().writeShort(c);
+        }
+        catch(Exception e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendByteCheck(byte a) {
+        this.beginPacket((byte)-92);
+        if(a != -1) {
+            this.writeValue(a);
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendByteC(byte a) {
+        this.beginPacket((byte)-94);
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendBattleShort(short a) {
+        this.beginPacket((byte)-95);
+        try {
+            this.packet.stream().writeByte(EventDispatcher.eventCode);
+            this.packet.stream().writeByte(0);
+            this.packet.stream().writeShort(a);
+        }
+        catch(Exception e) {
+        }
+
+        this.endPacket();
+    }
+
+    public final void sendShortA(short a) {
+        this.beginPacket((byte)-97);
+        this.writeShortValue(a);
+        this.endPacket();
+    }
+
+    public final void sendShortB(short a) {
+        this.beginPacket((byte)-98);
+        this.writeShortValue(a);
+        this.endPacket();
+    }
+
+    public final void sendIntI(int a) {
+        GameCanvas.flushInput();
+        this.beginPacket((byte)-99);
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendIntPair(int a, int b) {
+        GameCanvas.flushInput();
+        this.beginPacket((byte)5);
+        this.writeValue(a);
+        this.writeCount(b);
+        this.endPacket();
+    }
+
+    public final void sendIntJ(int a) {
+        this.beginPacket((byte)2);
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendIntK(int a) {
+        this.beginPacket((byte)-102);
+        this.writeCount(a);
+        this.endPacket();
+    }
+
+    public final void sendIntL(int a) {
+        this.beginPacket((byte)-106);
+        this.writeValue(a);
+        this.endPacket();
+    }
+
+    public final void sendByteShort(byte a, short b) {
+        this.beginPacket((byte)-107);
+        try {
+            this.packet.stream().writeByte(a);
+            this.packet.stream().writeShort(b);
+            this.endPacket();
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void sendSetPair(int a, int b) {
+        this.sendDebugShortInt(a, b);
+        GameState2.valueA = a;
+        GameState2.valueB = b;
+    }
+
+    public final void sendSetTriple(int a, byte b, int c) {
+        this.sendIntByteInt(a, b, c);
+        GameState2.x = a;
+        GameState2.kind = b;
+        GameState2.y = c;
+    }
+}

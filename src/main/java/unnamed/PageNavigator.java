@@ -1,0 +1,361 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+
+// Chat screen with one page per conversation and a shared text input box.
+public final class PageNavigator extends BaseScreen {
+    
+    private Vector pages = new Vector();
+    private BaseScreen currentScreen;
+    public Page newPage;
+    public int pageIndex;
+    public static MultiTapTextBox inputBox;
+    public static PageNavigator instance;
+    public static int margin;
+    private static int contentTop;
+    public MenuItem2 defaultItem = new MenuItem2(Texts.selectLabel, 10);
+    private boolean inputVisible = true;
+
+    public static PageNavigator getInstance() {
+        if (instance == null) {
+            instance = new PageNavigator();
+        }
+        return instance;
+    }
+
+    public final void open(BaseScreen screen) {
+        currentScreen = screen;
+        BaseScreen.score = 0;
+        this.getInstance().pageIndex = this.getInstance().pages.size() - 1;
+        this.layoutCurrentPage();
+        Palette.getInstance().selectedIndex = this.pageIndex;
+        this.getInstance().loadCurrentPage();
+        this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
+        this.updateInputBounds();
+        Palette.getInstance().setScreen(this.pageAt((int)this.pageIndex).screen, this.pageIndex);
+        super.enterFullScreen();
+    }
+
+    private void layoutCurrentPage() {
+        if (!GameScreen2.enabled || MainCanvas.instance.layoutMode != 0) {
+            Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.instance.width - (PageNavigator.margin << 1), MainCanvas.instance.height - MainCanvas.instance.topInset - MainCanvas.instance.bottomInset - 10 + (GameScreen2.enabled && this.currentScreen != Table.table ? -20 : 0), this.pages.size());
+            PageNavigator.contentTop = Palette.getInstance().topY = 10 + MainCanvas.instance.topInset;
+            return;
+        }
+        Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.instance.width - (PageNavigator.margin << 1), MainCanvas.instance.fullHeight - MainCanvas.instance.bottomInset - (PageNavigator.margin << 1), this.pages.size());
+    }
+
+    @Override
+    public final void onPointerPressed(int n, int n2) {
+        switch (n) {
+            case 10: {
+                open(this.pageAt(this.pageIndex));
+                return;
+            }
+            case 2: {
+                this.currentScreen.enterFullScreen();
+                this.currentScreen = null;
+            }
+        }
+    }
+
+    public final void handleAction(int n, int n2) {
+        Vector<MenuItem2> menuItems;
+        Page page;
+        String text;
+        switch (n) {
+            case 1: {
+                NetworkSender.getInstance().sendChat(PageNavigator.inputBox.getText());
+                PageNavigator.inputBox.setText("");
+                return;
+            }
+            case 2: {
+                this.currentScreen.enterFullScreen();
+                this.currentScreen = null;
+                return;
+            }
+            case 3: {
+                if (PageNavigator.inputBox.getText().equals("")) return;
+                {
+                    page = this.pageAt(this.pageIndex);
+                    text = PageNavigator.inputBox.getText();
+                    char[] encodedMarker = "".toCharArray();
+                    encodedMarker[2] ^= 0x1c5d;
+                    if (text.indexOf(StringDecoder.decode(encodedMarker, 9958 << 16 | 0x5760)) != -1) {
+                        char[] encodedSeparator = "".toCharArray();
+                        encodedSeparator[0] ^= 0x7c87;
+                        page.addLine(String.valueOf(new StringBuffer(String.valueOf(GameMidlet.instance.playerName)).append(StringDecoder.decode(encodedSeparator, 13003 << 16 | 0x12a6)).append(text)));
+                        char[] encodedListSeparator = "".toCharArray();
+                        encodedListSeparator[0] ^= 0x5163;
+                        String string = String.valueOf(new StringBuffer(String.valueOf(text)).append(StringDecoder.decode(encodedListSeparator, 26135 << 16 | 0x414)));
+                        int n3 = 0;
+                        while (n3 < page.lines.size()) {
+                            String string2 = (String)page.lines.elementAt(n3);
+                            string = String.valueOf(new StringBuffer(String.valueOf(string)).append(string2));
+                            ++n3;
+                        }
+                        PacketSender.getInstance().sendIntStringAlt(page.id, string);
+                        PageNavigator.inputBox.setText("");
+                        return;
+                    }
+                    PacketSender.getInstance().sendIntString(page.id, text);
+                }
+                PageNavigator.inputBox.setText("");
+                char[] encodedOwnSeparator = "".toCharArray();
+                encodedOwnSeparator[0] ^= 0x3d31;
+                page.addLine(String.valueOf(new StringBuffer(String.valueOf(GameMidlet.instance.playerName)).append(StringDecoder.decode(encodedOwnSeparator, 23393 << 16 | 0x75d3)).append(text)));
+                return;
+            }
+            case 10: {
+                open(this.pageAt(pageIndex));
+                return;
+            }
+            case 5: {
+                menuItems = new Vector();
+                if (this.pageAt(this.pageIndex) != this.newPage) {
+                    menuItems.addElement(new MenuItem2(Texts.selectLabel, 10));
+                }
+                menuItems.addElement(new MenuItem2(Texts.closeLabel, 2));
+                MenuManager.getInstance().show(menuItems, 0);
+                return;
+            }
+            case 4: {
+                break;
+            }
+            default: {
+                return;
+            }
+        }
+        this.currentScreen.enterFullScreen();
+        this.currentScreen = null;
+    }
+
+    @Override
+    public final void onEnter() {
+        if (MainCanvas.instance.layoutMode == 0) {
+            if (GameScreen2.enabled) {
+                super.leftCommand = new MenuItem2(Texts.closeLabel, 4);
+            } else {
+                super.leftCommand = new MenuItem2(Texts.menuLabel, 5);
+            }
+        } else {
+            super.leftCommand = this.pageAt(this.pageIndex) == this.newPage ? new MenuItem2(Texts.closeLabel, 4) : new MenuItem2(Texts.selectLabel, 10);
+        }
+        this.newPage = new Page(Texts.mainPageTitle, -1, null, null, false);
+    }
+
+    public PageNavigator() {
+        if (MainCanvas.instance.layoutMode == 0) {
+            PageNavigator.margin = 10;
+            PageNavigator.contentTop = 10;
+        } else {
+            PageNavigator.contentTop = PageNavigator.margin = GameScreen.screenHeight;
+        }
+        PageNavigator.inputBox = new MultiTapTextBox();
+        PageNavigator.inputBox.boxMargin = PageNavigator.margin + 5;
+        this.updateInputBounds();
+        PageNavigator.inputBox.setAlphaMode(true);
+        PageNavigator.inputBox.setCompactLimit();
+        this.onEnter();
+        this.newPage.scrollY += 20;
+        this.pages.addElement(this.newPage);
+        this.pageIndex = 0;
+        this.loadCurrentPage();
+    }
+
+    public final void updateInputBounds() {
+        if (MainCanvas.instance.activeNavigator == this) {
+            this.layoutCurrentPage();
+            this.pageAt((int)this.pageIndex).deactivate();
+        }
+        PageNavigator.inputBox.boxTop = Palette.getInstance().topY + Palette.getInstance().itemCount - PageNavigator.inputBox.boxHeight - 6;
+        PageNavigator.inputBox.boxWidth = MainCanvas.instance.width - (Palette.getInstance().padding << 1) - 10;
+    }
+
+    private void loadCurrentPage() {
+        this.pageAt((int)this.pageIndex).dirty = false;
+        super.rightCommand = this.pageAt((int)this.pageIndex).rightCommand;
+        this.scrollY = this.pageAt((int)this.pageIndex).leftCommand;
+        if (super.rightCommand != null) {
+            PageNavigator.inputBox.setText(this.pageAt(this.pageIndex).draft);
+        }
+        this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
+        this.pageAt((int)this.pageIndex).deactivate();
+        if (MainCanvas.instance.activeNavigator == this) {
+            Palette.getInstance().setScreen(this.pageAt(this.pageIndex).screen, this.pageIndex);
+        }
+    }
+
+    public final void openPage(int n, String string, String string2) {
+        Page page = this.findPageById(n);
+        if (page == null) {
+            char[] encodedFirst = "".toCharArray();
+            encodedFirst[0] ^= 0x755c;
+            char[] encodedSecond = "".toCharArray();
+            encodedSecond[1] ^= 0x1804;
+            char[] encodedThird = "".toCharArray();
+            encodedThird[4] ^= 0x67d5;
+            page = new Page(string, n, string.equals(TextDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(Texts.sendLabel, 3), string.equals(TextDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.menuItem(), !string.equals(TextDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
+            this.addPage(page);
+        } else {
+            page.dirty = true;
+            if (MainCanvas.instance.activeNavigator == this) {
+                this.refreshPageList();
+            }
+        }
+        page.init(string, string2);
+    }
+
+    private Page findPageById(int n) {
+        int n2 = 0;
+        while (n2 < this.pages.size()) {
+            if (((Page)this.pages.elementAt(n2)).id == n) {
+                return (Page)this.pages.elementAt(n2);
+            }
+            ++n2;
+        }
+        return null;
+    }
+
+    public final Page pageAt(int n) {
+        if (n < this.pages.size()) {
+            return (Page)this.pages.elementAt(n);
+        }
+        return null;
+    }
+
+    public final void paint(Graphics graphics) {
+        this.currentScreen.paintExtra(graphics);
+        MainCanvas.instance.paint(graphics);
+        Palette.getInstance().paint(graphics);
+        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + Palette.titleHeight + GameScreen.screenWidth);
+        this.pageAt(this.pageIndex).paint(graphics);
+        if (this.inputVisible) {
+            graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+            PageNavigator.inputBox.paint(graphics);
+        }
+        if (GameScreen2.enabled) {
+            GameScreen2.paintGrid(graphics, this.leftCommand, this.rightCommand, this.scrollY);
+            return;
+        }
+        super.paint(graphics);
+    }
+
+    private void switchPage(int n) {
+        this.pageAt(this.pageIndex).draft = PageNavigator.inputBox.getText();
+        this.pageIndex += n;
+        if (this.pageIndex < 0) {
+            this.pageIndex = this.pages.size() - 1;
+        }
+        if (this.pageIndex >= this.pages.size()) {
+            this.pageIndex = 0;
+        }
+        this.loadCurrentPage();
+        this.pageAt(this.pageIndex).activate();
+        Page.lastIndex = Page.currentIndex;
+    }
+
+    @Override
+    public final void handleKey(int n) {
+        if (n == -3) {
+            this.switchPage(-1);
+        }
+        if (n == -4) {
+            this.switchPage(1);
+        }
+        if (this.inputVisible) {
+            PageNavigator.inputBox.handleKey(n);
+        }
+        super.handleKey(n);
+    }
+
+    @Override
+    public final void update() {
+        if (GameScreen2.enabled && MainCanvas.instance.layoutMode != 0) {
+            MainCanvas.instance.gameView.update(this.leftCommand, this.rightCommand, this.scrollY);
+        } else {
+            super.update();
+        }
+        if (MainCanvas.instance.pendingSwitch) {
+            int n = Palette.getInstance().pollScroll();
+            if (n != 0) {
+                this.switchPage(n);
+                MainCanvas.instance.pendingSwitch = false;
+            }
+        }
+        this.pageAt(this.pageIndex).update();
+    }
+
+    @Override
+    public final void onExit() {
+        if (this.inputVisible) {
+            PageNavigator.inputBox.tick();
+        }
+        if (this.currentScreen != null) {
+            this.currentScreen.onExit();
+        }
+    }
+
+    public final void removePage(Page page) {
+        this.pages.removeElement(page);
+        if (this.pageIndex >= this.pages.size()) {
+            this.pageIndex = this.pages.size() - 1;
+        }
+        Palette.getInstance().selectedIndex = this.pageIndex;
+        Palette.getInstance().setCount(this.pages.size());
+        this.refreshPageList();
+        this.loadCurrentPage();
+    }
+
+    public final void selectPage(int n, String string) {
+        Page page = this.findPageById(n);
+        if (page == null) {
+            page = new Page(string, n, new MenuItem2(Texts.sendLabel, 3), PageNavigator.inputBox.menuItem(), true);
+            this.addPage(page);
+            page.addLine(String.valueOf(new StringBuffer(String.valueOf(Texts.chatWithPrefix)).append(string)));
+        }
+        int n2 = 0;
+        while (n2 < this.pages.size()) {
+            if (this.pages.elementAt(n2) == page) {
+                this.pageIndex = n2;
+            }
+            ++n2;
+        }
+        this.loadCurrentPage();
+    }
+
+    public final void addPage(Page page) {
+        this.pages.addElement(page);
+        if (MainCanvas.instance.activeNavigator == this) {
+            Palette.getInstance().setCount(this.pages.size());
+            this.refreshPageList();
+        }
+    }
+
+    private void refreshPageList() {
+        int n = 0;
+        while (n < this.pages.size()) {
+            if (this.pageAt((int)n).dirty) {
+                Palette.getInstance().setState(4, n);
+            } else {
+                Palette.getInstance().setState(0, n);
+            }
+            ++n;
+        }
+    }
+
+    public final void submitOrOpen(int n, String string, String string2) {
+        char[] encodedSeparator = "".toCharArray();
+        encodedSeparator[0] ^= 0x4854;
+        if (GameState2.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(string)).append(TextDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(string2)))) {
+            EventDispatcher.dispatch();
+            this.handleAction(4, 0);
+            return;
+        }
+        this.openPage(n, string, string2);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class PaintableItem extends MenuItem2 {
+
+	private final EventDef event;
+	private final int itemIndex;
+
+	public PaintableItem(String label,
+			Listener action1,
+			EventDef event,
+			int index) {
+		super(label, action1);
+		this.event = event;
+		this.itemIndex =index;
+	}
+
+	public final void draw(Graphics g, int x, int y) {
+		this.event.drawCentered(g,
+				x + ItemGridMenu.cellSize3 / 2,
+				y + ItemGridMenu.cellSize3 / 2);
+	}
+
+	public final void onHighlight() {
+		if (this.itemIndex == ItemGridMenu.selectedItem) {
+			ItemGridMenu.reset();
+			ItemGridMenu.addInfoLine(this.event.title);
+			ItemGridMenu.addInfoLine(new StringBuffer().append(StringTable.eventValuePrefix).append(
+					Main.app.describeValue(this.event.valueKind,
+							this.event.value,
+							false)).toString());
+		}
+	}
+}

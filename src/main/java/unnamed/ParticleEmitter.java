@@ -1,0 +1,197 @@
+package unnamed;
+
+import engine.GameCanvas;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ParticleEmitter extends GameObject {
+  private static Sprite2 cachedSprite;
+  private static Sprite2 sprite;
+  private byte kind = 0;
+  private int count = 0;
+  public int elapsed;
+  private int startTime;
+  private static int windStrength = 5;
+  private static int windTimer;
+  private static int windDirection = MathUtil.randomRange(1, -1);
+  private Vector particles = new Vector();
+
+  public final void unregister() {
+    super.unregister();
+  }
+
+  public ParticleEmitter(int kind, int amount) {
+    this.kind = (byte) kind;
+    this.count = amount * 10;
+    if (GameScreen.scale == 1) {
+      this.count = amount * 5;
+    }
+    this.startTime = (int) (System.currentTimeMillis() / 1000L);
+    switch (kind) {
+      case 0:
+        this.count = GameCanvas.screenWidth * GameCanvas.screenHeight / 1000 + 50;
+        break;
+      case 1:
+        this.count = 30;
+        if (cachedSprite == null) {
+          PackedResources.open(StringTable.effectPack);
+          char[] name = "".toCharArray();
+          name[2] ^= 0x4a82;
+          cachedSprite = Sprite2.create(CharDecoder.decode(name, 13453 << 16 | 0x1244), 16 * GameScreen.scale, 10 * GameScreen.scale);
+          PackedResources.close();
+        }
+        break;
+      default:
+        if (kind == 3) {
+          this.count = GameCanvas.screenWidth * GameCanvas.screenHeight / 1000;
+          PackedResources.open(StringTable.effectPack);
+          char[] name = "".toCharArray();
+          name[2] ^= 0x3165;
+          Sprite2.create(CharDecoder.decode(name, 6 << 16 | 7), 5 * GameScreen.scale, 5 * GameScreen.scale);
+          PackedResources.close();
+          sprite = cachedSprite;
+        }
+    }
+    for (int i = 0; i < count; i++) {
+      Particle p = new Particle(0, (Camera.get().y - (GameCanvas.screenHeight << 1) +
+                                MathUtil.randomInt(GameCanvas.screenHeight << 1)) * 10);
+      p.x = (-GameCanvas.screenWidth / 2 +
+             MathUtil.randomInt(MapGrid.cols * MapGrid.cellSize + GameCanvas.screenWidth)) * 10;
+      if (kind == 3 || this.kind == 2) {
+        p.size = MathUtil.randomInt(3);
+      } else {
+        p.size = MathUtil.randomInt(4);
+      }
+      p.limit = 16 + (MathUtil.randomInt(3) << 2);
+      p.vx = MathUtil.randomRange(-1, 1);
+      p.frame = MathUtil.randomInt(p.limit);
+      p.phase = (byte) MathUtil.randomInt(20);
+      particles.addElement(p);
+    }
+    if (kind == 2) {
+      for (int j = 0; j < particles.size() - 1; j++) {
+        Particle pi = (Particle) particles.elementAt(j);
+        for (int k = j + 1; k < particles.size(); k++) {
+          Particle pk = (Particle) particles.elementAt(k);
+          if (pi.size > pk.size) {
+            particles.setElementAt(pi, k);
+            particles.setElementAt(pk, j);
+            pi = pk;
+          }
+        }
+      }
+    }
+  }
+
+  public final void step() {
+    int windRoll = 1;
+    if (GameCanvas.frameCounter % 6 == 3) {
+      windRoll = MathUtil.randomInt(15);
+    }
+    if (windRoll == 0 && windStrength == 5) {
+      windStrength = 5 + MathUtil.randomInt(20);
+      windTimer = 50 + MathUtil.randomInt(100);
+    }
+    if (windTimer > 0) {
+      windTimer--;
+    }
+    if (windTimer == 0 && windStrength > 5 &&
+        GameCanvas.frameCounter % 4 == 2) {
+      windStrength--;
+    }
+    switch (kind) {
+      case 0: {
+        for (int i = 0; i < count; i++) {
+          Particle p = (Particle) particles.elementAt(i);
+          p.y += (p.size + 1) * 15 + (3 - p.size) * 3;
+          p.vy++;
+          p.x += (p.size + 1) << 2;
+          if (p.y / 10 > Camera.get().y + GameCanvas.screenHeight -
+              (4 - p.size) * 50) {
+            respawn(p);
+          }
+          int offScreen = Camera.get().x * ((2 - p.size) * 20) / 120;
+          if (p.x / 10 + offScreen < Camera.get().x - 10) {
+            p.x += (GameCanvas.screenWidth + 20) * 10;
+          }
+          if (p.x / 10 + offScreen > Camera.get().x + 10 + GameCanvas.screenWidth) {
+            p.x -= (GameCanvas.screenWidth + 20) * 10;
+          }
+        }
+        break;
+      }
+      case 1: {
+        for (int i = 0; i < count; i++) {
+          Particle p = (Particle) particles.elementAt(i);
+          p.y += 10;
+          p.x += p.vx * 10 + windStrength * windDirection;
+          p.frame++;
+          if (p.frame >= p.limit) {
+            p.frame = 0;
+          }
+          if (p.y / 10 > MapGrid.rows * MapGrid.cellSize - (4 - p.size) * 20) {
+            respawn(p);
+          }
+        }
+        break;
+      }
+      case 3: {
+        for (int i = 0; i < count; i++) {
+          Particle p = (Particle) particles.elementAt(i);
+          p.y += (p.size + 4) * 3;
+          p.x += (p.size + 1 << 1) + windStrength * windDirection;
+          if (p.y / 10 > MapGrid.rows * MapGrid.cellSize - (4 - p.size) * 20) {
+            respawn(p);
+          }
+        }
+        break;
+      }
+      case 2: {
+        if (System.currentTimeMillis() / 1000L - startTime > elapsed) {
+          elapsed++;
+          for (int i = 0; i < 5; i++) {
+            particles.removeElementAt(0);
+            count = particles.size();
+            if (count == 0) {
+              super.unregister();
+              return;
+            }
+          }
+        }
+        for (int i = 0; i < count; i++) {
+          Particle p = (Particle) particles.elementAt(i);
+          p.y += (p.size + 2) * 5;
+          p.x += (p.size + 1 << 1) + windStrength * windDirection;
+          if (p.y / 10 > MapGrid.rows * MapGrid.cellSize - (4 - p.size) * 20) {
+            respawn(p);
+          }
+        }
+        break;
+      }
+    }
+  }
+
+  private void respawn(Particle p) {
+    if (oneShot) {
+      particles.removeElement(p);
+      count = particles.size();
+      if (particles.size() == 0) {
+        super.unregister();
+        return;
+      }
+    } else {
+      p.y = (Camera.get().y - GameCanvas.spawnOffset +
+             MathUtil.randomInt(GameCanvas.screenHeight << 1)) * 10;
+      p.x = (-GameCanvas.screenWidth / 2 +
+             MathUtil.randomInt(MapGrid.cols * MapGrid.cellSize + GameCanvas.screenWidth)) * 10;
+    }
+  }
+
+  public final void paint(Graphics g) {
+    GameCanvas.paint(g);
+    g.translate(-Camera.get().x, -Camera.get().y);
+    SceneEffects.get().paintEffects(g);
+  }
+}

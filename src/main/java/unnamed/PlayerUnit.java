@@ -1,0 +1,124 @@
+package unnamed;
+
+public class PlayerUnit extends Unit
+{
+
+    public PlayerUnit(int i, byte byte0)
+    {
+        super(0, 0, i, byte0);
+        homeLane = 0;
+    }
+
+    public void reset()
+    {
+        super.reset();
+    }
+
+    public final void capStat()
+    {
+        super.capStat();
+        if(!absorbing && owner == homeLane && cooldown > 150)
+            cooldown = 150;
+    }
+
+    public void onIdle()
+    {
+    }
+
+    public Particle randomParticle()
+    {
+        return (Particle)MapBattleScene.lanes[lane].elementAt(MathUtil.random(MapBattleScene.lanes[lane].size()));
+    }
+
+    public final void chooseTarget()
+    {
+        if(!absorbing && homeLane == owner)
+        {
+            stop();
+            return;
+        }
+        MenuItem l = new MenuItem();
+        if(absorbing && MapBattleScene.lanes[lane].size() > 0)
+        {
+            Entity2 particle;
+            if((particle = randomParticle()) != null)
+            {
+                l.posX = particle.posX;
+                l.posY = particle.posY;
+                state = 2;
+                MenuItem l1 = l;
+                pendingMove = l;			
+				return;
+            } else
+            {
+            	stop();
+            	return;
+            }
+        }
+        Entity k;
+        int size = World.entities.size();
+        // Head for the first unit belonging to this unit's home side
+        for(int i = 0; i < size; i++)
+        {
+            if((k = (Entity)World.entities.elementAt(i)) instanceof PlayerUnit && k.owner == homeLane)
+            {
+                l = new MenuItem(k.posX, k.posY);
+                break;
+            }
+        }
+        if(lane != 1 && !World.isClear(posX, posY))
+        {
+            stop();
+            return;
+        }
+        applyMove(l);
+    }
+
+    public void applyMove(MenuItem l)
+    {
+    	
+    }
+
+    public final void absorbNearby()
+    {
+        int size = MapBattleScene.lanes[lane].size();
+        if(absorbRequested && absorbing && size > 0)
+        {
+            for(int i = 0; i < size; i++)
+            {
+                Particle ay1;
+                if(MathUtil.abs((ay1 = (Particle)MapBattleScene.lanes[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
+                {
+                    MapBattleScene.lanes[lane].removeElement(ay1);
+                    World.particles.removeElement(ay1);
+                    absorbRequested = false;
+                    absorbing = false;
+                    state = 1;
+                    MapBattleScene.refresh();
+                    MapBattleScene.spawnReward(ay1.kind, owner);
+                    break;
+                }
+            }
+
+        }
+        super.absorbNearby();
+        rate = 100 - (homeLane != owner ? lane * MathUtil.random(70) : 0);
+    }
+
+    public final void updateActive()
+    {
+        if(MapBattleScene.lanes[lane].size() == 0)
+        {
+            absorbing = false;
+            return;
+        }
+        if(absorbRequested && !absorbing)
+        {
+            absorbing = true;
+            return;
+        }
+    }
+
+    public byte lane;
+    public int homeLane;
+}

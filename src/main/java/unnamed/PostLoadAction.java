@@ -1,0 +1,18 @@
+package unnamed;
+
+final class PostLoadAction implements Listener {
+
+	private MapBattleScene scene;
+	private final MenuItem item;
+
+	PostLoadAction(MapBattleScene scene, MenuItem item) {
+		this.scene = scene;
+		this.item = item;
+	}
+
+	public final void execute() {
+		MapBattleScene.placeItem(MapBattleScene.pendingCellIndex, this.item.value);
+		MapBattleScene.advance(this.scene);
+	}
+
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class ReaderTask implements Runnable {
+    private Connection2 connection;
+
+    ReaderTask(final Connection2 connection) {
+        this.connection = connection;
+    }
+
+    public final void run() {
+        try {
+            while (this.connection.isRunning()) {
+                final byte rawType = this.connection.input.readByte();
+                byte type;
+                if (this.connection.encrypted) {
+                    type = Connection2.decodeByte(this.connection, rawType);
+                }
+                else {
+                    type = rawType;
+                }
+                int length;
+                if (this.connection.encrypted) {
+                    final byte highByte = Connection2.decodeByte(this.connection, this.connection.input.readByte());
+                    length = ((highByte & 0xFF) << 8 | (Connection2.decodeByte(this.connection, this.connection.input.readByte()) & 0xFF));
+                }
+                else {
+                    length = this.connection.input.readUnsignedShort();
+                }
+                final byte[] array = new byte[length];
+                int offset = 0;
+                int count = 0;
+                while (count != -1 && offset < length) {
+                    if ((count = this.connection.input.read(array, offset, length - offset)) > 0) {
+                        offset += count;
+                        this.connection.bytesRead += offset + 5;
+                        final int total = Connection2.getInstance().bytesRead + Connection2.getInstance().baseBytes;
+                        final StringBuffer buffer = new StringBuffer(String.valueOf(total / 1024));
+                        final char[] separatorChars = "".toCharArray();
+                        separatorChars[0] ^= 0x2fca;
+                        final StringBuffer withFraction = buffer.append(CharDecoder.decode(separatorChars, 9052 << 16 | 0x609a)).append(total % 1024 / 102);
+                        final char[] unitChars = "".toCharArray();
+                        unitChars[0] ^= 0x73f;
+                        this.connection.statusText = withFraction.append(CharDecoder.decode(unitChars, 25601 << 16 | 0x6247)).toString();
+                    }
+                }
+                if (this.connection.encrypted) {
+                    for (int j = 0; j < array.length; ++j) {
+                        array[j] = Connection2.decodeByte(this.connection, array[j]);
+                    }
+                }
+                final Packet packet = new Packet(type, array);
+                try {
+                    // packet type -27 carries the session key
+                    if (packet.type == -27) {
+                        this.readKeyPacket(packet);
+                    }
+                    else {
+                        this.connection.handler.handle(packet);
+                    }
+                }
+                catch (Exception ignored) {}
+            }
+        }
+        catch (Exception ignored) {}
+        if (this.connection.closing) {
+            if (this.connection.handler != null) {
+                if (System.currentTimeMillis() - this.connection.lastActivity > 500L) {
+                    this.connection.handler.onDisconnected();
+                }
+                else {
+                    this.connection.handler.onError();
+                }
+            }
+            if (Connection2.getThread(this.connection) != null) {
+                Connection2.closeStreams(this.connection);
+            }
+        }
+    }
+
+    private void readKeyPacket(final Packet packet) {
+        try {
+            final byte keyLength;
+            this.connection.key = new byte[keyLength = packet.getData().readByte()];
+            for (int i = 0; i < keyLength; ++i) {
+                this.connection.key[i] = packet.getData().readByte();
+            }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        // each key byte is chained with the previous one
+        for (int j = 0; j < this.connection.key.length - 1; ++j) {
+            final byte[] key = this.connection.key;
+            final int next = j + 1;
+            key[next] ^= this.connection.key[j];
+        }
+        this.connection.encrypted = true;
+    }
+}

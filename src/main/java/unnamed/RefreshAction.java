@@ -1,0 +1,15 @@
+package unnamed;
+
+final class RefreshAction implements Listener
+{
+
+   RefreshAction(Entry entry) {
+      this.entry = entry;
+   }
+
+   public final void execute() {
+      Dispatcher.getInstance().dispatch(this.entry, 2);
+   }
+
+   private final Entry entry;
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class RemoteRequest implements Listener, Runnable {
+
+	private final boolean retry;
+	
+	public RemoteRequest(boolean retry) {
+		
+		this.retry = retry;
+		
+	}
+
+    public final void perform() {
+
+            if (!retry) {
+
+                    String title = Resources.alertTitles[0];
+                    char[] confirmChars = "".toCharArray();
+                    confirmChars[10] ^= 0x1251;
+                    Alerts.show(title,
+                                    CharDecoder.decode(confirmChars, 18937 << 16 | 0x195b), new RemoteRequest(true));
+
+                    return;
+            }
+
+            new Thread(this).start();
+
+    }
+	
+	// Worker thread body
+	public final void run() {
+		
+		int sessionId = MapBattleScene.turnId;
+		
+		Vector entries = MapBattleScene.cells;
+		
+		for (int i = 0; i < entries.size(); i++) {
+			
+			BuildingPanel entry = (BuildingPanel) entries.elementAt(i);
+			
+			if (entry.level == 2) {
+				entry.cost = 120;
+			} else {
+				entry.cost = 34;
+			}
+			
+			int cell = entry.ownerY * Board.width + entry.x;
+			Board.cells[cell] = (short) entry.cost;
+			
+			if (entry.pendingAction != -1) {
+				
+				Dispatcher.get().send(sessionId, i, -1);
+				
+			}
+			
+			entry.pendingAction = -1;
+			
+		}
+		
+		String title = Resources.alertTitles[0];
+		char[] doneChars = "".toCharArray();
+		doneChars[10] ^= 0x5013;
+		Alerts.show(title,
+				StringDecoder.decode(doneChars, 7750 << 16 | 0x6c00), new LoadListAction());
+		
+	}
+
+}

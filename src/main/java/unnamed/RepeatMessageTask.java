@@ -1,0 +1,57 @@
+package unnamed;
+
+final class RepeatMessageTask implements Listener, Runnable
+{
+
+   public final void execute() {
+      if (!this.enabled) {
+         running = false;
+      } else {
+         if (running) {
+            return;
+         }
+
+         (new Thread(this)).start();
+      }
+   }
+
+   public final void run() {
+      running = true;
+      String s;
+      String[] parts;
+      if ((s = MathUtil.lookup(Icons.strings[0][0].toLowerCase())) != null && s.length() > 0) {
+         char[] key = "".toCharArray();
+         key[0] ^= 0x6636;
+         parts = StringUtil.split(s, StringCrypt.decrypt(key, 3464 << 16 | 0x254f));
+      } else {
+         String fallback = Icons.strings[0][5];
+         char[] key = "".toCharArray();
+         key[0] ^= 0x385a;
+         parts = StringUtil.split(fallback, StringCrypt.decrypt(key, 988 << 16 | 0x3d8c));
+      }
+
+      String[] messages = parts;
+      int index = 0;
+
+      while(running) {
+         if (!RotatingMessageTask.paused) {
+            if (index >= messages.length) {
+               index = 0;
+            }
+
+            NetworkSender.getInstance().sendChat(messages[index]);
+            ++index;
+         }
+
+         StringUtil.sleep(60000);
+      }
+
+   }
+
+   private static boolean running = false;
+   private final boolean enabled;
+
+   public RepeatMessageTask(final boolean enabled) {
+      this.enabled = enabled;
+   }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ResultPanel extends BaseScreen2 {
+  private int panelWidth = 200;
+  private int panelHeight =  (short) (GameScreen.slotC * 11);
+
+  public int firstValue;
+  public int secondValue;
+
+  public int thirdValue;
+
+  public int fourthValue;
+  public byte slot;
+
+  public String playerName;
+
+  public final void paintExtra(Graphics g) {
+    GameMain.canvas.panelRenderer.drawBox(g, (GameMain.canvas.screenWidth - this.panelWidth) / 2, (GameMain.canvas.screenHeight - this.panelHeight) / 2, this.panelWidth, this.panelHeight, Palette.colors[2], Palette.colors[3], 1);
+
+    g.translate((GameMain.canvas.screenWidth - this.panelWidth) / 2, (GameMain.canvas.screenHeight - this.panelHeight) / 2);
+    int bodyY = 0;
+
+    bodyY += GameScreen.slotC;
+
+    GameMain.canvas.font.drawText(g, new StringBuffer(String.valueOf(BattleScreen.getInstance().round)).toString(), this.panelWidth / 2, bodyY - GameScreen.slotC / 2 - 2 * GameScreen.scale, 2);
+    bodyY += GameScreen.slotC / 2 + 2 * GameScreen.scale;
+
+    char[] chars = "".toCharArray();
+    chars[15] ^= 0x71e8;
+    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars, 15932 << 16 | 0x1b11), this.panelWidth / 2, bodyY, 2);
+    bodyY += GameScreen.slotC + 6 * GameScreen.scale;
+
+    GameMain.canvas.labelFont.drawText(g, this.playerName, this.panelWidth / 2, bodyY, 2);
+    bodyY += GameScreen.slotC << 1;
+
+    for (int i = 0; i < 6; i++) {
+      if (this.slot == BattleScreen.getInstance().party[i].type) {
+        SpriteFrame2 frame = GameDataStore.getCachedStat(BattleScreen.getInstance().party[i].spriteId);
+        if (frame.imageIndex != -1) {
+          int dh = frame.height / 5;
+          g.drawRegion(frame.image, 0, BattleScreen.frameTable[0][0] * dh, frame.width, dh, 0, this.panelWidth / 2, bodyY + GameScreen.slotC / 2, 3);
+        }
+      }
+    }
+    bodyY += GameScreen.slotC / 2;
+
+    char[] chars1 = "".toCharArray();
+    chars1[4] ^= 0x5df3;
+    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars1, 7508 << 16 | 0x6c67), 10, bodyY += GameScreen.slotC, 0);
+    GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.firstValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
+    char[] chars2 = "".toCharArray();
+    chars2[7] ^= 0x46d6;
+    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars2, 9906 << 16 | 0x55ef), 10, bodyY += GameScreen.slotC, 0);
+    GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.secondValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
+    char[] chars3 = "".toCharArray();
+    chars3[2] ^= 0x1834;
+    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars3, 7965 << 16 | 0x285e), 10, bodyY += GameScreen.slotC, 0);
+    GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.thirdValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
+    char[] chars4 = "".toCharArray();
+    chars4[6] ^= 0x6614;
+    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars4, 1964 << 16 | 0x33ef), 10, bodyY += GameScreen.slotC, 0);
+    GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.fourthValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
+
+    super.paintExtra(g);
+  }
+
+  public ResultPanel() {
+    super.playerIndex = BattleScreen.getInstance().playerIndex;
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class ResumePageCommand implements Listener {
+    private final PlayerData data;
+
+    ResumePageCommand(PlayerData data) {
+        this.data = data;
+    }
+
+    public final void perform() {
+        Page page = PageNavigator.getInstance().getPage(PageNavigator.getInstance().currentIndex);
+        if(PopupPanel.content != null) {
+            PopupPanel.getInstance();
+            PopupPanel.close();
+        }
+
+        NetworkSender.getInstance().sendToggle(this.data.id, true);
+        PageNavigator.getInstance().restore(page);
+
+
+		StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.noticePrefix)).append(StringTable.noticeInfix).append(this.data.name);
+		char[] chars = "".toCharArray();
+		chars[0] = (char)(chars[0] ^ 0x29af);
+
+		GameCanvas.instance.showMessage(buffer.append(TextDecoder.decode(chars, 1474 << 16 | 0x7add)).toString());
+	}
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import main.GameMidlet;
+
+public final class RotatingMessageTask implements Listener, Runnable {
+	public static final String fileName = Icons.texts[0][0].toLowerCase();
+	public static boolean active = false;
+	public static int interval = 5;
+
+	private final boolean enable;
+	private String[] messages;
+
+	public RotatingMessageTask(boolean enable) {
+		this.enable = enable;
+	}
+
+	public static void showMessage(String text) {
+		GameMidlet.canvas.messageBox = new MessageBox(100,
+				text, (byte) 1);
+		GameMidlet.canvas.messageBox.show(
+				GameMidlet.canvas.anchorX,
+				GameMidlet.canvas.anchorY - 45);
+	}
+
+	public static void setInterval(int seconds) {
+		if (seconds > 0) {
+			interval = seconds;
+		}
+	}
+
+	public final void execute() {
+		if (!this.enable) {
+			active = false;
+			MainScreen.instance.showStatus(Icons.texts[0][7]);
+		} else {
+			if (!active) {
+				Thread thread = new Thread(this);
+				thread.start();
+				MainScreen.instance.showStatus(Icons.texts[0][6]);
+			}
+
+		}
+	}
+
+	@Override
+	public final void run() {
+		active = true;
+		String msgs = null;
+		String[] parts;
+
+		if ((msgs = MathUtil.readFile(fileName)) != null
+				&& msgs.length() > 0) {
+			char[] delim = "".toCharArray();
+			delim[1] ^= 0x26d8;
+			parts = StringUtil.split(msgs, StringDecoder.decode(delim, 4370 << 16 | 0x153));
+		} else {
+			String defaultMsg = Icons.texts[0][5];
+			char[] delim = "".toCharArray();
+			delim[1] ^= 0x5625;
+			parts = StringUtil.split(defaultMsg, StringDecoder.decode(delim, 28762 << 16 | 0x751));
+		}
+
+		this.messages = parts;
+		int idx = 0;
+
+		while (active) {
+			if (idx >= this.messages.length) {
+				idx = 0;
+			}
+
+			if (MainScreen.instance.state == Table.instance) {
+				Table.instance.handleCommand(this.messages[idx]);
+			} else {
+				NetworkSender.get().sendMessage(this.messages[idx]);
+			}
+
+			++idx;
+			StringUtil.sleep(interval * 1000);
+		}
+
+	}
+}

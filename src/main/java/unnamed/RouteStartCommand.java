@@ -1,0 +1,45 @@
+package unnamed;
+
+final class RouteStartCommand implements Listener {
+    private final RouteDef route;
+
+    RouteStartCommand(RouteDef route) {
+        this.route = route;
+    }
+
+    public final void perform() {
+        for(int i = 0; i < this.route.costIds.length; ++i) {
+            String label = "";
+            ItemRecord2 record;
+            if(this.route.costIds[i] < 100) {
+                record = MapBattleScene.findCostItem(this.route.costIds[i]);
+                if(this.route.costIds[i] < 50) {
+                    label = GameData.getMaterial(this.route.costIds[i]).name;
+                } else if(GameData.getResource(this.route.costIds[i]).type == 1) {
+					StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.primaryResourceLabel));
+					char[] chars = "".toCharArray();
+					chars[0] = (char) (chars[0] ^ 0x20b4);
+					label = buffer.append(TextDecoder.decode(chars, 19577 << 16 | 0x4bce))
+							.append(GameData.getResource(this.route.costIds[i]).value).toString();
+                } else if(GameData.getResource(this.route.costIds[i]).type == 2) {
+					StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.secondaryResourceLabel));
+					char[] chars = "".toCharArray();
+					chars[0] = (char) (chars[0] ^ 0x396a);
+					label = buffer.append(TextDecoder.decode(chars, 29499 << 16 | 0x23ab))
+							.append(GameData.getResource(this.route.costIds[i]).value).toString();
+                }
+            } else {
+                record = MapBattleScene.findItem(this.route.costIds[i]);
+                label = MapBattleScene.getItemInfo(this.route.costIds[i]).name;
+            }
+
+            if(record == null || record.count < this.route.costAmounts[i]) {
+                GameCanvas.instance.showMessage((new StringBuffer(String.valueOf(StringTable.insufficientMessage))).append(label).toString());
+                return;
+            }
+        }
+
+        Dispatcher.getInstance().requestStart(this.route.id);
+        ItemGridMenu.getInstance().close();
+    }
+}

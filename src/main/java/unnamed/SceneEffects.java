@@ -1,0 +1,381 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public class SceneEffects
+{
+  private static SceneEffects instance = null;
+  public int width;
+  public int height;
+  public int scrollX;
+  public int scrollY;
+  public int animTick;
+  public int frameRows;
+  public int phase;
+
+  public boolean showEmbers = false;
+  public boolean showDust = false;
+  public boolean showLeaves = false;
+  public boolean showRain = false;
+  public boolean showFlakes = false;
+  public boolean showFlash = false;
+  public boolean showStars = false;
+  public boolean showGlow = false;
+  public boolean showAura = false;
+
+  public Sprite emberSprite;
+  public Sprite dustSprite;
+  public Sprite leafSprite;
+  public Sprite rainSprite;
+  public Sprite flakeSprite;
+  public Sprite starSprite;
+  public Sprite glowSprite;
+  public Sprite auraSprite;
+  public Vector<Particle2> emberParticles = null;
+  public Vector<Particle2> dustParticles = null;
+  public Vector<Particle2> leafParticles = null;
+  public Vector<Particle2> rainParticles = null;
+  public Vector<Particle2> flakeParticles = null;
+  public Vector<Particle2> starParticles = null;
+
+  public Image[] characterImages;
+  public Image shadowImage;
+  public Random random = null;
+  public long lastFlashTime;
+
+  public static SceneEffects getInstance() {
+    if (instance == null) instance = new SceneEffects();
+    return instance;
+  }
+
+  public void init() {
+    this.random = new Random();
+    this.lastFlashTime = currentTime();
+
+    this.width = 240;
+    this.height = 320;
+
+    // each resource name is decoded from a char array with one char masked
+    char[] encoded = "".toCharArray();
+    encoded[9] ^= 0x3e35;
+    this.emberSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 16900 << 16 | 0x4a0f)), 16, 10);
+    encoded = "".toCharArray();
+    encoded[7] ^= 0x52f8;
+    this.dustSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 26357 << 16 | 0x5f8)), 5, 5);
+    encoded = "".toCharArray();
+    encoded[12] ^= 0x7e4a;
+    this.leafSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 13150 << 16 | 0x2508)), 10, 10);
+    encoded = "".toCharArray();
+    encoded[14] ^= 0x4105;
+    this.rainSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 22769 << 16 | 0xec8)), 20, 18);
+    encoded = "".toCharArray();
+    encoded[3] ^= 0xd7b;
+    this.flakeSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 5420 << 16 | 0x48a2)), 15, 15);
+    encoded = "".toCharArray();
+    encoded[5] ^= 0xc45;
+    this.starSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 6063 << 16 | 0x7781)), 10, 10);
+    encoded = "".toCharArray();
+    encoded[12] ^= 0x223d;
+    this.auraSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 29127 << 16 | 0x6988)), 65, 65);
+    encoded = "".toCharArray();
+    encoded[14] ^= 0x6937;
+    this.glowSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 28909 << 16 | 0x4a2c)), 30, 40);
+    Image[] images = new Image[7];
+    encoded = "".toCharArray();
+    encoded[7] ^= 0x486;
+    images[0] = loadImage(StringDecoder.decode(encoded, 20480 << 16 | 0x21a1));
+    encoded = "".toCharArray();
+    encoded[6] ^= 0x52a0;
+    images[1] = loadImage(StringDecoder.decode(encoded, 28548 << 16 | 0xbb6));
+    encoded = "".toCharArray();
+    encoded[2] ^= 0x44aa;
+    images[2] = loadImage(StringDecoder.decode(encoded, 8438 << 16 | 0x7c44));
+    encoded = "".toCharArray();
+    encoded[0] ^= 0x197c;
+    images[3] = loadImage(StringDecoder.decode(encoded, 17634 << 16 | 0x420));
+    encoded = "".toCharArray();
+    encoded[13] ^= 0x9c0;
+    images[4] = loadImage(StringDecoder.decode(encoded, 6251 << 16 | 0x7c9a));
+    encoded = "".toCharArray();
+    encoded[0] ^= 0x6f09;
+    images[5] = loadImage(StringDecoder.decode(encoded, 7721 << 16 | 0x210b));
+    encoded = "".toCharArray();
+    encoded[7] ^= 0x405b;
+    images[6] = loadImage(StringDecoder.decode(encoded, 6104 << 16 | 0x4613));
+    this.characterImages = images;
+    encoded = "".toCharArray();
+    encoded[5] ^= 0x23b2;
+    this.shadowImage = loadImage(StringDecoder.decode(encoded, 21640 << 16 | 0x5507));
+
+    this.emberParticles = new Vector<Particle2>();
+    this.dustParticles = new Vector<Particle2>();
+    this.leafParticles = new Vector<Particle2>();
+    this.rainParticles = new Vector<Particle2>();
+    this.flakeParticles = new Vector<Particle2>();
+    this.starParticles = new Vector<Particle2>();
+
+    for (int i = 0; i < 25; i++) {
+
+      this.emberParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(16, true)));
+      this.dustParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(3, true)));
+      this.leafParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(16, true)));
+
+      int rainSpeed = randomInt(2, true) + 7;
+      this.rainParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height / 2, true), -rainSpeed, rainSpeed, randomInt(12, true)));
+
+      int flakeSpeed = randomInt(2, true) + 7;
+      this.flakeParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height / 2, true), -flakeSpeed, flakeSpeed, randomInt(4, true)));
+
+      this.starParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(32, true)));
+    }
+  }
+
+  public void render(Graphics g) {
+    if (!GameState2.effectsEnabled) {
+      return;
+    }
+    this.width = MainScreen.instance.screenWidth;
+    this.height = MainScreen.instance.screenHeight;
+
+    if (this.width <= MainScreen.instance.baseWidth) this.width = MainScreen.instance.baseWidth + 100;
+    if (this.height < MainScreen.instance.baseHeight) this.height = MainScreen.instance.baseHeight;
+
+    updateParticles();
+    drawCharacter(g);
+
+    for (int i = 0; i < 25; i++) {
+
+      if (this.showEmbers) {
+        Particle2 particle = this.emberParticles.elementAt(i);
+        this.emberSprite.setFrame(particle.frame / 4);
+        this.emberSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.emberSprite.paint(g);
+      }
+
+      if (this.showDust) {
+        Particle2 particle = this.dustParticles.elementAt(i);
+        this.dustSprite.setFrame(particle.frame);
+        this.dustSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.dustSprite.paint(g);
+      }
+
+      if (this.showLeaves) {
+        Particle2 particle = this.leafParticles.elementAt(i);
+        this.leafSprite.setFrame(particle.frame / 4);
+        this.leafSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.leafSprite.paint(g);
+      }
+
+      if (this.showRain) {
+        Particle2 particle = this.rainParticles.elementAt(i);
+        this.rainSprite.setFrame(particle.frame / 4);
+        this.rainSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.rainSprite.paint(g);
+      }
+
+      if (this.showFlakes) {
+        Particle2 particle = this.flakeParticles.elementAt(i);
+        this.flakeSprite.setFrame(particle.frame);
+        this.flakeSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.flakeSprite.paint(g);
+      }
+
+      if (this.showStars) {
+        Particle2 particle = this.starParticles.elementAt(i);
+        this.starSprite.setFrame(particle.frame / 4);
+        this.starSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.starSprite.paint(g);
+      }
+    }
+
+    if (this.showFlash) {
+
+      if ((currentTime() - this.lastFlashTime > 4000L && currentTime() - this.lastFlashTime < 4100L) || (currentTime() - this.lastFlashTime > 4300L && currentTime() - this.lastFlashTime < 4800L) || (currentTime() - this.lastFlashTime > 5000L && currentTime() - this.lastFlashTime < 5200L)) {
+
+        g.setColor(16777215);
+        g.fillRect(0, -(MainScreen.instance.baseHeight - MainScreen.instance.screenHeight), this.width, this.height);
+      }
+
+      if (currentTime() - this.lastFlashTime > 15000L) this.lastFlashTime = currentTime();
+
+    }
+  }
+
+  public final void updateParticles() {
+    for (int i = 0; i < 25; i++) {
+
+      Particle2 particle = this.emberParticles.elementAt(i);
+      if (particle.posY > this.height) {
+
+        particle.posY = 0;
+        particle.posX = randomInt(this.width, true);
+        particle.frame = randomInt(16, true);
+        particle.velX = randomInt(3, false);
+        particle.velY = randomInt(2, true) + 1;
+      }
+
+      particle.posY += particle.velY;
+      particle.posX += particle.velX;
+      particle.frame++;
+      if (particle.frame >= 16) particle.frame = 0;
+
+      particle = this.dustParticles.elementAt(i);
+      if (particle.posY > this.height) {
+
+        particle.posY = 0;
+        particle.posX = randomInt(this.width, true);
+        particle.frame = randomInt(3, true);
+        particle.velX = randomInt(3, false);
+        particle.velY = randomInt(2, true) + 1;
+      }
+
+      particle.posY += particle.velY;
+      particle.posX += particle.velX;
+
+      particle = this.leafParticles.elementAt(i);
+      if (particle.posY > this.height) {
+
+        particle.posY = 0;
+        particle.posX = randomInt(this.width, true);
+        particle.frame = randomInt(16, true);
+        particle.velX = randomInt(3, false);
+        particle.velY = randomInt(2, true) + 1;
+      }
+
+      particle.posY += particle.velY;
+      particle.posX += particle.velX;
+      particle.frame++;
+      if (particle.frame >= 16) particle.frame = 0;
+
+      particle = this.rainParticles.elementAt(i);
+      if (particle.posY > this.height) {
+
+        particle.posY = 0;
+        particle.posX = randomInt(this.width, true);
+        particle.frame = randomInt(12, true);
+        particle.velY = randomInt(2, true) + 7;
+        particle.velX = -particle.velY;
+      }
+
+      particle.posY += particle.velY;
+      particle.posX += particle.velX;
+      particle.frame++;
+      if (particle.frame >= 12) particle.frame = 0;
+
+      particle = this.flakeParticles.elementAt(i);
+      if (particle.posY > this.height) {
+
+        particle.posY = 0;
+        particle.posX = randomInt(this.width, true);
+        particle.frame = randomInt(4, true);
+        particle.velY = randomInt(2, true) + 7;
+        particle.velX = -particle.velY;
+      }
+
+      particle.posY += particle.velY;
+      particle.posX += particle.velX;
+
+      particle = this.starParticles.elementAt(i);
+      if (particle.posY > this.height) {
+
+        particle.posY = 0;
+        particle.posX = randomInt(this.width, true);
+        particle.frame = randomInt(32, true);
+        particle.velX = randomInt(3, false);
+        particle.velY = randomInt(2, true) + 1;
+      }
+
+      particle.posY += particle.velY;
+      particle.posX += particle.velX;
+      particle.frame++;
+      if (particle.frame >= 32) particle.frame = 0;
+
+    }
+  }
+
+  public Image loadImage(String name) {
+    Image result = null;
+    try {
+      result = Image.createImage(name);
+    } catch (Exception e) {}
+    return result;
+  }
+
+  public int randomInt(int max, boolean absolute) {
+    int value = this.random.nextInt() % max;
+    if (absolute) {
+      return Math.abs(value);
+    }
+    return value;
+  }
+
+  public static long currentTime() {
+    return System.currentTimeMillis();
+  }
+
+  public void drawCharacter(Graphics g) {
+    if (GameState2.characterId == 1 || GameState2.characterId == 2 || GameState2.characterId == 3) {
+      this.frameRows = 2;
+    } else {
+      this.frameRows = 3;
+    }
+    if (AppState.state != 24 && AppState.state != -1) {
+
+      this.phase++;
+      this.phase %= 24;
+
+      if (this.showGlow) {
+        this.glowSprite.setFrame(this.phase / 8);
+        this.glowSprite.setPosition(GameState2.playerX - 20, GameState2.playerY + 20);
+        this.glowSprite.paint(g);
+      }
+
+      if (this.showAura) {
+        this.auraSprite.setFrame(this.phase / 6);
+        this.auraSprite.setPosition(GameState2.playerX - 40, GameState2.playerY - 10);
+        this.auraSprite.paint(g);
+      }
+
+      if (GameState2.characterId != 0) {
+
+        g.drawRegion(getCurrentImage(), 0, getSourceY(), getCharacterWidth(), getFrameHeight(), getRowIndex(), this.scrollX, this.scrollY, 3);
+        g.drawImage(this.shadowImage, this.scrollX, this.scrollY + getFrameHeight(), 33);
+      }
+    }
+
+    // follow the player once it leaves the dead zone
+    if (GameState2.playerX - this.scrollX > 50) this.scrollX += 5;
+    if (GameState2.playerX - this.scrollX < -50) this.scrollX -= 5;
+    if (GameState2.playerY - this.scrollY > 10) this.scrollY += 5;
+    if (GameState2.playerY - this.scrollY < -40) this.scrollY -= 5;
+
+  }
+
+  public Image getCurrentImage() {
+    return this.characterImages[GameState2.characterId - 1];
+  }
+
+  // advances the animation and returns the top of the current frame row
+  public int getSourceY() {
+    this.animTick++;
+    this.animTick %= 9 * this.frameRows;
+    return this.animTick / 9 * getFrameHeight();
+  }
+
+  public int getCharacterWidth() {
+    return getCurrentImage().getWidth();
+  }
+
+  public int getFrameHeight() {
+    return getCurrentImage().getHeight() / this.frameRows;
+  }
+
+  public int getRowIndex() {
+    return GameState2.playerX - this.scrollX > 0 ? 0 : 2;
+  }
+}

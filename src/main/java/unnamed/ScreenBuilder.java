@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class ScreenBuilder implements Listener {
+
+	public static boolean enabled = false;
+	
+	/**
+	 * Assembles the menu entries and shows them.
+	 */
+    public final void perform() {
+
+    	Vector actions = new Vector();
+    	
+    	actions.addElement(new ImageItem2(
+    			Resources.imageLabels[0][2],
+    			Resources.imageLabels[1][2],
+    			new ItemUpdater()));
+    	
+    	actions.addElement(new ImageItem2(
+    			Resources.cardLabels[0][2],
+    			Resources.cardLabels[1][2],
+    			new TaskScheduler()));
+    	
+    	actions.addElement(new ImageItem2(
+    			Resources.imageLabels[0][3],
+    			Resources.imageLabels[1][3],
+    			new ProfileAction()));
+    	
+    	MapBattleScene.showMenu(actions);
+    		
+    }
+
+}

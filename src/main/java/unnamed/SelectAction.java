@@ -1,0 +1,17 @@
+package unnamed;
+
+final class SelectAction implements Listener
+{
+
+   SelectAction(EventDispatcher dispatcher, final ItemRecord2 record) {
+      this.dispatcher = dispatcher;
+      this.record = record;
+   }
+
+   public final void execute() {
+      this.dispatcher.select(this.record);
+   }
+
+   private EventDispatcher dispatcher;
+   private final ItemRecord2 record;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class SelectAction2 implements Listener {
+	private final int index;
+
+	public SelectAction2(int index) {
+		this.index = index;
+	}
+
+	public final void execute() {
+		EventDispatcher.getInstance().dispatch(Icons.commands[1][2],
+				this.index);
+	}
+}

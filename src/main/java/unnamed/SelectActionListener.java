@@ -1,0 +1,28 @@
+package unnamed;
+
+import engine.GameCanvas;
+
+final class SelectActionListener implements Listener {
+  private MapBattleScene scene;
+  private final EventDef event;
+  private final ItemRecord2 record;
+
+  SelectActionListener(MapBattleScene scene, EventDef event, ItemRecord2 record) {
+    this.scene = scene;
+    this.event = event;
+    this.record = record;
+  }
+
+  public final void fire() {
+    if (MapGrid.selectedObject != null) {
+      if (event.type == 4) {
+        MapBattleScene.placeCard2(scene, (byte) 4, record.kind);
+        scene.pendingActor = (Unit) MapGrid.selectedObject;
+        scene.pendingActor.placed = true;
+        scene.pendingActor.ownerId = GameCanvas.getOwner();
+      }
+
+      Dispatcher.get().dispatch(MapBattleScene.sceneId, ((Entity) MapGrid.selectedObject).entityId, record.kind);
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class SelectLevelAction implements Listener {
+
+  private final int level;
+
+  SelectLevelAction(int level) {
+    this.level = level;
+  }
+
+  public final void fire() {
+    PacketSender.getInstance().sendIntL(this.level);
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class SelectRouteCommand implements Listener {
+    private final int index;
+
+    SelectRouteCommand(EventDispatcher screen, int index) {
+        this.index = index;
+    }
+
+    public final void perform() {
+        if(((Entity)GameMidlet.currentScreen).mode != 2) {
+            EventDispatcher.dispatch(EventDispatcher.eventCodes[this.index]);
+        }
+
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class SendItemAction implements Listener {
+    private ItemGridScreen panel;
+
+    SendItemAction(ItemGridScreen panel) {
+        this.panel = panel;
+    }
+
+    public final void onAction() {
+        DataRecord record = (DataRecord)this.panel.items.elementAt(this.panel.offset);
+        PacketWriter.getInstance().sendItemRequest(this.panel.selectedIndex, record.recordId, GameMain.canvas.inputForm.textField.getText());
+        GameMain.canvas.goBack();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class SendPacketAction implements Listener
+{
+
+   public SendPacketAction(MapScreen screen, final Unit unit, final String actionName) {
+      this.screen = screen;
+      this.unit = unit;
+      this.actionName = actionName;
+   }
+
+   public final void execute() {
+      MoveCommand command = new MoveCommand(2, MapScreen.cellX(this.screen) * 24, MapScreen.cellY(this.screen) * 24, 1, this.unit.id);
+      ActionDispatcher.getInstance().dispatch(command);
+      MapScreen.handle(this.screen, this.actionName);
+   }
+
+   private MapScreen screen;
+   private final Unit unit;
+   private final String actionName;
+}

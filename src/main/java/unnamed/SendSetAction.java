@@ -1,0 +1,16 @@
+package unnamed;
+
+final class SendSetAction implements Listener {
+
+    private final short slot;
+
+    SendSetAction(short slot) {
+        this.slot = slot;
+    }
+
+    public final void onAction() {
+        // The current screen must be a GameScreen for the cast below.
+        GameController.getSender().sendSetPair(slot, -1);
+        ((GameScreen) ItemGridMenu.getCurrentScreen()).topTarget.refresh();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class SendSpriteCommand implements Listener {
+    private final SpriteItem sprite;
+
+    SendSpriteCommand(SpriteItem sprite) {
+        this.sprite = sprite;
+    }
+
+    public final void perform() {
+        NetworkSender.getInstance().sendAction(EventDispatcher.current.id, this.sprite.spriteId, 2);
+    }
+}

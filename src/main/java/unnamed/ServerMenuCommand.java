@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ServerMenuCommand implements Listener {
+
+    /**
+     * Selected action: 1 saves the current entry, -1 clears the saved list, anything else shows it.
+     */
+    private final byte action;
+
+    public static String menuData = MathUtil.unpack(Icons.labels[0]);
+    private static NamedValue[] entries = null;
+
+    static {
+        parseEntries();
+    }
+
+    private ServerMenuCommand(byte action) {
+        this.action = action;
+    }
+
+    public static void parseEntries() {
+        if (menuData != null && menuData.length() > 0) {
+            char[] chars = "".toCharArray();
+            chars[0] ^= 0x58bb;
+            String[] serverData = StringUtil.split(menuData, StringDecoder.decrypt(chars, 0x75F76B78));
+            entries = new NamedValue[serverData.length];
+            for (int i = 0; i < serverData.length; i++) {
+                char[] chars1 = "".toCharArray();
+                chars1[0] ^= 0x4d5b;
+                int id = Integer.parseInt(StringUtil.split(serverData[i], StringDecoder.decrypt(chars1, 0x14840F71))[0]);
+                char[] chars2 = "".toCharArray();
+                chars2[0] ^= 0x6652;
+                entries[i] = new NamedValue(id,
+                        StringUtil.split(serverData[i], StringDecoder.decrypt(chars2, 0x59B00F71))[1]);
+            }
+        }
+    }
+
+    public final void onSelect() {
+        if (action == 1) {
+            if (EventDispatcher.current != null && EventDispatcher.current.gold > 2000000000) {
+                if (entries != null && entries.length > 0) {
+                    if (!isCurrentServer()) {
+                        String newData = "";
+                        for (int i = 0; i < entries.length; i++) {
+                            char[] chars = "".toCharArray();
+                            chars[0] ^= 0x1f67;
+                            char[] chars1 = "".toCharArray();
+                            chars1[0] ^= 0x7beb;
+                            newData = new StringBuffer().append(newData).append(entries[i].id).append(TextDecoder.decode(chars, 0x02CB2126)).append(entries[i].name).append(TextDecoder.decode(chars1, 0x3D9909B2)).toString();
+                        }
+                        char[] chars = "".toCharArray();
+                        chars[0] ^= 0x7639;
+                        newData = new StringBuffer().append(newData).append(EventDispatcher.current.gold).append(TextDecoder.decode(chars, 0x7A377266)).append(EventDispatcher.current.name).toString();
+                        MathUtil.store(Icons.labels[0], newData);
+                        menuData = newData;
+                        parseEntries();
+                        GameCanvas.instance.clearPressed(Icons.labels[1]);
+                    }
+                } else {
+                    char[] chars = "".toCharArray();
+                    chars[0] ^= 0x592;
+                    String newData = new StringBuffer().append(EventDispatcher.current.gold).append(TextDecoder.decode(chars, 0x090A306B)).append(EventDispatcher.current.name).toString();
+                    MathUtil.store(Icons.labels[0], newData);
+                    menuData = newData;
+                    parseEntries();
+                    GameCanvas.instance.clearPressed(Icons.labels[2]);
+                }
+            }
+        } else if (action == -1) {
+            entries = null;
+            menuData = null;
+            GameDataStore.remove(Icons.labels[0]);
+            GameCanvas.instance.clearPressed(Icons.labels[4]);
+        } else {
+            showServerMenu();
+        }
+    }
+
+    private static boolean isCurrentServer() {
+        if (entries != null && entries.length > 0) {
+            for (int i = 0; i < entries.length; i++) {
+                if (entries[i].name.equals(EventDispatcher.current.name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void showServerMenu() {
+        if (entries != null && entries.length != 0) {
+            Vector menuItems = new Vector();
+            for (int i = 0; i < entries.length; i++) {
+                if (entries[i].name.equals(ConfigSync.serverKey)) {
+                    LoopAction.stepCount = entries[i].id;
+                }
+                menuItems.addElement(new MenuItem2(entries[i].name.replace('.', ' '), new SelectIndexTask(entries[i].id)));
+            }
+            menuItems.addElement(new MenuItem2(Icons.labels[3], new ServerMenuCommand((byte) -1)));
+            MenuManager.getInstance().show(menuItems, 2);
+        }
+    }
+
+    public static void addItems(Vector menuItems) {
+        if (entries != null && entries.length > 0) {
+            menuItems.insertElementAt(new MenuItem2(Icons.labels[5], new ServerMenuCommand((byte) 0)), 0);
+        }
+        if (EventDispatcher.current != null && EventDispatcher.current.gold > 2000000000 && !isCurrentServer()) {
+            menuItems.insertElementAt(new MenuItem2(Icons.labels[6], new ServerMenuCommand((byte) 1)), 0);
+        }
+    }
+}

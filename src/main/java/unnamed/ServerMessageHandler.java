@@ -1,0 +1,241 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameMidlet;
+
+public final class ServerMessageHandler extends BasePacketSender implements Callback {
+
+	public static ServerMessageHandler instance = new ServerMessageHandler();
+	public Callback fallbackHandler;
+	public static Table currentTable;
+
+	public static void register() {
+		MessageHandler.getInstance().serverHandler = instance;
+	}
+
+	public final void handle(Packet packet) {
+		try {
+			switch (packet.type) {
+				case 6:
+					Vector alertRecords = new Vector();
+					while (packet.getInput().available() > 0) {
+						ItemRecord item = new ItemRecord();
+						item.id = packet.getInput().readByte();
+						item.flags = packet.getInput().readByte();
+						packet.getInput().readByte();
+						item.value = packet.getInput().readByte();
+						alertRecords.addElement(item);
+					}
+					SceneController.getInstance().setRecords(alertRecords);
+					SceneController.getInstance().refresh();
+					GameController.instance.redraw();
+					return;
+
+				case 7:
+					Vector records = new Vector();
+					byte context = packet.getInput().readByte();
+					while (packet.getInput().available() > 0) {
+						DataRecord entry = new DataRecord();
+						entry.id = packet.getInput().readByte();
+						// low nibble holds the level, high nibble the count
+						int levelAndCount = packet.getInput().readUnsignedByte();
+						entry.level = (byte) (levelAndCount % 16);
+						entry.count = (byte) (levelAndCount / 16);
+						int flags = packet.getInput().readUnsignedByte();
+						entry.locked = (flags & 1) != 0;
+						entry.visible = (flags & 2) != 0;
+						entry.entryId = packet.getInput().readInt();
+						entry.label = new StringBuffer(
+								String.valueOf(GameController.instance.getName(entry.entryId))).append(
+								StringTable.getFallback()).toString();
+						records.addElement(entry);
+					}
+					ItemGridScreen.getInstance().selectedIndex = context;
+					ItemGridScreen.getInstance().setEntries(records);
+					ItemGridScreen.getInstance().enterFullScreen();
+					ItemGridScreen.getInstance().updateScrollBar();
+					GameController.instance.redraw();
+					return;
+
+				case 8:
+					GameController.instance.state = 0;
+					byte mode = packet.getInput().readByte();
+					byte round = packet.getInput().readByte();
+					int p1Id = packet.getInput().readInt();
+					int p2Id = packet.getInput().readInt();
+					Vector players = new Vector();
+					while (packet.getInput().available() > 0) {
+						Store store = new Store();
+						store.id = packet.getInput().readInt();
+						if (store.id != -1) {
+							if (store.id == GameMidlet.store.id) {
+								store = GameMidlet.store;
+							}
+							store.setName(packet.getInput().readUTF());
+							store.setGold(packet.getInput().readInt());
+							byte itemCount = packet.getInput().readByte();
+							for (int i = 0; i < itemCount; i++) {
+								ItemEntry entry = new ItemEntry(packet.getInput().readShort());
+								if (store.id != GameMidlet.store.id) {
+									store.addItem(entry);
+								}
+							}
+							int score = packet.getInput().readInt();
+							store.setCapacity(score);
+							store.ready = packet.getInput().readBoolean();
+							store.setCapacity(score);
+							store.setGold(store.getGold());
+							store.rank = packet.getInput().readShort();
+						} else {
+							store.setName("");
+						}
+						players.addElement(store);
+					}
+					currentTable.setupMatch(mode, round, p1Id, p2Id, players);
+					ModeC.getInstance().dirty = true;
+					Table.finished = false;
+					int count = players.size();
+					for (int i = 0; i < count; i++) {
+						Store store = (Store) players.elementAt(i);
+						if (store.id == p1Id) {
+							store.ready = true;
+						}
+						if (store.id == GameMidlet.store.id) {
+							GameMidlet.store.setGold(store.getGold());
+						}
+					}
+					currentTable.redraw();
+					currentTable.enterFullScreen();
+					ModeC.getInstance();
+					ModeC.show();
+					GameController.instance.redraw();
+					GameController.instance.state = 1;
+					return;
+
+				case 9:
+					byte inviteMode = packet.getInput().readByte();
+					byte inviteRound = packet.getInput().readByte();
+					int inviterId = packet.getInput().readInt();
+					String inviteMsg = packet.getInput().readUTF();
+					if (Table.isMatch(inviteMode, inviteRound)) {
+						Table.addChat(inviterId, inviteMsg);
+					}
+					return;
+
+				case 11:
+					byte acceptMode = packet.getInput().readByte();
+					byte acceptRound = packet.getInput().readByte();
+					int acceptorId = packet.getInput().readInt();
+					GameController.instance.pendingDialog = null;
+					if (Table.isMatch(acceptMode, acceptRound)) {
+						if (acceptorId == GameMidlet.store.id) {
+							GameController.instance.showDialog(StringTable.leftTableText, new LeaveTableAction());
+						} else {
+							Table.seats.clearSeat(acceptorId);
+						}
+					}
+					return;
+
+				case 12:
+					Store player = new Store();
+					byte seatIndex = packet.getInput().readByte();
+					player.id = packet.getInput().readInt();
+					player.setName(packet.getInput().readUTF());
+					player.setGold(packet.getInput().readInt());
+					byte itemCount = packet.getInput().readByte();
+					for (int i = 0; i < itemCount; i++) {
+						player.addItem(new ItemEntry(packet.getInput().readShort()));
+					}
+					player.status = 0;
+					player.setCapacity(packet.getInput().readInt());
+					player.rank = packet.getInput().readShort();
+					player.ready = false;
+					ModeC.getInstance().dirty = true;
+					player.ready = false;
+					currentTable.addSeat(seatIndex, player);
+					return;
+
+				case 14:
+					int removedId = packet.getInput().readInt();
+					int activeId = packet.getInput().readInt();
+					if (Table.matchActive && Table.maxSeats == 2) {
+						currentTable.handleCommand(StringTable.duelEndText);
+					}
+					ModeC.getInstance().dirty = true;
+					Table.seats.clearSeat(removedId);
+					Table.setActiveSeat(activeId);
+					return;
+
+				case 16:
+					int readyHash = packet.getInput().readInt();
+					boolean readyFlag = packet.getInput().readBoolean();
+					if (readyHash == GameMidlet.store.id) {
+						GameController.instance.redraw();
+					}
+					Table.setSeatReady(readyHash, readyFlag);
+					return;
+
+				case 19:
+					byte overMode = packet.getInput().readByte();
+					byte overRound = packet.getInput().readByte();
+					int overGold = packet.getInput().readInt();
+					if (Table.isMatch(overMode, overRound)) {
+						Table.setPot(overGold);
+					}
+					return;
+
+				case 52:
+					packet.getInput().readByte();
+					packet.getInput().readByte();
+					int giverId = packet.getInput().readInt();
+					int giftAmount = packet.getInput().readInt();
+					String giftMsg = packet.getInput().readUTF();
+					Store giver = Table.findPlayer(giverId);
+					if (giftAmount != 0 && giver != null) {
+						giver.setGold(giver.getGold() + giftAmount);
+						if (GameMidlet.store.id == giverId) {
+							GameMidlet.store.setGold(giver.getGold());
+						}
+						Table.addChat(giverId, giftMsg);
+						Table.showSeatBubble(giverId, giftAmount);
+					}
+					return;
+
+				case 61:
+					byte failureCode = packet.getInput().readByte();
+					switch (failureCode) {
+						case 3:
+							RewardEvent.apply();
+							break;
+						case 7:
+							PacketHandler.apply();
+							break;
+						case 21:
+							GamePacketHandler.apply();
+							break;
+						case 22:
+							Table.maxSeats = 5;
+							ItemGridScreen.currentMode = ItemGridScreen.MODE_ALTERNATE;
+							SceneController.switchTo(3, TeamScreen.getInstance());
+							if (ServerMessageHandler2.instance == null) {
+								ServerMessageHandler2.instance = new ServerMessageHandler2();
+							}
+							instance.fallbackHandler = ServerMessageHandler2.instance;
+							break;
+						default:
+							return;
+					}
+					GameController.instance.showMessage(StringTable.noticeText);
+					PacketWriter.getInstance().flush();
+					return;
+
+				default:
+					this.fallbackHandler.handle(packet);
+					break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+// 服务器消息处理器 - 处理来自服务器的队伍、座位相关消息
+public final class ServerMessageHandler2 implements Callback {
+
+    // 单例实例
+    public static ServerMessageHandler2 instance;
+
+    public final void handle(Packet packet) {
+        try {
+            // 校验座位
+            if (!Table.checkSeat(packet.input().readByte(), packet.input().readByte())) {
+                return;
+            }
+
+            byte teamIndex;
+
+            switch (packet.type) {
+                // 读取全部座位值并重置桌面
+                case 62:
+                    teamIndex = packet.input().readByte();
+                    TeamScreen.screen.timeLimit = teamIndex;
+                    for (int i = 0; i < Table.seats.size(); i++) {
+                        for (int s = 0; s < 6; s++) {
+                            TeamScreen.screen.seatValues[i][s] = packet.input().readByte();
+                        }
+                    }
+                    TeamScreen.screen.resetTable();
+                    return;
+
+                // 队伍删除
+                case 100:
+                    teamIndex = packet.input().readByte();
+                    TeamScreen.screen.removeTeam(teamIndex);
+                    return;
+
+                case 37:
+                    byte[] slots = new byte[3];
+                    for (int i = 0; i < 3; i++) {
+                        slots[i] = packet.input().readByte();
+                    }
+                    TeamScreen.screen.setSlotBytes(slots);
+                    Table.bindSeatButtons();
+                    return;
+
+                // 更新分数
+                case 51:
+                    int[] scores = new int[Table.seats.size()];
+                    for (int i = 0; i < scores.length; i++) {
+                        scores[i] = packet.input().readInt();
+                    }
+                    TeamScreen.screen.setScores(scores);
+                    return;
+
+                // 座位间移动数值
+                case 65:
+                    teamIndex = packet.input().readByte();
+                    byte fromPlayer = packet.input().readByte();
+                    byte toPlayer = packet.input().readByte();
+                    byte value = packet.input().readByte();
+
+                    if (fromPlayer != toPlayer && value > 0) {
+                        TeamScreen.screen.seatValues[teamIndex][toPlayer] = value;
+                        TeamScreen.screen.moveCell(teamIndex, fromPlayer, toPlayer);
+                    }
+                    return;
+
+                // 设置单元格
+                case 60:
+                    teamIndex = packet.input().readByte();
+                    byte seat1 = packet.input().readByte();
+                    int targetSeat = packet.input().readInt();
+                    TeamScreen.screen.setCell(teamIndex, seat1, targetSeat);
+                    return;
+
+                // 更新单位值
+                case 21:
+                    byte newValue;
+                    if ((newValue = packet.input().readByte()) != -1) {
+                        if (newValue != -1) {
+                            for (int s = 0; s < 6; s++) {
+                                TeamScreen.screen.seatValues[newValue][s] = packet.input().readByte();
+                            }
+                            TeamScreen.screen.lockTeam(newValue);
+                        }
+                    } else {
+                        TeamScreen.screen.tryFinishRound();
+                        TeamScreen.screen.active = false;
+                    }
+                    return;
+
+                case 49:
+                    return;
+
+                // 开始游戏
+                case 20:
+                    teamIndex = packet.input().readByte();
+                    TeamScreen.screen.timeLimit = teamIndex;
+                    TeamScreen.screen.startRound(teamIndex);
+                    return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

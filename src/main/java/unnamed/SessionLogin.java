@@ -1,0 +1,92 @@
+package unnamed;
+
+final class SessionLogin implements Listener {
+	
+	private StringPair[] pairs = null;
+	
+	private final String saveKey = Resources.sessionKeys[0];
+	
+	public final void perform() {
+		
+	        String name = LoginScreen.instance().nameField.getText();
+	        String pass = LoginScreen.instance().passwordField.getText();
+	        
+	        if (name.equals("") || pass.equals("")) {
+	        	
+                        char[] emptyChars = "".toCharArray();
+                        emptyChars[11] ^= 0x7ac4;
+                        GameCanvas.canvas.showMessage(
+                                StringDecoder.decode(emptyChars, 25018 << 16 | 0x3abd));
+	        	
+	        	return;
+
+	        }
+	        
+	        // Load the saved pairs; stop if the name is already stored
+                String likesString = MathUtil.load(saveKey);
+	        if (likesString != null && likesString.length() > 0) {
+	        	
+                    char[] listSeparator = "".toCharArray();
+                    listSeparator[0] ^= 0x22ad;
+                    String[] likes = StringUtil.split(likesString,
+                                    StringDecoder.decode(listSeparator, 32543 << 16 | 0x7565));
+
+	        	pairs = new StringPair[likes.length];
+
+	        	for (int i = 0; i < pairs.length; i++) {
+                            char[] pairSeparator = "".toCharArray();
+                            pairSeparator[0] ^= 0x40cb;
+                            String[] parts = StringUtil.split(
+                                    likes[i], StringDecoder.decode(pairSeparator, 31170 << 16 | 0x39ea));
+                            
+                            if (name.equals(parts[0])) {
+                            	char[] duplicateChars = "".toCharArray();
+                            	duplicateChars[4] ^= 0x7bd3;
+                            	GameCanvas.canvas.showMessage(
+                                            StringDecoder.decode(duplicateChars, 18453 << 16 | 0xa6));
+
+                            	return;
+                            }
+
+                            pairs[i] = new StringPair(parts[0], parts[1]);
+
+                    }
+	        	
+	        }
+                
+	        // Create a string based on a separator, and from pairs, if present
+	        String intoString = "";
+                
+	        if (pairs != null && pairs.length > 0) {
+                    
+                    // Append each saved pair with its separators
+                    for (int i = 0; i < pairs.length; i++) {
+                        
+                        char[] valueSeparator = "".toCharArray();
+                        valueSeparator[0] ^= 0x14fe;
+                        char[] entrySeparator = "".toCharArray();
+                        entrySeparator[0] ^= 0x65d0;
+                        intoString = intoString + pairs[i].name +
+                                StringDecoder.decode(valueSeparator, 16154 << 16 | 0x61ab) +
+                                pairs[i].value
+                                + StringDecoder.decode(entrySeparator, 854 << 16 | 0x2d23);
+                    }
+
+	        }
+
+	        char[] loginSeparator = "".toCharArray();
+	        loginSeparator[0] ^= 0x1d88;
+	        intoString = intoString + name +
+                        StringDecoder.decode(loginSeparator, 28553 << 16 | 0x7004) + pass;
+
+	        // Save the updated list
+	        MathUtil.save(saveKey, intoString);
+		
+	        char[] savedChars = "".toCharArray();
+	        savedChars[3] ^= 0x441b;
+	        GameCanvas.canvas.showMessage(
+                        StringDecoder.decode(savedChars, 24488 << 16 | 0x7bad));
+		
+	}
+	
+}

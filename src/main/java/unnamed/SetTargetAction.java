@@ -1,0 +1,22 @@
+package unnamed;
+
+final class SetTargetAction implements Listener
+{
+
+   SetTargetAction(final byte kind, final ItemRecord2 record) {
+      this.kind = kind;
+      this.record = record;
+   }
+
+   public final void execute() {
+      if (this.kind == 2) {
+         AlternateTarget.target = this.record.id;
+      } else {
+         DefaultTarget.target = this.record.id;
+      }
+
+   }
+
+   private final byte kind;
+   private final ItemRecord2 record;
+}

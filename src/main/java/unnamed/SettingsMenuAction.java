@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import main.GameMidlet;
+
+final class SettingsMenuAction implements Listener {
+
+	private final int action;
+	public static boolean enabled;
+	public static int storedValue;
+	public static int storedMax;
+
+	static {
+		enabled = false;
+
+		storedValue = 500;
+		storedMax = 1000;
+
+		try {
+			RecordStore store = null;
+
+			if ((store = RecordStore.openRecordStore(
+					Icons.settingTexts[13], false)) != null) {
+				byte[] data = store.getRecord(1);
+				byte[] data2 = store.getRecord(2);
+
+				storedValue = Integer.parseInt(new String(data));
+				storedMax = Integer.parseInt(new String(data2));
+
+				store.closeRecordStore();
+			}
+		} catch (NumberFormatException e) {
+			;
+		} catch (RecordStoreException e) {
+			;
+		}
+
+	}
+
+	public SettingsMenuAction(int action) {
+		this.action = action;
+	}
+
+	public final void execute() {
+		switch (this.action) {
+		case 1:
+			enabled = true;
+			break;
+		case 2:
+			enabled = false;
+			ClickTracker.tracking = false;
+			break;
+		case 3:
+			ClickTracker.clicks = 0;
+			ClickTracker.secondCount = 0;
+			ClickTracker.tracking = false;
+			break;
+		case 4:
+			PacketSender.get().sendCount(GameMidlet.canvas.selectedCount);
+			EventDispatcher.get().refresh();
+			break;
+		default:
+			Vector items = new Vector();
+
+			char[] data1 = "".toCharArray();
+			data1[7] ^= 0x10c7;
+			String msg1 = StringDecoder.decode(data1, 147 << 16 | 0x3084);
+
+			items.addElement(new MenuItem2(msg1, new QuantityMenu(2)));
+
+			char[] data2 = "".toCharArray();
+			data2[0] ^= 0x2d8;
+			String msg2 = StringDecoder.decode(data2, 3108 << 16 | 0x6f6);
+
+			items.addElement(new MenuItem2(msg2, new QuantityMenu(3)));
+
+			items.addElement(new MenuItem2(StringTable.encodedStringCn,
+					new SettingsMenuAction(4)));
+
+			MenuManager.get().show(items, 2);
+		}
+
+	}
+}

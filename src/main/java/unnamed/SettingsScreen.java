@@ -1,0 +1,210 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import game.MainCanvas;
+import main.GameMidlet;
+
+public final class SettingsScreen implements Listener, CommandListener {
+    private final Form form;
+    private final TextField attackField;
+    private final TextField defenseField;
+    private final TextField delayField;
+    private final ChoiceGroup flagsGroup;
+    private final Command saveCommand;
+    private final Command backCommand;
+    private Display display;
+    private static int delayMinutes = 0;
+
+    public SettingsScreen() {
+        char[] titleChars = "".toCharArray();
+        titleChars[0] ^= 0x73a4;
+        this.form = new Form(StringDecoder.decode(
+                titleChars, 30296 << 16 | 0x1576
+        ));
+        this.attackField = new TextField(Icons.labels[7], null, 5, 2);
+        this.defenseField = new TextField(Icons.labels[11], null, 5, 2);
+        char[] delayChars = ""
+                .toCharArray();
+        delayChars[9] ^= 0x3145;
+        this.delayField = new TextField(
+                StringDecoder.decode(
+                delayChars, 11256 << 16 | 0x1288), null, 3, 2);
+        char[] flagsChars = "".toCharArray();
+        flagsChars[0] ^= 0x401a;
+        this.flagsGroup = new ChoiceGroup(
+                StringDecoder.decode(
+                flagsChars, 4490 << 16 | 0x655f), ChoiceGroup.MULTIPLE);
+        char[] saveChars = "".toCharArray();
+        saveChars[0] ^= 0x1271;
+        this.saveCommand = new Command(
+                StringDecoder.decode(saveChars, 9198 << 16 | 0x77c1),
+                Command.OK,
+                1
+        );
+        char[] backChars = "".toCharArray();
+        backChars[0] ^= 0x7f74;
+        this.backCommand = new Command(
+                StringDecoder.decode(
+                        backChars, 6855 << 16 | 0x45d7),
+                Command.BACK,
+                2
+        );
+        SettingsScreen self = this;
+
+        this.display = Display.getDisplay(GameMidlet.midlet);
+        char[] firstFlagChars = "".toCharArray();
+        firstFlagChars[4] ^= 0x108a;
+        this.flagsGroup.append(
+                StringDecoder.decode(
+                        firstFlagChars, 25440 << 16 | 0x7705), null);
+        char[] secondFlagChars = "".toCharArray();
+        secondFlagChars[3] ^= 0x6f4c;
+        this.flagsGroup.append(
+                StringDecoder.decode(
+                        secondFlagChars, 4723 << 16 | 0x3798), null);
+        self.form.append(self.attackField);
+        self.form.append(self.defenseField);
+        self.form.append(self.delayField);
+        self.form.append(self.flagsGroup);
+        self.form.addCommand(self.saveCommand);
+        self.form.addCommand(self.backCommand);
+        self.form.setCommandListener(self);
+    }
+
+    public final void show() {
+        this.attackField.setString(
+                Integer.toString(SettingsMenuAction.attackValue));
+        this.defenseField.setString(
+                Integer.toString(SettingsMenuAction.defenseValue));
+        this.delayField.setString(Integer.toString(delayMinutes));
+        this.flagsGroup.setSelectedIndex(0, ClickTracker.flags[0]);
+        this.flagsGroup.setSelectedIndex(1, ClickTracker.flags[1]);
+        this.display.setCurrent(this.form);
+    }
+
+    private void showAlert(String title, String message, AlertType type) {
+        Alert alert;
+        (alert = new Alert(title, message, null, type)).setTimeout(-2);
+        this.display.setCurrent(alert);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (displayable == this.form && command == this.saveCommand) {
+            String attackText = this.attackField.getString().trim();
+            String defenseText = this.defenseField.getString().trim();
+            String delayText = this.delayField.getString().trim();
+            if (attackText.length() != 0 && defenseText.length() != 0) {
+                try {
+                    int attack = Integer.parseInt(attackText);
+                    int defense = Integer.parseInt(defenseText);
+                    delayMinutes = Integer.parseInt(delayText);
+                    if (attack >= 0 && attack <= 20000) {
+                        if (defense >= 0 && defense <= 30000) {
+                            SettingsMenuAction.attackValue = attack;
+                            SettingsMenuAction.defenseValue = defense;
+                            if (delayMinutes > 0) {
+                                Timer.endTime = System.currentTimeMillis() + delayMinutes * 60 * 1000;
+                            } else {
+                                delayMinutes = 0;
+                                Timer.endTime = 0L;
+                            }
+
+                            ClickTracker.flags[0] = this.flagsGroup.isSelected(0);
+                            ClickTracker.flags[1] = this.flagsGroup.isSelected(1);
+                            RecordStore store = RecordStore.openRecordStore(
+                                    Icons.labels[13], true);
+                            if (store.getNumRecords() <= 0) {
+                                store.addRecord(new byte[1], 0, 1);
+                                store.addRecord(new byte[1], 0, 1);
+                            }
+
+                            byte[] attackBytes = String.valueOf(attack).getBytes();
+                            byte[] defenseBytes = String.valueOf(defense).getBytes();
+                            store.setRecord(1, attackBytes, 0, attackBytes.length);
+                            store.setRecord(2, defenseBytes, 0, defenseBytes.length);
+                            store.closeRecordStore();
+                        } else {
+                            char[] titleChars = "".toCharArray();
+                            titleChars[2] ^= 0x769c;
+                            String title = TextDecoder.decode(
+                                    titleChars, 8036 << 16 | 0x57d1);
+                            String message = Icons.labels[12];
+                            AlertType type = AlertType.ERROR;
+                            this.showAlert(title, message, type);
+                            return;
+                        }
+                    } else {
+                        char[] titleChars = "".toCharArray();
+                        titleChars[3] ^= 0x64a5;
+                        String title = TextDecoder.decode(
+                                titleChars, 18386 << 16 | 0xc70);
+                        String message = Icons.labels[10];
+                        AlertType type = AlertType.ERROR;
+                        this.showAlert(title, message, type);
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    char[] titleChars = "".toCharArray();
+                    titleChars[2] ^= 0x2196;
+                    String title = TextDecoder.decode(
+                            titleChars, 16510 << 16 | 0x5d9f);
+                    char[] messageChars = ""
+                            .toCharArray();
+                    messageChars[10] ^= 0x7295;
+                    this.showAlert(
+                            title,
+                            TextDecoder.decode(
+                                    messageChars,
+                                    20540 << 16 | 0x1194),
+                            AlertType.ERROR
+                    );
+                    return;
+                } catch (RecordStoreException e) {
+                    char[] titleChars = "".toCharArray();
+                    titleChars[3] ^= 0x6701;
+                    String title = TextDecoder.decode(
+                            titleChars, 28131 << 16 | 0x5462);
+                    char[] messageChars = ""
+                            .toCharArray();
+                    messageChars[1] ^= 0x4fbe;
+                    this.showAlert(
+                            title,
+                            TextDecoder.decode(
+                                    messageChars, 558 << 16 | 0x6d4b),
+                            AlertType.ERROR
+                    );
+                    return;
+                }
+
+                this.display.setCurrent(MainCanvas.mainScreen);
+            } else {
+                char[] titleChars = "".toCharArray();
+                titleChars[3] ^= 0x2b06;
+                String title = TextDecoder.decode(
+                        titleChars, 13110 << 16 | 0x2586);
+                char[] messageChars = ""
+                        .toCharArray();
+                messageChars[7] ^= 0x3818;
+                this.showAlert(
+                        title,
+                        TextDecoder.decode(
+                                messageChars, 4672 << 16 | 0x5016),
+                        AlertType.ERROR
+                );
+            }
+        } else {
+            this.display.setCurrent(MainCanvas.mainScreen);
+        }
+    }
+}

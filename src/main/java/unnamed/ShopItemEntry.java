@@ -1,0 +1,43 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ShopItemEntry extends MenuItem2
+{
+    private final EventDef eventDef;
+    private final int index;
+    private final ItemRecord2 itemRecord;
+
+	ShopItemEntry(String s, int i, EventDef t, int j, ItemRecord2 u)
+	{
+		super(s, 11, i);
+		eventDef = t;
+		index = j;
+		itemRecord = u;
+	}
+
+	public final void paint(Graphics g, int i, int j)
+	{
+		eventDef.paint(g, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2);
+	}
+
+    public final void execute()
+    {
+        if(ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem - MapBattleScene.costItems.size())
+        {
+            ItemGridMenu.reset();
+            ItemGridMenu.addLine(eventDef.name);
+            ItemGridMenu.addLine((new StringBuffer()).append(StringTable.quantityPrefix).append(itemRecord.quantity).toString());
+            if(eventDef.cost > 0)
+            {
+                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(Game.MainScreen.formatNumber(itemRecord.quantity * eventDef.cost)).append(StringTable.priceSuffix).toString());
+            } 
+            else
+            if(eventDef.altCost > 0)
+            {
+                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(Game.MainScreen.formatNumber(itemRecord.quantity * eventDef.altCost)).append(StringTable.priceSuffix).toString());
+            }
+            ItemGridMenu.addLine(BattleScreen.footerText());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import engine.GameCanvas;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ShortcutButton extends MenuItem2 {
+  private final EventDef event;
+  private final int index;
+
+  ShortcutButton(String text, int x, EventDef event, int index) {
+    super(text, 9, x);
+    this.event = event;
+    this.index = index;
+  }
+
+  public final void paint(Graphics g, int x, int y) {
+    event.paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
+  }
+
+  public final void execute() {
+    if (index == ItemGridMenu.selectedItem) {
+      ItemGridMenu.reset();
+      ItemGridMenu.selectTab(event.tabIndex);
+      ItemGridMenu.setDetail(StringTable.encodedStringAx +
+          GameCanvas.describe(event.gridX, event.gridY, false));
+    }
+  }
+}

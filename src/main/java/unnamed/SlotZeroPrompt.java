@@ -1,0 +1,30 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class SlotZeroPrompt
+implements Listener {
+    private boolean entered;
+
+    public SlotZeroPrompt(boolean entered) {
+        this.entered = entered;
+    }
+
+    @Override
+    public void perform() {
+        if (!this.entered) {
+            char[] cs = "".toCharArray();
+            cs[0] ^= 0x2081;
+            InputDialog.route(PromptStrings.decode(cs, 8448 << 16 | 0xa19), new SlotZeroPrompt(true), 1);
+        } else {
+            GameMidlet.instance.slots[0] = Integer.parseInt(InputDialog.readInput());
+            char[] cs = "".toCharArray();
+            cs[20] ^= 0x340a;
+            StringBuffer stringBuffer = new StringBuffer().append(PromptStrings.decode(cs, 32032 << 16 | 0x24b0)).append(GameMidlet.instance.slots[0]);
+            char[] cs1 = "".toCharArray();
+            cs1[1] ^= 0x1cb;
+            stringBuffer = stringBuffer.append(PromptStrings.decode(cs1, 13088 << 16 | 0x5293));
+            GameScreen.instance.showText(stringBuffer.toString());
+        }
+    }
+}

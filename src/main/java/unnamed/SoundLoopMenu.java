@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class SoundLoopMenu implements Listener
+{
+    public final void execute()
+    {
+        Vector vector = new Vector();
+        if(SoundLoopTask.running)
+        {
+        	char[] label = "".toCharArray();
+        	label[1] ^= 0x671a;
+        	vector.addElement(new MenuItem2(CharDecoder.decode(label, 11553 << 16 | 0x2ee2), new SoundLoopTask(false)));
+        } 
+        else 
+        {
+        	char[] label = "".toCharArray();
+        	label[2] ^= 0x318a;
+        	vector.addElement(new MenuItem2(CharDecoder.decode(label, 17414 << 16 | 0x28e5), new SoundLoopTask(true)));
+        }
+        vector.addElement(Game.MainScreen.closeItem);
+        Game.MainScreen.showMenu(MenuIds.titles[1], vector);
+    }
+}

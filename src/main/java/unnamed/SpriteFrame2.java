@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+// 精灵帧类 - 表示精灵动画中的单个帧
+public final class SpriteFrame2 {
+
+    // 帧图像
+    public Image image;
+
+    // 图像宽度
+    public short width;
+
+    // 图像高度
+    public short height;
+
+    // 索引 - 默认为-1
+    public int index;
+
+    // 默认构造函数
+    public SpriteFrame2() {
+        this.index = -1;
+    }
+
+    // 构造函数 - 从图像初始化，索引置为0
+    public SpriteFrame2(Image img) {
+        this.image = img;
+        this.index = 0;
+        this.width = (short) img.getWidth();
+        this.height = (short) img.getHeight();
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import game.MainCanvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Grid item representing a squad deployment option.
+ */
+final class SquadItem extends MenuItem2 {
+    private final RouteDef route;
+    private final int itemIndex;
+
+    /**
+     * Constructs a squad item.
+     * 
+     * @param text The display text
+     * @param listener The listener
+     * @param route The route definition
+     * @param itemIndex The item index
+     */
+    SquadItem(String text, Listener listener, RouteDef route, int itemIndex) {
+        super(text, listener);
+        this.route = route;
+        this.itemIndex = itemIndex;
+    }
+
+    /**
+     * Paints the squad deployment preview.
+     * 
+     * @param graphics The graphics context
+     * @param x The x position
+     * @param y The y position
+     */
+    public final void paint(Graphics graphics, int x, int y) {
+        // Draw event icon
+        GameData.drawSprite(graphics,
+                MapBattleScene.findEventDef(this.route.eventId).iconId,
+                x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+        graphics.translate(0, Layout.topOffset);
+        graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3, ItemGridMenu.panelHeight);
+
+        // Draw slot items if this item is selected
+        if (this.itemIndex == ItemGridMenu.selectedItem) {
+            for (int slotIndex = 0; slotIndex < this.route.slotIds.length; ++slotIndex) {
+                ItemRecord2 item;
+                int centerX = ItemGridMenu.panelWidth / 2
+                        - this.route.slotIds.length * 30 * GameScreen.scale / 2
+                        + slotIndex * 30 * GameScreen.scale
+                        + 15 * (GameScreen.scale - 1);
+                int rowY = (ItemGridMenu.cellSize3 << 1)
+                        + 25 * GameScreen.scale
+                        + (GameScreen.margin << 2)
+                        + 10 * (GameScreen.scale - 1);
+
+                if (this.route.slotIds[slotIndex] < 50) {
+                    // Item slot (IDs below 50)
+                    item = MapBattleScene.findCostItem(this.route.slotIds[slotIndex]);
+                    GameData.findSlotItem(this.route.slotIds[slotIndex])
+                            .draw(graphics, 7, centerX, rowY, 3);
+                } else if (this.route.slotIds[slotIndex] < 100) {
+                    // Unit slot (IDs 50-99)
+                    item = MapBattleScene.findCostItem(this.route.slotIds[slotIndex]);
+                    GameDataStore.drawIcon(graphics,
+                            GameData.findUnit(this.route.slotIds[slotIndex]).iconId,
+                            centerX, rowY, 3);
+                } else {
+                    // Special slot (IDs 100+)
+                    item = MapBattleScene.findRewardItem(this.route.slotIds[slotIndex]);
+                    GameData.drawSprite(graphics,
+                            MapBattleScene.findEventDef(this.route.slotIds[slotIndex]).iconId,
+                            centerX, rowY, 3);
+                }
+
+                // Draw quantity needed
+                Font font = MainCanvas.fontNormal;
+                if (item == null || item.owned < this.route.slotCounts[slotIndex]) {
+                    // Not enough items to deploy
+                    font = MainCanvas.fontWarning;
+                }
+                font.drawString(graphics, new StringBuffer(
+                        String.valueOf(
+                                this.route.slotCounts[slotIndex]))
+                        .toString(),
+                        centerX - 1, rowY + 8 * GameScreen.scale, 2);
+
+                // Draw separator
+                if (slotIndex != this.route.slotIds.length - 1) {
+                    Font separatorFont = MainCanvas.fontNormal;
+                    char[] separatorEncoded = ""
+                            .toCharArray();
+                    separatorEncoded[0] ^= 0x15b9;
+                    String separatorText = CharDecoder.decode(
+                            separatorEncoded, 14948 << 16 | 0x11a
+                    );
+                    separatorFont.drawString(graphics, separatorText,
+                            centerX + 15 * GameScreen.scale,
+                            rowY, 2);
+                }
+            }
+        }
+
+        graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3,
+                ItemGridMenu.visibleRows * ItemGridMenu.cellSize3 - ItemGridMenu.scrollOffset);
+        graphics.translate(0, -Layout.topOffset);
+    }
+
+    /**
+     * Handles execution of this item.
+     */
+    public final void execute() {
+        if (this.itemIndex == ItemGridMenu.selectedItem) {
+            ItemGridMenu.reset();
+
+            // Add description
+            ItemGridMenu.addLine(this.route.description);
+
+            // Add title
+            StringBuffer titleLine = new StringBuffer(
+                    String.valueOf(StringTable.routeTitlePrefix)).append(this.route.title);
+            char[] titleLineChars = "".toCharArray();
+            titleLineChars[0] ^= 0x4a52;
+            ItemGridMenu.addLine(titleLine
+                    .append(TextDecoder.decode(
+                            titleLineChars, 21060 << 16 | 0x75d9)).toString());
+
+            // Add cost info
+            EventDef event = MapBattleScene.findEventDef(this.route.eventId);
+            if (event.primaryCost > 0) {
+                ItemGridMenu.addLine(new StringBuffer(
+                        String.valueOf(StringTable.eventCostPrefix)).append(
+                        MainCanvas.formatValue(event.primaryCost)).append(
+                        StringTable.valueSuffix).toString());
+            } else if (event.secondaryCost > 0) {
+                ItemGridMenu.addLine(new StringBuffer(
+                        String.valueOf(StringTable.eventCostPrefix)).append(
+                        MainCanvas.formatValue(event.secondaryCost)).append(
+                        StringTable.valueSuffix).toString());
+            }
+
+            // Add closing line
+            ItemGridMenu.addLine(StringTable.routeFooter);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameMidlet;
+
+/**
+ * Menu row that draws a store with an optional gauge beside it, followed by
+ * summary lines and a scrolling label.
+ */
+final class StatusPanelItem extends MenuItem2 {
+
+   /** Store being summarised. */
+   private final Store store;
+
+   /**
+    * Optional figure shown beside the store.
+    */
+   private final Gauge gauge;
+
+   /**
+    * Source whose label is scrolled and drawn under the summary lines.
+    */
+   private final Source source;
+
+   /**
+    * @param store store being summarised
+    * @param gauge figure drawn beside the store, or null
+    * @param source source whose label is scrolled under the summary lines
+    */
+   StatusPanelItem(final Store store, final Gauge gauge, final Source source) {
+      super((String)null, (Listener)null);
+      this.store = store;
+      this.gauge = gauge;
+      this.source = source;
+   }
+
+   public final void paint(final Graphics g, final int x, final int y) {
+      this.store.draw(g, ItemGridMenu.panelWidth / 2, 37 * GameScreen.scale, true);
+      if (this.gauge != null) {
+         this.gauge.draw(g, ItemGridMenu.panelWidth / 2 + 15 * GameScreen.scale, 37 * GameScreen.scale, this.store.filled);
+      }
+
+      int lineY = 40 * GameScreen.scale;
+      int scrollX;
+      GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.store.name).toString(), 0, lineY, 0);
+      if (this.store.mode == GameMidlet.session.mode) {
+         if (GameMidlet.wallet.coins > 0 || GameMidlet.wallet.gems > 0) {
+            char[] separatorKey = "".toCharArray();
+            separatorKey[1] ^= 0x2960;
+            char[] suffixKey = "".toCharArray();
+            suffixKey[0] ^= 0x161b;
+            GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(GameMidlet.wallet.coins).append(StringDecoder.decode(separatorKey, 25230 << 16 | 0x7e03)).append(GameMidlet.wallet.gems).append(StringDecoder.decode(suffixKey, 19367 << 16 | 0x7dc)).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+         }
+      } else if (this.store.coins > 0 || this.store.gems > 0) {
+         char[] separatorKey = "".toCharArray();
+         separatorKey[1] ^= 0x3752;
+         String separator = StringDecoder.decode(separatorKey, 15131 << 16 | 0x64d4);
+         String gemsText;
+         if (this.store.gems > 0) {
+            char[] unitKey = "".toCharArray();
+            unitKey[0] ^= 0x4426;
+            gemsText = (new StringBuffer(String.valueOf(this.store.gems))).append(StringDecoder.decode(unitKey, 14051 << 16 | 0x428f)).toString();
+         } else {
+            gemsText = "";
+         }
+         GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(this.store.coins).append(separator).append(gemsText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+      }
+
+      if (this.store.cost > 0 || this.store.bonusCount > 0) {
+         char[] separatorKey = "".toCharArray();
+         separatorKey[2] ^= 0x46eb;
+         String separator = StringDecoder.decode(separatorKey, 16567 << 16 | 0x6d63);
+         String bonusText;
+         if (this.store.bonusCount > 0) {
+            char[] unitKey = "".toCharArray();
+            unitKey[0] ^= 0x1c04;
+            bonusText = (new StringBuffer(String.valueOf(this.store.bonusCount))).append(StringDecoder.decode(unitKey, 11148 << 16 | 0x1734)).toString();
+         } else {
+            bonusText = "";
+         }
+         GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[1]))).append(this.store.cost).append(separator).append(bonusText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+      }
+
+      scrollX = 0;
+      if (this.source.timer > 125 * GameScreen.scale) {
+         this.source.scroll(100 * GameScreen.scale);
+         if (this.source.scrollOffset >= 0) {
+            scrollX = this.source.scrollOffset;
+         }
+      }
+
+      GameCanvas.instance.font.drawString(g, this.source.label, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
+      if (EventDispatcher.showDetails) {
+         GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.store.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
+      }
+
+   }
+}

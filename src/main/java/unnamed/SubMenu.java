@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class SubMenu
+implements Listener {
+    private int menuId;
+
+    public SubMenu(int menuId) {
+        this.menuId = menuId;
+    }
+
+    public final void perform() {
+        switch (this.menuId) {
+            case 1: {
+                Vector vector = new Vector();
+                StringBuffer stringBuffer = new StringBuffer();
+                String string;
+                if (!Options.altLabels) {
+                    char[] cs = "".toCharArray();
+                    cs[2] ^= 0x3409;
+                    string = MenuStrings.decode(cs, 11852 << 16 | 0x69ae);
+                } else {
+                    char[] cs = "".toCharArray();
+                    cs[1] ^= 0x4683;
+                    string = MenuStrings.decode(cs, 24671 << 16 | 0x7dce);
+                }
+                stringBuffer = stringBuffer.append(String.valueOf(string));
+                char[] cs = "".toCharArray();
+                cs[5] ^= 0x7034;
+                stringBuffer = stringBuffer.append(MenuStrings.decode(cs, 9282 << 16 | 0x6d16));
+                vector.addElement(new MenuItem2(stringBuffer.toString(), new MenuAction(79)));
+                char[] cs1 = "".toCharArray();
+                cs1[2] ^= 0x29f1;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs1, 15830 << 16 | 0x54c4), new MenuAction(9)));
+                char[] cs2 = "".toCharArray();
+                cs2[9] ^= 0x59f1;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs2, 27576 << 16 | 0x1010), new OpenMenuAction()));
+                char[] cs3 = "".toCharArray();
+                cs3[4] ^= 0x40c0;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs3, 25145 << 16 | 0x6202), new MenuAction(16)));
+                char[] cs4 = "".toCharArray();
+                cs4[0] ^= 0x1f18;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs4, 12236 << 16 | 0x4ba), new DisplaySettingsForm()));
+                char[] cs5 = "".toCharArray();
+                cs5[4] ^= 0x623b;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs5, 10439 << 16 | 0x438d), new SubMenu(3)));
+                char[] cs6 = "".toCharArray();
+                cs6[1] ^= 0x7c1d;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs6, 21774 << 16 | 0x66eb), new SubMenu(4)));
+                char[] cs7 = "".toCharArray();
+                cs7[10] ^= 0x3285;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs7, 25968 << 16 | 0x6b12), new MainMenuLoader(3)));
+                char[] cs8 = "".toCharArray();
+                cs8[9] ^= 0x1228;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs8, 31594 << 16 | 0x5dbe), new MainMenuLoader(4)));
+                char[] cs9 = "".toCharArray();
+                cs9[1] ^= 0x724f;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs9, 539 << 16 | 0x32e3), new MainMenuLoader(5)));
+                char[] cs10 = "".toCharArray();
+                cs10[1] ^= 0x5506;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs10, 30119 << 16 | 0x73cd), new ResetAction(0)));
+                MenuManager.getInstance().showMenu(vector, 1);
+                break;
+            }
+            case 2: {
+                Vector vector = new Vector();
+                char[] cs = "".toCharArray();
+                cs[9] ^= 0x14fe;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs, 13603 << 16 | 0x74b2), new SaveAction()));
+                char[] cs1 = "".toCharArray();
+                cs1[2] ^= 0x49f6;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs1, 1433 << 16 | 0x520), new OpenMenuAction()));
+                char[] cs2 = "".toCharArray();
+                cs2[9] ^= 0x42ed;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs2, 4336 << 16 | 0x7f4a), new DisplaySettingsForm()));
+                char[] cs3 = "".toCharArray();
+                cs3[4] ^= 0x2dbf;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs3, 12421 << 16 | 0x4986), new LoadAction()));
+                char[] cs4 = "".toCharArray();
+                cs4[6] ^= 0x1755;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs4, 10593 << 16 | 0x7c58), new HelpAction()));
+                MenuManager.getInstance().showMenu(vector, 2);
+                break;
+            }
+            case 3: {
+                Vector vector = new Vector();
+                char[] cs = "".toCharArray();
+                cs[8] ^= 0x2f40;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs, 27094 << 16 | 0x56d8), new SlotZeroPrompt(false)));
+                char[] cs1 = "".toCharArray();
+                cs1[11] ^= 0x71e0;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs1, 31483 << 16 | 0x30f5), new SlotTwoPrompt(false)));
+                char[] cs2 = "".toCharArray();
+                cs2[6] ^= 0x1f04;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs2, 26977 << 16 | 0x6a9f), new SlotThreePrompt(false)));
+                MenuManager.getInstance().showMenu(vector, 1);
+                break;
+            }
+            case 4: {
+                Vector vector = new Vector();
+                char[] cs = "".toCharArray();
+                cs[9] ^= 0x5d07;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs, 29785 << 16 | 0x57ec), new SubMenu(5)));
+                char[] cs1 = "".toCharArray();
+                cs1[3] ^= 0x6174;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs1, 17025 << 16 | 0x11c1), new MainMenuLoader(1)));
+                char[] cs2 = "".toCharArray();
+                cs2[0] ^= 0x4ccb;
+                vector.addElement(new MenuItem2(MenuStrings.decode(cs2, 16087 << 16 | 0x9a), new MainMenuLoader(2)));
+                MenuManager.getInstance().showMenu(vector, 2);
+                break;
+            }
+            default: {
+                GameScreen.instance.resetState();
+                Session.getInstance().sendDebugCode(2);
+            }
+        }
+    }
+}

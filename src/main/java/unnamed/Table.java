@@ -1,0 +1,900 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import game.GameView;
+import main.GameMidlet;
+
+public abstract class Table extends BaseScreen implements TextListener {
+	public static Table currentTable;
+	public static boolean matchActive;
+	public static boolean finished;
+	public static boolean quitRequested;
+	public static Vector players;
+	public int betAmount;
+	public int turnIndex;
+	public static byte stakeLevel;
+	public static byte stakeFactor;
+	public static int activePlayerId;
+	private static int pot;
+	public static byte dealerSeat;
+	public static long endTime;
+	public static long startTime;
+	public static int selectedSlot;
+	public static int waitFrames;
+	public static int[] slotOrder = new int[4];// 槽位顺序
+	public int countdown = 10;
+
+	public static int slotWidth;
+	public static int slotHeight;
+	public int selectedIndex = -1;
+	private static MenuItem2 checkItem;
+
+	private static MenuItem2 betItem;
+
+	public static MenuItem2 raiseItem;
+
+	public static MenuItem2 allInItem;
+
+	private static MenuItem2 passItem;
+	public static MenuItem2 idleItem;
+	private static Image[] images;
+	public static MenuItem[] seatSlots;
+	private static Vector pendingMenus = new Vector();
+	public static Image backgroundImage;
+	public static int maxSeats = 4;
+	public static Vector menuStack = new Vector();
+	public static Vector eventQueue = new Vector();
+	private static SpeechBubble bubble;
+	public static Table activeScreen;
+
+	public final void onEnter2() {
+		onQuitRequest();
+	}
+
+	public void enterFullScreen() {
+		GameView.clearPressed();
+		super.enterFullScreen();
+		Table.currentTable = this;
+		activeScreen = this;
+	}
+
+	public Table() {
+		layoutSlots();
+		checkItem = new MenuItem2(StringTable.encodedStringB, 0);
+		new MenuItem2(StringTable.encodedStringY, 1);
+		betItem = new MenuItem2(StringTable.encodedStringM, 2);
+		raiseItem = new MenuItem2(StringTable.encodedStringV, 3);
+		allInItem = new MenuItem2(StringTable.encodedStringZ, 4);
+		passItem = new MenuItem2(StringTable.encodedStringI, 5);
+		idleItem = new MenuItem2(StringTable.encodedStringA, 6);
+	}
+
+	public void layoutSlots() {
+		seatSlots = new MenuItem[] {
+				new MenuItem(GameView.centerX, 30 + 23 * GameScreen.scale, 2),
+				new MenuItem(13 * GameScreen.scale, GameView.bottomY - 20, 0),
+				new MenuItem(GameView.centerX, GameView.height - 28, 2),
+				new MenuItem(GameView.width - 13 * GameScreen.scale,
+						GameView.bottomY - 20, 1) };
+		if (GameView.width < 200) {
+			slotWidth = 26;
+			slotHeight = 32;
+			seatSlots = new MenuItem[] {
+					new MenuItem(GameView.centerX,
+							30 + 23 * GameScreen.scale, 2),
+					new MenuItem(13 * GameScreen.scale, GameView.bottomY - 20,
+							0),
+					new MenuItem(GameView.centerX, GameView.hudTop
+							- GameView.hudHeight - 5, 2),
+					new MenuItem(GameView.width - 13 * GameScreen.scale,
+							GameView.bottomY - 20, 1) };
+		} else {
+			slotWidth = 54;
+			slotHeight = 72;
+		}
+		if (GameScreen.scale == 2) {
+			slotWidth = 144;
+			slotHeight = 194;
+		}
+		if (matchActive || finished) {
+			relayoutSeats();
+		}
+		BaseScreen.bufferImage = null;
+	}
+
+	private static void resetTable() {
+		pendingMenus.removeAllElements();
+		updateCamera();
+		MessagePanel.getInstance().activate();
+	}
+
+	public final void handleCommand(String command) {
+		leftTarget = null;
+		rightTarget = null;
+		if (command.equals(StringTable.encodedStringUpperH)) {
+			onMenuCommand(50, 0);
+		} else {
+			GameView.showDialog(command, 50, null);
+		}
+	}
+
+	protected void confirmAction() {
+		Store player = findPlayer(GameMidlet.session.userId);
+		if (((Entity) player).status == 1) {
+			return;
+		}
+		if (EventDispatcher.active && pot > GameMidlet.session.limits[3]) {
+			ItemGridScreen.getInstance().showDialog();
+			return;
+		}
+		Store player2 = (Store) Table.players.elementAt(dealerSeat);
+		boolean ready = !player2.ready;
+		if (ready) {
+			waitFrames = 100;
+		}
+		resetTargets();
+		GameView.refresh();
+		PacketWriter.getInstance().sendReadyState(ready);
+	}
+
+	public static void resetTargets() {
+		((GameScreen) currentTable).rightTarget = idleItem;
+		((GameScreen) currentTable).topTarget = null;
+	}
+
+	protected void onReset() {
+	}
+
+	private static void tryFinishRound() {
+		if (matchActive) {
+			return;
+		}
+		if (EventDispatcher.active && pot > GameMidlet.session.limits[3]) {
+			ItemGridScreen.getInstance().showDialog();
+			return;
+		}
+		int readyCount = 0;
+		int notReady = 0;
+		for (int i = 0; i < maxSeats; i++) {
+			final Store player = (Store) Table.players.elementAt(i);
+			if (player.id != GameMidlet.session.userId && player.id != -1) {
+				if (player.ready) {
+					readyCount++;
+				} else {
+					notReady++;
+				}
+			}
+		}
+		if (readyCount == 0 || notReady > 0) {
+			GameView.showStatus(StringTable.encodedStringAUpperR);
+			return;
+		}
+		if (currentTable == GameClient.instance) {
+			((GameScreen) currentTable).rightTarget = idleItem;
+			((GameScreen) currentTable).topTarget = null;
+		} else {
+			GameView.refresh();
+		}
+		BaseScreen.drawTransition();
+		final PacketWriter writer = PacketWriter.getInstance();
+		try {
+			writer.sendFlagged((byte) 20);
+		} catch (IOException ex) {
+
+		}
+		writer.flush();
+	}
+
+	public final void onPointerPressed(final int itemId, final int data) {
+		switch (itemId) {
+		case 11: {
+			showRaiseMenu();
+		}
+			break;
+
+		case 1: {
+			final Vector v = new Vector();
+
+			final MenuItem2 m0 = new MenuItem2(StringTable.encodedStringQ, 10);
+			final MenuItem2 m1 = new MenuItem2(StringTable.encodedStringR, 11);
+
+			final MenuItem2 m2 = new MenuItem2(StringTable.encodedStringS, 12);
+
+			v.addElement(m0);
+			if (Board.levelId == 61) {
+				v.addElement(m1);
+			}
+
+			v.addElement(m2);
+
+			MenuManager.getInstance().show(v, 0);
+		}
+			break;
+		case 2:
+			showKickMenu();
+			break;
+		case 3:
+			showTransferMenu();
+			break;
+		case 4:
+			PageNavigator.getInstance().open(currentTable);
+			break;
+		case 5:
+			onQuitRequest();
+			break;
+		case 12:
+			GameView.inputForm.addButton(StringTable.encodedStringS, 101, 3);
+			break;
+		case 10:
+			GameView.inputForm.addButton(StringTable.encodedStringUpperE, 100, 1);
+			break;
+		case 13:
+			if (data < players.size()) {
+				final Store player = (Store) players.elementAt(data);
+				EventDispatcher.getInstance();
+				EventDispatcher.dispatch(player);
+			}
+			break;
+		case 14:
+			if (data >= 0 && data < players.size()) {
+				final Store player = (Store) players.elementAt(data);
+				PacketWriter.getInstance().sendInt11(player.id);
+			}
+			break;
+		case 15:
+			PacketWriter.getInstance().sendSeatChoice(data + 2);
+			break;
+		}
+	}
+
+	protected void resetState() {
+		startTime = 0L;
+		endTime = 0L;
+		matchActive = false;
+		finished = false;
+		quitRequested = false;
+		ClickTracker.tracking = false;
+	}
+
+	private static void updateCamera() {
+		Camera.getInstance().offsetY = (Camera.getInstance().baseOffsetY = (Board.columns
+				* Board.tileSize * GameScreen.scale - GameView.height) / 2);
+		Camera.getInstance().offsetX = (Camera.getInstance().baseOffsetX = (Board.rows
+				* Board.tileSize * GameScreen.scale - GameView.width) / 2);
+	}
+
+	public final void redraw() {
+		relayoutSeats();
+	}
+
+	public final void setPlayer(final int playerId, final Store player) {
+		Table.players.setElementAt(player, playerId);
+		recalcSeats();
+		relayoutSeats();
+	}
+
+	public void restoreView() {
+		updateCamera();
+		BaseScreen.drawTransition();
+	}
+
+	public void update() {
+		if (GameView.pendingState != 0) {
+			GameView.menuPanel.show(leftTarget, rightTarget, topTarget);
+			return;
+		}
+		super.update();
+	}
+
+	public void onExit() {
+		if (waitFrames > 0) {
+			--waitFrames;
+		}
+		if (!Table.matchActive) {
+			leftTarget = checkItem;
+			Camera.getInstance().update();
+		}
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) players.elementAt(i);
+			if (player.id != -1) {
+				player.tick();
+			}
+		}
+		if (bubble != null && bubble.isFinished()) {
+			bubble = null;
+		}
+	}
+
+	public final void refreshButtons() {
+		if (activePlayerId == GameMidlet.session.userId) {
+			if (rightTarget != idleItem) {
+				rightTarget = betItem;
+				Table.betItem.text = StringTable.encodedStringM;
+			}
+			boolean allReady = true;
+			for (int i = 0; i < maxSeats; ++i) {
+				final Store player = (Store) players.elementAt(i);
+				if (player.id == -1) {
+					allReady = false;
+				} else if (player.id != GameMidlet.session.userId
+						&& !player.ready) {
+					allReady = false;
+				}
+			}
+			if (allReady && GameView.tick % 10 > 7) {
+				Table.betItem.text = "";
+			}
+			if (allReady && SettingsMenuAction.autoConfirm) {
+				tryFinishRound();
+			}
+			return;
+		}
+		rightTarget = passItem;
+		passItem.text = StringTable.encodedStringI;
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) players.elementAt(i);
+			if (player.id == GameMidlet.session.userId) {
+				if (!player.ready) {
+					if (GameView.tick % 10 > 7) {
+						passItem.text = "";
+					}
+					if (SettingsMenuAction.autoConfirm) {
+						ClickTracker.track();
+					}
+				} else {
+					passItem.text = StringTable.encodedStringJ;
+					if (waitFrames == 0) {
+						rightTarget = passItem;
+					} else {
+						rightTarget = null;
+					}
+				}
+			}
+		}
+	}
+
+	public final void onKeyReleased(final int keyCode) {
+		TextInputScreen.getInstance().feedKey(keyCode, this);
+		super.onKeyReleased(keyCode);
+	}
+
+	public void paintScreen(final Graphics g) {
+		if (bubble != null) {
+			bubble.draw(g);
+		}
+		if (GameScreen2.enabled) {
+			GameScreen2.paintAt(g, leftTarget, rightTarget, topTarget);
+		} else {
+			super.paintScreen(g);
+		}
+		Board.draw(g);
+	}
+
+	public void paintSeats(final Graphics g) {
+		GameView.resetGraphics(g);
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) players.elementAt(i);
+			if (player.id != -1) {
+				player.draw(g, player.posX, player.posY);
+				int offset = 0;
+				if (!Table.matchActive && Board.hoverIndex == -1) {
+					offset = 10 * GameScreen.scale;
+				}
+				drawSeatMarker(g, player.posX, player.posY - 50 - offset,
+						player);
+				player.draw(g, player.posX, player.posY, false);
+			}
+		}
+	}
+
+	public static void paintSeatBubbles(final Graphics g) {
+		for (int i = 0; i < Table.players.size(); ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			if (player.id != -1 && player.bubble != null) {
+				player.bubble.draw(g);
+			}
+		}
+
+	}
+
+	public void paintExtra(final Graphics g) {
+		GameView.resetGraphics(g);
+		g.setClip(0, 0, GameView.width, GameView.height + GameView.hudHeight);
+		if (Table.matchActive || Table.finished) {
+			paintStatus(g);
+		} else {
+			GameView.resetGraphics(g);
+			int gameViewCenterX;
+			if (GameScreen2.enabled) {
+				paintStatus(g);
+				return;
+			}
+			g.setClip(0, 0, GameView.width, GameView.height + GameView.hudHeight);
+			g.setColor(0);
+			g.fillRect(0, 0, GameView.width, GameView.height
+					+ GameView.hudHeight);
+			g.translate(-Camera.getInstance().offsetX,
+					-Camera.getInstance().offsetY);
+			GameView.worldRenderer.drawWorld(g);
+			if (GameView.width <= 150) {
+				return;
+			}
+			GameView.font.drawString(g, SceneController.sceneTitle,
+					gameViewCenterX = Camera.getInstance().offsetX
+							+ GameView.centerX, Camera.getInstance().offsetY
+							+ GameView.bottomY - GameScreen.slotA
+							- GameScreen.slotA / 2 - 5,
+					2);
+
+			char[] leadChars = "".toCharArray();
+			leadChars[0] ^= 0x5038;
+			StringBuffer buffer = new StringBuffer(StringCrypt.decrypt(
+					leadChars, 14630 << 16 | 0x5b9e)).append(Table.stakeLevel);
+			char[] tailChars = "".toCharArray();
+			tailChars[3] ^= 0x30cf;
+			GameView.font.drawString(
+					g,
+					buffer.append(
+							StringCrypt.decrypt(tailChars,
+									3918 << 16 | 0x15ce)).append(Table.stakeFactor)
+							.toString(), gameViewCenterX,
+					Camera.getInstance().offsetY + GameView.bottomY
+							- GameScreen.slotA / 2 - 5, 2);
+
+			GameView.smallFont.drawString(g, String.valueOf(Table.pot)
+					+ StringTable.getFallback(), gameViewCenterX,
+					Camera.getInstance().offsetY + GameView.bottomY - 5
+							+ GameScreen.slotA / 2, 2);
+			paintSeatBubbles(g);
+		}
+	}
+
+	private static void paintStatus(final Graphics g) {
+		GameView.menuPanel.paint(g);
+		if (!Table.matchActive) {
+			char[] leadChars = "".toCharArray();
+			leadChars[1] ^= 0x1bc6;
+			StringBuffer buffer = new StringBuffer(LabelCrypt.decrypt(
+					leadChars, 31383 << 16 | 0x531d)).append(Table.stakeLevel);
+			char[] tailChars = "".toCharArray();
+			tailChars[3] ^= 0x412c;
+			GameView.titleFont.drawString(
+					g,
+					buffer.append(
+							LabelCrypt.decrypt(tailChars,
+									25149 << 16 | 0x2b70)).append(Table.stakeFactor)
+							.toString(),
+					GameView.centerX, GameView.height / 2 - 10
+							* GameScreen.scale, 2);
+
+			GameView.smallFont.drawString(
+					g,
+					String.valueOf(Table.pot) + StringTable.getFallback(),
+					GameView.centerX, GameView.height / 2 + 10
+							* GameScreen.scale, 2);
+		} else if (GameView.currentMode == ModeD.instance) {
+			ModeD.instance.paintMode(g);
+		}
+	}
+
+	public static void drawSeatMarker(final Graphics g, final int x,
+			final int y, final Store player) {
+		if (!Table.matchActive) {
+			if (player.id == Table.activePlayerId) {
+				g.drawImage(Table.images[1], x, y, 3);
+			} else if (player.ready) {
+				g.drawImage(Table.images[0], x, y, 3);
+			}
+		}
+	}
+
+	private void onQuitRequest() {
+		if (Table.matchActive && !Table.finished && !Table.quitRequested) {
+			GameView.showConfirm(StringTable.encodedStringCu, 0,
+					this);
+		} else {
+			onKeyPressed(0);
+		}
+	}
+
+	public final void onKeyPressed(final int keyCode) {
+		switch (keyCode) {
+		case 0: {
+			GameView.pendingEvent = 0;
+			resetState();
+			final PacketWriter writer = PacketWriter.getInstance();
+			try {
+				writer.sendFlagged((byte) 15);
+			} catch (IOException ex) {
+
+			}
+			writer.flush();
+			PacketWriter.getInstance().sendStakeLevel(Table.stakeLevel);
+			if (Table.maxSeats == 2) {
+				handleCommand("");
+			}
+			updateCamera();
+			GameView.refresh();
+		}
+			break;
+		}
+	}
+
+	public void onMenuCommand(final int commandId, final int arg) {
+		switch (commandId) {
+		case 100: {
+			try {
+				final Form2 form = GameView.inputForm;
+				final String text = form.textInput.getText();
+				final int value = Integer.parseInt(text);
+				if (value < 0) {
+					return;
+				}
+				GameView.closeInput();
+				if (EventDispatcher.active
+						&& value > GameMidlet.session.limits[3]) {
+					ItemGridScreen.getInstance().showDialog();
+				} else {
+					final PacketWriter writer = PacketWriter.getInstance();
+					writer.sendInt19(value);
+				}
+			} catch (Exception e) {
+			}
+
+		}
+			break;
+		case 101: {
+			final String msg = GameView.inputForm.textInput.getText();
+			final PacketWriter writer = PacketWriter.getInstance();
+			writer.sendText18(msg);
+			GameView.showStatus(StringTable.encodedStringUpperG);
+		}
+			break;
+		case 50:
+			restoreView();
+			resetTable();
+			Table.matchActive = false;
+			selectedIndex = -1;
+			Table.selectedSlot = 0;
+			break;
+		case 0: {
+			final MenuItem2 menuItem0 = new MenuItem2(StringTable.encodedStringUpperZ,
+					1);
+			final MenuItem2 menuItem1 = new MenuItem2(StringTable.encodedStringU,
+					2);
+			int userCount = 0;
+			for (int playerIndex = 0; playerIndex < maxSeats; ++playerIndex) {
+				final Store player = (Store) Table.players
+						.elementAt(playerIndex);
+				if (player.id != -1) {
+					++userCount;
+				}
+			}
+			final Vector items = new Vector();
+			if (Table.activePlayerId == GameMidlet.session.userId
+					&& !Table.matchActive) {
+				items.addElement(menuItem0);
+				if (userCount > 1) {
+					items.addElement(menuItem1);
+				}
+			}
+			if (userCount > 1) {
+				items.addElement(new MenuItem2(StringTable.encodedStringX, 3));
+			}
+			items.addElement(new MenuItem2(StringTable.encodedStringP, 4));
+			items.addElement(new MenuItem2(StringTable.encodedStringT, 5));
+			MenuManager.getInstance().show(items, 0);
+		}
+			break;
+		case 1: {
+			resetTable();
+		}
+			break;
+		case 3: {
+			Table.currentTable.restoreView();
+		}
+			break;
+		case 5: {
+			Table.currentTable.confirmAction();
+		}
+			break;
+		case 4: {
+			Table.currentTable.onReset();
+		}
+			break;
+		case 6:
+			break;
+		case 2:
+			tryFinishRound();
+			break;
+		}
+	}
+
+	private static void showRaiseMenu() {
+		final Vector v = new Vector();
+		for (int i = 0; i < 3; ++i) {
+			final MenuItem2 m = new MenuItem2(StringTable.encodedStringLevels[i], 15, i);
+			v.addElement(m);
+		}
+		MenuManager.getInstance().show(v, 0);
+	}
+
+	private static void showKickMenu() {
+		final Vector v = new Vector();
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			if (player.id != GameMidlet.session.userId && player.id != -1) {
+				v.addElement(new MenuItem2(player.displayName, 14, i));
+			}
+		}
+		MenuManager.getInstance().show(v, 0);
+	}
+
+	private static void showTransferMenu() {
+		final Vector v = new Vector();
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			if (player.id != GameMidlet.session.userId && player.id != -1) {
+				final MenuItem2 m = new MenuItem2(player.name, 13, i);
+				v.addElement(m);
+			}
+		}
+		if (v.size() == 1) {
+			((MenuItem2) v.elementAt(0)).execute();
+		}
+		MenuManager.getInstance().show(v, 0);
+	}
+
+	public final void clearSeat(final int playerId) {
+		final Store player = findPlayer(playerId);
+		if (player != null) {
+			showMessage(
+					new StringBuffer(String.valueOf(player.name)).append(
+							StringTable.encodedStringAUpperS).toString(),
+					30, player.id);
+
+			player.id = -1;
+			player.setName("");
+			player.setLevel(0);
+			player.ready = false;
+		}
+		recalcSeats();
+		if (Table.matchActive || Table.finished) {
+			relayoutSeats();
+		}
+	}
+
+	public static void setActiveSeat(final int playerId) {
+		Table.activePlayerId = playerId;
+		final Store player = findPlayer(playerId);
+		if (player != null) {
+			player.ready = true;
+		}
+	}
+
+	public void setupTable(final byte stakeLevel, final byte stakeFactor,
+			final int activePlayerId, final int newPot, final Vector newPlayers) {
+		if (Table.images == null) {
+			Table.images = new Image[2];
+			try {
+				StringBuffer readyPath = new StringBuffer(String
+						.valueOf(StringTable.getResourcePath()));
+				char[] readyIconChars = "".toCharArray();
+				readyIconChars[8] ^= 0x5f39;
+				Table.images[0] = Image
+						.createImage(readyPath.append(PathCrypt.decrypt(
+								readyIconChars, 17979 << 16 | 0x3ece)).toString());
+				StringBuffer activePath = new StringBuffer(String
+						.valueOf(StringTable.getResourcePath()));
+				char[] activeIconChars = "".toCharArray();
+				activeIconChars[7] ^= 0x3ba6;
+				Table.images[1] = Image
+						.createImage(activePath.append(PathCrypt.decrypt(
+								activeIconChars, 32232 << 16 | 0x7fd5)).toString());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		Table.stakeLevel = stakeLevel;
+		Table.stakeFactor = stakeFactor;
+		Table.pot = newPot;
+		if (Table.players != null) {
+			Table.players.removeAllElements();
+		}
+		Table.players = newPlayers;
+		setActiveSeat(activePlayerId);
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			player.actions = 0;
+			player.setState((byte) 2);
+			player.setFrame(player.animFrame);
+			if (player.id == GameMidlet.session.userId) {
+				Table.dealerSeat = (byte) i;
+				break;
+			}
+		}
+		recalcSeats();
+		if (maxSeats > 2) {
+			GameView.menuPanel.refresh();
+		}
+	}
+
+	public static void clearReady() {
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			player.ready = false;
+		}
+	}
+
+	public static void setPot(final int newPot) {
+		Table.pot = newPot;
+		clearReady();
+	}
+
+	public static void setSeatReady(final int playerId, final boolean ready) {
+		final Store player = findPlayer(playerId);
+		if (player != null) {
+			player.ready = ready;
+		}
+	}
+
+	public final void sendChat(final String text) {
+		if (text.trim().equals("")) {
+			return;
+		}
+		PacketWriter.getInstance().sendMessage(text);
+		showSeatMessage(GameMidlet.session.userId, text);
+	}
+
+	public static void showSeatMessage(final int playerId, final String message) {
+		final Store player = findPlayer(playerId);
+		final Store copy = new Store();
+		if (player == null) {
+			return;
+		}
+		copy.posX = player.posX;
+		copy.posY = player.posY;
+		copy.id = player.id;
+		if (copy.id != -1) {
+			if (Table.matchActive && ItemGridScreen.currentMode == 0) {
+				copy.posX = GameView.centerX;
+				if (copy.id != GameMidlet.session.userId) {
+					copy.posY = 30;
+				} else {
+					copy.posY = GameView.height - 40;
+				}
+			}
+			showMessage(message, 50, copy.id);
+		}
+	}
+
+	public static void showSeatBubble(final int playerId, final int value) {
+		if (value == 0) {
+			return;
+		}
+		if (!Table.matchActive) {
+			final int ai = findSeatIndex(playerId);
+			final int seat = Table.slotOrder[ai];
+			GameView.showAt(value, Table.seatSlots[seat].x,
+					Table.seatSlots[seat].y, -1);
+		} else {
+			final Store player = findPlayer(playerId);
+			GameView.showAt(value, player.posX, player.posY, -1);
+		}
+	}
+
+	public static boolean matchesStake(final byte level, final byte factor) {
+		return Table.stakeLevel == level && Table.stakeFactor == factor;
+	}
+
+	public final void refreshLayout() {
+		recalcSeats();
+	}
+
+	public static void showMessage(final String message, final int duration,
+			final int playerId) {
+		if (playerId == -1) {
+			if (bubble == null) {
+				bubble = new SpeechBubble(duration, message, (byte) 0);
+				bubble.setPosition(GameView.centerX, GameView.bottomY - 20);
+			} else {
+				bubble.setText(duration, message);
+			}
+			return;
+		}
+		for (int i = 0; i < Table.players.size(); ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			if (player.id == playerId) {
+				if (player.bubble == null) {
+					player.bubble = new SpeechBubble(duration, message, (byte) 0);
+					player.bubble.setPosition(player.posX, player.posY - 45);
+				} else {
+					player.bubble.setText(duration, message);
+				}
+			}
+		}
+	}
+
+	public void recalcSeats() {
+		int count = 0;
+		int index0 = 0;
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			final Entity p = player;
+			player.setState((byte) 0);
+			if (p.id != -1) {
+				++count;
+				if (p.id != GameMidlet.session.userId) {
+					index0 = i;
+				}
+			}
+		}
+		int rel = 2;
+		final int[] invco = new int[Table.maxSeats];
+		if (count == 2) {
+			invco[dealerSeat] = 2;
+			invco[index0] = 0;
+		} else {
+			int target;
+			for (int k = Table.dealerSeat; k < Table.dealerSeat
+					+ Table.maxSeats; ++k) {
+				target = ((k > Table.maxSeats - 1) ? (k - Table.maxSeats) : k);
+				invco[target] = rel;
+				if (++rel >= Table.maxSeats) {
+					rel = 0;
+				}
+			}
+		}
+		slotOrder = invco;
+	}
+
+	public static Store findPlayer(final int playerId) {
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			if (player.id == playerId) {
+				return player;
+			}
+		}
+		return null;
+	}
+
+	public static int findSeatIndex(final int playerId) {
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			if (player.id == playerId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public void relayoutSeats() {
+		Camera.getInstance().reset();
+		for (int i = 0; i < maxSeats; ++i) {
+			final Store player = (Store) Table.players.elementAt(i);
+			if (player.id != -1) {
+				player.betTotal = 0;
+				player.setState((byte) 0);
+				player.setFrame(player.animFrame);
+				player.posX = Table.seatSlots[Table.slotOrder[i]].x;
+				player.targetX = Table.seatSlots[Table.slotOrder[i]].x;
+				player.posY = Table.seatSlots[Table.slotOrder[i]].y;
+				player.targetY = Table.seatSlots[Table.slotOrder[i]].y;
+				if (Table.slotOrder[i] == 2 || Table.slotOrder[i] == 3) {
+					final int dt = Entity.defaultTimeout;
+					player.actions = dt;
+					player.restTime = dt;
+				} else {
+					player.actions = 0;
+					player.restTime = 0;
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class TargetAction implements Listener {
+    private Handler handler;
+
+    TargetAction(final Handler handler) {
+        this.handler = handler;
+    }
+
+    public final void perform() {
+        Handler.dispatch(this.handler);
+    }
+}

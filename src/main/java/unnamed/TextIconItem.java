@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Text row whose paint draws icon 65 at the row position.
+ */
+final class TextIconItem extends MenuItem2 {
+
+   TextIconItem(final String label) {
+      super(label, 11);
+   }
+
+   public final void paint(final Graphics g, final int x, final int y) {
+      GameData.drawIcon(g, 65, x, y, 3);
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TextListener {
+	void handleText(String t);
+}

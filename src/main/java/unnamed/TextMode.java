@@ -1,0 +1,107 @@
+package unnamed;
+
+public final class TextMode {
+	/** Per-mode characters matched as the second of the last two characters in the secondary table. */
+	private static final String[] firstChars;
+	/** Per-mode characters matched as the second of the last two characters in the primary table. */
+	private static final String[] secondChars;
+
+	/** The current mode. Only 1 and 2 enable the replacement; anything else leaves text unchanged. */
+	public static int mode;
+	
+	/** Length of the last transformed string; a string of the same length is not transformed again. */
+	private static int lastLength;
+
+	static {
+		String[] first = new String[2];
+		char[] first0 = "".toCharArray();
+		first0[4] ^= 0x7b84;
+		first[0] = StringDecoder.decode(first0, 16962 << 16 | 0x39a8);
+		char[] first1 = "".toCharArray();
+		first1[3] ^= 0x3a66;
+		first[1] = StringDecoder.decode(first1, 7427 << 16 | 0x60d1);
+		firstChars = first;
+		String[] second = new String[2];
+		char[] second0 = "".toCharArray();
+		second0[4] ^= 0x3892;
+		second[0] = StringDecoder.decode(second0, 23558 << 16 | 0x1912);
+		char[] second1 = "".toCharArray();
+		second1[3] ^= 0x2f32;
+		second[1] = StringDecoder.decode(second1, 18206 << 16 | 0x2b3f);
+		secondChars = second;
+		lastLength = 0;
+		String s = MathUtil.readSetting(Resources.keys[0]);
+		if (s != null) {
+			try {
+				mode = Integer.parseInt(s);
+			} catch (NumberFormatException e) {
+				mode = 0;
+				GameDataStore.removeKey(Resources.keys[0]);
+			}
+		} else {
+			mode = 0;
+		}
+	}
+	/** Sets the mode and stores it in the settings. */
+	public static void setMode(int i) {
+		mode = i;
+		MathUtil.writeSetting(Resources.keys[0], Integer.toString(i));
+	}
+	/**
+	 * Replaces the last two characters of the text by a single character when they match one of the tables.
+	 * @param s the text
+	 * @return the replaced text, or the text itself when nothing matches
+	 */
+	public static String transform(String s) {
+		if (mode == 1 || mode == 2) {
+			if (s.length() >= 2 && lastLength != s.length()) {
+				lastLength = s.length();
+				
+				// the last two characters are matched against the tables
+				String targetChar = s.substring(s.length() - 2, s.length());
+				
+				for (int i = 0; ; i++) {
+					char[] limit = "".toCharArray();
+					limit[18] ^= 0x6fee;
+					if (i >= StringCrypt.decode(limit, 31982 << 16 | 0x458a).length()) {
+						break;
+					}
+					StringBuffer b1 = new StringBuffer();
+					StringBuffer b2 = new StringBuffer();
+					// test the primary table first
+					char[] primaryLimit = "".toCharArray();
+					primaryLimit[4] ^= 0x1ad;
+					if (i < StringCrypt.decode(primaryLimit, 10643 << 16 | 0x5411).length()) {
+						char[] primaryChars = "".toCharArray();
+						primaryChars[9] ^= 0x7579;
+						b2.append(StringCrypt.decode(primaryChars, 1337 << 16 | 0x17f8).charAt(i));
+						b2.append(secondChars[mode-1].charAt(i));
+						if (targetChar.equals(b2.toString())) {
+							char[] replacements = "".toCharArray();
+							replacements[11] ^= 0x268e;
+							b1.append(StringCrypt.decode(replacements, 8349 << 16 | 0x2cfe).charAt(i));
+							return s.substring(0, s.length() - 2) + b1.toString();
+						}
+					}
+					
+					// test secondary mapping if no match on primary table
+					for (int j = 0; j < firstChars[mode-1].length(); j++) {
+						b2 = new StringBuffer();
+						char[] secondaryChars = "".toCharArray();
+						secondaryChars[20] ^= 0x51f8;
+						b2.append(StringCrypt.decode(secondaryChars, 32145 << 16 | 0x4d6d).charAt(i));
+						b2.append(firstChars[mode-1].charAt(j));
+						if (targetChar.equals(b2.toString())) {
+							char[] replacements = "".toCharArray();
+							replacements[31] ^= 0xfb6;
+							b1.append(StringCrypt.decode(replacements, 27636 << 16 | 0x6650).charAt((firstChars[mode-1].length() * i) + j));
+							return s.substring(0, s.length() - 2) + b1.toString();
+						}
+					}
+				}
+			}
+		}
+		
+		return s;
+	}
+}

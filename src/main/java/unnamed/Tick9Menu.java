@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class Tick9Menu implements Command2 {
+	public final void execute() {
+		Vector v = new Vector();
+		if (!Tick9Poller.running) {
+			char[] label = "".toCharArray();
+			label[0] ^= 0x70b;
+			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 21503 << 16 | 0x718), new Tick9Poller(true)));
+		} else {
+			char[] label = "".toCharArray();
+			label[2] ^= 0x46e8;
+			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 15241 << 16 | 0x18d9), new Tick9Poller(false)));
+		}
+		v.addElement(GameMidlet.ui.backItem);
+		char[] title = "".toCharArray();
+		title[3] ^= 0xa95;
+		GameMidlet.ui.showMenu(Decrypt.decrypt(title, 1593 << 16 | 0x4d29), v);
+	}
+}

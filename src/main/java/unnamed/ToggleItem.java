@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ToggleItem extends MenuItem2 {
+   ToggleItem(String label) {
+      super(label, 13);
+   }
+
+   public final void paint(Graphics g, int x, int y) {
+      GameData.drawSprite(g, MapBattleScene.sceneState.value > 0 ? 64 : 63, x, y, 3);
+   }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+final class ToggleThreadAction implements Listener, Runnable {
+	public static boolean running = false;
+	private final boolean shouldStart;
+
+	public ToggleThreadAction(boolean shouldStart) {
+		this.shouldStart = shouldStart;
+	}
+
+	public final void execute() {
+		if (!this.shouldStart) {
+			running = false;
+			Main.app.showMessage(Icons.autoMessages[1][2]);
+			return;
+		} else if (running) {
+			return;
+		}
+		(new Thread(this)).start();
+		Main.app.showMessage(Icons.autoMessages[1][1]);
+	}
+
+	public final void run() {
+		running = true;
+		while (running) {
+			EventDispatcher.tick();
+			StringUtil.sleep(5000);
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class TurnController implements Listener {
+   public static boolean finishing;
+
+   public final void run() {
+      Object ignored = null;
+      Vector items = new Vector();
+      String prefix;
+      char[] chars;
+      if (GameState2.connected) {
+         chars = "".toCharArray();
+         chars[2] ^= 0x5611;
+         prefix = StringCipher.decrypt(chars, 21787 << 16 | 21022);
+      } else {
+         chars = "".toCharArray();
+         chars[1] ^= 0x5ef3;
+         prefix = StringCipher.decrypt(chars, 3537 << 16 | 10694);
+      }
+
+      StringBuffer buffer = new StringBuffer(String.valueOf(prefix));
+      chars = "".toCharArray();
+      chars[1] ^= 0x22ce;
+      items.addElement(new MenuItem2(buffer.append(StringCipher.decrypt(chars, 1538 << 16 | 31684)).toString(), new MenuAction(57)));
+      chars = "".toCharArray();
+      chars[6] ^= 0x6da9;
+      items.addElement(new MenuItem2(StringCipher.decrypt(chars, 9998 << 16 | 10696), new MenuAction(58)));
+      MenuManager.get().show(items, 1);
+   }
+
+   public static void tick() {
+      char[] chars = "".toCharArray();
+      chars[61] ^= 0x44b2;
+      handleText(TextDecoder.decode(chars, 616 << 16 | 26710));
+      if (finishing) {
+         GameState2.network.send(2);
+         GameState2.pause(1000L);
+      } else {
+         byte mode = GameState2.mode;
+         if (GameState2.active && mode == 0 && Table.matchActive) {
+            GameState2.pause(2000L);
+            Settings2.enabled = false;
+            Table.activeScreen.onKeyPressed(0);
+         } else {
+            if (GameState2.active && (mode == 1 || mode == 2) && World.currentState != 23) {
+               GameState2.pause(1000L);
+               GameCore.GameCanvas.sender.sendCode(-7);
+               GameState2.pause(200L);
+               GameCore.GameCanvas.sender.sendCode(-5);
+               GameState2.pause(200L);
+               GameCore.GameCanvas.sender.sendCode(-7);
+            }
+
+            if (GameState2.active && (World.currentState == 9 || World.currentState == -1) && !finishing) {
+               GameState2.mode = -1;
+               GameState2.pause(8000L);
+               GameState2.get().setRoute(23);
+            } else if (GameState2.active && World.currentState == 23 && !finishing) {
+               GameState2.pause(300L);
+               sendForSeat(SettingsScreen2.sizeIndex);
+            } else if (!GameState2.active && mode == 2) {
+               GameState2.pause(2000L);
+               GameCore.GameCanvas.resetGame();
+               PacketSender.get().setMode(3);
+               EventDispatcher.mode = 2;
+            } else if (!GameState2.active && mode == 1) {
+               GameState2.pause(2000L);
+               if (SettingsScreen2.modeIndex == 1) {
+                  PacketWriter.get().sendCode28();
+               } else {
+                  PacketWriter.get().sendSettings(Byte.parseByte(SettingsScreen2.sizeValue), Byte.parseByte(SettingsScreen2.addressText), SettingsScreen2.pathText);
+               }
+
+               GameState2.pause(2000L);
+               Settings2.enabled = true;
+            }
+
+         }
+      }
+   }
+
+   public static void handleText(String text) {
+   }
+
+   public static void sendForSeat(int seat) {
+      if (seat == 1) {
+         NetworkSender.get().sendSwap(Codes.base, 0, 7);
+      } else if (seat == 2) {
+         NetworkSender.get().sendSwap(Codes.base, 0, 4);
+      } else if (seat == 3) {
+         if (GameState2.difficulty == 0) {
+            NetworkSender.get().sendSwap(Codes.base, 0, 4);
+         }
+
+         if (GameState2.difficulty == 1) {
+            NetworkSender.get().sendSwap(Codes.base, 0, 5);
+         }
+      } else if (seat == 4) {
+         NetworkSender.get().sendSwap(Codes.base, 0, 8);
+      } else if (seat == 5) {
+         if (GameState2.difficulty == 0) {
+            NetworkSender.get().sendSwap(Codes.base, 0, 7);
+         }
+
+         if (GameState2.difficulty == 1) {
+            NetworkSender.get().sendSwap(Codes.base, 0, 8);
+         }
+      }
+
+   }
+
+   public static void markDone() {
+      finishing = true;
+      GameState2.paused = false;
+   }
+}

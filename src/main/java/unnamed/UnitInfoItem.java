@@ -1,0 +1,90 @@
+package unnamed;
+
+import game.MainCanvas;
+import javax.microedition.lcdui.Graphics;
+
+final class UnitInfoItem extends MenuItem2 {
+   private final int index;
+
+   public UnitInfoItem(String text, Listener listener, int index) {
+      super(text, listener);
+      this.index = index;
+   }
+
+   public final void paint(Graphics graphics, int x, int y) {
+      GameData.units[this.index].draw(graphics, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+   }
+
+   public final void execute() {
+      if (this.index == ItemGridMenu.selectedItem && ItemGridMenu.needsRedraw) {
+         ItemGridMenu.reset();
+         StringBuffer nameLine = new StringBuffer()
+                 .append(GameData.units[this.index].name);
+         char[] nameLineChars = "".toCharArray();
+         nameLineChars[0] ^= 0x532e;
+         nameLine.append(StringDecoder.decode(
+                         nameLineChars, 26578 << 16 | 0x1c80
+                 ))
+                 .append(GameData.units[this.index].level)
+                 .append(StringTable.levelSuffix);
+         char[] nameLineEndChars = "".toCharArray();
+         nameLineEndChars[0] ^= 0x1750;
+         ItemGridMenu.addLine(nameLine
+                 .append(StringDecoder.decode(
+                         nameLineEndChars, 15349 << 16 | 0x12a3
+                 ))
+                 .toString()
+         );
+         ItemGridMenu.addLine(new StringBuffer()
+                 .append(StringTable.positionLabel)
+                 .append(
+                         MainCanvas.formatPair(
+                                 GameData.units[this.index].position[0],
+                                 GameData.units[this.index].position[1],
+                                 false
+                         )
+                 )
+                 .toString()
+         );
+         StringBuffer defenseLine = new StringBuffer()
+                 .append(StringTable.statLabels[2]);
+         char[] defenseLineChars = "".toCharArray();
+         defenseLineChars[1] ^= 0x724f;
+         ItemGridMenu.addLine(defenseLine
+                 .append(StringDecoder.decode(
+                         defenseLineChars, 5569 << 16 | 0x626a
+                 ))
+                 .append(GameData.units[this.index].defense)
+                         .toString()
+         );
+         if (GameData.units[this.index].hasEvent) {
+            EventDef event = MapBattleScene.findEventDef(
+                    GameData.units[this.index].eventId
+            );
+            StringBuffer eventLine = new StringBuffer()
+                    .append(StringTable.eventLabel);
+            char[] eventLineChars = "".toCharArray();
+            eventLineChars[1] ^= 0x38ca;
+            ItemGridMenu.addLine(eventLine
+                    .append(StringDecoder.decode(
+                            eventLineChars, 18551 << 16 | 0x4d6
+                    ))
+                    .append(event.label)
+                            .toString()
+            );
+         }
+
+         StringBuffer costLine = new StringBuffer()
+                 .append(StringTable.costLabel);
+         char[] costLineChars = "".toCharArray();
+         costLineChars[1] ^= 0x42ff;
+         ItemGridMenu.addLine(costLine
+                 .append(StringDecoder.decode(
+                         costLineChars, 5416 << 16 | 0x9c
+                 ))
+                 .append(MainCanvas.formatValue(GameData.units[this.index].cost))
+                         .toString());
+         ItemGridMenu.addLine(FooterText.get());
+      }
+   }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class UnitItemEntry extends MenuItem2
+{
+    private int index;
+    private ItemRecord2 record;
+
+    public UnitItemEntry(String s, Listener h, int i, ItemRecord2 q)
+    {
+        super(s, h);
+        index = 0;
+        index = i;
+        record = q;
+    }
+
+    public final void paint(Graphics g, int i, int j)
+    {
+        if(record.id < 50)
+        {
+            GameData.getSprite(record.id).draw(g, 7, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2, 3);
+        } 
+        else
+        {
+            GameDataStore.drawIcon(g, GameData.getItemInfo(record.id).iconId, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2, 3);
+        }
+    }
+
+    public final void execute()
+    {
+        if(index == ItemGridMenu.selectedItem)
+        {
+            ItemGridMenu.reset();
+            ItemGridMenu.addLine(record.name);
+            ItemGridMenu.addLine((new StringBuffer()).append(StringTable.quantityPrefix).append(record.quantity).toString());
+            ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(Game.MainScreen.formatNumber(record.prices[0] * record.quantity)).append(StringTable.priceSuffix).toString());
+            ItemGridMenu.addLine(BattleScreen.footerText());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class VibrateMenu implements Listener
+{
+    public final void execute()
+    {
+        Vector vector = new Vector();
+        if(VibrateTask.running)
+        {
+        	char[] label = "".toCharArray();
+        	label[2] ^= 0x3859;
+        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 10421 << 16 | 0x7b98), new VibrateTask(false)));
+        } 
+        else 
+        {
+        	char[] label = "".toCharArray();
+        	label[0] ^= 0x3983;
+        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 29162 << 16 | 0x1f22), new VibrateTask(true)));
+        }
+        vector.addElement(Game.MainScreen.closeItem);
+        Game.MainScreen.showMenu(MenuIds.titles[1], vector);
+    }
+}

@@ -1,0 +1,486 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import game.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Spin-wheel mini game screen. The wheel rotates in sector steps,
+ * emits particles while spinning and reveals the results one by one.
+ */
+public final class WheelPanel extends BaseScreen {
+    private static WheelPanel instance = null;
+    private Image pointerImage;
+    private Image tickImage;
+    private Image wheelImage;
+    private Image shadowImage;
+
+    private Sprite2 particleSprite;
+    private int radius; // radius for tick + arrow placement
+    private int rotation; // wheel rotation in 1/20 degree units
+    private int sectorAngle; // degrees per sector
+    private int spinTicks; // current spin speed, decreases while spinning
+    private int pointerAngle; // arrow angle in degrees
+    private int visibleCount; // number of sectors on the wheel
+    private int targetAngle; // pointer angle when the spin was sent
+
+    private MenuItem center; // wheel center
+    private boolean resultPending; // result ready but animation not started
+    private boolean animating; // results are being revealed
+
+    private boolean triggered;
+    private BaseScreen previousScreen;
+    private short targetId;
+    private MenuItem2 idleState;
+    private MenuItem2 spinState;
+    private MenuItem2 resultState;
+    private Vector results;
+    private long startTime;
+
+    // Staggered reveal of result entries
+    private boolean[] entryDone;
+
+    private Vector particles;
+
+    public static WheelPanel getInstance() {
+        if (WheelPanel.instance == null)
+            WheelPanel.instance = new WheelPanel();
+        return WheelPanel.instance;
+    }
+
+    /**
+     * Remembers the screen to return to and the id sent with the spin, then takes over the
+     * display.
+     */
+    public final void open(final BaseScreen prev, final short id) {
+        this.previousScreen = prev;
+        this.targetId = id;
+        // A key still held from the previous screen must not start charging the pointer.
+        GameCanvas.keyHeld[5] = false;
+        super.enterFullScreen();
+    }
+
+    public final void handleCommand(final int id, int mode) {
+        switch (id) {
+            // Arms charging; update() ignores key 5 until this is set.
+            case 0: {
+                this.triggered = true;
+                break;
+            }
+            case 1: {
+                break;
+            }
+            // Closing resets the reveal flags and particles so the next spin starts clean, then
+            // credits this player with no delay.
+            case 2: {
+                this.previousScreen.enterFullScreen();
+                this.animating = false;
+                this.currentState = this.idleState;
+                for (int i = 0; i < this.entryDone.length; ++i) {
+                    this.entryDone[i] = false;
+                }
+                this.particles.removeAllElements();
+                applyResults(this.results, GameMidlet.currentPlayer, 0);
+                break;
+            }
+        }
+    }
+
+    public WheelPanel() {
+        this.triggered = false;
+        this.results = new Vector();
+        this.startTime = 0L;
+
+        // The pack must be open before the findImage calls and is closed only after the last one.
+        PackedResources.init(StringTable.resourcePack);
+
+        char[] pointerPath = "\uaab6".toCharArray();
+        pointerPath[0] ^= 0x67b1;
+        this.pointerImage = PackedResources.findImage(Sprite2.StringDecoder.decode(pointerPath, 11973 << 16 | 0x7cba));
+        char[] wheelPath = "\ufa87\u9358".toCharArray();
+        wheelPath[1] ^= 0x3ec9;
+        this.wheelImage = PackedResources.findImage(Sprite2.StringDecoder.decode(wheelPath, 15456 << 16 | 0x72ee));
+        char[] shadowPath = "\u32f6".toCharArray();
+        shadowPath[0] ^= 0x26fd;
+        this.shadowImage = PackedResources.findImage(Sprite2.StringDecoder.decode(shadowPath, 20887 << 16 | 0x339d));
+        char[] particlePath = "\ud6cd\u159f".toCharArray();
+        particlePath[1] ^= 0x5ba8;
+        this.particleSprite = Sprite2.create(Sprite2.StringDecoder.decode(particlePath, 5338 << 16 | 0x5ac8), 11 * GameScreen.scale, 11 * GameScreen.scale);
+        char[] tickPath = "\u885c\u335b".toCharArray();
+        tickPath[1] ^= 0x2015;
+        this.tickImage = PackedResources.findImage(Sprite2.StringDecoder.decode(tickPath, 3274 << 16 | 0x243f));
+        PackedResources.closeStream();
+        // Narrow screens use a smaller ring so the ticks stay on screen.
+        this.radius = (GameCanvas.screenWidth < 200) ? 80 : 90;
+        this.center = new MenuItem(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.sectorAngle = 30;
+        // 360 / 30 = 12 sectors around the wheel
+        this.visibleCount = 360 / this.sectorAngle;
+        this.idleState = new MenuItem2(StringTable.startLabel, 0);
+        this.spinState = new MenuItem2(StringTable.spinLabel, 1);
+        this.resultState = new MenuItem2(StringTable.closeLabel, 2);
+        super.currentState = this.idleState;
+        this.pointerAngle = 90;
+        this.entryDone = new boolean[3];
+        this.particles = new Vector();
+    }
+
+    /**
+     * Kinds 2 to 4 credit the store and float a label 50 px above it. Each one adds 20 to the
+     * delay, so the labels appear one after another. Kind 1 only shows the item sprite and does
+     * not move the delay. Unknown kinds leave text empty and draw nothing.
+     */
+    private static void applyResults(Vector results, Store store, int delay) {
+        for (int i = 0; i < results.size(); ++i) {
+            final RoomInfo2 entry = (RoomInfo2) results.elementAt(i);
+            String text = "";
+            switch (entry.kind) {
+                case 1: { // item
+                    final Drawable item = GameDataStore.findEntry(entry.itemId);
+                    final SpriteFrame frm = GameDataStore.frames[item.frameId];
+                    final int s = GameScreen.scale;
+                    final int x = frm.srcX * s;
+                    final int y = frm.srcY * s;
+                    final int w = frm.width * s;
+                    final int h = frm.height * s;
+                    GameCanvas.drawSprite(0, store.x, store.y - 50, MathUtil.makeRegion(x, y, w, h, GameDataStore.findEntry((int) frm.imageId).image), delay);
+                    break;
+                }
+                case 2: { // coins
+                    char[] coinPrefix = "\ue786".toCharArray();
+                    coinPrefix[0] ^= 0x3b99;
+                    text = new StringBuffer(Decoders.StringDecoder.decode(coinPrefix, 14323 << 16 | 0x288D)).append(entry.coinAmount).append(StringTable.coinLabel).toString();
+                    store.setCoins(store.resources[0] + entry.coinAmount);
+                    delay += 20;
+                    break;
+                }
+                case 3: { // gems
+                    char[] gemPrefix = "\u2b9f".toCharArray();
+                    gemPrefix[0] ^= 0x63c;
+                    final StringBuffer buffer = new StringBuffer(Decoders.StringDecoder.decode(gemPrefix, 14194 << 16 | 0x219d)).append(entry.gemAmount);
+                    char[] gemSuffix = "\u449f\u064b\u9bb0".toCharArray();
+                    gemSuffix[1] ^= 0x5ee9;
+                    text = buffer.append(Decoders.StringDecoder.decode(gemSuffix, 8367 << 16 | 0x6bb7)).toString();
+                    store.setGems(store.gems + entry.gemAmount);
+                    delay += 20;
+                    break;
+                }
+                case 4: { // third resource
+                    char[] extraPrefix = "\uc1df".toCharArray();
+                    extraPrefix[0] ^= 0x5a8;
+                    text = new StringBuffer(Decoders.StringDecoder.decode(extraPrefix, 12837 << 16 | 0x496)).append(entry.extraAmount).append(StringTable.extraLabel).toString();
+                    store.resources[2] += entry.extraAmount;
+                    delay += 20;
+                    break;
+                }
+            }
+            // Item entries leave text empty, so no label is drawn for them.
+            if (!text.equals("")) {
+                GameCanvas.drawText(text, store.x, store.y - 50, 1, delay);
+            }
+        }
+    }
+
+    /**
+     * Forwards to the previous screen before stepping the spin, particles and reveal.
+     */
+    public final void onExit() {
+        this.previousScreen.onExit();
+
+        // spin deceleration / finalize
+        if (this.spinTicks > 0) {
+            // Rotation is kept in 0..7199, which is 360 degrees times 20.
+            this.rotation -= this.spinTicks;
+            if (this.rotation < 0) {
+                this.rotation += 7200;
+            }
+            // Above 10 the speed drops by one per frame. Below that it stays constant until
+            // rotation/20 lands on a multiple of 30, so the wheel always stops aligned to a
+            // sector.
+            if (this.spinTicks < 10) {
+                int total = this.rotation / 20;
+                if (total % 30 == 0) {
+                    this.spinTicks = 0;
+                }
+            } else {
+                --this.spinTicks;
+            }
+            // One burst at a random sector every 8 frames while spinning.
+            if (GameCanvas.frameCount % 8 == 4) {
+                final int count = MathUtil.randomInt(this.visibleCount);
+                int angle = this.rotation / 20 + count * this.sectorAngle;
+                if (angle > 360) angle -= 360;
+                final int idx = MathUtil.toIndex(angle);
+                final int x = this.radius * MathUtil.cos(idx) >> 10;
+                // Negated because screen y grows downward.
+                final int y = -(this.radius * MathUtil.sin(idx)) >> 10;
+                this.spawnParticles(this.center.x + x, this.center.y + y);
+            }
+        } else if (this.resultPending) {
+            // Runs once when the spin stops. It starts the reveal clock, in tenths of a second,
+            // and disarms charging until the next command 0.
+            this.resultPending = false;
+            this.animating = true;
+            this.triggered = false;
+            this.startTime = System.currentTimeMillis() / 100L;
+
+            // result entries stacked at fixed angles below center
+            for (int i = 0; i < this.results.size(); ++i) {
+                final RoomInfo2 entry = (RoomInfo2) this.results.elementAt(i);
+                int angle;
+
+                // Entries past the second all share the 210 degree slot.
+                if (i == 0) {
+                    angle = 150;
+                } else if (i == 1) {
+                    angle = 180;
+                } else {
+                    angle = 210;
+                }
+                final int idx = MathUtil.toIndex(angle);
+                final int x = this.radius * MathUtil.cos(idx) >> 10;
+                final int y = -(this.radius * MathUtil.sin(idx)) >> 10;
+                entry.x = this.center.x + x;
+                entry.y = this.center.y + y;
+            }
+        }
+        if (this.currentState == this.spinState) {
+            int done = 0;
+
+            for (int i = 0; i < this.entryDone.length; ++i) {
+                if (this.entryDone[i]) ++done;
+            }
+            // Three reveals are expected before Close is offered. entryDone has exactly three
+            // slots.
+            if (done == 3) {
+                super.currentState = this.resultState;
+            }
+        }
+        // update particle positions + decay
+        for (int i = 0; i < this.particles.size(); ++i) {
+            final Particle p = (Particle) this.particles.elementAt(i);
+            final Particle p2 = p;
+            p2.x += p.vx;
+            if (p.vx > 1 || p.vx < -1) {
+                p.vx -= p.vx / MathUtil.sign(p.vx);
+            }
+            final Particle p3 = p;
+            p3.y += p3.vy;
+            final Particle p4 = p;
+            // Each frame pulls the particle down by one more pixel. After 21 frames it is dropped.
+            ++p4.vy;
+            final Particle p5 = p;
+            ++p5.age;
+            if (p.age > 20) {
+                this.particles.removeElement(p);
+            }
+        }
+        if (this.animating) {
+            // stagger each result: reveal after (i + 1) half-seconds
+            for (int i = 0; i < this.results.size(); ++i) {
+                if (!this.entryDone[i] && System.currentTimeMillis() / 100L - this.startTime > (i + 1) * 5) {
+                    this.entryDone[i] = true;
+                    final RoomInfo2 entry = (RoomInfo2) this.results.elementAt(i);
+                    this.spawnParticles(entry.x, entry.y);
+                }
+            }
+            return;
+        }
+    }
+
+    private void spawnParticles(final int x, final int y) {
+        // Ten particles, with odd and even indices pushed in opposite horizontal directions.
+        // Integer division by 10 keeps only whole pixels per frame.
+        for (int i = 0; i < 10; ++i) {
+            int dir = 1;
+            if (i % 2 == 0) {
+                dir = -1;
+            }
+            final Particle p = new Particle(x, y);
+            p.age = 0;
+            p.vx = dir * (MathUtil.randomInt(80) / 10);
+            // Negative so particles first fly upward.
+            p.vy = -MathUtil.randomInt(70) / 10;
+            this.particles.addElement(p);
+        }
+    }
+
+    public final void update() {
+        if (!this.animating) {
+            // In pointer mode a touch stands in for key 5.
+            if (GameCanvas.input.getMode() == 1) {
+                if (GameCanvas.pointerHeld) {
+                    GameCanvas.keyHeld[5] = true;
+                }
+                if (GameCanvas.pointerReleased) {
+                    GameCanvas.keyReleased[5] = true;
+                }
+            }
+            // charge / relax pointer with keypad
+            if (GameCanvas.keyHeld[5] && !this.resultPending && this.triggered) {
+                // The pointer charges in 3 degree steps from 90 up to 270 and relaxes back to 90
+                // when not held.
+                if (this.pointerAngle < 270) {
+                    this.pointerAngle += 3;
+                }
+            } else if (this.pointerAngle > 90) {
+                this.pointerAngle -= 3;
+            }
+            // commit on release or when the pointer reaches the threshold
+            if (GameCanvas.keyReleased[5] || this.pointerAngle >= LoopAction.threshold) {
+                // resultPending and triggered block a second send while a spin is in flight. 90 is
+                // the rest position, so a bare tap sends nothing.
+                if (this.pointerAngle > 90 && !this.resultPending && this.triggered) {
+                    this.targetAngle = this.pointerAngle;
+                    // Sends the charge as 0..180 degrees.
+                    PacketSender.getInstance().sendSpinResult(this.targetId, this.targetAngle - 90);
+                    GameCanvas.showLoading();
+                }
+                // Cleared on every commit check so a single release is handled once.
+                GameCanvas.keyReleased[5] = false;
+            }
+        }
+        super.update();
+    }
+
+    public final void onSpinResult(final int id, final int targetSector, final Vector entries) {
+        // Another player's result is credited at their position only, delayed by targetSector +
+        // 120. The wheel is not touched.
+        if (id != GameMidlet.currentPlayer.playerId) {
+            Store store;
+            if ((store = PlayerList.findPlayer(id)) != null) {
+                applyResults(entries, store, targetSector + 100 + 20);
+                return;
+            }
+        } else {
+            super.currentState = this.spinState;
+            this.results = entries;
+            // spin length grows with the committed pointer angle
+            this.spinTicks = 100 + (this.targetAngle - 90);
+            this.resultPending = true;
+            GameCanvas.beginSpin();
+        }
+    }
+
+    public final void paint(final Graphics g) {
+        this.previousScreen.paintExtra(g);
+        GameCanvas.paintHud(g);
+        final int angle = this.rotation / 20;
+        int i;
+        int a;
+
+        for (i = 0; i < this.visibleCount; ++i) {
+            a = angle + i * this.sectorAngle;
+            if (a > 360) a -= 360;
+            // Only sectors from 82 to 278 degrees are drawn, which is the left half of the wheel.
+            if (a >= 82 && a <= 278) {
+                final int idx = MathUtil.toIndex(a);
+                final int x = this.radius * MathUtil.cos(idx) >> 10;
+                final int y = -(this.radius * MathUtil.sin(idx)) >> 10;
+                g.drawImage(this.tickImage, this.center.x + x, this.center.y + y, 3);
+            }
+        }
+        // draw result labels at the result slot positions
+        if (this.animating) {
+            final Graphics g2 = g;
+
+            for (int i2 = 0; i2 < this.results.size(); ++i2) {
+                // Same half-second stagger as the reveal in onExit, so a label appears together
+                // with its particle burst.
+                if (System.currentTimeMillis() / 100L - this.startTime > (i2 + 1) * 5) {
+                    final RoomInfo2 info = (RoomInfo2) this.results.elementAt(i2);
+                    switch (info.kind) {
+                        case 1: { // item
+                            GameDataStore.findEntry(info.itemId).drawFrame(g2, info.x, info.y, 3);
+                            GameCanvas.font.drawValue(g2, info.count, info.x - 17, info.y - 7, 1);
+                            break;
+                        }
+                        case 2: { // coins
+                            GameCanvas.font.drawString(g2, StringTable.coinLabel, info.x, info.y - GameScreen.labelHeight / 2, 2);
+                            GameCanvas.font.drawString(g2, "" + info.coinAmount, info.x - 17, info.y - 8, 1);
+                            break;
+                        }
+                        case 3: { // gems
+                            char[] gemLabel = "\ufc54\uf3ef".toCharArray();
+                            gemLabel[0] ^= 0x611b;
+                            GameCanvas.font.drawString(g2, Decoders.StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.labelHeight / 2, 2);
+                            GameCanvas.font.drawString(g2, "" + info.gemAmount, info.x - 17, info.y - 8, 1);
+                            break;
+                        }
+                        case 4: { // third resource
+                            GameCanvas.font.drawString(g2, StringTable.extraLabel, info.x, info.y - GameScreen.labelHeight / 2, 2);
+                            GameCanvas.font.drawString(g2, "" + info.extraAmount, info.x - 17, info.y - 8, 1);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        int count = 0;
+
+        for (i = 0; i < this.visibleCount; ++i) {
+            a = angle + i * this.sectorAngle;
+            if (a > 360) a -= 360;
+            if (a < 82 || a > 278) {
+                continue;
+            }
+            final int idx = MathUtil.toIndex(a);
+            final int x = this.radius * MathUtil.cos(idx) >> 10;
+            final int y = -(this.radius * MathUtil.sin(idx)) >> 10;
+            final long t = System.currentTimeMillis() / 100L - this.startTime;
+            // While revealing, pointers in the 150 to 210 band lose their shadow. The exception is
+            // the one whose half-second window is current, counted by the pointers already
+            // skipped.
+            if (!this.animating || a < 150 || a > 210 || (t <= (count + 1) * 5 && t > (count + 1) * 5 - 5)) {
+                g.drawImage(this.shadowImage, this.center.x + x, this.center.y + y, 3);
+            } else {
+                ++count;
+            }
+            g.drawImage(this.pointerImage, this.center.x + x, this.center.y + y, 3);
+        }
+        // The 64x62 region is anchored BOTTOM|RIGHT, then drawn vertically mirrored
+        // (TRANS_MIRROR_ROT180) anchored TOP|RIGHT. Together they form the left half of the hub
+        // around the center.
+        g.drawRegion(this.wheelImage, 0, 0, 64, 62, 0, this.center.x, this.center.y, 40);
+        g.drawRegion(this.wheelImage, 0, 0, 64, 62, 1, this.center.x, this.center.y, 24);
+        final Graphics tipGraphics = g;
+
+        // pointer arrow: filled triangle plus a round hub in the center
+        final int tipIdx = MathUtil.toIndex(this.pointerAngle);
+        // The tip sits at a third of the radius plus 2 px. For example, radius 90 gives 32 px.
+        final int tipX = (this.radius / 3 + 2) * MathUtil.cos(tipIdx) >> 10;
+        final int tipY = -((this.radius / 3 + 2) * MathUtil.sin(tipIdx)) >> 10;
+        // The base corners lie 6 px to each side, at 90 degrees either way from the pointer.
+        // Because pointerAngle stays within 90..270, one wrap each way is enough.
+        int leftAngle = this.pointerAngle + 90;
+        if (leftAngle > 360) leftAngle -= 360;
+        final int leftIdx = MathUtil.toIndex(leftAngle);
+        final int leftX = 2 * 3 * MathUtil.cos(leftIdx) >> 10;
+        final int leftY = -(2 * 3 * MathUtil.sin(leftIdx)) >> 10;
+        int rightAngle = this.pointerAngle - 90;
+        if (rightAngle < 0) rightAngle += 360;
+        final int rightIdx = MathUtil.toIndex(rightAngle);
+        final int rightX = 2 * 3 * MathUtil.cos(rightIdx) >> 10;
+        final int rightY = -(2 * 3 * MathUtil.sin(rightIdx)) >> 10;
+        // 0xDD0000, a red fill.
+        tipGraphics.setColor(14483456);
+        tipGraphics.fillTriangle(this.center.x + tipX, this.center.y + tipY, this.center.x + leftX, this.center.y + leftY, this.center.x + rightX, this.center.y + rightY);
+        tipGraphics.fillRoundRect(this.center.x - 6, this.center.y - 6, 12, 12, 12, 12);
+        if (this.animating || this.spinTicks > 0) {
+            this.renderParticles(g);
+        }
+        super.paint(g);
+    }
+
+    private void renderParticles(final Graphics g) {
+        for (int i = 0; i < this.particles.size(); ++i) {
+            final Particle p = (Particle) this.particles.elementAt(i);
+            // Frame index goes 0..4 as age runs 0..20.
+            this.particleSprite.draw(p.age / 5, p.x, p.y, 0, 3, g);
+        }
+    }
+}

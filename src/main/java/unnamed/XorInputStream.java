@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * XOR-based InputStream wrapper
+ */
+public class XorInputStream extends InputStream {
+
+    private InputStream source;
+
+    public XorInputStream(InputStream in) {
+        source = in;
+    }
+
+    public int read() throws IOException {
+        int bit = source.read();
+        return bit == -1 ? -1 : (byte) (bit & 0xfffff ^ 0xfff);
+    }
+}
