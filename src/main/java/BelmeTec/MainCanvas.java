@@ -63,6 +63,7 @@ import unnamed.Session;
 import unnamed.Settings;
 import unnamed.SizedFont;
 import unnamed.Source;
+import unnamed.StringDecoder;
 import unnamed.StringTable;
 import unnamed.Table;
 import unnamed.TextKeypad;
@@ -194,29 +195,32 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
 
         // Platform-specific key handling is chosen from the platform property
-        char[] cs = "".toCharArray();
+        char[] cs = new char[12 + 1];
         cs[12] ^= 0x795f;
         String platform = System.getProperty(StringDecoder.decode(cs, 29040 << 16 | 0x6f91));
-        char[] cs1 = "".toCharArray();
+        if (platform == null) {
+            platform = "";
+        }
+        char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x156e;
         if (platform.indexOf(StringDecoder.decode(cs1, 2112 << 16 | 0x3ba4)) == 0) {
             commandMode = true;
         } else {
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x4f3d;
             commandMode = platform.indexOf(StringDecoder.decode(cs2, 8955 << 16 | 0x358a)) == 0;
         }
-        char[] cs2 = "".toCharArray();
+        char[] cs2 = new char[0 + 1];
         cs2[0] ^= 0x4db3;
         altKeyMode = platform.indexOf(StringDecoder.decode(cs2, 15636 << 16 | 0x7d70)) == 0;
-        char[] cs3 = "".toCharArray();
+        char[] cs3 = new char[0 + 1];
         cs3[0] ^= 0x21f4;
         legacyPlatform = platform.indexOf(StringDecoder.decode(cs3, 16112 << 16 | 0x4e12)) == 0;
         hasPointer = hasPointerEvents();
 
         if (commandMode) {
             holdFrames = 5;
-            char[] cs4 = "".toCharArray();
+            char[] cs4 = new char[8 + 1];
             cs4[8] ^= 0x5893;
             if (platform.indexOf(StringDecoder.decode(cs4, 14773 << 16 | 0x3977)) == 0) {
                 holdFrames = 1;
@@ -357,10 +361,10 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
         if (hasPointer && BaseScreen.bgImage == null) {
             PackedResources.open(StringTable.backgroundPack);
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x63a4;
             BaseScreen.bgImage = PackedResources.findImage(StringDecoder.decode(cs, 25770 << 16 | 0xef7));
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[6 + 1];
             cs1[6] ^= 0x4fbf;
             BaseScreen.overlayImage = PackedResources.findImage(StringDecoder.decode(cs1, 3714 << 16 | 0x1407));
             PackedResources.closeStream();
@@ -405,23 +409,23 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             if (roomIdx < 0) {
                 roomIdx = 0;
             }
-            char[] cs = "".toCharArray();
+            char[] cs = new char[8 + 1];
             cs[8] ^= 0x5739;
             StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 20630 << 16 | 0x1639))
                     .append(GameMidlet.altStringTable[Settings.get().values[4]][ModeA.get().index][roomIdx]);
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x1593;
             String status = buffer.append(StringDecoder.decode(cs1, 20069 << 16 | 0x132b))
                     .append(GameMidlet.stringTable[Settings.get().values[4]][ModeA.get().index][roomIdx])
                     .toString();
             if (commandMode) {
                 if (Settings.soundOn) {
-                    char[] cs2 = "".toCharArray();
+                    char[] cs2 = new char[9 + 1];
                     cs2[9] ^= 0x5aa0;
                     status = new StringBuffer(String.valueOf(status))
                             .append(StringDecoder.decode(cs2, 4447 << 16 | 0x3d14)).toString();
                 } else {
-                    char[] cs2 = "".toCharArray();
+                    char[] cs2 = new char[8 + 1];
                     cs2[8] ^= 0x32fc;
                     status = new StringBuffer(String.valueOf(status))
                             .append(StringDecoder.decode(cs2, 1514 << 16 | 0x58e2)).toString();
@@ -1135,10 +1139,10 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
         if (remaining > 0) {
             if (count > 0) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[0 + 1];
                 cs[0] ^= 0x20a3;
                 s = new StringBuffer(String.valueOf(s))
-                        .append(CharDecoder.decode(cs, 4598 << 16 | 0x6b02)).toString();
+                        .append(StringDecoder.decode(cs, 4598 << 16 | 0x6b02)).toString();
             }
             s = new StringBuffer(String.valueOf(s))
                     .append(formatNumber(remaining))
@@ -1166,21 +1170,21 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             }
             int k = num % DIGIT_GROUP_DIVIDER;
             if (k == 0) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[3 + 1];
                 cs[3] ^= 0x15ec;
-                s = new StringBuffer(CharDecoder.decode(cs, 29049 << 16 | 0x2375)).append(s).toString();
+                s = new StringBuffer(StringDecoder.decode(cs, 29049 << 16 | 0x2375)).append(s).toString();
             } else if (k < DIGIT_GROUP_THRESHOLD) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[1 + 1];
                 cs[1] ^= 0x69e1;
-                s = new StringBuffer(CharDecoder.decode(cs, 20365 << 16 | 0x77cd)).append(k).append(s).toString();
+                s = new StringBuffer(StringDecoder.decode(cs, 20365 << 16 | 0x77cd)).append(k).append(s).toString();
             } else if (k < DIGIT_GROUP_THRESHOLD_100) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[1 + 1];
                 cs[1] ^= 0xdfa;
-                s = new StringBuffer(CharDecoder.decode(cs, 27047 << 16 | 0x798b)).append(k).append(s).toString();
+                s = new StringBuffer(StringDecoder.decode(cs, 27047 << 16 | 0x798b)).append(k).append(s).toString();
             } else {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[0 + 1];
                 cs[0] ^= 0xdb9;
-                s = new StringBuffer(CharDecoder.decode(cs, 25520 << 16 | 0x74ca)).append(k).append(s).toString();
+                s = new StringBuffer(StringDecoder.decode(cs, 25520 << 16 | 0x74ca)).append(k).append(s).toString();
             }
             num /= DIGIT_GROUP_DIVIDER;
         }
@@ -1235,7 +1239,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             choices.addElement(new MenuItem2(
                     livesLost <= 0 ? StringTable.acceptLabel : StringTable.firstUnit,
                     cure));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x19a0;
             stats = new StringBuffer(StringDecoder.decode(cs, 14766 << 16 | 0x576f))
                     .append(infected)
@@ -1247,7 +1251,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             choices.addElement(new MenuItem2(
                     infected <= 0 ? StringTable.acceptLabel : StringTable.secondUnit,
                     cure2));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x74f7;
             stats = new StringBuffer(StringDecoder.decode(cs, 15881 << 16 | 0x3622))
                     .append(livesLost)
@@ -1257,9 +1261,9 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
         String msg;
         if (choices.size() == 1) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x4a8;
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x21d2;
             msg = new StringBuffer(String.valueOf(StringTable.singleCostPrefix))
                     .append(stats)
@@ -1268,11 +1272,11 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                     .append(StringDecoder.decode(cs1, 27703 << 16 | 0x5c8d))
                     .toString();
         } else {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x12db;
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x22a9;
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x4c02;
             msg = new StringBuffer(String.valueOf(StringTable.doubleCostPrefix))
                     .append(StringDecoder.decode(cs, 12156 << 16 | 0x7d83))

@@ -60,7 +60,7 @@ public abstract class BaseScreen extends GameScreen {
         }
         
         if (!Connection2.instance().isConnected()) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[1 + 1];
             cs[1] ^= 0x225f;
             GameCanvas.font.drawString(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), GameCanvas.hudPos.x, GameCanvas.hudPos.y, GameCanvas.hudPos.anchor);
         } else if(GameCanvas.currentScreen == ModeA.instance || GameCanvas.currentScreen == ModeB.instance) {

@@ -153,56 +153,56 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		if (backdropImage == null) {
 			try {
 				StringBuffer closePath = new StringBuffer(String.valueOf(StringTable.imagePath()));
-				char[] closeChars = "".toCharArray();
+				char[] closeChars = new char[5 + 1];
 				closeChars[5] ^= 0x5df9;
-				closeButton = new Sprite2(Image.createImage(closePath.append(PathDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
+				closeButton = new Sprite2(Image.createImage(closePath.append(StringDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
 
 				StringBuffer squadPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
-				char[] squadChars = "".toCharArray();
+				char[] squadChars = new char[10 + 1];
 				squadChars[10] ^= 0x76f3;
-				squadButton = new Sprite2(Image.createImage(squadPath.append(PathDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
+				squadButton = new Sprite2(Image.createImage(squadPath.append(StringDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
 
 				StringBuffer cellPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
-				char[] cellChars = "".toCharArray();
+				char[] cellChars = new char[17 + 1];
 				cellChars[17] ^= 0x4491;
-				cellImage = new Sprite2(Image.createImage(cellPath.append(PathDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
+				cellImage = new Sprite2(Image.createImage(cellPath.append(StringDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
 
 				StringBuffer smallPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
-				char[] smallChars = "".toCharArray();
+				char[] smallChars = new char[11 + 1];
 				smallChars[11] ^= 0x660f;
-				smallButtonImage = new Sprite2(Image.createImage(smallPath.append(PathDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
+				smallButtonImage = new Sprite2(Image.createImage(smallPath.append(StringDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
 
 				StringBuffer backdropPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
-				char[] backdropChars = "".toCharArray();
+				char[] backdropChars = new char[2 + 1];
 				backdropChars[2] ^= 0x2d87;
-				backdropImage = Image.createImage(backdropPath.append(PathDecoder.decode(backdropChars, 10344 << 16 | 0x164)).toString());
+				backdropImage = Image.createImage(backdropPath.append(StringDecoder.decode(backdropChars, 10344 << 16 | 0x164)).toString());
 
 				StringBuffer sheetPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
-				char[] sheetChars = "".toCharArray();
+				char[] sheetChars = new char[1 + 1];
 				sheetChars[1] ^= 0x6f6d;
-				cellSheetImage = Image.createImage(sheetPath.append(PathDecoder.decode(sheetChars, 5192 << 16 | 0x4ae9)).toString());
+				cellSheetImage = Image.createImage(sheetPath.append(StringDecoder.decode(sheetChars, 5192 << 16 | 0x4ae9)).toString());
 				squadImages = new Image[5];
 
 				for (int i = 0; i < 5; i++) {
 					StringBuffer prefix = new StringBuffer(String.valueOf(StringTable.imagePath()));
-					char[] nameChars = "".toCharArray();
+					char[] nameChars = new char[5 + 1];
 					nameChars[5] ^= 0x27fa;
-					StringBuffer path = prefix.append(PathDecoder.decode(nameChars, 10022 << 16 | 0x45d1)).append(i);
-					char[] extChars = "".toCharArray();
+					StringBuffer path = prefix.append(StringDecoder.decode(nameChars, 10022 << 16 | 0x45d1)).append(i);
+					char[] extChars = new char[1 + 1];
 					extChars[1] ^= 0x1f8d;
-					squadImages[i] = Image.createImage(path.append(PathDecoder.decode(extChars, 26520 << 16 | 0x3f60)).toString());
+					squadImages[i] = Image.createImage(path.append(StringDecoder.decode(extChars, 26520 << 16 | 0x3f60)).toString());
 				}
 
 				numberImages = new Image[3];
 
 				for (int i = 0; i < 3; i++) {
 					StringBuffer prefix = new StringBuffer(String.valueOf(StringTable.imagePath()));
-					char[] nameChars = "".toCharArray();
+					char[] nameChars = new char[2 + 1];
 					nameChars[2] ^= 0x7ff3;
-					StringBuffer path = prefix.append(PathDecoder.decode(nameChars, 12507 << 16 | 0x33a3)).append(i);
-					char[] extChars = "".toCharArray();
+					StringBuffer path = prefix.append(StringDecoder.decode(nameChars, 12507 << 16 | 0x33a3)).append(i);
+					char[] extChars = new char[1 + 1];
 					extChars[1] ^= 0x5f59;
-					numberImages[i] = Image.createImage(path.append(PathDecoder.decode(extChars, 21470 << 16 | 0x4855)).toString());
+					numberImages[i] = Image.createImage(path.append(StringDecoder.decode(extChars, 21470 << 16 | 0x4855)).toString());
 				}
 			} catch (Exception error) {
 				error.printStackTrace();
@@ -406,15 +406,15 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				Vector cbs;
 				OverlayMenu.getInstance().setItems(cbs = new Vector());
 
-				char[] firstLabel = "".toCharArray();
+				char[] firstLabel = new char[5 + 1];
 				firstLabel[5] ^= 0x3885;
-				cbs.addElement(new MenuItem2(TextDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
-				char[] secondLabel = "".toCharArray();
+				cbs.addElement(new MenuItem2(StringDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
+				char[] secondLabel = new char[1 + 1];
 				secondLabel[1] ^= 0x284e;
-				cbs.addElement(new MenuItem2(TextDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new SettingsMenuLoader(6)));
-				char[] thirdLabel = "".toCharArray();
+				cbs.addElement(new MenuItem2(StringDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new SettingsMenuLoader(6)));
+				char[] thirdLabel = new char[5 + 1];
 				thirdLabel[5] ^= 0x81a;
-				cbs.addElement(new MenuItem2(TextDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
+				cbs.addElement(new MenuItem2(StringDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
 				cbs.addElement(new MenuItem2(StringTable.exitText, 0, this));
 				cbs.addElement(new MenuItem2(StringTable.helpText, 2, this));
 				MenuManager.getInstance().open(cbs, 0);
@@ -716,9 +716,9 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			for (int idx = 0; idx < 6; idx++) {
 				squadButton.drawFrame(selectedSquadIndex == idx ? 1 : 0, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 0, 3, g);
 				GameDataStore.drawIcon(g, units[idx].imageId, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 3);
-				char[] levelPrefix = "".toCharArray();
+				char[] levelPrefix = new char[0 + 1];
 				levelPrefix[0] ^= 0x2a54;
-				GameCanvas.instance.smallFont.drawText(g, new StringBuffer(TextDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.labelOffset, 2);
+				GameCanvas.instance.smallFont.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.labelOffset, 2);
 				cellImage.drawFrame(selectedUnit == idx ? 1 : 0, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx, 0, g);
 
 				if (units[idx].kills > 0) {
@@ -734,14 +734,14 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				GameDataStore.drawIcon(g, infoIcon, margin + leftPanelWidth / 2, headerY + 40 * GameScreen.scale, 3);
 				panelY = headerY + 70 * GameScreen.scale;
 				GameCanvas.instance.textRenderer.drawText(g, StringTable.levelLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				char[] levelSuffix = "".toCharArray();
+				char[] levelSuffix = new char[0 + 1];
 				levelSuffix[0] ^= 0x34bb;
-				GameCanvas.instance.mediumFont.drawText(g, new StringBuffer().append(infoLevel).append(TextDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				GameCanvas.instance.mediumFont.drawText(g, new StringBuffer().append(infoLevel).append(StringDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
 				panelY += GameScreen.lineHeight;
 				GameCanvas.instance.textRenderer.drawText(g, StringTable.attackLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				char[] attackPrefix = "".toCharArray();
+				char[] attackPrefix = new char[0 + 1];
 				attackPrefix[0] ^= 0x54b5;
-				GameCanvas.instance.mediumFont.drawText(g, new StringBuffer(TextDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				GameCanvas.instance.mediumFont.drawText(g, new StringBuffer(StringDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
 				panelY += GameScreen.lineHeight;
 				GameCanvas.instance.textRenderer.drawText(g, StringTable.defenseLabel, margin + 5 * GameScreen.scale, panelY, 0);
 				GameCanvas.instance.mediumFont.drawText(g, "" + StringTable.ratingNames[infoDefense], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);

@@ -14,10 +14,9 @@ public final class BinaryText {
      * @return The first decoded text string
      */
     public static String getFirstText() {
-        char[] encoded = ""
-                .toCharArray();
+        char[] encoded = new char[23 + 1];
         encoded[23] ^= 0x1fc7;
-        return decodeBinary(TextDecoder.decode(
+        return decodeBinary(StringDecoder.decode(
                 encoded, 2523 << 16 | 0x18e9
         ));
     }
@@ -28,8 +27,7 @@ public final class BinaryText {
      * @return The second decoded text string
      */
     public static String getSecondText() {
-        char[] encoded = ""
-                .toCharArray();
+        char[] encoded = new char[5 + 1];
         encoded[5] ^= 0x2a45;
         return decodeBinary(StringDecoder.decode(
                 encoded, 23182 << 16 | 0x24cb
@@ -43,9 +41,9 @@ public final class BinaryText {
      * @return The decoded text string
      */
     private static String decodeBinary(String binaryText) {
-        char[] delimiterChars = "".toCharArray();
+        char[] delimiterChars = new char[0 + 1];
         delimiterChars[0] ^= 0x1fb4;
-        String[] parts = split(binaryText, CharDecoder.decode(
+        String[] parts = split(binaryText, StringDecoder.decode(
                 delimiterChars, 18643 << 16 | 0x3f50
         ));
         StringBuffer decodedText = new StringBuffer();

@@ -33,7 +33,7 @@ public final class BuildingPanel extends BaseTile {
       int hoverY = MapBattleScene.hoverCell.cellY;
       if ((this.ownerX == hoverX) && (this.ownerY == hoverY)) {
         BitmapFont font = GameMain.canvas.smallFont;
-        char[] chars = "".toCharArray();
+        char[] chars = new char[1 + 1];
         chars[1] ^= 0x773a;
         font.drawText(g, new StringBuffer(StringDecoder.decode(chars, 1074 << 16 | 0x2817)).append(this.level).toString(), this.posX * Entity2.defaultLayer, (this.posY - 44) * Entity2.defaultLayer,  2);
       }
@@ -92,9 +92,9 @@ public final class BuildingPanel extends BaseTile {
         long min = remaining / 60L % 60L;
         long sec = remaining % 60L;
         String timeText = "";
-        char[] chars = "".toCharArray();
+        char[] chars = new char[0 + 1];
         chars[0] ^= 0x781f;
-        char[] chars1 = "".toCharArray();
+        char[] chars1 = new char[0 + 1];
         chars1[0] ^= 0x887;
         timeText = new StringBuffer(String.valueOf(timeText)).append(hrs).append(StringDecoder.decode(chars, 32692 << 16 | 0x6eda)).append(min).append(StringDecoder.decode(chars1, 21444 << 16 | 0x1c62)).append(sec).toString();
         if ((totalRemaining <= 0L) || (remaining <= 0L)) {

@@ -6,13 +6,13 @@ final class ByteTick2Menu implements Command2 {
 	public final void execute() {
 		Vector v = new Vector();
 		if (!ByteTick2Poller.running) {
-			char[] label = "".toCharArray();
+			char[] label = new char[2 + 1];
 			label[2] ^= 0x5895;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 4401 << 16 | 0x141b), new ByteTick2Poller(true)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 4401 << 16 | 0x141b), new ByteTick2Poller(true)));
 		} else {
-			char[] label = "".toCharArray();
+			char[] label = new char[1 + 1];
 			label[1] ^= 0x21c4;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 18314 << 16 | 0x4ce4), new ByteTick2Poller(false)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 18314 << 16 | 0x4ce4), new ByteTick2Poller(false)));
 		}
 		v.addElement(GameMidlet.ui.backItem);
 		GameMidlet.ui.showMenu(ChatPresets.presets[1],v);

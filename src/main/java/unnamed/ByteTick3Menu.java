@@ -6,13 +6,13 @@ final class ByteTick3Menu implements Command2 {
 	public final void execute() {
 		Vector v = new Vector();
 		if (!ByteTick3Poller.running) {
-			char[] label = "".toCharArray();
+			char[] label = new char[2 + 1];
 			label[2] ^= 0x203;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 31654 << 16 | 0x2c94), new ByteTick3Poller(true)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 31654 << 16 | 0x2c94), new ByteTick3Poller(true)));
 		} else {
-			char[] label = "".toCharArray();
+			char[] label = new char[2 + 1];
 			label[2] ^= 0x18bf;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 5934 << 16 | 0x47ba), new ByteTick3Poller(false)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 5934 << 16 | 0x47ba), new ByteTick3Poller(false)));
 		}
 		v.addElement(GameMidlet.ui.backItem);
 		GameMidlet.ui.showMenu(ChatPresets.presets[1],v);

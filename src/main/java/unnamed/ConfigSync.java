@@ -31,7 +31,7 @@ public final class ConfigSync {
 
                 if (ServerMenuCommand.serverList != null && ServerMenuCommand.serverList.length() > 0) {
                     String list = ServerMenuCommand.serverList;
-                    char[] listSepChars = "".toCharArray();
+                    char[] listSepChars = new char[0 + 1];
                     listSepChars[0] = (char) (listSepChars[0] ^ 0x342b);
                     String[] parts;
                     NamedValue[] values = new NamedValue[(parts = StringUtil.split(list, StringDecoder.decode(listSepChars, 3049 << 16 | 0x1429))).length];
@@ -40,11 +40,11 @@ public final class ConfigSync {
 
                     for (int index = 0; index < parts.length; ++index) {
                         String part = parts[index];
-                        char[] valueSepChars = "".toCharArray();
+                        char[] valueSepChars = new char[0 + 1];
                         valueSepChars[0] = (char) (valueSepChars[0] ^ 0x4b72);
                         int parsedValue = Integer.parseInt(StringUtil.split(part, StringDecoder.decode(valueSepChars, 15787 << 16 | 0x3c04))[0]);
                         String namePart = parts[index];
-                        char[] nameSepChars = "".toCharArray();
+                        char[] nameSepChars = new char[0 + 1];
                         nameSepChars[0] = (char) (nameSepChars[0] ^ 0xea9);
                         values[index] = new NamedValue(parsedValue, StringUtil.split(namePart, StringDecoder.decode(nameSepChars, 21799 << 16 | 0x4b14))[1]);
                         if (values[index].name.equals(entry.key) && values[index].value != entry.stamp) {
@@ -53,12 +53,12 @@ public final class ConfigSync {
                         }
 
                         StringBuffer buffer = new StringBuffer().append(text).append(values[index].value);
-                        char[] joinChars = "".toCharArray();
+                        char[] joinChars = new char[0 + 1];
                         joinChars[0] = (char) (joinChars[0] ^ 0x3b26);
                         text = buffer.append(StringDecoder.decode(joinChars, 15886 << 16 | 0x351d)).append(values[index].name).toString();
                         if (index < values.length - 1) {
                             StringBuffer buffer1 = new StringBuffer().append(text);
-                            char[] listJoinChars = "".toCharArray();
+                            char[] listJoinChars = new char[0 + 1];
                             listJoinChars[0] = (char) (listJoinChars[0] ^ 0x7b57);
                             text = buffer1.append(StringDecoder.decode(listJoinChars, 7391 << 16 | 0x1989)).toString();
                         }

@@ -16,16 +16,16 @@ final class CountdownEntry extends MenuItem2 {
 		Font font = GameMidlet.ui.font;
 		if (hours > 0) {
 			StringBuffer buffer = new StringBuffer(String.valueOf(hours));
-			char[] hoursSuffix = "".toCharArray();
+			char[] hoursSuffix = new char[0 + 1];
 			hoursSuffix[0] ^= 0x2dc;
-			s = buffer.append(Decrypt.decrypt(hoursSuffix, 13174 << 16 | 0x317)).toString();
+			s = buffer.append(StringDecoder.decode(hoursSuffix, 13174 << 16 | 0x317)).toString();
 		}
 		int minutes = (MapBattleScene.elapsed - (hours * 3600)) / 60;
 		if (minutes > 0 || hours > 0) {
 			StringBuffer buffer = new StringBuffer(String.valueOf(s)).append(minutes);
-			char[] minutesSuffix = "".toCharArray();
+			char[] minutesSuffix = new char[0 + 1];
 			minutesSuffix[0] ^= 0x71bf;
-			s = buffer.append(Decrypt.decrypt(minutesSuffix, 22311 << 16 | 0x4c8b)).toString();
+			s = buffer.append(StringDecoder.decode(minutesSuffix, 22311 << 16 | 0x4c8b)).toString();
 		}
 		int seconds = MapBattleScene.elapsed - (hours * 3600) - (minutes * 60);
 		String s2 = new StringBuffer(String.valueOf(s)).append(seconds).toString();

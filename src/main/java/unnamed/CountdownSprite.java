@@ -35,20 +35,20 @@ public final class CountdownSprite extends BaseTile {
             String s = "";
             int i;
             if ((i = MapBattleScene.remainingSeconds / 3600) > 0) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[0 + 1];
                 cs[0] ^= 0x5eed;
                 s += i + StringDecoder.decode(cs, 25738 << 16 | 0x4ef5);
             }
             int j;
             if ((j = (MapBattleScene.remainingSeconds - (i * 3600)) / 60) > 0 || i > 0) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[0 + 1];
                 cs[0] ^= 0x1bf0;
                 s += j + StringDecoder.decode(cs, 19817 << 16 | 0x2160);
             }
             int k;
             s += (k = MapBattleScene.remainingSeconds - (i * 3600) - (j * 60)) + "";
             if (MapBattleScene.remainingSeconds == 0) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[1 + 1];
                 cs[1] ^= 0x797b;
                 s = StringDecoder.decode(cs, 30352 << 16 | 0x547c);
             }

@@ -69,9 +69,9 @@ public final class CountdownTile extends BaseTile {
         GameData.drawFrame(graphics, this.iconId, (this.tileX - 8) * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift, 3);
 
 		Font font = GameCanvas.instance.mainFont;
-		char[] chars = "".toCharArray();
+		char[] chars = new char[0 + 1];
 		chars[0] = (char)(chars[0] ^ 0x1c30);
-		font.drawString(graphics, (new StringBuffer(TextDecoder.decode(chars, 16398 << 16 | 0x6604))).append(this.amount).toString(), this.tileX * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift - GameScreen.slotB / 2, 0);
+		font.drawString(graphics, (new StringBuffer(StringDecoder.decode(chars, 16398 << 16 | 0x6604))).append(this.amount).toString(), this.tileX * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift - GameScreen.slotB / 2, 0);
 
         if(this.remainingSeconds > 0) {
             int hours = this.remainingSeconds / 3600;
@@ -81,15 +81,15 @@ public final class CountdownTile extends BaseTile {
 			Font timeFont = GameCanvas.instance.smallFont;
 
 			StringBuffer text = new StringBuffer(String.valueOf(hours));
-			char[] chars1 = "".toCharArray();
+			char[] chars1 = new char[0 + 1];
 			chars1[0] = (char) (chars1[0] ^ 0x108b);
-			StringBuffer text2 = text.append(TextDecoder.decode(chars1, 20064 << 16 | 0x68b0));
+			StringBuffer text2 = text.append(StringDecoder.decode(chars1, 20064 << 16 | 0x68b0));
 
 			text2 = text2.append(minutes);
-			char[] chars2 = "".toCharArray();
+			char[] chars2 = new char[0 + 1];
             chars2[0] = (char)(chars2[0] ^ 0x1647);
 
-            timeFont.drawString(graphics, text2.append(TextDecoder.decode(chars2, 29030 << 16 | 0x3b45)).append(seconds)
+            timeFont.drawString(graphics, text2.append(StringDecoder.decode(chars2, 29030 << 16 | 0x3b45)).append(seconds)
 								   .toString(), (this.tileX + 3) * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift + GameCanvas.instance.mainFont.getHeight() / 2 + 2 * Entity2.defaultLayer, 2);
         }
     }

@@ -45,25 +45,25 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
 
         // 创建数值滑块
         StringBuffer buffer = new StringBuffer().append(Icons.titles[2]);
-        char[] cs = "".toCharArray();
+        char[] cs = new char[0 + 1];
         cs[0] ^= 0x4b70;
-        StringBuffer buffer1 = buffer.append(TextDecoder.decode(cs, 20495 << 16 | 0xbac)).append(self.lastTimeValue);
-        char[] cs1 = "".toCharArray();
+        StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 20495 << 16 | 0xbac)).append(self.lastTimeValue);
+        char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x72fc;
-        self.timeGauge = new Gauge(buffer1.append(TextDecoder.decode(cs1, 22812 << 16 | 0x2c4)).toString(), true, 100,
+        self.timeGauge = new Gauge(buffer1.append(StringDecoder.decode(cs1, 22812 << 16 | 0x2c4)).toString(), true, 100,
                 self.lastTimeValue);
 
         // 创建粗略亮度滑块（0-10级）
         StringBuffer buffer2 = new StringBuffer().append(Icons.titles[3]);
-        char[] cs2 = "".toCharArray();
+        char[] cs2 = new char[7 + 1];
         cs2[7] ^= 0x2b76;
-        self.coarseLightGauge = new Gauge(buffer2.append(TextDecoder.decode(cs2, 24345 << 16 | 0x4920)).toString(), true, 10, lightLevel / 10);
+        self.coarseLightGauge = new Gauge(buffer2.append(StringDecoder.decode(cs2, 24345 << 16 | 0x4920)).toString(), true, 10, lightLevel / 10);
 
         // 创建精细亮度滑块（0-100级）
         StringBuffer buffer3 = new StringBuffer().append(Icons.titles[3]);
-        char[] cs3 = "".toCharArray();
+        char[] cs3 = new char[2 + 1];
         cs3[2] ^= 0x10de;
-        self.fineLightGauge = new Gauge(buffer3.append(TextDecoder.decode(cs3, 5563 << 16 | 0x2f03)).toString(), true, 100, lightLevel);
+        self.fineLightGauge = new Gauge(buffer3.append(StringDecoder.decode(cs3, 5563 << 16 | 0x2f03)).toString(), true, 100, lightLevel);
 
         // 向表单添加元素
         self.form.append(self.timeGauge);
@@ -81,15 +81,18 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
     public final void commandAction(Command cmd, Displayable d) {
         if (d == this.form && cmd == this.okCommand) {
             int newTimeValue = this.timeGauge.getValue();
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x3d90;
             String property = System.getProperty(StringDecoder.decode(cs, 18555 << 16 | 0x6d36));
+            if (property == null) {
+                property = "";
+            }
 
             if (this.lastTimeValue != newTimeValue) {
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[2 + 1];
                 cs1[2] ^= 0x2c1c;
                 if (!property.equals(StringDecoder.decode(cs1, 11931 << 16 | 0x2350))) {
-                    char[] cs2 = "".toCharArray();
+                    char[] cs2 = new char[4 + 1];
                     cs2[4] ^= 0x3b81;
                     if (property.equals(StringDecoder.decode(cs2, 5036 << 16 | 0xa97))) {
                         Alerts.level = 100 - newTimeValue;
@@ -124,15 +127,15 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
         // 处理亮度调整
         if (item == this.coarseLightGauge || item == this.fineLightGauge) {
             try {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[21 + 1];
                 cs[21] ^= 0x373d;
                 Class.forName(StringDecoder.decode(cs, 12562 << 16 | 0x6a80));
             } catch (ClassNotFoundException e) {
                 // 类不存在时显示错误
-                char[] cs = "".toCharArray();
+                char[] cs = new char[3 + 1];
                 cs[3] ^= 0x5dd4;
                 String title = StringDecoder.decode(cs, 31445 << 16 | 0x5fc9);
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[65 + 1];
                 cs1[65] ^= 0x1df7;
                 Alert alert = new Alert(title, StringDecoder.decode(cs1, 20718 << 16 | 0x5180), null, AlertType.ERROR);
                 alert.setTimeout(-2);

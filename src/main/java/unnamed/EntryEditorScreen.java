@@ -32,34 +32,34 @@ public final class EntryEditorScreen implements Listener, CommandListener {
     private static boolean editing;
 
     public EntryEditorScreen() {
-        char[] emptyChars = "".toCharArray();
+        char[] emptyChars = new char[5 + 1];
         emptyChars[5] = (char) (emptyChars[5] ^ 0x11b6);
         this.keyField = new TextField(StringDecoder.decode(emptyChars, 26247 << 16 | 0x6828), null, 20, 0);
-        char[] emptyCharsValue = "".toCharArray();
+        char[] emptyCharsValue = new char[0 + 1];
         emptyCharsValue[0] = (char) (emptyCharsValue[0] ^ 0x666);
         this.valueField = new TextField(StringDecoder.decode(emptyCharsValue, 28130 << 16 | 0x56fa), null, 20, 65536);
-        char[] emptyCharsForward = "".toCharArray();
+        char[] emptyCharsForward = new char[7 + 1];
         emptyCharsForward[7] = (char) (emptyCharsForward[7] ^ 0x4eb);
         this.selectCommand = new Command(StringDecoder.decode(emptyCharsForward, 11499 << 16 | 0x34ea), 4, 1);
-        char[] emptyCharsBack = "".toCharArray();
+        char[] emptyCharsBack = new char[6 + 1];
         emptyCharsBack[6] = (char) (emptyCharsBack[6] ^ 0x7685);
         this.backCommand = new Command(StringDecoder.decode(emptyCharsBack, 23635 << 16 | 0x9c5), 2, 2);
-        char[] emptyCharsDelete = "".toCharArray();
+        char[] emptyCharsDelete = new char[1 + 1];
         emptyCharsDelete[1] = (char) (emptyCharsDelete[1] ^ 0x31bd);
         this.deleteCommand = new Command(StringDecoder.decode(emptyCharsDelete, 30737 << 16 | 0x4a80), 1, 2);
-        char[] emptyCharsEdit = "".toCharArray();
+        char[] emptyCharsEdit = new char[0 + 1];
         emptyCharsEdit[0] = (char) (emptyCharsEdit[0] ^ 0x5a37);
         this.editCommand = new Command(StringDecoder.decode(emptyCharsEdit, 32115 << 16 | 0x2721), 1, 2);
-        char[] emptyCharsNew = "".toCharArray();
+        char[] emptyCharsNew = new char[3 + 1];
         emptyCharsNew[3] = (char) (emptyCharsNew[3] ^ 0x12c3);
         this.newCommand = new Command(StringDecoder.decode(emptyCharsNew, 921 << 16 | 0x5836), 1, 2);
-        char[] emptyCharsSave = "".toCharArray();
+        char[] emptyCharsSave = new char[2 + 1];
         emptyCharsSave[2] = (char) (emptyCharsSave[2] ^ 0x7cd2);
         this.saveCommand = new Command(StringDecoder.decode(emptyCharsSave, 12450 << 16 | 0x29d8), 4, 1);
-        char[] emptyCharsCancel = "".toCharArray();
+        char[] emptyCharsCancel = new char[2 + 1];
         emptyCharsCancel[2] = (char) (emptyCharsCancel[2] ^ 0x4d8c);
         this.cancelCommand = new Command(StringDecoder.decode(emptyCharsCancel, 21795 << 16 | 0x5b12), 3, 2);
-        char[] emptyCharsTicker = "".toCharArray();
+        char[] emptyCharsTicker = new char[4 + 1];
         emptyCharsTicker[4] = (char) (emptyCharsTicker[4] ^ 0xd35);
         this.ticker = new Ticker(StringDecoder.decode(emptyCharsTicker, 19357 << 16 | 0x4241));
         this.storeKey = Icons.textKeys[0];
@@ -76,12 +76,11 @@ public final class EntryEditorScreen implements Listener, CommandListener {
     public final void run() {
         String data;
         if ((data = MathUtil.readText(this.storeKey)) == null || data.length() <= 0) {
-            char[] emptyCharsTitle = "".toCharArray();
+            char[] emptyCharsTitle = new char[7 + 1];
             emptyCharsTitle[7] = (char) (emptyCharsTitle[7] ^ 0x24e2);
             Form emptyForm;
             Form emptyForm1 = emptyForm = new Form(StringDecoder.decode(emptyCharsTitle, 568 << 16 | 0x7fea));
-            char[] emptyCharsMsg = ""
-                .toCharArray();
+            char[] emptyCharsMsg = new char[15 + 1];
             emptyCharsMsg[15] = (char) (emptyCharsMsg[15] ^ 0x2045);
             emptyForm1.append(StringDecoder.decode(emptyCharsMsg, 29724 << 16 | 0x4cb0));
             emptyForm.addCommand(this.backCommand);
@@ -91,17 +90,17 @@ public final class EntryEditorScreen implements Listener, CommandListener {
             showScreen(emptyForm);
             return;
         } else {
-            char[] lineSepChars = "".toCharArray();
+            char[] lineSepChars = new char[0 + 1];
             lineSepChars[0] = (char) (lineSepChars[0] ^ 0x557a);
             String[] lines;
             entries = new StringPair[(lines = StringUtil.split(data, StringDecoder.decode(lineSepChars, 29540 << 16 | 0x564c))).length];
-            char[] emptyListTitle = "".toCharArray();
+            char[] emptyListTitle = new char[4 + 1];
             emptyListTitle[4] = (char) (emptyListTitle[4] ^ 0x4231);
             this.entryList = new List(StringDecoder.decode(emptyListTitle, 9880 << 16 | 0xa0a), 3);
             int index = 0;
             for (index = 0; index < entries.length; index++) {
                 String line;
-                char[] pairSepChars = "".toCharArray();
+                char[] pairSepChars = new char[0 + 1];
                 pairSepChars[0] = (char) (pairSepChars[0] ^ 0x14e6);
                 String[] pair = StringUtil.split(line = lines[index], StringDecoder.decode(pairSepChars, 9364 << 16 | 0x54ba));
                 entries[index] = new StringPair(pair[0], pair[1]);
@@ -138,10 +137,9 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 LoginScreen.getInstance().usernameField.setValue(entries[selectedIndex].key);
                 LoginScreen.getInstance().passwordField.setValue(entries[selectedIndex].value);
                 LoginScreen.getInstance().sendCredentials();
-                char[] statusEmptyChars = ""
-                    .toCharArray();
+                char[] statusEmptyChars = new char[7 + 1];
                 statusEmptyChars[7] = (char) (statusEmptyChars[7] ^ 0x5508);
-                GameCore.mainScreen.setStatus(TextDecoder.decode(statusEmptyChars, 23850 << 16 | 0x73f3));
+                GameCore.mainScreen.setStatus(StringDecoder.decode(statusEmptyChars, 23850 << 16 | 0x73f3));
                 showScreen(GameCore.mainScreen.canvas);
                 return;
             }
@@ -151,13 +149,13 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 index = 0;
                 while (index < entries.length) {
                     if (selectedIndex != index) {
-                        char[] pairSepChars = "".toCharArray();
+                        char[] pairSepChars = new char[0 + 1];
                         pairSepChars[0] = (char) (pairSepChars[0] ^ 0x508c);
-                        text = new StringBuffer().append(text).append(entries[index].key).append(TextDecoder.decode(pairSepChars, 15328 << 16 | 0x75f1)).append(entries[index].value).toString();
+                        text = new StringBuffer().append(text).append(entries[index].key).append(StringDecoder.decode(pairSepChars, 15328 << 16 | 0x75f1)).append(entries[index].value).toString();
                         if (index < entries.length - 1) {
-                            char[] separatorChars = "".toCharArray();
+                            char[] separatorChars = new char[0 + 1];
                             separatorChars[0] = (char) (separatorChars[0] ^ 0x72fc);
-                            text = new StringBuffer().append(text).append(TextDecoder.decode(separatorChars, 8220 << 16 | 0x153a)).toString();
+                            text = new StringBuffer().append(text).append(StringDecoder.decode(separatorChars, 8220 << 16 | 0x153a)).toString();
                         }
                     }
                     index++;
@@ -177,10 +175,9 @@ public final class EntryEditorScreen implements Listener, CommandListener {
             if (cmd == this.editCommand) {
                 editing = true;
                 Form editFormField = this.editForm;
-                char[] editLabelChars = ""
-                    .toCharArray();
+                char[] editLabelChars = new char[12 + 1];
                 editLabelChars[12] = (char) (editLabelChars[12] ^ 0x7c85);
-                editFormField.setTitle(TextDecoder.decode(editLabelChars, 7076 << 16 | 0x7003));
+                editFormField.setTitle(StringDecoder.decode(editLabelChars, 7076 << 16 | 0x7003));
                 this.keyField.setString(entries[selectedIndex].key);
                 this.valueField.setString(entries[selectedIndex].value);
                 showScreen(this.editForm);
@@ -194,13 +191,12 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 String value = this.valueField.getString().trim();
                 if (key.equals("") || value.equals("")) {
                     String warnTitle;
-                    char[] warnTitleChars = "".toCharArray();
+                    char[] warnTitleChars = new char[4 + 1];
                     warnTitleChars[4] = (char) (warnTitleChars[4] ^ 0x4e32);
-                    warnTitle = TextDecoder.decode(warnTitleChars, 3708 << 16 | 0xed3);
-                    char[] warnTextChars = ""
-                        .toCharArray();
+                    warnTitle = StringDecoder.decode(warnTitleChars, 3708 << 16 | 0xed3);
+                    char[] warnTextChars = new char[32 + 1];
                     warnTextChars[32] = (char) (warnTextChars[32] ^ 0xee2);
-                    showScreen(new Alert(warnTitle, TextDecoder.decode(warnTextChars, 9292 << 16 | 0x496f), null, AlertType.WARNING));
+                    showScreen(new Alert(warnTitle, StringDecoder.decode(warnTextChars, 9292 << 16 | 0x496f), null, AlertType.WARNING));
                     return;
                 }
 
@@ -217,39 +213,38 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                             }
                         } else if (key.toLowerCase().equals(entries[index].key)) {
                             String dialogTitle;
-                            char[] dialogTitleChars = "".toCharArray();
+                            char[] dialogTitleChars = new char[3 + 1];
                             dialogTitleChars[3] = (char) (dialogTitleChars[3] ^ 0x6f9a);
-                            dialogTitle = TextDecoder.decode(dialogTitleChars, 16719 << 16 | 0x7038);
-                            char[] dialogMsgChars = ""
-                                .toCharArray();
+                            dialogTitle = StringDecoder.decode(dialogTitleChars, 16719 << 16 | 0x7038);
+                            char[] dialogMsgChars = new char[19 + 1];
                             dialogMsgChars[19] = (char) (dialogMsgChars[19] ^ 0x171e);
-                            showScreen(new Alert(dialogTitle, TextDecoder.decode(dialogMsgChars, 24642 << 16 | 0x3612), null, AlertType.WARNING));
+                            showScreen(new Alert(dialogTitle, StringDecoder.decode(dialogMsgChars, 24642 << 16 | 0x3612), null, AlertType.WARNING));
                             return;
                         }
 
-                        char[] buildSepChars = "".toCharArray();
+                        char[] buildSepChars = new char[0 + 1];
                         buildSepChars[0] = (char) (buildSepChars[0] ^ 0x14a4);
-                        buffer = new StringBuffer().append(buffer).append(entries[index].key).append(TextDecoder.decode(buildSepChars, 27704 << 16 | 0x6a81)).append(entries[index].value).toString();
+                        buffer = new StringBuffer().append(buffer).append(entries[index].key).append(StringDecoder.decode(buildSepChars, 27704 << 16 | 0x6a81)).append(entries[index].value).toString();
                         if (index < entries.length - 1) {
-                            char[] endSepChars = "".toCharArray();
+                            char[] endSepChars = new char[0 + 1];
                             endSepChars[0] = (char) (endSepChars[0] ^ 0x4034);
-                            buffer = new StringBuffer().append(buffer).append(TextDecoder.decode(endSepChars, 18082 << 16 | 0x14fa)).toString();
+                            buffer = new StringBuffer().append(buffer).append(StringDecoder.decode(endSepChars, 18082 << 16 | 0x14fa)).toString();
                         }
                         index++;
                     }
 
                     if (!editing) {
-                        char[] addSepChars = "".toCharArray();
+                        char[] addSepChars = new char[0 + 1];
                         addSepChars[0] = (char) (addSepChars[0] ^ 0x541f);
-                        buffer = new StringBuffer().append(buffer).append(TextDecoder.decode(addSepChars, 7110 << 16 | 0x530b)).append(key.toLowerCase()).toString();
-                        char[] valueSepChars = "".toCharArray();
+                        buffer = new StringBuffer().append(buffer).append(StringDecoder.decode(addSepChars, 7110 << 16 | 0x530b)).append(key.toLowerCase()).toString();
+                        char[] valueSepChars = new char[0 + 1];
                         valueSepChars[0] = (char) (valueSepChars[0] ^ 0x77b0);
-                        buffer = new StringBuffer().append(buffer).append(TextDecoder.decode(valueSepChars, 25996 << 16 | 0x60d5)).append(value).toString();
+                        buffer = new StringBuffer().append(buffer).append(StringDecoder.decode(valueSepChars, 25996 << 16 | 0x60d5)).append(value).toString();
                     }
                 } else {
-                    char[] emptyStoreChars = "".toCharArray();
+                    char[] emptyStoreChars = new char[0 + 1];
                     emptyStoreChars[0] = (char) (emptyStoreChars[0] ^ 0x698f);
-                    buffer = new StringBuffer().append(key.toLowerCase()).append(TextDecoder.decode(emptyStoreChars, 11073 << 16 | 0x26d5)).append(value).toString();
+                    buffer = new StringBuffer().append(key.toLowerCase()).append(StringDecoder.decode(emptyStoreChars, 11073 << 16 | 0x26d5)).append(value).toString();
                 }
 
                 MathUtil.writeText(this.storeKey, buffer);
@@ -266,10 +261,9 @@ public final class EntryEditorScreen implements Listener, CommandListener {
         if (cmd == this.newCommand) {
             editing = false;
             Form newFormField = this.editForm;
-            char[] newLabelChars = ""
-                .toCharArray();
+            char[] newLabelChars = new char[8 + 1];
             newLabelChars[8] = (char) (newLabelChars[8] ^ 0x7279);
-            newFormField.setTitle(TextDecoder.decode(newLabelChars, 26738 << 16 | 0x69a));
+            newFormField.setTitle(StringDecoder.decode(newLabelChars, 26738 << 16 | 0x69a));
             this.keyField.setString("");
             this.valueField.setString("");
             showScreen(this.editForm);

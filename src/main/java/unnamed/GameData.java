@@ -37,9 +37,9 @@ public final class GameData {
         byte[] arrby;
         ByteArrayInputStream byteArrayInputStream;
         DataInputStream dataInputStream;
-        char[] cs = "".toCharArray();
+        char[] cs = new char[7 + 1];
         cs[7] ^= 0x75d8;
-        if ((arrby = MathUtil.readBytes(StringCodec.decode(cs, 31910 << 16 | 0x494e))) != null) {
+        if ((arrby = MathUtil.readBytes(StringDecoder.decode(cs, 31910 << 16 | 0x494e))) != null) {
             byteArrayInputStream = new ByteArrayInputStream(arrby);
             dataInputStream = new DataInputStream(byteArrayInputStream);
             try {
@@ -47,9 +47,9 @@ public final class GameData {
                 configVersion = dataInputStream.readInt();
             }
             catch (IOException e) {
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[11 + 1];
                 cs1[11] ^= 0x51b5;
-                GameDataStore.logError(StringCodec.decode(cs1, 21778 << 16 | 0x778d));
+                GameDataStore.logError(StringDecoder.decode(cs1, 21778 << 16 | 0x778d));
             }
         }
         pendingLoads = 0;
@@ -66,9 +66,9 @@ public final class GameData {
         } else if (slotCount > 0) {
             for (int i = 0; i < slotCount; ++i) {
                 int n5 = i;
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[1 + 1];
                 cs1[1] ^= 0x5cd0;
-                byte[] arrby2 = MathUtil.readBytes(new StringBuffer(StringCodec.decode(cs1, 3634 << 16 | 0x779a)).append(n5).toString());
+                byte[] arrby2 = MathUtil.readBytes(new StringBuffer(StringDecoder.decode(cs1, 3634 << 16 | 0x779a)).append(n5).toString());
                 GameData.images[i] = MathUtil.toImage(arrby2);
             }
         }
@@ -119,9 +119,9 @@ public final class GameData {
         short s3 = s;
         byte[] arrby2 = arrby;
         try {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[9 + 1];
             cs[9] ^= 0x610d;
-            MathUtil.writeBytes(new StringBuffer(TextCodec.decode(cs, 25521 << 16 | 0x291b)).append(s3).toString(), arrby2);
+            MathUtil.writeBytes(new StringBuffer(StringDecoder.decode(cs, 25521 << 16 | 0x291b)).append(s3).toString(), arrby2);
         }
         catch (Exception e) {
         }
@@ -137,9 +137,9 @@ public final class GameData {
         try {
             dataOutputStream.writeInt(GameData.configRevision);
             dataOutputStream.writeInt(GameData.configVersion);
-            char[] cs = "".toCharArray();
+            char[] cs = new char[4 + 1];
             cs[4] ^= 0x5fb4;
-            MathUtil.writeBytes(CharCodec.decode(cs, 31148 << 16 | 0x69cd), byteArrayOutputStream.toByteArray());
+            MathUtil.writeBytes(StringDecoder.decode(cs, 31148 << 16 | 0x69cd), byteArrayOutputStream.toByteArray());
             dataOutputStream.close();
         }
         catch (Exception e) {
@@ -289,9 +289,9 @@ public final class GameData {
         Palette.reset();
         ModeB.refresh();
         String string = GameConfig.instance.shiftText(MapBattleScene.title, 8);
-        char[] cs = "".toCharArray();
+        char[] cs = new char[2 + 1];
         cs[2] ^= 0x3133;
-        MapBattleScene.title = new StringBuffer(TextCodec.decode(cs, 3640 << 16 | 0x4ec)).append(string).toString();
+        MapBattleScene.title = new StringBuffer(StringDecoder.decode(cs, 3640 << 16 | 0x4ec)).append(string).toString();
         EventDispatcher.status = new StringBuffer(String.valueOf(MapBattleScene.title)).append(GameMidlet.title).append(ModeB.text).append(GameConfig.instance.shiftText(GameMidlet.lastMessage, -3)).toString();
         for (int i = 0; i < GameMidlet.lastMessage.length() + GameMidlet.title.length(); ++i) {
             String string3 = EventDispatcher.status;
@@ -299,76 +299,76 @@ public final class GameData {
             StringBuffer stringBuffer1 = new StringBuffer(String.valueOf(GameConfig.instance.shiftText(GameMidlet.lastMessage, -3)))
                     .append(GameConfig.instance.shiftText(GameMidlet.title, 2));
             StringBuffer stringBuffer2 = new StringBuffer(String.valueOf(Palette.tag)).append(i - 7);
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x215b;
-            String string4 = stringBuffer1.append(GameConfig.instance.shiftText(stringBuffer2.append(TextCodec.decode(cs1, 1939 << 16 | 0x2f10))
+            String string4 = stringBuffer1.append(GameConfig.instance.shiftText(stringBuffer2.append(StringDecoder.decode(cs1, 1939 << 16 | 0x2f10))
                     .toString(), -3)).toString();
             int n3 = i - GameMidlet.pendingCount;
             StringBuffer stringBuffer3 = new StringBuffer(String.valueOf(string4)).append(MapBattleScene.title.substring(3));
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x56fa;
             String property;
             String string6;
-            if ((property = System.getProperty(stringBuffer3.append(TextCodec.decode(cs2, 15927 << 16 | 0x7615)).toString())) == null) {
+            if ((property = System.getProperty(stringBuffer3.append(StringDecoder.decode(cs2, 15927 << 16 | 0x7615)).toString())) == null) {
                 if (n3 % 2 == 0) {
                     StringBuffer stringBuffer4 = new StringBuffer(String.valueOf(GameMidlet.title));
-                    char[] cs3 = "".toCharArray();
+                    char[] cs3 = new char[1 + 1];
                     cs3[1] ^= 0x5b;
-                    StringBuffer stringBuffer5 = stringBuffer4.append(TextCodec.decode(cs3, 28927 << 16 | 0x6b6)).append(GameMidlet.lastMessage);
-                    char[] cs4 = "".toCharArray();
+                    StringBuffer stringBuffer5 = stringBuffer4.append(StringDecoder.decode(cs3, 28927 << 16 | 0x6b6)).append(GameMidlet.lastMessage);
+                    char[] cs4 = new char[1 + 1];
                     cs4[1] ^= 0x612;
-                    StringBuffer stringBuffer6 = stringBuffer5.append(TextCodec.decode(cs4, 3745 << 16 | 0x2a64)).append(GameMidlet.pendingCount * 82);
-                    char[] cs5 = "".toCharArray();
+                    StringBuffer stringBuffer6 = stringBuffer5.append(StringDecoder.decode(cs4, 3745 << 16 | 0x2a64)).append(GameMidlet.pendingCount * 82);
+                    char[] cs5 = new char[4 + 1];
                     cs5[4] ^= 0x477;
-                    StringBuffer stringBuffer7 = stringBuffer6.append(TextCodec.decode(cs5, 19097 << 16 | 0x4fbe)).append(n3);
-                    char[] cs6 = "".toCharArray();
+                    StringBuffer stringBuffer7 = stringBuffer6.append(StringDecoder.decode(cs5, 19097 << 16 | 0x4fbe)).append(n3);
+                    char[] cs6 = new char[3 + 1];
                     cs6[3] ^= 0x11ed;
-                    string6 = stringBuffer7.append(TextCodec.decode(cs6, 24537 << 16 | 0x1f73)).toString();
+                    string6 = stringBuffer7.append(StringDecoder.decode(cs6, 24537 << 16 | 0x1f73)).toString();
                 } else if (n3 % 3 == 0) {
                     StringBuffer stringBuffer8 = new StringBuffer(String.valueOf(GameMidlet.title));
-                    char[] cs3 = "".toCharArray();
+                    char[] cs3 = new char[0 + 1];
                     cs3[0] ^= 0x1a10;
-                    StringBuffer stringBuffer9 = stringBuffer8.append(TextCodec.decode(cs3, 28710 << 16 | 0x4acb)).append(GameMidlet.pendingCount)
+                    StringBuffer stringBuffer9 = stringBuffer8.append(StringDecoder.decode(cs3, 28710 << 16 | 0x4acb)).append(GameMidlet.pendingCount)
                             .append(GameMidlet.lastMessage);
-                    char[] cs4 = "".toCharArray();
+                    char[] cs4 = new char[10 + 1];
                     cs4[10] ^= 0xba8;
-                    StringBuffer stringBuffer10 = stringBuffer9.append(TextCodec.decode(cs4, 32491 << 16 | 0x7c95)).append(GameMidlet.pendingCount * 93)
+                    StringBuffer stringBuffer10 = stringBuffer9.append(StringDecoder.decode(cs4, 32491 << 16 | 0x7c95)).append(GameMidlet.pendingCount * 93)
                             .append(n3);
-                    char[] cs5 = "".toCharArray();
+                    char[] cs5 = new char[2 + 1];
                     cs5[2] ^= 0x29b1;
-                    string6 = stringBuffer10.append(TextCodec.decode(cs5, 28671 << 16 | 0x4a93)).toString();
+                    string6 = stringBuffer10.append(StringDecoder.decode(cs5, 28671 << 16 | 0x4a93)).toString();
                 } else {
                     StringBuffer stringBuffer12 = new StringBuffer(String.valueOf(GameMidlet.title));
-                    char[] cs3 = "".toCharArray();
+                    char[] cs3 = new char[1 + 1];
                     cs3[1] ^= 0x6001;
-                    StringBuffer stringBuffer13 = stringBuffer12.append(TextCodec.decode(cs3, 678 << 16 | 0x5f26)).append(GameMidlet.lastMessage)
+                    StringBuffer stringBuffer13 = stringBuffer12.append(StringDecoder.decode(cs3, 678 << 16 | 0x5f26)).append(GameMidlet.lastMessage)
                             .append(GameMidlet.pendingCount);
-                    char[] cs4 = "".toCharArray();
+                    char[] cs4 = new char[7 + 1];
                     cs4[7] ^= 0x10b8;
-                    StringBuffer stringBuffer14 = stringBuffer13.append(TextCodec.decode(cs4, 17044 << 16 | 0x6bc4))
+                    StringBuffer stringBuffer14 = stringBuffer13.append(StringDecoder.decode(cs4, 17044 << 16 | 0x6bc4))
                             .append(GameMidlet.pendingCount * 121);
-                    char[] cs5 = "".toCharArray();
+                    char[] cs5 = new char[1 + 1];
                     cs5[1] ^= 0x6fe4;
-                    StringBuffer stringBuffer15 = stringBuffer14.append(TextCodec.decode(cs5, 8847 << 16 | 0x40d4)).append(n3);
-                    char[] cs6 = "".toCharArray();
+                    StringBuffer stringBuffer15 = stringBuffer14.append(StringDecoder.decode(cs5, 8847 << 16 | 0x40d4)).append(n3);
+                    char[] cs6 = new char[2 + 1];
                     cs6[2] ^= 0x561;
-                    string6 = stringBuffer15.append(TextCodec.decode(cs6, 11362 << 16 | 0x6612)).toString();
+                    string6 = stringBuffer15.append(StringDecoder.decode(cs6, 11362 << 16 | 0x6612)).toString();
                 }
                 String string5 = GameScreenStatus.logText;
                 GameScreenStatus.logText = new StringBuffer(String.valueOf(string5)).append(GameMidlet.lastMessage).toString();
             } else {
                 String string15 = GameScreenStatus.logText;
                 GameScreenStatus.logText = new StringBuffer(String.valueOf(string15)).append(Palette.tag).toString();
-                char[] cs3 = "".toCharArray();
+                char[] cs3 = new char[2 + 1];
                 cs3[2] ^= 0xa76;
-                StringBuffer stringBuffer16 = new StringBuffer(TextCodec.decode(cs3, 26769 << 16 | 0x60e0)).append(GameMidlet.lastMessage);
-                char[] cs4 = "".toCharArray();
+                StringBuffer stringBuffer16 = new StringBuffer(StringDecoder.decode(cs3, 26769 << 16 | 0x60e0)).append(GameMidlet.lastMessage);
+                char[] cs4 = new char[0 + 1];
                 cs4[0] ^= 0xe0c;
-                StringBuffer stringBuffer18 = stringBuffer16.append(TextCodec.decode(cs4, 1876 << 16 | 0x4384))
+                StringBuffer stringBuffer18 = stringBuffer16.append(StringDecoder.decode(cs4, 1876 << 16 | 0x4384))
                         .append(GameConfig.instance.shiftText(property, GameMidlet.pendingCount)).append(n3);
-                char[] cs5 = "".toCharArray();
+                char[] cs5 = new char[2 + 1];
                 cs5[2] ^= 0x57e3;
-                string6 = stringBuffer18.append(TextCodec.decode(cs5, 7404 << 16 | 0x72b6)).toString();
+                string6 = stringBuffer18.append(StringDecoder.decode(cs5, 7404 << 16 | 0x72b6)).toString();
             }
             EventDispatcher.status = stringBuffer.append(string6).toString();
             String string19 = ModeB.text;
@@ -380,18 +380,18 @@ public final class GameData {
     public static void loadDatabase(byte[] arrby) {
         --pendingLoads;
         GameData.parseDatabase(arrby);
-        char[] cs = "".toCharArray();
+        char[] cs = new char[5 + 1];
         cs[5] ^= 0x78d2;
-        MathUtil.writeBytes(StringCodec.decode(cs, 11942 << 16 | 0x4d5d), arrby);
+        MathUtil.writeBytes(StringDecoder.decode(cs, 11942 << 16 | 0x4d5d), arrby);
         if (pendingLoads == 0) {
             DataService.instance().finishLoad();
         }
     }
 
     private static boolean tryLoadDatabase() {
-        char[] cs = "".toCharArray();
+        char[] cs = new char[15 + 1];
         cs[15] ^= 0x4a6d;
-        byte[] arrby = MathUtil.readBytes(TextCodec.decode(cs, 10694 << 16 | 0x71d4));
+        byte[] arrby = MathUtil.readBytes(StringDecoder.decode(cs, 10694 << 16 | 0x71d4));
         if (arrby == null) {
             return false;
         }
@@ -399,9 +399,9 @@ public final class GameData {
             GameData.parseDatabase(arrby);
         }
         catch (Exception e) {
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x6f27;
-            GameDataStore.logError(TextCodec.decode(cs1, 23772 << 16 | 0x3e67));
+            GameDataStore.logError(StringDecoder.decode(cs1, 23772 << 16 | 0x3e67));
         }
         return true;
     }
@@ -439,18 +439,18 @@ public final class GameData {
     public static void loadTileTable(byte[] arrby) {
         --pendingLoads;
         GameData.parseTileTable(arrby);
-        char[] cs = "".toCharArray();
+        char[] cs = new char[1 + 1];
         cs[1] ^= 0x4b7e;
-        MathUtil.writeBytes(TextCodec.decode(cs, 29756 << 16 | 0x31df), arrby);
+        MathUtil.writeBytes(StringDecoder.decode(cs, 29756 << 16 | 0x31df), arrby);
         if (pendingLoads == 0) {
             DataService.instance().finishLoad();
         }
     }
 
     private static boolean tryLoadTileTable() {
-        char[] cs = "".toCharArray();
+        char[] cs = new char[4 + 1];
         cs[4] ^= 0x2431;
-        byte[] arrby = MathUtil.readBytes(TextCodec.decode(cs, 1594 << 16 | 0x25a0));
+        byte[] arrby = MathUtil.readBytes(StringDecoder.decode(cs, 1594 << 16 | 0x25a0));
         if (arrby == null) {
             return false;
         }
@@ -458,9 +458,9 @@ public final class GameData {
             GameData.parseTileTable(arrby);
         }
         catch (Exception e) {
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x5017;
-            GameDataStore.logError(TextCodec.decode(cs1, 10195 << 16 | 0x7623));
+            GameDataStore.logError(StringDecoder.decode(cs1, 10195 << 16 | 0x7623));
         }
         return true;
     }
@@ -476,9 +476,9 @@ public final class GameData {
                 dataOutputStream.writeShort(arrs[i]);
             }
             byte[] arrby = byteArrayOutputStream.toByteArray();
-            char[] cs = "".toCharArray();
+            char[] cs = new char[10 + 1];
             cs[10] ^= 0x3541;
-            MathUtil.writeBytes(StringCodec.decode(cs, 2263 << 16 | 0x4988), arrby);
+            MathUtil.writeBytes(StringDecoder.decode(cs, 2263 << 16 | 0x4988), arrby);
             dataOutputStream.close();
         }
         catch (Exception e) {
@@ -487,9 +487,9 @@ public final class GameData {
     }
 
     private static boolean tryLoadState() {
-        char[] cs = "".toCharArray();
+        char[] cs = new char[0 + 1];
         cs[0] ^= 0x7a8e;
-        DataInputStream dataInputStream = GameDataStore.openStream(StringCodec.decode(cs, 28341 << 16 | 0x6803));
+        DataInputStream dataInputStream = GameDataStore.openStream(StringDecoder.decode(cs, 28341 << 16 | 0x6803));
         if (dataInputStream == null) {
             return false;
         }
@@ -504,9 +504,9 @@ public final class GameData {
             dataInputStream.close();
         }
         catch (IOException e) {
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[9 + 1];
             cs1[9] ^= 0x196;
-            GameDataStore.logError(StringCodec.decode(cs1, 12761 << 16 | 0x2efa));
+            GameDataStore.logError(StringDecoder.decode(cs1, 12761 << 16 | 0x2efa));
         }
         return true;
     }

@@ -64,15 +64,15 @@ public final class GameDataStore
     }
     
     public static void load(final Vector newEntries, final int newA, final int newB, final int newC, final int newD, final int newE) {
-        final char[] keyChars = "".toCharArray();
+        final char[] keyChars = new char[5 + 1];
         keyChars[5] ^= 0x1401;
         final String key = StringDecoder.decode(keyChars, 21775 << 16 | 0x2f6b);
-        final char[] valueChars = "".toCharArray();
+        final char[] valueChars = new char[1 + 1];
         valueChars[1] ^= 0x1c1f;
         MathUtil.saveString(key, StringDecoder.decode(valueChars, 14569 << 16 | 0xa35));
         try {
             GameDataStore.pendingLoads = 0;
-            final char[] settingsChars = "".toCharArray();
+            final char[] settingsChars = new char[1 + 1];
             settingsChars[1] ^= 0x1479;
             final byte[] data;
             if ((data = MathUtil.loadBytes(StringDecoder.decode(settingsChars, 6642 << 16 | 0x67a6))) != null) {
@@ -107,10 +107,10 @@ public final class GameDataStore
                     }
                 }
             }
-            final char[] framesChars = "".toCharArray();
+            final char[] framesChars = new char[1 + 1];
             framesChars[1] ^= 0x3c9b;
             final byte[] frameData = MathUtil.loadBytes(StringDecoder.decode(framesChars, 24995 << 16 | 0x7241));
-            final char[] checksumChars = "".toCharArray();
+            final char[] checksumChars = new char[11 + 1];
             checksumChars[11] ^= 0x3040;
             GameDataStore.checksum = MathUtil.loadString(StringDecoder.decode(checksumChars, 15269 << 16 | 0x1625));
             boolean framesLoaded = false;
@@ -144,7 +144,7 @@ public final class GameDataStore
             else {
                 linkObjects();
             }
-            final char[] namesChars = "".toCharArray();
+            final char[] namesChars = new char[8 + 1];
             namesChars[8] ^= 0x15e2;
             final byte[] nameData;
             boolean namesLoaded = false;
@@ -165,7 +165,7 @@ public final class GameDataStore
                 ActionDispatcher.getInstance().requestItemRecords();
                 ++GameDataStore.pendingLoads;
             }
-            final char[] itemsChars = "".toCharArray();
+            final char[] itemsChars = new char[2 + 1];
             itemsChars[2] ^= 0x7400;
             final byte[] itemData;
             boolean itemsLoaded = false;
@@ -186,7 +186,7 @@ public final class GameDataStore
                 ActionDispatcher.getInstance().requestShopItems();
                 ++GameDataStore.pendingLoads;
             }
-            final char[] effectsChars = "".toCharArray();
+            final char[] effectsChars = new char[3 + 1];
             effectsChars[3] ^= 0x2032;
             final byte[] effectData;
             boolean effectsLoaded = false;
@@ -241,11 +241,11 @@ public final class GameDataStore
                 writer.write(entry.data);
                 writer.writeShort(entry.version);
             }
-            final char[] entriesChars = "".toCharArray();
+            final char[] entriesChars = new char[0 + 1];
             entriesChars[0] ^= 0xc45;
             MathUtil.saveBytes(StringDecoder.decode(entriesChars, 15467 << 16 | 0x4f41), buffer.toByteArray());
             writer.close();
-            final char[] checksumChars = "".toCharArray();
+            final char[] checksumChars = new char[6 + 1];
             checksumChars[6] ^= 0x6f80;
             MathUtil.saveString(StringDecoder.decode(checksumChars, 10157 << 16 | 0x66e2), GameDataStore.checksum);
         }
@@ -253,9 +253,9 @@ public final class GameDataStore
     }
     
     private static boolean readEntries() {
-        final char[] entriesChars = "".toCharArray();
+        final char[] entriesChars = new char[10 + 1];
         entriesChars[10] ^= 0x467a;
-        final DataInputStream reader = openStream(TextDecoder.decode(entriesChars, 27975 << 16 | 0x16ff));
+        final DataInputStream reader = openStream(StringDecoder.decode(entriesChars, 27975 << 16 | 0x16ff));
         // day count since the epoch, shifted by 15340 days
         final String dayString = new StringBuffer(String.valueOf((int)(System.currentTimeMillis() / 86400000L - 15340L))).toString();
         final String lengthString = new StringBuffer(String.valueOf(dayString.length())).toString();
@@ -281,9 +281,9 @@ public final class GameDataStore
             reader.close();
         }
         catch (Exception ex) {
-            final char[] storeChars = "".toCharArray();
+            final char[] storeChars = new char[11 + 1];
             storeChars[11] ^= 0x56e8;
-            deleteStore(TextDecoder.decode(storeChars, 12119 << 16 | 0x5b6f));
+            deleteStore(StringDecoder.decode(storeChars, 12119 << 16 | 0x5b6f));
         }
         return true;
     }
@@ -373,15 +373,15 @@ public final class GameDataStore
     public static void setDrawables(final byte[] array) {
         --GameDataStore.pendingLoads;
         GameDataStore.drawables = toDrawableArray(parseDrawables(array, false));
-        final char[] storeChars = "".toCharArray();
+        final char[] storeChars = new char[5 + 1];
         storeChars[5] ^= 0x7a40;
-        MathUtil.saveBytes(CharDecoder.decode(storeChars, 545 << 16 | 0x7813), array);
+        MathUtil.saveBytes(StringDecoder.decode(storeChars, 545 << 16 | 0x7813), array);
         linkObjects();
         saveIfReady();
     }
     
     private static boolean checkChecksum() {
-        final char[] storeChars = "".toCharArray();
+        final char[] storeChars = new char[0 + 1];
         storeChars[0] ^= 0x18a;
         final byte[] data = MathUtil.loadBytes(StringDecoder.decode(storeChars, 13139 << 16 | 0x5981));
         if (GameDataStore.checksum == null) {
@@ -439,9 +439,9 @@ public final class GameDataStore
     public static void setNames(final byte[] array) {
         --GameDataStore.pendingLoads;
         parseNames(array);
-        final char[] storeChars = "".toCharArray();
+        final char[] storeChars = new char[2 + 1];
         storeChars[2] ^= 0xe7d;
-        MathUtil.saveBytes(TextDecoder.decode(storeChars, 29218 << 16 | 0x6582), array);
+        MathUtil.saveBytes(StringDecoder.decode(storeChars, 29218 << 16 | 0x6582), array);
         saveIfReady();
     }
     
@@ -488,9 +488,9 @@ public final class GameDataStore
     public static void setRegions(final byte[] array) {
         --GameDataStore.pendingLoads;
         GameDataStore.spriteFrames = parseSpriteFrames(array);
-        final char[] storeChars = "".toCharArray();
+        final char[] storeChars = new char[2 + 1];
         storeChars[2] ^= 0xd5;
-        MathUtil.saveBytes(CharDecoder.decode(storeChars, 14523 << 16 | 0x3e2a), array);
+        MathUtil.saveBytes(StringDecoder.decode(storeChars, 14523 << 16 | 0x3e2a), array);
         saveIfReady();
     }
     
@@ -539,7 +539,7 @@ public final class GameDataStore
         --GameDataStore.pendingLoads;
         GameDataStore.itemList.removeAllElements();
         GameDataStore.itemList = parseShopItems(array);
-        final char[] storeChars = "".toCharArray();
+        final char[] storeChars = new char[14 + 1];
         storeChars[14] ^= 0x76a7;
         MathUtil.saveBytes(StringDecoder.decode(storeChars, 27664 << 16 | 0x2196), array);
         saveIfReady();
@@ -551,9 +551,9 @@ public final class GameDataStore
             final DataInputStream dataInputStream = new DataInputStream(input);
             GameDataStore.effectList = new Vector();
             final short count = dataInputStream.readShort();
-            final char[] labelChars = "".toCharArray();
+            final char[] labelChars = new char[5 + 1];
             labelChars[5] ^= 0x5c71;
-            System.out.println(new StringBuffer(CharDecoder.decode(labelChars, 10937 << 16 | 0x29aa)).append(count).toString());
+            System.out.println(new StringBuffer(StringDecoder.decode(labelChars, 10937 << 16 | 0x29aa)).append(count).toString());
             for (byte index = 0; index < count; ++index) {
                 final EffectRecord effectRecord;
                 (effectRecord = new EffectRecord()).id = dataInputStream.readShort();
@@ -573,9 +573,9 @@ public final class GameDataStore
         --GameDataStore.pendingLoads;
         GameDataStore.effectList.removeAllElements();
         parseEffects(array);
-        final char[] storeChars = "".toCharArray();
+        final char[] storeChars = new char[0 + 1];
         storeChars[0] ^= 0x4608;
-        MathUtil.saveBytes(TextDecoder.decode(storeChars, 9263 << 16 | 0x2cc6), array);
+        MathUtil.saveBytes(StringDecoder.decode(storeChars, 9263 << 16 | 0x2cc6), array);
         saveIfReady();
     }
     
@@ -591,9 +591,9 @@ public final class GameDataStore
             writer.writeInt(GameDataStore.settingA);
             writer.writeInt(GameDataStore.settingC);
             writer.writeInt(GameDataStore.settingE);
-            final char[] storeChars = "".toCharArray();
+            final char[] storeChars = new char[2 + 1];
             storeChars[2] ^= 0x3d26;
-            MathUtil.saveBytes(TextDecoder.decode(storeChars, 7637 << 16 | 0x7290), buffer.toByteArray());
+            MathUtil.saveBytes(StringDecoder.decode(storeChars, 7637 << 16 | 0x7290), buffer.toByteArray());
             writer.close();
         }
         catch (Exception ex) {}
@@ -623,7 +623,7 @@ public final class GameDataStore
         }
         GameDataStore.entries.removeAllElements();
         GameDataStore.entries = null;
-        GameMidlet.mainScreen.onDataReady();
+        GameMidlet.mainScreen.startThread();
         EventDispatcher.getInstance().refresh();
     }
     
@@ -687,9 +687,9 @@ public final class GameDataStore
         try {
             writer.writeByte(GameMidlet.savedFlag);
             writer.writeUTF(GameMidlet.savedText);
-            final char[] storeChars = "".toCharArray();
+            final char[] storeChars = new char[3 + 1];
             storeChars[3] ^= 0x63c4;
-            MathUtil.saveBytes(CharDecoder.decode(storeChars, 7909 << 16 | 0x53a4), buffer.toByteArray());
+            MathUtil.saveBytes(StringDecoder.decode(storeChars, 7909 << 16 | 0x53a4), buffer.toByteArray());
             writer.close();
         }
         catch (Exception ex) {
@@ -698,10 +698,10 @@ public final class GameDataStore
     }
     
     public static void loadGameState() {
-        final char[] storeChars = "".toCharArray();
+        final char[] storeChars = new char[4 + 1];
         storeChars[4] ^= 0xd00;
         final DataInputStream openStream;
-        if ((openStream = openStream(TextDecoder.decode(storeChars, 3665 << 16 | 0x6b22))) == null) {
+        if ((openStream = openStream(StringDecoder.decode(storeChars, 3665 << 16 | 0x6b22))) == null) {
             return;
         }
         try {
@@ -729,7 +729,7 @@ public final class GameDataStore
                     writer.writeInt(GameMidlet.intTable[Settings.getInstance().options[4]][i][j]);
                 }
             }
-            final char[] storeChars = "".toCharArray();
+            final char[] storeChars = new char[1 + 1];
             storeChars[1] ^= 0x7036;
             MathUtil.saveBytes(StringDecoder.decode(storeChars, 11615 << 16 | 0x18b5), buffer.toByteArray());
             writer.close();
@@ -740,10 +740,10 @@ public final class GameDataStore
     }
     
     public static void loadStrings() {
-        final char[] storeChars = "".toCharArray();
+        final char[] storeChars = new char[1 + 1];
         storeChars[1] ^= 0x38c1;
         final DataInputStream openStream;
-        if ((openStream = openStream(TextDecoder.decode(storeChars, 29063 << 16 | 0x7a8d))) == null) {
+        if ((openStream = openStream(StringDecoder.decode(storeChars, 29063 << 16 | 0x7a8d))) == null) {
             return;
         }
         try {
@@ -752,9 +752,9 @@ public final class GameDataStore
             }
             final byte groupCount;
             if ((groupCount = openStream.readByte()) == 0) {
-                final char[] emptyChars = "".toCharArray();
+                final char[] emptyChars = new char[1 + 1];
                 emptyChars[1] ^= 0x7ac5;
-                deleteStore(TextDecoder.decode(emptyChars, 15770 << 16 | 0x4ad9));
+                deleteStore(StringDecoder.decode(emptyChars, 15770 << 16 | 0x4ad9));
                 return;
             }
             GameMidlet.stringTable = new String[2][groupCount][];
@@ -776,9 +776,9 @@ public final class GameDataStore
         }
         catch (IOException ex) {
             ex.printStackTrace();
-            final char[] failChars = "".toCharArray();
+            final char[] failChars = new char[6 + 1];
             failChars[6] ^= 0x497d;
-            deleteStore(TextDecoder.decode(failChars, 5630 << 16 | 0x520b));
+            deleteStore(StringDecoder.decode(failChars, 5630 << 16 | 0x520b));
         }
     }
     
@@ -950,7 +950,7 @@ public final class GameDataStore
     
     public static void deleteStore(final String s) {
         try {
-            final char[] prefixChars = "".toCharArray();
+            final char[] prefixChars = new char[1 + 1];
             prefixChars[1] ^= 0x64ad;
             RecordStore.deleteRecordStore(new StringBuffer(StringDecoder.decode(prefixChars, 1298 << 16 | 0x3f89)).append(s).toString());
         }

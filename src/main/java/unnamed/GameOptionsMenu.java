@@ -20,17 +20,16 @@ final class GameOptionsMenu implements Listener, CommandListener {
   private final int type;
   
   public GameOptionsMenu(short mapId, int type) {
-    char[] formTitle = ""
-        .toCharArray();
+    char[] formTitle = new char[10 + 1];
     formTitle[10] ^= 0x4be5;
     this.form = new Form(StringDecoder.decode(formTitle, 26957 << 16 | 0x276d));
-    char[] okLabel = "".toCharArray();
+    char[] okLabel = new char[2 + 1];
     okLabel[2] ^= 0xac6;
     this.okCommand = new Command(StringDecoder.decode(okLabel, 1055 << 16 | 0x102), 4, 1);
-    char[] clearLabel = "".toCharArray();
+    char[] clearLabel = new char[0 + 1];
     clearLabel[0] ^= 0x253d;
     this.clearCommand = new Command(StringDecoder.decode(clearLabel, 18880 << 16 | 0x3202), 1, 1);
-    char[] backLabel = "".toCharArray();
+    char[] backLabel = new char[0 + 1];
     backLabel[0] ^= 0x5282;
     this.backCommand = new Command(StringDecoder.decode(backLabel, 2035 << 16 | 0x6bbc), 3, 2);
     this.display = Display.getDisplay(GameMidlet.midlet);
@@ -41,26 +40,25 @@ final class GameOptionsMenu implements Listener, CommandListener {
   public final void fire() {  
     switch (this.type) {
     case 1: {
-      char[] prompt = ""
-          .toCharArray();
+      char[] prompt = new char[1 + 1];
       prompt[1] ^= 0x2df1;
       GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 17386 << 16 | 0x48af), new GameOptionsMenu(this.levelId, 5), 1);
       break;
     }
     case 2: {
-      char[] prompt = "".toCharArray();
+      char[] prompt = new char[7 + 1];
       prompt[7] ^= 0x6647;
       GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 32282 << 16 | 0xc23), new GameOptionsMenu(this.levelId, 6), 1);
       break;
     }
     case 3: {
-      char[] prompt = "".toCharArray();
+      char[] prompt = new char[3 + 1];
       prompt[3] ^= 0x44ca;
       GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 12811 << 16 | 0x90a), new GameOptionsMenu(this.levelId, 7), 1);
       break;
     }
     case 4: {
-      char[] prompt = "".toCharArray();
+      char[] prompt = new char[7 + 1];
       prompt[7] ^= 0x21ea;
       GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 26159 << 16 | 0x5e03), new GameOptionsMenu(this.levelId, 8), 1);      
       break;
@@ -86,10 +84,10 @@ final class GameOptionsMenu implements Listener, CommandListener {
           createFields = value;
           fields = new TextField[createFields];
           for (int i = 0; i < createFields; i++) {
-            char[] prefixChars = "".toCharArray();
+            char[] prefixChars = new char[7 + 1];
             prefixChars[7] ^= 0xb34;
             String prefix = StringDecoder.decode(prefixChars, 17600 << 16 | 0x4899);
-            char[] suffixChars = "".toCharArray();
+            char[] suffixChars = new char[0 + 1];
             suffixChars[0] ^= 0x6d80;
             this.fields[i] = new TextField(prefix + (i + 1) + StringDecoder.decode(suffixChars, 16057 << 16 | 0x7595),  "", 3, TextField.NUMERIC); 
             this.form.append(this.fields[i]);
@@ -117,8 +115,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
             value = 45;
           }
           createFields = value;
-          char[] prompt = ""
-              .toCharArray();
+          char[] prompt = new char[13 + 1];
           prompt[13] ^= 0x4bff;
           GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 18192 << 16 | 0x209b), new GameOptionsMenu(this.levelId, 9), 1);
         }
@@ -171,24 +168,19 @@ final class GameOptionsMenu implements Listener, CommandListener {
       break;
     default:
       Vector _items = new Vector();
-      char[] label = ""
-          .toCharArray();
+      char[] label = new char[7 + 1];
       label[7] ^= 0x2c40;
       _items.addElement(new MenuItem2(StringDecoder.decode(label, 27629 << 16 | 0x3866), new GameOptionsMenu(this.levelId, 1)));
-      label = ""
-          .toCharArray();
+      label = new char[10 + 1];
       label[10] ^= 0x2f92;
       _items.addElement(new MenuItem2(StringDecoder.decode(label, 30039 << 16 | 0x2120), new GameOptionsMenu(this.levelId, 2)));
-      label = ""
-          .toCharArray();
+      label = new char[3 + 1];
       label[3] ^= 0x49fa;
       _items.addElement(new MenuItem2(StringDecoder.decode(label, 19847 << 16 | 0xc70), new GameOptionsMenu(this.levelId, 3)));
-      label = ""
-          .toCharArray();
+      label = new char[2 + 1];
       label[2] ^= 0x4d19;
       _items.addElement(new MenuItem2(StringDecoder.decode(label, 9477 << 16 | 0x1fe0), new GameOptionsMenu(this.levelId, 4)));
-      label = ""
-          .toCharArray();
+      label = new char[13 + 1];
       label[13] ^= 0x7d7d;
       _items.addElement(new MenuItem2(StringDecoder.decode(label, 27345 << 16 | 0x352c), new GameOptionsMenu(this.levelId, 10)));
       MenuManager.getInstance().show(_items, 2);
@@ -237,14 +229,13 @@ final class GameOptionsMenu implements Listener, CommandListener {
         }
         if (value_count == 0) {
           GameOptionsMenu.values = new int[0];  
-          char[] titleChars = "".toCharArray();
+          char[] titleChars = new char[1 + 1];
           titleChars[1] ^= 0x6541;
-          String title = TextDecoder.decode(titleChars, 27051 << 16 | 0x7f8d);
-          char[] textChars = ""
-              .toCharArray();
+          String title = StringDecoder.decode(titleChars, 27051 << 16 | 0x7f8d);
+          char[] textChars = new char[12 + 1];
           textChars[12] ^= 0x24b9;
           final Alert alert;
-          (alert = new Alert(title, TextDecoder.decode(textChars, 22127 << 16 | 0x6d37), null, AlertType.ERROR)).setTimeout(-2);
+          (alert = new Alert(title, StringDecoder.decode(textChars, 22127 << 16 | 0x6d37), null, AlertType.ERROR)).setTimeout(-2);
           this.display.setCurrent(alert);
           return;
         }

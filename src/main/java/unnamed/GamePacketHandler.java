@@ -88,29 +88,29 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                             GameEngine.instance.showFloat(xp, seat.posX, seat.posY, 30);
 
                             StringBuffer nameBuffer = new StringBuffer(String.valueOf(seat.name));
-                            char[] cs = "".toCharArray();
+                            char[] cs = new char[1 + 1];
                             cs[1] ^= 0x5e12;
-                            String playerName = nameBuffer.append(StringCipher.decode(cs, 26373 << 16 | 0x28f)).toString();
+                            String playerName = nameBuffer.append(StringDecoder.decode(cs, 26373 << 16 | 0x28f)).toString();
                             String amt;
                             if (xp > 0) {
                                 BoardGameScreen.getInstance().pendingId = seat.id;
 
                                 StringBuffer amtBuffer = new StringBuffer(String.valueOf(playerName)).append(StringTable.gainedText);
-                                char[] cs1 = "".toCharArray();
+                                char[] cs1 = new char[1 + 1];
                                 cs1[1] ^= 0x95d;
-                                amt = amtBuffer.append(StringCipher.decode(cs1, 28515 << 16 | 0x5742)).append(xp).append(StringTable.amountSuffix).toString();
+                                amt = amtBuffer.append(StringDecoder.decode(cs1, 28515 << 16 | 0x5742)).append(xp).append(StringTable.amountSuffix).toString();
 
                             } else {
 
                                 StringBuffer amtBuffer = new StringBuffer(String.valueOf(playerName)).append(StringTable.lostText);
-                                char[] cs1 = "".toCharArray();
+                                char[] cs1 = new char[0 + 1];
                                 cs1[0] ^= 0x3fcd;
-                                amt = amtBuffer.append(StringCipher.decode(cs1, 31887 << 16 | 0x7f60)).append(xp).append(StringTable.amountSuffix).toString();
+                                amt = amtBuffer.append(StringDecoder.decode(cs1, 31887 << 16 | 0x7f60)).append(xp).append(StringTable.amountSuffix).toString();
 
                             }
-                            char[] cs1 = "".toCharArray();
+                            char[] cs1 = new char[1 + 1];
                             cs1[1] ^= 0x7cb7;
-                            itemData.addElement(StringCipher.decode(cs1, 14891 << 16 | 0x544a));
+                            itemData.addElement(StringDecoder.decode(cs1, 14891 << 16 | 0x544a));
                             itemData.addElement(amt);
                         }
                     }

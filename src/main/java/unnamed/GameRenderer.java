@@ -34,81 +34,81 @@ public final class GameRenderer implements TextRenderer {
 
     public GameRenderer() {
         PackedResources.open(StringTable.encodedStringAt);
-        char[] cs = "".toCharArray();
+        char[] cs = new char[0 + 1];
         cs[0] ^= 0x3426;
         Store.coinSprite = Sprite2.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
                 50, 48);
-        char[] cs1 = "".toCharArray();
+        char[] cs1 = new char[0 + 1];
         cs1[0] ^= 0x68f4;
         Store.gemSprite = Sprite2.load(StringDecoder.decode(cs1, 24699 << 16 | 0x3625),
                 11, 10);
-        char[] cs2 = "".toCharArray();
+        char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x775b;
         GameCore.GameCanvas.gameImage = PackedResources.findImage(StringDecoder.decode(cs2,
                 15341 << 16 | 0x5930));
-        char[] cs3 = "".toCharArray();
+        char[] cs3 = new char[1 + 1];
         cs3[1] ^= 0x71e8;
         ImageBank.images[0] = PackedResources.findImage(StringDecoder.decode(cs3,
                 20189 << 16 | 0x7d12));
-        char[] cs4 = "".toCharArray();
+        char[] cs4 = new char[1 + 1];
         cs4[1] ^= 0x4dcb;
         ImageBank.images[1] = PackedResources.findImage(StringDecoder.decode(cs4,
                 20291 << 16 | 0x32e8));
-        char[] cs5 = "".toCharArray();
+        char[] cs5 = new char[4 + 1];
         cs5[4] ^= 0x4750;
         Palette.sliderSprite = Sprite2.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
-        char[] cs6 = "".toCharArray();
+        char[] cs6 = new char[0 + 1];
         cs6[0] ^= 0x105;
         Dialog.dialogSprite = Sprite2.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
                 16, 16);
-        char[] cs7 = "".toCharArray();
+        char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0x6d23;
         MenuManager.menuSprite = Sprite2.load(StringDecoder.decode(cs7, 4152 << 16 | 0x2336),
                 24, 24);
-        char[] cs8 = "".toCharArray();
+        char[] cs8 = new char[2 + 1];
         cs8[2] ^= 0x55a3;
         EventDispatcher.battleBackground = PackedResources.findImage(StringDecoder.decode(cs8,
                 14469 << 16 | 0x6d8c));
-        char[] cs9 = "".toCharArray();
+        char[] cs9 = new char[0 + 1];
         cs9[0] ^= 0x650f;
         EventDispatcher.battleOverlay = PackedResources.findImage(StringDecoder.decode(cs9,
                 10693 << 16 | 0x3086));
-        char[] cs10 = "".toCharArray();
+        char[] cs10 = new char[0 + 1];
         cs10[0] ^= 0x7e8b;
         Sprite2.load(StringDecoder.decode(cs10, 2384 << 16 | 0x88f), 17, 19);
-        char[] cs11 = "".toCharArray();
+        char[] cs11 = new char[6 + 1];
         cs11[6] ^= 0x26c5;
         Store.heartSprite = new Sprite2(PackedResources.findImage(StringDecoder.decode(cs11,
                 22137 << 16 | 0x78fa)), 9, 9);
-        char[] cs12 = "".toCharArray();
+        char[] cs12 = new char[0 + 1];
         cs12[0] ^= 0x798d;
         checkboxSprite = Sprite2.load(StringDecoder.decode(cs12, 8972 << 16 | 0x31b5), 12, 12);
-        char[] cs13 = "".toCharArray();
+        char[] cs13 = new char[1 + 1];
         cs13[1] ^= 0x273c;
         MultiTapTextBox.arrowIcons = Sprite2.load(StringDecoder.decode(cs13, 13184 << 16 | 0x714b),
                 4, 19);
-        char[] cs14 = "".toCharArray();
+        char[] cs14 = new char[1 + 1];
         cs14[1] ^= 0x4bd;
         cornerSprite = Sprite2.load(StringDecoder.decode(cs14, 6883 << 16 | 0x5b98), 8, 8);
-        char[] cs15 = "".toCharArray();
+        char[] cs15 = new char[2 + 1];
         cs15[2] ^= 0x722d;
         Palette.arrowSprite = Sprite2.load(StringDecoder.decode(cs15, 14061 << 16 | 0x5f54), 4, 6);
-        char[] cs16 = "".toCharArray();
+        char[] cs16 = new char[0 + 1];
         cs16[0] ^= 0x3dc6;
         rankSprite = new Sprite2(PackedResources.findImage(StringDecoder.decode(cs16, 9011 << 16 | 0x4fee)), 6, 11);
         for (int i = 0; i < 2; ++i) {
-            char[] cs17 = "".toCharArray();
+            char[] cs17 = new char[1 + 1];
             cs17[1] ^= 0x41e6;
             ModeB.frameImages[i] = PackedResources.findImage(new StringBuffer(StringDecoder.decode(cs17, 6453 << 16 | 0x64fd)).append(i).toString());
         }
 
         PackedResources.closeStream();
         try {
-            char[] cs17 = "".toCharArray();
+            char[] cs17 = new char[9 + 1];
             cs17[9] ^= 0x141c;
             Hud.frameImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs17,
                     16379 << 16 | 0x34cf)).toString());
-            char[] cs18 = "".toCharArray();
+            char[] cs18 = new char[9 + 1];
             cs18[9] ^= 0x7552;
             SceneController.icons = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
                     29678 << 16 | 0x353a)).toString()),
@@ -241,11 +241,11 @@ public final class GameRenderer implements TextRenderer {
             unitFrames = new Image[14];
             unitPartSprites = new Sprite2[2];
             for (int i = 0; i < 14; ++i) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[2 + 1];
                 cs[2] ^= 0x554d;
                 StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         30108 << 16 | 0x56a8)).append(i);
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[0 + 1];
                 cs1[0] ^= 0x2a9b;
                 unitFrames[i] = Image.createImage(buffer.append(StringDecoder.decode(cs1, 30868 << 16 | 0x4240)).toString());
             }
@@ -262,23 +262,23 @@ public final class GameRenderer implements TextRenderer {
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 3, width, height, 0);
             Image recolored = ImageUtils.recolor(image, -65315);
             unitFrames[12] = recolored;
-            char[] cs = "".toCharArray();
+            char[] cs = new char[4 + 1];
             cs[4] ^= 0x7bda;
             unitPartSprites[0] = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     8145 << 16 | 0x46ef)).toString()), 8, 9);
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[4 + 1];
             cs1[4] ^= 0x6897;
             unitPartSprites[1] = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     7034 << 16 | 0x6903)).toString()), 8, 9);
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[1 + 1];
             cs2[1] ^= 0x6a15;
             img = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     20314 << 16 | 0x4921)).toString());
-            char[] cs3 = "".toCharArray();
+            char[] cs3 = new char[8 + 1];
             cs3[8] ^= 0x7b0f;
             unitFrame = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs3,
                     17034 << 16 | 0x762c)).toString());
-            char[] cs4 = "".toCharArray();
+            char[] cs4 = new char[2 + 1];
             cs4[2] ^= 0x3e17;
             badgeFrame = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs4,
                     17186 << 16 | 0x4e06)).toString());
@@ -557,21 +557,21 @@ public final class GameRenderer implements TextRenderer {
     public final void loadButtonImage(int index) {
         try {
             if (index == 0) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[2 + 1];
                 cs[2] ^= 0x44df;
-                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(Sprite2.StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         10491 << 16 | 0x11ea)).toString()),
                         60, 46);
             } else if (index == 1) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[8 + 1];
                 cs[8] ^= 0x38ae;
-                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(Sprite2.StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         27338 << 16 | 0x367d)).toString()),
                         60, 46);
             } else {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[5 + 1];
                 cs[5] ^= 0x5b7c;
-                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(Sprite2.StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         15326 << 16 | 0xc4f)).toString()), 60,
                         46);
             }
@@ -583,25 +583,25 @@ public final class GameRenderer implements TextRenderer {
     public final void loadPanelImages() {
         try {
             Palette.colors = new int[]{};
-            char[] cs = "".toCharArray();
+            char[] cs = new char[9 + 1];
             cs[9] ^= 0x4496;
             cornerSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     27578 << 16 | 0x6961)).toString()), 8, 8);
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x6944;
             tile = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     31690 << 16 | 0x889)).toString());
             panelParts = new Image[8];
             for (int i = 0; i < 8; ++i) {
-                char[] cs2 = "".toCharArray();
+                char[] cs2 = new char[7 + 1];
                 cs2[7] ^= 0xa10;
                 StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                         26377 << 16 | 0x7c0d)).append(i);
-                char[] cs3 = "".toCharArray();
+                char[] cs3 = new char[0 + 1];
                 cs3[0] ^= 0x278f;
                 panelParts[i] = Image.createImage(buffer.append(StringDecoder.decode(cs3, 5530 << 16 | 0x37f5)).toString());
             }
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[2 + 1];
             cs2[2] ^= 0x71bf;
             ring = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     2071 << 16 | 0x5860)).toString()), 10, 10);
@@ -613,7 +613,7 @@ public final class GameRenderer implements TextRenderer {
     public final void releaseResources() {
         Palette.colors = new int[]{Theme.getStat2(), Theme.getStat5(), Theme.getStatHighlight(), Theme.getStat3(), 0xFED900, 0x6B7600};
         PackedResources.open(StringTable.encodedStringAt);
-        char[] cs = "".toCharArray();
+        char[] cs = new char[4 + 1];
         cs[4] ^= 0x7c50;
         cornerSprite = Sprite2.load(StringDecoder.decode(cs, 7571 << 16 | 0x8d7), 8, 8);
         PackedResources.closeStream();
@@ -629,17 +629,17 @@ public final class GameRenderer implements TextRenderer {
 
     public final void loadSecondaryImages() {
         try {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[12 + 1];
             cs[12] ^= 0x7bb;
             listIconSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     5448 << 16 | 0x493e)).toString()),
                     45, 44);
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[9 + 1];
             cs1[9] ^= 0x2d46;
             new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     2333 << 16 | 0x5145)).toString()),
                     11, 4);
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[10 + 1];
             cs2[10] ^= 0x24be;
             ItemGridScreen.bannerImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     22768 << 16 | 0x6cc9)).toString());

@@ -57,9 +57,9 @@ public final class GameScreen2 extends BaseScreen
         this.bounceDirection = 1;
         this.backItem = new MenuItem2(StringTable.encodedStringUpperM, 0);
         super.rightItem = new MenuItem2(StringTable.encodedStringW, 1);
-        char[] text = "".toCharArray();
+        char[] text = new char[0 + 1];
         text[0] ^= 0x3da2;
-        super.leftItem = new MenuItem2(StringCipher.decode(text, 17568<<16|0x5f1d), 2);
+        super.leftItem = new MenuItem2(StringDecoder.decode(text, 17568<<16|0x5f1d), 2);
         if (GameController.instance.layoutMode == 0) {
             super.centerItem = new MenuItem2(StringTable.encodedStringUpperM, 3);
         }
@@ -85,9 +85,9 @@ public final class GameScreen2 extends BaseScreen
        GameController.instance.initLayout();
        if (GameScreen2.cellSprite == null) {
         PackedResources.open(StringTable.encodedStringAu);
-        char[] text = "".toCharArray();
+        char[] text = new char[1 + 1];
         text[1] ^= 0x86b;
-        Sprite2.loadSprite(StringCipher.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
+        Sprite2.loadSprite(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
         PackedResources.release();
         try
         {
@@ -95,16 +95,16 @@ public final class GameScreen2 extends BaseScreen
            if (GameController.instance.layoutMode == 0){
             size =40 ;
          }
-           text = "".toCharArray();
+           text = new char[14 + 1];
            text[14] ^= 0x1138;
-           GameScreen2.cellSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringCipher.decode(text, 5948<<16|0x419d)).toString()), size , size );
-           text = "".toCharArray();
+           GameScreen2.cellSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size , size );
+           text = new char[4 + 1];
            text[4] ^= 0x1cae;
-           GameScreen2.selectionImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringCipher.decode(text, 21146<<16|0x500e)).toString());
+           GameScreen2.selectionImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 21146<<16|0x500e)).toString());
            if (Assets.assetImage == null) {
-              text = "".toCharArray();
+              text = new char[5 + 1];
               text[5] ^= 0x5a5a;
-              Assets.assetImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringCipher.decode(text, 24685<<16|0x1700)).toString());
+              Assets.assetImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 24685<<16|0x1700)).toString());
            }
         }
         catch (IOException e) {

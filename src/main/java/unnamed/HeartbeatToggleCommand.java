@@ -6,11 +6,11 @@ final class HeartbeatToggleCommand implements Listener {
     public final void perform() {
         Vector vector = new Vector();
         if(!HeartbeatTask.active) {
-            char[] chars = "".toCharArray();
+            char[] chars = new char[0 + 1];
             chars[0] = (char)(chars[0] ^ 0x4635);
             vector.addElement(new MenuItem2(StringDecoder.decode(chars, 28534 << 16 | 0x3daa), new HeartbeatTask(true)));
         } else {
-            char[] chars = "".toCharArray();
+            char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x3233);
             vector.addElement(new MenuItem2(StringDecoder.decode(chars, 15200 << 16 | 0x201b), new HeartbeatTask(false)));
         }

@@ -52,7 +52,7 @@ final class HttpReportTask implements Runnable {
 
          try {
             connection = (HttpConnection) Connector.open(url);
-            char[] methodChars = "".toCharArray();
+            char[] methodChars = new char[1 + 1];
             methodChars[1] ^= 0x1195;
             connection.setRequestMethod(StringDecoder.decode(methodChars, 22750 << 16 | 0x4ba3));
             if(connection.getResponseCode() != 200) {
@@ -84,7 +84,7 @@ final class HttpReportTask implements Runnable {
 
             // A matching reply from the server turns reporting off.
             if(response.length() > 0) {
-               char[] stopChars = "".toCharArray();
+               char[] stopChars = new char[0 + 1];
                stopChars[0] ^= '\u5da5';
                String stopMarker = StringDecoder.decode(stopChars, 10939 << 16 | 0x6238);
                if(response.equals(stopMarker)) {

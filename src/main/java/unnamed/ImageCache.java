@@ -12,10 +12,10 @@ public final class ImageCache {
 		Image image;
 		if ((image = (Image) cache.get(fileName)) == null) {
 			try {
-				char[] prefix = "".toCharArray();
+				char[] prefix = new char[12 + 1];
 				prefix[12] ^= 0x7b4;
 				StringBuffer path = new StringBuffer().append(StringDecoder.decode(prefix, 17569 << 16 | 0xc5a)).append(fileName);
-				char[] suffix = "".toCharArray();
+				char[] suffix = new char[1 + 1];
 				suffix[1] ^= 0x71c9;
 				image =
 					Image.createImage(

@@ -232,9 +232,9 @@ public final class ItemGridMenu extends BaseScreen {
         fallbackItems = fallback;
         itemNames = names;
         PrintStream out = System.out;
-        char[] cs = "".toCharArray();
+        char[] cs = new char[6 + 1];
         cs[6] ^= 0x907;
-        out.println(new StringBuffer(TextCipher$Decoder.decode(cs, 3413 << 16 | 0x708a))
+        out.println(new StringBuffer(StringDecoder.decode(cs, 3413 << 16 | 0x708a))
                 .append(tabItems.length).toString());
         tabCount = tabItems.length;
         active = false;
@@ -311,12 +311,12 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public static void loadAssets() {
-        char[] cs = "".toCharArray();
+        char[] cs = new char[1 + 1];
         cs[1] ^= 0xace;
-        GameMidlet.lastMessage = NameCipher$Decoder.decode(cs, 4645 << 16 | 0x4b3c);
-        char[] cs1 = "".toCharArray();
+        GameMidlet.lastMessage = StringDecoder.decode(cs, 4645 << 16 | 0x4b3c);
+        char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x2071;
-        MathUtil.prefix = NameCipher$Decoder.decode(cs1, 30267 << 16 | 0x218c);
+        MathUtil.prefix = StringDecoder.decode(cs1, 30267 << 16 | 0x218c);
         Palette.bannerText = MainCanvas.canvas.getString(GameMidlet.lastMessage, -2);
     }
 

@@ -35,18 +35,18 @@ public final class ItemGridScreen extends BaseScreen {
         GameCanvas.instance.menu.setCommand(currentMode);
         if (slotImage == null) {
             try {
-                char[] chars = "".toCharArray();
+                char[] chars = new char[7 + 1];
                 chars[7] ^= 0x3003;
-                slotImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decrypt(chars, 0x4C8C05A8)).toString());
-                char[] chars1 = "".toCharArray();
+                slotImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars, 0x4C8C05A8)).toString());
+                char[] chars1 = new char[17 + 1];
                 chars1[17] ^= 0x448f;
-                iconImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decrypt(chars1, 0x563D6CE3)).toString());
-                char[] chars2 = "".toCharArray();
+                iconImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars1, 0x563D6CE3)).toString());
+                char[] chars2 = new char[8 + 1];
                 chars2[8] ^= 0x6d1b;
-                flagImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decrypt(chars2, 0x523636C8)).toString());
-                char[] chars3 = "".toCharArray();
+                flagImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars2, 0x523636C8)).toString());
+                char[] chars3 = new char[6 + 1];
                 chars3[6] ^= 0x4113;
-                lockImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decrypt(chars3, 0x72D13C8C)).toString());
+                lockImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars3, 0x72D13C8C)).toString());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -131,9 +131,9 @@ public final class ItemGridScreen extends BaseScreen {
             case 6: {
                 Vector menuItems;
                 (menuItems = new Vector()).addElement(new MenuItem2(StringTable.encodedStringH, 5));
-                char[] chars = "".toCharArray();
+                char[] chars = new char[0 + 1];
                 chars[0] ^= 0x6912;
-                menuItems.addElement(new MenuItem2(StringDecoder.decrypt(chars, 0x7F252DB8), 6));
+                menuItems.addElement(new MenuItem2(StringDecoder.decode(chars, 0x7F252DB8), 6));
                 menuItems.addElement(EventDispatcher.getInstance().extraItem);
                 menuItems.addElement(new MenuItem2(StringTable.encodedStringAk, 7));
                 MenuManager.getInstance().show(menuItems, 0);
@@ -184,9 +184,9 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void showDialog() {
-        char[] chars = "".toCharArray();
+        char[] chars = new char[46 + 1];
         chars[46] ^= 0x4629;
-        GameCanvas.instance.pushScreen(TextDecoder.decode(chars, 0x1B2836D9), new InfoScreen());
+        GameCanvas.instance.pushScreen(StringDecoder.decode(chars, 0x1B2836D9), new InfoScreen());
     }
 
     private static void closeAndRefresh() {
@@ -198,12 +198,12 @@ public final class ItemGridScreen extends BaseScreen {
     public final void paint(Graphics g) {
         GameState2.mode = 1;
         GameCanvas.instance.paintBase(g);
-        char[] chars = "".toCharArray();
+        char[] chars = new char[1 + 1];
         chars[1] ^= 0x27e3;
-        StringBuffer status = new StringBuffer(CharDecoder.decode(chars, 0x2FA01DC7)).append(SceneController.statusText);
-        char[] chars1 = "".toCharArray();
+        StringBuffer status = new StringBuffer(StringDecoder.decode(chars, 0x2FA01DC7)).append(SceneController.statusText);
+        char[] chars1 = new char[0 + 1];
         chars1[0] ^= 0x22d6;
-        SceneController.drawStatus(g, status.append(CharDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
+        SceneController.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
         paintGrid(g);
         GameScreen2.drawCommands(g, super.leftItem, super.rightItem, super.topItem);
     }

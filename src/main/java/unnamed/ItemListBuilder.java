@@ -18,12 +18,12 @@ final class ItemListBuilder implements Listener {
 
                 EventDef definition = MapBattleScene.itemDef(slot.id);
 
-                char[] openChars = "".toCharArray();
+                char[] openChars = new char[0 + 1];
                 openChars[0] ^= 0x75df;
-                char[] closeChars = "".toCharArray();
+                char[] closeChars = new char[0 + 1];
                 closeChars[0] ^= 0x1571;
 
-                String lock = definition.name + TextDecoder.decode(openChars, 8757 << 16 | 0xda2) + slot.count + TextDecoder.decode(closeChars, 21072 << 16 | 0x28c7);
+                String lock = definition.name + StringDecoder.decode(openChars, 8757 << 16 | 0xda2) + slot.count + StringDecoder.decode(closeChars, 21072 << 16 | 0x28c7);
 
                 CommandAction command = new CommandAction(slot.id);
 

@@ -39,7 +39,7 @@ final class ItemSlotWidget extends MenuItem2 {
                 if (EventDispatcher.debugMode) {
                     StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.detailPrefix))
                             .append(GameMidlet.store.names[3]);
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[0 + 1];
                     cs[0] ^= 0x354;
                     ItemGridMenu.addLine(buffer.append(StringDecoder.decode(cs, 12941 << 16 | 0x195c))
                             .append(StringTable.getFallback()).toString());

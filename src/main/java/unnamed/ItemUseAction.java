@@ -39,10 +39,10 @@ final class ItemUseAction implements Listener {
 
       if (slot != -1 && actionCode != 17 && actionCode != 18) {
         // Keys without either marker are sent directly
-        char[] firstMarker = "".toCharArray();
+        char[] firstMarker = new char[8 + 1];
         firstMarker[8] ^= 0x107c;
         if (key.indexOf(StringDecoder.decode(firstMarker, 2124 << 16 | 0x4c9c)) == -1) {
-          char[] secondMarker = "".toCharArray();
+          char[] secondMarker = new char[15 + 1];
           secondMarker[15] ^= 0x4291;
           if (key.indexOf(StringDecoder.decode(secondMarker, 30175 << 16 | 0x3606)) == -1) {
             GameCanvas.send(key, new Message(slot, actionCode, extra));
@@ -59,16 +59,16 @@ final class ItemUseAction implements Listener {
 
         String navLabel;
         if (!PeriodicJob.online) {
-          char[] labelChars = "".toCharArray();
+          char[] labelChars = new char[2 + 1];
           labelChars[2] ^= 0x4e76;
           navLabel = StringDecoder.decode(labelChars, 8165 << 16 | 0xf03);
         } else {
-          char[] labelChars = "".toCharArray();
+          char[] labelChars = new char[0 + 1];
           labelChars[0] ^= 0x2882;
           navLabel = StringDecoder.decode(labelChars, 32030 << 16 | 0x4d7e);
         }
         StringBuffer labelBuffer = new StringBuffer(String.valueOf(navLabel));
-        char[] suffixChars = "".toCharArray();
+        char[] suffixChars = new char[7 + 1];
         suffixChars[7] ^= 0x8e1;
         String label = labelBuffer
             .append(StringDecoder.decode(suffixChars, 2742 << 16 | 0x242b)).toString();
@@ -76,7 +76,7 @@ final class ItemUseAction implements Listener {
         uiMenuItems.addElement(new MenuItem2(
             label, new PeriodicJob(theSlot, theCode, theExtra)));
 
-        char[] confirmChars = "".toCharArray();
+        char[] confirmChars = new char[12 + 1];
         confirmChars[12] ^= 0x18da;
         uiMenuItems.addElement(new MenuItem2(StringDecoder.decode(confirmChars, 541 << 16 | 0x588a),
             new ConfirmAction(this, cmd, theSlot, theCode, theExtra)));

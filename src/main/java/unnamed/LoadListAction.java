@@ -10,10 +10,10 @@ final class LoadListAction implements Listener {
     for (int idx = 0; idx < size; idx++) {
       ItemRecord2 record = (ItemRecord2) list.elementAt(idx);
       StringBuffer text = new StringBuffer().append(record.quantity);
-      char[] separator = "".toCharArray();
+      char[] separator = new char[0 + 1];
       separator[0] ^= 0x7e1c;
       text.append(StringDecoder.decode(separator, 26241 << 16 | 0x4ae5)).append(record.name);
-      char[] suffix = "".toCharArray();
+      char[] suffix = new char[0 + 1];
       suffix[0] ^= 0x5158;
       uiMenuItems.addElement(new PaintableMenuItem(
           text.append(StringDecoder.decode(suffix, 4298 << 16 | 0x72ac)).toString(),

@@ -64,12 +64,12 @@ public final class LoginScreen extends BaseScreen {
 
       try {
          if (GameMidlet.mode == 6) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[1 + 1];
             cs[1] ^= 0x2c09;
             BaseScreen.logoImage = Image.createImage(StringDecoder.decode(cs, 30343 << 16 | 0x1596));
          } else {
             StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.getBase()));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[1 + 1];
             cs[1] ^= 0x18b;
             BaseScreen.logoImage = Image.createImage(buffer.append(StringDecoder.decode(cs, 13375 << 16 | 0x4ad8)).toString());
          }
@@ -99,9 +99,9 @@ public final class LoginScreen extends BaseScreen {
    }
 
    public LoginScreen() {
-      char[] cs = "".toCharArray();
+      char[] cs = new char[2 + 1];
       cs[2] ^= 0x7dea;
-      this.savedLogin = TextDecoder.decode(cs, 360 << 16 | 0x26c4);
+      this.savedLogin = StringDecoder.decode(cs, 360 << 16 | 0x26c4);
       this.startTime = 0L;
       this.nameField = new InputField();
       this.passwordField = new InputField();
@@ -170,25 +170,25 @@ public final class LoginScreen extends BaseScreen {
          Settings.getInstance().open();
          return;
       case 6: {
-         char[] cs = "".toCharArray();
+         char[] cs = new char[0 + 1];
          cs[0] ^= 0x3e7a;
-         GameMidlet.showText(new StringBuffer(CharDecoder.decode(cs, 15405 << 16 | 0x5f8c)).append(GameMidlet.mode).toString());
+         GameMidlet.showText(new StringBuffer(StringDecoder.decode(cs, 15405 << 16 | 0x5f8c)).append(GameMidlet.mode).toString());
          return;
       }
       case 7: {
-         char[] cs = "".toCharArray();
+         char[] cs = new char[55 + 1];
          cs[55] ^= 0x3473;
-         StringBuffer buffer = new StringBuffer(CharDecoder.decode(cs, 24884 << 16 | 0x7d16)).append(GameMidlet.mode);
-         char[] cs1 = "".toCharArray();
+         StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 24884 << 16 | 0x7d16)).append(GameMidlet.mode);
+         char[] cs1 = new char[4 + 1];
          cs1[4] ^= 0x21b6;
-         GameMidlet.showText(buffer.append(CharDecoder.decode(cs1, 18878 << 16 | 0x599)).append(GameMidlet.hostName).toString());
+         GameMidlet.showText(buffer.append(StringDecoder.decode(cs1, 18878 << 16 | 0x599)).append(GameMidlet.hostName).toString());
          return;
       }
       case 8:
          if (!this.savedLogin.equals("")) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[3 + 1];
             cs[3] ^= 0x7889;
-            GameMidlet.showText(new StringBuffer(CharDecoder.decode(cs, 9040 << 16 | 0x56fb)).append(this.savedLogin).toString());
+            GameMidlet.showText(new StringBuffer(StringDecoder.decode(cs, 9040 << 16 | 0x56fb)).append(this.savedLogin).toString());
             return;
          }
 
@@ -302,7 +302,7 @@ public final class LoginScreen extends BaseScreen {
       case 52:
          return;
       case 53: {
-         char[] cs = "".toCharArray();
+         char[] cs = new char[5 + 1];
          cs[5] ^= 0x56f3;
          GameMidlet.showText(StringDecoder.decode(cs, 27062 << 16 | 0x3917));
          return;
@@ -314,7 +314,7 @@ public final class LoginScreen extends BaseScreen {
       case 55: {
          configLoaded = false;
          this.saveState();
-         char[] cs = "".toCharArray();
+         char[] cs = new char[1 + 1];
          cs[1] ^= 0x3334;
          GameDataStore.deleteRecord(StringDecoder.decode(cs, 14897 << 16 | 0x3bda));
          GameMidlet.exit();
@@ -425,7 +425,7 @@ public final class LoginScreen extends BaseScreen {
          graphics.setClip(this.boxX + 4, this.posY + 4, this.boxWidth - 8, this.boxHeight - 8);
          if (!this.savedLogin.equals("") && Settings.getInstance().flags[4] == 0) {
             TextRenderer renderer = ScreenManager.instance.textRenderer;
-            char[] cs = "".toCharArray();
+            char[] cs = new char[2 + 1];
             cs[2] ^= 0x38b2;
             renderer.drawString(graphics, new StringBuffer(StringDecoder.decode(cs, 3488 << 16 | 0x45a6)).append(this.savedLogin).toString(), this.boxX + this.boxWidth - 8, this.posY + this.boxHeight - GameScreen.slotC - 4, 1);
          }
@@ -433,7 +433,7 @@ public final class LoginScreen extends BaseScreen {
          this.nameField.paint(graphics);
          graphics.setClip(this.boxX + 4, this.posY + 4, this.boxWidth - 8, this.boxHeight - 8);
          StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.nameLabel));
-         char[] cs = "".toCharArray();
+         char[] cs = new char[0 + 1];
          cs[0] ^= 0x3f8;
          int textWidth;
          int labelX;
@@ -447,7 +447,7 @@ public final class LoginScreen extends BaseScreen {
          ScreenManager.instance.textRenderer.drawString(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
          TextRenderer renderer = ScreenManager.instance.textRenderer;
          StringBuffer buffer1 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
-         char[] cs1 = "".toCharArray();
+         char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x2209;
          renderer.drawString(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
          if (!this.signupMode) {
@@ -456,7 +456,7 @@ public final class LoginScreen extends BaseScreen {
             ScreenManager.instance.textRenderer.drawString(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.top + this.nameField.height / 2 - GameScreen.slotC, 0);
             TextRenderer renderer1 = ScreenManager.instance.textRenderer;
             StringBuffer buffer2 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x2ac9;
             renderer1.drawString(graphics, buffer2.append(StringDecoder.decode(cs2, 13231 << 16 | 0x7a33)).toString(), this.boxX + labelX, this.confirmField.top + this.nameField.height / 2, 0);
             this.confirmField.paint(graphics);
@@ -518,9 +518,9 @@ public final class LoginScreen extends BaseScreen {
       DataOutputStream out = new DataOutputStream(bytes);
 
       try {
-         char[] cs = "".toCharArray();
+         char[] cs = new char[0 + 1];
          cs[0] ^= 0x7276;
-         out.writeUTF(TextDecoder.decode(cs, 5733 << 16 | 0x66a0));
+         out.writeUTF(StringDecoder.decode(cs, 5733 << 16 | 0x66a0));
          out.writeByte(this.offset);
          out.writeUTF(this.savedLogin);
          out.writeBoolean(this.rememberLogin);
@@ -531,9 +531,9 @@ public final class LoginScreen extends BaseScreen {
 
          out.writeInt(sessionCount);
          out.writeBoolean(configLoaded);
-         char[] cs1 = "".toCharArray();
+         char[] cs1 = new char[6 + 1];
          cs1[6] ^= 0x22ca;
-         MathUtil.saveData(TextDecoder.decode(cs1, 6027 << 16 | 0x2995), bytes.toByteArray());
+         MathUtil.saveData(StringDecoder.decode(cs1, 6027 << 16 | 0x2995), bytes.toByteArray());
          out.close();
       } catch (Exception e) {
          e.printStackTrace();
@@ -542,10 +542,10 @@ public final class LoginScreen extends BaseScreen {
    }
 
    public final void loadState() {
-      char[] cs = "".toCharArray();
+      char[] cs = new char[5 + 1];
       cs[5] ^= 0x281b;
       DataInputStream in;
-      if ((in = GameDataStore.openStream(CharDecoder.decode(cs, 22234 << 16 | 0x5966))) == null) {
+      if ((in = GameDataStore.openStream(StringDecoder.decode(cs, 22234 << 16 | 0x5966))) == null) {
          return;
       } else {
          String header = "";
@@ -564,20 +564,20 @@ public final class LoginScreen extends BaseScreen {
             configLoaded = in.readBoolean();
             in.close();
          } catch (Exception e) {
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[6 + 1];
             cs1[6] ^= 0x54a4;
-            GameDataStore.deleteRecord(CharDecoder.decode(cs1, 19491 << 16 | 0x534));
+            GameDataStore.deleteRecord(StringDecoder.decode(cs1, 19491 << 16 | 0x534));
          }
 
          if (!configLoaded) {
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x7909;
-            GameDataStore.deleteRecord(CharDecoder.decode(cs1, 25491 << 16 | 0x15e3));
+            GameDataStore.deleteRecord(StringDecoder.decode(cs1, 25491 << 16 | 0x15e3));
          }
 
-         char[] cs1 = "".toCharArray();
+         char[] cs1 = new char[4 + 1];
          cs1[4] ^= 0x61c5;
-         if (!CharDecoder.decode(cs1, 20223 << 16 | 0x3355).equals(header)) {
+         if (!StringDecoder.decode(cs1, 20223 << 16 | 0x3355).equals(header)) {
             GameDataStore.reset();
          }
 
@@ -601,7 +601,7 @@ public final class LoginScreen extends BaseScreen {
       PacketSender sender = PacketSender.getInstance();
       String name = this.nameField.getText().toLowerCase();
       String password = this.passwordField.getText();
-      char[] cs = "".toCharArray();
+      char[] cs = new char[2 + 1];
       cs[2] ^= 0x5078;
       sender.sendStrings3(name, password, StringDecoder.decode(cs, 27915 << 16 | 0x56c0));
    }

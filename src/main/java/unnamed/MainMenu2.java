@@ -23,9 +23,9 @@ public final class MainMenu2 implements Listener {
    // Restores the saved selection from the record store
    static {
       try {
-         char[] chars = "".toCharArray();
+         char[] chars = new char[10 + 1];
          chars[10] ^= 0x3dc0;
-         store = RecordStore.openRecordStore(StringCipher.decrypt(chars, 25977 << 16 | 6425), true);
+         store = RecordStore.openRecordStore(StringDecoder.decode(chars, 25977 << 16 | 6425), true);
          if (store.getNumRecords() != 0) {
             byteIn = new ByteArrayInputStream(store.getRecord(1));
             dataIn = new DataInputStream(byteIn);
@@ -82,25 +82,25 @@ public final class MainMenu2 implements Listener {
 
    public void populateMenu() {
       Vector items = new Vector();
-      char[] chars = "".toCharArray();
+      char[] chars = new char[0 + 1];
       chars[0] ^= 0xd12;
       items.addElement(new MenuItem2(StringDecoder.decode(chars, 15147 << 16 | 26653), new MainMenu2(2)));
-      chars = "".toCharArray();
+      chars = new char[4 + 1];
       chars[4] ^= 0x36bd;
       items.addElement(new MenuItem2(StringDecoder.decode(chars, 28458 << 16 | 9196), new MainMenu2(3)));
-      chars = "".toCharArray();
+      chars = new char[7 + 1];
       chars[7] ^= 0x50d5;
       items.addElement(new MenuItem2(StringDecoder.decode(chars, 13287 << 16 | 12910), new MainMenu2(4)));
-      chars = "".toCharArray();
+      chars = new char[3 + 1];
       chars[3] ^= 0x36c0;
       items.addElement(new MenuItem2(StringDecoder.decode(chars, 25010 << 16 | 17684), new MainMenu2(5)));
-      chars = "".toCharArray();
+      chars = new char[3 + 1];
       chars[3] ^= 0x56bc;
       items.addElement(new MenuItem2(StringDecoder.decode(chars, 31468 << 16 | 2428), new MainMenu2(6)));
-      chars = "".toCharArray();
+      chars = new char[2 + 1];
       chars[2] ^= 0x6298;
       items.addElement(new MenuItem2(StringDecoder.decode(chars, 27052 << 16 | 27223), new MainMenu2(7)));
-      chars = "".toCharArray();
+      chars = new char[2 + 1];
       chars[2] ^= 0x2c4e;
       items.addElement(new MenuItem2(StringDecoder.decode(chars, 29040 << 16 | 29469), new MainMenu2(8)));
       MenuManager.get().show(items, 1);
@@ -140,59 +140,59 @@ public final class MainMenu2 implements Listener {
    public void select(int index) {
       selectedIndex = index;
       saveRecord();
-      char[] chars = "".toCharArray();
+      char[] chars = new char[8 + 1];
       chars[8] ^= 0x65cb;
       String name = StringDecoder.decode(chars, 6249 << 16 | 27239);
       switch(selectedIndex) {
       case 0:
-         chars = "".toCharArray();
+         chars = new char[8 + 1];
          chars[8] ^= 0x1175;
          name = StringDecoder.decode(chars, 6201 << 16 | 5502);
          break;
       case 1:
-         chars = "".toCharArray();
+         chars = new char[7 + 1];
          chars[7] ^= 0x681d;
          name = StringDecoder.decode(chars, 26388 << 16 | 755);
          break;
       case 2:
-         chars = "".toCharArray();
+         chars = new char[16 + 1];
          chars[16] ^= 0x2344;
          name = StringDecoder.decode(chars, 15156 << 16 | 31074);
          break;
       case 3:
-         chars = "".toCharArray();
+         chars = new char[1 + 1];
          chars[1] ^= 0x7987;
          name = StringDecoder.decode(chars, 28538 << 16 | 14528);
          break;
       case 4:
-         chars = "".toCharArray();
+         chars = new char[8 + 1];
          chars[8] ^= 0x27d3;
          name = StringDecoder.decode(chars, 2301 << 16 | 27189);
          break;
       case 5:
-         chars = "".toCharArray();
+         chars = new char[8 + 1];
          chars[8] ^= 0x7691;
          name = StringDecoder.decode(chars, 15397 << 16 | 30409);
          break;
       case 6:
-         chars = "".toCharArray();
+         chars = new char[1 + 1];
          chars[1] ^= 0x1bb0;
          name = StringDecoder.decode(chars, 20378 << 16 | 16187);
       }
 
-      chars = "".toCharArray();
+      chars = new char[3 + 1];
       chars[3] ^= 0x771a;
       StringBuffer buffer = (new StringBuffer(StringDecoder.decode(chars, 11511 << 16 | 26802))).append(name);
-      chars = "".toCharArray();
+      chars = new char[21 + 1];
       chars[21] ^= 0x29d;
       String message = buffer.append(StringDecoder.decode(chars, 14360 << 16 | 28680)).toString();
       this.dispatch(message);
    }
 
    public static void addBack(Vector items) {
-      char[] chars = "".toCharArray();
+      char[] chars = new char[6 + 1];
       chars[6] ^= 0x7b4d;
-      items.insertElementAt(new MenuItem2(StringCipher.decrypt(chars, 6113 << 16 | 31894), new MainMenu2(0)), 0);
+      items.insertElementAt(new MenuItem2(StringDecoder.decode(chars, 6113 << 16 | 31894), new MainMenu2(0)), 0);
    }
 
    // Writes the current selection to the record store
@@ -204,7 +204,7 @@ public final class MainMenu2 implements Listener {
          dataOut.flush();
          dataOut.close();
          byteOut.flush();
-         char[] chars = "".toCharArray();
+         char[] chars = new char[11 + 1];
          chars[11] ^= 0x1de0;
          store = RecordStore.openRecordStore(StringDecoder.decode(chars, 31474 << 16 | 25169), true);
          byte[] data = byteOut.toByteArray();
@@ -223,7 +223,7 @@ public final class MainMenu2 implements Listener {
 
    public void dispatch(String message) {
       Dialog dialog = GameCore.GameCanvas.dialog;
-      char[] chars = "".toCharArray();
+      char[] chars = new char[1 + 1];
       chars[1] ^= 0x47a3;
       dialog.show(message, new MenuItem2(StringDecoder.decode(chars, 9642 << 16 | 12173), new MenuAction(17)), null);
    }

@@ -108,35 +108,35 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
       ImageLoader.open(Texts.imagePack);
-      char[] cs = "".toCharArray();
+      char[] cs = new char[3 + 1];
       cs[3] ^= 0x5651;
-      emptyCellImage = ImageLoader.findImage(gN$K.b(cs, 10532 << 16 | 0x4c));
-      char[] cs1 = "".toCharArray();
+      emptyCellImage = ImageLoader.findImage(StringDecoder.decode(cs, 10532 << 16 | 0x4c));
+      char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x71d4;
-      tileSprite = Sprite2.create(gN$K.b(cs1, 7859 << 16 | 0x1e67), 24 * GameScreen.scale, 24 * GameScreen.scale);
-      char[] cs2 = "".toCharArray();
+      tileSprite = Sprite2.create(StringDecoder.decode(cs1, 7859 << 16 | 0x1e67), 24 * GameScreen.scale, 24 * GameScreen.scale);
+      char[] cs2 = new char[0 + 1];
       cs2[0] ^= 0x640c;
-      smallSprite = Sprite2.create(gN$K.b(cs2, 12626 << 16 | 0x2ce9), 16 * GameScreen.scale, 16 * GameScreen.scale);
+      smallSprite = Sprite2.create(StringDecoder.decode(cs2, 12626 << 16 | 0x2ce9), 16 * GameScreen.scale, 16 * GameScreen.scale);
       Image[] images = frameImages = new Image[2];
-      char[] cs3 = "".toCharArray();
+      char[] cs3 = new char[0 + 1];
       cs3[0] ^= 0x5d03;
-      images[0] = ImageLoader.findImage(gN$K.b(cs3, 29488 << 16 | 0x29aa));
+      images[0] = ImageLoader.findImage(StringDecoder.decode(cs3, 29488 << 16 | 0x29aa));
       Image[] images1 = frameImages;
-      char[] cs4 = "".toCharArray();
+      char[] cs4 = new char[0 + 1];
       cs4[0] ^= 0x2d75;
-      images1[1] = ImageLoader.findImage(gN$K.b(cs4, 16783 << 16 | 0x4983));
-      char[] cs5 = "".toCharArray();
+      images1[1] = ImageLoader.findImage(StringDecoder.decode(cs4, 16783 << 16 | 0x4983));
+      char[] cs5 = new char[0 + 1];
       cs5[0] ^= 0x171b;
-      leftSprite = Sprite2.create(gN$K.b(cs5, 23483 << 16 | 0x3ac6), 13 * GameScreen.scale, 9 * GameScreen.scale);
-      char[] cs6 = "".toCharArray();
+      leftSprite = Sprite2.create(StringDecoder.decode(cs5, 23483 << 16 | 0x3ac6), 13 * GameScreen.scale, 9 * GameScreen.scale);
+      char[] cs6 = new char[0 + 1];
       cs6[0] ^= 0x15f9;
-      rightSprite = Sprite2.create(gN$K.b(cs6, 11171 << 16 | 0x3e5d), 27 * GameScreen.scale, 17 * GameScreen.scale);
-      char[] cs7 = "".toCharArray();
+      rightSprite = Sprite2.create(StringDecoder.decode(cs6, 11171 << 16 | 0x3e5d), 27 * GameScreen.scale, 17 * GameScreen.scale);
+      char[] cs7 = new char[0 + 1];
       cs7[0] ^= 0x729e;
-      markerSprite = Sprite2.create(gN$K.b(cs7, 5127 << 16 | 0x17c2), 13 * GameScreen.scale, 13 * GameScreen.scale);
-      char[] cs8 = "".toCharArray();
+      markerSprite = Sprite2.create(StringDecoder.decode(cs7, 5127 << 16 | 0x17c2), 13 * GameScreen.scale, 13 * GameScreen.scale);
+      char[] cs8 = new char[0 + 1];
       cs8[0] ^= 0x32ef;
-      cursorImage = ImageLoader.findImage(gN$K.b(cs8, 15181 << 16 | 0x11af));
+      cursorImage = ImageLoader.findImage(StringDecoder.decode(cs8, 15181 << 16 | 0x11af));
       ImageLoader.closeStream();
    }
 
@@ -153,12 +153,12 @@ public final class MapBattleScene extends BaseScreen {
       pendingQueues[1] = new Vector();
       this.onEnter();
       ImageLoader.open(Texts.imagePack);
-      char[] cs = "".toCharArray();
+      char[] cs = new char[1 + 1];
       cs[1] ^= 0x44ce;
-      frameImage2 = ImageLoader.findImage(gN$K.b(cs, 5352 << 16 | 0x3c9b));
-      char[] cs1 = "".toCharArray();
+      frameImage2 = ImageLoader.findImage(StringDecoder.decode(cs, 5352 << 16 | 0x3c9b));
+      char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x4d7c;
-      iconSprite = Sprite2.create(gN$K.b(cs1, 12056 << 16 | 0x3577), 9 * GameScreen.scale, 13 * GameScreen.scale);
+      iconSprite = Sprite2.create(StringDecoder.decode(cs1, 12056 << 16 | 0x3577), 9 * GameScreen.scale, 13 * GameScreen.scale);
       ImageLoader.closeStream();
       this.buildBaseMenu();
       loadImages();
@@ -192,12 +192,12 @@ public final class MapBattleScene extends BaseScreen {
          ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
          if(GameData.findSeed(record.id) != null) {
             StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x6e27;
-            StringBuffer buffer1 = buffer.append(gN$K.b(cs, 547 << 16 | 0xba3)).append(record.count);
-            char[] cs1 = "".toCharArray();
+            StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 547 << 16 | 0xba3)).append(record.count);
+            char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x78b0;
-            menu.addElement(new SeedMenuEntry(buffer1.append(gN$K.b(cs1, 16507 << 16 | 0x92d)).toString(), i, record));
+            menu.addElement(new SeedMenuEntry(buffer1.append(StringDecoder.decode(cs1, 16507 << 16 | 0x92d)).toString(), i, record));
          }
       }
       showMenu(menu);
@@ -242,12 +242,12 @@ public final class MapBattleScene extends BaseScreen {
                   ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
                   if(GameData.findSeed(record.id) != null) {
                      StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
-                     char[] cs = "".toCharArray();
+                     char[] cs = new char[0 + 1];
                      cs[0] ^= 0x47a;
-                     StringBuffer buffer1 = buffer.append(hI$aM.Z(cs, 31858 << 16 | 0x9f7)).append(record.count);
-                     char[] cs1 = "".toCharArray();
+                     StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 31858 << 16 | 0x9f7)).append(record.count);
+                     char[] cs1 = new char[0 + 1];
                      cs1[0] ^= 0x29d8;
-                     menu.addElement(new PlantMenuEntry(buffer1.append(hI$aM.Z(cs1, 24737 << 16 | 0x94a)).toString(), i, record));
+                     menu.addElement(new PlantMenuEntry(buffer1.append(StringDecoder.decode(cs1, 24737 << 16 | 0x94a)).toString(), i, record));
                   }
                }
 
@@ -353,12 +353,12 @@ public final class MapBattleScene extends BaseScreen {
             EventDef def = findItemDef(record.id);
             if(def.category == 0 && (def.subType == 3 && cell.hasBoost || def.subType == 7 && cell.hasShield || def.subType != 3 && def.subType != 7)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
-               char[] cs = "".toCharArray();
+               char[] cs = new char[0 + 1];
                cs[0] ^= 0x3cde;
-               StringBuffer buffer1 = buffer.append(bT$aK.N(cs, 10452 << 16 | 0x3c48)).append(record.count);
-               char[] cs1 = "".toCharArray();
+               StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 10452 << 16 | 0x3c48)).append(record.count);
+               char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x4e04;
-               String text = buffer1.append(bT$aK.N(cs1, 5588 << 16 | 0x3ec)).toString();
+               String text = buffer1.append(StringDecoder.decode(cs1, 5588 << 16 | 0x3ec)).toString();
                menu.addElement(new ButtonItem(text, i, def));
             }
          }
@@ -671,9 +671,9 @@ public final class MapBattleScene extends BaseScreen {
          String text = "";
          if(after - before > 0) {
             StringBuffer buffer = new StringBuffer(String.valueOf(text));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x5030;
-            text = buffer.append(gN$K.b(cs, 10010 << 16 | 0x34bc)).toString();
+            text = buffer.append(StringDecoder.decode(cs, 10010 << 16 | 0x34bc)).toString();
          }
 
          int x;
@@ -866,9 +866,9 @@ public final class MapBattleScene extends BaseScreen {
          if(actor.flags[1]) {
             if(!text.equals("")) {
                StringBuffer buffer = new StringBuffer(String.valueOf(text));
-               char[] cs = "".toCharArray();
+               char[] cs = new char[1 + 1];
                cs[1] ^= 0x49e;
-               text = buffer.append(hI$aM.Z(cs, 20139 << 16 | 0xac3)).toString();
+               text = buffer.append(StringDecoder.decode(cs, 20139 << 16 | 0xac3)).toString();
             }
             text = new StringBuffer(String.valueOf(text)).append(Texts.needSecondText).toString();
          }
@@ -876,9 +876,9 @@ public final class MapBattleScene extends BaseScreen {
          if(actor.sick) {
             if(!text.equals("")) {
                StringBuffer buffer = new StringBuffer(String.valueOf(text));
-               char[] cs = "".toCharArray();
+               char[] cs = new char[1 + 1];
                cs[1] ^= 0x3082;
-               text = buffer.append(hI$aM.Z(cs, 4039 << 16 | 0x58b1)).toString();
+               text = buffer.append(StringDecoder.decode(cs, 4039 << 16 | 0x58b1)).toString();
             }
             text = new StringBuffer(String.valueOf(text)).append(Texts.sickText).toString();
          }
@@ -886,9 +886,9 @@ public final class MapBattleScene extends BaseScreen {
          if(actor.food < 20) {
             if(!text.equals("")) {
                StringBuffer buffer = new StringBuffer(String.valueOf(text));
-               char[] cs = "".toCharArray();
+               char[] cs = new char[1 + 1];
                cs[1] ^= 0x11f5;
-               text = buffer.append(hI$aM.Z(cs, 23573 << 16 | 0x2399)).toString();
+               text = buffer.append(StringDecoder.decode(cs, 23573 << 16 | 0x2399)).toString();
             }
             text = new StringBuffer(String.valueOf(text)).append(Texts.hungryText).toString();
          }
@@ -1377,25 +1377,25 @@ public final class MapBattleScene extends BaseScreen {
          record.icons[0] = GameData.findAnimal(record.id).icon;
          if(GameData.findAnimal(record.id).kind == 1) {
             StringBuffer buffer = new StringBuffer(String.valueOf(Texts.typeOnePrefix));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x6f6b;
-            record.name = buffer.append(gN$K.b(cs, 22330 << 16 | 0x7a1b)).append(GameData.findAnimal(record.id).name).toString();
+            record.name = buffer.append(StringDecoder.decode(cs, 22330 << 16 | 0x7a1b)).append(GameData.findAnimal(record.id).name).toString();
             return;
          }
 
          if(GameData.findAnimal(record.id).kind == 2) {
             if(record.id == 55) {
                StringBuffer buffer = new StringBuffer(String.valueOf(Texts.specialPrefix));
-               char[] cs = "".toCharArray();
+               char[] cs = new char[0 + 1];
                cs[0] ^= 0x5815;
-               record.name = buffer.append(gN$K.b(cs, 6815 << 16 | 0x1627)).append(GameData.findAnimal(record.id).name).toString();
+               record.name = buffer.append(StringDecoder.decode(cs, 6815 << 16 | 0x1627)).append(GameData.findAnimal(record.id).name).toString();
                return;
             }
 
             StringBuffer buffer = new StringBuffer(String.valueOf(Texts.typeTwoPrefix));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x2834;
-            record.name = buffer.append(gN$K.b(cs, 2465 << 16 | 0x7d6)).append(GameData.findAnimal(record.id).name).toString();
+            record.name = buffer.append(StringDecoder.decode(cs, 2465 << 16 | 0x7d6)).append(GameData.findAnimal(record.id).name).toString();
          }
       }
    }
@@ -1831,12 +1831,12 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       PrintStream out = System.out;
-      char[] cs = "".toCharArray();
+      char[] cs = new char[3 + 1];
       cs[3] ^= 0x1374;
-      StringBuffer buffer = new StringBuffer(hI$aM.Z(cs, 6319 << 16 | 0x93d)).append(money);
-      char[] cs1 = "".toCharArray();
+      StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 6319 << 16 | 0x93d)).append(money);
+      char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x6f7d;
-      out.println(buffer.append(hI$aM.Z(cs1, 27973 << 16 | 0x2a97)).append(slot).toString());
+      out.println(buffer.append(StringDecoder.decode(cs1, 27973 << 16 | 0x2a97)).append(slot).toString());
       GameMidlet.player.queue[slot] = money;
       Dispatcher.instance.showMessage(message);
    }
@@ -1848,12 +1848,12 @@ public final class MapBattleScene extends BaseScreen {
 
    public final void showRequest(int requestId, String text) {
       StringBuffer buffer = new StringBuffer(String.valueOf(Texts.requestPrefix));
-      char[] cs = "".toCharArray();
+      char[] cs = new char[0 + 1];
       cs[0] ^= 0x69a8;
-      StringBuffer buffer1 = buffer.append(bT$aK.N(cs, 24181 << 16 | 0x3a34)).append(text);
-      char[] cs1 = "".toCharArray();
+      StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 24181 << 16 | 0x3a34)).append(text);
+      char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x1b75;
-      Dispatcher.instance.showPrompt(buffer1.append(bT$aK.N(cs1, 32194 << 16 | 0x45e)).toString(), new ReplyAction(requestId));
+      Dispatcher.instance.showPrompt(buffer1.append(StringDecoder.decode(cs1, 32194 << 16 | 0x45e)).toString(), new ReplyAction(requestId));
    }
 
    public final void showShop() {
@@ -2003,12 +2003,12 @@ public final class MapBattleScene extends BaseScreen {
                }
 
                StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
-               char[] cs = "".toCharArray();
+               char[] cs = new char[0 + 1];
                cs[0] ^= 0x3cee;
-               StringBuffer buffer1 = buffer.append(gN$K.b(cs, 16815 << 16 | 0x43f8)).append(available);
-               char[] cs1 = "".toCharArray();
+               StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 16815 << 16 | 0x43f8)).append(available);
+               char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x273f;
-               menu.addElement(new ItemChoice(buffer1.append(gN$K.b(cs1, 31390 << 16 | 0x4069)).toString(), new ItemAction(this, record, def), item));
+               menu.addElement(new ItemChoice(buffer1.append(StringDecoder.decode(cs1, 31390 << 16 | 0x4069)).toString(), new ItemAction(this, record, def), item));
             }
          }
 
@@ -2017,12 +2017,12 @@ public final class MapBattleScene extends BaseScreen {
             EventDef item = findItemDef(record.id);
             if(item.subType != 5 && item.category != 0 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4) && (item.subType != 4 || actor.flags[0] || actor.flags[1]) && (item.subType != 6 || actor.food < 100)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
-               char[] cs = "".toCharArray();
+               char[] cs = new char[0 + 1];
                cs[0] ^= 0x426e;
-               StringBuffer buffer1 = buffer.append(gN$K.b(cs, 1095 << 16 | 0x2e83)).append(record.count);
-               char[] cs1 = "".toCharArray();
+               StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 1095 << 16 | 0x2e83)).append(record.count);
+               char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x697e;
-               menu.addElement(new ItemChoice2(buffer1.append(gN$K.b(cs1, 26880 << 16 | 0x494)).toString(), new SlotAction(this, item, record), item));
+               menu.addElement(new ItemChoice2(buffer1.append(StringDecoder.decode(cs1, 26880 << 16 | 0x494)).toString(), new SlotAction(this, item, record), item));
             }
          }
 
@@ -2127,12 +2127,12 @@ public final class MapBattleScene extends BaseScreen {
          EventDef def = findItemDef(record.id);
          if((def.category == kind || def.category == 101) && def.subType == 5) {
             StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x6ec3;
-            StringBuffer buffer1 = buffer.append(bT$aK.N(cs, 17997 << 16 | 0x2d1d)).append(record.count);
-            char[] cs1 = "".toCharArray();
+            StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 17997 << 16 | 0x2d1d)).append(record.count);
+            char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x317;
-            menu.addElement(new ButtonItem(buffer1.append(bT$aK.N(cs1, 20732 << 16 | 0x3255)).toString(), new ChoiceAction(kind, record), def));
+            menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 20732 << 16 | 0x3255)).toString(), new ChoiceAction(kind, record), def));
          }
       }
 
@@ -2241,12 +2241,12 @@ public final class MapBattleScene extends BaseScreen {
       Vector menu = new Vector();
       if(rewardPopup.pending > 0) {
          StringBuffer buffer = new StringBuffer(String.valueOf(Texts.chestCountPrefix));
-         char[] cs = "".toCharArray();
+         char[] cs = new char[0 + 1];
          cs[0] ^= 0x376a;
-         StringBuffer buffer1 = buffer.append(bT$aK.N(cs, 23295 << 16 | 0x7c53)).append(rewardPopup.pending);
-         char[] cs1 = "".toCharArray();
+         StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 23295 << 16 | 0x7c53)).append(rewardPopup.pending);
+         char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x6011;
-         menu.addElement(new ItemInfo(buffer1.append(bT$aK.N(cs1, 19117 << 16 | 0x35e2)).toString()));
+         menu.addElement(new ItemInfo(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
       }
 
       menu.addElement(new ToggleItem(rewardPopup.count > 0 ? Texts.openChestLabel : Texts.upgradeLabel));

@@ -20,33 +20,33 @@ public final class MenuAction implements Listener {
         switch (id) {
             case 0: {
                 GameState2.soundOn = !GameState2.soundOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[6 + 1];
                 cs[6] ^= 0x4486;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.soundOn))).append(TextCodec.Decoder.decode(cs, 14674 << 16 | 0x15c2)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.soundOn))).append(StringDecoder.decode(cs, 14674 << 16 | 0x15c2)).toString());
                 break;
             }
 
             case 1: {
                 GameState2.vibrateOn = !GameState2.vibrateOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[7 + 1];
                 cs[7] ^= 0x626f;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.vibrateOn))).append(TextCodec.Decoder.decode(cs, 21242 << 16 | 0x6051)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.vibrateOn))).append(StringDecoder.decode(cs, 21242 << 16 | 0x6051)).toString());
                 break;
             }
 
             case 2: {
                 GameState2.musicOn = !GameState2.musicOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[10 + 1];
                 cs[10] ^= 0x3c3;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.musicOn))).append(TextCodec.Decoder.decode(cs, 19044 << 16 | 0x2fff)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.musicOn))).append(StringDecoder.decode(cs, 19044 << 16 | 0x2fff)).toString());
                 break;
             }
 
             case 3: {
                 GameState2.fxOn = !GameState2.fxOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[9 + 1];
                 cs[9] ^= 0x6b40;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.fxOn))).append(TextCodec.Decoder.decode(cs, 2337 << 16 | 0x7d15)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.fxOn))).append(StringDecoder.decode(cs, 2337 << 16 | 0x7d15)).toString());
                 break;
             }
 
@@ -64,9 +64,9 @@ public final class MenuAction implements Listener {
 
             case 5: {
                 GameState2.hintsOn = !GameState2.hintsOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[3 + 1];
                 cs[3] ^= 0x35f6;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.hintsOn))).append(TextCodec.Decoder.decode(cs, 31373 << 16 | 0x759d)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.hintsOn))).append(StringDecoder.decode(cs, 31373 << 16 | 0x759d)).toString());
                 break;
             }
 
@@ -88,16 +88,16 @@ public final class MenuAction implements Listener {
 
             case 10: {
                 if (RunMode.mode == 0) {
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[30 + 1];
                     cs[30] ^= 0x6683;
-                    GameState2.showMessage(TextCodec.Decoder.decode(cs, 24394 << 16 | 0x1e6f));
+                    GameState2.showMessage(StringDecoder.decode(cs, 24394 << 16 | 0x1e6f));
                     return;
                 }
 
                 GameState2.debugOn = !GameState2.debugOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[0 + 1];
                 cs[0] ^= 0x3fa5;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.debugOn))).append(TextCodec.Decoder.decode(cs, 10240 << 16 | 0x3f7a)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.debugOn))).append(StringDecoder.decode(cs, 10240 << 16 | 0x3f7a)).toString());
                 break;
             }
 
@@ -107,34 +107,34 @@ public final class MenuAction implements Listener {
 
             case 12: {
                 GameState2.showFps = !GameState2.showFps;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[3 + 1];
                 cs[3] ^= 0x5de2;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.showFps))).append(TextCodec.Decoder.decode(cs, 18323 << 16 | 0x5968)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.showFps))).append(StringDecoder.decode(cs, 18323 << 16 | 0x5968)).toString());
                 break;
             }
 
             case 13: {
                 GameState2.showGrid = !GameState2.showGrid;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[4 + 1];
                 cs[4] ^= 0x3ec3;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.showGrid))).append(TextCodec.Decoder.decode(cs, 1757 << 16 | 0x2ed4)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.showGrid))).append(StringDecoder.decode(cs, 1757 << 16 | 0x2ed4)).toString());
                 break;
             }
 
             case 14: {
                 TaskRunner.enabled = !TaskRunner.enabled;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[13 + 1];
                 cs[13] ^= 0x571d;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(TaskRunner.enabled))).append(TextCodec.Decoder.decode(cs, 21013 << 16 | 0x4142)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(TaskRunner.enabled))).append(StringDecoder.decode(cs, 21013 << 16 | 0x4142)).toString());
                 TaskRunner.paused = false;
                 break;
             }
 
             case 15: {
                 TaskRunner.paused = !TaskRunner.paused;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[1 + 1];
                 cs[1] ^= 0x18a6;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(TaskRunner.paused))).append(TextCodec.Decoder.decode(cs, 16963 << 16 | 0x388)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(TaskRunner.paused))).append(StringDecoder.decode(cs, 16963 << 16 | 0x388)).toString());
                 TaskRunner.enabled = false;
                 break;
             }
@@ -148,12 +148,12 @@ public final class MenuAction implements Listener {
                 break;
 
             case 18: {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[1 + 1];
                 cs[1] ^= 0x5c6b;
-                String title = TextCodec.Decoder.decode(cs, 30825 << 16 | 0x3622);
-                char[] cs1 = "".toCharArray();
+                String title = StringDecoder.decode(cs, 30825 << 16 | 0x3622);
+                char[] cs1 = new char[12 + 1];
                 cs1[12] ^= 0x2ed9;
-                Alerts.show(title, TextCodec.Decoder.decode(cs1, 17858 << 16 | 0x203c), new ConfirmAction(58));
+                Alerts.show(title, StringDecoder.decode(cs1, 17858 << 16 | 0x203c), new ConfirmAction(58));
                 break;
             }
 
@@ -163,41 +163,41 @@ public final class MenuAction implements Listener {
 
             case 20: {
                 GameState2.flags[1] = !GameState2.flags[1];
-                char[] cs = "".toCharArray();
+                char[] cs = new char[2 + 1];
                 cs[2] ^= 0x3f96;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[1]))).append(TextCodec.Decoder.decode(cs, 24976 << 16 | 0x6ff8)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[1]))).append(StringDecoder.decode(cs, 24976 << 16 | 0x6ff8)).toString());
                 break;
             }
 
             case 21: {
                 GameState2.flags[2] = !GameState2.flags[2];
-                char[] cs = "".toCharArray();
+                char[] cs = new char[13 + 1];
                 cs[13] ^= 0x40ca;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[2]))).append(TextCodec.Decoder.decode(cs, 18937 << 16 | 0xdfb)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[2]))).append(StringDecoder.decode(cs, 18937 << 16 | 0xdfb)).toString());
                 break;
             }
 
             case 22: {
                 GameState2.flags[3] = !GameState2.flags[3];
-                char[] cs = "".toCharArray();
+                char[] cs = new char[15 + 1];
                 cs[15] ^= 0x45ed;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[3]))).append(TextCodec.Decoder.decode(cs, 26671 << 16 | 0x2f0a)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[3]))).append(StringDecoder.decode(cs, 26671 << 16 | 0x2f0a)).toString());
                 break;
             }
 
             case 23: {
                 GameState2.flags[4] = !GameState2.flags[4];
-                char[] cs = "".toCharArray();
+                char[] cs = new char[14 + 1];
                 cs[14] ^= 0x4d99;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[4]))).append(TextCodec.Decoder.decode(cs, 10685 << 16 | 0x50f8)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[4]))).append(StringDecoder.decode(cs, 10685 << 16 | 0x50f8)).toString());
                 break;
             }
 
             case 24: {
                 GameState2.flags[5] = !GameState2.flags[5];
-                char[] cs = "".toCharArray();
+                char[] cs = new char[11 + 1];
                 cs[11] ^= 0x63da;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[5]))).append(TextCodec.Decoder.decode(cs, 29792 << 16 | 0x7345)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[5]))).append(StringDecoder.decode(cs, 29792 << 16 | 0x7345)).toString());
                 break;
             }
 
@@ -212,9 +212,9 @@ public final class MenuAction implements Listener {
 
             case 28: {
                 GameState2.shadowOn = !GameState2.shadowOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[4 + 1];
                 cs[4] ^= 0x5494;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.shadowOn))).append(TextCodec.Decoder.decode(cs, 14238 << 16 | 0x7aac)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.shadowOn))).append(StringDecoder.decode(cs, 14238 << 16 | 0x7aac)).toString());
                 break;
             }
 
@@ -299,9 +299,9 @@ public final class MenuAction implements Listener {
 
             case 49: {
                 GameState2.sleepOn = !GameState2.sleepOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[6 + 1];
                 cs[6] ^= 0x423f;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.sleepOn))).append(TextCodec.Decoder.decode(cs, 11043 << 16 | 0x58bf)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.sleepOn))).append(StringDecoder.decode(cs, 11043 << 16 | 0x58bf)).toString());
                 break;
             }
 
@@ -310,38 +310,38 @@ public final class MenuAction implements Listener {
                 break;
 
             case 52: {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[19 + 1];
                 cs[19] ^= 0x7c5f;
-                openUrl(TextCodec.Decoder.decode(cs, 18491 << 16 | 0xefa));
+                openUrl(StringDecoder.decode(cs, 18491 << 16 | 0xefa));
                 break;
             }
 
             case 53: {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[22 + 1];
                 cs[22] ^= 0x5962;
-                openUrl(TextCodec.Decoder.decode(cs, 24344 << 16 | 0x139e));
+                openUrl(StringDecoder.decode(cs, 24344 << 16 | 0x139e));
                 break;
             }
 
             case 54: {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[22 + 1];
                 cs[22] ^= 0x5209;
-                openUrl(TextCodec.Decoder.decode(cs, 3769 << 16 | 0x7ddc));
+                openUrl(StringDecoder.decode(cs, 3769 << 16 | 0x7ddc));
                 break;
             }
 
             case 55: {
                 if (GameState2.modeOn) {
                     GameState2.modeOn = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[20 + 1];
                     cs[20] ^= 0x2836;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.modeOn))).append(TextCodec.Decoder.decode(cs, 15238 << 16 | 0x357e)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.modeOn))).append(StringDecoder.decode(cs, 15238 << 16 | 0x357e)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[7 + 1];
                 cs[7] ^= 0x4e16;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 30761 << 16 | 0x58b5), new MenuAction(65), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 30761 << 16 | 0x58b5), new MenuAction(65), 1);
                 break;
             }
 
@@ -385,32 +385,32 @@ public final class MenuAction implements Listener {
                 GameState2.count = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 if (GameState2.count > 0) {
                     Vector vector = new Vector();
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[1 + 1];
                     cs[1] ^= 0x3db5;
-                    vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs, 16205 << 16 | 0x4a24), new MenuAction(66)));
-                    char[] cs1 = "".toCharArray();
+                    vector.addElement(new MenuItem2(StringDecoder.decode(cs, 16205 << 16 | 0x4a24), new MenuAction(66)));
+                    char[] cs1 = new char[3 + 1];
                     cs1[3] ^= 0x2d23;
-                    vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs1, 5241 << 16 | 0x382b), new MenuAction(67)));
-                    char[] cs2 = "".toCharArray();
+                    vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 5241 << 16 | 0x382b), new MenuAction(67)));
+                    char[] cs2 = new char[1 + 1];
                     cs2[1] ^= 0x3ba9;
-                    GameCanvas.instance.showMenu(TextCodec.Decoder.decode(cs2, 20564 << 16 | 0x47bd), vector);
+                    GameCanvas.instance.showMenu(StringDecoder.decode(cs2, 20564 << 16 | 0x47bd), vector);
                 }
                 break;
 
             case 66: {
                 GameState2.modeOn = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[3 + 1];
                 cs[3] ^= 0x20f0;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.modeOn))).append(TextCodec.Decoder.decode(cs, 21627 << 16 | 0x52ea)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.modeOn))).append(StringDecoder.decode(cs, 21627 << 16 | 0x52ea)).toString());
                 GameState2.gameMode = 1;
                 break;
             }
 
             case 67: {
                 GameState2.modeOn = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[6 + 1];
                 cs[6] ^= 0x5547;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.modeOn))).append(TextCodec.Decoder.decode(cs, 534 << 16 | 0x6b2)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.modeOn))).append(StringDecoder.decode(cs, 534 << 16 | 0x6b2)).toString());
                 GameState2.gameMode = 2;
                 break;
             }
@@ -418,87 +418,87 @@ public final class MenuAction implements Listener {
             case 68: {
                 if (GameState2.quotaOn) {
                     GameState2.quotaOn = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[7 + 1];
                     cs[7] ^= 0x6764;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.quotaOn))).append(TextCodec.Decoder.decode(cs, 6688 << 16 | 0x4f57)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.quotaOn))).append(StringDecoder.decode(cs, 6688 << 16 | 0x4f57)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[11 + 1];
                 cs[11] ^= 0x54df;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 27521 << 16 | 0x4752), new MenuAction(71), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 27521 << 16 | 0x4752), new MenuAction(71), 1);
                 break;
             }
 
             case 69: {
                 if (GameState2.timerOn) {
                     GameState2.timerOn = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[9 + 1];
                     cs[9] ^= 0x5106;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.timerOn))).append(TextCodec.Decoder.decode(cs, 23275 << 16 | 0x4cc7)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.timerOn))).append(StringDecoder.decode(cs, 23275 << 16 | 0x4cc7)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[2 + 1];
                 cs[2] ^= 0x341a;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 11409 << 16 | 0x5e88), new MenuAction(72), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 11409 << 16 | 0x5e88), new MenuAction(72), 1);
                 break;
             }
 
             case 70: {
                 if (GameState2.limitOn) {
                     GameState2.limitOn = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[4 + 1];
                     cs[4] ^= 0x1da3;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.limitOn))).append(TextCodec.Decoder.decode(cs, 23312 << 16 | 0x7a3f)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.limitOn))).append(StringDecoder.decode(cs, 23312 << 16 | 0x7a3f)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[3 + 1];
                 cs[3] ^= 0x454c;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 6935 << 16 | 0x71eb), new MenuAction(73), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 6935 << 16 | 0x71eb), new MenuAction(73), 1);
                 break;
             }
 
             case 71: {
                 GameState2.quota = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 GameState2.quotaOn = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[11 + 1];
                 cs[11] ^= 0x3e1c;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.quotaOn))).append(TextCodec.Decoder.decode(cs, 22947 << 16 | 0x765b)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.quotaOn))).append(StringDecoder.decode(cs, 22947 << 16 | 0x765b)).toString());
                 break;
             }
 
             case 72: {
                 GameState2.timer = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 GameState2.timerOn = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[4 + 1];
                 cs[4] ^= 0x55e2;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.timerOn))).append(TextCodec.Decoder.decode(cs, 28218 << 16 | 0xc9c)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.timerOn))).append(StringDecoder.decode(cs, 28218 << 16 | 0xc9c)).toString());
                 break;
             }
 
             case 73: {
                 GameState2.limit = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 GameState2.limitOn = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[13 + 1];
                 cs[13] ^= 0x1b0b;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.limitOn))).append(TextCodec.Decoder.decode(cs, 3156 << 16 | 0x715)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.limitOn))).append(StringDecoder.decode(cs, 3156 << 16 | 0x715)).toString());
                 break;
             }
 
             case 74: {
                 if (GameState2.chatOn) {
                     GameState2.chatOn = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[8 + 1];
                     cs[8] ^= 0x6dd2;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(TextCodec.Decoder.decode(cs, 28871 << 16 | 0x7157)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(StringDecoder.decode(cs, 28871 << 16 | 0x7157)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[10 + 1];
                 cs[10] ^= 0x6c2;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 28620 << 16 | 0x15e), new MenuAction(75), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 28620 << 16 | 0x15e), new MenuAction(75), 1);
                 break;
             }
 
@@ -506,110 +506,110 @@ public final class MenuAction implements Listener {
                 GameState2.cap = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 if (GameState2.cap > 0) {
                     Vector vector = new Vector();
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[0 + 1];
                     cs[0] ^= 0x32f;
-                    vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs, 14621 << 16 | 0x1417), new MenuAction(76)));
-                    char[] cs1 = "".toCharArray();
+                    vector.addElement(new MenuItem2(StringDecoder.decode(cs, 14621 << 16 | 0x1417), new MenuAction(76)));
+                    char[] cs1 = new char[0 + 1];
                     cs1[0] ^= 0x45ef;
-                    vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs1, 395 << 16 | 0x5c4e), new MenuAction(77)));
-                    char[] cs2 = "".toCharArray();
+                    vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 395 << 16 | 0x5c4e), new MenuAction(77)));
+                    char[] cs2 = new char[7 + 1];
                     cs2[7] ^= 0x5266;
-                    GameCanvas.instance.showMenu(TextCodec.Decoder.decode(cs2, 731 << 16 | 0xcca), vector);
+                    GameCanvas.instance.showMenu(StringDecoder.decode(cs2, 731 << 16 | 0xcca), vector);
                 }
                 break;
 
             case 76: {
                 GameState2.chatOn = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[8 + 1];
                 cs[8] ^= 0x35b2;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(TextCodec.Decoder.decode(cs, 30439 << 16 | 0x613)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(StringDecoder.decode(cs, 30439 << 16 | 0x613)).toString());
                 GameState2.gameMode = 1;
                 break;
             }
 
             case 77: {
                 GameState2.chatOn = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[9 + 1];
                 cs[9] ^= 0x1007;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(TextCodec.Decoder.decode(cs, 20555 << 16 | 0xafb)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(StringDecoder.decode(cs, 20555 << 16 | 0xafb)).toString());
                 GameState2.gameMode = 2;
                 break;
             }
 
             case 78: {
                 GameState2.invert = !GameState2.invert;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[11 + 1];
                 cs[11] ^= 0x4673;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.invert))).append(TextCodec.Decoder.decode(cs, 16259 << 16 | 0x74f2)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.invert))).append(StringDecoder.decode(cs, 16259 << 16 | 0x74f2)).toString());
                 GameState2.index = 0;
                 break;
             }
 
             case 79: {
                 GameState2.fullScreen = !GameState2.fullScreen;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[23 + 1];
                 cs[23] ^= 0x482a;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.fullScreen))).append(TextCodec.Decoder.decode(cs, 17127 << 16 | 0x390d)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.fullScreen))).append(StringDecoder.decode(cs, 17127 << 16 | 0x390d)).toString());
                 break;
             }
 
             case 80: {
                 if (GameState2.slotEnabled[0]) {
                     GameState2.slotEnabled[0] = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[9 + 1];
                     cs[9] ^= 0x5191;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[0]))).append(TextCodec.Decoder.decode(cs, 24502 << 16 | 0x317d)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[0]))).append(StringDecoder.decode(cs, 24502 << 16 | 0x317d)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[7 + 1];
                 cs[7] ^= 0x68ef;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 9271 << 16 | 0x7754), new MenuAction(92), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 9271 << 16 | 0x7754), new MenuAction(92), 1);
                 break;
             }
 
             case 81: {
                 if (GameState2.slotEnabled[1]) {
                     GameState2.slotEnabled[1] = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[14 + 1];
                     cs[14] ^= 0x3f01;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[1]))).append(TextCodec.Decoder.decode(cs, 1290 << 16 | 0x1601)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[1]))).append(StringDecoder.decode(cs, 1290 << 16 | 0x1601)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[1 + 1];
                 cs[1] ^= 0x282d;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 1193 << 16 | 0xef1), new MenuAction(93), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 1193 << 16 | 0xef1), new MenuAction(93), 1);
                 break;
             }
 
             case 82: {
                 if (GameState2.slotEnabled[2]) {
                     GameState2.slotEnabled[2] = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[4 + 1];
                     cs[4] ^= 0x14d9;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[2]))).append(TextCodec.Decoder.decode(cs, 32082 << 16 | 0x334)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[2]))).append(StringDecoder.decode(cs, 32082 << 16 | 0x334)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[4 + 1];
                 cs[4] ^= 0x634b;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 16658 << 16 | 0x2b7d), new MenuAction(94), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 16658 << 16 | 0x2b7d), new MenuAction(94), 1);
                 break;
             }
 
             case 83: {
                 if (GameState2.slotEnabled[3]) {
                     GameState2.slotEnabled[3] = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[7 + 1];
                     cs[7] ^= 0x1639;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[3]))).append(TextCodec.Decoder.decode(cs, 29097 << 16 | 0x7a89)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[3]))).append(StringDecoder.decode(cs, 29097 << 16 | 0x7a89)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[7 + 1];
                 cs[7] ^= 0x38fe;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 28964 << 16 | 0x6ca1), new MenuAction(95), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 28964 << 16 | 0x6ca1), new MenuAction(95), 1);
                 break;
             }
 
@@ -619,9 +619,9 @@ public final class MenuAction implements Listener {
 
             case 85: {
                 GameState2.tipsOn = !GameState2.tipsOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[14 + 1];
                 cs[14] ^= 0x5309;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.tipsOn))).append(TextCodec.Decoder.decode(cs, 23298 << 16 | 0x50ba)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.tipsOn))).append(StringDecoder.decode(cs, 23298 << 16 | 0x50ba)).toString());
                 break;
             }
 
@@ -648,68 +648,68 @@ public final class MenuAction implements Listener {
             case 91: {
                 if (GameState2.slotEnabled[4]) {
                     GameState2.slotEnabled[4] = false;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[8 + 1];
                     cs[8] ^= 0x4431;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[4]))).append(TextCodec.Decoder.decode(cs, 20308 << 16 | 0x62f1)).toString());
+                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[4]))).append(StringDecoder.decode(cs, 20308 << 16 | 0x62f1)).toString());
                     return;
                 }
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[8 + 1];
                 cs[8] ^= 0x2f8e;
-                GameCanvas.instance.form.addAction(TextCodec.Decoder.decode(cs, 13402 << 16 | 0x1f6d), new MenuAction(96), 1);
+                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 13402 << 16 | 0x1f6d), new MenuAction(96), 1);
                 break;
             }
 
             case 92: {
                 GameState2.slots[0] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 GameState2.slotEnabled[0] = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[20 + 1];
                 cs[20] ^= 0x5a98;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[0]))).append(TextCodec.Decoder.decode(cs, 12869 << 16 | 0xc7d)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[0]))).append(StringDecoder.decode(cs, 12869 << 16 | 0xc7d)).toString());
                 break;
             }
 
             case 93: {
                 GameState2.slots[1] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 GameState2.slotEnabled[1] = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[14 + 1];
                 cs[14] ^= 0x3544;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[1]))).append(TextCodec.Decoder.decode(cs, 29472 << 16 | 0x147c)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[1]))).append(StringDecoder.decode(cs, 29472 << 16 | 0x147c)).toString());
                 break;
             }
 
             case 94: {
                 GameState2.slots[2] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 GameState2.slotEnabled[2] = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[16 + 1];
                 cs[16] ^= 0x1605;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[2]))).append(TextCodec.Decoder.decode(cs, 30113 << 16 | 0x7779)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[2]))).append(StringDecoder.decode(cs, 30113 << 16 | 0x7779)).toString());
                 break;
             }
 
             case 95: {
                 GameState2.slots[3] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 GameState2.slotEnabled[3] = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[10 + 1];
                 cs[10] ^= 0x2e21;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[3]))).append(TextCodec.Decoder.decode(cs, 23700 << 16 | 0x92)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[3]))).append(StringDecoder.decode(cs, 23700 << 16 | 0x92)).toString());
                 break;
             }
 
             case 96: {
                 GameState2.slots[4] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
                 GameState2.slotEnabled[4] = true;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[5 + 1];
                 cs[5] ^= 0x357e;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[4]))).append(TextCodec.Decoder.decode(cs, 1443 << 16 | 0x7697)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[4]))).append(StringDecoder.decode(cs, 1443 << 16 | 0x7697)).toString());
                 break;
             }
 
             case 97: {
                 GameState2.logOn = !GameState2.logOn;
-                char[] cs = "".toCharArray();
+                char[] cs = new char[10 + 1];
                 cs[10] ^= 0x3100;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.logOn))).append(TextCodec.Decoder.decode(cs, 18002 << 16 | 0x5b9d)).toString());
+                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.logOn))).append(StringDecoder.decode(cs, 18002 << 16 | 0x5b9d)).toString());
                 break;
             }
         }
@@ -717,55 +717,55 @@ public final class MenuAction implements Listener {
         switch (id) {
             case 6969: {
                 Vector vector = new Vector();
-                char[] cs = "".toCharArray();
+                char[] cs = new char[13 + 1];
                 cs[13] ^= 0x7b7;
-                vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs, 17507 << 16 | 0x62d6), new MenuAction(9696)));
-                char[] cs1 = "".toCharArray();
+                vector.addElement(new MenuItem2(StringDecoder.decode(cs, 17507 << 16 | 0x62d6), new MenuAction(9696)));
+                char[] cs1 = new char[7 + 1];
                 cs1[7] ^= 0x502d;
-                vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs1, 27017 << 16 | 0x2cf9), new MenuAction(141)));
-                char[] cs2 = "".toCharArray();
+                vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 27017 << 16 | 0x2cf9), new MenuAction(141)));
+                char[] cs2 = new char[0 + 1];
                 cs2[0] ^= 0x76eb;
-                vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs2, 29943 << 16 | 0x3466), new MenuAction(696969)));
+                vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 29943 << 16 | 0x3466), new MenuAction(696969)));
                 MenuManager.instance().show(vector, 2);
                 break;
             }
 
             case 9696: {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[2 + 1];
                 cs[2] ^= 0x1b6c;
-                UrlAction action = new UrlAction(GameState2.applyKey(TextCodec.Decoder.decode(cs, 15974 << 16 | 0x155f), 2425));
+                UrlAction action = new UrlAction(GameState2.applyKey(StringDecoder.decode(cs, 15974 << 16 | 0x155f), 2425));
                 Vector vector = new Vector();
                 vector.addElement(new MenuItem2(StringTable.openLabel, action));
                 vector.addElement(new MenuItem2(StringTable.backLabel, new BackAction()));
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[208 + 1];
                 cs1[208] ^= 0x865;
-                GameCanvas.instance.showMenu(xorDecode(TextCodec.Decoder.decode(cs1, 20928 << 16 | 0x1ced), 77665), vector);
+                GameCanvas.instance.showMenu(xorDecode(StringDecoder.decode(cs1, 20928 << 16 | 0x1ced), 77665), vector);
                 break;
             }
 
             case 141: {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[16 + 1];
                 cs[16] ^= 0x3bc2;
-                UrlAction action = new UrlAction(GameState2.applyKey(TextCodec.Decoder.decode(cs, 9246 << 16 | 0x6c14), 2425));
+                UrlAction action = new UrlAction(GameState2.applyKey(StringDecoder.decode(cs, 9246 << 16 | 0x6c14), 2425));
                 Vector vector = new Vector();
                 vector.addElement(new MenuItem2(StringTable.openLabel, action));
                 vector.addElement(new MenuItem2(StringTable.backLabel, new BackAction()));
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[167 + 1];
                 cs1[167] ^= 0x5fec;
-                GameCanvas.instance.showMenu(SettingsScreen2.applyKey(TextCodec.Decoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
+                GameCanvas.instance.showMenu(SettingsScreen2.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
                 break;
             }
 
             case 696969: {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[4 + 1];
                 cs[4] ^= 0x2abc;
-                UrlAction action = new UrlAction(GameState2.applyKey(TextCodec.Decoder.decode(cs, 1070 << 16 | 0x56ac), 2425));
+                UrlAction action = new UrlAction(GameState2.applyKey(StringDecoder.decode(cs, 1070 << 16 | 0x56ac), 2425));
                 Vector vector = new Vector();
                 vector.addElement(new MenuItem2(StringTable.openLabel, action));
                 vector.addElement(new MenuItem2(StringTable.backLabel, new BackAction()));
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[232 + 1];
                 cs1[232] ^= 0x263d;
-                GameCanvas.instance.showMenu(GameState2.applyKey(TextCodec.Decoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), vector);
+                GameCanvas.instance.showMenu(GameState2.applyKey(StringDecoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), vector);
             }
         }
 
@@ -773,43 +773,43 @@ public final class MenuAction implements Listener {
 
     public void showStartMenu() {
         Vector vector = new Vector();
-        char[] cs = "".toCharArray();
+        char[] cs = new char[3 + 1];
         cs[3] ^= 0x5449;
-        vector.addElement(new MenuItem2(LabelCodec.Decoder.decode(cs, 11165 << 16 | 0x47ff), new MenuAction(4)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 11165 << 16 | 0x47ff), new MenuAction(4)));
+        char[] cs1 = new char[6 + 1];
         cs1[6] ^= 0x6c4c;
-        vector.addElement(new MenuItem2(LabelCodec.Decoder.decode(cs1, 31279 << 16 | 0x6ed), new ChoiceAction(1)));
-        char[] cs2 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 31279 << 16 | 0x6ed), new ChoiceAction(1)));
+        char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x49f9;
-        vector.addElement(new MenuItem2(LabelCodec.Decoder.decode(cs2, 20554 << 16 | 0x7345), new ChoiceAction(2)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 20554 << 16 | 0x7345), new ChoiceAction(2)));
         MenuManager.instance().show(vector, 1);
     }
 
     public void showAmountMenu() {
         Vector vector = new Vector();
-        char[] cs = "".toCharArray();
+        char[] cs = new char[0 + 1];
         cs[0] ^= 0x263c;
-        vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs, 24799 << 16 | 0x966), new MenuAction(88)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 24799 << 16 | 0x966), new MenuAction(88)));
+        char[] cs1 = new char[8 + 1];
         cs1[8] ^= 0x4ad9;
-        vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs1, 28092 << 16 | 0x6ad8), new MenuAction(89)));
-        char[] cs2 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 28092 << 16 | 0x6ad8), new MenuAction(89)));
+        char[] cs2 = new char[7 + 1];
         cs2[7] ^= 0x7947;
-        vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs2, 2715 << 16 | 0x1f9c), new MenuAction(90)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 2715 << 16 | 0x1f9c), new MenuAction(90)));
         MenuManager.instance().show(vector, 1);
     }
 
     public void showServerMenu() {
         Vector vector = new Vector();
-        char[] cs = "".toCharArray();
+        char[] cs = new char[15 + 1];
         cs[15] ^= 0x439b;
-        vector.addElement(new MenuItem2(LabelCodec.Decoder.decode(cs, 6331 << 16 | 0x4d1b), new MenuAction(52)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 6331 << 16 | 0x4d1b), new MenuAction(52)));
+        char[] cs1 = new char[22 + 1];
         cs1[22] ^= 0xd5c;
-        vector.addElement(new MenuItem2(LabelCodec.Decoder.decode(cs1, 15796 << 16 | 0x2ee2), new MenuAction(53)));
-        char[] cs2 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 15796 << 16 | 0x2ee2), new MenuAction(53)));
+        char[] cs2 = new char[14 + 1];
         cs2[14] ^= 0x6b0a;
-        vector.addElement(new MenuItem2(LabelCodec.Decoder.decode(cs2, 1892 << 16 | 0x642c), new MenuAction(54)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 1892 << 16 | 0x642c), new MenuAction(54)));
         MenuManager.instance().show(vector, 1);
     }
 
@@ -817,84 +817,84 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         String prefix;
         if (GameState2.shadowOn) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[2 + 1];
             cs[2] ^= 0x5d09;
-            prefix = MessageCodec.Decoder.decode(cs, 29052 << 16 | 0x5fc9);
+            prefix = StringDecoder.decode(cs, 29052 << 16 | 0x5fc9);
         } else {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[2 + 1];
             cs[2] ^= 0x6548;
-            prefix = MessageCodec.Decoder.decode(cs, 17367 << 16 | 0x5e9d);
+            prefix = StringDecoder.decode(cs, 17367 << 16 | 0x5e9d);
         }
-        char[] cs = "".toCharArray();
+        char[] cs = new char[2 + 1];
         cs[2] ^= 0x6bff;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(prefix)).append(MessageCodec.Decoder.decode(cs, 31191 << 16 | 0x1322)).toString(), new MenuAction(28)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(prefix)).append(StringDecoder.decode(cs, 31191 << 16 | 0x1322)).toString(), new MenuAction(28)));
+        char[] cs1 = new char[7 + 1];
         cs1[7] ^= 0x5707;
-        vector.addElement(new MenuItem2(new StringBuffer(MessageCodec.Decoder.decode(cs1, 31622 << 16 | 0x74a9)).append(GameState2.level).toString(), new MenuAction(29)));
-        char[] cs2 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(StringDecoder.decode(cs1, 31622 << 16 | 0x74a9)).append(GameState2.level).toString(), new MenuAction(29)));
+        char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x90b;
-        vector.addElement(new MenuItem2(new StringBuffer(MessageCodec.Decoder.decode(cs2, 13854 << 16 | 0x32b)).append(GameState2.scoreLimit).toString(), new MenuAction(30)));
+        vector.addElement(new MenuItem2(new StringBuffer(StringDecoder.decode(cs2, 13854 << 16 | 0x32b)).append(GameState2.scoreLimit).toString(), new MenuAction(30)));
         MenuManager.instance().show(vector, 1);
     }
 
     public void showLevelMenu() {
         Vector vector = new Vector();
-        char[] cs = "".toCharArray();
+        char[] cs = new char[0 + 1];
         cs[0] ^= 0x5cbf;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs, 25244 << 16 | 0x7bc7), new MenuAction(31)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 25244 << 16 | 0x7bc7), new MenuAction(31)));
+        char[] cs1 = new char[9 + 1];
         cs1[9] ^= 0x1917;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs1, 16307 << 16 | 0x7180), new MenuAction(32)));
-        char[] cs2 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 16307 << 16 | 0x7180), new MenuAction(32)));
+        char[] cs2 = new char[4 + 1];
         cs2[4] ^= 0x7f41;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs2, 12057 << 16 | 0x5b9f), new MenuAction(33)));
-        char[] cs3 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 12057 << 16 | 0x5b9f), new MenuAction(33)));
+        char[] cs3 = new char[7 + 1];
         cs3[7] ^= 0x2ba0;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs3, 27844 << 16 | 0x2292), new MenuAction(34)));
-        char[] cs4 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs3, 27844 << 16 | 0x2292), new MenuAction(34)));
+        char[] cs4 = new char[10 + 1];
         cs4[10] ^= 0x77b9;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs4, 25823 << 16 | 0x4c85), new MenuAction(35)));
-        char[] cs5 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs4, 25823 << 16 | 0x4c85), new MenuAction(35)));
+        char[] cs5 = new char[3 + 1];
         cs5[3] ^= 0x5537;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs5, 27482 << 16 | 0x31af), new MenuAction(36)));
-        char[] cs6 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs5, 27482 << 16 | 0x31af), new MenuAction(36)));
+        char[] cs6 = new char[9 + 1];
         cs6[9] ^= 0x128e;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs6, 21925 << 16 | 0x1a24), new MenuAction(37)));
-        char[] cs7 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs6, 21925 << 16 | 0x1a24), new MenuAction(37)));
+        char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0x415e;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs7, 29838 << 16 | 0x659d), new MenuAction(38)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 29838 << 16 | 0x659d), new MenuAction(38)));
         MenuManager.instance().show(vector, 1);
     }
 
     public void showScoreMenu() {
         Vector vector = new Vector();
-        char[] cs = "".toCharArray();
+        char[] cs = new char[2 + 1];
         cs[2] ^= 0x3ae6;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs, 19816 << 16 | 0x271a), new MenuAction(39)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 19816 << 16 | 0x271a), new MenuAction(39)));
+        char[] cs1 = new char[2 + 1];
         cs1[2] ^= 0x1834;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs1, 4814 << 16 | 0x411a), new MenuAction(40)));
-        char[] cs2 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 4814 << 16 | 0x411a), new MenuAction(40)));
+        char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x45e8;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs2, 14356 << 16 | 0x4352), new MenuAction(41)));
-        char[] cs3 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 14356 << 16 | 0x4352), new MenuAction(41)));
+        char[] cs3 = new char[1 + 1];
         cs3[1] ^= 0x1b40;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs3, 21071 << 16 | 0x31bb), new MenuAction(42)));
-        char[] cs4 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs3, 21071 << 16 | 0x31bb), new MenuAction(42)));
+        char[] cs4 = new char[7 + 1];
         cs4[7] ^= 0x1482;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs4, 12901 << 16 | 0x407), new MenuAction(43)));
-        char[] cs5 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs4, 12901 << 16 | 0x407), new MenuAction(43)));
+        char[] cs5 = new char[6 + 1];
         cs5[6] ^= 0x7517;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs5, 4531 << 16 | 0x6157), new MenuAction(44)));
-        char[] cs6 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs5, 4531 << 16 | 0x6157), new MenuAction(44)));
+        char[] cs6 = new char[8 + 1];
         cs6[8] ^= 0xae2;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs6, 10169 << 16 | 0x7865), new MenuAction(45)));
-        char[] cs7 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs6, 10169 << 16 | 0x7865), new MenuAction(45)));
+        char[] cs7 = new char[8 + 1];
         cs7[8] ^= 0x5056;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs7, 28405 << 16 | 0x6ed), new MenuAction(46)));
-        char[] cs8 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 28405 << 16 | 0x6ed), new MenuAction(46)));
+        char[] cs8 = new char[7 + 1];
         cs8[7] ^= 0xfb6;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs8, 8833 << 16 | 0x3688), new MenuAction(47)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs8, 8833 << 16 | 0x3688), new MenuAction(47)));
         MenuManager.instance().show(vector, 1);
     }
 
@@ -907,69 +907,69 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         String label;
         if (GameState2.flags[0]) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[2 + 1];
             cs[2] ^= 0x477f;
-            label = LabelCodec.Decoder.decode(cs, 31447 << 16 | 0x6c00);
+            label = StringDecoder.decode(cs, 31447 << 16 | 0x6c00);
         } else {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x6156;
-            label = LabelCodec.Decoder.decode(cs, 28774 << 16 | 0x2e3);
+            label = StringDecoder.decode(cs, 28774 << 16 | 0x2e3);
         }
-        char[] cs = "".toCharArray();
+        char[] cs = new char[7 + 1];
         cs[7] ^= 0x1635;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(LabelCodec.Decoder.decode(cs, 8348 << 16 | 0x4fe7)).toString(), new MenuAction(19)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 8348 << 16 | 0x4fe7)).toString(), new MenuAction(19)));
         String label1;
         if (GameState2.flags[1]) {
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[3 + 1];
             cs1[3] ^= 0x419b;
-            label1 = LabelCodec.Decoder.decode(cs1, 6495 << 16 | 0x663c);
+            label1 = StringDecoder.decode(cs1, 6495 << 16 | 0x663c);
         } else {
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x63e;
-            label1 = LabelCodec.Decoder.decode(cs1, 3157 << 16 | 0x4dfa);
+            label1 = StringDecoder.decode(cs1, 3157 << 16 | 0x4dfa);
         }
-        char[] cs1 = "".toCharArray();
+        char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x6471;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label1)).append(LabelCodec.Decoder.decode(cs1, 9036 << 16 | 0x4ea5)).toString(), new MenuAction(20)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 9036 << 16 | 0x4ea5)).toString(), new MenuAction(20)));
         String label2;
         if (GameState2.flags[2]) {
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x490e;
-            label2 = LabelCodec.Decoder.decode(cs2, 18673 << 16 | 0x397d);
+            label2 = StringDecoder.decode(cs2, 18673 << 16 | 0x397d);
         } else {
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[2 + 1];
             cs2[2] ^= 0x4f7d;
-            label2 = LabelCodec.Decoder.decode(cs2, 23888 << 16 | 0x3fba);
+            label2 = StringDecoder.decode(cs2, 23888 << 16 | 0x3fba);
         }
-        char[] cs2 = "".toCharArray();
+        char[] cs2 = new char[16 + 1];
         cs2[16] ^= 0x1267;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label2)).append(LabelCodec.Decoder.decode(cs2, 27892 << 16 | 0x62c4)).toString(), new MenuAction(21)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label2)).append(StringDecoder.decode(cs2, 27892 << 16 | 0x62c4)).toString(), new MenuAction(21)));
         String label3;
         if (GameState2.flags[3]) {
-            char[] cs3 = "".toCharArray();
+            char[] cs3 = new char[1 + 1];
             cs3[1] ^= 0x79b9;
-            label3 = LabelCodec.Decoder.decode(cs3, 25825 << 16 | 0x5feb);
+            label3 = StringDecoder.decode(cs3, 25825 << 16 | 0x5feb);
         } else {
-            char[] cs3 = "".toCharArray();
+            char[] cs3 = new char[1 + 1];
             cs3[1] ^= 0x6789;
-            label3 = LabelCodec.Decoder.decode(cs3, 28243 << 16 | 0x335a);
+            label3 = StringDecoder.decode(cs3, 28243 << 16 | 0x335a);
         }
-        char[] cs3 = "".toCharArray();
+        char[] cs3 = new char[3 + 1];
         cs3[3] ^= 0x316e;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label3)).append(LabelCodec.Decoder.decode(cs3, 12312 << 16 | 0x78bf)).toString(), new MenuAction(22)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label3)).append(StringDecoder.decode(cs3, 12312 << 16 | 0x78bf)).toString(), new MenuAction(22)));
         String label4;
         if (GameState2.flags[4]) {
-            char[] cs4 = "".toCharArray();
+            char[] cs4 = new char[3 + 1];
             cs4[3] ^= 0x3fae;
-            label4 = LabelCodec.Decoder.decode(cs4, 21451 << 16 | 0x4d40);
+            label4 = StringDecoder.decode(cs4, 21451 << 16 | 0x4d40);
         } else {
-            char[] cs4 = "".toCharArray();
+            char[] cs4 = new char[3 + 1];
             cs4[3] ^= 0x6371;
-            label4 = LabelCodec.Decoder.decode(cs4, 11822 << 16 | 0x2e60);
+            label4 = StringDecoder.decode(cs4, 11822 << 16 | 0x2e60);
         }
-        char[] cs4 = "".toCharArray();
+        char[] cs4 = new char[1 + 1];
         cs4[1] ^= 0x5b89;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label4)).append(LabelCodec.Decoder.decode(cs4, 15657 << 16 | 0x2bae)).toString(), new MenuAction(23)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label4)).append(StringDecoder.decode(cs4, 15657 << 16 | 0x2bae)).toString(), new MenuAction(23)));
         MenuManager.instance().show(vector, 1);
     }
 
@@ -977,20 +977,20 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         String label;
         if (GameState2.soundOn) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x4297;
-            label = LabelCodec.Decoder.decode(cs, 20772 << 16 | 0x66fd);
+            label = StringDecoder.decode(cs, 20772 << 16 | 0x66fd);
         } else {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0xeec;
-            label = LabelCodec.Decoder.decode(cs, 12943 << 16 | 0x2f27);
+            label = StringDecoder.decode(cs, 12943 << 16 | 0x2f27);
         }
-        char[] cs = "".toCharArray();
+        char[] cs = new char[4 + 1];
         cs[4] ^= 0x6525;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(LabelCodec.Decoder.decode(cs, 19023 << 16 | 0x1c44)).toString(), new MenuAction(0)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 19023 << 16 | 0x1c44)).toString(), new MenuAction(0)));
+        char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x644e;
-        vector.addElement(new MenuItem2(LabelCodec.Decoder.decode(cs1, 17569 << 16 | 0x192d), new MenuAction(60)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 17569 << 16 | 0x192d), new MenuAction(60)));
         MenuManager.instance().show(vector, 1);
     }
 
@@ -998,20 +998,20 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         String label;
         if (GameState2.hintsOn) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x406a;
-            label = MessageCodec.Decoder.decode(cs, 17970 << 16 | 0x13ff);
+            label = StringDecoder.decode(cs, 17970 << 16 | 0x13ff);
         } else {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x73b7;
-            label = MessageCodec.Decoder.decode(cs, 17811 << 16 | 0x6c28);
+            label = StringDecoder.decode(cs, 17811 << 16 | 0x6c28);
         }
-        char[] cs = "".toCharArray();
+        char[] cs = new char[2 + 1];
         cs[2] ^= 0xd8b;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(MessageCodec.Decoder.decode(cs, 20155 << 16 | 0x2e6)).toString(), new MenuAction(5)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 20155 << 16 | 0x2e6)).toString(), new MenuAction(5)));
+        char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x3632;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs1, 28968 << 16 | 0x1b8e), new MenuAction(62)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 28968 << 16 | 0x1b8e), new MenuAction(62)));
         MenuManager.instance().show(vector, 1);
     }
 
@@ -1019,33 +1019,33 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         String label;
         if (GameState2.showFps) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[1 + 1];
             cs[1] ^= 0x5cdf;
-            label = LabelCodec.Decoder.decode(cs, 21343 << 16 | 0x5072);
+            label = StringDecoder.decode(cs, 21343 << 16 | 0x5072);
         } else {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[2 + 1];
             cs[2] ^= 0x56a5;
-            label = LabelCodec.Decoder.decode(cs, 23818 << 16 | 0x3559);
+            label = StringDecoder.decode(cs, 23818 << 16 | 0x3559);
         }
-        char[] cs = "".toCharArray();
+        char[] cs = new char[7 + 1];
         cs[7] ^= 0x6c7d;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(LabelCodec.Decoder.decode(cs, 16324 << 16 | 0x7c32)).toString(), new MenuAction(12)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 16324 << 16 | 0x7c32)).toString(), new MenuAction(12)));
         String label1;
         if (GameState2.showGrid) {
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x2abd;
-            label1 = LabelCodec.Decoder.decode(cs1, 1688 << 16 | 0x2500);
+            label1 = StringDecoder.decode(cs1, 1688 << 16 | 0x2500);
         } else {
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[3 + 1];
             cs1[3] ^= 0x37b4;
-            label1 = LabelCodec.Decoder.decode(cs1, 10732 << 16 | 0x4e5);
+            label1 = StringDecoder.decode(cs1, 10732 << 16 | 0x4e5);
         }
-        char[] cs1 = "".toCharArray();
+        char[] cs1 = new char[2 + 1];
         cs1[2] ^= 0x399e;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label1)).append(LabelCodec.Decoder.decode(cs1, 1659 << 16 | 0x860)).toString(), new MenuAction(13)));
-        char[] cs2 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 1659 << 16 | 0x860)).toString(), new MenuAction(13)));
+        char[] cs2 = new char[6 + 1];
         cs2[6] ^= 0x7b61;
-        vector.addElement(new MenuItem2(LabelCodec.Decoder.decode(cs2, 27963 << 16 | 0x5ba5), new MenuAction(63)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 27963 << 16 | 0x5ba5), new MenuAction(63)));
         MenuManager.instance().show(vector, 1);
     }
 
@@ -1062,65 +1062,65 @@ public final class MenuAction implements Listener {
         GameState2.inMenu = true;
         SceneEffects.instance().reset();
         Vector vector = new Vector();
-        char[] cs = "".toCharArray();
+        char[] cs = new char[6 + 1];
         cs[6] ^= 0x2ee6;
-        vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs, 20453 << 16 | 0x52d8), new MenuAction(17)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 20453 << 16 | 0x52d8), new MenuAction(17)));
+        char[] cs1 = new char[9 + 1];
         cs1[9] ^= 0x2998;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option15))).append(TextCodec.Decoder.decode(cs1, 27089 << 16 | 0x337e)).toString(), new EffectToggleAction(15)));
-        char[] cs2 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option15))).append(StringDecoder.decode(cs1, 27089 << 16 | 0x337e)).toString(), new EffectToggleAction(15)));
+        char[] cs2 = new char[9 + 1];
         cs2[9] ^= 0x2831;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option16))).append(TextCodec.Decoder.decode(cs2, 23119 << 16 | 0x3af0)).toString(), new EffectToggleAction(16)));
-        char[] cs3 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option16))).append(StringDecoder.decode(cs2, 23119 << 16 | 0x3af0)).toString(), new EffectToggleAction(16)));
+        char[] cs3 = new char[1 + 1];
         cs3[1] ^= 0x61bc;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option0))).append(TextCodec.Decoder.decode(cs3, 21481 << 16 | 0x3815)).toString(), new EffectToggleAction(0)));
-        char[] cs4 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option0))).append(StringDecoder.decode(cs3, 21481 << 16 | 0x3815)).toString(), new EffectToggleAction(0)));
+        char[] cs4 = new char[7 + 1];
         cs4[7] ^= 0x7f3a;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option1))).append(TextCodec.Decoder.decode(cs4, 8706 << 16 | 0x2970)).toString(), new EffectToggleAction(1)));
-        char[] cs5 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option1))).append(StringDecoder.decode(cs4, 8706 << 16 | 0x2970)).toString(), new EffectToggleAction(1)));
+        char[] cs5 = new char[0 + 1];
         cs5[0] ^= 0x5c56;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option2))).append(TextCodec.Decoder.decode(cs5, 12187 << 16 | 0x38a6)).toString(), new EffectToggleAction(2)));
-        char[] cs6 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option2))).append(StringDecoder.decode(cs5, 12187 << 16 | 0x38a6)).toString(), new EffectToggleAction(2)));
+        char[] cs6 = new char[14 + 1];
         cs6[14] ^= 0x522e;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option3))).append(TextCodec.Decoder.decode(cs6, 11336 << 16 | 0x54ec)).toString(), new EffectToggleAction(3)));
-        char[] cs7 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option3))).append(StringDecoder.decode(cs6, 11336 << 16 | 0x54ec)).toString(), new EffectToggleAction(3)));
+        char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0xb54;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option4))).append(TextCodec.Decoder.decode(cs7, 21381 << 16 | 0x7b4a)).toString(), new EffectToggleAction(4)));
-        char[] cs8 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option4))).append(StringDecoder.decode(cs7, 21381 << 16 | 0x7b4a)).toString(), new EffectToggleAction(4)));
+        char[] cs8 = new char[5 + 1];
         cs8[5] ^= 0x482f;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option6))).append(TextCodec.Decoder.decode(cs8, 3723 << 16 | 0x2a8b)).toString(), new EffectToggleAction(6)));
-        char[] cs9 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option6))).append(StringDecoder.decode(cs8, 3723 << 16 | 0x2a8b)).toString(), new EffectToggleAction(6)));
+        char[] cs9 = new char[4 + 1];
         cs9[4] ^= 0x5ad4;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option5))).append(TextCodec.Decoder.decode(cs9, 760 << 16 | 0x3a7f)).toString(), new EffectToggleAction(5)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option5))).append(StringDecoder.decode(cs9, 760 << 16 | 0x3a7f)).toString(), new EffectToggleAction(5)));
         MenuManager.instance().show(vector, 1);
     }
 
     public void showStatsMenu() {
         Vector vector = new Vector();
-        char[] cs = "".toCharArray();
+        char[] cs = new char[1 + 1];
         cs[1] ^= 0x624f;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs, 20364 << 16 | 0x4897), new EffectToggleAction(7)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 20364 << 16 | 0x4897), new EffectToggleAction(7)));
+        char[] cs1 = new char[4 + 1];
         cs1[4] ^= 0x7f05;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs1, 2949 << 16 | 0x5e93), new EffectToggleAction(8)));
-        char[] cs2 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 2949 << 16 | 0x5e93), new EffectToggleAction(8)));
+        char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x1683;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs2, 13196 << 16 | 0x514c), new EffectToggleAction(9)));
-        char[] cs3 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 13196 << 16 | 0x514c), new EffectToggleAction(9)));
+        char[] cs3 = new char[10 + 1];
         cs3[10] ^= 0x1a3f;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs3, 17561 << 16 | 0x11c4), new EffectToggleAction(10)));
-        char[] cs4 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs3, 17561 << 16 | 0x11c4), new EffectToggleAction(10)));
+        char[] cs4 = new char[3 + 1];
         cs4[3] ^= 0x5aaf;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs4, 4833 << 16 | 0x3711), new EffectToggleAction(11)));
-        char[] cs5 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs4, 4833 << 16 | 0x3711), new EffectToggleAction(11)));
+        char[] cs5 = new char[1 + 1];
         cs5[1] ^= 0x2a16;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs5, 17756 << 16 | 0x30d7), new EffectToggleAction(12)));
-        char[] cs6 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs5, 17756 << 16 | 0x30d7), new EffectToggleAction(12)));
+        char[] cs6 = new char[4 + 1];
         cs6[4] ^= 0x73c8;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs6, 14926 << 16 | 0x3978), new EffectToggleAction(13)));
-        char[] cs7 = "".toCharArray();
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs6, 14926 << 16 | 0x3978), new EffectToggleAction(13)));
+        char[] cs7 = new char[0 + 1];
         cs7[0] ^= 0x7a60;
-        vector.addElement(new MenuItem2(MessageCodec.Decoder.decode(cs7, 3521 << 16 | 0xe97), new EffectToggleAction(14)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 3521 << 16 | 0xe97), new EffectToggleAction(14)));
         MenuManager.instance().show(vector, 1);
     }
 
@@ -1128,20 +1128,20 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         String label;
         if (GameState2.flags[5]) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[2 + 1];
             cs[2] ^= 0xec1;
-            label = TextCodec.Decoder.decode(cs, 13242 << 16 | 0x6895);
+            label = StringDecoder.decode(cs, 13242 << 16 | 0x6895);
         } else {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[1 + 1];
             cs[1] ^= 0x6c4e;
-            label = TextCodec.Decoder.decode(cs, 1606 << 16 | 0x9b5);
+            label = StringDecoder.decode(cs, 1606 << 16 | 0x9b5);
         }
-        char[] cs = "".toCharArray();
+        char[] cs = new char[1 + 1];
         cs[1] ^= 0x4850;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(TextCodec.Decoder.decode(cs, 11503 << 16 | 0x14d)).toString(), new MenuAction(24)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 11503 << 16 | 0x14d)).toString(), new MenuAction(24)));
+        char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x38e3;
-        vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs1, 22470 << 16 | 0x7827), new MenuAction(64)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 22470 << 16 | 0x7827), new MenuAction(64)));
         MenuManager.instance().show(vector, 1);
     }
 
@@ -1149,32 +1149,32 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         String label;
         if (GameState2.tipsOn) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[2 + 1];
             cs[2] ^= 0x6a22;
-            label = TextCodec.Decoder.decode(cs, 26937 << 16 | 0x16b9);
+            label = StringDecoder.decode(cs, 26937 << 16 | 0x16b9);
         } else {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x68f4;
-            label = TextCodec.Decoder.decode(cs, 22467 << 16 | 0x7fc);
+            label = StringDecoder.decode(cs, 22467 << 16 | 0x7fc);
         }
-        char[] cs = "".toCharArray();
+        char[] cs = new char[3 + 1];
         cs[3] ^= 0x4e93;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(TextCodec.Decoder.decode(cs, 1496 << 16 | 0x5570)).toString(), new MenuAction(85)));
-        char[] cs1 = "".toCharArray();
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 1496 << 16 | 0x5570)).toString(), new MenuAction(85)));
+        char[] cs1 = new char[6 + 1];
         cs1[6] ^= 0x689e;
-        vector.addElement(new MenuItem2(TextCodec.Decoder.decode(cs1, 604 << 16 | 0x655a), new MenuAction(86)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 604 << 16 | 0x655a), new MenuAction(86)));
         MenuManager.instance().show(vector, 1);
     }
 
     public String toggleLabel(boolean on) {
         if (!on) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[3 + 1];
             cs[3] ^= 0x21ea;
-            return MessageCodec.Decoder.decode(cs, 5880 << 16 | 0x7e46);
+            return StringDecoder.decode(cs, 5880 << 16 | 0x7e46);
         }
-        char[] cs = "".toCharArray();
+        char[] cs = new char[1 + 1];
         cs[1] ^= 0x41b2;
-        return MessageCodec.Decoder.decode(cs, 7145 << 16 | 0xfd7);
+        return StringDecoder.decode(cs, 7145 << 16 | 0xfd7);
     }
 
     public static void openUrl(String url) {

@@ -22,10 +22,10 @@ final class MenuBuilder implements Listener {
 
         }
 
-        char[] firstChars = "".toCharArray();
+        char[] firstChars = new char[0 + 1];
         firstChars[0] ^= 0x5bc;
         items.addElement(new MenuItem2(
-                TextDecoder.decode(firstChars, 23166 << 16 | 0x2b24), new MenuAction(87)));
+                StringDecoder.decode(firstChars, 23166 << 16 | 0x2b24), new MenuAction(87)));
 
         items.addElement(new MenuItem2(Resources.menuTexts[1][3],
                 new ModeAction((byte) 1)));
@@ -42,15 +42,15 @@ final class MenuBuilder implements Listener {
         items.addElement(new MenuItem2(Resources.menuTexts[1][1],
                 new TimeGreeting()));
 
-        char[] fourthChars = "".toCharArray();
+        char[] fourthChars = new char[1 + 1];
         fourthChars[1] ^= 0x244;
         items.addElement(new MenuItem2(Resources.menuTexts[1][2]
-                + TextDecoder.decode(fourthChars, 9780 << 16 | 0x11c8), new SelectAction2(4)));
+                + StringDecoder.decode(fourthChars, 9780 << 16 | 0x11c8), new SelectAction2(4)));
 
-        char[] fifthChars = "".toCharArray();
+        char[] fifthChars = new char[0 + 1];
         fifthChars[0] ^= 0x2e01;
         items.addElement(new MenuItem2(Resources.menuTexts[1][2]
-                + TextDecoder.decode(fifthChars, 24332 << 16 | 0x6312), new SelectAction2(5)));
+                + StringDecoder.decode(fifthChars, 24332 << 16 | 0x6312), new SelectAction2(5)));
 
         items.addElement(new MenuItem2(Resources.choiceLabels[15], new ChoiceAction(1)));
 

@@ -14,10 +14,10 @@ final class MenuCommandAction implements Listener {
     public final void execute() {
         String message;
         if (this.command == -1) {
-            char[] urlChars = "".toCharArray();
+            char[] urlChars = new char[26 + 1];
             urlChars[26] ^= 0x28f9;
 
-            String url = TextDecoder.decode(urlChars, 4402 << 16 | 0x2bb8);
+            String url = StringDecoder.decode(urlChars, 4402 << 16 | 0x2bb8);
             openUrl(url);
         } else if (this.command == -2) {
             Dispatcher.get().dispatch((short) 263);
@@ -26,19 +26,19 @@ final class MenuCommandAction implements Listener {
             Dispatcher.get().dispatch((short) this.command);
             MainScreen.instance.closeMenu();
         } else {
-            char[] exitChars = "".toCharArray();
+            char[] exitChars = new char[34 + 1];
             exitChars[34] ^= 0x1d1e;
-            message = TextDecoder.decode(exitChars, 647 << 16 | 0x4c3f);
+            message = StringDecoder.decode(exitChars, 647 << 16 | 0x4c3f);
 
-            char[] buttonChars = "".toCharArray();
+            char[] buttonChars = new char[1 + 1];
             buttonChars[1] ^= 0x1f8c;
-            String buttonText = TextDecoder.decode(buttonChars, 28455 << 16 | 0x25bc);
+            String buttonText = StringDecoder.decode(buttonChars, 28455 << 16 | 0x25bc);
 
             MenuCommandAction yesAction = new MenuCommandAction(-1);
 
-            char[] backChars = "".toCharArray();
+            char[] backChars = new char[2 + 1];
             backChars[2] ^= 0x21cd;
-            String backText = TextDecoder.decode(backChars, 5875 << 16 | 0x4b38);
+            String backText = StringDecoder.decode(backChars, 5875 << 16 | 0x4b38);
 
             MenuCommandAction noAction = new MenuCommandAction(-2);
 

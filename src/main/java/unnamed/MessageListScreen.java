@@ -58,9 +58,9 @@ public final class MessageListScreen extends BaseScreen {
     public final void refresh() {
         if (iconImage == null) {
             PackedResources.findBytes(StringTable.encodedStringAs);
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x61d3;
-            iconImage = PackedResources.findImage(TextDecoder.decode(cs, 3870 << 16 | 0x7239));
+            iconImage = PackedResources.findImage(StringDecoder.decode(cs, 3870 << 16 | 0x7239));
             PackedResources.closeStream();
         }
         String s;
@@ -109,13 +109,13 @@ public final class MessageListScreen extends BaseScreen {
                         GameCanvas.instance.showDialog(StringTable.encodedStringCUpperK, new MessageCallback(text));
                         break;
                     }
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[3 + 1];
                     cs[3] ^= 0x2f9c;
                     if (message.body.indexOf(StringDecoder.decode(cs, 14129 << 16 | 0x5831)) != -1) {
-                        char[] cs1 = "".toCharArray();
+                        char[] cs1 = new char[0 + 1];
                         cs1[0] ^= 0x1b69;
                         int index = message.body.indexOf(StringDecoder.decode(cs1, 20201 << 16 | 0x5f11));
-                        char[] cs2 = "".toCharArray();
+                        char[] cs2 = new char[5 + 1];
                         cs2[5] ^= 0x66f8;
                         String prefix = message.body.substring(0, index + StringDecoder.decode(cs2, 31304 << 16 | 0x3643).length());
                         String rest = GameCanvas.instance.textFont.replace(message.body, prefix, "");
@@ -129,13 +129,13 @@ public final class MessageListScreen extends BaseScreen {
                         GameCanvas.instance.currentDialog = MultiTapTextBox.getInstance();
                         break;
                     }
-                    char[] cs3 = "".toCharArray();
+                    char[] cs3 = new char[6 + 1];
                     cs3[6] ^= 0x3217;
                     if (message.body.indexOf(StringDecoder.decode(cs3, 23409 << 16 | 0xf5d)) != -1) {
-                        char[] cs4 = "".toCharArray();
+                        char[] cs4 = new char[7 + 1];
                         cs4[7] ^= 0x2977;
                         int index = message.body.indexOf(StringDecoder.decode(cs4, 28092 << 16 | 0x1e42));
-                        char[] cs5 = "".toCharArray();
+                        char[] cs5 = new char[3 + 1];
                         cs5[3] ^= 0x64c4;
                         String prefix = message.body.substring(0, index + StringDecoder.decode(cs5, 31109 << 16 | 0x416c).length());
                         String rest = GameCanvas.instance.textFont.replace(message.body, prefix, "");
@@ -203,9 +203,9 @@ public final class MessageListScreen extends BaseScreen {
             int j = (height - Session.fontHeight + 2 * GameScreen.screenWidth) / 6;
             GameCanvas.instance.titleFont.drawString(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
             if (!MapBattleScene.lockedInput) {
-                char[] cs = "".toCharArray();
+                char[] cs = new char[1 + 1];
                 cs[1] ^= 0x69ca;
-                GameCanvas.instance.titleFont.drawString(g, StringTable.encodedStringAH + TextDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.userId, x + width / 2, j / 2 + j, 2);
+                GameCanvas.instance.titleFont.drawString(g, StringTable.encodedStringAH + StringDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.userId, x + width / 2, j / 2 + j, 2);
             }
             GameCanvas.instance.titleFont.drawString(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, j / 2 + (j << 1), 2);
             if (MapBattleScene.lockedInput) {

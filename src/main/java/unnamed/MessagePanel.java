@@ -54,10 +54,10 @@ public final class MessagePanel extends Panel {
         for (int i = 0; i < this.items.size(); ++i) {
             final String s;
             final String prefix = (s = (String)this.items.elementAt(i)).substring(0, 1);
-            final char[] markerChars = "".toCharArray();
+            final char[] markerChars = new char[0 + 1];
             markerChars[0] ^= 0x6acd;
             // lines starting with the marker are drawn centred without it
-            if (prefix.equals(CharDecoder.decode(markerChars, 27645 << 16 | 0x692c))) {
+            if (prefix.equals(StringDecoder.decode(markerChars, 27645 << 16 | 0x692c))) {
                 MidP.instance.centerText.drawText(graphics, s.substring(1), this.originY + this.width / 2, y + 3 + GameScreen.lineHeight / 2 - GameScreen.textHeight / 2, 2);
             }
             else {

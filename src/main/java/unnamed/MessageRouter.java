@@ -43,11 +43,11 @@ public final class MessageRouter {
         }
 
 		PrintStream out = System.out;
-		char[] chars = "".toCharArray();
+		char[] chars = new char[5 + 1];
 		chars[5] = (char)(chars[5] ^ 0x1ed8);
         StringBuffer buffer = new StringBuffer(StringDecoder.decode(chars, 8906 << 16 | 0x3ae9)).append(b);
 
-		char[] chars1 = "".toCharArray();
+		char[] chars1 = new char[2 + 1];
 		chars1[2] = (char)(chars1[2] ^ 0x6b09);
 		out.println(buffer.append(StringDecoder.decode(chars1, 27042 << 16 | 0x3f3)).append(EventDispatcher.mapIndex).toString());
         if(MessageHandler.getInstance().listener != null) {

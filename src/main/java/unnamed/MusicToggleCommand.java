@@ -6,13 +6,13 @@ final class MusicToggleCommand implements Listener {
     public final void perform() {
         Vector vector = new Vector();
         if(!MusicToggle.active) {
-            char[] chars = "".toCharArray();
+            char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0x3e71);
-            vector.addElement(new MenuItem2(TextDecoder.decode(chars, 11350 << 16 | 0x6b14), new MusicToggle(true)));
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 11350 << 16 | 0x6b14), new MusicToggle(true)));
         } else {
-            char[] chars = "".toCharArray();
+            char[] chars = new char[0 + 1];
             chars[0] = (char)(chars[0] ^ 0x7250);
-            vector.addElement(new MenuItem2(TextDecoder.decode(chars, 16014 << 16 | 0x7784), new MusicToggle(false)));
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 16014 << 16 | 0x7784), new MusicToggle(false)));
         }
 
         vector.addElement(GameCanvas.instance.closeItem);

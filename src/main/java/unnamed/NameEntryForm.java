@@ -18,22 +18,22 @@ public final class NameEntryForm
 
     public NameEntryForm(int i)
     {
-        char chars[] = "".toCharArray();
+        char chars[] = new char[7 + 1];
         chars[7] ^= 0x5cdb;
-        form = new Form(bT$aK.N(chars, 9949 << 16 | 0x5ff3));
+        form = new Form(StringDecoder.decode(chars, 9949 << 16 | 0x5ff3));
         mode = i;
-        char chars1[] = "".toCharArray();
+        char chars1[] = new char[3 + 1];
         chars1[3] ^= 0x426d;
-        form.append(nameField = new TextField(bT$aK.N(chars1, 10384 << 16 | 0x2b0b), playerName, 5000, 0));
-        char chars2[] = "".toCharArray();
+        form.append(nameField = new TextField(StringDecoder.decode(chars1, 10384 << 16 | 0x2b0b), playerName, 5000, 0));
+        char chars2[] = new char[12 + 1];
         chars2[12] ^= 0x970;
-        form.append(bT$aK.N(chars2, 31965 << 16 | 0x2aeb));
-        char chars3[] = "".toCharArray();
+        form.append(StringDecoder.decode(chars2, 31965 << 16 | 0x2aeb));
+        char chars3[] = new char[1 + 1];
         chars3[1] ^= 0x7c99;
-        form.addCommand(okCommand = new Command(bT$aK.N(chars3, 23559 << 16 | 0x170e), 4, 1));
-        char chars4[] = "".toCharArray();
+        form.addCommand(okCommand = new Command(StringDecoder.decode(chars3, 23559 << 16 | 0x170e), 4, 1));
+        char chars4[] = new char[2 + 1];
         chars4[2] ^= 0x624f;
-        form.addCommand(backCommand = new Command(bT$aK.N(chars4, 1765 << 16 | 0x3704), 7, 1));
+        form.addCommand(backCommand = new Command(StringDecoder.decode(chars4, 1765 << 16 | 0x3704), 7, 1));
         form.setCommandListener(this);
     }
 
@@ -46,27 +46,27 @@ public final class NameEntryForm
 
         case 0: // '\0'
             Vector vector = new Vector();
-            char chars[] = "".toCharArray();
+            char chars[] = new char[1 + 1];
             chars[1] ^= 0x5eca;
-            StringBuffer sString = new StringBuffer(bT$aK.N(chars, 17054 << 16 | 0x6774));
+            StringBuffer sString = new StringBuffer(StringDecoder.decode(chars, 17054 << 16 | 0x6774));
             String soundState;
             if(GameState2.enabled)
             {
-                char chars1[] = "".toCharArray();
+                char chars1[] = new char[0 + 1];
                 chars1[0] ^= 0x4ab7;
-                soundState = bT$aK.N(chars1, 26640 << 16 | 0x6a24);
+                soundState = StringDecoder.decode(chars1, 26640 << 16 | 0x6a24);
             } else
             {
-                char chars1[] = "".toCharArray();
+                char chars1[] = new char[2 + 1];
                 chars1[2] ^= 0x4a88;
-                soundState = bT$aK.N(chars1, 25932 << 16 | 0x3917);
+                soundState = StringDecoder.decode(chars1, 25932 << 16 | 0x3917);
             }
             StringBuffer sbuffer1 = sString.append(soundState);
 			MenuItem2 item = new MenuItem2(sbuffer1.toString(), new NameEntryForm(1));
             vector.addElement(item);
-            char chars2[] = "".toCharArray();
+            char chars2[] = new char[10 + 1];
             chars2[10] ^= 0x53f6;
-            item = new MenuItem2(bT$aK.N(chars2, 24140 << 16 | 0x27a4), new NameEntryForm(2));
+            item = new MenuItem2(StringDecoder.decode(chars2, 24140 << 16 | 0x27a4), new NameEntryForm(2));
             vector.addElement(item);
 			MenuManager.instance().show(vector, (byte)2);
             return;
@@ -90,9 +90,9 @@ public final class NameEntryForm
         {
             playerName = nameField.getString();
             saveName(playerName);
-            char chars[] = "".toCharArray();
+            char chars[] = new char[0 + 1];
             chars[0] ^= 0x3605;
-            playerNameParts = split(playerName, bT$aK.N(chars, 15406 << 16 | 0x58d2));
+            playerNameParts = split(playerName, StringDecoder.decode(chars, 15406 << 16 | 0x58d2));
             Display.getDisplay(GameMidlet.midlet).setCurrent(MainScreen.instance.mainMenu);
         }
         if(command == backCommand)
@@ -125,9 +125,9 @@ public final class NameEntryForm
     {
         try
         {
-            char chars[] = "".toCharArray();
+            char chars[] = new char[5 + 1];
             chars[5] ^= 0x4ea9;
-            RecordStore recordstore = RecordStore.openRecordStore(bT$aK.N(chars, 16818 << 16 | 0x7d50), true);
+            RecordStore recordstore = RecordStore.openRecordStore(StringDecoder.decode(chars, 16818 << 16 | 0x7d50), true);
             int i;
             if((i = recordstore.getNumRecords()) < 1)
             {
@@ -141,9 +141,9 @@ public final class NameEntryForm
                     j++;
                 } while(true);
             }
-            char chars1[] = "".toCharArray();
+            char chars1[] = new char[4 + 1];
             chars1[4] ^= 0x6777;
-            byte data[] = s.getBytes(bT$aK.N(chars1, 12574 << 16 | 0x42ad));
+            byte data[] = s.getBytes(StringDecoder.decode(chars1, 12574 << 16 | 0x42ad));
             recordstore.setRecord(1, data, 0, data.length);
             data = null;
         }
@@ -154,13 +154,13 @@ public final class NameEntryForm
     {
         try
         {
-            char chars[] = "".toCharArray();
+            char chars[] = new char[10 + 1];
             chars[10] ^= 0x3d15;
-            RecordStore recordstore = RecordStore.openRecordStore(bT$aK.N(chars, 4808 << 16 | 0x2862), true);
+            RecordStore recordstore = RecordStore.openRecordStore(StringDecoder.decode(chars, 4808 << 16 | 0x2862), true);
             byte data[] = recordstore.getRecord(1);
-            char chars1[] = "".toCharArray();
+            char chars1[] = new char[2 + 1];
             chars1[2] ^= 0x1edf;
-            String s1 = new String(data, bT$aK.N(chars1, 25934 << 16 | 0x3a32));
+            String s1 = new String(data, StringDecoder.decode(chars1, 25934 << 16 | 0x3a32));
             return s1;
         }
         catch(Exception exception)
@@ -180,135 +180,135 @@ public final class NameEntryForm
 
     static 
     {
-        char chars[] = "".toCharArray();
+        char chars[] = new char[10 + 1];
         chars[10] ^= 0xe53;
-        playerName = loadName(bT$aK.N(chars, 15771 << 16 | 0x20ad));
-        char chars1[] = "".toCharArray();
+        playerName = loadName(StringDecoder.decode(chars, 15771 << 16 | 0x20ad));
+        char chars1[] = new char[0 + 1];
         chars1[0] ^= 0x18fb;
-        playerNameParts = split(playerName, bT$aK.N(chars1, 22752 << 16 | 0x282f));
+        playerNameParts = split(playerName, StringDecoder.decode(chars1, 22752 << 16 | 0x282f));
         LISTA = new String[41];
-        char chars2[] = "".toCharArray();
+        char chars2[] = new char[0 + 1];
         chars2[0] ^= 0x4645;
-        LISTA[0] = bT$aK.N(chars2, 5002 << 16 | 0x2f9a);
-        char chars3[] = "".toCharArray();
+        LISTA[0] = StringDecoder.decode(chars2, 5002 << 16 | 0x2f9a);
+        char chars3[] = new char[0 + 1];
         chars3[0] ^= 0x6ea7;
-        LISTA[1] = bT$aK.N(chars3, 19194 << 16 | 0x4538);
-        char chars4[] = "".toCharArray();
+        LISTA[1] = StringDecoder.decode(chars3, 19194 << 16 | 0x4538);
+        char chars4[] = new char[1 + 1];
         chars4[1] ^= 0x36e6;
-        LISTA[2] = bT$aK.N(chars4, 18439 << 16 | 0x1e21);
-        char chars5[] = "".toCharArray();
+        LISTA[2] = StringDecoder.decode(chars4, 18439 << 16 | 0x1e21);
+        char chars5[] = new char[0 + 1];
         chars5[0] ^= 0x4188;
-        LISTA[3] = bT$aK.N(chars5, 7753 << 16 | 0x7be9);
-        char chars6[] = "".toCharArray();
+        LISTA[3] = StringDecoder.decode(chars5, 7753 << 16 | 0x7be9);
+        char chars6[] = new char[1 + 1];
         chars6[1] ^= 0x7cb0;
-        LISTA[4] = bT$aK.N(chars6, 16851 << 16 | 0x18c7);
-        char chars7[] = "".toCharArray();
+        LISTA[4] = StringDecoder.decode(chars6, 16851 << 16 | 0x18c7);
+        char chars7[] = new char[0 + 1];
         chars7[0] ^= 0x1688;
-        LISTA[5] = bT$aK.N(chars7, 18140 << 16 | 0x7993);
-        char chars8[] = "".toCharArray();
+        LISTA[5] = StringDecoder.decode(chars7, 18140 << 16 | 0x7993);
+        char chars8[] = new char[1 + 1];
         chars8[1] ^= 0x2b97;
-        LISTA[6] = bT$aK.N(chars8, 6570 << 16 | 0x12d);
-        char chars9[] = "".toCharArray();
+        LISTA[6] = StringDecoder.decode(chars8, 6570 << 16 | 0x12d);
+        char chars9[] = new char[2 + 1];
         chars9[2] ^= 0x5f51;
-        LISTA[7] = bT$aK.N(chars9, 2626 << 16 | 0x4fb8);
-        char chars10[] = "".toCharArray();
+        LISTA[7] = StringDecoder.decode(chars9, 2626 << 16 | 0x4fb8);
+        char chars10[] = new char[2 + 1];
         chars10[2] ^= 0x11ea;
-        LISTA[8] = bT$aK.N(chars10, 32226 << 16 | 0x872);
-        char chars11[] = "".toCharArray();
+        LISTA[8] = StringDecoder.decode(chars10, 32226 << 16 | 0x872);
+        char chars11[] = new char[1 + 1];
         chars11[1] ^= 0x7154;
-        LISTA[9] = bT$aK.N(chars11, 5743 << 16 | 0x75fe);
-        char chars12[] = "".toCharArray();
+        LISTA[9] = StringDecoder.decode(chars11, 5743 << 16 | 0x75fe);
+        char chars12[] = new char[2 + 1];
         chars12[2] ^= 0x6911;
-        LISTA[10] = bT$aK.N(chars12, 10372 << 16 | 0x484a);
-        char chars13[] = "".toCharArray();
+        LISTA[10] = StringDecoder.decode(chars12, 10372 << 16 | 0x484a);
+        char chars13[] = new char[3 + 1];
         chars13[3] ^= 0x5648;
-        LISTA[11] = bT$aK.N(chars13, 1581 << 16 | 0x7de1);
-        char chars14[] = "".toCharArray();
+        LISTA[11] = StringDecoder.decode(chars13, 1581 << 16 | 0x7de1);
+        char chars14[] = new char[3 + 1];
         chars14[3] ^= 0x3a4d;
-        LISTA[12] = bT$aK.N(chars14, 17792 << 16 | 0x651);
-        char chars15[] = "".toCharArray();
+        LISTA[12] = StringDecoder.decode(chars14, 17792 << 16 | 0x651);
+        char chars15[] = new char[1 + 1];
         chars15[1] ^= 0x7634;
-        LISTA[13] = bT$aK.N(chars15, 28040 << 16 | 0x68a7);
-        char chars16[] = "".toCharArray();
+        LISTA[13] = StringDecoder.decode(chars15, 28040 << 16 | 0x68a7);
+        char chars16[] = new char[3 + 1];
         chars16[3] ^= 0x65ec;
-        LISTA[14] = bT$aK.N(chars16, 14327 << 16 | 0x23de);
-        char chars17[] = "".toCharArray();
+        LISTA[14] = StringDecoder.decode(chars16, 14327 << 16 | 0x23de);
+        char chars17[] = new char[2 + 1];
         chars17[2] ^= 0x6765;
-        LISTA[15] = bT$aK.N(chars17, 25636 << 16 | 0x2ee9);
-        char chars18[] = "".toCharArray();
+        LISTA[15] = StringDecoder.decode(chars17, 25636 << 16 | 0x2ee9);
+        char chars18[] = new char[1 + 1];
         chars18[1] ^= 0x222e;
-        LISTA[16] = bT$aK.N(chars18, 11376 << 16 | 0x1a31);
-        char chars19[] = "".toCharArray();
+        LISTA[16] = StringDecoder.decode(chars18, 11376 << 16 | 0x1a31);
+        char chars19[] = new char[5 + 1];
         chars19[5] ^= 0x5fe5;
-        LISTA[17] = bT$aK.N(chars19, 20456 << 16 | 0x3b61);
-        char chars20[] = "".toCharArray();
+        LISTA[17] = StringDecoder.decode(chars19, 20456 << 16 | 0x3b61);
+        char chars20[] = new char[4 + 1];
         chars20[4] ^= 0x7b84;
-        LISTA[18] = bT$aK.N(chars20, 27819 << 16 | 0x7f1);
-        char chars21[] = "".toCharArray();
+        LISTA[18] = StringDecoder.decode(chars20, 27819 << 16 | 0x7f1);
+        char chars21[] = new char[3 + 1];
         chars21[3] ^= 0xa8a;
-        LISTA[19] = bT$aK.N(chars21, 32230 << 16 | 0x3088);
-        char chars22[] = "".toCharArray();
+        LISTA[19] = StringDecoder.decode(chars21, 32230 << 16 | 0x3088);
+        char chars22[] = new char[3 + 1];
         chars22[3] ^= 0x7a9;
-        LISTA[20] = bT$aK.N(chars22, 8298 << 16 | 0x3ec0);
-        char chars23[] = "".toCharArray();
+        LISTA[20] = StringDecoder.decode(chars22, 8298 << 16 | 0x3ec0);
+        char chars23[] = new char[0 + 1];
         chars23[0] ^= 0x169c;
-        LISTA[21] = bT$aK.N(chars23, 16296 << 16 | 0x28a5);
-        char chars24[] = "".toCharArray();
+        LISTA[21] = StringDecoder.decode(chars23, 16296 << 16 | 0x28a5);
+        char chars24[] = new char[1 + 1];
         chars24[1] ^= 0x4c9a;
-        LISTA[22] = bT$aK.N(chars24, 1222 << 16 | 0x4042);
-        char chars25[] = "".toCharArray();
+        LISTA[22] = StringDecoder.decode(chars24, 1222 << 16 | 0x4042);
+        char chars25[] = new char[1 + 1];
         chars25[1] ^= 0x666b;
-        LISTA[23] = bT$aK.N(chars25, 11649 << 16 | 0x21dd);
-        char chars26[] = "".toCharArray();
+        LISTA[23] = StringDecoder.decode(chars25, 11649 << 16 | 0x21dd);
+        char chars26[] = new char[3 + 1];
         chars26[3] ^= 0x78f2;
-        LISTA[24] = bT$aK.N(chars26, 1943 << 16 | 0xac2);
-        char chars27[] = "".toCharArray();
+        LISTA[24] = StringDecoder.decode(chars26, 1943 << 16 | 0xac2);
+        char chars27[] = new char[0 + 1];
         chars27[0] ^= 0x72cf;
-        LISTA[25] = bT$aK.N(chars27, 30858 << 16 | 0x24f9);
-        char chars28[] = "".toCharArray();
+        LISTA[25] = StringDecoder.decode(chars27, 30858 << 16 | 0x24f9);
+        char chars28[] = new char[3 + 1];
         chars28[3] ^= 0x39eb;
-        LISTA[26] = bT$aK.N(chars28, 4142 << 16 | 0x4c37);
-        char chars29[] = "".toCharArray();
+        LISTA[26] = StringDecoder.decode(chars28, 4142 << 16 | 0x4c37);
+        char chars29[] = new char[1 + 1];
         chars29[1] ^= 0x3eba;
-        LISTA[27] = bT$aK.N(chars29, 16285 << 16 | 0x1fd6);
-        char chars30[] = "".toCharArray();
+        LISTA[27] = StringDecoder.decode(chars29, 16285 << 16 | 0x1fd6);
+        char chars30[] = new char[2 + 1];
         chars30[2] ^= 0x5eea;
-        LISTA[28] = bT$aK.N(chars30, 18652 << 16 | 0x4dd8);
-        char chars31[] = "".toCharArray();
+        LISTA[28] = StringDecoder.decode(chars30, 18652 << 16 | 0x4dd8);
+        char chars31[] = new char[2 + 1];
         chars31[2] ^= 0x5901;
-        LISTA[29] = bT$aK.N(chars31, 18559 << 16 | 0x2e9e);
-        char chars32[] = "".toCharArray();
+        LISTA[29] = StringDecoder.decode(chars31, 18559 << 16 | 0x2e9e);
+        char chars32[] = new char[0 + 1];
         chars32[0] ^= 0x323d;
-        LISTA[30] = bT$aK.N(chars32, 26302 << 16 | 0x3b4e);
-        char chars33[] = "".toCharArray();
+        LISTA[30] = StringDecoder.decode(chars32, 26302 << 16 | 0x3b4e);
+        char chars33[] = new char[0 + 1];
         chars33[0] ^= 0x4563;
-        LISTA[31] = bT$aK.N(chars33, 12388 << 16 | 0x30ef);
-        char chars34[] = "".toCharArray();
+        LISTA[31] = StringDecoder.decode(chars33, 12388 << 16 | 0x30ef);
+        char chars34[] = new char[4 + 1];
         chars34[4] ^= 0xd;
-        LISTA[32] = bT$aK.N(chars34, 12694 << 16 | 0x1607);
-        char chars35[] = "".toCharArray();
+        LISTA[32] = StringDecoder.decode(chars34, 12694 << 16 | 0x1607);
+        char chars35[] = new char[3 + 1];
         chars35[3] ^= 0x4422;
-        LISTA[33] = bT$aK.N(chars35, 10807 << 16 | 0x558a);
-        char chars36[] = "".toCharArray();
+        LISTA[33] = StringDecoder.decode(chars35, 10807 << 16 | 0x558a);
+        char chars36[] = new char[1 + 1];
         chars36[1] ^= 0x63f2;
-        LISTA[34] = bT$aK.N(chars36, 28571 << 16 | 0x13f9);
-        char chars37[] = "".toCharArray();
+        LISTA[34] = StringDecoder.decode(chars36, 28571 << 16 | 0x13f9);
+        char chars37[] = new char[0 + 1];
         chars37[0] ^= 0x1c0;
-        LISTA[35] = bT$aK.N(chars37, 25809 << 16 | 0x5049);
-        char chars38[] = "".toCharArray();
+        LISTA[35] = StringDecoder.decode(chars37, 25809 << 16 | 0x5049);
+        char chars38[] = new char[3 + 1];
         chars38[3] ^= 0x5419;
-        LISTA[36] = bT$aK.N(chars38, 21587 << 16 | 0x4c3e);
-        char chars39[] = "".toCharArray();
+        LISTA[36] = StringDecoder.decode(chars38, 21587 << 16 | 0x4c3e);
+        char chars39[] = new char[3 + 1];
         chars39[3] ^= 0x7a10;
-        LISTA[37] = bT$aK.N(chars39, 1107 << 16 | 0x44b9);
-        char chars40[] = "".toCharArray();
+        LISTA[37] = StringDecoder.decode(chars39, 1107 << 16 | 0x44b9);
+        char chars40[] = new char[4 + 1];
         chars40[4] ^= 0x1c4a;
-        LISTA[38] = bT$aK.N(chars40, 23464 << 16 | 0x4334);
-        char chars41[] = "".toCharArray();
+        LISTA[38] = StringDecoder.decode(chars40, 23464 << 16 | 0x4334);
+        char chars41[] = new char[3 + 1];
         chars41[3] ^= 0x6ddf;
-        LISTA[39] = bT$aK.N(chars41, 11881 << 16 | 0x16c2);
-        char chars42[] = "".toCharArray();
+        LISTA[39] = StringDecoder.decode(chars41, 11881 << 16 | 0x16c2);
+        char chars42[] = new char[1 + 1];
         chars42[1] ^= 0x3933;
-        LISTA[40] = bT$aK.N(chars42, 14069 << 16 | 0x7a1a);
+        LISTA[40] = StringDecoder.decode(chars42, 14069 << 16 | 0x7a1a);
     }
 }

@@ -18,10 +18,10 @@ public final class NetworkSender extends BasePacketSender {
 
 	public final void sendMove(int i, int i1) {
 		PrintStream out = System.out;
-		char[] cs = "".toCharArray();
+		char[] cs = new char[3 + 1];
 		cs[3] ^= 0x1496;
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 455 << 16 | 0x2b93)).append(i);
-		char[] cs1 = "".toCharArray();
+		char[] cs1 = new char[2 + 1];
 		cs1[2] ^= 0x7041;
 		out.println(buffer.append(StringDecoder.decode(cs1, 10199 << 16 | 0x45f5)).append(i1).toString());
 		if (GameScreen2.mode == 0) {
@@ -88,10 +88,10 @@ public final class NetworkSender extends BasePacketSender {
 
 	public final void sendCommand(int i, int i1, int i2) {
 		PrintStream out = System.out;
-		char[] cs = "".toCharArray();
+		char[] cs = new char[13 + 1];
 		cs[13] ^= 0x38a0;
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 18430 << 16 | 0x6a24)).append(i);
-		char[] cs1 = "".toCharArray();
+		char[] cs1 = new char[0 + 1];
 		cs1[0] ^= 0x6ab9;
 		out.println(buffer.append(StringDecoder.decode(cs1, 840 << 16 | 0x41c8)).append(GameMidlet.store.id).toString());
 		beginPacket((byte) 58);
@@ -116,10 +116,9 @@ public final class NetworkSender extends BasePacketSender {
 
 	public final void sendJoin(int i) {
 		PrintStream out = System.out;
-		char[] cs = ""
-				.toCharArray();
+		char[] cs = new char[4 + 1];
 		cs[4] ^= 0x3f5b;
-		out.println(new StringBuffer(CharDecoder.decode(cs, 5126 << 16 | 0x3617)).append(i).toString());
+		out.println(new StringBuffer(StringDecoder.decode(cs, 5126 << 16 | 0x3617)).append(i).toString());
 		beginPacket((byte) -22);
 		writeIntField(i);
 		send();
@@ -199,10 +198,9 @@ public final class NetworkSender extends BasePacketSender {
 
 	public final void sendPosition(int i, int i1) {
 		PrintStream out = System.out;
-		char[] cs = ""
-				.toCharArray();
+		char[] cs = new char[4 + 1];
 		cs[4] ^= 0x37e5;
-		out.println(TextDecoder.decode(cs, 19496 << 16 | 0x5bbc));
+		out.println(StringDecoder.decode(cs, 19496 << 16 | 0x5bbc));
 		beginPacket((byte) 93);
 		try {
 			Outbound.getStream().writeByte(i);

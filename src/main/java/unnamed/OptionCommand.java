@@ -13,63 +13,63 @@ public final class OptionCommand implements Listener {
       case 0: {
         SceneEffects.getInstance().showEmbers = !SceneEffects.getInstance().showEmbers;
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showEmbers)));
-        char[] encoded = "".toCharArray();
+        char[] encoded = new char[3 + 1];
         encoded[3] ^= 0x559d;
-        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 30355 << 16 | 0x3989)).toString());
+        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 30355 << 16 | 0x3989)).toString());
         return;
       }
 
       case 1: {
         SceneEffects.getInstance().showDust = !SceneEffects.getInstance().showDust;
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showDust)));
-        char[] encoded = "".toCharArray();
+        char[] encoded = new char[5 + 1];
         encoded[5] ^= 0x4643;
-        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 10095 << 16 | 0x13bd)).toString());
+        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 10095 << 16 | 0x13bd)).toString());
         return;
       }
 
       case 2: {
         SceneEffects.getInstance().showLeaves = !SceneEffects.getInstance().showLeaves;
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showLeaves)));
-        char[] encoded = "".toCharArray();
+        char[] encoded = new char[2 + 1];
         encoded[2] ^= 0x40cf;
-        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 10645 << 16 | 0x33f9)).toString());
+        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 10645 << 16 | 0x33f9)).toString());
         return;
       }
 
       case 3: {
         SceneEffects.getInstance().showRain = !SceneEffects.getInstance().showRain;
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showRain)));
-        char[] encoded = "".toCharArray();
+        char[] encoded = new char[4 + 1];
         encoded[4] ^= 0x5e4e;
-        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 13824 << 16 | 0x492c)).toString());
+        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 13824 << 16 | 0x492c)).toString());
         return;
       }
 
       case 4: {
         SceneEffects.getInstance().showFlakes = !SceneEffects.getInstance().showFlakes;
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showFlakes)));
-        char[] encoded = "".toCharArray();
+        char[] encoded = new char[1 + 1];
         encoded[1] ^= 0x6356;
-        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 30879 << 16 | 0x649)).toString());
+        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 30879 << 16 | 0x649)).toString());
         return;
       }
 
       case 5: {
         SceneEffects.getInstance().showFlash = !SceneEffects.getInstance().showFlash;
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showFlash)));
-        char[] encoded = "".toCharArray();
+        char[] encoded = new char[5 + 1];
         encoded[5] ^= 0x4c39;
-        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 26831 << 16 | 0x60b5)).toString());
+        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 26831 << 16 | 0x60b5)).toString());
         return;
       }
 
       case 6: {
         SceneEffects.getInstance().showStars = !SceneEffects.getInstance().showStars;
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showStars)));
-        char[] encoded = "".toCharArray();
+        char[] encoded = new char[6 + 1];
         encoded[6] ^= 0x6793;
-        MainScreen.instance.showMessage(buffer.append(OptionDecoder.decodeOption(encoded, 3985 << 16 | 0x525)).toString());
+        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 3985 << 16 | 0x525)).toString());
         return;
       }
 
@@ -117,12 +117,12 @@ public final class OptionCommand implements Listener {
 
   public String stateText(boolean isOn) {
     if (isOn) {
-      char[] encoded = "".toCharArray();
+      char[] encoded = new char[1 + 1];
       encoded[1] ^= 0x3ba4;
-      return LabelDecoder.decodeLabel(encoded, 22111 << 16 | 0x5bbb);
+      return StringDecoder.decode(encoded, 22111 << 16 | 0x5bbb);
     }
-    char[] encoded = "".toCharArray();
+    char[] encoded = new char[12 + 1];
     encoded[12] ^= 0x680b;
-    return LabelDecoder.decodeLabel(encoded, 5744 << 16 | 0x583);
+    return StringDecoder.decode(encoded, 5744 << 16 | 0x583);
   }
 }

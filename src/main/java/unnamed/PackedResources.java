@@ -65,9 +65,9 @@ public final class PackedResources {
 		PackedResources packagedResources = instance;
 		StringBuffer stringbuffer = new StringBuffer(String
 				.valueOf(name));
-		char[] suffix = "".toCharArray();
+		char[] suffix = new char[3 + 1];
 		suffix[3] ^= 0x28e2;
-		stringbuffer.append(StringCrypt.decrypt(suffix, 31494 << 16 | 0x3dbb));
+		stringbuffer.append(StringDecoder.decode(suffix, 31494 << 16 | 0x3dbb));
 		return packagedResources.findImage(stringbuffer
 				.toString());
 	}
@@ -138,14 +138,14 @@ public final class PackedResources {
 		try {
 			PackedResources ref = instance;
 			StringBuffer valueString = new StringBuffer().append(name);
-			char[] suffix = "".toCharArray();
+			char[] suffix = new char[3 + 1];
 			suffix[3] ^= 0x6c9;
-			valueString.append(StringCrypt.decrypt(suffix, 26971 << 16 | 0x4854));
+			valueString.append(StringDecoder.decode(suffix, 26971 << 16 | 0x4854));
 			byte[] bytes = ref.findBytes(valueString
 					.toString());
-			char[] encodingChars = "".toCharArray();
+			char[] encodingChars = new char[1 + 1];
 			encodingChars[1] ^= 0x33d;
-			return new String(bytes, StringCrypt.decrypt(encodingChars, 10880 << 16 | 0x6b11));
+			return new String(bytes, StringDecoder.decode(encodingChars, 10880 << 16 | 0x6b11));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}

@@ -48,11 +48,11 @@ public final class PacketSender extends BasePacketSender {
             this.packet.stream().writeByte(GameMidlet.platformId);
             Runtime runtime = Runtime.getRuntime();
             this.packet.stream().writeInt((int)(runtime.totalMemory() / 1024L));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[3 + 1];
             cs[3] ^= 0x6823;
             String str;
             if((str = System.getProperty(StringDecoder.decode(cs, 30129 << 16 | 0x4a22))) == null) {
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[0 + 1];
                 cs1[0] ^= 0x36af;
                 str = StringDecoder.decode(cs1, 633 << 16 | 0x49f3);
             }
@@ -63,7 +63,7 @@ public final class PacketSender extends BasePacketSender {
             this.packet.stream().writeBoolean(GameCanvas.fullScreen);
             this.packet.stream().writeByte(GameScreen.scale - 1);
             DataOutputStream stream = this.packet.stream();
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[4 + 1];
             cs2[4] ^= 0x610e;
             stream.writeUTF(StringDecoder.decode(cs2, 6105 << 16 | 0x4957));
             this.packet.stream().writeUTF(ItemGridMenu.itemName);
@@ -94,9 +94,9 @@ public final class PacketSender extends BasePacketSender {
             failed: {
                 try {
                     try {
-                        char[] cs = "".toCharArray();
+                        char[] cs = new char[0 + 1];
                         cs[0] ^= 0x7067;
-                        size = (store = RecordStore.openRecordStore(CharDecoder.decode(cs, 29324 << 16 | 0x6cfa), true))
+                        size = (store = RecordStore.openRecordStore(StringDecoder.decode(cs, 29324 << 16 | 0x6cfa), true))
                                 .getSizeAvailable() + store.getSize();
                     }
                     catch(Exception e) {
@@ -108,9 +108,9 @@ public final class PacketSender extends BasePacketSender {
                         if(store != null) {
                             store.closeRecordStore();
                         }
-                        char[] cs = "".toCharArray();
+                        char[] cs = new char[6 + 1];
                         cs[6] ^= 0x1bfc;
-                        RecordStore.deleteRecordStore(CharDecoder.decode(cs, 26548 << 16 | 0x5bfb));
+                        RecordStore.deleteRecordStore(StringDecoder.decode(cs, 26548 << 16 | 0x5bfb));
                     }
                     catch(Exception e1) {
                     }
@@ -121,9 +121,9 @@ public final class PacketSender extends BasePacketSender {
                     if(store != null) {
                         store.closeRecordStore();
                     }
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[0 + 1];
                     cs[0] ^= 0x209f;
-                    RecordStore.deleteRecordStore(CharDecoder.decode(cs, 18153 << 16 | 0x28fe));
+                    RecordStore.deleteRecordStore(StringDecoder.decode(cs, 18153 << 16 | 0x28fe));
                 }
                 catch(Exception e) {
                 }
@@ -134,9 +134,9 @@ public final class PacketSender extends BasePacketSender {
                 if(store != null) {
                     store.closeRecordStore();
                 }
-                char[] cs = "".toCharArray();
+                char[] cs = new char[1 + 1];
                 cs[1] ^= 0x7fd8;
-                RecordStore.deleteRecordStore(CharDecoder.decode(cs, 32763 << 16 | 0x5eba));
+                RecordStore.deleteRecordStore(StringDecoder.decode(cs, 32763 << 16 | 0x5eba));
             }
             catch(Exception e) {
             }
@@ -251,7 +251,7 @@ public final class PacketSender extends BasePacketSender {
 
     public final void sendDebugInt(int a) {
         this.beginPacket((byte)-49);
-        char[] cs = "".toCharArray();
+        char[] cs = new char[8 + 1];
         cs[8] ^= 0x6951;
         System.out.println(new StringBuffer(StringDecoder.decode(cs, 27168 << 16 | 0x1214)).append(a).toString());
         this.writeValue(a);
@@ -297,7 +297,7 @@ public final class PacketSender extends BasePacketSender {
     }
 
     public final void sendDebugCode(int a) {
-        char[] cs = "".toCharArray();
+        char[] cs = new char[2 + 1];
         cs[2] ^= 0x2b38;
         System.out.println(new StringBuffer(StringDecoder.decode(cs, 16175 << 16 | 0x583e)).append(a).toString());
         this.beginPacket((byte)-61);
@@ -369,9 +369,9 @@ public final class PacketSender extends BasePacketSender {
     }
 
     public final void sendDebugShortInt(int a, int b) {
-        char[] cs = "".toCharArray();
+        char[] cs = new char[14 + 1];
         cs[14] ^= 0x1ad7;
-        System.out.println(new StringBuffer(TextDecoder.decode(cs, 5354 << 16 | 0x4ba8)).append(a).toString());
+        System.out.println(new StringBuffer(StringDecoder.decode(cs, 5354 << 16 | 0x4ba8)).append(a).toString());
         this.beginPacket((byte)-83);
         try {
             this.packet.stream().writeShort(a);

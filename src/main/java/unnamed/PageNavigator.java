@@ -83,13 +83,13 @@ public final class PageNavigator extends BaseScreen {
                 {
                     page = this.pageAt(this.pageIndex);
                     text = PageNavigator.inputBox.getText();
-                    char[] encodedMarker = "".toCharArray();
+                    char[] encodedMarker = new char[2 + 1];
                     encodedMarker[2] ^= 0x1c5d;
                     if (text.indexOf(StringDecoder.decode(encodedMarker, 9958 << 16 | 0x5760)) != -1) {
-                        char[] encodedSeparator = "".toCharArray();
+                        char[] encodedSeparator = new char[0 + 1];
                         encodedSeparator[0] ^= 0x7c87;
                         page.addLine(String.valueOf(new StringBuffer(String.valueOf(GameMidlet.instance.playerName)).append(StringDecoder.decode(encodedSeparator, 13003 << 16 | 0x12a6)).append(text)));
-                        char[] encodedListSeparator = "".toCharArray();
+                        char[] encodedListSeparator = new char[0 + 1];
                         encodedListSeparator[0] ^= 0x5163;
                         String string = String.valueOf(new StringBuffer(String.valueOf(text)).append(StringDecoder.decode(encodedListSeparator, 26135 << 16 | 0x414)));
                         int n3 = 0;
@@ -105,7 +105,7 @@ public final class PageNavigator extends BaseScreen {
                     PacketSender.getInstance().sendIntString(page.id, text);
                 }
                 PageNavigator.inputBox.setText("");
-                char[] encodedOwnSeparator = "".toCharArray();
+                char[] encodedOwnSeparator = new char[0 + 1];
                 encodedOwnSeparator[0] ^= 0x3d31;
                 page.addLine(String.valueOf(new StringBuffer(String.valueOf(GameMidlet.instance.playerName)).append(StringDecoder.decode(encodedOwnSeparator, 23393 << 16 | 0x75d3)).append(text)));
                 return;
@@ -193,13 +193,13 @@ public final class PageNavigator extends BaseScreen {
     public final void openPage(int n, String string, String string2) {
         Page page = this.findPageById(n);
         if (page == null) {
-            char[] encodedFirst = "".toCharArray();
+            char[] encodedFirst = new char[0 + 1];
             encodedFirst[0] ^= 0x755c;
-            char[] encodedSecond = "".toCharArray();
+            char[] encodedSecond = new char[1 + 1];
             encodedSecond[1] ^= 0x1804;
-            char[] encodedThird = "".toCharArray();
+            char[] encodedThird = new char[4 + 1];
             encodedThird[4] ^= 0x67d5;
-            page = new Page(string, n, string.equals(TextDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(Texts.sendLabel, 3), string.equals(TextDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.menuItem(), !string.equals(TextDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
+            page = new Page(string, n, string.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(Texts.sendLabel, 3), string.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.menuItem(), !string.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
             this.addPage(page);
         } else {
             page.dirty = true;
@@ -349,9 +349,9 @@ public final class PageNavigator extends BaseScreen {
     }
 
     public final void submitOrOpen(int n, String string, String string2) {
-        char[] encodedSeparator = "".toCharArray();
+        char[] encodedSeparator = new char[0 + 1];
         encodedSeparator[0] ^= 0x4854;
-        if (GameState2.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(string)).append(TextDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(string2)))) {
+        if (GameState2.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(string)).append(StringDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(string2)))) {
             EventDispatcher.dispatch();
             this.handleAction(4, 0);
             return;

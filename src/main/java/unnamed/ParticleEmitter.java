@@ -37,9 +37,9 @@ public final class ParticleEmitter extends GameObject {
         this.count = 30;
         if (cachedSprite == null) {
           PackedResources.open(StringTable.effectPack);
-          char[] name = "".toCharArray();
+          char[] name = new char[2 + 1];
           name[2] ^= 0x4a82;
-          cachedSprite = Sprite2.create(CharDecoder.decode(name, 13453 << 16 | 0x1244), 16 * GameScreen.scale, 10 * GameScreen.scale);
+          cachedSprite = Sprite2.create(StringDecoder.decode(name, 13453 << 16 | 0x1244), 16 * GameScreen.scale, 10 * GameScreen.scale);
           PackedResources.close();
         }
         break;
@@ -47,9 +47,9 @@ public final class ParticleEmitter extends GameObject {
         if (kind == 3) {
           this.count = GameCanvas.screenWidth * GameCanvas.screenHeight / 1000;
           PackedResources.open(StringTable.effectPack);
-          char[] name = "".toCharArray();
+          char[] name = new char[2 + 1];
           name[2] ^= 0x3165;
-          Sprite2.create(CharDecoder.decode(name, 6 << 16 | 7), 5 * GameScreen.scale, 5 * GameScreen.scale);
+          Sprite2.create(StringDecoder.decode(name, 6 << 16 | 7), 5 * GameScreen.scale, 5 * GameScreen.scale);
           PackedResources.close();
           sprite = cachedSprite;
         }

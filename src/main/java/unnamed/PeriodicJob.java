@@ -43,9 +43,9 @@ Runnable {
                     Reflector.setStatic(1380245428, false);
                     Reflector.setStatic(-966535533, false);
                     Reflector.invoke(Reflector.getStatic(1199691423), -1761814891, null);
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[2 + 1];
                     cs[2] ^= 0x7de2;
-                    String message = MenuStrings.decode(cs, 12687 << 16 | 0x4459);
+                    String message = StringDecoder.decode(cs, 12687 << 16 | 0x4459);
                     Reflector.invokeStatic(-1056055332, new Object[]{message});
                     return;
                 }
@@ -72,9 +72,9 @@ Runnable {
                     Reflector.setStatic(1380245428, false);
                     Reflector.setStatic(1739317214, false);
                     Reflector.invoke(Reflector.getStatic(1199691423), -1761814891, null);
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[22 + 1];
                     cs[22] ^= 0x2f7c;
-                    String message = MenuStrings.decode(cs, 15257 << 16 | 0x38f4);
+                    String message = StringDecoder.decode(cs, 15257 << 16 | 0x38f4);
                     Reflector.invokeStatic(-1056055332, new Object[]{message});
                     return;
                 }

@@ -37,12 +37,12 @@ final class ReaderTask implements Runnable {
                         this.connection.bytesRead += offset + 5;
                         final int total = Connection2.getInstance().bytesRead + Connection2.getInstance().baseBytes;
                         final StringBuffer buffer = new StringBuffer(String.valueOf(total / 1024));
-                        final char[] separatorChars = "".toCharArray();
+                        final char[] separatorChars = new char[0 + 1];
                         separatorChars[0] ^= 0x2fca;
-                        final StringBuffer withFraction = buffer.append(CharDecoder.decode(separatorChars, 9052 << 16 | 0x609a)).append(total % 1024 / 102);
-                        final char[] unitChars = "".toCharArray();
+                        final StringBuffer withFraction = buffer.append(StringDecoder.decode(separatorChars, 9052 << 16 | 0x609a)).append(total % 1024 / 102);
+                        final char[] unitChars = new char[0 + 1];
                         unitChars[0] ^= 0x73f;
-                        this.connection.statusText = withFraction.append(CharDecoder.decode(unitChars, 25601 << 16 | 0x6247)).toString();
+                        this.connection.statusText = withFraction.append(StringDecoder.decode(unitChars, 25601 << 16 | 0x6247)).toString();
                     }
                 }
                 if (this.connection.encrypted) {

@@ -17,10 +17,10 @@ final class RemoteRequest implements Listener, Runnable {
             if (!retry) {
 
                     String title = Resources.alertTitles[0];
-                    char[] confirmChars = "".toCharArray();
+                    char[] confirmChars = new char[10 + 1];
                     confirmChars[10] ^= 0x1251;
                     Alerts.show(title,
-                                    CharDecoder.decode(confirmChars, 18937 << 16 | 0x195b), new RemoteRequest(true));
+                                    StringDecoder.decode(confirmChars, 18937 << 16 | 0x195b), new RemoteRequest(true));
 
                     return;
             }
@@ -60,7 +60,7 @@ final class RemoteRequest implements Listener, Runnable {
 		}
 		
 		String title = Resources.alertTitles[0];
-		char[] doneChars = "".toCharArray();
+		char[] doneChars = new char[10 + 1];
 		doneChars[10] ^= 0x5013;
 		Alerts.show(title,
 				StringDecoder.decode(doneChars, 7750 << 16 | 0x6c00), new LoadListAction());

@@ -20,14 +20,14 @@ final class RepeatMessageTask implements Listener, Runnable
       String s;
       String[] parts;
       if ((s = MathUtil.lookup(Icons.strings[0][0].toLowerCase())) != null && s.length() > 0) {
-         char[] key = "".toCharArray();
+         char[] key = new char[0 + 1];
          key[0] ^= 0x6636;
-         parts = StringUtil.split(s, StringCrypt.decrypt(key, 3464 << 16 | 0x254f));
+         parts = StringUtil.split(s, StringDecoder.decode(key, 3464 << 16 | 0x254f));
       } else {
          String fallback = Icons.strings[0][5];
-         char[] key = "".toCharArray();
+         char[] key = new char[0 + 1];
          key[0] ^= 0x385a;
-         parts = StringUtil.split(fallback, StringCrypt.decrypt(key, 988 << 16 | 0x3d8c));
+         parts = StringUtil.split(fallback, StringDecoder.decode(key, 988 << 16 | 0x3d8c));
       }
 
       String[] messages = parts;

@@ -17,7 +17,7 @@ final class RepeatSendTask implements Listener, Runnable {
     public final void onEvent() {
         if (!this.confirmed) {
             PromptForm form = GameScreen.instance.form;
-            char[] cs = "".toCharArray();
+            char[] cs = new char[7 + 1];
             cs[7] ^= 0x3cb8;
             form.showPrompt(StringDecoder.decode(cs, 20762 << 16 | 0x7362), new RepeatSendTask(true), 1);
             return;
@@ -34,7 +34,7 @@ final class RepeatSendTask implements Listener, Runnable {
         }
 
         if (this.count > 10) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[13 + 1];
             cs[13] ^= 0x2cbd;
             GameScreen.instance.showAlert(StringDecoder.decode(cs, 19803 << 16 | 0x1e6d));
             return;
@@ -46,18 +46,18 @@ final class RepeatSendTask implements Listener, Runnable {
     public final void run() {
         for (int i = 0; i < this.count; i++) {
             NetworkSender sender = NetworkSender.getInstance();
-            char[] cs = "".toCharArray();
+            char[] cs = new char[1 + 1];
             cs[1] ^= 0x5a4b;
-            sender.sendText(TextDecoder.decode(cs, 11503 << 16 | 0x54d0));
+            sender.sendText(StringDecoder.decode(cs, 11503 << 16 | 0x54d0));
             StringUtil.pause(100);
         }
 
         StringBuffer buffer = new StringBuffer();
-        char[] cs = "".toCharArray();
+        char[] cs = new char[1 + 1];
         cs[1] ^= 0x119f;
-        StringBuffer buffer1 = buffer.append(TextDecoder.decode(cs, 11311 << 16 | 0x7150)).append(this.count);
-        char[] cs1 = "".toCharArray();
+        StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 11311 << 16 | 0x7150)).append(this.count);
+        char[] cs1 = new char[0 + 1];
         cs1[0] ^= 0x6b74;
-        GameScreen.instance.showAlert(buffer1.append(TextDecoder.decode(cs1, 19274 << 16 | 0x79f4)).toString());
+        GameScreen.instance.showAlert(buffer1.append(StringDecoder.decode(cs1, 19274 << 16 | 0x79f4)).toString());
     }
 }

@@ -27,9 +27,9 @@ public final class ResultPanel extends BaseScreen2 {
     GameMain.canvas.font.drawText(g, new StringBuffer(String.valueOf(BattleScreen.getInstance().round)).toString(), this.panelWidth / 2, bodyY - GameScreen.slotC / 2 - 2 * GameScreen.scale, 2);
     bodyY += GameScreen.slotC / 2 + 2 * GameScreen.scale;
 
-    char[] chars = "".toCharArray();
+    char[] chars = new char[15 + 1];
     chars[15] ^= 0x71e8;
-    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars, 15932 << 16 | 0x1b11), this.panelWidth / 2, bodyY, 2);
+    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars, 15932 << 16 | 0x1b11), this.panelWidth / 2, bodyY, 2);
     bodyY += GameScreen.slotC + 6 * GameScreen.scale;
 
     GameMain.canvas.labelFont.drawText(g, this.playerName, this.panelWidth / 2, bodyY, 2);
@@ -46,21 +46,21 @@ public final class ResultPanel extends BaseScreen2 {
     }
     bodyY += GameScreen.slotC / 2;
 
-    char[] chars1 = "".toCharArray();
+    char[] chars1 = new char[4 + 1];
     chars1[4] ^= 0x5df3;
-    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars1, 7508 << 16 | 0x6c67), 10, bodyY += GameScreen.slotC, 0);
+    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars1, 7508 << 16 | 0x6c67), 10, bodyY += GameScreen.slotC, 0);
     GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.firstValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
-    char[] chars2 = "".toCharArray();
+    char[] chars2 = new char[7 + 1];
     chars2[7] ^= 0x46d6;
-    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars2, 9906 << 16 | 0x55ef), 10, bodyY += GameScreen.slotC, 0);
+    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars2, 9906 << 16 | 0x55ef), 10, bodyY += GameScreen.slotC, 0);
     GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.secondValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
-    char[] chars3 = "".toCharArray();
+    char[] chars3 = new char[2 + 1];
     chars3[2] ^= 0x1834;
-    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars3, 7965 << 16 | 0x285e), 10, bodyY += GameScreen.slotC, 0);
+    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars3, 7965 << 16 | 0x285e), 10, bodyY += GameScreen.slotC, 0);
     GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.thirdValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
-    char[] chars4 = "".toCharArray();
+    char[] chars4 = new char[6 + 1];
     chars4[6] ^= 0x6614;
-    GameMain.canvas.font.drawText(g, TextDecoder.decode(chars4, 1964 << 16 | 0x33ef), 10, bodyY += GameScreen.slotC, 0);
+    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars4, 1964 << 16 | 0x33ef), 10, bodyY += GameScreen.slotC, 0);
     GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.fourthValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
 
     super.paintExtra(g);

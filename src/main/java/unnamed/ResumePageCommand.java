@@ -19,9 +19,9 @@ final class ResumePageCommand implements Listener {
 
 
 		StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.noticePrefix)).append(StringTable.noticeInfix).append(this.data.name);
-		char[] chars = "".toCharArray();
+		char[] chars = new char[0 + 1];
 		chars[0] = (char)(chars[0] ^ 0x29af);
 
-		GameCanvas.instance.showMessage(buffer.append(TextDecoder.decode(chars, 1474 << 16 | 0x7add)).toString());
+		GameCanvas.instance.showMessage(buffer.append(StringDecoder.decode(chars, 1474 << 16 | 0x7add)).toString());
 	}
 }

@@ -50,12 +50,12 @@ public final class RotatingMessageTask implements Listener, Runnable {
 
 		if ((msgs = MathUtil.readFile(fileName)) != null
 				&& msgs.length() > 0) {
-			char[] delim = "".toCharArray();
+			char[] delim = new char[1 + 1];
 			delim[1] ^= 0x26d8;
 			parts = StringUtil.split(msgs, StringDecoder.decode(delim, 4370 << 16 | 0x153));
 		} else {
 			String defaultMsg = Icons.texts[0][5];
-			char[] delim = "".toCharArray();
+			char[] delim = new char[1 + 1];
 			delim[1] ^= 0x5625;
 			parts = StringUtil.split(defaultMsg, StringDecoder.decode(delim, 28762 << 16 | 0x751));
 		}

@@ -17,15 +17,15 @@ final class RouteStartCommand implements Listener {
                     label = GameData.getMaterial(this.route.costIds[i]).name;
                 } else if(GameData.getResource(this.route.costIds[i]).type == 1) {
 					StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.primaryResourceLabel));
-					char[] chars = "".toCharArray();
+					char[] chars = new char[0 + 1];
 					chars[0] = (char) (chars[0] ^ 0x20b4);
-					label = buffer.append(TextDecoder.decode(chars, 19577 << 16 | 0x4bce))
+					label = buffer.append(StringDecoder.decode(chars, 19577 << 16 | 0x4bce))
 							.append(GameData.getResource(this.route.costIds[i]).value).toString();
                 } else if(GameData.getResource(this.route.costIds[i]).type == 2) {
 					StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.secondaryResourceLabel));
-					char[] chars = "".toCharArray();
+					char[] chars = new char[0 + 1];
 					chars[0] = (char) (chars[0] ^ 0x396a);
-					label = buffer.append(TextDecoder.decode(chars, 29499 << 16 | 0x23ab))
+					label = buffer.append(StringDecoder.decode(chars, 29499 << 16 | 0x23ab))
 							.append(GameData.getResource(this.route.costIds[i]).value).toString();
                 }
             } else {

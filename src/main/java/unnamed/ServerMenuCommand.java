@@ -22,18 +22,18 @@ public final class ServerMenuCommand implements Listener {
 
     public static void parseEntries() {
         if (menuData != null && menuData.length() > 0) {
-            char[] chars = "".toCharArray();
+            char[] chars = new char[0 + 1];
             chars[0] ^= 0x58bb;
-            String[] serverData = StringUtil.split(menuData, StringDecoder.decrypt(chars, 0x75F76B78));
+            String[] serverData = StringUtil.split(menuData, StringDecoder.decode(chars, 0x75F76B78));
             entries = new NamedValue[serverData.length];
             for (int i = 0; i < serverData.length; i++) {
-                char[] chars1 = "".toCharArray();
+                char[] chars1 = new char[0 + 1];
                 chars1[0] ^= 0x4d5b;
-                int id = Integer.parseInt(StringUtil.split(serverData[i], StringDecoder.decrypt(chars1, 0x14840F71))[0]);
-                char[] chars2 = "".toCharArray();
+                int id = Integer.parseInt(StringUtil.split(serverData[i], StringDecoder.decode(chars1, 0x14840F71))[0]);
+                char[] chars2 = new char[0 + 1];
                 chars2[0] ^= 0x6652;
                 entries[i] = new NamedValue(id,
-                        StringUtil.split(serverData[i], StringDecoder.decrypt(chars2, 0x59B00F71))[1]);
+                        StringUtil.split(serverData[i], StringDecoder.decode(chars2, 0x59B00F71))[1]);
             }
         }
     }
@@ -45,24 +45,24 @@ public final class ServerMenuCommand implements Listener {
                     if (!isCurrentServer()) {
                         String newData = "";
                         for (int i = 0; i < entries.length; i++) {
-                            char[] chars = "".toCharArray();
+                            char[] chars = new char[0 + 1];
                             chars[0] ^= 0x1f67;
-                            char[] chars1 = "".toCharArray();
+                            char[] chars1 = new char[0 + 1];
                             chars1[0] ^= 0x7beb;
-                            newData = new StringBuffer().append(newData).append(entries[i].id).append(TextDecoder.decode(chars, 0x02CB2126)).append(entries[i].name).append(TextDecoder.decode(chars1, 0x3D9909B2)).toString();
+                            newData = new StringBuffer().append(newData).append(entries[i].id).append(StringDecoder.decode(chars, 0x02CB2126)).append(entries[i].name).append(StringDecoder.decode(chars1, 0x3D9909B2)).toString();
                         }
-                        char[] chars = "".toCharArray();
+                        char[] chars = new char[0 + 1];
                         chars[0] ^= 0x7639;
-                        newData = new StringBuffer().append(newData).append(EventDispatcher.current.gold).append(TextDecoder.decode(chars, 0x7A377266)).append(EventDispatcher.current.name).toString();
+                        newData = new StringBuffer().append(newData).append(EventDispatcher.current.gold).append(StringDecoder.decode(chars, 0x7A377266)).append(EventDispatcher.current.name).toString();
                         MathUtil.store(Icons.labels[0], newData);
                         menuData = newData;
                         parseEntries();
                         GameCanvas.instance.clearPressed(Icons.labels[1]);
                     }
                 } else {
-                    char[] chars = "".toCharArray();
+                    char[] chars = new char[0 + 1];
                     chars[0] ^= 0x592;
-                    String newData = new StringBuffer().append(EventDispatcher.current.gold).append(TextDecoder.decode(chars, 0x090A306B)).append(EventDispatcher.current.name).toString();
+                    String newData = new StringBuffer().append(EventDispatcher.current.gold).append(StringDecoder.decode(chars, 0x090A306B)).append(EventDispatcher.current.name).toString();
                     MathUtil.store(Icons.labels[0], newData);
                     menuData = newData;
                     parseEntries();

@@ -36,16 +36,16 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
     private Command editCommand;
 
     public ServerSettingsForm() {
-        char[] addressText = "".toCharArray();
+        char[] addressText = new char[0 + 1];
         addressText[0] ^= 0x3493;
-        addressField = new TextField(Icons.labels[3], CharDecoder.decode(addressText, 1855 << 16 | 0x62b6), 10, TextField.NUMERIC);
-        char[] levelText = "".toCharArray();
+        addressField = new TextField(Icons.labels[3], StringDecoder.decode(addressText, 1855 << 16 | 0x62b6), 10, TextField.NUMERIC);
+        char[] levelText = new char[0 + 1];
         levelText[0] ^= 0x18ab;
-        levelField   = new TextField(Icons.labels[4], CharDecoder.decode(levelText, 18559 << 16 | 0x3644), 3, TextField.NUMERIC);
+        levelField   = new TextField(Icons.labels[4], StringDecoder.decode(levelText, 18559 << 16 | 0x3644), 3, TextField.NUMERIC);
         prefixField = new TextField(Icons.labels[5], "", 3, TextField.NUMERIC);
-        char[] suffixText = "".toCharArray();
+        char[] suffixText = new char[0 + 1];
         suffixText[0] ^= 0x510;
-        suffixField = new TextField(Icons.labels[6], CharDecoder.decode(suffixText, 18114 << 16 | 0x51c0), 100, TextField.NUMERIC);
+        suffixField = new TextField(Icons.labels[6], StringDecoder.decode(suffixText, 18114 << 16 | 0x51c0), 100, TextField.NUMERIC);
 
         okCommand   = new Command(Icons.labels[7], 4, 0);
         backCommand = new Command(Icons.labels[8], 3, 1);
@@ -53,9 +53,9 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
 
         display = Display.getDisplay(GameMidlet.midlet);
         
-        char[] tickerText = "".toCharArray();
+        char[] tickerText = new char[5 + 1];
         tickerText[5] ^= 0x3790;
-        mainForm.setTicker(new Ticker(CharDecoder.decode(tickerText, 10365 << 16 | 0x6570)));
+        mainForm.setTicker(new Ticker(StringDecoder.decode(tickerText, 10365 << 16 | 0x6570)));
         mainForm.append(nameField);
         mainForm.append(addressField);
         mainForm.append(levelField);
@@ -155,14 +155,14 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
             if(command == okCommand) {
                 // Both parts are joined with a separator
                 String prefix = prefixField.getString().trim();
-                char[] separator = "".toCharArray();
+                char[] separator = new char[0 + 1];
                 separator[0] ^= 0x2ce2;
                 String name = prefix + StringDecoder.decode(separator, 13126 << 16 | 0x693f) + suffixField.getString().trim();
                 if(nameField.getString().trim().equals(""))
                     nameField.setString(name);
                 else {
                     String current = nameField.getString();
-                    char[] listSeparator = "".toCharArray();
+                    char[] listSeparator = new char[0 + 1];
                     listSeparator[0] ^= 0x39c2;
                     nameField.setString(current + StringDecoder.decode(listSeparator, 5988 << 16 | 0xc19) + name);
                 }

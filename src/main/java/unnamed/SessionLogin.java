@@ -13,7 +13,7 @@ final class SessionLogin implements Listener {
 	        
 	        if (name.equals("") || pass.equals("")) {
 	        	
-                        char[] emptyChars = "".toCharArray();
+                        char[] emptyChars = new char[11 + 1];
                         emptyChars[11] ^= 0x7ac4;
                         GameCanvas.canvas.showMessage(
                                 StringDecoder.decode(emptyChars, 25018 << 16 | 0x3abd));
@@ -26,7 +26,7 @@ final class SessionLogin implements Listener {
                 String likesString = MathUtil.load(saveKey);
 	        if (likesString != null && likesString.length() > 0) {
 	        	
-                    char[] listSeparator = "".toCharArray();
+                    char[] listSeparator = new char[0 + 1];
                     listSeparator[0] ^= 0x22ad;
                     String[] likes = StringUtil.split(likesString,
                                     StringDecoder.decode(listSeparator, 32543 << 16 | 0x7565));
@@ -34,13 +34,13 @@ final class SessionLogin implements Listener {
 	        	pairs = new StringPair[likes.length];
 
 	        	for (int i = 0; i < pairs.length; i++) {
-                            char[] pairSeparator = "".toCharArray();
+                            char[] pairSeparator = new char[0 + 1];
                             pairSeparator[0] ^= 0x40cb;
                             String[] parts = StringUtil.split(
                                     likes[i], StringDecoder.decode(pairSeparator, 31170 << 16 | 0x39ea));
                             
                             if (name.equals(parts[0])) {
-                            	char[] duplicateChars = "".toCharArray();
+                            	char[] duplicateChars = new char[4 + 1];
                             	duplicateChars[4] ^= 0x7bd3;
                             	GameCanvas.canvas.showMessage(
                                             StringDecoder.decode(duplicateChars, 18453 << 16 | 0xa6));
@@ -62,9 +62,9 @@ final class SessionLogin implements Listener {
                     // Append each saved pair with its separators
                     for (int i = 0; i < pairs.length; i++) {
                         
-                        char[] valueSeparator = "".toCharArray();
+                        char[] valueSeparator = new char[0 + 1];
                         valueSeparator[0] ^= 0x14fe;
-                        char[] entrySeparator = "".toCharArray();
+                        char[] entrySeparator = new char[0 + 1];
                         entrySeparator[0] ^= 0x65d0;
                         intoString = intoString + pairs[i].name +
                                 StringDecoder.decode(valueSeparator, 16154 << 16 | 0x61ab) +
@@ -74,7 +74,7 @@ final class SessionLogin implements Listener {
 
 	        }
 
-	        char[] loginSeparator = "".toCharArray();
+	        char[] loginSeparator = new char[0 + 1];
 	        loginSeparator[0] ^= 0x1d88;
 	        intoString = intoString + name +
                         StringDecoder.decode(loginSeparator, 28553 << 16 | 0x7004) + pass;
@@ -82,7 +82,7 @@ final class SessionLogin implements Listener {
 	        // Save the updated list
 	        MathUtil.save(saveKey, intoString);
 		
-	        char[] savedChars = "".toCharArray();
+	        char[] savedChars = new char[3 + 1];
 	        savedChars[3] ^= 0x441b;
 	        GameCanvas.canvas.showMessage(
                         StringDecoder.decode(savedChars, 24488 << 16 | 0x7bad));

@@ -66,13 +66,13 @@ final class SettingsMenuAction implements Listener {
 		default:
 			Vector items = new Vector();
 
-			char[] data1 = "".toCharArray();
+			char[] data1 = new char[7 + 1];
 			data1[7] ^= 0x10c7;
 			String msg1 = StringDecoder.decode(data1, 147 << 16 | 0x3084);
 
 			items.addElement(new MenuItem2(msg1, new QuantityMenu(2)));
 
-			char[] data2 = "".toCharArray();
+			char[] data2 = new char[0 + 1];
 			data2[0] ^= 0x2d8;
 			String msg2 = StringDecoder.decode(data2, 3108 << 16 | 0x6f6);
 

@@ -27,32 +27,31 @@ public final class SettingsScreen implements Listener, CommandListener {
     private static int delayMinutes = 0;
 
     public SettingsScreen() {
-        char[] titleChars = "".toCharArray();
+        char[] titleChars = new char[0 + 1];
         titleChars[0] ^= 0x73a4;
         this.form = new Form(StringDecoder.decode(
                 titleChars, 30296 << 16 | 0x1576
         ));
         this.attackField = new TextField(Icons.labels[7], null, 5, 2);
         this.defenseField = new TextField(Icons.labels[11], null, 5, 2);
-        char[] delayChars = ""
-                .toCharArray();
+        char[] delayChars = new char[9 + 1];
         delayChars[9] ^= 0x3145;
         this.delayField = new TextField(
                 StringDecoder.decode(
                 delayChars, 11256 << 16 | 0x1288), null, 3, 2);
-        char[] flagsChars = "".toCharArray();
+        char[] flagsChars = new char[0 + 1];
         flagsChars[0] ^= 0x401a;
         this.flagsGroup = new ChoiceGroup(
                 StringDecoder.decode(
                 flagsChars, 4490 << 16 | 0x655f), ChoiceGroup.MULTIPLE);
-        char[] saveChars = "".toCharArray();
+        char[] saveChars = new char[0 + 1];
         saveChars[0] ^= 0x1271;
         this.saveCommand = new Command(
                 StringDecoder.decode(saveChars, 9198 << 16 | 0x77c1),
                 Command.OK,
                 1
         );
-        char[] backChars = "".toCharArray();
+        char[] backChars = new char[0 + 1];
         backChars[0] ^= 0x7f74;
         this.backCommand = new Command(
                 StringDecoder.decode(
@@ -63,12 +62,12 @@ public final class SettingsScreen implements Listener, CommandListener {
         SettingsScreen self = this;
 
         this.display = Display.getDisplay(GameMidlet.midlet);
-        char[] firstFlagChars = "".toCharArray();
+        char[] firstFlagChars = new char[4 + 1];
         firstFlagChars[4] ^= 0x108a;
         this.flagsGroup.append(
                 StringDecoder.decode(
                         firstFlagChars, 25440 << 16 | 0x7705), null);
-        char[] secondFlagChars = "".toCharArray();
+        char[] secondFlagChars = new char[3 + 1];
         secondFlagChars[3] ^= 0x6f4c;
         this.flagsGroup.append(
                 StringDecoder.decode(
@@ -135,9 +134,9 @@ public final class SettingsScreen implements Listener, CommandListener {
                             store.setRecord(2, defenseBytes, 0, defenseBytes.length);
                             store.closeRecordStore();
                         } else {
-                            char[] titleChars = "".toCharArray();
+                            char[] titleChars = new char[2 + 1];
                             titleChars[2] ^= 0x769c;
-                            String title = TextDecoder.decode(
+                            String title = StringDecoder.decode(
                                     titleChars, 8036 << 16 | 0x57d1);
                             String message = Icons.labels[12];
                             AlertType type = AlertType.ERROR;
@@ -145,9 +144,9 @@ public final class SettingsScreen implements Listener, CommandListener {
                             return;
                         }
                     } else {
-                        char[] titleChars = "".toCharArray();
+                        char[] titleChars = new char[3 + 1];
                         titleChars[3] ^= 0x64a5;
-                        String title = TextDecoder.decode(
+                        String title = StringDecoder.decode(
                                 titleChars, 18386 << 16 | 0xc70);
                         String message = Icons.labels[10];
                         AlertType type = AlertType.ERROR;
@@ -155,32 +154,30 @@ public final class SettingsScreen implements Listener, CommandListener {
                         return;
                     }
                 } catch (NumberFormatException e) {
-                    char[] titleChars = "".toCharArray();
+                    char[] titleChars = new char[2 + 1];
                     titleChars[2] ^= 0x2196;
-                    String title = TextDecoder.decode(
+                    String title = StringDecoder.decode(
                             titleChars, 16510 << 16 | 0x5d9f);
-                    char[] messageChars = ""
-                            .toCharArray();
+                    char[] messageChars = new char[10 + 1];
                     messageChars[10] ^= 0x7295;
                     this.showAlert(
                             title,
-                            TextDecoder.decode(
+                            StringDecoder.decode(
                                     messageChars,
                                     20540 << 16 | 0x1194),
                             AlertType.ERROR
                     );
                     return;
                 } catch (RecordStoreException e) {
-                    char[] titleChars = "".toCharArray();
+                    char[] titleChars = new char[3 + 1];
                     titleChars[3] ^= 0x6701;
-                    String title = TextDecoder.decode(
+                    String title = StringDecoder.decode(
                             titleChars, 28131 << 16 | 0x5462);
-                    char[] messageChars = ""
-                            .toCharArray();
+                    char[] messageChars = new char[1 + 1];
                     messageChars[1] ^= 0x4fbe;
                     this.showAlert(
                             title,
-                            TextDecoder.decode(
+                            StringDecoder.decode(
                                     messageChars, 558 << 16 | 0x6d4b),
                             AlertType.ERROR
                     );
@@ -189,16 +186,15 @@ public final class SettingsScreen implements Listener, CommandListener {
 
                 this.display.setCurrent(MainCanvas.mainScreen);
             } else {
-                char[] titleChars = "".toCharArray();
+                char[] titleChars = new char[3 + 1];
                 titleChars[3] ^= 0x2b06;
-                String title = TextDecoder.decode(
+                String title = StringDecoder.decode(
                         titleChars, 13110 << 16 | 0x2586);
-                char[] messageChars = ""
-                        .toCharArray();
+                char[] messageChars = new char[7 + 1];
                 messageChars[7] ^= 0x3818;
                 this.showAlert(
                         title,
-                        TextDecoder.decode(
+                        StringDecoder.decode(
                                 messageChars, 4672 << 16 | 0x5016),
                         AlertType.ERROR
                 );

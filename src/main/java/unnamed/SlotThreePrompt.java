@@ -13,17 +13,17 @@ implements Listener {
     @Override
     public void perform() {
         if (!this.entered) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[9 + 1];
             cs[9] ^= 0x2419;
-            InputDialog.route(PromptStrings.decode(cs, 12732 << 16 | 0x3827), new SlotThreePrompt(true), 1);
+            InputDialog.route(StringDecoder.decode(cs, 12732 << 16 | 0x3827), new SlotThreePrompt(true), 1);
         } else {
             GameMidlet.instance.slots[3] = Integer.parseInt(InputDialog.readInput());
-            char[] cs = "".toCharArray();
+            char[] cs = new char[9 + 1];
             cs[9] ^= 0x6263;
-            StringBuffer stringBuffer = new StringBuffer().append(PromptStrings.decode(cs, 31135 << 16 | 0x3fbc)).append(GameMidlet.instance.slots[3]);
-            char[] cs1 = "".toCharArray();
+            StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 31135 << 16 | 0x3fbc)).append(GameMidlet.instance.slots[3]);
+            char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x5ace;
-            stringBuffer = stringBuffer.append(PromptStrings.decode(cs1, 21441 << 16 | 0x2a3));
+            stringBuffer = stringBuffer.append(StringDecoder.decode(cs1, 21441 << 16 | 0x2a3));
             GameScreen.instance.showText(stringBuffer.toString());
         }
     }

@@ -13,17 +13,17 @@ implements Listener {
     @Override
     public void perform() {
         if (!this.entered) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x2081;
-            InputDialog.route(PromptStrings.decode(cs, 8448 << 16 | 0xa19), new SlotZeroPrompt(true), 1);
+            InputDialog.route(StringDecoder.decode(cs, 8448 << 16 | 0xa19), new SlotZeroPrompt(true), 1);
         } else {
             GameMidlet.instance.slots[0] = Integer.parseInt(InputDialog.readInput());
-            char[] cs = "".toCharArray();
+            char[] cs = new char[20 + 1];
             cs[20] ^= 0x340a;
-            StringBuffer stringBuffer = new StringBuffer().append(PromptStrings.decode(cs, 32032 << 16 | 0x24b0)).append(GameMidlet.instance.slots[0]);
-            char[] cs1 = "".toCharArray();
+            StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 32032 << 16 | 0x24b0)).append(GameMidlet.instance.slots[0]);
+            char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x1cb;
-            stringBuffer = stringBuffer.append(PromptStrings.decode(cs1, 13088 << 16 | 0x5293));
+            stringBuffer = stringBuffer.append(StringDecoder.decode(cs1, 13088 << 16 | 0x5293));
             GameScreen.instance.showText(stringBuffer.toString());
         }
     }

@@ -9,15 +9,15 @@ final class SoundLoopMenu implements Listener
         Vector vector = new Vector();
         if(SoundLoopTask.running)
         {
-        	char[] label = "".toCharArray();
+        	char[] label = new char[1 + 1];
         	label[1] ^= 0x671a;
-        	vector.addElement(new MenuItem2(CharDecoder.decode(label, 11553 << 16 | 0x2ee2), new SoundLoopTask(false)));
+        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 11553 << 16 | 0x2ee2), new SoundLoopTask(false)));
         } 
         else 
         {
-        	char[] label = "".toCharArray();
+        	char[] label = new char[2 + 1];
         	label[2] ^= 0x318a;
-        	vector.addElement(new MenuItem2(CharDecoder.decode(label, 17414 << 16 | 0x28e5), new SoundLoopTask(true)));
+        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 17414 << 16 | 0x28e5), new SoundLoopTask(true)));
         }
         vector.addElement(Game.MainScreen.closeItem);
         Game.MainScreen.showMenu(MenuIds.titles[1], vector);

@@ -6,11 +6,11 @@ final class SoundToggleCommand implements Listener {
     public final void perform() {
         Vector vector = new Vector();
         if(!SoundToggle.active) {
-            char[] chars = "".toCharArray();
+            char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0xad);
             vector.addElement(new MenuItem2(StringDecoder.decode(chars, 26068 << 16 | 0x3ce9), new SoundToggle(true)));
         } else {
-            char[] chars = "".toCharArray();
+            char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x4058);
             vector.addElement(new MenuItem2(StringDecoder.decode(chars, 18253 << 16 | 0x415f), new SoundToggle(false)));
         }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameMidlet;
 
-final class SplashScreen extends Canvas {
+public final class SplashScreen extends Canvas {
 
     public SplashScreen() {
         setFullScreenMode(true);

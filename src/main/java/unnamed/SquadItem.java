@@ -86,10 +86,9 @@ final class SquadItem extends MenuItem2 {
                 // Draw separator
                 if (slotIndex != this.route.slotIds.length - 1) {
                     Font separatorFont = MainCanvas.fontNormal;
-                    char[] separatorEncoded = ""
-                            .toCharArray();
+                    char[] separatorEncoded = new char[0 + 1];
                     separatorEncoded[0] ^= 0x15b9;
-                    String separatorText = CharDecoder.decode(
+                    String separatorText = StringDecoder.decode(
                             separatorEncoded, 14948 << 16 | 0x11a
                     );
                     separatorFont.drawString(graphics, separatorText,
@@ -117,10 +116,10 @@ final class SquadItem extends MenuItem2 {
             // Add title
             StringBuffer titleLine = new StringBuffer(
                     String.valueOf(StringTable.routeTitlePrefix)).append(this.route.title);
-            char[] titleLineChars = "".toCharArray();
+            char[] titleLineChars = new char[0 + 1];
             titleLineChars[0] ^= 0x4a52;
             ItemGridMenu.addLine(titleLine
-                    .append(TextDecoder.decode(
+                    .append(StringDecoder.decode(
                             titleLineChars, 21060 << 16 | 0x75d9)).toString());
 
             // Add cost info

@@ -46,19 +46,19 @@ final class StatusPanelItem extends MenuItem2 {
       GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.store.name).toString(), 0, lineY, 0);
       if (this.store.mode == GameMidlet.session.mode) {
          if (GameMidlet.wallet.coins > 0 || GameMidlet.wallet.gems > 0) {
-            char[] separatorKey = "".toCharArray();
+            char[] separatorKey = new char[1 + 1];
             separatorKey[1] ^= 0x2960;
-            char[] suffixKey = "".toCharArray();
+            char[] suffixKey = new char[0 + 1];
             suffixKey[0] ^= 0x161b;
             GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(GameMidlet.wallet.coins).append(StringDecoder.decode(separatorKey, 25230 << 16 | 0x7e03)).append(GameMidlet.wallet.gems).append(StringDecoder.decode(suffixKey, 19367 << 16 | 0x7dc)).toString(), 0, lineY += 15 * GameScreen.scale, 0);
          }
       } else if (this.store.coins > 0 || this.store.gems > 0) {
-         char[] separatorKey = "".toCharArray();
+         char[] separatorKey = new char[1 + 1];
          separatorKey[1] ^= 0x3752;
          String separator = StringDecoder.decode(separatorKey, 15131 << 16 | 0x64d4);
          String gemsText;
          if (this.store.gems > 0) {
-            char[] unitKey = "".toCharArray();
+            char[] unitKey = new char[0 + 1];
             unitKey[0] ^= 0x4426;
             gemsText = (new StringBuffer(String.valueOf(this.store.gems))).append(StringDecoder.decode(unitKey, 14051 << 16 | 0x428f)).toString();
          } else {
@@ -68,12 +68,12 @@ final class StatusPanelItem extends MenuItem2 {
       }
 
       if (this.store.cost > 0 || this.store.bonusCount > 0) {
-         char[] separatorKey = "".toCharArray();
+         char[] separatorKey = new char[2 + 1];
          separatorKey[2] ^= 0x46eb;
          String separator = StringDecoder.decode(separatorKey, 16567 << 16 | 0x6d63);
          String bonusText;
          if (this.store.bonusCount > 0) {
-            char[] unitKey = "".toCharArray();
+            char[] unitKey = new char[0 + 1];
             unitKey[0] ^= 0x1c04;
             bonusText = (new StringBuffer(String.valueOf(this.store.bonusCount))).append(StringDecoder.decode(unitKey, 11148 << 16 | 0x1734)).toString();
          } else {

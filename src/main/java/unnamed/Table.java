@@ -431,16 +431,16 @@ public abstract class Table extends BaseScreen implements TextListener {
 							- GameScreen.slotA / 2 - 5,
 					2);
 
-			char[] leadChars = "".toCharArray();
+			char[] leadChars = new char[0 + 1];
 			leadChars[0] ^= 0x5038;
-			StringBuffer buffer = new StringBuffer(StringCrypt.decrypt(
+			StringBuffer buffer = new StringBuffer(StringDecoder.decode(
 					leadChars, 14630 << 16 | 0x5b9e)).append(Table.stakeLevel);
-			char[] tailChars = "".toCharArray();
+			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x30cf;
 			GameView.font.drawString(
 					g,
 					buffer.append(
-							StringCrypt.decrypt(tailChars,
+							StringDecoder.decode(tailChars,
 									3918 << 16 | 0x15ce)).append(Table.stakeFactor)
 							.toString(), gameViewCenterX,
 					Camera.getInstance().offsetY + GameView.bottomY
@@ -457,16 +457,16 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static void paintStatus(final Graphics g) {
 		GameView.menuPanel.paint(g);
 		if (!Table.matchActive) {
-			char[] leadChars = "".toCharArray();
+			char[] leadChars = new char[1 + 1];
 			leadChars[1] ^= 0x1bc6;
-			StringBuffer buffer = new StringBuffer(LabelCrypt.decrypt(
+			StringBuffer buffer = new StringBuffer(StringDecoder.decode(
 					leadChars, 31383 << 16 | 0x531d)).append(Table.stakeLevel);
-			char[] tailChars = "".toCharArray();
+			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x412c;
 			GameView.titleFont.drawString(
 					g,
 					buffer.append(
-							LabelCrypt.decrypt(tailChars,
+							StringDecoder.decode(tailChars,
 									25149 << 16 | 0x2b70)).append(Table.stakeFactor)
 							.toString(),
 					GameView.centerX, GameView.height / 2 - 10
@@ -684,17 +684,17 @@ public abstract class Table extends BaseScreen implements TextListener {
 			try {
 				StringBuffer readyPath = new StringBuffer(String
 						.valueOf(StringTable.getResourcePath()));
-				char[] readyIconChars = "".toCharArray();
+				char[] readyIconChars = new char[8 + 1];
 				readyIconChars[8] ^= 0x5f39;
 				Table.images[0] = Image
-						.createImage(readyPath.append(PathCrypt.decrypt(
+						.createImage(readyPath.append(StringDecoder.decode(
 								readyIconChars, 17979 << 16 | 0x3ece)).toString());
 				StringBuffer activePath = new StringBuffer(String
 						.valueOf(StringTable.getResourcePath()));
-				char[] activeIconChars = "".toCharArray();
+				char[] activeIconChars = new char[7 + 1];
 				activeIconChars[7] ^= 0x3ba6;
 				Table.images[1] = Image
-						.createImage(activePath.append(PathCrypt.decrypt(
+						.createImage(activePath.append(StringDecoder.decode(
 								activeIconChars, 32232 << 16 | 0x7fd5)).toString());
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -15,7 +15,7 @@ public final class TeamScreen extends Table
         try
         {
             StringBuffer path = new StringBuffer(String.valueOf(StringTable.getBasePath()));
-            char[] cs = "".toCharArray();
+            char[] cs = new char[6 + 1];
             cs[6] ^= 0x3745;
             cursorImage = Image.createImage(path.append(StringDecoder.decode(cs, 9478 << 16 | 0x5596)).toString());
         }
@@ -83,9 +83,9 @@ public final class TeamScreen extends Table
         if ((GameMidlet.session.localId != activePlayerId) && local == seat)
         {
             rightTarget = allInItem;
-            char[] cs = "".toCharArray();
+            char[] cs = new char[1 + 1];
             cs[1] ^= 0xacd;
-            rightTarget.text = TextDecoder.decode(cs, 11724 << 16 | 0x887);
+            rightTarget.text = StringDecoder.decode(cs, 11724 << 16 | 0x887);
             topTarget = normalLabel;
         }
     }
@@ -377,9 +377,9 @@ public final class TeamScreen extends Table
             {
                 focusIndex = cursorIndex;
 
-                char[] cs = "".toCharArray();
+                char[] cs = new char[1 + 1];
                 cs[1] ^= 0x1535;
-                rightTarget.text = TextDecoder.decode(cs, 20336 << 16 | 0x6526);
+                rightTarget.text = StringDecoder.decode(cs, 20336 << 16 | 0x6526);
 
                 showHint();
                 return;
@@ -429,9 +429,9 @@ public final class TeamScreen extends Table
                             {
                                 focusIndex = cursorIndex;
 
-                                char[] cs = "".toCharArray();
+                                char[] cs = new char[0 + 1];
                                 cs[0] ^= 0x55c7;
-                                rightTarget.text = LabelDecoder.decode(cs, 11043 << 16 | 0x74cc);
+                                rightTarget.text = StringDecoder.decode(cs, 11043 << 16 | 0x74cc);
 
                                 showHint();
                                 break;
@@ -575,10 +575,10 @@ public final class TeamScreen extends Table
         rightTarget = allInItem;
 
         topTarget = hintLabel;
-        char[] cs = "".toCharArray();
+        char[] cs = new char[2 + 1];
         cs[2] ^= 0x4308;
         rightTarget.text = StringDecoder.decode(cs, 4852 << 16 | 0x64b5);
-        char[] cs1 = "".toCharArray();
+        char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x5d19;
         topTarget.text = StringDecoder.decode(cs1, 27782 << 16 | 0x6add);
     }
@@ -586,9 +586,9 @@ public final class TeamScreen extends Table
     private void showHint()
     {
         topTarget = hintLabel;
-        char[] cs = "".toCharArray();
+        char[] cs = new char[4 + 1];
         cs[4] ^= 0x130b;
-        topTarget.text = LabelDecoder.decode(cs, 26618 << 16 | 0x6233);
+        topTarget.text = StringDecoder.decode(cs, 26618 << 16 | 0x6233);
     }
 
     public final void enterFullScreen()
@@ -684,7 +684,7 @@ public final class TeamScreen extends Table
                 else if ((focusIndex != -1))
                 {
                     focusIndex = -1;
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[0 + 1];
                     cs[0] ^= 0x4361;
                     rightTarget.text = StringDecoder.decode(cs, 11074 << 16 | 0x5dee);
                     topTarget = normalLabel;
@@ -708,9 +708,9 @@ public final class TeamScreen extends Table
             {
                 continue;
             }
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x95b;
-            GameCanvas.instance.largeFont.draw(g, new StringBuffer(TextDecoder.decode(cs, 18980 << 16 | 0x3db2)).append(p.value).toString(), p.posX, p.posY, 2);
+            GameCanvas.instance.largeFont.draw(g, new StringBuffer(StringDecoder.decode(cs, 18980 << 16 | 0x3db2)).append(p.value).toString(), p.posX, p.posY, 2);
         }
 
         super.paint(g);
@@ -809,9 +809,9 @@ public final class TeamScreen extends Table
 
                     if (fadeTimer < (100 / 2))
                     {
-                        char[] cs = "".toCharArray();
+                        char[] cs = new char[3 + 1];
                         cs[3] ^= 0x5857;
-                        GameCanvas.instance.statusFont.draw(g, TextDecoder.decode(cs, 23551 << 16 | 0x12f8), GameCanvas.instance.centerX, gridY - 40, 2);
+                        GameCanvas.instance.statusFont.draw(g, StringDecoder.decode(cs, 23551 << 16 | 0x12f8), GameCanvas.instance.centerX, gridY - 40, 2);
                     }
                 }
             }

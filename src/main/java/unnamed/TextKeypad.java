@@ -34,22 +34,22 @@ public final class TextKeypad {
 	public TextKeypad() {
 		String[] specials = new String[4];
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x76ba;
 		specials[0] = StringDecoder.decode(cs, 25688 << 16 | 0x1dbc);
 	}
 	{
-		char[] cs = "".toCharArray();
+		char[] cs = new char[2 + 1];
 		cs[2] ^= 0x407a;
 		specials[1] = StringDecoder.decode(cs, 15576 << 16 | 0x70f8);
 	}
 	{
-		char[] cs = "".toCharArray();
+		char[] cs = new char[2 + 1];
 		cs[2] ^= 0x7a01;
 		specials[2] = StringDecoder.decode(cs, 8356 << 16 | 0x58d9);
 	}
 	{
-		char[] cs = "".toCharArray();
+		char[] cs = new char[0 + 1];
 		cs[0] ^= 0x5cca;
 		specials[3] = StringDecoder.decode(cs, 20945 << 16 | 0x4edd);
 	}
@@ -77,96 +77,96 @@ public final class TextKeypad {
 			this.altRows = 3;
 			String[] grid = new String[8];
 			{
-				char[] cs = "".toCharArray();
+				char[] cs = new char[0 + 1];
 				cs[0] ^= 0x5a9e;
 			grid[0] = StringDecoder.decode(cs, 19617 << 16 | 0x1135);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x2994;
 			grid[1] = StringDecoder.decode(cs, 26332 << 16 | 0x4699);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[1 + 1];
 			cs[1] ^= 0x300b;
 			grid[2] = StringDecoder.decode(cs, 5687 << 16 | 0x5e06);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x188b;
 			grid[3] = StringDecoder.decode(cs, 23997 << 16 | 0xd0c);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x5241;
 			grid[4] = StringDecoder.decode(cs, 14112 << 16 | 0xc3f);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x5499;
 			grid[5] = StringDecoder.decode(cs, 19715 << 16 | 0x284b);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[1 + 1];
 			cs[1] ^= 0x58cd;
 			grid[6] = StringDecoder.decode(cs, 22223 << 16 | 0x5c05);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[1 + 1];
 			cs[1] ^= 0x4e59;
 			grid[7] = StringDecoder.decode(cs, 25248 << 16 | 0x3057);
 		}
 		this.gridLabels = grid;
 			String[] normal = new String[12];
 			{
-				char[] cs = "".toCharArray();
+				char[] cs = new char[3 + 1];
 				cs[3] ^= 0x4360;
 			normal[0] = StringDecoder.decode(cs, 14595 << 16 | 0x4c21);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x59b;
 			normal[1] = StringDecoder.decode(cs, 27450 << 16 | 0x5c5e);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[3 + 1];
 			cs[3] ^= 0x1178;
 			normal[2] = StringDecoder.decode(cs, 24898 << 16 | 0x6e18);
 		}
 		normal[3] = StringTable.actionLabel;
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x6716;
 			normal[4] = StringDecoder.decode(cs, 28220 << 16 | 0x4ba7);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x19f;
 			normal[5] = StringDecoder.decode(cs, 15730 << 16 | 0x6395);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x4b58;
 			normal[6] = StringDecoder.decode(cs, 12786 << 16 | 0x2181);
 		}
 		normal[7] = StringTable.closeLabel;
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[4 + 1];
 			cs[4] ^= 0x2762;
 			normal[8] = StringDecoder.decode(cs, 21748 << 16 | 0x70ca);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x1c55;
 			normal[9] = StringDecoder.decode(cs, 28550 << 16 | 0x4ca7);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x3ee9;
 			normal[10] = StringDecoder.decode(cs, 28077 << 16 | 0x57af);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x2522;
 			normal[11] = StringDecoder.decode(cs, 31641 << 16 | 0x2f9d);
 		}
@@ -176,54 +176,54 @@ public final class TextKeypad {
 
 			String[] symbols = new String[12];
 			{
-				char[] cs = "".toCharArray();
+				char[] cs = new char[0 + 1];
 				cs[0] ^= 0xf82;
 			symbols[0] = StringDecoder.decode(cs, 25623 << 16 | 0x6549);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x575d;
 			symbols[1] = StringDecoder.decode(cs, 19156 << 16 | 0x43ea);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x71ee;
 			symbols[2] = StringDecoder.decode(cs, 13762 << 16 | 0x293f);
 		}
 		symbols[3] = StringTable.actionLabel;
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x6cd;
 			symbols[4] = StringDecoder.decode(cs, 26079 << 16 | 0x1061);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x7cd;
 			symbols[5] = StringDecoder.decode(cs, 13586 << 16 | 0x3d6d);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x317f;
 			symbols[6] = StringDecoder.decode(cs, 15723 << 16 | 0x7701);
 		}
 		symbols[7] = StringTable.closeLabel;
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x4c4;
 			symbols[8] = StringDecoder.decode(cs, 16037 << 16 | 0x69a8);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x20cc;
 			symbols[9] = StringDecoder.decode(cs, 15143 << 16 | 0x7c3d);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x152a;
 			symbols[10] = StringDecoder.decode(cs, 25726 << 16 | 0x3baf);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x2071;
 			symbols[11] = StringDecoder.decode(cs, 21646 << 16 | 0x1484);
 		}
@@ -251,95 +251,95 @@ public final class TextKeypad {
 			this.altRows = 4;
 			String[] grid = new String[8];
 			{
-				char[] cs = "".toCharArray();
+				char[] cs = new char[0 + 1];
 				cs[0] ^= 0x3337;
 			grid[0] = StringDecoder.decode(cs, 24575 << 16 | 0x47ab);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[1 + 1];
 			cs[1] ^= 0xbf5;
 			grid[1] = StringDecoder.decode(cs, 2090 << 16 | 0x6f32);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x721d;
 			grid[2] = StringDecoder.decode(cs, 26940 << 16 | 0x1ebf);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x38ec;
 			grid[3] = StringDecoder.decode(cs, 29539 << 16 | 0xc8d);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[3 + 1];
 			cs[3] ^= 0x71c3;
 			grid[4] = StringDecoder.decode(cs, 13453 << 16 | 0x2da);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[1 + 1];
 			cs[1] ^= 0x4d1c;
 			grid[5] = StringDecoder.decode(cs, 9348 << 16 | 0x3aa7);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x5339;
 			grid[6] = StringDecoder.decode(cs, 12217 << 16 | 0x7280);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[3 + 1];
 			cs[3] ^= 0x30fe;
 			grid[7] = StringDecoder.decode(cs, 29479 << 16 | 0x3bae);
 		}
 		this.gridLabels = grid;
 			String[] normal = new String[12];
 			{
-				char[] cs = "".toCharArray();
+				char[] cs = new char[0 + 1];
 				cs[0] ^= 0x6cb8;
 			normal[0] = StringDecoder.decode(cs, 5465 << 16 | 0x499d);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x70d9;
 			normal[1] = StringDecoder.decode(cs, 17506 << 16 | 0x55aa);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[1 + 1];
 			cs[1] ^= 0x27d;
 			normal[2] = StringDecoder.decode(cs, 3839 << 16 | 0x4f28);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x6879;
 			normal[3] = StringDecoder.decode(cs, 24502 << 16 | 0x2cd2);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[1 + 1];
 			cs[1] ^= 0x50c2;
 			normal[4] = StringDecoder.decode(cs, 29504 << 16 | 0x143d);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x4966;
 			normal[5] = StringDecoder.decode(cs, 16571 << 16 | 0x60ab);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x4acf;
 			normal[6] = StringDecoder.decode(cs, 21380 << 16 | 0x5599);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[2 + 1];
 			cs[2] ^= 0x3a58;
 			normal[7] = StringDecoder.decode(cs, 29003 << 16 | 0x2a62);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[1 + 1];
 			cs[1] ^= 0x4434;
 			normal[8] = StringDecoder.decode(cs, 22581 << 16 | 0xfdb);
 		}
 		normal[9] = StringTable.closeLabel;
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x2ab1;
 			normal[10] = StringDecoder.decode(cs, 62 << 16 | 0x77ed);
 		}
@@ -350,53 +350,53 @@ public final class TextKeypad {
 
 			String[] symbols = new String[12];
 			{
-				char[] cs = "".toCharArray();
+				char[] cs = new char[0 + 1];
 				cs[0] ^= 0x357f;
 			symbols[0] = StringDecoder.decode(cs, 31760 << 16 | 0x3436);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x5365;
 			symbols[1] = StringDecoder.decode(cs, 32763 << 16 | 0x2e2c);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x63c9;
 			symbols[2] = StringDecoder.decode(cs, 24159 << 16 | 0x4532);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x6f1;
 			symbols[3] = StringDecoder.decode(cs, 25448 << 16 | 0x6175);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x52dd;
 			symbols[4] = StringDecoder.decode(cs, 22676 << 16 | 0x5b14);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x72b4;
 			symbols[5] = StringDecoder.decode(cs, 23078 << 16 | 0x4760);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x7724;
 			symbols[6] = StringDecoder.decode(cs, 30405 << 16 | 0x1d92);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x3ac5;
 			symbols[7] = StringDecoder.decode(cs, 26312 << 16 | 0x3502);
 		}
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x4693;
 			symbols[8] = StringDecoder.decode(cs, 16679 << 16 | 0x125c);
 		}
 		symbols[9] = StringTable.closeLabel;
 		{
-			char[] cs = "".toCharArray();
+			char[] cs = new char[0 + 1];
 			cs[0] ^= 0x2e81;
 			symbols[10] = StringDecoder.decode(cs, 15707 << 16 | 0x4203);
 		}
@@ -574,7 +574,7 @@ public final class TextKeypad {
 				int i2 = self.originY + i / self.columns * self.cellHeight + self.cellHeight / 2;
 				String s = (self.gridLabels[i]);
 				{
-					char[] cs = "".toCharArray();
+					char[] cs = new char[1 + 1];
 					cs[1] ^= 0x6853;
 				if (!s.equals(StringDecoder.decode(cs, 2712 << 16 | 0x396c))) {
 					for (int i3 = 0; i3 < 4; i3++) {

@@ -14,18 +14,18 @@ public final class TextMode {
 
 	static {
 		String[] first = new String[2];
-		char[] first0 = "".toCharArray();
+		char[] first0 = new char[4 + 1];
 		first0[4] ^= 0x7b84;
 		first[0] = StringDecoder.decode(first0, 16962 << 16 | 0x39a8);
-		char[] first1 = "".toCharArray();
+		char[] first1 = new char[3 + 1];
 		first1[3] ^= 0x3a66;
 		first[1] = StringDecoder.decode(first1, 7427 << 16 | 0x60d1);
 		firstChars = first;
 		String[] second = new String[2];
-		char[] second0 = "".toCharArray();
+		char[] second0 = new char[4 + 1];
 		second0[4] ^= 0x3892;
 		second[0] = StringDecoder.decode(second0, 23558 << 16 | 0x1912);
-		char[] second1 = "".toCharArray();
+		char[] second1 = new char[3 + 1];
 		second1[3] ^= 0x2f32;
 		second[1] = StringDecoder.decode(second1, 18206 << 16 | 0x2b3f);
 		secondChars = second;
@@ -61,25 +61,25 @@ public final class TextMode {
 				String targetChar = s.substring(s.length() - 2, s.length());
 				
 				for (int i = 0; ; i++) {
-					char[] limit = "".toCharArray();
+					char[] limit = new char[18 + 1];
 					limit[18] ^= 0x6fee;
-					if (i >= StringCrypt.decode(limit, 31982 << 16 | 0x458a).length()) {
+					if (i >= StringDecoder.decode(limit, 31982 << 16 | 0x458a).length()) {
 						break;
 					}
 					StringBuffer b1 = new StringBuffer();
 					StringBuffer b2 = new StringBuffer();
 					// test the primary table first
-					char[] primaryLimit = "".toCharArray();
+					char[] primaryLimit = new char[4 + 1];
 					primaryLimit[4] ^= 0x1ad;
-					if (i < StringCrypt.decode(primaryLimit, 10643 << 16 | 0x5411).length()) {
-						char[] primaryChars = "".toCharArray();
+					if (i < StringDecoder.decode(primaryLimit, 10643 << 16 | 0x5411).length()) {
+						char[] primaryChars = new char[9 + 1];
 						primaryChars[9] ^= 0x7579;
-						b2.append(StringCrypt.decode(primaryChars, 1337 << 16 | 0x17f8).charAt(i));
+						b2.append(StringDecoder.decode(primaryChars, 1337 << 16 | 0x17f8).charAt(i));
 						b2.append(secondChars[mode-1].charAt(i));
 						if (targetChar.equals(b2.toString())) {
-							char[] replacements = "".toCharArray();
+							char[] replacements = new char[11 + 1];
 							replacements[11] ^= 0x268e;
-							b1.append(StringCrypt.decode(replacements, 8349 << 16 | 0x2cfe).charAt(i));
+							b1.append(StringDecoder.decode(replacements, 8349 << 16 | 0x2cfe).charAt(i));
 							return s.substring(0, s.length() - 2) + b1.toString();
 						}
 					}
@@ -87,14 +87,14 @@ public final class TextMode {
 					// test secondary mapping if no match on primary table
 					for (int j = 0; j < firstChars[mode-1].length(); j++) {
 						b2 = new StringBuffer();
-						char[] secondaryChars = "".toCharArray();
+						char[] secondaryChars = new char[20 + 1];
 						secondaryChars[20] ^= 0x51f8;
-						b2.append(StringCrypt.decode(secondaryChars, 32145 << 16 | 0x4d6d).charAt(i));
+						b2.append(StringDecoder.decode(secondaryChars, 32145 << 16 | 0x4d6d).charAt(i));
 						b2.append(firstChars[mode-1].charAt(j));
 						if (targetChar.equals(b2.toString())) {
-							char[] replacements = "".toCharArray();
+							char[] replacements = new char[31 + 1];
 							replacements[31] ^= 0xfb6;
-							b1.append(StringCrypt.decode(replacements, 27636 << 16 | 0x6650).charAt((firstChars[mode-1].length() * i) + j));
+							b1.append(StringDecoder.decode(replacements, 27636 << 16 | 0x6650).charAt((firstChars[mode-1].length() * i) + j));
 							return s.substring(0, s.length() - 2) + b1.toString();
 						}
 					}

@@ -41,9 +41,9 @@ public final class TextPage extends BaseScreen2 {
         switch (command) {
         case 0:
             PrintStream out = System.out;
-            char[] cs = "".toCharArray();
+            char[] cs = new char[15 + 1];
             cs[15] ^= 0x4a03;
-            out.println(bT$aK.N(cs, 31771 << 16 | 0x72e7));
+            out.println(StringDecoder.decode(cs, 31771 << 16 | 0x72e7));
             lines.removeAllElements();
             imageItems.removeAllElements();
             images.clear();
@@ -75,25 +75,25 @@ public final class TextPage extends BaseScreen2 {
 
     private void layoutText(String text) {
         for (;;) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x6167;
             int pos;
-            if ((pos = text.indexOf(bT$aK.N(cs, 16556 << 16 | 0x7a74))) == -1) break;
+            if ((pos = text.indexOf(StringDecoder.decode(cs, 16556 << 16 | 0x7a74))) == -1) break;
             layoutParagraph(text.substring(0, pos), "");
             String rest = text.substring(pos + 1);
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x6c31;
             int pos2;
-            if ((pos2 = rest.indexOf(bT$aK.N(cs1, 24688 << 16 | 0x4813))) == -1) {
-                char[] cs2 = "".toCharArray();
+            if ((pos2 = rest.indexOf(StringDecoder.decode(cs1, 24688 << 16 | 0x4813))) == -1) {
+                char[] cs2 = new char[0 + 1];
                 cs2[0] ^= 0x2a4f;
-                layoutParagraph(rest, bT$aK.N(cs2, 4750 << 16 | 0x439a));
+                layoutParagraph(rest, StringDecoder.decode(cs2, 4750 << 16 | 0x439a));
                 return;
             }
             String sub = rest.substring(0, pos2);
-            char[] cs2 = "".toCharArray();
+            char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x3e83;
-            layoutParagraph(sub, bT$aK.N(cs2, 7468 << 16 | 0x4f32));
+            layoutParagraph(sub, StringDecoder.decode(cs2, 7468 << 16 | 0x4f32));
             text = rest.substring(pos2 + 1);
         }
         layoutParagraph(text, "");
@@ -102,20 +102,20 @@ public final class TextPage extends BaseScreen2 {
     private void layoutParagraph(String str, String prefix) {
         for (;;) {
             if (str.equals("")) return;
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x610e;
             int pos;
-            if ((pos = str.indexOf(hI$aM.Z(cs, 1170 << 16 | 0x3f79))) == -1) break;
+            if ((pos = str.indexOf(StringDecoder.decode(cs, 1170 << 16 | 0x3f79))) == -1) break;
             String before = str.substring(0, pos);
             if (!before.equals("")) {
                 layoutWords(before, prefix, 0);
             }
             final int align = Integer.parseInt(str.substring(pos + 1, pos + 2));
             String after = str.substring(pos + 2, str.length());
-            char[] cs1 = "".toCharArray();
+            char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x3709;
             int pos2;
-            if ((pos2 = after.indexOf(hI$aM.Z(cs1, 1296 << 16 | 0xbcb))) == -1) {
+            if ((pos2 = after.indexOf(StringDecoder.decode(cs1, 1296 << 16 | 0xbcb))) == -1) {
                 layoutWords(after, prefix, align);
                 return;
             }
@@ -128,9 +128,9 @@ public final class TextPage extends BaseScreen2 {
     private void layoutWords(String str, String prefix, final int align) {
         boolean useRichFont = false;
         String[] words;
-        char[] cs = "".toCharArray();
+        char[] cs = new char[2 + 1];
         cs[2] ^= 0x1126;
-        if (str.indexOf(gN$K.b(cs, 11954 << 16 | 0x7e06)) != -1) {
+        if (str.indexOf(StringDecoder.decode(cs, 11954 << 16 | 0x7e06)) != -1) {
             useRichFont = true;
             words = GameCanvas.instance.richFont.wrap(str, width - 30 - 8 * Scale.factor);
         } else {
@@ -176,21 +176,21 @@ public final class TextPage extends BaseScreen2 {
         lineY = -10;
 
         for (;;) {
-            char[] cs = "".toCharArray();
+            char[] cs = new char[0 + 1];
             cs[0] ^= 0x3cc3;
             int pos;
-            if ((pos = markup.indexOf(bT$aK.N(cs, 7855 << 16 | 0x6a1c))) == -1) break;
+            if ((pos = markup.indexOf(StringDecoder.decode(cs, 7855 << 16 | 0x6a1c))) == -1) break;
             String item = markup.substring(0, pos);
             markup = markup.substring(pos + 1, markup.length());
             if (imageIdx != 0) {
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[0 + 1];
                 cs1[0] ^= 0x4624;
-                int posAmp = item.indexOf(bT$aK.N(cs1, 26987 << 16 | 0x55a0));
+                int posAmp = item.indexOf(StringDecoder.decode(cs1, 26987 << 16 | 0x55a0));
                 final String tagType = item.substring(0, posAmp);
                 String tagContent = item.substring(posAmp + 1, item.length());
-                char[] cs2 = "".toCharArray();
+                char[] cs2 = new char[0 + 1];
                 cs2[0] ^= 0x4356;
-                int posSlash = tagContent.indexOf(bT$aK.N(cs2, 23366 << 16 | 0x103b));
+                int posSlash = tagContent.indexOf(StringDecoder.decode(cs2, 23366 << 16 | 0x103b));
                 final int anchor = Integer.parseInt(tagContent.substring(0, posSlash));
                 final int rowFlag = Integer.parseInt(tagContent.substring(posSlash + 1, tagContent.length()));
                 final boolean repeat = rowFlag != 0;
@@ -221,17 +221,17 @@ public final class TextPage extends BaseScreen2 {
 
             imageIdx = imageIdx != 0 ? 0 : 1;
             for (;;) {
-                char[] cs1 = "".toCharArray();
+                char[] cs1 = new char[0 + 1];
                 cs1[0] ^= 0x2578;
                 int tagIdx;
-                if ((tagIdx = item.indexOf(bT$aK.N(cs1, 19907 << 16 | 0x7ee4))) != -1) {
+                if ((tagIdx = item.indexOf(StringDecoder.decode(cs1, 19907 << 16 | 0x7ee4))) != -1) {
                     String colorTag = item.substring(0, tagIdx);
                     item = item.substring(tagIdx + 1, item.length());
                     try {
                         Integer.parseInt(colorTag, 16);
-                        char[] cs2 = "".toCharArray();
+                        char[] cs2 = new char[0 + 1];
                         cs2[0] ^= 0x6e50;
-                        layoutText(new StringBuffer(bT$aK.N(cs2, 23705 << 16 | 0x42f9)).append(colorTag).toString());
+                        layoutText(new StringBuffer(StringDecoder.decode(cs2, 23705 << 16 | 0x42f9)).append(colorTag).toString());
                         lineY -= lineHeight / 2;
                         continue;
                     } catch (Exception e) {
@@ -242,14 +242,14 @@ public final class TextPage extends BaseScreen2 {
                 if (!item.equals("")) {
                     layoutText(item.substring(0, item.length() - 1));
                 }
-                char[] cs2 = "".toCharArray();
+                char[] cs2 = new char[0 + 1];
                 cs2[0] ^= 0x4f18;
-                if (markup.indexOf(bT$aK.N(cs2, 13794 << 16 | 0x73d2)) != -1) {
+                if (markup.indexOf(StringDecoder.decode(cs2, 13794 << 16 | 0x73d2)) != -1) {
                     break;
                 }
-                char[] cs3 = "".toCharArray();
+                char[] cs3 = new char[0 + 1];
                 cs3[0] ^= 0x407;
-                if (markup.indexOf(bT$aK.N(cs3, 22566 << 16 | 0x22c4)) == -1) {
+                if (markup.indexOf(StringDecoder.decode(cs3, 22566 << 16 | 0x22c4)) == -1) {
                     break;
                 }
                 item = markup;
@@ -394,9 +394,9 @@ public final class TextPage extends BaseScreen2 {
             if (line.y > scrollPos - 10 && line.y < scrollPos + height) {
                 if (line.text.length() > 2) {
                     String prefix = line.text.substring(0, 1);
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[0 + 1];
                     cs[0] ^= 0x2153;
-                    if (prefix.equals(bT$aK.N(cs, 2471 << 16 | 0x6695))) {
+                    if (prefix.equals(StringDecoder.decode(cs, 2471 << 16 | 0x6695))) {
                         int iconId = Integer.parseInt(line.text.substring(1, line.text.length()), 16);
                         Session.drawIcon(line.x, line.y, GameCanvas.instance.screenWidth - (line.x << 1), 1, iconId, g);
                         continue;
@@ -410,18 +410,18 @@ public final class TextPage extends BaseScreen2 {
                 }
                 if (line.text.length() > 2) {
                     String prefix = line.text.substring(0, 1);
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[0 + 1];
                     cs[0] ^= 0x7cfe;
-                    if (prefix.equals(bT$aK.N(cs, 26544 << 16 | 0x4e0e))) {
+                    if (prefix.equals(StringDecoder.decode(cs, 26544 << 16 | 0x4e0e))) {
                         GameCanvas.instance.richFont.draw(g, line.text.substring(1, line.text.length()), xPos, line.y, line.align);
                         continue;
                     }
                 }
                 if (line.text.length() > 1) {
                     String prefix = line.text.substring(0, 1);
-                    char[] cs = "".toCharArray();
+                    char[] cs = new char[0 + 1];
                     cs[0] ^= 0x6668;
-                    if (prefix.equals(bT$aK.N(cs, 13983 << 16 | 0x5591))) {
+                    if (prefix.equals(StringDecoder.decode(cs, 13983 << 16 | 0x5591))) {
                         g.setColor(8654855);
                         int tagW = GameCanvas.instance.boldFont.width(new StringBuffer().append(line.text.substring(1)).append("").toString()) + 20;
                         g.fillRect(xPos - tagW / 2, line.y + Scale.rowHeight / 2 - Scale.boldFontHeight / 2 - 1, tagW, GameCanvas.instance.boldFont.height());

@@ -6,17 +6,17 @@ final class Tick11Menu implements Command2 {
 	public final void execute() {
 		Vector v = new Vector();
 		if (!Tick11Poller.running) {
-			char[] label = "".toCharArray();
+			char[] label = new char[2 + 1];
 			label[2] ^= 0x51af;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 19512 << 16 | 0xf95), new Tick11Poller(true)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 19512 << 16 | 0xf95), new Tick11Poller(true)));
 		} else {
-			char[] label = "".toCharArray();
+			char[] label = new char[1 + 1];
 			label[1] ^= 0x12d;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 26770 << 16 | 0x75fe), new Tick11Poller(false)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 26770 << 16 | 0x75fe), new Tick11Poller(false)));
 		}
 		v.addElement(GameMidlet.ui.backItem);
-		char[] title = "".toCharArray();
+		char[] title = new char[8 + 1];
 		title[8] ^= 0x774;
-		GameMidlet.ui.showMenu(Decrypt.decrypt(title, 1766 << 16 | 0x3988), v);
+		GameMidlet.ui.showMenu(StringDecoder.decode(title, 1766 << 16 | 0x3988), v);
 	}
 }

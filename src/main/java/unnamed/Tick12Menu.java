@@ -6,16 +6,16 @@ final class Tick12Menu implements Command2 {
 	public final void execute() {
 		Vector v = new Vector();
 		if (!Tick12Poller.running) {
-			char[] label = "".toCharArray();
+			char[] label = new char[1 + 1];
 			label[1] ^= 0xb76;
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 18445 << 16 | 0x4c7f), new Tick12Poller(true)));
 		} else {
-			char[] label = "".toCharArray();
+			char[] label = new char[1 + 1];
 			label[1] ^= 0x1820;
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 30702 << 16 | 0x2683), new Tick12Poller(false)));
 		}
 		v.addElement(GameMidlet.ui.backItem);
-		char[] title = "".toCharArray();
+		char[] title = new char[4 + 1];
 		title[4] ^= 0x260b;
 		GameMidlet.ui.showMenu(StringDecoder.decode(title, 17233 << 16 | 0x99), v);
 	}

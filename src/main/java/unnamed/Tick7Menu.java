@@ -6,17 +6,17 @@ final class Tick7Menu implements Command2 {
 	public final void execute() {
 		Vector v = new Vector();
 		if (!Tick7Poller.running) {
-			char[] label = "".toCharArray();
+			char[] label = new char[2 + 1];
 			label[2] ^= 0xc68;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 20052 << 16 | 0x7f18), new Tick7Poller(true)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 20052 << 16 | 0x7f18), new Tick7Poller(true)));
 		} else {
-			char[] label = "".toCharArray();
+			char[] label = new char[1 + 1];
 			label[1] ^= 0x677e;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 3259 << 16 | 0x63e7), new Tick7Poller(false)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 3259 << 16 | 0x63e7), new Tick7Poller(false)));
 		}
 		v.addElement(GameMidlet.ui.backItem);
-		char[] title = "".toCharArray();
+		char[] title = new char[8 + 1];
 		title[8] ^= 0x7eae;
-		GameMidlet.ui.showMenu(Decrypt.decrypt(title, 21230 << 16 | 0x15ae), v);
+		GameMidlet.ui.showMenu(StringDecoder.decode(title, 21230 << 16 | 0x15ae), v);
 	}
 }

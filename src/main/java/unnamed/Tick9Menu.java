@@ -6,17 +6,17 @@ final class Tick9Menu implements Command2 {
 	public final void execute() {
 		Vector v = new Vector();
 		if (!Tick9Poller.running) {
-			char[] label = "".toCharArray();
+			char[] label = new char[0 + 1];
 			label[0] ^= 0x70b;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 21503 << 16 | 0x718), new Tick9Poller(true)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 21503 << 16 | 0x718), new Tick9Poller(true)));
 		} else {
-			char[] label = "".toCharArray();
+			char[] label = new char[2 + 1];
 			label[2] ^= 0x46e8;
-			v.addElement(new unnamed.MenuItem2(Decrypt.decrypt(label, 15241 << 16 | 0x18d9), new Tick9Poller(false)));
+			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 15241 << 16 | 0x18d9), new Tick9Poller(false)));
 		}
 		v.addElement(GameMidlet.ui.backItem);
-		char[] title = "".toCharArray();
+		char[] title = new char[3 + 1];
 		title[3] ^= 0xa95;
-		GameMidlet.ui.showMenu(Decrypt.decrypt(title, 1593 << 16 | 0x4d29), v);
+		GameMidlet.ui.showMenu(StringDecoder.decode(title, 1593 << 16 | 0x4d29), v);
 	}
 }

@@ -11,29 +11,29 @@ public final class TurnController implements Listener {
       String prefix;
       char[] chars;
       if (GameState2.connected) {
-         chars = "".toCharArray();
+         chars = new char[2 + 1];
          chars[2] ^= 0x5611;
-         prefix = StringCipher.decrypt(chars, 21787 << 16 | 21022);
+         prefix = StringDecoder.decode(chars, 21787 << 16 | 21022);
       } else {
-         chars = "".toCharArray();
+         chars = new char[1 + 1];
          chars[1] ^= 0x5ef3;
-         prefix = StringCipher.decrypt(chars, 3537 << 16 | 10694);
+         prefix = StringDecoder.decode(chars, 3537 << 16 | 10694);
       }
 
       StringBuffer buffer = new StringBuffer(String.valueOf(prefix));
-      chars = "".toCharArray();
+      chars = new char[1 + 1];
       chars[1] ^= 0x22ce;
-      items.addElement(new MenuItem2(buffer.append(StringCipher.decrypt(chars, 1538 << 16 | 31684)).toString(), new MenuAction(57)));
-      chars = "".toCharArray();
+      items.addElement(new MenuItem2(buffer.append(StringDecoder.decode(chars, 1538 << 16 | 31684)).toString(), new MenuAction(57)));
+      chars = new char[6 + 1];
       chars[6] ^= 0x6da9;
-      items.addElement(new MenuItem2(StringCipher.decrypt(chars, 9998 << 16 | 10696), new MenuAction(58)));
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 9998 << 16 | 10696), new MenuAction(58)));
       MenuManager.get().show(items, 1);
    }
 
    public static void tick() {
-      char[] chars = "".toCharArray();
+      char[] chars = new char[61 + 1];
       chars[61] ^= 0x44b2;
-      handleText(TextDecoder.decode(chars, 616 << 16 | 26710));
+      handleText(StringDecoder.decode(chars, 616 << 16 | 26710));
       if (finishing) {
          GameState2.network.send(2);
          GameState2.pause(1000L);

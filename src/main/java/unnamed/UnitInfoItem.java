@@ -20,14 +20,14 @@ final class UnitInfoItem extends MenuItem2 {
          ItemGridMenu.reset();
          StringBuffer nameLine = new StringBuffer()
                  .append(GameData.units[this.index].name);
-         char[] nameLineChars = "".toCharArray();
+         char[] nameLineChars = new char[0 + 1];
          nameLineChars[0] ^= 0x532e;
          nameLine.append(StringDecoder.decode(
                          nameLineChars, 26578 << 16 | 0x1c80
                  ))
                  .append(GameData.units[this.index].level)
                  .append(StringTable.levelSuffix);
-         char[] nameLineEndChars = "".toCharArray();
+         char[] nameLineEndChars = new char[0 + 1];
          nameLineEndChars[0] ^= 0x1750;
          ItemGridMenu.addLine(nameLine
                  .append(StringDecoder.decode(
@@ -48,7 +48,7 @@ final class UnitInfoItem extends MenuItem2 {
          );
          StringBuffer defenseLine = new StringBuffer()
                  .append(StringTable.statLabels[2]);
-         char[] defenseLineChars = "".toCharArray();
+         char[] defenseLineChars = new char[1 + 1];
          defenseLineChars[1] ^= 0x724f;
          ItemGridMenu.addLine(defenseLine
                  .append(StringDecoder.decode(
@@ -63,7 +63,7 @@ final class UnitInfoItem extends MenuItem2 {
             );
             StringBuffer eventLine = new StringBuffer()
                     .append(StringTable.eventLabel);
-            char[] eventLineChars = "".toCharArray();
+            char[] eventLineChars = new char[1 + 1];
             eventLineChars[1] ^= 0x38ca;
             ItemGridMenu.addLine(eventLine
                     .append(StringDecoder.decode(
@@ -76,7 +76,7 @@ final class UnitInfoItem extends MenuItem2 {
 
          StringBuffer costLine = new StringBuffer()
                  .append(StringTable.costLabel);
-         char[] costLineChars = "".toCharArray();
+         char[] costLineChars = new char[1 + 1];
          costLineChars[1] ^= 0x42ff;
          ItemGridMenu.addLine(costLine
                  .append(StringDecoder.decode(

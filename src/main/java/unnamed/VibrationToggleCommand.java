@@ -6,13 +6,13 @@ final class VibrationToggleCommand implements Listener {
     public final void perform() {
         Vector vector = new Vector();
         if(!VibrationToggle.active) {
-            char[] chars = "".toCharArray();
+            char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0x1bc0);
-            vector.addElement(new MenuItem2(LabelDecoder.decode(chars, 9679 << 16 | 0x5791), new VibrationToggle(true)));
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 9679 << 16 | 0x5791), new VibrationToggle(true)));
         } else {
-            char[] chars = "".toCharArray();
+            char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x5cba);
-            vector.addElement(new MenuItem2(LabelDecoder.decode(chars, 4872 << 16 | 0x3864), new VibrationToggle(false)));
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 4872 << 16 | 0x3864), new VibrationToggle(false)));
         }
 
         vector.addElement(GameCanvas.instance.closeItem);

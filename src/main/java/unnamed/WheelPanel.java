@@ -100,19 +100,19 @@ public final class WheelPanel extends BaseScreen {
 
         char[] pointerPath = "\uaab6".toCharArray();
         pointerPath[0] ^= 0x67b1;
-        this.pointerImage = PackedResources.findImage(Sprite2.StringDecoder.decode(pointerPath, 11973 << 16 | 0x7cba));
+        this.pointerImage = PackedResources.findImage(StringDecoder.decode(pointerPath, 11973 << 16 | 0x7cba));
         char[] wheelPath = "\ufa87\u9358".toCharArray();
         wheelPath[1] ^= 0x3ec9;
-        this.wheelImage = PackedResources.findImage(Sprite2.StringDecoder.decode(wheelPath, 15456 << 16 | 0x72ee));
+        this.wheelImage = PackedResources.findImage(StringDecoder.decode(wheelPath, 15456 << 16 | 0x72ee));
         char[] shadowPath = "\u32f6".toCharArray();
         shadowPath[0] ^= 0x26fd;
-        this.shadowImage = PackedResources.findImage(Sprite2.StringDecoder.decode(shadowPath, 20887 << 16 | 0x339d));
+        this.shadowImage = PackedResources.findImage(StringDecoder.decode(shadowPath, 20887 << 16 | 0x339d));
         char[] particlePath = "\ud6cd\u159f".toCharArray();
         particlePath[1] ^= 0x5ba8;
-        this.particleSprite = Sprite2.create(Sprite2.StringDecoder.decode(particlePath, 5338 << 16 | 0x5ac8), 11 * GameScreen.scale, 11 * GameScreen.scale);
+        this.particleSprite = Sprite2.create(StringDecoder.decode(particlePath, 5338 << 16 | 0x5ac8), 11 * GameScreen.scale, 11 * GameScreen.scale);
         char[] tickPath = "\u885c\u335b".toCharArray();
         tickPath[1] ^= 0x2015;
-        this.tickImage = PackedResources.findImage(Sprite2.StringDecoder.decode(tickPath, 3274 << 16 | 0x243f));
+        this.tickImage = PackedResources.findImage(StringDecoder.decode(tickPath, 3274 << 16 | 0x243f));
         PackedResources.closeStream();
         // Narrow screens use a smaller ring so the ticks stay on screen.
         this.radius = (GameCanvas.screenWidth < 200) ? 80 : 90;
@@ -153,7 +153,7 @@ public final class WheelPanel extends BaseScreen {
                 case 2: { // coins
                     char[] coinPrefix = "\ue786".toCharArray();
                     coinPrefix[0] ^= 0x3b99;
-                    text = new StringBuffer(Decoders.StringDecoder.decode(coinPrefix, 14323 << 16 | 0x288D)).append(entry.coinAmount).append(StringTable.coinLabel).toString();
+                    text = new StringBuffer(StringDecoder.decode(coinPrefix, 14323 << 16 | 0x288D)).append(entry.coinAmount).append(StringTable.coinLabel).toString();
                     store.setCoins(store.resources[0] + entry.coinAmount);
                     delay += 20;
                     break;
@@ -161,10 +161,10 @@ public final class WheelPanel extends BaseScreen {
                 case 3: { // gems
                     char[] gemPrefix = "\u2b9f".toCharArray();
                     gemPrefix[0] ^= 0x63c;
-                    final StringBuffer buffer = new StringBuffer(Decoders.StringDecoder.decode(gemPrefix, 14194 << 16 | 0x219d)).append(entry.gemAmount);
+                    final StringBuffer buffer = new StringBuffer(StringDecoder.decode(gemPrefix, 14194 << 16 | 0x219d)).append(entry.gemAmount);
                     char[] gemSuffix = "\u449f\u064b\u9bb0".toCharArray();
                     gemSuffix[1] ^= 0x5ee9;
-                    text = buffer.append(Decoders.StringDecoder.decode(gemSuffix, 8367 << 16 | 0x6bb7)).toString();
+                    text = buffer.append(StringDecoder.decode(gemSuffix, 8367 << 16 | 0x6bb7)).toString();
                     store.setGems(store.gems + entry.gemAmount);
                     delay += 20;
                     break;
@@ -172,7 +172,7 @@ public final class WheelPanel extends BaseScreen {
                 case 4: { // third resource
                     char[] extraPrefix = "\uc1df".toCharArray();
                     extraPrefix[0] ^= 0x5a8;
-                    text = new StringBuffer(Decoders.StringDecoder.decode(extraPrefix, 12837 << 16 | 0x496)).append(entry.extraAmount).append(StringTable.extraLabel).toString();
+                    text = new StringBuffer(StringDecoder.decode(extraPrefix, 12837 << 16 | 0x496)).append(entry.extraAmount).append(StringTable.extraLabel).toString();
                     store.resources[2] += entry.extraAmount;
                     delay += 20;
                     break;
@@ -407,7 +407,7 @@ public final class WheelPanel extends BaseScreen {
                         case 3: { // gems
                             char[] gemLabel = "\ufc54\uf3ef".toCharArray();
                             gemLabel[0] ^= 0x611b;
-                            GameCanvas.font.drawString(g2, Decoders.StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.labelHeight / 2, 2);
+                            GameCanvas.font.drawString(g2, StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.labelHeight / 2, 2);
                             GameCanvas.font.drawString(g2, "" + info.gemAmount, info.x - 17, info.y - 8, 1);
                             break;
                         }

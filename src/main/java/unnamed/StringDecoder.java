@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The one decoder that every hidden-string site calls. It decodes nothing: the
+ * program's own texts stay hidden, and each site gets a short, stable placeholder
+ * made from its key instead (distinct keys give distinct placeholders).
+ */
+public final class StringDecoder {
+
+    public static String decode(char[] cs, int key) {
+        return "~" + Integer.toString(key, 36);
+    }
+}
