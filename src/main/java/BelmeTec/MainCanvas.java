@@ -15,6 +15,7 @@ import main.GameMidlet;
 
 import unnamed.BaseScreen;
 import unnamed.BaseScreen2;
+import unnamed.BattleController;
 import unnamed.BattleScreen;
 import unnamed.Camera;
 import unnamed.ChatScreen;
@@ -59,6 +60,7 @@ import unnamed.PageNavigator;
 import unnamed.Palette;
 import unnamed.Panel;
 import unnamed.SceneController;
+import unnamed.SceneFade;
 import unnamed.Session;
 import unnamed.Settings;
 import unnamed.SizedFont;
@@ -70,6 +72,7 @@ import unnamed.TextKeypad;
 import unnamed.TextPage;
 import unnamed.TextRenderer;
 import unnamed.TileGrid;
+import unnamed.Transition;
 
 public final class MainCanvas extends GameState implements Runnable, CommandListener {
 
@@ -121,6 +124,31 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static MainCanvas activeInstance;
     public static int mapPixelW;
     public static int mapPixelH;
+    public static int state;
+    public static int pendingState;
+    public static int inputState;
+    public static int inputMode;
+    public static int loadingState;
+    public static int listHeight;
+    public static int topInset;
+    public static int highlightCount;
+    public static int spawnOffset;
+    public static int menuDepth;
+    public static boolean tutorialActive;
+    public static boolean pendingSwitch;
+    public static boolean hasPendingCommand;
+    public static boolean showCursor;
+    public static boolean largeScreen;
+    public static boolean battleEnabled;
+    public static boolean cursorHidden;
+    public static boolean busy;
+    public static boolean forcePrerender;
+    public static MultiTapTextBox focusedText;
+    public static boolean touchConsumed;
+    public static Object focusTarget;
+    public static Listener pendingAction;
+    public static BattleController battle;
+    public static SceneFade effects = new SceneFade();
     private static boolean running;
     private static boolean softKeys;
     private static Command okCommand;
@@ -442,6 +470,11 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
         threadStarted = true;
         Connection2.get().open();
+    }
+
+    /** The game data has all loaded. */
+    public final void onDataReady() {
+        ready = true;
     }
 
     /** Main game loop thread: handles input, tick updates, and repaints each frame. */
@@ -1330,5 +1363,29 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     public static void storeSetting(String text) {
         GameState2.setText(text);
+    }
+
+    public static void hideStatus() {
+        storeSetting("");
+    }
+
+    /** Marks the canvas as waiting for the server's answer. */
+    public static void showLoading() {
+        busy = true;
+    }
+
+    /** The awaited answer has come: the spin starts. */
+    public static void beginSpin() {
+        busy = false;
+    }
+
+    public static boolean isTouched() {
+        return pointerReleased;
+    }
+
+    /** Makes the screen current and runs the circle transition into it. */
+    public static void setScreen(BaseScreen screen, Transition effect) {
+        transition = effect.opening ? 1 : 0;
+        screen.enterFullScreen();
     }
 }

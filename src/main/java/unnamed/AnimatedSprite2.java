@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class AnimatedSprite2 {
@@ -41,7 +42,7 @@ public final class AnimatedSprite2 {
 
     public final void update() {
         if (!fixedMode) {
-            if (GameCanvas.instance.tick % 2 == 0) {
+            if (MainCanvas.frameCount % 2 == 0) {
                 frameIndex++;
                 if (frameIndex > sequences[sequenceIndex].length - 1) {
                     frameIndex = 0;

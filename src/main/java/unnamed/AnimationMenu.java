@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class AnimationMenu implements Listener
@@ -19,7 +20,7 @@ final class AnimationMenu implements Listener
         	label[0] ^= 0x6a16;
         	vector.addElement(new MenuItem2(StringDecoder.decode(label, 1877 << 16 | 0x465e), new AnimationTask(true)));
         }
-        vector.addElement(Game.MainScreen.closeItem);
-        Game.MainScreen.showMenu(MenuIds.titles[1], vector);
+        vector.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(MenuIds.titles[1], vector);
     }
 }

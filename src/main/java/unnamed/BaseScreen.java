@@ -1,6 +1,6 @@
 package unnamed;
 
-import game.GameCanvas;
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -38,9 +38,9 @@ public abstract class BaseScreen extends GameScreen {
     }
     
     public void enterFullScreen() {
-        GameCanvas.clearPressed();
-        GameCanvas.currentScreen = this;
-        ((Canvas) GameCanvas.canvas).setFullScreenMode(true);
+        MainCanvas.clearPressed();
+        MainCanvas.currentScreen = this;
+        ((Canvas) MainCanvas.instance).setFullScreenMode(true);
     }
     
     public abstract void onExit();
@@ -52,55 +52,55 @@ public abstract class BaseScreen extends GameScreen {
     }
     
     public void paint(Graphics graphics) {
-        if (GameCanvas.currentDialog == null && GameCanvas.currentMenu == null
-                && GameCanvas.currentPopup == null && !Overlay.visible) {
+        if (MainCanvas.modalPanel == null && MainCanvas.overlay == null
+                && MainCanvas.secondaryScreen == null && !Overlay.visible) {
             super.paint(graphics);
         } else {
-            GameCanvas.paintScreen(graphics);
+            MainCanvas.setupGraphics(graphics);
         }
         
         if (!Connection2.instance().isConnected()) {
             char[] cs = new char[1 + 1];
             cs[1] ^= 0x225f;
-            GameCanvas.font.drawString(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), GameCanvas.hudPos.x, GameCanvas.hudPos.y, GameCanvas.hudPos.anchor);
-        } else if(GameCanvas.currentScreen == ModeA.instance || GameCanvas.currentScreen == ModeB.instance) {
-            GameCanvas.font.drawString(graphics, new StringBuffer().append(Connection2.instance().count).toString(), GameCanvas.hudPos.x, GameCanvas.hudPos.y, GameCanvas.hudPos.anchor);            
+            MainCanvas.fontSmall.drawString(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.anchor);
+        } else if(MainCanvas.currentScreen == ModeA.instance || MainCanvas.currentScreen == ModeB.instance) {
+            MainCanvas.fontSmall.drawString(graphics, new StringBuffer().append(Connection2.instance().count).toString(), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.anchor);            
         }
 
-        GameCanvas.hud.paint(graphics);
+        MainCanvas.renderer.drawHud(graphics);
     }
     public void paintExtra(Graphics g) {
     }
     // Draws the transition frames into the off-screen buffer.
     public static void drawTransition() {
-        int fullHeight = GameCanvas.height + GameCanvas.extraHeight;
+        int fullHeight = MainCanvas.screenHeight + MainCanvas.extraHeight;
         if(bufferImage == null) {
-            bufferImage = Image.createImage(GameCanvas.width, fullHeight);
+            bufferImage = Image.createImage(MainCanvas.screenWidth, fullHeight);
         }
 
         Graphics g = bufferImage.getGraphics();
 
         int step;
 
-        if(GameCanvas.currentScreen == ModeD.instance) {
+        if(MainCanvas.currentScreen == ModeD.instance) {
             ModeD.instance.paintTransition(g);
             return;
-        } else if(GameCanvas.currentScreen != ModeC.instance && GameCanvas.currentScreen != GameClient.instance) {
+        } else if(MainCanvas.currentScreen != ModeC.instance && MainCanvas.currentScreen != GameClient.instance) {
             return;
         }
 
-        if(GameCanvas.width < fullHeight) {
+        if(MainCanvas.screenWidth < fullHeight) {
             step = fullHeight / 10;
         }
         else {
-            step = GameCanvas.width / 10;
+            step = MainCanvas.screenWidth / 10;
         }
 
         for(int ring = 0; ring < step; ++ring) {
             g.setColor(0x652a04);
-            g.drawRect(GameCanvas.centerX - (ring * step) - 1, (fullHeight / 2) - (ring * step), (ring * step) << 1, (ring * step) << 1);
+            g.drawRect(MainCanvas.centerX - (ring * step) - 1, (fullHeight / 2) - (ring * step), (ring * step) << 1, (ring * step) << 1);
             g.setColor(0xcc760f);
-            g.drawRect(GameCanvas.centerX - (ring * step), (fullHeight / 2) - (ring * step) + 1, (ring * step) << 1, (ring * step) << 1);
+            g.drawRect(MainCanvas.centerX - (ring * step), (fullHeight / 2) - (ring * step) + 1, (ring * step) << 1, (ring * step) << 1);
         }
     }
 }

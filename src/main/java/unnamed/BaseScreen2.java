@@ -1,9 +1,11 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 public abstract class BaseScreen2 extends GameScreen {
 
    public final void setAsCurrentScreen() {
-      MainScreen.instance.activeScreen = this;
+      MainCanvas.secondaryScreen = this;
    }
 
 }

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public final class BattleScreen extends BaseScreen implements TextListener {
@@ -134,8 +135,8 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		contentY = boardWidth - rightPanelWidth - 8 * GameScreen.scale;
 		gridWidth = 180 * GameScreen.scale + 10 * GameScreen.scale + 5 * GameScreen.scale + 5 * GameScreen.scale;
 		gridHeight = 110 * GameScreen.scale;
-		gridX = (GameCanvas.instance.screenWidth - gridWidth) / 2;
-		gridY = (GameCanvas.instance.screenHeight - gridHeight) / 2;
+		gridX = (MainCanvas.screenWidth - gridWidth) / 2;
+		gridY = (MainCanvas.screenHeight - gridHeight) / 2;
 	}
 
 	public final void enterFullScreen() {
@@ -146,8 +147,8 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		roundOver = false;
 		phase = 1;
 		lastMusicTrack = -1;
-		GameCanvas.instance.resultPanel = null;
-		GameCanvas.instance.pendingPopup = null;
+		MainCanvas.secondaryScreen = null;
+		MainCanvas.secondaryScreen = null;
 		inTargetMode = false;
 
 		if (backdropImage == null) {
@@ -219,7 +220,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				}
 			}
 
-			if (instance != GameCanvas.instance.currentScreen) {
+			if (instance != MainCanvas.currentScreen) {
 				World.clear(World.entities);
 
 				getInstance().enterFullScreen();
@@ -227,16 +228,16 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				planWaves(1);
 				planWaves(2);
 
-				GameCanvas.instance.hud.sendCode(108);
+				MainCanvas.effects.reset(108);
 				World.setFocus(GameMidlet.cursor);
 
 				BattleScreen screen = getInstance();
 				Camera.getInstance().follow(World.tileMap);
-				screen.panelX = (GameCanvas.instance.screenWidth - screen.boardWidth) / 2;
-				screen.panelY = (GameCanvas.instance.screenHeight - screen.boardHeight) / 2;
+				screen.panelX = (MainCanvas.screenWidth - screen.boardWidth) / 2;
+				screen.panelY = (MainCanvas.screenHeight - screen.boardHeight) / 2;
 
 				screen.slotSpacing = (byte) (35 * GameScreen.scale);
-				if (((Displayable) GameCanvas.instance.displayable).getHeight() <= 240) {
+				if (((Displayable) MainCanvas.instance).getHeight() <= 240) {
 					screen.slotSpacing = 30;
 					screen.boardHeight = 215;
 					screen.rightPanelHeight = 185;
@@ -366,15 +367,15 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				BasePacketSender sender;
 				(sender = PacketSender.getInstance()).sendCommand((byte) 8);
 				sender.flush();
-				GameCanvas.instance.exit();
+				MainCanvas.closeDialog();
 				break;
 			}
 			case 2: {
 				HelpScreen helpScreen = new HelpScreen();
 				if (localPlayer) {
-					GameCanvas.instance.openScreen(StringTable.localHelpTitle, helpScreen);
+					MainCanvas.showAction(StringTable.localHelpTitle, helpScreen);
 				} else {
-					GameCanvas.instance.openScreen(StringTable.defaultHelpTitle, helpScreen);
+					MainCanvas.showAction(StringTable.defaultHelpTitle, helpScreen);
 				}
 				break;
 			}
@@ -448,7 +449,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			}
 		}
 
-		GameMidlet.cursor.setPosition(Camera.getInstance().panX + GameCanvas.instance.offsetX, Camera.getInstance().y + GameCanvas.instance.screenHeight - 40 * GameScreen.scale);
+		GameMidlet.cursor.setPosition(Camera.getInstance().panX + MainCanvas.centerX, Camera.getInstance().y + MainCanvas.screenHeight - 40 * GameScreen.scale);
 
 		if (System.currentTimeMillis() - lastTickMillis >= 1000L) {
 			lastTickMillis = System.currentTimeMillis();
@@ -487,14 +488,14 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 			if (roundOver && resultPanel != null) {
 				roundOver = false;
-				GameCanvas.instance.pendingPopup = resultPanel;
+				MainCanvas.secondaryScreen = resultPanel;
 				GameMidlet.cursor.score[0] = GameMidlet.cursor.score[0] + resultPanel.draws;
-				GameCanvas.instance.showPopup(resultPanel.draws, GameCanvas.instance.offsetX, GameCanvas.instance.screenHeight - 30 * GameScreen.scale, -1);
+				MainCanvas.addSprite(resultPanel.draws, MainCanvas.centerX, MainCanvas.screenHeight - 30 * GameScreen.scale, -1);
 				resultPanel = null;
 			}
 		}
 
-		GameCanvas.instance.hud.update();
+		MainCanvas.effects.tick();
 		if (localPlayer && introTimer > 0) {
 			introTimer--;
 		}
@@ -541,12 +542,12 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		super.update();
 		frameCounter++;
 
-		if (GameCanvas.instance.tutorial == null || !Listener.running) {
+		if (MainCanvas.handler == null || !Listener.running) {
 			super.update();
 		}
 
-		if (!GameCanvas.instance.isKeyHeld(2)) {
-			if (GameCanvas.instance.isKeyHeld(8)) {
+		if (!MainCanvas.consumePressed(2)) {
+			if (MainCanvas.consumePressed(8)) {
 				if (inTargetMode) {
 					if (selectedSkillCell / 3 < 2) {
 						selectedSkillCell += 3;
@@ -558,11 +559,11 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 						selectedUnit = 5;
 					}
 				}
-			} else if (GameCanvas.instance.isKeyHeld(4)) {
+			} else if (MainCanvas.consumePressed(4)) {
 				if (inTargetMode && selectedSkillCell % 3 > 0) {
 					--selectedSkillCell;
 				}
-			} else if (GameCanvas.instance.isKeyHeld(6) && inTargetMode && selectedSkillCell % 3 < 2) {
+			} else if (MainCanvas.consumePressed(6) && inTargetMode && selectedSkillCell % 3 < 2) {
 				++selectedSkillCell;
 			}
 		} else if (inTargetMode) {
@@ -577,38 +578,38 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			}
 		}
 
-		if (GameCanvas.instance.pointerPressed && units != null && !localPlayer && spectator) {
+		if (MainCanvas.pointerPressed && units != null && !localPlayer && spectator) {
 			if (!inTargetMode) {
 				for (int idx = 0; idx < 6; idx++) {
-					if (GameCanvas.instance.isInside(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
+					if (MainCanvas.pointerIn(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
 						selectedSquadIndex = idx;
 						actionTriggered = true;
-						GameCanvas.instance.pointerPressed = false;
+						MainCanvas.pointerPressed = false;
 						pressStartFrame = frameCounter;
 						break;
 					}
 
-					if (GameCanvas.instance.isInside(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
+					if (MainCanvas.pointerIn(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
 						selectedUnit = idx;
 						actionTriggered = true;
-						GameCanvas.instance.pointerPressed = false;
+						MainCanvas.pointerPressed = false;
 						pressStartFrame = frameCounter;
 						break;
 					}
 				}
 			} else {
-				if (!GameCanvas.instance.isInside(gridX + gridWidth - 30 * GameScreen.scale, gridY, 30 * GameScreen.scale, 30 * GameScreen.scale)) {
+				if (!MainCanvas.pointerIn(gridX + gridWidth - 30 * GameScreen.scale, gridY, 30 * GameScreen.scale, 30 * GameScreen.scale)) {
 					for (int idx = 0; idx < 9; idx++) {
-						if (GameCanvas.instance.isInside(gridX + 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + idx / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
+						if (MainCanvas.pointerIn(gridX + 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + idx / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
 							selectedSkillCell = idx;
-							GameCanvas.instance.pointerPressed = false;
+							MainCanvas.pointerPressed = false;
 							actionTriggered = true;
 							pressStartFrame = frameCounter;
 							break;
 						}
 					}
 				} else {
-					GameCanvas.instance.pointerPressed = false;
+					MainCanvas.pointerPressed = false;
 					cancelFrames = 5;
 					actionTriggered = true;
 					pressStartFrame = frameCounter;
@@ -617,25 +618,25 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 
 		if (actionTriggered) {
-			if (GameCanvas.instance.pointerHeld) {
+			if (MainCanvas.pointerDown) {
 				if (selectedSkillCell != -1) {
-					if (!GameCanvas.instance.isInside(gridX + 5 * GameScreen.scale + selectedSkillCell % 3 * (5 * GameScreen.scale + cellImage.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + selectedSkillCell / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
+					if (!MainCanvas.pointerIn(gridX + 5 * GameScreen.scale + selectedSkillCell % 3 * (5 * GameScreen.scale + cellImage.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + selectedSkillCell / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
 						selectedSkillCell = -1;
 					}
 				} else if (cancelFrames != 0) {
-					if (!GameCanvas.instance.isInside(gridX + gridWidth - 30 * GameScreen.scale, gridY, 30 * GameScreen.scale, 30 * GameScreen.scale)) {
+					if (!MainCanvas.pointerIn(gridX + gridWidth - 30 * GameScreen.scale, gridY, 30 * GameScreen.scale, 30 * GameScreen.scale)) {
 						cancelFrames = 0;
 					}
 				} else if (selectedSquadIndex != -1) {
-					if (!GameCanvas.instance.isInside(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * selectedSquadIndex + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
+					if (!MainCanvas.pointerIn(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * selectedSquadIndex + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
 						selectedSquadIndex = -1;
 					}
-				} else if (selectedUnit != -1 && !inTargetMode && !GameCanvas.instance.isInside(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * selectedUnit + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
+				} else if (selectedUnit != -1 && !inTargetMode && !MainCanvas.pointerIn(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * selectedUnit + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
 					selectedUnit = -1;
 				}
 			}
 
-			if (GameCanvas.instance.pointerReleased) {
+			if (MainCanvas.pointerReleased) {
 				if (frameCounter - pressStartFrame <= 4L) {
 					endTurnTimer = 5;
 				} else {
@@ -643,12 +644,12 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				}
 
 				actionTriggered = false;
-				GameCanvas.instance.pointerReleased = false;
+				MainCanvas.pointerReleased = false;
 			}
 		}
 
 		if (localPlayer || !spectator) {
-			GameCanvas.instance.hud.tick();
+			MainCanvas.effects.tick();
 		}
 	}
 
@@ -704,12 +705,12 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 	public final void paint(Graphics g) {
 		paintExtra(g);
-		GameCanvas.instance.paintExtra(g);
+		MainCanvas.setupGraphics(g);
 
 		if (spectator) {
-			GameCanvas.instance.frameRenderer.drawFrame(g, panelX, panelY, boardWidth, boardHeight, Palette.colors[2], Palette.colors[3], 1);
+			MainCanvas.renderer.drawCornerBox(g, panelX, panelY, boardWidth, boardHeight, Palette.colors[2], Palette.colors[3], 1);
 			g.translate(panelX, panelY);
-			GameCanvas.instance.textRenderer.drawText(g, StringTable.betText, boardWidth / 2, 6 * GameScreen.scale, 2);
+			MainCanvas.fontSmall.drawText(g, StringTable.betText, boardWidth / 2, 6 * GameScreen.scale, 2);
 			drawPanel(g, margin, headerY, leftPanelWidth, leftPanelHeight, closeButton, -1);
 			drawPanel(g, contentY, rightPanelX, rightPanelWidth, rightPanelHeight, UiSkin.panelFrame, -12335933);
 
@@ -718,40 +719,40 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				GameDataStore.drawIcon(g, units[idx].imageId, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 3);
 				char[] levelPrefix = new char[0 + 1];
 				levelPrefix[0] ^= 0x2a54;
-				GameCanvas.instance.smallFont.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.labelOffset, 2);
+				MainCanvas.fontCaption.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.labelOffset, 2);
 				cellImage.drawFrame(selectedUnit == idx ? 1 : 0, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx, 0, g);
 
 				if (units[idx].kills > 0) {
-					GameCanvas.instance.textRenderer.drawText(g, "" + units[idx].kills, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - GameScreen.lineHeight / 2 - GameScreen.scale - 1, 2);
+					MainCanvas.fontSmall.drawText(g, "" + units[idx].kills, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - GameScreen.lineHeight / 2 - GameScreen.scale - 1, 2);
 				} else {
-					GameCanvas.instance.textRenderer.drawText(g, StringTable.betText, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - GameScreen.lineHeight / 2 - GameScreen.scale - 1, 2);
+					MainCanvas.fontSmall.drawText(g, StringTable.betText, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - GameScreen.lineHeight / 2 - GameScreen.scale - 1, 2);
 				}
 			}
 
 			if (hasInfoPanel && units != null) {
 				int panelY;
-				GameCanvas.instance.textRenderer.drawText(g, infoName, margin + leftPanelWidth / 2, headerY + 6 * GameScreen.scale, 2);
+				MainCanvas.fontSmall.drawText(g, infoName, margin + leftPanelWidth / 2, headerY + 6 * GameScreen.scale, 2);
 				GameDataStore.drawIcon(g, infoIcon, margin + leftPanelWidth / 2, headerY + 40 * GameScreen.scale, 3);
 				panelY = headerY + 70 * GameScreen.scale;
-				GameCanvas.instance.textRenderer.drawText(g, StringTable.levelLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				MainCanvas.fontSmall.drawText(g, StringTable.levelLabel, margin + 5 * GameScreen.scale, panelY, 0);
 				char[] levelSuffix = new char[0 + 1];
 				levelSuffix[0] ^= 0x34bb;
-				GameCanvas.instance.mediumFont.drawText(g, new StringBuffer().append(infoLevel).append(StringDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				MainCanvas.fontMedium.drawText(g, new StringBuffer().append(infoLevel).append(StringDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
 				panelY += GameScreen.lineHeight;
-				GameCanvas.instance.textRenderer.drawText(g, StringTable.attackLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				MainCanvas.fontSmall.drawText(g, StringTable.attackLabel, margin + 5 * GameScreen.scale, panelY, 0);
 				char[] attackPrefix = new char[0 + 1];
 				attackPrefix[0] ^= 0x54b5;
-				GameCanvas.instance.mediumFont.drawText(g, new StringBuffer(StringDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				MainCanvas.fontMedium.drawText(g, new StringBuffer(StringDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
 				panelY += GameScreen.lineHeight;
-				GameCanvas.instance.textRenderer.drawText(g, StringTable.defenseLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				GameCanvas.instance.mediumFont.drawText(g, "" + StringTable.ratingNames[infoDefense], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				MainCanvas.fontSmall.drawText(g, StringTable.defenseLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoDefense], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
 				panelY += GameScreen.lineHeight;
-				GameCanvas.instance.textRenderer.drawText(g, StringTable.speedLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				GameCanvas.instance.mediumFont.drawText(g, "" + StringTable.ratingNames[infoSpeed], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
+				MainCanvas.fontSmall.drawText(g, StringTable.speedLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoSpeed], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
 				smallButtonImage.drawFrame(0, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - smallButtonImage.height - 8 * GameScreen.scale, 0, 3, g);
-				GameCanvas.instance.textRenderer.drawText(g, "" + secondsLeft, margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - smallButtonImage.height - 8 * GameScreen.scale - GameCanvas.instance.textRenderer.getHeight() / 2, 0);
+				MainCanvas.fontSmall.drawText(g, "" + secondsLeft, margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - smallButtonImage.height - 8 * GameScreen.scale - MainCanvas.fontSmall.getHeight() / 2, 0);
 				smallButtonImage.drawFrame(1, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - GameScreen.scale, 0, 3, g);
-				GameCanvas.instance.textRenderer.drawText(g, "" + GameMidlet.cursor.score[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - GameScreen.scale - GameScreen.lineHeight / 2, 0);
+				MainCanvas.fontSmall.drawText(g, "" + GameMidlet.cursor.score[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - GameScreen.scale - GameScreen.lineHeight / 2, 0);
 			}
 
 			if (inTargetMode) {
@@ -761,55 +762,55 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			SpriteFrame2 frame;
 			if ((frame = GameDataStore.getCachedStat((short) 1065)).frameIndex != -1) {
 				int frameH = frame.height / 4;
-				g.drawRegion(frame.image, 0, (3 - introTimer / 12) * frameH, frame.imageWidth, frameH, 0, GameCanvas.instance.screenWidth / 2, GameCanvas.instance.screenHeight / 2, 3);
+				g.drawRegion(frame.image, 0, (3 - introTimer / 12) * frameH, frame.imageWidth, frameH, 0, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
 			}
 		}
 
-		GameCanvas.instance.paintExtra(g);
+		MainCanvas.setupGraphics(g);
 
 		if (popup != null && popup.units != null) {
 			popup.paint(g);
 		}
 
-		if (GameCanvas.instance.tutorial == null || !Listener.running) {
+		if (MainCanvas.handler == null || !Listener.running) {
 			super.paint(g);
 		}
 
-		if ((localPlayer || !spectator) && GameCanvas.instance.resultPanel == null && roundOver) {
-			GameCanvas.instance.bigFont.drawText(g, rewardAmount + "", GameCanvas.instance.offsetX, 5, 2);
+		if ((localPlayer || !spectator) && MainCanvas.secondaryScreen == null && roundOver) {
+			MainCanvas.fontTitle.drawText(g, rewardAmount + "", MainCanvas.centerX, 5, 2);
 		}
 
 		OverlayMenu.drawOverlay(g);
 	}
 
 	private void drawOptions(Graphics graphics) {
-		GameCanvas.instance.paintExtra(graphics);
-		GameCanvas.instance.frameRenderer.drawFrame(graphics, gridX, gridY, gridWidth, gridHeight, Palette.colors[2], Palette.colors[3], 1);
+		MainCanvas.setupGraphics(graphics);
+		MainCanvas.renderer.drawCornerBox(graphics, gridX, gridY, gridWidth, gridHeight, Palette.colors[2], Palette.colors[3], 1);
 		graphics.translate(gridX, gridY);
-		GameCanvas.instance.textRenderer.drawText(graphics, StringTable.betGridTitle, gridWidth / 2, 10 * GameScreen.scale, 2);
+		MainCanvas.fontSmall.drawText(graphics, StringTable.betGridTitle, gridWidth / 2, 10 * GameScreen.scale, 2);
 
 		for (int idx = 0; idx < 9; idx++) {
 			cellImage.drawFrame(selectedSkillCell == idx ? 1 : 0, 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale, 0, graphics);
-			GameCanvas.instance.labelFont.drawText(graphics, cardValues[idx] + "", 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width) + cellImage.width / 2, gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale + cellImage.height / 2 - GameScreen.fontHeight / 2, 2);
+			MainCanvas.fontButton.drawText(graphics, cardValues[idx] + "", 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width) + cellImage.width / 2, gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale + cellImage.height / 2 - GameScreen.fontHeight / 2, 2);
 		}
 	}
 
 	public final void paintExtra(Graphics graphics) {
-		GameCanvas.instance.paintExtra(graphics);
-		GameCanvas.instance.hud.paintBackground(graphics);
+		MainCanvas.setupGraphics(graphics);
+		MainCanvas.effects.paintBackground(graphics);
 
 		for (int idx = 0; idx < 6; idx++) {
 			if (Camera.getInstance().panX <= 4 * (World.tileSize * GameScreen.scale)) {
 				World.tileSheet.drawTile(0, idx % 2 == 0 ? 2 : 3, 3 * (World.tileSize * GameScreen.scale), (idx + 6) * World.tileSize * GameScreen.scale, 0, graphics);
 			}
 
-			if (Camera.getInstance().panX + GameCanvas.instance.screenWidth >= (World.mapWidth - 3) * (World.tileSize * GameScreen.scale)) {
+			if (Camera.getInstance().panX + MainCanvas.screenWidth >= (World.mapWidth - 3) * (World.tileSize * GameScreen.scale)) {
 				World.tileSheet.drawTile(0, idx % 2 == 0 ? 2 : 3, (World.mapWidth - 3) * (World.tileSize * GameScreen.scale), (idx + 6) * World.tileSize * GameScreen.scale, 0, graphics);
 			}
 		}
 
-		GameCanvas.instance.hud.paintForeground(graphics);
-		GameCanvas.instance.paintExtra(graphics);
+		MainCanvas.effects.paintForeground(graphics);
+		MainCanvas.setupGraphics(graphics);
 	}
 
 	public final void showChat(String message) {
@@ -818,9 +819,9 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 
 		popup = new GameState2(50, message, (byte) 0);
-		popup.topY = GameCanvas.instance.offsetX;
+		popup.topY = MainCanvas.centerX;
 		GameState2 gameState2;
-		(gameState2 = popup).posY = GameCanvas.instance.screenHeight - gameState2.height - BaseScreen.commandBarHeight - TextInputScreen.getInstance().inputBox.height;
+		(gameState2 = popup).posY = MainCanvas.screenHeight - gameState2.height - BaseScreen.commandBarHeight - TextInputScreen.getInstance().inputBox.height;
 		BasePacketSender sender = PacketSender.getInstance();
 		sender.sendCommand((byte) 9);
 		sender.sendString(message);
@@ -842,12 +843,12 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		int limit = Camera.getInstance().viewLeft;
 
 		if (localPlayer || !spectator) {
-			limit += GameCanvas.instance.screenWidth / 3;
+			limit += MainCanvas.screenWidth / 3;
 		}
 
 		for (int idx = 0; idx < World.entities.size(); idx++) {
 			Entity2 entity;
-			if ((entity = (Entity) World.entities.elementAt(idx)).state == 9 && entity.posX * GameScreen.scale > limit && entity.posX * GameScreen.scale < limit + GameCanvas.instance.screenWidth) {
+			if ((entity = (Entity) World.entities.elementAt(idx)).state == 9 && entity.posX * GameScreen.scale > limit && entity.posX * GameScreen.scale < limit + MainCanvas.screenWidth) {
 				candidates.addElement(entity);
 			}
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import BelmeTec.MainCanvas;
 
 public final class BuildingPanel extends BaseTile {
   public int ownerX;
@@ -23,7 +24,7 @@ public final class BuildingPanel extends BaseTile {
   
   public final void paint(Graphics g) {
     if ((this.posX * Entity2.defaultLayer >= Camera.getInstance().scrollX - 10)
-      && (this.ownerX * Entity2.defaultLayer <= Camera.getInstance().scrollX + GameMain.canvas.screenWidth + 10)) {
+      && (this.ownerX * Entity2.defaultLayer <= Camera.getInstance().scrollX + MainCanvas.screenWidth + 10)) {
       
       if (this.visible) {
         g.drawImage(MapBattleScene.cursorImage, (this.posX - 13) * Entity2.defaultLayer, (this.posY - 18) * Entity2.defaultLayer, 0);
@@ -32,7 +33,7 @@ public final class BuildingPanel extends BaseTile {
       int hoverX = MapBattleScene.hoverCell.cellX;
       int hoverY = MapBattleScene.hoverCell.cellY;
       if ((this.ownerX == hoverX) && (this.ownerY == hoverY)) {
-        BitmapFont font = GameMain.canvas.smallFont;
+        BitmapFont font = MainCanvas.fontCaption;
         char[] chars = new char[1 + 1];
         chars[1] ^= 0x773a;
         font.drawText(g, new StringBuffer(StringDecoder.decode(chars, 1074 << 16 | 0x2817)).append(this.level).toString(), this.posX * Entity2.defaultLayer, (this.posY - 44) * Entity2.defaultLayer,  2);
@@ -101,7 +102,7 @@ public final class BuildingPanel extends BaseTile {
           timeText = StringTable.finishedText;
         }
         
-        GameMain.canvas.smallFont.drawText(g, timeText, rx + 5 * Entity2.defaultLayer, ry - 49 * Entity2.defaultLayer, 0);
+        MainCanvas.fontCaption.drawText(g, timeText, rx + 5 * Entity2.defaultLayer, ry - 49 * Entity2.defaultLayer, 0);
         
         int barWidth = this.elapsed * 100 / (item.hours * 60) * 30 / 100;
         if (barWidth == 0) {

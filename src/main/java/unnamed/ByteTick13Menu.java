@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class ByteTick13Menu implements Command2 {
@@ -14,7 +15,7 @@ final class ByteTick13Menu implements Command2 {
 			label[0] ^= 0x46e3;
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 8013 << 16 | 0x2666), new ByteTick13Poller(false)));
 		}
-		v.addElement(GameMidlet.ui.backItem);
-		GameMidlet.ui.showMenu(ChatPresets.presets[1],v);
+		v.addElement(MainCanvas.backButton);
+		MainCanvas.showMenu(ChatPresets.presets[1],v);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class ByteTick2Menu implements Command2 {
@@ -14,7 +15,7 @@ final class ByteTick2Menu implements Command2 {
 			label[1] ^= 0x21c4;
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 18314 << 16 | 0x4ce4), new ByteTick2Poller(false)));
 		}
-		v.addElement(GameMidlet.ui.backItem);
-		GameMidlet.ui.showMenu(ChatPresets.presets[1],v);
+		v.addElement(MainCanvas.backButton);
+		MainCanvas.showMenu(ChatPresets.presets[1],v);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class ByteTick3Menu implements Command2 {
@@ -14,7 +15,7 @@ final class ByteTick3Menu implements Command2 {
 			label[2] ^= 0x18bf;
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 5934 << 16 | 0x47ba), new ByteTick3Poller(false)));
 		}
-		v.addElement(GameMidlet.ui.backItem);
-		GameMidlet.ui.showMenu(ChatPresets.presets[1],v);
+		v.addElement(MainCanvas.backButton);
+		MainCanvas.showMenu(ChatPresets.presets[1],v);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 /**
  * Sends the item's id through the network sender and refreshes the screen.
  */
@@ -14,6 +16,6 @@ final class CancelAction implements Listener {
 
    public final void execute() {
       NetworkSender.getInstance().sendCancel(this.record.id);
-      GameCanvas.instance.refresh();
+      MainCanvas.resetScreens();
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class ClaimAction implements Listener {
     private MapBattleScene scene;
     private final Unit unit;
@@ -23,7 +25,7 @@ final class ClaimAction implements Listener {
 
         if (!flag) {
             MapBattleScene.getInstance().onCommand(8, -1);
-            GameEngine.instance.clearPressed(StringTable.noItemMessage);
+            MainCanvas.showMessage(StringTable.noItemMessage);
         }
     }
 }

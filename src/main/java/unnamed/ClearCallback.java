@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class ClearCallback implements Listener {
 
     private MapScreen screen;
@@ -13,6 +15,6 @@ final class ClearCallback implements Listener {
         MapScreen.clearSelection(screen);
         MapScreen.setBattleIndex(screen, -1);
         MapScreen.setSelectedIndex(screen, -1);
-        GameCanvas.instance.resetView();
+        MainCanvas.resetScreens();
     }
 }

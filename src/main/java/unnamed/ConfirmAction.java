@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.GameCanvas;
+import BelmeTec.MainCanvas;
 
 class ConfirmAction implements Listener {
   final ItemUseAction owner;
@@ -18,6 +18,6 @@ class ConfirmAction implements Listener {
   }
 
   public void fire() {
-    GameCanvas.send(key, new Message(slot, actionCode, extra));
+    MainCanvas.showChoice(key, new Message(slot, actionCode, extra));
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 final class CountdownEntry extends MenuItem2 {
@@ -9,11 +10,11 @@ final class CountdownEntry extends MenuItem2 {
 	public final void paint(Graphics g, int x, int y) {
 		RouteDef rd = GameData.lookup(MapBattleScene.routeIndex);
 		IconDef icon = MapBattleScene.lookupIcon(rd.iconId);
-		GameData.drawIcon(g, icon.imageId, GameMidlet.ui.canvas.width / 2, (ItemGridMenu.panelHeight / 2) - 30, 3);
-		GameMidlet.ui.smallFont.drawText(g, rd.label, GameMidlet.ui.canvas.width / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2) + Scale.lineHeight + 2, 2);
+		GameData.drawIcon(g, icon.imageId, MainCanvas.screenWidth / 2, (ItemGridMenu.panelHeight / 2) - 30, 3);
+		MainCanvas.fontCaption.drawText(g, rd.label, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2) + Scale.lineHeight + 2, 2);
 		String s = "";
 		int hours = MapBattleScene.elapsed / 3600;
-		Font font = GameMidlet.ui.font;
+		Font font = MainCanvas.fontSmall;
 		if (hours > 0) {
 			StringBuffer buffer = new StringBuffer(String.valueOf(hours));
 			char[] hoursSuffix = new char[0 + 1];
@@ -31,8 +32,8 @@ final class CountdownEntry extends MenuItem2 {
 		String s2 = new StringBuffer(String.valueOf(s)).append(seconds).toString();
 		if (MapBattleScene.elapsed == 0) {
 			s2 = Texts.zeroTimeLabel;
-			font = GameMidlet.ui.smallFont;
+			font = MainCanvas.fontCaption;
 		}
-		font.drawText(g, s2, GameMidlet.ui.canvas.width / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2), 2);
+		font.drawText(g, s2, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2), 2);
 	}
 }

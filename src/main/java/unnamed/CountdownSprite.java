@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -29,7 +30,7 @@ public final class CountdownSprite extends BaseTile {
             g.drawImage(iconImage, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, Graphics.BOTTOM | Graphics.HCENTER);
         }
         if (id == 846) {
-            GameCanvas.instance.titleFont.drawString(g, EventDispatcher.eventCount + "", posX * Entity2.defaultLayer, posY * Entity2.defaultLayer - 30 * Entity2.defaultLayer, 2);
+            MainCanvas.fontTitle.drawString(g, EventDispatcher.eventCount + "", posX * Entity2.defaultLayer, posY * Entity2.defaultLayer - 30 * Entity2.defaultLayer, 2);
         } else if (id == 1029 && MapBattleScene.activeItem != 0) {
             ItemDef itemDef = MapBattleScene.findItemDef(EventDef.get(MapBattleScene.activeItem).itemId);
             String s = "";
@@ -52,10 +53,10 @@ public final class CountdownSprite extends BaseTile {
                 cs[1] ^= 0x797b;
                 s = StringDecoder.decode(cs, 30352 << 16 | 0x547c);
             }
-            MapBattleScene.labelX = posX - (GameCanvas.instance.smallFont.getWidth(s) / 2 / Entity2.defaultLayer);
+            MapBattleScene.labelX = posX - (MainCanvas.fontCaption.getWidth(s) / 2 / Entity2.defaultLayer);
             MapBattleScene.labelY = posY - (GameDataStore.getCachedStat((short) id).height / Entity2.defaultLayer) - 10;
-            EventDef.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (GameCanvas.instance.smallFont.getWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer, 3);
-            GameCanvas.instance.smallFont.drawString(g, s, posX * Entity2.defaultLayer - (GameCanvas.instance.smallFont.getWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer - GameScreen.slotD / 2 + 2, 0);
+            EventDef.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer, 3);
+            MainCanvas.fontCaption.drawString(g, s, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer - GameScreen.slotD / 2 + 2, 0);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class CountdownTile extends BaseTile {
@@ -50,7 +51,7 @@ public final class CountdownTile extends BaseTile {
     }
 
     public final void paint(Graphics graphics) {
-        if(super.depth < 0 && (this.tileX * Entity2.defaultLayer + this.shakeRangeX / 2 < Camera.getInstance().viewX || this.tileX * Entity2.defaultLayer - this.shakeRangeX / 2 > Camera.getInstance().viewX + GameCanvas.instance.screenWidth)) {
+        if(super.depth < 0 && (this.tileX * Entity2.defaultLayer + this.shakeRangeX / 2 < Camera.getInstance().viewX || this.tileX * Entity2.defaultLayer - this.shakeRangeX / 2 > Camera.getInstance().viewX + MainCanvas.screenWidth)) {
             return;
         }
 
@@ -68,7 +69,7 @@ public final class CountdownTile extends BaseTile {
 
         GameData.drawFrame(graphics, this.iconId, (this.tileX - 8) * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift, 3);
 
-		Font font = GameCanvas.instance.mainFont;
+		Font font = MainCanvas.fontMedium;
 		char[] chars = new char[0 + 1];
 		chars[0] = (char)(chars[0] ^ 0x1c30);
 		font.drawString(graphics, (new StringBuffer(StringDecoder.decode(chars, 16398 << 16 | 0x6604))).append(this.amount).toString(), this.tileX * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift - GameScreen.slotB / 2, 0);
@@ -78,7 +79,7 @@ public final class CountdownTile extends BaseTile {
             int minutes = (this.remainingSeconds - hours * 3600) / 60;
             int seconds = this.remainingSeconds - hours * 3600 - minutes * 60;
 
-			Font timeFont = GameCanvas.instance.smallFont;
+			Font timeFont = MainCanvas.fontCaption;
 
 			StringBuffer text = new StringBuffer(String.valueOf(hours));
 			char[] chars1 = new char[0 + 1];
@@ -90,7 +91,7 @@ public final class CountdownTile extends BaseTile {
             chars2[0] = (char)(chars2[0] ^ 0x1647);
 
             timeFont.drawString(graphics, text2.append(StringDecoder.decode(chars2, 29030 << 16 | 0x3b45)).append(seconds)
-								   .toString(), (this.tileX + 3) * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift + GameCanvas.instance.mainFont.getHeight() / 2 + 2 * Entity2.defaultLayer, 2);
+								   .toString(), (this.tileX + 3) * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift + MainCanvas.fontMedium.getHeight() / 2 + 2 * Entity2.defaultLayer, 2);
         }
     }
 }

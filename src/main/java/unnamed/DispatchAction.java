@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class DispatchAction implements Listener {
 	private final Entry entry;
 
@@ -8,7 +10,7 @@ final class DispatchAction implements Listener {
 	}
 
 	public final void execute() {
-		Main.app.dialogs.open(StringTable.entryDialogText,
+		MainCanvas.inputForm.open(StringTable.entryDialogText,
 				new EntryDetails(this.entry),
 				1);
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 /**
@@ -36,6 +37,6 @@ final class EnterRegionAction implements Listener {
          return;
       }
 
-      GameCanvas.instance.showPrompt(StringTable.promptTexts[this.x], new PromptAction(this.x, this.y, this.item));
+      MainCanvas.showChoice(StringTable.promptTexts[this.x], new PromptAction(this.x, this.y, this.item));
    }
 }

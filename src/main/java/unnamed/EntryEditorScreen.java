@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -139,8 +140,8 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 LoginScreen.getInstance().sendCredentials();
                 char[] statusEmptyChars = new char[7 + 1];
                 statusEmptyChars[7] = (char) (statusEmptyChars[7] ^ 0x5508);
-                GameCore.mainScreen.setStatus(StringDecoder.decode(statusEmptyChars, 23850 << 16 | 0x73f3));
-                showScreen(GameCore.mainScreen.canvas);
+                MainCanvas.storeSetting(StringDecoder.decode(statusEmptyChars, 23850 << 16 | 0x73f3));
+                showScreen(MainCanvas.instance);
                 return;
             }
 
@@ -270,7 +271,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
             return;
         }
 
-        showScreen(GameCore.mainScreen.canvas);
+        showScreen(MainCanvas.instance);
     }
 
     private static void showScreen(Displayable d) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -35,14 +36,14 @@ public final class FloatingLabel extends BaseTile {
    }
 
    public final void paint(final Graphics g) {
-      if (Settings.getInstance().flags[1] != 1 && GameCanvas.instance.activeMenu == null) {
-         if (this.tileX * Entity2.defaultLayer >= Camera.getInstance().offsetX && this.tileX * Entity2.defaultLayer <= Camera.getInstance().offsetX + GameCanvas.instance.boxWidth && this.tileY * Entity2.defaultLayer >= Camera.getInstance().offsetY && this.tileY * Entity2.defaultLayer <= Camera.getInstance().offsetY + GameCanvas.instance.boxHeight + 10 && GameCanvas.instance.focusTarget != LocalPlayer.current()) {
+      if (Settings.getInstance().flags[1] != 1 && MainCanvas.secondaryScreen == null) {
+         if (this.tileX * Entity2.defaultLayer >= Camera.getInstance().offsetX && this.tileX * Entity2.defaultLayer <= Camera.getInstance().offsetX + MainCanvas.screenWidth && this.tileY * Entity2.defaultLayer >= Camera.getInstance().offsetY && this.tileY * Entity2.defaultLayer <= Camera.getInstance().offsetY + MainCanvas.screenHeight + 10 && MainCanvas.focusTarget != LocalPlayer.current()) {
             g.drawImage(R.marker, this.tileX * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer, 3);
             if (Config.getInstance().effect != null) {
                Config.getInstance().effect.draw(0, this.tileX * Entity2.defaultLayer, (this.tileY - 10 + this.frame / 2) * Entity2.defaultLayer, 0, 33, g);
             }
 
-            GameCanvas.instance.textRenderer.drawText(g, this.text, this.tileX * Entity2.defaultLayer, (this.tileY - 32 + this.frame / 2) * Entity2.defaultLayer, 2);
+            MainCanvas.fontSmall.drawText(g, this.text, this.tileX * Entity2.defaultLayer, (this.tileY - 32 + this.frame / 2) * Entity2.defaultLayer, 2);
          }
       }
 

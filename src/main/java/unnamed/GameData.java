@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -288,20 +289,20 @@ public final class GameData {
         ItemGridMenu.loadAssets();
         Palette.reset();
         ModeB.refresh();
-        String string = GameConfig.instance.shiftText(MapBattleScene.title, 8);
+        String string = MainCanvas.shiftChars(MapBattleScene.title, 8);
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x3133;
         MapBattleScene.title = new StringBuffer(StringDecoder.decode(cs, 3640 << 16 | 0x4ec)).append(string).toString();
-        EventDispatcher.status = new StringBuffer(String.valueOf(MapBattleScene.title)).append(GameMidlet.title).append(ModeB.text).append(GameConfig.instance.shiftText(GameMidlet.lastMessage, -3)).toString();
+        EventDispatcher.status = new StringBuffer(String.valueOf(MapBattleScene.title)).append(GameMidlet.title).append(ModeB.text).append(MainCanvas.shiftChars(GameMidlet.lastMessage, -3)).toString();
         for (int i = 0; i < GameMidlet.lastMessage.length() + GameMidlet.title.length(); ++i) {
             String string3 = EventDispatcher.status;
             StringBuffer stringBuffer = new StringBuffer(String.valueOf(string3));
-            StringBuffer stringBuffer1 = new StringBuffer(String.valueOf(GameConfig.instance.shiftText(GameMidlet.lastMessage, -3)))
-                    .append(GameConfig.instance.shiftText(GameMidlet.title, 2));
+            StringBuffer stringBuffer1 = new StringBuffer(String.valueOf(MainCanvas.shiftChars(GameMidlet.lastMessage, -3)))
+                    .append(MainCanvas.shiftChars(GameMidlet.title, 2));
             StringBuffer stringBuffer2 = new StringBuffer(String.valueOf(Palette.tag)).append(i - 7);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x215b;
-            String string4 = stringBuffer1.append(GameConfig.instance.shiftText(stringBuffer2.append(StringDecoder.decode(cs1, 1939 << 16 | 0x2f10))
+            String string4 = stringBuffer1.append(MainCanvas.shiftChars(stringBuffer2.append(StringDecoder.decode(cs1, 1939 << 16 | 0x2f10))
                     .toString(), -3)).toString();
             int n3 = i - GameMidlet.pendingCount;
             StringBuffer stringBuffer3 = new StringBuffer(String.valueOf(string4)).append(MapBattleScene.title.substring(3));
@@ -365,7 +366,7 @@ public final class GameData {
                 char[] cs4 = new char[0 + 1];
                 cs4[0] ^= 0xe0c;
                 StringBuffer stringBuffer18 = stringBuffer16.append(StringDecoder.decode(cs4, 1876 << 16 | 0x4384))
-                        .append(GameConfig.instance.shiftText(property, GameMidlet.pendingCount)).append(n3);
+                        .append(MainCanvas.shiftChars(property, GameMidlet.pendingCount)).append(n3);
                 char[] cs5 = new char[2 + 1];
                 cs5[2] ^= 0x57e3;
                 string6 = stringBuffer18.append(StringDecoder.decode(cs5, 7404 << 16 | 0x72b6)).toString();
@@ -569,7 +570,7 @@ public final class GameData {
             while (enumeration.hasMoreElements()) {
                 String key = (String)enumeration.nextElement();
                 SpriteFrame2 spriteFrame2 = (SpriteFrame2)GameData.frameCache.get(key);
-                if (spriteFrame2.timestamp == -1 || System.currentTimeMillis() / 1000 - spriteFrame2.timestamp <= GameConfig.instance.timeout) continue;
+                if (spriteFrame2.timestamp == -1 || System.currentTimeMillis() / 1000 - spriteFrame2.timestamp <= MainCanvas.memoryBudget) continue;
                 GameData.frameCache.remove(key);
             }
         }

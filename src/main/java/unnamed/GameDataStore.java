@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -607,7 +608,7 @@ public final class GameDataStore
             }
             entry.image = MathUtil.createImage(entry.data);
         }
-        if (GameConfig.current.needsPrerender || GameConfig.current.forcePrerender) {
+        if (MainCanvas.legacyPlatform || MainCanvas.forcePrerender) {
             GameDataStore.renderedEntries = new Hashtable();
         }
         for (int j = 0; j < GameDataStore.entries.size(); ++j) {
@@ -623,7 +624,7 @@ public final class GameDataStore
         }
         GameDataStore.entries.removeAllElements();
         GameDataStore.entries = null;
-        GameMidlet.mainScreen.startThread();
+        GameMidlet.mainScreen.onDataReady();
         EventDispatcher.getInstance().refresh();
     }
     
@@ -664,7 +665,7 @@ public final class GameDataStore
     }
     
     public static void drawEntry(final Graphics graphics, final int entryId, final int srcX, final int srcY, final int width, final int height, final int destX, final int destY, final int transform) {
-        if (transform != 0 && (GameConfig.current.needsPrerender || GameConfig.current.forcePrerender)) {
+        if (transform != 0 && (MainCanvas.legacyPlatform || MainCanvas.forcePrerender)) {
             graphics.drawRegion(((ImageEntry)GameDataStore.renderedEntries.get(new StringBuffer().append(entryId).toString())).image, srcX * GameScreen.scale, srcY * GameScreen.scale, width * GameScreen.scale, height * GameScreen.scale, 0, destX, destY, 0);
         }
         else {
@@ -910,7 +911,7 @@ public final class GameDataStore
             while (keys.hasMoreElements()) {
                 final String s;
                 final SpriteFrame2 spriteFrame2;
-                if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(s = (String)keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame2.lastUsed > GameConfig.current.cacheTimeout) {
+                if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(s = (String)keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame2.lastUsed > MainCanvas.memoryBudget) {
                     GameDataStore.spriteCache.remove(s);
                 }
             }
@@ -920,7 +921,7 @@ public final class GameDataStore
             while (keys2.hasMoreElements()) {
                 final String s2;
                 final SpriteFrame2 spriteFrame3;
-                if ((spriteFrame3 = (SpriteFrame2)GameDataStore.statCache.get(s2 = (String)keys2.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame3.lastUsed > GameConfig.current.cacheTimeout) {
+                if ((spriteFrame3 = (SpriteFrame2)GameDataStore.statCache.get(s2 = (String)keys2.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame3.lastUsed > MainCanvas.memoryBudget) {
                     GameDataStore.statCache.remove(s2);
                 }
             }

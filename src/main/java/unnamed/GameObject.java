@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class GameObject {
@@ -16,10 +17,10 @@ public abstract class GameObject {
 	public abstract void paint(Graphics graphics);
 
 	public final void register() {
-		GameController.instance.components.addElement(this);
+		MainCanvas.gameObjects.addElement(this);
 	}
 
 	public void unregister() {
-		GameController.instance.components.removeElement(this);
+		MainCanvas.gameObjects.removeElement(this);
 	}
 }

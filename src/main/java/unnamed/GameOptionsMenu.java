@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-import game.GameCanvas;
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 final class GameOptionsMenu implements Listener, CommandListener {
@@ -42,41 +42,41 @@ final class GameOptionsMenu implements Listener, CommandListener {
     case 1: {
       char[] prompt = new char[1 + 1];
       prompt[1] ^= 0x2df1;
-      GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 17386 << 16 | 0x48af), new GameOptionsMenu(this.levelId, 5), 1);
+      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 17386 << 16 | 0x48af), new GameOptionsMenu(this.levelId, 5), 1);
       break;
     }
     case 2: {
       char[] prompt = new char[7 + 1];
       prompt[7] ^= 0x6647;
-      GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 32282 << 16 | 0xc23), new GameOptionsMenu(this.levelId, 6), 1);
+      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 32282 << 16 | 0xc23), new GameOptionsMenu(this.levelId, 6), 1);
       break;
     }
     case 3: {
       char[] prompt = new char[3 + 1];
       prompt[3] ^= 0x44ca;
-      GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 12811 << 16 | 0x90a), new GameOptionsMenu(this.levelId, 7), 1);
+      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 12811 << 16 | 0x90a), new GameOptionsMenu(this.levelId, 7), 1);
       break;
     }
     case 4: {
       char[] prompt = new char[7 + 1];
       prompt[7] ^= 0x21ea;
-      GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 26159 << 16 | 0x5e03), new GameOptionsMenu(this.levelId, 8), 1);      
+      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 26159 << 16 | 0x5e03), new GameOptionsMenu(this.levelId, 8), 1);      
       break;
     }
     case 5: 
       try {
-        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
         if (value >= 0) {
           LoopAction.startAngle = value + 90;
           ItemGridMenu.getInstance().onEnter2();          
-          WheelPanel.getInstance().spin(GameCanvas.rootState, this.levelId);
+          WheelPanel.getInstance().spin(MainCanvas.currentScreen, this.levelId);
         }
       } catch (final NumberFormatException e) {       
       }
       break;
     case 6:
       try {
-        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
         if (value > 0) {
           if (value > 45) {
             value = 45;
@@ -109,7 +109,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
       break;
     case 7:
       try {
-        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
         if (value > 0) {
           if (value > 45) {
             value = 45;
@@ -117,14 +117,14 @@ final class GameOptionsMenu implements Listener, CommandListener {
           createFields = value;
           char[] prompt = new char[13 + 1];
           prompt[13] ^= 0x4bff;
-          GameCanvas.inputPanel.show(StringDecoder.decode(prompt, 18192 << 16 | 0x209b), new GameOptionsMenu(this.levelId, 9), 1);
+          MainCanvas.inputForm.show(StringDecoder.decode(prompt, 18192 << 16 | 0x209b), new GameOptionsMenu(this.levelId, 9), 1);
         }
       } catch (final NumberFormatException e) {        
       }           
       break;
     case 8:
       try {
-        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
         if (value > 0) {
           if (value > 45) {
             value = 45;
@@ -147,7 +147,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
       break;
     case 9:
       try {
-        int value = Integer.parseInt(GameCanvas.inputPanel.input.getText());
+        int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
         if (value >= 0) {
           if (value > 180) {
             value = 180;
@@ -164,7 +164,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
     case 10:
       LoopAction.startAngle = 360;
       ItemGridMenu.getInstance().onEnter2();
-      WheelPanel.getInstance().spin(GameCanvas.rootState, this.levelId);
+      WheelPanel.getInstance().spin(MainCanvas.currentScreen, this.levelId);
       break;
     default:
       Vector _items = new Vector();
@@ -240,7 +240,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
           return;
         }
         LoopAction.angles = GameOptionsMenu.values;
-        this.display.setCurrent(GameCanvas.canvas);
+        this.display.setCurrent(MainCanvas.instance);
         new LoopAction(this.levelId).start();
         return;
       } else if (aCommand == this.clearCommand) {
@@ -250,7 +250,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
         return;
       }
     }
-    this.display.setCurrent(GameCanvas.canvas);
+    this.display.setCurrent(MainCanvas.instance);
     new ItemEvent(this.levelId).fire();
   }
 }

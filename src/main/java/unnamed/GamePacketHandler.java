@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 public final class GamePacketHandler extends BasePacketSender implements Callback {
@@ -85,7 +86,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                         seat.setBalance(seat.getBalance() + xp);
 
                         if (xp != 0) {
-                            GameEngine.instance.showFloat(xp, seat.posX, seat.posY, 30);
+                            MainCanvas.addSprite(xp, seat.posX, seat.posY, 30);
 
                             StringBuffer nameBuffer = new StringBuffer(String.valueOf(seat.name));
                             char[] cs = new char[1 + 1];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -44,7 +45,7 @@ public final class GameRenderer implements TextRenderer {
                 11, 10);
         char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x775b;
-        GameCore.GameCanvas.gameImage = PackedResources.findImage(StringDecoder.decode(cs2,
+        MainCanvas.stripeImage = PackedResources.findImage(StringDecoder.decode(cs2,
                 15341 << 16 | 0x5930));
         char[] cs3 = new char[1 + 1];
         cs3[1] ^= 0x71e8;
@@ -139,20 +140,20 @@ public final class GameRenderer implements TextRenderer {
         g.setClip(x + 3, y + 1, width - 8, height - 2);
         g.setColor(0);
         if (!textBox.text.equals("")) {
-            GameCore.GameCanvas.smallTextRenderer.draw(g, textBox.text, x + 5 + textBox.scrollOffset, y + (height - GameScreen.lineHeight) / 2 + 1, 0);
+            MainCanvas.fontCaption.draw(g, textBox.text, x + 5 + textBox.scrollOffset, y + (height - GameScreen.lineHeight) / 2 + 1, 0);
         } else {
-            GameCore.GameCanvas.textRenderer.draw(g, textBox.hint, x + 5 + textBox.scrollOffset, y + (height - GameScreen.lineHeight) / 2, 0);
+            MainCanvas.fontSmall.draw(g, textBox.hint, x + 5 + textBox.scrollOffset, y + (height - GameScreen.lineHeight) / 2, 0);
         }
         if (textBox.isFocused() && textBox.charTimeout == 0 && (textBox.cursorBlink > 0 || textBox.tickCount / 5 % 2 == 0)) {
             g.setColor(0xFFFFFF);
-            g.fillRect(x + 5 + textBox.scrollOffset + GameCore.GameCanvas.smallTextRenderer.width(textBox.text.substring(0, textBox.cursor)) - 1 + 1, y + (height - MultiTapTextBox.lineHeight) / 2 + 2, 1, height - 5 * GameScreen.scale);
+            g.fillRect(x + 5 + textBox.scrollOffset + MainCanvas.fontCaption.width(textBox.text.substring(0, textBox.cursor)) - 1 + 1, y + (height - MultiTapTextBox.lineHeight) / 2 + 2, 1, height - 5 * GameScreen.scale);
         }
-        if (active && GameCore.GameCanvas.getFrameCount() - MultiTapTextBox.lastBlinkTick < 2) {
-            int labelWidth = GameCore.GameCanvas.textRenderer.width(MultiTapTextBox.keyLabels[MultiTapTextBox.pressIndex]);
-            g.setClip(0, 0, GameCore.GameCanvas.screenWidth, GameCore.GameCanvas.viewHeight);
+        if (active && MainCanvas.frameCount - MultiTapTextBox.lastBlinkTick < 2) {
+            int labelWidth = MainCanvas.fontSmall.width(MultiTapTextBox.keyLabels[MultiTapTextBox.pressIndex]);
+            g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.clipHeight);
             Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, height - 6, 0x88DDCC, g);
             Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, 1, 0x55AA99, g);
-            GameCore.GameCanvas.textRenderer.draw(g, MultiTapTextBox.keyLabels[MultiTapTextBox.pressIndex], x + width - 3, y + 3, 1);
+            MainCanvas.fontSmall.draw(g, MultiTapTextBox.keyLabels[MultiTapTextBox.pressIndex], x + width - 3, y + 3, 1);
         }
     }
 
@@ -171,7 +172,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawBarChart(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] array, int[] array1, String text) {
-        GameCore.GameCanvas.paintBackground(g);
+        MainCanvas.setupGraphics(g);
         this.drawCornerBox(g, x, y, width, height, Palette.colors[0], Palette.colors[1], 0);
         for (int i = firstTab; i < selectedTab; ++i) {
             ++array[i];
@@ -214,18 +215,18 @@ public final class GameRenderer implements TextRenderer {
         }
         this.drawCornerBox(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Palette.colors[2], Palette.colors[3], 1);
         Palette.fillColor(x + 4 + (selectedTab - firstTab) * spacing, y + tabHeight / 2, frame - 2, tabHeight, Palette.colors[2], g);
-        GameCore.GameCanvas.textRenderer.draw(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.fontHeight / 2, 2);
+        MainCanvas.fontSmall.draw(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.fontHeight / 2, 2);
     }
 
     public final void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
         if (left != null && left.label != null) {
-            GameCore.GameCanvas.labelRenderer.draw(g, left.label, GameCore.GameCanvas.buttonPositions[0].x + 2, GameCore.GameCanvas.buttonPositions[0].y + GameCore.GameCanvas.rowHeight / 2 - GameScreen.iconSize / 2, 0);
+            MainCanvas.fontButton.draw(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.iconSize / 2, 0);
         }
         if (center != null && center.label != null) {
-            GameCore.GameCanvas.labelRenderer.draw(g, center.label, GameCore.GameCanvas.buttonPositions[1].x + Hud.retryCount / 2, GameCore.GameCanvas.buttonPositions[1].y + GameCore.GameCanvas.rowHeight / 2 - GameScreen.iconSize / 2, 2);
+            MainCanvas.fontButton.draw(g, center.label, MainCanvas.menuItems[1].x + Hud.retryCount / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.iconSize / 2, 2);
         }
         if (right != null && right.label != null) {
-            GameCore.GameCanvas.labelRenderer.draw(g, right.label, GameCore.GameCanvas.buttonPositions[2].x + Hud.retryCount - 2, GameCore.GameCanvas.buttonPositions[2].y + GameCore.GameCanvas.rowHeight / 2 - GameScreen.iconSize / 2, 1);
+            MainCanvas.fontButton.draw(g, right.label, MainCanvas.menuItems[2].x + Hud.retryCount - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.iconSize / 2, 1);
         }
     }
 
@@ -374,14 +375,14 @@ public final class GameRenderer implements TextRenderer {
 
     public final void drawHud(Graphics g) {
         int offsetY = 0;
-        if (GameCore.GameCanvas.state == LoginScreen.STATE_MENU || GameCore.GameCanvas.state == ModeB.STATE_GAME) {
+        if (MainCanvas.state == LoginScreen.STATE_MENU || MainCanvas.state == ModeB.STATE_GAME) {
             offsetY = 14;
         }
-        if (Hud.score > 0 && GameCore.GameCanvas.overlay == null) {
-            g.drawImage(Hud.frameImage, GameCore.GameCanvas.screenWidth - 8 * GameScreen.scale - 2, offsetY + 2, 17);
-            GameCore.GameCanvas.labelRenderer.draw(g, new StringBuffer().append(Hud.score).toString(), GameCore.GameCanvas.screenWidth - 16 * GameScreen.scale - 4, 1 + 6 * GameScreen.scale - GameScreen.iconSize / 2 + offsetY, 1);
+        if (Hud.score > 0 && MainCanvas.overlay == null) {
+            g.drawImage(Hud.frameImage, MainCanvas.screenWidth - 8 * GameScreen.scale - 2, offsetY + 2, 17);
+            MainCanvas.fontButton.draw(g, new StringBuffer().append(Hud.score).toString(), MainCanvas.screenWidth - 16 * GameScreen.scale - 4, 1 + 6 * GameScreen.scale - GameScreen.iconSize / 2 + offsetY, 1);
         }
-        if (Hud.bgImage != null && GameCore.GameCanvas.isReady()) {
+        if (Hud.bgImage != null && MainCanvas.ready) {
             g.drawImage(Hud.bgImage, 25, 25, 3);
             if (GameMidlet.gameMode == 9) {
                 g.drawImage(Hud.overlayImage, 75, 25, 3);
@@ -390,34 +391,34 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void layoutScreen() {
-        Hud.speed = GameCore.GameCanvas.viewHeight / 12;
-        Hud.rowCount = GameCore.GameCanvas.viewHeight / 18;
+        Hud.speed = MainCanvas.clipHeight / 12;
+        Hud.rowCount = MainCanvas.clipHeight / 18;
         if (Hud.rowCount < 18) {
             Hud.rowCount = 18;
         }
         if (Hud.rowCount > 45) {
             Hud.rowCount = 45;
         }
-        if (GameCore.GameCanvas.compact) {
+        if (MainCanvas.hasPointer) {
             Hud.rowCount = 35;
         }
-        GameCore.GameCanvas.rowHeight = Hud.rowCount;
-        if (Hud.speed < 20 || GameCore.GameCanvas.display == null || !GameCore.GameCanvas.compact) {
+        MainCanvas.spare = Hud.rowCount;
+        if (Hud.speed < 20 || MainCanvas.instance == null || !MainCanvas.hasPointer) {
             Hud.speed = 20;
         }
         if (Hud.speed > 50) {
             Hud.speed = 50;
         }
-        Hud.retryCount = GameCore.GameCanvas.screenWidth / 4;
-        GameCore.GameCanvas.buttonPositions[0] = new MenuItem(2, GameCore.GameCanvas.viewHeight - Hud.rowCount, 2);
-        GameCore.GameCanvas.buttonPositions[1] = new MenuItem(GameCore.GameCanvas.centerX - Hud.retryCount / 2, GameCore.GameCanvas.viewHeight - Hud.rowCount, 2);
-        GameCore.GameCanvas.buttonPositions[2] = new MenuItem(GameCore.GameCanvas.screenWidth - Hud.retryCount - 2, GameCore.GameCanvas.viewHeight - Hud.rowCount, 2);
-        GameCore.GameCanvas.indicatorPos = new MenuItem(GameCore.GameCanvas.screenWidth - 2, 1, 1);
+        Hud.retryCount = MainCanvas.screenWidth / 4;
+        MainCanvas.menuItems[0] = new MenuItem(2, MainCanvas.clipHeight - Hud.rowCount, 2);
+        MainCanvas.menuItems[1] = new MenuItem(MainCanvas.centerX - Hud.retryCount / 2, MainCanvas.clipHeight - Hud.rowCount, 2);
+        MainCanvas.menuItems[2] = new MenuItem(MainCanvas.screenWidth - Hud.retryCount - 2, MainCanvas.clipHeight - Hud.rowCount, 2);
+        MainCanvas.pendingItem = new MenuItem(MainCanvas.screenWidth - 2, 1, 1);
     }
 
     public final int findHitButton() {
         for (int i = 0; i < 3; ++i) {
-            if (GameCore.GameCanvas.isPointerInside(GameCore.GameCanvas.buttonPositions[i].x, GameCore.GameCanvas.buttonPositions[i].y, Hud.retryCount, GameCore.GameCanvas.rowHeight)) {
+            if (MainCanvas.pointerIn(MainCanvas.menuItems[i].x, MainCanvas.menuItems[i].y, Hud.retryCount, MainCanvas.spare)) {
                 return i;
             }
         }
@@ -427,12 +428,12 @@ public final class GameRenderer implements TextRenderer {
     public final void layoutLoginScreen(LoginScreen screen) {
         screen.boxWidth = 176;
         screen.boxHeight = 140;
-        if (screen.boxWidth > GameCore.GameCanvas.screenWidth) {
-            screen.boxWidth = GameCore.GameCanvas.screenWidth;
+        if (screen.boxWidth > MainCanvas.screenWidth) {
+            screen.boxWidth = MainCanvas.screenWidth;
             screen.boxHeight = 100;
         }
-        screen.boxX = GameCore.GameCanvas.centerX - screen.boxWidth / 2;
-        screen.posY = GameCore.GameCanvas.centerY - screen.boxHeight / 2 + 5;
+        screen.boxX = MainCanvas.centerX - screen.boxWidth / 2;
+        screen.posY = MainCanvas.centerY - screen.boxHeight / 2 + 5;
         screen.usernameField.boxTop = screen.posY + screen.boxWidth / 7;
         screen.confirmField.boxX = screen.passwordField.boxX = screen.usernameField.boxX = screen.panelX;
         screen.confirmField.boxWidth = screen.passwordField.boxWidth = screen.usernameField.boxWidth = screen.panelWidth;
@@ -451,7 +452,7 @@ public final class GameRenderer implements TextRenderer {
         if (checked) {
             checkboxSprite.paintFrame(2, x, y + GameScreen.fontHeight / 2, 0, g);
         }
-        GameCore.GameCanvas.textRenderer.draw(g, StringTable.checkboxLabel, x + 15, y + checkboxSprite.frameHeight / 2, 0);
+        MainCanvas.fontSmall.draw(g, StringTable.checkboxLabel, x + 15, y + checkboxSprite.frameHeight / 2, 0);
     }
 
     public final void fillBackgroundBand(Graphics g, int y, int width, int height) {
@@ -465,24 +466,24 @@ public final class GameRenderer implements TextRenderer {
                 MultiTapTextBox.alphaMode = true;
             }
             Settings.resizeRequested = true;
-            GameCore.GameCanvas.display.sizeChanged(0, 0);
+            MainCanvas.instance.sizeChanged(0, 0);
         }
     }
 
     public final void layoutButtons() {
-        int screenHeight = GameCore.GameCanvas.viewHeight;
-        MenuItem[] coords = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX + 5, 5, 0), new MenuItem(5, screenHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX + 5, screenHeight - 50, 0), new MenuItem(GameCore.GameCanvas.screenWidth - 5, screenHeight / 2, 1)};
-        MenuItem[] coords2 = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, 2, 3), new MenuItem(10, screenHeight / 2, 20), new MenuItem(GameCore.GameCanvas.centerX - 10, screenHeight - 75 - Hud.rowCount, 3), new MenuItem(GameCore.GameCanvas.screenWidth - 60, screenHeight / 2, 3)};
-        int areaHeight = GameCore.GameCanvas.viewHeight - 24;
-        int bottomY = screenHeight - 15 - GameCore.GameCanvas.rowHeight;
-        if (GameCore.GameCanvas.screenWidth < 200) {
-            GameClient.playerPositions = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(GameCore.GameCanvas.screenWidth - 3, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight - GameScreen.gap - 5, 2), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
+        int screenHeight = MainCanvas.clipHeight;
+        MenuItem[] coords = new MenuItem[]{new MenuItem(MainCanvas.centerX + 5, 5, 0), new MenuItem(5, screenHeight / 2, 0), new MenuItem(MainCanvas.centerX + 5, screenHeight - 50, 0), new MenuItem(MainCanvas.screenWidth - 5, screenHeight / 2, 1)};
+        MenuItem[] coords2 = new MenuItem[]{new MenuItem(MainCanvas.centerX, 2, 3), new MenuItem(10, screenHeight / 2, 20), new MenuItem(MainCanvas.centerX - 10, screenHeight - 75 - Hud.rowCount, 3), new MenuItem(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
+        int areaHeight = MainCanvas.clipHeight - 24;
+        int bottomY = screenHeight - 15 - MainCanvas.spare;
+        if (MainCanvas.screenWidth < 200) {
+            GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
+            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
+            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.gap - 5, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
         } else {
-            GameClient.playerPositions = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, 0, 0), new MenuItem(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(GameCore.GameCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(GameCore.GameCanvas.centerX, bottomY - Table.slotHeight - GameScreen.gap - 1, 2), new MenuItem(GameCore.GameCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
+            GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
+            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, 0, 0), new MenuItem(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
+            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.gap - 1, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
         }
     }
 
@@ -499,20 +500,20 @@ public final class GameRenderer implements TextRenderer {
         } else {
             GameData.itemSprites[index].paintFrameAt(g, 7, centerX, top + rowStep / 2, 3);
         }
-        GameCore.GameCanvas.labelRenderer.draw(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
-        GameCore.GameCanvas.textRenderer.draw(g, new StringBuffer(String.valueOf(string)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
+        MainCanvas.fontButton.draw(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
+        MainCanvas.fontSmall.draw(g, new StringBuffer(String.valueOf(string)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
         int rankY = top + rowStep / 2 + rowStep + GameScreen.fontHeight / 2;
         rankSprite.paintFrameEx(leftValue / 3, centerX - 17, rankY + 1, 2, 3, g);
         rankSprite.paintFrameEx(rightValue / 3, centerX - 17 + 35, rankY, 0, 3, g);
     }
 
     public final void drawItemGrid(Graphics g, int cellWidth, int cols, int rows, boolean skipTitle, int selectedIndex, int[] icons) {
-        GameCore.GameCanvas.titleRenderer.draw(g, new StringBuffer(String.valueOf(StringTable.gridTitlePrefix)).append(selectedIndex).toString(), GameCore.GameCanvas.centerX, GameCore.GameCanvas.centerY + cellWidth * rows / 2 - 20, 2);
-        g.translate(GameCore.GameCanvas.centerX - (cellWidth * cols + 10) / 2 + 4, GameCore.GameCanvas.centerY - cellWidth * rows / 2 + 4);
+        MainCanvas.fontTitle.draw(g, new StringBuffer(String.valueOf(StringTable.gridTitlePrefix)).append(selectedIndex).toString(), MainCanvas.centerX, MainCanvas.centerY + cellWidth * rows / 2 - 20, 2);
+        g.translate(MainCanvas.centerX - (cellWidth * cols + 10) / 2 + 4, MainCanvas.centerY - cellWidth * rows / 2 + 4);
         g.setClip(0, 3, cellWidth * cols + 2, cellWidth * rows - 32);
         g.translate(1, -Layout.scrollY);
         if (!skipTitle) {
-            GameCore.GameCanvas.shapePainter.paintRect(g, selectedIndex % cols * cellWidth, selectedIndex / cols * cellWidth, cellWidth, cellWidth);
+            MainCanvas.renderer.paintRoundedBox(g, selectedIndex % cols * cellWidth, selectedIndex / cols * cellWidth, cellWidth, cellWidth);
         }
         int first = Layout.scrollY / cellWidth;
         int last;
@@ -524,8 +525,8 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void paintBackgroundTiles(Graphics g) {
-        for (int col = 0; col < (GameCore.GameCanvas.screenWidth / 50) + 1; col++) {
-            for (int row = 0; row < (GameCore.GameCanvas.canvasHeight / 71) + 1; row++) {
+        for (int col = 0; col < (MainCanvas.screenWidth / 50) + 1; col++) {
+            for (int row = 0; row < (MainCanvas.screenHeight / 71) + 1; row++) {
                 g.drawImage(tile, col * 50, row * 71, 0);
             }
         }
@@ -536,17 +537,17 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawHeader(Graphics g, String s1, String s2, String s3) {
-        g.setClip(0, 0, GameCore.GameCanvas.screenWidth, GameCore.GameCanvas.viewHeight);
-        GameCore.GameCanvas.shapePainter.paintBackground(g);
-        GameCore.GameCanvas.headerRenderer.draw(g, s1, GameCore.GameCanvas.centerX, 2, 2);
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.clipHeight);
+        MainCanvas.renderer.paintBackgroundTiles(g);
+        MainCanvas.fontTitle.draw(g, s1, MainCanvas.centerX, 2, 2);
         g.setColor(0x5E7E92);
-        g.fillRect(0, 25, GameCore.GameCanvas.screenWidth, Hud.cellSize);
-        GameCore.GameCanvas.smallTextRenderer.draw(g, s2, 10, 28, 0);
-        GameCore.GameCanvas.smallTextRenderer.draw(g, s3, GameCore.GameCanvas.screenWidth - 10, 28, 1);
+        g.fillRect(0, 25, MainCanvas.screenWidth, Hud.cellSize);
+        MainCanvas.fontCaption.draw(g, s2, 10, 28, 0);
+        MainCanvas.fontCaption.draw(g, s3, MainCanvas.screenWidth - 10, 28, 1);
     }
 
     public final void drawTextLine(Graphics g, String s1, int x, int y, int align) {
-        GameCore.GameCanvas.textRenderer.draw(g, s1, x, y, align);
+        MainCanvas.fontSmall.draw(g, s1, x, y, align);
     }
 
     public final void fillBackgroundRect(Graphics g, int x, int y, int width, int height) {
@@ -665,55 +666,55 @@ public final class GameRenderer implements TextRenderer {
             offsetY = 40;
         }
         g.fillRect(4, Palette.menuY + 20 + GameScreen.lineHeight / 2 + offsetY - barHeight / 2, Palette.current().width - 8, barHeight);
-        GameCore.GameCanvas.textRenderer.draw(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], Palette.current().width / 2, Palette.menuY + 20, 2);
+        MainCanvas.fontSmall.draw(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], Palette.current().width / 2, Palette.menuY + 20, 2);
         Palette.sliderSprite.paintFrameEx(0, Palette.current().width / 2 - 35 - leftWidth / 2, Palette.menuY + 20 + GameScreen.lineHeight / 2 + offsetY, 4, 3, g);
         Palette.sliderSprite.paintFrameEx(0, Palette.current().width / 2 + 35 + rightWidth / 2, Palette.menuY + 20 + GameScreen.lineHeight / 2 + offsetY, 7, 3, g);
         GameMidlet.infoPanel.draw(g, Palette.current().width / 2 + 1, Palette.menuY + 87, false);
-        GameCore.GameCanvas.textRenderer.draw(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.infoPanel.name).toString(), Palette.current().width / 2, Palette.menuY + 100, 2);
-        GameCore.GameCanvas.textRenderer.draw(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.infoPanel.level).toString(), Palette.current().width / 2, Palette.menuY + 115, 2);
+        MainCanvas.fontSmall.draw(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.infoPanel.name).toString(), Palette.current().width / 2, Palette.menuY + 100, 2);
+        MainCanvas.fontSmall.draw(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.infoPanel.level).toString(), Palette.current().width / 2, Palette.menuY + 115, 2);
     }
 
     public final void handleInput() {
-        if (GameCore.GameCanvas.pointerPending) {
-            if (GameCore.GameCanvas.hitRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2, 40, 40)) {
+        if (MainCanvas.pointerPressed) {
+            if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2, 40, 40)) {
                 MenuCursor.current().setRow(0);
-                GameCore.GameCanvas.pointerPending = false;
-            } else if (GameCore.GameCanvas.hitRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + 95 - GameMidlet.infoPanel.panelHeight / 2 - 20, 40, 45)) {
+                MainCanvas.pointerPressed = false;
+            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + 95 - GameMidlet.infoPanel.panelHeight / 2 - 20, 40, 45)) {
                 MenuCursor.current().setRow(1);
-                GameCore.GameCanvas.pointerPending = false;
-            } else if (GameCore.GameCanvas.hitRect(Palette.current().x + Palette.current().width / 2 - 20 - 40, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+                MainCanvas.pointerPressed = false;
+            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20 - 40, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(-1);
                 MenuCursor.current().leftAnim = 6;
-                GameCore.GameCanvas.pointerPending = false;
-            } else if (GameCore.GameCanvas.hitRect(Palette.current().x + Palette.current().width / 2 - 20 + 40, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+                MainCanvas.pointerPressed = false;
+            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20 + 40, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(1);
                 MenuCursor.current().rightAnim = 6;
-                GameCore.GameCanvas.pointerPending = false;
+                MainCanvas.pointerPressed = false;
             }
         }
-        if (GameCore.GameCanvas.isKeyPressed(2)) {
+        if (MainCanvas.consumePressed(2)) {
             MenuCursor.current().setRow(MenuCursor.current().row - 1);
-        } else if (GameCore.GameCanvas.isKeyPressed(4)) {
+        } else if (MainCanvas.consumePressed(4)) {
             MenuCursor.current().shiftColumn(-1);
             MenuCursor.current().leftAnim = 6;
-        } else if (GameCore.GameCanvas.isKeyPressed(6)) {
+        } else if (MainCanvas.consumePressed(6)) {
             MenuCursor.current().shiftColumn(1);
             MenuCursor.current().rightAnim = 6;
-        } else if (GameCore.GameCanvas.isKeyPressed(8)) {
+        } else if (MainCanvas.consumePressed(8)) {
             MenuCursor.current().setRow(MenuCursor.current().row + 1);
         }
     }
 
     public final void drawTopLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
-        int labelY = GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight / 2 - GameScreen.iconSize / 2;
+        int labelY = MainCanvas.screenHeight - MainCanvas.spare / 2 - GameScreen.iconSize / 2;
         if (left != null && left.label != "") {
-            GameCore.GameCanvas.labelRenderer.draw(g, left.label, 4, labelY, 0);
+            MainCanvas.fontButton.draw(g, left.label, 4, labelY, 0);
         }
         if (center != null && center.label != "") {
-            GameCore.GameCanvas.labelRenderer.draw(g, center.label, GameCore.GameCanvas.centerX, labelY, 2);
+            MainCanvas.fontButton.draw(g, center.label, MainCanvas.centerX, labelY, 2);
         }
         if (right != null && right.label != "") {
-            GameCore.GameCanvas.labelRenderer.draw(g, right.label, GameCore.GameCanvas.screenWidth - 4, labelY, 1);
+            MainCanvas.fontButton.draw(g, right.label, MainCanvas.screenWidth - 4, labelY, 1);
         }
     }
 
@@ -778,30 +779,30 @@ public final class GameRenderer implements TextRenderer {
 
     public final void drawDivider(Graphics g) {
         g.setColor(highlightColor);
-        g.fillRect(0, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight + 1, GameCore.GameCanvas.screenWidth, GameCore.GameCanvas.rowHeight);
+        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.spare + 1, MainCanvas.screenWidth, MainCanvas.spare);
         g.setColor(lineColor);
-        g.fillRect(0, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight, GameCore.GameCanvas.screenWidth, 1);
+        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.spare, MainCanvas.screenWidth, 1);
     }
 
     public final void processButtons(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
-        if (GameCore.GameCanvas.pointerPending) {
+        if (MainCanvas.pointerPressed) {
             switch (buttonAt(left, center, right)) {
                 case 1:
                     leftPressed = 1;
-                    GameCore.GameCanvas.pointerPending = false;
+                    MainCanvas.pointerPressed = false;
                     break;
                 case 2:
                     centerPressed = 1;
-                    GameCore.GameCanvas.pointerPending = false;
+                    MainCanvas.pointerPressed = false;
                     break;
                 case 3:
                     rightPressed = 1;
-                    GameCore.GameCanvas.pointerPending = false;
+                    MainCanvas.pointerPressed = false;
                     break;
             }
 
         }
-        if (GameCore.GameCanvas.pointerHeld) {
+        if (MainCanvas.pointerDown) {
             switch (buttonAt(left, center, right)) {
                 case 1:
                     rightPressed = 0;
@@ -822,12 +823,12 @@ public final class GameRenderer implements TextRenderer {
                     break;
             }
         }
-        if (GameCore.GameCanvas.pointerReleased) {
+        if (MainCanvas.pointerReleased) {
             switch (buttonAt(left, center, right)) {
                 case 1:
                     if (leftPressed == 1) {
                         left.execute();
-                        GameCore.GameCanvas.pointerReleased = false;
+                        MainCanvas.pointerReleased = false;
                         leftPressed = 0;
                     }
                     break;
@@ -835,35 +836,35 @@ public final class GameRenderer implements TextRenderer {
                     if (centerPressed == 1) {
                         centerPressed = 0;
                         center.execute();
-                        GameCore.GameCanvas.pointerReleased = false;
+                        MainCanvas.pointerReleased = false;
                     }
                     break;
                 case 3:
                     if (rightPressed == 1) {
                         rightPressed = 0;
                         right.execute();
-                        GameCore.GameCanvas.pointerReleased = false;
+                        MainCanvas.pointerReleased = false;
                     }
             }
         }
     }
 
     private static int buttonAt(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
-        if (left != null && !left.label.equals("") && GameCore.GameCanvas.isPointerInside(0, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight, 87 + 8, GameCore.GameCanvas.rowHeight)) {
+        if (left != null && !left.label.equals("") && MainCanvas.pointerIn(0, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
             return 1;
         }
-        if (center != null && !center.label.equals("") && GameCore.GameCanvas.isPointerInside(GameCore.GameCanvas.screenWidth / 2 - 43 - 8, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight, 87 + 8, GameCore.GameCanvas.rowHeight)) {
+        if (center != null && !center.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth / 2 - 43 - 8, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
             return 2;
         }
-        if (right != null && !right.label.equals("") && GameCore.GameCanvas.isPointerInside(GameCore.GameCanvas.screenWidth - 87 - 8, GameCore.GameCanvas.canvasHeight - GameCore.GameCanvas.rowHeight, 87 + 8, GameCore.GameCanvas.rowHeight)) {
+        if (right != null && !right.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth - 87 - 8, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
             return 3;
         }
         return 0;
     }
 
     public final void drawRecordList(Graphics g, Vector records, int rowHeight, int selected) {
-        GameCore.GameCanvas.paintBackground(g);
-        g.translate(0, GameCore.GameCanvas.listPanel.top);
+        MainCanvas.setupGraphics(g);
+        g.translate(0, MainCanvas.topInset);
         g.translate(0, -Layout.scrollY);
         int textOffset = (rowHeight - GameScreen.iconSize) / 2;
         int first = Layout.scrollY / rowHeight;
@@ -871,7 +872,7 @@ public final class GameRenderer implements TextRenderer {
         if (first < 0) {
             first = 0;
         }
-        int last = first + (GameCore.GameCanvas.viewHeight - 40) / rowHeight + 3;
+        int last = first + (MainCanvas.clipHeight - 40) / rowHeight + 3;
         if (last > records.size()) {
             last = records.size();
         }
@@ -880,17 +881,17 @@ public final class GameRenderer implements TextRenderer {
         for (; i < last; ++i) {
             ItemRecord itemRecord = (ItemRecord) records.elementAt(i);
             if (i == selected && itemRecord.itemId != -1) {
-                GameCore.GameCanvas.shapePainter.paintHighlight(g, rowY, GameCore.GameCanvas.screenWidth - 4, rowHeight);
+                MainCanvas.renderer.fillShadow(g, rowY, MainCanvas.screenWidth - 4, rowHeight);
             }
             if (itemRecord.itemId == -1) {
-                GameCore.GameCanvas.labelRenderer.draw(g, StringTable.sectionTitles[itemRecord.value], 15, rowY + 8 + (GameCore.GameCanvas.layoutMode == 0 ? -4 : 0), 0);
-                GameCore.GameCanvas.shapePainter.paintLine(g, rowY + 25, GameCore.GameCanvas.screenWidth, rowY + 25);
+                MainCanvas.fontButton.draw(g, StringTable.sectionTitles[itemRecord.value], 15, rowY + 8 + (MainCanvas.layoutMode == 0 ? -4 : 0), 0);
+                MainCanvas.renderer.drawSeparator(g, rowY + 25, MainCanvas.screenWidth, rowY + 25);
             } else {
                 listIconSprite.paintFrameEx(0, 22, rowY + rowHeight / 2 + 1, 0, 3, g);
                 GameState2.pageMode = 1;
-                GameCore.GameCanvas.smallTextRenderer.draw(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.itemId).toString(), 50, rowY + textOffset, 0);
+                MainCanvas.fontCaption.draw(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.itemId).toString(), 50, rowY + textOffset, 0);
                 if (itemRecord.flags >= 0 && itemRecord.flags <= 2) {
-                    SceneController.icons.paintFrameEx(itemRecord.flags, GameCore.GameCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
+                    SceneController.icons.paintFrameEx(itemRecord.flags, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
                 }
             }
             rowY += rowHeight;

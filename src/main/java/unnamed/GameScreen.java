@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import BelmeTec.MainCanvas;
 
 import main.GameMidlet;
 
@@ -27,9 +28,9 @@ public class GameScreen {
 
     public void paint(Graphics g) {
 
-        GameEngine.instance.keyReleased(g);
+        MainCanvas.setupGraphics(g);
 
-        GameEngine.instance.renderer.paint(g, leftTarget, rightTarget, topTarget);
+        MainCanvas.renderer.drawButtonLabels(g, leftTarget, rightTarget, topTarget);
 
     }
 
@@ -44,9 +45,9 @@ public class GameScreen {
 
     private void enter(MenuItem2 v) {
         if (v != null) {
-            GameEngine.instance.touchLocked = false;
-            GameEngine.instance.pointerLocked = false;
-            GameEngine.instance.clearInput();
+            MainCanvas.pointerPressed = false;
+            MainCanvas.pointerReleased = false;
+            MainCanvas.clearPressed();
             navigate(v);
         }
     }
@@ -56,12 +57,12 @@ public class GameScreen {
 
     public void update() {
 
-        if (GameEngine.instance.pointerLocked) {
-            if (GameEngine.instance.pointerReleased(0, GameEngine.instance.buttons[0].top, GameEngine.instance.width - 1, GameEngine.instance.softkeyHeight)) {
+        if (MainCanvas.pointerReleased) {
+            if (MainCanvas.pointerIn(0, MainCanvas.menuItems[0].top, MainCanvas.screenWidth - 1, MainCanvas.spare)) {
 
-                switch (GameEngine.instance.renderer.getSelection()) {
+                switch (MainCanvas.renderer.findHitButton()) {
                     case 0:
-                        if (GameEngine.instance.rowCount == 0) {
+                        if (MainCanvas.layoutMode == 0) {
                             enter(leftTarget);
                         }
 
@@ -69,13 +70,13 @@ public class GameScreen {
 
                     case 1:
 
-                        if (GameEngine.instance.rowCount == 0) {
+                        if (MainCanvas.layoutMode == 0) {
                             enter(rightTarget);
                         }
                         break;
 
                     case 2:
-                        if (GameEngine.instance.rowCount == 0) {
+                        if (MainCanvas.layoutMode == 0) {
                             enter(topTarget);
                         }
 
@@ -84,8 +85,8 @@ public class GameScreen {
                 }
             }
 
-            if (GameEngine.instance.isTouched()) {
-                if (GameEngine.instance.hitTest(0, 0, 50 * scale, 50 * scale)) {
+            if (MainCanvas.isTouched()) {
+                if (MainCanvas.pointerIn(0, 0, 50 * scale, 50 * scale)) {
                     if (!Settings.enabled) {
                         if (MultiTapTextBox.alphaMode) {
                             wasPressed = true;
@@ -95,54 +96,54 @@ public class GameScreen {
                         MultiTapTextBox.alphaMode = true;
                     }
                     Settings.enabled = !Settings.enabled;
-                    GameEngine.instance.canvas.sizeChanged(0, 0);
-                    GameEngine.instance.pointerLocked = false;
+                    MainCanvas.instance.sizeChanged(0, 0);
+                    MainCanvas.pointerReleased = false;
                 }
                 if (GameMidlet.deviceType == 9) {
-                    if (GameEngine.instance.hitTest(50 , 0, 50 * scale, 50 * scale)) {
+                    if (MainCanvas.pointerIn(50 , 0, 50 * scale, 50 * scale)) {
                         if (!Settings.enabled) {
                             Settings.enabled = true;
                             Settings.getInstance().flags[4] = 1;
-                            GameEngine.instance.canvas.update();
-                            GameEngine.instance.state.dirty = true;
-                            if (GameEngine.instance.focus == EventDispatcher.getCurrent()) {
+                            MainCanvas.instance.relayout();
+                            MainCanvas.currentScreen.dirty = true;
+                            if (MainCanvas.focusedText == EventDispatcher.getCurrent()) {
                                 TextInputScreen.getInstance().target = EventDispatcher.getCurrent();
                                 TextInputScreen.active = true;
                             }
                         } else {
                             Settings.enabled = false;
                             Settings.getInstance().flags[4] = 0;
-                            GameEngine.instance.canvas.update();
-                            if (GameEngine.instance.focus == EventDispatcher.getCurrent()) {
+                            MainCanvas.instance.relayout();
+                            if (MainCanvas.focusedText == EventDispatcher.getCurrent()) {
                                 TextInputScreen.active = false;
                             }
                         }
-                        GameEngine.instance.pointerLocked = false;
+                        MainCanvas.pointerReleased = false;
                     }
                 }
             }
         }
 
-        if (GameEngine.instance.isPressed(5)) {
+        if (MainCanvas.consumePressed(5)) {
             if (rightTarget != null) {
-                GameEngine.instance.clearInput();
+                MainCanvas.clearPressed();
                 navigate(rightTarget);
             } else {
-                if (GameEngine.instance.activeScreen == this) {
+                if (MainCanvas.currentScreen == this) {
                     navigate(leftTarget);
                     return;
                 }
             }
         } else {
-            if (GameEngine.instance.isPressed(12)) {
+            if (MainCanvas.consumePressed(12)) {
                 navigate(leftTarget);
             } else {
-                if (GameEngine.instance.rightSoftMode) {
-                    if (GameEngine.instance.isPressed(13) || GameEngine.instance.keyStates[13]) {
-                        GameEngine.instance.keyStates[13] = false;
+                if (MainCanvas.commandMode) {
+                    if (MainCanvas.consumePressed(13) || MainCanvas.keyReleased[13]) {
+                        MainCanvas.keyReleased[13] = false;
                         navigate(topTarget);
                     }
-                } else if (GameEngine.instance.isPressed(13)) {
+                } else if (MainCanvas.consumePressed(13)) {
                     navigate(topTarget);
                 }
             }

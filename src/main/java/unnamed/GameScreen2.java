@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Displayable;
@@ -60,7 +61,7 @@ public final class GameScreen2 extends BaseScreen
         char[] text = new char[0 + 1];
         text[0] ^= 0x3da2;
         super.leftItem = new MenuItem2(StringDecoder.decode(text, 17568<<16|0x5f1d), 2);
-        if (GameController.instance.layoutMode == 0) {
+        if (MainCanvas.layoutMode == 0) {
             super.centerItem = new MenuItem2(StringTable.encodedStringUpperM, 3);
         }
     }
@@ -81,8 +82,8 @@ public final class GameScreen2 extends BaseScreen
     public final void enterFullScreen()
     {
        this.state = 2;
-       GameController.instance.overlay=null;
-       GameController.instance.initLayout();
+       MainCanvas.overlay=null;
+       MainCanvas.initLayout();
        if (GameScreen2.cellSprite == null) {
         PackedResources.open(StringTable.encodedStringAu);
         char[] text = new char[1 + 1];
@@ -92,7 +93,7 @@ public final class GameScreen2 extends BaseScreen
         try
         {
            int size = 70 * GameScreen.scale ;
-           if (GameController.instance.layoutMode == 0){
+           if (MainCanvas.layoutMode == 0){
             size =40 ;
          }
            text = new char[14 + 1];
@@ -112,38 +113,38 @@ public final class GameScreen2 extends BaseScreen
         }
      }
        super.enterFullScreen();
-       this.gridY = GameController.instance.listHeight / 2 - GameScreen.slotC; 
+       this.gridY = MainCanvas.listHeight / 2 - GameScreen.slotC; 
        this.columns = 4;
        this.thumbSize = 70 * GameScreen.scale;
-       if (GameController.instance.layoutMode == 0){
+       if (MainCanvas.layoutMode == 0){
             this.thumbSize=40;
          }
-       this.cellWidth = GameController.instance.screenWidth / this.columns;
+       this.cellWidth = MainCanvas.screenWidth / this.columns;
        if (this.cellWidth > 100 * GameScreen.scale) {
          this.cellWidth = 100 * GameScreen.scale;
       }
        this.cellHeight = GameScreen2.cellSprite.size + GameScreen.slotC + 5  * GameScreen.scale;
-       this.gridX = (GameController.instance.screenWidth - this.columns * this.cellWidth) / 2 + this.cellWidth / 2;
-       GameScreen2.maxScroll = this.columns * this.cellWidth - GameController.instance.screenWidth;
+       this.gridX = (MainCanvas.screenWidth - this.columns * this.cellWidth) / 2 + this.cellWidth / 2;
+       GameScreen2.maxScroll = this.columns * this.cellWidth - MainCanvas.screenWidth;
        if (GameScreen2.maxScroll < 0) {
          GameScreen2.maxScroll = 0;
       }
        adjustLayout();
-      if (GameController.instance.inputState == 0) {
-         GameController.instance.inputState = 1;
+      if (MainCanvas.inputState == 0) {
+         MainCanvas.inputState = 1;
       }
       GameScreen2.canSelect = true;
       GameScreen2.refreshPending = true; 
     }
     
     private static void adjustLayout() {
-        GameController.instance.bottomBar = BaseScreen.speed;
-        if (GameController.instance.layoutMode == 0) {
-            GameController.instance.bottomBar = GameScreen.slotB + 5;
+        MainCanvas.spare = BaseScreen.speed;
+        if (MainCanvas.layoutMode == 0) {
+            MainCanvas.spare = GameScreen.slotB + 5;
         }
-        GameController.instance.listHeight = ((Displayable)GameController.instance.display).getHeight() - GameController.instance.bottomBar;
+        MainCanvas.listHeight = ((Displayable)MainCanvas.instance).getHeight() - MainCanvas.spare;
         for (int i = 0; i < 3; i++) {
-            GameController.instance.menuSlots[i].top = GameController.instance.fullHeight - GameController.instance.bottomBar;
+            MainCanvas.menuItems[i].top = MainCanvas.screenHeight - MainCanvas.spare;
         }
         
     }
@@ -152,16 +153,16 @@ public final class GameScreen2 extends BaseScreen
         switch (code) {
             case 1: {
                 GameScreen2.exitFlag = 1;
-                GameController.instance.screenState.visible = false;
+                MainCanvas.layout.enabled = false;
 
                (PacketSender.getInstance()).sendByte((byte)-96);
                PacketSender.getInstance().flush();
-               GameController.instance.resetState();
+               MainCanvas.resetScreens();
                break;
             }
             case 2: {
                PacketSender.getInstance().sendDebugCode(1);
-               GameController.instance.resetState();
+               MainCanvas.resetScreens();
                break;
             }
             case 3: {
@@ -179,7 +180,7 @@ public final class GameScreen2 extends BaseScreen
                     case 1:
                     case 2:
                     case 3:
-                        GameController.instance.resetState();
+                        MainCanvas.resetScreens();
                         PacketSender.getInstance().sendSetValue(3);
                         EventDispatcher.pendingCode=((byte)selectedIndex);
                         break;
@@ -202,7 +203,7 @@ public final class GameScreen2 extends BaseScreen
     public final void updateInputState() {
         if (this.bounceTimer > 0.0f) {
             --this.bounceTimer;
-            if (this.bounceTimer == 0.0f && GameController.instance.currentScreen != ItemGridMenu.instance) {
+            if (this.bounceTimer == 0.0f && MainCanvas.currentScreen != ItemGridMenu.instance) {
                 this.resetSelection();
             }
         }
@@ -249,32 +250,32 @@ public final class GameScreen2 extends BaseScreen
     
     public final void update() {
         ++this.frameCount;
-        if (GameController.instance.isKeyHeld(4)) {
+        if (MainCanvas.consumePressed(4)) {
          if (this.selectedIndex % this.columns > 0) {
             --this.selectedIndex;
          }
       }
-        else if (GameController.instance.isKeyHeld(6)) {
+        else if (MainCanvas.consumePressed(6)) {
          if (this.selectedIndex < GameScreen2.cellSprite.count - 1 && this.selectedIndex % this.columns < this.columns - 1) {
             ++this.selectedIndex;
          }
       }
-      else if (GameController.instance.isKeyHeld(2)) {
+      else if (MainCanvas.consumePressed(2)) {
          if (this.selectedIndex / this.columns > 0) {
             this.selectedIndex -= this.columns;
          }
       }
-      else if (GameController.instance.isKeyHeld(8) && this.selectedIndex / this.columns < GameScreen2.cellSprite.count / this.columns && this.selectedIndex + this.columns < GameScreen2.cellSprite.count) {
+      else if (MainCanvas.consumePressed(8) && this.selectedIndex / this.columns < GameScreen2.cellSprite.count / this.columns && this.selectedIndex + this.columns < GameScreen2.cellSprite.count) {
          this.selectedIndex += this.columns;
       }
-        if (GameController.instance.pointerPressed) {
+        if (MainCanvas.pointerPressed) {
             for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
-                if (GameController.instance.hitTest(this.gridX + i % this.columns * this.cellWidth - this.thumbSize / 2, this.gridY + i / this.columns * this.cellHeight - this.thumbSize / 2, this.thumbSize, this.thumbSize + GameScreen.slotC + 10)) {
-                  this.touchX = GameController.instance.touchX;
+                if (MainCanvas.pointerIn(this.gridX + i % this.columns * this.cellWidth - this.thumbSize / 2, this.gridY + i / this.columns * this.cellHeight - this.thumbSize / 2, this.thumbSize, this.thumbSize + GameScreen.slotC + 10)) {
+                  this.touchX = MainCanvas.pressX;
                   this.touchTime = this.frameCount;
                   this.savedScroll = GameScreen2.scrollX;
                   this.scrollSpeed = 0.0f;
-                  GameController.instance.pointerPressed = false;
+                  MainCanvas.pointerPressed = false;
                   this.dragging = true;
                   break;
                }
@@ -282,11 +283,11 @@ public final class GameScreen2 extends BaseScreen
         }
         if (this.dragging) {
          final float elapsed = this.frameCount - this.touchTime;
-         final int deltaX = this.touchX - GameController.instance.pointerX;
-         this.touchX = GameController.instance.pointerX;
-         if (GameController.instance.dragging) {
+         final int deltaX = this.touchX - MainCanvas.pointerX;
+         this.touchX = MainCanvas.pointerX;
+         if (MainCanvas.pointerDown) {
             if (this.frameCount % 2.0f == 0.0f) {
-               this.lastTouchX = GameController.instance.pointerX;
+               this.lastTouchX = MainCanvas.pointerX;
                this.lastTouchFrame = this.frameCount;
             }
             this.scrollSpeed = 0.0f;
@@ -295,12 +296,12 @@ public final class GameScreen2 extends BaseScreen
                this.savedScroll = GameScreen2.targetScroll;
             }
             else {
-               GameScreen2.targetScroll = (int)(this.savedScroll + GameController.instance.getTouchY() / 2);
+               GameScreen2.targetScroll = (int)(this.savedScroll + MainCanvas.dragY() / 2);
             }
             GameScreen2.scrollX = GameScreen2.targetScroll;
             if (elapsed < 20.0f) {
-                final int column = (GameScreen2.targetScroll + GameController.instance.pointerX - (this.gridX - this.cellWidth / 2)) / this.cellWidth;
-                this.selectedIndex = (GameController.instance.touchY - (this.gridY - this.cellWidth / 2)) / this.cellHeight * this.columns + column;
+                final int column = (GameScreen2.targetScroll + MainCanvas.pointerX - (this.gridX - this.cellWidth / 2)) / this.cellWidth;
+                this.selectedIndex = (MainCanvas.pressY - (this.gridY - this.cellWidth / 2)) / this.cellHeight * this.columns + column;
                if (this.selectedIndex < 0) {
                   this.selectedIndex = 0;
                }
@@ -308,7 +309,7 @@ public final class GameScreen2 extends BaseScreen
                   this.selectedIndex = StringTable.encodedStringArrayP.length - 1;
                }
             }
-            if (MathUtil.abs(GameController.instance.getTouchX()) < 10 * GameScreen.scale && MathUtil.abs(GameController.instance.getTouchY()) < 10  * GameScreen.scale) {
+            if (MathUtil.abs(MainCanvas.dragX()) < 10 * GameScreen.scale && MathUtil.abs(MainCanvas.dragY()) < 10  * GameScreen.scale) {
                if (elapsed > 3.0f && elapsed < 8.0f) {
                   GameScreen2.canSelect = false;
                }
@@ -317,14 +318,14 @@ public final class GameScreen2 extends BaseScreen
                GameScreen2.canSelect = true;
             }
          }
-         if (GameController.instance.pointerReleased) {
-            final float swipeDistance = this.lastTouchX - GameController.instance.pointerX;
+         if (MainCanvas.pointerReleased) {
+            final float swipeDistance = this.lastTouchX - MainCanvas.pointerX;
             final int swipeFrames = (int)(this.frameCount - this.lastTouchFrame);
             if (MathUtil.abs((int)swipeDistance) > 40 && swipeFrames < 20 && GameScreen2.targetScroll > 0 && GameScreen2.targetScroll < GameScreen2.maxScroll) {
                this.scrollSpeed = swipeDistance / swipeFrames * 10.0f;
             }
             this.lastTouchFrame = -1.0f;
-            if (MathUtil.abs(GameController.instance.getTouchX()) < 10 * GameScreen.scale && MathUtil.abs(GameController.instance.getTouchY()) < 10  * GameScreen.scale) {
+            if (MathUtil.abs(MainCanvas.dragX()) < 10 * GameScreen.scale && MathUtil.abs(MainCanvas.dragY()) < 10  * GameScreen.scale) {
                if (elapsed <= 4.0f) {
                   this.bounceTimer = 5.0f;
                   GameScreen2.canSelect = false;
@@ -334,11 +335,11 @@ public final class GameScreen2 extends BaseScreen
                }
             }
             this.dragging = false;
-            GameController.instance.pointerReleased = false;
+            MainCanvas.pointerReleased = false;
          }
       }
-        if (GameController.instance.layoutMode != 0) {
-            GameController.instance.renderer.updateItems(super.leftItem, super.centerItem, super.rightItem);
+        if (MainCanvas.layoutMode != 0) {
+            MainCanvas.renderer.processButtons(super.leftItem, super.centerItem, super.rightItem);
         }
         else {
             super.update();
@@ -348,33 +349,33 @@ public final class GameScreen2 extends BaseScreen
     
     public final void paintExtra(final Graphics graphics) {
         GameState2.renderMode = 2;
-        GameController.instance.renderer.drawBackground(graphics);
-        if (GameController.instance.state != 2) {
-            GameController.instance.renderer.drawLogo(graphics, GameController.instance.logo, (this.gridY - GameScreen2.cellSprite.size / 2) / 2);
+        MainCanvas.renderer.paintBackgroundTiles(graphics);
+        if (MainCanvas.state != 2) {
+            MainCanvas.renderer.drawSplash(graphics, MainCanvas.centerX, (this.gridY - GameScreen2.cellSprite.size / 2) / 2);
         }
         graphics.translate(this.gridX, this.gridY);
         graphics.translate(-GameScreen2.scrollX, 0);
         for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
             GameScreen2.cellSprite.drawFrame(i, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 0, 3, graphics);
-            GameController.instance.textRenderer.drawText(graphics, StringTable.encodedStringArrayP[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.size / 2 + 5, 2);
-            if (this.selectedIndex == i && (!GameController.instance.showCursor || !GameScreen2.canSelect)) {
+            MainCanvas.fontSmall.drawText(graphics, StringTable.encodedStringArrayP[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.size / 2 + 5, 2);
+            if (this.selectedIndex == i && (!MainCanvas.showCursor || !GameScreen2.canSelect)) {
                 graphics.drawImage(GameScreen2.selectionImage, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 3);
             }
         }
     }
     
     public final void paint(final Graphics graphics) {
-        GameController.instance.setupGraphics(graphics);
+        MainCanvas.setupGraphics(graphics);
         this.paintExtra(graphics);
         paintMenu(graphics, super.leftItem, super.centerItem, super.rightItem);
-        GameController.instance.setupGraphics(graphics);
+        MainCanvas.setupGraphics(graphics);
     }
     
     public static void paintMenu(final Graphics graphics, final MenuItem2 menuItem2, final MenuItem2 menuItem3, final MenuItem2 menuItem4) {
-        GameController.instance.setupGraphics(graphics);
-        GameController.instance.renderer.beginFrame(graphics);
-        if (GameController.instance.overlay == null && (GameController.instance.activeMenu == null || GameController.instance.activeMenu == MainMenu.mainInstance)) {
-            GameController.instance.renderer.drawItems(graphics, menuItem2, menuItem3, menuItem4);
+        MainCanvas.setupGraphics(graphics);
+        MainCanvas.renderer.drawDivider(graphics);
+        if (MainCanvas.overlay == null && (MainCanvas.secondaryScreen == null || MainCanvas.secondaryScreen == MainMenu.mainInstance)) {
+            MainCanvas.renderer.drawButtonLabels(graphics, menuItem2, menuItem3, menuItem4);
         }
     }
     
@@ -382,7 +383,7 @@ public final class GameScreen2 extends BaseScreen
         if (GameScreen2.refreshPending && Settings.needsSave) {
             Settings.needsSave = false;
             Settings.getInstance().values[4] = 0;
-            GameController.instance.display.refresh();
+            MainCanvas.instance.relayout();
             adjustLayout();
         }
     }

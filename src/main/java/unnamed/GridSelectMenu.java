@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import BelmeTec.MainCanvas;
 
 public final class GridSelectMenu extends BaseScreen {
 
@@ -27,12 +28,12 @@ public final class GridSelectMenu extends BaseScreen {
     public final void onCommand(int i, int offset) {
         switch (i) {
             case 0:
-                GameEngine.instance.menuState.active = false;
+                MainCanvas.layout.enabled = false;
                 inner.enterFullScreen();
                 break;
 
             case 1:
-                GameEngine.instance.menuState.active = false;
+                MainCanvas.layout.enabled = false;
                 inner.enterFullScreen();
                 NetworkSender.getInstance().sendQuit(EventDispatcher.activeId, this.offset);
                 break;
@@ -44,16 +45,16 @@ public final class GridSelectMenu extends BaseScreen {
         super.rightTarget = new MenuItem2(StringTable.labelSelect, 1);
         cellSize2 = 20;
 
-        if (GameEngine.instance.rowCount > 0) {
-            cellSize2 = GameEngine.instance.rowCount * 30;
+        if (MainCanvas.layoutMode > 0) {
+            cellSize2 = MainCanvas.layoutMode * 30;
         }
-        if (GameEngine.instance.width < 176) {
+        if (MainCanvas.screenWidth < 176) {
             cellSize2 = 15;
         }
 
         // shrink the visible row count so the grid fits above the soft key bar
-        if (rows * cellSize2 > GameEngine.instance.height - GameEngine.instance.softkeyHeight) {
-            rows = (GameEngine.instance.height - GameEngine.instance.softkeyHeight) / cellSize2;
+        if (rows * cellSize2 > MainCanvas.screenHeight - MainCanvas.spare) {
+            rows = (MainCanvas.screenHeight - MainCanvas.spare) / cellSize2;
 
         }
     }
@@ -69,14 +70,14 @@ public final class GridSelectMenu extends BaseScreen {
 
     public final void setSeats(int[] vui) {
         slots = vui;
-        GameEngine.instance.menuState.layout(GameEngine.instance.centerX - (cellSize2 * colCount + 10) / 2 + 4,
-                GameEngine.instance.centerY - cellSize2 * rows / 2,
+        MainCanvas.layout.setup(MainCanvas.centerX - (cellSize2 * colCount + 10) / 2 + 4,
+                MainCanvas.centerY - cellSize2 * rows / 2,
                 cellSize2,
                 cellSize2,
                 colCount * cellSize2,
                 slots.length / colCount * cellSize2,
                 cellSize2 * colCount,
-                cellSize2 * rows - (GameEngine.instance.rowCount == 0 ? 30 : 0),
+                cellSize2 * rows - (MainCanvas.layoutMode == 0 ? 30 : 0),
                 vui.length);
 
     }
@@ -91,10 +92,10 @@ public final class GridSelectMenu extends BaseScreen {
 
     public final void paint(Graphics g) {
         g.translate(0, 0);
-        g.setClip(0, 0, GameEngine.instance.width, GameEngine.instance.height);
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         inner.paintExtra(g);
-        GameEngine.instance.renderer.paint(g, GameEngine.instance.centerX - (cellSize2 * colCount + 10) / 2, GameEngine.instance.centerY - cellSize2 * rows / 2, cellSize2 * colCount + 10, cellSize2 * rows);
-        GameEngine.instance.renderer.paint(g, cellSize2, colCount, rows, dirty, offset, slots);
+        MainCanvas.renderer.drawFramedPanel(g, MainCanvas.centerX - (cellSize2 * colCount + 10) / 2, MainCanvas.centerY - cellSize2 * rows / 2, cellSize2 * colCount + 10, cellSize2 * rows);
+        MainCanvas.renderer.drawItemGrid(g, cellSize2, colCount, rows, dirty, offset, slots);
 
         super.paint(g);
     }

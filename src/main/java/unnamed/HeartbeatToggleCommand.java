@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class HeartbeatToggleCommand implements Listener {
@@ -15,7 +16,7 @@ final class HeartbeatToggleCommand implements Listener {
             vector.addElement(new MenuItem2(StringDecoder.decode(chars, 15200 << 16 | 0x201b), new HeartbeatTask(false)));
         }
 
-        vector.addElement(GameCanvas.instance.closeItem);
-        GameCanvas.instance.showMenu(MenuIds.titles[1], vector);
+        vector.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(MenuIds.titles[1], vector);
     }
 }

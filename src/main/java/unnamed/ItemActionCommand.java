@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class ItemActionCommand implements Listener {
 
     private final int itemId;
@@ -12,8 +14,8 @@ final class ItemActionCommand implements Listener {
     }
 
     public final void onSelect() {
-        Form2 form = GameCanvas.instance.form;
+        Form2 form = MainCanvas.inputForm;
         PacketSender.getInstance().sendSetTriple(itemId, mode, form.input.getValue());
-        GameCanvas.instance.refresh();
+        MainCanvas.resetScreens();
     }
 }

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public final class ItemGridMenu extends BaseScreen {
@@ -64,13 +65,13 @@ public final class ItemGridMenu extends BaseScreen {
 
     public final void enterFullScreen() {
         ItemGridMenu self = this;
-        delegate = MainCanvas.canvas.screen;
-        self.slideOffset = MainCanvas.canvas.height + 50;
-        self.lastTick = MainCanvas.canvas.getTime();
+        delegate = MainCanvas.currentScreen;
+        self.slideOffset = MainCanvas.screenHeight + 50;
+        self.lastTick = MainCanvas.currentTimeSeconds();
         needsRedraw = true;
         detailWidth = 86;
-        if (MainCanvas.canvas.difficulty != 0)
-            detailWidth = 86 + 40 * MainCanvas.canvas.difficulty;
+        if (MainCanvas.layoutMode != 0)
+            detailWidth = 86 + 40 * MainCanvas.layoutMode;
 
         bonusMode = false;
         super.enterFullScreen();
@@ -160,21 +161,21 @@ public final class ItemGridMenu extends BaseScreen {
             return;
         }
 
-        MainCanvas.canvas.hud.visible = false;
+        MainCanvas.layout.enabled = false;
         expanded = false;
         delegate.enterFullScreen();
 
-        if (MainCanvas.canvas.hasPendingCommand) {
+        if (MainCanvas.hasPendingCommand) {
             if (GameState.currentEvent == 25 && Handler.mode != 0) {
-                MainCanvas.canvas.handler = new Handler();
+                MainCanvas.handler = new Handler();
                 if (Handler.mode == 2)
                     Handler.mode = 3;
 
-                MainCanvas.canvas.handler.init(EventDispatcher.instance);
+                MainCanvas.handler.init(EventDispatcher.instance);
                 GameMidlet.instance.state = Entity.anchor;
             } else if (GameState.currentEvent == 57) {
-                MainCanvas.canvas.handler = new Handler();
-                MainCanvas.canvas.handler.start(EventDispatcher.instance);
+                MainCanvas.handler = new Handler();
+                MainCanvas.handler.start(EventDispatcher.instance);
             }
         }
     }
@@ -187,22 +188,22 @@ public final class ItemGridMenu extends BaseScreen {
     public ItemGridMenu() {
         lineHeight = GameScreen.rowHeight;
         cellSize3 = 30 * GameScreen.scale;
-        if (MainCanvas.canvas.width < 150)
+        if (MainCanvas.screenWidth < 150)
             cellSize3 = 24;
 
-        if (MainCanvas.canvas.difficulty == 1)
+        if (MainCanvas.layoutMode == 1)
             cellSize3 = 35;
 
         computeLayout();
         onEnter();
-        detailHeight = 25 * (2 - GameScreen.scale) + 40 * (MainCanvas.canvas.difficulty + 1) + 10 * (GameScreen.scale - 1);
+        detailHeight = 25 * (2 - GameScreen.scale) + 40 * (MainCanvas.layoutMode + 1) + 10 * (GameScreen.scale - 1);
     }
 
     public static void computeLayout() {
         panelWidth = cellSize3 * 5 + 11 + GameScreen.screenWidth + 2;
         panelHeight = cellSize3 * 6 + 10 + GameScreen.screenWidth;
-        menuLeft = MainCanvas.canvas.centerX - cellSize3 * 5 / 2;
-        menuTop = (MainCanvas.canvas.height - BaseScreen.rowCount) / 2 - panelHeight / 2;
+        menuLeft = MainCanvas.centerX - cellSize3 * 5 / 2;
+        menuTop = (MainCanvas.screenHeight - BaseScreen.rowCount) / 2 - panelHeight / 2;
     }
 
     public static int getBonusLevel() {
@@ -220,7 +221,7 @@ public final class ItemGridMenu extends BaseScreen {
 
     public static void addNote(String s) {
         if (s != null)
-            notes.addElement(new Source(s, MainCanvas.canvas.font.stringWidth(s)));
+            notes.addElement(new Source(s, MainCanvas.fontSmall.stringWidth(s)));
     }
 
     public final void setItems(String[] names, Vector[] items, Vector fallback) {
@@ -276,7 +277,7 @@ public final class ItemGridMenu extends BaseScreen {
         if (visibleRows > 2 || bonusMode || tabSpecial[tabIndex])
             scrollOffset = 0;
 
-        MainCanvas.canvas.hud.setGrid(menuLeft, Palette.getInstance().baseY + Palette.headerHeight
+        MainCanvas.layout.setup(menuLeft, Palette.getInstance().baseY + Palette.headerHeight
                 + GameScreen.screenWidth + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), cellSize3,
                 cellSize3, cellSize3 * columns, cellSize3 * rowCount2, cellSize3 * 5, visibleRows
                         * cellSize3 - scrollOffset, count);
@@ -317,7 +318,7 @@ public final class ItemGridMenu extends BaseScreen {
         char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x2071;
         MathUtil.prefix = StringDecoder.decode(cs1, 30267 << 16 | 0x218c);
-        Palette.bannerText = MainCanvas.canvas.getString(GameMidlet.lastMessage, -2);
+        Palette.bannerText = MainCanvas.shiftChars(GameMidlet.lastMessage, -2);
     }
 
     public final void setTabMenu(MenuItem2 menu, int index) {
@@ -332,45 +333,45 @@ public final class ItemGridMenu extends BaseScreen {
         int cellLeft;
         int cellTop;
         if (active) {
-            if (MainCanvas.canvas.isPressed(4)) {
+            if (MainCanvas.consumePressed(4)) {
                 self.adjustAmount(-1);
                 self.leftHintTimer = 5;
-            } else if (MainCanvas.canvas.isPressed(6)) {
+            } else if (MainCanvas.consumePressed(6)) {
                 self.adjustAmount(1);
                 self.rightHintTimer = 5;
             }
 
-            if (MainCanvas.canvas.hitTest(0, 0, MainCanvas.canvas.width, MainCanvas.canvas.height
-                    - MainCanvas.canvas.bottomInset))
-                MainCanvas.canvas.pointerPressed = false;
+            if (MainCanvas.pointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight
+                    - MainCanvas.spare))
+                MainCanvas.pointerPressed = false;
 
-            if (MainCanvas.canvas.pointerReleased) {
+            if (MainCanvas.pointerReleased) {
                 cellLeft = selectedItem % columns * cellSize3;
                 cellTop = (selectedItem / columns + 1) * cellSize3;
                 if (cellLeft + cellSize3 / 2 - detailWidth / 2 + menuLeft + 5 < 0)
                     cellLeft = -cellSize3 / 2 + detailWidth / 2 - menuLeft - 5;
-                else if (cellLeft + cellSize3 / 2 - detailWidth / 2 + detailWidth > MainCanvas.canvas.width)
-                    cellLeft = MainCanvas.canvas.width - detailWidth - cellSize3 / 2 + detailWidth / 2;
+                else if (cellLeft + cellSize3 / 2 - detailWidth / 2 + detailWidth > MainCanvas.screenWidth)
+                    cellLeft = MainCanvas.screenWidth - detailWidth - cellSize3 / 2 + detailWidth / 2;
 
                 cursorX = cellLeft + menuLeft;
                 cursorY = cellTop + (menuTop + Palette.headerHeight + GameScreen.screenWidth);
                 textY = (detailHeight - (GameScreen.screenWidth << 1)) / 4;
                 cellTop = cursorY + (GameScreen.screenWidth + 8);
-                cellLeft = cursorX + cellSize3 / 2 - 35 * (MainCanvas.canvas.difficulty + 1) / 2 - 2
+                cellLeft = cursorX + cellSize3 / 2 - 35 * (MainCanvas.layoutMode + 1) / 2 - 2
                         - 10 - 10 * GameScreen.scale;
                 cursorY = cellTop + textY / 2 + textY + GameScreen.slotC / 2;
-                if (MainCanvas.canvas.hitTest(cellLeft, cursorY - 15 * GameScreen.scale - 5,
+                if (MainCanvas.pointerIn(cellLeft, cursorY - 15 * GameScreen.scale - 5,
                         20 + 20 * GameScreen.scale, 30 * GameScreen.scale)) {
                     self.adjustAmount(-1);
                     self.leftHintTimer = 5;
-                } else if (MainCanvas.canvas.hitTest(cellLeft + 35 * (MainCanvas.canvas.difficulty + 1),
+                } else if (MainCanvas.pointerIn(cellLeft + 35 * (MainCanvas.layoutMode + 1),
                         cursorY - 15 * GameScreen.scale - 5, 20 + 20 * GameScreen.scale,
                         30 * GameScreen.scale)) {
                     self.adjustAmount(1);
                     self.rightHintTimer = 5;
-                } else if (MainCanvas.canvas.hitTest(cellLeft + 20 + 20 * GameScreen.scale, cursorY
+                } else if (MainCanvas.pointerIn(cellLeft + 20 + 20 * GameScreen.scale, cursorY
                         - 15 * GameScreen.scale - 5, cellLeft + 35
-                                * (MainCanvas.canvas.difficulty + 1) - (cellLeft + 20 + 20 * GameScreen.scale),
+                                * (MainCanvas.layoutMode + 1) - (cellLeft + 20 + 20 * GameScreen.scale),
                         30 * GameScreen.scale))
                     ((GameScreen) self).rightTarget.execute();
             }
@@ -381,23 +382,23 @@ public final class ItemGridMenu extends BaseScreen {
             if (self.rightHintTimer > 0)
                 self.rightHintTimer--;
         } else {
-            if (MainCanvas.canvas.isPressed(6)) {
+            if (MainCanvas.consumePressed(6)) {
                 if (selectedItem % columns == columns - 1 || columns == 1 || scrolledTop)
                     self.moveSelection(1);
                 else
                     selectedItem++;
 
-                MainCanvas.canvas.hud.setSelection(selectedItem);
+                MainCanvas.layout.setSelection(selectedItem);
                 self.updateCursor();
-            } else if (MainCanvas.canvas.isPressed(4)) {
+            } else if (MainCanvas.consumePressed(4)) {
                 if (selectedItem % columns == 0 || columns == 1 || scrolledTop)
                     self.moveSelection(-1);
                 else
                     selectedItem--;
 
-                MainCanvas.canvas.hud.setSelection(selectedItem);
+                MainCanvas.layout.setSelection(selectedItem);
                 self.updateCursor();
-            } else if (MainCanvas.canvas.isPressed(2)) {
+            } else if (MainCanvas.consumePressed(2)) {
                 if (self.tabItems[tabIndex] != null && self.tabItems[tabIndex].size() > 0 && !scrolledTop) {
                     if (selectedItem / columns <= 0) {
                         for (int tab = 0; tab < self.tabItems.length; tab++)
@@ -409,9 +410,9 @@ public final class ItemGridMenu extends BaseScreen {
                         selectedItem -= columns;
                 }
 
-                MainCanvas.canvas.hud.setSelection(selectedItem);
+                MainCanvas.layout.setSelection(selectedItem);
                 self.updateCursor();
-            } else if (MainCanvas.canvas.isPressed(8)) {
+            } else if (MainCanvas.consumePressed(8)) {
                 if (scrolledTop) {
                     scrolledTop = false;
                     for (int tab = 0; tab < self.tabItems.length; tab++)
@@ -420,14 +421,14 @@ public final class ItemGridMenu extends BaseScreen {
                 } else if (columns > 1 && selectedItem / columns + 1 < rowCount2)
                     selectedItem += columns;
 
-                MainCanvas.canvas.hud.setSelection(selectedItem);
+                MainCanvas.layout.setSelection(selectedItem);
                 self.updateCursor();
             }
 
-            if (MainCanvas.canvas.pointerPressed && !(
+            if (MainCanvas.pointerPressed && !(
                     (cellTop = Palette.getInstance().pollCommand()) == 0)) {
                 self.moveSelection(cellTop);
-                MainCanvas.canvas.pointerPressed = false;
+                MainCanvas.pointerPressed = false;
             }
         }
 
@@ -461,19 +462,19 @@ public final class ItemGridMenu extends BaseScreen {
     private static void refreshDetail() {
         if (tabIndex == 1) {
             EventDef p = (EventDef) GameData.events.elementAt(selectedItem);
-            detailText = MainCanvas.canvas.format(p.statA * bonusLevel, p.statB * bonusLevel, true);
+            detailText = MainCanvas.formatCount(p.statA * bonusLevel, p.statB * bonusLevel, true);
         } else {
-            detailText = MainCanvas.canvas.format(
+            detailText = MainCanvas.formatCount(
                     GameData.tileDefs[selectedItem].coords[0] * bonusLevel,
                     GameData.tileDefs[selectedItem].coords[1] * bonusLevel, true);
         }
 
-        if ((detailWidth = MainCanvas.canvas.font.stringWidth(detailText) + 16 + 30 * MainCanvas.canvas.difficulty)
+        if ((detailWidth = MainCanvas.fontSmall.stringWidth(detailText) + 16 + 30 * MainCanvas.layoutMode)
                 < 86 * GameScreen.scale)
             detailWidth = 86 * GameScreen.scale;
 
-        if (MainCanvas.canvas.difficulty != 0)
-            detailWidth = 86 + 40 * MainCanvas.canvas.difficulty;
+        if (MainCanvas.layoutMode != 0)
+            detailWidth = 86 + 40 * MainCanvas.layoutMode;
     }
 
     public final void moveSelection(int i) {
@@ -502,7 +503,7 @@ public final class ItemGridMenu extends BaseScreen {
             super.rightTarget = null;
 
         needsRedraw = true;
-        self.lastTick = MainCanvas.canvas.getTime();
+        self.lastTick = MainCanvas.currentTimeSeconds();
     }
 
     public final void setFocused(boolean g) {
@@ -513,20 +514,20 @@ public final class ItemGridMenu extends BaseScreen {
         ItemGridMenu self = this;
         int th = cellSize3;
         delegate.paint(g);
-        MainCanvas.canvas.paintOverlay(g);
+        MainCanvas.setupGraphics(g);
         Palette.getInstance().draw(g);
         g.setColor(0);
         g.translate(menuLeft, Palette.getInstance().baseY + Palette.headerHeight
                 + GameScreen.screenWidth);
         String s;
         if (bonusMode) {
-            s = MainCanvas.canvas.format(GameMidlet.instance.params[0], GameMidlet.instance.params[2], true);
-            MainCanvas.canvas.textRenderer.drawText(g, s, 0, 0, 0);
+            s = MainCanvas.formatCount(GameMidlet.instance.params[0], GameMidlet.instance.params[2], true);
+            MainCanvas.fontSmall.drawText(g, s, 0, 0, 0);
             g.translate(0, offsetY);
         }
         if (self.tabItems[tabIndex] != null) {
             if (self.tabSpecial[tabIndex]) {
-                MainCanvas.canvas.textRenderer.drawText(g, self.titles[tabIndex], 0, 0, 0);
+                MainCanvas.fontSmall.drawText(g, self.titles[tabIndex], 0, 0, 0);
                 g.translate(0, offsetY);
             }
 
@@ -588,30 +589,30 @@ public final class ItemGridMenu extends BaseScreen {
                                 shift = source.offset;
                         }
 
-                        MainCanvas.canvas.textRenderer.drawText(g, source.text, 2 - shift, visibleRows * th + i
+                        MainCanvas.fontSmall.drawText(g, source.text, 2 - shift, visibleRows * th + i
                                 * lineHeight, 0);
                     }
                 }
             } else { // note popup beside the selected cell
-                if (MainCanvas.canvas.getTime() - self.lastTick > 0 && !active && notes != null
+                if (MainCanvas.currentTimeSeconds() - self.lastTick > 0 && !active && notes != null
                         && selectedItem < self.tabItems[tabIndex].size()) {
                     int popupX = selectedItem % columns * th - self.popupWidth / 2 + th / 2;
                     int popupY = (selectedItem / columns + 1) * th - Layout.scrollY + 5;
                     int popupHeight = notes.size() * GameScreen.rowHeight + (GameScreen.screenWidth << 1) + 8;
-                    if (popupY + popupHeight + menuTop + 12 > MainCanvas.canvas.height)
+                    if (popupY + popupHeight + menuTop + 12 > MainCanvas.screenHeight)
                         popupY -= popupHeight + th + 10;
 
                     if (popupY + menuTop < 0)
                         popupY = -menuTop;
 
-                    if (popupX + menuLeft + 5 + self.popupWidth > MainCanvas.canvas.width)
-                        popupX = MainCanvas.canvas.width - (menuLeft + 5 + self.popupWidth);
+                    if (popupX + menuLeft + 5 + self.popupWidth > MainCanvas.screenWidth)
+                        popupX = MainCanvas.screenWidth - (menuLeft + 5 + self.popupWidth);
                     else if (popupX + menuLeft < 0)
                         popupX = -menuLeft;
 
                     g.setClip(popupX, popupY, self.popupWidth, popupHeight
                             * GameScreen.scale);
-                    MainCanvas.canvas.panelRenderer.drawPanel(g, popupX, popupY, self.popupWidth, popupHeight, Palette.colors[2],
+                    MainCanvas.renderer.drawCornerBox(g, popupX, popupY, self.popupWidth, popupHeight, Palette.colors[2],
                             Palette.colors[3], 1);
                     int textX = popupX + GameScreen.screenWidth;
                     int textY = popupY + (GameScreen.screenWidth - GameScreen.rowHeight / 2);
@@ -624,16 +625,16 @@ public final class ItemGridMenu extends BaseScreen {
                                 shift = source.offset;
                         }
 
-                        MainCanvas.canvas.textRenderer.drawText(g, source.text, textX - shift, textY + 5 + i * lineHeight,
+                        MainCanvas.fontSmall.drawText(g, source.text, textX - shift, textY + 5 + i * lineHeight,
                                 0);
                     }
                 }
             }
 
             if (active) {
-                MainCanvas.canvas.paintOverlay(g);
-                g.translate(menuLeft, MainCanvas.canvas.hud.gridTop);
-                MainCanvas.canvas.panelRenderer.drawSelection(g, selectedItem, columns, th,
+                MainCanvas.setupGraphics(g);
+                g.translate(menuLeft, MainCanvas.layout.gridTop);
+                MainCanvas.renderer.drawItemSlot(g, selectedItem, columns, th,
                         detailWidth, detailHeight, tabIndex, bonusLevel, detailText, self.leftHintTimer,
                         self.rightHintTimer);
             }
@@ -642,7 +643,7 @@ public final class ItemGridMenu extends BaseScreen {
             ((MenuItem2) self.fallbackItems.elementAt(tabIndex)).paintCell(g, 0, 0);
         }
 
-        if (MainCanvas.canvas.handler == null || Handler.active || !Handler.visible)
+        if (MainCanvas.handler == null || Handler.active || !Handler.visible)
             super.paintExtra(g);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -32,7 +33,7 @@ public final class ItemGridScreen extends BaseScreen {
         GameScreen2.refreshIfNeeded();
         BaseScreen.drawTransition();
         super.offset = 0;
-        GameCanvas.instance.menu.setCommand(currentMode);
+        MainCanvas.renderer.loadButtonImage(currentMode);
         if (slotImage == null) {
             try {
                 char[] chars = new char[7 + 1];
@@ -51,7 +52,7 @@ public final class ItemGridScreen extends BaseScreen {
                 e.printStackTrace();
             }
         }
-        GameCanvas.instance.screenState = 1;
+        MainCanvas.state = 1;
         dirty = true;
         ((Entity) GameMidlet.midlet).active = false;
         super.enterFullScreen();
@@ -59,38 +60,38 @@ public final class ItemGridScreen extends BaseScreen {
 
     public ItemGridScreen() {
         super.topItem = new MenuItem2(StringTable.encodedStringC, 2);
-        if (GameCanvas.instance.playerMode != 0) {
+        if (MainCanvas.layoutMode != 0) {
             super.rightItem = new MenuItem2(StringTable.encodedStringH, 5);
         } else {
             super.rightItem = closeItem;
         }
         super.leftItem = new MenuItem2(StringTable.encodedStringB, 6);
         cellStep = (short) (110 * GameScreen.scale);
-        if (GameCanvas.instance.playerMode == 1) {
+        if (MainCanvas.layoutMode == 1) {
             cellStep = 95;
-        } else if (GameCanvas.instance.playerMode == 0) {
-            cellStep = (short) (GameCanvas.instance.width / 4);
+        } else if (MainCanvas.layoutMode == 0) {
+            cellStep = (short) (MainCanvas.screenWidth / 4);
             if (cellStep < 70) {
-                cellStep = (short) (GameCanvas.instance.width / 3);
+                cellStep = (short) (MainCanvas.screenWidth / 3);
             }
-            if (GameCanvas.instance.width < 180) {
-                cellStep = (short) (GameCanvas.instance.width / 2);
+            if (MainCanvas.screenWidth < 180) {
+                cellStep = (short) (MainCanvas.screenWidth / 2);
             }
         }
-        columns = GameCanvas.instance.width / cellStep + 1;
-        if (columns * cellStep > GameCanvas.instance.width - cellStep / 2) {
+        columns = MainCanvas.screenWidth / cellStep + 1;
+        if (columns * cellStep > MainCanvas.screenWidth - cellStep / 2) {
             columns--;
         }
         offsetX = cellStep / 2;
         offsetY = cellStep / 2;
         offsetY += 10;
-        if (GameCanvas.instance.width > columns * cellStep) {
-            offsetX = (GameCanvas.instance.width - columns * cellStep) / 2 + cellStep / 2;
+        if (MainCanvas.screenWidth > columns * cellStep) {
+            offsetX = (MainCanvas.screenWidth - columns * cellStep) / 2 + cellStep / 2;
         }
     }
 
     public final void onEnter2() {
-        GameCanvas.instance.popScreen();
+        MainCanvas.closeDialog();
         closeAndRefresh();
     }
 
@@ -103,10 +104,10 @@ public final class ItemGridScreen extends BaseScreen {
                     getInstance().showDialog();
                 } else {
                     if (selected.locked) {
-                        GameCanvas.instance.form.show(StringTable.encodedStringV, new SendItemAction(grid), 2);
+                        MainCanvas.inputForm.show(StringTable.encodedStringV, new SendItemAction(grid), 2);
                     } else {
                         PacketWriter.getInstance().sendItemUse(grid.selectedIndex, selected.name, "");
-                        GameCanvas.instance.popScreen();
+                        MainCanvas.closeDialog();
                     }
                 }
             }
@@ -124,7 +125,7 @@ public final class ItemGridScreen extends BaseScreen {
             }
             break;
             case 5: {
-                GameCanvas.instance.popScreen();
+                MainCanvas.closeDialog();
                 PacketWriter.getInstance().sendCode28();
             }
             break;
@@ -145,12 +146,12 @@ public final class ItemGridScreen extends BaseScreen {
     public final void onPointerPressed(int commandId, int itemId) {
         switch (commandId) {
             case 1: {
-                GameCanvas.instance.setTitle(StringTable.encodedStringA);
+                MainCanvas.showMessage(StringTable.encodedStringA);
                 PacketWriter.getInstance().sendFlagged(selectedIndex);
                 return;
             }
             case 3: {
-                GameCanvas.instance.popScreen();
+                MainCanvas.closeDialog();
                 PacketSender.getInstance().sendLocation(GameMidlet.midlet.locationId);
                 return;
             }
@@ -159,7 +160,7 @@ public final class ItemGridScreen extends BaseScreen {
                 return;
             }
             case 5: {
-                GameCanvas.instance.popScreen();
+                MainCanvas.closeDialog();
                 PacketWriter.getInstance().sendCode28();
                 return;
             }
@@ -168,7 +169,7 @@ public final class ItemGridScreen extends BaseScreen {
                 return;
             }
             case 7: {
-                GameCanvas.instance.popScreen();
+                MainCanvas.closeDialog();
                 PacketSender.getInstance().sendLocation(GameMidlet.midlet.locationId);
                 return;
             }
@@ -176,28 +177,28 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     private void openSubmenu() {
-        GameCanvas.instance.form.show(StringTable.encodedStringAl, new NumberInputAction(this), 3);
+        MainCanvas.inputForm.show(StringTable.encodedStringAl, new NumberInputAction(this), 3);
     }
 
     protected final void openHelp() {
-        GameCanvas.instance.form.show(StringTable.encodedStringAn, new SendAction(this), 0);
+        MainCanvas.inputForm.show(StringTable.encodedStringAn, new SendAction(this), 0);
     }
 
     public final void showDialog() {
         char[] chars = new char[46 + 1];
         chars[46] ^= 0x4629;
-        GameCanvas.instance.pushScreen(StringDecoder.decode(chars, 0x1B2836D9), new InfoScreen());
+        MainCanvas.showAction(StringDecoder.decode(chars, 0x1B2836D9), new InfoScreen());
     }
 
     private static void closeAndRefresh() {
-        GameCanvas.instance.scrollBar.enabled = false;
+        MainCanvas.layout.enabled = false;
         PacketWriter.getInstance().sendCode237();
-        GameCanvas.instance.popScreen();
+        MainCanvas.closeDialog();
     }
 
     public final void paint(Graphics g) {
         GameState2.mode = 1;
-        GameCanvas.instance.paintBase(g);
+        MainCanvas.setupGraphics(g);
         char[] chars = new char[1 + 1];
         chars[1] ^= 0x27e3;
         StringBuffer status = new StringBuffer(StringDecoder.decode(chars, 0x2FA01DC7)).append(SceneController.statusText);
@@ -216,29 +217,29 @@ public final class ItemGridScreen extends BaseScreen {
             startIndex = 0;
         }
         int endIndex;
-        if ((endIndex = startIndex + GameCanvas.instance.height / cellStep * columns + (columns << 1) + columns) > items.size()) {
+        if ((endIndex = startIndex + MainCanvas.screenHeight / cellStep * columns + (columns << 1) + columns) > items.size()) {
             endIndex = items.size();
         }
         for (int i = startIndex; i < endIndex; i++) {
             int x = i % columns * cellStep;
             int y = i / columns * cellStep;
             DataRecord item = (DataRecord) items.elementAt(i);
-            if ((!GameCanvas.instance.cursorHidden || !super.dirty) && i == super.offset) {
+            if ((!MainCanvas.cursorHidden || !super.dirty) && i == super.offset) {
                 g.drawImage(selectionImage, x, y, 3);
             }
             itemSprite.draw(item.level, x, y, 0, 3, g);
             g.drawImage(slotImage, x - cellStep / 4, y - 30 * GameScreen.scale, 3);
-            GameCanvas.instance.nameFont.drawText(g, new StringBuffer().append(item.name).toString(),
+            MainCanvas.fontSmall.drawText(g, new StringBuffer().append(item.name).toString(),
                     x - cellStep / 4,
                     y - 30 * GameScreen.scale - GameScreen.lineSpacing / 2, 2);
             if (item.price > 0) {
-                GameCanvas.instance.nameFont.drawText(g, item.valueText, x,
+                MainCanvas.fontSmall.drawText(g, item.valueText, x,
                         y - 30 * GameScreen.scale - GameScreen.lineSpacing / 2, 2);
             }
             if (currentMode == MODE_DEFAULT && item.count < 4) {
                 g.drawImage(iconImage, x + cellStep / 4,
                         y - 30 * GameScreen.scale, 3);
-                GameCanvas.instance.countFont.drawText(g, new StringBuffer().append(item.count).toString(),
+                MainCanvas.fontButton.drawText(g, new StringBuffer().append(item.count).toString(),
                         x + cellStep / 4,
                         y - 30 * GameScreen.scale - GameScreen.lineSpacing / 2, 2);
             }
@@ -254,8 +255,8 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void update() {
-        if (GameScreen2.active && GameCanvas.instance.playerMode != 0) {
-            GameCanvas.instance.menu.drawMenu(super.leftItem, super.rightItem, super.topItem);
+        if (GameScreen2.active && MainCanvas.layoutMode != 0) {
+            MainCanvas.renderer.processButtons(super.leftItem, super.rightItem, super.topItem);
         } else {
             super.update();
         }
@@ -274,12 +275,12 @@ public final class ItemGridScreen extends BaseScreen {
             ++rows;
         }
         offsetY = 100 * GameScreen.scale;
-        if (GameCanvas.instance.width < 200) {
+        if (MainCanvas.screenWidth < 200) {
             offsetY = 50;
         }
-        GameCanvas.instance.scrollBar.setup(offsetX - cellStep / 2, offsetY - cellStep / 2,
+        MainCanvas.layout.setup(offsetX - cellStep / 2, offsetY - cellStep / 2,
                 cellStep, cellStep, columns * cellStep, rows * cellStep + 10,
-                columns * cellStep, GameCanvas.instance.height - (offsetY - cellStep / 2) - 4,
+                columns * cellStep, MainCanvas.screenHeight - (offsetY - cellStep / 2) - 4,
                 items.size());
     }
 

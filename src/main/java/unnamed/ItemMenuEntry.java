@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameMidlet;
@@ -37,7 +38,7 @@ final class ItemMenuEntry extends MenuItem2 {
          ItemGridMenu.reset();
          ItemGridMenu.addLine(this.record.description);
          ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.namePrefix))).append(this.record.names[0]).append(StringTable.lineSuffix).toString());
-         ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.costPrefix))).append(GameCanvas.instance.formatValue(GameMidlet.session.costs[0])).append(StringTable.lineSuffix).toString());
+         ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.costPrefix))).append(MainCanvas.formatNumber(GameMidlet.session.costs[0])).append(StringTable.lineSuffix).toString());
       }
 
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameMidlet;
@@ -30,7 +31,7 @@ final class ItemSlotWidget extends MenuItem2 {
                 ItemGridMenu.reset();
                 ItemGridMenu.addLine(entry.name);
                 if (this.slot == -1) {
-                    ItemGridMenu.addLine(GameController.instance.formatPosition(entry.position[0], entry.position[1], false));
+                    ItemGridMenu.addLine(MainCanvas.formatCount(entry.position[0], entry.position[1], false));
                 }
                 if (entry.width == -1) {
                     ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).title).toString());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 /**
  * Requests updates for units below 100 on a worker thread, repeating the pass
  * while {@link ProgressState#busy} is set, then shows the result message.
@@ -69,13 +71,13 @@ final class ItemUpdater implements Listener, Runnable {
 
         if (updated) {
 
-            GameCanvas.canvas.showMessage(Resources.messages[0][4]);
+            MainCanvas.showMessage(Resources.messages[0][4]);
 
             return;
 
         }
 
-        GameCanvas.canvas.showMessage(Resources.messages[0][5]);
+        MainCanvas.showMessage(Resources.messages[0][5]);
 
     }
 

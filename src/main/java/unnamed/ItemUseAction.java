@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.GameCanvas;
+import BelmeTec.MainCanvas;
 
 import java.util.Vector;
 
@@ -25,9 +25,9 @@ final class ItemUseAction implements Listener {
 
   public final void fire() {
     if (actionCode == 100) {
-      GameCanvas.send(StringTable.itemActionText, new ItemEvent(itemId));
+      MainCanvas.showChoice(StringTable.itemActionText, new ItemEvent(itemId));
     } else if (actionCode == 26) {
-      GameCanvas.reset();
+      MainCanvas.closeDialog();
       EventDispatcher.get().onAction(itemId);
       ItemGridMenu.get().onEnter2();
     } else {
@@ -45,7 +45,7 @@ final class ItemUseAction implements Listener {
           char[] secondMarker = new char[15 + 1];
           secondMarker[15] ^= 0x4291;
           if (key.indexOf(StringDecoder.decode(secondMarker, 30175 << 16 | 0x3606)) == -1) {
-            GameCanvas.send(key, new Message(slot, actionCode, extra));
+            MainCanvas.showChoice(key, new Message(slot, actionCode, extra));
             return;
           }
         }

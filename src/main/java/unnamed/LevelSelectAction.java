@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class LevelSelectAction implements Listener {
@@ -12,7 +13,7 @@ final class LevelSelectAction implements Listener {
     public final void execute() {
         int actionCode;
         if ((actionCode = this.code) != -1) {
-            GameController.instance.resetState();
+            MainCanvas.resetScreens();
             EventDispatcher.reset();
             EventDispatcher.flush();
             SessionState.pendingSlot = -1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -49,13 +50,13 @@ public final class LoginScreen extends BaseScreen {
    }
 
    public final void onBack() {
-      ScreenManager.instance.openMenu(StringTable.exitConfirm, 54);
+      MainCanvas.showIntChoice(StringTable.exitConfirm, 54);
    }
 
    public final void show() {
       this.onEnter();
       super.show();
-      ScreenManager.instance.closeDialog();
+      MainCanvas.closeDialog();
    }
 
    public final void onActivate() {
@@ -79,7 +80,7 @@ public final class LoginScreen extends BaseScreen {
 
       PackedResources.releasePack();
       this.scrollY = -50;
-      ScreenManager.instance.effects.setDelay(MathUtil.randomInt(22) + 1);
+      MainCanvas.effects.setDelay(MathUtil.randomInt(22) + 1);
       GameMidlet.gameCanvas.y = ((Entity)GameMidlet.gameCanvas).x = R.unitSize * 24 / 2 + 30;
       Camera camera = Camera.getInstance();
       Camera.getInstance().limitY = 200;
@@ -118,14 +119,14 @@ public final class LoginScreen extends BaseScreen {
    }
 
    public final void layout() {
-      if (ScreenManager.instance.screenHeight > 200) {
-         this.targetY = ScreenManager.instance.bottomY - 80;
+      if (MainCanvas.screenHeight > 200) {
+         this.targetY = MainCanvas.centerY - 80;
       } else {
-         this.targetY = ScreenManager.instance.bottomY - 65;
+         this.targetY = MainCanvas.centerY - 65;
       }
 
       this.scrollY = -50;
-      this.panelWidth = ScreenManager.instance.screenWidth - 30;
+      this.panelWidth = MainCanvas.screenWidth - 30;
       if (this.panelWidth < 70) {
          this.panelWidth = 70;
       }
@@ -134,14 +135,14 @@ public final class LoginScreen extends BaseScreen {
          this.panelWidth = 99;
       }
 
-      this.panelX = (ScreenManager.instance.screenWidth - this.panelWidth >> 1) + 29;
-      if (ScreenManager.instance.screenWidth <= 128) {
+      this.panelX = (MainCanvas.screenWidth - this.panelWidth >> 1) + 29;
+      if (MainCanvas.screenWidth <= 128) {
          this.panelWidth = 80;
-         this.panelX = (ScreenManager.instance.screenWidth - this.panelWidth >> 1) + 20;
+         this.panelX = (MainCanvas.screenWidth - this.panelWidth >> 1) + 20;
       }
 
       this.panelX -= (GameScreen.scale - 1) * 40;
-      ScreenManager.instance.textRenderer.setScreen(this);
+      MainCanvas.renderer.layoutLoginScreen(this);
       this.targetY = this.posY / 2;
       this.scrollY = this.targetY;
       Camera.getInstance().target = GameMidlet.gameCanvas;
@@ -158,13 +159,13 @@ public final class LoginScreen extends BaseScreen {
          super.bottomItem = this.modeItem;
          return;
       case 2:
-         ScreenManager.instance.openMenu(StringTable.exitConfirm, 54);
+         MainCanvas.showIntChoice(StringTable.exitConfirm, 54);
          return;
       case 3:
-         ScreenManager.instance.showPrompt(StringTable.resetPrompt, 55, null);
+         MainCanvas.showChoiceScreen(StringTable.resetPrompt, 55, null);
          return;
       case 4:
-         ScreenManager.instance.currentForm.addOption(StringTable.codeInputTitle, 100, 3);
+         MainCanvas.inputForm.addOption(StringTable.codeInputTitle, 100, 3);
          return;
       case 5:
          Settings.getInstance().open();
@@ -193,16 +194,16 @@ public final class LoginScreen extends BaseScreen {
          }
 
          if (!Connection2.getInstance().connected) {
-            ScreenManager.instance.showStatus(StringTable.connectingText);
-            ScreenManager.instance.updateStatus();
+            MainCanvas.storeSetting(StringTable.connectingText);
+            MainCanvas.updateStatus();
          } else {
-            ScreenManager.instance.hideStatus();
+            MainCanvas.hideStatus();
          }
 
          PacketSender.getInstance().send((byte)5, null);
          return;
       case 9:
-         ScreenManager.instance.showError(new StringBuffer(String.valueOf(StringTable.clearDataMessage)).append(StringTable.clearDataItem).toString());
+         MainCanvas.showError(new StringBuffer(String.valueOf(StringTable.clearDataMessage)).append(StringTable.clearDataItem).toString());
          GameDataStore.reset();
          return;
       default:
@@ -271,30 +272,30 @@ public final class LoginScreen extends BaseScreen {
          return;
       case 3:
          if (this.nameField.getText().equals("")) {
-            ScreenManager.instance.showError(StringTable.registerErrors[0]);
+            MainCanvas.showError(StringTable.registerErrors[0]);
          } else if (this.passwordField.getText().equals("")) {
-            ScreenManager.instance.showError(StringTable.registerErrors[1]);
+            MainCanvas.showError(StringTable.registerErrors[1]);
          } else if (this.confirmField.getText().equals("")) {
-            ScreenManager.instance.showError(StringTable.registerErrors[2]);
+            MainCanvas.showError(StringTable.registerErrors[2]);
          } else if (!this.passwordField.getText().equals(this.confirmField.getText())) {
-            ScreenManager.instance.showError(StringTable.registerErrors[3]);
+            MainCanvas.showError(StringTable.registerErrors[3]);
          } else {
-            ScreenManager.instance.closeDialog();
+            MainCanvas.closeDialog();
             this.startTime = System.currentTimeMillis();
             Vector options = new Vector();
             options.addElement(new MenuCommand(StringTable.agreeLabel, 51));
             options.addElement(new MenuCommand(StringTable.declineLabel, 52));
             options.addElement(new MenuCommand(StringTable.termsLabel, 53));
-            ScreenManager.instance.openList(StringTable.termsTitle, options);
+            MainCanvas.showMenu(StringTable.termsTitle, options);
          }
          return;
       case 50:
-         ScreenManager.instance.showError(StringTable.cancelledMessage);
+         MainCanvas.showError(StringTable.cancelledMessage);
          return;
       case 51:
          if (Settings.getInstance().flags[4] == 0) {
-            ScreenManager.instance.currentForm.addOption(StringTable.codeTitle, 101, 1);
-            ((GameScreen)ScreenManager.instance.currentForm).leftTarget = new MenuCommand(StringTable.okLabel, 101);
+            MainCanvas.inputForm.addOption(StringTable.codeTitle, 101, 1);
+            ((GameScreen)MainCanvas.inputForm).leftTarget = new MenuCommand(StringTable.okLabel, 101);
          } else {
             this.submitLogin();
          }
@@ -322,7 +323,7 @@ public final class LoginScreen extends BaseScreen {
       }
       case 100: {
          String code;
-         if ((code = ScreenManager.instance.currentForm.inputBox.getText()).equals("")) {
+         if ((code = MainCanvas.inputForm.inputBox.getText()).equals("")) {
             return;
          }
 
@@ -331,7 +332,7 @@ public final class LoginScreen extends BaseScreen {
             Vector options;
             (options = new Vector()).addElement(new MenuCommand(StringTable.continueLabel, task));
             options.addElement(new MenuCommand(StringTable.cancelLabel, 50));
-            ScreenManager.instance.openList(StringTable.confirmTitle, options);
+            MainCanvas.showMenu(StringTable.confirmTitle, options);
             return;
          }
 
@@ -346,12 +347,12 @@ public final class LoginScreen extends BaseScreen {
    }
 
    private void submitLogin() {
-      ScreenManager.instance.hideStatus();
-      ScreenManager.instance.updateStatus();
+      MainCanvas.hideStatus();
+      MainCanvas.updateStatus();
       BasePacketSender sender = PacketSender.getInstance();
       String name = this.nameField.getText().toLowerCase();
       String password = this.passwordField.getText().toLowerCase();
-      String code = ScreenManager.instance.currentForm.inputBox.getText();
+      String code = MainCanvas.inputForm.inputBox.getText();
       sender.beginPacket((byte)-30);
       sender.writeString(name);
       sender.writeString(password);
@@ -367,7 +368,7 @@ public final class LoginScreen extends BaseScreen {
          ((MIDlet)GameMidlet.midlet).notifyDestroyed();
       }
 
-      if (this == ScreenManager.instance.currentScreen && ScreenManager.instance.dialog == null) {
+      if (this == MainCanvas.currentScreen && MainCanvas.modalPanel == null) {
          this.nameField.tick();
          this.passwordField.tick();
          if (this.signupMode) {
@@ -396,7 +397,7 @@ public final class LoginScreen extends BaseScreen {
          super.bottomItem = this.modeItem;
       }
 
-      ScreenManager.instance.effects.tick();
+      MainCanvas.effects.tick();
    }
 
    public final void onKeyPressed(int keyCode) {
@@ -417,17 +418,17 @@ public final class LoginScreen extends BaseScreen {
    }
 
    public final void paintExtra(Graphics graphics) {
-      ScreenManager.instance.effects.paintBackground(graphics);
-      ScreenManager.instance.effects.paintFade(graphics);
-      ScreenManager.instance.paintOverlay(graphics);
-      if (ScreenManager.instance.popup == null && this == ScreenManager.instance.currentScreen) {
-         ScreenManager.instance.textRenderer.drawFrame(graphics, this.boxX, this.posY, this.boxWidth, this.boxHeight, 0);
+      MainCanvas.effects.paintBackground(graphics);
+      MainCanvas.effects.paintForeground(graphics);
+      MainCanvas.setupGraphics(graphics);
+      if (MainCanvas.overlay == null && this == MainCanvas.currentScreen) {
+         MainCanvas.renderer.drawPanel(graphics, this.boxX, this.posY, this.boxWidth, this.boxHeight, 0);
          graphics.setClip(this.boxX + 4, this.posY + 4, this.boxWidth - 8, this.boxHeight - 8);
          if (!this.savedLogin.equals("") && Settings.getInstance().flags[4] == 0) {
-            TextRenderer renderer = ScreenManager.instance.textRenderer;
+            TextRenderer renderer = MainCanvas.renderer;
             char[] cs = new char[2 + 1];
             cs[2] ^= 0x38b2;
-            renderer.drawString(graphics, new StringBuffer(StringDecoder.decode(cs, 3488 << 16 | 0x45a6)).append(this.savedLogin).toString(), this.boxX + this.boxWidth - 8, this.posY + this.boxHeight - GameScreen.slotC - 4, 1);
+            renderer.drawTextLine(graphics, new StringBuffer(StringDecoder.decode(cs, 3488 << 16 | 0x45a6)).append(this.savedLogin).toString(), this.boxX + this.boxWidth - 8, this.posY + this.boxHeight - GameScreen.slotC - 4, 1);
          }
 
          this.nameField.paint(graphics);
@@ -438,43 +439,43 @@ public final class LoginScreen extends BaseScreen {
          int textWidth;
          int labelX;
          // Centres the labels left of the fields when they fit, else right-aligns them.
-         if ((textWidth = ScreenManager.instance.font.stringWidth(buffer.append(StringDecoder.decode(cs, 6901 << 16 | 0x1311)).toString())) < this.nameField.rightEdge - this.boxX) {
+         if ((textWidth = MainCanvas.fontSmall.stringWidth(buffer.append(StringDecoder.decode(cs, 6901 << 16 | 0x1311)).toString())) < this.nameField.rightEdge - this.boxX) {
             labelX = (this.nameField.rightEdge - this.boxX - textWidth) / 2 + GameScreen.screenWidth;
          } else {
             labelX = this.nameField.rightEdge - textWidth - 5;
          }
 
-         ScreenManager.instance.textRenderer.drawString(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
-         TextRenderer renderer = ScreenManager.instance.textRenderer;
+         MainCanvas.renderer.drawTextLine(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
+         TextRenderer renderer = MainCanvas.renderer;
          StringBuffer buffer1 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x2209;
-         renderer.drawString(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
+         renderer.drawTextLine(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
          if (!this.signupMode) {
-            ScreenManager.instance.textRenderer.drawCheckbox(graphics, this.buttonX, this.buttonY, this.focusIndex, this.rememberLogin);
+            MainCanvas.renderer.drawIconLabel(graphics, this.buttonX, this.buttonY, this.focusIndex, this.rememberLogin);
          } else {
-            ScreenManager.instance.textRenderer.drawString(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.top + this.nameField.height / 2 - GameScreen.slotC, 0);
-            TextRenderer renderer1 = ScreenManager.instance.textRenderer;
+            MainCanvas.renderer.drawTextLine(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.top + this.nameField.height / 2 - GameScreen.slotC, 0);
+            TextRenderer renderer1 = MainCanvas.renderer;
             StringBuffer buffer2 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
             char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x2ac9;
-            renderer1.drawString(graphics, buffer2.append(StringDecoder.decode(cs2, 13231 << 16 | 0x7a33)).toString(), this.boxX + labelX, this.confirmField.top + this.nameField.height / 2, 0);
+            renderer1.drawTextLine(graphics, buffer2.append(StringDecoder.decode(cs2, 13231 << 16 | 0x7a33)).toString(), this.boxX + labelX, this.confirmField.top + this.nameField.height / 2, 0);
             this.confirmField.paint(graphics);
          }
 
          this.passwordField.paint(graphics);
       }
 
-      ScreenManager.instance.paintOverlay(graphics);
-      graphics.drawImage(BaseScreen.logoImage, ScreenManager.instance.logoX, this.scrollY, 3);
+      MainCanvas.setupGraphics(graphics);
+      graphics.drawImage(BaseScreen.logoImage, MainCanvas.centerX, this.scrollY, 3);
    }
 
    public final void update() {
-      if (ScreenManager.instance.pointerDown && ScreenManager.instance.isPointerIn(0, 0, ScreenManager.instance.screenWidth, ScreenManager.instance.screenHeight) && ScreenManager.instance.isPointerIn(this.buttonX - 10, this.buttonY, 70, BaseScreen.cellSize * GameScreen.scale + 10)) {
+      if (MainCanvas.pointerDown && MainCanvas.pointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight) && MainCanvas.pointerIn(this.buttonX - 10, this.buttonY, 70, BaseScreen.cellSize * GameScreen.scale + 10)) {
          this.toggleRemember();
       }
 
-      if (ScreenManager.instance.keys[2]) {
+      if (MainCanvas.pressed[2]) {
          if (this.focusIndex > 0) {
             --this.focusIndex;
          } else {
@@ -482,7 +483,7 @@ public final class LoginScreen extends BaseScreen {
          }
       }
 
-      if (ScreenManager.instance.keys[8]) {
+      if (MainCanvas.pressed[8]) {
          if (this.focusIndex < 2) {
             ++this.focusIndex;
          } else {
@@ -490,8 +491,8 @@ public final class LoginScreen extends BaseScreen {
          }
       }
 
-      if (ScreenManager.instance.keys[2] || ScreenManager.instance.keys[8]) {
-         ScreenManager.instance.clearPressed();
+      if (MainCanvas.pressed[2] || MainCanvas.pressed[8]) {
+         MainCanvas.clearPressed();
          if (this.focusIndex == 0) {
             this.nameField.setActive(true);
             this.passwordField.setActive(false);
@@ -596,7 +597,7 @@ public final class LoginScreen extends BaseScreen {
 
    public final void sendCredentials() {
       getInstance().saveState();
-      ScreenManager.instance.updateStatus();
+      MainCanvas.updateStatus();
       PacketSender.getInstance().sendOne(getInstance().savedLogin.hashCode());
       PacketSender sender = PacketSender.getInstance();
       String name = this.nameField.getText().toLowerCase();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class LoopAction implements Listener, Runnable {
 	public static int angle = 270;
 	public static int stepCount = 0;
@@ -17,7 +19,7 @@ final class LoopAction implements Listener, Runnable {
 		if (!busy) {
 			if (steps.length == 0
 					|| stepCount == 0) {
-				Main.app.showMessage(Icons.loopMessages[2]);
+				MainCanvas.showMessage(Icons.loopMessages[2]);
 				return;
 			}
 			(new Thread(this)).start();
@@ -52,15 +54,15 @@ final class LoopAction implements Listener, Runnable {
 			StringUtil.sleep(500);
 			ItemGridMenu.getInstance().dismiss();
 			WheelPanel.getInstance().show(
-					Main.app.currentScreen,
+					MainCanvas.currentScreen,
 					this.index);
 			for (;;) {
 				if (cancelled) {
 					busy = false;
 					return;
 				}
-				if (((BaseScreen) Main.app.currentScreen).label.text.equals(StringTable.confirmLabel)) {
-					Main.app.keyInput.pressKey(-5);
+				if (((BaseScreen) MainCanvas.currentScreen).label.text.equals(StringTable.confirmLabel)) {
+					MainCanvas.instance.onKeyPressed(-5);
 					break;
 				}
 				StringUtil.sleep(50);
@@ -70,13 +72,13 @@ final class LoopAction implements Listener, Runnable {
 					busy = false;
 					return;
 				}
-				if (((BaseScreen) Main.app.currentScreen).label.text.equals(StringTable.resultLabel)) {
+				if (((BaseScreen) MainCanvas.currentScreen).label.text.equals(StringTable.resultLabel)) {
 					break;
 				}
 				StringUtil.sleep(50);
 			}
-			Main.app.keyInput.pressKey(-5);
-			Main.app.keyInput.releaseKey(-5);
+			MainCanvas.instance.onKeyPressed(-5);
+			MainCanvas.instance.onKeyReleased(-5);
 			StringUtil.sleep(500);
 		}
 		busy = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -222,7 +223,7 @@ public final class MainMenu2 implements Listener {
    }
 
    public void dispatch(String message) {
-      Dialog dialog = GameCore.GameCanvas.dialog;
+      Dialog dialog = MainCanvas.dialog;
       char[] chars = new char[1 + 1];
       chars[1] ^= 0x47a3;
       dialog.show(message, new MenuItem2(StringDecoder.decode(chars, 9642 << 16 | 12173), new MenuAction(17)), null);

@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public final class MapBattleScene extends BaseScreen {
@@ -204,14 +205,14 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void closeScene() {
-      Dispatcher.instance.closeDialog();
+      MainCanvas.closeDialog();
       Navigator.getInstance().open(8);
    }
 
    private void onCellSelected() {
       int index = this.findCellIndex(cursor.x, cursor.y);
       if(index - cells.size() == 0) {
-         Dispatcher.instance.closeDialog();
+         MainCanvas.closeDialog();
          Requests.get().requestExpand(mapId);
          return;
       }
@@ -225,7 +226,7 @@ public final class MapBattleScene extends BaseScreen {
 
          if(cell.buildingType == -1 && (cell.cellType == 1 && cell.cost == this.stateCodesA[1] || cell.cellType == 2 && cell.cost == this.stateCodesB[1])) {
             if(pendingItems.size() == 0) {
-               Dispatcher.instance.showMessage(Texts.noSeedsMessage);
+               MainCanvas.showMessage(Texts.noSeedsMessage);
                return;
             }
 
@@ -268,8 +269,8 @@ public final class MapBattleScene extends BaseScreen {
       Vector menu = new Vector();
       menu.addElement(new MenuItem2(Texts.choiceOneLabel, 51));
       menu.addElement(new MenuItem2(Texts.choiceTwoLabel, 52));
-      menu.addElement(Dispatcher.instance.cancelCommand);
-      Dispatcher.instance.showMenuDialog(text, menu);
+      menu.addElement(MainCanvas.backButton);
+      MainCanvas.showMenu(text, menu);
    }
 
    private void queueAction(Listener action) {
@@ -292,7 +293,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(!found) {
-         Dispatcher.instance.showMessage(Texts.noToolMessage);
+         MainCanvas.showMessage(Texts.noToolMessage);
       }
 
       return found;
@@ -369,16 +370,16 @@ public final class MapBattleScene extends BaseScreen {
 
    public static void showMenu(Vector menu) {
       int size = GameMap.tileSize * GameScreen.scale;
-      if(Dispatcher.instance.largeScreen) {
+      if(MainCanvas.largeScreen) {
          size += size / 3;
       }
-      MenuFactory.getInstance().show(menu, Dispatcher.instance.menuAnchor, size, size);
+      MenuFactory.getInstance().show(menu, MainCanvas.pendingItem, size, size);
    }
 
    public final void onCommand(int command) {
       switch(command) {
       case 0:
-         Dispatcher.instance.showConfirm(Texts.confirmPrompt, 1, this);
+         MainCanvas.showChoiceScreen(Texts.confirmPrompt, 1, this);
          return;
       case 1:
          Requests.get().requestReset((short)-1);
@@ -422,7 +423,7 @@ public final class MapBattleScene extends BaseScreen {
          Requests.get().requestSkipWait(1);
          return;
       case 12:
-         Dispatcher.instance.showPrompt(Texts.noticeText, new NoticeAction());
+         MainCanvas.showChoice(Texts.noticeText, new NoticeAction());
          return;
       case 13:
          Requests.get().requestRefill(1, 1);
@@ -466,7 +467,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 2:
          if(GameMap.selectedObject != null) {
-            Dispatcher.instance.refresh();
+            MainCanvas.resetScreens();
             Requests.get().requestActorAction(mapId, ((Player)GameMap.selectedObject).id);
             return;
          }
@@ -523,7 +524,7 @@ public final class MapBattleScene extends BaseScreen {
                      Requests.get().requestUseItem(mapId, cellIndex, def.id);
                   }
                } else {
-                  Dispatcher.instance.showMessage(new StringBuffer(String.valueOf(Texts.outOfPrefix)).append(record.name).toString());
+                  MainCanvas.showMessage(new StringBuffer(String.valueOf(Texts.outOfPrefix)).append(record.name).toString());
                }
             }
          }
@@ -587,7 +588,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          this.onAction(8, -1);
-         Dispatcher.instance.showMessage(Texts.scanDoneMessage);
+         MainCanvas.showMessage(Texts.scanDoneMessage);
          return;
       case 11:
          Requests.get().requestPurchase(0, 0);
@@ -615,7 +616,7 @@ public final class MapBattleScene extends BaseScreen {
          this.closeScene();
          return;
       case 21:
-         Dispatcher.instance.setScreen(WorldScreen.getInstance(), new Transition(true));
+         MainCanvas.setScreen(WorldScreen.getInstance(), new Transition(true));
          break;
       default:
          break;
@@ -640,7 +641,7 @@ public final class MapBattleScene extends BaseScreen {
       int direction = GameMidlet.player.direction == 0 ? 1 : -1;
       int queued = pendingQueues[queueIndex].size();
       if(record.count - queued <= 0) {
-         Dispatcher.instance.showMessage(Texts.queueFullMessage);
+         MainCanvas.showMessage(Texts.queueFullMessage);
          return;
       }
 
@@ -685,7 +686,7 @@ public final class MapBattleScene extends BaseScreen {
             x = actor.x;
             y = actor.y - 30;
          }
-         Dispatcher.instance.showText(new StringBuffer(String.valueOf(text)).append(after - before).toString(), x, y, 0, -1);
+         MainCanvas.addText(new StringBuffer(String.valueOf(text)).append(after - before).toString(), x, y, 0, -1);
       }
    }
 
@@ -698,7 +699,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    private static void commitSlot(int seedIndex, int cellIndex) {
-      if(Dispatcher.instance.tutorialActive) {
+      if(MainCanvas.tutorialActive) {
          Handler.advance();
       }
       ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(seedIndex);
@@ -795,7 +796,7 @@ public final class MapBattleScene extends BaseScreen {
          this.requestLoad(mapId, true);
       }
 
-      Dispatcher.instance.effects.tick();
+      MainCanvas.effects.tick();
       if(!scanning && !cellLocked && pendingCellIndex == -1) {
          this.updateSelection();
       }
@@ -962,7 +963,7 @@ public final class MapBattleScene extends BaseScreen {
             }
 
             cell.buildingType = -1;
-            if(Dispatcher.instance.tutorialActive) {
+            if(MainCanvas.tutorialActive) {
                Handler.advance();
             }
             break;
@@ -1120,7 +1121,7 @@ public final class MapBattleScene extends BaseScreen {
                                  }
 
                                  if(!used) {
-                                    Dispatcher.instance.showMessage(Texts.noRemedyMessage);
+                                    MainCanvas.showMessage(Texts.noRemedyMessage);
                                  }
                               }
                            }
@@ -1148,8 +1149,8 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(selectedIndex != -1) {
-         if(Dispatcher.instance.isKeyPressed(2)) {
-            Dispatcher.instance.keyPressed[2] = false;
+         if(MainCanvas.consumePressed(2)) {
+            MainCanvas.keyHeld[2] = false;
             int index = selectedIndex;
             if(index % 12 % 4 != 0) {
                --index;
@@ -1158,22 +1159,22 @@ public final class MapBattleScene extends BaseScreen {
             if(index >= 0) {
                selectedIndex = index;
             }
-         } else if(Dispatcher.instance.isKeyPressed(4)) {
-            Dispatcher.instance.keyPressed[4] = false;
+         } else if(MainCanvas.consumePressed(4)) {
+            MainCanvas.keyHeld[4] = false;
             int index = selectedIndex;
             index -= 4;
             if(index >= 0) {
                selectedIndex = index;
             }
-         } else if(Dispatcher.instance.isKeyPressed(6)) {
-            Dispatcher.instance.keyPressed[6] = false;
+         } else if(MainCanvas.consumePressed(6)) {
+            MainCanvas.keyHeld[6] = false;
             int index = selectedIndex;
             index += 4;
             if(index < cells.size()) {
                selectedIndex = index;
             }
-         } else if(Dispatcher.instance.isKeyPressed(8)) {
-            Dispatcher.instance.keyPressed[8] = false;
+         } else if(MainCanvas.consumePressed(8)) {
+            MainCanvas.keyHeld[8] = false;
             int index = selectedIndex;
             if(index % 12 % 4 != 3) {
                ++index;
@@ -1182,7 +1183,7 @@ public final class MapBattleScene extends BaseScreen {
             if(index < cells.size()) {
                selectedIndex = index;
             }
-         } else if(Dispatcher.instance.isKeyPressed(5)) {
+         } else if(MainCanvas.consumePressed(5)) {
             int tile = GameMap.tileSize;
             BuildingPanel cell = (BuildingPanel)cells.elementAt(selectedIndex);
             if(cell.buildingType != -1 && cell.level < 6) {
@@ -1194,7 +1195,7 @@ public final class MapBattleScene extends BaseScreen {
                   cell.collect = true;
                   this.startNextCollect();
                } else {
-                  Dispatcher.instance.showMessage(Texts.cannotSelectMessage);
+                  MainCanvas.showMessage(Texts.cannotSelectMessage);
                }
             } else if(!this.collecting) {
                if(!cell.collect) {
@@ -1204,19 +1205,19 @@ public final class MapBattleScene extends BaseScreen {
                cell.collect = true;
                this.startNextCollect();
             } else {
-               Dispatcher.instance.showMessage(Texts.cannotSelectMessage);
+               MainCanvas.showMessage(Texts.cannotSelectMessage);
             }
          }
 
-         if(Dispatcher.instance.inputMode == 0) {
+         if(MainCanvas.inputMode == 0) {
             Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
             Camera.getInstance().focus(cell.x, cell.y);
          }
       }
 
-      if(Dispatcher.instance.pointerPressed) {
-         int pointerX = Dispatcher.instance.pointerX + Camera.getInstance().offsetX;
-         int pointerY = Dispatcher.instance.pointerY + Camera.getInstance().offsetY;
+      if(MainCanvas.pointerPressed) {
+         int pointerX = MainCanvas.pointerX + Camera.getInstance().offsetX;
+         int pointerY = MainCanvas.pointerY + Camera.getInstance().offsetY;
          int size = GameMap.tileSize * GameScreen.scale;
          if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
             this.dragging = true;
@@ -1228,11 +1229,11 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      if(this.dragging && Dispatcher.instance.pointerReleased) {
+      if(this.dragging && MainCanvas.pointerReleased) {
          this.dragging = false;
          cellLocked = false;
-         int pointerX = Dispatcher.instance.pointerX + Camera.getInstance().offsetX;
-         int pointerY = Dispatcher.instance.pointerY + Camera.getInstance().offsetY;
+         int pointerX = MainCanvas.pointerX + Camera.getInstance().offsetX;
+         int pointerY = MainCanvas.pointerY + Camera.getInstance().offsetY;
          int size = GameMap.tileSize * GameScreen.scale;
          if(!this.inSelection && super.centerCommand != null && cursor != null && pointerX / size == cursor.x && pointerY / size == cursor.y) {
             super.centerCommand.execute();
@@ -1244,7 +1245,7 @@ public final class MapBattleScene extends BaseScreen {
             if(this.inSelection && index >= 0 && index < cells.size()) {
                selectedIndex = index;
                if(cell.buildingType != -1 && cell.level != 5 && cell.level < 6) {
-                  Dispatcher.instance.pointerReleased = false;
+                  MainCanvas.pointerReleased = false;
                   if(this.collecting) {
                      if(!cell.collect) {
                         this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
@@ -1253,12 +1254,12 @@ public final class MapBattleScene extends BaseScreen {
                      cell.collect = true;
                      this.startNextCollect();
                   } else if(cell.level != 5) {
-                     Dispatcher.instance.showMessage(Texts.cannotHarvestMessage);
+                     MainCanvas.showMessage(Texts.cannotHarvestMessage);
                   }
                } else {
-                  Dispatcher.instance.pointerReleased = false;
+                  MainCanvas.pointerReleased = false;
                   if(this.collecting && cell.level != 5) {
-                     Dispatcher.instance.showMessage(Texts.cannotCollectMessage);
+                     MainCanvas.showMessage(Texts.cannotCollectMessage);
                   } else {
                      if(!cell.collect) {
                         this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
@@ -1269,18 +1270,18 @@ public final class MapBattleScene extends BaseScreen {
                   }
                }
             } else {
-               Dispatcher.instance.dragStartX = Dispatcher.instance.pointerX -= GameMap.tileSize * GameScreen.scale;
+               MainCanvas.pressX = MainCanvas.pointerX -= GameMap.tileSize * GameScreen.scale;
                this.movePending = true;
             }
          }
       }
 
-      if(Dispatcher.instance.keyHeld[5] && (GameMap.sceneId == 24 || GameMap.sceneId == 53) && super.leftCommand != null && super.centerCommand == null) {
+      if(MainCanvas.keyHeld[5] && (GameMap.sceneId == 24 || GameMap.sceneId == 53) && super.leftCommand != null && super.centerCommand == null) {
          super.leftCommand.execute();
       }
 
       super.update();
-      Dispatcher.instance.effects.update();
+      MainCanvas.effects.tick();
       if(pendingAction == -1) {
          GameMidlet.player.updateMovement();
       }
@@ -1309,14 +1310,14 @@ public final class MapBattleScene extends BaseScreen {
    @Override
    public final void paint(Graphics g) {
       this.paintExtra(g);
-      if(Dispatcher.instance.tutorial == null || !Handler.visible) {
+      if(MainCanvas.handler == null || !Handler.visible) {
          super.paint(g);
       }
    }
 
    public final void paintExtra(Graphics g) {
-      Dispatcher.instance.effects.paintBack(g);
-      Dispatcher.instance.effects.paintFront(g);
+      MainCanvas.effects.paintBackground(g);
+      MainCanvas.effects.paintForeground(g);
       if(selectedIndex >= 0) {
          if(this.blinkTick >= 8) {
             this.blinkTick = 0;
@@ -1325,7 +1326,7 @@ public final class MapBattleScene extends BaseScreen {
          Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
          g.drawImage(GameState.arrowImage, cell.x * GameScreen.scale, (cell.y - 24 + this.blinkTick / 2) * GameScreen.scale, 3);
          ++this.blinkTick;
-      } else if(Dispatcher.instance.inputMode == 0 && cursor != null && cursor.x != -1 && GameMap.sceneId != 25) {
+      } else if(MainCanvas.inputMode == 0 && cursor != null && cursor.x != -1 && GameMap.sceneId != 25) {
          if(this.blinkTick >= 8) {
             this.blinkTick = 0;
          }
@@ -1335,10 +1336,10 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(GameMap.sceneId != 25) {
-         Dispatcher.instance.font.drawString(g, this.caption, (cursorPos.x + 26) * GameScreen.scale, (cursorPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
+         MainCanvas.fontSmall.drawString(g, this.caption, (cursorPos.x + 26) * GameScreen.scale, (cursorPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
       }
 
-      Dispatcher.instance.paintOverlay(g);
+      MainCanvas.setupGraphics(g);
       GameMap.paint(g);
    }
 
@@ -1463,7 +1464,7 @@ public final class MapBattleScene extends BaseScreen {
       if(farmId != GameMidlet.player.id) {
          Squad squad = SquadRegistry.getSquad(farmId);
          if(squad == null) {
-            Dispatcher.instance.showMessage(Texts.ownerNotFoundMessage);
+            MainCanvas.showMessage(Texts.ownerNotFoundMessage);
             return;
          }
 
@@ -1493,8 +1494,8 @@ public final class MapBattleScene extends BaseScreen {
             BarnActor.selected = -1;
             PetActor.selected = -1;
             this.positions = new MenuItem[4];
-            Dispatcher.instance.effects.reset(25);
-            Dispatcher.instance.loadingState = 0;
+            MainCanvas.effects.reset(25);
+            MainCanvas.loadingState = 0;
             byte addRows = rows;
             byte addCols = cols;
 
@@ -1565,8 +1566,8 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.objectsLayer.addElement(actor);
             }
 
-            Dispatcher.instance.loadingState = 1;
-            Dispatcher.instance.refresh();
+            MainCanvas.loadingState = 1;
+            MainCanvas.resetScreens();
          }
 
          for(int i = 0; i < GameMap.objects.size(); ++i) {
@@ -1580,11 +1581,11 @@ public final class MapBattleScene extends BaseScreen {
          this.layoutCells();
          this.lastAutoSave = System.currentTimeMillis();
          this.lastSecondTick = System.currentTimeMillis();
-         if(Dispatcher.instance.currentScreen != this) {
+         if(MainCanvas.currentScreen != this) {
             this.enterFullScreen();
          }
 
-         if(Dispatcher.instance.tutorialActive) {
+         if(MainCanvas.tutorialActive) {
             Handler.advance();
          }
 
@@ -1736,10 +1737,10 @@ public final class MapBattleScene extends BaseScreen {
       if(amount > 0) {
          SeedDef seed = GameData.findSeed(cell.buildingType);
          if(seed.givesItem) {
-            Dispatcher.instance.showFrameEffect(amount, cell.posX * GameMap.tileSize + 11, cell.posY * GameMap.tileSize, seed.stageFrames[cell.level]);
+            MainCanvas.addSpriteAlt(amount, cell.posX * GameMap.tileSize + 11, cell.posY * GameMap.tileSize, seed.stageFrames[cell.level]);
          } else {
             GameFrame frame = GameData.frames[seed.stageFrames[cell.level]];
-            Dispatcher.instance.showImageText(amount, cell.posX * GameMap.tileSize + 11, cell.posY * GameMap.tileSize,
+            MainCanvas.addImageSprite(amount, cell.posX * GameMap.tileSize + 11, cell.posY * GameMap.tileSize,
                   MathUtil.subImage(frame.x * GameScreen.scale, frame.y * GameScreen.scale, frame.w * GameScreen.scale, frame.h * GameScreen.scale, GameData.images[frame.imageId]), -1);
          }
       }
@@ -1808,7 +1809,7 @@ public final class MapBattleScene extends BaseScreen {
             }
 
             if(slot != null) {
-               Dispatcher.instance.showImageText(amount, slot.x, slot.y - 25, IconStore.get(def.productIcon).image, -1);
+               MainCanvas.addImageSprite(amount, slot.x, slot.y - 25, IconStore.get(def.productIcon).image, -1);
             }
          }
       }
@@ -1838,7 +1839,7 @@ public final class MapBattleScene extends BaseScreen {
       cs1[0] ^= 0x6f7d;
       out.println(buffer.append(StringDecoder.decode(cs1, 27973 << 16 | 0x2a97)).append(slot).toString());
       GameMidlet.player.queue[slot] = money;
-      Dispatcher.instance.showMessage(message);
+      MainCanvas.showMessage(message);
    }
 
    public final void requestLoad(int farmId, boolean reload) {
@@ -1853,7 +1854,7 @@ public final class MapBattleScene extends BaseScreen {
       StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 24181 << 16 | 0x3a34)).append(text);
       char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x1b75;
-      Dispatcher.instance.showPrompt(buffer1.append(StringDecoder.decode(cs1, 32194 << 16 | 0x45e)).toString(), new ReplyAction(requestId));
+      MainCanvas.showChoice(buffer1.append(StringDecoder.decode(cs1, 32194 << 16 | 0x45e)).toString(), new ReplyAction(requestId));
    }
 
    public final void showShop() {
@@ -1873,8 +1874,8 @@ public final class MapBattleScene extends BaseScreen {
 
       ItemGridMenu.getInstance().clear();
       ItemGridMenu.getInstance().show(new String[]{Texts.shopTab, Texts.toolTab, Texts.storageTab}, new Vector[]{seeds, this.toolItems(), this.squadItems()}, (Vector)null);
-      if(Dispatcher.instance.tutorialActive && !Handler.finished) {
-         (Dispatcher.instance.tutorial = new Handler()).show(ItemGridMenu.display);
+      if(MainCanvas.tutorialActive && !Handler.finished) {
+         (MainCanvas.handler = new Handler()).show(ItemGridMenu.display);
       }
    }
 
@@ -1914,7 +1915,7 @@ public final class MapBattleScene extends BaseScreen {
 
    public final void showInventory() {
       if(GameMidlet.player.id != mapId) {
-         Dispatcher.instance.showMessage(Texts.notOwnerMessage);
+         MainCanvas.showMessage(Texts.notOwnerMessage);
          return;
       }
 
@@ -1943,13 +1944,13 @@ public final class MapBattleScene extends BaseScreen {
    public final void showBuyDialog(int id, int type) {
       if(type != 3 && !ItemGridMenu.isVisible()) {
          ItemGridMenu.closeDetail();
-         if(Dispatcher.instance.tutorialActive) {
-            Dispatcher.instance.tutorial = new Handler();
+         if(MainCanvas.tutorialActive) {
+            MainCanvas.handler = new Handler();
             if(Handler.step > 2) {
                --Handler.step;
             }
 
-            Dispatcher.instance.tutorial.show(ItemGridMenu.display);
+            MainCanvas.handler.show(ItemGridMenu.display);
             return;
          }
       } else {
@@ -1971,7 +1972,7 @@ public final class MapBattleScene extends BaseScreen {
             }
          }
 
-         Dispatcher.instance.showQuantityDialog(price * quantity, goldPrice * quantity, new SlotA(id, quantity, price), new SlotB(id, quantity, goldPrice), (Listener)null);
+         MainCanvas.showChoices(price * quantity, goldPrice * quantity, new SlotA(id, quantity, price), new SlotB(id, quantity, goldPrice), (Listener)null);
       }
    }
 
@@ -1981,7 +1982,7 @@ public final class MapBattleScene extends BaseScreen {
          this.onCellSelected();
          return;
       case 1:
-         if(Dispatcher.instance.tutorial != null && !Handler.visible) {
+         if(MainCanvas.handler != null && !Handler.visible) {
             break;
          }
          MenuFactory.getInstance().show(this.menuItems, 0);
@@ -2089,7 +2090,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 53:
          this.commitCell((byte)0, -1);
-         Dispatcher.instance.refresh();
+         MainCanvas.resetScreens();
          return;
       case 54:
          this.reloadInit();
@@ -2100,13 +2101,13 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showAnimalBuy(AnimalDef def) {
-      Dispatcher.instance.showQuantityDialog(def.prices[0], def.prices[1], new ItemEntryAction(def), new ItemEntryAlt(def), (Listener)null);
+      MainCanvas.showChoices(def.prices[0], def.prices[1], new ItemEntryAction(def), new ItemEntryAlt(def), (Listener)null);
    }
 
    public static void askLeave() {
       if(GameMap.sceneId == 24 || GameMap.sceneId == 53) {
-         Dispatcher.instance.pendingDialog = null;
-         Dispatcher.instance.showQuestion(Texts.leavePrompt, 54, (Listener)null);
+         MainCanvas.modalPanel = null;
+         MainCanvas.showChoiceScreen(Texts.leavePrompt, 54, (GameScreen)null);
       }
    }
 
@@ -2136,7 +2137,7 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      MenuFactory.getInstance().show(menu, Dispatcher.instance.menuAnchor, GameMap.tileSize * GameScreen.scale, GameMap.tileSize * GameScreen.scale);
+      MenuFactory.getInstance().show(menu, MainCanvas.pendingItem, GameMap.tileSize * GameScreen.scale, GameMap.tileSize * GameScreen.scale);
    }
 
    private static void collectFrom(MovingSprite actor) {
@@ -2173,7 +2174,7 @@ public final class MapBattleScene extends BaseScreen {
    public final void onSold(int amount, int money, short itemId) {
       GameMidlet.player.queue[0] = money;
       ItemGridMenu.dirty = true;
-      Dispatcher.instance.showMessage(new StringBuffer(String.valueOf(Texts.soldPrefix)).append(amount).append(Texts.soldSuffix).toString());
+      MainCanvas.showMessage(new StringBuffer(String.valueOf(Texts.soldPrefix)).append(amount).append(Texts.soldSuffix).toString());
       ItemRecord2 record = ItemRecord2.findById(costItems, itemId);
       if(record == null) {
          ItemRecord2 reward = ItemRecord2.findById(reserveItems, itemId);
@@ -2182,7 +2183,7 @@ public final class MapBattleScene extends BaseScreen {
          costItems.removeElement(record);
       }
 
-      if(Dispatcher.instance.currentScreen == ItemGridMenu.getInstance()) {
+      if(MainCanvas.currentScreen == ItemGridMenu.getInstance()) {
          ItemGridMenu.getInstance().close();
          if(GameMap.sceneId == 25) {
             this.showShop();
@@ -2192,7 +2193,7 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      Dispatcher.instance.refresh();
+      MainCanvas.resetScreens();
    }
 
    public static void onActorSold(int actorId, int money) {
@@ -2201,7 +2202,7 @@ public final class MapBattleScene extends BaseScreen {
          int gain = money - GameMidlet.player.queue[0];
          GameMap.selectedObject = null;
          Image image = IconStore.get(GameData.findAnimal(actor.kindId).frames[actor.frame]).image;
-         Dispatcher.instance.showImageText(gain, actor.x, actor.y - 7,
+         MainCanvas.addImageSprite(gain, actor.x, actor.y - 7,
                MathUtil.subImage(0, actor.frameIndex * actor.frameHeight, image.getWidth(), actor.frameHeight, image), -1);
          actors.removeElement(actor);
          GameMap.objectsLayer.removeElement(actor);
@@ -2212,7 +2213,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showActorPrompt(byte kind, String text) {
-      Dispatcher.instance.showPrompt(text, new ListenerAction(kind));
+      MainCanvas.showChoice(text, new ListenerAction(kind));
    }
 
    public final void reloadInit() {
@@ -2302,10 +2303,10 @@ public final class MapBattleScene extends BaseScreen {
 
    public static void onChestOpened(short itemId, short amount) {
       for(int i = 0; i < rewardPopup.offsetsX.length; ++i) {
-         Dispatcher.instance.showFrameEffect(0, rewardPopup.x + rewardPopup.offsetsX[i], rewardPopup.y - 45 + rewardPopup.offsetsY[i], rewardPopup.frame);
+         MainCanvas.addSpriteAlt(0, rewardPopup.x + rewardPopup.offsetsX[i], rewardPopup.y - 45 + rewardPopup.offsetsY[i], rewardPopup.frame);
       }
 
-      Dispatcher.instance.showNumber(amount, GameMidlet.player.x, GameMidlet.player.y - GameMidlet.player.frameHeight, 10);
+      MainCanvas.addSprite(amount, GameMidlet.player.x, GameMidlet.player.y - GameMidlet.player.frameHeight, 10);
       rewardPopup.pending = 0;
       ItemRecord2 record = findReserveItem(itemId);
       if(record != null) {
@@ -2317,7 +2318,7 @@ public final class MapBattleScene extends BaseScreen {
          reserveItems.addElement(created);
       }
 
-      Dispatcher.instance.refresh();
+      MainCanvas.resetScreens();
    }
 
    public static ItemRecord2 findReserveItem(int id) {
@@ -2352,12 +2353,12 @@ public final class MapBattleScene extends BaseScreen {
 
    static void confirmClear(MapBattleScene scene, BuildingPanel cell) {
       if(cell.buildingType != -1 && cell.level < 6) {
-         Dispatcher.instance.showYesNo(Texts.clearConfirmPrompt, 53);
+         MainCanvas.showIntChoice(Texts.clearConfirmPrompt, 53);
          return;
       }
 
       scene.commitCell((byte)0, -1);
-      Dispatcher.instance.refresh();
+      MainCanvas.resetScreens();
    }
 
    static void doCommitSlot(int seedIndex, int cellIndex) {

@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.midlet.MIDlet;
+import BelmeTec.MainCanvas;
 
 import main.GameMidlet;
 
@@ -341,7 +342,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[7 + 1];
                 cs[7] ^= 0x4e16;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 30761 << 16 | 0x58b5), new MenuAction(65), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 30761 << 16 | 0x58b5), new MenuAction(65), 1);
                 break;
             }
 
@@ -382,7 +383,7 @@ public final class MenuAction implements Listener {
                 break;
 
             case 65:
-                GameState2.count = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.count = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 if (GameState2.count > 0) {
                     Vector vector = new Vector();
                     char[] cs = new char[1 + 1];
@@ -393,7 +394,7 @@ public final class MenuAction implements Listener {
                     vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 5241 << 16 | 0x382b), new MenuAction(67)));
                     char[] cs2 = new char[1 + 1];
                     cs2[1] ^= 0x3ba9;
-                    GameCanvas.instance.showMenu(StringDecoder.decode(cs2, 20564 << 16 | 0x47bd), vector);
+                    MainCanvas.showMenu(StringDecoder.decode(cs2, 20564 << 16 | 0x47bd), vector);
                 }
                 break;
 
@@ -426,7 +427,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[11 + 1];
                 cs[11] ^= 0x54df;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 27521 << 16 | 0x4752), new MenuAction(71), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 27521 << 16 | 0x4752), new MenuAction(71), 1);
                 break;
             }
 
@@ -441,7 +442,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x341a;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 11409 << 16 | 0x5e88), new MenuAction(72), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 11409 << 16 | 0x5e88), new MenuAction(72), 1);
                 break;
             }
 
@@ -456,12 +457,12 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[3 + 1];
                 cs[3] ^= 0x454c;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 6935 << 16 | 0x71eb), new MenuAction(73), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 6935 << 16 | 0x71eb), new MenuAction(73), 1);
                 break;
             }
 
             case 71: {
-                GameState2.quota = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.quota = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 GameState2.quotaOn = true;
                 char[] cs = new char[11 + 1];
                 cs[11] ^= 0x3e1c;
@@ -470,7 +471,7 @@ public final class MenuAction implements Listener {
             }
 
             case 72: {
-                GameState2.timer = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.timer = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 GameState2.timerOn = true;
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x55e2;
@@ -479,7 +480,7 @@ public final class MenuAction implements Listener {
             }
 
             case 73: {
-                GameState2.limit = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.limit = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 GameState2.limitOn = true;
                 char[] cs = new char[13 + 1];
                 cs[13] ^= 0x1b0b;
@@ -498,12 +499,12 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[10 + 1];
                 cs[10] ^= 0x6c2;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 28620 << 16 | 0x15e), new MenuAction(75), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 28620 << 16 | 0x15e), new MenuAction(75), 1);
                 break;
             }
 
             case 75:
-                GameState2.cap = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.cap = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 if (GameState2.cap > 0) {
                     Vector vector = new Vector();
                     char[] cs = new char[0 + 1];
@@ -514,7 +515,7 @@ public final class MenuAction implements Listener {
                     vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 395 << 16 | 0x5c4e), new MenuAction(77)));
                     char[] cs2 = new char[7 + 1];
                     cs2[7] ^= 0x5266;
-                    GameCanvas.instance.showMenu(StringDecoder.decode(cs2, 731 << 16 | 0xcca), vector);
+                    MainCanvas.showMenu(StringDecoder.decode(cs2, 731 << 16 | 0xcca), vector);
                 }
                 break;
 
@@ -564,7 +565,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[7 + 1];
                 cs[7] ^= 0x68ef;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 9271 << 16 | 0x7754), new MenuAction(92), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 9271 << 16 | 0x7754), new MenuAction(92), 1);
                 break;
             }
 
@@ -579,7 +580,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x282d;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 1193 << 16 | 0xef1), new MenuAction(93), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 1193 << 16 | 0xef1), new MenuAction(93), 1);
                 break;
             }
 
@@ -594,7 +595,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x634b;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 16658 << 16 | 0x2b7d), new MenuAction(94), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 16658 << 16 | 0x2b7d), new MenuAction(94), 1);
                 break;
             }
 
@@ -609,7 +610,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[7 + 1];
                 cs[7] ^= 0x38fe;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 28964 << 16 | 0x6ca1), new MenuAction(95), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 28964 << 16 | 0x6ca1), new MenuAction(95), 1);
                 break;
             }
 
@@ -656,12 +657,12 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[8 + 1];
                 cs[8] ^= 0x2f8e;
-                GameCanvas.instance.form.addAction(StringDecoder.decode(cs, 13402 << 16 | 0x1f6d), new MenuAction(96), 1);
+                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 13402 << 16 | 0x1f6d), new MenuAction(96), 1);
                 break;
             }
 
             case 92: {
-                GameState2.slots[0] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.slots[0] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 GameState2.slotEnabled[0] = true;
                 char[] cs = new char[20 + 1];
                 cs[20] ^= 0x5a98;
@@ -670,7 +671,7 @@ public final class MenuAction implements Listener {
             }
 
             case 93: {
-                GameState2.slots[1] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.slots[1] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 GameState2.slotEnabled[1] = true;
                 char[] cs = new char[14 + 1];
                 cs[14] ^= 0x3544;
@@ -679,7 +680,7 @@ public final class MenuAction implements Listener {
             }
 
             case 94: {
-                GameState2.slots[2] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.slots[2] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 GameState2.slotEnabled[2] = true;
                 char[] cs = new char[16 + 1];
                 cs[16] ^= 0x1605;
@@ -688,7 +689,7 @@ public final class MenuAction implements Listener {
             }
 
             case 95: {
-                GameState2.slots[3] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.slots[3] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 GameState2.slotEnabled[3] = true;
                 char[] cs = new char[10 + 1];
                 cs[10] ^= 0x2e21;
@@ -697,7 +698,7 @@ public final class MenuAction implements Listener {
             }
 
             case 96: {
-                GameState2.slots[4] = Integer.parseInt(GameCanvas.instance.form.input.getValue());
+                GameState2.slots[4] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
                 GameState2.slotEnabled[4] = true;
                 char[] cs = new char[5 + 1];
                 cs[5] ^= 0x357e;
@@ -739,7 +740,7 @@ public final class MenuAction implements Listener {
                 vector.addElement(new MenuItem2(StringTable.backLabel, new BackAction()));
                 char[] cs1 = new char[208 + 1];
                 cs1[208] ^= 0x865;
-                GameCanvas.instance.showMenu(xorDecode(StringDecoder.decode(cs1, 20928 << 16 | 0x1ced), 77665), vector);
+                MainCanvas.showMenu(xorDecode(StringDecoder.decode(cs1, 20928 << 16 | 0x1ced), 77665), vector);
                 break;
             }
 
@@ -752,7 +753,7 @@ public final class MenuAction implements Listener {
                 vector.addElement(new MenuItem2(StringTable.backLabel, new BackAction()));
                 char[] cs1 = new char[167 + 1];
                 cs1[167] ^= 0x5fec;
-                GameCanvas.instance.showMenu(SettingsScreen2.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
+                MainCanvas.showMenu(SettingsScreen2.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
                 break;
             }
 
@@ -765,7 +766,7 @@ public final class MenuAction implements Listener {
                 vector.addElement(new MenuItem2(StringTable.backLabel, new BackAction()));
                 char[] cs1 = new char[232 + 1];
                 cs1[232] ^= 0x263d;
-                GameCanvas.instance.showMenu(GameState2.applyKey(StringDecoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), vector);
+                MainCanvas.showMenu(GameState2.applyKey(StringDecoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), vector);
             }
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
@@ -21,10 +22,10 @@ final class MenuCommandAction implements Listener {
             openUrl(url);
         } else if (this.command == -2) {
             Dispatcher.get().dispatch((short) 263);
-            MainScreen.instance.closeMenu();
+            MainCanvas.closeDialog();
         } else if (this.command != 263) {
             Dispatcher.get().dispatch((short) this.command);
-            MainScreen.instance.closeMenu();
+            MainCanvas.closeDialog();
         } else {
             char[] exitChars = new char[34 + 1];
             exitChars[34] ^= 0x1d1e;
@@ -48,7 +49,7 @@ final class MenuCommandAction implements Listener {
 
     public void openUrl(String url) {
         try {
-            ((MIDlet) GameMidlet.instance).platformRequest(url);
+            ((MIDlet) GameMidlet.midlet).platformRequest(url);
         } catch (Exception e) {
             ;
         }

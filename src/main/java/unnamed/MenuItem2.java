@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public class MenuItem2 {
@@ -39,7 +40,7 @@ public class MenuItem2 {
       } else if (TextInputScreen.active) {
          TextInputScreen.get().feedKeyAt(this.arg, this.index);
       } else {
-         GameCore.GameCanvas.router.route(this.arg, this.index);
+         MainCanvas.currentScreen.onCommand(this.arg, this.index);
       }
 
    }
@@ -48,6 +49,6 @@ public class MenuItem2 {
    }
 
    public void paint(Graphics g, int x, int y) {
-      GameCore.GameCanvas.renderer.drawText(g, this.label, x, y, 2);
+      MainCanvas.fontButton.drawText(g, this.label, x, y, 2);
    }
 }

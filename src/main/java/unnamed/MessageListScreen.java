@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -68,7 +69,7 @@ public final class MessageListScreen extends BaseScreen {
             mode = 1;
             s = StringTable.encodedStringArrayK[1];
             Dispatcher.getInstance().navigate(0, 0);
-            GameCanvas.instance.closeDialog();
+            MainCanvas.closeDialog();
         } else {
             s = StringTable.encodedStringArrayK[0];
             mode = 0;
@@ -96,7 +97,7 @@ public final class MessageListScreen extends BaseScreen {
     public final void handleCommand(int i, int j) {
         switch (i) {
             case 0:
-                GameCanvas.instance.scroller.active = false;
+                MainCanvas.layout.enabled = false;
                 previousScreen.enterFullScreen();
                 iconImage = null;
                 break;
@@ -105,8 +106,8 @@ public final class MessageListScreen extends BaseScreen {
                 if (mode == 0) {
                     StringTriple message = (StringTriple) items.elementAt(offset);
                     if (message.body.indexOf(StringTable.encodedStringAUpperF) != -1) {
-                        String text = GameCanvas.instance.textFont.replace(message.body, StringTable.encodedStringAUpperG, GameMidlet.player.name);
-                        GameCanvas.instance.showDialog(StringTable.encodedStringCUpperK, new MessageCallback(text));
+                        String text = MainCanvas.fontSmall.replace(message.body, StringTable.encodedStringAUpperG, GameMidlet.player.name);
+                        MainCanvas.showChoice(StringTable.encodedStringCUpperK, new MessageCallback(text));
                         break;
                     }
                     char[] cs = new char[3 + 1];
@@ -118,7 +119,7 @@ public final class MessageListScreen extends BaseScreen {
                         char[] cs2 = new char[5 + 1];
                         cs2[5] ^= 0x66f8;
                         String prefix = message.body.substring(0, index + StringDecoder.decode(cs2, 31304 << 16 | 0x3643).length());
-                        String rest = GameCanvas.instance.textFont.replace(message.body, prefix, "");
+                        String rest = MainCanvas.fontSmall.replace(message.body, prefix, "");
                         ItemMenu[] fields = new ItemMenu[2];
                         fields[0] = new ItemMenu();
                         fields[1] = new ItemMenu();
@@ -126,7 +127,7 @@ public final class MessageListScreen extends BaseScreen {
                         fields[1].setMode(1);
 
                         MultiTapTextBox.getInstance().open(fields, message.title, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new AbstractMultiTapCallback(this, rest, fields)));
-                        GameCanvas.instance.currentDialog = MultiTapTextBox.getInstance();
+                        MainCanvas.focusedText = MultiTapTextBox.getInstance();
                         break;
                     }
                     char[] cs3 = new char[6 + 1];
@@ -138,31 +139,31 @@ public final class MessageListScreen extends BaseScreen {
                         char[] cs5 = new char[3 + 1];
                         cs5[3] ^= 0x64c4;
                         String prefix = message.body.substring(0, index + StringDecoder.decode(cs5, 31109 << 16 | 0x416c).length());
-                        String rest = GameCanvas.instance.textFont.replace(message.body, prefix, "");
+                        String rest = MainCanvas.fontSmall.replace(message.body, prefix, "");
                         Packet packet = ActionDispatcher.getInstance();
                         packet.sendByte((byte) -76);
                         packet.sendString(rest);
                         packet.flush();
-                        GameCanvas.instance.closeDialog();
+                        MainCanvas.closeDialog();
                         break;
                     }
-                    GameCanvas.instance.closeDialog();
+                    MainCanvas.closeDialog();
                     Packet packet = PacketSender.getInstance();
                     packet.sendByte((byte) -91);
                     packet.sendString(message.id);
                     packet.flush();
                 } else {
-                    GameCanvas.instance.inputDialog.show(StringTable.encodedStringAw, 100, 1);
+                    MainCanvas.inputForm.show(StringTable.encodedStringAw, 100, 1);
                 }
                 break;
             case 100:
                 try {
-                    if (GameCanvas.instance.inputDialog.textField.getText().equals("")) {
+                    if (MainCanvas.inputForm.textField.getText().equals("")) {
                         break;
                     }
-                    int value = Integer.parseInt(GameCanvas.instance.inputDialog.textField.getText());
+                    int value = Integer.parseInt(MainCanvas.inputForm.textField.getText());
                     Dispatcher.getInstance().navigate(value, offset == 0 ? 1 : 0);
-                    GameCanvas.instance.closeDialog();
+                    MainCanvas.closeDialog();
                 } catch (Exception e) {
                     break;
                 }
@@ -180,15 +181,15 @@ public final class MessageListScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        GameCanvas.instance.paintScene(g);
+        MainCanvas.setupGraphics(g);
         if (GameScreen2.largeScreen) {
-            GameCanvas.instance.panel.paintBackground(g);
-            GameCanvas.instance.panel.paintHeader(g, StringTable.encodedStringCe.toUpperCase(), GameMidlet.player.amounts[0] + StringTable.encodedStringB, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC);
+            MainCanvas.renderer.paintBackgroundTiles(g);
+            MainCanvas.renderer.drawHeader(g, StringTable.encodedStringCe.toUpperCase(), GameMidlet.player.amounts[0] + StringTable.encodedStringB, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC);
         } else if (previousScreen != null) {
             previousScreen.paintExtra(g);
         }
 
-        if (MultiTapTextBox.instance != null && GameCanvas.instance.currentDialog == MultiTapTextBox.instance) {
+        if (MultiTapTextBox.instance != null && MainCanvas.focusedText == MultiTapTextBox.instance) {
             return;
         }
         if (!GameScreen2.largeScreen) {
@@ -201,15 +202,15 @@ public final class MessageListScreen extends BaseScreen {
         }
         if (state == 1) {
             int j = (height - Session.fontHeight + 2 * GameScreen.screenWidth) / 6;
-            GameCanvas.instance.titleFont.drawString(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
+            MainCanvas.fontTitle.drawString(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
             if (!MapBattleScene.lockedInput) {
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x69ca;
-                GameCanvas.instance.titleFont.drawString(g, StringTable.encodedStringAH + StringDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.userId, x + width / 2, j / 2 + j, 2);
+                MainCanvas.fontTitle.drawString(g, StringTable.encodedStringAH + StringDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.userId, x + width / 2, j / 2 + j, 2);
             }
-            GameCanvas.instance.titleFont.drawString(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, j / 2 + (j << 1), 2);
+            MainCanvas.fontTitle.drawString(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, j / 2 + (j << 1), 2);
             if (MapBattleScene.lockedInput) {
-                GameCanvas.instance.titleFont.drawString(g, EventDispatcher.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
+                MainCanvas.fontTitle.drawString(g, EventDispatcher.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
             }
         } else {
             g.translate(0, -Layout.scrollY);
@@ -219,7 +220,7 @@ public final class MessageListScreen extends BaseScreen {
                 paintButtons(g);
             }
         }
-        if (GameCanvas.instance.popup == null || !PointerInput.active) {
+        if (MainCanvas.modalPanel == null || !PointerInput.active) {
             super.paint(g);
         }
     }
@@ -242,27 +243,27 @@ public final class MessageListScreen extends BaseScreen {
             j = itemHeight << 1;
             k = 2;
         }
-        GameCanvas.instance.scroller.setup(x, y + (!GameScreen2.largeScreen ? Session.fontHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Session.fontHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
+        MainCanvas.layout.setup(x, y + (!GameScreen2.largeScreen ? Session.fontHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Session.fontHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
     }
 
     private void computeLayout() {
         if (GameScreen2.largeScreen) {
-            width = GameCanvas.instance.screenWidth + 8;
-            height = GameCanvas.instance.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.screenWidth;
+            width = MainCanvas.screenWidth + 8;
+            height = MainCanvas.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.screenWidth;
         } else {
             width = ContentFrame.getInstance().width;
             height = ContentFrame.getInstance().height;
         }
         itemHeight = BaseScreen.speed;
-        x = GameCanvas.instance.centerX - width / 2;
+        x = MainCanvas.centerX - width / 2;
     }
 
     private void paintButtons(Graphics g) {
         for (int i = 0; i < 2; i++) {
             if (!dirty && i == offset) {
-                GameCanvas.instance.panel.paintHighlight(g, x + 3 * GameScreen.scale, i * itemHeight + 5, width - 6 * GameScreen.scale, itemHeight);
+                MainCanvas.renderer.fillBackgroundRect(g, x + 3 * GameScreen.scale, i * itemHeight + 5, width - 6 * GameScreen.scale, itemHeight);
             }
-            GameCanvas.instance.textFont.drawString(g, StringTable.encodedStringArrayL[i], x + 10 + (offset == i ? scrollOffset : 0), i * itemHeight + 5 + itemHeight / 2 - GameScreen.slotC / 2, 0);
+            MainCanvas.fontSmall.drawString(g, StringTable.encodedStringArrayL[i], x + 10 + (offset == i ? scrollOffset : 0), i * itemHeight + 5 + itemHeight / 2 - GameScreen.slotC / 2, 0);
         }
 
     }
@@ -276,7 +277,7 @@ public final class MessageListScreen extends BaseScreen {
                     g.setColor(14328855);
                     g.fillRect(x, i * itemHeight, width - 3 * GameScreen.scale, itemHeight);
                 } else {
-                    GameCanvas.instance.panel.paintHighlight(g, x + 6, i * itemHeight, width - 6 * GameScreen.scale, itemHeight);
+                    MainCanvas.renderer.fillBackgroundRect(g, x + 6, i * itemHeight, width - 6 * GameScreen.scale, itemHeight);
                 }
             }
             g.drawImage(iconImage, x + paddingLeft / 2, i * itemHeight + itemHeight / 2, 3);
@@ -285,7 +286,7 @@ public final class MessageListScreen extends BaseScreen {
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
             g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.largeScreen ? Session.fontHeight + 2 * GameScreen.screenWidth : 0));
-            GameCanvas.instance.textFont.drawString(g, message.title, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
+            MainCanvas.fontSmall.drawString(g, message.title, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
         }
 
     }
@@ -293,12 +294,12 @@ public final class MessageListScreen extends BaseScreen {
     public final void update() {
         super.update();
         if (!GameScreen2.largeScreen) {
-            if (GameCanvas.instance.keyPressed[4] || GameCanvas.instance.keyPressed[6]) {
+            if (MainCanvas.pressed[4] || MainCanvas.pressed[6]) {
                 toggleMode();
             }
-            if (GameCanvas.instance.pointerReleased) {
-                if (GameCanvas.instance.isPointerIn(0, Session.getInstance().menuY, GameCanvas.instance.screenWidth, Session.fontHeight)) {
-                    GameCanvas.instance.pointerReleased = false;
+            if (MainCanvas.pointerReleased) {
+                if (MainCanvas.pointerIn(0, Session.getInstance().menuY, MainCanvas.screenWidth, Session.fontHeight)) {
+                    MainCanvas.pointerReleased = false;
                     toggleMode();
                 }
             }
@@ -333,9 +334,9 @@ public final class MessageListScreen extends BaseScreen {
         int i;
         if (mode == 0) {
             StringTriple message = (StringTriple) items.elementAt(offset);
-            i = GameCanvas.instance.textFont.getWidth(message.title);
+            i = MainCanvas.fontSmall.getWidth(message.title);
         } else {
-            i = GameCanvas.instance.textFont.getWidth(StringTable.encodedStringArrayL[offset]);
+            i = MainCanvas.fontSmall.getWidth(StringTable.encodedStringArrayL[offset]);
         }
         if (i > width - 20) {
             scrollOffset += scrollDir;

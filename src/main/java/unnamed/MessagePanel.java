@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import BelmeTec.MainCanvas;
 
 public final class MessagePanel extends Panel {
     public Vector items;
@@ -23,7 +24,7 @@ public final class MessagePanel extends Panel {
     public final void onOption(final int option) {
         switch (option) {
             case 0: {
-                MidP.instance.goBack();
+                MainCanvas.closeDialog();
                 MessagePanel.instance = null;
             }
             default: {
@@ -44,12 +45,12 @@ public final class MessagePanel extends Panel {
 
     public final void activate() {
         if (this.items != null && this.items.size() > 0) {
-            MidP.instance.currentPanel = this;
+            MainCanvas.modalPanel = this;
         }
     }
 
     public final void paintExtra(final Graphics graphics) {
-        MidP.instance.panelRenderer.draw(graphics, this.originY, this.offsetY, this.width, this.originX, 0);
+        MainCanvas.renderer.drawPanel(graphics, this.originY, this.offsetY, this.width, this.originX, 0);
         int y = this.offsetY + Palette.padding + (5 + GameScreen.screenWidth - GameScreen.lineHeight / 2);
         for (int i = 0; i < this.items.size(); ++i) {
             final String s;
@@ -58,10 +59,10 @@ public final class MessagePanel extends Panel {
             markerChars[0] ^= 0x6acd;
             // lines starting with the marker are drawn centred without it
             if (prefix.equals(StringDecoder.decode(markerChars, 27645 << 16 | 0x692c))) {
-                MidP.instance.centerText.drawText(graphics, s.substring(1), this.originY + this.width / 2, y + 3 + GameScreen.lineHeight / 2 - GameScreen.textHeight / 2, 2);
+                MainCanvas.fontSmall.drawText(graphics, s.substring(1), this.originY + this.width / 2, y + 3 + GameScreen.lineHeight / 2 - GameScreen.textHeight / 2, 2);
             }
             else {
-                MidP.instance.leftText.drawText(graphics, s, this.originY + 15, y + 3, 0);
+                MainCanvas.fontSmall.drawText(graphics, s, this.originY + 15, y + 3, 0);
             }
             y += GameScreen.lineHeight;
         }

@@ -4,13 +4,14 @@ import java.io.PrintStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public final class MessageRouter {
     public static boolean sessionActive;
 
     public static void showMessage(String message) {
-        GameCanvas.instance.showMessage(message);
+        MainCanvas.showMessage(message);
     }
 
     public static void initSession() {
@@ -32,8 +33,8 @@ public final class MessageRouter {
         Vector vector;
         (vector = new Vector<>()).addElement(new MenuItem2(StringTable.confirmLabel, action));
         vector.addElement(new MenuItem2(StringTable.cancelLabel, new CancelAction()));
-        GameCanvas.instance.textBox.setVisible(false);
-        GameCanvas.instance.showMenu(title, vector);
+        MainCanvas.focusedText.setVisible(false);
+        MainCanvas.showMenu(title, vector);
         sessionActive = true;
     }
 
@@ -64,16 +65,16 @@ public final class MessageRouter {
                     PacketSender.getInstance().sendItem(EventDispatcher.pendingItemId);
                     EventDispatcher.pendingItemId = -1;
                 } else if(EventDispatcher.mapIndex != -1) {
-                    GameCanvas.instance.sceneLoader.loadScene(57 + EventDispatcher.mapIndex);
-                    if(GameCanvas.instance.battleEnabled && SceneState.sceneId == 57) {
-                        (GameCanvas.instance.battle = new BattleController()).start(EventDispatcher.targetId);
+                    MainCanvas.tileGrid.loadScene(57 + EventDispatcher.mapIndex);
+                    if(MainCanvas.battleEnabled && SceneState.sceneId == 57) {
+                        (MainCanvas.battle = new BattleController()).start(EventDispatcher.targetId);
                     }
 
                     GameMidlet.currentScreen.setMode(4);
-                    GameCanvas.instance.closeDialog();
+                    MainCanvas.closeDialog();
                 } else {
                     EventDispatcher.getInstance().resume();
-                    GameCanvas.instance.closeDialog();
+                    MainCanvas.closeDialog();
                 }
                 break;
             case 9:
@@ -85,22 +86,22 @@ public final class MessageRouter {
                             SceneState.selection = -1;
                             NetworkSender.getInstance().sendRequest(EventDispatcher.returnPage, -1);
                         } else if(GameMidlet.screenState == 3) {
-                            GameCanvas.instance.overlay.hide();
+                            MainCanvas.overlay.hide();
                             NetworkSender.getInstance().sendRequest(EventDispatcher.returnPage, -1);
                         } else if(EventDispatcher.mapIndex != -1) {
                             EventDispatcher.getInstance();
                             EventDispatcher.openMap();
                         } else if(EventDispatcher.nextPage != -1) {
-                            GameCanvas.instance.closeMenus();
+                            MainCanvas.closeDialog();
                             NetworkSender.getInstance().sendRequest(EventDispatcher.nextPage, -1);
                             EventDispatcher.nextPage = -1;
                         } else {
                             EventDispatcher.getInstance().showDefault();
                         }
                     } else {
-                        GameCanvas.instance.overlay.hide();
+                        MainCanvas.overlay.hide();
                         GameScreen2.getInstance().restore();
-                        GameCanvas.instance.closeDialog();
+                        MainCanvas.closeDialog();
                     }
                 } else {
                     SceneState.pendingAction = -1;
@@ -130,7 +131,7 @@ public final class MessageRouter {
                 SceneState.sceneId = -1;
                 NetworkSender.getInstance().sendRequest(21, 0);
                 if(EventDispatcher.tabIndex != -1) {
-                    GameCanvas.instance.closeMenus();
+                    MainCanvas.closeDialog();
                     ActionDispatcher.getInstance().showTab(0);
                 }
                 break;
@@ -141,7 +142,7 @@ public final class MessageRouter {
 
                 MessageHandler.getInstance().listener = HomeHandler.instance;
                 BasePacketSender g = PacketSender.getInstance();
-                GameCanvas.instance.closeMenus();
+                MainCanvas.closeDialog();
                 g.setCommand((byte)1);
                 g.send();
             }
@@ -151,11 +152,11 @@ public final class MessageRouter {
     }
 
     public final void showChoices(int id, byte mode, String[] labels) {
-        if(GameCanvas.instance.popup != null) {
-            GameCanvas.instance.popup = null;
+        if(MainCanvas.modalPanel != null) {
+            MainCanvas.modalPanel = null;
         }
 
-        GameCanvas.instance.closeDialog();
+        MainCanvas.closeDialog();
         Vector vector = new Vector();
 
         for(int index = 0; index < labels.length; ++index) {

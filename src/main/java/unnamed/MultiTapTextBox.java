@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import BelmeTec.MainCanvas;
 
 public final class MultiTapTextBox {
 
@@ -251,13 +252,13 @@ public final class MultiTapTextBox {
              pressCount = 0;
          }
          lastKey = -1984;
-         menuState = GameMain.instance.nextRandom();
+         menuState = MainCanvas.currentTimeSeconds();
          this.focused = focus;
      }
 
      public final MenuItem2 getMenuItem() {
          listener = menuItem.command;
-         if (GameMain.instance.screenState == 0) {
+         if (MainCanvas.state == 0) {
              return menuItem;
          }
          return null;
@@ -267,7 +268,7 @@ public final class MultiTapTextBox {
          alphaMode = enabled;
          char[] chars = new char[0 + 1];
          chars[0] ^= 0x636B;
-         GameMain.instance.font.measure(StringDecoder.decode(chars, 11956 << 16 | 0x437E));
+         MainCanvas.fontSmall.measure(StringDecoder.decode(chars, 11956 << 16 | 0x437E));
      }
 
      public MultiTapTextBox() {
@@ -276,7 +277,7 @@ public final class MultiTapTextBox {
          this.menuItem = new MenuItem2(StringTable.encodedStringAUpperZ,
             new ActionRunner(this));
          if (canvas == null) {
-             canvas = GameMain.instance.canvas;
+             canvas = MainCanvas.instance;
          }
          setFocused(false);
          this.boxHeight = sprite.width;
@@ -297,14 +298,14 @@ public final class MultiTapTextBox {
         } else {
             this.displayText = this.text;
         }
-        int width = GameMain.instance.font.measure(this.displayText.substring(0, this.cursor));
+        int width = MainCanvas.fontSmall.measure(this.displayText.substring(0, this.cursor));
         if (dir == -1) {
             if (width + this.scrollOffset < 15 && this.cursor > 0 && this.cursor < this.displayText.length()) {
-                this.scrollOffset += GameMain.instance.font.measure(this.displayText.substring(this.cursor, this.cursor + 1));
+                this.scrollOffset += MainCanvas.fontSmall.measure(this.displayText.substring(this.cursor, this.cursor + 1));
              }
          } else if (dir == 1) {
             if (width + this.scrollOffset > this.boxWidth - 25 && this.cursor < this.displayText.length() && this.cursor > 0) {
-                this.scrollOffset -= GameMain.instance.font.measure(this.displayText.substring(this.cursor - 1, this.cursor));
+                this.scrollOffset -= MainCanvas.fontSmall.measure(this.displayText.substring(this.cursor - 1, this.cursor));
              }
          } else {
             this.scrollOffset = -(width - (this.boxWidth - 12));
@@ -312,7 +313,7 @@ public final class MultiTapTextBox {
         if (this.scrollOffset > 0) {
             this.scrollOffset = 0;
         } else if (this.scrollOffset < 0) {
-            int overflow = GameMain.instance.font.measure(this.displayText) - (this.boxWidth - 12);
+            int overflow = MainCanvas.fontSmall.measure(this.displayText) - (this.boxWidth - 12);
             if (this.scrollOffset < -overflow) {
                 this.scrollOffset = -overflow;
             }
@@ -347,21 +348,21 @@ public final class MultiTapTextBox {
              pressCount = 0;
          }
          lastKey = repeatKey;
-         menuState = GameMain.instance.nextRandom();
+         menuState = MainCanvas.currentTimeSeconds();
      }
 
     private void cycleKey(int key) {
         int code = key;
         if (mode == 0 || mode == 2 || mode == 3) {
             String[] table;
-            if (GameMain.instance.numericMode) {
+            if (MainCanvas.commandMode) {
                 table = symbolKeys;
             } else if (mode == 2 || mode == 3) {
                 table = shiftLetterKeys;
             } else {
                 table = letterKeys;
             }
-            if (GameMain.instance.numericMode) {
+            if (MainCanvas.commandMode) {
                 int found = -1;
                 for (int row = 0; row < digitKeys.length; row++) {
                     for (int col = 0; col < digitKeys[row].length; col++) {
@@ -433,7 +434,7 @@ public final class MultiTapTextBox {
      }
 
      public final boolean onKey(int key) {
-         if (GameMain.instance.numericMode) {
+         if (MainCanvas.commandMode) {
              if (key == 8 || key == 127) {
                  deleteChar();
              }
@@ -441,10 +442,10 @@ public final class MultiTapTextBox {
              deleteChar();
              return true;
          }
-         if (!GameMain.instance.numericMode && key >= 65 && key <= 122) {
+         if (!MainCanvas.commandMode && key >= 65 && key <= 122) {
              alphaMode = true;
          }
-         if (alphaMode && !GameMain.instance.numericMode) {
+         if (alphaMode && !MainCanvas.commandMode) {
              if (key == 45) {
                  if (key == lastKey && charTimeout < repeatDelays[repeatIndex]) {
                      text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').toString();
@@ -476,7 +477,7 @@ public final class MultiTapTextBox {
              if (key == 35) {
                  key = 59;
              }
-             if (GameMain.instance.numericMode && key >= 48) {
+             if (MainCanvas.commandMode && key >= 48) {
                  if (alphaMode) {
                      insertChar(key);
                      charTimeout = 1;
@@ -551,9 +552,9 @@ public final class MultiTapTextBox {
          } else {
              this.displayText = this.text;
          }
-         graphics.setClip(0, 0, GameMain.instance.width + 20, GameMain.instance.height);
+         graphics.setClip(0, 0, MainCanvas.screenWidth + 20, MainCanvas.screenHeight);
          graphics.setColor(0x777777);
-         GameMain.instance.renderer.render(graphics, this.boxLeft, this.boxTop,
+         MainCanvas.renderer.drawTextBox(graphics, this.boxLeft, this.boxTop,
             this.boxWidth, this.boxHeight, this, focused);
      }
 
@@ -591,22 +592,22 @@ public final class MultiTapTextBox {
         if (this.cursorBlink > 0) {
             this.cursorBlink--;
         }
-       if (!GameMain.instance.touchEnabled || GameMain.instance.popup != null || !GameMain.instance.touchEnabled || !GameMain.instance.hitTest(0, 0, GameMain.instance.width, GameMain.instance.height - GameMain.instance.softkeyHeight / 2)) {
-        } else if (GameMain.instance.hitTest(this.boxLeft, this.boxTop - 6, this.boxWidth, this.boxHeight + 12)) {
+       if (!MainCanvas.hasPointer || MainCanvas.modalPanel != null || !MainCanvas.hasPointer || !MainCanvas.pointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.spare / 2)) {
+        } else if (MainCanvas.pointerIn(this.boxLeft, this.boxTop - 6, this.boxWidth, this.boxHeight + 12)) {
             if (!this.focused) {
                this.focused = true;
             } else {
                if (!Settings.touchLocked) {
                    this.dragging = true;
                    Settings.touchLocked = true;
-                   GameMain.instance.canvas.refresh();
+                   MainCanvas.instance.relayout();
                }
-               GameMain.instance.touchInput.consumed = true;
+               MainCanvas.touchConsumed = true;
             }
         } else {
            if (this.dragging) {
                Settings.touchLocked = false;
-               GameMain.instance.canvas.refresh();
+               MainCanvas.instance.relayout();
                this.dragging = false;
            }
            if (this.clearFocusOnExit) {
@@ -616,8 +617,8 @@ public final class MultiTapTextBox {
          if (this.pendingPos != -1 && System.currentTimeMillis() / 100L - this.lastTickTime > 5L) {
              this.pendingPos = -1;
          }
-        if (focused && GameMain.instance.activeListener == null) {
-            if (GameMain.instance.keys[4]) {
+        if (focused && MainCanvas.focusedText == null) {
+            if (MainCanvas.pressed[4]) {
                 if (mode != 2) {
                     cursor--;
                     if (cursor < 0) {
@@ -625,8 +626,8 @@ public final class MultiTapTextBox {
                     }
                     updateScroll(-1);
                 }
-               GameMain.instance.keys[4] = false;
-            } else if (GameMain.instance.keys[6]) {
+               MainCanvas.pressed[4] = false;
+            } else if (MainCanvas.pressed[6]) {
                 if (mode != 2) {
                     cursor++;
                     if (cursor > text.length()) {
@@ -634,7 +635,7 @@ public final class MultiTapTextBox {
                     }
                     updateScroll(1);
                 }
-               GameMain.instance.keys[6] = false;
+               MainCanvas.pressed[6] = false;
             }
         }
      }

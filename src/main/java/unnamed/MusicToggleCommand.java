@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class MusicToggleCommand implements Listener {
@@ -15,7 +16,7 @@ final class MusicToggleCommand implements Listener {
             vector.addElement(new MenuItem2(StringDecoder.decode(chars, 16014 << 16 | 0x7784), new MusicToggle(false)));
         }
 
-        vector.addElement(GameCanvas.instance.closeItem);
-        GameCanvas.instance.showMenu(MenuIds.titles[1], vector);
+        vector.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(MenuIds.titles[1], vector);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -93,10 +94,10 @@ public final class NameEntryForm
             char chars[] = new char[0 + 1];
             chars[0] ^= 0x3605;
             playerNameParts = split(playerName, StringDecoder.decode(chars, 15406 << 16 | 0x58d2));
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MainScreen.instance.mainMenu);
+            Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
         }
         if(command == backCommand)
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MainScreen.instance.mainMenu);
+            Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
     }
 
     // Splits s at every occurrence of the separator s1

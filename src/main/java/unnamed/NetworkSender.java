@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.io.IOException;
 import java.io.PrintStream;
 
@@ -25,7 +26,7 @@ public final class NetworkSender extends BasePacketSender {
 		cs1[2] ^= 0x7041;
 		out.println(buffer.append(StringDecoder.decode(cs1, 10199 << 16 | 0x45f5)).append(i1).toString());
 		if (GameScreen2.mode == 0) {
-			GameController.instance.refreshScreen();
+			MainCanvas.resetScreens();
 		}
 		beginPacket((byte) 50);
 		try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class NumberInputAction implements Listener {
     private ItemGridScreen panel;
 
@@ -9,7 +11,7 @@ final class NumberInputAction implements Listener {
 
     public final void onAction() {
         try {
-            this.panel.numberValue = Integer.parseInt(GameMain.canvas.inputForm.textField.getText());
+            this.panel.numberValue = Integer.parseInt(MainCanvas.inputForm.textField.getText());
         } catch (Exception e) {
             return;
         }

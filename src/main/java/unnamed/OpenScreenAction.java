@@ -1,7 +1,9 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class OpenScreenAction implements Listener {
     public final void perform() {
-        MidP.instance.showMessage(StringTable.resetNotice, new ResetStateAction());
+        MainCanvas.showChoice(StringTable.resetNotice, new ResetStateAction());
     }
 }

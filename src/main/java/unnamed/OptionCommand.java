@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 public final class OptionCommand implements Listener {
   public int option;
 
@@ -15,7 +17,7 @@ public final class OptionCommand implements Listener {
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showEmbers)));
         char[] encoded = new char[3 + 1];
         encoded[3] ^= 0x559d;
-        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 30355 << 16 | 0x3989)).toString());
+        MainCanvas.showMessage(buffer.append(StringDecoder.decode(encoded, 30355 << 16 | 0x3989)).toString());
         return;
       }
 
@@ -24,7 +26,7 @@ public final class OptionCommand implements Listener {
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showDust)));
         char[] encoded = new char[5 + 1];
         encoded[5] ^= 0x4643;
-        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 10095 << 16 | 0x13bd)).toString());
+        MainCanvas.showMessage(buffer.append(StringDecoder.decode(encoded, 10095 << 16 | 0x13bd)).toString());
         return;
       }
 
@@ -33,7 +35,7 @@ public final class OptionCommand implements Listener {
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showLeaves)));
         char[] encoded = new char[2 + 1];
         encoded[2] ^= 0x40cf;
-        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 10645 << 16 | 0x33f9)).toString());
+        MainCanvas.showMessage(buffer.append(StringDecoder.decode(encoded, 10645 << 16 | 0x33f9)).toString());
         return;
       }
 
@@ -42,7 +44,7 @@ public final class OptionCommand implements Listener {
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showRain)));
         char[] encoded = new char[4 + 1];
         encoded[4] ^= 0x5e4e;
-        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 13824 << 16 | 0x492c)).toString());
+        MainCanvas.showMessage(buffer.append(StringDecoder.decode(encoded, 13824 << 16 | 0x492c)).toString());
         return;
       }
 
@@ -51,7 +53,7 @@ public final class OptionCommand implements Listener {
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showFlakes)));
         char[] encoded = new char[1 + 1];
         encoded[1] ^= 0x6356;
-        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 30879 << 16 | 0x649)).toString());
+        MainCanvas.showMessage(buffer.append(StringDecoder.decode(encoded, 30879 << 16 | 0x649)).toString());
         return;
       }
 
@@ -60,7 +62,7 @@ public final class OptionCommand implements Listener {
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showFlash)));
         char[] encoded = new char[5 + 1];
         encoded[5] ^= 0x4c39;
-        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 26831 << 16 | 0x60b5)).toString());
+        MainCanvas.showMessage(buffer.append(StringDecoder.decode(encoded, 26831 << 16 | 0x60b5)).toString());
         return;
       }
 
@@ -69,7 +71,7 @@ public final class OptionCommand implements Listener {
         StringBuffer buffer = new StringBuffer(String.valueOf(stateText(SceneEffects.getInstance().showStars)));
         char[] encoded = new char[6 + 1];
         encoded[6] ^= 0x6793;
-        MainScreen.instance.showMessage(buffer.append(StringDecoder.decode(encoded, 3985 << 16 | 0x525)).toString());
+        MainCanvas.showMessage(buffer.append(StringDecoder.decode(encoded, 3985 << 16 | 0x525)).toString());
         return;
       }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class OptionsMenuAction2 implements Listener {
@@ -15,9 +16,9 @@ final class OptionsMenuAction2 implements Listener {
 					new ToggleThreadAction(false)));
 		}
 
-		items.addElement(MainScreen.instance.backItem);
+		items.addElement(MainCanvas.backButton);
 
-		MainScreen.instance.showMenu(Icons.texts[1][0], items);
+		MainCanvas.showMenu(Icons.texts[1][0], items);
 	}
 
 }

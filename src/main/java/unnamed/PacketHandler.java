@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import game.GameCanvas;
+import BelmeTec.MainCanvas;
 
 public final class PacketHandler extends BasePacketSender implements Callback {
 
@@ -32,7 +32,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         }
         final int balance = packet.getStream().readInt();
         final int bankChips = packet.getStream().readInt();
-        GameCanvas.flushState();
+        MainCanvas.closeDialog();
         Table.clearReady();
         GameClient.getInstance().onDeal(playerId, cards2, balance, bankChips);
         break;
@@ -47,17 +47,17 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         if (occupied) {
           seatId = packet.getStream().readByte();
         }
-        GameCanvas.flushState();
+        MainCanvas.closeDialog();
         GameClient.getInstance().onSeat(occupied, seatId);
         break;
       case 68:
         final byte readyWaitId = packet.getStream().readByte();
-        GameCanvas.flushState();
+        MainCanvas.closeDialog();
         GameClient.getInstance().onReady(readyWaitId);
         break;
       case 0x3f:
         final byte actionPlayerId = packet.getStream().readByte();
-        GameCanvas.flushState();
+        MainCanvas.closeDialog();
         GameClient.getInstance().onTurn(actionPlayerId);
         break;
       case 69:
@@ -79,7 +79,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
           actionType = packet.getStream().readByte();
         }
         final byte actionCode = packet.getStream().readByte();
-        GameCanvas.flushState();
+        MainCanvas.closeDialog();
         GameClient.getInstance().onAction(foldOrNotFinished, actionType, actionValue, actionCode);
         break;
       case 21:
@@ -90,7 +90,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         if (previousCurrentTurn != (byte)(-1)) {
           nextRole = packet.getStream().readByte();
         }
-        GameCanvas.flushState();
+        MainCanvas.closeDialog();
         GameClient.getInstance().onBet(previousActionPlayerId, previousBetAmount, previousCurrentTurn, nextRole);
         break;
       case 51:
@@ -122,7 +122,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
             }
           }
         }
-        GameCanvas.flushState();
+        MainCanvas.closeDialog();
         GameClient.getInstance().onResults(paidCoins, finalBets);
         break;
       case 62:
@@ -185,7 +185,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
             index44++;
           }
         }
-        GameCanvas.flushState();
+        MainCanvas.closeDialog();
         GameClient.getInstance().onShowdown(isMega, megaHerroWonBets, bonusFlag, modeOrColor);
         break;
       }

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
 
-import game.GameCanvas;
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 /*
@@ -58,9 +58,9 @@ public final class PacketSender extends BasePacketSender {
             }
             this.packet.stream().writeUTF(str);
             this.packet.stream().writeInt(PacketSender.measureStore());
-            this.packet.stream().writeInt(GameCanvas.width);
-            this.packet.stream().writeInt(GameCanvas.height);
-            this.packet.stream().writeBoolean(GameCanvas.fullScreen);
+            this.packet.stream().writeInt(MainCanvas.screenWidth);
+            this.packet.stream().writeInt(MainCanvas.screenHeight);
+            this.packet.stream().writeBoolean(MainCanvas.hasPointer);
             this.packet.stream().writeByte(GameScreen.scale - 1);
             DataOutputStream stream = this.packet.stream();
             char[] cs2 = new char[4 + 1];
@@ -474,14 +474,14 @@ public final class PacketSender extends BasePacketSender {
     }
 
     public final void sendIntI(int a) {
-        GameCanvas.flushInput();
+        MainCanvas.clearPressed();
         this.beginPacket((byte)-99);
         this.writeValue(a);
         this.endPacket();
     }
 
     public final void sendIntPair(int a, int b) {
-        GameCanvas.flushInput();
+        MainCanvas.clearPressed();
         this.beginPacket((byte)5);
         this.writeValue(a);
         this.writeCount(b);

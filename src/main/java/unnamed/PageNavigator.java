@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import BelmeTec.MainCanvas;
 
 import main.GameMidlet;
 
@@ -41,12 +42,12 @@ public final class PageNavigator extends BaseScreen {
     }
 
     private void layoutCurrentPage() {
-        if (!GameScreen2.enabled || MainCanvas.instance.layoutMode != 0) {
-            Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.instance.width - (PageNavigator.margin << 1), MainCanvas.instance.height - MainCanvas.instance.topInset - MainCanvas.instance.bottomInset - 10 + (GameScreen2.enabled && this.currentScreen != Table.table ? -20 : 0), this.pages.size());
-            PageNavigator.contentTop = Palette.getInstance().topY = 10 + MainCanvas.instance.topInset;
+        if (!GameScreen2.enabled || MainCanvas.layoutMode != 0) {
+            Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.enabled && this.currentScreen != Table.table ? -20 : 0), this.pages.size());
+            PageNavigator.contentTop = Palette.getInstance().topY = 10 + MainCanvas.topInset;
             return;
         }
-        Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.instance.width - (PageNavigator.margin << 1), MainCanvas.instance.fullHeight - MainCanvas.instance.bottomInset - (PageNavigator.margin << 1), this.pages.size());
+        Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
     }
 
     @Override
@@ -136,7 +137,7 @@ public final class PageNavigator extends BaseScreen {
 
     @Override
     public final void onEnter() {
-        if (MainCanvas.instance.layoutMode == 0) {
+        if (MainCanvas.layoutMode == 0) {
             if (GameScreen2.enabled) {
                 super.leftCommand = new MenuItem2(Texts.closeLabel, 4);
             } else {
@@ -149,7 +150,7 @@ public final class PageNavigator extends BaseScreen {
     }
 
     public PageNavigator() {
-        if (MainCanvas.instance.layoutMode == 0) {
+        if (MainCanvas.layoutMode == 0) {
             PageNavigator.margin = 10;
             PageNavigator.contentTop = 10;
         } else {
@@ -168,12 +169,12 @@ public final class PageNavigator extends BaseScreen {
     }
 
     public final void updateInputBounds() {
-        if (MainCanvas.instance.activeNavigator == this) {
+        if (MainCanvas.currentScreen == this) {
             this.layoutCurrentPage();
             this.pageAt((int)this.pageIndex).deactivate();
         }
         PageNavigator.inputBox.boxTop = Palette.getInstance().topY + Palette.getInstance().itemCount - PageNavigator.inputBox.boxHeight - 6;
-        PageNavigator.inputBox.boxWidth = MainCanvas.instance.width - (Palette.getInstance().padding << 1) - 10;
+        PageNavigator.inputBox.boxWidth = MainCanvas.screenWidth - (Palette.getInstance().padding << 1) - 10;
     }
 
     private void loadCurrentPage() {
@@ -185,7 +186,7 @@ public final class PageNavigator extends BaseScreen {
         }
         this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
         this.pageAt((int)this.pageIndex).deactivate();
-        if (MainCanvas.instance.activeNavigator == this) {
+        if (MainCanvas.currentScreen == this) {
             Palette.getInstance().setScreen(this.pageAt(this.pageIndex).screen, this.pageIndex);
         }
     }
@@ -203,7 +204,7 @@ public final class PageNavigator extends BaseScreen {
             this.addPage(page);
         } else {
             page.dirty = true;
-            if (MainCanvas.instance.activeNavigator == this) {
+            if (MainCanvas.currentScreen == this) {
                 this.refreshPageList();
             }
         }
@@ -230,7 +231,7 @@ public final class PageNavigator extends BaseScreen {
 
     public final void paint(Graphics graphics) {
         this.currentScreen.paintExtra(graphics);
-        MainCanvas.instance.paint(graphics);
+        MainCanvas.setupGraphics(graphics);
         Palette.getInstance().paint(graphics);
         graphics.translate(PageNavigator.margin, PageNavigator.contentTop + Palette.titleHeight + GameScreen.screenWidth);
         this.pageAt(this.pageIndex).paint(graphics);
@@ -275,16 +276,16 @@ public final class PageNavigator extends BaseScreen {
 
     @Override
     public final void update() {
-        if (GameScreen2.enabled && MainCanvas.instance.layoutMode != 0) {
-            MainCanvas.instance.gameView.update(this.leftCommand, this.rightCommand, this.scrollY);
+        if (GameScreen2.enabled && MainCanvas.layoutMode != 0) {
+            MainCanvas.renderer.processButtons(this.leftCommand, this.rightCommand, this.scrollY);
         } else {
             super.update();
         }
-        if (MainCanvas.instance.pendingSwitch) {
+        if (MainCanvas.pendingSwitch) {
             int n = Palette.getInstance().pollScroll();
             if (n != 0) {
                 this.switchPage(n);
-                MainCanvas.instance.pendingSwitch = false;
+                MainCanvas.pendingSwitch = false;
             }
         }
         this.pageAt(this.pageIndex).update();
@@ -330,7 +331,7 @@ public final class PageNavigator extends BaseScreen {
 
     public final void addPage(Page page) {
         this.pages.addElement(page);
-        if (MainCanvas.instance.activeNavigator == this) {
+        if (MainCanvas.currentScreen == this) {
             Palette.getInstance().setCount(this.pages.size());
             this.refreshPageList();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 final class PaintableItem extends MenuItem2 {
@@ -27,7 +28,7 @@ final class PaintableItem extends MenuItem2 {
 			ItemGridMenu.reset();
 			ItemGridMenu.addInfoLine(this.event.title);
 			ItemGridMenu.addInfoLine(new StringBuffer().append(StringTable.eventValuePrefix).append(
-					Main.app.describeValue(this.event.valueKind,
+					MainCanvas.formatCount(this.event.valueKind,
 							this.event.value,
 							false)).toString());
 		}

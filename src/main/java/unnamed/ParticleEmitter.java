@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.GameCanvas;
+import BelmeTec.MainCanvas;
 
 import java.util.Vector;
 
@@ -31,7 +31,7 @@ public final class ParticleEmitter extends GameObject {
     this.startTime = (int) (System.currentTimeMillis() / 1000L);
     switch (kind) {
       case 0:
-        this.count = GameCanvas.screenWidth * GameCanvas.screenHeight / 1000 + 50;
+        this.count = MainCanvas.screenWidth * MainCanvas.screenHeight / 1000 + 50;
         break;
       case 1:
         this.count = 30;
@@ -45,7 +45,7 @@ public final class ParticleEmitter extends GameObject {
         break;
       default:
         if (kind == 3) {
-          this.count = GameCanvas.screenWidth * GameCanvas.screenHeight / 1000;
+          this.count = MainCanvas.screenWidth * MainCanvas.screenHeight / 1000;
           PackedResources.open(StringTable.effectPack);
           char[] name = new char[2 + 1];
           name[2] ^= 0x3165;
@@ -55,10 +55,10 @@ public final class ParticleEmitter extends GameObject {
         }
     }
     for (int i = 0; i < count; i++) {
-      Particle p = new Particle(0, (Camera.get().y - (GameCanvas.screenHeight << 1) +
-                                MathUtil.randomInt(GameCanvas.screenHeight << 1)) * 10);
-      p.x = (-GameCanvas.screenWidth / 2 +
-             MathUtil.randomInt(MapGrid.cols * MapGrid.cellSize + GameCanvas.screenWidth)) * 10;
+      Particle p = new Particle(0, (Camera.get().y - (MainCanvas.screenHeight << 1) +
+                                MathUtil.randomInt(MainCanvas.screenHeight << 1)) * 10);
+      p.x = (-MainCanvas.screenWidth / 2 +
+             MathUtil.randomInt(MapGrid.cols * MapGrid.cellSize + MainCanvas.screenWidth)) * 10;
       if (kind == 3 || this.kind == 2) {
         p.size = MathUtil.randomInt(3);
       } else {
@@ -87,7 +87,7 @@ public final class ParticleEmitter extends GameObject {
 
   public final void step() {
     int windRoll = 1;
-    if (GameCanvas.frameCounter % 6 == 3) {
+    if (MainCanvas.frameCount % 6 == 3) {
       windRoll = MathUtil.randomInt(15);
     }
     if (windRoll == 0 && windStrength == 5) {
@@ -98,7 +98,7 @@ public final class ParticleEmitter extends GameObject {
       windTimer--;
     }
     if (windTimer == 0 && windStrength > 5 &&
-        GameCanvas.frameCounter % 4 == 2) {
+        MainCanvas.frameCount % 4 == 2) {
       windStrength--;
     }
     switch (kind) {
@@ -108,16 +108,16 @@ public final class ParticleEmitter extends GameObject {
           p.y += (p.size + 1) * 15 + (3 - p.size) * 3;
           p.vy++;
           p.x += (p.size + 1) << 2;
-          if (p.y / 10 > Camera.get().y + GameCanvas.screenHeight -
+          if (p.y / 10 > Camera.get().y + MainCanvas.screenHeight -
               (4 - p.size) * 50) {
             respawn(p);
           }
           int offScreen = Camera.get().x * ((2 - p.size) * 20) / 120;
           if (p.x / 10 + offScreen < Camera.get().x - 10) {
-            p.x += (GameCanvas.screenWidth + 20) * 10;
+            p.x += (MainCanvas.screenWidth + 20) * 10;
           }
-          if (p.x / 10 + offScreen > Camera.get().x + 10 + GameCanvas.screenWidth) {
-            p.x -= (GameCanvas.screenWidth + 20) * 10;
+          if (p.x / 10 + offScreen > Camera.get().x + 10 + MainCanvas.screenWidth) {
+            p.x -= (MainCanvas.screenWidth + 20) * 10;
           }
         }
         break;
@@ -182,15 +182,15 @@ public final class ParticleEmitter extends GameObject {
         return;
       }
     } else {
-      p.y = (Camera.get().y - GameCanvas.spawnOffset +
-             MathUtil.randomInt(GameCanvas.screenHeight << 1)) * 10;
-      p.x = (-GameCanvas.screenWidth / 2 +
-             MathUtil.randomInt(MapGrid.cols * MapGrid.cellSize + GameCanvas.screenWidth)) * 10;
+      p.y = (Camera.get().y - MainCanvas.spawnOffset +
+             MathUtil.randomInt(MainCanvas.screenHeight << 1)) * 10;
+      p.x = (-MainCanvas.screenWidth / 2 +
+             MathUtil.randomInt(MapGrid.cols * MapGrid.cellSize + MainCanvas.screenWidth)) * 10;
     }
   }
 
   public final void paint(Graphics g) {
-    GameCanvas.paint(g);
+    MainCanvas.setupGraphics(g);
     g.translate(-Camera.get().x, -Camera.get().y);
     SceneEffects.get().paintEffects(g);
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 import javax.microedition.lcdui.ChoiceGroup;
@@ -260,7 +261,7 @@ public final class QuantityMenu implements Listener, CommandListener {
         if (this.choiceGroup.isSelected(19)) {
             QuantityMenu.quantity = 100000;
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(MidP.instance.mainScreen);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
     }
 
     public final void commandAction(final Command command, final Displayable displayable) {
@@ -268,7 +269,7 @@ public final class QuantityMenu implements Listener, CommandListener {
             this.applySelection();
         }
         if (command == this.backCommand) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MidP.instance.mainScreen);
+            Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
         }
     }
 }

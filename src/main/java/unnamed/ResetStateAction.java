@@ -1,9 +1,11 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class ResetStateAction implements Listener {
     public final void perform() {
-        MidP.instance.busy = false;
-        MidP.instance.pendingAction = null;
+        MainCanvas.busy = false;
+        MainCanvas.pendingAction = null;
         Camera.moving = false;
         ((GameScreen)ModeB.getInstance()).leftTarget = ModeB.getInstance().defaultTarget;
         EventDispatcher.getInstance().onEnter();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import BelmeTec.MainCanvas;
 
 public final class ResultPanel extends BaseScreen2 {
   private int panelWidth = 200;
@@ -17,22 +18,22 @@ public final class ResultPanel extends BaseScreen2 {
   public String playerName;
 
   public final void paintExtra(Graphics g) {
-    GameMain.canvas.panelRenderer.drawBox(g, (GameMain.canvas.screenWidth - this.panelWidth) / 2, (GameMain.canvas.screenHeight - this.panelHeight) / 2, this.panelWidth, this.panelHeight, Palette.colors[2], Palette.colors[3], 1);
+    MainCanvas.renderer.drawCornerBox(g, (MainCanvas.screenWidth - this.panelWidth) / 2, (MainCanvas.screenHeight - this.panelHeight) / 2, this.panelWidth, this.panelHeight, Palette.colors[2], Palette.colors[3], 1);
 
-    g.translate((GameMain.canvas.screenWidth - this.panelWidth) / 2, (GameMain.canvas.screenHeight - this.panelHeight) / 2);
+    g.translate((MainCanvas.screenWidth - this.panelWidth) / 2, (MainCanvas.screenHeight - this.panelHeight) / 2);
     int bodyY = 0;
 
     bodyY += GameScreen.slotC;
 
-    GameMain.canvas.font.drawText(g, new StringBuffer(String.valueOf(BattleScreen.getInstance().round)).toString(), this.panelWidth / 2, bodyY - GameScreen.slotC / 2 - 2 * GameScreen.scale, 2);
+    MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(BattleScreen.getInstance().round)).toString(), this.panelWidth / 2, bodyY - GameScreen.slotC / 2 - 2 * GameScreen.scale, 2);
     bodyY += GameScreen.slotC / 2 + 2 * GameScreen.scale;
 
     char[] chars = new char[15 + 1];
     chars[15] ^= 0x71e8;
-    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars, 15932 << 16 | 0x1b11), this.panelWidth / 2, bodyY, 2);
+    MainCanvas.fontSmall.drawText(g, StringDecoder.decode(chars, 15932 << 16 | 0x1b11), this.panelWidth / 2, bodyY, 2);
     bodyY += GameScreen.slotC + 6 * GameScreen.scale;
 
-    GameMain.canvas.labelFont.drawText(g, this.playerName, this.panelWidth / 2, bodyY, 2);
+    MainCanvas.fontButton.drawText(g, this.playerName, this.panelWidth / 2, bodyY, 2);
     bodyY += GameScreen.slotC << 1;
 
     for (int i = 0; i < 6; i++) {
@@ -48,20 +49,20 @@ public final class ResultPanel extends BaseScreen2 {
 
     char[] chars1 = new char[4 + 1];
     chars1[4] ^= 0x5df3;
-    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars1, 7508 << 16 | 0x6c67), 10, bodyY += GameScreen.slotC, 0);
-    GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.firstValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
+    MainCanvas.fontSmall.drawText(g, StringDecoder.decode(chars1, 7508 << 16 | 0x6c67), 10, bodyY += GameScreen.slotC, 0);
+    MainCanvas.fontCaption.drawText(g, new StringBuffer().append(this.firstValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
     char[] chars2 = new char[7 + 1];
     chars2[7] ^= 0x46d6;
-    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars2, 9906 << 16 | 0x55ef), 10, bodyY += GameScreen.slotC, 0);
-    GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.secondValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
+    MainCanvas.fontSmall.drawText(g, StringDecoder.decode(chars2, 9906 << 16 | 0x55ef), 10, bodyY += GameScreen.slotC, 0);
+    MainCanvas.fontCaption.drawText(g, new StringBuffer().append(this.secondValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
     char[] chars3 = new char[2 + 1];
     chars3[2] ^= 0x1834;
-    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars3, 7965 << 16 | 0x285e), 10, bodyY += GameScreen.slotC, 0);
-    GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.thirdValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
+    MainCanvas.fontSmall.drawText(g, StringDecoder.decode(chars3, 7965 << 16 | 0x285e), 10, bodyY += GameScreen.slotC, 0);
+    MainCanvas.fontCaption.drawText(g, new StringBuffer().append(this.thirdValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
     char[] chars4 = new char[6 + 1];
     chars4[6] ^= 0x6614;
-    GameMain.canvas.font.drawText(g, StringDecoder.decode(chars4, 1964 << 16 | 0x33ef), 10, bodyY += GameScreen.slotC, 0);
-    GameMain.canvas.smallFont.drawText(g, new StringBuffer().append(this.fourthValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
+    MainCanvas.fontSmall.drawText(g, StringDecoder.decode(chars4, 1964 << 16 | 0x33ef), 10, bodyY += GameScreen.slotC, 0);
+    MainCanvas.fontCaption.drawText(g, new StringBuffer().append(this.fourthValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
 
     super.paintExtra(g);
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class ResumePageCommand implements Listener {
     private final PlayerData data;
 
@@ -22,6 +24,6 @@ final class ResumePageCommand implements Listener {
 		char[] chars = new char[0 + 1];
 		chars[0] = (char)(chars[0] ^ 0x29af);
 
-		GameCanvas.instance.showMessage(buffer.append(StringDecoder.decode(chars, 1474 << 16 | 0x7add)).toString());
+		MainCanvas.showMessage(buffer.append(StringDecoder.decode(chars, 1474 << 16 | 0x7add)).toString());
 	}
 }

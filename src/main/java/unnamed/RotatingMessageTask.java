@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public final class RotatingMessageTask implements Listener, Runnable {
@@ -31,12 +32,12 @@ public final class RotatingMessageTask implements Listener, Runnable {
 	public final void execute() {
 		if (!this.enable) {
 			active = false;
-			MainScreen.instance.showStatus(Icons.texts[0][7]);
+			MainCanvas.storeSetting(Icons.texts[0][7]);
 		} else {
 			if (!active) {
 				Thread thread = new Thread(this);
 				thread.start();
-				MainScreen.instance.showStatus(Icons.texts[0][6]);
+				MainCanvas.storeSetting(Icons.texts[0][6]);
 			}
 
 		}
@@ -68,7 +69,7 @@ public final class RotatingMessageTask implements Listener, Runnable {
 				idx = 0;
 			}
 
-			if (MainScreen.instance.state == Table.instance) {
+			if (MainCanvas.currentScreen == Table.instance) {
 				Table.instance.handleCommand(this.messages[idx]);
 			} else {
 				NetworkSender.get().sendMessage(this.messages[idx]);

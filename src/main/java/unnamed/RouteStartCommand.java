@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class RouteStartCommand implements Listener {
     private final RouteDef route;
 
@@ -34,7 +36,7 @@ final class RouteStartCommand implements Listener {
             }
 
             if(record == null || record.count < this.route.costAmounts[i]) {
-                GameCanvas.instance.showMessage((new StringBuffer(String.valueOf(StringTable.insufficientMessage))).append(label).toString());
+                MainCanvas.showMessage((new StringBuffer(String.valueOf(StringTable.insufficientMessage))).append(label).toString());
                 return;
             }
         }

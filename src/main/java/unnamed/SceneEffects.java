@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Random;
 import java.util.Vector;
 
@@ -139,11 +140,11 @@ public class SceneEffects
     if (!GameState2.effectsEnabled) {
       return;
     }
-    this.width = MainScreen.instance.screenWidth;
-    this.height = MainScreen.instance.screenHeight;
+    this.width = MainCanvas.screenWidth;
+    this.height = MainCanvas.screenHeight;
 
-    if (this.width <= MainScreen.instance.baseWidth) this.width = MainScreen.instance.baseWidth + 100;
-    if (this.height < MainScreen.instance.baseHeight) this.height = MainScreen.instance.baseHeight;
+    if (this.width <= MainCanvas.mapPixelW) this.width = MainCanvas.mapPixelW + 100;
+    if (this.height < MainCanvas.mapPixelH) this.height = MainCanvas.mapPixelH;
 
     updateParticles();
     drawCharacter(g);
@@ -153,42 +154,42 @@ public class SceneEffects
       if (this.showEmbers) {
         Particle2 particle = this.emberParticles.elementAt(i);
         this.emberSprite.setFrame(particle.frame / 4);
-        this.emberSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.emberSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.emberSprite.paint(g);
       }
 
       if (this.showDust) {
         Particle2 particle = this.dustParticles.elementAt(i);
         this.dustSprite.setFrame(particle.frame);
-        this.dustSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.dustSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.dustSprite.paint(g);
       }
 
       if (this.showLeaves) {
         Particle2 particle = this.leafParticles.elementAt(i);
         this.leafSprite.setFrame(particle.frame / 4);
-        this.leafSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.leafSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.leafSprite.paint(g);
       }
 
       if (this.showRain) {
         Particle2 particle = this.rainParticles.elementAt(i);
         this.rainSprite.setFrame(particle.frame / 4);
-        this.rainSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.rainSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.rainSprite.paint(g);
       }
 
       if (this.showFlakes) {
         Particle2 particle = this.flakeParticles.elementAt(i);
         this.flakeSprite.setFrame(particle.frame);
-        this.flakeSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.flakeSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.flakeSprite.paint(g);
       }
 
       if (this.showStars) {
         Particle2 particle = this.starParticles.elementAt(i);
         this.starSprite.setFrame(particle.frame / 4);
-        this.starSprite.setPosition(particle.posX, particle.posY - (MainScreen.instance.baseHeight - MainScreen.instance.screenHeight));
+        this.starSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.starSprite.paint(g);
       }
     }
@@ -198,7 +199,7 @@ public class SceneEffects
       if ((currentTime() - this.lastFlashTime > 4000L && currentTime() - this.lastFlashTime < 4100L) || (currentTime() - this.lastFlashTime > 4300L && currentTime() - this.lastFlashTime < 4800L) || (currentTime() - this.lastFlashTime > 5000L && currentTime() - this.lastFlashTime < 5200L)) {
 
         g.setColor(16777215);
-        g.fillRect(0, -(MainScreen.instance.baseHeight - MainScreen.instance.screenHeight), this.width, this.height);
+        g.fillRect(0, -(MainCanvas.mapPixelH - MainCanvas.screenHeight), this.width, this.height);
       }
 
       if (currentTime() - this.lastFlashTime > 15000L) this.lastFlashTime = currentTime();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.GameCanvas;
+import BelmeTec.MainCanvas;
 
 final class SelectActionListener implements Listener {
   private MapBattleScene scene;
@@ -19,7 +19,7 @@ final class SelectActionListener implements Listener {
         MapBattleScene.placeCard2(scene, (byte) 4, record.kind);
         scene.pendingActor = (Unit) MapGrid.selectedObject;
         scene.pendingActor.placed = true;
-        scene.pendingActor.ownerId = GameCanvas.getOwner();
+        scene.pendingActor.ownerId = MainCanvas.currentTimeSeconds();
       }
 
       Dispatcher.get().dispatch(MapBattleScene.sceneId, ((Entity) MapGrid.selectedObject).entityId, record.kind);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class SendAction implements Listener {
     private ItemGridScreen panel;
 
@@ -8,7 +10,7 @@ final class SendAction implements Listener {
     }
 
     public final void onAction() {
-        PacketWriter.getInstance().sendSlotRequest(this.panel.selectedIndex, (byte)this.panel.numberValue, GameMain.canvas.inputForm.textField.getText());
-        GameMain.canvas.goBack();
+        PacketWriter.getInstance().sendSlotRequest(this.panel.selectedIndex, (byte)this.panel.numberValue, MainCanvas.inputForm.textField.getText());
+        MainCanvas.closeDialog();
     }
 }

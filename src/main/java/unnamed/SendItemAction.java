@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class SendItemAction implements Listener {
     private ItemGridScreen panel;
 
@@ -9,7 +11,7 @@ final class SendItemAction implements Listener {
 
     public final void onAction() {
         DataRecord record = (DataRecord)this.panel.items.elementAt(this.panel.offset);
-        PacketWriter.getInstance().sendItemRequest(this.panel.selectedIndex, record.recordId, GameMain.canvas.inputForm.textField.getText());
-        GameMain.canvas.goBack();
+        PacketWriter.getInstance().sendItemRequest(this.panel.selectedIndex, record.recordId, MainCanvas.inputForm.textField.getText());
+        MainCanvas.closeDialog();
     }
 }

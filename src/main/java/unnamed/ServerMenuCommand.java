@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import BelmeTec.MainCanvas;
 
 public final class ServerMenuCommand implements Listener {
 
@@ -57,7 +58,7 @@ public final class ServerMenuCommand implements Listener {
                         MathUtil.store(Icons.labels[0], newData);
                         menuData = newData;
                         parseEntries();
-                        GameCanvas.instance.clearPressed(Icons.labels[1]);
+                        MainCanvas.showMessage(Icons.labels[1]);
                     }
                 } else {
                     char[] chars = new char[0 + 1];
@@ -66,14 +67,14 @@ public final class ServerMenuCommand implements Listener {
                     MathUtil.store(Icons.labels[0], newData);
                     menuData = newData;
                     parseEntries();
-                    GameCanvas.instance.clearPressed(Icons.labels[2]);
+                    MainCanvas.showMessage(Icons.labels[2]);
                 }
             }
         } else if (action == -1) {
             entries = null;
             menuData = null;
             GameDataStore.remove(Icons.labels[0]);
-            GameCanvas.instance.clearPressed(Icons.labels[4]);
+            MainCanvas.showMessage(Icons.labels[4]);
         } else {
             showServerMenu();
         }

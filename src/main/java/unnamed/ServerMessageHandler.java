@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 import main.GameMidlet;
@@ -29,7 +30,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					}
 					SceneController.getInstance().setRecords(alertRecords);
 					SceneController.getInstance().refresh();
-					GameController.instance.redraw();
+					MainCanvas.resetScreens();
 					return;
 
 				case 7:
@@ -47,7 +48,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						entry.visible = (flags & 2) != 0;
 						entry.entryId = packet.getInput().readInt();
 						entry.label = new StringBuffer(
-								String.valueOf(GameController.instance.getName(entry.entryId))).append(
+								String.valueOf(MainCanvas.formatNumber(entry.entryId))).append(
 								StringTable.getFallback()).toString();
 						records.addElement(entry);
 					}
@@ -55,11 +56,11 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					ItemGridScreen.getInstance().setEntries(records);
 					ItemGridScreen.getInstance().enterFullScreen();
 					ItemGridScreen.getInstance().updateScrollBar();
-					GameController.instance.redraw();
+					MainCanvas.resetScreens();
 					return;
 
 				case 8:
-					GameController.instance.state = 0;
+					MainCanvas.state = 0;
 					byte mode = packet.getInput().readByte();
 					byte round = packet.getInput().readByte();
 					int p1Id = packet.getInput().readInt();
@@ -109,8 +110,8 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					currentTable.enterFullScreen();
 					ModeC.getInstance();
 					ModeC.show();
-					GameController.instance.redraw();
-					GameController.instance.state = 1;
+					MainCanvas.resetScreens();
+					MainCanvas.state = 1;
 					return;
 
 				case 9:
@@ -127,10 +128,10 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					byte acceptMode = packet.getInput().readByte();
 					byte acceptRound = packet.getInput().readByte();
 					int acceptorId = packet.getInput().readInt();
-					GameController.instance.pendingDialog = null;
+					MainCanvas.modalPanel = null;
 					if (Table.isMatch(acceptMode, acceptRound)) {
 						if (acceptorId == GameMidlet.store.id) {
-							GameController.instance.showDialog(StringTable.leftTableText, new LeaveTableAction());
+							MainCanvas.showChoice(StringTable.leftTableText, new LeaveTableAction());
 						} else {
 							Table.seats.clearSeat(acceptorId);
 						}
@@ -171,7 +172,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					int readyHash = packet.getInput().readInt();
 					boolean readyFlag = packet.getInput().readBoolean();
 					if (readyHash == GameMidlet.store.id) {
-						GameController.instance.redraw();
+						MainCanvas.resetScreens();
 					}
 					Table.setSeatReady(readyHash, readyFlag);
 					return;
@@ -226,7 +227,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						default:
 							return;
 					}
-					GameController.instance.showMessage(StringTable.noticeText);
+					MainCanvas.showMessage(StringTable.noticeText);
 					PacketWriter.getInstance().flush();
 					return;
 

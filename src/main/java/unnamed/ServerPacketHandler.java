@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import BelmeTec.MainCanvas;
+
 public final class ServerPacketHandler extends BasePacketSender implements Callback {
 
    public static ServerPacketHandler INSTANCE = new ServerPacketHandler();
@@ -17,7 +19,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
          switch(packet.command) {
          case -75:
             int userCount = packet.reader().readInt();
-            MainScreen.instance.notifier.post(StringTable.encodedStringS, new IntMessage(userCount), 0);
+            MainCanvas.inputForm.show(StringTable.encodedStringS, new IntMessage(userCount), 0);
          case -74:
          case -72:
          case -71:

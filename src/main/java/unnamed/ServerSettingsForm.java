@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -102,7 +103,7 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
 			GameState.autoPlay = false;
             new RecordPlayer(false).execute();
         }
-        returnScreen = Game.MainScreen.instance;
+        returnScreen = MainCanvas.instance;
         display.setCurrent(mainForm);
 	}
 
@@ -145,7 +146,7 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
 					
                 }
                 display.setCurrent(returnScreen);
-                Game.MainScreen.showNotice(Icons.labels[17]);
+                MainCanvas.showInfo(Icons.labels[17]);
             }
             if(command == backCommand) {
                 display.setCurrent(returnScreen);

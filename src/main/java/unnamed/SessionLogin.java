@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class SessionLogin implements Listener {
 	
 	private StringPair[] pairs = null;
@@ -15,7 +17,7 @@ final class SessionLogin implements Listener {
 	        	
                         char[] emptyChars = new char[11 + 1];
                         emptyChars[11] ^= 0x7ac4;
-                        GameCanvas.canvas.showMessage(
+                        MainCanvas.showMessage(
                                 StringDecoder.decode(emptyChars, 25018 << 16 | 0x3abd));
 	        	
 	        	return;
@@ -42,7 +44,7 @@ final class SessionLogin implements Listener {
                             if (name.equals(parts[0])) {
                             	char[] duplicateChars = new char[4 + 1];
                             	duplicateChars[4] ^= 0x7bd3;
-                            	GameCanvas.canvas.showMessage(
+                            	MainCanvas.showMessage(
                                             StringDecoder.decode(duplicateChars, 18453 << 16 | 0xa6));
 
                             	return;
@@ -84,7 +86,7 @@ final class SessionLogin implements Listener {
 		
 	        char[] savedChars = new char[3 + 1];
 	        savedChars[3] ^= 0x441b;
-	        GameCanvas.canvas.showMessage(
+	        MainCanvas.showMessage(
                         StringDecoder.decode(savedChars, 24488 << 16 | 0x7bad));
 		
 	}

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import game.MainCanvas;
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public final class SettingsScreen implements Listener, CommandListener {
@@ -184,7 +184,7 @@ public final class SettingsScreen implements Listener, CommandListener {
                     return;
                 }
 
-                this.display.setCurrent(MainCanvas.mainScreen);
+                this.display.setCurrent(MainCanvas.instance);
             } else {
                 char[] titleChars = new char[3 + 1];
                 titleChars[3] ^= 0x2b06;
@@ -200,7 +200,7 @@ public final class SettingsScreen implements Listener, CommandListener {
                 );
             }
         } else {
-            this.display.setCurrent(MainCanvas.mainScreen);
+            this.display.setCurrent(MainCanvas.instance);
         }
     }
 }

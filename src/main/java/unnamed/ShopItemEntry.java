@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 final class ShopItemEntry extends MenuItem2
@@ -30,12 +31,12 @@ final class ShopItemEntry extends MenuItem2
             ItemGridMenu.addLine((new StringBuffer()).append(StringTable.quantityPrefix).append(itemRecord.quantity).toString());
             if(eventDef.cost > 0)
             {
-                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(Game.MainScreen.formatNumber(itemRecord.quantity * eventDef.cost)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.quantity * eventDef.cost)).append(StringTable.priceSuffix).toString());
             } 
             else
             if(eventDef.altCost > 0)
             {
-                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(Game.MainScreen.formatNumber(itemRecord.quantity * eventDef.altCost)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.quantity * eventDef.altCost)).append(StringTable.priceSuffix).toString());
             }
             ItemGridMenu.addLine(BattleScreen.footerText());
         }

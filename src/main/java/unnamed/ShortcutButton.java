@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.GameCanvas;
+import BelmeTec.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -23,7 +23,7 @@ final class ShortcutButton extends MenuItem2 {
       ItemGridMenu.reset();
       ItemGridMenu.selectTab(event.tabIndex);
       ItemGridMenu.setDetail(StringTable.encodedStringAx +
-          GameCanvas.describe(event.gridX, event.gridY, false));
+          MainCanvas.formatCount(event.gridX, event.gridY, false));
     }
   }
 }

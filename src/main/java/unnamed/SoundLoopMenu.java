@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class SoundLoopMenu implements Listener
@@ -19,7 +20,7 @@ final class SoundLoopMenu implements Listener
         	label[2] ^= 0x318a;
         	vector.addElement(new MenuItem2(StringDecoder.decode(label, 17414 << 16 | 0x28e5), new SoundLoopTask(true)));
         }
-        vector.addElement(Game.MainScreen.closeItem);
-        Game.MainScreen.showMenu(MenuIds.titles[1], vector);
+        vector.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(MenuIds.titles[1], vector);
     }
 }

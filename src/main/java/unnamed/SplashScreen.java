@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -20,10 +21,10 @@ public final class SplashScreen extends Canvas {
     }
 
     public final void keyPressed(int key) {
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameController.instance.mainCanvas);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
     }
 
     protected final void pointerPressed(int x, int y) {
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameController.instance.mainCanvas);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
     }
 }

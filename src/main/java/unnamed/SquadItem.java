@@ -1,6 +1,6 @@
 package unnamed;
 
-import game.MainCanvas;
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -72,10 +72,10 @@ final class SquadItem extends MenuItem2 {
                 }
 
                 // Draw quantity needed
-                Font font = MainCanvas.fontNormal;
+                Font font = MainCanvas.fontSmall;
                 if (item == null || item.owned < this.route.slotCounts[slotIndex]) {
                     // Not enough items to deploy
-                    font = MainCanvas.fontWarning;
+                    font = MainCanvas.fontHint;
                 }
                 font.drawString(graphics, new StringBuffer(
                         String.valueOf(
@@ -85,7 +85,7 @@ final class SquadItem extends MenuItem2 {
 
                 // Draw separator
                 if (slotIndex != this.route.slotIds.length - 1) {
-                    Font separatorFont = MainCanvas.fontNormal;
+                    Font separatorFont = MainCanvas.fontSmall;
                     char[] separatorEncoded = new char[0 + 1];
                     separatorEncoded[0] ^= 0x15b9;
                     String separatorText = StringDecoder.decode(
@@ -127,12 +127,12 @@ final class SquadItem extends MenuItem2 {
             if (event.primaryCost > 0) {
                 ItemGridMenu.addLine(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(
-                        MainCanvas.formatValue(event.primaryCost)).append(
+                        MainCanvas.formatNumber(event.primaryCost)).append(
                         StringTable.valueSuffix).toString());
             } else if (event.secondaryCost > 0) {
                 ItemGridMenu.addLine(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(
-                        MainCanvas.formatValue(event.secondaryCost)).append(
+                        MainCanvas.formatNumber(event.secondaryCost)).append(
                         StringTable.valueSuffix).toString());
             }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameMidlet;
@@ -43,14 +44,14 @@ final class StatusPanelItem extends MenuItem2 {
 
       int lineY = 40 * GameScreen.scale;
       int scrollX;
-      GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.store.name).toString(), 0, lineY, 0);
+      MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.store.name).toString(), 0, lineY, 0);
       if (this.store.mode == GameMidlet.session.mode) {
          if (GameMidlet.wallet.coins > 0 || GameMidlet.wallet.gems > 0) {
             char[] separatorKey = new char[1 + 1];
             separatorKey[1] ^= 0x2960;
             char[] suffixKey = new char[0 + 1];
             suffixKey[0] ^= 0x161b;
-            GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(GameMidlet.wallet.coins).append(StringDecoder.decode(separatorKey, 25230 << 16 | 0x7e03)).append(GameMidlet.wallet.gems).append(StringDecoder.decode(suffixKey, 19367 << 16 | 0x7dc)).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+            MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(GameMidlet.wallet.coins).append(StringDecoder.decode(separatorKey, 25230 << 16 | 0x7e03)).append(GameMidlet.wallet.gems).append(StringDecoder.decode(suffixKey, 19367 << 16 | 0x7dc)).toString(), 0, lineY += 15 * GameScreen.scale, 0);
          }
       } else if (this.store.coins > 0 || this.store.gems > 0) {
          char[] separatorKey = new char[1 + 1];
@@ -64,7 +65,7 @@ final class StatusPanelItem extends MenuItem2 {
          } else {
             gemsText = "";
          }
-         GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(this.store.coins).append(separator).append(gemsText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(this.store.coins).append(separator).append(gemsText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
       }
 
       if (this.store.cost > 0 || this.store.bonusCount > 0) {
@@ -79,7 +80,7 @@ final class StatusPanelItem extends MenuItem2 {
          } else {
             bonusText = "";
          }
-         GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[1]))).append(this.store.cost).append(separator).append(bonusText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[1]))).append(this.store.cost).append(separator).append(bonusText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
       }
 
       scrollX = 0;
@@ -90,9 +91,9 @@ final class StatusPanelItem extends MenuItem2 {
          }
       }
 
-      GameCanvas.instance.font.drawString(g, this.source.label, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
+      MainCanvas.fontSmall.drawString(g, this.source.label, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
       if (EventDispatcher.showDetails) {
-         GameCanvas.instance.font.drawString(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.store.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.store.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
       }
 
    }

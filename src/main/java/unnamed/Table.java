@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import game.GameView;
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public abstract class Table extends BaseScreen implements TextListener {
@@ -57,7 +57,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public void enterFullScreen() {
-		GameView.clearPressed();
+		MainCanvas.clearPressed();
 		super.enterFullScreen();
 		Table.currentTable = this;
 		activeScreen = this;
@@ -76,23 +76,23 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public void layoutSlots() {
 		seatSlots = new MenuItem[] {
-				new MenuItem(GameView.centerX, 30 + 23 * GameScreen.scale, 2),
-				new MenuItem(13 * GameScreen.scale, GameView.bottomY - 20, 0),
-				new MenuItem(GameView.centerX, GameView.height - 28, 2),
-				new MenuItem(GameView.width - 13 * GameScreen.scale,
-						GameView.bottomY - 20, 1) };
-		if (GameView.width < 200) {
+				new MenuItem(MainCanvas.centerX, 30 + 23 * GameScreen.scale, 2),
+				new MenuItem(13 * GameScreen.scale, MainCanvas.centerY - 20, 0),
+				new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight - 28, 2),
+				new MenuItem(MainCanvas.screenWidth - 13 * GameScreen.scale,
+						MainCanvas.centerY - 20, 1) };
+		if (MainCanvas.screenWidth < 200) {
 			slotWidth = 26;
 			slotHeight = 32;
 			seatSlots = new MenuItem[] {
-					new MenuItem(GameView.centerX,
+					new MenuItem(MainCanvas.centerX,
 							30 + 23 * GameScreen.scale, 2),
-					new MenuItem(13 * GameScreen.scale, GameView.bottomY - 20,
+					new MenuItem(13 * GameScreen.scale, MainCanvas.centerY - 20,
 							0),
-					new MenuItem(GameView.centerX, GameView.hudTop
-							- GameView.hudHeight - 5, 2),
-					new MenuItem(GameView.width - 13 * GameScreen.scale,
-							GameView.bottomY - 20, 1) };
+					new MenuItem(MainCanvas.centerX, MainCanvas.clipHeight
+							- MainCanvas.extraHeight - 5, 2),
+					new MenuItem(MainCanvas.screenWidth - 13 * GameScreen.scale,
+							MainCanvas.centerY - 20, 1) };
 		} else {
 			slotWidth = 54;
 			slotHeight = 72;
@@ -119,7 +119,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (command.equals(StringTable.encodedStringUpperH)) {
 			onMenuCommand(50, 0);
 		} else {
-			GameView.showDialog(command, 50, null);
+			MainCanvas.showActionScreen(command, 50, null);
 		}
 	}
 
@@ -138,7 +138,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			waitFrames = 100;
 		}
 		resetTargets();
-		GameView.refresh();
+		MainCanvas.resetScreens();
 		PacketWriter.getInstance().sendReadyState(ready);
 	}
 
@@ -171,14 +171,14 @@ public abstract class Table extends BaseScreen implements TextListener {
 			}
 		}
 		if (readyCount == 0 || notReady > 0) {
-			GameView.showStatus(StringTable.encodedStringAUpperR);
+			MainCanvas.storeSetting(StringTable.encodedStringAUpperR);
 			return;
 		}
 		if (currentTable == GameClient.instance) {
 			((GameScreen) currentTable).rightTarget = idleItem;
 			((GameScreen) currentTable).topTarget = null;
 		} else {
-			GameView.refresh();
+			MainCanvas.resetScreens();
 		}
 		BaseScreen.drawTransition();
 		final PacketWriter writer = PacketWriter.getInstance();
@@ -228,10 +228,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 			onQuitRequest();
 			break;
 		case 12:
-			GameView.inputForm.addButton(StringTable.encodedStringS, 101, 3);
+			MainCanvas.inputForm.addButton(StringTable.encodedStringS, 101, 3);
 			break;
 		case 10:
-			GameView.inputForm.addButton(StringTable.encodedStringUpperE, 100, 1);
+			MainCanvas.inputForm.addButton(StringTable.encodedStringUpperE, 100, 1);
 			break;
 		case 13:
 			if (data < players.size()) {
@@ -263,9 +263,9 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	private static void updateCamera() {
 		Camera.getInstance().offsetY = (Camera.getInstance().baseOffsetY = (Board.columns
-				* Board.tileSize * GameScreen.scale - GameView.height) / 2);
+				* Board.tileSize * GameScreen.scale - MainCanvas.screenHeight) / 2);
 		Camera.getInstance().offsetX = (Camera.getInstance().baseOffsetX = (Board.rows
-				* Board.tileSize * GameScreen.scale - GameView.width) / 2);
+				* Board.tileSize * GameScreen.scale - MainCanvas.screenWidth) / 2);
 	}
 
 	public final void redraw() {
@@ -284,8 +284,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public void update() {
-		if (GameView.pendingState != 0) {
-			GameView.menuPanel.show(leftTarget, rightTarget, topTarget);
+		if (MainCanvas.pendingState != 0) {
+			MainCanvas.renderer.processButtons(leftTarget, rightTarget, topTarget);
 			return;
 		}
 		super.update();
@@ -326,7 +326,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 					allReady = false;
 				}
 			}
-			if (allReady && GameView.tick % 10 > 7) {
+			if (allReady && MainCanvas.frameCount % 10 > 7) {
 				Table.betItem.text = "";
 			}
 			if (allReady && SettingsMenuAction.autoConfirm) {
@@ -340,7 +340,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			final Store player = (Store) players.elementAt(i);
 			if (player.id == GameMidlet.session.userId) {
 				if (!player.ready) {
-					if (GameView.tick % 10 > 7) {
+					if (MainCanvas.frameCount % 10 > 7) {
 						passItem.text = "";
 					}
 					if (SettingsMenuAction.autoConfirm) {
@@ -376,7 +376,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public void paintSeats(final Graphics g) {
-		GameView.resetGraphics(g);
+		MainCanvas.setupGraphics(g);
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) players.elementAt(i);
 			if (player.id != -1) {
@@ -403,31 +403,31 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public void paintExtra(final Graphics g) {
-		GameView.resetGraphics(g);
-		g.setClip(0, 0, GameView.width, GameView.height + GameView.hudHeight);
+		MainCanvas.setupGraphics(g);
+		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight + MainCanvas.extraHeight);
 		if (Table.matchActive || Table.finished) {
 			paintStatus(g);
 		} else {
-			GameView.resetGraphics(g);
+			MainCanvas.setupGraphics(g);
 			int gameViewCenterX;
 			if (GameScreen2.enabled) {
 				paintStatus(g);
 				return;
 			}
-			g.setClip(0, 0, GameView.width, GameView.height + GameView.hudHeight);
+			g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight + MainCanvas.extraHeight);
 			g.setColor(0);
-			g.fillRect(0, 0, GameView.width, GameView.height
-					+ GameView.hudHeight);
+			g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight
+					+ MainCanvas.extraHeight);
 			g.translate(-Camera.getInstance().offsetX,
 					-Camera.getInstance().offsetY);
-			GameView.worldRenderer.drawWorld(g);
-			if (GameView.width <= 150) {
+			MainCanvas.tileGrid.paint(g);
+			if (MainCanvas.screenWidth <= 150) {
 				return;
 			}
-			GameView.font.drawString(g, SceneController.sceneTitle,
+			MainCanvas.fontSmall.drawString(g, SceneController.sceneTitle,
 					gameViewCenterX = Camera.getInstance().offsetX
-							+ GameView.centerX, Camera.getInstance().offsetY
-							+ GameView.bottomY - GameScreen.slotA
+							+ MainCanvas.centerX, Camera.getInstance().offsetY
+							+ MainCanvas.centerY - GameScreen.slotA
 							- GameScreen.slotA / 2 - 5,
 					2);
 
@@ -437,25 +437,25 @@ public abstract class Table extends BaseScreen implements TextListener {
 					leadChars, 14630 << 16 | 0x5b9e)).append(Table.stakeLevel);
 			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x30cf;
-			GameView.font.drawString(
+			MainCanvas.fontSmall.drawString(
 					g,
 					buffer.append(
 							StringDecoder.decode(tailChars,
 									3918 << 16 | 0x15ce)).append(Table.stakeFactor)
 							.toString(), gameViewCenterX,
-					Camera.getInstance().offsetY + GameView.bottomY
+					Camera.getInstance().offsetY + MainCanvas.centerY
 							- GameScreen.slotA / 2 - 5, 2);
 
-			GameView.smallFont.drawString(g, String.valueOf(Table.pot)
+			MainCanvas.fontCaption.drawString(g, String.valueOf(Table.pot)
 					+ StringTable.getFallback(), gameViewCenterX,
-					Camera.getInstance().offsetY + GameView.bottomY - 5
+					Camera.getInstance().offsetY + MainCanvas.centerY - 5
 							+ GameScreen.slotA / 2, 2);
 			paintSeatBubbles(g);
 		}
 	}
 
 	private static void paintStatus(final Graphics g) {
-		GameView.menuPanel.paint(g);
+		MainCanvas.renderer.paintBackgroundTiles(g);
 		if (!Table.matchActive) {
 			char[] leadChars = new char[1 + 1];
 			leadChars[1] ^= 0x1bc6;
@@ -463,21 +463,21 @@ public abstract class Table extends BaseScreen implements TextListener {
 					leadChars, 31383 << 16 | 0x531d)).append(Table.stakeLevel);
 			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x412c;
-			GameView.titleFont.drawString(
+			MainCanvas.fontTitle.drawString(
 					g,
 					buffer.append(
 							StringDecoder.decode(tailChars,
 									25149 << 16 | 0x2b70)).append(Table.stakeFactor)
 							.toString(),
-					GameView.centerX, GameView.height / 2 - 10
+					MainCanvas.centerX, MainCanvas.screenHeight / 2 - 10
 							* GameScreen.scale, 2);
 
-			GameView.smallFont.drawString(
+			MainCanvas.fontCaption.drawString(
 					g,
 					String.valueOf(Table.pot) + StringTable.getFallback(),
-					GameView.centerX, GameView.height / 2 + 10
+					MainCanvas.centerX, MainCanvas.screenHeight / 2 + 10
 							* GameScreen.scale, 2);
-		} else if (GameView.currentMode == ModeD.instance) {
+		} else if (MainCanvas.currentScreen == ModeD.instance) {
 			ModeD.instance.paintMode(g);
 		}
 	}
@@ -495,7 +495,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	private void onQuitRequest() {
 		if (Table.matchActive && !Table.finished && !Table.quitRequested) {
-			GameView.showConfirm(StringTable.encodedStringCu, 0,
+			MainCanvas.showChoiceScreen(StringTable.encodedStringCu, 0,
 					this);
 		} else {
 			onKeyPressed(0);
@@ -505,7 +505,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public final void onKeyPressed(final int keyCode) {
 		switch (keyCode) {
 		case 0: {
-			GameView.pendingEvent = 0;
+			MainCanvas.pendingState = 0;
 			resetState();
 			final PacketWriter writer = PacketWriter.getInstance();
 			try {
@@ -519,7 +519,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				handleCommand("");
 			}
 			updateCamera();
-			GameView.refresh();
+			MainCanvas.resetScreens();
 		}
 			break;
 		}
@@ -529,13 +529,13 @@ public abstract class Table extends BaseScreen implements TextListener {
 		switch (commandId) {
 		case 100: {
 			try {
-				final Form2 form = GameView.inputForm;
+				final Form2 form = MainCanvas.inputForm;
 				final String text = form.textInput.getText();
 				final int value = Integer.parseInt(text);
 				if (value < 0) {
 					return;
 				}
-				GameView.closeInput();
+				MainCanvas.closeDialog();
 				if (EventDispatcher.active
 						&& value > GameMidlet.session.limits[3]) {
 					ItemGridScreen.getInstance().showDialog();
@@ -549,10 +549,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 			break;
 		case 101: {
-			final String msg = GameView.inputForm.textInput.getText();
+			final String msg = MainCanvas.inputForm.textInput.getText();
 			final PacketWriter writer = PacketWriter.getInstance();
 			writer.sendText18(msg);
-			GameView.showStatus(StringTable.encodedStringUpperG);
+			MainCanvas.storeSetting(StringTable.encodedStringUpperG);
 		}
 			break;
 		case 50:
@@ -720,7 +720,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 		recalcSeats();
 		if (maxSeats > 2) {
-			GameView.menuPanel.refresh();
+			MainCanvas.renderer.layoutButtons();
 		}
 	}
 
@@ -762,11 +762,11 @@ public abstract class Table extends BaseScreen implements TextListener {
 		copy.id = player.id;
 		if (copy.id != -1) {
 			if (Table.matchActive && ItemGridScreen.currentMode == 0) {
-				copy.posX = GameView.centerX;
+				copy.posX = MainCanvas.centerX;
 				if (copy.id != GameMidlet.session.userId) {
 					copy.posY = 30;
 				} else {
-					copy.posY = GameView.height - 40;
+					copy.posY = MainCanvas.screenHeight - 40;
 				}
 			}
 			showMessage(message, 50, copy.id);
@@ -780,11 +780,11 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (!Table.matchActive) {
 			final int ai = findSeatIndex(playerId);
 			final int seat = Table.slotOrder[ai];
-			GameView.showAt(value, Table.seatSlots[seat].x,
+			MainCanvas.addSprite(value, Table.seatSlots[seat].x,
 					Table.seatSlots[seat].y, -1);
 		} else {
 			final Store player = findPlayer(playerId);
-			GameView.showAt(value, player.posX, player.posY, -1);
+			MainCanvas.addSprite(value, player.posX, player.posY, -1);
 		}
 	}
 
@@ -801,7 +801,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (playerId == -1) {
 			if (bubble == null) {
 				bubble = new SpeechBubble(duration, message, (byte) 0);
-				bubble.setPosition(GameView.centerX, GameView.bottomY - 20);
+				bubble.setPosition(MainCanvas.centerX, MainCanvas.centerY - 20);
 			} else {
 				bubble.setText(duration, message);
 			}

@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public final class TeamScreen extends Table
@@ -30,7 +31,7 @@ public final class TeamScreen extends Table
         warningLabel = new MenuItem2(StringTable.encodedStringV, 8);
         hintLabel = new MenuItem2(StringTable.encodedStringUpperA, 9);
 
-        if (GameCanvas.instance.screenWidth > 200)
+        if (MainCanvas.screenWidth > 200)
         {
             cellHeight = 23;
             cellWidth = 23;
@@ -73,7 +74,7 @@ public final class TeamScreen extends Table
 
         betAmount = entity.seat;
         selectedSlot = turnSeat;
-        startTime = GameCanvas.instance.nowSeconds();
+        startTime = MainCanvas.currentTimeSeconds();
 
         if (!hintShown)
         {
@@ -143,24 +144,24 @@ public final class TeamScreen extends Table
     {
         super.layoutSlots();
 
-        if (GameCanvas.instance.screenWidth > 150)
+        if (MainCanvas.screenWidth > 150)
         {
             TeamScreen.moves = new MenuItem[] {
                                 new MenuItem(20 * GameScreen.scale, 50 + (30 * GameScreen.scale), 6),
-                                new MenuItem(20 * GameScreen.scale, GameCanvas.instance.baseY+60, 6),
-                                new MenuItem(GameCanvas.instance.centerX, GameCanvas.instance.bottomY-GameCanvas.instance.bottomBarHeight - 10, 33),
-                                new MenuItem(GameCanvas.instance.screenWidth - (14 * GameScreen.scale), GameCanvas.instance.baseY+60, 10),
-                                new MenuItem(GameCanvas.instance.screenWidth - (14 * GameScreen.scale), 50 + (30 * GameScreen.scale), 10)
+                                new MenuItem(20 * GameScreen.scale, MainCanvas.centerY+60, 6),
+                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
+                                new MenuItem(MainCanvas.screenWidth - (14 * GameScreen.scale), MainCanvas.centerY+60, 10),
+                                new MenuItem(MainCanvas.screenWidth - (14 * GameScreen.scale), 50 + (30 * GameScreen.scale), 10)
                     };
         }
         else
         {
             TeamScreen.moves = new MenuItem[] {
                                 new MenuItem(20, 13, 6),
-                                new MenuItem(20, GameCanvas.instance.baseY-5, 6),
-                                new MenuItem(GameCanvas.instance.centerX, GameCanvas.instance.bottomY-GameCanvas.instance.bottomBarHeight - 10, 33),
-                                new MenuItem(GameCanvas.instance.screenWidth - 14, GameCanvas.instance.baseY-5, 10),
-                                new MenuItem(GameCanvas.instance.screenWidth - 14, 13, 10)
+                                new MenuItem(20, MainCanvas.centerY-5, 6),
+                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
+                                new MenuItem(MainCanvas.screenWidth - 14, MainCanvas.centerY-5, 10),
+                                new MenuItem(MainCanvas.screenWidth - 14, 13, 10)
                     };
         }
     }
@@ -230,8 +231,8 @@ public final class TeamScreen extends Table
     private void layoutSeatSlots()
     {
         slots.removeAllElements();
-        gridX = (GameCanvas.instance.screenWidth / 2) - slotWidth - slotWidth / 2 - 10;
-        gridY = (GameCanvas.instance.screenHeight / 2) - slotHeight - 12;
+        gridX = (MainCanvas.screenWidth / 2) - slotWidth - slotWidth / 2 - 10;
+        gridY = (MainCanvas.screenHeight / 2) - slotHeight - 12;
 
         for (int i = 0; i < TEAM_MAX; i++)
         {
@@ -250,9 +251,9 @@ public final class TeamScreen extends Table
 		{
 			return;
 		}
-		if (GameCanvas.instance.screenWidth > 200)
+		if (MainCanvas.screenWidth > 200)
 		{
-            int baseX = GameCanvas.instance.screenWidth / 2 - 64 * GameScreen.scale;
+            int baseX = MainCanvas.screenWidth / 2 - 64 * GameScreen.scale;
 
 			for (int i = 0; i < MARKER_COUNT; i++)
 			{
@@ -261,7 +262,7 @@ public final class TeamScreen extends Table
         }
         else
         {
-            int baseX = GameCanvas.instance.screenWidth / 2 - 49;
+            int baseX = MainCanvas.screenWidth / 2 - 49;
 
             for (int i = 0; i < MARKER_COUNT; i++)
             {
@@ -397,16 +398,16 @@ public final class TeamScreen extends Table
 
         if (!seatDone[seatOf(GameMidlet.session.localId)] && GameMidlet.session.localId != activePlayerId)
         {
-            if (!awaitingReply && matchActive && !quitRequested && slots.size() > 0 && GameCanvas.instance.pointerPressed)
+            if (!awaitingReply && matchActive && !quitRequested && slots.size() > 0 && MainCanvas.pointerPressed)
             {
-                GameCanvas.instance.pointerPressed = false;
+                MainCanvas.pointerPressed = false;
 
                 for (int i = 0; i < slots.size(); i++)
                 {
                     Slot s = (Slot)slots.elementAt(i);
 
-                    if (GameCanvas.instance.pointerX >= s.x && GameCanvas.instance.pointerX <= s.x + slotWidth
-                            && GameCanvas.instance.pointerY >= s.y && GameCanvas.instance.pointerY <= s.y + slotHeight)
+                    if (MainCanvas.pointerX >= s.x && MainCanvas.pointerX <= s.x + slotWidth
+                            && MainCanvas.pointerY >= s.y && MainCanvas.pointerY <= s.y + slotHeight)
                     {
                         cursorIndex = (byte)i;
 
@@ -445,7 +446,7 @@ public final class TeamScreen extends Table
                 }
             }
 
-            if (GameCanvas.instance.isKeyPressed(6))
+            if (MainCanvas.consumePressed(6))
             {
                 cursorIndex++;
                 if (cursorIndex > 5)
@@ -455,7 +456,7 @@ public final class TeamScreen extends Table
                 return;
             }
 
-            if (GameCanvas.instance.isKeyPressed(4))
+            if (MainCanvas.consumePressed(4))
             {
                 cursorIndex--;
                 if (cursorIndex < 0)
@@ -465,7 +466,7 @@ public final class TeamScreen extends Table
                 return;
             }
 
-            if (GameCanvas.instance.isKeyPressed(8))
+            if (MainCanvas.consumePressed(8))
             {
                 if (cursorIndex / 3 <= 0)
                 {
@@ -473,7 +474,7 @@ public final class TeamScreen extends Table
                     return;
                 }
             }
-            else if (GameCanvas.instance.isKeyPressed(2) && cursorIndex > 2)
+            else if (MainCanvas.consumePressed(2) && cursorIndex > 2)
             {
                 cursorIndex -= 3;
             }
@@ -494,7 +495,7 @@ public final class TeamScreen extends Table
     {
         super.refreshLayout();
 
-        GameCanvas.instance.resetState();
+        MainCanvas.resetScreens();
 
         resetRound();
 
@@ -529,7 +530,7 @@ public final class TeamScreen extends Table
         quitRequested = false;
         matchActive = true;
         selectedSlot = rounds;
-        startTime = GameCanvas.instance.nowSeconds();
+        startTime = MainCanvas.currentTimeSeconds();
     }
 
     public final void lockTeam(final byte seatId)
@@ -698,7 +699,7 @@ public final class TeamScreen extends Table
     {
         paintExtra(g);
 
-        GameCanvas.instance.paintBackground(g);
+        MainCanvas.setupGraphics(g);
 
         for (int i = 0; i < projectiles.size(); i++)
         {
@@ -710,7 +711,7 @@ public final class TeamScreen extends Table
             }
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x95b;
-            GameCanvas.instance.largeFont.draw(g, new StringBuffer(StringDecoder.decode(cs, 18980 << 16 | 0x3db2)).append(p.value).toString(), p.posX, p.posY, 2);
+            MainCanvas.fontLarge.draw(g, new StringBuffer(StringDecoder.decode(cs, 18980 << 16 | 0x3db2)).append(p.value).toString(), p.posX, p.posY, 2);
         }
 
         super.paint(g);
@@ -722,7 +723,7 @@ public final class TeamScreen extends Table
 
         if (matchActive || finished)
         {
-            GameCanvas.instance.paintBackground(g);
+            MainCanvas.setupGraphics(g);
 
             if (slots.size() > 0)
             {
@@ -730,7 +731,7 @@ public final class TeamScreen extends Table
                 {
                     g.setColor(0xffFFFF);
 
-                    if ((GameCanvas.instance.tick % 20) > 10)
+                    if ((MainCanvas.frameCount % 20) > 10)
                     {
                         g.fillRect(gridX + ((focusIndex % 3) * (slotWidth + 10)), gridY + ((focusIndex / 3) * (slotHeight + 8)), slotWidth, slotHeight);
                     }
@@ -741,7 +742,7 @@ public final class TeamScreen extends Table
                 {
                     g.setColor(0x10F9B4);
 
-                    if ((GameCanvas.instance.tick % 20) > 10)
+                    if ((MainCanvas.frameCount % 20) > 10)
                     {
                         g.fillRect(gridX + ((pickIndex % 3) * (slotWidth + 10)), gridY + ((pickIndex / 3) * (slotHeight + 8)), slotWidth, slotHeight);
                     }
@@ -750,9 +751,9 @@ public final class TeamScreen extends Table
                 {
                     Slot s = (Slot)slots.elementAt(i);
 
-                    if (GameDataStore.getCachedStat((short)((GameCanvas.instance.screenWidth > 200) ? 872 : 873)).id != -1)
+                    if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).id != -1)
                     {
-                        g.drawRegion(GameDataStore.getCachedStat((short)((GameCanvas.instance.screenWidth > 200) ? 872 : 873)).image, 0, s.index * slotHeight, slotWidth, slotHeight, 0, gridX + ((i % 3) * (slotWidth + 10)), gridY + ((i / 3) * (slotHeight + 8)), 0);
+                        g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).image, 0, s.index * slotHeight, slotWidth, slotHeight, 0, gridX + ((i % 3) * (slotWidth + 10)), gridY + ((i / 3) * (slotHeight + 8)), 0);
                     }
                 }
             }
@@ -762,7 +763,7 @@ public final class TeamScreen extends Table
 
         if (matchActive || finished)
         {
-            GameCanvas.instance.paintBackground(g);
+            MainCanvas.setupGraphics(g);
 
             for (int i = 0; i < players.size(); i++)
             {
@@ -774,9 +775,9 @@ public final class TeamScreen extends Table
                 }
 
                 // the score of the seat being bet on blinks
-                if ((betAmount != p.seat) || ((GameCanvas.instance.tick % 10) >= 5))
+                if ((betAmount != p.seat) || ((MainCanvas.frameCount % 10) >= 5))
                 {
-                    GameCanvas.instance.smallFont.draw(g, new StringBuffer().append(p.getScore()).append(StringTable.getFallback()).toString(), p.posX, p.posY + 5, 2);
+                    MainCanvas.fontCaption.draw(g, new StringBuffer().append(p.getScore()).append(StringTable.getFallback()).toString(), p.posX, p.posY + 5, 2);
                 }
 
                 if (!(((indexOfValue(teamIds, seatOf(p.seat)) != -1) && (GameDataStore.getCachedStat((short)871).id != -1))))
@@ -793,7 +794,7 @@ public final class TeamScreen extends Table
 
                 if ((remaining > 0) && !quitRequested && markers.size() <= 0)
                 {
-                    GameCanvas.instance.largeFont.draw(g, new StringBuffer().append(remaining).toString(), GameCanvas.instance.centerX, 10, 2);
+                    MainCanvas.fontLarge.draw(g, new StringBuffer().append(remaining).toString(), MainCanvas.centerX, 10, 2);
                 }
 
                 if (hintShown)
@@ -811,7 +812,7 @@ public final class TeamScreen extends Table
                     {
                         char[] cs = new char[3 + 1];
                         cs[3] ^= 0x5857;
-                        GameCanvas.instance.statusFont.draw(g, StringDecoder.decode(cs, 23551 << 16 | 0x12f8), GameCanvas.instance.centerX, gridY - 40, 2);
+                        MainCanvas.fontMedium.draw(g, StringDecoder.decode(cs, 23551 << 16 | 0x12f8), MainCanvas.centerX, gridY - 40, 2);
                     }
                 }
             }
@@ -846,18 +847,18 @@ public final class TeamScreen extends Table
                     Font font;
                     if (!d.done)
                     {
-                        font=GameCanvas.instance.largeFont;
-                        if (GameCanvas.instance.screenWidth<=200)
-                            font=GameCanvas.instance.smallFont;
-                        if (GameCanvas.instance.highlightCount>0)
-                            font = GameCanvas.instance.highlightFont;
+                        font=MainCanvas.fontLarge;
+                        if (MainCanvas.screenWidth<=200)
+                            font=MainCanvas.fontCaption;
+                        if (MainCanvas.highlightCount>0)
+                            font = MainCanvas.fontTitle;
 
                         px = (d.curX + (slotWidth / 4)) + (d.kind % 2) * slotWidth / 2;
                         py = (d.curY + (slotHeight / 4)) + (d.kind / 2) * slotHeight / 2;
 
-                        if (GameDataStore.getCachedStat((short)((GameCanvas.instance.screenWidth > 200) ? 870 : 871)).id != -1)
+                        if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).id != -1)
                         {
-                            g.drawRegion(GameDataStore.getCachedStat((short)((GameCanvas.instance.screenWidth > 200) ? 870 : 871)).image, 0, d.kind * cellHeight, cellWidth, cellHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
+                            g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, d.kind * cellHeight, cellWidth, cellHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
                         }
 
                         font.draw(g, new StringBuffer().append(d.value).toString(), px , py - font.height()/2, 2);
@@ -869,7 +870,7 @@ public final class TeamScreen extends Table
             {
                 if ((matchActive && markers.size() == 0))
                 {
-                    g.drawImage(cursorImage, gridX + (slotWidth / 2) + ((cursorIndex % 3) * (slotWidth + 10)), gridY + (slotHeight / 2) + ((cursorIndex / 3) * (slotHeight + 8)) + (GameCanvas.instance.tick % 4) + 5, 3);
+                    g.drawImage(cursorImage, gridX + (slotWidth / 2) + ((cursorIndex % 3) * (slotWidth + 10)), gridY + (slotHeight / 2) + ((cursorIndex / 3) * (slotHeight + 8)) + (MainCanvas.frameCount % 4) + 5, 3);
                 }
             }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.GameCanvas;
+import BelmeTec.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -56,7 +56,7 @@ public final class TextInputScreen extends GameScreen {
     if (GameScreen2.softkeyLayout && Settings.dirty) {
       Settings.dirty = false;
       Settings.get().values[4] = 0;
-      GameCanvas.persistence.save();
+      MainCanvas.instance.relayout();
     }
   }
 
@@ -71,7 +71,7 @@ public final class TextInputScreen extends GameScreen {
     textBox.bordered = false;
     textBox.setFocused(true);
     layoutInput();
-    textBox.boxLeft = (GameCanvas.screenWidth - textBox.boxWidth) / 2;
+    textBox.boxLeft = (MainCanvas.screenWidth - textBox.boxWidth) / 2;
     textBox.setCompactLimit();
     topTarget = textBox.computeTop();
   }
@@ -80,11 +80,11 @@ public final class TextInputScreen extends GameScreen {
     if (TaskRunner.cancelled) {
       return;
     }
-    textBox.boxTop = GameCanvas.viewHeight - GameCanvas.footerHeight - textBox.boxHeight - 5;
+    textBox.boxTop = MainCanvas.clipHeight - MainCanvas.spare - textBox.boxHeight - 5;
     if (GameScreen2.softkeyLayout) {
       textBox.boxTop -= 2 * GameScreen.scale;
     }
-    textBox.boxWidth = GameCanvas.screenWidth - 10;
+    textBox.boxWidth = MainCanvas.screenWidth - 10;
   }
 
   public static TextInputScreen get() {
@@ -95,7 +95,7 @@ public final class TextInputScreen extends GameScreen {
   }
 
   public final void prompt(int value, TextListener listener) {
-    if (GameCanvas.activeDialog != null) {
+    if (MainCanvas.modalPanel != null) {
       return;
     }
 
@@ -122,8 +122,8 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
 
-    if (GameScreen2.softkeyLayout && GameCanvas.pending != 0) {
-      GameCanvas.navigator.push(leftTarget, rightTarget, topTarget);
+    if (GameScreen2.softkeyLayout && MainCanvas.pendingState != 0) {
+      MainCanvas.renderer.processButtons(leftTarget, rightTarget, topTarget);
       return;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
@@ -57,14 +58,14 @@ public final class TextKeypad {
 		byte[] specialBytes = new byte[4];
 		specialBytes[0] = 4; specialBytes[1] = 7; specialBytes[3] = 2;
 		this.specialCodes = specialBytes;
-		if (GameMidlet.instance.screenWidth >= GameMidlet.instance.screenHeight) {
-			GameMidlet.instance.landscape = false;
-			this.height = GameMidlet.instance.screenWidth / 6 << 1;
-			GameMidlet.instance.screenWidth -= this.height;
+		if (MainCanvas.screenHeight >= MainCanvas.screenWidth) {
+			MainCanvas.keypadReady = false;
+			this.height = MainCanvas.screenHeight / 6 << 1;
+			MainCanvas.screenHeight -= this.height;
 			this.originX = 0;
-			this.originY = GameMidlet.instance.screenWidth + 4;
+			this.originY = MainCanvas.screenHeight + 4;
 			this.height -= 4;
-			this.width = GameMidlet.instance.screenHeight;
+			this.width = MainCanvas.screenWidth;
 			this.cellWidth = this.width / 4;
 			this.cellHeight = this.height / 2;
 			this.altOriginX = this.originX;
@@ -232,12 +233,12 @@ public final class TextKeypad {
 			cellBytes[0] = (byte) -6; cellBytes[1] = (byte) -1; cellBytes[3] = (byte) -7; cellBytes[4] = (byte) -3; cellBytes[5] = (byte) -2; cellBytes[6] = (byte) -4; cellBytes[7] = (byte) -5;
 			this.cellCodes = cellBytes;
 		} else {
-			GameMidlet.instance.landscape = true;
-			this.width = GameMidlet.instance.screenHeight / 6 << 1;
-			GameMidlet.instance.screenHeight -= this.width + 1;
+			MainCanvas.keypadReady = true;
+			this.width = MainCanvas.screenWidth / 6 << 1;
+			MainCanvas.screenWidth -= this.width + 1;
 			this.originY = 1;
-			this.height = ((Displayable) GameMidlet.instance.display).getHeight();
-			this.originX = GameMidlet.instance.screenHeight + 4;
+			this.height = ((Displayable) MainCanvas.instance).getHeight();
+			this.originX = MainCanvas.screenWidth + 4;
 			this.width -= 4;
 			this.cellWidth = this.width / 2;
 			this.cellHeight = this.height / 4;
@@ -412,29 +413,29 @@ public final class TextKeypad {
 	}
 
 	private static void performAction() {
-		if (GameMidlet.instance.menuDepth > 0) {
+		if (MainCanvas.menuDepth > 0) {
 			TextInput.instance.backspace();
 		} else if (ScreenManager.screenActive) {
 			((GameScreen) ScreenManager.getActive()).topTarget.performAction();
-		} else if (((GameScreen) GameMidlet.instance.currentScreen).topTarget != null && ((GameScreen) GameMidlet.instance.currentScreen).topTarget.label.equals(StringTable.actionLabel)) {
-			((GameScreen) GameMidlet.instance.currentScreen).topTarget.slotA.tick();
+		} else if (((GameScreen) MainCanvas.currentScreen).topTarget != null && ((GameScreen) MainCanvas.currentScreen).topTarget.label.equals(StringTable.actionLabel)) {
+			((GameScreen) MainCanvas.currentScreen).topTarget.slotA.tick();
 		}
 	}
 
-	public final void handleInput() {
+	public final void update() {
 		int i;
 		int n;
 		if (this.altLayout) {
-			if (GameMidlet.instance.inRegion(this.altOriginX, this.altOriginY, this.width, this.height)) {
-				if (GameMidlet.instance.pointerPressed) {
-					i = (GameMidlet.instance.pointerX - this.altOriginX) / this.altCellWidth;
-					this.selectedIndex = (GameMidlet.instance.pointerY - this.altOriginY) / this.altCellHeight * this.altColumns + i;
+			if (MainCanvas.pointerIn(this.altOriginX, this.altOriginY, this.width, this.height)) {
+				if (MainCanvas.pointerPressed) {
+					i = (MainCanvas.pointerX - this.altOriginX) / this.altCellWidth;
+					this.selectedIndex = (MainCanvas.pointerY - this.altOriginY) / this.altCellHeight * this.altColumns + i;
 					n = this.selectedIndex;
 					// digit cells send the key codes of '1'..'9'
-					if (GameMidlet.instance.landscape && n < 9) {
-						GameMidlet.instance.display.sendKey(n + 49);
-					} else if (!GameMidlet.instance.landscape && n % 4 != 3) {
-						GameMidlet.instance.display.sendKey(n + 49 - n / 4);
+					if (MainCanvas.keypadReady && n < 9) {
+						MainCanvas.instance.onKeyPressed(n + 49);
+					} else if (!MainCanvas.keypadReady && n % 4 != 3) {
+						MainCanvas.instance.onKeyPressed(n + 49 - n / 4);
 					} else switch (n) {
 						case 3:
 							performAction();
@@ -444,28 +445,28 @@ public final class TextKeypad {
 							this.altLayout = false;
 							break;
 						case 10:
-							GameMidlet.instance.display.sendKey(48);
+							MainCanvas.instance.onKeyPressed(48);
 							break;
 						case 11:
-							if (GameMidlet.instance.landscape) {
+							if (MainCanvas.keypadReady) {
 								performAction();
 							} else {
-								GameMidlet.instance.display.sendKey(48);
+								MainCanvas.instance.onKeyPressed(48);
 							}
 							break;
 					}
 
-					GameMidlet.instance.pointerPressed = false;
+					MainCanvas.pointerPressed = false;
 				}
 
-				if (GameMidlet.instance.pointerReleased && this.selectedIndex != -1) {
+				if (MainCanvas.pointerReleased && this.selectedIndex != -1) {
 					this.selectedIndex = -1;
-					GameMidlet.instance.pointerReleased = false;
+					MainCanvas.pointerReleased = false;
 				}
 			}
 
 		} else {
-			if (this.holdPending && GameMidlet.instance.pointerReleased) {
+			if (this.holdPending && MainCanvas.pointerReleased) {
 				this.holdPending = false;
 				// held for more than 400 ms switches the label set, a short tap opens the digit layout
 				if (System.currentTimeMillis() / 10L - this.holdStart > 40L) {
@@ -477,27 +478,27 @@ public final class TextKeypad {
 				}
 			}
 
-			if (GameMidlet.instance.inRegion(this.originX, this.originY, this.width, this.height)) {
-				if (GameMidlet.instance.pointerPressed) {
-					i = (GameMidlet.instance.pointerX - this.originX) / this.cellWidth;
-					this.selectedIndex = (GameMidlet.instance.pointerY - this.originY) / this.cellHeight * this.columns + i;
+			if (MainCanvas.pointerIn(this.originX, this.originY, this.width, this.height)) {
+				if (MainCanvas.pointerPressed) {
+					i = (MainCanvas.pointerX - this.originX) / this.cellWidth;
+					this.selectedIndex = (MainCanvas.pointerY - this.originY) / this.cellHeight * this.columns + i;
 					n = this.selectedIndex;
 					if (n == 2) {
 						this.holdStart = System.currentTimeMillis() / 10L;
 						this.holdPending = true;
 					} else {
-						GameMidlet.instance.display.sendKey(this.cellCodes[n]);
+						MainCanvas.instance.onKeyPressed(this.cellCodes[n]);
 					}
 
-					GameMidlet.instance.pointerPressed = false;
+					MainCanvas.pointerPressed = false;
 				}
 
-				if (GameMidlet.instance.pointerReleased && this.selectedIndex != -1) {
+				if (MainCanvas.pointerReleased && this.selectedIndex != -1) {
 					n = this.selectedIndex;
-					if (n != 2 && n < this.cellCodes.length) GameMidlet.instance.display.releaseKey(this.cellCodes[n]);
+					if (n != 2 && n < this.cellCodes.length) MainCanvas.instance.onKeyReleased(this.cellCodes[n]);
 
 					this.selectedIndex = -1;
-					GameMidlet.instance.pointerReleased = false;
+					MainCanvas.pointerReleased = false;
 				}
 			}
 		}
@@ -545,7 +546,7 @@ public final class TextKeypad {
 					graphics1.setColor(MainMenu2.getStat1());
 					graphics1.fillRect(self.altOriginX + i % self.altColumns * self.altCellWidth + 1, i1 + 1, self.altCellWidth - 2, self.altCellHeight - 2);
 				}
-				GameMidlet.instance.textRenderer.draw(graphics1, self.activeLabels[i], self.altOriginX + i % self.altColumns * self.altCellWidth + self.altCellWidth / 2, i1 - 5 + self.altCellHeight / 2, 2);
+				MainCanvas.fontSmall.draw(graphics1, self.activeLabels[i], self.altOriginX + i % self.altColumns * self.altCellWidth + self.altCellWidth / 2, i1 - 5 + self.altCellHeight / 2, 2);
 			}
 		} else {
 			Graphics graphics1 = graphics;
@@ -583,7 +584,7 @@ public final class TextKeypad {
 						}
 					}
 				} else {
-					GameMidlet.instance.textRenderer.draw(graphics1, TextInput.cycleGlyphs[TextInput.pressCount], i1, i2 - 5, 2);
+					MainCanvas.fontSmall.draw(graphics1, TextInput.cycleGlyphs[TextInput.pressCount], i1, i2 - 5, 2);
 				}
 			}
 		}
@@ -591,7 +592,7 @@ public final class TextKeypad {
 
 		graphics.setClip(this.originX - 4, this.originY - 4, this.width + 4, this.height + 4);
 		graphics.setColor(MainMenu2.getStat5());
-		if (GameMidlet.instance.landscape) {
+		if (MainCanvas.keypadReady) {
 			graphics.drawRect(this.originX - 4, this.originY, 4, this.height);
 			graphics.setColor(MainMenu2.getStat2());
 			graphics.fillRect(this.originX - 4 + 1, this.originY + 1, 3, this.height - 2);

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import BelmeTec.MainCanvas;
 
 public final class TextPage extends BaseScreen2 {
     public static TextPage instance;
@@ -47,8 +48,8 @@ public final class TextPage extends BaseScreen2 {
             lines.removeAllElements();
             imageItems.removeAllElements();
             images.clear();
-            GameCanvas.instance.textPage = null;
-            GameCanvas.instance.reset();
+            MainCanvas.secondaryScreen = null;
+            MainCanvas.closeDialog();
             instance = null;
             break;
         case 1:
@@ -64,8 +65,8 @@ public final class TextPage extends BaseScreen2 {
     }
 
     private void updateSize() {
-        width = GameCanvas.instance.screenWidth - 20;
-        height = GameCanvas.instance.screenHeight - GameCanvas.instance.bottomBar - 20;
+        width = MainCanvas.screenWidth - 20;
+        height = MainCanvas.screenHeight - MainCanvas.spare - 20;
     }
 
     public final void refresh() {
@@ -132,16 +133,16 @@ public final class TextPage extends BaseScreen2 {
         cs[2] ^= 0x1126;
         if (str.indexOf(StringDecoder.decode(cs, 11954 << 16 | 0x7e06)) != -1) {
             useRichFont = true;
-            words = GameCanvas.instance.richFont.wrap(str, width - 30 - 8 * Scale.factor);
+            words = MainCanvas.fontSmall.wrap(str, width - 30 - 8 * Scale.factor);
         } else {
-            words = GameCanvas.instance.font.wrap(str, width - 30 - 8 * Scale.factor);
+            words = MainCanvas.fontSmall.wrap(str, width - 30 - 8 * Scale.factor);
         }
         for (int i = 0; i < words.length; i++) {
             int lineWidth;
             if (useRichFont) {
-                lineWidth = GameCanvas.instance.richFont.width(words[i]);
+                lineWidth = MainCanvas.fontSmall.width(words[i]);
             } else {
-                lineWidth = GameCanvas.instance.font.width(words[i]);
+                lineWidth = MainCanvas.fontSmall.width(words[i]);
             }
             if (lineWidth > maxLineWidth) {
                 maxLineWidth = lineWidth;
@@ -161,7 +162,7 @@ public final class TextPage extends BaseScreen2 {
         }
         this.mode = mode;
         maxLineWidth = 0;
-        textAreaHeight = 20 * Scale.factor + GameCanvas.instance.font.width(text);
+        textAreaHeight = 20 * Scale.factor + MainCanvas.fontSmall.width(text);
         if (textAreaHeight < 20 * Scale.factor + 50) {
             textAreaHeight = 20 * Scale.factor + 50;
         }
@@ -277,8 +278,8 @@ public final class TextPage extends BaseScreen2 {
         }
         scrollTarget = 0;
         scrollPos = 0;
-        originX = (GameCanvas.instance.screenWidth - width) / 2;
-        originY = (GameCanvas.instance.screenHeight - GameCanvas.instance.bottomBar - height) / 2;
+        originX = (MainCanvas.screenWidth - width) / 2;
+        originY = (MainCanvas.screenHeight - MainCanvas.spare - height) / 2;
         lastTime = System.currentTimeMillis();
     }
 
@@ -293,18 +294,18 @@ public final class TextPage extends BaseScreen2 {
         }
         if (flingVel == -1) flingVel = 0;
 
-        if (GameCanvas.instance.pointerPressed) {
-            if (GameCanvas.instance.isPointerInside(originX, originY, width, height) && !dragging) {
+        if (MainCanvas.pointerPressed) {
+            if (MainCanvas.pointerIn(originX, originY, width, height) && !dragging) {
                 pendingPos = scrollPos;
                 dragging = true;
                 flingSpeed = 0;
             }
         }
         if (dragging) {
-            int pointerDelta = GameCanvas.instance.dragDelta();
-            if (GameCanvas.instance.pointerDown) {
-                if (GameCanvas.instance.frameCounter % 3 == 0) {
-                    dragStartY = GameCanvas.instance.pointerX;
+            int pointerDelta = MainCanvas.dragY();
+            if (MainCanvas.pointerDown) {
+                if (MainCanvas.frameCount % 3 == 0) {
+                    dragStartY = MainCanvas.pointerX;
                     dragStartFrame = frame;
                 }
                 scrollTarget = pendingPos + pointerDelta;
@@ -314,9 +315,9 @@ public final class TextPage extends BaseScreen2 {
                 }
                 scrollPos = scrollTarget;
             }
-            if (GameCanvas.instance.pointerReleased) {
+            if (MainCanvas.pointerReleased) {
                 dragging = false;
-                int velPixel = dragStartY - GameCanvas.instance.pointerX;
+                int velPixel = dragStartY - MainCanvas.pointerX;
                 int frames = frame - dragStartFrame;
                 if (MathUtil.abs(velPixel) > 40 && frames < 10 && scrollTarget > 0 && scrollTarget < maxScroll) {
                     flingSpeed = velPixel / frames * 10;
@@ -327,10 +328,10 @@ public final class TextPage extends BaseScreen2 {
                 }
             }
         }
-        if (GameCanvas.instance.keyHeld[2]) {
+        if (MainCanvas.keyHeld[2]) {
             scrollTarget -= 14;
             keyPressed = true;
-        } else if (GameCanvas.instance.keyHeld[8]) {
+        } else if (MainCanvas.keyHeld[8]) {
             keyPressed = true;
             scrollTarget += 14;
         }
@@ -381,8 +382,8 @@ public final class TextPage extends BaseScreen2 {
     }
 
     public final void paintExtra(javax.microedition.lcdui.Graphics g) {
-        GameCanvas.instance.paintBackground(g);
-        GameCanvas.instance.background.drawPanel(g, originX, originY, height, width, 0, 0, Session.getInstance().panelSkin, textAreaHeight, Session.topBarHeight, 1, 1, Session.getInstance().titleSkin, Session.getInstance().titleStyle, text);
+        MainCanvas.setupGraphics(g);
+        MainCanvas.renderer.drawBarChart(g, originX, originY, height, width, 0, 0, Session.getInstance().panelSkin, textAreaHeight, Session.topBarHeight, 1, 1, Session.getInstance().titleSkin, Session.getInstance().titleStyle, text);
 
         g.setClip(originX + 4, originY + Session.topBarHeight + 4 * Scale.factor, width - 8, height - Session.topBarHeight - 8 * Scale.factor);
         g.translate(originX + innerX, originY + Session.topBarHeight);
@@ -398,7 +399,7 @@ public final class TextPage extends BaseScreen2 {
                     cs[0] ^= 0x2153;
                     if (prefix.equals(StringDecoder.decode(cs, 2471 << 16 | 0x6695))) {
                         int iconId = Integer.parseInt(line.text.substring(1, line.text.length()), 16);
-                        Session.drawIcon(line.x, line.y, GameCanvas.instance.screenWidth - (line.x << 1), 1, iconId, g);
+                        Session.drawIcon(line.x, line.y, MainCanvas.screenWidth - (line.x << 1), 1, iconId, g);
                         continue;
                     }
                 }
@@ -413,7 +414,7 @@ public final class TextPage extends BaseScreen2 {
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x7cfe;
                     if (prefix.equals(StringDecoder.decode(cs, 26544 << 16 | 0x4e0e))) {
-                        GameCanvas.instance.richFont.draw(g, line.text.substring(1, line.text.length()), xPos, line.y, line.align);
+                        MainCanvas.fontSmall.draw(g, line.text.substring(1, line.text.length()), xPos, line.y, line.align);
                         continue;
                     }
                 }
@@ -423,13 +424,13 @@ public final class TextPage extends BaseScreen2 {
                     cs[0] ^= 0x6668;
                     if (prefix.equals(StringDecoder.decode(cs, 13983 << 16 | 0x5591))) {
                         g.setColor(8654855);
-                        int tagW = GameCanvas.instance.boldFont.width(new StringBuffer().append(line.text.substring(1)).append("").toString()) + 20;
-                        g.fillRect(xPos - tagW / 2, line.y + Scale.rowHeight / 2 - Scale.boldFontHeight / 2 - 1, tagW, GameCanvas.instance.boldFont.height());
-                        GameCanvas.instance.boldFont.draw(g, new StringBuffer().append(line.text.substring(1)).append("").toString(), xPos, line.y + Scale.rowHeight / 2 - Scale.fontHeight / 2, line.align);
+                        int tagW = MainCanvas.fontTitle.width(new StringBuffer().append(line.text.substring(1)).append("").toString()) + 20;
+                        g.fillRect(xPos - tagW / 2, line.y + Scale.rowHeight / 2 - Scale.boldFontHeight / 2 - 1, tagW, MainCanvas.fontTitle.height());
+                        MainCanvas.fontTitle.draw(g, new StringBuffer().append(line.text.substring(1)).append("").toString(), xPos, line.y + Scale.rowHeight / 2 - Scale.fontHeight / 2, line.align);
                         continue;
                     }
                 }
-                GameCanvas.instance.font.draw(g, line.text, xPos, line.y, line.align);
+                MainCanvas.fontSmall.draw(g, line.text, xPos, line.y, line.align);
             }
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class Tick11Menu implements Command2 {
@@ -14,9 +15,9 @@ final class Tick11Menu implements Command2 {
 			label[1] ^= 0x12d;
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 26770 << 16 | 0x75fe), new Tick11Poller(false)));
 		}
-		v.addElement(GameMidlet.ui.backItem);
+		v.addElement(MainCanvas.backButton);
 		char[] title = new char[8 + 1];
 		title[8] ^= 0x774;
-		GameMidlet.ui.showMenu(StringDecoder.decode(title, 1766 << 16 | 0x3988), v);
+		MainCanvas.showMenu(StringDecoder.decode(title, 1766 << 16 | 0x3988), v);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class Tick12Menu implements Command2 {
@@ -14,9 +15,9 @@ final class Tick12Menu implements Command2 {
 			label[1] ^= 0x1820;
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 30702 << 16 | 0x2683), new Tick12Poller(false)));
 		}
-		v.addElement(GameMidlet.ui.backItem);
+		v.addElement(MainCanvas.backButton);
 		char[] title = new char[4 + 1];
 		title[4] ^= 0x260b;
-		GameMidlet.ui.showMenu(StringDecoder.decode(title, 17233 << 16 | 0x99), v);
+		MainCanvas.showMenu(StringDecoder.decode(title, 17233 << 16 | 0x99), v);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class Tick7Menu implements Command2 {
@@ -14,9 +15,9 @@ final class Tick7Menu implements Command2 {
 			label[1] ^= 0x677e;
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 3259 << 16 | 0x63e7), new Tick7Poller(false)));
 		}
-		v.addElement(GameMidlet.ui.backItem);
+		v.addElement(MainCanvas.backButton);
 		char[] title = new char[8 + 1];
 		title[8] ^= 0x7eae;
-		GameMidlet.ui.showMenu(StringDecoder.decode(title, 21230 << 16 | 0x15ae), v);
+		MainCanvas.showMenu(StringDecoder.decode(title, 21230 << 16 | 0x15ae), v);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class Tick9Menu implements Command2 {
@@ -14,9 +15,9 @@ final class Tick9Menu implements Command2 {
 			label[2] ^= 0x46e8;
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 15241 << 16 | 0x18d9), new Tick9Poller(false)));
 		}
-		v.addElement(GameMidlet.ui.backItem);
+		v.addElement(MainCanvas.backButton);
 		char[] title = new char[3 + 1];
 		title[3] ^= 0xa95;
-		GameMidlet.ui.showMenu(StringDecoder.decode(title, 1593 << 16 | 0x4d29), v);
+		MainCanvas.showMenu(StringDecoder.decode(title, 1593 << 16 | 0x4d29), v);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Calendar;
 
 final class TimeGreeting implements Listener {
@@ -33,7 +34,7 @@ final class TimeGreeting implements Listener {
             message.append(Resources.greetings[5]);
         }
 
-        GameCanvas.canvas.showMessage(message.toString());
+        MainCanvas.showMessage(message.toString());
 
     }
 

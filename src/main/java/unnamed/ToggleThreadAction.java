@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class ToggleThreadAction implements Listener, Runnable {
 	public static boolean running = false;
 	private final boolean shouldStart;
@@ -11,13 +13,13 @@ final class ToggleThreadAction implements Listener, Runnable {
 	public final void execute() {
 		if (!this.shouldStart) {
 			running = false;
-			Main.app.showMessage(Icons.autoMessages[1][2]);
+			MainCanvas.showMessage(Icons.autoMessages[1][2]);
 			return;
 		} else if (running) {
 			return;
 		}
 		(new Thread(this)).start();
-		Main.app.showMessage(Icons.autoMessages[1][1]);
+		MainCanvas.showMessage(Icons.autoMessages[1][1]);
 	}
 
 	public final void run() {

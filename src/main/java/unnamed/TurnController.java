@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 public final class TurnController implements Listener {
@@ -46,11 +47,11 @@ public final class TurnController implements Listener {
          } else {
             if (GameState2.active && (mode == 1 || mode == 2) && World.currentState != 23) {
                GameState2.pause(1000L);
-               GameCore.GameCanvas.sender.sendCode(-7);
+               MainCanvas.instance.onKeyPressed(-7);
                GameState2.pause(200L);
-               GameCore.GameCanvas.sender.sendCode(-5);
+               MainCanvas.instance.onKeyPressed(-5);
                GameState2.pause(200L);
-               GameCore.GameCanvas.sender.sendCode(-7);
+               MainCanvas.instance.onKeyPressed(-7);
             }
 
             if (GameState2.active && (World.currentState == 9 || World.currentState == -1) && !finishing) {
@@ -62,7 +63,7 @@ public final class TurnController implements Listener {
                sendForSeat(SettingsScreen2.sizeIndex);
             } else if (!GameState2.active && mode == 2) {
                GameState2.pause(2000L);
-               GameCore.GameCanvas.resetGame();
+               MainCanvas.resetScreens();
                PacketSender.get().setMode(3);
                EventDispatcher.mode = 2;
             } else if (!GameState2.active && mode == 1) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import game.MainCanvas;
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 final class UnitInfoItem extends MenuItem2 {
@@ -38,7 +38,7 @@ final class UnitInfoItem extends MenuItem2 {
          ItemGridMenu.addLine(new StringBuffer()
                  .append(StringTable.positionLabel)
                  .append(
-                         MainCanvas.formatPair(
+                         MainCanvas.formatCount(
                                  GameData.units[this.index].position[0],
                                  GameData.units[this.index].position[1],
                                  false
@@ -82,7 +82,7 @@ final class UnitInfoItem extends MenuItem2 {
                  .append(StringDecoder.decode(
                          costLineChars, 5416 << 16 | 0x9c
                  ))
-                 .append(MainCanvas.formatValue(GameData.units[this.index].cost))
+                 .append(MainCanvas.formatNumber(GameData.units[this.index].cost))
                          .toString());
          ItemGridMenu.addLine(FooterText.get());
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 final class UnitItemEntry extends MenuItem2
@@ -34,7 +35,7 @@ final class UnitItemEntry extends MenuItem2
             ItemGridMenu.reset();
             ItemGridMenu.addLine(record.name);
             ItemGridMenu.addLine((new StringBuffer()).append(StringTable.quantityPrefix).append(record.quantity).toString());
-            ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(Game.MainScreen.formatNumber(record.prices[0] * record.quantity)).append(StringTable.priceSuffix).toString());
+            ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.prices[0] * record.quantity)).append(StringTable.priceSuffix).toString());
             ItemGridMenu.addLine(BattleScreen.footerText());
         }
     }

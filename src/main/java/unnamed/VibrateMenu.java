@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class VibrateMenu implements Listener
@@ -19,7 +20,7 @@ final class VibrateMenu implements Listener
         	label[0] ^= 0x3983;
         	vector.addElement(new MenuItem2(StringDecoder.decode(label, 29162 << 16 | 0x1f22), new VibrateTask(true)));
         }
-        vector.addElement(Game.MainScreen.closeItem);
-        Game.MainScreen.showMenu(MenuIds.titles[1], vector);
+        vector.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(MenuIds.titles[1], vector);
     }
 }

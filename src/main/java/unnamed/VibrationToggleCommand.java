@@ -1,5 +1,6 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class VibrationToggleCommand implements Listener {
@@ -15,7 +16,7 @@ final class VibrationToggleCommand implements Listener {
             vector.addElement(new MenuItem2(StringDecoder.decode(chars, 4872 << 16 | 0x3864), new VibrationToggle(false)));
         }
 
-        vector.addElement(GameCanvas.instance.closeItem);
-        GameCanvas.instance.showMenu(MenuIds.titles[1], vector);
+        vector.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(MenuIds.titles[1], vector);
     }
 }

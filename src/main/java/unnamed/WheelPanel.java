@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import game.GameCanvas;
+import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 /**
@@ -60,7 +60,7 @@ public final class WheelPanel extends BaseScreen {
         this.previousScreen = prev;
         this.targetId = id;
         // A key still held from the previous screen must not start charging the pointer.
-        GameCanvas.keyHeld[5] = false;
+        MainCanvas.keyHeld[5] = false;
         super.enterFullScreen();
     }
 
@@ -115,8 +115,8 @@ public final class WheelPanel extends BaseScreen {
         this.tickImage = PackedResources.findImage(StringDecoder.decode(tickPath, 3274 << 16 | 0x243f));
         PackedResources.closeStream();
         // Narrow screens use a smaller ring so the ticks stay on screen.
-        this.radius = (GameCanvas.screenWidth < 200) ? 80 : 90;
-        this.center = new MenuItem(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.radius = (MainCanvas.screenWidth < 200) ? 80 : 90;
+        this.center = new MenuItem(MainCanvas.screenWidth, MainCanvas.screenHeight);
         this.sectorAngle = 30;
         // 360 / 30 = 12 sectors around the wheel
         this.visibleCount = 360 / this.sectorAngle;
@@ -147,7 +147,7 @@ public final class WheelPanel extends BaseScreen {
                     final int y = frm.srcY * s;
                     final int w = frm.width * s;
                     final int h = frm.height * s;
-                    GameCanvas.drawSprite(0, store.x, store.y - 50, MathUtil.makeRegion(x, y, w, h, GameDataStore.findEntry((int) frm.imageId).image), delay);
+                    MainCanvas.addImageSprite(0, store.x, store.y - 50, MathUtil.makeRegion(x, y, w, h, GameDataStore.findEntry((int) frm.imageId).image), delay);
                     break;
                 }
                 case 2: { // coins
@@ -180,7 +180,7 @@ public final class WheelPanel extends BaseScreen {
             }
             // Item entries leave text empty, so no label is drawn for them.
             if (!text.equals("")) {
-                GameCanvas.drawText(text, store.x, store.y - 50, 1, delay);
+                MainCanvas.addText(text, store.x, store.y - 50, 1, delay);
             }
         }
     }
@@ -210,7 +210,7 @@ public final class WheelPanel extends BaseScreen {
                 --this.spinTicks;
             }
             // One burst at a random sector every 8 frames while spinning.
-            if (GameCanvas.frameCount % 8 == 4) {
+            if (MainCanvas.frameCount % 8 == 4) {
                 final int count = MathUtil.randomInt(this.visibleCount);
                 int angle = this.rotation / 20 + count * this.sectorAngle;
                 if (angle > 360) angle -= 360;
@@ -312,16 +312,16 @@ public final class WheelPanel extends BaseScreen {
     public final void update() {
         if (!this.animating) {
             // In pointer mode a touch stands in for key 5.
-            if (GameCanvas.input.getMode() == 1) {
-                if (GameCanvas.pointerHeld) {
-                    GameCanvas.keyHeld[5] = true;
+            if (MultiTapTextBox.getMode() == 1) {
+                if (MainCanvas.pointerDown) {
+                    MainCanvas.keyHeld[5] = true;
                 }
-                if (GameCanvas.pointerReleased) {
-                    GameCanvas.keyReleased[5] = true;
+                if (MainCanvas.pointerReleased) {
+                    MainCanvas.keyReleased[5] = true;
                 }
             }
             // charge / relax pointer with keypad
-            if (GameCanvas.keyHeld[5] && !this.resultPending && this.triggered) {
+            if (MainCanvas.keyHeld[5] && !this.resultPending && this.triggered) {
                 // The pointer charges in 3 degree steps from 90 up to 270 and relaxes back to 90
                 // when not held.
                 if (this.pointerAngle < 270) {
@@ -331,17 +331,17 @@ public final class WheelPanel extends BaseScreen {
                 this.pointerAngle -= 3;
             }
             // commit on release or when the pointer reaches the threshold
-            if (GameCanvas.keyReleased[5] || this.pointerAngle >= LoopAction.threshold) {
+            if (MainCanvas.keyReleased[5] || this.pointerAngle >= LoopAction.threshold) {
                 // resultPending and triggered block a second send while a spin is in flight. 90 is
                 // the rest position, so a bare tap sends nothing.
                 if (this.pointerAngle > 90 && !this.resultPending && this.triggered) {
                     this.targetAngle = this.pointerAngle;
                     // Sends the charge as 0..180 degrees.
                     PacketSender.getInstance().sendSpinResult(this.targetId, this.targetAngle - 90);
-                    GameCanvas.showLoading();
+                    MainCanvas.showLoading();
                 }
                 // Cleared on every commit check so a single release is handled once.
-                GameCanvas.keyReleased[5] = false;
+                MainCanvas.keyReleased[5] = false;
             }
         }
         super.update();
@@ -362,13 +362,13 @@ public final class WheelPanel extends BaseScreen {
             // spin length grows with the committed pointer angle
             this.spinTicks = 100 + (this.targetAngle - 90);
             this.resultPending = true;
-            GameCanvas.beginSpin();
+            MainCanvas.beginSpin();
         }
     }
 
     public final void paint(final Graphics g) {
         this.previousScreen.paintExtra(g);
-        GameCanvas.paintHud(g);
+        MainCanvas.setupGraphics(g);
         final int angle = this.rotation / 20;
         int i;
         int a;
@@ -396,24 +396,24 @@ public final class WheelPanel extends BaseScreen {
                     switch (info.kind) {
                         case 1: { // item
                             GameDataStore.findEntry(info.itemId).drawFrame(g2, info.x, info.y, 3);
-                            GameCanvas.font.drawValue(g2, info.count, info.x - 17, info.y - 7, 1);
+                            MainCanvas.fontSmall.drawValue(g2, info.count, info.x - 17, info.y - 7, 1);
                             break;
                         }
                         case 2: { // coins
-                            GameCanvas.font.drawString(g2, StringTable.coinLabel, info.x, info.y - GameScreen.labelHeight / 2, 2);
-                            GameCanvas.font.drawString(g2, "" + info.coinAmount, info.x - 17, info.y - 8, 1);
+                            MainCanvas.fontSmall.drawString(g2, StringTable.coinLabel, info.x, info.y - GameScreen.labelHeight / 2, 2);
+                            MainCanvas.fontSmall.drawString(g2, "" + info.coinAmount, info.x - 17, info.y - 8, 1);
                             break;
                         }
                         case 3: { // gems
                             char[] gemLabel = "\ufc54\uf3ef".toCharArray();
                             gemLabel[0] ^= 0x611b;
-                            GameCanvas.font.drawString(g2, StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.labelHeight / 2, 2);
-                            GameCanvas.font.drawString(g2, "" + info.gemAmount, info.x - 17, info.y - 8, 1);
+                            MainCanvas.fontSmall.drawString(g2, StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.labelHeight / 2, 2);
+                            MainCanvas.fontSmall.drawString(g2, "" + info.gemAmount, info.x - 17, info.y - 8, 1);
                             break;
                         }
                         case 4: { // third resource
-                            GameCanvas.font.drawString(g2, StringTable.extraLabel, info.x, info.y - GameScreen.labelHeight / 2, 2);
-                            GameCanvas.font.drawString(g2, "" + info.extraAmount, info.x - 17, info.y - 8, 1);
+                            MainCanvas.fontSmall.drawString(g2, StringTable.extraLabel, info.x, info.y - GameScreen.labelHeight / 2, 2);
+                            MainCanvas.fontSmall.drawString(g2, "" + info.extraAmount, info.x - 17, info.y - 8, 1);
                             break;
                         }
                     }
