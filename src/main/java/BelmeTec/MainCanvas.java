@@ -388,14 +388,14 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             TextPage.get().refresh();
         }
         if (hasPointer && BaseScreen.bgImage == null) {
-            PackedResources.open(StringTable.backgroundPack);
+            PackedResources.init(StringTable.backgroundPack);
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x63a4;
             BaseScreen.bgImage = PackedResources.findImage(StringDecoder.decode(cs, 25770 << 16 | 0xef7));
             char[] cs1 = new char[6 + 1];
             cs1[6] ^= 0x4fbf;
             BaseScreen.overlayImage = PackedResources.findImage(StringDecoder.decode(cs1, 3714 << 16 | 0x1407));
-            PackedResources.closeStream();
+            PackedResources.release();
         }
 
         if (currentScreen != null) {

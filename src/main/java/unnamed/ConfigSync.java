@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 public final class ConfigSync {
-    private static final String featureTimerKey = StringUtil.fromCodes(new int[]{});
-    private static final String autoSaveKey = StringUtil.fromCodes(new int[]{});
-    public static final String stepKey = StringUtil.fromCodes(new int[]{});
-    private static final String eventTimerKey = StringUtil.fromCodes(new int[]{});
+    private static final String featureTimerKey = StringUtil.decode(new int[]{});
+    private static final String autoSaveKey = StringUtil.decode(new int[]{});
+    public static final String stepKey = StringUtil.decode(new int[]{});
+    private static final String eventTimerKey = StringUtil.decode(new int[]{});
 
     public static void sync(Vector stores) {
         for (int i = 0; i < stores.size(); ++i) {
@@ -34,7 +34,7 @@ public final class ConfigSync {
                     char[] listSepChars = new char[0 + 1];
                     listSepChars[0] = (char) (listSepChars[0] ^ 0x342b);
                     String[] parts;
-                    NamedValue[] values = new NamedValue[(parts = StringUtil.split(list, StringDecoder.decode(listSepChars, 3049 << 16 | 0x1429))).length];
+                    NamedValue[] values = new NamedValue[(parts = NameEntryForm.split(list, StringDecoder.decode(listSepChars, 3049 << 16 | 0x1429))).length];
                     String text = "";
                     boolean changed = false;
 
@@ -42,11 +42,11 @@ public final class ConfigSync {
                         String part = parts[index];
                         char[] valueSepChars = new char[0 + 1];
                         valueSepChars[0] = (char) (valueSepChars[0] ^ 0x4b72);
-                        int parsedValue = Integer.parseInt(StringUtil.split(part, StringDecoder.decode(valueSepChars, 15787 << 16 | 0x3c04))[0]);
+                        int parsedValue = Integer.parseInt(NameEntryForm.split(part, StringDecoder.decode(valueSepChars, 15787 << 16 | 0x3c04))[0]);
                         String namePart = parts[index];
                         char[] nameSepChars = new char[0 + 1];
                         nameSepChars[0] = (char) (nameSepChars[0] ^ 0xea9);
-                        values[index] = new NamedValue(parsedValue, StringUtil.split(namePart, StringDecoder.decode(nameSepChars, 21799 << 16 | 0x4b14))[1]);
+                        values[index] = new NamedValue(parsedValue, NameEntryForm.split(namePart, StringDecoder.decode(nameSepChars, 21799 << 16 | 0x4b14))[1]);
                         if (values[index].name.equals(entry.key) && values[index].value != entry.stamp) {
                             values[index].value = entry.stamp;
                             changed = true;

@@ -31,7 +31,7 @@ final class CountdownEntry extends MenuItem2 {
 		int seconds = MapBattleScene.elapsed - (hours * 3600) - (minutes * 60);
 		String s2 = new StringBuffer(String.valueOf(s)).append(seconds).toString();
 		if (MapBattleScene.elapsed == 0) {
-			s2 = Texts.zeroTimeLabel;
+			s2 = StringTable.zeroTimeLabel;
 			font = MainCanvas.fontCaption;
 		}
 		font.drawText(g, s2, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2), 2);

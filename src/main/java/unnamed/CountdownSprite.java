@@ -16,7 +16,7 @@ public final class CountdownSprite extends BaseTile {
         if (iconImage != null) {
             iconImage.getWidth();
         }
-        PackedResources.closeStream();
+        PackedResources.release();
     }
 
     public final void onTick() {

@@ -94,7 +94,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
             char[] lineSepChars = new char[0 + 1];
             lineSepChars[0] = (char) (lineSepChars[0] ^ 0x557a);
             String[] lines;
-            entries = new StringPair[(lines = StringUtil.split(data, StringDecoder.decode(lineSepChars, 29540 << 16 | 0x564c))).length];
+            entries = new StringPair[(lines = NameEntryForm.split(data, StringDecoder.decode(lineSepChars, 29540 << 16 | 0x564c))).length];
             char[] emptyListTitle = new char[4 + 1];
             emptyListTitle[4] = (char) (emptyListTitle[4] ^ 0x4231);
             this.entryList = new List(StringDecoder.decode(emptyListTitle, 9880 << 16 | 0xa0a), 3);
@@ -103,7 +103,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 String line;
                 char[] pairSepChars = new char[0 + 1];
                 pairSepChars[0] = (char) (pairSepChars[0] ^ 0x14e6);
-                String[] pair = StringUtil.split(line = lines[index], StringDecoder.decode(pairSepChars, 9364 << 16 | 0x54ba));
+                String[] pair = NameEntryForm.split(line = lines[index], StringDecoder.decode(pairSepChars, 9364 << 16 | 0x54ba));
                 entries[index] = new StringPair(pair[0], pair[1]);
                 this.entryList.append(pair[0], null);
                 if (pair[0].equals(LoginScreen.getInstance().usernameField.getValue())) {

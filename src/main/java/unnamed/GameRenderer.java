@@ -34,7 +34,7 @@ public final class GameRenderer implements TextRenderer {
     private static Sprite2 ring;
 
     public GameRenderer() {
-        PackedResources.open(StringTable.encodedStringAt);
+        PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x3426;
         Store.coinSprite = Sprite2.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
@@ -103,7 +103,7 @@ public final class GameRenderer implements TextRenderer {
             ModeB.frameImages[i] = PackedResources.findImage(new StringBuffer(StringDecoder.decode(cs17, 6453 << 16 | 0x64fd)).append(i).toString());
         }
 
-        PackedResources.closeStream();
+        PackedResources.release();
         try {
             char[] cs17 = new char[9 + 1];
             cs17[9] ^= 0x141c;
@@ -583,7 +583,7 @@ public final class GameRenderer implements TextRenderer {
 
     public final void loadPanelImages() {
         try {
-            Palette.colors = new int[]{};
+            Palette.colors = new int[6];
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x4496;
             cornerSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
@@ -613,11 +613,11 @@ public final class GameRenderer implements TextRenderer {
 
     public final void releaseResources() {
         Palette.colors = new int[]{Theme.getStat2(), Theme.getStat5(), Theme.getStatHighlight(), Theme.getStat3(), 0xFED900, 0x6B7600};
-        PackedResources.open(StringTable.encodedStringAt);
+        PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x7c50;
         cornerSprite = Sprite2.load(StringDecoder.decode(cs, 7571 << 16 | 0x8d7), 8, 8);
-        PackedResources.closeStream();
+        PackedResources.release();
         tile = null;
         ring = null;
         GameScreen2.cache = null;

@@ -85,7 +85,7 @@ public final class GameScreen2 extends BaseScreen
        MainCanvas.overlay=null;
        MainCanvas.initLayout();
        if (GameScreen2.cellSprite == null) {
-        PackedResources.open(StringTable.encodedStringAu);
+        PackedResources.init(StringTable.encodedStringAu);
         char[] text = new char[1 + 1];
         text[1] ^= 0x86b;
         Sprite2.loadSprite(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);

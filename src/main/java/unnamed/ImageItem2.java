@@ -10,7 +10,7 @@ final class ImageItem2 extends MenuItem2
     public ImageItem2(String s, String s1, Listener h)
     {
         super(s1, h);
-        image = ImageLoader.load(s);
+        image = ImageCache.load(s);
     }
 
     public final void paint(Graphics g, int i, int j)

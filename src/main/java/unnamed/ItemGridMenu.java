@@ -152,10 +152,10 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void handleBack() {
-        TouchFlags.enabled = false;
-        TouchFlags.done = false;
-        TouchFlags.locked = false;
-        TouchFlags.waiting = false;
+        PeriodicJob.enabled = false;
+        PeriodicJob.done = false;
+        PeriodicJob.locked = false;
+        PeriodicJob.waiting = false;
         if (active) {
             active = false;
             return;

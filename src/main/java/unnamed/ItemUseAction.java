@@ -58,7 +58,7 @@ final class ItemUseAction implements Listener {
         final int theExtra = extra;
 
         String navLabel;
-        if (!PeriodicJob.online) {
+        if (!PeriodicJob.enabled) {
           char[] labelChars = new char[2 + 1];
           labelChars[2] ^= 0x4e76;
           navLabel = StringDecoder.decode(labelChars, 8165 << 16 | 0xf03);

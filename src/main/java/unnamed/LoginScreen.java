@@ -61,7 +61,7 @@ public final class LoginScreen extends BaseScreen {
 
    public final void onActivate() {
       this.startTime = System.currentTimeMillis();
-      PackedResources.loadPack(StringTable.loginPack);
+      PackedResources.init(StringTable.loginPack);
 
       try {
          if (GameMidlet.mode == 6) {
@@ -78,7 +78,7 @@ public final class LoginScreen extends BaseScreen {
          e.printStackTrace();
       }
 
-      PackedResources.releasePack();
+      PackedResources.release();
       this.scrollY = -50;
       MainCanvas.effects.setDelay(MathUtil.randomInt(22) + 1);
       GameMidlet.gameCanvas.y = ((Entity)GameMidlet.gameCanvas).x = R.unitSize * 24 / 2 + 30;

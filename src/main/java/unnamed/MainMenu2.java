@@ -14,7 +14,7 @@ import main.GameMidlet;
 public final class MainMenu2 implements Listener {
    public int action;
    private static int selectedIndex;
-   private static int[][] statTable = new int[][]{};
+   private static int[][] statTable = new int[7][9];
    public static ByteArrayInputStream byteIn;
    public static DataInputStream dataIn;
    public static ByteArrayOutputStream byteOut;

@@ -108,10 +108,10 @@ public final class MapBattleScene extends BaseScreen {
       if(tileSprite != null) {
          return;
       }
-      ImageLoader.open(Texts.imagePack);
+      PackedResources.init(StringTable.imagePack);
       char[] cs = new char[3 + 1];
       cs[3] ^= 0x5651;
-      emptyCellImage = ImageLoader.findImage(StringDecoder.decode(cs, 10532 << 16 | 0x4c));
+      emptyCellImage = PackedResources.findImage(StringDecoder.decode(cs, 10532 << 16 | 0x4c));
       char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x71d4;
       tileSprite = Sprite2.create(StringDecoder.decode(cs1, 7859 << 16 | 0x1e67), 24 * GameScreen.scale, 24 * GameScreen.scale);
@@ -121,11 +121,11 @@ public final class MapBattleScene extends BaseScreen {
       Image[] images = frameImages = new Image[2];
       char[] cs3 = new char[0 + 1];
       cs3[0] ^= 0x5d03;
-      images[0] = ImageLoader.findImage(StringDecoder.decode(cs3, 29488 << 16 | 0x29aa));
+      images[0] = PackedResources.findImage(StringDecoder.decode(cs3, 29488 << 16 | 0x29aa));
       Image[] images1 = frameImages;
       char[] cs4 = new char[0 + 1];
       cs4[0] ^= 0x2d75;
-      images1[1] = ImageLoader.findImage(StringDecoder.decode(cs4, 16783 << 16 | 0x4983));
+      images1[1] = PackedResources.findImage(StringDecoder.decode(cs4, 16783 << 16 | 0x4983));
       char[] cs5 = new char[0 + 1];
       cs5[0] ^= 0x171b;
       leftSprite = Sprite2.create(StringDecoder.decode(cs5, 23483 << 16 | 0x3ac6), 13 * GameScreen.scale, 9 * GameScreen.scale);
@@ -137,13 +137,13 @@ public final class MapBattleScene extends BaseScreen {
       markerSprite = Sprite2.create(StringDecoder.decode(cs7, 5127 << 16 | 0x17c2), 13 * GameScreen.scale, 13 * GameScreen.scale);
       char[] cs8 = new char[0 + 1];
       cs8[0] ^= 0x32ef;
-      cursorImage = ImageLoader.findImage(StringDecoder.decode(cs8, 15181 << 16 | 0x11af));
-      ImageLoader.closeStream();
+      cursorImage = PackedResources.findImage(StringDecoder.decode(cs8, 15181 << 16 | 0x11af));
+      PackedResources.release();
    }
 
    public final void onEnter() {
-      mapMenu = new MenuItem2(Texts.selectLabel, 0);
-      defaultMenu = new MenuItem2(Texts.menuLabel, 7);
+      mapMenu = new MenuItem2(StringTable.selectLabel, 0);
+      defaultMenu = new MenuItem2(StringTable.menuLabel, 7);
       placeMenu = new MenuItem2((String)null, 2);
       homeMenu = new MenuItem2((String)null, 3);
       super.leftCommand = defaultMenu;
@@ -153,20 +153,20 @@ public final class MapBattleScene extends BaseScreen {
       pendingQueues[0] = new Vector();
       pendingQueues[1] = new Vector();
       this.onEnter();
-      ImageLoader.open(Texts.imagePack);
+      PackedResources.init(StringTable.imagePack);
       char[] cs = new char[1 + 1];
       cs[1] ^= 0x44ce;
-      frameImage2 = ImageLoader.findImage(StringDecoder.decode(cs, 5352 << 16 | 0x3c9b));
+      frameImage2 = PackedResources.findImage(StringDecoder.decode(cs, 5352 << 16 | 0x3c9b));
       char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x4d7c;
       iconSprite = Sprite2.create(StringDecoder.decode(cs1, 12056 << 16 | 0x3577), 9 * GameScreen.scale, 13 * GameScreen.scale);
-      ImageLoader.closeStream();
+      PackedResources.release();
       this.buildBaseMenu();
       loadImages();
-      cancelMenu = new MenuItem2(Texts.cancelLabel, 8);
-      confirmMenu = new MenuItem2(Texts.nextLabel, 9);
-      new MenuItem2(Texts.nextLabel, 16, this);
-      new MenuItem2(Texts.exitLabel, 18, this);
+      cancelMenu = new MenuItem2(StringTable.cancelLabel, 8);
+      confirmMenu = new MenuItem2(StringTable.nextLabel, 9);
+      new MenuItem2(StringTable.nextLabel, 16, this);
+      new MenuItem2(StringTable.exitLabel, 18, this);
    }
 
    private void showUnitMenu() {
@@ -183,7 +183,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private void buildBaseMenu() {
       this.menuItems.addElement(GameState.getInstance().backCommand);
-      MenuItem2 closeItem = new MenuItem2(Texts.closeLabel, 20);
+      MenuItem2 closeItem = new MenuItem2(StringTable.closeLabel, 20);
       this.menuItems.addElement(closeItem);
    }
 
@@ -226,7 +226,7 @@ public final class MapBattleScene extends BaseScreen {
 
          if(cell.buildingType == -1 && (cell.cellType == 1 && cell.cost == this.stateCodesA[1] || cell.cellType == 2 && cell.cost == this.stateCodesB[1])) {
             if(pendingItems.size() == 0) {
-               MainCanvas.showMessage(Texts.noSeedsMessage);
+               MainCanvas.showMessage(StringTable.noSeedsMessage);
                return;
             }
 
@@ -253,7 +253,7 @@ public final class MapBattleScene extends BaseScreen {
                }
 
                if(mapId == GameMidlet.player.id && (currentCell.cellType == 1 && current == 0 || current > 0 && currentCell.cellType < previousCell.cellType)) {
-                  menu.addElement(new ExpandOption(Texts.upgradeLabel));
+                  menu.addElement(new ExpandOption(StringTable.upgradeLabel));
                }
 
                showMenu(menu);
@@ -267,8 +267,8 @@ public final class MapBattleScene extends BaseScreen {
 
    public static void showChoice(String text) {
       Vector menu = new Vector();
-      menu.addElement(new MenuItem2(Texts.choiceOneLabel, 51));
-      menu.addElement(new MenuItem2(Texts.choiceTwoLabel, 52));
+      menu.addElement(new MenuItem2(StringTable.choiceOneLabel, 51));
+      menu.addElement(new MenuItem2(StringTable.choiceTwoLabel, 52));
       menu.addElement(MainCanvas.backButton);
       MainCanvas.showMenu(text, menu);
    }
@@ -293,7 +293,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(!found) {
-         MainCanvas.showMessage(Texts.noToolMessage);
+         MainCanvas.showMessage(StringTable.noToolMessage);
       }
 
       return found;
@@ -309,7 +309,7 @@ public final class MapBattleScene extends BaseScreen {
 
       ExpandEntry expandEntry = null;
       if(mapId == GameMidlet.player.id && (currentCell.cellType == 1 && index == 0 || index > 0 && currentCell.cellType < previousCell.cellType)) {
-         expandEntry = new ExpandEntry(Texts.upgradeLabel);
+         expandEntry = new ExpandEntry(StringTable.upgradeLabel);
       }
 
       if(cell.buildingType != -1 && cell.level < 6 && cell.cost == 36) {
@@ -320,7 +320,7 @@ public final class MapBattleScene extends BaseScreen {
          ClearPlotAction clearAction = new ClearPlotAction(this, cell);
          if(expandEntry != null) {
             Vector menu = new Vector();
-            menu.addElement(new ClearMenuEntry(Texts.clearLabel, clearAction));
+            menu.addElement(new ClearMenuEntry(StringTable.clearLabel, clearAction));
             menu.addElement(expandEntry);
             showMenu(menu);
             return;
@@ -340,9 +340,9 @@ public final class MapBattleScene extends BaseScreen {
 
       if(pendingAction == -1) {
          Vector menu = new Vector();
-         menu.addElement(new InfoMenuEntry(Texts.infoLabel));
+         menu.addElement(new InfoMenuEntry(StringTable.infoLabel));
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new ActionMenuEntry(Texts.clearLabel, new ConfirmClearAction(this, cell)));
+            menu.addElement(new ActionMenuEntry(StringTable.clearLabel, new ConfirmClearAction(this, cell)));
          }
 
          if(expandEntry != null) {
@@ -379,7 +379,7 @@ public final class MapBattleScene extends BaseScreen {
    public final void onCommand(int command) {
       switch(command) {
       case 0:
-         MainCanvas.showChoiceScreen(Texts.confirmPrompt, 1, this);
+         MainCanvas.showChoiceScreen(StringTable.confirmPrompt, 1, this);
          return;
       case 1:
          Requests.get().requestReset((short)-1);
@@ -423,7 +423,7 @@ public final class MapBattleScene extends BaseScreen {
          Requests.get().requestSkipWait(1);
          return;
       case 12:
-         MainCanvas.showChoice(Texts.noticeText, new NoticeAction());
+         MainCanvas.showChoice(StringTable.noticeText, new NoticeAction());
          return;
       case 13:
          Requests.get().requestRefill(1, 1);
@@ -524,7 +524,7 @@ public final class MapBattleScene extends BaseScreen {
                      Requests.get().requestUseItem(mapId, cellIndex, def.id);
                   }
                } else {
-                  MainCanvas.showMessage(new StringBuffer(String.valueOf(Texts.outOfPrefix)).append(record.name).toString());
+                  MainCanvas.showMessage(new StringBuffer(String.valueOf(StringTable.outOfPrefix)).append(record.name).toString());
                }
             }
          }
@@ -549,7 +549,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
                Camera.locked = true;
-               super.centerCommand = new MenuItem2(Texts.serveLabel, new ServeActorAction(this, actor));
+               super.centerCommand = new MenuItem2(StringTable.serveLabel, new ServeActorAction(this, actor));
                super.leftCommand = cancelMenu;
                super.rightCommand = confirmMenu;
                shown = true;
@@ -557,7 +557,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
                Camera.locked = true;
-               super.centerCommand = new MenuItem2(Texts.serveLabel, new ServeActorAltAction(this, actor));
+               super.centerCommand = new MenuItem2(StringTable.serveLabel, new ServeActorAltAction(this, actor));
                super.leftCommand = cancelMenu;
                super.rightCommand = confirmMenu;
                shown = true;
@@ -565,7 +565,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
                Camera.locked = true;
-               super.centerCommand = new MenuItem2(Texts.cureLabel, new CureActorAction(this, actor));
+               super.centerCommand = new MenuItem2(StringTable.cureLabel, new CureActorAction(this, actor));
                super.leftCommand = cancelMenu;
                super.rightCommand = confirmMenu;
                shown = true;
@@ -573,7 +573,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
                Camera.locked = true;
-               super.centerCommand = new MenuItem2(Texts.feedLabel, new FeedActorAction(this, actor));
+               super.centerCommand = new MenuItem2(StringTable.feedLabel, new FeedActorAction(this, actor));
                super.leftCommand = cancelMenu;
                super.rightCommand = confirmMenu;
                shown = true;
@@ -588,7 +588,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          this.onAction(8, -1);
-         MainCanvas.showMessage(Texts.scanDoneMessage);
+         MainCanvas.showMessage(StringTable.scanDoneMessage);
          return;
       case 11:
          Requests.get().requestPurchase(0, 0);
@@ -625,7 +625,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private void beginSelection(int index) {
       selectedIndex = 0;
-      super.leftCommand = new MenuItem2(Texts.cancelLabel, 5);
+      super.leftCommand = new MenuItem2(StringTable.cancelLabel, 5);
       super.rightCommand = null;
       Camera.locked = true;
       super.centerCommand = null;
@@ -641,7 +641,7 @@ public final class MapBattleScene extends BaseScreen {
       int direction = GameMidlet.player.direction == 0 ? 1 : -1;
       int queued = pendingQueues[queueIndex].size();
       if(record.count - queued <= 0) {
-         MainCanvas.showMessage(Texts.queueFullMessage);
+         MainCanvas.showMessage(StringTable.queueFullMessage);
          return;
       }
 
@@ -861,7 +861,7 @@ public final class MapBattleScene extends BaseScreen {
          MovingSprite actor = (MovingSprite)actors.elementAt(index);
          String text = "";
          if(actor.flags[0]) {
-            text = new StringBuffer(String.valueOf(text)).append(Texts.needFirstText).toString();
+            text = new StringBuffer(String.valueOf(text)).append(StringTable.needFirstText).toString();
          }
 
          if(actor.flags[1]) {
@@ -871,7 +871,7 @@ public final class MapBattleScene extends BaseScreen {
                cs[1] ^= 0x49e;
                text = buffer.append(StringDecoder.decode(cs, 20139 << 16 | 0xac3)).toString();
             }
-            text = new StringBuffer(String.valueOf(text)).append(Texts.needSecondText).toString();
+            text = new StringBuffer(String.valueOf(text)).append(StringTable.needSecondText).toString();
          }
 
          if(actor.sick) {
@@ -881,7 +881,7 @@ public final class MapBattleScene extends BaseScreen {
                cs[1] ^= 0x3082;
                text = buffer.append(StringDecoder.decode(cs, 4039 << 16 | 0x58b1)).toString();
             }
-            text = new StringBuffer(String.valueOf(text)).append(Texts.sickText).toString();
+            text = new StringBuffer(String.valueOf(text)).append(StringTable.sickText).toString();
          }
 
          if(actor.food < 20) {
@@ -891,7 +891,7 @@ public final class MapBattleScene extends BaseScreen {
                cs[1] ^= 0x11f5;
                text = buffer.append(StringDecoder.decode(cs, 23573 << 16 | 0x2399)).toString();
             }
-            text = new StringBuffer(String.valueOf(text)).append(Texts.hungryText).toString();
+            text = new StringBuffer(String.valueOf(text)).append(StringTable.hungryText).toString();
          }
 
          if(!text.equals("")) {
@@ -1121,7 +1121,7 @@ public final class MapBattleScene extends BaseScreen {
                                  }
 
                                  if(!used) {
-                                    MainCanvas.showMessage(Texts.noRemedyMessage);
+                                    MainCanvas.showMessage(StringTable.noRemedyMessage);
                                  }
                               }
                            }
@@ -1195,7 +1195,7 @@ public final class MapBattleScene extends BaseScreen {
                   cell.collect = true;
                   this.startNextCollect();
                } else {
-                  MainCanvas.showMessage(Texts.cannotSelectMessage);
+                  MainCanvas.showMessage(StringTable.cannotSelectMessage);
                }
             } else if(!this.collecting) {
                if(!cell.collect) {
@@ -1205,7 +1205,7 @@ public final class MapBattleScene extends BaseScreen {
                cell.collect = true;
                this.startNextCollect();
             } else {
-               MainCanvas.showMessage(Texts.cannotSelectMessage);
+               MainCanvas.showMessage(StringTable.cannotSelectMessage);
             }
          }
 
@@ -1254,12 +1254,12 @@ public final class MapBattleScene extends BaseScreen {
                      cell.collect = true;
                      this.startNextCollect();
                   } else if(cell.level != 5) {
-                     MainCanvas.showMessage(Texts.cannotHarvestMessage);
+                     MainCanvas.showMessage(StringTable.cannotHarvestMessage);
                   }
                } else {
                   MainCanvas.pointerReleased = false;
                   if(this.collecting && cell.level != 5) {
-                     MainCanvas.showMessage(Texts.cannotCollectMessage);
+                     MainCanvas.showMessage(StringTable.cannotCollectMessage);
                   } else {
                      if(!cell.collect) {
                         this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
@@ -1377,7 +1377,7 @@ public final class MapBattleScene extends BaseScreen {
       if(record.id < 100) {
          record.icons[0] = GameData.findAnimal(record.id).icon;
          if(GameData.findAnimal(record.id).kind == 1) {
-            StringBuffer buffer = new StringBuffer(String.valueOf(Texts.typeOnePrefix));
+            StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.typeOnePrefix));
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x6f6b;
             record.name = buffer.append(StringDecoder.decode(cs, 22330 << 16 | 0x7a1b)).append(GameData.findAnimal(record.id).name).toString();
@@ -1386,14 +1386,14 @@ public final class MapBattleScene extends BaseScreen {
 
          if(GameData.findAnimal(record.id).kind == 2) {
             if(record.id == 55) {
-               StringBuffer buffer = new StringBuffer(String.valueOf(Texts.specialPrefix));
+               StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.specialPrefix));
                char[] cs = new char[0 + 1];
                cs[0] ^= 0x5815;
                record.name = buffer.append(StringDecoder.decode(cs, 6815 << 16 | 0x1627)).append(GameData.findAnimal(record.id).name).toString();
                return;
             }
 
-            StringBuffer buffer = new StringBuffer(String.valueOf(Texts.typeTwoPrefix));
+            StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.typeTwoPrefix));
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x2834;
             record.name = buffer.append(StringDecoder.decode(cs, 2465 << 16 | 0x7d6)).append(GameData.findAnimal(record.id).name).toString();
@@ -1464,7 +1464,7 @@ public final class MapBattleScene extends BaseScreen {
       if(farmId != GameMidlet.player.id) {
          Squad squad = SquadRegistry.getSquad(farmId);
          if(squad == null) {
-            MainCanvas.showMessage(Texts.ownerNotFoundMessage);
+            MainCanvas.showMessage(StringTable.ownerNotFoundMessage);
             return;
          }
 
@@ -1848,7 +1848,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showRequest(int requestId, String text) {
-      StringBuffer buffer = new StringBuffer(String.valueOf(Texts.requestPrefix));
+      StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.requestPrefix));
       char[] cs = new char[0 + 1];
       cs[0] ^= 0x69a8;
       StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 24181 << 16 | 0x3a34)).append(text);
@@ -1862,18 +1862,18 @@ public final class MapBattleScene extends BaseScreen {
 
       for(int i = 0; i < GameData.seedCatalog.length; ++i) {
          int index = i;
-         seeds.addElement(new Entry2Item(Texts.selectLabel, GameData.seedCatalog[index].catalogId, index));
+         seeds.addElement(new Entry2Item(StringTable.selectLabel, GameData.seedCatalog[index].catalogId, index));
       }
 
       int size = GameData.animalDefs.size();
 
       for(int i = 0; i < size; ++i) {
          AnimalDef def = (AnimalDef)GameData.animalDefs.elementAt(i);
-         seeds.addElement(new EntryItem(Texts.selectLabel, i, def, i));
+         seeds.addElement(new EntryItem(StringTable.selectLabel, i, def, i));
       }
 
       ItemGridMenu.getInstance().clear();
-      ItemGridMenu.getInstance().show(new String[]{Texts.shopTab, Texts.toolTab, Texts.storageTab}, new Vector[]{seeds, this.toolItems(), this.squadItems()}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.squadItems()}, (Vector)null);
       if(MainCanvas.tutorialActive && !Handler.finished) {
          (MainCanvas.handler = new Handler()).show(ItemGridMenu.display);
       }
@@ -1885,7 +1885,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < GameData.itemDefs.size(); ++i) {
          EventDef def = (EventDef)GameData.itemDefs.elementAt(i);
          if(def.isListed && (def.goldPrice > 0 || def.price > 0)) {
-            items.addElement(new ItemListEntry(Texts.selectLabel, i, def, i));
+            items.addElement(new ItemListEntry(StringTable.selectLabel, i, def, i));
          }
       }
 
@@ -1899,7 +1899,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < size; ++i) {
          ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
          if(GameData.findSeed(record.id) != null || record.id >= 50) {
-            items.addElement(new SquadItem(Texts.sellLabel, new ConsumeAction(i), i, record));
+            items.addElement(new SquadItem(StringTable.sellLabel, new ConsumeAction(i), i, record));
          }
       }
 
@@ -1915,7 +1915,7 @@ public final class MapBattleScene extends BaseScreen {
 
    public final void showInventory() {
       if(GameMidlet.player.id != mapId) {
-         MainCanvas.showMessage(Texts.notOwnerMessage);
+         MainCanvas.showMessage(StringTable.notOwnerMessage);
          return;
       }
 
@@ -1934,7 +1934,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       ItemGridMenu.getInstance().clear();
-      ItemGridMenu.getInstance().show(new String[]{Texts.storageTab, Texts.seedTab}, new Vector[]{this.squadItems(), seeds}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.storageTab, StringTable.seedTab}, new Vector[]{this.squadItems(), seeds}, (Vector)null);
 
       for(int i = 0; i < costItems.size(); ++i) {
          costItems.elementAt(i);
@@ -2028,7 +2028,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new TextItem(Texts.sellLabel));
+            menu.addElement(new TextItem(StringTable.sellLabel));
          }
 
          showMenu(menu);
@@ -2061,7 +2061,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 7: {
          Vector menu = new Vector();
-         menu.addElement(new MenuItem2(Texts.closeLabel, 20));
+         menu.addElement(new MenuItem2(StringTable.closeLabel, 20));
          WorldScreen.addItems(menu);
          MenuFactory.getInstance().show(menu, 0);
          return;
@@ -2107,7 +2107,7 @@ public final class MapBattleScene extends BaseScreen {
    public static void askLeave() {
       if(GameMap.sceneId == 24 || GameMap.sceneId == 53) {
          MainCanvas.modalPanel = null;
-         MainCanvas.showChoiceScreen(Texts.leavePrompt, 54, (GameScreen)null);
+         MainCanvas.showChoiceScreen(StringTable.leavePrompt, 54, (GameScreen)null);
       }
    }
 
@@ -2174,7 +2174,7 @@ public final class MapBattleScene extends BaseScreen {
    public final void onSold(int amount, int money, short itemId) {
       GameMidlet.player.queue[0] = money;
       ItemGridMenu.dirty = true;
-      MainCanvas.showMessage(new StringBuffer(String.valueOf(Texts.soldPrefix)).append(amount).append(Texts.soldSuffix).toString());
+      MainCanvas.showMessage(new StringBuffer(String.valueOf(StringTable.soldPrefix)).append(amount).append(StringTable.soldSuffix).toString());
       ItemRecord2 record = ItemRecord2.findById(costItems, itemId);
       if(record == null) {
          ItemRecord2 reward = ItemRecord2.findById(reserveItems, itemId);
@@ -2241,7 +2241,7 @@ public final class MapBattleScene extends BaseScreen {
 
       Vector menu = new Vector();
       if(rewardPopup.pending > 0) {
-         StringBuffer buffer = new StringBuffer(String.valueOf(Texts.chestCountPrefix));
+         StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.chestCountPrefix));
          char[] cs = new char[0 + 1];
          cs[0] ^= 0x376a;
          StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 23295 << 16 | 0x7c53)).append(rewardPopup.pending);
@@ -2250,8 +2250,8 @@ public final class MapBattleScene extends BaseScreen {
          menu.addElement(new ItemInfo(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
       }
 
-      menu.addElement(new ToggleItem(rewardPopup.count > 0 ? Texts.openChestLabel : Texts.upgradeLabel));
-      menu.addElement(new EmptyItem(Texts.chestCloseLabel));
+      menu.addElement(new ToggleItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
+      menu.addElement(new EmptyItem(StringTable.chestCloseLabel));
       showMenu(menu);
    }
 
@@ -2274,31 +2274,31 @@ public final class MapBattleScene extends BaseScreen {
 
       for(int i = 0; i < GameData.routes.size(); ++i) {
          RouteDef route = (RouteDef)GameData.routes.elementAt(i);
-         routes.addElement(new GameScreenItem(Texts.routeTab, new RouteAction(route), route, i));
+         routes.addElement(new GameScreenItem(StringTable.routeTab, new RouteAction(route), route, i));
       }
 
       Vector extras = new Vector();
       if(extraSlots > 0) {
          extras.addElement(null);
-         extras.addElement(new ReturnItem(cooldown == 0 ? Texts.cooldownReadyLabel : Texts.cooldownLabel, this));
+         extras.addElement(new ReturnItem(cooldown == 0 ? StringTable.cooldownReadyLabel : StringTable.cooldownLabel, this));
       }
 
       ItemGridMenu.getInstance().clear();
       ItemGridMenu.getInstance().hasExtraTab = true;
       if(extraSlots > 0) {
          ItemGridMenu grid = ItemGridMenu.getInstance();
-         String[] titles = {Texts.routeTab, Texts.extraTab};
+         String[] titles = {StringTable.routeTab, StringTable.extraTab};
          Vector[] tabs = new Vector[2];
          tabs[0] = routes;
          grid.show(titles, tabs, extras);
-         ItemGridMenu.getInstance().setCommand(new MenuItem2(Texts.extraCommandLabel, 0, this), 1);
+         ItemGridMenu.getInstance().setCommand(new MenuItem2(StringTable.extraCommandLabel, 0, this), 1);
          ItemGridMenu.tabIndex = 1;
          ItemGridMenu.getInstance().layoutTabs();
          ItemGridMenu.getInstance().focusTab();
          return;
       }
 
-      ItemGridMenu.getInstance().show(new String[]{Texts.routeTab}, new Vector[]{routes}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.routeTab}, new Vector[]{routes}, (Vector)null);
    }
 
    public static void onChestOpened(short itemId, short amount) {
@@ -2353,7 +2353,7 @@ public final class MapBattleScene extends BaseScreen {
 
    static void confirmClear(MapBattleScene scene, BuildingPanel cell) {
       if(cell.buildingType != -1 && cell.level < 6) {
-         MainCanvas.showIntChoice(Texts.clearConfirmPrompt, 53);
+         MainCanvas.showIntChoice(StringTable.clearConfirmPrompt, 53);
          return;
       }
 

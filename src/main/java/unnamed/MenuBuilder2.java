@@ -8,7 +8,7 @@ final class MenuBuilder2 implements Listener {
     public final void invoke() {
         Vector<MenuItem2> items = new Vector();
         items.addElement(new MenuItem2(Icons.labels[2], new SettingsMenuAction(3)));
-        items.addElement(new MenuItem2(Texts.optionLabel, new SettingsMenuAction(4)));
+        items.addElement(new MenuItem2(StringTable.optionLabel, new SettingsMenuAction(4)));
         items.addElement(new MenuItem2(Icons.labels[16], new SettingsScreen()));
         items.addElement(new MenuItem2(Icons.labels[14], new ChoiceAction(2)));
         items.addElement(new MenuItem2(Icons.labels[15], new ChoiceAction(1)));

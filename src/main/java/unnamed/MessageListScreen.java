@@ -62,7 +62,7 @@ public final class MessageListScreen extends BaseScreen {
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x61d3;
             iconImage = PackedResources.findImage(StringDecoder.decode(cs, 3870 << 16 | 0x7239));
-            PackedResources.closeStream();
+            PackedResources.release();
         }
         String s;
         if (R.screenId == 25) {

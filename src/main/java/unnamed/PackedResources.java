@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -32,7 +33,11 @@ public final class PackedResources {
 		int totalSize = 0;
 		this.path = fileName;
 		this.bytesRead = 0;
-		stream = new DataInputStream(getClass().getResourceAsStream(this.path));
+		InputStream in = getClass().getResourceAsStream(this.path);
+		if (in == null) {
+			return; // a missing pack is an empty one
+		}
+		stream = new DataInputStream(in);
 		try {
 			this.count = stream.readUnsignedByte();
 			this.bytesRead++;
@@ -81,6 +86,9 @@ public final class PackedResources {
 
 	// XOR the bytes in place with the repeating key
 	private void decode(byte[] data) {
+		if (this.keyLength == 0) {
+			return;
+		}
 		for (int i = 0, dataLen = data.length; i < dataLen; i++) {
 			data[i] ^= this.key[i % this.keyLength];
 		}
@@ -96,14 +104,15 @@ public final class PackedResources {
 		}
 	}
 
-	private Image findImage(String name) {
-		for (int i = 0; i < this.count; i++) {
-			if (this.names[i].compareTo(name) == 0)
-				return Image.createImage(this.data,
-						this.offsets[i],
-						this.lengths[i]);
+	/** The named image of the open pack; a blank placeholder where there is none. */
+	public static Image findImage(String name) {
+		for (int i = 0; i < instance.count; i++) {
+			if (instance.names[i].compareTo(name) == 0)
+				return Image.createImage(instance.data,
+						instance.offsets[i],
+						instance.lengths[i]);
 		}
-		return null;
+		return Image.createImage(1, 1);
 	}
 
 	public final byte[] getBytes(String name) {
@@ -121,13 +130,13 @@ public final class PackedResources {
 		return null;
 	}
 
-	private byte[] findBytes(String name) {
+	public static byte[] findBytes(String name) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		for (int i = 0; i < this.count; i++) {
-			if (this.names[i].equals(name)) {
-				output.write(this.data,
-						this.offsets[i],
-						this.lengths[i]);
+		for (int i = 0; i < instance.count; i++) {
+			if (instance.names[i].equals(name)) {
+				output.write(instance.data,
+						instance.offsets[i],
+						instance.lengths[i]);
 				return output.toByteArray();
 			}
 		}

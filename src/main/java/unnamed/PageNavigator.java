@@ -18,7 +18,7 @@ public final class PageNavigator extends BaseScreen {
     public static PageNavigator instance;
     public static int margin;
     private static int contentTop;
-    public MenuItem2 defaultItem = new MenuItem2(Texts.selectLabel, 10);
+    public MenuItem2 defaultItem = new MenuItem2(StringTable.selectLabel, 10);
     private boolean inputVisible = true;
 
     public static PageNavigator getInstance() {
@@ -118,9 +118,9 @@ public final class PageNavigator extends BaseScreen {
             case 5: {
                 menuItems = new Vector();
                 if (this.pageAt(this.pageIndex) != this.newPage) {
-                    menuItems.addElement(new MenuItem2(Texts.selectLabel, 10));
+                    menuItems.addElement(new MenuItem2(StringTable.selectLabel, 10));
                 }
-                menuItems.addElement(new MenuItem2(Texts.closeLabel, 2));
+                menuItems.addElement(new MenuItem2(StringTable.closeLabel, 2));
                 MenuManager.getInstance().show(menuItems, 0);
                 return;
             }
@@ -139,14 +139,14 @@ public final class PageNavigator extends BaseScreen {
     public final void onEnter() {
         if (MainCanvas.layoutMode == 0) {
             if (GameScreen2.enabled) {
-                super.leftCommand = new MenuItem2(Texts.closeLabel, 4);
+                super.leftCommand = new MenuItem2(StringTable.closeLabel, 4);
             } else {
-                super.leftCommand = new MenuItem2(Texts.menuLabel, 5);
+                super.leftCommand = new MenuItem2(StringTable.menuLabel, 5);
             }
         } else {
-            super.leftCommand = this.pageAt(this.pageIndex) == this.newPage ? new MenuItem2(Texts.closeLabel, 4) : new MenuItem2(Texts.selectLabel, 10);
+            super.leftCommand = this.pageAt(this.pageIndex) == this.newPage ? new MenuItem2(StringTable.closeLabel, 4) : new MenuItem2(StringTable.selectLabel, 10);
         }
-        this.newPage = new Page(Texts.mainPageTitle, -1, null, null, false);
+        this.newPage = new Page(StringTable.mainPageTitle, -1, null, null, false);
     }
 
     public PageNavigator() {
@@ -200,7 +200,7 @@ public final class PageNavigator extends BaseScreen {
             encodedSecond[1] ^= 0x1804;
             char[] encodedThird = new char[4 + 1];
             encodedThird[4] ^= 0x67d5;
-            page = new Page(string, n, string.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(Texts.sendLabel, 3), string.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.menuItem(), !string.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
+            page = new Page(string, n, string.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(StringTable.sendLabel, 3), string.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.menuItem(), !string.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
             this.addPage(page);
         } else {
             page.dirty = true;
@@ -315,9 +315,9 @@ public final class PageNavigator extends BaseScreen {
     public final void selectPage(int n, String string) {
         Page page = this.findPageById(n);
         if (page == null) {
-            page = new Page(string, n, new MenuItem2(Texts.sendLabel, 3), PageNavigator.inputBox.menuItem(), true);
+            page = new Page(string, n, new MenuItem2(StringTable.sendLabel, 3), PageNavigator.inputBox.menuItem(), true);
             this.addPage(page);
-            page.addLine(String.valueOf(new StringBuffer(String.valueOf(Texts.chatWithPrefix)).append(string)));
+            page.addLine(String.valueOf(new StringBuffer(String.valueOf(StringTable.chatWithPrefix)).append(string)));
         }
         int n2 = 0;
         while (n2 < this.pages.size()) {

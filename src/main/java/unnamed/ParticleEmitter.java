@@ -36,21 +36,21 @@ public final class ParticleEmitter extends GameObject {
       case 1:
         this.count = 30;
         if (cachedSprite == null) {
-          PackedResources.open(StringTable.effectPack);
+          PackedResources.init(StringTable.effectPack);
           char[] name = new char[2 + 1];
           name[2] ^= 0x4a82;
           cachedSprite = Sprite2.create(StringDecoder.decode(name, 13453 << 16 | 0x1244), 16 * GameScreen.scale, 10 * GameScreen.scale);
-          PackedResources.close();
+          PackedResources.release();
         }
         break;
       default:
         if (kind == 3) {
           this.count = MainCanvas.screenWidth * MainCanvas.screenHeight / 1000;
-          PackedResources.open(StringTable.effectPack);
+          PackedResources.init(StringTable.effectPack);
           char[] name = new char[2 + 1];
           name[2] ^= 0x3165;
           Sprite2.create(StringDecoder.decode(name, 6 << 16 | 7), 5 * GameScreen.scale, 5 * GameScreen.scale);
-          PackedResources.close();
+          PackedResources.release();
           sprite = cachedSprite;
         }
     }

@@ -22,12 +22,12 @@ final class RepeatMessageTask implements Listener, Runnable
       if ((s = MathUtil.lookup(Icons.strings[0][0].toLowerCase())) != null && s.length() > 0) {
          char[] key = new char[0 + 1];
          key[0] ^= 0x6636;
-         parts = StringUtil.split(s, StringDecoder.decode(key, 3464 << 16 | 0x254f));
+         parts = NameEntryForm.split(s, StringDecoder.decode(key, 3464 << 16 | 0x254f));
       } else {
          String fallback = Icons.strings[0][5];
          char[] key = new char[0 + 1];
          key[0] ^= 0x385a;
-         parts = StringUtil.split(fallback, StringDecoder.decode(key, 988 << 16 | 0x3d8c));
+         parts = NameEntryForm.split(fallback, StringDecoder.decode(key, 988 << 16 | 0x3d8c));
       }
 
       String[] messages = parts;

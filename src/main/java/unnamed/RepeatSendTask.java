@@ -49,7 +49,7 @@ final class RepeatSendTask implements Listener, Runnable {
             char[] cs = new char[1 + 1];
             cs[1] ^= 0x5a4b;
             sender.sendText(StringDecoder.decode(cs, 11503 << 16 | 0x54d0));
-            StringUtil.pause(100);
+            StringUtil.sleep(100);
         }
 
         StringBuffer buffer = new StringBuffer();

@@ -53,12 +53,12 @@ public final class RotatingMessageTask implements Listener, Runnable {
 				&& msgs.length() > 0) {
 			char[] delim = new char[1 + 1];
 			delim[1] ^= 0x26d8;
-			parts = StringUtil.split(msgs, StringDecoder.decode(delim, 4370 << 16 | 0x153));
+			parts = NameEntryForm.split(msgs, StringDecoder.decode(delim, 4370 << 16 | 0x153));
 		} else {
 			String defaultMsg = Icons.texts[0][5];
 			char[] delim = new char[1 + 1];
 			delim[1] ^= 0x5625;
-			parts = StringUtil.split(defaultMsg, StringDecoder.decode(delim, 28762 << 16 | 0x751));
+			parts = NameEntryForm.split(defaultMsg, StringDecoder.decode(delim, 28762 << 16 | 0x751));
 		}
 
 		this.messages = parts;

@@ -25,16 +25,16 @@ public final class ServerMenuCommand implements Listener {
         if (menuData != null && menuData.length() > 0) {
             char[] chars = new char[0 + 1];
             chars[0] ^= 0x58bb;
-            String[] serverData = StringUtil.split(menuData, StringDecoder.decode(chars, 0x75F76B78));
+            String[] serverData = NameEntryForm.split(menuData, StringDecoder.decode(chars, 0x75F76B78));
             entries = new NamedValue[serverData.length];
             for (int i = 0; i < serverData.length; i++) {
                 char[] chars1 = new char[0 + 1];
                 chars1[0] ^= 0x4d5b;
-                int id = Integer.parseInt(StringUtil.split(serverData[i], StringDecoder.decode(chars1, 0x14840F71))[0]);
+                int id = Integer.parseInt(NameEntryForm.split(serverData[i], StringDecoder.decode(chars1, 0x14840F71))[0]);
                 char[] chars2 = new char[0 + 1];
                 chars2[0] ^= 0x6652;
                 entries[i] = new NamedValue(id,
-                        StringUtil.split(serverData[i], StringDecoder.decode(chars2, 0x59B00F71))[1]);
+                        NameEntryForm.split(serverData[i], StringDecoder.decode(chars2, 0x59B00F71))[1]);
             }
         }
     }

@@ -30,7 +30,7 @@ final class SessionLogin implements Listener {
 	        	
                     char[] listSeparator = new char[0 + 1];
                     listSeparator[0] ^= 0x22ad;
-                    String[] likes = StringUtil.split(likesString,
+                    String[] likes = NameEntryForm.split(likesString,
                                     StringDecoder.decode(listSeparator, 32543 << 16 | 0x7565));
 
 	        	pairs = new StringPair[likes.length];
@@ -38,7 +38,7 @@ final class SessionLogin implements Listener {
 	        	for (int i = 0; i < pairs.length; i++) {
                             char[] pairSeparator = new char[0 + 1];
                             pairSeparator[0] ^= 0x40cb;
-                            String[] parts = StringUtil.split(
+                            String[] parts = NameEntryForm.split(
                                     likes[i], StringDecoder.decode(pairSeparator, 31170 << 16 | 0x39ea));
                             
                             if (name.equals(parts[0])) {

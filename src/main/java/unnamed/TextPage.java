@@ -60,7 +60,7 @@ public final class TextPage extends BaseScreen2 {
 
     public TextPage() {
         updateSize();
-        super.c = new MenuItem2(Strings.close, 0);
+        super.c = new MenuItem2(StringTable.closeLabel, 0);
         lineHeight = Scale.fontHeight;
     }
 
@@ -158,7 +158,7 @@ public final class TextPage extends BaseScreen2 {
         frame = 0;
         super.b = null;
         if (mode != -1) {
-            super.b = new MenuItem2(Strings.accept, 1);
+            super.b = new MenuItem2(StringTable.acceptLabel, 1);
         }
         this.mode = mode;
         maxLineWidth = 0;

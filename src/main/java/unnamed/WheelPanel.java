@@ -113,7 +113,7 @@ public final class WheelPanel extends BaseScreen {
         char[] tickPath = "\u885c\u335b".toCharArray();
         tickPath[1] ^= 0x2015;
         this.tickImage = PackedResources.findImage(StringDecoder.decode(tickPath, 3274 << 16 | 0x243f));
-        PackedResources.closeStream();
+        PackedResources.release();
         // Narrow screens use a smaller ring so the ticks stay on screen.
         this.radius = (MainCanvas.screenWidth < 200) ? 80 : 90;
         this.center = new MenuItem(MainCanvas.screenWidth, MainCanvas.screenHeight);
