@@ -8,7 +8,7 @@ final class ActionRunner implements Listener {
         this.tb = textBox;
     }
 
-    public final void onAction() {
+    public final void onEvent() {
         if (MultiTapTextBox.hasPendingInput(tb)) {
             tb.commitPending();
         }

@@ -8,7 +8,7 @@ final class ActionTrigger implements Listener {
         this.drawable = drawable;
     }
 
-    public final void trigger() {
+    public final void onEvent() {
         ActionDispatcher.getInstance().dispatch(this.drawable.imageId, 2);
     }
 }

@@ -10,7 +10,7 @@ final class AnimationTask implements Listener, Runnable
         enabled = flag;
 	}
 
-	public final void execute()
+	public final void onEvent()
 	{
 	    if(!enabled)
 	    {

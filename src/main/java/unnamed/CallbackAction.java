@@ -9,7 +9,7 @@ final class CallbackAction implements Listener {
         this.building = building;
     }
 
-    public final void onAction() {
+    public final void onEvent() {
         MapBattleScene.handleBuilding(this.scene, this.building);
     }
 }

@@ -14,7 +14,7 @@ final class CancelAction implements Listener {
       this.record = record;
    }
 
-   public final void execute() {
+   public final void onEvent() {
       NetworkSender.getInstance().sendCancel(this.record.id);
       MainCanvas.resetScreens();
    }

@@ -9,7 +9,7 @@ final class ChatSendAction implements Listener
       this.slot = slot;
    }
 
-   public final void execute() {
+   public final void onEvent() {
       MapBattleScene.sendEvent(this.scene, (byte)3, this.def.id);
       Dispatcher.getInstance().dispatchEvent(MapBattleScene.pendingIndex, this.slot, this.def.id);
    }

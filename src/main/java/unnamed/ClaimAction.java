@@ -11,7 +11,7 @@ final class ClaimAction implements Listener {
         unit = c;
     }
 
-    public final void invoke() {
+    public final void onEvent() {
         boolean flag = false;
         for (int i = 0; i < MapBattleScene.unitSlots.size(); i++) {
             ItemRecord2 q = (ItemRecord2) MapBattleScene.unitSlots.elementAt(i);

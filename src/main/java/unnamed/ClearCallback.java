@@ -11,7 +11,7 @@ final class ClearCallback implements Listener {
     }
 
 
-    public final void invoke() {
+    public final void onEvent() {
         MapScreen.clearSelection(screen);
         MapScreen.setBattleIndex(screen, -1);
         MapScreen.setSelectedIndex(screen, -1);

@@ -30,13 +30,13 @@ final class ClickTracker {
 			} else if (text.equals(StringTable2.getText16())) {
 				firstCount++;
 				if (autoFlags[1]) {
-					new ChoiceAction(1).execute();
+					new ChoiceAction(1).onEvent();
 					return;
 				}
 			} else if (text.equals(StringTable2.getText17())) {
 				secondCount++;
 				if (autoFlags[0]) {
-					new ChoiceAction(2).execute();
+					new ChoiceAction(2).onEvent();
 					return;
 				}
 			}

@@ -17,7 +17,7 @@ class ConfirmAction implements Listener {
     this.extra = extra;
   }
 
-  public void fire() {
+  public void onEvent() {
     MainCanvas.showChoice(key, new Message(slot, actionCode, extra));
   }
 }

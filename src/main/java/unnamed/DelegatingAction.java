@@ -7,7 +7,7 @@ final class DelegatingAction implements Listener {
         this.delegate = delegate;
     }
 
-    public final void perform() {
-        this.delegate.perform();
+    public final void onEvent() {
+        this.delegate.onEvent();
     }
 }

@@ -9,7 +9,7 @@ final class DispatchAction implements Listener {
 		this.entry = entry;
 	}
 
-	public final void execute() {
+	public final void onEvent() {
 		MainCanvas.inputForm.open(StringTable.entryDialogText,
 				new EntryDetails(this.entry),
 				1);

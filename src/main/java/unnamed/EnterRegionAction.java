@@ -31,7 +31,7 @@ final class EnterRegionAction implements Listener {
       this.y = y;
    }
 
-   public final void execute() {
+   public final void onEvent() {
       Drawable entry = GameDataStore.findEntry(this.item.id);
       if (this.targetMode != GameMidlet.session.mode || GameDataStore.isLocked(entry.state) && this.x == 0) {
          return;

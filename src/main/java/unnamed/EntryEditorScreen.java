@@ -74,7 +74,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
         self.editForm.setCommandListener(self);
     }
 
-    public final void run() {
+    public final void onEvent() {
         String data;
         if ((data = MathUtil.readText(this.storeKey)) == null || data.length() <= 0) {
             char[] emptyCharsTitle = new char[7 + 1];

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ExitAction implements Listener {
-    public final void invoke() {
+    public final void onEvent() {
         EventDispatcher.exit();
     }
 }

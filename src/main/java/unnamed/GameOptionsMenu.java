@@ -37,7 +37,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
     this.type = type; 
   }
   
-  public final void fire() {  
+  public final void onEvent() {  
     switch (this.type) {
     case 1: {
       char[] prompt = new char[1 + 1];
@@ -251,6 +251,6 @@ final class GameOptionsMenu implements Listener, CommandListener {
       }
     }
     this.display.setCurrent(MainCanvas.instance);
-    new ItemEvent(this.levelId).fire();
+    new ItemEvent(this.levelId).onEvent();
   }
 }

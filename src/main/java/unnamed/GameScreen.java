@@ -154,8 +154,8 @@ public class GameScreen {
 
         if (v != null) {
 
-            if (v.execute != null) {
-                v.execute.invoke();
+            if (v.listener != null) {
+                v.listener.onEvent();
             } else if (v.screen != null) {
                 v.screen.onMenuSelect(v.code);
             } else {

@@ -4,7 +4,7 @@ import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class HeartbeatToggleCommand implements Listener {
-    public final void perform() {
+    public final void onEvent() {
         Vector vector = new Vector();
         if(!HeartbeatTask.active) {
             char[] chars = new char[0 + 1];

@@ -17,7 +17,7 @@ final class ItemActionCallback implements Listener {
     }
 
     @Override
-    public final void execute() {
+    public final void onEvent() {
         PacketSender.get().sendAssign(cellIndex, mode, parent.room.roomId, data[index]);
     }
 

@@ -13,7 +13,7 @@ final class ItemActionCommand implements Listener {
         this.mode = mode;
     }
 
-    public final void onSelect() {
+    public final void onEvent() {
         Form2 form = MainCanvas.inputForm;
         PacketSender.getInstance().sendSetTriple(itemId, mode, form.input.getValue());
         MainCanvas.resetScreens();

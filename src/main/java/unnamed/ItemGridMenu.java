@@ -87,7 +87,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 1 :
                 if (selectedItem < self.tabItems[tabIndex].size()) {
-                    ((MenuItem2) self.tabItems[tabIndex].elementAt(selectedItem)).action.perform();
+                    ((MenuItem2) self.tabItems[tabIndex].elementAt(selectedItem)).listener.onEvent();
                     self.updateCursor();
                 }
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 final class ItemListBuilder implements Listener {
 
-    public final void perform() {
+    public final void onEvent() {
 
         Vector items = new Vector();
 

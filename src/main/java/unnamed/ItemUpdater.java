@@ -16,7 +16,7 @@ final class ItemUpdater implements Listener, Runnable {
     /**
      * Starts the refresh on a separate thread unless it is blocked.
      */
-    public final void perform() {
+    public final void onEvent() {
 
         if (started) return;
 

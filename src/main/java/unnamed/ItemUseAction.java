@@ -23,7 +23,7 @@ final class ItemUseAction implements Listener {
     this.extra = i7;
   }
 
-  public final void fire() {
+  public final void onEvent() {
     if (actionCode == 100) {
       MainCanvas.showChoice(StringTable.itemActionText, new ItemEvent(itemId));
     } else if (actionCode == 26) {

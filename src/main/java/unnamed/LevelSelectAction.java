@@ -10,7 +10,7 @@ final class LevelSelectAction implements Listener {
         this.code = code;
     }
 
-    public final void execute() {
+    public final void onEvent() {
         int actionCode;
         if ((actionCode = this.code) != -1) {
             MainCanvas.resetScreens();

@@ -12,7 +12,7 @@ final class LinkOpener implements Listener {
 		
 	}
 
-	public final void perform() {
+	public final void onEvent() {
 		
 		GameMidlet.openUrl(url);
 		

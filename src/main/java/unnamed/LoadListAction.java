@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 final class LoadListAction implements Listener {
-  public final void fire() {
+  public final void onEvent() {
     Vector uiMenuItems = new Vector();
     Vector list = MapBattleScene.getPendingList();
     int size = list.size();

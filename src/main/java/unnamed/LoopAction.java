@@ -15,7 +15,7 @@ final class LoopAction implements Listener, Runnable {
 		this.index = index;
 	}
 
-	public final void execute() {
+	public final void onEvent() {
 		if (!busy) {
 			if (steps.length == 0
 					|| stepCount == 0) {

@@ -107,7 +107,7 @@ public final class MainMenu2 implements Listener {
       MenuManager.get().show(items, 1);
    }
 
-   public final void run() {
+   public final void onEvent() {
       switch(this.action) {
       case 0:
          this.populateMenu();

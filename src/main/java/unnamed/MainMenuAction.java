@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 final class MainMenuAction implements Listener {
-    public final void run() {
+    public final void onEvent() {
         Vector menu;
         menu = new Vector();
         Vector items = menu;

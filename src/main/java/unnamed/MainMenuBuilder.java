@@ -13,7 +13,7 @@ final class MainMenuBuilder implements Listener {
     /**
      * Assembles the menu entries and shows them.
      */
-    public final void perform() {
+    public final void onEvent() {
 
         Vector actions = new Vector();
 

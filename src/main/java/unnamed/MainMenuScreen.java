@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 final class MainMenuScreen implements Listener {
-   public final void show() {
+   public final void onEvent() {
       Vector items = new Vector();
       if (!AutoSaver.enabled) {
          items.addElement(new MenuItem2(Icons.menuLabels[5], 21));

@@ -13,7 +13,7 @@ final class MapMoveAction implements Listener {
     this.label = label;
   }
 
-  public final void fire() {
+  public final void onEvent() {
     MapScreen.resetState(screen);
     if (MapScreen.getTileX(screen) != -1) {
       MapScreen.setTileX(screen, MapScreen.getTileX(screen));

@@ -17,7 +17,7 @@ public final class MenuAction implements Listener {
         this.id = id;
     }
 
-    public final void perform() {
+    public final void onEvent() {
         switch (id) {
             case 0: {
                 GameState2.soundOn = !GameState2.soundOn;

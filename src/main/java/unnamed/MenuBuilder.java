@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 final class MenuBuilder implements Listener {
 
-    public final void perform() {
+    public final void onEvent() {
 
         Vector items = new Vector();
 

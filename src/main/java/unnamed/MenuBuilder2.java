@@ -5,7 +5,7 @@ import java.util.Vector;
 // Builds and shows a list of menu entries.
 final class MenuBuilder2 implements Listener {
     @Override
-    public final void invoke() {
+    public final void onEvent() {
         Vector<MenuItem2> items = new Vector();
         items.addElement(new MenuItem2(Icons.labels[2], new SettingsMenuAction(3)));
         items.addElement(new MenuItem2(StringTable.optionLabel, new SettingsMenuAction(4)));

@@ -22,7 +22,7 @@ final class MenuBuilderAction implements Listener {
         this.data = data;
     }
 
-    public final void execute() {
+    public final void onEvent() {
         Vector items = new Vector();
         if (!Room.isHost(this.room) && this.title.equals(Room.hostName)) {
             items.addElement(new MenuItem2(StringTable.encodedStringE, 50));

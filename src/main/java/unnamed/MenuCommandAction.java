@@ -12,7 +12,7 @@ final class MenuCommandAction implements Listener {
         this.command = command;
     }
 
-    public final void execute() {
+    public final void onEvent() {
         String message;
         if (this.command == -1) {
             char[] urlChars = new char[26 + 1];

@@ -34,7 +34,7 @@ public class MenuItem2 {
 
    public final void execute() {
       if (this.listener != null) {
-         this.listener.run();
+         this.listener.onEvent();
       } else if (this.screen != null) {
          this.screen.onKeyPressed(this.arg);
       } else if (TextInputScreen.active) {

@@ -11,7 +11,7 @@ final class MessageAction implements Listener {
         this.message = message;
     }
 
-    public final void run() {
+    public final void onEvent() {
         GameMidlet.showMessage(this.title, new StringBuffer().append(this.message).toString());
     }
 }

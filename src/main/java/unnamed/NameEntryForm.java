@@ -38,7 +38,7 @@ public final class NameEntryForm
         form.setCommandListener(this);
     }
 
-    public final void perform()
+    public final void onEvent()
     {
         switch(mode)
         {

@@ -9,7 +9,7 @@ final class NumberInputAction implements Listener {
         this.panel = panel;
     }
 
-    public final void onAction() {
+    public final void onEvent() {
         try {
             this.panel.numberValue = Integer.parseInt(MainCanvas.inputForm.textField.getText());
         } catch (Exception e) {

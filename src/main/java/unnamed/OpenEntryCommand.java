@@ -7,7 +7,7 @@ final class OpenEntryCommand implements Listener {
         this.entry = entry;
     }
 
-    public final void perform() {
+    public final void onEvent() {
         Dispatcher.getInstance().open(this.entry, 1);
     }
 }

@@ -6,7 +6,7 @@ final class OpenMenuAction implements Listener {
   OpenMenuAction() {
   }
 
-  public final void onAction() {
+  public final void onEvent() {
     Vector menu1 = new Vector();
     if (!RecordPlayer.muted) {
       MenuItem2 mi_sound = new MenuItem2(Icons.soundLabels[5], new RecordPlayer(true));

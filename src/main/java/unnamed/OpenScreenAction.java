@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class OpenScreenAction implements Listener {
-    public final void perform() {
+    public final void onEvent() {
         MainCanvas.showChoice(StringTable.resetNotice, new ResetStateAction());
     }
 }

@@ -9,7 +9,7 @@ public final class OptionCommand implements Listener {
     this.option = action;
   }
 
-  public final void perform() {
+  public final void onEvent() {
     switch (this.option) {
 
       case 0: {

@@ -9,7 +9,7 @@ final class OptionsMenuAction implements Listener
       this.option = option;
    }
 
-   public final void execute() {
+   public final void onEvent() {
       switch(this.option) {
       case 1:
          ToggleAction.soundOn = false;

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 final class OptionsMenuAction2 implements Listener {
 
-	public final void execute() {
+	public final void onEvent() {
 		Vector items = new Vector();
 
 		if (!ToggleThreadAction.active) {

@@ -10,7 +10,7 @@ final class PostLoadAction implements Listener {
 		this.item = item;
 	}
 
-	public final void execute() {
+	public final void onEvent() {
 		MapBattleScene.placeItem(MapBattleScene.pendingCellIndex, this.item.value);
 		MapBattleScene.advance(this.scene);
 	}

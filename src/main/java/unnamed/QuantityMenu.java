@@ -100,7 +100,7 @@ public final class QuantityMenu implements Listener, CommandListener {
         ((Displayable)this.displayForm).setCommandListener(this);
     }
 
-    public final void perform() {
+    public final void onEvent() {
         switch (state) {
             case 1: {
                 final Vector vector = new Vector<MenuItem2>();

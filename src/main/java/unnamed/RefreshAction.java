@@ -7,7 +7,7 @@ final class RefreshAction implements Listener
       this.entry = entry;
    }
 
-   public final void execute() {
+   public final void onEvent() {
       Dispatcher.getInstance().dispatch(this.entry, 2);
    }
 

@@ -7,7 +7,7 @@ final class RefreshAction2 implements Listener {
       this.drawable = drawable;
    }
 
-   public final void run() {
+   public final void onEvent() {
       ActionDispatcher.getInstance().dispatch(this.drawable.imageId, 1);
    }
 }

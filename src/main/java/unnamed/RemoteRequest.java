@@ -12,7 +12,7 @@ final class RemoteRequest implements Listener, Runnable {
 		
 	}
 
-    public final void perform() {
+    public final void onEvent() {
 
             if (!retry) {
 

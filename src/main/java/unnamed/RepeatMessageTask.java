@@ -3,7 +3,7 @@ package unnamed;
 final class RepeatMessageTask implements Listener, Runnable
 {
 
-   public final void execute() {
+   public final void onEvent() {
       if (!this.enabled) {
          running = false;
       } else {

@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class ResetStateAction implements Listener {
-    public final void perform() {
+    public final void onEvent() {
         MainCanvas.busy = false;
         MainCanvas.pendingAction = null;
         Camera.moving = false;

@@ -9,7 +9,7 @@ final class ResumePageCommand implements Listener {
         this.data = data;
     }
 
-    public final void perform() {
+    public final void onEvent() {
         Page page = PageNavigator.getInstance().getPage(PageNavigator.getInstance().currentIndex);
         if(PopupPanel.content != null) {
             PopupPanel.getInstance();

@@ -2,7 +2,7 @@ package unnamed;
 
 final class ReturnToMenuAction implements Listener {
 
-    public final void execute() {
+    public final void onEvent() {
         Dispatcher.get().navigate(0, -1);
     }
 

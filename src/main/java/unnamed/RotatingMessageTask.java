@@ -29,7 +29,7 @@ public final class RotatingMessageTask implements Listener, Runnable {
 		}
 	}
 
-	public final void execute() {
+	public final void onEvent() {
 		if (!this.enable) {
 			active = false;
 			MainCanvas.storeSetting(Icons.texts[0][7]);

@@ -9,7 +9,7 @@ final class RouteStartCommand implements Listener {
         this.route = route;
     }
 
-    public final void perform() {
+    public final void onEvent() {
         for(int i = 0; i < this.route.costIds.length; ++i) {
             String label = "";
             ItemRecord2 record;

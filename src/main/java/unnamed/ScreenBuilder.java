@@ -9,7 +9,7 @@ final class ScreenBuilder implements Listener {
 	/**
 	 * Assembles the menu entries and shows them.
 	 */
-    public final void perform() {
+    public final void onEvent() {
 
     	Vector actions = new Vector();
     	

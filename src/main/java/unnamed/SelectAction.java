@@ -8,7 +8,7 @@ final class SelectAction implements Listener
       this.record = record;
    }
 
-   public final void execute() {
+   public final void onEvent() {
       this.dispatcher.select(this.record);
    }
 

@@ -7,7 +7,7 @@ final class SelectAction2 implements Listener {
 		this.index = index;
 	}
 
-	public final void execute() {
+	public final void onEvent() {
 		EventDispatcher.getInstance().dispatch(Icons.commands[1][2],
 				this.index);
 	}

@@ -13,7 +13,7 @@ final class SelectActionListener implements Listener {
     this.record = record;
   }
 
-  public final void fire() {
+  public final void onEvent() {
     if (MapGrid.selectedObject != null) {
       if (event.type == 4) {
         MapBattleScene.placeCard2(scene, (byte) 4, record.kind);

@@ -8,7 +8,7 @@ final class SelectLevelAction implements Listener {
     this.level = level;
   }
 
-  public final void fire() {
+  public final void onEvent() {
     PacketSender.getInstance().sendIntL(this.level);
   }
 }

@@ -9,7 +9,7 @@ final class SelectRouteCommand implements Listener {
         this.index = index;
     }
 
-    public final void perform() {
+    public final void onEvent() {
         if(((Entity)GameMidlet.currentScreen).mode != 2) {
             EventDispatcher.dispatch(EventDispatcher.eventCodes[this.index]);
         }

@@ -9,7 +9,7 @@ final class SendAction implements Listener {
         this.panel = panel;
     }
 
-    public final void onAction() {
+    public final void onEvent() {
         PacketWriter.getInstance().sendSlotRequest(this.panel.selectedIndex, (byte)this.panel.numberValue, MainCanvas.inputForm.textField.getText());
         MainCanvas.closeDialog();
     }

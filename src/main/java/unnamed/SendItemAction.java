@@ -9,7 +9,7 @@ final class SendItemAction implements Listener {
         this.panel = panel;
     }
 
-    public final void onAction() {
+    public final void onEvent() {
         DataRecord record = (DataRecord)this.panel.items.elementAt(this.panel.offset);
         PacketWriter.getInstance().sendItemRequest(this.panel.selectedIndex, record.recordId, MainCanvas.inputForm.textField.getText());
         MainCanvas.closeDialog();

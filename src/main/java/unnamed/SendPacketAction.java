@@ -9,7 +9,7 @@ final class SendPacketAction implements Listener
       this.actionName = actionName;
    }
 
-   public final void execute() {
+   public final void onEvent() {
       MoveCommand command = new MoveCommand(2, MapScreen.cellX(this.screen) * 24, MapScreen.cellY(this.screen) * 24, 1, this.unit.id);
       ActionDispatcher.getInstance().dispatch(command);
       MapScreen.handle(this.screen, this.actionName);

@@ -8,7 +8,7 @@ final class SendSetAction implements Listener {
         this.slot = slot;
     }
 
-    public final void onAction() {
+    public final void onEvent() {
         // The current screen must be a GameScreen for the cast below.
         GameController.getSender().sendSetPair(slot, -1);
         ((GameScreen) ItemGridMenu.getCurrentScreen()).topTarget.refresh();

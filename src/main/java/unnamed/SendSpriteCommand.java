@@ -7,7 +7,7 @@ final class SendSpriteCommand implements Listener {
         this.sprite = sprite;
     }
 
-    public final void perform() {
+    public final void onEvent() {
         NetworkSender.getInstance().sendAction(EventDispatcher.current.id, this.sprite.spriteId, 2);
     }
 }

@@ -39,7 +39,7 @@ public final class ServerMenuCommand implements Listener {
         }
     }
 
-    public final void onSelect() {
+    public final void onEvent() {
         if (action == 1) {
             if (EventDispatcher.current != null && EventDispatcher.current.gold > 2000000000) {
                 if (entries != null && entries.length > 0) {

@@ -98,10 +98,10 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
         }
     }
 
-	public final void execute() {
+	public final void onEvent() {
         if(RecordPlayer.running) {
 			GameState.autoPlay = false;
-            new RecordPlayer(false).execute();
+            new RecordPlayer(false).onEvent();
         }
         returnScreen = MainCanvas.instance;
         display.setCurrent(mainForm);

@@ -8,7 +8,7 @@ final class SessionLogin implements Listener {
 	
 	private final String saveKey = Resources.sessionKeys[0];
 	
-	public final void perform() {
+	public final void onEvent() {
 		
 	        String name = LoginScreen.instance().nameField.getText();
 	        String pass = LoginScreen.instance().passwordField.getText();

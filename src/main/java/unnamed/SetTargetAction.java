@@ -8,7 +8,7 @@ final class SetTargetAction implements Listener
       this.record = record;
    }
 
-   public final void execute() {
+   public final void onEvent() {
       if (this.kind == 2) {
          AlternateTarget.target = this.record.id;
       } else {

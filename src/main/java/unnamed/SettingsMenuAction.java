@@ -45,7 +45,7 @@ final class SettingsMenuAction implements Listener {
 		this.action = action;
 	}
 
-	public final void execute() {
+	public final void onEvent() {
 		switch (this.action) {
 		case 1:
 			enabled = true;

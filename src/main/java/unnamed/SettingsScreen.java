@@ -81,7 +81,7 @@ public final class SettingsScreen implements Listener, CommandListener {
         self.form.setCommandListener(self);
     }
 
-    public final void show() {
+    public final void onEvent() {
         this.attackField.setString(
                 Integer.toString(SettingsMenuAction.attackValue));
         this.defenseField.setString(

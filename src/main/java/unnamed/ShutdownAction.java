@@ -2,7 +2,7 @@ package unnamed;
 
 final class ShutdownAction implements Listener {
 
-    public final void trigger() {
+    public final void onEvent() {
         if (AutoSaver.enabled) {
             new AutoSaver(false).save();
         }

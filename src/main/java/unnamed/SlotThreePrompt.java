@@ -11,7 +11,7 @@ implements Listener {
     }
 
     @Override
-    public void perform() {
+    public void onEvent() {
         if (!this.entered) {
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x2419;

@@ -11,7 +11,7 @@ implements Listener {
     }
 
     @Override
-    public void perform() {
+    public void onEvent() {
         if (!this.entered) {
             char[] cs = new char[8 + 1];
             cs[8] ^= 0xd8e;

@@ -11,7 +11,7 @@ implements Listener {
     }
 
     @Override
-    public void perform() {
+    public void onEvent() {
         if (!this.entered) {
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x2081;

@@ -61,7 +61,7 @@ final class SocketConnectTask implements Runnable {
 
 			if (this.connection.onFailure != null) {
 				this.connection.closeSocket();
-				this.connection.onFailure.execute();
+				this.connection.onFailure.onEvent();
 			}
 
 		}

@@ -4,7 +4,7 @@ import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 final class SoundToggleCommand implements Listener {
-    public final void perform() {
+    public final void onEvent() {
         Vector vector = new Vector();
         if(!SoundToggle.active) {
             char[] chars = new char[2 + 1];

@@ -10,7 +10,7 @@ implements Listener {
         this.menuId = menuId;
     }
 
-    public final void perform() {
+    public final void onEvent() {
         switch (this.menuId) {
             case 1: {
                 Vector vector = new Vector();

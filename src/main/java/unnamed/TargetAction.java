@@ -7,7 +7,7 @@ final class TargetAction implements Listener {
         this.handler = handler;
     }
 
-    public final void perform() {
+    public final void onEvent() {
         Handler.dispatch(this.handler);
     }
 }

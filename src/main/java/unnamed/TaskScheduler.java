@@ -1,7 +1,7 @@
 package unnamed;
 
 final class TaskScheduler implements Listener, Runnable {
-    public final void invoke() {
+    public final void onEvent() {
         (new Thread(this)).start();
     }
 

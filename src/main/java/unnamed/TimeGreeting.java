@@ -8,7 +8,7 @@ final class TimeGreeting implements Listener {
     /**
      * Parses current system time and displays an appropriate message.
      */
-    public final void perform() {
+    public final void onEvent() {
 
         Calendar calendar = Calendar.getInstance();
 

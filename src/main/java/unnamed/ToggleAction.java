@@ -13,7 +13,7 @@ final class ToggleAction implements Listener
     this.entry = entry;
   }
 
-  public final void onAction()
+  public final void onEvent()
   {
     if (SelectionState.pendingSelection != null)
     {

@@ -10,7 +10,7 @@ final class ToggleThreadAction implements Listener, Runnable {
 		this.shouldStart = shouldStart;
 	}
 
-	public final void execute() {
+	public final void onEvent() {
 		if (!this.shouldStart) {
 			running = false;
 			MainCanvas.showMessage(Icons.autoMessages[1][2]);

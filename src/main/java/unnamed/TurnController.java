@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class TurnController implements Listener {
    public static boolean finishing;
 
-   public final void run() {
+   public final void onEvent() {
       Object ignored = null;
       Vector items = new Vector();
       String prefix;

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 final class VibrateMenu implements Listener
 {
-    public final void execute()
+    public final void onEvent()
     {
         Vector vector = new Vector();
         if(VibrateTask.running)

@@ -8,7 +8,7 @@ final class VibrationToggle implements Listener, Runnable {
         this.enabled = enabled;
     }
 
-    public final void perform() {
+    public final void onEvent() {
         if(!this.enabled) {
             active = false;
         } else {
