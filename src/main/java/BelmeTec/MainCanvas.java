@@ -71,7 +71,7 @@ import unnamed.Table;
 import unnamed.TextKeypad;
 import unnamed.TextPage;
 import unnamed.TextRenderer;
-import unnamed.TileGrid;
+import unnamed.GameMap;
 import unnamed.Transition;
 
 public final class MainCanvas extends GameState implements Runnable, CommandListener {
@@ -89,7 +89,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static OverlayScreen overlay;
     public static InputPanel inputForm;
     public static Panel modalPanel;
-    public static TileGrid tileGrid;
+    public static GameMap tileGrid;
     public static Layout layout;
     public static TextKeypad keypad;
     public static BaseScreen2 secondaryScreen;
@@ -286,11 +286,11 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         dialog = new Dialog();
         new GameDataStore();
         inputForm = new InputPanel();
-        tileGrid = new TileGrid();
+        tileGrid = new GameMap();
         layout = new Layout();
 
         Settings.get().apply();
-        renderer.layout();
+        renderer.layoutScreen();
 
         if (hasPointerEvents()) {
             pointerEvents = new Vector();
@@ -338,16 +338,16 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
         clipHeight = screenHeight;
         centerX = screenWidth / 2;
-        renderer.layout();
+        renderer.layoutScreen();
         centerY = screenHeight / 2;
-        renderer.refresh();
+        renderer.reset();
         if (overlay != null) {
             overlay = null;
         }
         if (Session.instance != null) {
             Session.get().reset();
         }
-        Camera.get().setMap(TileGrid.current);
+        Camera.get().setMap(GameMap.current);
         if (GameObjectRoot.current != null) {
             GameObjectRoot.computeLayout();
         }
@@ -1094,8 +1094,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         graphics.setClip(0, 0, screenWidth, clipHeight);
         GameState2.get().paint(graphics);
 
-        mapPixelW = TileGrid.tileCols * TileGrid.tileSize;
-        mapPixelH = TileGrid.tileRows * TileGrid.tileSize;
+        mapPixelW = GameMap.columns * GameMap.tileSize;
+        mapPixelH = GameMap.rows * GameMap.tileSize;
     }
 
     public static void closeDialog() {

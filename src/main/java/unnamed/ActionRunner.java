@@ -9,7 +9,7 @@ final class ActionRunner implements Listener {
     }
 
     public final void onEvent() {
-        if (MultiTapTextBox.hasPendingInput(tb)) {
+        if (MultiTapTextBox.focusOf(tb)) {
             tb.commitPending();
         }
     }

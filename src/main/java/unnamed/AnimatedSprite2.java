@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class AnimatedSprite2 {
 
-    boolean fixedMode;
-    int fixedFrame;
+    boolean active;
+    int targetSeq;
     private static byte frameHeight;
     private static byte frameWidth;
     private int x;
@@ -24,8 +24,8 @@ public final class AnimatedSprite2 {
         x = i;
         y = j;
         sequenceIndex = k;
-        fixedFrame = l;
-        fixedMode = false;
+        targetSeq = l;
+        active = false;
         frameHeight = 50;
         frameWidth = 54;
         if (GameScreen.scale == 2) {
@@ -35,13 +35,13 @@ public final class AnimatedSprite2 {
     }
 
     public final void paint(Graphics g) {
-        if (GameDataStore.getCachedStat((short) 874).imageId != -1) {
+        if (GameDataStore.getCachedStat((short) 874).lastUsed != -1) {
             g.drawRegion(GameDataStore.getCachedStat((short) 874).image, 0, frame * frameHeight, frameWidth, frameHeight, 0, x, y, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
-    public final void update() {
-        if (!fixedMode) {
+    public final void tick() {
+        if (!active) {
             if (MainCanvas.frameCount % 2 == 0) {
                 frameIndex++;
                 if (frameIndex > sequences[sequenceIndex].length - 1) {
@@ -50,7 +50,7 @@ public final class AnimatedSprite2 {
             }
             frame = sequences[sequenceIndex][frameIndex];
         } else {
-            frame = fixedFrame;
+            frame = targetSeq;
         }
     }
 }

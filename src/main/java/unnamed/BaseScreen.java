@@ -53,7 +53,7 @@ public abstract class BaseScreen extends GameScreen {
     
     public void paint(Graphics graphics) {
         if (MainCanvas.modalPanel == null && MainCanvas.overlay == null
-                && MainCanvas.secondaryScreen == null && !Overlay.visible) {
+                && MainCanvas.secondaryScreen == null && !Handler.visible) {
             super.paint(graphics);
         } else {
             MainCanvas.setupGraphics(graphics);
@@ -62,9 +62,9 @@ public abstract class BaseScreen extends GameScreen {
         if (!Connection2.instance().isConnected()) {
             char[] cs = new char[1 + 1];
             cs[1] ^= 0x225f;
-            MainCanvas.fontSmall.drawString(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.anchor);
+            MainCanvas.fontSmall.drawText(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.index);
         } else if(MainCanvas.currentScreen == ModeA.instance || MainCanvas.currentScreen == ModeB.instance) {
-            MainCanvas.fontSmall.drawString(graphics, new StringBuffer().append(Connection2.instance().count).toString(), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.anchor);            
+            MainCanvas.fontSmall.drawText(graphics, new StringBuffer().append(Connection2.instance().count).toString(), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.index);            
         }
 
         MainCanvas.renderer.drawHud(graphics);
@@ -82,10 +82,10 @@ public abstract class BaseScreen extends GameScreen {
 
         int step;
 
-        if(MainCanvas.currentScreen == ModeD.instance) {
-            ModeD.instance.paintTransition(g);
+        if(MainCanvas.currentScreen == BoardGameScreen.current) {
+            BoardGameScreen.current.paintTransition(g);
             return;
-        } else if(MainCanvas.currentScreen != ModeC.instance && MainCanvas.currentScreen != GameClient.instance) {
+        } else if(MainCanvas.currentScreen != ModeC.current && MainCanvas.currentScreen != GameClient.instance) {
             return;
         }
 

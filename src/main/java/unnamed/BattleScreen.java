@@ -11,18 +11,20 @@ import main.GameMidlet;
 
 public final class BattleScreen extends BaseScreen implements TextListener {
 
-	public static BattleScreen instance;
+	public static BattleScreen current;
 
 	public static BattleScreen getInstance() {
-		if (instance != null) return instance;
-		instance = new BattleScreen();
-		return instance;
+		if (current != null) return current;
+		current = new BattleScreen();
+		return current;
 	}
 
 	public Unit[] units;
 	public byte introTimer = 0;
 	public byte phase = 1;
 	public byte activeSquadIndex;
+	/** The races started since the screen was made. */
+	public int round;
 	private short secondsLeft;
 	private boolean spectator;
 	public boolean localPlayer;
@@ -34,7 +36,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	public static Image[] squadImages;
 	public static Image[] numberImages;
 
-	private GameState2 popup;
+	private SpeechBubble popup;
 	public ResultPanel resultPanel;
 
 	private MenuItem2 retreatState;
@@ -143,7 +145,17 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		super.enterFullScreen();
 	}
 
+	/** Lays the race panels out again for a new screen size. */
+	public static void reset() {
+		BattleScreen screen = getInstance();
+		screen.gridX = (MainCanvas.screenWidth - screen.gridWidth) / 2;
+		screen.gridY = (MainCanvas.screenHeight - screen.gridHeight) / 2;
+		screen.panelX = (MainCanvas.screenWidth - screen.boardWidth) / 2;
+		screen.panelY = (MainCanvas.screenHeight - screen.boardHeight) / 2;
+	}
+
 	public final void start(Unit[] unitArray, short duration, boolean shouldActivate, boolean spectateFlag) {
+		round++;
 		roundOver = false;
 		phase = 1;
 		lastMusicTrack = -1;
@@ -212,27 +224,27 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 		if (!shouldActivate) {
 			if (spectateFlag) {
-				for (int idx = 0; idx < World.entities.size(); idx++) {
+				for (int idx = 0; idx < GameMap.objectsLayer.size(); idx++) {
 					Entity2 entity;
-					if ((entity = (Entity2) World.entities.elementAt(idx)).state == 10) {
-						World.remove(entity);
+					if ((entity = (Entity2) GameMap.objectsLayer.elementAt(idx)).state == 10) {
+						GameMap.remove(entity);
 					}
 				}
 			}
 
-			if (instance != MainCanvas.currentScreen) {
-				World.clear(World.entities);
+			if (current != MainCanvas.currentScreen) {
+				GameMap.clear(GameMap.objectsLayer);
 
 				getInstance().enterFullScreen();
-				World.focusIndex = -1;
+				GameMap.focusIndex = -1;
 				planWaves(1);
 				planWaves(2);
 
 				MainCanvas.effects.reset(108);
-				World.setFocus(GameMidlet.cursor);
+				GameMap.setFocus(GameMidlet.player);
 
 				BattleScreen screen = getInstance();
-				Camera.getInstance().follow(World.tileMap);
+				Camera.get().setMap(GameMap.current);
 				screen.panelX = (MainCanvas.screenWidth - screen.boardWidth) / 2;
 				screen.panelY = (MainCanvas.screenHeight - screen.boardHeight) / 2;
 
@@ -253,18 +265,18 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				for (int idx = 0; idx < 6; idx++) {
 					units[idx].posX = 20;
 					units[idx].posY = 80 + idx * 12;
-					World.entities.addElement(units[idx]);
+					GameMap.objectsLayer.addElement(units[idx]);
 				}
 
-				Camera.getInstance().selectedUnit = units[2];
+				Camera.get().selectedUnit = units[2];
 				activeSquadIndex = 3;
 			}
 
-			GameMidlet.cursor.layer = 0;
-			GameMidlet.cursor.posX = 0;
+			GameMidlet.player.layer = 0;
+			GameMidlet.player.posX = 0;
 		}
 
-		GameMidlet.cursor.posY = GameMidlet.cursor.height = 96 * GameScreen.scale;
+		GameMidlet.player.posY = GameMidlet.player.height = 96 * GameScreen.scale;
 		localPlayer = shouldActivate;
 		spectator = spectateFlag;
 		secondsLeft = duration;
@@ -302,7 +314,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			}
 		}
 
-		this.popup = new GameState2();
+		this.popup = new SpeechBubble();
 	}
 
 	private void planWaves(int waveIndex) {
@@ -312,11 +324,11 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		Vector rares = new Vector();
 		Vector legendaries = new Vector();
 
-		for (int idx = 0; idx < GameDataStore.entries.length; idx++) {
+		for (int idx = 0; idx < GameDataStore.drawables.length; idx++) {
 			Drawable drawable;
-			if ((drawable = GameDataStore.entries[idx]).width == -1 && drawable.imageId < 2000 && drawable.frameId > 0) {
+			if ((drawable = GameDataStore.drawables[idx]).width == -1 && drawable.imageId < 2000 && drawable.frameId > 0) {
 				SpriteItem item = (SpriteItem) drawable;
-				if (item.team == waveIndex || item.team == 0) {
+				if (item.category == waveIndex || item.category == 0) {
 					if (item.state == 10) {
 						commons.addElement(item);
 					} else if (drawable.state == 20) {
@@ -380,7 +392,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				break;
 			}
 			case 3:
-				Camera.getInstance().selectedUnit = units[activeSquadIndex++];
+				Camera.get().selectedUnit = units[activeSquadIndex++];
 
 				if (activeSquadIndex >= 6) {
 					activeSquadIndex = 0;
@@ -405,7 +417,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				break;
 			case 7: {
 				Vector cbs;
-				OverlayMenu.getInstance().setItems(cbs = new Vector());
+				MenuManager.get().setItems(cbs = new Vector());
 
 				char[] firstLabel = new char[5 + 1];
 				firstLabel[5] ^= 0x3885;
@@ -418,7 +430,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				cbs.addElement(new MenuItem2(StringDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
 				cbs.addElement(new MenuItem2(StringTable.exitText, 0, this));
 				cbs.addElement(new MenuItem2(StringTable.helpText, 2, this));
-				MenuManager.getInstance().open(cbs, 0);
+				MenuManager.get().show(cbs, 0);
 				break;
 			}
 			case 1:
@@ -449,7 +461,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			}
 		}
 
-		GameMidlet.cursor.setPosition(Camera.getInstance().panX + MainCanvas.centerX, Camera.getInstance().y + MainCanvas.screenHeight - 40 * GameScreen.scale);
+		GameMidlet.player.setPosition(Camera.get().x + MainCanvas.centerX, Camera.get().y + MainCanvas.screenHeight - 40 * GameScreen.scale);
 
 		if (System.currentTimeMillis() - lastTickMillis >= 1000L) {
 			lastTickMillis = System.currentTimeMillis();
@@ -482,15 +494,15 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				roundOver = true;
 
 				for (int idx = 0; idx < 6; idx++) {
-					World.remove(units[idx]);
+					GameMap.remove(units[idx]);
 				}
 			}
 
 			if (roundOver && resultPanel != null) {
 				roundOver = false;
 				MainCanvas.secondaryScreen = resultPanel;
-				GameMidlet.cursor.score[0] = GameMidlet.cursor.score[0] + resultPanel.draws;
-				MainCanvas.addSprite(resultPanel.draws, MainCanvas.centerX, MainCanvas.screenHeight - 30 * GameScreen.scale, -1);
+				GameMidlet.player.score[0] = GameMidlet.player.score[0] + resultPanel.fourthValue;
+				MainCanvas.addSprite(resultPanel.fourthValue, MainCanvas.centerX, MainCanvas.screenHeight - 30 * GameScreen.scale, -1);
 				resultPanel = null;
 			}
 		}
@@ -500,8 +512,8 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			introTimer--;
 		}
 
-		if (popup != null && popup.isDone()) {
-			popup.units = null;
+		if (popup != null && popup.isFinished()) {
+			popup.lines = null;
 		}
 
 		if (!localPlayer && spectator) {
@@ -509,9 +521,9 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 
 		// Stores play a random animation every few seconds
-		for (int idx = 0; idx < World.entities.size(); idx++) {
-			Entity entity;
-			if ((entity = (Entity) World.entities.elementAt(idx)).state == 9) {
+		for (int idx = 0; idx < GameMap.objectsLayer.size(); idx++) {
+			Entity2 entity;
+			if ((entity = (Entity2) GameMap.objectsLayer.elementAt(idx)).state == 9) {
 				Store store = (Store) entity;
 				if (System.currentTimeMillis() / 1000L - (long) store.lastRefresh > (long) store.nextDelay) {
 					store.lastRefresh = (int) (System.currentTimeMillis() / 1000L);
@@ -533,16 +545,16 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	public final void onKeyReleased(int i) {
-		TextInputScreen.getInstance().onKey(i, this);
-		super.onKeyReleased(i);
+	public final void keyPressed(int i) {
+		TextInputScreen.get().prompt(i, this);
+		super.keyPressed(i);
 	}
 
 	public final void update() {
 		super.update();
 		frameCounter++;
 
-		if (MainCanvas.handler == null || !Listener.running) {
+		if (MainCanvas.handler == null || !Handler.visible) {
 			super.update();
 		}
 
@@ -676,26 +688,26 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	}
 
 	private static void drawPanel(Graphics graphics, int x, int y, int width, int height, Sprite2 frameSet, int bgColor) {
-		frameSet.drawFrame(0, x, y, 0, graphics);
-		frameSet.drawFrame(2, x + width - frameSet.width, y, 0, graphics);
-		frameSet.drawFrame(5, x, y + height - frameSet.height, 0, graphics);
-		frameSet.drawFrame(7, x + width - frameSet.width, y + height - frameSet.height, 0, graphics);
+		frameSet.draw(0, x, y, 0, graphics);
+		frameSet.draw(2, x + width - frameSet.width, y, 0, graphics);
+		frameSet.draw(5, x, y + height - frameSet.height, 0, graphics);
+		frameSet.draw(7, x + width - frameSet.width, y + height - frameSet.height, 0, graphics);
 
 		for (int idx = 0; idx < (width - (frameSet.width << 1)) / frameSet.width; idx++) {
-			frameSet.drawFrame(1, x + (idx + 1) * frameSet.width, y, 0, graphics);
-			frameSet.drawFrame(6, x + (idx + 1) * frameSet.width, y + height - frameSet.height, 0, graphics);
+			frameSet.draw(1, x + (idx + 1) * frameSet.width, y, 0, graphics);
+			frameSet.draw(6, x + (idx + 1) * frameSet.width, y + height - frameSet.height, 0, graphics);
 		}
 
-		frameSet.drawFrame(1, x + width - (frameSet.width << 1), y, 0, graphics);
-		frameSet.drawFrame(6, x + width - (frameSet.width << 1), y + height - frameSet.height, 0, graphics);
+		frameSet.draw(1, x + width - (frameSet.width << 1), y, 0, graphics);
+		frameSet.draw(6, x + width - (frameSet.width << 1), y + height - frameSet.height, 0, graphics);
 
 		for (int idx = 0; idx < (height - (frameSet.height << 1)) / frameSet.height; idx++) {
-			frameSet.drawFrame(3, x, y + (idx + 1) * frameSet.height, 0, graphics);
-			frameSet.drawFrame(4, x + width - frameSet.width, y + (idx + 1) * frameSet.height, 0, graphics);
+			frameSet.draw(3, x, y + (idx + 1) * frameSet.height, 0, graphics);
+			frameSet.draw(4, x + width - frameSet.width, y + (idx + 1) * frameSet.height, 0, graphics);
 		}
 
-		frameSet.drawFrame(3, x, y + height - (frameSet.height << 1), 0, graphics);
-		frameSet.drawFrame(4, x + width - frameSet.width, y + height - (frameSet.height << 1), 0, graphics);
+		frameSet.draw(3, x, y + height - (frameSet.height << 1), 0, graphics);
+		frameSet.draw(4, x + width - frameSet.width, y + height - (frameSet.height << 1), 0, graphics);
 
 		if (bgColor != -1) {
 			graphics.setColor(bgColor);
@@ -715,17 +727,17 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			drawPanel(g, contentY, rightPanelX, rightPanelWidth, rightPanelHeight, UiSkin.panelFrame, -12335933);
 
 			for (int idx = 0; idx < 6; idx++) {
-				squadButton.drawFrame(selectedSquadIndex == idx ? 1 : 0, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 0, 3, g);
+				squadButton.draw(selectedSquadIndex == idx ? 1 : 0, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 0, 3, g);
 				GameDataStore.drawIcon(g, units[idx].imageId, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 3);
 				char[] levelPrefix = new char[0 + 1];
 				levelPrefix[0] ^= 0x2a54;
-				MainCanvas.fontCaption.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.labelOffset, 2);
-				cellImage.drawFrame(selectedUnit == idx ? 1 : 0, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx, 0, g);
+				MainCanvas.fontCaption.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.slotB, 2);
+				cellImage.draw(selectedUnit == idx ? 1 : 0, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx, 0, g);
 
 				if (units[idx].kills > 0) {
-					MainCanvas.fontSmall.drawText(g, "" + units[idx].kills, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - GameScreen.lineHeight / 2 - GameScreen.scale - 1, 2);
+					MainCanvas.fontSmall.drawText(g, "" + units[idx].kills, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - BaseScreen.cellSize / 2 - GameScreen.scale - 1, 2);
 				} else {
-					MainCanvas.fontSmall.drawText(g, StringTable.betText, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - GameScreen.lineHeight / 2 - GameScreen.scale - 1, 2);
+					MainCanvas.fontSmall.drawText(g, StringTable.betText, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - BaseScreen.cellSize / 2 - GameScreen.scale - 1, 2);
 				}
 			}
 
@@ -737,22 +749,22 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				MainCanvas.fontSmall.drawText(g, StringTable.levelLabel, margin + 5 * GameScreen.scale, panelY, 0);
 				char[] levelSuffix = new char[0 + 1];
 				levelSuffix[0] ^= 0x34bb;
-				MainCanvas.fontMedium.drawText(g, new StringBuffer().append(infoLevel).append(StringDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
-				panelY += GameScreen.lineHeight;
+				MainCanvas.fontMedium.drawText(g, new StringBuffer().append(infoLevel).append(StringDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				panelY += BaseScreen.cellSize;
 				MainCanvas.fontSmall.drawText(g, StringTable.attackLabel, margin + 5 * GameScreen.scale, panelY, 0);
 				char[] attackPrefix = new char[0 + 1];
 				attackPrefix[0] ^= 0x54b5;
-				MainCanvas.fontMedium.drawText(g, new StringBuffer(StringDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
-				panelY += GameScreen.lineHeight;
+				MainCanvas.fontMedium.drawText(g, new StringBuffer(StringDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				panelY += BaseScreen.cellSize;
 				MainCanvas.fontSmall.drawText(g, StringTable.defenseLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoDefense], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
-				panelY += GameScreen.lineHeight;
+				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoDefense], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				panelY += BaseScreen.cellSize;
 				MainCanvas.fontSmall.drawText(g, StringTable.speedLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoSpeed], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + GameScreen.lineHeight / 2 - GameScreen.labelOffset / 2, 1);
-				smallButtonImage.drawFrame(0, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - smallButtonImage.height - 8 * GameScreen.scale, 0, 3, g);
-				MainCanvas.fontSmall.drawText(g, "" + secondsLeft, margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - smallButtonImage.height - 8 * GameScreen.scale - MainCanvas.fontSmall.getHeight() / 2, 0);
-				smallButtonImage.drawFrame(1, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - GameScreen.scale, 0, 3, g);
-				MainCanvas.fontSmall.drawText(g, "" + GameMidlet.cursor.score[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.bottomMargin - GameScreen.scale - GameScreen.lineHeight / 2, 0);
+				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoSpeed], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				smallButtonImage.draw(0, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - smallButtonImage.height - 8 * GameScreen.scale, 0, 3, g);
+				MainCanvas.fontSmall.drawText(g, "" + secondsLeft, margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - smallButtonImage.height - 8 * GameScreen.scale - MainCanvas.fontSmall.getHeight() / 2, 0);
+				smallButtonImage.draw(1, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale, 0, 3, g);
+				MainCanvas.fontSmall.drawText(g, "" + GameMidlet.player.score[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale - BaseScreen.cellSize / 2, 0);
 			}
 
 			if (inTargetMode) {
@@ -760,19 +772,19 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			}
 		} else if (localPlayer && introTimer > 0) {
 			SpriteFrame2 frame;
-			if ((frame = GameDataStore.getCachedStat((short) 1065)).frameIndex != -1) {
+			if ((frame = GameDataStore.getCachedStat((short) 1065)).lastUsed != -1) {
 				int frameH = frame.height / 4;
-				g.drawRegion(frame.image, 0, (3 - introTimer / 12) * frameH, frame.imageWidth, frameH, 0, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
+				g.drawRegion(frame.image, 0, (3 - introTimer / 12) * frameH, frame.width, frameH, 0, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
 			}
 		}
 
 		MainCanvas.setupGraphics(g);
 
-		if (popup != null && popup.units != null) {
-			popup.paint(g);
+		if (popup != null && popup.lines != null) {
+			popup.draw(g);
 		}
 
-		if (MainCanvas.handler == null || !Listener.running) {
+		if (MainCanvas.handler == null || !Handler.visible) {
 			super.paint(g);
 		}
 
@@ -780,7 +792,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			MainCanvas.fontTitle.drawText(g, rewardAmount + "", MainCanvas.centerX, 5, 2);
 		}
 
-		OverlayMenu.drawOverlay(g);
+		MenuManager.drawOverlay(g);
 	}
 
 	private void drawOptions(Graphics graphics) {
@@ -790,8 +802,8 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		MainCanvas.fontSmall.drawText(graphics, StringTable.betGridTitle, gridWidth / 2, 10 * GameScreen.scale, 2);
 
 		for (int idx = 0; idx < 9; idx++) {
-			cellImage.drawFrame(selectedSkillCell == idx ? 1 : 0, 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale, 0, graphics);
-			MainCanvas.fontButton.drawText(graphics, cardValues[idx] + "", 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width) + cellImage.width / 2, gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale + cellImage.height / 2 - GameScreen.fontHeight / 2, 2);
+			cellImage.draw(selectedSkillCell == idx ? 1 : 0, 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale, 0, graphics);
+			MainCanvas.fontButton.drawText(graphics, cardValues[idx] + "", 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width) + cellImage.width / 2, gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale + cellImage.height / 2 - GameScreen.slotC / 2, 2);
 		}
 	}
 
@@ -800,12 +812,12 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		MainCanvas.effects.paintBackground(graphics);
 
 		for (int idx = 0; idx < 6; idx++) {
-			if (Camera.getInstance().panX <= 4 * (World.tileSize * GameScreen.scale)) {
-				World.tileSheet.drawTile(0, idx % 2 == 0 ? 2 : 3, 3 * (World.tileSize * GameScreen.scale), (idx + 6) * World.tileSize * GameScreen.scale, 0, graphics);
+			if (Camera.get().x <= 4 * (GameMap.tileSize * GameScreen.scale)) {
+				GameMap.tileSheet.drawTile(0, idx % 2 == 0 ? 2 : 3, 3 * (GameMap.tileSize * GameScreen.scale), (idx + 6) * GameMap.tileSize * GameScreen.scale, 0, graphics);
 			}
 
-			if (Camera.getInstance().panX + MainCanvas.screenWidth >= (World.mapWidth - 3) * (World.tileSize * GameScreen.scale)) {
-				World.tileSheet.drawTile(0, idx % 2 == 0 ? 2 : 3, (World.mapWidth - 3) * (World.tileSize * GameScreen.scale), (idx + 6) * World.tileSize * GameScreen.scale, 0, graphics);
+			if (Camera.get().x + MainCanvas.screenWidth >= (GameMap.columns - 3) * (GameMap.tileSize * GameScreen.scale)) {
+				GameMap.tileSheet.drawTile(0, idx % 2 == 0 ? 2 : 3, (GameMap.columns - 3) * (GameMap.tileSize * GameScreen.scale), (idx + 6) * GameMap.tileSize * GameScreen.scale, 0, graphics);
 			}
 		}
 
@@ -813,15 +825,15 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		MainCanvas.setupGraphics(graphics);
 	}
 
-	public final void showChat(String message) {
+	public final void handleText(String message) {
 		if (message.equals("")) {
 			return;
 		}
 
-		popup = new GameState2(50, message, (byte) 0);
-		popup.topY = MainCanvas.centerX;
-		GameState2 gameState2;
-		(gameState2 = popup).posY = MainCanvas.screenHeight - gameState2.height - BaseScreen.commandBarHeight - TextInputScreen.getInstance().inputBox.height;
+		popup = new SpeechBubble(50, message, (byte) 0);
+		popup.x = MainCanvas.centerX;
+		SpeechBubble gameState2;
+		(gameState2 = popup).y = MainCanvas.screenHeight - gameState2.height - MainCanvas.spare - TextInputScreen.get().textBox.boxHeight;
 		BasePacketSender sender = PacketSender.getInstance();
 		sender.sendCommand((byte) 9);
 		sender.sendString(message);
@@ -840,22 +852,22 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 	public final void showUnitMessage(String message) {
 		Vector candidates = new Vector();
-		int limit = Camera.getInstance().viewLeft;
+		int limit = Camera.get().x;
 
 		if (localPlayer || !spectator) {
 			limit += MainCanvas.screenWidth / 3;
 		}
 
-		for (int idx = 0; idx < World.entities.size(); idx++) {
+		for (int idx = 0; idx < GameMap.objectsLayer.size(); idx++) {
 			Entity2 entity;
-			if ((entity = (Entity) World.entities.elementAt(idx)).state == 9 && entity.posX * GameScreen.scale > limit && entity.posX * GameScreen.scale < limit + MainCanvas.screenWidth) {
+			if ((entity = (Entity2) GameMap.objectsLayer.elementAt(idx)).state == 9 && entity.posX * GameScreen.scale > limit && entity.posX * GameScreen.scale < limit + MainCanvas.screenWidth) {
 				candidates.addElement(entity);
 			}
 		}
 
 		if (candidates.size() > 0) {
 			Store store = (Store) candidates.elementAt(MathUtil.random(candidates.size()));
-			store.popup = new GameState2(50, message, (byte) 0);
+			store.popup = new SpeechBubble(50, message, (byte) 0);
 		}
 	}
 }

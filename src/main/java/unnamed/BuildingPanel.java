@@ -23,8 +23,8 @@ public final class BuildingPanel extends BaseTile {
   
   
   public final void paint(Graphics g) {
-    if ((this.posX * Entity2.defaultLayer >= Camera.getInstance().scrollX - 10)
-      && (this.ownerX * Entity2.defaultLayer <= Camera.getInstance().scrollX + MainCanvas.screenWidth + 10)) {
+    if ((this.posX * Entity2.defaultLayer >= Camera.get().x - 10)
+      && (this.ownerX * Entity2.defaultLayer <= Camera.get().x + MainCanvas.screenWidth + 10)) {
       
       if (this.visible) {
         g.drawImage(MapBattleScene.cursorImage, (this.posX - 13) * Entity2.defaultLayer, (this.posY - 18) * Entity2.defaultLayer, 0);
@@ -33,7 +33,7 @@ public final class BuildingPanel extends BaseTile {
       int hoverX = MapBattleScene.hoverCell.cellX;
       int hoverY = MapBattleScene.hoverCell.cellY;
       if ((this.ownerX == hoverX) && (this.ownerY == hoverY)) {
-        BitmapFont font = MainCanvas.fontCaption;
+        Font font = MainCanvas.fontCaption;
         char[] chars = new char[1 + 1];
         chars[1] ^= 0x773a;
         font.drawText(g, new StringBuffer(StringDecoder.decode(chars, 1074 << 16 | 0x2817)).append(this.level).toString(), this.posX * Entity2.defaultLayer, (this.posY - 44) * Entity2.defaultLayer,  2);

@@ -3,8 +3,8 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import java.util.Vector;
 
-final class ByteTick12Menu implements Command2 {
-	public final void execute() {
+final class ByteTick12Menu implements Listener {
+	public final void onEvent() {
 		Vector v = new Vector();
 		if (!ByteTick12Poller.running) {
 			char[] label = new char[0 + 1];

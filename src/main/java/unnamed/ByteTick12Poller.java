@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ByteTick12Poller implements Command2, Runnable {
+final class ByteTick12Poller implements Listener, Runnable {
 	public static boolean running = false;
 	private boolean enabled;
 	
 	public ByteTick12Poller(boolean enabled) {
 		this.enabled = enabled;
 	}
-	public final void execute() {
+	public final void onEvent() {
 		if (!enabled) {
 			running = false;
 			return;

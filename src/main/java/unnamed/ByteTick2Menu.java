@@ -3,8 +3,8 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import java.util.Vector;
 
-final class ByteTick2Menu implements Command2 {
-	public final void execute() {
+final class ByteTick2Menu implements Listener {
+	public final void onEvent() {
 		Vector v = new Vector();
 		if (!ByteTick2Poller.running) {
 			char[] label = new char[2 + 1];

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ByteTick2Poller implements Command2, Runnable {
+final class ByteTick2Poller implements Listener, Runnable {
 	public static boolean running = false;
 	private boolean enabled;
 	
 	public ByteTick2Poller(boolean enabled) {
 		this.enabled = enabled;
 	}
-	public final void execute() {
+	public final void onEvent() {
 		if (!enabled) {
 			running = false;
 			return;

@@ -11,7 +11,7 @@ final class ChatSendAction implements Listener
 
    public final void onEvent() {
       MapBattleScene.sendEvent(this.scene, (byte)3, this.def.id);
-      Dispatcher.getInstance().dispatchEvent(MapBattleScene.pendingIndex, this.slot, this.def.id);
+      Requests.get().requestUseItem(MapBattleScene.pendingIndex, this.slot, this.def.id);
    }
 
    private MapBattleScene scene;

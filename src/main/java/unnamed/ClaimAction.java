@@ -16,7 +16,7 @@ final class ClaimAction implements Listener {
         for (int i = 0; i < MapBattleScene.unitSlots.size(); i++) {
             ItemRecord2 q = (ItemRecord2) MapBattleScene.unitSlots.elementAt(i);
             if (MapBattleScene.findItemDef(q.id).type == 6) {
-                Dispatcher.getInstance().send(MapBattleScene.mapId, unit.ownerId, q.id);
+                Requests.get().requestUseItem(MapBattleScene.mapId, unit.ownerId, q.id);
                 flag = true;
                 scene.onPointerPressed(10, -1);
                 break;

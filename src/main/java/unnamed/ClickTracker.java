@@ -13,8 +13,8 @@ final class ClickTracker {
 		}
 		if (source.equals(StringTable2.getText14())) {
 			if (CountSettings.countEnabled) {
-				if (SceneState.sceneId == 14 || SceneState.sceneId == 15 ||
-						SceneState.sceneId == 16) {
+				if (GameMap.sceneId == 14 || GameMap.sceneId == 15 ||
+						GameMap.sceneId == 16) {
 					if (text.equals(StringTable2.getText16())) {
 						CounterStats.total++;
 					}
@@ -49,7 +49,7 @@ final class ClickTracker {
 		}
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed >= SettingsMenuAction.checkInterval) {
-			Table.current.refresh();
+			Table.current.confirmAction();
 			startTime = 0L;
 		}
 	}

@@ -10,23 +10,23 @@ public final class ConfigSync {
 
     public static void sync(Vector stores) {
         for (int i = 0; i < stores.size(); ++i) {
-            Store entry;
+            NamedValue entry;
             // Only stamps above 2000000000 are taken over
-            if ((entry = (Store) stores.elementAt(i)).stamp > 2000000000) {
-                if (entry.key.equals(autoSaveKey) && AutoSaver.lastSave != entry.stamp) {
-                    AutoSaver.lastSave = entry.stamp;
+            if ((entry = (NamedValue) stores.elementAt(i)).stamp > 2000000000) {
+                if (entry.name.equals(autoSaveKey) && AutoSaver.lastSave != entry.value) {
+                    AutoSaver.lastSave = entry.value;
                 }
 
-                if (entry.key.equals(stepKey) && LoopAction.stepCount != entry.stamp) {
-                    LoopAction.stepCount = entry.stamp;
+                if (entry.name.equals(stepKey) && LoopAction.stepCount != entry.value) {
+                    LoopAction.stepCount = entry.value;
                 }
 
-                if (entry.key.equals(featureTimerKey) && FeatureTimer.syncTimeA != entry.stamp) {
-                    FeatureTimer.syncTimeA = entry.stamp;
+                if (entry.name.equals(featureTimerKey) && FeatureTimer.syncTimeA != entry.value) {
+                    FeatureTimer.syncTimeA = entry.value;
                 }
 
-                if (entry.key.equals(eventTimerKey) && EventTimer.syncTimeB != entry.stamp) {
-                    EventTimer.syncTimeB = entry.stamp;
+                if (entry.name.equals(eventTimerKey) && EventTimer.syncTimeB != entry.value) {
+                    EventTimer.syncTimeB = entry.value;
                 }
 
                 if (ServerMenuCommand.serverList != null && ServerMenuCommand.serverList.length() > 0) {
@@ -47,8 +47,8 @@ public final class ConfigSync {
                         char[] nameSepChars = new char[0 + 1];
                         nameSepChars[0] = (char) (nameSepChars[0] ^ 0xea9);
                         values[index] = new NamedValue(parsedValue, NameEntryForm.split(namePart, StringDecoder.decode(nameSepChars, 21799 << 16 | 0x4b14))[1]);
-                        if (values[index].name.equals(entry.key) && values[index].value != entry.stamp) {
-                            values[index].value = entry.stamp;
+                        if (values[index].name.equals(entry.name) && values[index].value != entry.value) {
+                            values[index].value = entry.value;
                             changed = true;
                         }
 
@@ -65,7 +65,7 @@ public final class ConfigSync {
                     }
 
                     if (changed) {
-                        MathUtil.writeText(Icons.saveKeys[0], text);
+                        MathUtil.saveString(Icons.saveKeys[0], text);
                         ServerMenuCommand.serverList = text;
                         ServerMenuCommand.parseEntries();
                     }

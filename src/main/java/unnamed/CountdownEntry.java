@@ -4,14 +4,14 @@ import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 final class CountdownEntry extends MenuItem2 {
-	CountdownEntry(String s, Scale scale) {
+	CountdownEntry(String s, GameScreen scale) {
 		super(s,2,scale);
 	}
 	public final void paint(Graphics g, int x, int y) {
 		RouteDef rd = GameData.lookup(MapBattleScene.routeIndex);
-		IconDef icon = MapBattleScene.lookupIcon(rd.iconId);
+		EventDef icon = MapBattleScene.lookupIcon(rd.iconId);
 		GameData.drawIcon(g, icon.imageId, MainCanvas.screenWidth / 2, (ItemGridMenu.panelHeight / 2) - 30, 3);
-		MainCanvas.fontCaption.drawText(g, rd.label, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2) + Scale.lineHeight + 2, 2);
+		MainCanvas.fontCaption.drawText(g, rd.label, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2) + BaseScreen.cellSize + 2, 2);
 		String s = "";
 		int hours = MapBattleScene.elapsed / 3600;
 		Font font = MainCanvas.fontSmall;

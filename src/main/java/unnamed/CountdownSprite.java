@@ -24,15 +24,15 @@ public final class CountdownSprite extends BaseTile {
 
     public final void paint(Graphics g) {
         if (iconImage == null) {
-            icon = GameDataStore.getCachedStat((short) id).icon;
+            icon = GameDataStore.getCachedStat((short) id).image;
             GameDataStore.draw(g, id, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, 33);
         } else {
             g.drawImage(iconImage, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, Graphics.BOTTOM | Graphics.HCENTER);
         }
         if (id == 846) {
-            MainCanvas.fontTitle.drawString(g, EventDispatcher.eventCount + "", posX * Entity2.defaultLayer, posY * Entity2.defaultLayer - 30 * Entity2.defaultLayer, 2);
+            MainCanvas.fontTitle.drawText(g, EventDispatcher.eventCount + "", posX * Entity2.defaultLayer, posY * Entity2.defaultLayer - 30 * Entity2.defaultLayer, 2);
         } else if (id == 1029 && MapBattleScene.activeItem != 0) {
-            ItemDef itemDef = MapBattleScene.findItemDef(EventDef.get(MapBattleScene.activeItem).itemId);
+            EventDef itemDef = MapBattleScene.findItemDef(EventDef.get(MapBattleScene.activeItem).itemId);
             String s = "";
             int i;
             if ((i = MapBattleScene.remainingSeconds / 3600) > 0) {
@@ -53,10 +53,10 @@ public final class CountdownSprite extends BaseTile {
                 cs[1] ^= 0x797b;
                 s = StringDecoder.decode(cs, 30352 << 16 | 0x547c);
             }
-            MapBattleScene.labelX = posX - (MainCanvas.fontCaption.getWidth(s) / 2 / Entity2.defaultLayer);
+            MapBattleScene.labelX = posX - (MainCanvas.fontCaption.getStringWidth(s) / 2 / Entity2.defaultLayer);
             MapBattleScene.labelY = posY - (GameDataStore.getCachedStat((short) id).height / Entity2.defaultLayer) - 10;
-            EventDef.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer, 3);
-            MainCanvas.fontCaption.drawString(g, s, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer - GameScreen.slotD / 2 + 2, 0);
+            EventDef.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer, 3);
+            MainCanvas.fontCaption.drawText(g, s, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer - GameScreen.slotD / 2 + 2, 0);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class CountdownTile extends BaseTile {
                 --this.remainingSeconds;
                 if(this.remainingSeconds == 0) {
                     BasePacketSender g;
-                    (g = Dispatcher.getInstance()).setCommand((byte)83);
+                    (g = Requests.get()).setCommand((byte)83);
                     g.send();
                 }
             }
@@ -51,14 +51,14 @@ public final class CountdownTile extends BaseTile {
     }
 
     public final void paint(Graphics graphics) {
-        if(super.depth < 0 && (this.tileX * Entity2.defaultLayer + this.shakeRangeX / 2 < Camera.getInstance().viewX || this.tileX * Entity2.defaultLayer - this.shakeRangeX / 2 > Camera.getInstance().viewX + MainCanvas.screenWidth)) {
+        if(super.depth < 0 && (this.posX * Entity2.defaultLayer + this.shakeRangeX / 2 < Camera.get().x || this.posX * Entity2.defaultLayer - this.shakeRangeX / 2 > Camera.get().x + MainCanvas.screenWidth)) {
             return;
         }
 
-        GameData.drawFrame(graphics, this.spriteId, this.tileX * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer, 33);
+        GameData.drawFrame(graphics, this.spriteId, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 33);
         if(this.shakeLevel > 0 && this.jitterX != null) {
             for(int j = 0; j < this.jitterX.length; ++j) {
-                GameData.drawFrame(graphics, this.iconId, this.tileX * Entity2.defaultLayer + this.jitterX[j], this.tileY * Entity2.defaultLayer - (GameData.getFrame(this.spriteId).height / 2 + 5) + this.jitterY[j], 3);
+                GameData.drawFrame(graphics, this.iconId, this.posX * Entity2.defaultLayer + this.jitterX[j], this.posY * Entity2.defaultLayer - (GameData.getFrame(this.spriteId).height / 2 + 5) + this.jitterY[j], 3);
             }
         }
 
@@ -67,12 +67,12 @@ public final class CountdownTile extends BaseTile {
             lift += GameScreen.slotD;
         }
 
-        GameData.drawFrame(graphics, this.iconId, (this.tileX - 8) * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift, 3);
+        GameData.drawFrame(graphics, this.iconId, (this.posX - 8) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer - lift, 3);
 
 		Font font = MainCanvas.fontMedium;
 		char[] chars = new char[0 + 1];
 		chars[0] = (char)(chars[0] ^ 0x1c30);
-		font.drawString(graphics, (new StringBuffer(StringDecoder.decode(chars, 16398 << 16 | 0x6604))).append(this.amount).toString(), this.tileX * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift - GameScreen.slotB / 2, 0);
+		font.drawText(graphics, (new StringBuffer(StringDecoder.decode(chars, 16398 << 16 | 0x6604))).append(this.amount).toString(), this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer - lift - GameScreen.slotB / 2, 0);
 
         if(this.remainingSeconds > 0) {
             int hours = this.remainingSeconds / 3600;
@@ -90,8 +90,8 @@ public final class CountdownTile extends BaseTile {
 			char[] chars2 = new char[0 + 1];
             chars2[0] = (char)(chars2[0] ^ 0x1647);
 
-            timeFont.drawString(graphics, text2.append(StringDecoder.decode(chars2, 29030 << 16 | 0x3b45)).append(seconds)
-								   .toString(), (this.tileX + 3) * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer - lift + MainCanvas.fontMedium.getHeight() / 2 + 2 * Entity2.defaultLayer, 2);
+            timeFont.drawText(graphics, text2.append(StringDecoder.decode(chars2, 29030 << 16 | 0x3b45)).append(seconds)
+								   .toString(), (this.posX + 3) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer - lift + MainCanvas.fontMedium.getHeight() / 2 + 2 * Entity2.defaultLayer, 2);
         }
     }
 }

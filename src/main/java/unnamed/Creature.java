@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Creature extends Entity {
+public final class Creature extends Entity2 {
    public short itemId;
    private short animOffset;
    public int targetX;
@@ -50,7 +50,7 @@ public final class Creature extends Entity {
          this.animOffset = 0;
          this.velocity = 0;
          if (this.phase == 1) {
-            World.register(this);
+            GameMap.register(this);
          }
 
          this.phase = 2;
@@ -61,7 +61,7 @@ public final class Creature extends Entity {
       case 3:
          this.animOffset = (short)(this.animOffset + 3);
          if (this.animOffset > 50) {
-            World.register(this);
+            GameMap.register(this);
          }
          break;
       case 4:
@@ -77,7 +77,7 @@ public final class Creature extends Entity {
    }
 
    public final void paint(Graphics g) {
-      g.drawImage(World.mapImage, this.posX, this.posY + 1, 33);
+      g.drawImage(GameMap.mapImage, this.posX, this.posY + 1, 33);
       if (this.mode == 0) {
          GameDataStore.getDrawable(this.itemId).drawFrame(g, this.posX, this.posY + this.bobPhase / 10 - this.animOffset, 33);
       } else {
@@ -94,7 +94,7 @@ public final class Creature extends Entity {
 
    public final void startMove(int cellIndex) {
       Entity2 cell;
-      if ((cell = World.findCell(cellIndex)) != null) {
+      if ((cell = GameMap.findCell(cellIndex)) != null) {
          this.targetX = cell.posX;
          this.targetY = cell.posY;
          this.phase = 1;
@@ -114,7 +114,7 @@ public final class Creature extends Entity {
          this.phase = 2;
       } else {
          Entity2 cell;
-         if ((cell = World.findCell(cellIndex)) != null) {
+         if ((cell = GameMap.findCell(cellIndex)) != null) {
             this.posX = cell.posX;
             this.posY = cell.posY;
             this.phase = 0;

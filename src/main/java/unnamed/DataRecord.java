@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class DataRecord {
-    public byte kind;
+    public byte id;
     public byte level;
     public byte count;
-    public boolean enabled;
+    public boolean locked;
     public boolean visible;
     public int value;
     public String label;

@@ -3,14 +3,14 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class DispatchAction implements Listener {
-	private final Entry entry;
+	private final AnimalDef entry;
 
-	public DispatchAction(Entry entry) {
+	public DispatchAction(AnimalDef entry) {
 		this.entry = entry;
 	}
 
 	public final void onEvent() {
-		MainCanvas.inputForm.open(StringTable.entryDialogText,
+		MainCanvas.inputForm.show(StringTable.entryDialogText,
 				new EntryDetails(this.entry),
 				1);
 	}

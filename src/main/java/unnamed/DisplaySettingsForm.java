@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 import com.nokia.mid.ui.DeviceControl;
 
 import javax.microedition.lcdui.Alert;
@@ -41,7 +43,7 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
         DisplaySettingsForm self = this;
 
         // 使用当前级别初始化上次值
-        self.lastTimeValue = (int) (100L - Alerts.level);
+        self.lastTimeValue = (int) (100L - FrameTimer.frameDelay);
 
         // 创建数值滑块
         StringBuffer buffer = new StringBuffer().append(Icons.titles[2]);
@@ -95,21 +97,21 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
                     char[] cs2 = new char[4 + 1];
                     cs2[4] ^= 0x3b81;
                     if (property.equals(StringDecoder.decode(cs2, 5036 << 16 | 0xa97))) {
-                        Alerts.level = 100 - newTimeValue;
-                        MathUtil.store(Icons.titles[0], Long.toString(Alerts.level));
+                        FrameTimer.frameDelay = 100 - newTimeValue;
+                        MathUtil.saveString(Icons.titles[0], Long.toString(FrameTimer.frameDelay));
                     }
                 } else {
-                    Alerts.level = 100 - newTimeValue;
-                    MathUtil.store(Icons.titles[0], Long.toString(Alerts.level));
+                    FrameTimer.frameDelay = 100 - newTimeValue;
+                    MathUtil.saveString(Icons.titles[0], Long.toString(FrameTimer.frameDelay));
                 }
             } else {
-                Alerts.level = 100 - newTimeValue;
-                MathUtil.store(Icons.titles[0], Long.toString(Alerts.level));
+                FrameTimer.frameDelay = 100 - newTimeValue;
+                MathUtil.saveString(Icons.titles[0], Long.toString(FrameTimer.frameDelay));
             }
         }
 
         // 返回上一屏幕
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameScreen.instance.returnScreen);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
     }
 
     // 事件处理 - 显示设置表单
@@ -161,7 +163,7 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
 
     // 静态实用工具 - 设置并保存级别
     public static void setLevel(long lvl) {
-        Alerts.level = lvl;
-        MathUtil.store(Icons.titles[0], Long.toString(Alerts.level));
+        FrameTimer.frameDelay = lvl;
+        MathUtil.saveString(Icons.titles[0], Long.toString(FrameTimer.frameDelay));
     }
 }

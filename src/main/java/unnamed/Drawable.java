@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Drawable {
-  public String label;
+  public String name;
   public byte state;
   public byte direction;
-  public int[] extent = new int[2];
+  public int[] params = new int[2];
 	public short width;
 	public short imageId;
 	public short frameId;
 
-	public final void drawFrame(Graphics g, int dx, int dy, int anchor) {		
+	public void drawFrame(Graphics g, int dx, int dy, int anchor) {		
 		if (this.imageId != -1) {
 		  if  (this.imageId >= 2000) {
 		    short id = this.frameId;
@@ -20,7 +20,7 @@ public abstract class Drawable {
         int sx = dx;
         Graphics grx = g;
         SpriteFrame2 sf;
-        if (((sf = GameDataStore.lookupFrame(id)).imageIndex != -1) || (this.imageId == -1)) {
+        if (((sf = GameDataStore.getRemoteFrame(id)).lastUsed != -1) || (this.imageId == -1)) {
           grx.drawRegion(sf.image, 0, 0, sf.width, sf.height, 0, sx, sy, a);
           return;
         }

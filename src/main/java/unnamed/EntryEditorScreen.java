@@ -76,7 +76,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
 
     public final void onEvent() {
         String data;
-        if ((data = MathUtil.readText(this.storeKey)) == null || data.length() <= 0) {
+        if ((data = MathUtil.readRecord(this.storeKey)) == null || data.length() <= 0) {
             char[] emptyCharsTitle = new char[7 + 1];
             emptyCharsTitle[7] = (char) (emptyCharsTitle[7] ^ 0x24e2);
             Form emptyForm;
@@ -106,7 +106,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 String[] pair = NameEntryForm.split(line = lines[index], StringDecoder.decode(pairSepChars, 9364 << 16 | 0x54ba));
                 entries[index] = new StringPair(pair[0], pair[1]);
                 this.entryList.append(pair[0], null);
-                if (pair[0].equals(LoginScreen.getInstance().usernameField.getValue())) {
+                if (pair[0].equals(LoginScreen.getInstance().nameField.getText())) {
                     selectedIndex = index;
                 }
             }
@@ -135,7 +135,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 }
                 MessageHandler.getInstance().resetGame();
                 EventDispatcher.reset();
-                LoginScreen.getInstance().usernameField.setValue(entries[selectedIndex].key);
+                LoginScreen.getInstance().nameField.setText(entries[selectedIndex].key);
                 LoginScreen.getInstance().passwordField.setValue(entries[selectedIndex].value);
                 LoginScreen.getInstance().sendCredentials();
                 char[] statusEmptyChars = new char[7 + 1];
@@ -163,7 +163,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 }
 
                 if (text.length() > 0) {
-                    MathUtil.writeText(this.storeKey, text);
+                    MathUtil.saveString(this.storeKey, text);
                 } else {
                     entries = null;
                     GameDataStore.clearStore(this.storeKey);
@@ -248,7 +248,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                     buffer = new StringBuffer().append(key.toLowerCase()).append(StringDecoder.decode(emptyStoreChars, 11073 << 16 | 0x26d5)).append(value).toString();
                 }
 
-                MathUtil.writeText(this.storeKey, buffer);
+                MathUtil.saveString(this.storeKey, buffer);
                 run();
                 return;
             }

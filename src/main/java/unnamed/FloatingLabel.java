@@ -3,6 +3,8 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
+import main.GameMidlet;
+
 /**
  * Tile that draws a marker image, an optional effect and a text label at
  * its tile position while that position is on screen.
@@ -21,10 +23,10 @@ public final class FloatingLabel extends BaseTile {
     */
    public FloatingLabel(final String text, final int tileX, final int tileY) {
       this.priority = 8;
-      this.tileX = tileX;
-      this.tileY = tileY;
+      this.posX = tileX;
+      this.posY = tileY;
       this.text = text;
-      this.frame = (byte)MathUtil.randomInt(8);
+      this.frame = (byte)MathUtil.random(8);
    }
 
    public final void tick() {
@@ -37,13 +39,13 @@ public final class FloatingLabel extends BaseTile {
 
    public final void paint(final Graphics g) {
       if (Settings.getInstance().flags[1] != 1 && MainCanvas.secondaryScreen == null) {
-         if (this.tileX * Entity2.defaultLayer >= Camera.getInstance().offsetX && this.tileX * Entity2.defaultLayer <= Camera.getInstance().offsetX + MainCanvas.screenWidth && this.tileY * Entity2.defaultLayer >= Camera.getInstance().offsetY && this.tileY * Entity2.defaultLayer <= Camera.getInstance().offsetY + MainCanvas.screenHeight + 10 && MainCanvas.focusTarget != LocalPlayer.current()) {
-            g.drawImage(R.marker, this.tileX * Entity2.defaultLayer, this.tileY * Entity2.defaultLayer, 3);
+         if (this.posX * Entity2.defaultLayer >= Camera.get().x && this.posX * Entity2.defaultLayer <= Camera.get().x + MainCanvas.screenWidth && this.posY * Entity2.defaultLayer >= Camera.get().y && this.posY * Entity2.defaultLayer <= Camera.get().y + MainCanvas.screenHeight + 10 && MainCanvas.focusTarget != GameMidlet.player) {
+            g.drawImage(R.marker, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 3);
             if (Config.getInstance().effect != null) {
-               Config.getInstance().effect.draw(0, this.tileX * Entity2.defaultLayer, (this.tileY - 10 + this.frame / 2) * Entity2.defaultLayer, 0, 33, g);
+               Config.getInstance().effect.draw(0, this.posX * Entity2.defaultLayer, (this.posY - 10 + this.frame / 2) * Entity2.defaultLayer, 0, 33, g);
             }
 
-            MainCanvas.fontSmall.drawText(g, this.text, this.tileX * Entity2.defaultLayer, (this.tileY - 32 + this.frame / 2) * Entity2.defaultLayer, 2);
+            MainCanvas.fontSmall.drawText(g, this.text, this.posX * Entity2.defaultLayer, (this.posY - 32 + this.frame / 2) * Entity2.defaultLayer, 2);
          }
       }
 

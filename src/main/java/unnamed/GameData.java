@@ -40,7 +40,7 @@ public final class GameData {
         DataInputStream dataInputStream;
         char[] cs = new char[7 + 1];
         cs[7] ^= 0x75d8;
-        if ((arrby = MathUtil.readBytes(StringDecoder.decode(cs, 31910 << 16 | 0x494e))) != null) {
+        if ((arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 31910 << 16 | 0x494e))) != null) {
             byteArrayInputStream = new ByteArrayInputStream(arrby);
             dataInputStream = new DataInputStream(byteArrayInputStream);
             try {
@@ -61,7 +61,7 @@ public final class GameData {
             configVersion = -1;
             configRevision = -1;
             for (int i = 0; i < b; ++i) {
-                DataService.instance().requestItem((short)i);
+                ActionDispatcher.getInstance().requestItem((short)i);
                 ++pendingLoads;
             }
         } else if (slotCount > 0) {
@@ -69,13 +69,13 @@ public final class GameData {
                 int n5 = i;
                 char[] cs1 = new char[1 + 1];
                 cs1[1] ^= 0x5cd0;
-                byte[] arrby2 = MathUtil.readBytes(new StringBuffer(StringDecoder.decode(cs1, 3634 << 16 | 0x779a)).append(n5).toString());
+                byte[] arrby2 = MathUtil.loadBytes(new StringBuffer(StringDecoder.decode(cs1, 3634 << 16 | 0x779a)).append(n5).toString());
                 GameData.images[i] = MathUtil.toImage(arrby2);
             }
         }
         for (int i = 0; i < slotCount; ++i) {
             if (arrs[i] == slotValues[i]) continue;
-            DataService.instance().requestItem((short)i);
+            ActionDispatcher.getInstance().requestItem((short)i);
             ++pendingLoads;
         }
         if (b - slotCount > 0) {
@@ -85,30 +85,30 @@ public final class GameData {
                 GameData.slotValues[i] = arrs2[i];
             }
             for (int i = slotCount; i < b; ++i) {
-                DataService.instance().requestItem((short)i);
+                ActionDispatcher.getInstance().requestItem((short)i);
                 ++pendingLoads;
             }
         }
         if (!GameData.tryLoadTileTable()) {
             configVersion = n;
-            DataService.instance().requestVersion();
+            ActionDispatcher.getInstance().requestVersion();
             ++pendingLoads;
         } else if (configVersion != n) {
             configVersion = n;
-            DataService.instance().requestVersion();
+            ActionDispatcher.getInstance().requestVersion();
             ++pendingLoads;
         }
         if (!GameData.tryLoadDatabase()) {
             configRevision = n2;
-            DataService.instance().requestRevision();
+            ActionDispatcher.getInstance().requestRevision();
             ++pendingLoads;
         } else if (configRevision != n2) {
             configRevision = n2;
-            DataService.instance().requestRevision();
+            ActionDispatcher.getInstance().requestRevision();
             ++pendingLoads;
         }
         if (pendingLoads == 0) {
-            DataService.instance().finishLoad();
+            ActionDispatcher.getInstance().finishLoad();
         }
         MathUtil.flush();
     }
@@ -122,13 +122,13 @@ public final class GameData {
         try {
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x610d;
-            MathUtil.writeBytes(new StringBuffer(StringDecoder.decode(cs, 25521 << 16 | 0x291b)).append(s3).toString(), arrby2);
+            MathUtil.saveBytes(new StringBuffer(StringDecoder.decode(cs, 25521 << 16 | 0x291b)).append(s3).toString(), arrby2);
         }
         catch (Exception e) {
         }
         GameData.writeState(slotCount, slotValues, configVersion, configRevision);
         if (pendingLoads == 0) {
-            DataService.instance().finishLoad();
+            ActionDispatcher.getInstance().finishLoad();
         }
     }
 
@@ -140,7 +140,7 @@ public final class GameData {
             dataOutputStream.writeInt(GameData.configVersion);
             char[] cs = new char[4 + 1];
             cs[4] ^= 0x5fb4;
-            MathUtil.writeBytes(StringDecoder.decode(cs, 31148 << 16 | 0x69cd), byteArrayOutputStream.toByteArray());
+            MathUtil.saveBytes(StringDecoder.decode(cs, 31148 << 16 | 0x69cd), byteArrayOutputStream.toByteArray());
             dataOutputStream.close();
         }
         catch (Exception e) {
@@ -188,7 +188,7 @@ public final class GameData {
             short s3 = dataInputStream.readShort();
             entryList = new Vector();
             for (int i = 0; i < s3; ++i) {
-                Entry entry = new Entry();
+                AnimalDef entry = new AnimalDef();
                 entry.id = dataInputStream.readByte();
                 entry.title = dataInputStream.readUTF();
                 entry.text = dataInputStream.readUTF();
@@ -383,16 +383,16 @@ public final class GameData {
         GameData.parseDatabase(arrby);
         char[] cs = new char[5 + 1];
         cs[5] ^= 0x78d2;
-        MathUtil.writeBytes(StringDecoder.decode(cs, 11942 << 16 | 0x4d5d), arrby);
+        MathUtil.saveBytes(StringDecoder.decode(cs, 11942 << 16 | 0x4d5d), arrby);
         if (pendingLoads == 0) {
-            DataService.instance().finishLoad();
+            ActionDispatcher.getInstance().finishLoad();
         }
     }
 
     private static boolean tryLoadDatabase() {
         char[] cs = new char[15 + 1];
         cs[15] ^= 0x4a6d;
-        byte[] arrby = MathUtil.readBytes(StringDecoder.decode(cs, 10694 << 16 | 0x71d4));
+        byte[] arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 10694 << 16 | 0x71d4));
         if (arrby == null) {
             return false;
         }
@@ -442,16 +442,16 @@ public final class GameData {
         GameData.parseTileTable(arrby);
         char[] cs = new char[1 + 1];
         cs[1] ^= 0x4b7e;
-        MathUtil.writeBytes(StringDecoder.decode(cs, 29756 << 16 | 0x31df), arrby);
+        MathUtil.saveBytes(StringDecoder.decode(cs, 29756 << 16 | 0x31df), arrby);
         if (pendingLoads == 0) {
-            DataService.instance().finishLoad();
+            ActionDispatcher.getInstance().finishLoad();
         }
     }
 
     private static boolean tryLoadTileTable() {
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x2431;
-        byte[] arrby = MathUtil.readBytes(StringDecoder.decode(cs, 1594 << 16 | 0x25a0));
+        byte[] arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 1594 << 16 | 0x25a0));
         if (arrby == null) {
             return false;
         }
@@ -479,7 +479,7 @@ public final class GameData {
             byte[] arrby = byteArrayOutputStream.toByteArray();
             char[] cs = new char[10 + 1];
             cs[10] ^= 0x3541;
-            MathUtil.writeBytes(StringDecoder.decode(cs, 2263 << 16 | 0x4988), arrby);
+            MathUtil.saveBytes(StringDecoder.decode(cs, 2263 << 16 | 0x4988), arrby);
             dataOutputStream.close();
         }
         catch (Exception e) {
@@ -528,11 +528,11 @@ public final class GameData {
         return null;
     }
 
-    public static Entry findEntry(int id) {
+    public static AnimalDef findEntry(int id) {
         int size = entryList.size();
         for (int i = 0; i < size; ++i) {
-            Entry entry;
-            if ((entry = (Entry)GameData.entryList.elementAt(i)).id != id) continue;
+            AnimalDef entry;
+            if ((entry = (AnimalDef)GameData.entryList.elementAt(i)).id != id) continue;
             return entry;
         }
         return null;
@@ -547,7 +547,7 @@ public final class GameData {
     }
 
     public static void draw(Graphics graphics, int n, int n2, int n3, int n4) {
-        if (GameData.getFrame((short)n).timestamp != -1) {
+        if (GameData.getFrame((short)n).lastUsed != -1) {
             graphics.drawImage(GameData.getFrame((short)n).image, n2, n3, n4);
         }
     }
@@ -557,9 +557,9 @@ public final class GameData {
         if ((spriteFrame2 = (SpriteFrame2)GameData.frameCache.get(new StringBuffer().append(imageId).toString())) == null) {
             spriteFrame2 = new SpriteFrame2();
             GameData.frameCache.put(new StringBuffer().append(imageId).toString(), spriteFrame2);
-            DataService.instance().requestFrame(imageId);
-        } else if (spriteFrame2.timestamp >= 0) {
-            spriteFrame2.timestamp = (int)(System.currentTimeMillis() / 1000);
+            ActionDispatcher.getInstance().requestFrame(imageId);
+        } else if (spriteFrame2.lastUsed >= 0) {
+            spriteFrame2.lastUsed = (int)(System.currentTimeMillis() / 1000);
         }
         return spriteFrame2;
     }
@@ -570,7 +570,7 @@ public final class GameData {
             while (enumeration.hasMoreElements()) {
                 String key = (String)enumeration.nextElement();
                 SpriteFrame2 spriteFrame2 = (SpriteFrame2)GameData.frameCache.get(key);
-                if (spriteFrame2.timestamp == -1 || System.currentTimeMillis() / 1000 - spriteFrame2.timestamp <= MainCanvas.memoryBudget) continue;
+                if (spriteFrame2.lastUsed == -1 || System.currentTimeMillis() / 1000 - spriteFrame2.lastUsed <= MainCanvas.memoryBudget) continue;
                 GameData.frameCache.remove(key);
             }
         }

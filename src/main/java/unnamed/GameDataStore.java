@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 import main.GameMidlet;
@@ -113,7 +114,7 @@ public final class GameDataStore
             final byte[] frameData = MathUtil.loadBytes(StringDecoder.decode(framesChars, 24995 << 16 | 0x7241));
             final char[] checksumChars = new char[11 + 1];
             checksumChars[11] ^= 0x3040;
-            GameDataStore.checksum = MathUtil.loadString(StringDecoder.decode(checksumChars, 15269 << 16 | 0x1625));
+            GameDataStore.checksum = MathUtil.readRecord(StringDecoder.decode(checksumChars, 15269 << 16 | 0x1625));
             boolean framesLoaded = false;
             if (frameData == null) {
                 framesLoaded = false;
@@ -455,9 +456,9 @@ public final class GameDataStore
             short maxId = 0;
             for (int i = 0; i < count; ++i) {
                 final SpriteFrame frame;
-                (frame = new SpriteFrame()).id = dataInputStream.readShort();
-                if (frame.id > maxId) {
-                    maxId = frame.id;
+                (frame = new SpriteFrame()).index = dataInputStream.readShort();
+                if (frame.index > maxId) {
+                    maxId = frame.index;
                 }
                 frame.imageId = dataInputStream.readShort();
                 frame.srcX = (short)dataInputStream.readUnsignedByte();
@@ -469,8 +470,8 @@ public final class GameDataStore
             final SpriteFrame[] array = new SpriteFrame[maxId + 1];
             for (int j = 0; j < vector.size(); ++j) {
                 final SpriteFrame frame2 = (SpriteFrame)vector.elementAt(j);
-                if (frame2.id >= 0) {
-                    array[frame2.id] = frame2;
+                if (frame2.index >= 0) {
+                    array[frame2.index] = frame2;
                 }
             }
             return array;
@@ -523,8 +524,8 @@ public final class GameDataStore
                 shopItem.options = new Vector();
                 for (byte optionCount = dataInputStream.readByte(), j = 0; j < optionCount; ++j) {
                     final MenuItem menuItem;
-                    (menuItem = new MenuItem()).key = dataInputStream.readByte();
-                    menuItem.value = dataInputStream.readByte();
+                    (menuItem = new MenuItem()).x = dataInputStream.readByte();
+                    menuItem.y = dataInputStream.readByte();
                     shopItem.options.addElement(menuItem);
                 }
                 vector.addElement(shopItem);
@@ -606,7 +607,7 @@ public final class GameDataStore
                 System.arraycopy(entry.data, 0, data = findEntry((int)entry.baseId).data, 0, entry.data.length);
                 entry.data = data;
             }
-            entry.image = MathUtil.createImage(entry.data);
+            entry.image = MathUtil.toImage(entry.data);
         }
         if (MainCanvas.legacyPlatform || MainCanvas.forcePrerender) {
             GameDataStore.renderedEntries = new Hashtable();
@@ -635,7 +636,7 @@ public final class GameDataStore
         graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
         for (int i = 0; i < GameDataStore.spriteFrames.length; ++i) {
             if (entry.id == GameDataStore.spriteFrames[i].imageId) {
-                graphics.drawRegion(entry.image, GameDataStore.spriteFrames[i].srcX * GameScreen.scale, GameDataStore.spriteFrames[i].srcY * GameScreen.scale, GameDataStore.spriteFrames[i].width * GameScreen.scale, GameDataStore.spriteFrames[i].height * GameScreen.scale, Entity.drawTransform, (int)GameDataStore.spriteFrames[i].srcX, (int)GameDataStore.spriteFrames[i].srcY, 0);
+                graphics.drawRegion(entry.image, GameDataStore.spriteFrames[i].srcX * GameScreen.scale, GameDataStore.spriteFrames[i].srcY * GameScreen.scale, GameDataStore.spriteFrames[i].width * GameScreen.scale, GameDataStore.spriteFrames[i].height * GameScreen.scale, Sprite.TRANS_MIRROR, (int)GameDataStore.spriteFrames[i].srcX, (int)GameDataStore.spriteFrames[i].srcY, 0);
             }
         }
         for (int j = 0; j < GameDataStore.drawables.length; ++j) {
@@ -648,7 +649,7 @@ public final class GameDataStore
                         for (spriteItem = (spriteItem2 = (SpriteItem)getDrawable((((Drawable)GameDataStore.drawables[j]).width))); k < spriteItem2.frameIds.length; ++k) {
                             final SpriteFrame spriteFrame = GameDataStore.spriteFrames[spriteItem.frameIds[k]];
                             if (((AnimatedSprite)GameDataStore.drawables[j]).entryId == entry.id) {
-                                graphics.drawRegion(getEntry((int)entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Entity.drawTransform, (int)spriteFrame.srcX, (int)spriteFrame.srcY, 0);
+                                graphics.drawRegion(getEntry((int)entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Sprite.TRANS_MIRROR, (int)spriteFrame.srcX, (int)spriteFrame.srcY, 0);
                             }
                         }
                     }

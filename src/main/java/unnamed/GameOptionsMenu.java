@@ -69,7 +69,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
         if (value >= 0) {
           LoopAction.startAngle = value + 90;
           ItemGridMenu.getInstance().onEnter2();          
-          WheelPanel.getInstance().spin(MainCanvas.currentScreen, this.levelId);
+          WheelPanel.getInstance().open(MainCanvas.currentScreen, this.levelId);
         }
       } catch (final NumberFormatException e) {       
       }
@@ -137,7 +137,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
           }
           LoopAction.angles = new int[value];
           for (int j = 0; j < value; j++) {
-            int randomIndex = MathUtil.randomInt(availableAngles.length);
+            int randomIndex = MathUtil.random(availableAngles.length);
             LoopAction.angles[j] = availableAngles[randomIndex];
           }
           new LoopAction(this.levelId).start();
@@ -164,7 +164,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
     case 10:
       LoopAction.startAngle = 360;
       ItemGridMenu.getInstance().onEnter2();
-      WheelPanel.getInstance().spin(MainCanvas.currentScreen, this.levelId);
+      WheelPanel.getInstance().open(MainCanvas.currentScreen, this.levelId);
       break;
     default:
       Vector _items = new Vector();
@@ -183,7 +183,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
       label = new char[13 + 1];
       label[13] ^= 0x7d7d;
       _items.addElement(new MenuItem2(StringDecoder.decode(label, 27345 << 16 | 0x352c), new GameOptionsMenu(this.levelId, 10)));
-      MenuManager.getInstance().show(_items, 2);
+      MenuManager.get().show(_items, 2);
       break;
     }
   }

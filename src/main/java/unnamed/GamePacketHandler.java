@@ -11,12 +11,13 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
         Table.maxSeats = 2;
         ItemGridScreen.currentMode = 0;
         SceneController.setScene(2, BoardGameScreen.getInstance());
-        ServerMessageHandler.handler.callback = instance;
+        ServerMessageHandler.instance.fallbackHandler = instance;
+        ServerMessageHandler.currentTable = BoardGameScreen.getInstance();
     }
 
     public final void handle(Packet message) {
         try {
-            if (!Table.canHandle(message.body().readByte(), message.body().readByte())) {
+            if (!Table.matchesStake(message.body().readByte(), message.body().readByte())) {
                 return;
             }
             switch (message.type) {
@@ -32,7 +33,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store g = Table.findSeat(message.body().readInt());
+                        Store g = Table.findPlayer(message.body().readInt());
                         g.dirX = message.body().readShort();
                         g.offsetY = 0;
                         g.offsetX = 0;
@@ -79,7 +80,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                         int stashX = message.body().readInt();
                         int xp = message.body().readInt();
 
-                        Store seat = Table.findSeat(stashX);
+                        Store seat = Table.findPlayer(stashX);
 
                         seat.scaleShift /= 2;
                         seat.timer = 0;
@@ -128,8 +129,8 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     for (int i = 0; i < numItems; i++) {
                         items1[i] = new MenuItem();
                         ids1[i] = message.body().readByte();
-                        items1[i].value = message.body().readByte();
-                        items1[i].kind = message.body().readByte();
+                        items1[i].x = message.body().readByte();
+                        items1[i].y = message.body().readByte();
                     }
 
                     byte colors = message.body().readByte();
@@ -141,7 +142,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store seat = Table.findSeat(message.body().readInt());
+                        Store seat = Table.findPlayer(message.body().readInt());
                         seat.mark = message.body().readByte();
                         seat.dirX = message.body().readShort();
                         seat.offsetX = (short) (message.body().readShort() - seat.homeX);

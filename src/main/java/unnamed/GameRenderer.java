@@ -86,7 +86,7 @@ public final class GameRenderer implements TextRenderer {
         checkboxSprite = Sprite2.load(StringDecoder.decode(cs12, 8972 << 16 | 0x31b5), 12, 12);
         char[] cs13 = new char[1 + 1];
         cs13[1] ^= 0x273c;
-        MultiTapTextBox.arrowIcons = Sprite2.load(StringDecoder.decode(cs13, 13184 << 16 | 0x714b),
+        MultiTapTextBox.sprite = Sprite2.load(StringDecoder.decode(cs13, 13184 << 16 | 0x714b),
                 4, 19);
         char[] cs14 = new char[1 + 1];
         cs14[1] ^= 0x4bd;
@@ -107,7 +107,7 @@ public final class GameRenderer implements TextRenderer {
         try {
             char[] cs17 = new char[9 + 1];
             cs17[9] ^= 0x141c;
-            Hud.frameImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs17,
+            BaseScreen.frameImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs17,
                     16379 << 16 | 0x34cf)).toString());
             char[] cs18 = new char[9 + 1];
             cs18[9] ^= 0x7552;
@@ -121,47 +121,47 @@ public final class GameRenderer implements TextRenderer {
 
     public final void drawTextBox(Graphics g, int x, int y, int width, int height, MultiTapTextBox textBox, boolean active) {
         if (active) {
-            MultiTapTextBox.arrowIcons.paintFrame(2, x + 1, y + 1, 0, g);
-            MultiTapTextBox.arrowIcons.paintFrame(3, x + width - 5, y + 1, 0, g);
-            Palette.fillColor(x + 4, y + 1, width - 8, 2, Theme.getStat3(), g);
+            MultiTapTextBox.sprite.draw(2, x + 1, y + 1, 0, g);
+            MultiTapTextBox.sprite.draw(3, x + width - 5, y + 1, 0, g);
+            Palette.fillColor(x + 4, y + 1, width - 8, 2, MainMenu2.getStat3(), g);
             g.fillRect(x + 4, y + 18, width - 8, 2);
             Palette.fillColor(x + 4, y + 3, width - 8, 1, 0x294644, g);
             Palette.fillColor(x + 4, y + 4, width - 8, 1, 0x4C827D, g);
-            Palette.fillColor(x + 4, y + 5, width - 8, 13, Theme.getStat2(), g);
+            Palette.fillColor(x + 4, y + 5, width - 8, 13, MainMenu2.getStat2(), g);
         } else {
-            MultiTapTextBox.arrowIcons.paintFrame(0, x + 1, y + 1, 0, g);
-            MultiTapTextBox.arrowIcons.paintFrame(1, x + width - 5, y + 1, 0, g);
-            Palette.fillColor(x + 4, y + 2, width - 9, 1, Theme.getStat4(), g);
+            MultiTapTextBox.sprite.draw(0, x + 1, y + 1, 0, g);
+            MultiTapTextBox.sprite.draw(1, x + width - 5, y + 1, 0, g);
+            Palette.fillColor(x + 4, y + 2, width - 9, 1, MainMenu2.getStat4(), g);
             g.fillRect(x + 4, y + 18, width - 9, 1);
             Palette.fillColor(x + 4, y + 3, width - 9, 1, 0x294644, g);
             Palette.fillColor(x + 4, y + 4, width - 9, 1, 0x4C827D, g);
-            Palette.fillColor(x + 4, y + 5, width - 9, 13, Theme.getStat2(), g);
+            Palette.fillColor(x + 4, y + 5, width - 9, 13, MainMenu2.getStat2(), g);
         }
         g.setClip(x + 3, y + 1, width - 8, height - 2);
         g.setColor(0);
-        if (!textBox.text.equals("")) {
-            MainCanvas.fontCaption.draw(g, textBox.text, x + 5 + textBox.scrollOffset, y + (height - GameScreen.lineHeight) / 2 + 1, 0);
+        if (!textBox.displayText.equals("")) {
+            MainCanvas.fontCaption.drawText(g, textBox.displayText, x + 5 + textBox.scrollOffset, y + (height - BaseScreen.cellSize) / 2 + 1, 0);
         } else {
-            MainCanvas.fontSmall.draw(g, textBox.hint, x + 5 + textBox.scrollOffset, y + (height - GameScreen.lineHeight) / 2, 0);
+            MainCanvas.fontSmall.drawText(g, textBox.hint, x + 5 + textBox.scrollOffset, y + (height - BaseScreen.cellSize) / 2, 0);
         }
         if (textBox.isFocused() && textBox.charTimeout == 0 && (textBox.cursorBlink > 0 || textBox.tickCount / 5 % 2 == 0)) {
             g.setColor(0xFFFFFF);
-            g.fillRect(x + 5 + textBox.scrollOffset + MainCanvas.fontCaption.width(textBox.text.substring(0, textBox.cursor)) - 1 + 1, y + (height - MultiTapTextBox.lineHeight) / 2 + 2, 1, height - 5 * GameScreen.scale);
+            g.fillRect(x + 5 + textBox.scrollOffset + MainCanvas.fontCaption.getStringWidth(textBox.displayText.substring(0, textBox.cursor)) - 1 + 1, y + (height - BaseScreen.cellSize) / 2 + 2, 1, height - 5 * GameScreen.scale);
         }
-        if (active && MainCanvas.frameCount - MultiTapTextBox.lastBlinkTick < 2) {
-            int labelWidth = MainCanvas.fontSmall.width(MultiTapTextBox.keyLabels[MultiTapTextBox.pressIndex]);
+        if (active && MainCanvas.currentTimeSeconds() - MultiTapTextBox.menuState < 2) {
+            int labelWidth = MainCanvas.fontSmall.getStringWidth(MultiTapTextBox.modeLabels[MultiTapTextBox.pressCount]);
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.clipHeight);
             Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, height - 6, 0x88DDCC, g);
             Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, 1, 0x55AA99, g);
-            MainCanvas.fontSmall.draw(g, MultiTapTextBox.keyLabels[MultiTapTextBox.pressIndex], x + width - 3, y + 3, 1);
+            MainCanvas.fontSmall.drawText(g, MultiTapTextBox.modeLabels[MultiTapTextBox.pressCount], x + width - 3, y + 3, 1);
         }
     }
 
     public final void drawCornerBox(Graphics g, int x, int y, int width, int height, int fillColor, int borderColor, int style) {
-        cornerSprite.paintFrame(style * 4 + 0, x, y, 0, g);
-        cornerSprite.paintFrame(style * 4 + 1, x + width - 8, y, 0, g);
-        cornerSprite.paintFrame(style * 4 + 2, x, y + height - 8, 0, g);
-        cornerSprite.paintFrame(style * 4 + 3, x + width - 8, y + height - 8, 0, g);
+        cornerSprite.draw(style * 4 + 0, x, y, 0, g);
+        cornerSprite.draw(style * 4 + 1, x + width - 8, y, 0, g);
+        cornerSprite.draw(style * 4 + 2, x, y + height - 8, 0, g);
+        cornerSprite.draw(style * 4 + 3, x + width - 8, y + height - 8, 0, g);
         Palette.fillColor(x + 8, y, width - 16, 8, fillColor, g);
         g.fillRect(x + 8, y + height - 8, width - 16, 7);
         g.fillRect(x, y + 8, width, height - 16);
@@ -183,7 +183,7 @@ public final class GameRenderer implements TextRenderer {
             if (Palette.current().slotStates[i] > 5) {
                 tabStyle = 0;
             }
-            cornerSprite.paintFrame(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
+            cornerSprite.draw(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
             Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, tabHeight - 2, Palette.colors[2 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, frame - 1, tabHeight);
             Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, Palette.colors[3 + (tabStyle / 2)], g);
@@ -204,9 +204,9 @@ public final class GameRenderer implements TextRenderer {
                 tabStyle = 0;
             }
             if (i == selectedTab) {
-                cornerSprite.paintFrame(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
+                cornerSprite.draw(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
             }
-            cornerSprite.paintFrame(5 + tabStyle, x + 3 + frame - 8 + (i - firstTab) * spacing, y + 3, 0, g);
+            cornerSprite.draw(5 + tabStyle, x + 3 + frame - 8 + (i - firstTab) * spacing, y + 3, 0, g);
             Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 8, Palette.colors[2 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, frame - 1, 15);
             Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, Palette.colors[3 + (tabStyle / 2)], g);
@@ -215,18 +215,18 @@ public final class GameRenderer implements TextRenderer {
         }
         this.drawCornerBox(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Palette.colors[2], Palette.colors[3], 1);
         Palette.fillColor(x + 4 + (selectedTab - firstTab) * spacing, y + tabHeight / 2, frame - 2, tabHeight, Palette.colors[2], g);
-        MainCanvas.fontSmall.draw(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.fontHeight / 2, 2);
+        MainCanvas.fontSmall.drawText(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.slotC / 2, 2);
     }
 
     public final void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
         if (left != null && left.label != null) {
-            MainCanvas.fontButton.draw(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.iconSize / 2, 0);
+            MainCanvas.fontButton.drawText(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 0);
         }
         if (center != null && center.label != null) {
-            MainCanvas.fontButton.draw(g, center.label, MainCanvas.menuItems[1].x + Hud.retryCount / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.iconSize / 2, 2);
+            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.menuItems[1].x + BaseScreen.retryCount / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 2);
         }
         if (right != null && right.label != null) {
-            MainCanvas.fontButton.draw(g, right.label, MainCanvas.menuItems[2].x + Hud.retryCount - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.iconSize / 2, 1);
+            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.menuItems[2].x + BaseScreen.retryCount - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 1);
         }
     }
 
@@ -261,7 +261,7 @@ public final class GameRenderer implements TextRenderer {
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 2, width, 0, 0);
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 1, 0, height, 0);
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 3, width, height, 0);
-            Image recolored = ImageUtils.recolor(image, -65315);
+            Image recolored = MathUtil.tint(image, -65315);
             unitFrames[12] = recolored;
             char[] cs = new char[4 + 1];
             cs[4] ^= 0x7bda;
@@ -293,7 +293,7 @@ public final class GameRenderer implements TextRenderer {
         this.drawCornerBox(g, x + 3, y + 3, width - 6, height - 6, Palette.colors[2], Palette.colors[3], 1);
     }
 
-    public final void drawUnit(Graphics g, Unit unit) {
+    public final void drawUnit(Graphics g, Card unit) {
         if (unit.type == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
@@ -302,7 +302,7 @@ public final class GameRenderer implements TextRenderer {
         }
     }
 
-    public final void drawUnitSelected(Graphics g, Unit unit) {
+    public final void drawUnitSelected(Graphics g, Card unit) {
         if (unit.type == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
@@ -311,7 +311,7 @@ public final class GameRenderer implements TextRenderer {
         }
     }
 
-    private static void drawUnitParts(Graphics g, Unit unit) {
+    private static void drawUnitParts(Graphics g, Card unit) {
         for (int i = 0; i < 2; ++i) {
             int part = unitDrawTable[unit.frames[unit.frame]][i++];
             if (part == 0 || part == 4) {
@@ -324,10 +324,10 @@ public final class GameRenderer implements TextRenderer {
             byte offsetY = unitDrawTable[unit.frames[unit.frame]][i++];
             g.drawImage(unitFrames[part], unit.x - 27 + offsetX, unit.y - 36 + offsetY, 3);
         }
-        unitPartSprites[unit.partSet].paintFrameEx(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
+        unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
     }
 
-    public final void drawUnitAnimated(Graphics g, Unit unit) {
+    public final void drawUnitAnimated(Graphics g, Card unit) {
         if (unit.type == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
@@ -348,17 +348,17 @@ public final class GameRenderer implements TextRenderer {
                     g.drawRegion(unitFrames[part], 0, 0, unitFrames[part].getWidth(), unitFrames[part].getHeight(), 1, unit.x + 27 - offsetX, unit.y + 36 - offsetY, 3);
                 }
             }
-            unitPartSprites[unit.partSet].paintFrameEx(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
-            unitPartSprites[unit.partSet].paintFrameEx(unit.frames[unit.frame], unit.x + 27 - 5, unit.y + 36 - 7, 3, 3, g);
+            unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
+            unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x + 27 - 5, unit.y + 36 - 7, 3, 3, g);
         }
     }
 
-    public final void drawUnitBadge(Graphics g, Unit unit, boolean flip) {
+    public final void drawUnitBadge(Graphics g, Card unit, boolean flip) {
         if (unit.type == -1) {
             g.drawImage(unitFrames[12], unit.x - 13, unit.y - 16, 0);
         } else {
             g.drawImage(badgeFrame, unit.x - 13, unit.y - 16, 0);
-            unitPartSprites[unit.partSet].paintFrameEx(unit.frames[unit.frame], unit.x - 13 + 6, unit.y - 16 + 7, 0, 3, g);
+            unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x - 13 + 6, unit.y - 16 + 7, 0, 3, g);
             if (flip) {
                 g.drawImage(unitFrames[unit.variant + 4], unit.x - 13 + 6 + 7, unit.y - 16 + 7, 3);
             } else {
@@ -378,47 +378,47 @@ public final class GameRenderer implements TextRenderer {
         if (MainCanvas.state == LoginScreen.STATE_MENU || MainCanvas.state == ModeB.STATE_GAME) {
             offsetY = 14;
         }
-        if (Hud.score > 0 && MainCanvas.overlay == null) {
-            g.drawImage(Hud.frameImage, MainCanvas.screenWidth - 8 * GameScreen.scale - 2, offsetY + 2, 17);
-            MainCanvas.fontButton.draw(g, new StringBuffer().append(Hud.score).toString(), MainCanvas.screenWidth - 16 * GameScreen.scale - 4, 1 + 6 * GameScreen.scale - GameScreen.iconSize / 2 + offsetY, 1);
+        if (BaseScreen.score > 0 && MainCanvas.overlay == null) {
+            g.drawImage(BaseScreen.frameImage, MainCanvas.screenWidth - 8 * GameScreen.scale - 2, offsetY + 2, 17);
+            MainCanvas.fontButton.drawText(g, new StringBuffer().append(BaseScreen.score).toString(), MainCanvas.screenWidth - 16 * GameScreen.scale - 4, 1 + 6 * GameScreen.scale - GameScreen.slotB / 2 + offsetY, 1);
         }
-        if (Hud.bgImage != null && MainCanvas.ready) {
-            g.drawImage(Hud.bgImage, 25, 25, 3);
+        if (BaseScreen.bgImage != null && MainCanvas.ready) {
+            g.drawImage(BaseScreen.bgImage, 25, 25, 3);
             if (GameMidlet.gameMode == 9) {
-                g.drawImage(Hud.overlayImage, 75, 25, 3);
+                g.drawImage(BaseScreen.overlayImage, 75, 25, 3);
             }
         }
     }
 
     public final void layoutScreen() {
-        Hud.speed = MainCanvas.clipHeight / 12;
-        Hud.rowCount = MainCanvas.clipHeight / 18;
-        if (Hud.rowCount < 18) {
-            Hud.rowCount = 18;
+        BaseScreen.speed = MainCanvas.clipHeight / 12;
+        BaseScreen.rowCount = MainCanvas.clipHeight / 18;
+        if (BaseScreen.rowCount < 18) {
+            BaseScreen.rowCount = 18;
         }
-        if (Hud.rowCount > 45) {
-            Hud.rowCount = 45;
+        if (BaseScreen.rowCount > 45) {
+            BaseScreen.rowCount = 45;
         }
         if (MainCanvas.hasPointer) {
-            Hud.rowCount = 35;
+            BaseScreen.rowCount = 35;
         }
-        MainCanvas.spare = Hud.rowCount;
-        if (Hud.speed < 20 || MainCanvas.instance == null || !MainCanvas.hasPointer) {
-            Hud.speed = 20;
+        MainCanvas.spare = BaseScreen.rowCount;
+        if (BaseScreen.speed < 20 || MainCanvas.instance == null || !MainCanvas.hasPointer) {
+            BaseScreen.speed = 20;
         }
-        if (Hud.speed > 50) {
-            Hud.speed = 50;
+        if (BaseScreen.speed > 50) {
+            BaseScreen.speed = 50;
         }
-        Hud.retryCount = MainCanvas.screenWidth / 4;
-        MainCanvas.menuItems[0] = new MenuItem(2, MainCanvas.clipHeight - Hud.rowCount, 2);
-        MainCanvas.menuItems[1] = new MenuItem(MainCanvas.centerX - Hud.retryCount / 2, MainCanvas.clipHeight - Hud.rowCount, 2);
-        MainCanvas.menuItems[2] = new MenuItem(MainCanvas.screenWidth - Hud.retryCount - 2, MainCanvas.clipHeight - Hud.rowCount, 2);
+        BaseScreen.retryCount = MainCanvas.screenWidth / 4;
+        MainCanvas.menuItems[0] = new MenuItem(2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
+        MainCanvas.menuItems[1] = new MenuItem(MainCanvas.centerX - BaseScreen.retryCount / 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
+        MainCanvas.menuItems[2] = new MenuItem(MainCanvas.screenWidth - BaseScreen.retryCount - 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
         MainCanvas.pendingItem = new MenuItem(MainCanvas.screenWidth - 2, 1, 1);
     }
 
     public final int findHitButton() {
         for (int i = 0; i < 3; ++i) {
-            if (MainCanvas.pointerIn(MainCanvas.menuItems[i].x, MainCanvas.menuItems[i].y, Hud.retryCount, MainCanvas.spare)) {
+            if (MainCanvas.pointerIn(MainCanvas.menuItems[i].x, MainCanvas.menuItems[i].y, BaseScreen.retryCount, MainCanvas.spare)) {
                 return i;
             }
         }
@@ -434,12 +434,12 @@ public final class GameRenderer implements TextRenderer {
         }
         screen.boxX = MainCanvas.centerX - screen.boxWidth / 2;
         screen.posY = MainCanvas.centerY - screen.boxHeight / 2 + 5;
-        screen.usernameField.boxTop = screen.posY + screen.boxWidth / 7;
-        screen.confirmField.boxX = screen.passwordField.boxX = screen.usernameField.boxX = screen.panelX;
-        screen.confirmField.boxWidth = screen.passwordField.boxWidth = screen.usernameField.boxWidth = screen.panelWidth;
+        screen.nameField.boxTop = screen.posY + screen.boxWidth / 7;
+        screen.confirmField.boxLeft = screen.passwordField.boxLeft = screen.nameField.boxLeft = screen.panelX;
+        screen.confirmField.boxWidth = screen.passwordField.boxWidth = screen.nameField.boxWidth = screen.panelWidth;
         screen.passwordField.boxTop = screen.posY + (screen.boxWidth / 7 << 1) + 10;
         screen.confirmField.boxTop = screen.posY + screen.boxWidth / 7 * 3 + 20;
-        screen.buttonX = screen.passwordField.boxX - 40;
+        screen.buttonX = screen.passwordField.boxLeft - 40;
         screen.buttonY = screen.posY + (screen.boxHeight / 7 << 2) + 10;
     }
 
@@ -448,15 +448,15 @@ public final class GameRenderer implements TextRenderer {
         if (state == 2) {
             frameIndex = 1;
         }
-        checkboxSprite.paintFrame(frameIndex, x, y + GameScreen.fontHeight / 2, 0, g);
+        checkboxSprite.draw(frameIndex, x, y + GameScreen.slotC / 2, 0, g);
         if (checked) {
-            checkboxSprite.paintFrame(2, x, y + GameScreen.fontHeight / 2, 0, g);
+            checkboxSprite.draw(2, x, y + GameScreen.slotC / 2, 0, g);
         }
-        MainCanvas.fontSmall.draw(g, StringTable.checkboxLabel, x + 15, y + checkboxSprite.frameHeight / 2, 0);
+        MainCanvas.fontSmall.drawText(g, StringTable.checkboxLabel, x + 15, y + checkboxSprite.height / 2, 0);
     }
 
     public final void fillBackgroundBand(Graphics g, int y, int width, int height) {
-        g.setColor(Theme.getStat1());
+        g.setColor(MainMenu2.getStat1());
         g.fillRect(0, y, width, height);
     }
 
@@ -473,17 +473,17 @@ public final class GameRenderer implements TextRenderer {
     public final void layoutButtons() {
         int screenHeight = MainCanvas.clipHeight;
         MenuItem[] coords = new MenuItem[]{new MenuItem(MainCanvas.centerX + 5, 5, 0), new MenuItem(5, screenHeight / 2, 0), new MenuItem(MainCanvas.centerX + 5, screenHeight - 50, 0), new MenuItem(MainCanvas.screenWidth - 5, screenHeight / 2, 1)};
-        MenuItem[] coords2 = new MenuItem[]{new MenuItem(MainCanvas.centerX, 2, 3), new MenuItem(10, screenHeight / 2, 20), new MenuItem(MainCanvas.centerX - 10, screenHeight - 75 - Hud.rowCount, 3), new MenuItem(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
+        MenuItem[] coords2 = new MenuItem[]{new MenuItem(MainCanvas.centerX, 2, 3), new MenuItem(10, screenHeight / 2, 20), new MenuItem(MainCanvas.centerX - 10, screenHeight - 75 - BaseScreen.rowCount, 3), new MenuItem(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
         int areaHeight = MainCanvas.clipHeight - 24;
         int bottomY = screenHeight - 15 - MainCanvas.spare;
         if (MainCanvas.screenWidth < 200) {
             GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
             GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.gap - 5, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
+            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 5, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
         } else {
             GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
             GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, 0, 0), new MenuItem(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.gap - 1, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
+            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 1, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
         }
     }
 
@@ -500,15 +500,15 @@ public final class GameRenderer implements TextRenderer {
         } else {
             GameData.itemSprites[index].paintFrameAt(g, 7, centerX, top + rowStep / 2, 3);
         }
-        MainCanvas.fontButton.draw(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
-        MainCanvas.fontSmall.draw(g, new StringBuffer(String.valueOf(string)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
-        int rankY = top + rowStep / 2 + rowStep + GameScreen.fontHeight / 2;
-        rankSprite.paintFrameEx(leftValue / 3, centerX - 17, rankY + 1, 2, 3, g);
-        rankSprite.paintFrameEx(rightValue / 3, centerX - 17 + 35, rankY, 0, 3, g);
+        MainCanvas.fontButton.drawText(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(string)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
+        int rankY = top + rowStep / 2 + rowStep + GameScreen.slotC / 2;
+        rankSprite.draw(leftValue / 3, centerX - 17, rankY + 1, 2, 3, g);
+        rankSprite.draw(rightValue / 3, centerX - 17 + 35, rankY, 0, 3, g);
     }
 
     public final void drawItemGrid(Graphics g, int cellWidth, int cols, int rows, boolean skipTitle, int selectedIndex, int[] icons) {
-        MainCanvas.fontTitle.draw(g, new StringBuffer(String.valueOf(StringTable.gridTitlePrefix)).append(selectedIndex).toString(), MainCanvas.centerX, MainCanvas.centerY + cellWidth * rows / 2 - 20, 2);
+        MainCanvas.fontTitle.drawText(g, new StringBuffer(String.valueOf(StringTable.gridTitlePrefix)).append(selectedIndex).toString(), MainCanvas.centerX, MainCanvas.centerY + cellWidth * rows / 2 - 20, 2);
         g.translate(MainCanvas.centerX - (cellWidth * cols + 10) / 2 + 4, MainCanvas.centerY - cellWidth * rows / 2 + 4);
         g.setClip(0, 3, cellWidth * cols + 2, cellWidth * rows - 32);
         g.translate(1, -Layout.scrollY);
@@ -520,7 +520,7 @@ public final class GameRenderer implements TextRenderer {
         for (last = (first = first * cols) + cellWidth * 7 / cellWidth * cols + cols; last > icons.length; --last) {
         }
         for (int i = first; i < last; ++i) {
-            SceneController.icons.paintFrameEx(icons[i], i % cols * cellWidth + cellWidth / 2, i / cols * cellWidth + cellWidth / 2, 0, 3, g);
+            SceneController.icons.draw(icons[i], i % cols * cellWidth + cellWidth / 2, i / cols * cellWidth + cellWidth / 2, 0, 3, g);
         }
     }
 
@@ -539,19 +539,19 @@ public final class GameRenderer implements TextRenderer {
     public final void drawHeader(Graphics g, String s1, String s2, String s3) {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.clipHeight);
         MainCanvas.renderer.paintBackgroundTiles(g);
-        MainCanvas.fontTitle.draw(g, s1, MainCanvas.centerX, 2, 2);
+        MainCanvas.fontTitle.drawText(g, s1, MainCanvas.centerX, 2, 2);
         g.setColor(0x5E7E92);
-        g.fillRect(0, 25, MainCanvas.screenWidth, Hud.cellSize);
-        MainCanvas.fontCaption.draw(g, s2, 10, 28, 0);
-        MainCanvas.fontCaption.draw(g, s3, MainCanvas.screenWidth - 10, 28, 1);
+        g.fillRect(0, 25, MainCanvas.screenWidth, BaseScreen.cellSize);
+        MainCanvas.fontCaption.drawText(g, s2, 10, 28, 0);
+        MainCanvas.fontCaption.drawText(g, s3, MainCanvas.screenWidth - 10, 28, 1);
     }
 
     public final void drawTextLine(Graphics g, String s1, int x, int y, int align) {
-        MainCanvas.fontSmall.draw(g, s1, x, y, align);
+        MainCanvas.fontSmall.drawText(g, s1, x, y, align);
     }
 
     public final void fillBackgroundRect(Graphics g, int x, int y, int width, int height) {
-        g.setColor(Theme.getStat1());
+        g.setColor(MainMenu2.getStat1());
         g.fillRect(x, y, width, height);
     }
 
@@ -612,7 +612,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void releaseResources() {
-        Palette.colors = new int[]{Theme.getStat2(), Theme.getStat5(), Theme.getStatHighlight(), Theme.getStat3(), 0xFED900, 0x6B7600};
+        Palette.colors = new int[]{MainMenu2.getStat2(), MainMenu2.getStat5(), MainMenu2.getStat0(), MainMenu2.getStat3(), 0xFED900, 0x6B7600};
         PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x7c50;
@@ -625,7 +625,7 @@ public final class GameRenderer implements TextRenderer {
         GameClient.cache = null;
         Assets.cache = null;
         Table.cache = null;
-        ServerMessageHandler.cache = null;
+        BoardGameScreen.cache = null;
     }
 
     public final void loadSecondaryImages() {
@@ -653,7 +653,7 @@ public final class GameRenderer implements TextRenderer {
         SceneController.cache = null;
         ItemGridScreen.cache = null;
         Table.cache = null;
-        ModeD.cache = null;
+        BoardGameScreen.cache = null;
         TeamScreen.cache = null;
     }
 
@@ -665,28 +665,28 @@ public final class GameRenderer implements TextRenderer {
             barHeight = 50;
             offsetY = 40;
         }
-        g.fillRect(4, Palette.menuY + 20 + GameScreen.lineHeight / 2 + offsetY - barHeight / 2, Palette.current().width - 8, barHeight);
-        MainCanvas.fontSmall.draw(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], Palette.current().width / 2, Palette.menuY + 20, 2);
-        Palette.sliderSprite.paintFrameEx(0, Palette.current().width / 2 - 35 - leftWidth / 2, Palette.menuY + 20 + GameScreen.lineHeight / 2 + offsetY, 4, 3, g);
-        Palette.sliderSprite.paintFrameEx(0, Palette.current().width / 2 + 35 + rightWidth / 2, Palette.menuY + 20 + GameScreen.lineHeight / 2 + offsetY, 7, 3, g);
-        GameMidlet.infoPanel.draw(g, Palette.current().width / 2 + 1, Palette.menuY + 87, false);
-        MainCanvas.fontSmall.draw(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.infoPanel.name).toString(), Palette.current().width / 2, Palette.menuY + 100, 2);
-        MainCanvas.fontSmall.draw(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.infoPanel.level).toString(), Palette.current().width / 2, Palette.menuY + 115, 2);
+        g.fillRect(4, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY - barHeight / 2, Palette.current().width - 8, barHeight);
+        MainCanvas.fontSmall.drawText(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], Palette.current().width / 2, Palette.menuY + 20, 2);
+        Palette.sliderSprite.draw(0, Palette.current().width / 2 - 35 - leftWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 4, 3, g);
+        Palette.sliderSprite.draw(0, Palette.current().width / 2 + 35 + rightWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 7, 3, g);
+        GameMidlet.player.draw(g, Palette.current().width / 2 + 1, Palette.menuY + 87, false);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.player.name).toString(), Palette.current().width / 2, Palette.menuY + 100, 2);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.player.level).toString(), Palette.current().width / 2, Palette.menuY + 115, 2);
     }
 
     public final void handleInput() {
         if (MainCanvas.pointerPressed) {
-            if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2, 40, 40)) {
+            if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + BaseScreen.cellSize / 2, 40, 40)) {
                 MenuCursor.current().setRow(0);
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + 95 - GameMidlet.infoPanel.panelHeight / 2 - 20, 40, 45)) {
+            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + 95 - GameMidlet.player.frameHeight / 2 - 20, 40, 45)) {
                 MenuCursor.current().setRow(1);
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20 - 40, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20 - 40, Palette.current().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(-1);
                 MenuCursor.current().leftAnim = 6;
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20 + 40, Palette.current().y + Palette.menuY + GameScreen.lineHeight / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20 + 40, Palette.current().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(1);
                 MenuCursor.current().rightAnim = 6;
                 MainCanvas.pointerPressed = false;
@@ -706,15 +706,15 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawTopLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
-        int labelY = MainCanvas.screenHeight - MainCanvas.spare / 2 - GameScreen.iconSize / 2;
+        int labelY = MainCanvas.screenHeight - MainCanvas.spare / 2 - GameScreen.slotB / 2;
         if (left != null && left.label != "") {
-            MainCanvas.fontButton.draw(g, left.label, 4, labelY, 0);
+            MainCanvas.fontButton.drawText(g, left.label, 4, labelY, 0);
         }
         if (center != null && center.label != "") {
-            MainCanvas.fontButton.draw(g, center.label, MainCanvas.centerX, labelY, 2);
+            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.centerX, labelY, 2);
         }
         if (right != null && right.label != "") {
-            MainCanvas.fontButton.draw(g, right.label, MainCanvas.screenWidth - 4, labelY, 1);
+            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.screenWidth - 4, labelY, 1);
         }
     }
 
@@ -754,8 +754,8 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawArrows(Graphics g, int x, int y, int width, int leftFrame, int rightFrame) {
-        Palette.arrowSprite.paintFrameEx(leftFrame, x - arrowFrame / 5, y - 3, 0, 3, g);
-        Palette.arrowSprite.paintFrameEx(rightFrame, x + width + arrowFrame / 5, y - 3, 3, 3, g);
+        Palette.arrowSprite.draw(leftFrame, x - arrowFrame / 5, y - 3, 0, 3, g);
+        Palette.arrowSprite.draw(rightFrame, x + width + arrowFrame / 5, y - 3, 3, 3, g);
         ++arrowFrame;
         if (arrowFrame >= 15) {
             arrowFrame = 0;
@@ -866,7 +866,7 @@ public final class GameRenderer implements TextRenderer {
         MainCanvas.setupGraphics(g);
         g.translate(0, MainCanvas.topInset);
         g.translate(0, -Layout.scrollY);
-        int textOffset = (rowHeight - GameScreen.iconSize) / 2;
+        int textOffset = (rowHeight - GameScreen.slotB) / 2;
         int first = Layout.scrollY / rowHeight;
         first -= 2;
         if (first < 0) {
@@ -880,18 +880,18 @@ public final class GameRenderer implements TextRenderer {
         int i = first;
         for (; i < last; ++i) {
             ItemRecord itemRecord = (ItemRecord) records.elementAt(i);
-            if (i == selected && itemRecord.itemId != -1) {
+            if (i == selected && itemRecord.id != -1) {
                 MainCanvas.renderer.fillShadow(g, rowY, MainCanvas.screenWidth - 4, rowHeight);
             }
-            if (itemRecord.itemId == -1) {
-                MainCanvas.fontButton.draw(g, StringTable.sectionTitles[itemRecord.value], 15, rowY + 8 + (MainCanvas.layoutMode == 0 ? -4 : 0), 0);
+            if (itemRecord.id == -1) {
+                MainCanvas.fontButton.drawText(g, StringTable.sectionTitles[itemRecord.value], 15, rowY + 8 + (MainCanvas.layoutMode == 0 ? -4 : 0), 0);
                 MainCanvas.renderer.drawSeparator(g, rowY + 25, MainCanvas.screenWidth, rowY + 25);
             } else {
-                listIconSprite.paintFrameEx(0, 22, rowY + rowHeight / 2 + 1, 0, 3, g);
+                listIconSprite.draw(0, 22, rowY + rowHeight / 2 + 1, 0, 3, g);
                 GameState2.pageMode = 1;
-                MainCanvas.fontCaption.draw(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.itemId).toString(), 50, rowY + textOffset, 0);
+                MainCanvas.fontCaption.drawText(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.id).toString(), 50, rowY + textOffset, 0);
                 if (itemRecord.flags >= 0 && itemRecord.flags <= 2) {
-                    SceneController.icons.paintFrameEx(itemRecord.flags, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
+                    SceneController.icons.draw(itemRecord.flags, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
                 }
             }
             rowY += rowHeight;
@@ -899,10 +899,10 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void paintRoundedBox(Graphics g, int x, int y, int width, int height) {
-        ring.paintFrame(0, x, y, 0, g);
-        ring.paintFrame(1, x + width - 10, y, 0, g);
-        ring.paintFrame(2, x, y + height - 10, 0, g);
-        ring.paintFrame(3, x + width - 10, y + height - 10, 0, g);
+        ring.draw(0, x, y, 0, g);
+        ring.draw(1, x + width - 10, y, 0, g);
+        ring.draw(2, x, y + height - 10, 0, g);
+        ring.draw(3, x + width - 10, y + height - 10, 0, g);
         g.setColor(0x7373);
         g.fillRect(x + 10, y + 1, width - 20, height - 2);
         g.fillRect(x + 1, y + 10, 9, height - 20);
@@ -929,7 +929,7 @@ public final class GameRenderer implements TextRenderer {
         unitDrawTable[10] = new byte[0];
         unitDrawTable[11] = new byte[]{4, 6, 17, 0, 27, 36};
         unitDrawTable[12] = new byte[]{4, 6, 17, 0, 27, 14};
-        Palette.colors = new int[]{Theme.getStat2(), Theme.getStat5(), Theme.getStatHighlight(), Theme.getStat3(), 0xFED900, 0x6B7600};
+        Palette.colors = new int[]{MainMenu2.getStat2(), MainMenu2.getStat5(), MainMenu2.getStat0(), MainMenu2.getStat3(), 0xFED900, 0x6B7600};
         arrowFrame = 0;
         shadowColor = 0x8991;
         highlightColor = 0x7E7E;

@@ -23,7 +23,7 @@ public class GameScreen {
     public void onEnter() {
     }
 
-    public void onKeyReleased(int i) {
+    public void keyPressed(int i) {
     }
 
     public void paint(Graphics g) {
@@ -32,6 +32,11 @@ public class GameScreen {
 
         MainCanvas.renderer.drawButtonLabels(g, leftTarget, rightTarget, topTarget);
 
+    }
+
+    /** Draws the soft-key labels. */
+    public void paintExtra(Graphics g) {
+        MainCanvas.renderer.drawButtonLabels(g, leftTarget, rightTarget, topTarget);
     }
 
     public void onPointerPressed(int i, int j) {
@@ -58,7 +63,7 @@ public class GameScreen {
     public void update() {
 
         if (MainCanvas.pointerReleased) {
-            if (MainCanvas.pointerIn(0, MainCanvas.menuItems[0].top, MainCanvas.screenWidth - 1, MainCanvas.spare)) {
+            if (MainCanvas.pointerIn(0, MainCanvas.menuItems[0].y, MainCanvas.screenWidth - 1, MainCanvas.spare)) {
 
                 switch (MainCanvas.renderer.findHitButton()) {
                     case 0:
@@ -107,7 +112,7 @@ public class GameScreen {
                             MainCanvas.instance.relayout();
                             MainCanvas.currentScreen.dirty = true;
                             if (MainCanvas.focusedText == EventDispatcher.getCurrent()) {
-                                TextInputScreen.getInstance().target = EventDispatcher.getCurrent();
+                                TextInputScreen.get().textBox = EventDispatcher.getCurrent();
                                 TextInputScreen.active = true;
                             }
                         } else {
@@ -157,13 +162,13 @@ public class GameScreen {
             if (v.listener != null) {
                 v.listener.onEvent();
             } else if (v.screen != null) {
-                v.screen.onMenuSelect(v.code);
+                v.screen.onKeyPressed(v.arg);
             } else {
 
                 if (TextInputScreen.active) {
-                    TextInputScreen.getInstance().feedKey(v.code, v.name);
+                    TextInputScreen.get().commandAction(v.arg, v.index);
                 } else {
-                    onCommand(v.code, v.name);
+                    onCommand(v.arg, v.index);
                 }
             }
         }

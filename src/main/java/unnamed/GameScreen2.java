@@ -24,10 +24,12 @@ public final class GameScreen2 extends BaseScreen
     private static int scrollDelta;
     private static int maxScroll;
     public static boolean refreshPending;
+    /** Set when the start-up list picked the touch layout: no banners, menus without a back entry. */
+    public static boolean selectionChanged;
     private static boolean canSelect;
     private static Image selectionImage;
     public static int exitFlag;
-    public static GameScreen2 instance;
+    public static GameScreen2 current;
     private float touchTime;
     private float lastTouchX;
     private float scrollSpeed;
@@ -57,12 +59,12 @@ public final class GameScreen2 extends BaseScreen
         this.bounceOffset = -40;
         this.bounceDirection = 1;
         this.backItem = new MenuItem2(StringTable.encodedStringUpperM, 0);
-        super.rightItem = new MenuItem2(StringTable.encodedStringW, 1);
+        super.topTarget = new MenuItem2(StringTable.encodedStringW, 1);
         char[] text = new char[0 + 1];
         text[0] ^= 0x3da2;
-        super.leftItem = new MenuItem2(StringDecoder.decode(text, 17568<<16|0x5f1d), 2);
+        super.leftTarget = new MenuItem2(StringDecoder.decode(text, 17568<<16|0x5f1d), 2);
         if (MainCanvas.layoutMode == 0) {
-            super.centerItem = new MenuItem2(StringTable.encodedStringUpperM, 3);
+            super.rightTarget = new MenuItem2(StringTable.encodedStringUpperM, 3);
         }
     }
     
@@ -72,23 +74,23 @@ public final class GameScreen2 extends BaseScreen
         Assets.assetImage = null;
     }
     
-    public static GameScreen2 getInstance() {
-      if(GameScreen2.instance == null) {
-         GameScreen2.instance = new GameScreen2();
+    public static GameScreen2 get() {
+      if(GameScreen2.current == null) {
+         GameScreen2.current = new GameScreen2();
       }
-      return GameScreen2.instance;
+      return GameScreen2.current;
    }
     
     public final void enterFullScreen()
     {
-       this.state = 2;
+       MainCanvas.state = 2;
        MainCanvas.overlay=null;
-       MainCanvas.initLayout();
+       MainCanvas.instance.relayout();
        if (GameScreen2.cellSprite == null) {
         PackedResources.init(StringTable.encodedStringAu);
         char[] text = new char[1 + 1];
         text[1] ^= 0x86b;
-        Sprite2.loadSprite(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
+        Sprite2.load(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
         PackedResources.release();
         try
         {
@@ -123,7 +125,7 @@ public final class GameScreen2 extends BaseScreen
        if (this.cellWidth > 100 * GameScreen.scale) {
          this.cellWidth = 100 * GameScreen.scale;
       }
-       this.cellHeight = GameScreen2.cellSprite.size + GameScreen.slotC + 5  * GameScreen.scale;
+       this.cellHeight = GameScreen2.cellSprite.height + GameScreen.slotC + 5  * GameScreen.scale;
        this.gridX = (MainCanvas.screenWidth - this.columns * this.cellWidth) / 2 + this.cellWidth / 2;
        GameScreen2.maxScroll = this.columns * this.cellWidth - MainCanvas.screenWidth;
        if (GameScreen2.maxScroll < 0) {
@@ -144,12 +146,12 @@ public final class GameScreen2 extends BaseScreen
         }
         MainCanvas.listHeight = ((Displayable)MainCanvas.instance).getHeight() - MainCanvas.spare;
         for (int i = 0; i < 3; i++) {
-            MainCanvas.menuItems[i].top = MainCanvas.screenHeight - MainCanvas.spare;
+            MainCanvas.menuItems[i].y = MainCanvas.screenHeight - MainCanvas.spare;
         }
         
     }
     
-    public final void handleCommand(final int code, final int arg) {
+    public final void onCommand(final int code, final int arg) {
         switch (code) {
             case 1: {
                 GameScreen2.exitFlag = 1;
@@ -192,7 +194,7 @@ public final class GameScreen2 extends BaseScreen
     }
     
     public final void onBack() {
-        this.handleCommand(1, -1);
+        this.onCommand(1, -1);
     }
     
     private void resetSelection() {
@@ -200,7 +202,7 @@ public final class GameScreen2 extends BaseScreen
         this.backItem.execute();
     }
     
-    public final void updateInputState() {
+    public final void onExit() {
         if (this.bounceTimer > 0.0f) {
             --this.bounceTimer;
             if (this.bounceTimer == 0.0f && MainCanvas.currentScreen != ItemGridMenu.instance) {
@@ -339,7 +341,7 @@ public final class GameScreen2 extends BaseScreen
          }
       }
         if (MainCanvas.layoutMode != 0) {
-            MainCanvas.renderer.processButtons(super.leftItem, super.centerItem, super.rightItem);
+            MainCanvas.renderer.processButtons(super.leftTarget, super.rightTarget, super.topTarget);
         }
         else {
             super.update();
@@ -351,13 +353,13 @@ public final class GameScreen2 extends BaseScreen
         GameState2.renderMode = 2;
         MainCanvas.renderer.paintBackgroundTiles(graphics);
         if (MainCanvas.state != 2) {
-            MainCanvas.renderer.drawSplash(graphics, MainCanvas.centerX, (this.gridY - GameScreen2.cellSprite.size / 2) / 2);
+            MainCanvas.renderer.drawSplash(graphics, MainCanvas.centerX, (this.gridY - GameScreen2.cellSprite.height / 2) / 2);
         }
         graphics.translate(this.gridX, this.gridY);
         graphics.translate(-GameScreen2.scrollX, 0);
         for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
-            GameScreen2.cellSprite.drawFrame(i, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 0, 3, graphics);
-            MainCanvas.fontSmall.drawText(graphics, StringTable.encodedStringArrayP[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.size / 2 + 5, 2);
+            GameScreen2.cellSprite.draw(i, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 0, 3, graphics);
+            MainCanvas.fontSmall.drawText(graphics, StringTable.encodedStringArrayP[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.height / 2 + 5, 2);
             if (this.selectedIndex == i && (!MainCanvas.showCursor || !GameScreen2.canSelect)) {
                 graphics.drawImage(GameScreen2.selectionImage, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 3);
             }
@@ -367,7 +369,7 @@ public final class GameScreen2 extends BaseScreen
     public final void paint(final Graphics graphics) {
         MainCanvas.setupGraphics(graphics);
         this.paintExtra(graphics);
-        paintMenu(graphics, super.leftItem, super.centerItem, super.rightItem);
+        paintMenu(graphics, super.leftTarget, super.rightTarget, super.topTarget);
         MainCanvas.setupGraphics(graphics);
     }
     

@@ -5,7 +5,7 @@ import BelmeTec.MainCanvas;
 
 public final class GridSelectMenu extends BaseScreen {
 
-    public static GridSelectMenu instance;
+    public static GridSelectMenu current;
     private int colCount = 5;
     private int cellSize2;
     private int rows = 7;
@@ -13,10 +13,10 @@ public final class GridSelectMenu extends BaseScreen {
     private int[] slots;
 
     public static GridSelectMenu getInstance() {
-        if (instance == null) {
-            instance = new GridSelectMenu();
+        if (current == null) {
+            current = new GridSelectMenu();
         }
-        return instance;
+        return current;
     }
 
     public final void open(BaseScreen bi1) {
@@ -59,13 +59,13 @@ public final class GridSelectMenu extends BaseScreen {
         }
     }
 
-    public final void setFocus(int i, boolean ui) {
+    public final void setOffset(int i, boolean ui) {
         if (ui && offset == i) {
             if (super.rightTarget != null) {
-                super.rightTarget.update();
+                super.rightTarget.execute();
             }
         }
-        super.setFocus(i, ui);
+        super.setOffset(i, ui);
     }
 
     public final void setSeats(int[] vui) {

@@ -10,7 +10,7 @@ final class IconItem extends MenuItem2 {
       this.iconId = iconId;
    }
 
-   public final void draw(Graphics graphics, int x, int y) {
+   public final void paint(Graphics graphics, int x, int y) {
       GameDataStore.drawIcon(graphics, this.iconId, x, y, 3);
    }
 }

@@ -14,8 +14,8 @@ final class ItemActionCommand implements Listener {
     }
 
     public final void onEvent() {
-        Form2 form = MainCanvas.inputForm;
-        PacketSender.getInstance().sendSetTriple(itemId, mode, form.input.getValue());
+        InputPanel form = MainCanvas.inputForm;
+        PacketSender.getInstance().sendSetTriple(itemId, mode, form.input.getText());
         MainCanvas.resetScreens();
     }
 }

@@ -99,7 +99,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 8 :
                 if (index < GameData.entries.size()) {
-                    Entry o = (Entry) GameData.entries.elementAt(index);
+                    AnimalDef o = (AnimalDef) GameData.entries.elementAt(index);
                     MapBattleScene.getInstance().selectEntry(o);
                 }
 
@@ -172,7 +172,7 @@ public final class ItemGridMenu extends BaseScreen {
                     Handler.mode = 3;
 
                 MainCanvas.handler.init(EventDispatcher.instance);
-                GameMidlet.instance.state = Entity.anchor;
+                GameMidlet.player.state = Player.anchor;
             } else if (GameState.currentEvent == 57) {
                 MainCanvas.handler = new Handler();
                 MainCanvas.handler.start(EventDispatcher.instance);
@@ -186,7 +186,7 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public ItemGridMenu() {
-        lineHeight = GameScreen.rowHeight;
+        lineHeight = BaseScreen.cellSize;
         cellSize3 = 30 * GameScreen.scale;
         if (MainCanvas.screenWidth < 150)
             cellSize3 = 24;
@@ -221,7 +221,7 @@ public final class ItemGridMenu extends BaseScreen {
 
     public static void addNote(String s) {
         if (s != null)
-            notes.addElement(new Source(s, MainCanvas.fontSmall.stringWidth(s)));
+            notes.addElement(new Source(s, MainCanvas.fontSmall.getStringWidth(s)));
     }
 
     public final void setItems(String[] names, Vector[] items, Vector fallback) {
@@ -249,7 +249,7 @@ public final class ItemGridMenu extends BaseScreen {
         selectedItem = 0;
         offsetY = 0;
         if (bonusMode || tabSpecial[tabIndex])
-            offsetY = GameScreen.rowHeight;
+            offsetY = BaseScreen.cellSize;
 
         if (tabItems[tabIndex] != null) {
             rowCount2 = tabItems[tabIndex].size() / 5;
@@ -301,14 +301,14 @@ public final class ItemGridMenu extends BaseScreen {
             size = tabItems[tabIndex].size();
             for (int n = 0; n < size; n++)
                 if (needsRedraw)
-                    ((MenuItem2) tabItems[tabIndex].elementAt(n)).refreshLabel();
+                    ((MenuItem2) tabItems[tabIndex].elementAt(n)).run();
         }
         if (tabMenus[tabIndex] != null) {
-            super.currentItem = tabMenus[tabIndex];
+            super.topTarget = tabMenus[tabIndex];
             return;
         }
 
-        super.currentItem = null;
+        super.topTarget = null;
     }
 
     public static void loadAssets() {
@@ -446,7 +446,7 @@ public final class ItemGridMenu extends BaseScreen {
         refreshDetail();
     }
 
-    public final void selectItem(int index, boolean shouldReturnToMapImmidiateActionCodeIEhThatDoor) {
+    public final void setOffset(int index, boolean shouldReturnToMapImmidiateActionCodeIEhThatDoor) {
         ItemGridMenu self = this;
         if (active)
             return;
@@ -469,7 +469,7 @@ public final class ItemGridMenu extends BaseScreen {
                     GameData.tileDefs[selectedItem].coords[1] * bonusLevel, true);
         }
 
-        if ((detailWidth = MainCanvas.fontSmall.stringWidth(detailText) + 16 + 30 * MainCanvas.layoutMode)
+        if ((detailWidth = MainCanvas.fontSmall.getStringWidth(detailText) + 16 + 30 * MainCanvas.layoutMode)
                 < 86 * GameScreen.scale)
             detailWidth = 86 * GameScreen.scale;
 
@@ -521,7 +521,7 @@ public final class ItemGridMenu extends BaseScreen {
                 + GameScreen.screenWidth);
         String s;
         if (bonusMode) {
-            s = MainCanvas.formatCount(GameMidlet.instance.params[0], GameMidlet.instance.params[2], true);
+            s = MainCanvas.formatCount(GameMidlet.player.amounts[0], GameMidlet.player.amounts[2], true);
             MainCanvas.fontSmall.drawText(g, s, 0, 0, 0);
             g.translate(0, offsetY);
         }
@@ -555,7 +555,7 @@ public final class ItemGridMenu extends BaseScreen {
                 end = self.tabItems[tabIndex].size();
 
             for (int cell = start; cell < end && cell < size; cell++)
-                ((MenuItem2) self.tabItems[tabIndex].elementAt(cell)).paintCell(g, th * (cell % columns), th * (cell / columns));
+                ((MenuItem2) self.tabItems[tabIndex].elementAt(cell)).paint(g, th * (cell % columns), th * (cell / columns));
 
             g.translate(0, Layout.scrollY - scrollOffset);
             g.setClip(0, 0, panelWidth - 9, panelHeight);
@@ -598,7 +598,7 @@ public final class ItemGridMenu extends BaseScreen {
                         && selectedItem < self.tabItems[tabIndex].size()) {
                     int popupX = selectedItem % columns * th - self.popupWidth / 2 + th / 2;
                     int popupY = (selectedItem / columns + 1) * th - Layout.scrollY + 5;
-                    int popupHeight = notes.size() * GameScreen.rowHeight + (GameScreen.screenWidth << 1) + 8;
+                    int popupHeight = notes.size() * BaseScreen.cellSize + (GameScreen.screenWidth << 1) + 8;
                     if (popupY + popupHeight + menuTop + 12 > MainCanvas.screenHeight)
                         popupY -= popupHeight + th + 10;
 
@@ -615,7 +615,7 @@ public final class ItemGridMenu extends BaseScreen {
                     MainCanvas.renderer.drawCornerBox(g, popupX, popupY, self.popupWidth, popupHeight, Palette.colors[2],
                             Palette.colors[3], 1);
                     int textX = popupX + GameScreen.screenWidth;
-                    int textY = popupY + (GameScreen.screenWidth - GameScreen.rowHeight / 2);
+                    int textY = popupY + (GameScreen.screenWidth - BaseScreen.cellSize / 2);
                     for (int i = 0; i < notes.size(); i++) {
                         Source source = (Source) notes.elementAt(i);
                         int shift = 0;
@@ -640,7 +640,7 @@ public final class ItemGridMenu extends BaseScreen {
             }
         } else {
             g.setClip(-5, 0, panelWidth - 10, panelHeight);
-            ((MenuItem2) self.fallbackItems.elementAt(tabIndex)).paintCell(g, 0, 0);
+            ((MenuItem2) self.fallbackItems.elementAt(tabIndex)).paint(g, 0, 0);
         }
 
         if (MainCanvas.handler == null || Handler.active || !Handler.visible)

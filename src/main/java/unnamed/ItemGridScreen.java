@@ -11,7 +11,7 @@ import main.GameMidlet;
 
 public final class ItemGridScreen extends BaseScreen {
 
-    public static ItemGridScreen instance;
+    public static ItemGridScreen current;
 
     /**
      * Row stride (items per row).
@@ -23,10 +23,10 @@ public final class ItemGridScreen extends BaseScreen {
     public static byte currentMode = MODE_DEFAULT;
 
     public static ItemGridScreen getInstance() {
-        if (instance == null) {
-            return instance = new ItemGridScreen();
+        if (current == null) {
+            return current = new ItemGridScreen();
         }
-        return instance;
+        return current;
     }
 
     public final void enterFullScreen() {
@@ -34,11 +34,11 @@ public final class ItemGridScreen extends BaseScreen {
         BaseScreen.drawTransition();
         super.offset = 0;
         MainCanvas.renderer.loadButtonImage(currentMode);
-        if (slotImage == null) {
+        if (cache == null) {
             try {
                 char[] chars = new char[7 + 1];
                 chars[7] ^= 0x3003;
-                slotImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars, 0x4C8C05A8)).toString());
+                cache = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars, 0x4C8C05A8)).toString());
                 char[] chars1 = new char[17 + 1];
                 chars1[17] ^= 0x448f;
                 iconImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars1, 0x563D6CE3)).toString());
@@ -54,18 +54,18 @@ public final class ItemGridScreen extends BaseScreen {
         }
         MainCanvas.state = 1;
         dirty = true;
-        ((Entity) GameMidlet.midlet).active = false;
+        ((Player) GameMidlet.player).active = false;
         super.enterFullScreen();
     }
 
     public ItemGridScreen() {
-        super.topItem = new MenuItem2(StringTable.encodedStringC, 2);
+        super.topTarget = new MenuItem2(StringTable.encodedStringC, 2);
         if (MainCanvas.layoutMode != 0) {
-            super.rightItem = new MenuItem2(StringTable.encodedStringH, 5);
+            super.rightTarget = new MenuItem2(StringTable.encodedStringH, 5);
         } else {
-            super.rightItem = closeItem;
+            super.rightTarget = closeItem;
         }
-        super.leftItem = new MenuItem2(StringTable.encodedStringB, 6);
+        super.leftTarget = new MenuItem2(StringTable.encodedStringB, 6);
         cellStep = (short) (110 * GameScreen.scale);
         if (MainCanvas.layoutMode == 1) {
             cellStep = 95;
@@ -100,13 +100,13 @@ public final class ItemGridScreen extends BaseScreen {
             case 1: {
                 ItemGridScreen grid = this;
                 DataRecord selected = (DataRecord) items.elementAt(grid.offset);
-                if (EventDispatcher.enabled && selected.price > GameMidlet.midlet.levelLimits[3]) {
+                if (EventDispatcher.enabled && selected.value > GameMidlet.player.limits[3]) {
                     getInstance().showDialog();
                 } else {
                     if (selected.locked) {
                         MainCanvas.inputForm.show(StringTable.encodedStringV, new SendItemAction(grid), 2);
                     } else {
-                        PacketWriter.getInstance().sendItemUse(grid.selectedIndex, selected.name, "");
+                        PacketWriter.getInstance().sendCode8Utf(grid.selectedIndex, selected.id, "");
                         MainCanvas.closeDialog();
                     }
                 }
@@ -137,7 +137,7 @@ public final class ItemGridScreen extends BaseScreen {
                 menuItems.addElement(new MenuItem2(StringDecoder.decode(chars, 0x7F252DB8), 6));
                 menuItems.addElement(EventDispatcher.getInstance().extraItem);
                 menuItems.addElement(new MenuItem2(StringTable.encodedStringAk, 7));
-                MenuManager.getInstance().show(menuItems, 0);
+                MenuManager.get().show(menuItems, 0);
             }
             break;
         }
@@ -147,12 +147,12 @@ public final class ItemGridScreen extends BaseScreen {
         switch (commandId) {
             case 1: {
                 MainCanvas.showMessage(StringTable.encodedStringA);
-                PacketWriter.getInstance().sendFlagged(selectedIndex);
+                PacketWriter.getInstance().sendCode7Byte(selectedIndex);
                 return;
             }
             case 3: {
                 MainCanvas.closeDialog();
-                PacketSender.getInstance().sendLocation(GameMidlet.midlet.locationId);
+                PacketSender.getInstance().sendLocation(GameMidlet.player.mapId);
                 return;
             }
             case 4: {
@@ -170,7 +170,7 @@ public final class ItemGridScreen extends BaseScreen {
             }
             case 7: {
                 MainCanvas.closeDialog();
-                PacketSender.getInstance().sendLocation(GameMidlet.midlet.locationId);
+                PacketSender.getInstance().sendLocation(GameMidlet.player.mapId);
                 return;
             }
         }
@@ -192,7 +192,7 @@ public final class ItemGridScreen extends BaseScreen {
 
     private static void closeAndRefresh() {
         MainCanvas.layout.enabled = false;
-        PacketWriter.getInstance().sendCode237();
+        PacketWriter.getInstance().sendCode6();
         MainCanvas.closeDialog();
     }
 
@@ -206,7 +206,7 @@ public final class ItemGridScreen extends BaseScreen {
         chars1[0] ^= 0x22d6;
         SceneController.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
         paintGrid(g);
-        GameScreen2.drawCommands(g, super.leftItem, super.rightItem, super.topItem);
+        GameScreen2.paintMenu(g, super.leftTarget, super.rightTarget, super.topTarget);
     }
 
     private void paintGrid(Graphics g) {
@@ -225,23 +225,23 @@ public final class ItemGridScreen extends BaseScreen {
             int y = i / columns * cellStep;
             DataRecord item = (DataRecord) items.elementAt(i);
             if ((!MainCanvas.cursorHidden || !super.dirty) && i == super.offset) {
-                g.drawImage(selectionImage, x, y, 3);
+                g.drawImage(bannerImage, x, y, 3);
             }
-            itemSprite.draw(item.level, x, y, 0, 3, g);
-            g.drawImage(slotImage, x - cellStep / 4, y - 30 * GameScreen.scale, 3);
-            MainCanvas.fontSmall.drawText(g, new StringBuffer().append(item.name).toString(),
+            buttonSprite.draw(item.level, x, y, 0, 3, g);
+            g.drawImage(cache, x - cellStep / 4, y - 30 * GameScreen.scale, 3);
+            MainCanvas.fontSmall.drawText(g, new StringBuffer().append(item.id).toString(),
                     x - cellStep / 4,
-                    y - 30 * GameScreen.scale - GameScreen.lineSpacing / 2, 2);
-            if (item.price > 0) {
-                MainCanvas.fontSmall.drawText(g, item.valueText, x,
-                        y - 30 * GameScreen.scale - GameScreen.lineSpacing / 2, 2);
+                    y - 30 * GameScreen.scale - GameScreen.slotC / 2, 2);
+            if (item.value > 0) {
+                MainCanvas.fontSmall.drawText(g, item.label, x,
+                        y - 30 * GameScreen.scale - GameScreen.slotC / 2, 2);
             }
             if (currentMode == MODE_DEFAULT && item.count < 4) {
                 g.drawImage(iconImage, x + cellStep / 4,
                         y - 30 * GameScreen.scale, 3);
                 MainCanvas.fontButton.drawText(g, new StringBuffer().append(item.count).toString(),
                         x + cellStep / 4,
-                        y - 30 * GameScreen.scale - GameScreen.lineSpacing / 2, 2);
+                        y - 30 * GameScreen.scale - GameScreen.slotC / 2, 2);
             }
             if (item.visible) {
                 g.drawImage(iconImage, x - cellStep / 4, y + cellStep / 3, 3);
@@ -255,8 +255,8 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void update() {
-        if (GameScreen2.active && MainCanvas.layoutMode != 0) {
-            MainCanvas.renderer.processButtons(super.leftItem, super.rightItem, super.topItem);
+        if (GameScreen2.refreshPending && MainCanvas.layoutMode != 0) {
+            MainCanvas.renderer.processButtons(super.leftTarget, super.rightTarget, super.topTarget);
         } else {
             super.update();
         }
@@ -284,19 +284,19 @@ public final class ItemGridScreen extends BaseScreen {
                 items.size());
     }
 
-    public final void selectItem(int index, boolean pressed) {
+    public final void setOffset(int index, boolean pressed) {
         if (pressed == true && super.offset == index && closeItem != null) {
             closeItem.execute();
         }
         if (index >= 0 && index < items.size()) {
-            super.selectItem(index, pressed);
+            super.setOffset(index, pressed);
         }
     }
 
-    public static Sprite2 itemSprite;
-    private static Image slotImage;
+    public static Sprite2 buttonSprite;
+    public static Image cache;
     private static Image iconImage;
-    public static Image selectionImage;
+    public static Image bannerImage;
     private static Image flagImage;
     private static Image lockImage;
 
@@ -319,6 +319,8 @@ public final class ItemGridScreen extends BaseScreen {
     private MenuItem2 closeItem;
     int unusedCount;
     Vector items;
+    /** The number typed for a table to create. */
+    int numberValue;
 
     {
         closeItem = new MenuItem2(StringTable.encodedStringUpperM, 1);

@@ -33,12 +33,12 @@ final class ItemMenuEntry extends MenuItem2 {
       GameDataStore.icons[this.record.rank].drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
    }
 
-   public final void execute() {
+   public final void run() {
       if (this.slot == ItemGridMenu.selectedItem || ItemGridMenu.bonusActive) {
          ItemGridMenu.reset();
          ItemGridMenu.addLine(this.record.description);
          ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.namePrefix))).append(this.record.names[0]).append(StringTable.lineSuffix).toString());
-         ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.costPrefix))).append(MainCanvas.formatNumber(GameMidlet.session.costs[0])).append(StringTable.lineSuffix).toString());
+         ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.costPrefix))).append(MainCanvas.formatNumber(GameMidlet.player.costs[0])).append(StringTable.lineSuffix).toString());
       }
 
    }

@@ -19,7 +19,7 @@ final class ItemMenuItem extends MenuItem2 {
         this.variant = variant;
     }
 
-    public final void draw(Graphics g, int x, int y) {
+    public final void paint(Graphics g, int x, int y) {
         Drawable spr = GameDataStore.findEntry(entry.id);
         spr.drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
 
@@ -30,7 +30,7 @@ final class ItemMenuItem extends MenuItem2 {
         Session.fillBar(x + 3, y + ItemGridMenu.cellSize3 - 3 * GameScreen.scale, (ItemGridMenu.cellSize3 - 5) - (entry.progress * (ItemGridMenu.cellSize3 - 5)) / 100, 2 * GameScreen.scale, 11907085 , g);
     }
 
-    public final void execute() {
+    public final void run() {
         // Execute does nothing unless a redraw is pending and this item is the selected one.
         if (ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem) {
             Drawable spr = GameDataStore.findEntry(entry.id);
@@ -50,7 +50,7 @@ final class ItemMenuItem extends MenuItem2 {
                 action = StringTable.state10Label;
             }
 
-            ItemGridMenu.addLine(action + GameDataStore.renderEntry(spr));
+            ItemGridMenu.addLine(action + GameDataStore.getLabel(spr));
 
             if (entry.note != null && !entry.note.equals("")) {
                 ItemGridMenu.addLine(entry.note);
@@ -68,9 +68,9 @@ final class ItemMenuItem extends MenuItem2 {
 
                     byte amount;
                     if (spr.width >= 0) {
-                        amount = ((CountedDrawable) GameDataStore.findEntry(spr.width)).amount;
+                        amount = ((SpriteItem) GameDataStore.getDrawable(spr.width)).kind;
                     } else {
-                        amount = ((CountedDrawable) spr).amount;
+                        amount = ((SpriteItem) spr).kind;
                     }
 
                     char[] amountChars = "\ud46b\u55a2".toCharArray();

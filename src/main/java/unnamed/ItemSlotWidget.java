@@ -20,26 +20,26 @@ final class ItemSlotWidget extends MenuItem2 {
         this.slot = slot;
     }
 
-    public final void execute() {
+    public final void run() {
         if (ItemGridMenu.needsRedraw && this.index == ItemGridMenu.selectedItem) {
             Drawable entry = this.drawable;
             if (this.drawable.imageId == -1) {
-                entry = GameDataStore.findEntry(this.itemId);
+                entry = GameDataStore.getDrawable(this.itemId);
             }
             if (entry.imageId != -1) {
                 EventDispatcher.select(entry);
                 ItemGridMenu.reset();
                 ItemGridMenu.addLine(entry.name);
                 if (this.slot == -1) {
-                    ItemGridMenu.addLine(MainCanvas.formatCount(entry.position[0], entry.position[1], false));
+                    ItemGridMenu.addLine(MainCanvas.formatCount(entry.params[0], entry.params[1], false));
                 }
                 if (entry.width == -1) {
-                    ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).title).toString());
+                    ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).kind).toString());
                 }
-                ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.ownerPrefix)).append(GameMidlet.store.playerName).toString());
+                ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.ownerPrefix)).append(GameMidlet.player.name).toString());
                 if (EventDispatcher.debugMode) {
                     StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.detailPrefix))
-                            .append(GameMidlet.store.names[3]);
+                            .append(GameMidlet.player.names[3]);
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x354;
                     ItemGridMenu.addLine(buffer.append(StringDecoder.decode(cs, 12941 << 16 | 0x195c))
@@ -52,7 +52,7 @@ final class ItemSlotWidget extends MenuItem2 {
     public final void paint(Graphics graphics, int x, int y) {
         Drawable entry = this.drawable;
         if (this.drawable.imageId == -1) {
-            entry = GameDataStore.findEntry(this.itemId);
+            entry = GameDataStore.getDrawable(this.itemId);
         }
         if (entry.imageId != -1) {
             entry.draw(graphics, (ItemGridMenu.cellSize3 / 2) + x, (ItemGridMenu.cellSize3 / 2) + y, 3);

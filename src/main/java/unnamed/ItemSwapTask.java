@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 // 提交两个输入框的文本
 final class ItemSwapTask implements Listener {
 
@@ -14,9 +16,9 @@ final class ItemSwapTask implements Listener {
         // 检查两个框是否都填写
         if (EventDispatcher.allFilled(this.boxes)) {
             PacketSender.getInstance().sendStringPair(this.boxes[0].getText(), this.boxes[1].getText());
-            GameScreen.instance.resetView();
+            MainCanvas.resetScreens();
             ItemRefresher.refresh();
-            GameScreen.instance.pendingAction = null;
+            MainCanvas.pendingAction = null;
         }
     }
 }

@@ -48,7 +48,7 @@ final class ItemUpdater implements Listener, Runnable {
                 if (actor.hp < 100) {
 
                     ProgressState.busy = true;
-                    Dispatcher.get().dispatch(sessionId, actor.id, 122);
+                    Requests.get().requestUseItem(sessionId, actor.id, 122);
 
                     updated = true;
 

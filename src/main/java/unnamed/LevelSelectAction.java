@@ -16,7 +16,7 @@ final class LevelSelectAction implements Listener {
             MainCanvas.resetScreens();
             EventDispatcher.reset();
             EventDispatcher.flush();
-            SessionState.pendingSlot = -1;
+            GameMap.pendingScene = -1;
             NetworkSender.getInstance().sendAction(actionCode, -1);
         } else {
             Vector items = new Vector();
@@ -83,7 +83,7 @@ final class LevelSelectAction implements Listener {
             text = new char[1 + 1];
             text[1] ^= 0x43a;
             items.addElement(new MenuItem2(StringDecoder.decode(text, 25173<<16|0x3d64), new LevelSelectAction(22)));
-            MenuManager.getInstance().show(items, 0);
+            MenuManager.get().show(items, 0);
         }
     }
 }

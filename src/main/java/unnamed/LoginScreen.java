@@ -15,17 +15,17 @@ import main.GameMidlet;
 
 public final class LoginScreen extends BaseScreen {
    public static LoginScreen instance;
-   public InputField nameField;
-   public InputField passwordField;
-   public InputField confirmField;
+   public MultiTapTextBox nameField;
+   public MultiTapTextBox passwordField;
+   public MultiTapTextBox confirmField;
    private int focusIndex;
    private int scrollY;
    private int targetY;
-   private MenuCommand rememberItem;
-   private MenuCommand modeItem;
-   private MenuCommand registerItem;
+   private MenuItem2 rememberItem;
+   private MenuItem2 modeItem;
+   private MenuItem2 registerItem;
    private boolean rememberLogin = true;
-   private MenuCommand firstItem;
+   private MenuItem2 firstItem;
    private boolean signupMode = false;
    private String savedLogin;
    public int boxX;
@@ -80,23 +80,23 @@ public final class LoginScreen extends BaseScreen {
 
       PackedResources.release();
       this.scrollY = -50;
-      MainCanvas.effects.setDelay(MathUtil.randomInt(22) + 1);
-      GameMidlet.gameCanvas.y = ((Entity)GameMidlet.gameCanvas).x = R.unitSize * 24 / 2 + 30;
-      Camera camera = Camera.getInstance();
-      Camera.getInstance().limitY = 200;
+      MainCanvas.effects.setDelay(MathUtil.random(22) + 1);
+      GameMidlet.player.posY = ((Player)GameMidlet.player).posX = R.unitSize * 24 / 2 + 30;
+      Camera camera = Camera.get();
+      Camera.get().limitY = 200;
       camera.limitX = 200;
-      this.nameField.setActive(true);
-      this.passwordField.setActive(false);
+      this.nameField.setFocused(true);
+      this.passwordField.setFocused(false);
       this.focusIndex = 0;
-      this.nameField.setActive(true);
+      this.nameField.setFocused(true);
    }
 
    public final void onEnter() {
-      this.firstItem = new MenuCommand(StringTable.menuLabel, 0);
-      this.registerItem = new MenuCommand(StringTable.registerLabel, 3);
-      this.modeItem = new MenuCommand(StringTable.loginLabel, 1);
-      this.rememberItem = new MenuCommand(StringTable.rememberLabel, 2);
-      super.topItem = this.firstItem;
+      this.firstItem = new MenuItem2(StringTable.menuLabel, 0);
+      this.registerItem = new MenuItem2(StringTable.registerLabel, 3);
+      this.modeItem = new MenuItem2(StringTable.loginLabel, 1);
+      this.rememberItem = new MenuItem2(StringTable.rememberLabel, 2);
+      super.leftTarget = this.firstItem;
    }
 
    public LoginScreen() {
@@ -104,16 +104,16 @@ public final class LoginScreen extends BaseScreen {
       cs[2] ^= 0x7dea;
       this.savedLogin = StringDecoder.decode(cs, 360 << 16 | 0x26c4);
       this.startTime = 0L;
-      this.nameField = new InputField();
-      this.passwordField = new InputField();
-      this.confirmField = new InputField();
+      this.nameField = new MultiTapTextBox();
+      this.passwordField = new MultiTapTextBox();
+      this.confirmField = new MultiTapTextBox();
       this.layout();
-      this.nameField.setActive(true);
-      this.nameField.setMode(3);
-      this.passwordField.setMode(2);
-      this.confirmField.setMode(2);
+      this.nameField.setFocused(true);
+      this.nameField.setInputMode(3);
+      this.passwordField.setInputMode(2);
+      this.confirmField.setInputMode(2);
       this.focusIndex = 0;
-      if (MathUtil.loadData(MathUtil.dataKey) == null) {
+      if (MathUtil.loadBytes(MathUtil.dataKey) == null) {
          GameDataStore.saveConfig();
       }
    }
@@ -145,8 +145,8 @@ public final class LoginScreen extends BaseScreen {
       MainCanvas.renderer.layoutLoginScreen(this);
       this.targetY = this.posY / 2;
       this.scrollY = this.targetY;
-      Camera.getInstance().target = GameMidlet.gameCanvas;
-      Camera.getInstance().clamp();
+      Camera.get().target = GameMidlet.player;
+      Camera.get().clamp();
    }
 
    public final void onPointerPressed(int itemId, int unused) {
@@ -156,7 +156,7 @@ public final class LoginScreen extends BaseScreen {
          return;
       case 1:
          this.signupMode = false;
-         super.bottomItem = this.modeItem;
+         super.topTarget = this.modeItem;
          return;
       case 2:
          MainCanvas.showIntChoice(StringTable.exitConfirm, 54);
@@ -165,7 +165,7 @@ public final class LoginScreen extends BaseScreen {
          MainCanvas.showChoiceScreen(StringTable.resetPrompt, 55, null);
          return;
       case 4:
-         MainCanvas.inputForm.addOption(StringTable.codeInputTitle, 100, 3);
+         MainCanvas.inputForm.show(StringTable.codeInputTitle, 100, 3);
          return;
       case 5:
          Settings.getInstance().open();
@@ -227,28 +227,28 @@ public final class LoginScreen extends BaseScreen {
       case 0: {
          Vector items = new Vector();
          if (this.signupMode) {
-            items.addElement(new MenuCommand(StringTable.loginLabel, 1));
+            items.addElement(new MenuItem2(StringTable.loginLabel, 1));
          } else {
-            items.addElement(new MenuCommand(StringTable.registerLabel, 0));
+            items.addElement(new MenuItem2(StringTable.registerLabel, 0));
          }
 
-         MenuCommand exitItem = new MenuCommand(StringTable.exitItem, 2);
-         items.addElement(new MenuCommand(StringTable.codeInputItem, 4));
-         items.addElement(new MenuCommand(StringTable.settingsItem, 5));
+         MenuItem2 exitItem = new MenuItem2(StringTable.exitItem, 2);
+         items.addElement(new MenuItem2(StringTable.codeInputItem, 4));
+         items.addElement(new MenuItem2(StringTable.settingsItem, 5));
          if (Settings.getInstance().flags[4] == 0) {
-            items.addElement(new MenuCommand(StringTable.aboutItem, 6));
+            items.addElement(new MenuItem2(StringTable.aboutItem, 6));
          }
 
-         items.addElement(new MenuCommand(StringTable.serverItem, 7));
+         items.addElement(new MenuItem2(StringTable.serverItem, 7));
          if (Settings.getInstance().flags[4] == 0) {
-            items.addElement(new MenuCommand(StringTable.accountItem, 8));
+            items.addElement(new MenuItem2(StringTable.accountItem, 8));
          }
 
-         items.addElement(new MenuCommand(StringTable.clearDataItem, 9));
+         items.addElement(new MenuItem2(StringTable.clearDataItem, 9));
          items.addElement(exitItem);
          Alerts.prepareItems(items);
          MainMenu2.setItems(items);
-         MenuManager.getInstance().show(items, 0);
+         MenuManager.get().show(items, 0);
          return;
       }
       case 1: {
@@ -257,8 +257,8 @@ public final class LoginScreen extends BaseScreen {
          if (!name.equals("")) {
             if (password.equals("")) {
                this.focusIndex = 1;
-               this.nameField.setActive(false);
-               this.passwordField.setActive(true);
+               this.nameField.setFocused(false);
+               this.passwordField.setFocused(true);
                return;
             }
 
@@ -283,9 +283,9 @@ public final class LoginScreen extends BaseScreen {
             MainCanvas.closeDialog();
             this.startTime = System.currentTimeMillis();
             Vector options = new Vector();
-            options.addElement(new MenuCommand(StringTable.agreeLabel, 51));
-            options.addElement(new MenuCommand(StringTable.declineLabel, 52));
-            options.addElement(new MenuCommand(StringTable.termsLabel, 53));
+            options.addElement(new MenuItem2(StringTable.agreeLabel, 51));
+            options.addElement(new MenuItem2(StringTable.declineLabel, 52));
+            options.addElement(new MenuItem2(StringTable.termsLabel, 53));
             MainCanvas.showMenu(StringTable.termsTitle, options);
          }
          return;
@@ -294,8 +294,8 @@ public final class LoginScreen extends BaseScreen {
          return;
       case 51:
          if (Settings.getInstance().flags[4] == 0) {
-            MainCanvas.inputForm.addOption(StringTable.codeTitle, 101, 1);
-            ((GameScreen)MainCanvas.inputForm).leftTarget = new MenuCommand(StringTable.okLabel, 101);
+            MainCanvas.inputForm.show(StringTable.codeTitle, 101, 1);
+            ((GameScreen)MainCanvas.inputForm).leftTarget = new MenuItem2(StringTable.okLabel, 101);
          } else {
             this.submitLogin();
          }
@@ -323,20 +323,20 @@ public final class LoginScreen extends BaseScreen {
       }
       case 100: {
          String code;
-         if ((code = MainCanvas.inputForm.inputBox.getText()).equals("")) {
+         if ((code = MainCanvas.inputForm.input.getText()).equals("")) {
             return;
          }
 
          Listener task = new LoginTask(code);
          if (Settings.getInstance().flags[4] == 0) {
             Vector options;
-            (options = new Vector()).addElement(new MenuCommand(StringTable.continueLabel, task));
-            options.addElement(new MenuCommand(StringTable.cancelLabel, 50));
+            (options = new Vector()).addElement(new MenuItem2(StringTable.continueLabel, task));
+            options.addElement(new MenuItem2(StringTable.cancelLabel, 50));
             MainCanvas.showMenu(StringTable.confirmTitle, options);
             return;
          }
 
-         task.start();
+         task.onEvent();
          return;
       }
       case 101:
@@ -352,17 +352,17 @@ public final class LoginScreen extends BaseScreen {
       BasePacketSender sender = PacketSender.getInstance();
       String name = this.nameField.getText().toLowerCase();
       String password = this.passwordField.getText().toLowerCase();
-      String code = MainCanvas.inputForm.inputBox.getText();
+      String code = MainCanvas.inputForm.input.getText();
       sender.beginPacket((byte)-30);
       sender.writeString(name);
       sender.writeString(password);
       sender.writeString(code);
-      sender.finishPacket();
+      sender.endPacket();
       this.signupMode = false;
-      super.bottomItem = this.modeItem;
+      super.topTarget = this.modeItem;
    }
 
-   public final void tick() {
+   public final void onExit() {
       // Quits when the system clock has been set back since the screen started.
       if ((System.currentTimeMillis() - this.startTime) / 1000L < 0L) {
          ((MIDlet)GameMidlet.midlet).notifyDestroyed();
@@ -375,12 +375,12 @@ public final class LoginScreen extends BaseScreen {
             this.confirmField.tick();
          }
 
-         if (this.nameField.isActive()) {
-            super.focusItem = this.nameField.getItem();
-         } else if (this.passwordField.isActive()) {
-            super.focusItem = this.passwordField.getItem();
-         } else if (this.confirmField.isActive()) {
-            super.focusItem = this.confirmField.getItem();
+         if (this.nameField.isFocused()) {
+            super.rightTarget = this.nameField.getMenuItem();
+         } else if (this.passwordField.isFocused()) {
+            super.rightTarget = this.passwordField.getMenuItem();
+         } else if (this.confirmField.isFocused()) {
+            super.rightTarget = this.confirmField.getMenuItem();
          }
       }
 
@@ -390,26 +390,26 @@ public final class LoginScreen extends BaseScreen {
       }
 
       if (this.signupMode) {
-         super.bottomItem = this.registerItem;
+         super.topTarget = this.registerItem;
       } else if (this.focusIndex == 2) {
-         super.focusItem = this.rememberItem;
+         super.rightTarget = this.rememberItem;
       } else {
-         super.bottomItem = this.modeItem;
+         super.topTarget = this.modeItem;
       }
 
       MainCanvas.effects.tick();
    }
 
-   public final void onKeyPressed(int keyCode) {
-      if (this.nameField.isActive()) {
-         this.nameField.handleKey(keyCode);
-      } else if (this.passwordField.isActive()) {
-         this.passwordField.handleKey(keyCode);
-      } else if (this.confirmField.isActive()) {
-         this.confirmField.handleKey(keyCode);
+   public final void keyPressed(int keyCode) {
+      if (this.nameField.isFocused()) {
+         this.nameField.onKey(keyCode);
+      } else if (this.passwordField.isFocused()) {
+         this.passwordField.onKey(keyCode);
+      } else if (this.confirmField.isFocused()) {
+         this.confirmField.onKey(keyCode);
       }
 
-      super.onKeyPressed(keyCode);
+      super.keyPressed(keyCode);
    }
 
    public final void paint(Graphics graphics) {
@@ -439,27 +439,27 @@ public final class LoginScreen extends BaseScreen {
          int textWidth;
          int labelX;
          // Centres the labels left of the fields when they fit, else right-aligns them.
-         if ((textWidth = MainCanvas.fontSmall.stringWidth(buffer.append(StringDecoder.decode(cs, 6901 << 16 | 0x1311)).toString())) < this.nameField.rightEdge - this.boxX) {
-            labelX = (this.nameField.rightEdge - this.boxX - textWidth) / 2 + GameScreen.screenWidth;
+         if ((textWidth = MainCanvas.fontSmall.getStringWidth(buffer.append(StringDecoder.decode(cs, 6901 << 16 | 0x1311)).toString())) < this.nameField.boxLeft - this.boxX) {
+            labelX = (this.nameField.boxLeft - this.boxX - textWidth) / 2 + GameScreen.screenWidth;
          } else {
-            labelX = this.nameField.rightEdge - textWidth - 5;
+            labelX = this.nameField.boxLeft - textWidth - 5;
          }
 
-         MainCanvas.renderer.drawTextLine(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
+         MainCanvas.renderer.drawTextLine(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.boxTop + this.nameField.boxHeight / 2 - GameScreen.slotC / 2, 0);
          TextRenderer renderer = MainCanvas.renderer;
          StringBuffer buffer1 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x2209;
-         renderer.drawTextLine(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.top + this.nameField.height / 2 - GameScreen.slotC / 2, 0);
+         renderer.drawTextLine(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.boxTop + this.nameField.boxHeight / 2 - GameScreen.slotC / 2, 0);
          if (!this.signupMode) {
             MainCanvas.renderer.drawIconLabel(graphics, this.buttonX, this.buttonY, this.focusIndex, this.rememberLogin);
          } else {
-            MainCanvas.renderer.drawTextLine(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.top + this.nameField.height / 2 - GameScreen.slotC, 0);
+            MainCanvas.renderer.drawTextLine(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.boxTop + this.nameField.boxHeight / 2 - GameScreen.slotC, 0);
             TextRenderer renderer1 = MainCanvas.renderer;
             StringBuffer buffer2 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
             char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x2ac9;
-            renderer1.drawTextLine(graphics, buffer2.append(StringDecoder.decode(cs2, 13231 << 16 | 0x7a33)).toString(), this.boxX + labelX, this.confirmField.top + this.nameField.height / 2, 0);
+            renderer1.drawTextLine(graphics, buffer2.append(StringDecoder.decode(cs2, 13231 << 16 | 0x7a33)).toString(), this.boxX + labelX, this.confirmField.boxTop + this.nameField.boxHeight / 2, 0);
             this.confirmField.paint(graphics);
          }
 
@@ -494,19 +494,19 @@ public final class LoginScreen extends BaseScreen {
       if (MainCanvas.pressed[2] || MainCanvas.pressed[8]) {
          MainCanvas.clearPressed();
          if (this.focusIndex == 0) {
-            this.nameField.setActive(true);
-            this.passwordField.setActive(false);
-            this.confirmField.setActive(false);
+            this.nameField.setFocused(true);
+            this.passwordField.setFocused(false);
+            this.confirmField.setFocused(false);
          } else if (this.focusIndex == 1) {
-            this.nameField.setActive(false);
-            this.passwordField.setActive(true);
-            this.confirmField.setActive(false);
+            this.nameField.setFocused(false);
+            this.passwordField.setFocused(true);
+            this.confirmField.setFocused(false);
          } else {
-            this.nameField.setActive(false);
-            this.passwordField.setActive(false);
-            super.focusItem = null;
+            this.nameField.setFocused(false);
+            this.passwordField.setFocused(false);
+            super.rightTarget = null;
             if (this.signupMode) {
-               this.confirmField.setActive(true);
+               this.confirmField.setFocused(true);
             }
          }
       }
@@ -534,7 +534,7 @@ public final class LoginScreen extends BaseScreen {
          out.writeBoolean(configLoaded);
          char[] cs1 = new char[6 + 1];
          cs1[6] ^= 0x22ca;
-         MathUtil.saveData(StringDecoder.decode(cs1, 6027 << 16 | 0x2995), bytes.toByteArray());
+         MathUtil.saveBytes(StringDecoder.decode(cs1, 6027 << 16 | 0x2995), bytes.toByteArray());
          out.close();
       } catch (Exception e) {
          e.printStackTrace();

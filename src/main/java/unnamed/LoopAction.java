@@ -53,7 +53,7 @@ final class LoopAction implements Listener, Runnable {
 			}
 			StringUtil.sleep(500);
 			ItemGridMenu.getInstance().dismiss();
-			WheelPanel.getInstance().show(
+			WheelPanel.getInstance().open(
 					MainCanvas.currentScreen,
 					this.index);
 			for (;;) {

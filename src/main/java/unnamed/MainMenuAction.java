@@ -11,6 +11,6 @@ final class MainMenuAction implements Listener {
         items.addElement(login);
         MenuItem2 start = new MenuItem2(Icons.mainMenuLabels[0][11], new ModeAction((byte) 1));
         items.addElement(start);
-        MenuManager.getInstance().show(items, 2);
+        MenuManager.get().show(items, 2);
     }
 }

@@ -12,6 +12,6 @@ final class MainMenuScreen implements Listener {
       }
 
       items.addElement(new MenuItem2(Icons.labels[16], new SettingsForm()));
-      MenuManager.getInstance().showMenu(items, 2);
+      MenuManager.get().show(items, 2);
    }
 }

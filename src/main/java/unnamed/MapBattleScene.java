@@ -71,7 +71,7 @@ public final class MapBattleScene extends BaseScreen {
    private boolean inSelection = false;
    private boolean collecting = false;
    public static int pendingCellIndex;
-   MovingSprite focusSprite;
+   Unit focusSprite;
    private long actionStartTick = -1L;
    public static boolean cellLocked;
    private boolean movePending;
@@ -114,10 +114,10 @@ public final class MapBattleScene extends BaseScreen {
       emptyCellImage = PackedResources.findImage(StringDecoder.decode(cs, 10532 << 16 | 0x4c));
       char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x71d4;
-      tileSprite = Sprite2.create(StringDecoder.decode(cs1, 7859 << 16 | 0x1e67), 24 * GameScreen.scale, 24 * GameScreen.scale);
+      tileSprite = Sprite2.load(StringDecoder.decode(cs1, 7859 << 16 | 0x1e67), 24 * GameScreen.scale, 24 * GameScreen.scale);
       char[] cs2 = new char[0 + 1];
       cs2[0] ^= 0x640c;
-      smallSprite = Sprite2.create(StringDecoder.decode(cs2, 12626 << 16 | 0x2ce9), 16 * GameScreen.scale, 16 * GameScreen.scale);
+      smallSprite = Sprite2.load(StringDecoder.decode(cs2, 12626 << 16 | 0x2ce9), 16 * GameScreen.scale, 16 * GameScreen.scale);
       Image[] images = frameImages = new Image[2];
       char[] cs3 = new char[0 + 1];
       cs3[0] ^= 0x5d03;
@@ -128,13 +128,13 @@ public final class MapBattleScene extends BaseScreen {
       images1[1] = PackedResources.findImage(StringDecoder.decode(cs4, 16783 << 16 | 0x4983));
       char[] cs5 = new char[0 + 1];
       cs5[0] ^= 0x171b;
-      leftSprite = Sprite2.create(StringDecoder.decode(cs5, 23483 << 16 | 0x3ac6), 13 * GameScreen.scale, 9 * GameScreen.scale);
+      leftSprite = Sprite2.load(StringDecoder.decode(cs5, 23483 << 16 | 0x3ac6), 13 * GameScreen.scale, 9 * GameScreen.scale);
       char[] cs6 = new char[0 + 1];
       cs6[0] ^= 0x15f9;
-      rightSprite = Sprite2.create(StringDecoder.decode(cs6, 11171 << 16 | 0x3e5d), 27 * GameScreen.scale, 17 * GameScreen.scale);
+      rightSprite = Sprite2.load(StringDecoder.decode(cs6, 11171 << 16 | 0x3e5d), 27 * GameScreen.scale, 17 * GameScreen.scale);
       char[] cs7 = new char[0 + 1];
       cs7[0] ^= 0x729e;
-      markerSprite = Sprite2.create(StringDecoder.decode(cs7, 5127 << 16 | 0x17c2), 13 * GameScreen.scale, 13 * GameScreen.scale);
+      markerSprite = Sprite2.load(StringDecoder.decode(cs7, 5127 << 16 | 0x17c2), 13 * GameScreen.scale, 13 * GameScreen.scale);
       char[] cs8 = new char[0 + 1];
       cs8[0] ^= 0x32ef;
       cursorImage = PackedResources.findImage(StringDecoder.decode(cs8, 15181 << 16 | 0x11af));
@@ -146,7 +146,7 @@ public final class MapBattleScene extends BaseScreen {
       defaultMenu = new MenuItem2(StringTable.menuLabel, 7);
       placeMenu = new MenuItem2((String)null, 2);
       homeMenu = new MenuItem2((String)null, 3);
-      super.leftCommand = defaultMenu;
+      super.leftTarget = defaultMenu;
    }
 
    public MapBattleScene() {
@@ -159,7 +159,7 @@ public final class MapBattleScene extends BaseScreen {
       frameImage2 = PackedResources.findImage(StringDecoder.decode(cs, 5352 << 16 | 0x3c9b));
       char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x4d7c;
-      iconSprite = Sprite2.create(StringDecoder.decode(cs1, 12056 << 16 | 0x3577), 9 * GameScreen.scale, 13 * GameScreen.scale);
+      iconSprite = Sprite2.load(StringDecoder.decode(cs1, 12056 << 16 | 0x3577), 9 * GameScreen.scale, 13 * GameScreen.scale);
       PackedResources.release();
       this.buildBaseMenu();
       loadImages();
@@ -206,7 +206,7 @@ public final class MapBattleScene extends BaseScreen {
 
    public final void closeScene() {
       MainCanvas.closeDialog();
-      Navigator.getInstance().open(8);
+      ActionDispatcher.getInstance().showTab(8);
    }
 
    private void onCellSelected() {
@@ -373,7 +373,7 @@ public final class MapBattleScene extends BaseScreen {
       if(MainCanvas.largeScreen) {
          size += size / 3;
       }
-      MenuFactory.getInstance().show(menu, MainCanvas.pendingItem, size, size);
+      MenuManager.get().show(menu, MainCanvas.pendingItem, size, size);
    }
 
    public final void onCommand(int command) {
@@ -388,7 +388,7 @@ public final class MapBattleScene extends BaseScreen {
       case 2:
          ItemGridMenu.getInstance().close();
          if(cooldown == 0) {
-            RequestWriter writer = Requests.get();
+            BasePacketSender writer = Requests.get();
             writer.writeCommand((byte)92);
             writer.send();
             return;
@@ -438,7 +438,7 @@ public final class MapBattleScene extends BaseScreen {
          Requests.get().requestDailyGift();
          return;
       case 17: {
-         RequestWriter writer = Requests.get();
+         BasePacketSender writer = Requests.get();
          writer.writeCommand((byte)95);
          writer.send();
          return;
@@ -447,13 +447,13 @@ public final class MapBattleScene extends BaseScreen {
          getInstance().reloadInit();
          return;
       case 19: {
-         RequestWriter writer = Requests.get();
+         BasePacketSender writer = Requests.get();
          writer.writeCommand((byte)98);
          writer.send();
          return;
       }
       case 20:
-         super.leftCommand = null;
+         super.leftTarget = null;
          break;
       default:
          break;
@@ -468,13 +468,13 @@ public final class MapBattleScene extends BaseScreen {
       case 2:
          if(GameMap.selectedObject != null) {
             MainCanvas.resetScreens();
-            Requests.get().requestActorAction(mapId, ((Player)GameMap.selectedObject).id);
+            Requests.get().requestActorAction(mapId, ((Unit)GameMap.selectedObject).id);
             return;
          }
          break;
       case 3:
          if(GameMap.selectedObject != null) {
-            AnimalDef def = GameData.findAnimal(findActorByUnit(((Player)GameMap.selectedObject).id).kindId);
+            AnimalDef def = GameData.findEntry(findActorByUnit(((Unit)GameMap.selectedObject).id).kindId);
             for(int i = 0; i < unitSlots.size(); ++i) {
                if(arg == i) {
                   this.dropFeed((ItemRecord2)unitSlots.elementAt(i), def.kind == 1 ? 0 : 1);
@@ -488,7 +488,7 @@ public final class MapBattleScene extends BaseScreen {
             for(int i = 0; i < unitSlots.size(); ++i) {
                if(arg == i) {
                   ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-                  this.useItemOnActor(findItemDef(record.id), record.id, (MovingSprite)GameMap.selectedObject);
+                  this.useItemOnActor(findItemDef(record.id), record.id, (Unit)GameMap.selectedObject);
                }
             }
             return;
@@ -543,39 +543,39 @@ public final class MapBattleScene extends BaseScreen {
       case 10:
          scanning = true;
          for(int actorIndex = this.pendingActor; actorIndex < actors.size(); ++actorIndex) {
-            MovingSprite actor = (MovingSprite)actors.elementAt(actorIndex);
+            Unit actor = (Unit)actors.elementAt(actorIndex);
             boolean shown;
             if(actor.flags[1]) {
                GameMap.selectedObject = actor;
-               Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
+               Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.centerCommand = new MenuItem2(StringTable.serveLabel, new ServeActorAction(this, actor));
-               super.leftCommand = cancelMenu;
-               super.rightCommand = confirmMenu;
+               super.rightTarget = new MenuItem2(StringTable.serveLabel, new ServeActorAction(this, actor));
+               super.leftTarget = cancelMenu;
+               super.topTarget = confirmMenu;
                shown = true;
             } else if(actor.flags[0]) {
                GameMap.selectedObject = actor;
-               Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
+               Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.centerCommand = new MenuItem2(StringTable.serveLabel, new ServeActorAltAction(this, actor));
-               super.leftCommand = cancelMenu;
-               super.rightCommand = confirmMenu;
+               super.rightTarget = new MenuItem2(StringTable.serveLabel, new ServeActorAltAction(this, actor));
+               super.leftTarget = cancelMenu;
+               super.topTarget = confirmMenu;
                shown = true;
             } else if(actor.sick && !(actor instanceof PetActor) && !(actor instanceof BarnActor)) {
                GameMap.selectedObject = actor;
-               Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
+               Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.centerCommand = new MenuItem2(StringTable.cureLabel, new CureActorAction(this, actor));
-               super.leftCommand = cancelMenu;
-               super.rightCommand = confirmMenu;
+               super.rightTarget = new MenuItem2(StringTable.cureLabel, new CureActorAction(this, actor));
+               super.leftTarget = cancelMenu;
+               super.topTarget = confirmMenu;
                shown = true;
             } else if(actor.food < 50) {
                GameMap.selectedObject = actor;
-               Camera.getInstance().focus(actor.x * GameScreen.scale, actor.y * GameScreen.scale);
+               Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.centerCommand = new MenuItem2(StringTable.feedLabel, new FeedActorAction(this, actor));
-               super.leftCommand = cancelMenu;
-               super.rightCommand = confirmMenu;
+               super.rightTarget = new MenuItem2(StringTable.feedLabel, new FeedActorAction(this, actor));
+               super.leftTarget = cancelMenu;
+               super.topTarget = confirmMenu;
                shown = true;
             } else {
                shown = false;
@@ -594,7 +594,7 @@ public final class MapBattleScene extends BaseScreen {
          Requests.get().requestPurchase(0, 0);
          return;
       case 12: {
-         RequestWriter writer = Requests.get();
+         BasePacketSender writer = Requests.get();
          writer.writeCommand((byte)85);
          writer.send();
          return;
@@ -607,7 +607,7 @@ public final class MapBattleScene extends BaseScreen {
          Requests.get().requestChestByKey(0);
          return;
       case 14: {
-         RequestWriter writer = Requests.get();
+         BasePacketSender writer = Requests.get();
          writer.writeCommand((byte)87);
          writer.send();
          return;
@@ -625,15 +625,15 @@ public final class MapBattleScene extends BaseScreen {
 
    private void beginSelection(int index) {
       selectedIndex = 0;
-      super.leftCommand = new MenuItem2(StringTable.cancelLabel, 5);
-      super.rightCommand = null;
+      super.leftTarget = new MenuItem2(StringTable.cancelLabel, 5);
+      super.topTarget = null;
       Camera.locked = true;
-      super.centerCommand = null;
+      super.rightTarget = null;
       this.inSelection = true;
       pendingCellIndex = index;
    }
 
-   private void useItemOnActor(EventDef def, short itemId, MovingSprite actor) {
+   private void useItemOnActor(EventDef def, short itemId, Unit actor) {
       this.queueAction(new UseItemOnActorAction(this, def, itemId, actor));
    }
 
@@ -646,19 +646,19 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       for(int i = 0; i < 3 && i < record.count - queued; ++i) {
-         DroppedItem item = new DroppedItem(GameMidlet.player.x, GameMidlet.player.y - 40);
+         DroppedItem item = new DroppedItem(GameMidlet.player.posX, GameMidlet.player.posY - 40);
          EventDef def = findItemDef(record.id);
          item.itemId = record.id;
          item.width = 2;
          item.height = 2;
-         item.vy = -(4 + MathUtil.randomInt(3));
-         item.vx = direction * (2 + MathUtil.randomInt(3));
-         item.groundY = GameMidlet.player.y - 20 + MathUtil.randomInt(4) * 5;
+         item.vy = -(4 + MathUtil.random(3));
+         item.vx = direction * (2 + MathUtil.random(3));
+         item.groundY = GameMidlet.player.posY - 20 + MathUtil.random(4) * 5;
          if(def.category == 4) {
-            int tile = GameMap.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 23);
+            int tile = GameMap.cellIndex(GameMidlet.player.posX, GameMidlet.player.posY + 23);
             if(GameMap.tiles[tile] == 14) {
-               item.groundY = 50 + MathUtil.randomInt(50);
-               item.vx = direction * MathUtil.randomInt(3);
+               item.groundY = 50 + MathUtil.random(50);
+               item.vx = direction * MathUtil.random(3);
             }
          }
          item.motion = new DropMotion(item);
@@ -667,7 +667,7 @@ public final class MapBattleScene extends BaseScreen {
       }
    }
 
-   public static void showGain(int before, int after, BuildingPanel cell, MovingSprite actor) {
+   public static void showGain(int before, int after, BuildingPanel cell, Unit actor) {
       if(GameMap.sceneId != 25 && before != after) {
          String text = "";
          if(after - before > 0) {
@@ -680,11 +680,11 @@ public final class MapBattleScene extends BaseScreen {
          int x;
          int y;
          if(cell != null) {
-            x = cell.posX * GameMap.tileSize + GameMap.tileSize / 2;
-            y = cell.posY * GameMap.tileSize - GameMap.tileSize / 2;
+            x = cell.ownerX * GameMap.tileSize + GameMap.tileSize / 2;
+            y = cell.ownerY * GameMap.tileSize - GameMap.tileSize / 2;
          } else {
-            x = actor.x;
-            y = actor.y - 30;
+            x = actor.posX;
+            y = actor.posY - 30;
          }
          MainCanvas.addText(new StringBuffer(String.valueOf(text)).append(after - before).toString(), x, y, 0, -1);
       }
@@ -727,7 +727,7 @@ public final class MapBattleScene extends BaseScreen {
       GameMidlet.player.targetId = -1;
       GameMidlet.player.targetIndex = -1;
       if(pendingAction == 4) {
-         this.selectedCell = new MenuItem(GameMap.selectedObject.x / GameMap.tileSize, GameMap.selectedObject.y / GameMap.tileSize);
+         this.selectedCell = new MenuItem(GameMap.selectedObject.posX / GameMap.tileSize, GameMap.selectedObject.posY / GameMap.tileSize);
       } else {
          this.selectedCell = new MenuItem(cursor.x, cursor.y);
       }
@@ -747,16 +747,16 @@ public final class MapBattleScene extends BaseScreen {
             if(block * blockSize + i < cells.size()) {
                GameMap.markCell(col, row);
                BuildingPanel cell = (BuildingPanel)cells.elementAt(block * blockSize + i);
-               cell.ownerY = (short)(block * blockSize + i);
-               cell.posX = col;
-               cell.posY = row;
-               cell.x = col * GameMap.tileSize + GameMap.tileSize / 2;
-               cell.y = row * GameMap.tileSize + 18;
+               cell.ownerId = (short)(block * blockSize + i);
+               cell.ownerX = col;
+               cell.ownerY = row;
+               cell.posX = col * GameMap.tileSize + GameMap.tileSize / 2;
+               cell.posY = row * GameMap.tileSize + 18;
                this.updateCell(block * blockSize + i);
                GameMap.objects.addElement(cell);
             } else {
                if(block * blockSize + i == cells.size()) {
-                  GameMap.objects.addElement(new Particle2(-3, col * GameMap.tileSize + 20, row * GameMap.tileSize + 20, emptyCellImage.getWidth()));
+                  GameMap.objects.addElement(new BaseTile(-3, col * GameMap.tileSize + 20, row * GameMap.tileSize + 20, emptyCellImage.getWidth()));
                   GameMap.markCell(col, row);
                   GameMap.rebuild(GameMap.objects);
                }
@@ -776,7 +776,7 @@ public final class MapBattleScene extends BaseScreen {
       GameMap.rebuild(GameMap.objects);
    }
 
-   public final void tick() {
+   public final void onExit() {
       this.animTick += 2;
       if(this.animTick >= 10) {
          this.animTick = 0;
@@ -813,7 +813,7 @@ public final class MapBattleScene extends BaseScreen {
                cellIndex = 0;
             }
 
-            if(this.selectedCell.x * GameMap.tileSize < GameMidlet.player.x) {
+            if(this.selectedCell.x * GameMap.tileSize < GameMidlet.player.posX) {
                GameMidlet.player.direction = Player.leftDirection;
             } else {
                GameMidlet.player.direction = 0;
@@ -830,18 +830,18 @@ public final class MapBattleScene extends BaseScreen {
                break toggle;
             }
 
-            Entity2 marker = new Particle2(-2, GameMidlet.player.x, GameMidlet.player.y - 5, tileSprite.width);
+            Entity2 marker = new BaseTile(-2, GameMidlet.player.posX, GameMidlet.player.posY - 5, tileSprite.width);
             GameMap.objects.addElement(marker);
             int offset = 0;
             if(pendingAction == 0) {
                offset = 5;
-               marker.y = GameMidlet.player.y - 8;
+               marker.posY = GameMidlet.player.posY - 8;
             }
 
             if(GameMidlet.player.direction == 0) {
-               marker.x = GameMidlet.player.x + 10 + offset;
+               marker.posX = GameMidlet.player.posX + 10 + offset;
             } else {
-               marker.x = GameMidlet.player.x - 10 - offset;
+               marker.posX = GameMidlet.player.posX - 10 - offset;
             }
          }
 
@@ -857,8 +857,8 @@ public final class MapBattleScene extends BaseScreen {
 
       if((GameMap.sceneId == 24 || GameMap.sceneId == 53) && actors.size() > 0 && ++idleTicks > 250) {
          idleTicks = 0;
-         int index = MathUtil.randomInt(actors.size());
-         MovingSprite actor = (MovingSprite)actors.elementAt(index);
+         int index = MathUtil.random(actors.size());
+         Unit actor = (Unit)actors.elementAt(index);
          String text = "";
          if(actor.flags[0]) {
             text = new StringBuffer(String.valueOf(text)).append(StringTable.needFirstText).toString();
@@ -896,7 +896,7 @@ public final class MapBattleScene extends BaseScreen {
 
          if(!text.equals("")) {
             actor.speech = new SpeechBubble(25, text, (byte)0);
-            actor.speech.show(actor.x, actor.y - 45);
+            actor.speech.setPosition(actor.posX, actor.posY - 45);
          }
       }
 
@@ -909,8 +909,8 @@ public final class MapBattleScene extends BaseScreen {
          for(int i = 0; i < cells.size(); ++i) {
             BuildingPanel cell = (BuildingPanel)cells.elementAt(i);
             if(cell.buildingType != -1 && cell.level < 5) {
-               cell.elapsed += 1L;
-               if(GameData.findSeed(cell.buildingType).growTime * 60 * 60 - cell.elapsed <= 0L) {
+               cell.startTime += 1L;
+               if(GameData.findSeed(cell.buildingType).growTime * 60 * 60 - cell.startTime <= 0L) {
                   cell.level = 5;
                }
             }
@@ -920,7 +920,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private void finishAction() {
       for(int i = 0; i < GameMap.objects.size(); ++i) {
-         if(((Particle2)GameMap.objects.elementAt(i)).code == -2) {
+         if(((BaseTile)GameMap.objects.elementAt(i)).id == -2) {
             GameMap.objects.removeElementAt(i);
             if(i > 0) {
                --i;
@@ -936,7 +936,7 @@ public final class MapBattleScene extends BaseScreen {
          int size = cells.size();
          for(int i = 0; i < size; ++i) {
             BuildingPanel cell = (BuildingPanel)cells.elementAt(i);
-            if(cell.posX == col && cell.posY == row) {
+            if(cell.ownerX == col && cell.ownerY == row) {
                cellIndex = i;
                break;
             }
@@ -957,7 +957,7 @@ public final class MapBattleScene extends BaseScreen {
          case 0:
             this.setState(cell, 1);
             cell.level = 0;
-            GameMap.tiles[cell.posY * GameMap.columns + cell.posX] = cell.cost;
+            GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
             if(cell.buildingType != -1) {
                Requests.get().requestPlant(mapId, cellIndex, -1);
             }
@@ -970,7 +970,7 @@ public final class MapBattleScene extends BaseScreen {
          case 1:
             this.setState(cell, 4);
             cell.needsWater = false;
-            GameMap.tiles[cell.posY * GameMap.columns + cell.posX] = cell.cost;
+            GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
             Requests.get().requestUseItem(mapId, cellIndex, 100);
             break;
          default:
@@ -1011,41 +1011,41 @@ public final class MapBattleScene extends BaseScreen {
 
       int probeX;
       if(GameMidlet.player.direction == Player.leftDirection) {
-         probeX = GameMidlet.player.x - 23;
+         probeX = GameMidlet.player.posX - 23;
       } else {
-         probeX = GameMidlet.player.x + 23;
+         probeX = GameMidlet.player.posX + 23;
       }
 
       int col = probeX / GameMap.tileSize;
-      int row = GameMidlet.player.y / GameMap.tileSize;
+      int row = GameMidlet.player.posY / GameMap.tileSize;
       short attr = GameMap.attrs[row * GameMap.columns + col];
       int index = this.findCellIndex(col, row);
       if(attr == 51 && index <= cells.size()) {
          cursor.x = col;
          cursor.y = row;
          if(pendingAction != 0 && pendingAction != 1) {
-            super.centerCommand = mapMenu;
+            super.rightTarget = mapMenu;
             return;
          }
-         super.centerCommand = null;
+         super.rightTarget = null;
          return;
       }
 
-      if(super.centerCommand == mapMenu || super.centerCommand == homeMenu) {
-         super.centerCommand = null;
+      if(super.rightTarget == mapMenu || super.rightTarget == homeMenu) {
+         super.rightTarget = null;
       }
 
       cursor.x = -1;
       cursor.y = -1;
       if(GameMap.selectedObject == null) {
-         int ahead = GameMap.cellIndex(GameMidlet.player.x + 12, GameMidlet.player.y);
-         int below = GameMap.cellIndex(GameMidlet.player.x, GameMidlet.player.y + 12);
+         int ahead = GameMap.cellIndex(GameMidlet.player.posX + 12, GameMidlet.player.posY);
+         int below = GameMap.cellIndex(GameMidlet.player.posX, GameMidlet.player.posY + 12);
          boolean shown;
          if(GameMap.tiles[ahead] == 100 && GameMidlet.player.direction == 0 || GameMap.tiles[below] == 14) {
-            super.centerCommand = homeMenu;
+            super.rightTarget = homeMenu;
             shown = true;
          } else {
-            super.centerCommand = null;
+            super.rightTarget = null;
             shown = false;
          }
 
@@ -1054,26 +1054,26 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      if(GameMap.selectedObject != null && super.centerCommand == null) {
-         if(super.rightCommand == null) {
-            super.rightCommand = GameMap.cursorTarget;
+      if(GameMap.selectedObject != null && super.rightTarget == null) {
+         if(super.topTarget == null) {
+            super.topTarget = GameMap.cursorTarget;
          }
-         super.centerCommand = placeMenu;
+         super.rightTarget = placeMenu;
       }
 
       if(GameMap.selectedObject == null) {
-         super.rightCommand = null;
+         super.topTarget = null;
       }
 
-      if(GameMap.selectedObject == null && super.centerCommand == placeMenu) {
-         super.centerCommand = null;
+      if(GameMap.selectedObject == null && super.rightTarget == placeMenu) {
+         super.rightTarget = null;
       }
    }
 
    @Override
    public final void update() {
       moved: {
-         if(this.movePending && ((Player)GameMidlet.player).state == 0 && GameMidlet.player.moveState == 0 && GameMidlet.player.x == ((Player)GameMidlet.player).targetX && GameMidlet.player.y == GameMidlet.player.targetY) {
+         if(this.movePending && ((Player)GameMidlet.player).state == 0 && GameMidlet.player.moveState == 0 && GameMidlet.player.posX == ((Player)GameMidlet.player).targetX && GameMidlet.player.posY == GameMidlet.player.targetY) {
             this.movePending = false;
             GameMidlet.player.direction = 0;
             this.updateSelection();
@@ -1083,8 +1083,8 @@ public final class MapBattleScene extends BaseScreen {
                      MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
                      BuildingPanel cell = (BuildingPanel)cells.elementAt(move.index);
                      cell.collect = false;
-                     cursor.x = cell.x / GameMap.tileSize;
-                     cursor.y = cell.y / GameMap.tileSize;
+                     cursor.x = cell.posX / GameMap.tileSize;
+                     cursor.y = cell.posY / GameMap.tileSize;
                      if(this.collecting) {
                         if(cell.level == 5) {
                            this.startHarvest();
@@ -1189,7 +1189,7 @@ public final class MapBattleScene extends BaseScreen {
             if(cell.buildingType != -1 && cell.level < 6) {
                if(this.collecting) {
                   if(!cell.collect) {
-                     this.queuedMoves.addElement(new MenuItem(cell.x / tile, cell.y / tile, selectedIndex));
+                     this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
                   }
 
                   cell.collect = true;
@@ -1199,7 +1199,7 @@ public final class MapBattleScene extends BaseScreen {
                }
             } else if(!this.collecting) {
                if(!cell.collect) {
-                  this.queuedMoves.addElement(new MenuItem(cell.x / tile, cell.y / tile, selectedIndex));
+                  this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
                }
 
                cell.collect = true;
@@ -1211,37 +1211,37 @@ public final class MapBattleScene extends BaseScreen {
 
          if(MainCanvas.inputMode == 0) {
             Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
-            Camera.getInstance().focus(cell.x, cell.y);
+            Camera.get().focus(cell.posX, cell.posY);
          }
       }
 
       if(MainCanvas.pointerPressed) {
-         int pointerX = MainCanvas.pointerX + Camera.getInstance().offsetX;
-         int pointerY = MainCanvas.pointerY + Camera.getInstance().offsetY;
+         int pointerX = MainCanvas.pointerX + Camera.get().x;
+         int pointerY = MainCanvas.pointerY + Camera.get().y;
          int size = GameMap.tileSize * GameScreen.scale;
          if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
             this.dragging = true;
             cellLocked = true;
             int index = this.findCellIndex(pointerX / size, pointerY / size);
             Entity2 cell = (BuildingPanel)cells.elementAt(index);
-            cursor.x = cell.x / GameMap.tileSize;
-            cursor.y = cell.y / GameMap.tileSize;
+            cursor.x = cell.posX / GameMap.tileSize;
+            cursor.y = cell.posY / GameMap.tileSize;
          }
       }
 
       if(this.dragging && MainCanvas.pointerReleased) {
          this.dragging = false;
          cellLocked = false;
-         int pointerX = MainCanvas.pointerX + Camera.getInstance().offsetX;
-         int pointerY = MainCanvas.pointerY + Camera.getInstance().offsetY;
+         int pointerX = MainCanvas.pointerX + Camera.get().x;
+         int pointerY = MainCanvas.pointerY + Camera.get().y;
          int size = GameMap.tileSize * GameScreen.scale;
-         if(!this.inSelection && super.centerCommand != null && cursor != null && pointerX / size == cursor.x && pointerY / size == cursor.y) {
-            super.centerCommand.execute();
+         if(!this.inSelection && super.rightTarget != null && cursor != null && pointerX / size == cursor.x && pointerY / size == cursor.y) {
+            super.rightTarget.execute();
          } else if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
             int index = this.findCellIndex(pointerX / size, pointerY / size);
             BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
-            cursor.x = cell.x / GameMap.tileSize;
-            cursor.y = cell.y / GameMap.tileSize;
+            cursor.x = cell.posX / GameMap.tileSize;
+            cursor.y = cell.posY / GameMap.tileSize;
             if(this.inSelection && index >= 0 && index < cells.size()) {
                selectedIndex = index;
                if(cell.buildingType != -1 && cell.level != 5 && cell.level < 6) {
@@ -1276,8 +1276,8 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      if(MainCanvas.keyHeld[5] && (GameMap.sceneId == 24 || GameMap.sceneId == 53) && super.leftCommand != null && super.centerCommand == null) {
-         super.leftCommand.execute();
+      if(MainCanvas.keyHeld[5] && (GameMap.sceneId == 24 || GameMap.sceneId == 53) && super.leftTarget != null && super.rightTarget == null) {
+         super.leftTarget.execute();
       }
 
       super.update();
@@ -1300,8 +1300,8 @@ public final class MapBattleScene extends BaseScreen {
          GameMap.moveTarget.y = move.y * 24 + 12;
          GameMidlet.player.moveState = -5;
          GameMidlet.player.stepDelay = -1;
-         ((Player)GameMidlet.player).targetX = GameMidlet.player.x;
-         GameMidlet.player.targetY = GameMidlet.player.y;
+         ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;
+         GameMidlet.player.targetY = GameMidlet.player.posY;
          GameMidlet.player.pathTarget = GameMap.moveTarget;
          GameMidlet.player.startWalking();
       }
@@ -1324,7 +1324,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
-         g.drawImage(GameState.arrowImage, cell.x * GameScreen.scale, (cell.y - 24 + this.blinkTick / 2) * GameScreen.scale, 3);
+         g.drawImage(GameState.arrowImage, cell.posX * GameScreen.scale, (cell.posY - 24 + this.blinkTick / 2) * GameScreen.scale, 3);
          ++this.blinkTick;
       } else if(MainCanvas.inputMode == 0 && cursor != null && cursor.x != -1 && GameMap.sceneId != 25) {
          if(this.blinkTick >= 8) {
@@ -1336,7 +1336,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(GameMap.sceneId != 25) {
-         MainCanvas.fontSmall.drawString(g, this.caption, (cursorPos.x + 26) * GameScreen.scale, (cursorPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
+         MainCanvas.fontSmall.drawText(g, this.caption, (cursorPos.x + 26) * GameScreen.scale, (cursorPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
       }
 
       MainCanvas.setupGraphics(g);
@@ -1375,28 +1375,28 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(record.id < 100) {
-         record.icons[0] = GameData.findAnimal(record.id).icon;
-         if(GameData.findAnimal(record.id).kind == 1) {
+         record.icons[0] = GameData.findEntry(record.id).icon;
+         if(GameData.findEntry(record.id).kind == 1) {
             StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.typeOnePrefix));
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x6f6b;
-            record.name = buffer.append(StringDecoder.decode(cs, 22330 << 16 | 0x7a1b)).append(GameData.findAnimal(record.id).name).toString();
+            record.name = buffer.append(StringDecoder.decode(cs, 22330 << 16 | 0x7a1b)).append(GameData.findEntry(record.id).name).toString();
             return;
          }
 
-         if(GameData.findAnimal(record.id).kind == 2) {
+         if(GameData.findEntry(record.id).kind == 2) {
             if(record.id == 55) {
                StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.specialPrefix));
                char[] cs = new char[0 + 1];
                cs[0] ^= 0x5815;
-               record.name = buffer.append(StringDecoder.decode(cs, 6815 << 16 | 0x1627)).append(GameData.findAnimal(record.id).name).toString();
+               record.name = buffer.append(StringDecoder.decode(cs, 6815 << 16 | 0x1627)).append(GameData.findEntry(record.id).name).toString();
                return;
             }
 
             StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.typeTwoPrefix));
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x2834;
-            record.name = buffer.append(StringDecoder.decode(cs, 2465 << 16 | 0x7d6)).append(GameData.findAnimal(record.id).name).toString();
+            record.name = buffer.append(StringDecoder.decode(cs, 2465 << 16 | 0x7d6)).append(GameData.findEntry(record.id).name).toString();
          }
       }
    }
@@ -1414,9 +1414,9 @@ public final class MapBattleScene extends BaseScreen {
 
    public static void onItemBought(ItemRecord2 record, int money, byte slot) {
       if(slot == 2) {
-         GameMidlet.player.queue[slot] = money;
+         GameMidlet.player.amounts[slot] = money;
       } else {
-         GameMidlet.player.queue[0] = money;
+         GameMidlet.player.amounts[0] = money;
       }
 
       ItemGridMenu.dirty = true;
@@ -1537,8 +1537,8 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.tiles = expanded;
                GameMap.objects.removeAllElements();
                GameMap.load(null, GameMap.sceneId + 1, true);
-               GameMidlet.player.x += addCols * 24;
-               GameMap.spawn(849, startPos.x + 12 + MathUtil.randomInt(mapOffsetY - 2) * 24, startPos.y + 12 + MathUtil.randomInt(3) * 24);
+               GameMidlet.player.posX += addCols * 24;
+               GameMap.spawn(849, startPos.x + 12 + MathUtil.random(mapOffsetY - 2) * 24, startPos.y + 12 + MathUtil.random(3) * 24);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -1550,7 +1550,7 @@ public final class MapBattleScene extends BaseScreen {
             int size = actors.size();
 
             for(int i = 0; i < size; ++i) {
-               MovingSprite actor = (MovingSprite)actors.elementAt(i);
+               Unit actor = (Unit)actors.elementAt(i);
                if(actor instanceof GrazingActor) {
                   ((GrazingActor)actor).prepare();
                } else if(actor instanceof PenActor) {
@@ -1571,8 +1571,8 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          for(int i = 0; i < GameMap.objects.size(); ++i) {
-            Particle2 object = (Particle2)GameMap.objects.elementAt(i);
-            if(object.code < 800 && object.code >= 100 || object.code == -3 || object instanceof BuildingPanel) {
+            BaseTile object = (BaseTile)GameMap.objects.elementAt(i);
+            if(object.id < 800 && object.id >= 100 || object.id == -3 || object instanceof BuildingPanel) {
                GameMap.objects.removeElement(object);
                --i;
             }
@@ -1589,29 +1589,29 @@ public final class MapBattleScene extends BaseScreen {
             Handler.advance();
          }
 
-         ((Player)GameMidlet.player).targetX = GameMidlet.player.x;
-         GameMidlet.player.targetY = GameMidlet.player.y;
+         ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;
+         GameMidlet.player.targetY = GameMidlet.player.posY;
       }
 
       this.reloadMap = true;
       if(restoreX != -1) {
-         GameMidlet.player.x = ((Player)GameMidlet.player).targetX = restoreX;
-         GameMidlet.player.y = GameMidlet.player.targetY = restoreY;
+         GameMidlet.player.posX = ((Player)GameMidlet.player).targetX = restoreX;
+         GameMidlet.player.posY = GameMidlet.player.targetY = restoreY;
          restoreX = -1;
          restoreY = -1;
       }
 
-      super.leftCommand = defaultMenu;
-      super.rightCommand = null;
-      super.centerCommand = null;
+      super.leftTarget = defaultMenu;
+      super.topTarget = null;
+      super.rightTarget = null;
    }
 
    private static void spawnLayer(int kind, MenuItem origin, byte tileCode, int objectType, Vector slots) {
       int placed = 0;
 
       for(int i = 0; i < actors.size(); ++i) {
-         MovingSprite actor = (MovingSprite)actors.elementAt(i);
-         AnimalDef def = GameData.findAnimal(actor.kindId);
+         Unit actor = (Unit)actors.elementAt(i);
+         AnimalDef def = GameData.findEntry(actor.kindId);
          if(def.kind == kind && def.productIcon != -1) {
             boolean exists = false;
 
@@ -1638,8 +1638,8 @@ public final class MapBattleScene extends BaseScreen {
       Vector groups = new Vector();
 
       for(int i = 0; i < actors.size(); ++i) {
-         MovingSprite actor = (MovingSprite)actors.elementAt(i);
-         AnimalDef def = GameData.findAnimal(actor.kindId);
+         Unit actor = (Unit)actors.elementAt(i);
+         AnimalDef def = GameData.findEntry(actor.kindId);
          if(actor instanceof GroupActor) {
             boolean found = false;
 
@@ -1683,14 +1683,14 @@ public final class MapBattleScene extends BaseScreen {
          BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
          cell.buildingType = seedId;
          this.setState(cell, 4);
-         GameMap.tiles[cell.posY * GameMap.columns + cell.posX] = cell.cost;
+         GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
          cell.level = 0;
          cell.hasBoost = false;
          cell.hasShield = false;
-         cell.progress = 0;
-         cell.elapsed = 0L;
+         cell.elapsed = 0;
+         cell.startTime = 0L;
          cell.healthPercent = 100;
-         cell.ownerX = 0;
+         cell.progress = 0;
          --record.count;
          if(record.count <= 0) {
             pendingItems.removeElement(record);
@@ -1705,12 +1705,12 @@ public final class MapBattleScene extends BaseScreen {
       } else {
          SeedDef seed = GameData.getSeed(cell.buildingType);
          int stageTime = seed.growTime * 60 / 5;
-         cell.level = cell.progress / stageTime;
+         cell.level = cell.elapsed / stageTime;
          if(cell.level >= 5) {
             cell.level = 5;
          }
 
-         if(cell.progress < 0 || seed.lifeTime != -1 && cell.progress - seed.growTime * 60 > seed.lifeTime * 60 || cell.ownerX == 100 || cell.level < 0) {
+         if(cell.elapsed < 0 || seed.lifeTime != -1 && cell.elapsed - seed.growTime * 60 > seed.lifeTime * 60 || cell.progress == 100 || cell.level < 0) {
             cell.level = 6;
          }
 
@@ -1721,7 +1721,7 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      GameMap.tiles[cell.posY * GameMap.columns + cell.posX] = cell.cost;
+      GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
    }
 
    private void setState(BuildingPanel cell, int state) {
@@ -1737,17 +1737,17 @@ public final class MapBattleScene extends BaseScreen {
       if(amount > 0) {
          SeedDef seed = GameData.findSeed(cell.buildingType);
          if(seed.givesItem) {
-            MainCanvas.addSpriteAlt(amount, cell.posX * GameMap.tileSize + 11, cell.posY * GameMap.tileSize, seed.stageFrames[cell.level]);
+            MainCanvas.addSpriteAlt(amount, cell.ownerX * GameMap.tileSize + 11, cell.ownerY * GameMap.tileSize, seed.stageFrames[cell.level]);
          } else {
-            GameFrame frame = GameData.frames[seed.stageFrames[cell.level]];
-            MainCanvas.addImageSprite(amount, cell.posX * GameMap.tileSize + 11, cell.posY * GameMap.tileSize,
-                  MathUtil.subImage(frame.x * GameScreen.scale, frame.y * GameScreen.scale, frame.w * GameScreen.scale, frame.h * GameScreen.scale, GameData.images[frame.imageId]), -1);
+            SpriteFrame frame = GameData.frames[seed.stageFrames[cell.level]];
+            MainCanvas.addImageSprite(amount, cell.ownerX * GameMap.tileSize + 11, cell.ownerY * GameMap.tileSize,
+                  MathUtil.subImage(frame.srcX * GameScreen.scale, frame.srcY * GameScreen.scale, frame.width * GameScreen.scale, frame.height * GameScreen.scale, GameData.images[frame.imageId]), -1);
          }
       }
 
       if(mapId == GameMidlet.player.id) {
          cell.level = 6;
-         cell.ownerX = 100;
+         cell.progress = 100;
          cell.hasBoost = false;
          cell.hasShield = false;
       }
@@ -1784,9 +1784,9 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void onCollected(int actorId, int amount) {
-      MovingSprite actor = findActorByUnit(actorId);
+      Unit actor = findActorByUnit(actorId);
       if(amount > 0 && actor != null) {
-         AnimalDef def = GameData.findAnimal(actor.kindId);
+         AnimalDef def = GameData.findEntry(actor.kindId);
          ItemRecord2 record = ItemRecord2.findById(costItems, def.id);
          if(record != null) {
             record.count += amount;
@@ -1800,7 +1800,7 @@ public final class MapBattleScene extends BaseScreen {
             costItems.addElement(created);
          }
 
-         if(IconStore.get(def.productIcon) != null) {
+         if(GameDataStore.getEntry(def.productIcon) != null) {
             MenuItem slot = null;
             if(def.kind == 1) {
                slot = findPos(rewardSlots, actor.kindId);
@@ -1809,7 +1809,7 @@ public final class MapBattleScene extends BaseScreen {
             }
 
             if(slot != null) {
-               MainCanvas.addImageSprite(amount, slot.x, slot.y - 25, IconStore.get(def.productIcon).image, -1);
+               MainCanvas.addImageSprite(amount, slot.x, slot.y - 25, GameDataStore.getEntry(def.productIcon).image, -1);
             }
          }
       }
@@ -1838,7 +1838,7 @@ public final class MapBattleScene extends BaseScreen {
       char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x6f7d;
       out.println(buffer.append(StringDecoder.decode(cs1, 27973 << 16 | 0x2a97)).append(slot).toString());
-      GameMidlet.player.queue[slot] = money;
+      GameMidlet.player.amounts[slot] = money;
       MainCanvas.showMessage(message);
    }
 
@@ -1865,10 +1865,10 @@ public final class MapBattleScene extends BaseScreen {
          seeds.addElement(new Entry2Item(StringTable.selectLabel, GameData.seedCatalog[index].catalogId, index));
       }
 
-      int size = GameData.animalDefs.size();
+      int size = GameData.entryList.size();
 
       for(int i = 0; i < size; ++i) {
-         AnimalDef def = (AnimalDef)GameData.animalDefs.elementAt(i);
+         AnimalDef def = (AnimalDef)GameData.entryList.elementAt(i);
          seeds.addElement(new EntryItem(StringTable.selectLabel, i, def, i));
       }
 
@@ -1985,12 +1985,12 @@ public final class MapBattleScene extends BaseScreen {
          if(MainCanvas.handler != null && !Handler.visible) {
             break;
          }
-         MenuFactory.getInstance().show(this.menuItems, 0);
+         MenuManager.get().show(this.menuItems, 0);
          return;
       case 2: {
          Vector menu = new Vector();
-         MovingSprite actor = findActorByUnit(((Player)GameMap.selectedObject).id);
-         AnimalDef def = GameData.findAnimal(actor.kindId);
+         Unit actor = findActorByUnit(((Unit)GameMap.selectedObject).id);
+         AnimalDef def = GameData.findEntry(actor.kindId);
 
          for(int i = 0; i < unitSlots.size(); ++i) {
             ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
@@ -2009,7 +2009,7 @@ public final class MapBattleScene extends BaseScreen {
                StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 16815 << 16 | 0x43f8)).append(available);
                char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x273f;
-               menu.addElement(new ItemChoice(buffer1.append(StringDecoder.decode(cs1, 31390 << 16 | 0x4069)).toString(), new ItemAction(this, record, def), item));
+               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 31390 << 16 | 0x4069)).toString(), new ItemAction(this, record, def), item));
             }
          }
 
@@ -2023,7 +2023,7 @@ public final class MapBattleScene extends BaseScreen {
                StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 1095 << 16 | 0x2e83)).append(record.count);
                char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x697e;
-               menu.addElement(new ItemChoice2(buffer1.append(StringDecoder.decode(cs1, 26880 << 16 | 0x494)).toString(), new SlotAction(this, item, record), item));
+               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 26880 << 16 | 0x494)).toString(), new SlotAction(this, item, record), item));
             }
          }
 
@@ -2041,8 +2041,8 @@ public final class MapBattleScene extends BaseScreen {
          this.buildBaseMenu();
          return;
       case 5:
-         super.leftCommand = defaultMenu;
-         super.rightCommand = null;
+         super.leftTarget = defaultMenu;
+         super.topTarget = null;
          this.inSelection = false;
          Camera.locked = false;
          this.collecting = false;
@@ -2063,14 +2063,14 @@ public final class MapBattleScene extends BaseScreen {
          Vector menu = new Vector();
          menu.addElement(new MenuItem2(StringTable.closeLabel, 20));
          WorldScreen.addItems(menu);
-         MenuFactory.getInstance().show(menu, 0);
+         MenuManager.get().show(menu, 0);
          return;
       }
       case 8:
          scanning = false;
-         super.rightCommand = null;
-         super.centerCommand = null;
-         super.leftCommand = defaultMenu;
+         super.topTarget = null;
+         super.rightTarget = null;
+         super.leftTarget = defaultMenu;
          this.pendingActor = 0;
          Camera.locked = false;
          return;
@@ -2137,10 +2137,10 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      MenuFactory.getInstance().show(menu, MainCanvas.pendingItem, GameMap.tileSize * GameScreen.scale, GameMap.tileSize * GameScreen.scale);
+      MenuManager.get().show(menu, MainCanvas.pendingItem, GameMap.tileSize * GameScreen.scale, GameMap.tileSize * GameScreen.scale);
    }
 
-   private static void collectFrom(MovingSprite actor) {
+   private static void collectFrom(Unit actor) {
       Requests.get().requestCollect(mapId, actor.id);
    }
 
@@ -2153,8 +2153,8 @@ public final class MapBattleScene extends BaseScreen {
          MenuItem slot = (MenuItem)slots.elementAt(slotIndex);
 
          for(int i = 0; i < actors.size(); ++i) {
-            MovingSprite actor = (MovingSprite)actors.elementAt(i);
-            AnimalDef def = GameData.findAnimal(actor.kindId);
+            Unit actor = (Unit)actors.elementAt(i);
+            AnimalDef def = GameData.findEntry(actor.kindId);
             if(actor.product > 0 && slot.index == actor.kindId) {
                actor.product = 0;
                if(kind == 1 && def.kind == kind) {
@@ -2172,7 +2172,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void onSold(int amount, int money, short itemId) {
-      GameMidlet.player.queue[0] = money;
+      GameMidlet.player.amounts[0] = money;
       ItemGridMenu.dirty = true;
       MainCanvas.showMessage(new StringBuffer(String.valueOf(StringTable.soldPrefix)).append(amount).append(StringTable.soldSuffix).toString());
       ItemRecord2 record = ItemRecord2.findById(costItems, itemId);
@@ -2197,19 +2197,19 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void onActorSold(int actorId, int money) {
-      MovingSprite actor = findActorByUnit(actorId);
+      Unit actor = findActorByUnit(actorId);
       if(actor != null) {
-         int gain = money - GameMidlet.player.queue[0];
+         int gain = money - GameMidlet.player.amounts[0];
          GameMap.selectedObject = null;
-         Image image = IconStore.get(GameData.findAnimal(actor.kindId).frames[actor.frame]).image;
-         MainCanvas.addImageSprite(gain, actor.x, actor.y - 7,
+         Image image = GameDataStore.getEntry(GameData.findEntry(actor.kindId).frames[actor.frame]).image;
+         MainCanvas.addImageSprite(gain, actor.posX, actor.posY - 7,
                MathUtil.subImage(0, actor.frameIndex * actor.frameHeight, image.getWidth(), actor.frameHeight, image), -1);
          actors.removeElement(actor);
          GameMap.objectsLayer.removeElement(actor);
       }
 
       ItemGridMenu.dirty = true;
-      GameMidlet.player.queue[0] = money;
+      GameMidlet.player.amounts[0] = money;
    }
 
    public final void showActorPrompt(byte kind, String text) {
@@ -2219,13 +2219,13 @@ public final class MapBattleScene extends BaseScreen {
    public final void reloadInit() {
       BarnActor.selected = -1;
       PetActor.selected = -1;
-      super.rightCommand = null;
+      super.topTarget = null;
       PacketSender.getInstance().sendCount(25, 0);
    }
 
-   public static MovingSprite findActorByUnit(int actorId) {
+   public static Unit findActorByUnit(int actorId) {
       for(int i = 0; i < actors.size(); ++i) {
-         MovingSprite actor = (MovingSprite)actors.elementAt(i);
+         Unit actor = (Unit)actors.elementAt(i);
          if(actor.id == actorId) {
             return actor;
          }
@@ -2257,8 +2257,8 @@ public final class MapBattleScene extends BaseScreen {
 
    private static void removeMarker(int code) {
       for(int i = 0; i < GameMap.objects.size(); ++i) {
-         Particle2 object = (Particle2)GameMap.objects.elementAt(i);
-         if(object.kind == 8 && object.code == code) {
+         BaseTile object = (BaseTile)GameMap.objects.elementAt(i);
+         if(object.category == 8 && object.id == code) {
             GameMap.objects.removeElement(object);
             return;
          }
@@ -2306,7 +2306,7 @@ public final class MapBattleScene extends BaseScreen {
          MainCanvas.addSpriteAlt(0, rewardPopup.x + rewardPopup.offsetsX[i], rewardPopup.y - 45 + rewardPopup.offsetsY[i], rewardPopup.frame);
       }
 
-      MainCanvas.addSprite(amount, GameMidlet.player.x, GameMidlet.player.y - GameMidlet.player.frameHeight, 10);
+      MainCanvas.addSprite(amount, GameMidlet.player.posX, GameMidlet.player.posY - GameMidlet.player.frameHeight, 10);
       rewardPopup.pending = 0;
       ItemRecord2 record = findReserveItem(itemId);
       if(record != null) {
@@ -2373,7 +2373,7 @@ public final class MapBattleScene extends BaseScreen {
       return pendingItems;
    }
 
-   static void doUseItemOnActor(MapBattleScene scene, EventDef def, short itemId, MovingSprite actor) {
+   static void doUseItemOnActor(MapBattleScene scene, EventDef def, short itemId, Unit actor) {
       scene.useItemOnActor(def, itemId, actor);
    }
 

@@ -342,7 +342,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[7 + 1];
                 cs[7] ^= 0x4e16;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 30761 << 16 | 0x58b5), new MenuAction(65), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 30761 << 16 | 0x58b5), new MenuAction(65), 1);
                 break;
             }
 
@@ -383,7 +383,7 @@ public final class MenuAction implements Listener {
                 break;
 
             case 65:
-                GameState2.count = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.count = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 if (GameState2.count > 0) {
                     Vector vector = new Vector();
                     char[] cs = new char[1 + 1];
@@ -427,7 +427,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[11 + 1];
                 cs[11] ^= 0x54df;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 27521 << 16 | 0x4752), new MenuAction(71), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 27521 << 16 | 0x4752), new MenuAction(71), 1);
                 break;
             }
 
@@ -442,7 +442,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x341a;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 11409 << 16 | 0x5e88), new MenuAction(72), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 11409 << 16 | 0x5e88), new MenuAction(72), 1);
                 break;
             }
 
@@ -457,12 +457,12 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[3 + 1];
                 cs[3] ^= 0x454c;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 6935 << 16 | 0x71eb), new MenuAction(73), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 6935 << 16 | 0x71eb), new MenuAction(73), 1);
                 break;
             }
 
             case 71: {
-                GameState2.quota = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.quota = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.quotaOn = true;
                 char[] cs = new char[11 + 1];
                 cs[11] ^= 0x3e1c;
@@ -471,7 +471,7 @@ public final class MenuAction implements Listener {
             }
 
             case 72: {
-                GameState2.timer = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.timer = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.timerOn = true;
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x55e2;
@@ -480,7 +480,7 @@ public final class MenuAction implements Listener {
             }
 
             case 73: {
-                GameState2.limit = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.limit = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.limitOn = true;
                 char[] cs = new char[13 + 1];
                 cs[13] ^= 0x1b0b;
@@ -499,12 +499,12 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[10 + 1];
                 cs[10] ^= 0x6c2;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 28620 << 16 | 0x15e), new MenuAction(75), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 28620 << 16 | 0x15e), new MenuAction(75), 1);
                 break;
             }
 
             case 75:
-                GameState2.cap = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.cap = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 if (GameState2.cap > 0) {
                     Vector vector = new Vector();
                     char[] cs = new char[0 + 1];
@@ -565,7 +565,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[7 + 1];
                 cs[7] ^= 0x68ef;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 9271 << 16 | 0x7754), new MenuAction(92), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 9271 << 16 | 0x7754), new MenuAction(92), 1);
                 break;
             }
 
@@ -580,7 +580,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x282d;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 1193 << 16 | 0xef1), new MenuAction(93), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 1193 << 16 | 0xef1), new MenuAction(93), 1);
                 break;
             }
 
@@ -595,7 +595,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x634b;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 16658 << 16 | 0x2b7d), new MenuAction(94), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 16658 << 16 | 0x2b7d), new MenuAction(94), 1);
                 break;
             }
 
@@ -610,7 +610,7 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[7 + 1];
                 cs[7] ^= 0x38fe;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 28964 << 16 | 0x6ca1), new MenuAction(95), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 28964 << 16 | 0x6ca1), new MenuAction(95), 1);
                 break;
             }
 
@@ -657,12 +657,12 @@ public final class MenuAction implements Listener {
 
                 char[] cs = new char[8 + 1];
                 cs[8] ^= 0x2f8e;
-                MainCanvas.inputForm.addAction(StringDecoder.decode(cs, 13402 << 16 | 0x1f6d), new MenuAction(96), 1);
+                MainCanvas.inputForm.show(StringDecoder.decode(cs, 13402 << 16 | 0x1f6d), new MenuAction(96), 1);
                 break;
             }
 
             case 92: {
-                GameState2.slots[0] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.slots[0] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[0] = true;
                 char[] cs = new char[20 + 1];
                 cs[20] ^= 0x5a98;
@@ -671,7 +671,7 @@ public final class MenuAction implements Listener {
             }
 
             case 93: {
-                GameState2.slots[1] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.slots[1] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[1] = true;
                 char[] cs = new char[14 + 1];
                 cs[14] ^= 0x3544;
@@ -680,7 +680,7 @@ public final class MenuAction implements Listener {
             }
 
             case 94: {
-                GameState2.slots[2] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.slots[2] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[2] = true;
                 char[] cs = new char[16 + 1];
                 cs[16] ^= 0x1605;
@@ -689,7 +689,7 @@ public final class MenuAction implements Listener {
             }
 
             case 95: {
-                GameState2.slots[3] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.slots[3] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[3] = true;
                 char[] cs = new char[10 + 1];
                 cs[10] ^= 0x2e21;
@@ -698,7 +698,7 @@ public final class MenuAction implements Listener {
             }
 
             case 96: {
-                GameState2.slots[4] = Integer.parseInt(MainCanvas.inputForm.input.getValue());
+                GameState2.slots[4] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[4] = true;
                 char[] cs = new char[5 + 1];
                 cs[5] ^= 0x357e;
@@ -727,7 +727,7 @@ public final class MenuAction implements Listener {
                 char[] cs2 = new char[0 + 1];
                 cs2[0] ^= 0x76eb;
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 29943 << 16 | 0x3466), new MenuAction(696969)));
-                MenuManager.instance().show(vector, 2);
+                MenuManager.get().show(vector, 2);
                 break;
             }
 
@@ -783,7 +783,7 @@ public final class MenuAction implements Listener {
         char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x49f9;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 20554 << 16 | 0x7345), new ChoiceAction(2)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showAmountMenu() {
@@ -797,7 +797,7 @@ public final class MenuAction implements Listener {
         char[] cs2 = new char[7 + 1];
         cs2[7] ^= 0x7947;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 2715 << 16 | 0x1f9c), new MenuAction(90)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showServerMenu() {
@@ -811,7 +811,7 @@ public final class MenuAction implements Listener {
         char[] cs2 = new char[14 + 1];
         cs2[14] ^= 0x6b0a;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 1892 << 16 | 0x642c), new MenuAction(54)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showGameSettings() {
@@ -835,7 +835,7 @@ public final class MenuAction implements Listener {
         char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x90b;
         vector.addElement(new MenuItem2(new StringBuffer(StringDecoder.decode(cs2, 13854 << 16 | 0x32b)).append(GameState2.scoreLimit).toString(), new MenuAction(30)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showLevelMenu() {
@@ -864,7 +864,7 @@ public final class MenuAction implements Listener {
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0x415e;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 29838 << 16 | 0x659d), new MenuAction(38)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showScoreMenu() {
@@ -896,12 +896,12 @@ public final class MenuAction implements Listener {
         char[] cs8 = new char[7 + 1];
         cs8[7] ^= 0xfb6;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs8, 8833 << 16 | 0x3688), new MenuAction(47)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showEmptyMenu() {
         Vector vector = new Vector();
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showToggleMenu() {
@@ -971,7 +971,7 @@ public final class MenuAction implements Listener {
         char[] cs4 = new char[1 + 1];
         cs4[1] ^= 0x5b89;
         vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label4)).append(StringDecoder.decode(cs4, 15657 << 16 | 0x2bae)).toString(), new MenuAction(23)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showMainMenu() {
@@ -992,7 +992,7 @@ public final class MenuAction implements Listener {
         char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x644e;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 17569 << 16 | 0x192d), new MenuAction(60)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showSoundMenu() {
@@ -1013,7 +1013,7 @@ public final class MenuAction implements Listener {
         char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x3632;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 28968 << 16 | 0x1b8e), new MenuAction(62)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showDisplayMenu() {
@@ -1047,7 +1047,7 @@ public final class MenuAction implements Listener {
         char[] cs2 = new char[6 + 1];
         cs2[6] ^= 0x7b61;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 27963 << 16 | 0x5ba5), new MenuAction(63)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     // XORs every char with the key, then subtracts a fixed offset
@@ -1093,7 +1093,7 @@ public final class MenuAction implements Listener {
         char[] cs9 = new char[4 + 1];
         cs9[4] ^= 0x5ad4;
         vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option5))).append(StringDecoder.decode(cs9, 760 << 16 | 0x3a7f)).toString(), new EffectToggleAction(5)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showStatsMenu() {
@@ -1122,7 +1122,7 @@ public final class MenuAction implements Listener {
         char[] cs7 = new char[0 + 1];
         cs7[0] ^= 0x7a60;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 3521 << 16 | 0xe97), new EffectToggleAction(14)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showSwitchMenu() {
@@ -1143,7 +1143,7 @@ public final class MenuAction implements Listener {
         char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x38e3;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 22470 << 16 | 0x7827), new MenuAction(64)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public void showExtrasMenu() {
@@ -1164,7 +1164,7 @@ public final class MenuAction implements Listener {
         char[] cs1 = new char[6 + 1];
         cs1[6] ^= 0x689e;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 604 << 16 | 0x655a), new MenuAction(86)));
-        MenuManager.instance().show(vector, 1);
+        MenuManager.get().show(vector, 1);
     }
 
     public String toggleLabel(boolean on) {

@@ -13,7 +13,7 @@ final class MenuBuilder implements Listener {
         Vector items = new Vector();
 
         // These two entries are left out when the board mode is 25
-        if (Board.mode != 25) {
+        if (GameMap.sceneId != 25) {
 
             items.addElement(new MenuItem2(Resources.startLabel,
                     new LevelSelectAction(-1)));
@@ -56,7 +56,7 @@ final class MenuBuilder implements Listener {
 
         items.addElement(new MenuItem2(Resources.choiceLabels[14], new ChoiceAction(2)));
 
-        MenuManager.instance().show(items, 0);
+        MenuManager.get().show(items, 0);
 
     }
 

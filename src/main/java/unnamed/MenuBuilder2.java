@@ -12,9 +12,9 @@ final class MenuBuilder2 implements Listener {
         items.addElement(new MenuItem2(Icons.labels[16], new SettingsScreen()));
         items.addElement(new MenuItem2(Icons.labels[14], new ChoiceAction(2)));
         items.addElement(new MenuItem2(Icons.labels[15], new ChoiceAction(1)));
-        items.addElement(new MenuItem2(Icons.titlesb[0][1], new HelpAction2()));
+        items.addElement(new MenuItem2(Icons.titlesb[0][1], new HelpAction()));
         items.addElement(new MenuItem2(Icons.icons[2], new EntryEditorScreen()));
         items.addElement(new MenuItem2(Icons.exitIcon, new ShutdownAction()));
-        MenuManager.getInstance().show(items, 0);
+        MenuManager.get().show(items, 0);
     }
 }

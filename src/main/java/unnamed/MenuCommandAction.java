@@ -21,10 +21,10 @@ final class MenuCommandAction implements Listener {
             String url = StringDecoder.decode(urlChars, 4402 << 16 | 0x2bb8);
             openUrl(url);
         } else if (this.command == -2) {
-            Dispatcher.get().dispatch((short) 263);
+            NetworkSender.getInstance().sendShort((short) 263);
             MainCanvas.closeDialog();
         } else if (this.command != 263) {
-            Dispatcher.get().dispatch((short) this.command);
+            NetworkSender.getInstance().sendShort((short) this.command);
             MainCanvas.closeDialog();
         } else {
             char[] exitChars = new char[34 + 1];

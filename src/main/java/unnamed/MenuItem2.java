@@ -38,7 +38,7 @@ public class MenuItem2 {
       } else if (this.screen != null) {
          this.screen.onKeyPressed(this.arg);
       } else if (TextInputScreen.active) {
-         TextInputScreen.get().feedKeyAt(this.arg, this.index);
+         TextInputScreen.get().commandAction(this.arg, this.index);
       } else {
          MainCanvas.currentScreen.onCommand(this.arg, this.index);
       }

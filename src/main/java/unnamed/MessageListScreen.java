@@ -42,7 +42,7 @@ public final class MessageListScreen extends BaseScreen {
     }
 
     public MessageListScreen() {
-        new IntPair(0, 1);
+        new MenuItem(0, 1);
         scrollOffset = 0;
         scrollDir = -1;
     }
@@ -65,10 +65,10 @@ public final class MessageListScreen extends BaseScreen {
             PackedResources.release();
         }
         String s;
-        if (R.screenId == 25) {
+        if (GameMap.sceneId == 25) {
             mode = 1;
             s = StringTable.encodedStringArrayK[1];
-            Dispatcher.getInstance().navigate(0, 0);
+            NetworkSender.getInstance().sendRequest(0, 0);
             MainCanvas.closeDialog();
         } else {
             s = StringTable.encodedStringArrayK[0];
@@ -76,22 +76,22 @@ public final class MessageListScreen extends BaseScreen {
         }
         computeLayout();
         Session.getInstance().show(s, width, height, 2);
-        if (GameScreen2.largeScreen) {
+        if (GameScreen2.refreshPending) {
             Session.getInstance().menuY = 25 + BaseScreen.cellSize + 1;
         }
         y = Session.getInstance().menuY;
         layoutItems();
     }
 
-    public final void select(int i, boolean flag) {
+    public final void setOffset(int i, boolean flag) {
         if (flag && offset == i) {
-            if (super.middleCommand != null) {
-                super.middleCommand.execute();
-            } else if (super.leftCommand != null) {
-                super.leftCommand.execute();
+            if (super.rightTarget != null) {
+                super.rightTarget.execute();
+            } else if (super.leftTarget != null) {
+                super.leftTarget.execute();
             }
         }
-        super.select(i, flag);
+        super.setOffset(i, flag);
     }
 
     public final void handleCommand(int i, int j) {
@@ -120,14 +120,14 @@ public final class MessageListScreen extends BaseScreen {
                         cs2[5] ^= 0x66f8;
                         String prefix = message.body.substring(0, index + StringDecoder.decode(cs2, 31304 << 16 | 0x3643).length());
                         String rest = MainCanvas.fontSmall.replace(message.body, prefix, "");
-                        ItemMenu[] fields = new ItemMenu[2];
-                        fields[0] = new ItemMenu();
-                        fields[1] = new ItemMenu();
-                        fields[0].setMode(0);
-                        fields[1].setMode(1);
+                        MultiTapTextBox[] fields = new MultiTapTextBox[2];
+                        fields[0] = new MultiTapTextBox();
+                        fields[1] = new MultiTapTextBox();
+                        fields[0].setInputMode(0);
+                        fields[1].setInputMode(1);
 
-                        MultiTapTextBox.getInstance().open(fields, message.title, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new AbstractMultiTapCallback(this, rest, fields)));
-                        MainCanvas.focusedText = MultiTapTextBox.getInstance();
+                        MainCanvas.inputForm.open(fields, message.title, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new AbstractMultiTapCallback(this, rest, fields)));
+                        MainCanvas.focusedText = MainCanvas.inputForm;
                         break;
                     }
                     char[] cs3 = new char[6 + 1];
@@ -140,7 +140,7 @@ public final class MessageListScreen extends BaseScreen {
                         cs5[3] ^= 0x64c4;
                         String prefix = message.body.substring(0, index + StringDecoder.decode(cs5, 31109 << 16 | 0x416c).length());
                         String rest = MainCanvas.fontSmall.replace(message.body, prefix, "");
-                        Packet packet = ActionDispatcher.getInstance();
+                        BasePacketSender packet = ActionDispatcher.getInstance();
                         packet.sendByte((byte) -76);
                         packet.sendString(rest);
                         packet.flush();
@@ -148,7 +148,7 @@ public final class MessageListScreen extends BaseScreen {
                         break;
                     }
                     MainCanvas.closeDialog();
-                    Packet packet = PacketSender.getInstance();
+                    BasePacketSender packet = PacketSender.getInstance();
                     packet.sendByte((byte) -91);
                     packet.sendString(message.id);
                     packet.flush();
@@ -158,11 +158,11 @@ public final class MessageListScreen extends BaseScreen {
                 break;
             case 100:
                 try {
-                    if (MainCanvas.inputForm.textField.getText().equals("")) {
+                    if (MainCanvas.inputForm.input.getText().equals("")) {
                         break;
                     }
-                    int value = Integer.parseInt(MainCanvas.inputForm.textField.getText());
-                    Dispatcher.getInstance().navigate(value, offset == 0 ? 1 : 0);
+                    int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                    NetworkSender.getInstance().sendRequest(value, offset == 0 ? 1 : 0);
                     MainCanvas.closeDialog();
                 } catch (Exception e) {
                     break;
@@ -173,26 +173,26 @@ public final class MessageListScreen extends BaseScreen {
 
     public final void onEnter() {
         okItem = new MenuItem2(StringTable.encodedStringArrayK[0], 1);
-        super.leftCommand = okItem;
+        super.leftTarget = okItem;
         middleButton = new MenuItem2(StringTable.encodedStringM, 2);
-        super.middleCommand = middleButton;
+        super.rightTarget = middleButton;
         lastButton = new MenuItem2(StringTable.encodedStringC, 0);
-        super.rightCommand = lastButton;
+        super.topTarget = lastButton;
     }
 
     public final void paint(Graphics g) {
         MainCanvas.setupGraphics(g);
-        if (GameScreen2.largeScreen) {
+        if (GameScreen2.refreshPending) {
             MainCanvas.renderer.paintBackgroundTiles(g);
             MainCanvas.renderer.drawHeader(g, StringTable.encodedStringCe.toUpperCase(), GameMidlet.player.amounts[0] + StringTable.encodedStringB, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC);
         } else if (previousScreen != null) {
             previousScreen.paintExtra(g);
         }
 
-        if (MultiTapTextBox.instance != null && MainCanvas.focusedText == MultiTapTextBox.instance) {
+        if (MainCanvas.inputForm != null && MainCanvas.focusedText == MainCanvas.inputForm) {
             return;
         }
-        if (!GameScreen2.largeScreen) {
+        if (!GameScreen2.refreshPending) {
             Session.getInstance().draw(g);
             g.translate(0, y + Session.fontHeight + GameScreen.screenWidth);
             g.setClip(x + 5, 0, width - 10, Session.getInstance().totalHeight - Session.fontHeight - 2 * GameScreen.screenWidth);
@@ -202,15 +202,15 @@ public final class MessageListScreen extends BaseScreen {
         }
         if (state == 1) {
             int j = (height - Session.fontHeight + 2 * GameScreen.screenWidth) / 6;
-            MainCanvas.fontTitle.drawString(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
+            MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
             if (!MapBattleScene.lockedInput) {
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x69ca;
-                MainCanvas.fontTitle.drawString(g, StringTable.encodedStringAH + StringDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.userId, x + width / 2, j / 2 + j, 2);
+                MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAH + StringDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.id, x + width / 2, j / 2 + j, 2);
             }
-            MainCanvas.fontTitle.drawString(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, j / 2 + (j << 1), 2);
+            MainCanvas.fontTitle.drawText(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, j / 2 + (j << 1), 2);
             if (MapBattleScene.lockedInput) {
-                MainCanvas.fontTitle.drawString(g, EventDispatcher.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
+                MainCanvas.fontTitle.drawText(g, EventDispatcher.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
             }
         } else {
             g.translate(0, -Layout.scrollY);
@@ -239,15 +239,15 @@ public final class MessageListScreen extends BaseScreen {
         items.size();
         int j = items.size() * itemHeight;
         int k = items.size();
-        if (R.screenId == 25) {
+        if (GameMap.sceneId == 25) {
             j = itemHeight << 1;
             k = 2;
         }
-        MainCanvas.layout.setup(x, y + (!GameScreen2.largeScreen ? Session.fontHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Session.fontHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
+        MainCanvas.layout.setup(x, y + (!GameScreen2.refreshPending ? Session.fontHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Session.fontHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
     }
 
     private void computeLayout() {
-        if (GameScreen2.largeScreen) {
+        if (GameScreen2.refreshPending) {
             width = MainCanvas.screenWidth + 8;
             height = MainCanvas.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.screenWidth;
         } else {
@@ -263,7 +263,7 @@ public final class MessageListScreen extends BaseScreen {
             if (!dirty && i == offset) {
                 MainCanvas.renderer.fillBackgroundRect(g, x + 3 * GameScreen.scale, i * itemHeight + 5, width - 6 * GameScreen.scale, itemHeight);
             }
-            MainCanvas.fontSmall.drawString(g, StringTable.encodedStringArrayL[i], x + 10 + (offset == i ? scrollOffset : 0), i * itemHeight + 5 + itemHeight / 2 - GameScreen.slotC / 2, 0);
+            MainCanvas.fontSmall.drawText(g, StringTable.encodedStringArrayL[i], x + 10 + (offset == i ? scrollOffset : 0), i * itemHeight + 5 + itemHeight / 2 - GameScreen.slotC / 2, 0);
         }
 
     }
@@ -273,7 +273,7 @@ public final class MessageListScreen extends BaseScreen {
         int itemCount = items.size();
         for (int i = 0; i < itemCount; i++) {
             if (i == offset && !dirty) {
-                if (GameScreen2.largeScreen) {
+                if (GameScreen2.refreshPending) {
                     g.setColor(14328855);
                     g.fillRect(x, i * itemHeight, width - 3 * GameScreen.scale, itemHeight);
                 } else {
@@ -285,15 +285,15 @@ public final class MessageListScreen extends BaseScreen {
 
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
-            g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.largeScreen ? Session.fontHeight + 2 * GameScreen.screenWidth : 0));
-            MainCanvas.fontSmall.drawString(g, message.title, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
+            g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.refreshPending ? Session.fontHeight + 2 * GameScreen.screenWidth : 0));
+            MainCanvas.fontSmall.drawText(g, message.title, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
         }
 
     }
 
     public final void update() {
         super.update();
-        if (!GameScreen2.largeScreen) {
+        if (!GameScreen2.refreshPending) {
             if (MainCanvas.pressed[4] || MainCanvas.pressed[6]) {
                 toggleMode();
             }
@@ -310,7 +310,7 @@ public final class MessageListScreen extends BaseScreen {
         String s;
         if (state == 0) {
             state = 1;
-            super.leftCommand = null;
+            super.leftTarget = null;
             s = StringTable.encodedStringArrayK[2];
         } else {
             if (mode == 1) {
@@ -323,7 +323,7 @@ public final class MessageListScreen extends BaseScreen {
         Session.getInstance().setTitle(s, state);
     }
 
-    public final void onKey(int i) {
+    public final void keyPressed(int i) {
     }
 
 
@@ -334,9 +334,9 @@ public final class MessageListScreen extends BaseScreen {
         int i;
         if (mode == 0) {
             StringTriple message = (StringTriple) items.elementAt(offset);
-            i = MainCanvas.fontSmall.getWidth(message.title);
+            i = MainCanvas.fontSmall.getStringWidth(message.title);
         } else {
-            i = MainCanvas.fontSmall.getWidth(StringTable.encodedStringArrayL[offset]);
+            i = MainCanvas.fontSmall.getStringWidth(StringTable.encodedStringArrayL[offset]);
         }
         if (i > width - 20) {
             scrollOffset += scrollDir;
@@ -350,16 +350,16 @@ public final class MessageListScreen extends BaseScreen {
             scrollOffset = 0;
         }
         if (state == 0) {
-            if (R.screenId != 25) {
-                super.leftCommand = okItem;
-                super.middleCommand = null;
+            if (GameMap.sceneId != 25) {
+                super.leftTarget = okItem;
+                super.rightTarget = null;
             } else {
-                super.leftCommand = null;
-                super.middleCommand = middleButton;
+                super.leftTarget = null;
+                super.rightTarget = middleButton;
             }
         } else {
-            super.leftCommand = null;
-            super.middleCommand = null;
+            super.leftTarget = null;
+            super.rightTarget = null;
         }
     }
 }

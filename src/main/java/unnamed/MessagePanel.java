@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import BelmeTec.MainCanvas;
 
-public final class MessagePanel extends Panel {
+public final class MessagePanel extends BaseScreen2 {
     public Vector items;
     private static MessagePanel instance;
     public int offsetY;
@@ -51,7 +51,7 @@ public final class MessagePanel extends Panel {
 
     public final void paintExtra(final Graphics graphics) {
         MainCanvas.renderer.drawPanel(graphics, this.originY, this.offsetY, this.width, this.originX, 0);
-        int y = this.offsetY + Palette.padding + (5 + GameScreen.screenWidth - GameScreen.lineHeight / 2);
+        int y = this.offsetY + Palette.padding + (5 + GameScreen.screenWidth - BaseScreen.cellSize / 2);
         for (int i = 0; i < this.items.size(); ++i) {
             final String s;
             final String prefix = (s = (String)this.items.elementAt(i)).substring(0, 1);
@@ -59,12 +59,12 @@ public final class MessagePanel extends Panel {
             markerChars[0] ^= 0x6acd;
             // lines starting with the marker are drawn centred without it
             if (prefix.equals(StringDecoder.decode(markerChars, 27645 << 16 | 0x692c))) {
-                MainCanvas.fontSmall.drawText(graphics, s.substring(1), this.originY + this.width / 2, y + 3 + GameScreen.lineHeight / 2 - GameScreen.textHeight / 2, 2);
+                MainCanvas.fontSmall.drawText(graphics, s.substring(1), this.originY + this.width / 2, y + 3 + BaseScreen.cellSize / 2 - GameScreen.slotC / 2, 2);
             }
             else {
                 MainCanvas.fontSmall.drawText(graphics, s, this.originY + 15, y + 3, 0);
             }
-            y += GameScreen.lineHeight;
+            y += BaseScreen.cellSize;
         }
         super.paintExtra(graphics);
     }

@@ -15,7 +15,7 @@ public final class MessageRouter {
     }
 
     public static void initSession() {
-        GameMidlet.currentScreen.setUser(LoginScreen.getInstance().session.getUser());
+        GameMidlet.player.setUser(LoginScreen.getInstance().session.getUser());
         SessionCache.clear();
         if(GameDataStore.pendingId == -1) {
             ActionDispatcher.getInstance().showHome();
@@ -23,7 +23,7 @@ public final class MessageRouter {
             EventDispatcher.getInstance().resume();
         }
 
-        ActionDispatcher.getInstance().setTarget(GameMidlet.currentScreen.mapId);
+        ActionDispatcher.getInstance().setTarget(GameMidlet.player.mapId);
         GameDataStore.itemCache = new Hashtable<>();
         GameDataStore.statCache = new Hashtable<>();
     }
@@ -54,7 +54,7 @@ public final class MessageRouter {
         if(MessageHandler.getInstance().listener != null) {
             switch(b) {
             case 3:
-                ServerMessageHandler.reset();
+                ServerMessageHandler.register();
                 EventDispatcher.getInstance();
                 EventDispatcher.refresh();
                 break;
@@ -66,11 +66,11 @@ public final class MessageRouter {
                     EventDispatcher.pendingItemId = -1;
                 } else if(EventDispatcher.mapIndex != -1) {
                     MainCanvas.tileGrid.loadScene(57 + EventDispatcher.mapIndex);
-                    if(MainCanvas.battleEnabled && SceneState.sceneId == 57) {
+                    if(MainCanvas.battleEnabled && GameMap.sceneId == 57) {
                         (MainCanvas.battle = new BattleController()).start(EventDispatcher.targetId);
                     }
 
-                    GameMidlet.currentScreen.setMode(4);
+                    GameMidlet.player.setMode(4);
                     MainCanvas.closeDialog();
                 } else {
                     EventDispatcher.getInstance().resume();
@@ -79,14 +79,14 @@ public final class MessageRouter {
                 break;
             case 9:
                 TransitionState.reset();
-                if(SceneState.pendingScene == -1) {
-                    if(!GameScreen2.active) {
+                if(GameMap.pendingScene == -1) {
+                    if(!GameScreen2.refreshPending) {
                         if(GameMidlet.screenState == 12) {
-                            SceneState.layout = 24;
-                            SceneState.selection = -1;
+                            GameMap.layout = 24;
+                            GameMap.selection = -1;
                             NetworkSender.getInstance().sendRequest(EventDispatcher.returnPage, -1);
                         } else if(GameMidlet.screenState == 3) {
-                            MainCanvas.overlay.hide();
+                            MainCanvas.overlay.onEnter();
                             NetworkSender.getInstance().sendRequest(EventDispatcher.returnPage, -1);
                         } else if(EventDispatcher.mapIndex != -1) {
                             EventDispatcher.getInstance();
@@ -99,12 +99,12 @@ public final class MessageRouter {
                             EventDispatcher.getInstance().showDefault();
                         }
                     } else {
-                        MainCanvas.overlay.hide();
-                        GameScreen2.getInstance().restore();
+                        MainCanvas.overlay.onEnter();
+                        GameScreen2.get().enterFullScreen();
                         MainCanvas.closeDialog();
                     }
                 } else {
-                    SceneState.pendingAction = -1;
+                    GameMap.pendingAction = -1;
                 }
                 break;
             case 10:
@@ -115,20 +115,20 @@ public final class MessageRouter {
                 MessageHandler.getInstance().listener = TravelHandler.instance;
                 if(GameData.selectedMapId == -1) {
                     BasePacketSender g;
-                    (g = Dispatcher.getInstance()).setCommand((byte)51);
+                    (g = Requests.get()).setCommand((byte)51);
                     g.write(GameDataStore.mapRequestId);
                     g.send();
                 } else if(MapBattleScene.current == null) {
-                    Dispatcher.getInstance().requestMap();
+                    Requests.get().requestMap();
                 } else {
                     NetworkSender.getInstance().sendRequest(25, 0);
                     MapBattleScene.reset();
-                    MapBattleScene.getInstance().enter(GameMidlet.currentScreen.mapId, false);
+                    MapBattleScene.getInstance().enter(GameMidlet.player.mapId, false);
                 }
                 break;
             case 11:
-                BattleState.clear();
-                SceneState.sceneId = -1;
+                BattleData.reset();
+                GameMap.sceneId = -1;
                 NetworkSender.getInstance().sendRequest(21, 0);
                 if(EventDispatcher.tabIndex != -1) {
                     MainCanvas.closeDialog();
@@ -163,6 +163,6 @@ public final class MessageRouter {
             vector.addElement(new MenuItem2(labels[index], new ChoiceAction(index, id, mode)));
         }
 
-        MenuManager.getInstance().show(vector, 0);
+        MenuManager.get().show(vector, 0);
     }
 }

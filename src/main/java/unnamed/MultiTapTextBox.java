@@ -48,6 +48,9 @@ public final class MultiTapTextBox {
      private static String searchChars;
      private boolean dragging = false;
      private static int[][] digitKeys;
+     /** The box that has the focus. */
+     public static MultiTapTextBox instance;
+     private static int keyMode;
 
     static {
         char[] chars;
@@ -206,8 +209,9 @@ public final class MultiTapTextBox {
         digitKeys = new int[][]{};
     }
 
-     public static void configureKeys(int variant) {
+     public static void setMode(int variant) {
          char[] chars;
+         keyMode = variant;
          if (variant == 1) {
             chars = new char[0 + 1];
             chars[0] ^= 0x776E;
@@ -254,10 +258,28 @@ public final class MultiTapTextBox {
          lastKey = -1984;
          menuState = MainCanvas.currentTimeSeconds();
          this.focused = focus;
+         if (focus) {
+             instance = this;
+         } else if (instance == this) {
+             instance = null;
+         }
+     }
+
+     /** The keyboard variant chosen at start-up (see setMode). */
+     public static int getMode() {
+         return keyMode;
+     }
+
+     /** Ends the multi-tap cycle, keeping the character typed so far. */
+     public final void commitPending() {
+         this.charTimeout = 0;
+         this.cycleIndex = 0;
+         lastKey = -1984;
+         syncDisplay();
      }
 
      public final MenuItem2 getMenuItem() {
-         listener = menuItem.command;
+         listener = menuItem.listener;
          if (MainCanvas.state == 0) {
              return menuItem;
          }
@@ -268,7 +290,7 @@ public final class MultiTapTextBox {
          alphaMode = enabled;
          char[] chars = new char[0 + 1];
          chars[0] ^= 0x636B;
-         MainCanvas.fontSmall.measure(StringDecoder.decode(chars, 11956 << 16 | 0x437E));
+         MainCanvas.fontSmall.getStringWidth(StringDecoder.decode(chars, 11956 << 16 | 0x437E));
      }
 
      public MultiTapTextBox() {
@@ -298,14 +320,14 @@ public final class MultiTapTextBox {
         } else {
             this.displayText = this.text;
         }
-        int width = MainCanvas.fontSmall.measure(this.displayText.substring(0, this.cursor));
+        int width = MainCanvas.fontSmall.getStringWidth(this.displayText.substring(0, this.cursor));
         if (dir == -1) {
             if (width + this.scrollOffset < 15 && this.cursor > 0 && this.cursor < this.displayText.length()) {
-                this.scrollOffset += MainCanvas.fontSmall.measure(this.displayText.substring(this.cursor, this.cursor + 1));
+                this.scrollOffset += MainCanvas.fontSmall.getStringWidth(this.displayText.substring(this.cursor, this.cursor + 1));
              }
          } else if (dir == 1) {
             if (width + this.scrollOffset > this.boxWidth - 25 && this.cursor < this.displayText.length() && this.cursor > 0) {
-                this.scrollOffset -= MainCanvas.fontSmall.measure(this.displayText.substring(this.cursor - 1, this.cursor));
+                this.scrollOffset -= MainCanvas.fontSmall.getStringWidth(this.displayText.substring(this.cursor - 1, this.cursor));
              }
          } else {
             this.scrollOffset = -(width - (this.boxWidth - 12));
@@ -313,7 +335,7 @@ public final class MultiTapTextBox {
         if (this.scrollOffset > 0) {
             this.scrollOffset = 0;
         } else if (this.scrollOffset < 0) {
-            int overflow = MainCanvas.fontSmall.measure(this.displayText) - (this.boxWidth - 12);
+            int overflow = MainCanvas.fontSmall.getStringWidth(this.displayText) - (this.boxWidth - 12);
             if (this.scrollOffset < -overflow) {
                 this.scrollOffset = -overflow;
             }
@@ -662,7 +684,7 @@ public final class MultiTapTextBox {
          this.maxLength = 40;
      }
 
-     public final void setMode(int mode) {
+     public final void setInputMode(int mode) {
          this.mode = mode;
      }
 

@@ -69,7 +69,7 @@ public final class NameEntryForm
             chars2[10] ^= 0x53f6;
             item = new MenuItem2(StringDecoder.decode(chars2, 24140 << 16 | 0x27a4), new NameEntryForm(2));
             vector.addElement(item);
-			MenuManager.instance().show(vector, (byte)2);
+			MenuManager.get().show(vector, (byte)2);
             return;
         case 1: // '\001'
             GameState2.enabled = !GameState2.enabled;

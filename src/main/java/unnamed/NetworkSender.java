@@ -17,7 +17,20 @@ public final class NetworkSender extends BasePacketSender {
 		return instance;
 	}
 
-	public final void sendMove(int i, int i1) {
+	public static NetworkSender get() {
+		return getInstance();
+	}
+
+	/** Goes to a place: the map change of sendRequest. */
+	public final void sendAction(int map, int entry) {
+		this.sendRequest(map, entry);
+	}
+
+	public final void sendMessage(String s) {
+		this.sendChat(s);
+	}
+
+	public final void sendRequest(int i, int i1) {
 		PrintStream out = System.out;
 		char[] cs = new char[3 + 1];
 		cs[3] ^= 0x1496;
@@ -25,15 +38,15 @@ public final class NetworkSender extends BasePacketSender {
 		char[] cs1 = new char[2 + 1];
 		cs1[2] ^= 0x7041;
 		out.println(buffer.append(StringDecoder.decode(cs1, 10199 << 16 | 0x45f5)).append(i1).toString());
-		if (GameScreen2.mode == 0) {
+		if (GameScreen2.exitFlag == 0) {
 			MainCanvas.resetScreens();
 		}
 		beginPacket((byte) 50);
 		try {
-			Outbound.getStream().writeByte(i);
-			Outbound.getStream().writeByte(i1);
-			Outbound.getStream().writeShort(LocalPlayer.x);
-			Outbound.getStream().writeShort(LocalPlayer.y);
+			this.packet.stream().writeByte(i);
+			this.packet.stream().writeByte(i1);
+			this.packet.stream().writeShort(GameMidlet.player.posX);
+			this.packet.stream().writeShort(GameMidlet.player.posY);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -43,10 +56,10 @@ public final class NetworkSender extends BasePacketSender {
 	public final void sendTrade(int i, int i1, int i2, int i3) {
 		beginPacket((byte) 54);
 		try {
-			Outbound.getStream().writeShort(i);
-			Outbound.getStream().writeShort(i1);
-			Outbound.getStream().writeByte(i2);
-			Outbound.getStream().writeShort(i3);
+			this.packet.stream().writeShort(i);
+			this.packet.stream().writeShort(i1);
+			this.packet.stream().writeByte(i2);
+			this.packet.stream().writeShort(i3);
 		} catch (IOException e) {
 		}
 		send();
@@ -58,7 +71,7 @@ public final class NetworkSender extends BasePacketSender {
 		}
 		for (int i = 0; i < MenuIds.presets.length; i++) {
 			if (s.compareTo(MenuIds.presets[i]) == 0) {
-				LocalPlayer.usePreset((byte) i);
+				GameMidlet.player.usePreset((byte) i);
 				return;
 			}
 		}
@@ -77,29 +90,29 @@ public final class NetworkSender extends BasePacketSender {
 		send();
 	}
 
-	public final void sendReady(int i, boolean flag) {
+	public final void sendToggle(int i, boolean flag) {
 		beginPacket((byte) -19);
 		try {
-			Outbound.getStream().writeInt(i);
-			Outbound.getStream().writeBoolean(flag);
+			this.packet.stream().writeInt(i);
+			this.packet.stream().writeBoolean(flag);
 		} catch (IOException e) {
 		}
 		send();
 	}
 
-	public final void sendCommand(int i, int i1, int i2) {
+	public final void sendAction(int i, int i1, int i2) {
 		PrintStream out = System.out;
 		char[] cs = new char[13 + 1];
 		cs[13] ^= 0x38a0;
 		StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 18430 << 16 | 0x6a24)).append(i);
 		char[] cs1 = new char[0 + 1];
 		cs1[0] ^= 0x6ab9;
-		out.println(buffer.append(StringDecoder.decode(cs1, 840 << 16 | 0x41c8)).append(GameMidlet.store.id).toString());
+		out.println(buffer.append(StringDecoder.decode(cs1, 840 << 16 | 0x41c8)).append(GameMidlet.player.id).toString());
 		beginPacket((byte) 58);
 		try {
-			Outbound.getStream().writeInt(i);
-			Outbound.getStream().writeShort(i1);
-			Outbound.getStream().writeByte(i2);
+			this.packet.stream().writeInt(i);
+			this.packet.stream().writeShort(i1);
+			this.packet.stream().writeByte(i2);
 		} catch (IOException e) {
 		}
 		send();
@@ -108,8 +121,8 @@ public final class NetworkSender extends BasePacketSender {
 	public final void sendTimedAction(int i, int i1) {
 		beginPacket((byte) 59);
 		try {
-			Outbound.getStream().writeInt(i);
-			Outbound.getStream().writeShort(i1);
+			this.packet.stream().writeInt(i);
+			this.packet.stream().writeShort(i1);
 		} catch (IOException e) {
 		}
 		send();
@@ -140,10 +153,10 @@ public final class NetworkSender extends BasePacketSender {
 	public final void sendBytes(byte[] data) {
 		beginPacket((byte) 84);
 		try {
-			Outbound.getStream().writeBoolean(true);
-			Outbound.getStream().writeByte(data.length);
+			this.packet.stream().writeBoolean(true);
+			this.packet.stream().writeByte(data.length);
 			for (int i = 0; i < data.length; i++) {
-				Outbound.getStream().writeByte(data[i]);
+				this.packet.stream().writeByte(data[i]);
 			}
 		} catch (Exception e) {
 		}
@@ -158,8 +171,8 @@ public final class NetworkSender extends BasePacketSender {
 	public final void sendQuit(int i, int i1) {
 		beginPacket((byte) -68);
 		try {
-			Outbound.getStream().writeByte(0);
-			Outbound.getStream().writeInt(i1);
+			this.packet.stream().writeByte(0);
+			this.packet.stream().writeInt(i1);
 		} catch (Exception e) {
 		}
 		send();
@@ -168,9 +181,9 @@ public final class NetworkSender extends BasePacketSender {
 	public final void sendPurchase(int i, int i1, int i2) {
 		beginPacket((byte) -77);
 		try {
-			Outbound.getStream().writeInt(i);
-			Outbound.getStream().writeByte(i1);
-			Outbound.getStream().writeByte(i2);
+			this.packet.stream().writeInt(i);
+			this.packet.stream().writeByte(i1);
+			this.packet.stream().writeByte(i2);
 		} catch (Exception e) {
 		}
 		send();
@@ -179,19 +192,19 @@ public final class NetworkSender extends BasePacketSender {
 	public final void sendSwap(int i, int i1, int i2) {
 		beginPacket((byte) -78);
 		try {
-			Outbound.getStream().writeInt(i);
-			Outbound.getStream().writeByte(i1);
-			Outbound.getStream().writeShort(i2);
+			this.packet.stream().writeInt(i);
+			this.packet.stream().writeByte(i1);
+			this.packet.stream().writeShort(i2);
 		} catch (Exception e) {
 		}
 		send();
 	}
 
-	public final void sendDismiss(int i) {
+	public final void sendCancel(int i) {
 		beginPacket((byte) 89);
 		try {
-			Outbound.getStream().writeByte(0);
-			Outbound.getStream().writeInt(i);
+			this.packet.stream().writeByte(0);
+			this.packet.stream().writeInt(i);
 		} catch (Exception e) {
 		}
 		send();
@@ -204,8 +217,8 @@ public final class NetworkSender extends BasePacketSender {
 		out.println(StringDecoder.decode(cs, 19496 << 16 | 0x5bbc));
 		beginPacket((byte) 93);
 		try {
-			Outbound.getStream().writeByte(i);
-			Outbound.getStream().writeByte(i1);
+			this.packet.stream().writeByte(i);
+			this.packet.stream().writeByte(i1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,7 +11,7 @@ final class NumberInputAction implements Listener {
 
     public final void onEvent() {
         try {
-            this.panel.numberValue = Integer.parseInt(MainCanvas.inputForm.textField.getText());
+            this.panel.numberValue = Integer.parseInt(MainCanvas.inputForm.input.getText());
         } catch (Exception e) {
             return;
         }

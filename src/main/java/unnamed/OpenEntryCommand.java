@@ -1,13 +1,13 @@
 package unnamed;
 
 final class OpenEntryCommand implements Listener {
-    private final Entry entry;
+    private final AnimalDef entry;
 
-    OpenEntryCommand(Entry entry) {
+    OpenEntryCommand(AnimalDef entry) {
         this.entry = entry;
     }
 
     public final void onEvent() {
-        Dispatcher.getInstance().open(this.entry, 1);
+        Requests.get().requestPurchase(this.entry, 1);
     }
 }

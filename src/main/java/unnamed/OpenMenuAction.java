@@ -17,6 +17,6 @@ final class OpenMenuAction implements Listener {
     }
 
     menu1.addElement(new MenuItem2(Icons.menuLabels[24], new ServerSettingsForm()));
-    MenuManager.getInstance().showMenu(menu1,  2);
+    MenuManager.get().show(menu1,  2);
   }
 }

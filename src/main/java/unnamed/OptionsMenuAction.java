@@ -56,7 +56,7 @@ final class OptionsMenuAction implements Listener
             char[] label = new char[5 + 1];
             label[5] ^= 0xc01;
             items.addElement(new MenuItem2(StringDecoder.decode(label, 22481 << 16 | 0x6ee8), new OptionsMenuAction(5)));
-            PopupMenu.getInstance().show(items, 2);
+            MenuManager.get().show(items, 2);
             return;
          }
       }

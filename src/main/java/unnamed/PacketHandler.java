@@ -10,16 +10,17 @@ public final class PacketHandler extends BasePacketSender implements Callback {
 
   public static void register() {
     Table.maxSeats = 4;
-    ItemGridScreen.currentMode = ItemGridScreen.defaultMode;
+    ItemGridScreen.currentMode = ItemGridScreen.MODE_DEFAULT;
     SceneController.setScene(1, GameClient.getInstance());
-    ServerMessageHandler.instance.handler = instance;
+    ServerMessageHandler.instance.fallbackHandler = instance;
+    ServerMessageHandler.currentTable = GameClient.getInstance();
   }
 
   public final void handle(final Packet packet) {
     try {
       byte handState = packet.getStream().readByte();
       byte nextTurnId = packet.getStream().readByte();
-      if (!Table.isValid(handState, nextTurnId)) {
+      if (!Table.matchesStake(handState, nextTurnId)) {
         return;
       }
       switch (packet.type) {

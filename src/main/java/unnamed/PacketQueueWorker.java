@@ -28,9 +28,9 @@ final class PacketQueueWorker implements Runnable {
             if (false) {
                 throw (IOException) null;
             }
-            while (this.connection.running) {
+            while (this.connection.connected) {
                 // 如果连接允许发送
-                if (this.connection.sending) {
+                if (this.connection.encrypted) {
                     // 处理队列中的所有包
                     while (this.queue.size() > 0) {
                         Packet pkt = (Packet) this.queue.elementAt(0);

@@ -21,6 +21,42 @@ public final class PacketSender extends BasePacketSender {
         return instance;
     }
 
+    public static PacketSender get() {
+        return getInstance();
+    }
+
+    /** Sends a packet of the given type carrying the given bytes (none when null). */
+    public final void send(byte type, byte[] data) {
+        this.beginPacket(type);
+        if (data != null) {
+            try {
+                this.packet.stream().write(data);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        this.endPacket();
+    }
+
+    /** Goes to a place (map) by id. */
+    public final void sendLocation(int id) {
+        this.sendDebugCode(id);
+    }
+
+    public final void setMode(int mode) {
+        this.sendSetValue(mode);
+    }
+
+    /** The map change, as NetworkSender sends it. */
+    public final void sendCount(int page, int entry) {
+        NetworkSender.getInstance().sendRequest(page, entry);
+    }
+
+    /** The wheel's charge for a spin: the wheel's id and the angle, 0..180. */
+    public final void sendSpinResult(int id, int angle) {
+        this.sendShortInt((short) id, angle);
+    }
+
 
     public final void sendByteString(byte value, String str) {
         if(str == null) {
@@ -149,7 +185,7 @@ public final class PacketSender extends BasePacketSender {
         return ((int)size);
     }
     
-    public final void sendValue(int none) {
+    public final void sendItem(int none) {
         this.beginPacket((byte)34);
         this.writeCount(none);
         this.endPacket();
@@ -190,12 +226,12 @@ public final class PacketSender extends BasePacketSender {
         this.beginPacket((byte)-35);
 
         try {
-            this.packet.stream().writeByte(GameMidlet.inventory.tabId);
-            int size = GameMidlet.inventory.items.size();
+            this.packet.stream().writeByte(GameMidlet.player.tabId);
+            int size = GameMidlet.player.items.size();
             this.packet.stream().writeByte(size);
 
             for(int i = 0; i < size; i++) {
-                ItemEntry entry = (ItemEntry)GameMidlet.inventory.items.elementAt(i);
+                ItemEntry entry = (ItemEntry)GameMidlet.player.items.elementAt(i);
                 this.packet.stream().writeShort(entry.id);
             }
         }
@@ -243,7 +279,7 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendByte(byte a) {
+    public final void sendByteValue(byte a) {
         this.beginPacket((byte)-51);
         this.writeValue(a);
         this.endPacket();
@@ -354,7 +390,7 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendIntByteShortByte(int a, byte b, int c, byte d) {
+    public final void sendAssign(int a, byte b, int c, byte d) {
         this.beginPacket((byte)-81);
         try {
             this.packet.stream().writeInt(a);
@@ -461,19 +497,19 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendShortA(short a) {
+    public final void requestDrawable(short a) {
         this.beginPacket((byte)-97);
         this.writeShortValue(a);
         this.endPacket();
     }
 
-    public final void sendShortB(short a) {
+    public final void requestRemoteIcon(short a) {
         this.beginPacket((byte)-98);
         this.writeShortValue(a);
         this.endPacket();
     }
 
-    public final void sendIntI(int a) {
+    public final void sendUnitId(int a) {
         MainCanvas.clearPressed();
         this.beginPacket((byte)-99);
         this.writeValue(a);

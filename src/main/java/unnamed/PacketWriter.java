@@ -14,13 +14,17 @@ public final class PacketWriter extends BasePacketSender
       return instance;
    }
 
+   public static PacketWriter get() {
+      return getInstance();
+   }
+
    public final void sendCode6() {
-      startPacket((byte)6);
+      beginPacket((byte)6);
       endPacket();
    }
 
    public final void sendCode7Byte(byte value) {
-      startPacket((byte)7);
+      beginPacket((byte)7);
       writeCode(value);
       endPacket();
    }
@@ -28,7 +32,7 @@ public final class PacketWriter extends BasePacketSender
    public final void sendCode56Byte(int value) {
       try {
          sendFlagged((byte)56);
-         this.connection.openOutput().writeByte(value);
+         this.packet.stream().writeByte(value);
       } catch (Exception e) {
          ;
       }
@@ -37,12 +41,12 @@ public final class PacketWriter extends BasePacketSender
    }
 
    public final void sendCode8Utf(byte first, byte second, String text) {
-      startPacket((byte)8);
+      beginPacket((byte)8);
 
       try {
-         this.connection.openOutput().writeByte(first);
-         this.connection.openOutput().writeByte(second);
-         this.connection.openOutput().writeUTF(text);
+         this.packet.stream().writeByte(first);
+         this.packet.stream().writeByte(second);
+         this.packet.stream().writeUTF(text);
       } catch (IOException e) {
          ;
       }
@@ -51,22 +55,22 @@ public final class PacketWriter extends BasePacketSender
    }
 
    public final void sendCode28() {
-      startPacket((byte)28);
+      beginPacket((byte)28);
       endPacket();
    }
 
    public final void sendCodeMinus18() {
-      startPacket((byte)-18);
+      beginPacket((byte)-18);
       endPacket();
    }
 
    public final void sendCode21Array(byte[] data) {
       try {
          this.sendFlagged((byte)21);
-         this.connection.openOutput().writeByte(data.length);
+         this.packet.stream().writeByte(data.length);
 
          for(int i = 0; i < data.length; ++i) {
-            this.connection.openOutput().write(data[i]);
+            this.packet.stream().write(data[i]);
          }
       } catch (Exception e) {
          ;
@@ -86,9 +90,9 @@ public final class PacketWriter extends BasePacketSender
    }
 
    public final void sendFlagged(byte code) throws IOException {
-      super.startPacket(code);
-      this.connection.openOutput().writeByte(Table.tableId);
-      this.connection.openOutput().writeByte(Table.seatId);
+      super.beginPacket(code);
+      this.packet.stream().writeByte(Table.stakeLevel);
+      this.packet.stream().writeByte(Table.stakeFactor);
    }
 
    public final void sendCode53() {
@@ -104,7 +108,7 @@ public final class PacketWriter extends BasePacketSender
    public final void sendCode21Byte(byte value) {
       try {
          this.sendFlagged((byte)21);
-         this.connection.openOutput().writeByte(value);
+         this.packet.stream().writeByte(value);
       } catch (Exception e) {
          ;
       }
@@ -117,10 +121,10 @@ public final class PacketWriter extends BasePacketSender
          this.sendFlagged((byte)64);
 
          for(int i = 0; i < values.length; ++i) {
-            this.connection.openOutput().writeByte(values[i]);
+            this.packet.stream().writeByte(values[i]);
          }
 
-         this.connection.openOutput().writeByte(last);
+         this.packet.stream().writeByte(last);
       } catch (Exception e) {
          ;
       }
@@ -137,13 +141,13 @@ public final class PacketWriter extends BasePacketSender
          for(int i = 0; i < 10; ++i) {
             if (entries[i].kind != 0) {
                if (entries[i].kind != previousKind && previousKind != -1) {
-                  this.connection.openOutput().writeByte(-1);
+                  this.packet.stream().writeByte(-1);
                }
 
                previousKind = entries[i].kind;
-               this.connection.openOutput().writeByte(entries[i].value);
+               this.packet.stream().writeByte(entries[i].value);
             } else if (previousKind != -1) {
-               this.connection.openOutput().writeByte(-1);
+               this.packet.stream().writeByte(-1);
                previousKind = -1;
             }
          }
@@ -160,7 +164,7 @@ public final class PacketWriter extends BasePacketSender
 
          for(int i = 0; i < values.length; ++i) {
             if (values[i] != -1) {
-               this.connection.openOutput().writeByte(values[i]);
+               this.packet.stream().writeByte(values[i]);
             }
          }
       } catch (Exception e) {
@@ -173,10 +177,10 @@ public final class PacketWriter extends BasePacketSender
    public final void sendCode68(int[] values, int first) {
       try {
          this.sendFlagged((byte)68);
-         this.connection.openOutput().writeByte(first);
+         this.packet.stream().writeByte(first);
 
          for(int i = 0; i < 5 && values[i] != -1; ++i) {
-            this.connection.openOutput().writeByte(values[i]);
+            this.packet.stream().writeByte(values[i]);
          }
       } catch (Exception e) {
          ;
@@ -188,7 +192,7 @@ public final class PacketWriter extends BasePacketSender
    public final void sendCode9Text(String text) {
       try {
          this.sendFlagged((byte)9);
-         this.connection.openOutput().writeUTF(text);
+         this.packet.stream().writeUTF(text);
       } catch (IOException e) {
          ;
       }
@@ -199,7 +203,7 @@ public final class PacketWriter extends BasePacketSender
    public final void sendCode16Bool(boolean flag) {
       try {
          this.sendFlagged((byte)16);
-         this.connection.openOutput().writeBoolean(flag);
+         this.packet.stream().writeBoolean(flag);
       } catch (IOException e) {
          ;
       }
@@ -210,7 +214,7 @@ public final class PacketWriter extends BasePacketSender
    public final void sendInt19(int value) {
       try {
          this.sendFlagged((byte)19);
-         this.connection.openOutput().writeInt(value);
+         this.packet.stream().writeInt(value);
       } catch (IOException e) {
          ;
       }
@@ -221,7 +225,7 @@ public final class PacketWriter extends BasePacketSender
    public final void sendText18(String text) {
       try {
          this.sendFlagged((byte)18);
-         this.connection.openOutput().writeUTF(text);
+         this.packet.stream().writeUTF(text);
       } catch (IOException e) {
          ;
       }
@@ -232,7 +236,7 @@ public final class PacketWriter extends BasePacketSender
    public final void sendInt11(int value) {
       try {
          this.sendFlagged((byte)11);
-         this.connection.openOutput().writeInt(value);
+         this.packet.stream().writeInt(value);
       } catch (IOException e) {
          ;
       }
@@ -248,7 +252,7 @@ public final class PacketWriter extends BasePacketSender
             for(int column = 0; column < 8; ++column) {
                if (grid[row][column].flagged) {
                   grid[row][column].flagged = false;
-                  this.connection.openOutput().writeByte((row << 3) + column);
+                  this.packet.stream().writeByte((row << 3) + column);
                }
             }
          }
@@ -262,8 +266,8 @@ public final class PacketWriter extends BasePacketSender
    public final void sendCode21Pair(int first, int second) {
       try {
          this.sendFlagged((byte)21);
-         this.connection.openOutput().writeByte(first);
-         this.connection.openOutput().writeByte(second);
+         this.packet.stream().writeByte(first);
+         this.packet.stream().writeByte(second);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -297,7 +301,7 @@ public final class PacketWriter extends BasePacketSender
          if (slots.size() > 0) {
             for(int i = 0; i < slots.size(); ++i) {
                Slot slot = (Slot)slots.elementAt(i);
-               this.connection.openOutput().writeByte(slot.count);
+               this.packet.stream().writeByte(slot.count);
                slot.count = 0;
             }
          }
@@ -311,8 +315,8 @@ public final class PacketWriter extends BasePacketSender
    public final void sendCode65Pair(byte first, byte second) {
       try {
          this.sendFlagged((byte)65);
-         this.connection.openOutput().writeByte(first);
-         this.connection.openOutput().writeByte(second);
+         this.packet.stream().writeByte(first);
+         this.packet.stream().writeByte(second);
       } catch (Exception e) {
          ;
       }

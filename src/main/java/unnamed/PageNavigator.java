@@ -42,8 +42,8 @@ public final class PageNavigator extends BaseScreen {
     }
 
     private void layoutCurrentPage() {
-        if (!GameScreen2.enabled || MainCanvas.layoutMode != 0) {
-            Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.enabled && this.currentScreen != Table.table ? -20 : 0), this.pages.size());
+        if (!GameScreen2.refreshPending || MainCanvas.layoutMode != 0) {
+            Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
             PageNavigator.contentTop = Palette.getInstance().topY = 10 + MainCanvas.topInset;
             return;
         }
@@ -89,7 +89,7 @@ public final class PageNavigator extends BaseScreen {
                     if (text.indexOf(StringDecoder.decode(encodedMarker, 9958 << 16 | 0x5760)) != -1) {
                         char[] encodedSeparator = new char[0 + 1];
                         encodedSeparator[0] ^= 0x7c87;
-                        page.addLine(String.valueOf(new StringBuffer(String.valueOf(GameMidlet.instance.playerName)).append(StringDecoder.decode(encodedSeparator, 13003 << 16 | 0x12a6)).append(text)));
+                        page.addLine(String.valueOf(new StringBuffer(String.valueOf(GameMidlet.player.name)).append(StringDecoder.decode(encodedSeparator, 13003 << 16 | 0x12a6)).append(text)));
                         char[] encodedListSeparator = new char[0 + 1];
                         encodedListSeparator[0] ^= 0x5163;
                         String string = String.valueOf(new StringBuffer(String.valueOf(text)).append(StringDecoder.decode(encodedListSeparator, 26135 << 16 | 0x414)));
@@ -108,7 +108,7 @@ public final class PageNavigator extends BaseScreen {
                 PageNavigator.inputBox.setText("");
                 char[] encodedOwnSeparator = new char[0 + 1];
                 encodedOwnSeparator[0] ^= 0x3d31;
-                page.addLine(String.valueOf(new StringBuffer(String.valueOf(GameMidlet.instance.playerName)).append(StringDecoder.decode(encodedOwnSeparator, 23393 << 16 | 0x75d3)).append(text)));
+                page.addLine(String.valueOf(new StringBuffer(String.valueOf(GameMidlet.player.name)).append(StringDecoder.decode(encodedOwnSeparator, 23393 << 16 | 0x75d3)).append(text)));
                 return;
             }
             case 10: {
@@ -121,7 +121,7 @@ public final class PageNavigator extends BaseScreen {
                     menuItems.addElement(new MenuItem2(StringTable.selectLabel, 10));
                 }
                 menuItems.addElement(new MenuItem2(StringTable.closeLabel, 2));
-                MenuManager.getInstance().show(menuItems, 0);
+                MenuManager.get().show(menuItems, 0);
                 return;
             }
             case 4: {
@@ -138,13 +138,13 @@ public final class PageNavigator extends BaseScreen {
     @Override
     public final void onEnter() {
         if (MainCanvas.layoutMode == 0) {
-            if (GameScreen2.enabled) {
-                super.leftCommand = new MenuItem2(StringTable.closeLabel, 4);
+            if (GameScreen2.refreshPending) {
+                super.leftTarget = new MenuItem2(StringTable.closeLabel, 4);
             } else {
-                super.leftCommand = new MenuItem2(StringTable.menuLabel, 5);
+                super.leftTarget = new MenuItem2(StringTable.menuLabel, 5);
             }
         } else {
-            super.leftCommand = this.pageAt(this.pageIndex) == this.newPage ? new MenuItem2(StringTable.closeLabel, 4) : new MenuItem2(StringTable.selectLabel, 10);
+            super.leftTarget = this.pageAt(this.pageIndex) == this.newPage ? new MenuItem2(StringTable.closeLabel, 4) : new MenuItem2(StringTable.selectLabel, 10);
         }
         this.newPage = new Page(StringTable.mainPageTitle, -1, null, null, false);
     }
@@ -157,7 +157,7 @@ public final class PageNavigator extends BaseScreen {
             PageNavigator.contentTop = PageNavigator.margin = GameScreen.screenHeight;
         }
         PageNavigator.inputBox = new MultiTapTextBox();
-        PageNavigator.inputBox.boxMargin = PageNavigator.margin + 5;
+        PageNavigator.inputBox.boxLeft = PageNavigator.margin + 5;
         this.updateInputBounds();
         PageNavigator.inputBox.setAlphaMode(true);
         PageNavigator.inputBox.setCompactLimit();
@@ -179,9 +179,9 @@ public final class PageNavigator extends BaseScreen {
 
     private void loadCurrentPage() {
         this.pageAt((int)this.pageIndex).dirty = false;
-        super.rightCommand = this.pageAt((int)this.pageIndex).rightCommand;
-        this.scrollY = this.pageAt((int)this.pageIndex).leftCommand;
-        if (super.rightCommand != null) {
+        super.rightTarget = this.pageAt((int)this.pageIndex).rightCommand;
+        this.topTarget = this.pageAt((int)this.pageIndex).leftCommand;
+        if (super.rightTarget != null) {
             PageNavigator.inputBox.setText(this.pageAt(this.pageIndex).draft);
         }
         this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
@@ -200,7 +200,7 @@ public final class PageNavigator extends BaseScreen {
             encodedSecond[1] ^= 0x1804;
             char[] encodedThird = new char[4 + 1];
             encodedThird[4] ^= 0x67d5;
-            page = new Page(string, n, string.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(StringTable.sendLabel, 3), string.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.menuItem(), !string.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
+            page = new Page(string, n, string.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(StringTable.sendLabel, 3), string.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.getMenuItem(), !string.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
             this.addPage(page);
         } else {
             page.dirty = true;
@@ -239,8 +239,8 @@ public final class PageNavigator extends BaseScreen {
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             PageNavigator.inputBox.paint(graphics);
         }
-        if (GameScreen2.enabled) {
-            GameScreen2.paintGrid(graphics, this.leftCommand, this.rightCommand, this.scrollY);
+        if (GameScreen2.refreshPending) {
+            GameScreen2.paintMenu(graphics, this.leftTarget, this.rightTarget, this.topTarget);
             return;
         }
         super.paint(graphics);
@@ -261,7 +261,7 @@ public final class PageNavigator extends BaseScreen {
     }
 
     @Override
-    public final void handleKey(int n) {
+    public final void keyPressed(int n) {
         if (n == -3) {
             this.switchPage(-1);
         }
@@ -269,15 +269,15 @@ public final class PageNavigator extends BaseScreen {
             this.switchPage(1);
         }
         if (this.inputVisible) {
-            PageNavigator.inputBox.handleKey(n);
+            PageNavigator.inputBox.onKey(n);
         }
-        super.handleKey(n);
+        super.keyPressed(n);
     }
 
     @Override
     public final void update() {
-        if (GameScreen2.enabled && MainCanvas.layoutMode != 0) {
-            MainCanvas.renderer.processButtons(this.leftCommand, this.rightCommand, this.scrollY);
+        if (GameScreen2.refreshPending && MainCanvas.layoutMode != 0) {
+            MainCanvas.renderer.processButtons(this.leftTarget, this.rightTarget, this.topTarget);
         } else {
             super.update();
         }
@@ -315,7 +315,7 @@ public final class PageNavigator extends BaseScreen {
     public final void selectPage(int n, String string) {
         Page page = this.findPageById(n);
         if (page == null) {
-            page = new Page(string, n, new MenuItem2(StringTable.sendLabel, 3), PageNavigator.inputBox.menuItem(), true);
+            page = new Page(string, n, new MenuItem2(StringTable.sendLabel, 3), PageNavigator.inputBox.getMenuItem(), true);
             this.addPage(page);
             page.addLine(String.valueOf(new StringBuffer(String.valueOf(StringTable.chatWithPrefix)).append(string)));
         }

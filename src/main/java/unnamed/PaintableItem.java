@@ -17,13 +17,13 @@ final class PaintableItem extends MenuItem2 {
 		this.itemIndex =index;
 	}
 
-	public final void draw(Graphics g, int x, int y) {
+	public final void paint(Graphics g, int x, int y) {
 		this.event.drawCentered(g,
 				x + ItemGridMenu.cellSize3 / 2,
 				y + ItemGridMenu.cellSize3 / 2);
 	}
 
-	public final void onHighlight() {
+	public final void run() {
 		if (this.itemIndex == ItemGridMenu.selectedItem) {
 			ItemGridMenu.reset();
 			ItemGridMenu.addInfoLine(this.event.title);

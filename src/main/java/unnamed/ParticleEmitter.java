@@ -17,6 +17,8 @@ public final class ParticleEmitter extends GameObject {
   private static int windTimer;
   private static int windDirection = MathUtil.randomRange(1, -1);
   private Vector particles = new Vector();
+  /** Whether a particle that falls out is dropped rather than sent back to the top. */
+  public boolean oneShot;
 
   public final void unregister() {
     super.unregister();
@@ -39,7 +41,7 @@ public final class ParticleEmitter extends GameObject {
           PackedResources.init(StringTable.effectPack);
           char[] name = new char[2 + 1];
           name[2] ^= 0x4a82;
-          cachedSprite = Sprite2.create(StringDecoder.decode(name, 13453 << 16 | 0x1244), 16 * GameScreen.scale, 10 * GameScreen.scale);
+          cachedSprite = Sprite2.load(StringDecoder.decode(name, 13453 << 16 | 0x1244), 16 * GameScreen.scale, 10 * GameScreen.scale);
           PackedResources.release();
         }
         break;
@@ -49,25 +51,25 @@ public final class ParticleEmitter extends GameObject {
           PackedResources.init(StringTable.effectPack);
           char[] name = new char[2 + 1];
           name[2] ^= 0x3165;
-          Sprite2.create(StringDecoder.decode(name, 6 << 16 | 7), 5 * GameScreen.scale, 5 * GameScreen.scale);
+          Sprite2.load(StringDecoder.decode(name, 6 << 16 | 7), 5 * GameScreen.scale, 5 * GameScreen.scale);
           PackedResources.release();
           sprite = cachedSprite;
         }
     }
     for (int i = 0; i < count; i++) {
       Particle p = new Particle(0, (Camera.get().y - (MainCanvas.screenHeight << 1) +
-                                MathUtil.randomInt(MainCanvas.screenHeight << 1)) * 10);
-      p.x = (-MainCanvas.screenWidth / 2 +
-             MathUtil.randomInt(MapGrid.cols * MapGrid.cellSize + MainCanvas.screenWidth)) * 10;
+                                MathUtil.random(MainCanvas.screenHeight << 1)) * 10);
+      p.posX = (-MainCanvas.screenWidth / 2 +
+             MathUtil.random(GameMap.columns * GameMap.tileSize + MainCanvas.screenWidth)) * 10;
       if (kind == 3 || this.kind == 2) {
-        p.size = MathUtil.randomInt(3);
+        p.size = MathUtil.random(3);
       } else {
-        p.size = MathUtil.randomInt(4);
+        p.size = MathUtil.random(4);
       }
-      p.limit = 16 + (MathUtil.randomInt(3) << 2);
+      p.limit = 16 + (MathUtil.random(3) << 2);
       p.vx = MathUtil.randomRange(-1, 1);
-      p.frame = MathUtil.randomInt(p.limit);
-      p.phase = (byte) MathUtil.randomInt(20);
+      p.frame = MathUtil.random(p.limit);
+      p.phase = (byte) MathUtil.random(20);
       particles.addElement(p);
     }
     if (kind == 2) {
@@ -85,14 +87,14 @@ public final class ParticleEmitter extends GameObject {
     }
   }
 
-  public final void step() {
+  public final void tick() {
     int windRoll = 1;
     if (MainCanvas.frameCount % 6 == 3) {
-      windRoll = MathUtil.randomInt(15);
+      windRoll = MathUtil.random(15);
     }
     if (windRoll == 0 && windStrength == 5) {
-      windStrength = 5 + MathUtil.randomInt(20);
-      windTimer = 50 + MathUtil.randomInt(100);
+      windStrength = 5 + MathUtil.random(20);
+      windTimer = 50 + MathUtil.random(100);
     }
     if (windTimer > 0) {
       windTimer--;
@@ -105,19 +107,19 @@ public final class ParticleEmitter extends GameObject {
       case 0: {
         for (int i = 0; i < count; i++) {
           Particle p = (Particle) particles.elementAt(i);
-          p.y += (p.size + 1) * 15 + (3 - p.size) * 3;
+          p.posY += (p.size + 1) * 15 + (3 - p.size) * 3;
           p.vy++;
-          p.x += (p.size + 1) << 2;
-          if (p.y / 10 > Camera.get().y + MainCanvas.screenHeight -
+          p.posX += (p.size + 1) << 2;
+          if (p.posY / 10 > Camera.get().y + MainCanvas.screenHeight -
               (4 - p.size) * 50) {
             respawn(p);
           }
           int offScreen = Camera.get().x * ((2 - p.size) * 20) / 120;
-          if (p.x / 10 + offScreen < Camera.get().x - 10) {
-            p.x += (MainCanvas.screenWidth + 20) * 10;
+          if (p.posX / 10 + offScreen < Camera.get().x - 10) {
+            p.posX += (MainCanvas.screenWidth + 20) * 10;
           }
-          if (p.x / 10 + offScreen > Camera.get().x + 10 + MainCanvas.screenWidth) {
-            p.x -= (MainCanvas.screenWidth + 20) * 10;
+          if (p.posX / 10 + offScreen > Camera.get().x + 10 + MainCanvas.screenWidth) {
+            p.posX -= (MainCanvas.screenWidth + 20) * 10;
           }
         }
         break;
@@ -125,13 +127,13 @@ public final class ParticleEmitter extends GameObject {
       case 1: {
         for (int i = 0; i < count; i++) {
           Particle p = (Particle) particles.elementAt(i);
-          p.y += 10;
-          p.x += p.vx * 10 + windStrength * windDirection;
+          p.posY += 10;
+          p.posX += p.vx * 10 + windStrength * windDirection;
           p.frame++;
           if (p.frame >= p.limit) {
             p.frame = 0;
           }
-          if (p.y / 10 > MapGrid.rows * MapGrid.cellSize - (4 - p.size) * 20) {
+          if (p.posY / 10 > GameMap.rows * GameMap.tileSize - (4 - p.size) * 20) {
             respawn(p);
           }
         }
@@ -140,9 +142,9 @@ public final class ParticleEmitter extends GameObject {
       case 3: {
         for (int i = 0; i < count; i++) {
           Particle p = (Particle) particles.elementAt(i);
-          p.y += (p.size + 4) * 3;
-          p.x += (p.size + 1 << 1) + windStrength * windDirection;
-          if (p.y / 10 > MapGrid.rows * MapGrid.cellSize - (4 - p.size) * 20) {
+          p.posY += (p.size + 4) * 3;
+          p.posX += (p.size + 1 << 1) + windStrength * windDirection;
+          if (p.posY / 10 > GameMap.rows * GameMap.tileSize - (4 - p.size) * 20) {
             respawn(p);
           }
         }
@@ -162,9 +164,9 @@ public final class ParticleEmitter extends GameObject {
         }
         for (int i = 0; i < count; i++) {
           Particle p = (Particle) particles.elementAt(i);
-          p.y += (p.size + 2) * 5;
-          p.x += (p.size + 1 << 1) + windStrength * windDirection;
-          if (p.y / 10 > MapGrid.rows * MapGrid.cellSize - (4 - p.size) * 20) {
+          p.posY += (p.size + 2) * 5;
+          p.posX += (p.size + 1 << 1) + windStrength * windDirection;
+          if (p.posY / 10 > GameMap.rows * GameMap.tileSize - (4 - p.size) * 20) {
             respawn(p);
           }
         }
@@ -182,16 +184,16 @@ public final class ParticleEmitter extends GameObject {
         return;
       }
     } else {
-      p.y = (Camera.get().y - MainCanvas.spawnOffset +
-             MathUtil.randomInt(MainCanvas.screenHeight << 1)) * 10;
-      p.x = (-MainCanvas.screenWidth / 2 +
-             MathUtil.randomInt(MapGrid.cols * MapGrid.cellSize + MainCanvas.screenWidth)) * 10;
+      p.posY = (Camera.get().y - MainCanvas.spawnOffset +
+             MathUtil.random(MainCanvas.screenHeight << 1)) * 10;
+      p.posX = (-MainCanvas.screenWidth / 2 +
+             MathUtil.random(GameMap.columns * GameMap.tileSize + MainCanvas.screenWidth)) * 10;
     }
   }
 
   public final void paint(Graphics g) {
     MainCanvas.setupGraphics(g);
     g.translate(-Camera.get().x, -Camera.get().y);
-    SceneEffects.get().paintEffects(g);
+    SceneEffects.getInstance().render(g);
   }
 }

@@ -10,14 +10,14 @@ final class ParticleView extends SimpleView {
   }
 
   public final void paintExtra(Graphics g) {
-    Palette.fillRect(particle.x * GameScreen.scale, particle.y * GameScreen.scale,
+    Palette.fillRect(particle.posX * GameScreen.scale, particle.posY * GameScreen.scale,
         particle.width, particle.size, 0x5a5b06, g);
   }
 
   public final void update() {
-    if (particle.y < particle.limit) {
-      particle.x += particle.vx;
-      particle.y += particle.vy;
+    if (particle.posY < particle.limit) {
+      particle.posX += particle.vx;
+      particle.posY += particle.vy;
       particle.vy++;
     } else {
       particle.vx = 0;

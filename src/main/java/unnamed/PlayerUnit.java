@@ -43,8 +43,8 @@ public class PlayerUnit extends Unit
             Entity2 particle;
             if((particle = randomParticle()) != null)
             {
-                l.posX = particle.posX;
-                l.posY = particle.posY;
+                l.x = particle.posX;
+                l.y = particle.posY;
                 state = 2;
                 MenuItem l1 = l;
                 pendingMove = l;			
@@ -55,18 +55,18 @@ public class PlayerUnit extends Unit
             	return;
             }
         }
-        Entity k;
-        int size = World.entities.size();
+        Unit k;
+        int size = GameMap.objectsLayer.size();
         // Head for the first unit belonging to this unit's home side
         for(int i = 0; i < size; i++)
         {
-            if((k = (Entity)World.entities.elementAt(i)) instanceof PlayerUnit && k.owner == homeLane)
+            if((k = (Unit)GameMap.objectsLayer.elementAt(i)) instanceof PlayerUnit && k.owner == homeLane)
             {
                 l = new MenuItem(k.posX, k.posY);
                 break;
             }
         }
-        if(lane != 1 && !World.isClear(posX, posY))
+        if(lane != 1 && !GameMap.isClear(posX, posY))
         {
             stop();
             return;
@@ -90,7 +90,7 @@ public class PlayerUnit extends Unit
                 if(MathUtil.abs((ay1 = (Particle)MapBattleScene.lanes[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
                 {
                     MapBattleScene.lanes[lane].removeElement(ay1);
-                    World.particles.removeElement(ay1);
+                    GameMap.flyers.removeElement(ay1);
                     absorbRequested = false;
                     absorbing = false;
                     state = 1;

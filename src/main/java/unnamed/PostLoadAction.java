@@ -11,7 +11,7 @@ final class PostLoadAction implements Listener {
 	}
 
 	public final void onEvent() {
-		MapBattleScene.placeItem(MapBattleScene.pendingCellIndex, this.item.value);
+		MapBattleScene.placeItem(MapBattleScene.pendingCellIndex, this.item.index);
 		MapBattleScene.advance(this.scene);
 	}
 

@@ -110,7 +110,7 @@ public final class QuantityMenu implements Listener, CommandListener {
                 final char[] secondChars = new char[11 + 1];
                 secondChars[11] ^= 0x4f0e;
                 vector.addElement(new MenuItem2(StringDecoder.decode(secondChars, 29468 << 16 | 0x2f0e), new QuantityMenu(5)));
-                MenuManager.getInstance().show(vector, 1);
+                MenuManager.get().show(vector, 1);
                 return;
             }
             case 2: {

@@ -51,6 +51,7 @@ final class ReaderTask implements Runnable {
                     }
                 }
                 final Packet packet = new Packet(type, array);
+                ++this.connection.count;
                 try {
                     // packet type -27 carries the session key
                     if (packet.type == -27) {
@@ -64,7 +65,7 @@ final class ReaderTask implements Runnable {
             }
         }
         catch (Exception ignored) {}
-        if (this.connection.closing) {
+        if (this.connection.connected) {
             if (this.connection.handler != null) {
                 if (System.currentTimeMillis() - this.connection.lastActivity > 500L) {
                     this.connection.handler.onDisconnected();
@@ -82,9 +83,9 @@ final class ReaderTask implements Runnable {
     private void readKeyPacket(final Packet packet) {
         try {
             final byte keyLength;
-            this.connection.key = new byte[keyLength = packet.getData().readByte()];
+            this.connection.key = new byte[keyLength = packet.getInput().readByte()];
             for (int i = 0; i < keyLength; ++i) {
-                this.connection.key[i] = packet.getData().readByte();
+                this.connection.key[i] = packet.getInput().readByte();
             }
         }
         catch (IOException e) {

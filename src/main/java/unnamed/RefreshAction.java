@@ -3,13 +3,13 @@ package unnamed;
 final class RefreshAction implements Listener
 {
 
-   RefreshAction(Entry entry) {
+   RefreshAction(AnimalDef entry) {
       this.entry = entry;
    }
 
    public final void onEvent() {
-      Dispatcher.getInstance().dispatch(this.entry, 2);
+      Requests.get().requestPurchase(this.entry, 2);
    }
 
-   private final Entry entry;
+   private final AnimalDef entry;
 }

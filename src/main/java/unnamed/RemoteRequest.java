@@ -46,12 +46,12 @@ final class RemoteRequest implements Listener, Runnable {
 				entry.cost = 34;
 			}
 			
-			int cell = entry.ownerY * Board.width + entry.x;
-			Board.cells[cell] = (short) entry.cost;
+			int cell = entry.ownerY * GameMap.columns + entry.x;
+			GameMap.tiles[cell] = (short) entry.cost;
 			
 			if (entry.pendingAction != -1) {
 				
-				Dispatcher.get().send(sessionId, i, -1);
+				Requests.get().requestPlant(sessionId, i, -1);
 				
 			}
 			

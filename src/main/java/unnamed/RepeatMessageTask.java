@@ -19,7 +19,7 @@ final class RepeatMessageTask implements Listener, Runnable
       running = true;
       String s;
       String[] parts;
-      if ((s = MathUtil.lookup(Icons.strings[0][0].toLowerCase())) != null && s.length() > 0) {
+      if ((s = MathUtil.readRecord(Icons.strings[0][0].toLowerCase())) != null && s.length() > 0) {
          char[] key = new char[0 + 1];
          key[0] ^= 0x6636;
          parts = NameEntryForm.split(s, StringDecoder.decode(key, 3464 << 16 | 0x254f));

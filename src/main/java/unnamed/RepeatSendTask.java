@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 // 循环发送任务 - 循环发送命令
 final class RepeatSendTask implements Listener, Runnable {
 
@@ -16,15 +18,15 @@ final class RepeatSendTask implements Listener, Runnable {
     // 事件处理 - 设置循环
     public final void onEvent() {
         if (!this.confirmed) {
-            PromptForm form = GameScreen.instance.form;
+            InputPanel form = MainCanvas.inputForm;
             char[] cs = new char[7 + 1];
             cs[7] ^= 0x3cb8;
-            form.showPrompt(StringDecoder.decode(cs, 20762 << 16 | 0x7362), new RepeatSendTask(true), 1);
+            form.show(StringDecoder.decode(cs, 20762 << 16 | 0x7362), new RepeatSendTask(true), 1);
             return;
         }
 
         try {
-            this.count = Integer.parseInt(GameScreen.instance.form.input.getText());
+            this.count = Integer.parseInt(MainCanvas.inputForm.input.getText());
         } catch (NumberFormatException nfex) {
             return;
         }
@@ -36,7 +38,7 @@ final class RepeatSendTask implements Listener, Runnable {
         if (this.count > 10) {
             char[] cs = new char[13 + 1];
             cs[13] ^= 0x2cbd;
-            GameScreen.instance.showAlert(StringDecoder.decode(cs, 19803 << 16 | 0x1e6d));
+            MainCanvas.showAlert(StringDecoder.decode(cs, 19803 << 16 | 0x1e6d));
             return;
         }
 
@@ -58,6 +60,6 @@ final class RepeatSendTask implements Listener, Runnable {
         StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 11311 << 16 | 0x7150)).append(this.count);
         char[] cs1 = new char[0 + 1];
         cs1[0] ^= 0x6b74;
-        GameScreen.instance.showAlert(buffer1.append(StringDecoder.decode(cs1, 19274 << 16 | 0x79f4)).toString());
+        MainCanvas.showAlert(buffer1.append(StringDecoder.decode(cs1, 19274 << 16 | 0x79f4)).toString());
     }
 }

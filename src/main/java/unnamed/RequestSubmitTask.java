@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 // 请求提交任务 - 将请求提交到调度器
 final class RequestSubmitTask implements Listener {
 
@@ -17,6 +19,6 @@ final class RequestSubmitTask implements Listener {
         ActionDispatcher.getInstance().dispatch(this.request);
 
         // 恢复游戏视图
-        GameScreen.instance.resetView();
+        MainCanvas.resetScreens();
     }
 }

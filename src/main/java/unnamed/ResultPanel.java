@@ -37,11 +37,11 @@ public final class ResultPanel extends BaseScreen2 {
     bodyY += GameScreen.slotC << 1;
 
     for (int i = 0; i < 6; i++) {
-      if (this.slot == BattleScreen.getInstance().party[i].type) {
-        SpriteFrame2 frame = GameDataStore.getCachedStat(BattleScreen.getInstance().party[i].spriteId);
-        if (frame.imageIndex != -1) {
+      if (this.slot == BattleScreen.getInstance().units[i].id) {
+        SpriteFrame2 frame = GameDataStore.getCachedStat(BattleScreen.getInstance().units[i].imageId);
+        if (frame.lastUsed != -1) {
           int dh = frame.height / 5;
-          g.drawRegion(frame.image, 0, BattleScreen.frameTable[0][0] * dh, frame.width, dh, 0, this.panelWidth / 2, bodyY + GameScreen.slotC / 2, 3);
+          g.drawRegion(frame.image, 0, BattleScreen.formationTable[0][0] * dh, frame.width, dh, 0, this.panelWidth / 2, bodyY + GameScreen.slotC / 2, 3);
         }
       }
     }
@@ -68,6 +68,6 @@ public final class ResultPanel extends BaseScreen2 {
   }
 
   public ResultPanel() {
-    super.playerIndex = BattleScreen.getInstance().playerIndex;
+    super.playerIndex = BattleScreen.getInstance().activeSquadIndex;
   }
 }

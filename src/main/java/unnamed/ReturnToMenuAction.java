@@ -3,7 +3,7 @@ package unnamed;
 final class ReturnToMenuAction implements Listener {
 
     public final void onEvent() {
-        Dispatcher.get().navigate(0, -1);
+        NetworkSender.getInstance().sendRequest(0, -1);
     }
 
 }

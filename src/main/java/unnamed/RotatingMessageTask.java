@@ -16,11 +16,11 @@ public final class RotatingMessageTask implements Listener, Runnable {
 	}
 
 	public static void showMessage(String text) {
-		GameMidlet.canvas.messageBox = new MessageBox(100,
+		GameMidlet.player.bubble = new SpeechBubble(100,
 				text, (byte) 1);
-		GameMidlet.canvas.messageBox.show(
-				GameMidlet.canvas.anchorX,
-				GameMidlet.canvas.anchorY - 45);
+		GameMidlet.player.bubble.setPosition(
+				GameMidlet.player.posX,
+				GameMidlet.player.posY - 45);
 	}
 
 	public static void setInterval(int seconds) {
@@ -49,7 +49,7 @@ public final class RotatingMessageTask implements Listener, Runnable {
 		String msgs = null;
 		String[] parts;
 
-		if ((msgs = MathUtil.readFile(fileName)) != null
+		if ((msgs = MathUtil.readRecord(fileName)) != null
 				&& msgs.length() > 0) {
 			char[] delim = new char[1 + 1];
 			delim[1] ^= 0x26d8;
@@ -69,8 +69,8 @@ public final class RotatingMessageTask implements Listener, Runnable {
 				idx = 0;
 			}
 
-			if (MainCanvas.currentScreen == Table.instance) {
-				Table.instance.handleCommand(this.messages[idx]);
+			if (MainCanvas.currentScreen == Table.current) {
+				Table.current.handleText(this.messages[idx]);
 			} else {
 				NetworkSender.get().sendMessage(this.messages[idx]);
 			}

@@ -41,7 +41,7 @@ final class RouteStartCommand implements Listener {
             }
         }
 
-        Dispatcher.getInstance().requestStart(this.route.id);
+        Requests.get().requestStart(this.route.id);
         ItemGridMenu.getInstance().close();
     }
 }

@@ -325,7 +325,7 @@ public class SceneEffects
     } else {
       this.frameRows = 3;
     }
-    if (AppState.state != 24 && AppState.state != -1) {
+    if (GameMap.sceneId != 24 && GameMap.sceneId != -1) {
 
       this.phase++;
       this.phase %= 24;

@@ -14,15 +14,15 @@ final class SelectActionListener implements Listener {
   }
 
   public final void onEvent() {
-    if (MapGrid.selectedObject != null) {
+    if (GameMap.selectedObject != null) {
       if (event.type == 4) {
         MapBattleScene.placeCard2(scene, (byte) 4, record.kind);
-        scene.pendingActor = (Unit) MapGrid.selectedObject;
+        scene.pendingActor = (Unit) GameMap.selectedObject;
         scene.pendingActor.placed = true;
         scene.pendingActor.ownerId = MainCanvas.currentTimeSeconds();
       }
 
-      Dispatcher.get().dispatch(MapBattleScene.sceneId, ((Entity) MapGrid.selectedObject).entityId, record.kind);
+      Requests.get().requestUseItem(MapBattleScene.sceneId, ((Unit) GameMap.selectedObject).id, record.kind);
     }
   }
 }

@@ -10,7 +10,7 @@ final class SelectRouteCommand implements Listener {
     }
 
     public final void onEvent() {
-        if(((Entity)GameMidlet.currentScreen).mode != 2) {
+        if(((Player)GameMidlet.player).mode != 2) {
             EventDispatcher.dispatch(EventDispatcher.eventCodes[this.index]);
         }
 

@@ -34,7 +34,7 @@ final class SendRequestTask implements Listener {
         }
 
         // 返回到主页
-        Navigator.show(Navigator.HOME);
+        ActionDispatcher.show(ActionDispatcher.HOME);
         MapScreen.afterSubmit(this.screen);
     }
 }

@@ -10,7 +10,7 @@ final class SendSetAction implements Listener {
 
     public final void onEvent() {
         // The current screen must be a GameScreen for the cast below.
-        GameController.getSender().sendSetPair(slot, -1);
+        PacketSender.getInstance().sendSetPair(slot, -1);
         ((GameScreen) ItemGridMenu.getCurrentScreen()).topTarget.refresh();
     }
 }

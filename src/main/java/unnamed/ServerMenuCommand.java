@@ -10,7 +10,7 @@ public final class ServerMenuCommand implements Listener {
      */
     private final byte action;
 
-    public static String menuData = MathUtil.unpack(Icons.labels[0]);
+    public static String menuData = MathUtil.readRecord(Icons.labels[0]);
     private static NamedValue[] entries = null;
 
     static {
@@ -55,7 +55,7 @@ public final class ServerMenuCommand implements Listener {
                         char[] chars = new char[0 + 1];
                         chars[0] ^= 0x7639;
                         newData = new StringBuffer().append(newData).append(EventDispatcher.current.gold).append(StringDecoder.decode(chars, 0x7A377266)).append(EventDispatcher.current.name).toString();
-                        MathUtil.store(Icons.labels[0], newData);
+                        MathUtil.saveString(Icons.labels[0], newData);
                         menuData = newData;
                         parseEntries();
                         MainCanvas.showMessage(Icons.labels[1]);
@@ -64,7 +64,7 @@ public final class ServerMenuCommand implements Listener {
                     char[] chars = new char[0 + 1];
                     chars[0] ^= 0x592;
                     String newData = new StringBuffer().append(EventDispatcher.current.gold).append(StringDecoder.decode(chars, 0x090A306B)).append(EventDispatcher.current.name).toString();
-                    MathUtil.store(Icons.labels[0], newData);
+                    MathUtil.saveString(Icons.labels[0], newData);
                     menuData = newData;
                     parseEntries();
                     MainCanvas.showMessage(Icons.labels[2]);
@@ -101,7 +101,7 @@ public final class ServerMenuCommand implements Listener {
                 menuItems.addElement(new MenuItem2(entries[i].name.replace('.', ' '), new SelectIndexTask(entries[i].id)));
             }
             menuItems.addElement(new MenuItem2(Icons.labels[3], new ServerMenuCommand((byte) -1)));
-            MenuManager.getInstance().show(menuItems, 2);
+            MenuManager.get().show(menuItems, 2);
         }
     }
 

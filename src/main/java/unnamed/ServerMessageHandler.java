@@ -46,14 +46,14 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						int flags = packet.getInput().readUnsignedByte();
 						entry.locked = (flags & 1) != 0;
 						entry.visible = (flags & 2) != 0;
-						entry.entryId = packet.getInput().readInt();
+						entry.value = packet.getInput().readInt();
 						entry.label = new StringBuffer(
-								String.valueOf(MainCanvas.formatNumber(entry.entryId))).append(
+								String.valueOf(MainCanvas.formatNumber(entry.value))).append(
 								StringTable.getFallback()).toString();
 						records.addElement(entry);
 					}
 					ItemGridScreen.getInstance().selectedIndex = context;
-					ItemGridScreen.getInstance().setEntries(records);
+					ItemGridScreen.getInstance().setItems(records);
 					ItemGridScreen.getInstance().enterFullScreen();
 					ItemGridScreen.getInstance().updateScrollBar();
 					MainCanvas.resetScreens();
@@ -70,15 +70,15 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						Store store = new Store();
 						store.id = packet.getInput().readInt();
 						if (store.id != -1) {
-							if (store.id == GameMidlet.store.id) {
-								store = GameMidlet.store;
+							if (store.id == GameMidlet.player.id) {
+								store = GameMidlet.player;
 							}
 							store.setName(packet.getInput().readUTF());
 							store.setGold(packet.getInput().readInt());
 							byte itemCount = packet.getInput().readByte();
 							for (int i = 0; i < itemCount; i++) {
 								ItemEntry entry = new ItemEntry(packet.getInput().readShort());
-								if (store.id != GameMidlet.store.id) {
+								if (store.id != GameMidlet.player.id) {
 									store.addItem(entry);
 								}
 							}
@@ -93,7 +93,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						}
 						players.addElement(store);
 					}
-					currentTable.setupMatch(mode, round, p1Id, p2Id, players);
+					currentTable.setupTable(mode, round, p1Id, p2Id, players);
 					ModeC.getInstance().dirty = true;
 					Table.finished = false;
 					int count = players.size();
@@ -102,8 +102,8 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						if (store.id == p1Id) {
 							store.ready = true;
 						}
-						if (store.id == GameMidlet.store.id) {
-							GameMidlet.store.setGold(store.getGold());
+						if (store.id == GameMidlet.player.id) {
+							GameMidlet.player.setGold(store.getGold());
 						}
 					}
 					currentTable.redraw();
@@ -119,8 +119,8 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					byte inviteRound = packet.getInput().readByte();
 					int inviterId = packet.getInput().readInt();
 					String inviteMsg = packet.getInput().readUTF();
-					if (Table.isMatch(inviteMode, inviteRound)) {
-						Table.addChat(inviterId, inviteMsg);
+					if (Table.matchesStake(inviteMode, inviteRound)) {
+						Table.showSeatMessage(inviterId, inviteMsg);
 					}
 					return;
 
@@ -129,11 +129,11 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					byte acceptRound = packet.getInput().readByte();
 					int acceptorId = packet.getInput().readInt();
 					MainCanvas.modalPanel = null;
-					if (Table.isMatch(acceptMode, acceptRound)) {
-						if (acceptorId == GameMidlet.store.id) {
+					if (Table.matchesStake(acceptMode, acceptRound)) {
+						if (acceptorId == GameMidlet.player.id) {
 							MainCanvas.showChoice(StringTable.leftTableText, new LeaveTableAction());
 						} else {
-							Table.seats.clearSeat(acceptorId);
+							currentTable.clearSeat(acceptorId);
 						}
 					}
 					return;
@@ -154,7 +154,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					player.ready = false;
 					ModeC.getInstance().dirty = true;
 					player.ready = false;
-					currentTable.addSeat(seatIndex, player);
+					currentTable.setPlayer(seatIndex, player);
 					return;
 
 				case 14:
@@ -164,14 +164,14 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						currentTable.handleCommand(StringTable.duelEndText);
 					}
 					ModeC.getInstance().dirty = true;
-					Table.seats.clearSeat(removedId);
+					currentTable.clearSeat(removedId);
 					Table.setActiveSeat(activeId);
 					return;
 
 				case 16:
 					int readyHash = packet.getInput().readInt();
 					boolean readyFlag = packet.getInput().readBoolean();
-					if (readyHash == GameMidlet.store.id) {
+					if (readyHash == GameMidlet.player.id) {
 						MainCanvas.resetScreens();
 					}
 					Table.setSeatReady(readyHash, readyFlag);
@@ -181,7 +181,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					byte overMode = packet.getInput().readByte();
 					byte overRound = packet.getInput().readByte();
 					int overGold = packet.getInput().readInt();
-					if (Table.isMatch(overMode, overRound)) {
+					if (Table.matchesStake(overMode, overRound)) {
 						Table.setPot(overGold);
 					}
 					return;
@@ -195,10 +195,10 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					Store giver = Table.findPlayer(giverId);
 					if (giftAmount != 0 && giver != null) {
 						giver.setGold(giver.getGold() + giftAmount);
-						if (GameMidlet.store.id == giverId) {
-							GameMidlet.store.setGold(giver.getGold());
+						if (GameMidlet.player.id == giverId) {
+							GameMidlet.player.setGold(giver.getGold());
 						}
-						Table.addChat(giverId, giftMsg);
+						Table.showSeatMessage(giverId, giftMsg);
 						Table.showSeatBubble(giverId, giftAmount);
 					}
 					return;
@@ -210,15 +210,16 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 							RewardEvent.apply();
 							break;
 						case 7:
-							PacketHandler.apply();
+							PacketHandler.register();
 							break;
 						case 21:
-							GamePacketHandler.apply();
+							GamePacketHandler.init();
 							break;
 						case 22:
 							Table.maxSeats = 5;
 							ItemGridScreen.currentMode = ItemGridScreen.MODE_ALTERNATE;
 							SceneController.switchTo(3, TeamScreen.getInstance());
+							currentTable = TeamScreen.getInstance();
 							if (ServerMessageHandler2.instance == null) {
 								ServerMessageHandler2.instance = new ServerMessageHandler2();
 							}

@@ -9,7 +9,7 @@ public final class ServerMessageHandler2 implements Callback {
     public final void handle(Packet packet) {
         try {
             // 校验座位
-            if (!Table.checkSeat(packet.input().readByte(), packet.input().readByte())) {
+            if (!Table.matchesStake(packet.input().readByte(), packet.input().readByte())) {
                 return;
             }
 
@@ -19,19 +19,19 @@ public final class ServerMessageHandler2 implements Callback {
                 // 读取全部座位值并重置桌面
                 case 62:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.screen.timeLimit = teamIndex;
-                    for (int i = 0; i < Table.seats.size(); i++) {
+                    TeamScreen.instance.selectedSlot = teamIndex;
+                    for (int i = 0; i < Table.players.size(); i++) {
                         for (int s = 0; s < 6; s++) {
-                            TeamScreen.screen.seatValues[i][s] = packet.input().readByte();
+                            TeamScreen.instance.slotStates[i][s] = packet.input().readByte();
                         }
                     }
-                    TeamScreen.screen.resetTable();
+                    TeamScreen.instance.resetTable();
                     return;
 
                 // 队伍删除
                 case 100:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.screen.removeTeam(teamIndex);
+                    TeamScreen.instance.onSeatTaken(teamIndex);
                     return;
 
                 case 37:
@@ -39,17 +39,17 @@ public final class ServerMessageHandler2 implements Callback {
                     for (int i = 0; i < 3; i++) {
                         slots[i] = packet.input().readByte();
                     }
-                    TeamScreen.screen.setSlotBytes(slots);
-                    Table.bindSeatButtons();
+                    TeamScreen.instance.setTeamValues(slots);
+                    Table.resetTargets();
                     return;
 
                 // 更新分数
                 case 51:
-                    int[] scores = new int[Table.seats.size()];
+                    int[] scores = new int[Table.players.size()];
                     for (int i = 0; i < scores.length; i++) {
                         scores[i] = packet.input().readInt();
                     }
-                    TeamScreen.screen.setScores(scores);
+                    TeamScreen.instance.onScoresReceived(scores);
                     return;
 
                 // 座位间移动数值
@@ -60,8 +60,8 @@ public final class ServerMessageHandler2 implements Callback {
                     byte value = packet.input().readByte();
 
                     if (fromPlayer != toPlayer && value > 0) {
-                        TeamScreen.screen.seatValues[teamIndex][toPlayer] = value;
-                        TeamScreen.screen.moveCell(teamIndex, fromPlayer, toPlayer);
+                        TeamScreen.instance.slotStates[teamIndex][toPlayer] = value;
+                        TeamScreen.instance.beginMove(teamIndex, fromPlayer, toPlayer);
                     }
                     return;
 
@@ -70,7 +70,7 @@ public final class ServerMessageHandler2 implements Callback {
                     teamIndex = packet.input().readByte();
                     byte seat1 = packet.input().readByte();
                     int targetSeat = packet.input().readInt();
-                    TeamScreen.screen.setCell(teamIndex, seat1, targetSeat);
+                    TeamScreen.instance.spawnParticle(teamIndex, seat1, targetSeat);
                     return;
 
                 // 更新单位值
@@ -79,13 +79,13 @@ public final class ServerMessageHandler2 implements Callback {
                     if ((newValue = packet.input().readByte()) != -1) {
                         if (newValue != -1) {
                             for (int s = 0; s < 6; s++) {
-                                TeamScreen.screen.seatValues[newValue][s] = packet.input().readByte();
+                                TeamScreen.instance.slotStates[newValue][s] = packet.input().readByte();
                             }
-                            TeamScreen.screen.lockTeam(newValue);
+                            TeamScreen.instance.lockTeam(newValue);
                         }
                     } else {
-                        TeamScreen.screen.tryFinishRound();
-                        TeamScreen.screen.active = false;
+                        TeamScreen.instance.tryFinishRound();
+                        TeamScreen.instance.matchActive = false;
                     }
                     return;
 
@@ -95,8 +95,8 @@ public final class ServerMessageHandler2 implements Callback {
                 // 开始游戏
                 case 20:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.screen.timeLimit = teamIndex;
-                    TeamScreen.screen.startRound(teamIndex);
+                    TeamScreen.instance.selectedSlot = teamIndex;
+                    TeamScreen.instance.startRound(teamIndex);
                     return;
             }
         } catch (Exception e) {

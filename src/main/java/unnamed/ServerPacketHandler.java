@@ -14,11 +14,11 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
    }
 
    // Handles an incoming server packet according to its command id.
-   public final void onMessage(Packet packet) {
+   public final void handle(Packet packet) {
       try {
-         switch(packet.command) {
+         switch(packet.type) {
          case -75:
-            int userCount = packet.reader().readInt();
+            int userCount = packet.getInput().readInt();
             MainCanvas.inputForm.show(StringTable.encodedStringS, new IntMessage(userCount), 0);
          case -74:
          case -72:
@@ -78,65 +78,65 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
          default:
             return;
          case -73:
-            short blockId = packet.reader().readShort();
-            int blockLength = packet.reader().readInt();
-            if(blockLength < 0 || blockLength > packet.reader().available()) {
+            short blockId = packet.getInput().readShort();
+            int blockLength = packet.getInput().readInt();
+            if(blockLength < 0 || blockLength > packet.getInput().available()) {
                return;
             }
 
             byte[] blockData = new byte[blockLength];
-            packet.reader().read(blockData);
+            packet.getInput().read(blockData);
             MapScreen.get().applyBlock(blockData, blockId);
             return;
          case -67:
-            byte updateType = packet.reader().readByte();
+            byte updateType = packet.getInput().readByte();
             byte status = -1;
             short position = 0;
             Vector stores = null;
             if(updateType != 0) {
                stores = new Vector();
-               short storeCount = packet.reader().readShort();
+               short storeCount = packet.getInput().readShort();
 
                for(int storeIndex = 0; storeIndex < storeCount; ++storeIndex) {
                   Store store = new Store();
-                  store.id = packet.reader().readInt();
-                  store.slot = packet.reader().readByte();
+                  store.id = packet.getInput().readInt();
+                  store.slot = packet.getInput().readByte();
                   stores.addElement(store);
                }
             } else {
-               position = packet.reader().readShort();
-               status = packet.reader().readByte();
+               position = packet.getInput().readShort();
+               status = packet.getInput().readByte();
             }
 
             MapScreen.get().applyUpdate(updateType, status, position, stores);
             return;
          case -66:
             Entry entry = new Entry();
-            entry.id = packet.reader().readShort();
-            entry.x = packet.reader().readByte();
-            entry.y = packet.reader().readByte();
+            entry.id = packet.getInput().readShort();
+            entry.x = packet.getInput().readByte();
+            entry.y = packet.getInput().readByte();
             MapScreen.get().applyEntry(entry);
             return;
          case -65:
-            byte battleType = packet.reader().readByte();
-            int battleId = packet.reader().readInt();
-            short slotCount = packet.reader().readShort();
+            byte battleType = packet.getInput().readByte();
+            int battleId = packet.getInput().readInt();
+            short slotCount = packet.getInput().readShort();
             short[] slots = new short[slotCount];
 
             for(int slotIndex = 0; slotIndex < slotCount; ++slotIndex) {
-               slots[slotIndex] = packet.reader().readByte();
+               slots[slotIndex] = packet.getInput().readByte();
             }
 
-            byte side = packet.reader().readByte();
+            byte side = packet.getInput().readByte();
             Vector entries = new Vector();
-            short entryCount = packet.reader().readShort();
+            short entryCount = packet.getInput().readShort();
 
             for(int entryIndex = 0; entryIndex < entryCount; ++entryIndex) {
                Entry battleEntry = new Entry();
-               battleEntry.id = packet.reader().readShort();
-               battleEntry.x = packet.reader().readByte() * 24;
-               battleEntry.y = packet.reader().readByte() * 24;
-               battleEntry.flag = packet.reader().readByte();
+               battleEntry.id = packet.getInput().readShort();
+               battleEntry.x = packet.getInput().readByte() * 24;
+               battleEntry.y = packet.getInput().readByte() * 24;
+               battleEntry.flag = packet.getInput().readByte();
                entries.addElement(battleEntry);
             }
 
@@ -145,19 +145,19 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             MapScreen.get().applyBattle(battleType, battleId, slots, side, entries, points);
             return;
          case -46:
-            short messageId = packet.reader().readShort();
-            String message = packet.reader().readUTF();
+            short messageId = packet.getInput().readShort();
+            String message = packet.getInput().readUTF();
             MapScreen.get().showMessage(messageId, message);
             return;
          case -43:
-            short serverCount = packet.reader().readShort();
+            short serverCount = packet.getInput().readShort();
             ServerEntry[] servers = new ServerEntry[serverCount];
 
             for(int serverIndex = 0; serverIndex < serverCount; ++serverIndex) {
                servers[serverIndex] = new ServerEntry();
-               servers[serverIndex].name = packet.reader().readUTF();
-               servers[serverIndex].count = packet.reader().readInt();
-               servers[serverIndex].price = packet.reader().readInt();
+               servers[serverIndex].name = packet.getInput().readUTF();
+               servers[serverIndex].count = packet.getInput().readInt();
+               servers[serverIndex].price = packet.getInput().readInt();
             }
 
             MapScreen.get().showEntries(servers);

@@ -25,7 +25,7 @@ final class SessionLogin implements Listener {
 	        }
 	        
 	        // Load the saved pairs; stop if the name is already stored
-                String likesString = MathUtil.load(saveKey);
+                String likesString = MathUtil.readRecord(saveKey);
 	        if (likesString != null && likesString.length() > 0) {
 	        	
                     char[] listSeparator = new char[0 + 1];
@@ -68,7 +68,7 @@ final class SessionLogin implements Listener {
                         valueSeparator[0] ^= 0x14fe;
                         char[] entrySeparator = new char[0 + 1];
                         entrySeparator[0] ^= 0x65d0;
-                        intoString = intoString + pairs[i].name +
+                        intoString = intoString + pairs[i].key +
                                 StringDecoder.decode(valueSeparator, 16154 << 16 | 0x61ab) +
                                 pairs[i].value
                                 + StringDecoder.decode(entrySeparator, 854 << 16 | 0x2d23);
@@ -82,7 +82,7 @@ final class SessionLogin implements Listener {
                         StringDecoder.decode(loginSeparator, 28553 << 16 | 0x7004) + pass;
 
 	        // Save the updated list
-	        MathUtil.save(saveKey, intoString);
+	        MathUtil.saveString(saveKey, intoString);
 		
 	        char[] savedChars = new char[3 + 1];
 	        savedChars[3] ^= 0x441b;

@@ -60,7 +60,7 @@ final class SettingsMenuAction implements Listener {
 			ClickTracker.tracking = false;
 			break;
 		case 4:
-			PacketSender.get().sendCount(GameMidlet.canvas.selectedCount);
+			PacketSender.get().sendCount(GameMidlet.player.selectedCount);
 			EventDispatcher.get().refresh();
 			break;
 		default:

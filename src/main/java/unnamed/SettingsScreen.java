@@ -113,10 +113,10 @@ public final class SettingsScreen implements Listener, CommandListener {
                             SettingsMenuAction.attackValue = attack;
                             SettingsMenuAction.defenseValue = defense;
                             if (delayMinutes > 0) {
-                                Timer.endTime = System.currentTimeMillis() + delayMinutes * 60 * 1000;
+                                Table.endTime = System.currentTimeMillis() + delayMinutes * 60 * 1000;
                             } else {
                                 delayMinutes = 0;
-                                Timer.endTime = 0L;
+                                Table.endTime = 0L;
                             }
 
                             ClickTracker.flags[0] = this.flagsGroup.isSelected(0);

@@ -22,7 +22,7 @@ final class ShopItemEntry extends MenuItem2
 		eventDef.paint(g, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2);
 	}
 
-    public final void execute()
+    public final void run()
     {
         if(ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem - MapBattleScene.costItems.size())
         {
@@ -38,7 +38,7 @@ final class ShopItemEntry extends MenuItem2
             {
                 ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.quantity * eventDef.altCost)).append(StringTable.priceSuffix).toString());
             }
-            ItemGridMenu.addLine(BattleScreen.footerText());
+            ItemGridMenu.addLine(FooterText.get());
         }
     }
 }

@@ -18,7 +18,7 @@ final class ShortcutButton extends MenuItem2 {
     event.paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
   }
 
-  public final void execute() {
+  public final void run() {
     if (index == ItemGridMenu.selectedItem) {
       ItemGridMenu.reset();
       ItemGridMenu.selectTab(event.tabIndex);

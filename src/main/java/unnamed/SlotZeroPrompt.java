@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 import main.GameMidlet;
 
 final class SlotZeroPrompt
@@ -15,16 +17,16 @@ implements Listener {
         if (!this.entered) {
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x2081;
-            InputDialog.route(StringDecoder.decode(cs, 8448 << 16 | 0xa19), new SlotZeroPrompt(true), 1);
+            MainCanvas.inputForm.show(StringDecoder.decode(cs, 8448 << 16 | 0xa19), new SlotZeroPrompt(true), 1);
         } else {
-            GameMidlet.instance.slots[0] = Integer.parseInt(InputDialog.readInput());
+            GameMidlet.instance.slots[0] = Integer.parseInt(MainCanvas.inputForm.input.getText());
             char[] cs = new char[20 + 1];
             cs[20] ^= 0x340a;
             StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 32032 << 16 | 0x24b0)).append(GameMidlet.instance.slots[0]);
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x1cb;
             stringBuffer = stringBuffer.append(StringDecoder.decode(cs1, 13088 << 16 | 0x5293));
-            GameScreen.instance.showText(stringBuffer.toString());
+            MainCanvas.showInfo(stringBuffer.toString());
         }
     }
 }

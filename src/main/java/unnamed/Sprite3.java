@@ -8,13 +8,13 @@ public final class Sprite3 {
   public SpriteFrame[] frames;
   public Image image;
   public byte[] partIndices;
-  public short flags;
+  public short spriteId;
   public ResourceData[] parts;
 
   public final void draw(Graphics g2, int xx, int yy, int i) {
     final ResourceData part = this.parts[this.partIndices[i]];
-    for (int j = 0; j < part.xOffsets.length; j++) {
-      byte imageId_check = part.imageIds[j];
+    for (int j = 0; j < part.shortsA.length; j++) {
+      byte imageId_check = part.data[j];
       SpriteFrame frame = null;
       for (int k = 0; k < this.frames.length; k++) {
         if (this.frames[k].imageId == imageId_check) {
@@ -26,7 +26,7 @@ public final class Sprite3 {
           frame.srcY * GameScreen.scale, 
           frame.width * GameScreen.scale, 
           frame.height * GameScreen.scale, 0,
-          xx * GameScreen.scale + part.xOffsets[j] * GameScreen.scale, 
+          xx * GameScreen.scale + part.shortsA[j] * GameScreen.scale, 
           yy * GameScreen.scale + part.shortsB[j] * GameScreen.scale, 0);
     }
   }

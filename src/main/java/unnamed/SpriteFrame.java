@@ -11,6 +11,6 @@ public final class SpriteFrame {
     public short height;
 
     public final void draw(final Graphics graphics, final int x, final int y, final int anchor) {
-        graphics.drawRegion(GameDataStore.findEntry(this.imageId).image, this.srcX * GameScreen.scale, this.srcY * GameScreen.scale, this.width * GameScreen.scale, this.height * GameScreen.scale, 0, x, y, anchor);
+        graphics.drawRegion(GameDataStore.getEntry(this.imageId).image, this.srcX * GameScreen.scale, this.srcY * GameScreen.scale, this.width * GameScreen.scale, this.height * GameScreen.scale, 0, x, y, anchor);
     }
 }

@@ -14,18 +14,18 @@ public final class SpriteFrame2 {
     // 图像高度
     public short height;
 
-    // 索引 - 默认为-1
-    public int index;
+    // 上次使用的时间（秒）；图像未到时为-1
+    public int lastUsed;
 
     // 默认构造函数
     public SpriteFrame2() {
-        this.index = -1;
+        this.lastUsed = -1;
     }
 
     // 构造函数 - 从图像初始化，索引置为0
     public SpriteFrame2(Image img) {
         this.image = img;
-        this.index = 0;
+        this.lastUsed = 0;
         this.width = (short) img.getWidth();
         this.height = (short) img.getHeight();
     }

@@ -36,7 +36,7 @@ final class SquadItem extends MenuItem2 {
         GameData.drawSprite(graphics,
                 MapBattleScene.findEventDef(this.route.eventId).iconId,
                 x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
-        graphics.translate(0, Layout.topOffset);
+        graphics.translate(0, Layout.scrollY);
         graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3, ItemGridMenu.panelHeight);
 
         // Draw slot items if this item is selected
@@ -49,7 +49,7 @@ final class SquadItem extends MenuItem2 {
                         + 15 * (GameScreen.scale - 1);
                 int rowY = (ItemGridMenu.cellSize3 << 1)
                         + 25 * GameScreen.scale
-                        + (GameScreen.margin << 2)
+                        + (GameScreen.screenHeight << 2)
                         + 10 * (GameScreen.scale - 1);
 
                 if (this.route.slotIds[slotIndex] < 50) {
@@ -73,11 +73,11 @@ final class SquadItem extends MenuItem2 {
 
                 // Draw quantity needed
                 Font font = MainCanvas.fontSmall;
-                if (item == null || item.owned < this.route.slotCounts[slotIndex]) {
+                if (item == null || item.count < this.route.slotCounts[slotIndex]) {
                     // Not enough items to deploy
                     font = MainCanvas.fontHint;
                 }
-                font.drawString(graphics, new StringBuffer(
+                font.drawText(graphics, new StringBuffer(
                         String.valueOf(
                                 this.route.slotCounts[slotIndex]))
                         .toString(),
@@ -91,7 +91,7 @@ final class SquadItem extends MenuItem2 {
                     String separatorText = StringDecoder.decode(
                             separatorEncoded, 14948 << 16 | 0x11a
                     );
-                    separatorFont.drawString(graphics, separatorText,
+                    separatorFont.drawText(graphics, separatorText,
                             centerX + 15 * GameScreen.scale,
                             rowY, 2);
                 }
@@ -100,44 +100,44 @@ final class SquadItem extends MenuItem2 {
 
         graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3,
                 ItemGridMenu.visibleRows * ItemGridMenu.cellSize3 - ItemGridMenu.scrollOffset);
-        graphics.translate(0, -Layout.topOffset);
+        graphics.translate(0, -Layout.scrollY);
     }
 
     /**
      * Handles execution of this item.
      */
-    public final void execute() {
+    public final void run() {
         if (this.itemIndex == ItemGridMenu.selectedItem) {
             ItemGridMenu.reset();
 
             // Add description
-            ItemGridMenu.addLine(this.route.description);
+            ItemGridMenu.addNote(this.route.description);
 
             // Add title
             StringBuffer titleLine = new StringBuffer(
                     String.valueOf(StringTable.routeTitlePrefix)).append(this.route.title);
             char[] titleLineChars = new char[0 + 1];
             titleLineChars[0] ^= 0x4a52;
-            ItemGridMenu.addLine(titleLine
+            ItemGridMenu.addNote(titleLine
                     .append(StringDecoder.decode(
                             titleLineChars, 21060 << 16 | 0x75d9)).toString());
 
             // Add cost info
             EventDef event = MapBattleScene.findEventDef(this.route.eventId);
             if (event.primaryCost > 0) {
-                ItemGridMenu.addLine(new StringBuffer(
+                ItemGridMenu.addNote(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(
                         MainCanvas.formatNumber(event.primaryCost)).append(
                         StringTable.valueSuffix).toString());
             } else if (event.secondaryCost > 0) {
-                ItemGridMenu.addLine(new StringBuffer(
+                ItemGridMenu.addNote(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(
                         MainCanvas.formatNumber(event.secondaryCost)).append(
                         StringTable.valueSuffix).toString());
             }
 
             // Add closing line
-            ItemGridMenu.addLine(StringTable.routeFooter);
+            ItemGridMenu.addNote(StringTable.routeFooter);
         }
     }
 }

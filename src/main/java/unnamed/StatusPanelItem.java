@@ -44,14 +44,14 @@ final class StatusPanelItem extends MenuItem2 {
 
       int lineY = 40 * GameScreen.scale;
       int scrollX;
-      MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.store.name).toString(), 0, lineY, 0);
-      if (this.store.mode == GameMidlet.session.mode) {
-         if (GameMidlet.wallet.coins > 0 || GameMidlet.wallet.gems > 0) {
+      MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.store.name).toString(), 0, lineY, 0);
+      if (this.store.mode == GameMidlet.player.mode) {
+         if (GameMidlet.player.coins > 0 || GameMidlet.player.gems > 0) {
             char[] separatorKey = new char[1 + 1];
             separatorKey[1] ^= 0x2960;
             char[] suffixKey = new char[0 + 1];
             suffixKey[0] ^= 0x161b;
-            MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(GameMidlet.wallet.coins).append(StringDecoder.decode(separatorKey, 25230 << 16 | 0x7e03)).append(GameMidlet.wallet.gems).append(StringDecoder.decode(suffixKey, 19367 << 16 | 0x7dc)).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+            MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(GameMidlet.player.coins).append(StringDecoder.decode(separatorKey, 25230 << 16 | 0x7e03)).append(GameMidlet.player.gems).append(StringDecoder.decode(suffixKey, 19367 << 16 | 0x7dc)).toString(), 0, lineY += 15 * GameScreen.scale, 0);
          }
       } else if (this.store.coins > 0 || this.store.gems > 0) {
          char[] separatorKey = new char[1 + 1];
@@ -65,7 +65,7 @@ final class StatusPanelItem extends MenuItem2 {
          } else {
             gemsText = "";
          }
-         MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(this.store.coins).append(separator).append(gemsText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(this.store.coins).append(separator).append(gemsText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
       }
 
       if (this.store.cost > 0 || this.store.bonusCount > 0) {
@@ -80,20 +80,20 @@ final class StatusPanelItem extends MenuItem2 {
          } else {
             bonusText = "";
          }
-         MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[1]))).append(this.store.cost).append(separator).append(bonusText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[1]))).append(this.store.cost).append(separator).append(bonusText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
       }
 
       scrollX = 0;
-      if (this.source.timer > 125 * GameScreen.scale) {
-         this.source.scroll(100 * GameScreen.scale);
-         if (this.source.scrollOffset >= 0) {
-            scrollX = this.source.scrollOffset;
+      if (this.source.width > 125 * GameScreen.scale) {
+         this.source.clip(100 * GameScreen.scale);
+         if (this.source.offset >= 0) {
+            scrollX = this.source.offset;
          }
       }
 
-      MainCanvas.fontSmall.drawString(g, this.source.label, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
+      MainCanvas.fontSmall.drawText(g, this.source.text, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
       if (EventDispatcher.showDetails) {
-         MainCanvas.fontSmall.drawString(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.store.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.store.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
       }
 
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 import java.util.Vector;
 
 final class SubMenu
@@ -60,7 +62,7 @@ implements Listener {
                 char[] cs10 = new char[1 + 1];
                 cs10[1] ^= 0x5506;
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs10, 30119 << 16 | 0x73cd), new ResetAction(0)));
-                MenuManager.getInstance().showMenu(vector, 1);
+                MenuManager.get().show(vector, 1);
                 break;
             }
             case 2: {
@@ -80,7 +82,7 @@ implements Listener {
                 char[] cs4 = new char[6 + 1];
                 cs4[6] ^= 0x1755;
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs4, 10593 << 16 | 0x7c58), new HelpAction()));
-                MenuManager.getInstance().showMenu(vector, 2);
+                MenuManager.get().show(vector, 2);
                 break;
             }
             case 3: {
@@ -94,7 +96,7 @@ implements Listener {
                 char[] cs2 = new char[6 + 1];
                 cs2[6] ^= 0x1f04;
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 26977 << 16 | 0x6a9f), new SlotThreePrompt(false)));
-                MenuManager.getInstance().showMenu(vector, 1);
+                MenuManager.get().show(vector, 1);
                 break;
             }
             case 4: {
@@ -108,12 +110,12 @@ implements Listener {
                 char[] cs2 = new char[0 + 1];
                 cs2[0] ^= 0x4ccb;
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 16087 << 16 | 0x9a), new MainMenuLoader(2)));
-                MenuManager.getInstance().showMenu(vector, 2);
+                MenuManager.get().show(vector, 2);
                 break;
             }
             default: {
-                GameScreen.instance.resetState();
-                Session.getInstance().sendDebugCode(2);
+                MainCanvas.resetScreens();
+                PacketSender.getInstance().sendDebugCode(2);
             }
         }
     }

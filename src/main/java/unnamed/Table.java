@@ -10,7 +10,7 @@ import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public abstract class Table extends BaseScreen implements TextListener {
-	public static Table currentTable;
+	public static Table current;
 	public static boolean matchActive;
 	public static boolean finished;
 	public static boolean quitRequested;
@@ -45,7 +45,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static Image[] images;
 	public static MenuItem[] seatSlots;
 	private static Vector pendingMenus = new Vector();
-	public static Image backgroundImage;
+	/** The background tiles, drawn once for the screen size. */
+	public static Image cache;
 	public static int maxSeats = 4;
 	public static Vector menuStack = new Vector();
 	public static Vector eventQueue = new Vector();
@@ -59,7 +60,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public void enterFullScreen() {
 		MainCanvas.clearPressed();
 		super.enterFullScreen();
-		Table.currentTable = this;
+		Table.current = this;
 		activeScreen = this;
 	}
 
@@ -117,18 +118,18 @@ public abstract class Table extends BaseScreen implements TextListener {
 		leftTarget = null;
 		rightTarget = null;
 		if (command.equals(StringTable.encodedStringUpperH)) {
-			onMenuCommand(50, 0);
+			onCommand(50, 0);
 		} else {
 			MainCanvas.showActionScreen(command, 50, null);
 		}
 	}
 
 	protected void confirmAction() {
-		Store player = findPlayer(GameMidlet.session.userId);
-		if (((Entity) player).status == 1) {
+		Store player = findPlayer(GameMidlet.player.id);
+		if (((Store) player).status == 1) {
 			return;
 		}
-		if (EventDispatcher.active && pot > GameMidlet.session.limits[3]) {
+		if (EventDispatcher.active && pot > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
@@ -139,12 +140,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 		resetTargets();
 		MainCanvas.resetScreens();
-		PacketWriter.getInstance().sendReadyState(ready);
+		PacketWriter.getInstance().sendCode16Bool(ready);
 	}
 
 	public static void resetTargets() {
-		((GameScreen) currentTable).rightTarget = idleItem;
-		((GameScreen) currentTable).topTarget = null;
+		((GameScreen) current).rightTarget = idleItem;
+		((GameScreen) current).topTarget = null;
 	}
 
 	protected void onReset() {
@@ -154,7 +155,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (matchActive) {
 			return;
 		}
-		if (EventDispatcher.active && pot > GameMidlet.session.limits[3]) {
+		if (EventDispatcher.active && pot > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
@@ -162,7 +163,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		int notReady = 0;
 		for (int i = 0; i < maxSeats; i++) {
 			final Store player = (Store) Table.players.elementAt(i);
-			if (player.id != GameMidlet.session.userId && player.id != -1) {
+			if (player.id != GameMidlet.player.id && player.id != -1) {
 				if (player.ready) {
 					readyCount++;
 				} else {
@@ -174,9 +175,9 @@ public abstract class Table extends BaseScreen implements TextListener {
 			MainCanvas.storeSetting(StringTable.encodedStringAUpperR);
 			return;
 		}
-		if (currentTable == GameClient.instance) {
-			((GameScreen) currentTable).rightTarget = idleItem;
-			((GameScreen) currentTable).topTarget = null;
+		if (current == GameClient.instance) {
+			((GameScreen) current).rightTarget = idleItem;
+			((GameScreen) current).topTarget = null;
 		} else {
 			MainCanvas.resetScreens();
 		}
@@ -206,13 +207,13 @@ public abstract class Table extends BaseScreen implements TextListener {
 			final MenuItem2 m2 = new MenuItem2(StringTable.encodedStringS, 12);
 
 			v.addElement(m0);
-			if (Board.levelId == 61) {
+			if (GameMap.sceneId == 61) {
 				v.addElement(m1);
 			}
 
 			v.addElement(m2);
 
-			MenuManager.getInstance().show(v, 0);
+			MenuManager.get().show(v, 0);
 		}
 			break;
 		case 2:
@@ -222,16 +223,16 @@ public abstract class Table extends BaseScreen implements TextListener {
 			showTransferMenu();
 			break;
 		case 4:
-			PageNavigator.getInstance().open(currentTable);
+			PageNavigator.getInstance().open(current);
 			break;
 		case 5:
 			onQuitRequest();
 			break;
 		case 12:
-			MainCanvas.inputForm.addButton(StringTable.encodedStringS, 101, 3);
+			MainCanvas.inputForm.show(StringTable.encodedStringS, 101, 3);
 			break;
 		case 10:
-			MainCanvas.inputForm.addButton(StringTable.encodedStringUpperE, 100, 1);
+			MainCanvas.inputForm.show(StringTable.encodedStringUpperE, 100, 1);
 			break;
 		case 13:
 			if (data < players.size()) {
@@ -247,7 +248,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			}
 			break;
 		case 15:
-			PacketWriter.getInstance().sendSeatChoice(data + 2);
+			PacketWriter.getInstance().sendCode56Byte(data + 2);
 			break;
 		}
 	}
@@ -262,10 +263,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	private static void updateCamera() {
-		Camera.getInstance().offsetY = (Camera.getInstance().baseOffsetY = (Board.columns
-				* Board.tileSize * GameScreen.scale - MainCanvas.screenHeight) / 2);
-		Camera.getInstance().offsetX = (Camera.getInstance().baseOffsetX = (Board.rows
-				* Board.tileSize * GameScreen.scale - MainCanvas.screenWidth) / 2);
+		Camera.get().y = (Camera.get().baseOffsetY = (GameMap.columns
+				* GameMap.tileSize * GameScreen.scale - MainCanvas.screenHeight) / 2);
+		Camera.get().x = (Camera.get().baseOffsetX = (GameMap.rows
+				* GameMap.tileSize * GameScreen.scale - MainCanvas.screenWidth) / 2);
 	}
 
 	public final void redraw() {
@@ -297,7 +298,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 		if (!Table.matchActive) {
 			leftTarget = checkItem;
-			Camera.getInstance().update();
+			Camera.get().update();
 		}
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) players.elementAt(i);
@@ -311,23 +312,23 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public final void refreshButtons() {
-		if (activePlayerId == GameMidlet.session.userId) {
+		if (activePlayerId == GameMidlet.player.id) {
 			if (rightTarget != idleItem) {
 				rightTarget = betItem;
-				Table.betItem.text = StringTable.encodedStringM;
+				Table.betItem.label = StringTable.encodedStringM;
 			}
 			boolean allReady = true;
 			for (int i = 0; i < maxSeats; ++i) {
 				final Store player = (Store) players.elementAt(i);
 				if (player.id == -1) {
 					allReady = false;
-				} else if (player.id != GameMidlet.session.userId
+				} else if (player.id != GameMidlet.player.id
 						&& !player.ready) {
 					allReady = false;
 				}
 			}
 			if (allReady && MainCanvas.frameCount % 10 > 7) {
-				Table.betItem.text = "";
+				Table.betItem.label = "";
 			}
 			if (allReady && SettingsMenuAction.autoConfirm) {
 				tryFinishRound();
@@ -335,19 +336,19 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		rightTarget = passItem;
-		passItem.text = StringTable.encodedStringI;
+		passItem.label = StringTable.encodedStringI;
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) players.elementAt(i);
-			if (player.id == GameMidlet.session.userId) {
+			if (player.id == GameMidlet.player.id) {
 				if (!player.ready) {
 					if (MainCanvas.frameCount % 10 > 7) {
-						passItem.text = "";
+						passItem.label = "";
 					}
 					if (SettingsMenuAction.autoConfirm) {
 						ClickTracker.track();
 					}
 				} else {
-					passItem.text = StringTable.encodedStringJ;
+					passItem.label = StringTable.encodedStringJ;
 					if (waitFrames == 0) {
 						rightTarget = passItem;
 					} else {
@@ -358,19 +359,19 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	public final void onKeyReleased(final int keyCode) {
-		TextInputScreen.getInstance().feedKey(keyCode, this);
-		super.onKeyReleased(keyCode);
+	public final void keyPressed(final int keyCode) {
+		TextInputScreen.get().prompt(keyCode, this);
+		super.keyPressed(keyCode);
 	}
 
-	public void paintScreen(final Graphics g) {
+	public void paint(final Graphics g) {
 		if (bubble != null) {
 			bubble.draw(g);
 		}
-		if (GameScreen2.enabled) {
-			GameScreen2.paintAt(g, leftTarget, rightTarget, topTarget);
+		if (GameScreen2.refreshPending) {
+			GameScreen2.paintMenu(g, leftTarget, rightTarget, topTarget);
 		} else {
-			super.paintScreen(g);
+			super.paint(g);
 		}
 		Board.draw(g);
 	}
@@ -410,7 +411,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		} else {
 			MainCanvas.setupGraphics(g);
 			int gameViewCenterX;
-			if (GameScreen2.enabled) {
+			if (GameScreen2.refreshPending) {
 				paintStatus(g);
 				return;
 			}
@@ -418,15 +419,15 @@ public abstract class Table extends BaseScreen implements TextListener {
 			g.setColor(0);
 			g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight
 					+ MainCanvas.extraHeight);
-			g.translate(-Camera.getInstance().offsetX,
-					-Camera.getInstance().offsetY);
+			g.translate(-Camera.get().x,
+					-Camera.get().y);
 			MainCanvas.tileGrid.paint(g);
 			if (MainCanvas.screenWidth <= 150) {
 				return;
 			}
-			MainCanvas.fontSmall.drawString(g, SceneController.sceneTitle,
-					gameViewCenterX = Camera.getInstance().offsetX
-							+ MainCanvas.centerX, Camera.getInstance().offsetY
+			MainCanvas.fontSmall.drawText(g, SceneController.sceneTitle,
+					gameViewCenterX = Camera.get().x
+							+ MainCanvas.centerX, Camera.get().y
 							+ MainCanvas.centerY - GameScreen.slotA
 							- GameScreen.slotA / 2 - 5,
 					2);
@@ -437,25 +438,25 @@ public abstract class Table extends BaseScreen implements TextListener {
 					leadChars, 14630 << 16 | 0x5b9e)).append(Table.stakeLevel);
 			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x30cf;
-			MainCanvas.fontSmall.drawString(
+			MainCanvas.fontSmall.drawText(
 					g,
 					buffer.append(
 							StringDecoder.decode(tailChars,
 									3918 << 16 | 0x15ce)).append(Table.stakeFactor)
 							.toString(), gameViewCenterX,
-					Camera.getInstance().offsetY + MainCanvas.centerY
+					Camera.get().y + MainCanvas.centerY
 							- GameScreen.slotA / 2 - 5, 2);
 
-			MainCanvas.fontCaption.drawString(g, String.valueOf(Table.pot)
+			MainCanvas.fontCaption.drawText(g, String.valueOf(Table.pot)
 					+ StringTable.getFallback(), gameViewCenterX,
-					Camera.getInstance().offsetY + MainCanvas.centerY - 5
+					Camera.get().y + MainCanvas.centerY - 5
 							+ GameScreen.slotA / 2, 2);
 			paintSeatBubbles(g);
 		}
 	}
 
 	private static void paintStatus(final Graphics g) {
-		MainCanvas.renderer.paintBackgroundTiles(g);
+		paintBackground(g);
 		if (!Table.matchActive) {
 			char[] leadChars = new char[1 + 1];
 			leadChars[1] ^= 0x1bc6;
@@ -463,7 +464,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 					leadChars, 31383 << 16 | 0x531d)).append(Table.stakeLevel);
 			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x412c;
-			MainCanvas.fontTitle.drawString(
+			MainCanvas.fontTitle.drawText(
 					g,
 					buffer.append(
 							StringDecoder.decode(tailChars,
@@ -472,14 +473,24 @@ public abstract class Table extends BaseScreen implements TextListener {
 					MainCanvas.centerX, MainCanvas.screenHeight / 2 - 10
 							* GameScreen.scale, 2);
 
-			MainCanvas.fontCaption.drawString(
+			MainCanvas.fontCaption.drawText(
 					g,
 					String.valueOf(Table.pot) + StringTable.getFallback(),
 					MainCanvas.centerX, MainCanvas.screenHeight / 2 + 10
 							* GameScreen.scale, 2);
-		} else if (MainCanvas.currentScreen == ModeD.instance) {
-			ModeD.instance.paintMode(g);
+		} else if (MainCanvas.currentScreen == BoardGameScreen.current) {
+			BoardGameScreen.current.paintMode(g);
 		}
+	}
+
+	/** Draws the background tiles from the cache, making it first if needed. */
+	private static void paintBackground(final Graphics g) {
+		if (cache == null || cache.getWidth() != MainCanvas.screenWidth
+				|| cache.getHeight() != MainCanvas.screenHeight) {
+			cache = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+			MainCanvas.renderer.paintBackgroundTiles(cache.getGraphics());
+		}
+		g.drawImage(cache, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static void drawSeatMarker(final Graphics g, final int x,
@@ -514,7 +525,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 			}
 			writer.flush();
-			PacketWriter.getInstance().sendStakeLevel(Table.stakeLevel);
+			PacketWriter.getInstance().sendCode7Byte(Table.stakeLevel);
 			if (Table.maxSeats == 2) {
 				handleCommand("");
 			}
@@ -525,19 +536,19 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	public void onMenuCommand(final int commandId, final int arg) {
+	public void onCommand(final int commandId, final int arg) {
 		switch (commandId) {
 		case 100: {
 			try {
-				final Form2 form = MainCanvas.inputForm;
-				final String text = form.textInput.getText();
+				final InputPanel form = MainCanvas.inputForm;
+				final String text = form.input.getText();
 				final int value = Integer.parseInt(text);
 				if (value < 0) {
 					return;
 				}
 				MainCanvas.closeDialog();
 				if (EventDispatcher.active
-						&& value > GameMidlet.session.limits[3]) {
+						&& value > GameMidlet.player.limits[3]) {
 					ItemGridScreen.getInstance().showDialog();
 				} else {
 					final PacketWriter writer = PacketWriter.getInstance();
@@ -549,7 +560,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 			break;
 		case 101: {
-			final String msg = MainCanvas.inputForm.textInput.getText();
+			final String msg = MainCanvas.inputForm.input.getText();
 			final PacketWriter writer = PacketWriter.getInstance();
 			writer.sendText18(msg);
 			MainCanvas.storeSetting(StringTable.encodedStringUpperG);
@@ -576,7 +587,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				}
 			}
 			final Vector items = new Vector();
-			if (Table.activePlayerId == GameMidlet.session.userId
+			if (Table.activePlayerId == GameMidlet.player.id
 					&& !Table.matchActive) {
 				items.addElement(menuItem0);
 				if (userCount > 1) {
@@ -588,7 +599,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			}
 			items.addElement(new MenuItem2(StringTable.encodedStringP, 4));
 			items.addElement(new MenuItem2(StringTable.encodedStringT, 5));
-			MenuManager.getInstance().show(items, 0);
+			MenuManager.get().show(items, 0);
 		}
 			break;
 		case 1: {
@@ -596,15 +607,15 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 			break;
 		case 3: {
-			Table.currentTable.restoreView();
+			Table.current.restoreView();
 		}
 			break;
 		case 5: {
-			Table.currentTable.confirmAction();
+			Table.current.confirmAction();
 		}
 			break;
 		case 4: {
-			Table.currentTable.onReset();
+			Table.current.onReset();
 		}
 			break;
 		case 6:
@@ -621,25 +632,25 @@ public abstract class Table extends BaseScreen implements TextListener {
 			final MenuItem2 m = new MenuItem2(StringTable.encodedStringLevels[i], 15, i);
 			v.addElement(m);
 		}
-		MenuManager.getInstance().show(v, 0);
+		MenuManager.get().show(v, 0);
 	}
 
 	private static void showKickMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
-			if (player.id != GameMidlet.session.userId && player.id != -1) {
+			if (player.id != GameMidlet.player.id && player.id != -1) {
 				v.addElement(new MenuItem2(player.displayName, 14, i));
 			}
 		}
-		MenuManager.getInstance().show(v, 0);
+		MenuManager.get().show(v, 0);
 	}
 
 	private static void showTransferMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
-			if (player.id != GameMidlet.session.userId && player.id != -1) {
+			if (player.id != GameMidlet.player.id && player.id != -1) {
 				final MenuItem2 m = new MenuItem2(player.name, 13, i);
 				v.addElement(m);
 			}
@@ -647,7 +658,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (v.size() == 1) {
 			((MenuItem2) v.elementAt(0)).execute();
 		}
-		MenuManager.getInstance().show(v, 0);
+		MenuManager.get().show(v, 0);
 	}
 
 	public final void clearSeat(final int playerId) {
@@ -713,7 +724,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			player.actions = 0;
 			player.setState((byte) 2);
 			player.setFrame(player.animFrame);
-			if (player.id == GameMidlet.session.userId) {
+			if (player.id == GameMidlet.player.id) {
 				Table.dealerSeat = (byte) i;
 				break;
 			}
@@ -743,12 +754,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	public final void sendChat(final String text) {
+	public final void handleText(final String text) {
 		if (text.trim().equals("")) {
 			return;
 		}
-		PacketWriter.getInstance().sendMessage(text);
-		showSeatMessage(GameMidlet.session.userId, text);
+		PacketWriter.getInstance().sendCode9Text(text);
+		showSeatMessage(GameMidlet.player.id, text);
 	}
 
 	public static void showSeatMessage(final int playerId, final String message) {
@@ -763,7 +774,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (copy.id != -1) {
 			if (Table.matchActive && ItemGridScreen.currentMode == 0) {
 				copy.posX = MainCanvas.centerX;
-				if (copy.id != GameMidlet.session.userId) {
+				if (copy.id != GameMidlet.player.id) {
 					copy.posY = 30;
 				} else {
 					copy.posY = MainCanvas.screenHeight - 40;
@@ -825,11 +836,11 @@ public abstract class Table extends BaseScreen implements TextListener {
 		int index0 = 0;
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
-			final Entity p = player;
+			final Store p = player;
 			player.setState((byte) 0);
 			if (p.id != -1) {
 				++count;
-				if (p.id != GameMidlet.session.userId) {
+				if (p.id != GameMidlet.player.id) {
 					index0 = i;
 				}
 			}
@@ -874,7 +885,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public void relayoutSeats() {
-		Camera.getInstance().reset();
+		Camera.get().reset();
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
 			if (player.id != -1) {
@@ -886,7 +897,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				player.posY = Table.seatSlots[Table.slotOrder[i]].y;
 				player.targetY = Table.seatSlots[Table.slotOrder[i]].y;
 				if (Table.slotOrder[i] == 2 || Table.slotOrder[i] == 3) {
-					final int dt = Entity.defaultTimeout;
+					final int dt = Store.defaultTimeout;
 					player.actions = dt;
 					player.restTime = dt;
 				} else {

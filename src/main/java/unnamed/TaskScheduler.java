@@ -8,15 +8,15 @@ final class TaskScheduler implements Listener, Runnable {
     public final void run() {
         for (int i = 0; i < MapBattleScene.actors.size(); i++) {
             Unit c = (Unit) MapBattleScene.actors.elementAt(i);
-            Entry d = GameData.findEntry(c.typeId);
-            if (c.cooldown > 0 && (c.typeId == 50 || c.typeId == 51 || c.typeId == 55 || c.typeId == 56)) {
+            AnimalDef d = GameData.findEntry(c.kindId);
+            if (c.cooldown > 0 && (c.kindId == 50 || c.kindId == 51 || c.kindId == 55 || c.kindId == 56)) {
                 c.cooldown = 0;
                 if (d.kind == 1) {
-                    Dispatcher.getInstance().dispatch(MapBattleScene.mapId, c.ownerId);
+                    Requests.get().requestCollect(MapBattleScene.mapId, c.ownerId);
                     removeEffect(-50);
                 }
                 if (d.kind == 2) {
-                    Dispatcher.getInstance().dispatch(MapBattleScene.mapId, c.ownerId);
+                    Requests.get().requestCollect(MapBattleScene.mapId, c.ownerId);
                     removeEffect(-51);
                 }
             }
@@ -25,10 +25,10 @@ final class TaskScheduler implements Listener, Runnable {
     }
 
     public static void removeEffect(int i) {
-        for (int j = 0; j < TileLayer.tiles.size(); j++) {
-            BaseTile dw1 = (BaseTile) TileLayer.tiles.elementAt(j);
-            if (dw1.category == 8 && dw1.effectId == i) {
-                TileLayer.tiles.removeElement(dw1);
+        for (int j = 0; j < GameMap.objects.size(); j++) {
+            BaseTile dw1 = (BaseTile) GameMap.objects.elementAt(j);
+            if (dw1.category == 8 && dw1.id == i) {
+                GameMap.objects.removeElement(dw1);
                 return;
             }
         }

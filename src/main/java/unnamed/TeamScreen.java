@@ -59,9 +59,9 @@ public final class TeamScreen extends Table
 
     public final void onSeatTaken(byte seat)
     {
-        int local = seatOf(GameMidlet.session.localId);
+        int local = findSeatIndex(GameMidlet.player.id);
 
-        Entity entity = (Store) players.elementAt(seat);
+        Store entity = (Store) players.elementAt(seat);
 
         if (local == seat)
         {
@@ -72,7 +72,7 @@ public final class TeamScreen extends Table
             awaitingReply = false;
         }
 
-        betAmount = entity.seat;
+        betAmount = entity.id;
         selectedSlot = turnSeat;
         startTime = MainCanvas.currentTimeSeconds();
 
@@ -81,12 +81,12 @@ public final class TeamScreen extends Table
             hintShown = true;
         }
 
-        if ((GameMidlet.session.localId != activePlayerId) && local == seat)
+        if ((GameMidlet.player.id != activePlayerId) && local == seat)
         {
             rightTarget = allInItem;
             char[] cs = new char[1 + 1];
             cs[1] ^= 0xacd;
-            rightTarget.text = StringDecoder.decode(cs, 11724 << 16 | 0x887);
+            rightTarget.label = StringDecoder.decode(cs, 11724 << 16 | 0x887);
             topTarget = normalLabel;
         }
     }
@@ -108,11 +108,11 @@ public final class TeamScreen extends Table
         {
             Store p = (Store)players.elementAt(i);
 
-            if (p.seat == -1)
+            if (p.id == -1)
             {
                 continue;
             }
-            setSeatText(p.seat, String.valueOf(scores[i]));
+            showSeatMessage(p.id, String.valueOf(scores[i]));
             p.setScore(p.getScore() + scores[i]);
         }
     }
@@ -130,7 +130,7 @@ public final class TeamScreen extends Table
         {
             Store p = (Store)players.elementAt(i);
 
-            if (p.seat == activePlayerId)
+            if (p.id == activePlayerId)
             {
                 continue;
             }
@@ -176,7 +176,7 @@ public final class TeamScreen extends Table
             p.value = (short)amount;
             p.frame = MathUtil.random(3);
             p.baseAngle = MathUtil.angle(target.posX - source.posX, -(target.posY - source.posY));
-            p.dir = (byte)MathUtil.randRange(-1, 1);
+            p.dir = (byte)MathUtil.randomRange(-1, 1);
             p.heading = MathUtil.normalize(p.baseAngle + p.dir * 90);
             int moveX = 10 * MathUtil.cos(p.heading)>>10;
             int moveY = -(10 * MathUtil.sin(p.heading))>>10;
@@ -224,7 +224,7 @@ public final class TeamScreen extends Table
 
         for (int i = 0; i < slots.size(); i++)
         {
-            ((Slot)slots.elementAt(i)).fill = 0;
+            ((Slot)slots.elementAt(i)).count = 0;
         }
     }
 
@@ -275,9 +275,9 @@ public final class TeamScreen extends Table
     {
         if (!isSwapping)
         {
-            bindSeatButtons();
+            resetTargets();
             awaitingReply = true;
-            PacketWriter.getInstance().sendPick(focusIndex,pickIndex);
+            PacketWriter.getInstance().sendCode65Pair(focusIndex,pickIndex);
             finished = true;
             betAmount = -1;
         }
@@ -285,22 +285,22 @@ public final class TeamScreen extends Table
 
     private static void leaveTable()
 	{
-		bindSeatButtons();
+		resetTargets();
         finished = true;
 		PacketWriter.getInstance().sendCode49Final();
 	}
 
     private void spawnSparks()
     {
-        ((Slot)slots.elementAt(cursorIndex)).fill++;
+        ((Slot)slots.elementAt(cursorIndex)).count++;
 
         for (int i = 0; i < TEAM_MAX; i++)
         {
             Slot s = (Slot)slots.elementAt(i);
-            int seat = indexOfValue(teamIds, seatOf(GameMidlet.session.localId));
+            int seat = indexOfValue(teamIds, findSeatIndex(GameMidlet.player.id));
             int x = s.x + slotWidth / 2;
             int y = s.y + slotHeight / 2;
-            int idx = s.fill;
+            int idx = s.count;
             int spriteId = directionToIcon(seat);
 
             Spark spark = new Spark(x, y, idx, spriteId);
@@ -360,7 +360,7 @@ public final class TeamScreen extends Table
 	{
 		if (!hasPicked)
         {
-            if (!seatDone[seatOf(GameMidlet.session.localId)])
+            if (!seatDone[findSeatIndex(GameMidlet.player.id)])
             {
                 if (attemptCount < 6)
                 {
@@ -380,7 +380,7 @@ public final class TeamScreen extends Table
 
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x1535;
-                rightTarget.text = StringDecoder.decode(cs, 20336 << 16 | 0x6526);
+                rightTarget.label = StringDecoder.decode(cs, 20336 << 16 | 0x6526);
 
                 showHint();
                 return;
@@ -392,11 +392,11 @@ public final class TeamScreen extends Table
 	}
 
     // Pointer taps on the slot grid and key navigation of the cursor
-    public final void handleInput()
+    public final void update()
     {
-        super.handleInput();
+        super.update();
 
-        if (!seatDone[seatOf(GameMidlet.session.localId)] && GameMidlet.session.localId != activePlayerId)
+        if (!seatDone[findSeatIndex(GameMidlet.player.id)] && GameMidlet.player.id != activePlayerId)
         {
             if (!awaitingReply && matchActive && !quitRequested && slots.size() > 0 && MainCanvas.pointerPressed)
             {
@@ -413,7 +413,7 @@ public final class TeamScreen extends Table
 
                         if (!hasPicked)
                         {
-                            if (!seatDone[seatOf(GameMidlet.session.localId)])
+                            if (!seatDone[findSeatIndex(GameMidlet.player.id)])
                             {
                                 if (attemptCount < 6)
                                 {
@@ -432,7 +432,7 @@ public final class TeamScreen extends Table
 
                                 char[] cs = new char[0 + 1];
                                 cs[0] ^= 0x55c7;
-                                rightTarget.text = StringDecoder.decode(cs, 11043 << 16 | 0x74cc);
+                                rightTarget.label = StringDecoder.decode(cs, 11043 << 16 | 0x74cc);
 
                                 showHint();
                                 break;
@@ -481,9 +481,9 @@ public final class TeamScreen extends Table
         }
     }
 
-    protected final void onActivate()
+    public final void onEnter()
     {
-        super.onActivate();
+        super.onEnter();
 
         if (!matchActive && !finished)
         {
@@ -509,14 +509,14 @@ public final class TeamScreen extends Table
         {
             Store p = (Store)players.elementAt(i);
 
-            if (p.seat == activePlayerId)
+            if (p.id == activePlayerId)
             {
                 continue;
             }
             teamIds.addElement(""+i);
         }
 
-        if (GameMidlet.session.localId != activePlayerId)
+        if (GameMidlet.player.id != activePlayerId)
         {
             tryFinishRound();
         }
@@ -563,11 +563,11 @@ public final class TeamScreen extends Table
             Slot s = new Slot();
             if (i == markerValues[0])
             {
-                s.fill = 6;
+                s.count = 6;
             }
             v.addElement(s);
         }
-        PacketWriter.getInstance().sendSlots(v);
+        PacketWriter.getInstance().sendCode21Vector(v);
         spawnMarkers();
     }
 
@@ -578,10 +578,10 @@ public final class TeamScreen extends Table
         topTarget = hintLabel;
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x4308;
-        rightTarget.text = StringDecoder.decode(cs, 4852 << 16 | 0x64b5);
+        rightTarget.label = StringDecoder.decode(cs, 4852 << 16 | 0x64b5);
         char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x5d19;
-        topTarget.text = StringDecoder.decode(cs1, 27782 << 16 | 0x6add);
+        topTarget.label = StringDecoder.decode(cs1, 27782 << 16 | 0x6add);
     }
 
     private void showHint()
@@ -589,7 +589,7 @@ public final class TeamScreen extends Table
         topTarget = hintLabel;
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x130b;
-        topTarget.text = StringDecoder.decode(cs, 26618 << 16 | 0x6233);
+        topTarget.label = StringDecoder.decode(cs, 26618 << 16 | 0x6233);
     }
 
     public final void enterFullScreen()
@@ -643,7 +643,7 @@ public final class TeamScreen extends Table
         {
             Store p = (Store)players.elementAt(i);
 
-            if (p.seat == activePlayerId)
+            if (p.id == activePlayerId)
             {
                 continue;
             }
@@ -659,7 +659,7 @@ public final class TeamScreen extends Table
                 leaveTable();
             break;
             case 8:
-                closeTable();
+                restoreView();
                 projectiles.removeAllElements();
                 quitRequested = false;
                 matchActive = false;
@@ -674,7 +674,7 @@ public final class TeamScreen extends Table
             case 9:
                 if (!(hasPicked))
                 {
-                    if (!seatDone[seatOf(GameMidlet.session.localId)])
+                    if (!seatDone[findSeatIndex(GameMidlet.player.id)])
                     {
                         phase = 1;
                         sendTeamSlots();
@@ -687,7 +687,7 @@ public final class TeamScreen extends Table
                     focusIndex = -1;
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x4361;
-                    rightTarget.text = StringDecoder.decode(cs, 11074 << 16 | 0x5dee);
+                    rightTarget.label = StringDecoder.decode(cs, 11074 << 16 | 0x5dee);
                     topTarget = normalLabel;
                 }
             break;
@@ -711,7 +711,7 @@ public final class TeamScreen extends Table
             }
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x95b;
-            MainCanvas.fontLarge.draw(g, new StringBuffer(StringDecoder.decode(cs, 18980 << 16 | 0x3db2)).append(p.value).toString(), p.posX, p.posY, 2);
+            MainCanvas.fontLarge.drawText(g, new StringBuffer(StringDecoder.decode(cs, 18980 << 16 | 0x3db2)).append(p.value).toString(), p.posX, p.posY, 2);
         }
 
         super.paint(g);
@@ -751,7 +751,7 @@ public final class TeamScreen extends Table
                 {
                     Slot s = (Slot)slots.elementAt(i);
 
-                    if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).id != -1)
+                    if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).lastUsed != -1)
                     {
                         g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).image, 0, s.index * slotHeight, slotWidth, slotHeight, 0, gridX + ((i % 3) * (slotWidth + 10)), gridY + ((i / 3) * (slotHeight + 8)), 0);
                     }
@@ -769,23 +769,23 @@ public final class TeamScreen extends Table
             {
                 Store p = (Store)players.elementAt(i);
 
-                if ((p.seat != activePlayerId) && (p.seat == -1))
+                if ((p.id != activePlayerId) && (p.id == -1))
                 {
                     continue;
                 }
 
                 // the score of the seat being bet on blinks
-                if ((betAmount != p.seat) || ((MainCanvas.frameCount % 10) >= 5))
+                if ((betAmount != p.id) || ((MainCanvas.frameCount % 10) >= 5))
                 {
-                    MainCanvas.fontCaption.draw(g, new StringBuffer().append(p.getScore()).append(StringTable.getFallback()).toString(), p.posX, p.posY + 5, 2);
+                    MainCanvas.fontCaption.drawText(g, new StringBuffer().append(p.getScore()).append(StringTable.getFallback()).toString(), p.posX, p.posY + 5, 2);
                 }
 
-                if (!(((indexOfValue(teamIds, seatOf(p.seat)) != -1) && (GameDataStore.getCachedStat((short)871).id != -1))))
+                if (!(((indexOfValue(teamIds, findSeatIndex(p.id)) != -1) && (GameDataStore.getCachedStat((short)871).lastUsed != -1))))
                 {
                     continue;
                 }
 
-                g.drawRegion(GameDataStore.getCachedStat((short)871).image, 0, directionToIcon(indexOfValue(teamIds, seatOf(p.seat))) * 12, 12, 12, 0, p.posX, (p.posY + 5) + GameScreen.slotD, 17);
+                g.drawRegion(GameDataStore.getCachedStat((short)871).image, 0, directionToIcon(indexOfValue(teamIds, findSeatIndex(p.id))) * 12, 12, 12, 0, p.posX, (p.posY + 5) + GameScreen.slotD, 17);
             }
 
             if (matchActive || finished)
@@ -794,7 +794,7 @@ public final class TeamScreen extends Table
 
                 if ((remaining > 0) && !quitRequested && markers.size() <= 0)
                 {
-                    MainCanvas.fontLarge.draw(g, new StringBuffer().append(remaining).toString(), MainCanvas.centerX, 10, 2);
+                    MainCanvas.fontLarge.drawText(g, new StringBuffer().append(remaining).toString(), MainCanvas.centerX, 10, 2);
                 }
 
                 if (hintShown)
@@ -812,7 +812,7 @@ public final class TeamScreen extends Table
                     {
                         char[] cs = new char[3 + 1];
                         cs[3] ^= 0x5857;
-                        MainCanvas.fontMedium.draw(g, StringDecoder.decode(cs, 23551 << 16 | 0x12f8), MainCanvas.centerX, gridY - 40, 2);
+                        MainCanvas.fontMedium.drawText(g, StringDecoder.decode(cs, 23551 << 16 | 0x12f8), MainCanvas.centerX, gridY - 40, 2);
                     }
                 }
             }
@@ -856,17 +856,17 @@ public final class TeamScreen extends Table
                         px = (d.curX + (slotWidth / 4)) + (d.kind % 2) * slotWidth / 2;
                         py = (d.curY + (slotHeight / 4)) + (d.kind / 2) * slotHeight / 2;
 
-                        if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).id != -1)
+                        if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).lastUsed != -1)
                         {
                             g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, d.kind * cellHeight, cellWidth, cellHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
                         }
 
-                        font.draw(g, new StringBuffer().append(d.value).toString(), px , py - font.height()/2, 2);
+                        font.drawText(g, new StringBuffer().append(d.value).toString(), px , py - font.getHeight()/2, 2);
                     }
                 }
             }
 
-            if (GameMidlet.session.localId != activePlayerId)
+            if (GameMidlet.player.id != activePlayerId)
             {
                 if ((matchActive && markers.size() == 0))
                 {
@@ -882,9 +882,9 @@ public final class TeamScreen extends Table
 
     private void sendTeamSlots()
     {
-        bindSeatButtons();
+        resetTargets();
         awaitingReply = true;
-        PacketWriter.getInstance().sendSlots(slots);
+        PacketWriter.getInstance().sendCode21Vector(slots);
         teamEffects.removeAllElements();
     }
 
@@ -904,7 +904,7 @@ public final class TeamScreen extends Table
         if (matchActive && !quitRequested && !finished && ((selectedSlot - elapsed) < 0))
         {
             awaitingReply = true;
-            if (GameMidlet.session.localId != activePlayerId)
+            if (GameMidlet.player.id != activePlayerId)
             {
                 if (phase == 0)
                 {
@@ -992,12 +992,12 @@ public final class TeamScreen extends Table
             for (int i = 0; i < markers.size(); i++)
             {
                 AnimatedSprite2 ms = (AnimatedSprite2)markers.elementAt(i);
-                ms.tick();
+                ms.update();
 
                 if (isDealing)
                 {
-                    ms.targetSeq = markerValues[i];
-                    ms.active = true;
+                    ms.fixedFrame = markerValues[i];
+                    ms.fixedMode = true;
                 }
             }
         }
@@ -1053,23 +1053,23 @@ public final class TeamScreen extends Table
         for (int i = 0; i < maxSeats; i++)
         {
             Store p = (Store)players.elementAt(i);
-            if (p.seat == -1) { continue; }
+            if (p.id == -1) { continue; }
 
             p.bet = 0;
             p.clearBet((byte)0);
 
             p.applyLimit(p.limit);
 
-            p.setPos(moves[seatLayout[i]].px, moves[seatLayout[i]].py);
+            p.setPos(moves[slotOrder[i]].x, moves[slotOrder[i]].y);
 
-            if (seatLayout[i] != 2 && seatLayout[i] != 3 && seatLayout[i] != 4)
+            if (slotOrder[i] != 2 && slotOrder[i] != 3 && slotOrder[i] != 4)
             {
                 p.floor = 0;
                 p.cap = 0;
             }
             else
             {
-                p.cap = p.floor = Entity.defaultValue;
+                p.cap = p.floor = Store.defaultValue;
             }
         }
     }
@@ -1117,6 +1117,7 @@ public final class TeamScreen extends Table
     private int             gridX;
     private int             gridY;
     private int[]           scores;
+    private int             elapsed;
 
     private Vector          projectiles    = new Vector();
 

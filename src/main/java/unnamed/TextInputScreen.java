@@ -5,9 +5,9 @@ import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextInputScreen extends GameScreen {
-  public static TextInputScreen instance;
+  public static TextInputScreen current;
   public MultiTapTextBox textBox;
-  public static boolean awaitingResult = false;
+  public static boolean active = false;
   public TextListener listener;
   private long lastSubmitTime;
 
@@ -19,7 +19,7 @@ public final class TextInputScreen extends GameScreen {
     switch (key) {
       case 0:
         textBox.setText("");
-        awaitingResult = false;
+        active = false;
         textBox.setFocused(true);
         return;
       case 1:
@@ -33,9 +33,9 @@ public final class TextInputScreen extends GameScreen {
         }
 
         if (listener != null) {
-          listener.onTextEntered(textBox.getText());
+          listener.handleText(textBox.getText());
           textBox.setText("");
-          awaitingResult = false;
+          active = false;
           textBox.setFocused(true);
           lastSubmitTime = now;
         }
@@ -50,11 +50,11 @@ public final class TextInputScreen extends GameScreen {
     }
 
     textBox.setText("");
-    awaitingResult = false;
+    active = false;
     textBox.setFocused(true);
 
-    if (GameScreen2.softkeyLayout && Settings.dirty) {
-      Settings.dirty = false;
+    if (GameScreen2.refreshPending && Settings.needsSave) {
+      Settings.needsSave = false;
       Settings.get().values[4] = 0;
       MainCanvas.instance.relayout();
     }
@@ -68,12 +68,12 @@ public final class TextInputScreen extends GameScreen {
     leftTarget = new MenuItem2(StringTable.encodedStringC, 0);
     rightTarget = new MenuItem2(StringTable.encodedStringAUpperY, 1);
     textBox = new MultiTapTextBox();
-    textBox.bordered = false;
+    textBox.clearFocusOnExit = false;
     textBox.setFocused(true);
     layoutInput();
     textBox.boxLeft = (MainCanvas.screenWidth - textBox.boxWidth) / 2;
     textBox.setCompactLimit();
-    topTarget = textBox.computeTop();
+    topTarget = textBox.getMenuItem();
   }
 
   public final void layoutInput() {
@@ -81,17 +81,17 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
     textBox.boxTop = MainCanvas.clipHeight - MainCanvas.spare - textBox.boxHeight - 5;
-    if (GameScreen2.softkeyLayout) {
+    if (GameScreen2.refreshPending) {
       textBox.boxTop -= 2 * GameScreen.scale;
     }
     textBox.boxWidth = MainCanvas.screenWidth - 10;
   }
 
   public static TextInputScreen get() {
-    if (instance == null) {
-      return instance = new TextInputScreen();
+    if (current == null) {
+      return current = new TextInputScreen();
     }
-    return instance;
+    return current;
   }
 
   public final void prompt(int value, TextListener listener) {
@@ -103,18 +103,18 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
 
-    textBox.handleKey(value);
+    textBox.onKey(value);
 
     if (!textBox.getText().equals("")) {
       this.listener = listener;
-      awaitingResult = true;
+      active = true;
     }
     layoutInput();
   }
 
   public final void update() {
     textBox.tick();
-    if (TextMode.modeCount > 0) {
+    if (TextMode.mode > 0) {
       textBox.setText(TextMode.transform(textBox.getText()));
     }
 
@@ -122,7 +122,7 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
 
-    if (GameScreen2.softkeyLayout && MainCanvas.pendingState != 0) {
+    if (GameScreen2.refreshPending && MainCanvas.pendingState != 0) {
       MainCanvas.renderer.processButtons(leftTarget, rightTarget, topTarget);
       return;
     }
@@ -130,9 +130,15 @@ public final class TextInputScreen extends GameScreen {
     super.update();
   }
 
+  /** The chat bar draws itself over the current screen. */
+  public final void paint(Graphics g) {
+    MainCanvas.setupGraphics(g);
+    paintExtra(g);
+  }
+
   public final void paintExtra(Graphics g) {
-    if (GameScreen2.softkeyLayout) {
-      GameScreen2.paintSoftkeys(g, leftTarget, rightTarget, topTarget);
+    if (GameScreen2.refreshPending) {
+      GameScreen2.paintMenu(g, leftTarget, rightTarget, topTarget);
     } else {
       super.paintExtra(g);
     }
@@ -145,7 +151,7 @@ public final class TextInputScreen extends GameScreen {
   }
 
   public final void feedKey(int key) {
-    if (!awaitingResult) {
+    if (!active) {
       return;
     }
 
@@ -153,6 +159,6 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
 
-    textBox.handleKey(key);
+    textBox.onKey(key);
   }
 }

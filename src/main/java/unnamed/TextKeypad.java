@@ -414,11 +414,11 @@ public final class TextKeypad {
 
 	private static void performAction() {
 		if (MainCanvas.menuDepth > 0) {
-			TextInput.instance.backspace();
-		} else if (ScreenManager.screenActive) {
-			((GameScreen) ScreenManager.getActive()).topTarget.performAction();
+			MultiTapTextBox.instance.deleteChar();
+		} else if (TextInputScreen.active) {
+			((GameScreen) TextInputScreen.get()).topTarget.execute();
 		} else if (((GameScreen) MainCanvas.currentScreen).topTarget != null && ((GameScreen) MainCanvas.currentScreen).topTarget.label.equals(StringTable.actionLabel)) {
-			((GameScreen) MainCanvas.currentScreen).topTarget.slotA.tick();
+			((GameScreen) MainCanvas.currentScreen).topTarget.listener.onEvent();
 		}
 	}
 
@@ -470,7 +470,7 @@ public final class TextKeypad {
 				this.holdPending = false;
 				// held for more than 400 ms switches the label set, a short tap opens the digit layout
 				if (System.currentTimeMillis() / 10L - this.holdStart > 40L) {
-					TextInput.onRepeatKey();
+					MultiTapTextBox.onRepeatKey();
 					this.selectLabelSet();
 				} else {
 					this.selectedIndex = -1;
@@ -505,7 +505,7 @@ public final class TextKeypad {
 	}
 
 	private void selectLabelSet() {
-		switch (TextInput.pressCount) {
+		switch (MultiTapTextBox.pressCount) {
 			case 0:
 			case 1:
 				this.activeLabels = normalLabels;
@@ -526,7 +526,7 @@ public final class TextKeypad {
 			Graphics graphics1 = graphics;
 			self = this;
 			graphics1.setClip(self.originX, self.originY, self.width, self.height);
-			Palette.drawFrame(self.altOriginX, self.altOriginY, self.width, self.height, MainMenu2.getBackground(), graphics1);
+			Palette.drawFrame(self.altOriginX, self.altOriginY, self.width, self.height, MainMenu2.getStat0(), graphics1);
 			graphics1.setColor(1);
 			graphics1.drawRect(self.altOriginX, self.altOriginY, self.width - 1, self.height - 1);
 
@@ -546,13 +546,13 @@ public final class TextKeypad {
 					graphics1.setColor(MainMenu2.getStat1());
 					graphics1.fillRect(self.altOriginX + i % self.altColumns * self.altCellWidth + 1, i1 + 1, self.altCellWidth - 2, self.altCellHeight - 2);
 				}
-				MainCanvas.fontSmall.draw(graphics1, self.activeLabels[i], self.altOriginX + i % self.altColumns * self.altCellWidth + self.altCellWidth / 2, i1 - 5 + self.altCellHeight / 2, 2);
+				MainCanvas.fontSmall.drawText(graphics1, self.activeLabels[i], self.altOriginX + i % self.altColumns * self.altCellWidth + self.altCellWidth / 2, i1 - 5 + self.altCellHeight / 2, 2);
 			}
 		} else {
 			Graphics graphics1 = graphics;
 			self = this;
 			graphics1.setClip(self.originX - 4, self.originY - 4, self.width + 4, self.height + 4);
-			Palette.drawFrame(self.originX, self.originY, self.width, self.height, MainMenu2.getBackground(), graphics1);
+			Palette.drawFrame(self.originX, self.originY, self.width, self.height, MainMenu2.getStat0(), graphics1);
 			graphics1.setColor(0);
 			graphics1.drawRect(self.originX, self.originY, self.width - 1, self.height - 1);
 
@@ -584,7 +584,7 @@ public final class TextKeypad {
 						}
 					}
 				} else {
-					MainCanvas.fontSmall.draw(graphics1, TextInput.cycleGlyphs[TextInput.pressCount], i1, i2 - 5, 2);
+					MainCanvas.fontSmall.drawText(graphics1, MultiTapTextBox.modeLabels[MultiTapTextBox.pressCount], i1, i2 - 5, 2);
 				}
 			}
 		}

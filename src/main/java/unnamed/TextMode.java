@@ -30,7 +30,7 @@ public final class TextMode {
 		second[1] = StringDecoder.decode(second1, 18206 << 16 | 0x2b3f);
 		secondChars = second;
 		lastLength = 0;
-		String s = MathUtil.readSetting(Resources.keys[0]);
+		String s = MathUtil.readRecord(Resources.keys[0]);
 		if (s != null) {
 			try {
 				mode = Integer.parseInt(s);
@@ -45,7 +45,7 @@ public final class TextMode {
 	/** Sets the mode and stores it in the settings. */
 	public static void setMode(int i) {
 		mode = i;
-		MathUtil.writeSetting(Resources.keys[0], Integer.toString(i));
+		MathUtil.saveString(Resources.keys[0], Integer.toString(i));
 	}
 	/**
 	 * Replaces the last two characters of the text by a single character when they match one of the tables.

@@ -53,7 +53,7 @@ public final class TextPage extends BaseScreen2 {
             instance = null;
             break;
         case 1:
-            Sender.getSender().sendByteAlt(mode);
+            PacketSender.getInstance().sendByteAlt(mode);
             break;
         }
     }
@@ -61,7 +61,7 @@ public final class TextPage extends BaseScreen2 {
     public TextPage() {
         updateSize();
         super.c = new MenuItem2(StringTable.closeLabel, 0);
-        lineHeight = Scale.fontHeight;
+        lineHeight = GameScreen.slotC;
     }
 
     private void updateSize() {
@@ -133,16 +133,16 @@ public final class TextPage extends BaseScreen2 {
         cs[2] ^= 0x1126;
         if (str.indexOf(StringDecoder.decode(cs, 11954 << 16 | 0x7e06)) != -1) {
             useRichFont = true;
-            words = MainCanvas.fontSmall.wrap(str, width - 30 - 8 * Scale.factor);
+            words = MainCanvas.fontSmall.wrap(str, width - 30 - 8 * GameScreen.scale);
         } else {
-            words = MainCanvas.fontSmall.wrap(str, width - 30 - 8 * Scale.factor);
+            words = MainCanvas.fontSmall.wrap(str, width - 30 - 8 * GameScreen.scale);
         }
         for (int i = 0; i < words.length; i++) {
             int lineWidth;
             if (useRichFont) {
-                lineWidth = MainCanvas.fontSmall.width(words[i]);
+                lineWidth = MainCanvas.fontSmall.getStringWidth(words[i]);
             } else {
-                lineWidth = MainCanvas.fontSmall.width(words[i]);
+                lineWidth = MainCanvas.fontSmall.getStringWidth(words[i]);
             }
             if (lineWidth > maxLineWidth) {
                 maxLineWidth = lineWidth;
@@ -162,9 +162,9 @@ public final class TextPage extends BaseScreen2 {
         }
         this.mode = mode;
         maxLineWidth = 0;
-        textAreaHeight = 20 * Scale.factor + MainCanvas.fontSmall.width(text);
-        if (textAreaHeight < 20 * Scale.factor + 50) {
-            textAreaHeight = 20 * Scale.factor + 50;
+        textAreaHeight = 20 * GameScreen.scale + MainCanvas.fontSmall.getStringWidth(text);
+        if (textAreaHeight < 20 * GameScreen.scale + 50) {
+            textAreaHeight = 20 * GameScreen.scale + 50;
         }
         images = imageTable;
         this.text = text;
@@ -258,21 +258,21 @@ public final class TextPage extends BaseScreen2 {
             }
         }
         layoutText(markup);
-        innerX = 9 * Scale.factor;
-        if (maxLineWidth < 140 * Scale.factor) {
-            maxLineWidth = 140 * Scale.factor;
+        innerX = 9 * GameScreen.scale;
+        if (maxLineWidth < 140 * GameScreen.scale) {
+            maxLineWidth = 140 * GameScreen.scale;
         }
         if (maxLineWidth >= 120 && maxLineWidth < width - 30) {
-            width = 20 * Scale.factor + maxLineWidth;
-            innerX = 10 * Scale.factor;
+            width = 20 * GameScreen.scale + maxLineWidth;
+            innerX = 10 * GameScreen.scale;
         }
         if (lineY + 10 + (lineHeight << 1) < height - 30) {
             height = 20 + (lineY + 10 + (lineHeight << 1));
         }
-        if (height < 80 * Scale.factor + GameScene.barHeight) {
-            height = 80 * Scale.factor + GameScene.barHeight;
+        if (height < 80 * GameScreen.scale + MainCanvas.spare) {
+            height = 80 * GameScreen.scale + MainCanvas.spare;
         }
-        maxScroll = lineY - (height - Session.topBarHeight - 2 * Scale.margin - (lineHeight << 1));
+        maxScroll = lineY - (height - Session.topBarHeight - 2 * GameScreen.screenHeight - (lineHeight << 1));
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -385,7 +385,7 @@ public final class TextPage extends BaseScreen2 {
         MainCanvas.setupGraphics(g);
         MainCanvas.renderer.drawBarChart(g, originX, originY, height, width, 0, 0, Session.getInstance().panelSkin, textAreaHeight, Session.topBarHeight, 1, 1, Session.getInstance().titleSkin, Session.getInstance().titleStyle, text);
 
-        g.setClip(originX + 4, originY + Session.topBarHeight + 4 * Scale.factor, width - 8, height - Session.topBarHeight - 8 * Scale.factor);
+        g.setClip(originX + 4, originY + Session.topBarHeight + 4 * GameScreen.scale, width - 8, height - Session.topBarHeight - 8 * GameScreen.scale);
         g.translate(originX + innerX, originY + Session.topBarHeight);
         g.translate(0, -scrollPos);
         g.setColor(0);
@@ -414,7 +414,7 @@ public final class TextPage extends BaseScreen2 {
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x7cfe;
                     if (prefix.equals(StringDecoder.decode(cs, 26544 << 16 | 0x4e0e))) {
-                        MainCanvas.fontSmall.draw(g, line.text.substring(1, line.text.length()), xPos, line.y, line.align);
+                        MainCanvas.fontSmall.drawText(g, line.text.substring(1, line.text.length()), xPos, line.y, line.align);
                         continue;
                     }
                 }
@@ -424,13 +424,13 @@ public final class TextPage extends BaseScreen2 {
                     cs[0] ^= 0x6668;
                     if (prefix.equals(StringDecoder.decode(cs, 13983 << 16 | 0x5591))) {
                         g.setColor(8654855);
-                        int tagW = MainCanvas.fontTitle.width(new StringBuffer().append(line.text.substring(1)).append("").toString()) + 20;
-                        g.fillRect(xPos - tagW / 2, line.y + Scale.rowHeight / 2 - Scale.boldFontHeight / 2 - 1, tagW, MainCanvas.fontTitle.height());
-                        MainCanvas.fontTitle.draw(g, new StringBuffer().append(line.text.substring(1)).append("").toString(), xPos, line.y + Scale.rowHeight / 2 - Scale.fontHeight / 2, line.align);
+                        int tagW = MainCanvas.fontTitle.getStringWidth(new StringBuffer().append(line.text.substring(1)).append("").toString()) + 20;
+                        g.fillRect(xPos - tagW / 2, line.y + BaseScreen.cellSize / 2 - GameScreen.slotA / 2 - 1, tagW, MainCanvas.fontTitle.getHeight());
+                        MainCanvas.fontTitle.drawText(g, new StringBuffer().append(line.text.substring(1)).append("").toString(), xPos, line.y + BaseScreen.cellSize / 2 - GameScreen.slotC / 2, line.align);
                         continue;
                     }
                 }
-                MainCanvas.fontSmall.draw(g, line.text, xPos, line.y, line.align);
+                MainCanvas.fontSmall.drawText(g, line.text, xPos, line.y, line.align);
             }
         }
 

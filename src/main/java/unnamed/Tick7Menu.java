@@ -3,8 +3,8 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import java.util.Vector;
 
-final class Tick7Menu implements Command2 {
-	public final void execute() {
+final class Tick7Menu implements Listener {
+	public final void onEvent() {
 		Vector v = new Vector();
 		if (!Tick7Poller.running) {
 			char[] label = new char[2 + 1];

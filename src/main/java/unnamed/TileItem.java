@@ -10,7 +10,7 @@ final class TileItem extends MenuItem2 {
       this.tileIndex = tileIndex;
    }
 
-   public final void draw(Graphics graphics, int x, int y) {
+   public final void paint(Graphics graphics, int x, int y) {
       MenuManager.tiles.drawTile(this.tileIndex / MenuManager.tiles.columns, this.tileIndex % MenuManager.tiles.columns, x, y, 3, graphics);
    }
 }

@@ -3,10 +3,10 @@ package unnamed;
 final class ToggleAction implements Listener
 {
   private MapBattleScene scene;
-  private final CardRecord record;
+  private final ItemRecord2 record;
   private final Entry entry;
 
-  ToggleAction(MapBattleScene scene, CardRecord record, Entry entry)
+  ToggleAction(MapBattleScene scene, ItemRecord2 record, Entry entry)
   {
     this.scene = scene;
     this.record = record;
@@ -15,7 +15,7 @@ final class ToggleAction implements Listener
 
   public final void onEvent()
   {
-    if (SelectionState.pendingSelection != null)
+    if (GameMap.selectedObject != null)
     {
       this.scene.setCardState(this.record, this.entry.state == 1 ? 0 : 1);
     }

@@ -45,7 +45,7 @@ public final class TurnController implements Listener {
             Settings2.enabled = false;
             Table.activeScreen.onKeyPressed(0);
          } else {
-            if (GameState2.active && (mode == 1 || mode == 2) && World.currentState != 23) {
+            if (GameState2.active && (mode == 1 || mode == 2) && GameMap.sceneId != 23) {
                GameState2.pause(1000L);
                MainCanvas.instance.onKeyPressed(-7);
                GameState2.pause(200L);
@@ -54,11 +54,11 @@ public final class TurnController implements Listener {
                MainCanvas.instance.onKeyPressed(-7);
             }
 
-            if (GameState2.active && (World.currentState == 9 || World.currentState == -1) && !finishing) {
+            if (GameState2.active && (GameMap.sceneId == 9 || GameMap.sceneId == -1) && !finishing) {
                GameState2.mode = -1;
                GameState2.pause(8000L);
                GameState2.get().setRoute(23);
-            } else if (GameState2.active && World.currentState == 23 && !finishing) {
+            } else if (GameState2.active && GameMap.sceneId == 23 && !finishing) {
                GameState2.pause(300L);
                sendForSeat(SettingsScreen2.sizeIndex);
             } else if (!GameState2.active && mode == 2) {
@@ -71,7 +71,7 @@ public final class TurnController implements Listener {
                if (SettingsScreen2.modeIndex == 1) {
                   PacketWriter.get().sendCode28();
                } else {
-                  PacketWriter.get().sendSettings(Byte.parseByte(SettingsScreen2.sizeValue), Byte.parseByte(SettingsScreen2.addressText), SettingsScreen2.pathText);
+                  PacketWriter.get().sendCode8Utf(Byte.parseByte(SettingsScreen2.sizeValue), Byte.parseByte(SettingsScreen2.addressText), SettingsScreen2.pathText);
                }
 
                GameState2.pause(2000L);

@@ -15,7 +15,7 @@ final class UnitInfoItem extends MenuItem2 {
       GameData.units[this.index].draw(graphics, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
    }
 
-   public final void execute() {
+   public final void run() {
       if (this.index == ItemGridMenu.selectedItem && ItemGridMenu.needsRedraw) {
          ItemGridMenu.reset();
          StringBuffer nameLine = new StringBuffer()
@@ -29,13 +29,13 @@ final class UnitInfoItem extends MenuItem2 {
                  .append(StringTable.levelSuffix);
          char[] nameLineEndChars = new char[0 + 1];
          nameLineEndChars[0] ^= 0x1750;
-         ItemGridMenu.addLine(nameLine
+         ItemGridMenu.addNote(nameLine
                  .append(StringDecoder.decode(
                          nameLineEndChars, 15349 << 16 | 0x12a3
                  ))
                  .toString()
          );
-         ItemGridMenu.addLine(new StringBuffer()
+         ItemGridMenu.addNote(new StringBuffer()
                  .append(StringTable.positionLabel)
                  .append(
                          MainCanvas.formatCount(
@@ -50,7 +50,7 @@ final class UnitInfoItem extends MenuItem2 {
                  .append(StringTable.statLabels[2]);
          char[] defenseLineChars = new char[1 + 1];
          defenseLineChars[1] ^= 0x724f;
-         ItemGridMenu.addLine(defenseLine
+         ItemGridMenu.addNote(defenseLine
                  .append(StringDecoder.decode(
                          defenseLineChars, 5569 << 16 | 0x626a
                  ))
@@ -65,7 +65,7 @@ final class UnitInfoItem extends MenuItem2 {
                     .append(StringTable.eventLabel);
             char[] eventLineChars = new char[1 + 1];
             eventLineChars[1] ^= 0x38ca;
-            ItemGridMenu.addLine(eventLine
+            ItemGridMenu.addNote(eventLine
                     .append(StringDecoder.decode(
                             eventLineChars, 18551 << 16 | 0x4d6
                     ))
@@ -78,13 +78,13 @@ final class UnitInfoItem extends MenuItem2 {
                  .append(StringTable.costLabel);
          char[] costLineChars = new char[1 + 1];
          costLineChars[1] ^= 0x42ff;
-         ItemGridMenu.addLine(costLine
+         ItemGridMenu.addNote(costLine
                  .append(StringDecoder.decode(
                          costLineChars, 5416 << 16 | 0x9c
                  ))
                  .append(MainCanvas.formatNumber(GameData.units[this.index].cost))
                          .toString());
-         ItemGridMenu.addLine(FooterText.get());
+         ItemGridMenu.addNote(FooterText.get());
       }
    }
 }

@@ -28,15 +28,15 @@ final class UnitItemEntry extends MenuItem2
         }
     }
 
-    public final void execute()
+    public final void run()
     {
         if(index == ItemGridMenu.selectedItem)
         {
             ItemGridMenu.reset();
-            ItemGridMenu.addLine(record.name);
-            ItemGridMenu.addLine((new StringBuffer()).append(StringTable.quantityPrefix).append(record.quantity).toString());
-            ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.prices[0] * record.quantity)).append(StringTable.priceSuffix).toString());
-            ItemGridMenu.addLine(BattleScreen.footerText());
+            ItemGridMenu.addNote(record.name);
+            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.quantityPrefix).append(record.count).toString());
+            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.values[0] * record.count)).append(StringTable.priceSuffix).toString());
+            ItemGridMenu.addNote(FooterText.get());
         }
     }
 }

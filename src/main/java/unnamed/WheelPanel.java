@@ -64,7 +64,7 @@ public final class WheelPanel extends BaseScreen {
         super.enterFullScreen();
     }
 
-    public final void handleCommand(final int id, int mode) {
+    public final void onCommand(final int id, int mode) {
         switch (id) {
             // Arms charging; update() ignores key 5 until this is set.
             case 0: {
@@ -79,12 +79,12 @@ public final class WheelPanel extends BaseScreen {
             case 2: {
                 this.previousScreen.enterFullScreen();
                 this.animating = false;
-                this.currentState = this.idleState;
+                this.rightTarget = this.idleState;
                 for (int i = 0; i < this.entryDone.length; ++i) {
                     this.entryDone[i] = false;
                 }
                 this.particles.removeAllElements();
-                applyResults(this.results, GameMidlet.currentPlayer, 0);
+                applyResults(this.results, GameMidlet.player, 0);
                 break;
             }
         }
@@ -109,7 +109,7 @@ public final class WheelPanel extends BaseScreen {
         this.shadowImage = PackedResources.findImage(StringDecoder.decode(shadowPath, 20887 << 16 | 0x339d));
         char[] particlePath = "\ud6cd\u159f".toCharArray();
         particlePath[1] ^= 0x5ba8;
-        this.particleSprite = Sprite2.create(StringDecoder.decode(particlePath, 5338 << 16 | 0x5ac8), 11 * GameScreen.scale, 11 * GameScreen.scale);
+        this.particleSprite = Sprite2.load(StringDecoder.decode(particlePath, 5338 << 16 | 0x5ac8), 11 * GameScreen.scale, 11 * GameScreen.scale);
         char[] tickPath = "\u885c\u335b".toCharArray();
         tickPath[1] ^= 0x2015;
         this.tickImage = PackedResources.findImage(StringDecoder.decode(tickPath, 3274 << 16 | 0x243f));
@@ -123,7 +123,7 @@ public final class WheelPanel extends BaseScreen {
         this.idleState = new MenuItem2(StringTable.startLabel, 0);
         this.spinState = new MenuItem2(StringTable.spinLabel, 1);
         this.resultState = new MenuItem2(StringTable.closeLabel, 2);
-        super.currentState = this.idleState;
+        super.rightTarget = this.idleState;
         this.pointerAngle = 90;
         this.entryDone = new boolean[3];
         this.particles = new Vector();
@@ -138,42 +138,42 @@ public final class WheelPanel extends BaseScreen {
         for (int i = 0; i < results.size(); ++i) {
             final RoomInfo2 entry = (RoomInfo2) results.elementAt(i);
             String text = "";
-            switch (entry.kind) {
+            switch (entry.flag) {
                 case 1: { // item
-                    final Drawable item = GameDataStore.findEntry(entry.itemId);
-                    final SpriteFrame frm = GameDataStore.frames[item.frameId];
+                    final Drawable item = GameDataStore.getDrawable(entry.type);
+                    final SpriteFrame frm = GameDataStore.spriteFrames[item.frameId];
                     final int s = GameScreen.scale;
                     final int x = frm.srcX * s;
                     final int y = frm.srcY * s;
                     final int w = frm.width * s;
                     final int h = frm.height * s;
-                    MainCanvas.addImageSprite(0, store.x, store.y - 50, MathUtil.makeRegion(x, y, w, h, GameDataStore.findEntry((int) frm.imageId).image), delay);
+                    MainCanvas.addImageSprite(0, store.x, store.y - 50, MathUtil.subImage(x, y, w, h, GameDataStore.getEntry((int) frm.imageId).image), delay);
                     break;
                 }
                 case 2: { // coins
                     char[] coinPrefix = "\ue786".toCharArray();
                     coinPrefix[0] ^= 0x3b99;
-                    text = new StringBuffer(StringDecoder.decode(coinPrefix, 14323 << 16 | 0x288D)).append(entry.coinAmount).append(StringTable.coinLabel).toString();
-                    store.setCoins(store.resources[0] + entry.coinAmount);
+                    text = new StringBuffer(StringDecoder.decode(coinPrefix, 14323 << 16 | 0x288D)).append(entry.value).append(StringTable.coinLabel).toString();
+                    store.setCoins(store.resources[0] + entry.value);
                     delay += 20;
                     break;
                 }
                 case 3: { // gems
                     char[] gemPrefix = "\u2b9f".toCharArray();
                     gemPrefix[0] ^= 0x63c;
-                    final StringBuffer buffer = new StringBuffer(StringDecoder.decode(gemPrefix, 14194 << 16 | 0x219d)).append(entry.gemAmount);
+                    final StringBuffer buffer = new StringBuffer(StringDecoder.decode(gemPrefix, 14194 << 16 | 0x219d)).append(entry.value);
                     char[] gemSuffix = "\u449f\u064b\u9bb0".toCharArray();
                     gemSuffix[1] ^= 0x5ee9;
                     text = buffer.append(StringDecoder.decode(gemSuffix, 8367 << 16 | 0x6bb7)).toString();
-                    store.setGems(store.gems + entry.gemAmount);
+                    store.setGems(store.gems + entry.value);
                     delay += 20;
                     break;
                 }
                 case 4: { // third resource
                     char[] extraPrefix = "\uc1df".toCharArray();
                     extraPrefix[0] ^= 0x5a8;
-                    text = new StringBuffer(StringDecoder.decode(extraPrefix, 12837 << 16 | 0x496)).append(entry.extraAmount).append(StringTable.extraLabel).toString();
-                    store.resources[2] += entry.extraAmount;
+                    text = new StringBuffer(StringDecoder.decode(extraPrefix, 12837 << 16 | 0x496)).append(entry.value).append(StringTable.extraLabel).toString();
+                    store.resources[2] += entry.value;
                     delay += 20;
                     break;
                 }
@@ -211,10 +211,10 @@ public final class WheelPanel extends BaseScreen {
             }
             // One burst at a random sector every 8 frames while spinning.
             if (MainCanvas.frameCount % 8 == 4) {
-                final int count = MathUtil.randomInt(this.visibleCount);
+                final int count = MathUtil.random(this.visibleCount);
                 int angle = this.rotation / 20 + count * this.sectorAngle;
                 if (angle > 360) angle -= 360;
-                final int idx = MathUtil.toIndex(angle);
+                final int idx = MathUtil.normalize(angle);
                 final int x = this.radius * MathUtil.cos(idx) >> 10;
                 // Negated because screen y grows downward.
                 final int y = -(this.radius * MathUtil.sin(idx)) >> 10;
@@ -241,14 +241,14 @@ public final class WheelPanel extends BaseScreen {
                 } else {
                     angle = 210;
                 }
-                final int idx = MathUtil.toIndex(angle);
+                final int idx = MathUtil.normalize(angle);
                 final int x = this.radius * MathUtil.cos(idx) >> 10;
                 final int y = -(this.radius * MathUtil.sin(idx)) >> 10;
                 entry.x = this.center.x + x;
                 entry.y = this.center.y + y;
             }
         }
-        if (this.currentState == this.spinState) {
+        if (this.rightTarget == this.spinState) {
             int done = 0;
 
             for (int i = 0; i < this.entryDone.length; ++i) {
@@ -257,19 +257,19 @@ public final class WheelPanel extends BaseScreen {
             // Three reveals are expected before Close is offered. entryDone has exactly three
             // slots.
             if (done == 3) {
-                super.currentState = this.resultState;
+                super.rightTarget = this.resultState;
             }
         }
         // update particle positions + decay
         for (int i = 0; i < this.particles.size(); ++i) {
             final Particle p = (Particle) this.particles.elementAt(i);
             final Particle p2 = p;
-            p2.x += p.vx;
+            p2.posX += p.vx;
             if (p.vx > 1 || p.vx < -1) {
                 p.vx -= p.vx / MathUtil.sign(p.vx);
             }
             final Particle p3 = p;
-            p3.y += p3.vy;
+            p3.posY += p3.vy;
             final Particle p4 = p;
             // Each frame pulls the particle down by one more pixel. After 21 frames it is dropped.
             ++p4.vy;
@@ -302,9 +302,9 @@ public final class WheelPanel extends BaseScreen {
             }
             final Particle p = new Particle(x, y);
             p.age = 0;
-            p.vx = dir * (MathUtil.randomInt(80) / 10);
+            p.vx = dir * (MathUtil.random(80) / 10);
             // Negative so particles first fly upward.
-            p.vy = -MathUtil.randomInt(70) / 10;
+            p.vy = -MathUtil.random(70) / 10;
             this.particles.addElement(p);
         }
     }
@@ -350,14 +350,14 @@ public final class WheelPanel extends BaseScreen {
     public final void onSpinResult(final int id, final int targetSector, final Vector entries) {
         // Another player's result is credited at their position only, delayed by targetSector +
         // 120. The wheel is not touched.
-        if (id != GameMidlet.currentPlayer.playerId) {
+        if (id != GameMidlet.player.id) {
             Store store;
-            if ((store = PlayerList.findPlayer(id)) != null) {
+            if ((store = Table.findPlayer(id)) != null) {
                 applyResults(entries, store, targetSector + 100 + 20);
                 return;
             }
         } else {
-            super.currentState = this.spinState;
+            super.rightTarget = this.spinState;
             this.results = entries;
             // spin length grows with the committed pointer angle
             this.spinTicks = 100 + (this.targetAngle - 90);
@@ -378,7 +378,7 @@ public final class WheelPanel extends BaseScreen {
             if (a > 360) a -= 360;
             // Only sectors from 82 to 278 degrees are drawn, which is the left half of the wheel.
             if (a >= 82 && a <= 278) {
-                final int idx = MathUtil.toIndex(a);
+                final int idx = MathUtil.normalize(a);
                 final int x = this.radius * MathUtil.cos(idx) >> 10;
                 final int y = -(this.radius * MathUtil.sin(idx)) >> 10;
                 g.drawImage(this.tickImage, this.center.x + x, this.center.y + y, 3);
@@ -393,27 +393,27 @@ public final class WheelPanel extends BaseScreen {
                 // with its particle burst.
                 if (System.currentTimeMillis() / 100L - this.startTime > (i2 + 1) * 5) {
                     final RoomInfo2 info = (RoomInfo2) this.results.elementAt(i2);
-                    switch (info.kind) {
+                    switch (info.flag) {
                         case 1: { // item
-                            GameDataStore.findEntry(info.itemId).drawFrame(g2, info.x, info.y, 3);
-                            MainCanvas.fontSmall.drawValue(g2, info.count, info.x - 17, info.y - 7, 1);
+                            GameDataStore.getDrawable(info.type).drawFrame(g2, info.x, info.y, 3);
+                            MainCanvas.fontSmall.drawValue(g2, info.value, info.x - 17, info.y - 7, 1);
                             break;
                         }
                         case 2: { // coins
-                            MainCanvas.fontSmall.drawString(g2, StringTable.coinLabel, info.x, info.y - GameScreen.labelHeight / 2, 2);
-                            MainCanvas.fontSmall.drawString(g2, "" + info.coinAmount, info.x - 17, info.y - 8, 1);
+                            MainCanvas.fontSmall.drawText(g2, StringTable.coinLabel, info.x, info.y - GameScreen.slotC / 2, 2);
+                            MainCanvas.fontSmall.drawText(g2, "" + info.value, info.x - 17, info.y - 8, 1);
                             break;
                         }
                         case 3: { // gems
                             char[] gemLabel = "\ufc54\uf3ef".toCharArray();
                             gemLabel[0] ^= 0x611b;
-                            MainCanvas.fontSmall.drawString(g2, StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.labelHeight / 2, 2);
-                            MainCanvas.fontSmall.drawString(g2, "" + info.gemAmount, info.x - 17, info.y - 8, 1);
+                            MainCanvas.fontSmall.drawText(g2, StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.slotC / 2, 2);
+                            MainCanvas.fontSmall.drawText(g2, "" + info.value, info.x - 17, info.y - 8, 1);
                             break;
                         }
                         case 4: { // third resource
-                            MainCanvas.fontSmall.drawString(g2, StringTable.extraLabel, info.x, info.y - GameScreen.labelHeight / 2, 2);
-                            MainCanvas.fontSmall.drawString(g2, "" + info.extraAmount, info.x - 17, info.y - 8, 1);
+                            MainCanvas.fontSmall.drawText(g2, StringTable.extraLabel, info.x, info.y - GameScreen.slotC / 2, 2);
+                            MainCanvas.fontSmall.drawText(g2, "" + info.value, info.x - 17, info.y - 8, 1);
                             break;
                         }
                     }
@@ -428,7 +428,7 @@ public final class WheelPanel extends BaseScreen {
             if (a < 82 || a > 278) {
                 continue;
             }
-            final int idx = MathUtil.toIndex(a);
+            final int idx = MathUtil.normalize(a);
             final int x = this.radius * MathUtil.cos(idx) >> 10;
             final int y = -(this.radius * MathUtil.sin(idx)) >> 10;
             final long t = System.currentTimeMillis() / 100L - this.startTime;
@@ -450,7 +450,7 @@ public final class WheelPanel extends BaseScreen {
         final Graphics tipGraphics = g;
 
         // pointer arrow: filled triangle plus a round hub in the center
-        final int tipIdx = MathUtil.toIndex(this.pointerAngle);
+        final int tipIdx = MathUtil.normalize(this.pointerAngle);
         // The tip sits at a third of the radius plus 2 px. For example, radius 90 gives 32 px.
         final int tipX = (this.radius / 3 + 2) * MathUtil.cos(tipIdx) >> 10;
         final int tipY = -((this.radius / 3 + 2) * MathUtil.sin(tipIdx)) >> 10;
@@ -458,12 +458,12 @@ public final class WheelPanel extends BaseScreen {
         // Because pointerAngle stays within 90..270, one wrap each way is enough.
         int leftAngle = this.pointerAngle + 90;
         if (leftAngle > 360) leftAngle -= 360;
-        final int leftIdx = MathUtil.toIndex(leftAngle);
+        final int leftIdx = MathUtil.normalize(leftAngle);
         final int leftX = 2 * 3 * MathUtil.cos(leftIdx) >> 10;
         final int leftY = -(2 * 3 * MathUtil.sin(leftIdx)) >> 10;
         int rightAngle = this.pointerAngle - 90;
         if (rightAngle < 0) rightAngle += 360;
-        final int rightIdx = MathUtil.toIndex(rightAngle);
+        final int rightIdx = MathUtil.normalize(rightAngle);
         final int rightX = 2 * 3 * MathUtil.cos(rightIdx) >> 10;
         final int rightY = -(2 * 3 * MathUtil.sin(rightIdx)) >> 10;
         // 0xDD0000, a red fill.
@@ -480,7 +480,7 @@ public final class WheelPanel extends BaseScreen {
         for (int i = 0; i < this.particles.size(); ++i) {
             final Particle p = (Particle) this.particles.elementAt(i);
             // Frame index goes 0..4 as age runs 0..20.
-            this.particleSprite.draw(p.age / 5, p.x, p.y, 0, 3, g);
+            this.particleSprite.draw(p.age / 5, p.posX, p.posY, 0, 3, g);
         }
     }
 }

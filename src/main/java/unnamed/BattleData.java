@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * A race the server starts (world packet 51): the runners, the race's length and how
+ * the local player takes part. Layout: B n, n*(I id, S imageId, B k, k*(B level, B cost)),
+ * S duration, Z activate, Z spectate.
+ */
+public final class BattleData {
+    /** The race under way, null when there is none. */
+    public static BattleData current;
+
+    public Unit[] units;
+    public short duration;
+    public boolean activate;
+    public boolean spectate;
+
+    /** Forgets the race under way. */
+    public static void reset() {
+        current = null;
+    }
+
+    public static BattleData read(Packet packet) throws IOException {
+        DataInputStream in = packet.getInput();
+        BattleData data = new BattleData();
+        data.units = new Unit[in.readByte()];
+        for (int i = 0; i < data.units.length; i++) {
+            Unit unit = new Unit();
+            unit.id = in.readInt();
+            unit.imageId = in.readShort();
+            int stages = in.readByte();
+            unit.levels = new int[stages];
+            unit.costs = new int[stages];
+            for (int j = 0; j < stages; j++) {
+                unit.levels[j] = in.readByte();
+                unit.costs[j] = in.readByte();
+            }
+            data.units[i] = unit;
+        }
+        data.duration = in.readShort();
+        data.activate = in.readBoolean();
+        data.spectate = in.readBoolean();
+        current = data;
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The frame delay: the canvas loop sleeps until a frame has taken this many milliseconds. */
+public final class FrameTimer {
+    /** Milliseconds per frame; the display settings store it as 100 minus the speed gauge. */
+    public static long frameDelay = 50L;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import BelmeTec.MainCanvas;
+
+/**
+ * The OK action of the text prompt a server request opens (world packet -75, I id):
+ * sends the typed text back to that id.
+ */
+final class IntMessage implements Listener {
+    private final int id;
+
+    IntMessage(int id) {
+        this.id = id;
+    }
+
+    public final void onEvent() {
+        PacketSender.getInstance().sendIntString(this.id, MainCanvas.inputForm.textField.getText());
+        MainCanvas.closeDialog();
+    }
+}

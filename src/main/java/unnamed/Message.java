@@ -1,0 +1,18 @@
+package unnamed;
+
+/** An item action: sends (slot, action code, extra) once, as packet -59. */
+final class Message implements Listener {
+    private final int slot;
+    private final int code;
+    private final int extra;
+
+    Message(int slot, int code, int extra) {
+        this.slot = slot;
+        this.code = code;
+        this.extra = extra;
+    }
+
+    public final void onEvent() {
+        PacketSender.getInstance().sendIntByteInt(this.slot, (byte) this.code, this.extra);
+    }
+}

@@ -1,0 +1,319 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import BelmeTec.MainCanvas;
+import main.GameMidlet;
+
+/**
+ * The inbound dispatcher: the connection hands it every packet but the key (-27).
+ * It reads the session and data packets itself and passes the others on to the
+ * handler in charge: the world handler (ServerPacketHandler), the module handler of the
+ * place the player is in (TravelHandler on the farm, HomeHandler at home), or the table
+ * handler (ServerMessageHandler, which passes in-game packets to the game chosen by 61).
+ *
+ * Server -> client packets read here. I int, S short, B byte, U modified UTF, Z boolean,
+ * "rest" = the remaining payload bytes. A reply reuses the opcode of its request.
+ *    -56 login result     B ok; when ok == 0: U reason (shown; the login screen stays)
+ *    -30 register result  B ok, U text (shown)
+ *      5 account created  U login (kept by LoginScreen.setLogin and shown)
+ *    -57 identity         I userId, U name            -> GameMidlet.player (id, name)
+ *    -54 session start    (empty)                     -> MessageRouter.initSession()
+ *    -50 screen state     B state                     -> MessageRouter.handleCommand(state)
+ *     -3 message          U text                      -> ticker (MessageRouter.showMessage)
+ *     -4 dialog           U title, U text             -> MessageRouter.showDialog
+ *     -5 choices          I id, B mode, B n, n*U      -> MessageRouter.showChoices
+ *   -121 data versions    S n, n*(S imageId, S version), I frames, I drawables,
+ *                         I itemRecords, I shopItems, I effects  -> GameDataStore.load
+ *   -122 table versions   B n, n*S version, I tileTable, I database -> GameData.restore
+ *   data replies (request in ActionDispatcher / PacketSender):
+ *   -110 image entry      S id, S baseId, S version, rest = image bytes
+ *   -111 sprite frames    rest -> GameDataStore.setRegions
+ *   -112 drawables        rest -> GameDataStore.setDrawables
+ *   -113 item records     rest -> GameDataStore.setNames
+ *   -114 shop items       rest -> GameDataStore.setItems
+ *   -115 effects          rest -> GameDataStore.setEffects
+ *   -116 icon             S id, rest = image bytes  (GameDataStore.getCachedStat)
+ *   -117 slot image       S slot, S version, rest = image bytes -> GameData.updateItem
+ *   -118 tile table       rest -> GameData.loadTileTable
+ *   -119 database         rest -> GameData.loadDatabase
+ *   -120 frame image      S id, rest = image bytes  (GameData.getFrame)
+ *    -97 remote drawable  rest = one drawable record (GameDataStore.getDrawable, id >= 2000)
+ *    -98 remote icon      S id, rest = image bytes  (GameDataStore.getRemoteFrame)
+ * Routing of the rest: -75 -73 -67 -66 -65 -46 -43 76 77 go to the world handler;
+ * 51 goes to the table handler while the screen state is 3 (tables), else to the world
+ * handler; 78..127 but 100 go to the module handler (the farm's answers are 101..123, see
+ * TravelHandler); everything else goes to the table handler.
+ */
+public final class MessageHandler implements Callback, Listener {
+    private static MessageHandler instance;
+
+    /** Shown when the connection is lost or cannot be opened. */
+    private static final String connectionLostText = StringDecoder.decode(new char[0], -5001);
+
+    /** The table handler (ServerMessageHandler). */
+    public Callback serverHandler;
+    /** The world handler (ServerPacketHandler). */
+    public Callback packetHandler;
+    /** The handler of the module the player is in (TravelHandler or HomeHandler). */
+    public Callback listener;
+
+    private final MessageRouter router = new MessageRouter();
+
+    public static MessageHandler getInstance() {
+        if (instance == null) {
+            instance = new MessageHandler();
+            ServerMessageHandler.register();
+            ServerPacketHandler.register();
+        }
+        return instance;
+    }
+
+    public static MessageHandler getNetwork() {
+        return getInstance();
+    }
+
+    public final void handle(Packet packet) {
+        try {
+            DataInputStream in = packet.getInput();
+            switch (packet.type) {
+                case -56:
+                    if (in.readByte() == 0) {
+                        MainCanvas.showError(in.readUTF());
+                    } else {
+                        MainCanvas.hideStatus();
+                    }
+                    return;
+                case -30:
+                    in.readByte();
+                    MainCanvas.showError(in.readUTF());
+                    return;
+                case 5: {
+                    String login = in.readUTF();
+                    LoginScreen.getInstance().setLogin(login);
+                    GameMidlet.showText(login);
+                    return;
+                }
+                case -57:
+                    GameMidlet.player.id = in.readInt();
+                    GameMidlet.player.name = in.readUTF();
+                    return;
+                case -54:
+                    if (this.listener == null) {
+                        if (HomeHandler.instance == null) {
+                            HomeHandler.instance = new HomeHandler();
+                        }
+                        this.listener = HomeHandler.instance;
+                    }
+                    MessageRouter.initSession();
+                    return;
+                case -50:
+                    MessageRouter.handleCommand(in.readByte());
+                    return;
+                case -3:
+                    MessageRouter.showMessage(in.readUTF());
+                    return;
+                case -4: {
+                    String title = in.readUTF();
+                    this.router.showDialog(title, in.readUTF());
+                    return;
+                }
+                case -5: {
+                    int id = in.readInt();
+                    byte mode = in.readByte();
+                    String[] labels = new String[in.readByte()];
+                    for (int i = 0; i < labels.length; i++) {
+                        labels[i] = in.readUTF();
+                    }
+                    this.router.showChoices(id, mode, labels);
+                    return;
+                }
+                case -121: {
+                    Vector entries = new Vector();
+                    short count = in.readShort();
+                    for (int i = 0; i < count; i++) {
+                        ImageEntry entry = new ImageEntry();
+                        entry.id = in.readShort();
+                        entry.version = in.readShort();
+                        entries.addElement(entry);
+                    }
+                    GameDataStore.load(entries, in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt());
+                    return;
+                }
+                case -122: {
+                    byte count = in.readByte();
+                    short[] versions = new short[count];
+                    for (int i = 0; i < count; i++) {
+                        versions[i] = in.readShort();
+                    }
+                    GameData.restore(count, versions, in.readInt(), in.readInt());
+                    return;
+                }
+                case -110: {
+                    ImageEntry entry = new ImageEntry();
+                    entry.id = in.readShort();
+                    entry.baseId = in.readShort();
+                    entry.version = in.readShort();
+                    entry.data = readRest(in);
+                    GameDataStore.updateEntry(entry);
+                    return;
+                }
+                case -111:
+                    GameDataStore.setRegions(readRest(in));
+                    return;
+                case -112:
+                    GameDataStore.setDrawables(readRest(in));
+                    return;
+                case -113:
+                    GameDataStore.setNames(readRest(in));
+                    return;
+                case -114:
+                    GameDataStore.setItems(readRest(in));
+                    return;
+                case -115:
+                    GameDataStore.setEffects(readRest(in));
+                    return;
+                case -116: {
+                    short id = in.readShort();
+                    setImage(GameDataStore.spriteCache.get(String.valueOf(id)), readRest(in));
+                    return;
+                }
+                case -117: {
+                    short slot = in.readShort();
+                    short version = in.readShort();
+                    GameData.updateItem(slot, version, readRest(in));
+                    return;
+                }
+                case -118:
+                    GameData.loadTileTable(readRest(in));
+                    return;
+                case -119:
+                    GameData.loadDatabase(readRest(in));
+                    return;
+                case -120: {
+                    short id = in.readShort();
+                    setImage(GameData.frameCache.get(String.valueOf(id)), readRest(in));
+                    return;
+                }
+                case -97: {
+                    Vector drawables = GameDataStore.parseDrawables(readRest(in), true);
+                    for (int i = 0; i < drawables.size(); i++) {
+                        Drawable drawable = (Drawable) drawables.elementAt(i);
+                        GameDataStore.remoteObjects.put(String.valueOf(drawable.imageId), drawable);
+                    }
+                    return;
+                }
+                case -98: {
+                    short id = in.readShort();
+                    setImage(GameDataStore.statCache.get(String.valueOf(id)), readRest(in));
+                    return;
+                }
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        this.route(packet);
+    }
+
+    /** Passes a packet this dispatcher does not read to the handler in charge of it. */
+    private void route(Packet packet) {
+        Callback target;
+        switch (packet.type) {
+            case -75:
+            case -73:
+            case -67:
+            case -66:
+            case -65:
+            case -46:
+            case -43:
+            case 76:
+            case 77:
+                target = this.packetHandler;
+                break;
+            case 51:
+                target = GameMidlet.screenState == 3 ? this.serverHandler : this.packetHandler;
+                break;
+            default:
+                target = packet.type >= 78 && packet.type != 100 ? this.listener : this.serverHandler;
+                break;
+        }
+        if (target != null) {
+            target.handle(packet);
+        }
+    }
+
+    /** The connection was lost after it had been up. */
+    public final void onDisconnected() {
+        this.resetGame();
+        LoginScreen.getInstance().show();
+        MainCanvas.showError(connectionLostText);
+    }
+
+    /** The connection failed while it was being opened, or dropped right after. */
+    public final void onError() {
+        MainCanvas.showError(connectionLostText);
+    }
+
+    /** The connect attempt failed (Connection2.onFailure). */
+    public final void onEvent() {
+        this.onError();
+    }
+
+    /** Closes the connection for good (the program is shutting down). */
+    public final void close() {
+        Connection2.get().close();
+    }
+
+    /** Drops the session: closes the connection and forgets the module in use. */
+    public final void resetGame() {
+        this.listener = null;
+        Connection2.get().close();
+    }
+
+    /** Reads a point list: S n, n*(B column, B row), a cell being 24 pixels. */
+    public static Vector readPointList(Packet packet) throws IOException {
+        DataInputStream in = packet.getInput();
+        Vector points = new Vector();
+        short count = in.readShort();
+        for (int i = 0; i < count; i++) {
+            int x = in.readByte() * 24;
+            points.addElement(new MenuItem(x, in.readByte() * 24));
+        }
+        return points;
+    }
+
+    /** 76: B slot, I amount: one of the local player's amounts (coins, gems, ...). */
+    public static void handleStatusUpdate(Packet packet) throws IOException {
+        DataInputStream in = packet.getInput();
+        byte slot = in.readByte();
+        GameMidlet.player.amounts[slot] = in.readInt();
+    }
+
+    /** 77: U line: a chat line of the place, sender's name included. */
+    public static void handleNamedUpdate(Packet packet) throws IOException {
+        MainCanvas.showMessage(packet.getInput().readUTF());
+    }
+
+    private static byte[] readRest(DataInputStream in) throws IOException {
+        byte[] data = new byte[in.available()];
+        in.readFully(data);
+        return data;
+    }
+
+    /** Fills a cached frame that was waiting for its image. */
+    private static void setImage(Object cached, byte[] data) {
+        if (cached == null) {
+            return;
+        }
+        SpriteFrame2 frame = (SpriteFrame2) cached;
+        frame.image = MathUtil.toImage(data);
+        frame.width = (short) frame.image.getWidth();
+        frame.height = (short) frame.image.getHeight();
+        frame.lastUsed = (int) (System.currentTimeMillis() / 1000L);
+    }
+}

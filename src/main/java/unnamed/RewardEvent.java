@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import BelmeTec.MainCanvas;
+
+/**
+ * Game type 3 (chosen by table packet 61): the reward wheel. Its one in-game packet is
+ * the answer to a spin (PacketSender.sendSpinResult, -64):
+ *   -64  I playerId, B sector, B n, n*(B kind, S itemId, I value)   -> WheelPanel.onSpinResult
+ * (kind 1 item, 2 coins, 3 gems, 4 the third resource).
+ */
+final class RewardEvent implements Callback {
+    private static RewardEvent instance;
+
+    /** Makes the wheel the game of the table and opens it over the current screen. */
+    static void apply() {
+        if (instance == null) {
+            instance = new RewardEvent();
+        }
+        ServerMessageHandler.instance.fallbackHandler = instance;
+        WheelPanel.getInstance().open(MainCanvas.currentScreen, (short) Table.stakeFactor);
+    }
+
+    public final void handle(Packet packet) {
+        if (packet.type != -64) {
+            return;
+        }
+        try {
+            DataInputStream in = packet.getInput();
+            int playerId = in.readInt();
+            byte sector = in.readByte();
+            Vector entries = new Vector();
+            byte count = in.readByte();
+            for (int i = 0; i < count; i++) {
+                RoomInfo2 entry = new RoomInfo2();
+                entry.flag = in.readByte();
+                entry.type = in.readShort();
+                entry.value = in.readInt();
+                entries.addElement(entry);
+            }
+            WheelPanel.getInstance().onSpinResult(playerId, sector, entries);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
