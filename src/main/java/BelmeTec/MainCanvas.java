@@ -18,26 +18,24 @@ import unnamed.BaseScreen2;
 import unnamed.BattleController;
 import unnamed.BattleScreen;
 import unnamed.Camera;
-import unnamed.ChatScreen;
-import unnamed.ChatScreenHolder;
+import unnamed.TextInputScreen;
 import unnamed.Connection2;
 import unnamed.Dialog;
 import unnamed.DrawItem;
-import unnamed.EventDispatcher;
+import unnamed.Navigator;
 import unnamed.Font;
 import unnamed.FrameTimer;
 import unnamed.GameData;
 import unnamed.GameDataStore;
 import unnamed.GameObject;
-import unnamed.GameObjectRoot;
+import unnamed.ItemGridMenu;
 import unnamed.GameRenderer;
 import unnamed.GameScreen;
 import unnamed.GameScreen2;
 import unnamed.GameState;
-import unnamed.GameState2;
+import unnamed.StatusText;
 import unnamed.GridSelectMenu;
 import unnamed.Handler;
-import unnamed.InfoScreen;
 import unnamed.InputPanel;
 import unnamed.ItemGridScreen;
 import unnamed.Layout;
@@ -51,17 +49,15 @@ import unnamed.MessageListScreen;
 import unnamed.ModeA;
 import unnamed.ModeB;
 import unnamed.ModeC;
-import unnamed.ModeD;
+import unnamed.BoardGameScreen;
 import unnamed.MultiTapTextBox;
-import unnamed.OverlayScreen;
 import unnamed.PackedResources;
 import unnamed.PacketSender;
 import unnamed.PageNavigator;
 import unnamed.Palette;
-import unnamed.Panel;
 import unnamed.SceneController;
 import unnamed.SceneFade;
-import unnamed.Session;
+import unnamed.LoginScreen;
 import unnamed.Settings;
 import unnamed.SizedFont;
 import unnamed.Source;
@@ -86,9 +82,9 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static int centerX, centerY, clipHeight;
     public static BaseScreen currentScreen;
     public static Dialog dialog;
-    public static OverlayScreen overlay;
+    public static MenuManager overlay;
     public static InputPanel inputForm;
-    public static Panel modalPanel;
+    public static BaseScreen2 modalPanel;
     public static GameMap tileGrid;
     public static Layout layout;
     public static TextKeypad keypad;
@@ -344,12 +340,12 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         if (overlay != null) {
             overlay = null;
         }
-        if (Session.instance != null) {
-            Session.get().reset();
+        if (LoginScreen.instance != null) {
+            LoginScreen.getInstance().layout();
         }
         Camera.get().setMap(GameMap.current);
-        if (GameObjectRoot.current != null) {
-            GameObjectRoot.computeLayout();
+        if (ItemGridMenu.instance != null) {
+            ItemGridMenu.computeLayout();
         }
         if (Palette.instance != null) {
             Palette.get().reload();
@@ -381,8 +377,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         if (inputForm != null) {
             inputForm.refresh();
         }
-        if (ChatScreen.current != null) {
-            ChatScreen.get().layoutInput();
+        if (TextInputScreen.current != null) {
+            TextInputScreen.get().layoutInput();
         }
         if (TextPage.current != null) {
             TextPage.get().refresh();
@@ -405,8 +401,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             if (currentScreen == Settings.current) {
                 Settings.get().apply();
             }
-            if (currentScreen == InfoScreen.get()) {
-                InfoScreen.get().reset();
+            if (currentScreen == BattleScreen.getInstance()) {
+                BattleScreen.getInstance().reset();
             }
             if (currentScreen == MessageListScreen.get()) {
                 MessageListScreen.get().refresh();
@@ -418,7 +414,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     }
 
     public static void showMessage(String msg) {
-        GameState2.saveText(msg);
+        StatusText.saveText(msg);
         if (GameScreen2.selectionChanged || msg.equals("")) {
             return;
         }
@@ -502,7 +498,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 if (++frameCount > FRAME_COUNTER_WRAP) {
                     // Quit when the clock has gone back since the last key press on this screen
                     if ((System.currentTimeMillis() - lastKeyTime) < MSG_POLL_DELAY
-                            && currentScreen == Session.instance) {
+                            && currentScreen == LoginScreen.instance) {
                         ((MIDlet) GameMidlet.midlet).notifyDestroyed();
                     }
                     frameCount = 0;
@@ -535,8 +531,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                         }
                     }
                     if (currentScreen != null) {
-                        if (ChatScreen.active) {
-                            ChatScreen.get().update();
+                        if (TextInputScreen.active) {
+                            TextInputScreen.get().update();
                         }
                         if (messages.size() > 0) {
                             if (bannerOffset < GameScreen.slotB) {
@@ -620,7 +616,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                                 overlay.lateUpdate();
                             }
                         } else {
-                            if (secondaryScreen == null && !ChatScreen.active) {
+                            if (secondaryScreen == null && !TextInputScreen.active) {
                                 currentScreen.update();
                             }
                             if (layout.enabled && secondaryScreen == null) {
@@ -755,8 +751,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         } else if (secondaryScreen != null) {
             secondaryScreen.keyPressed(key);
         } else if (overlay == null) {
-            if (ChatScreen.active) {
-                ChatScreen.get().feedKey(key);
+            if (TextInputScreen.active) {
+                TextInputScreen.get().feedKey(key);
             } else {
                 currentScreen.keyPressed(key);
             }
@@ -1023,8 +1019,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                     ((GameObject) gameObjects.elementAt(i)).paint(graphics);
                 }
             }
-            if (ChatScreen.active) {
-                ChatScreen.get().paint(graphics);
+            if (TextInputScreen.active) {
+                TextInputScreen.get().paint(graphics);
             }
             if (secondaryScreen != null) {
                 secondaryScreen.paint(graphics);
@@ -1092,7 +1088,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.translate(0, 0);
         graphics.setClip(0, 0, screenWidth, clipHeight);
-        GameState2.get().paint(graphics);
+        StatusText.get().paint(graphics);
 
         mapPixelW = GameMap.columns * GameMap.tileSize;
         mapPixelH = GameMap.rows * GameMap.tileSize;
@@ -1229,10 +1225,10 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public final void commandAction(Command command, Displayable screen) {
         if (command != null && command != List.SELECT_COMMAND) {
             if (command == null) {
-                if (currentScreen == ChatScreenHolder.current) {
+                if (currentScreen == GameScreen2.current) {
                     GameScreen2.get().enterFullScreen();
                 } else {
-                    EventDispatcher.get().finish();
+                    Navigator.get().finish();
                 }
                 Display.getDisplay(GameMidlet.midlet).setCurrent(this);
                 setFullScreenMode(true);
@@ -1347,8 +1343,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         return (modalPanel == null
                 && overlay == null
                 && currentScreen != PageNavigator.current
-                && currentScreen != GameObjectRoot.get()
-                && currentScreen != InfoScreen.current
+                && currentScreen != ItemGridMenu.instance
+                && currentScreen != BattleScreen.current
                 && currentScreen != SceneController.current
                 && currentScreen != ItemGridScreen.current
                 && currentScreen != ModeC.current
@@ -1358,11 +1354,11 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && !MapScreen.busy
                 && !MapScreen.locked
                 && currentScreen != GridSelectMenu.current
-                && (currentScreen != ModeD.current || !Table.matchActive));
+                && (currentScreen != BoardGameScreen.current || !Table.matchActive));
     }
 
     public static void storeSetting(String text) {
-        GameState2.setText(text);
+        StatusText.setText(text);
     }
 
     public static void hideStatus() {

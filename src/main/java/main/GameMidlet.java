@@ -16,7 +16,7 @@ public class GameMidlet extends MIDlet {
 
     public static GameMidlet midlet;
     public static MainCanvas mainScreen;
-    public static Player player;
+    public static Player player = new Player();
     public static String lastMessage = StringDecoder.decode(new char[1], -1);
     public static String title = StringDecoder.decode(new char[1], -2);
     public static int pendingCount;
@@ -33,12 +33,20 @@ public class GameMidlet extends MIDlet {
     public static int clientVersion;
     public static String deviceId = "";
     public static String hostName;
+    public static int port;
 
     protected void startApp() {
         if (mainScreen != null) {
             return;
         }
         midlet = this;
+        // the server: JAD attributes Game-Host and Game-Port, one entry of the server tables
+        hostName = getAppProperty("Game-Host");
+        String portText = getAppProperty("Game-Port");
+        port = portText == null ? 0 : Integer.parseInt(portText.trim());
+        stringTable = new String[][][] {{{hostName, hostName}}, {{hostName, hostName}}};
+        altStringTable = new String[][][] {{{hostName}}, {{hostName}}};
+        intTable = new int[][][] {{{port}}, {{port}}};
         mainScreen = new MainCanvas();
         Display.getDisplay(this).setCurrent(new SplashScreen());
         mainScreen.startThread();

@@ -1,4 +1,6 @@
 package unnamed;
 
-public class AlternateTarget {
+/** The feed item chosen for the barn's animals (showFeedMenu of kind 2); -1 none. */
+public final class AlternateTarget {
+    public static short target = -1;
 }

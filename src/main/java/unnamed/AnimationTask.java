@@ -32,7 +32,7 @@ final class AnimationTask implements Listener, Runnable
 			    Thread.sleep(500L);
 		    }
 		    catch(InterruptedException interruptedexception) { }
-		    BattleScreen.perform((byte)8);
+		    CommandService.dispatch((byte)8);
 	    }
 	}
 

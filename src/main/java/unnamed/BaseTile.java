@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A thing placed on the map that does not walk: a plot, a marker, a sign, a sprite of
@@ -20,7 +21,8 @@ public class BaseTile extends Entity2 {
     public int priority;
     /** Below 0: drawn only while on screen. */
     public int depth;
-    public short icon = -1;
+    /** Its picture, once loaded. */
+    public Image icon;
     /** Width in pixels, for hit tests. */
     public int width;
 

@@ -350,23 +350,23 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 			ItemEntry common = new ItemEntry();
 			common.itemId = ((Drawable) commons.elementAt(MathUtil.random(commons.size()))).imageId;
-			store.addEntry(common);
+			store.addItem(common);
 
 			ItemEntry skill = new ItemEntry();
 			skill.itemId = ((Drawable) skills.elementAt(MathUtil.random(skills.size()))).imageId;
-			store.addEntry(skill);
+			store.addItem(skill);
 
 			ItemEntry hero = new ItemEntry();
 			hero.itemId = ((Drawable) heroes.elementAt(MathUtil.random(heroes.size()))).imageId;
-			store.addEntry(hero);
+			store.addItem(hero);
 
 			ItemEntry rare = new ItemEntry();
 			rare.itemId = ((Drawable) rares.elementAt(MathUtil.random(rares.size()))).imageId;
-			store.addEntry(rare);
+			store.addItem(rare);
 
 			ItemEntry legendary = new ItemEntry();
 			legendary.itemId = ((Drawable) legendaries.elementAt(MathUtil.random(legendaries.size()))).imageId;
-			store.addEntry(legendary);
+			store.addItem(legendary);
 
 			store.refresh();
 			stores.addElement(store);
@@ -383,7 +383,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				break;
 			}
 			case 2: {
-				HelpScreen helpScreen = new HelpScreen();
+				EmptyListener helpScreen = new EmptyListener();
 				if (localPlayer) {
 					MainCanvas.showAction(StringTable.localHelpTitle, helpScreen);
 				} else {
@@ -424,7 +424,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				cbs.addElement(new MenuItem2(StringDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
 				char[] secondLabel = new char[1 + 1];
 				secondLabel[1] ^= 0x284e;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new SettingsMenuLoader(6)));
+				cbs.addElement(new MenuItem2(StringDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new MainMenuLoader(6)));
 				char[] thirdLabel = new char[5 + 1];
 				thirdLabel[5] ^= 0x81a;
 				cbs.addElement(new MenuItem2(StringDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
@@ -461,7 +461,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			}
 		}
 
-		GameMidlet.player.setPosition(Camera.get().x + MainCanvas.centerX, Camera.get().y + MainCanvas.screenHeight - 40 * GameScreen.scale);
+		GameMidlet.player.setPos(Camera.get().x + MainCanvas.centerX, Camera.get().y + MainCanvas.screenHeight - 40 * GameScreen.scale);
 
 		if (System.currentTimeMillis() - lastTickMillis >= 1000L) {
 			lastTickMillis = System.currentTimeMillis();
@@ -501,7 +501,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			if (roundOver && resultPanel != null) {
 				roundOver = false;
 				MainCanvas.secondaryScreen = resultPanel;
-				GameMidlet.player.score[0] = GameMidlet.player.score[0] + resultPanel.fourthValue;
+				GameMidlet.player.racePoints[0] = GameMidlet.player.racePoints[0] + resultPanel.fourthValue;
 				MainCanvas.addSprite(resultPanel.fourthValue, MainCanvas.centerX, MainCanvas.screenHeight - 30 * GameScreen.scale, -1);
 				resultPanel = null;
 			}
@@ -531,14 +531,14 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 					int roll;
 					if ((roll = MathUtil.random(6)) == 1) {
-						store.trigger((byte) 0);
+						store.setPose((byte) 0);
 					} else if (roll == 3) {
-						store.trigger((byte) 0);
-						store.restock();
+						store.setPose((byte) 0);
+						store.turnAround();
 					} else if (roll == 2) {
-						store.trigger((byte) 7);
+						store.setPose((byte) 7);
 					} else {
-						store.trigger((byte) 2);
+						store.setPose((byte) 2);
 					}
 				}
 			}
@@ -764,7 +764,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				smallButtonImage.draw(0, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - smallButtonImage.height - 8 * GameScreen.scale, 0, 3, g);
 				MainCanvas.fontSmall.drawText(g, "" + secondsLeft, margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - smallButtonImage.height - 8 * GameScreen.scale - MainCanvas.fontSmall.getHeight() / 2, 0);
 				smallButtonImage.draw(1, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale, 0, 3, g);
-				MainCanvas.fontSmall.drawText(g, "" + GameMidlet.player.score[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale - BaseScreen.cellSize / 2, 0);
+				MainCanvas.fontSmall.drawText(g, "" + GameMidlet.player.racePoints[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale - BaseScreen.cellSize / 2, 0);
 			}
 
 			if (inTargetMode) {
@@ -867,7 +867,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 		if (candidates.size() > 0) {
 			Store store = (Store) candidates.elementAt(MathUtil.random(candidates.size()));
-			store.popup = new SpeechBubble(50, message, (byte) 0);
+			store.bubble = new SpeechBubble(50, message, (byte) 0);
 		}
 	}
 }

@@ -43,12 +43,12 @@ public final class BuildingPanel extends BaseTile {
         return;
       }
       
-      ItemDef item = GameData.lookupItem(this.itemId);
+      SeedDef item = GameData.findItemDef(this.itemId);
       
       item.draw(g, this.buildingType, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 33);
       
-      int duration = item.hours * 60 + item.minutes * 60;
-      if (((this.elapsed > duration) && (item.minutes != -1)) || (this.progress == 100) || (this.elapsed < 0)) {
+      int duration = item.growTime * 60 + item.lifeTime * 60;
+      if (((this.elapsed > duration) && (item.lifeTime != -1)) || (this.progress == 100) || (this.elapsed < 0)) {
         return;
       }
       
@@ -82,8 +82,8 @@ public final class BuildingPanel extends BaseTile {
         
         g.drawRect(rx - 4 * Entity2.defaultLayer, ry - 38 * Entity2.defaultLayer, 31 * Entity2.defaultLayer, 4 * Entity2.defaultLayer);
         
-        long remaining = item.hours * 60 * 60 - this.startTime;
-        long totalRemaining = item.hours * 60 - this.elapsed;
+        long remaining = item.growTime * 60 * 60 - this.startTime;
+        long totalRemaining = item.growTime * 60 - this.elapsed;
         
         if (remaining < 0L) {
           remaining = 0L;
@@ -104,14 +104,14 @@ public final class BuildingPanel extends BaseTile {
         
         MainCanvas.fontCaption.drawText(g, timeText, rx + 5 * Entity2.defaultLayer, ry - 49 * Entity2.defaultLayer, 0);
         
-        int barWidth = this.elapsed * 100 / (item.hours * 60) * 30 / 100;
+        int barWidth = this.elapsed * 100 / (item.growTime * 60) * 30 / 100;
         if (barWidth == 0) {
           barWidth = 1;
         }
         if (barWidth >= 30) {
           barWidth = 29;
         }
-        if (item.hours * 60 - this.elapsed < 0) {
+        if (item.growTime * 60 - this.elapsed < 0) {
           barWidth = 30;
         }
         

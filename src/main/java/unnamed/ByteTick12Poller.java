@@ -21,7 +21,7 @@ final class ByteTick12Poller implements Listener, Runnable {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) { }
-			EventDispatcher.dispatch((byte)12);
+			CommandService.dispatch((byte)12);
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class ByteTick13Poller implements Listener, Runnable {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) { }
-			EventDispatcher.dispatch((byte)13);
+			CommandService.dispatch((byte)13);
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class ByteTick2Poller implements Listener, Runnable {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) { }
-			EventDispatcher.dispatch((byte)2);
+			CommandService.dispatch((byte)2);
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class ByteTick3Poller implements Listener, Runnable {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) { }
-			EventDispatcher.dispatch((byte)3);
+			CommandService.dispatch((byte)3);
 		}
 	}
 }

@@ -73,8 +73,8 @@ public final class Camera {
                 destX = selectedUnit.posX * GameScreen.scale - MainCanvas.centerX;
                 destY = selectedUnit.posY * GameScreen.scale - MainCanvas.centerY;
             } else if (target != null) {
-                destX = target.x * GameScreen.scale - MainCanvas.centerX;
-                destY = target.y * GameScreen.scale - MainCanvas.centerY;
+                destX = target.posX * GameScreen.scale - MainCanvas.centerX;
+                destY = target.posY * GameScreen.scale - MainCanvas.centerY;
             } else {
                 destX = baseOffsetX;
                 destY = baseOffsetY;

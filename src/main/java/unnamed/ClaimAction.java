@@ -15,8 +15,8 @@ final class ClaimAction implements Listener {
         boolean flag = false;
         for (int i = 0; i < MapBattleScene.unitSlots.size(); i++) {
             ItemRecord2 q = (ItemRecord2) MapBattleScene.unitSlots.elementAt(i);
-            if (MapBattleScene.findItemDef(q.id).type == 6) {
-                Requests.get().requestUseItem(MapBattleScene.mapId, unit.ownerId, q.id);
+            if (MapBattleScene.findItemDef(q.id).subType == 6) {
+                Requests.get().requestUseItem(MapBattleScene.mapId, unit.id, q.id);
                 flag = true;
                 scene.onPointerPressed(10, -1);
                 break;

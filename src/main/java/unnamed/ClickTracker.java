@@ -8,7 +8,7 @@ final class ClickTracker {
 	public static boolean[] autoFlags = new boolean[2];
 
 	public static void record(String source, String text) {
-		if (!SettingsMenuAction.trackingEnabled && !CountSettings.countEnabled) {
+		if (!SettingsMenuAction.enabled && !CountSettings.countEnabled) {
 			return;
 		}
 		if (source.equals(StringTable2.getText14())) {
@@ -20,7 +20,7 @@ final class ClickTracker {
 					}
 				}
 			}
-			if (!SettingsMenuAction.trackingEnabled) {
+			if (!SettingsMenuAction.enabled) {
 				return;
 			}
 			if (text.indexOf(StringTable2.getText15()) != -1) {
@@ -48,7 +48,7 @@ final class ClickTracker {
 			startTime = System.currentTimeMillis();
 		}
 		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed >= SettingsMenuAction.checkInterval) {
+		if (elapsed >= SettingsMenuAction.storedValue) {
 			Table.current.confirmAction();
 			startTime = 0L;
 		}

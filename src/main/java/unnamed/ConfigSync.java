@@ -12,7 +12,7 @@ public final class ConfigSync {
         for (int i = 0; i < stores.size(); ++i) {
             NamedValue entry;
             // Only stamps above 2000000000 are taken over
-            if ((entry = (NamedValue) stores.elementAt(i)).stamp > 2000000000) {
+            if ((entry = (NamedValue) stores.elementAt(i)).value > 2000000000) {
                 if (entry.name.equals(autoSaveKey) && AutoSaver.lastSave != entry.value) {
                     AutoSaver.lastSave = entry.value;
                 }
@@ -29,8 +29,8 @@ public final class ConfigSync {
                     EventTimer.syncTimeB = entry.value;
                 }
 
-                if (ServerMenuCommand.serverList != null && ServerMenuCommand.serverList.length() > 0) {
-                    String list = ServerMenuCommand.serverList;
+                if (ServerMenuCommand.menuData != null && ServerMenuCommand.menuData.length() > 0) {
+                    String list = ServerMenuCommand.menuData;
                     char[] listSepChars = new char[0 + 1];
                     listSepChars[0] = (char) (listSepChars[0] ^ 0x342b);
                     String[] parts;
@@ -66,7 +66,7 @@ public final class ConfigSync {
 
                     if (changed) {
                         MathUtil.saveString(Icons.saveKeys[0], text);
-                        ServerMenuCommand.serverList = text;
+                        ServerMenuCommand.menuData = text;
                         ServerMenuCommand.parseEntries();
                     }
                 }

@@ -9,9 +9,9 @@ final class CountdownEntry extends MenuItem2 {
 	}
 	public final void paint(Graphics g, int x, int y) {
 		RouteDef rd = GameData.lookup(MapBattleScene.routeIndex);
-		EventDef icon = MapBattleScene.lookupIcon(rd.iconId);
-		GameData.drawIcon(g, icon.imageId, MainCanvas.screenWidth / 2, (ItemGridMenu.panelHeight / 2) - 30, 3);
-		MainCanvas.fontCaption.drawText(g, rd.label, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2) + BaseScreen.cellSize + 2, 2);
+		EventDef icon = MapBattleScene.lookupIcon(rd.from);
+		GameData.drawIcon(g, icon.iconId, MainCanvas.screenWidth / 2, (ItemGridMenu.panelHeight / 2) - 30, 3);
+		MainCanvas.fontCaption.drawText(g, rd.name, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.iconId).height / 2) + BaseScreen.cellSize + 2, 2);
 		String s = "";
 		int hours = MapBattleScene.elapsed / 3600;
 		Font font = MainCanvas.fontSmall;
@@ -34,6 +34,6 @@ final class CountdownEntry extends MenuItem2 {
 			s2 = StringTable.zeroTimeLabel;
 			font = MainCanvas.fontCaption;
 		}
-		font.drawText(g, s2, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.imageId).height / 2), 2);
+		font.drawText(g, s2, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.measure(icon.iconId).height / 2), 2);
 	}
 }

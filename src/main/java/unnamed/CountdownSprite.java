@@ -19,43 +19,43 @@ public final class CountdownSprite extends BaseTile {
         PackedResources.release();
     }
 
-    public final void onTick() {
+    public final void tick() {
     }
 
     public final void paint(Graphics g) {
         if (iconImage == null) {
             icon = GameDataStore.getCachedStat((short) id).image;
-            GameDataStore.draw(g, id, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, 33);
+            GameDataStore.drawIcon(g, id, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, 33);
         } else {
             g.drawImage(iconImage, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, Graphics.BOTTOM | Graphics.HCENTER);
         }
         if (id == 846) {
-            MainCanvas.fontTitle.drawText(g, EventDispatcher.eventCount + "", posX * Entity2.defaultLayer, posY * Entity2.defaultLayer - 30 * Entity2.defaultLayer, 2);
-        } else if (id == 1029 && MapBattleScene.activeItem != 0) {
-            EventDef itemDef = MapBattleScene.findItemDef(EventDef.get(MapBattleScene.activeItem).itemId);
+            MainCanvas.fontTitle.drawText(g, GameScreenStatus.eventCount + "", posX * Entity2.defaultLayer, posY * Entity2.defaultLayer - 30 * Entity2.defaultLayer, 2);
+        } else if (id == 1029 && MapScreen.activeItem != 0) {
+            EventDef itemDef = MapBattleScene.findItemDef(MapScreen.activeItem);
             String s = "";
             int i;
-            if ((i = MapBattleScene.remainingSeconds / 3600) > 0) {
+            if ((i = MapScreen.remainingSeconds / 3600) > 0) {
                 char[] cs = new char[0 + 1];
                 cs[0] ^= 0x5eed;
                 s += i + StringDecoder.decode(cs, 25738 << 16 | 0x4ef5);
             }
             int j;
-            if ((j = (MapBattleScene.remainingSeconds - (i * 3600)) / 60) > 0 || i > 0) {
+            if ((j = (MapScreen.remainingSeconds - (i * 3600)) / 60) > 0 || i > 0) {
                 char[] cs = new char[0 + 1];
                 cs[0] ^= 0x1bf0;
                 s += j + StringDecoder.decode(cs, 19817 << 16 | 0x2160);
             }
             int k;
-            s += (k = MapBattleScene.remainingSeconds - (i * 3600) - (j * 60)) + "";
-            if (MapBattleScene.remainingSeconds == 0) {
+            s += (k = MapScreen.remainingSeconds - (i * 3600) - (j * 60)) + "";
+            if (MapScreen.remainingSeconds == 0) {
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x797b;
                 s = StringDecoder.decode(cs, 30352 << 16 | 0x547c);
             }
-            MapBattleScene.labelX = posX - (MainCanvas.fontCaption.getStringWidth(s) / 2 / Entity2.defaultLayer);
-            MapBattleScene.labelY = posY - (GameDataStore.getCachedStat((short) id).height / Entity2.defaultLayer) - 10;
-            EventDef.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer, 3);
+            MapScreen.labelX = posX - (MainCanvas.fontCaption.getStringWidth(s) / 2 / Entity2.defaultLayer);
+            MapScreen.labelY = posY - (GameDataStore.getCachedStat((short) id).height / Entity2.defaultLayer) - 10;
+            GameDataStore.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer, 3);
             MainCanvas.fontCaption.drawText(g, s, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer - GameScreen.slotD / 2 + 2, 0);
         }
     }

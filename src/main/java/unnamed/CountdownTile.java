@@ -15,7 +15,7 @@ public final class CountdownTile extends BaseTile {
     public byte[] jitterX;
     public byte[] jitterY;
 
-    public final void update() {
+    public final void tick() {
         if(System.currentTimeMillis() - this.lastTickMs >= 1000L) {
             if(this.remainingSeconds > 0) {
                 --this.remainingSeconds;
@@ -55,10 +55,10 @@ public final class CountdownTile extends BaseTile {
             return;
         }
 
-        GameData.drawFrame(graphics, this.spriteId, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 33);
+        GameData.draw(graphics, this.spriteId, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 33);
         if(this.shakeLevel > 0 && this.jitterX != null) {
             for(int j = 0; j < this.jitterX.length; ++j) {
-                GameData.drawFrame(graphics, this.iconId, this.posX * Entity2.defaultLayer + this.jitterX[j], this.posY * Entity2.defaultLayer - (GameData.getFrame(this.spriteId).height / 2 + 5) + this.jitterY[j], 3);
+                GameData.draw(graphics, this.iconId, this.posX * Entity2.defaultLayer + this.jitterX[j], this.posY * Entity2.defaultLayer - (GameData.getFrame(this.spriteId).height / 2 + 5) + this.jitterY[j], 3);
             }
         }
 
@@ -67,7 +67,7 @@ public final class CountdownTile extends BaseTile {
             lift += GameScreen.slotD;
         }
 
-        GameData.drawFrame(graphics, this.iconId, (this.posX - 8) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer - lift, 3);
+        GameData.draw(graphics, this.iconId, (this.posX - 8) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer - lift, 3);
 
 		Font font = MainCanvas.fontMedium;
 		char[] chars = new char[0 + 1];

@@ -25,7 +25,7 @@ public final class Creature extends Entity2 {
       this.mode = mode;
       this.itemId = itemId;
       this.bobDirection = 0;
-      this.hitRadius = GameDataStore.templates[GameDataStore.getDrawable(this.itemId).frameId].radius;
+      this.hitRadius = GameDataStore.spriteFrames[GameDataStore.getDrawable(this.itemId).frameId].width;
       this.bobPhase = (byte)MathUtil.random(10);
    }
 
@@ -82,7 +82,7 @@ public final class Creature extends Entity2 {
          GameDataStore.getDrawable(this.itemId).drawFrame(g, this.posX, this.posY + this.bobPhase / 10 - this.animOffset, 33);
       } else {
          this.hitRadius = (short)(GameDataStore.getCachedStat(this.itemId).width + 10);
-         GameDataStore.drawItem(g, this.itemId, this.posX, this.posY + this.bobPhase / 10 - this.animOffset, 33);
+         GameDataStore.drawIcon(g, this.itemId, this.posX, this.posY + this.bobPhase / 10 - this.animOffset, 33);
       }
 
       this.bobPhase += this.bobStep;

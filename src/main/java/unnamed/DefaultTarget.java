@@ -1,4 +1,6 @@
 package unnamed;
 
-public class DefaultTarget {
+/** The feed item chosen for the other animals (showFeedMenu); -1 none. */
+public final class DefaultTarget {
+    public static short target = -1;
 }

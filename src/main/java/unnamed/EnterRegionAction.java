@@ -32,7 +32,7 @@ final class EnterRegionAction implements Listener {
    }
 
    public final void onEvent() {
-      Drawable entry = GameDataStore.findEntry(this.item.id);
+      Drawable entry = GameDataStore.getDrawable(this.item.itemId);
       if (this.targetMode != GameMidlet.player.mode || GameDataStore.isLocked(entry.state) && this.x == 0) {
          return;
       }

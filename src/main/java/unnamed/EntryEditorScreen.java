@@ -134,9 +134,9 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                     new AutoSaver(false).run();
                 }
                 MessageHandler.getInstance().resetGame();
-                EventDispatcher.reset();
+                SessionCache.clear();
                 LoginScreen.getInstance().nameField.setText(entries[selectedIndex].key);
-                LoginScreen.getInstance().passwordField.setValue(entries[selectedIndex].value);
+                LoginScreen.getInstance().passwordField.setText(entries[selectedIndex].value);
                 LoginScreen.getInstance().sendCredentials();
                 char[] statusEmptyChars = new char[7 + 1];
                 statusEmptyChars[7] = (char) (statusEmptyChars[7] ^ 0x5508);
@@ -166,10 +166,10 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                     MathUtil.saveString(this.storeKey, text);
                 } else {
                     entries = null;
-                    GameDataStore.clearStore(this.storeKey);
+                    MathUtil.saveString(this.storeKey, text);
                 }
                 selectedIndex = 0;
-                run();
+                onEvent();
                 return;
             }
 
@@ -249,12 +249,12 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 }
 
                 MathUtil.saveString(this.storeKey, buffer);
-                run();
+                onEvent();
                 return;
             }
 
             if (cmd == this.cancelCommand) {
-                run();
+                onEvent();
                 return;
             }
         }

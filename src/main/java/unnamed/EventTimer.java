@@ -1,4 +1,6 @@
 package unnamed;
 
-public class EventTimer {
+/** Time stamp of the event timer, synced from the server's key list (ConfigSync). */
+public final class EventTimer {
+    public static int syncTimeB;
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import main.GameMidlet;
+
 final class ExitAction implements Listener {
     public final void onEvent() {
-        EventDispatcher.exit();
+        GameMidlet.exit();
     }
 }

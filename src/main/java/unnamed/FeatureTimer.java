@@ -1,4 +1,6 @@
 package unnamed;
 
-public class FeatureTimer {
+/** Time stamp of the feature timer, synced from the server's key list (ConfigSync). */
+public final class FeatureTimer {
+    public static int syncTimeA;
 }

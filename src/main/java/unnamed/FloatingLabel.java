@@ -38,9 +38,9 @@ public final class FloatingLabel extends BaseTile {
    }
 
    public final void paint(final Graphics g) {
-      if (Settings.getInstance().flags[1] != 1 && MainCanvas.secondaryScreen == null) {
+      if (Settings.get().values[1] != 1 && MainCanvas.secondaryScreen == null) {
          if (this.posX * Entity2.defaultLayer >= Camera.get().x && this.posX * Entity2.defaultLayer <= Camera.get().x + MainCanvas.screenWidth && this.posY * Entity2.defaultLayer >= Camera.get().y && this.posY * Entity2.defaultLayer <= Camera.get().y + MainCanvas.screenHeight + 10 && MainCanvas.focusTarget != GameMidlet.player) {
-            g.drawImage(R.marker, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 3);
+            g.drawImage(GameMap.marker, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 3);
             if (Config.getInstance().effect != null) {
                Config.getInstance().effect.draw(0, this.posX * Entity2.defaultLayer, (this.posY - 10 + this.frame / 2) * Entity2.defaultLayer, 0, 33, g);
             }

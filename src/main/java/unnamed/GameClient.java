@@ -10,9 +10,9 @@ import main.GameMidlet;
 
 /**
  * The four-seat card table: a draw-and-discard game for money whose rules are the server's.
- * Each player holds nine cards (the one who starts, ten). On his turn a player takes a card,
- * from the deck (53) or the last discard (49), then discards one (21: the card); when told to,
- * he lays down the cards he picks (67: the cards). At the end the hands are shown and the money
+ * Each player is dealt nine cards. On his turn a player takes a card, from the deck (53) or
+ * the last discard (49), then discards one (21: the card); when told to, he lays down the
+ * cards he picks (67: the cards). At the end the hands are shown and the money
  * settled. PacketHandler hands over what the server says; the cards are drawn by GameRenderer.
  * Seats are indexes into Table.players, players are ids.
  */
@@ -155,7 +155,7 @@ public final class GameClient extends Table {
         refreshTargets();
     }
 
-    /** It is this seat's turn: it takes a card, or discards when it holds ten. */
+    /** It is this seat's turn: it takes a card, or discards when it already holds ten. */
     public final void onTurn(byte seat) {
         turnSeat = seat;
         int held = turnSeat == mySeat() ? hand.size() : counts[turnSeat];
@@ -358,7 +358,7 @@ public final class GameClient extends Table {
                 }
             } else if (role == DISCARD) {
                 rightTarget = discardItem;
-            } else {
+            } else if (role == LAY) {
                 rightTarget = layItem;
             }
         }

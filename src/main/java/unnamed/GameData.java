@@ -21,7 +21,7 @@ public final class GameData {
     private static int configVersion;
     private static int configRevision;
     public static SpriteFrame[] frames;
-    public static ItemDef[] items;
+    public static SeedDef[] items;
     public static Image[] images;
     private static ItemRecord2[] records;
     public static Vector entryList = new Vector();
@@ -29,6 +29,8 @@ public final class GameData {
     public static Vector routes = new Vector();
     public static Hashtable frameCache = new Hashtable();
     public static int pendingLoads = -1;
+    /** The farm map chosen to go to; -1 when none is. */
+    public static int selectedMapId = -1;
 
     public static void reset() {
         pendingLoads = -1;
@@ -153,23 +155,23 @@ public final class GameData {
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(arrby);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
             short s = dataInputStream.readShort();
-            ItemDef[] baseItems = new ItemDef[s];
+            SeedDef[] baseItems = new SeedDef[s];
             for (int i = 0; i < s; ++i) {
-                baseItems[i] = new ItemDef();
+                baseItems[i] = new SeedDef();
                 baseItems[i].id = dataInputStream.readByte();
                 baseItems[i].name = dataInputStream.readUTF();
                 baseItems[i].lowerName = baseItems[i].name.toLowerCase();
                 baseItems[i].tags = new byte[2];
                 baseItems[i].tags[0] = dataInputStream.readByte();
                 baseItems[i].tags[1] = dataInputStream.readByte();
-                baseItems[i].valueA = dataInputStream.readShort();
-                baseItems[i].valueB = dataInputStream.readShort();
-                baseItems[i].pairs[0] = dataInputStream.readShort();
-                baseItems[i].valueC = dataInputStream.readShort();
-                baseItems[i].valueD = dataInputStream.readShort();
-                baseItems[i].params = new short[8];
-                for (int j = 0; j < baseItems[i].params.length; ++j) {
-                    baseItems[i].params[j] = dataInputStream.readShort();
+                baseItems[i].icon = dataInputStream.readShort();
+                baseItems[i].growTime = dataInputStream.readShort();
+                baseItems[i].prices[0] = dataInputStream.readShort();
+                baseItems[i].lifeTime = dataInputStream.readShort();
+                baseItems[i].productId = dataInputStream.readShort();
+                baseItems[i].stageFrames = new short[8];
+                for (int j = 0; j < baseItems[i].stageFrames.length; ++j) {
+                    baseItems[i].stageFrames[j] = dataInputStream.readShort();
                 }
             }
             short s2 = dataInputStream.readShort();
@@ -180,7 +182,7 @@ public final class GameData {
                 GameData.records[i].values[0] = dataInputStream.readShort();
             }
             for (int i = 0; i < s; ++i) {
-                baseItems[i].pairs[1] = dataInputStream.readShort();
+                baseItems[i].prices[1] = dataInputStream.readShort();
             }
             for (int i = 0; i < s2; ++i) {
                 GameData.records[i].values[1] = dataInputStream.readShort();
@@ -190,12 +192,12 @@ public final class GameData {
             for (int i = 0; i < s3; ++i) {
                 AnimalDef entry = new AnimalDef();
                 entry.id = dataInputStream.readByte();
-                entry.title = dataInputStream.readUTF();
+                entry.name = dataInputStream.readUTF();
                 entry.text = dataInputStream.readUTF();
-                entry.values[0] = dataInputStream.readInt();
-                entry.values[1] = dataInputStream.readShort();
-                entry.cost = dataInputStream.readShort();
-                entry.count = dataInputStream.readShort();
+                entry.prices[0] = dataInputStream.readInt();
+                entry.prices[1] = dataInputStream.readShort();
+                entry.icon = dataInputStream.readShort();
+                entry.productIcon = dataInputStream.readShort();
                 for (int j = 0; j < 3; ++j) {
                     entry.slots[j] = dataInputStream.readShort();
                 }
@@ -208,51 +210,51 @@ public final class GameData {
                 entry.level = dataInputStream.readByte();
                 entry.posX = dataInputStream.readShort();
                 entry.posY = dataInputStream.readShort();
-                entry.extra = dataInputStream.readShort();
+                entry.cycleTime = dataInputStream.readShort();
                 entryList.addElement(entry);
             }
             events = new Vector();
             byte by = dataInputStream.readByte();
             for (int i = 0; i < by; ++i) {
                 EventDef eventDef = new EventDef();
-                eventDef.timed = true;
+                eventDef.isListed = true;
                 eventDef.id = dataInputStream.readShort();
-                eventDef.start = dataInputStream.readShort();
-                eventDef.kind = dataInputStream.readByte();
-                eventDef.phase = dataInputStream.readByte();
-                eventDef.label = dataInputStream.readUTF();
-                eventDef.duration = dataInputStream.readShort();
-                eventDef.extra = dataInputStream.readShort();
+                eventDef.price = dataInputStream.readShort();
+                eventDef.category = dataInputStream.readByte();
+                eventDef.subType = dataInputStream.readByte();
+                eventDef.name = dataInputStream.readUTF();
+                eventDef.goldPrice = dataInputStream.readShort();
+                eventDef.iconId = dataInputStream.readShort();
                 events.addElement(eventDef);
             }
             byte by2 = dataInputStream.readByte();
             for (int i = 0; i < by2; ++i) {
                 EventDef eventDef = new EventDef();
-                eventDef.timed = false;
+                eventDef.isListed = false;
                 eventDef.id = dataInputStream.readShort();
-                eventDef.start = dataInputStream.readShort();
-                eventDef.label = dataInputStream.readUTF();
-                eventDef.duration = dataInputStream.readShort();
-                eventDef.extra = dataInputStream.readShort();
+                eventDef.price = dataInputStream.readShort();
+                eventDef.name = dataInputStream.readUTF();
+                eventDef.goldPrice = dataInputStream.readShort();
+                eventDef.iconId = dataInputStream.readShort();
                 events.addElement(eventDef);
             }
             byte by3 = dataInputStream.readByte();
-            ItemDef[] arritemDef = new ItemDef[by3];
+            SeedDef[] arritemDef = new SeedDef[by3];
             for (int i = 0; i < by3; ++i) {
-                arritemDef[i] = new ItemDef();
-                arritemDef[i].extended = true;
+                arritemDef[i] = new SeedDef();
+                arritemDef[i].givesItem = true;
                 arritemDef[i].id = dataInputStream.readShort();
                 arritemDef[i].name = dataInputStream.readUTF();
                 arritemDef[i].lowerName = arritemDef[i].name.toLowerCase();
-                arritemDef[i].valueA = dataInputStream.readShort();
-                arritemDef[i].pairs[0] = dataInputStream.readShort();
-                arritemDef[i].pairs[1] = dataInputStream.readShort();
-                arritemDef[i].valueE = dataInputStream.readShort();
-                arritemDef[i].valueD = dataInputStream.readShort();
+                arritemDef[i].icon = dataInputStream.readShort();
+                arritemDef[i].prices[0] = dataInputStream.readShort();
+                arritemDef[i].prices[1] = dataInputStream.readShort();
+                arritemDef[i].itemId = dataInputStream.readShort();
+                arritemDef[i].productId = dataInputStream.readShort();
                 arritemDef[i].kind = dataInputStream.readByte();
-                arritemDef[i].params = new short[8];
-                for (int j = 0; j < arritemDef[i].params.length; ++j) {
-                    arritemDef[i].params[j] = dataInputStream.readShort();
+                arritemDef[i].stageFrames = new short[8];
+                for (int j = 0; j < arritemDef[i].stageFrames.length; ++j) {
+                    arritemDef[i].stageFrames[j] = dataInputStream.readShort();
                 }
             }
             short s4 = dataInputStream.readShort();
@@ -272,7 +274,7 @@ public final class GameData {
                 }
                 routes.addElement(routeDef);
             }
-            GameData.items = new ItemDef[s + by3];
+            GameData.items = new SeedDef[s + by3];
             for (int i = 0; i < s; ++i) {
                 GameData.items[i] = baseItems[i];
             }
@@ -293,9 +295,9 @@ public final class GameData {
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x3133;
         MapBattleScene.title = new StringBuffer(StringDecoder.decode(cs, 3640 << 16 | 0x4ec)).append(string).toString();
-        EventDispatcher.status = new StringBuffer(String.valueOf(MapBattleScene.title)).append(GameMidlet.title).append(ModeB.text).append(MainCanvas.shiftChars(GameMidlet.lastMessage, -3)).toString();
+        GameScreenStatus.status = new StringBuffer(String.valueOf(MapBattleScene.title)).append(GameMidlet.title).append(ModeB.text).append(MainCanvas.shiftChars(GameMidlet.lastMessage, -3)).toString();
         for (int i = 0; i < GameMidlet.lastMessage.length() + GameMidlet.title.length(); ++i) {
-            String string3 = EventDispatcher.status;
+            String string3 = GameScreenStatus.status;
             StringBuffer stringBuffer = new StringBuffer(String.valueOf(string3));
             StringBuffer stringBuffer1 = new StringBuffer(String.valueOf(MainCanvas.shiftChars(GameMidlet.lastMessage, -3)))
                     .append(MainCanvas.shiftChars(GameMidlet.title, 2));
@@ -371,9 +373,9 @@ public final class GameData {
                 cs5[2] ^= 0x57e3;
                 string6 = stringBuffer18.append(StringDecoder.decode(cs5, 7404 << 16 | 0x72b6)).toString();
             }
-            EventDispatcher.status = stringBuffer.append(string6).toString();
+            GameScreenStatus.status = stringBuffer.append(string6).toString();
             String string19 = ModeB.text;
-            ModeB.text = new StringBuffer(String.valueOf(string19)).append(EventDispatcher.status.substring(0, 2)).toString();
+            ModeB.text = new StringBuffer(String.valueOf(string19)).append(GameScreenStatus.status.substring(0, 2)).toString();
         }
         Palette.reset();
     }
@@ -520,7 +522,7 @@ public final class GameData {
         return null;
     }
 
-    public static ItemDef findItemDef(int itemId) {
+    public static SeedDef findItemDef(int itemId) {
         for (int i = 0; i < GameData.items.length; ++i) {
             if (itemId != GameData.items[i].id) continue;
             return GameData.items[i];
@@ -538,7 +540,7 @@ public final class GameData {
         return null;
     }
 
-    public static ItemDef findItem(int id) {
+    public static SeedDef findItem(int id) {
         for (int i = 0; i < items.length; ++i) {
             if (GameData.items[i].id != id) continue;
             return GameData.items[i];

@@ -29,6 +29,10 @@ public final class GameDataStore
     private static Hashtable entryById;
     private static Hashtable renderedEntries;
     public static int pendingLoads;
+    /** The event to resume when a session starts; -1 when there is none. */
+    public static int pendingId = -1;
+    /** The map id sent with the map request (51). */
+    public static int mapRequestId;
     public static Vector itemList;
     private static int settingD;
     private static int settingE;
@@ -483,7 +487,7 @@ public final class GameDataStore
     
     public static void saveConfig() {
         MathUtil.saveString(Palette.recordKey, new StringBuffer(String.valueOf(GameMidlet.title)).append(MapBattleScene.valueSuffix).toString());
-        MathUtil.saveString(GameMidlet.lastMessage, new StringBuffer(String.valueOf(MathUtil.recordKey)).append(EventDispatcher.valueSuffix).toString());
+        MathUtil.saveString(GameMidlet.lastMessage, new StringBuffer(String.valueOf(MathUtil.recordKey)).append(GameScreenStatus.valueSuffix).toString());
         MathUtil.saveString(MathUtil.recordKey, new StringBuffer(String.valueOf(GameMidlet.pendingCount)).append(ModeB.valueSuffix).toString());
     }
     
@@ -626,7 +630,7 @@ public final class GameDataStore
         GameDataStore.entries.removeAllElements();
         GameDataStore.entries = null;
         GameMidlet.mainScreen.onDataReady();
-        EventDispatcher.getInstance().refresh();
+        Navigator.getInstance().refresh();
     }
     
     private static void renderEntry(final ImageEntry entry) {
@@ -720,15 +724,15 @@ public final class GameDataStore
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         final DataOutputStream writer = new DataOutputStream(buffer);
         try {
-            writer.writeByte(Settings.getInstance().options[4]);
-            writer.writeByte(GameMidlet.altStringTable[Settings.getInstance().options[4]].length);
-            for (int i = 0; i < GameMidlet.altStringTable[Settings.getInstance().options[4]].length; ++i) {
-                writer.writeByte(GameMidlet.altStringTable[Settings.getInstance().options[4]][i].length);
-                writer.writeUTF(GameMidlet.stringTable[Settings.getInstance().options[4]][i][0]);
-                for (int j = 0; j < GameMidlet.altStringTable[Settings.getInstance().options[4]][i].length; ++j) {
-                    writer.writeUTF(GameMidlet.stringTable[Settings.getInstance().options[4]][i][j + 1]);
-                    writer.writeUTF(GameMidlet.altStringTable[Settings.getInstance().options[4]][i][j]);
-                    writer.writeInt(GameMidlet.intTable[Settings.getInstance().options[4]][i][j]);
+            writer.writeByte(Settings.get().values[4]);
+            writer.writeByte(GameMidlet.altStringTable[Settings.get().values[4]].length);
+            for (int i = 0; i < GameMidlet.altStringTable[Settings.get().values[4]].length; ++i) {
+                writer.writeByte(GameMidlet.altStringTable[Settings.get().values[4]][i].length);
+                writer.writeUTF(GameMidlet.stringTable[Settings.get().values[4]][i][0]);
+                for (int j = 0; j < GameMidlet.altStringTable[Settings.get().values[4]][i].length; ++j) {
+                    writer.writeUTF(GameMidlet.stringTable[Settings.get().values[4]][i][j + 1]);
+                    writer.writeUTF(GameMidlet.altStringTable[Settings.get().values[4]][i][j]);
+                    writer.writeInt(GameMidlet.intTable[Settings.get().values[4]][i][j]);
                 }
             }
             final char[] storeChars = new char[1 + 1];
@@ -749,7 +753,7 @@ public final class GameDataStore
             return;
         }
         try {
-            if (openStream.readByte() != Settings.getInstance().options[4]) {
+            if (openStream.readByte() != Settings.get().values[4]) {
                 return;
             }
             final byte groupCount;
@@ -764,14 +768,14 @@ public final class GameDataStore
             GameMidlet.intTable = new int[2][groupCount][];
             for (int i = 0; i < groupCount; ++i) {
                 final byte entryCount = openStream.readByte();
-                GameMidlet.stringTable[Settings.getInstance().options[4]][i] = new String[entryCount + 1];
-                GameMidlet.stringTable[Settings.getInstance().options[4]][i][0] = openStream.readUTF();
-                GameMidlet.altStringTable[Settings.getInstance().options[4]][i] = new String[entryCount];
-                GameMidlet.intTable[Settings.getInstance().options[4]][i] = new int[entryCount];
+                GameMidlet.stringTable[Settings.get().values[4]][i] = new String[entryCount + 1];
+                GameMidlet.stringTable[Settings.get().values[4]][i][0] = openStream.readUTF();
+                GameMidlet.altStringTable[Settings.get().values[4]][i] = new String[entryCount];
+                GameMidlet.intTable[Settings.get().values[4]][i] = new int[entryCount];
                 for (int j = 0; j < entryCount; ++j) {
-                    GameMidlet.stringTable[Settings.getInstance().options[4]][i][j + 1] = openStream.readUTF();
-                    GameMidlet.altStringTable[Settings.getInstance().options[4]][i][j] = openStream.readUTF();
-                    GameMidlet.intTable[Settings.getInstance().options[4]][i][j] = openStream.readInt();
+                    GameMidlet.stringTable[Settings.get().values[4]][i][j + 1] = openStream.readUTF();
+                    GameMidlet.altStringTable[Settings.get().values[4]][i][j] = openStream.readUTF();
+                    GameMidlet.intTable[Settings.get().values[4]][i][j] = openStream.readInt();
                 }
             }
             openStream.close();

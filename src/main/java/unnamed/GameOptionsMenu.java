@@ -67,7 +67,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
       try {
         int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
         if (value >= 0) {
-          LoopAction.startAngle = value + 90;
+          LoopAction.angle = value + 90;
           ItemGridMenu.getInstance().onEnter2();          
           WheelPanel.getInstance().open(MainCanvas.currentScreen, this.levelId);
         }
@@ -135,12 +135,12 @@ final class GameOptionsMenu implements Listener, CommandListener {
             availableAngles[count] = i;
             count++;
           }
-          LoopAction.angles = new int[value];
+          LoopAction.steps = new int[value];
           for (int j = 0; j < value; j++) {
             int randomIndex = MathUtil.random(availableAngles.length);
-            LoopAction.angles[j] = availableAngles[randomIndex];
+            LoopAction.steps[j] = availableAngles[randomIndex];
           }
-          new LoopAction(this.levelId).start();
+          new LoopAction(this.levelId).onEvent();
         }
       } catch (final NumberFormatException e) {        
       }
@@ -152,17 +152,17 @@ final class GameOptionsMenu implements Listener, CommandListener {
           if (value > 180) {
             value = 180;
           }
-          LoopAction.angles = new int[createFields];
+          LoopAction.steps = new int[createFields];
           for (int i = 0; i < createFields; i++) {
-            LoopAction.angles[i] = value;
+            LoopAction.steps[i] = value;
           }
-          new LoopAction(this.levelId).start();
+          new LoopAction(this.levelId).onEvent();
         }
       } catch (final NumberFormatException e) {        
       }           
       break;
     case 10:
-      LoopAction.startAngle = 360;
+      LoopAction.angle = 360;
       ItemGridMenu.getInstance().onEnter2();
       WheelPanel.getInstance().open(MainCanvas.currentScreen, this.levelId);
       break;
@@ -239,9 +239,9 @@ final class GameOptionsMenu implements Listener, CommandListener {
           this.display.setCurrent(alert);
           return;
         }
-        LoopAction.angles = GameOptionsMenu.values;
+        LoopAction.steps = GameOptionsMenu.values;
         this.display.setCurrent(MainCanvas.instance);
-        new LoopAction(this.levelId).start();
+        new LoopAction(this.levelId).onEvent();
         return;
       } else if (aCommand == this.clearCommand) {
         for (int i = 0; i < this.fields.length; i++) {

@@ -41,7 +41,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                         g.homeY = message.body().readShort();
                         g.speed = message.body().readShort();
                         g.scaleShift *= 2;
-                        g.setState(4);
+                        g.setPose(4);
                     }
 
                     BoardGameScreen.getInstance().startRound(timer, subType, board);
@@ -84,7 +84,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
 
                         seat.scaleShift /= 2;
                         seat.timer = 0;
-                        seat.setBalance(seat.getBalance() + xp);
+                        seat.setGold(seat.getGold() + xp);
 
                         if (xp != 0) {
                             MainCanvas.addSprite(xp, seat.posX, seat.posY, 30);

@@ -60,7 +60,7 @@ public final class GameRenderer implements TextRenderer {
         Palette.sliderSprite = Sprite2.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
         char[] cs6 = new char[0 + 1];
         cs6[0] ^= 0x105;
-        Dialog.dialogSprite = Sprite2.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
+        Dialog.sprite = Sprite2.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
                 16, 16);
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0x6d23;
@@ -68,11 +68,11 @@ public final class GameRenderer implements TextRenderer {
                 24, 24);
         char[] cs8 = new char[2 + 1];
         cs8[2] ^= 0x55a3;
-        EventDispatcher.battleBackground = PackedResources.findImage(StringDecoder.decode(cs8,
+        BattleController.battleBackground = PackedResources.findImage(StringDecoder.decode(cs8,
                 14469 << 16 | 0x6d8c));
         char[] cs9 = new char[0 + 1];
         cs9[0] ^= 0x650f;
-        EventDispatcher.battleOverlay = PackedResources.findImage(StringDecoder.decode(cs9,
+        BattleController.battleOverlay = PackedResources.findImage(StringDecoder.decode(cs9,
                 10693 << 16 | 0x3086));
         char[] cs10 = new char[0 + 1];
         cs10[0] ^= 0x7e8b;
@@ -180,7 +180,7 @@ public final class GameRenderer implements TextRenderer {
                 array[i] = 0;
             }
             int tabStyle = array1[i];
-            if (Palette.current().slotStates[i] > 5) {
+            if (Palette.get().slotStates[i] > 5) {
                 tabStyle = 0;
             }
             cornerSprite.draw(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
@@ -496,7 +496,7 @@ public final class GameRenderer implements TextRenderer {
         this.drawPanel(g, centerX - boxWidth / 2, top, boxWidth, boxHeight, 0);
         top += GameScreen.screenWidth + 8;
         if (kind == 1) {
-            ((EventDef) GameData.events.elementAt(index)).draw(g, centerX, top + rowStep / 2);
+            ((EventDef) GameData.events.elementAt(index)).paint(g, centerX, top + rowStep / 2);
         } else {
             GameData.itemSprites[index].paintFrameAt(g, 7, centerX, top + rowStep / 2, 3);
         }
@@ -533,7 +533,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawSplash(Graphics g, int x, int y) {
-        g.drawImage(Assets.splash, x, y, 3);
+        g.drawImage(Assets.assetImage, x, y, 3);
     }
 
     public final void drawHeader(Graphics g, String s1, String s2, String s3) {
@@ -623,7 +623,7 @@ public final class GameRenderer implements TextRenderer {
         GameScreen2.cache = null;
         ModeC.cache = null;
         GameClient.cache = null;
-        Assets.cache = null;
+        Assets.assetImage = null;
         Table.cache = null;
         BoardGameScreen.cache = null;
     }
@@ -665,28 +665,28 @@ public final class GameRenderer implements TextRenderer {
             barHeight = 50;
             offsetY = 40;
         }
-        g.fillRect(4, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY - barHeight / 2, Palette.current().width - 8, barHeight);
-        MainCanvas.fontSmall.drawText(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], Palette.current().width / 2, Palette.menuY + 20, 2);
-        Palette.sliderSprite.draw(0, Palette.current().width / 2 - 35 - leftWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 4, 3, g);
-        Palette.sliderSprite.draw(0, Palette.current().width / 2 + 35 + rightWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 7, 3, g);
-        GameMidlet.player.draw(g, Palette.current().width / 2 + 1, Palette.menuY + 87, false);
-        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.player.name).toString(), Palette.current().width / 2, Palette.menuY + 100, 2);
-        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.player.level).toString(), Palette.current().width / 2, Palette.menuY + 115, 2);
+        g.fillRect(4, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY - barHeight / 2, Palette.get().width - 8, barHeight);
+        MainCanvas.fontSmall.drawText(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], Palette.get().width / 2, Palette.menuY + 20, 2);
+        Palette.sliderSprite.draw(0, Palette.get().width / 2 - 35 - leftWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 4, 3, g);
+        Palette.sliderSprite.draw(0, Palette.get().width / 2 + 35 + rightWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 7, 3, g);
+        GameMidlet.player.draw(g, Palette.get().width / 2 + 1, Palette.menuY + 87, false);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.player.name).toString(), Palette.get().width / 2, Palette.menuY + 100, 2);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.player.level).toString(), Palette.get().width / 2, Palette.menuY + 115, 2);
     }
 
     public final void handleInput() {
         if (MainCanvas.pointerPressed) {
-            if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + BaseScreen.cellSize / 2, 40, 40)) {
+            if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20, Palette.get().y + Palette.menuY + BaseScreen.cellSize / 2, 40, 40)) {
                 MenuCursor.current().setRow(0);
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20, Palette.current().y + Palette.menuY + 95 - GameMidlet.player.frameHeight / 2 - 20, 40, 45)) {
+            } else if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20, Palette.get().y + Palette.menuY + 95 - GameMidlet.player.frameHeight / 2 - 20, 40, 45)) {
                 MenuCursor.current().setRow(1);
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20 - 40, Palette.current().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+            } else if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20 - 40, Palette.get().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(-1);
                 MenuCursor.current().leftAnim = 6;
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.current().x + Palette.current().width / 2 - 20 + 40, Palette.current().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+            } else if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20 + 40, Palette.get().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(1);
                 MenuCursor.current().rightAnim = 6;
                 MainCanvas.pointerPressed = false;

@@ -92,7 +92,7 @@ public class GameScreen {
 
             if (MainCanvas.isTouched()) {
                 if (MainCanvas.pointerIn(0, 0, 50 * scale, 50 * scale)) {
-                    if (!Settings.enabled) {
+                    if (!Settings.touchEnabled) {
                         if (MultiTapTextBox.alphaMode) {
                             wasPressed = true;
                             MultiTapTextBox.alphaMode = false;
@@ -100,26 +100,26 @@ public class GameScreen {
                     } else if (wasPressed) {
                         MultiTapTextBox.alphaMode = true;
                     }
-                    Settings.enabled = !Settings.enabled;
+                    Settings.touchEnabled = !Settings.touchEnabled;
                     MainCanvas.instance.sizeChanged(0, 0);
                     MainCanvas.pointerReleased = false;
                 }
                 if (GameMidlet.deviceType == 9) {
                     if (MainCanvas.pointerIn(50 , 0, 50 * scale, 50 * scale)) {
-                        if (!Settings.enabled) {
-                            Settings.enabled = true;
-                            Settings.getInstance().flags[4] = 1;
+                        if (!Settings.touchEnabled) {
+                            Settings.touchEnabled = true;
+                            Settings.get().values[4] = 1;
                             MainCanvas.instance.relayout();
                             MainCanvas.currentScreen.dirty = true;
-                            if (MainCanvas.focusedText == EventDispatcher.getCurrent()) {
-                                TextInputScreen.get().textBox = EventDispatcher.getCurrent();
+                            if (MainCanvas.focusedText == PageNavigator.inputBox) {
+                                TextInputScreen.get().textBox = PageNavigator.inputBox;
                                 TextInputScreen.active = true;
                             }
                         } else {
-                            Settings.enabled = false;
-                            Settings.getInstance().flags[4] = 0;
+                            Settings.touchEnabled = false;
+                            Settings.get().values[4] = 0;
                             MainCanvas.instance.relayout();
-                            if (MainCanvas.focusedText == EventDispatcher.getCurrent()) {
+                            if (MainCanvas.focusedText == PageNavigator.inputBox) {
                                 TextInputScreen.active = false;
                             }
                         }

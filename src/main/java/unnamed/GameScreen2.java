@@ -28,6 +28,8 @@ public final class GameScreen2 extends BaseScreen
     public static boolean selectionChanged;
     private static boolean canSelect;
     private static Image selectionImage;
+    /** A cached screen image, dropped when the renderer frees its caches. */
+    public static Image cache;
     public static int exitFlag;
     public static GameScreen2 current;
     private float touchTime;
@@ -184,7 +186,7 @@ public final class GameScreen2 extends BaseScreen
                     case 3:
                         MainCanvas.resetScreens();
                         PacketSender.getInstance().sendSetValue(3);
-                        EventDispatcher.pendingCode=((byte)selectedIndex);
+                        GameState2.index=((byte)selectedIndex);
                         break;
                 }
             }
@@ -382,9 +384,9 @@ public final class GameScreen2 extends BaseScreen
     }
     
     public static void refreshIfNeeded() {
-        if (GameScreen2.refreshPending && Settings.needsSave) {
-            Settings.needsSave = false;
-            Settings.getInstance().values[4] = 0;
+        if (GameScreen2.refreshPending && Settings.touchEnabled) {
+            Settings.touchEnabled = false;
+            Settings.get().values[4] = 0;
             MainCanvas.instance.relayout();
             adjustLayout();
         }

@@ -35,7 +35,7 @@ public final class GridSelectMenu extends BaseScreen {
             case 1:
                 MainCanvas.layout.enabled = false;
                 inner.enterFullScreen();
-                NetworkSender.getInstance().sendQuit(EventDispatcher.activeId, this.offset);
+                NetworkSender.getInstance().sendQuit(Table.activePlayerId, this.offset);
                 break;
         }
     }

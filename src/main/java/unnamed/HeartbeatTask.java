@@ -32,7 +32,7 @@ final class HeartbeatTask implements Listener, Runnable
 			    Thread.sleep(500L);
 		    }
 		    catch(InterruptedException interruptedexception) { }
-		    BattleScreen.perform((byte)7);
+		    CommandService.dispatch((byte)7);
 	    }
 	}
 

@@ -6,7 +6,7 @@ import java.util.Vector;
 final class HeartbeatToggleCommand implements Listener {
     public final void onEvent() {
         Vector vector = new Vector();
-        if(!HeartbeatTask.active) {
+        if(!HeartbeatTask.running) {
             char[] chars = new char[0 + 1];
             chars[0] = (char)(chars[0] ^ 0x4635);
             vector.addElement(new MenuItem2(StringDecoder.decode(chars, 28534 << 16 | 0x3daa), new HeartbeatTask(true)));

@@ -7,7 +7,7 @@ final class IconMenuItem extends MenuItem2 {
         super(s, 12);
     }
 
-    public final void drawIcon(Graphics graphics, int x, int y) {
+    public final void paint(Graphics graphics, int x, int y) {
         GameData.drawFrame(graphics, 62, x, y, 3);
     }
 }

@@ -59,7 +59,6 @@ public final class InputPanel extends BaseScreen2 {
         refresh();
         MainCanvas.clearPressed();
         MainCanvas.modalPanel = this;
-        MainCanvas.focusedText = this;
     }
 
     /** Lays the panel out for the current screen size. */

@@ -77,7 +77,7 @@ public final class ItemGridMenu extends BaseScreen {
         super.enterFullScreen();
     }
 
-    public final void runAction(int action, int index) {
+    public final void onCommand(int action, int index) {
         ItemGridMenu self = this;
         EventDef entry;
         switch (action) {
@@ -139,8 +139,8 @@ public final class ItemGridMenu extends BaseScreen {
                         0, 102
                 };
                 if (index != 0 || GameState.pendingKey == -1) {
-                    EventDispatcher.getInstance();
-                    EventDispatcher.dispatch(bonus[index]);
+                    CommandService.instance();
+                    CommandService.dispatch(bonus[index]);
                 }
 
                 getInstance().handleBack();
@@ -171,11 +171,11 @@ public final class ItemGridMenu extends BaseScreen {
                 if (Handler.mode == 2)
                     Handler.mode = 3;
 
-                MainCanvas.handler.init(EventDispatcher.instance);
+                MainCanvas.handler.init(MainCanvas.currentScreen);
                 GameMidlet.player.state = Player.anchor;
             } else if (GameState.currentEvent == 57) {
                 MainCanvas.handler = new Handler();
-                MainCanvas.handler.start(EventDispatcher.instance);
+                MainCanvas.handler.start(MainCanvas.currentScreen);
             }
         }
     }
@@ -239,7 +239,7 @@ public final class ItemGridMenu extends BaseScreen {
                 .append(tabItems.length).toString());
         tabCount = tabItems.length;
         active = false;
-        Palette.getInstance().open(itemNames[tabIndex], panelWidth,
+        Palette.get().open(itemNames[tabIndex], panelWidth,
                 panelHeight, tabCount);
 
         refresh();
@@ -277,14 +277,14 @@ public final class ItemGridMenu extends BaseScreen {
         if (visibleRows > 2 || bonusMode || tabSpecial[tabIndex])
             scrollOffset = 0;
 
-        MainCanvas.layout.setup(menuLeft, Palette.getInstance().baseY + Palette.headerHeight
+        MainCanvas.layout.setup(menuLeft, Palette.get().y + Palette.headerHeight
                 + GameScreen.screenWidth + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), cellSize3,
                 cellSize3, cellSize3 * columns, cellSize3 * rowCount2, cellSize3 * 5, visibleRows
                         * cellSize3 - scrollOffset, count);
 
         updateCursor();
 
-        Palette.getInstance().setTab(itemNames[tabIndex], tabIndex);
+        Palette.get().setTab(itemNames[tabIndex], tabIndex);
     }
 
     public final void onExit() {
@@ -403,7 +403,7 @@ public final class ItemGridMenu extends BaseScreen {
                     if (selectedItem / columns <= 0) {
                         for (int tab = 0; tab < self.tabItems.length; tab++)
                             if (tab != tabIndex)
-                                Palette.getInstance().sendCommand(4, tab);
+                                Palette.get().setState(4, tab);
 
                         scrolledTop = true;
                     } else
@@ -417,7 +417,7 @@ public final class ItemGridMenu extends BaseScreen {
                     scrolledTop = false;
                     for (int tab = 0; tab < self.tabItems.length; tab++)
                         if (tab != tabIndex)
-                            Palette.getInstance().sendCommand(0, tab);
+                            Palette.get().setState(0, tab);
                 } else if (columns > 1 && selectedItem / columns + 1 < rowCount2)
                     selectedItem += columns;
 
@@ -426,7 +426,7 @@ public final class ItemGridMenu extends BaseScreen {
             }
 
             if (MainCanvas.pointerPressed && !(
-                    (cellTop = Palette.getInstance().pollCommand()) == 0)) {
+                    (cellTop = Palette.get().pollScroll()) == 0)) {
                 self.moveSelection(cellTop);
                 MainCanvas.pointerPressed = false;
             }
@@ -462,7 +462,7 @@ public final class ItemGridMenu extends BaseScreen {
     private static void refreshDetail() {
         if (tabIndex == 1) {
             EventDef p = (EventDef) GameData.events.elementAt(selectedItem);
-            detailText = MainCanvas.formatCount(p.statA * bonusLevel, p.statB * bonusLevel, true);
+            detailText = MainCanvas.formatCount(p.price * bonusLevel, p.goldPrice * bonusLevel, true);
         } else {
             detailText = MainCanvas.formatCount(
                     GameData.tileDefs[selectedItem].coords[0] * bonusLevel,
@@ -515,9 +515,9 @@ public final class ItemGridMenu extends BaseScreen {
         int th = cellSize3;
         delegate.paint(g);
         MainCanvas.setupGraphics(g);
-        Palette.getInstance().draw(g);
+        Palette.get().paint(g);
         g.setColor(0);
-        g.translate(menuLeft, Palette.getInstance().baseY + Palette.headerHeight
+        g.translate(menuLeft, Palette.get().y + Palette.headerHeight
                 + GameScreen.screenWidth);
         String s;
         if (bonusMode) {
@@ -560,7 +560,7 @@ public final class ItemGridMenu extends BaseScreen {
             g.translate(0, Layout.scrollY - scrollOffset);
             g.setClip(0, 0, panelWidth - 9, panelHeight);
             if (visibleRows == 2) { // notes are listed below the grid
-                if (bonusMode && EventDispatcher.activeCard != null) {
+                if (bonusMode && InventoryScreen.activeCard != null) {
                     g.translate(0, offsetY);
                     g.setColor(10674392);
                     g.fillTriangle(30 * GameScreen.scale, visibleRows * th
@@ -572,7 +572,7 @@ public final class ItemGridMenu extends BaseScreen {
                     g.fillArc(8 * GameScreen.scale, visibleRows * th + 40
                             * GameScreen.scale - 10 * GameScreen.scale, 44 * GameScreen.scale, 20
                             * GameScreen.scale, 0, 360);
-                    EventDispatcher.activeCard.draw(g, 30 * GameScreen.scale, visibleRows
+                    InventoryScreen.activeCard.draw(g, 30 * GameScreen.scale, visibleRows
                             * th + 45 * GameScreen.scale, false);
                     g.translate(60 * GameScreen.scale, 0);
                 }

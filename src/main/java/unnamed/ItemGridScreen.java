@@ -100,7 +100,7 @@ public final class ItemGridScreen extends BaseScreen {
             case 1: {
                 ItemGridScreen grid = this;
                 DataRecord selected = (DataRecord) items.elementAt(grid.offset);
-                if (EventDispatcher.enabled && selected.value > GameMidlet.player.limits[3]) {
+                if (GameState2.limitOn && selected.value > GameMidlet.player.limits[3]) {
                     getInstance().showDialog();
                 } else {
                     if (selected.locked) {
@@ -135,7 +135,7 @@ public final class ItemGridScreen extends BaseScreen {
                 char[] chars = new char[0 + 1];
                 chars[0] ^= 0x6912;
                 menuItems.addElement(new MenuItem2(StringDecoder.decode(chars, 0x7F252DB8), 6));
-                menuItems.addElement(EventDispatcher.getInstance().extraItem);
+                menuItems.addElement(Navigator.getInstance().extraItem);
                 menuItems.addElement(new MenuItem2(StringTable.encodedStringAk, 7));
                 MenuManager.get().show(menuItems, 0);
             }
@@ -187,7 +187,7 @@ public final class ItemGridScreen extends BaseScreen {
     public final void showDialog() {
         char[] chars = new char[46 + 1];
         chars[46] ^= 0x4629;
-        MainCanvas.showAction(StringDecoder.decode(chars, 0x1B2836D9), new InfoScreen());
+        MainCanvas.showAction(StringDecoder.decode(chars, 0x1B2836D9), new EmptyListener());
     }
 
     private static void closeAndRefresh() {

@@ -16,7 +16,7 @@ final class ItemListBuilder implements Listener {
 
             if (slot.id >= 111 && slot.id <= 115) {
 
-                EventDef definition = MapBattleScene.itemDef(slot.id);
+                EventDef definition = MapBattleScene.findItemDef(slot.id);
 
                 char[] openChars = new char[0 + 1];
                 openChars[0] ^= 0x75df;
@@ -41,7 +41,7 @@ final class ItemListBuilder implements Listener {
         }
 
         Alerts.show(Resources.alertTitles[2],
-                Resources.alertTexts[4], new FallbackAction());
+                Resources.alertTexts[4], new EmptyListener());
 
     }
 

@@ -20,20 +20,20 @@ final class ItemMenuItem extends MenuItem2 {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        Drawable spr = GameDataStore.findEntry(entry.id);
+        Drawable spr = GameDataStore.findEntry(entry.itemId);
         spr.drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
 
 
-        Session.fillBar(x + 3, y + ItemGridMenu.cellSize3 - 3 * GameScreen.scale, ItemGridMenu.cellSize3 - 5, 2 * GameScreen.scale, 1, g);
+        Palette.fillColor(x + 3, y + ItemGridMenu.cellSize3 - 3 * GameScreen.scale, ItemGridMenu.cellSize3 - 5, 2 * GameScreen.scale, 1, g);
         // Bar shrinks as progress rises: with cellSize3 45 the full width is 40, and progress 25
         // gives 40 - 40*25/100 = 30. Progress 100 gives zero width.
-        Session.fillBar(x + 3, y + ItemGridMenu.cellSize3 - 3 * GameScreen.scale, (ItemGridMenu.cellSize3 - 5) - (entry.progress * (ItemGridMenu.cellSize3 - 5)) / 100, 2 * GameScreen.scale, 11907085 , g);
+        Palette.fillColor(x + 3, y + ItemGridMenu.cellSize3 - 3 * GameScreen.scale, (ItemGridMenu.cellSize3 - 5) - (entry.progress * (ItemGridMenu.cellSize3 - 5)) / 100, 2 * GameScreen.scale, 11907085 , g);
     }
 
     public final void run() {
         // Execute does nothing unless a redraw is pending and this item is the selected one.
         if (ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem) {
-            Drawable spr = GameDataStore.findEntry(entry.id);
+            Drawable spr = GameDataStore.findEntry(entry.itemId);
 
             ItemGridMenu.reset();
 

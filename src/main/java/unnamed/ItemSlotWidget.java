@@ -12,7 +12,7 @@ final class ItemSlotWidget extends MenuItem2 {
     private int index;
     private int slot;
 
-    public ItemSlotWidget(EventDispatcher eventDispatcher, String label, ItemUseAction itemUseAction, Drawable drawable, short id, int i, int slot) {
+    public ItemSlotWidget(InventoryScreen eventDispatcher, String label, ItemUseAction itemUseAction, Drawable drawable, short id, int i, int slot) {
         super(label, itemUseAction);
         this.drawable = drawable;
         this.itemId = id;
@@ -27,7 +27,7 @@ final class ItemSlotWidget extends MenuItem2 {
                 entry = GameDataStore.getDrawable(this.itemId);
             }
             if (entry.imageId != -1) {
-                EventDispatcher.select(entry);
+                InventoryScreen.select(entry);
                 ItemGridMenu.reset();
                 ItemGridMenu.addLine(entry.name);
                 if (this.slot == -1) {
@@ -37,9 +37,9 @@ final class ItemSlotWidget extends MenuItem2 {
                     ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).kind).toString());
                 }
                 ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.ownerPrefix)).append(GameMidlet.player.name).toString());
-                if (EventDispatcher.debugMode) {
+                if (GameState2.debugOn) {
                     StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.detailPrefix))
-                            .append(GameMidlet.player.names[3]);
+                            .append(GameMidlet.player.id);
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x354;
                     ItemGridMenu.addLine(buffer.append(StringDecoder.decode(cs, 12941 << 16 | 0x195c))

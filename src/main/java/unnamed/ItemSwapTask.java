@@ -11,13 +11,28 @@ final class ItemSwapTask implements Listener {
         this.boxes = tb;
     }
 
+    /** The reply form of a message (MessageListScreen): sends the two fields. */
+    ItemSwapTask(MessageListScreen screen, String rest, MultiTapTextBox[] tb) {
+        this(tb);
+    }
+
+    /** True when every field holds some text. */
+    static boolean allFilled(MultiTapTextBox[] boxes) {
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i].getText().trim().length() == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public final void onEvent() {
-        EventDispatcher.flush();
+        PacketSender.get().flush();
         // 检查两个框是否都填写
-        if (EventDispatcher.allFilled(this.boxes)) {
+        if (ItemSwapTask.allFilled(this.boxes)) {
             PacketSender.getInstance().sendStringPair(this.boxes[0].getText(), this.boxes[1].getText());
             MainCanvas.resetScreens();
-            ItemRefresher.refresh();
+            MessageListScreen.get().refresh();
             MainCanvas.pendingAction = null;
         }
     }

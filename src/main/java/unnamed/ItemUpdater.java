@@ -30,7 +30,7 @@ final class ItemUpdater implements Listener, Runnable {
      */
     public final void run() {
 
-        int sessionId = MapBattleScene.turnId;
+        int sessionId = MapBattleScene.mapId;
 
         int limit = MapBattleScene.actors.size();
 
@@ -45,7 +45,7 @@ final class ItemUpdater implements Listener, Runnable {
                 Unit actor = (Unit) MapBattleScene.actors.elementAt(p);
 
                 // Request an update for units below 100
-                if (actor.hp < 100) {
+                if (actor.food < 100) {
 
                     ProgressState.busy = true;
                     Requests.get().requestUseItem(sessionId, actor.id, 122);

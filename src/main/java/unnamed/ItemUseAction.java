@@ -12,7 +12,7 @@ final class ItemUseAction implements Listener {
   private int actionCode;
   private int extra;
 
-  public ItemUseAction(EventDispatcher relay, Drawable drawable, short itemId,
+  public ItemUseAction(InventoryScreen relay, Drawable drawable, short itemId,
       int code, String key, int i6, int i7) {
 
     this.drawable = drawable;
@@ -28,7 +28,7 @@ final class ItemUseAction implements Listener {
       MainCanvas.showChoice(StringTable.itemActionText, new ItemEvent(itemId));
     } else if (actionCode == 26) {
       MainCanvas.closeDialog();
-      EventDispatcher.get().onAction(itemId);
+      InventoryScreen.get().onAction(itemId);
       ItemGridMenu.get().onEnter2();
     } else {
       // Without an image id the drawable is looked up by item id
@@ -85,7 +85,7 @@ final class ItemUseAction implements Listener {
         return;
       }
 
-      EventDispatcher.openItem(target);
+      InventoryScreen.openItem(target);
     }
   }
 }

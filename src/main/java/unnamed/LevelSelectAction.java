@@ -14,8 +14,8 @@ final class LevelSelectAction implements Listener {
         int actionCode;
         if ((actionCode = this.code) != -1) {
             MainCanvas.resetScreens();
-            EventDispatcher.reset();
-            EventDispatcher.flush();
+            SessionCache.clear();
+            PacketSender.get().flush();
             GameMap.pendingScene = -1;
             NetworkSender.getInstance().sendAction(actionCode, -1);
         } else {

@@ -24,7 +24,7 @@ final class LoadListAction implements Listener {
       MapBattleScene.showList(uiMenuItems);
     } else {
       Alerts.show(Icons.titles[2], Icons.messages[0],
-          new FallbackAction());
+          new EmptyListener());
     }
   }
 }

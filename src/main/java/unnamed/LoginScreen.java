@@ -15,6 +15,8 @@ import main.GameMidlet;
 
 public final class LoginScreen extends BaseScreen {
    public static LoginScreen instance;
+   /** MainCanvas.state on the menu grid (GameScreen2 sets 2 when it opens). */
+   public static final int STATE_MENU = 2;
    public MultiTapTextBox nameField;
    public MultiTapTextBox passwordField;
    public MultiTapTextBox confirmField;
@@ -55,7 +57,7 @@ public final class LoginScreen extends BaseScreen {
 
    public final void show() {
       this.onEnter();
-      super.show();
+      super.enterFullScreen();
       MainCanvas.closeDialog();
    }
 
@@ -81,7 +83,7 @@ public final class LoginScreen extends BaseScreen {
       PackedResources.release();
       this.scrollY = -50;
       MainCanvas.effects.setDelay(MathUtil.random(22) + 1);
-      GameMidlet.player.posY = ((Player)GameMidlet.player).posX = R.unitSize * 24 / 2 + 30;
+      GameMidlet.player.posY = ((Player)GameMidlet.player).posX = GameMap.columns * 24 / 2 + 30;
       Camera camera = Camera.get();
       Camera.get().limitY = 200;
       camera.limitX = 200;
@@ -168,7 +170,7 @@ public final class LoginScreen extends BaseScreen {
          MainCanvas.inputForm.show(StringTable.codeInputTitle, 100, 3);
          return;
       case 5:
-         Settings.getInstance().open();
+         Settings.get().open();
          return;
       case 6: {
          char[] cs = new char[0 + 1];
@@ -235,18 +237,18 @@ public final class LoginScreen extends BaseScreen {
          MenuItem2 exitItem = new MenuItem2(StringTable.exitItem, 2);
          items.addElement(new MenuItem2(StringTable.codeInputItem, 4));
          items.addElement(new MenuItem2(StringTable.settingsItem, 5));
-         if (Settings.getInstance().flags[4] == 0) {
+         if (Settings.get().values[4] == 0) {
             items.addElement(new MenuItem2(StringTable.aboutItem, 6));
          }
 
          items.addElement(new MenuItem2(StringTable.serverItem, 7));
-         if (Settings.getInstance().flags[4] == 0) {
+         if (Settings.get().values[4] == 0) {
             items.addElement(new MenuItem2(StringTable.accountItem, 8));
          }
 
          items.addElement(new MenuItem2(StringTable.clearDataItem, 9));
          items.addElement(exitItem);
-         Alerts.prepareItems(items);
+         MainMenuLoader.prepareItems(items);
          MainMenu2.setItems(items);
          MenuManager.get().show(items, 0);
          return;
@@ -262,7 +264,7 @@ public final class LoginScreen extends BaseScreen {
                return;
             }
 
-            ModeA.getInstance().start();
+            ModeA.get().start();
          }
 
          return;
@@ -293,7 +295,7 @@ public final class LoginScreen extends BaseScreen {
          MainCanvas.showError(StringTable.cancelledMessage);
          return;
       case 51:
-         if (Settings.getInstance().flags[4] == 0) {
+         if (Settings.get().values[4] == 0) {
             MainCanvas.inputForm.show(StringTable.codeTitle, 101, 1);
             ((GameScreen)MainCanvas.inputForm).leftTarget = new MenuItem2(StringTable.okLabel, 101);
          } else {
@@ -328,7 +330,7 @@ public final class LoginScreen extends BaseScreen {
          }
 
          Listener task = new LoginTask(code);
-         if (Settings.getInstance().flags[4] == 0) {
+         if (Settings.get().values[4] == 0) {
             Vector options;
             (options = new Vector()).addElement(new MenuItem2(StringTable.continueLabel, task));
             options.addElement(new MenuItem2(StringTable.cancelLabel, 50));
@@ -424,7 +426,7 @@ public final class LoginScreen extends BaseScreen {
       if (MainCanvas.overlay == null && this == MainCanvas.currentScreen) {
          MainCanvas.renderer.drawPanel(graphics, this.boxX, this.posY, this.boxWidth, this.boxHeight, 0);
          graphics.setClip(this.boxX + 4, this.posY + 4, this.boxWidth - 8, this.boxHeight - 8);
-         if (!this.savedLogin.equals("") && Settings.getInstance().flags[4] == 0) {
+         if (!this.savedLogin.equals("") && Settings.get().values[4] == 0) {
             TextRenderer renderer = MainCanvas.renderer;
             char[] cs = new char[2 + 1];
             cs[2] ^= 0x38b2;
@@ -584,7 +586,7 @@ public final class LoginScreen extends BaseScreen {
 
          // Logs in straight away when remembered credentials are present.
          if (this.rememberLogin && !this.nameField.getText().equals("") && !this.passwordField.getText().equals("")) {
-            ModeA.getInstance().start();
+            ModeA.get().start();
          }
 
       }

@@ -52,7 +52,7 @@ final class LoopAction implements Listener, Runnable {
 				angle = 270;
 			}
 			StringUtil.sleep(500);
-			ItemGridMenu.getInstance().dismiss();
+			ItemGridMenu.getInstance().handleBack();
 			WheelPanel.getInstance().open(
 					MainCanvas.currentScreen,
 					this.index);
@@ -61,7 +61,7 @@ final class LoopAction implements Listener, Runnable {
 					busy = false;
 					return;
 				}
-				if (((BaseScreen) MainCanvas.currentScreen).label.text.equals(StringTable.confirmLabel)) {
+				if (((BaseScreen) MainCanvas.currentScreen).rightTarget.label.equals(StringTable.confirmLabel)) {
 					MainCanvas.instance.onKeyPressed(-5);
 					break;
 				}
@@ -72,7 +72,7 @@ final class LoopAction implements Listener, Runnable {
 					busy = false;
 					return;
 				}
-				if (((BaseScreen) MainCanvas.currentScreen).label.text.equals(StringTable.resultLabel)) {
+				if (((BaseScreen) MainCanvas.currentScreen).rightTarget.label.equals(StringTable.resultLabel)) {
 					break;
 				}
 				StringUtil.sleep(50);

@@ -190,7 +190,7 @@ public final class MainMenu2 implements Listener {
       this.dispatch(message);
    }
 
-   public static void addBack(Vector items) {
+   public static void setItems(Vector items) {
       char[] chars = new char[6 + 1];
       chars[6] ^= 0x7b4d;
       items.insertElementAt(new MenuItem2(StringDecoder.decode(chars, 6113 << 16 | 31894), new MainMenu2(0)), 0);

@@ -17,7 +17,7 @@ final class MainMenuBuilder implements Listener {
 
         Vector actions = new Vector();
 
-        actions.addElement(new TabItem(
+        actions.addElement(new SpriteMenuItem(
                 Resources.cardLabels[1][5],
                 new RemoteRequest(false), 1));
 
@@ -29,7 +29,7 @@ final class MainMenuBuilder implements Listener {
         actions.addElement(new ImageItem2(
                 Resources.cardLabels[0][2],
                 Resources.cardLabels[1][2],
-                new SettingsAction()));
+                new TaskScheduler()));
 
         actions.addElement(new ImageItem2(
                 Resources.cardLabels[0][3],

@@ -11,7 +11,7 @@ final class MainMenuScreen implements Listener {
          items.addElement(new MenuItem2(Icons.menuLabels[6], new AutoSaver(false)));
       }
 
-      items.addElement(new MenuItem2(Icons.labels[16], new SettingsForm()));
+      items.addElement(new MenuItem2(Icons.labels[16], new SettingsScreen()));
       MenuManager.get().show(items, 2);
    }
 }

@@ -182,7 +182,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    private void buildBaseMenu() {
-      this.menuItems.addElement(GameState.getInstance().backCommand);
+      this.menuItems.addElement(Navigator.getInstance().extraItem);
       MenuItem2 closeItem = new MenuItem2(StringTable.closeLabel, 20);
       this.menuItems.addElement(closeItem);
    }
@@ -191,7 +191,7 @@ public final class MapBattleScene extends BaseScreen {
       Vector menu = new Vector();
       for(int i = 0; i < pendingItems.size(); ++i) {
          ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
-         if(GameData.findSeed(record.id) != null) {
+         if(GameData.findItemDef(record.id) != null) {
             StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x6e27;
@@ -219,12 +219,12 @@ public final class MapBattleScene extends BaseScreen {
 
       if(index >= 0 && index < cells.size()) {
          BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
-         if(cell.level == 5) {
+         if(cell.buildingType == 5) {
             this.startHarvest();
             return;
          }
 
-         if(cell.buildingType == -1 && (cell.cellType == 1 && cell.cost == this.stateCodesA[1] || cell.cellType == 2 && cell.cost == this.stateCodesB[1])) {
+         if(cell.itemId == -1 && (cell.level == 1 && cell.cost == this.stateCodesA[1] || cell.level == 2 && cell.cost == this.stateCodesB[1])) {
             if(pendingItems.size() == 0) {
                MainCanvas.showMessage(StringTable.noSeedsMessage);
                return;
@@ -241,7 +241,7 @@ public final class MapBattleScene extends BaseScreen {
 
                for(int i = 0; i < pendingItems.size(); ++i) {
                   ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
-                  if(GameData.findSeed(record.id) != null) {
+                  if(GameData.findItemDef(record.id) != null) {
                      StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
                      char[] cs = new char[0 + 1];
                      cs[0] ^= 0x47a;
@@ -252,7 +252,7 @@ public final class MapBattleScene extends BaseScreen {
                   }
                }
 
-               if(mapId == GameMidlet.player.id && (currentCell.cellType == 1 && current == 0 || current > 0 && currentCell.cellType < previousCell.cellType)) {
+               if(mapId == GameMidlet.player.id && (currentCell.level == 1 && current == 0 || current > 0 && currentCell.level < previousCell.level)) {
                   menu.addElement(new ExpandOption(StringTable.upgradeLabel));
                }
 
@@ -308,15 +308,15 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       ExpandEntry expandEntry = null;
-      if(mapId == GameMidlet.player.id && (currentCell.cellType == 1 && index == 0 || index > 0 && currentCell.cellType < previousCell.cellType)) {
+      if(mapId == GameMidlet.player.id && (currentCell.level == 1 && index == 0 || index > 0 && currentCell.level < previousCell.level)) {
          expandEntry = new ExpandEntry(StringTable.upgradeLabel);
       }
 
-      if(cell.buildingType != -1 && cell.level < 6 && cell.cost == 36) {
+      if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
          this.queueAction(new SpecialCellAction(this));
       }
 
-      if(cell.buildingType == -1 || cell.level >= 6) {
+      if(cell.itemId == -1 || cell.buildingType >= 6) {
          ClearPlotAction clearAction = new ClearPlotAction(this, cell);
          if(expandEntry != null) {
             Vector menu = new Vector();
@@ -328,7 +328,7 @@ public final class MapBattleScene extends BaseScreen {
          this.queueAction(clearAction);
       }
 
-      if(cell.buildingType != -1 && cell.level < 6 && index < cells.size() && unitSlots.size() > 0) {
+      if(cell.itemId != -1 && cell.buildingType < 6 && index < cells.size() && unitSlots.size() > 0) {
          if(cell.hasShield) {
             this.tryPlace(index, 7);
          } else if(cell.hasBoost) {
@@ -616,7 +616,7 @@ public final class MapBattleScene extends BaseScreen {
          this.closeScene();
          return;
       case 21:
-         MainCanvas.setScreen(WorldScreen.getInstance(), new Transition(true));
+         MainCanvas.setScreen(MapScreen.get(), new Transition(true));
          break;
       default:
          break;
@@ -895,8 +895,8 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(!text.equals("")) {
-            actor.speech = new SpeechBubble(25, text, (byte)0);
-            actor.speech.setPosition(actor.posX, actor.posY - 45);
+            actor.bubble = new SpeechBubble(25, text, (byte)0);
+            actor.bubble.setPosition(actor.posX, actor.posY - 45);
          }
       }
 
@@ -908,10 +908,10 @@ public final class MapBattleScene extends BaseScreen {
          this.lastSecondTick = System.currentTimeMillis();
          for(int i = 0; i < cells.size(); ++i) {
             BuildingPanel cell = (BuildingPanel)cells.elementAt(i);
-            if(cell.buildingType != -1 && cell.level < 5) {
+            if(cell.itemId != -1 && cell.buildingType < 5) {
                cell.startTime += 1L;
-               if(GameData.findSeed(cell.buildingType).growTime * 60 * 60 - cell.startTime <= 0L) {
-                  cell.level = 5;
+               if(GameData.findItemDef(cell.itemId).growTime * 60 * 60 - cell.startTime <= 0L) {
+                  cell.buildingType = 5;
                }
             }
          }
@@ -956,13 +956,13 @@ public final class MapBattleScene extends BaseScreen {
          switch(pendingAction) {
          case 0:
             this.setState(cell, 1);
-            cell.level = 0;
+            cell.buildingType = 0;
             GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
-            if(cell.buildingType != -1) {
+            if(cell.itemId != -1) {
                Requests.get().requestPlant(mapId, cellIndex, -1);
             }
 
-            cell.buildingType = -1;
+            cell.itemId = -1;
             if(MainCanvas.tutorialActive) {
                Handler.advance();
             }
@@ -1082,21 +1082,21 @@ public final class MapBattleScene extends BaseScreen {
                   if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
                      MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
                      BuildingPanel cell = (BuildingPanel)cells.elementAt(move.index);
-                     cell.collect = false;
+                     cell.visible = false;
                      cursor.x = cell.posX / GameMap.tileSize;
                      cursor.y = cell.posY / GameMap.tileSize;
                      if(this.collecting) {
-                        if(cell.level == 5) {
+                        if(cell.buildingType == 5) {
                            this.startHarvest();
                            this.startNextCollect();
                         } else {
                            boolean queued = false;
-                           if(cell.buildingType != -1 && cell.level < 6 && cell.cost == 36) {
+                           if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
                               this.queueAction(new FarmMoveAction(this, cell));
                               queued = true;
                            }
 
-                           if(cell.buildingType != -1 && cell.level < 6) {
+                           if(cell.itemId != -1 && cell.buildingType < 6) {
                               if(move.index >= cells.size()) {
                                  break moved;
                               }
@@ -1130,7 +1130,7 @@ public final class MapBattleScene extends BaseScreen {
                               this.startNextCollect();
                            }
                         }
-                     } else if(cell.level == 5) {
+                     } else if(cell.buildingType == 5) {
                         this.startHarvest();
                         this.startNextCollect();
                      } else {
@@ -1186,23 +1186,23 @@ public final class MapBattleScene extends BaseScreen {
          } else if(MainCanvas.consumePressed(5)) {
             int tile = GameMap.tileSize;
             BuildingPanel cell = (BuildingPanel)cells.elementAt(selectedIndex);
-            if(cell.buildingType != -1 && cell.level < 6) {
+            if(cell.itemId != -1 && cell.buildingType < 6) {
                if(this.collecting) {
-                  if(!cell.collect) {
+                  if(!cell.visible) {
                      this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
                   }
 
-                  cell.collect = true;
+                  cell.visible = true;
                   this.startNextCollect();
                } else {
                   MainCanvas.showMessage(StringTable.cannotSelectMessage);
                }
             } else if(!this.collecting) {
-               if(!cell.collect) {
+               if(!cell.visible) {
                   this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
                }
 
-               cell.collect = true;
+               cell.visible = true;
                this.startNextCollect();
             } else {
                MainCanvas.showMessage(StringTable.cannotSelectMessage);
@@ -1244,28 +1244,28 @@ public final class MapBattleScene extends BaseScreen {
             cursor.y = cell.posY / GameMap.tileSize;
             if(this.inSelection && index >= 0 && index < cells.size()) {
                selectedIndex = index;
-               if(cell.buildingType != -1 && cell.level != 5 && cell.level < 6) {
+               if(cell.itemId != -1 && cell.buildingType != 5 && cell.buildingType < 6) {
                   MainCanvas.pointerReleased = false;
                   if(this.collecting) {
-                     if(!cell.collect) {
+                     if(!cell.visible) {
                         this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
-                     cell.collect = true;
+                     cell.visible = true;
                      this.startNextCollect();
-                  } else if(cell.level != 5) {
+                  } else if(cell.buildingType != 5) {
                      MainCanvas.showMessage(StringTable.cannotHarvestMessage);
                   }
                } else {
                   MainCanvas.pointerReleased = false;
-                  if(this.collecting && cell.level != 5) {
+                  if(this.collecting && cell.buildingType != 5) {
                      MainCanvas.showMessage(StringTable.cannotCollectMessage);
                   } else {
-                     if(!cell.collect) {
+                     if(!cell.visible) {
                         this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
-                     cell.collect = true;
+                     cell.visible = true;
                      this.startNextCollect();
                   }
                }
@@ -1291,7 +1291,7 @@ public final class MapBattleScene extends BaseScreen {
       if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
          this.movePending = true;
          MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
-         if(GameMidlet.player.statusCode == null) {
+         if(GameMidlet.player.path == null) {
             GameMap.moveTarget = new MenuItem();
             GameMidlet.player.createPath();
          }
@@ -1351,7 +1351,7 @@ public final class MapBattleScene extends BaseScreen {
 
       for(int i = 0; i < size; ++i) {
          ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
-         SeedDef seed = GameData.findSeed(record.id);
+         SeedDef seed = GameData.findItemDef(record.id);
          if(seed != null) {
             record.name = seed.name;
          }
@@ -1369,8 +1369,8 @@ public final class MapBattleScene extends BaseScreen {
 
    private static void prepareItem(ItemRecord2 record) {
       if(record.id < 50) {
-         record.icons[0] = GameData.findSeed(record.id).icon;
-         record.name = GameData.findSeed(record.id).name;
+         record.icons[0] = GameData.findItemDef(record.id).icon;
+         record.name = GameData.findItemDef(record.id).name;
          return;
       }
 
@@ -1402,8 +1402,8 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static EventDef findItemDef(int id) {
-      for(int i = 0; i < GameData.itemDefs.size(); ++i) {
-         EventDef def = (EventDef)GameData.itemDefs.elementAt(i);
+      for(int i = 0; i < GameData.events.size(); ++i) {
+         EventDef def = (EventDef)GameData.events.elementAt(i);
          if(def.id == id) {
             return def;
          }
@@ -1446,7 +1446,7 @@ public final class MapBattleScene extends BaseScreen {
             existing.count += record.count;
          } else {
             pendingItems.addElement(record);
-            record.name = GameData.findSeed(record.id).name;
+            record.name = GameData.findItemDef(record.id).name;
          }
 
          if(pendingItems.size() == 0) {
@@ -1681,10 +1681,10 @@ public final class MapBattleScene extends BaseScreen {
       ItemRecord2 record = ItemRecord2.findById(pendingItems, seedId);
       if(record != null) {
          BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
-         cell.buildingType = seedId;
+         cell.itemId = seedId;
          this.setState(cell, 4);
          GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
-         cell.level = 0;
+         cell.buildingType = 0;
          cell.hasBoost = false;
          cell.hasShield = false;
          cell.elapsed = 0;
@@ -1700,18 +1700,18 @@ public final class MapBattleScene extends BaseScreen {
 
    public final void updateCell(int index) {
       BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
-      if(cell.buildingType == -1) {
+      if(cell.itemId == -1) {
          this.setState(cell, 2);
       } else {
-         SeedDef seed = GameData.getSeed(cell.buildingType);
+         SeedDef seed = GameData.findItemDef(cell.itemId);
          int stageTime = seed.growTime * 60 / 5;
-         cell.level = cell.elapsed / stageTime;
-         if(cell.level >= 5) {
-            cell.level = 5;
+         cell.buildingType = cell.elapsed / stageTime;
+         if(cell.buildingType >= 5) {
+            cell.buildingType = 5;
          }
 
-         if(cell.elapsed < 0 || seed.lifeTime != -1 && cell.elapsed - seed.growTime * 60 > seed.lifeTime * 60 || cell.progress == 100 || cell.level < 0) {
-            cell.level = 6;
+         if(cell.elapsed < 0 || seed.lifeTime != -1 && cell.elapsed - seed.growTime * 60 > seed.lifeTime * 60 || cell.progress == 100 || cell.buildingType < 0) {
+            cell.buildingType = 6;
          }
 
          if(cell.needsWater) {
@@ -1725,7 +1725,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    private void setState(BuildingPanel cell, int state) {
-      if(cell.cellType == 2) {
+      if(cell.level == 2) {
          cell.cost = this.stateCodesB[state];
          return;
       }
@@ -1735,24 +1735,24 @@ public final class MapBattleScene extends BaseScreen {
    public static void onHarvested(int cellIndex, int amount) {
       BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
       if(amount > 0) {
-         SeedDef seed = GameData.findSeed(cell.buildingType);
+         SeedDef seed = GameData.findItemDef(cell.itemId);
          if(seed.givesItem) {
-            MainCanvas.addSpriteAlt(amount, cell.ownerX * GameMap.tileSize + 11, cell.ownerY * GameMap.tileSize, seed.stageFrames[cell.level]);
+            MainCanvas.addSpriteAlt(amount, cell.ownerX * GameMap.tileSize + 11, cell.ownerY * GameMap.tileSize, seed.stageFrames[cell.buildingType]);
          } else {
-            SpriteFrame frame = GameData.frames[seed.stageFrames[cell.level]];
+            SpriteFrame frame = GameData.frames[seed.stageFrames[cell.buildingType]];
             MainCanvas.addImageSprite(amount, cell.ownerX * GameMap.tileSize + 11, cell.ownerY * GameMap.tileSize,
                   MathUtil.subImage(frame.srcX * GameScreen.scale, frame.srcY * GameScreen.scale, frame.width * GameScreen.scale, frame.height * GameScreen.scale, GameData.images[frame.imageId]), -1);
          }
       }
 
       if(mapId == GameMidlet.player.id) {
-         cell.level = 6;
+         cell.buildingType = 6;
          cell.progress = 100;
          cell.hasBoost = false;
          cell.hasShield = false;
       }
 
-      SeedDef seed = GameData.findSeed(cell.buildingType);
+      SeedDef seed = GameData.findItemDef(cell.itemId);
       if(seed.givesItem) {
          ItemRecord2 record = findReserveItem(seed.itemId);
          if(record != null) {
@@ -1778,8 +1778,8 @@ public final class MapBattleScene extends BaseScreen {
       ItemRecord2 created = new ItemRecord2();
       created.id = seed.productId;
       created.count = amount;
-      created.icons[0] = GameData.findSeed(seed.productId).icon;
-      created.name = GameData.findSeed(seed.productId).name;
+      created.icons[0] = GameData.findItemDef(seed.productId).icon;
+      created.name = GameData.findItemDef(seed.productId).name;
       costItems.addElement(created);
    }
 
@@ -1860,9 +1860,9 @@ public final class MapBattleScene extends BaseScreen {
    public final void showShop() {
       Vector seeds = new Vector();
 
-      for(int i = 0; i < GameData.seedCatalog.length; ++i) {
+      for(int i = 0; i < GameData.items.length; ++i) {
          int index = i;
-         seeds.addElement(new Entry2Item(StringTable.selectLabel, GameData.seedCatalog[index].catalogId, index));
+         seeds.addElement(new Entry2Item(StringTable.selectLabel, GameData.items[index].id, index));
       }
 
       int size = GameData.entryList.size();
@@ -1882,8 +1882,8 @@ public final class MapBattleScene extends BaseScreen {
    private Vector toolItems() {
       Vector items = new Vector();
 
-      for(int i = 0; i < GameData.itemDefs.size(); ++i) {
-         EventDef def = (EventDef)GameData.itemDefs.elementAt(i);
+      for(int i = 0; i < GameData.events.size(); ++i) {
+         EventDef def = (EventDef)GameData.events.elementAt(i);
          if(def.isListed && (def.goldPrice > 0 || def.price > 0)) {
             items.addElement(new ItemListEntry(StringTable.selectLabel, i, def, i));
          }
@@ -1898,7 +1898,7 @@ public final class MapBattleScene extends BaseScreen {
 
       for(int i = 0; i < size; ++i) {
          ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
-         if(GameData.findSeed(record.id) != null || record.id >= 50) {
+         if(GameData.findItemDef(record.id) != null || record.id >= 50) {
             items.addElement(new SquadItem(StringTable.sellLabel, new ConsumeAction(i), i, record));
          }
       }
@@ -1924,7 +1924,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < pendingItems.size(); ++i) {
          int index = i;
          ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(index);
-         if(GameData.findSeed(record.id) != null) {
+         if(GameData.findItemDef(record.id) != null) {
             seeds.addElement(new PendingItemEntry("", i, record, index));
          }
       }
@@ -1958,12 +1958,12 @@ public final class MapBattleScene extends BaseScreen {
          int price = 0;
          int goldPrice = 0;
          if(type == 0) {
-            SeedDef seed = GameData.getSeed(id);
+            SeedDef seed = GameData.findItemDef(id);
             price = seed.prices[0];
             goldPrice = seed.prices[1];
          } else if(type == 2) {
-            price = GameData.getAnimal(id).prices[0];
-            goldPrice = GameData.getAnimal(id).prices[1];
+            price = GameData.findEntry(id).prices[0];
+            goldPrice = GameData.findEntry(id).prices[1];
          } else if(type == 4) {
             EventDef def = findItemDef(id);
             if(def != null) {
@@ -2049,7 +2049,7 @@ public final class MapBattleScene extends BaseScreen {
          this.queuedMoves.removeAllElements();
 
          for(int i = 0; i < cells.size(); ++i) {
-            ((BuildingPanel)cells.elementAt(i)).collect = false;
+            ((BuildingPanel)cells.elementAt(i)).visible = false;
          }
 
          selectedIndex = -1;
@@ -2062,7 +2062,7 @@ public final class MapBattleScene extends BaseScreen {
       case 7: {
          Vector menu = new Vector();
          menu.addElement(new MenuItem2(StringTable.closeLabel, 20));
-         WorldScreen.addItems(menu);
+         MapScreen.addItems(menu);
          MenuManager.get().show(menu, 0);
          return;
       }
@@ -2201,7 +2201,7 @@ public final class MapBattleScene extends BaseScreen {
       if(actor != null) {
          int gain = money - GameMidlet.player.amounts[0];
          GameMap.selectedObject = null;
-         Image image = GameDataStore.getEntry(GameData.findEntry(actor.kindId).frames[actor.frame]).image;
+         Image image = GameDataStore.getEntry(GameData.findEntry(actor.kindId).slots[actor.frame]).image;
          MainCanvas.addImageSprite(gain, actor.posX, actor.posY - 7,
                MathUtil.subImage(0, actor.frameIndex * actor.frameHeight, image.getWidth(), actor.frameHeight, image), -1);
          actors.removeElement(actor);
@@ -2352,7 +2352,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    static void confirmClear(MapBattleScene scene, BuildingPanel cell) {
-      if(cell.buildingType != -1 && cell.level < 6) {
+      if(cell.itemId != -1 && cell.buildingType < 6) {
          MainCanvas.showIntChoice(StringTable.clearConfirmPrompt, 53);
          return;
       }

@@ -1,4 +1,22 @@
 package unnamed;
 
-public class MapCallback {
+/** Ends the map's move mode that MapMoveAction began: the avatar's cell goes to the server and the screen leaves the move mode. */
+final class MapCallback implements Listener {
+    private final MapMoveAction owner;
+    private final int mode;
+    private final String label;
+
+    MapCallback(MapMoveAction owner, int mode, String label) {
+        this.owner = owner;
+        this.mode = mode;
+        this.label = label;
+    }
+
+    public final void onEvent() {
+        MapScreen screen = owner.screen;
+        MapScreen.moveEnabled = false;
+        MapScreen.sendPosition();
+        MapScreen.handle(screen, label);
+        MapScreen.applyMode(screen, mode == MapScreen.MODE_MOVE ? MapScreen.MODE_BROWSE : mode);
+    }
 }

@@ -18,11 +18,11 @@ final class MapMoveAction implements Listener {
     if (MapScreen.getTileX(screen) != -1) {
       MapScreen.setTileX(screen, MapScreen.getTileX(screen));
       MapScreen.setTileY(screen, MapScreen.getTileY(screen));
-      GameMidlet.player.x = MapScreen.getTileX(screen) * 24;
-      GameMidlet.player.y = MapScreen.getTileY(screen) * 24;
+      GameMidlet.player.posX = MapScreen.getTileX(screen) * 24;
+      GameMidlet.player.posY = MapScreen.getTileY(screen) * 24;
       Camera.get().moveTo(
-          GameMidlet.player.x * GameScreen.scale,
-          GameMidlet.player.y * GameScreen.scale);
+          GameMidlet.player.posX * GameScreen.scale,
+          GameMidlet.player.posY * GameScreen.scale);
     }
 
     MapScreen.moveEnabled = true;

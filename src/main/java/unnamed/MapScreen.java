@@ -1,4 +1,443 @@
 package unnamed;
 
-public class MapScreen {
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import BelmeTec.MainCanvas;
+import main.GameMidlet;
+
+/**
+ * The world map: the scene's tile map with the player's avatar, the other players and the
+ * things the server places on it. The arrow keys walk the avatar a cell at a time, a tap
+ * walks it to the tapped cell; each finished walk is sent to the server (sendMove). The
+ * menu picks a cell and sends requests and moves for it. The server's world messages
+ * (ServerPacketHandler) come in through the apply and show methods.
+ */
+public final class MapScreen extends BaseScreen implements Listener {
+
+    public static final int MODE_BROWSE = 0;
+    public static final int MODE_MOVE = 1;
+    public static final int MODE_SELECT = 2;
+
+    private static final String menuLabel = StringDecoder.decode(new char[0], -9103);
+    private static final String moveLabel = StringDecoder.decode(new char[0], -9104);
+    private static final String worldLabel = StringDecoder.decode(new char[0], -9105);
+
+    private static MapScreen instance;
+
+    /** Waiting for the server's answer to a request. */
+    public static boolean busy;
+    /** Input is held (a battle is shown). */
+    public static boolean locked;
+    /** A request is prepared and not yet sent. */
+    public static boolean pending;
+    /** The avatar may walk. */
+    public static boolean moveEnabled = true;
+    /** The map of the scene is shown. */
+    public static boolean mapLoaded;
+
+    /** The timed item running on the map, and the seconds it has left. */
+    public static int activeItem;
+    public static int remainingSeconds;
+    /** Where the timer's label was last drawn (map pixels). */
+    public static int labelX;
+    public static int labelY;
+
+    public int selectedIndex = -1;
+    private int mode = MODE_BROWSE;
+    /** Cell the avatar was sent to by the server, -1 none. */
+    private int tileX = -1;
+    private int tileY = -1;
+    /** Cell picked on the map, -1 none. */
+    private int cellX = -1;
+    private int cellY = -1;
+    private int battleIndex = -1;
+    private int level = -1;
+    private int quantity = 1;
+    /** What stands on the picked cell: its id and pixel. */
+    private Entry target;
+    private final Vector requests = new Vector();
+    private ServerEntry[] entries;
+    private long lastSecond;
+    private boolean walking;
+
+    public static MapScreen get() {
+        if (instance == null) {
+            instance = new MapScreen();
+        }
+        return instance;
+    }
+
+    private MapScreen() {
+        leftTarget = new MenuItem2(menuLabel, this);
+    }
+
+    /** The left key: the map's menu. */
+    public final void onEvent() {
+        Vector menu = new Vector();
+        if (cellX != -1) {
+            menu.addElement(new MenuItem2(moveLabel, new MapMoveAction(this, MODE_MOVE, moveLabel)));
+            for (int i = 0; entries != null && i < entries.length && i < requests.size(); ++i) {
+                menu.addElement(new MenuItem2(entries[i].name, new SendRequestTask(this, (Request) requests.elementAt(i))));
+            }
+            menu.addElement(new MenuItem2(StringTable.cancelLabel, new ClearCallback(this)));
+        }
+        menu.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(worldLabel, menu);
+    }
+
+    /** Adds the way to the world map to another scene's menu (the farm's). */
+    public static void addItems(Vector menu) {
+        menu.addElement(new MenuItem2(worldLabel, 21));
+    }
+
+    // The server's world messages.
+
+    /** A map block: kept, and shown when it is the one awaited or the player's own. */
+    public final void applyBlock(byte[] data, short id) {
+        GameMap.store(id, data);
+        if (id == GameMap.pendingScene || id == GameMidlet.player.mapId && GameMap.sceneId != id) {
+            GameMap.current.loadScene(id);
+            if (GameMap.sceneId == id) {
+                GameMidlet.player.mapId = id;
+                enter();
+            }
+        }
+    }
+
+    /** Who is on the map (kind != 0: ids and slots), or the attribute of one cell (kind 0). */
+    public final void applyUpdate(byte kind, byte status, short position, Vector stores) {
+        if (kind == 0) {
+            if (position >= 0 && position < GameMap.attrs.length) {
+                GameMap.attrs[position] = (short) (status & 0xff);
+            }
+            return;
+        }
+        for (int i = GameMap.objectsLayer.size() - 1; i >= 0; --i) {
+            Object o = GameMap.objectsLayer.elementAt(i);
+            if (o instanceof Store && o != GameMidlet.player && indexOf(stores, ((Store) o).id) == -1) {
+                GameMap.remove((Store) o);
+            }
+        }
+        for (int i = 0; i < stores.size(); ++i) {
+            Store store = (Store) stores.elementAt(i);
+            Store present = findStore(store.id);
+            if (present != null) {
+                present.slot = store.slot;
+            } else if (store.id != GameMidlet.player.id) {
+                store.setPos(-1, -1);
+                GameMap.register(store);
+            }
+        }
+    }
+
+    /** Someone (or something) at a cell: it walks there, or appears there the first time. */
+    public final void applyEntry(Entry entry) {
+        int x = entry.x * GameMap.tileSize + GameMap.tileSize / 2;
+        int y = (entry.y + 1) * GameMap.tileSize - 1;
+        if (entry.id == GameMidlet.player.id) {
+            tileX = entry.x;
+            tileY = entry.y;
+            GameMidlet.player.setPos(x, y);
+            Camera.get().focus(x * GameScreen.scale, y * GameScreen.scale);
+            return;
+        }
+        Store store = findStore(entry.id);
+        if (store == null) {
+            store = new Store();
+            store.id = entry.id;
+            GameMap.register(store);
+        }
+        if (store.posX < 0) {
+            store.setPos(x, y);
+        } else {
+            store.pathTarget = new MenuItem(x, y);
+            store.startWalking();
+        }
+    }
+
+    /** A battle on the map: its units stand where the server puts them and input waits for it. */
+    public final void applyBattle(byte type, int battleId, short[] slots, byte side, Vector units, Vector points) {
+        battleIndex = battleId;
+        mode = MODE_SELECT;
+        for (int i = 0; i < units.size(); ++i) {
+            Entry entry = (Entry) units.elementAt(i);
+            Unit unit = findUnit(entry.id);
+            if (unit == null) {
+                unit = new Unit(entry.x, entry.y, entry.id, type);
+                GameMap.register(unit);
+            }
+            unit.owner = entry.flag;
+            unit.applyMove(new MenuItem(entry.x, entry.y));
+        }
+        locked = side != 0;
+    }
+
+    /** A message of the server: over the one it comes from when that one is on the map, else on the banner. */
+    public final void showMessage(short id, String text) {
+        Unit unit = findUnit(id);
+        if (unit != null) {
+            unit.bubble = new SpeechBubble(50, text, (byte) 0);
+        } else {
+            MainCanvas.showMessage(text);
+        }
+    }
+
+    /** What the picked cell offers: each becomes a request of the map's menu, for the entry at its place in the list. */
+    public final void showEntries(ServerEntry[] list) {
+        entries = list;
+        requests.removeAllElements();
+        for (int i = 0; i < list.length; ++i) {
+            addRequest(new Request(i, i));
+        }
+        busy = false;
+        onEvent();
+    }
+
+    public final void addRequest(Request request) {
+        if (!requests.contains(request)) {
+            requests.addElement(request);
+        }
+    }
+
+    // The screen.
+
+    /** Makes the map the current screen, the view following the avatar. */
+    public final void enter() {
+        if (MainCanvas.currentScreen != this) {
+            enterFullScreen();
+        }
+    }
+
+    /** Shown from another scene (the farm): back to the player's map, asked of the server when it has not come. */
+    public final void enterFullScreen() {
+        Player player = GameMidlet.player;
+        if (player.mapId != -1 && GameMap.sceneId != player.mapId) {
+            GameMap.current.loadScene(player.mapId);
+            if (GameMap.sceneId != player.mapId) {
+                NetworkSender.getInstance().sendAction(player.mapId, -1);
+            }
+        }
+        mapLoaded = GameMap.sceneId != -1;
+        player.active = true;
+        Camera.get().target = player;
+        Camera.get().selectedUnit = null;
+        Camera.locked = false;
+        super.enterFullScreen();
+    }
+
+    public final void onEnter() {
+        if (mode == MODE_BROWSE) {
+            rightTarget = null;
+        }
+    }
+
+    /** One frame of the world: things move, the timer counts, the view follows. */
+    public final void onExit() {
+        GameMap.tick();
+        if (remainingSeconds > 0 && System.currentTimeMillis() - lastSecond >= 1000L) {
+            lastSecond = System.currentTimeMillis();
+            --remainingSeconds;
+        }
+        Camera.get().update();
+    }
+
+    public final void update() {
+        super.update();
+        if (MainCanvas.currentScreen != this || locked || busy) {
+            return;
+        }
+        Player player = GameMidlet.player;
+        if (moveEnabled && player.state == 0 && player.moveState == 0) {
+            int dx = MainCanvas.keyHeld[4] ? -1 : MainCanvas.keyHeld[6] ? 1 : 0;
+            int dy = dx != 0 ? 0 : MainCanvas.keyHeld[2] ? -1 : MainCanvas.keyHeld[8] ? 1 : 0;
+            if (dx != 0 || dy != 0) {
+                walkTo(player.posX + dx * GameMap.tileSize, player.posY + dy * GameMap.tileSize);
+            }
+        }
+        if (MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.spare) {
+            MainCanvas.pointerReleased = false;
+            int x = (MainCanvas.pointerX + Camera.get().x) / GameScreen.scale;
+            int y = (MainCanvas.pointerY + Camera.get().y) / GameScreen.scale;
+            pick(x / GameMap.tileSize, y / GameMap.tileSize);
+            if (moveEnabled) {
+                walkTo(x, y);
+            }
+        }
+        player.updateMovement();
+        if (walking && player.moveState == 0 && player.state == 0) {
+            walking = false;
+            sendPosition();
+        }
+    }
+
+    /** Sends the avatar to a pixel of the map, round what is in the way. */
+    private void walkTo(int x, int y) {
+        Player player = GameMidlet.player;
+        if (!GameMap.isClear(x, y)) {
+            return;
+        }
+        int col = x / GameMap.tileSize;
+        int row = y / GameMap.tileSize;
+        player.createPath();
+        player.pathTarget = new MenuItem(col * GameMap.tileSize + GameMap.tileSize / 2, (row + 1) * GameMap.tileSize - 1);
+        player.startWalking();
+        walking = true;
+    }
+
+    /** Picks the cell under a tap: what stands on it becomes the target of the map's requests. */
+    private void pick(int col, int row) {
+        cellX = tileX = col;
+        cellY = tileY = row;
+        target = null;
+        for (int i = 0; i < GameMap.objectsLayer.size(); ++i) {
+            Entity2 e = (Entity2) GameMap.objectsLayer.elementAt(i);
+            if (e != GameMidlet.player && e instanceof Unit && e.posX / GameMap.tileSize == col && e.posY / GameMap.tileSize == row) {
+                target = new Entry();
+                target.id = (short) ((Unit) e).id;
+                target.x = e.posX;
+                target.y = e.posY;
+                GameMap.selectedObject = (Unit) e;
+            }
+        }
+        if (target == null) {
+            target = new Entry();
+            target.id = -1;
+            target.x = col * GameMap.tileSize;
+            target.y = row * GameMap.tileSize;
+        }
+    }
+
+    /** Tells the server the cell the avatar now stands on. */
+    public static void sendPosition() {
+        NetworkSender.getInstance().sendPosition(GameMidlet.player.posX / GameMap.tileSize, GameMidlet.player.posY / GameMap.tileSize);
+    }
+
+    public final void paint(Graphics g) {
+        GameMap.paint(g);
+        if (cellX != -1) {
+            int size = GameMap.tileSize * GameScreen.scale;
+            g.setColor(0xFFFF00);
+            g.drawRect(cellX * size, cellY * size, size - 1, size - 1);
+        }
+        super.paint(g);
+    }
+
+    private static Store findStore(int id) {
+        Unit unit = findUnit(id);
+        return unit instanceof Store ? (Store) unit : null;
+    }
+
+    private static Unit findUnit(int id) {
+        for (int i = 0; i < GameMap.objectsLayer.size(); ++i) {
+            Object o = GameMap.objectsLayer.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).id == id) {
+                return (Unit) o;
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(Vector stores, int id) {
+        for (int i = 0; i < stores.size(); ++i) {
+            if (((Store) stores.elementAt(i)).id == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // What the screen's actions reach.
+
+    static void resetState(MapScreen s) {
+        s.selectedIndex = -1;
+        s.battleIndex = -1;
+        s.level = -1;
+        busy = false;
+        pending = false;
+    }
+
+    static int getTileX(MapScreen s) {
+        return s.tileX;
+    }
+
+    static void setTileX(MapScreen s, int x) {
+        s.tileX = x;
+    }
+
+    static int getTileY(MapScreen s) {
+        return s.tileY;
+    }
+
+    static void setTileY(MapScreen s, int y) {
+        s.tileY = y;
+    }
+
+    static void applyMode(MapScreen s, int mode) {
+        s.mode = mode;
+        if (mode == MODE_BROWSE) {
+            s.rightTarget = null;
+        }
+    }
+
+    static void clearSelection(MapScreen s) {
+        s.cellX = -1;
+        s.cellY = -1;
+        s.target = null;
+        GameMap.selectedObject = null;
+    }
+
+    static void setBattleIndex(MapScreen s, int index) {
+        s.battleIndex = index;
+    }
+
+    static void setSelectedIndex(MapScreen s, int index) {
+        s.selectedIndex = index;
+    }
+
+    static int cellX(MapScreen s) {
+        return s.cellX;
+    }
+
+    static int cellY(MapScreen s) {
+        return s.cellY;
+    }
+
+    /** Shows what was done. */
+    static void handle(MapScreen s, String action) {
+        MainCanvas.showMessage(action);
+    }
+
+    /** True while a request cannot go: the screen waits for an answer or the item is unknown. */
+    static boolean canSubmit(MapScreen s, Object item) {
+        return busy || item == null || s.target == null;
+    }
+
+    static Entry getTarget(MapScreen s) {
+        return s.target;
+    }
+
+    static int getLevel(MapScreen s) {
+        return s.level;
+    }
+
+    static void setLevel(MapScreen s, int level) {
+        s.level = level;
+    }
+
+    static int getQuantity(MapScreen s) {
+        return s.quantity;
+    }
+
+    /** A request for no slot of its own goes to the target itself and is counted. */
+    static boolean isFinal(Request request) {
+        return request.slot < 0;
+    }
+
+    /** Back to browsing once a request is sent. */
+    static void afterSubmit(MapScreen s) {
+        clearSelection(s);
+        applyMode(s, MODE_BROWSE);
+    }
 }

@@ -154,7 +154,7 @@ public final class MenuAction implements Listener {
                 String title = StringDecoder.decode(cs, 30825 << 16 | 0x3622);
                 char[] cs1 = new char[12 + 1];
                 cs1[12] ^= 0x2ed9;
-                Alerts.show(title, StringDecoder.decode(cs1, 17858 << 16 | 0x203c), new ConfirmAction(58));
+                Alerts.show(title, StringDecoder.decode(cs1, 17858 << 16 | 0x203c), new MenuCommandAction(58));
                 break;
             }
 
@@ -635,15 +635,15 @@ public final class MenuAction implements Listener {
                 break;
 
             case 88:
-                DisplaySettingsForm.setTimeout(20L);
+                DisplaySettingsForm.setLevel(20L);
                 break;
 
             case 89:
-                DisplaySettingsForm.setTimeout(70L);
+                DisplaySettingsForm.setLevel(70L);
                 break;
 
             case 90:
-                DisplaySettingsForm.setTimeout(50L);
+                DisplaySettingsForm.setLevel(50L);
                 break;
 
             case 91: {
@@ -734,10 +734,10 @@ public final class MenuAction implements Listener {
             case 9696: {
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x1b6c;
-                UrlAction action = new UrlAction(GameState2.applyKey(StringDecoder.decode(cs, 15974 << 16 | 0x155f), 2425));
+                LinkOpener action = new LinkOpener(GameState2.applyKey(StringDecoder.decode(cs, 15974 << 16 | 0x155f), 2425));
                 Vector vector = new Vector();
                 vector.addElement(new MenuItem2(StringTable.openLabel, action));
-                vector.addElement(new MenuItem2(StringTable.backLabel, new BackAction()));
+                vector.addElement(new MenuItem2(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[208 + 1];
                 cs1[208] ^= 0x865;
                 MainCanvas.showMenu(xorDecode(StringDecoder.decode(cs1, 20928 << 16 | 0x1ced), 77665), vector);
@@ -747,23 +747,23 @@ public final class MenuAction implements Listener {
             case 141: {
                 char[] cs = new char[16 + 1];
                 cs[16] ^= 0x3bc2;
-                UrlAction action = new UrlAction(GameState2.applyKey(StringDecoder.decode(cs, 9246 << 16 | 0x6c14), 2425));
+                LinkOpener action = new LinkOpener(GameState2.applyKey(StringDecoder.decode(cs, 9246 << 16 | 0x6c14), 2425));
                 Vector vector = new Vector();
                 vector.addElement(new MenuItem2(StringTable.openLabel, action));
-                vector.addElement(new MenuItem2(StringTable.backLabel, new BackAction()));
+                vector.addElement(new MenuItem2(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[167 + 1];
                 cs1[167] ^= 0x5fec;
-                MainCanvas.showMenu(SettingsScreen2.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
+                MainCanvas.showMenu(GameState2.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
                 break;
             }
 
             case 696969: {
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x2abc;
-                UrlAction action = new UrlAction(GameState2.applyKey(StringDecoder.decode(cs, 1070 << 16 | 0x56ac), 2425));
+                LinkOpener action = new LinkOpener(GameState2.applyKey(StringDecoder.decode(cs, 1070 << 16 | 0x56ac), 2425));
                 Vector vector = new Vector();
                 vector.addElement(new MenuItem2(StringTable.openLabel, action));
-                vector.addElement(new MenuItem2(StringTable.backLabel, new BackAction()));
+                vector.addElement(new MenuItem2(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[232 + 1];
                 cs1[232] ^= 0x263d;
                 MainCanvas.showMenu(GameState2.applyKey(StringDecoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), vector);
@@ -1061,38 +1061,38 @@ public final class MenuAction implements Listener {
 
     public void showClockMenu() {
         GameState2.inMenu = true;
-        SceneEffects.instance().reset();
+        SceneEffects.getInstance().init();
         Vector vector = new Vector();
         char[] cs = new char[6 + 1];
         cs[6] ^= 0x2ee6;
         vector.addElement(new MenuItem2(StringDecoder.decode(cs, 20453 << 16 | 0x52d8), new MenuAction(17)));
         char[] cs1 = new char[9 + 1];
         cs1[9] ^= 0x2998;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option15))).append(StringDecoder.decode(cs1, 27089 << 16 | 0x337e)).toString(), new EffectToggleAction(15)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showGlow))).append(StringDecoder.decode(cs1, 27089 << 16 | 0x337e)).toString(), new OptionCommand(15)));
         char[] cs2 = new char[9 + 1];
         cs2[9] ^= 0x2831;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option16))).append(StringDecoder.decode(cs2, 23119 << 16 | 0x3af0)).toString(), new EffectToggleAction(16)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showAura))).append(StringDecoder.decode(cs2, 23119 << 16 | 0x3af0)).toString(), new OptionCommand(16)));
         char[] cs3 = new char[1 + 1];
         cs3[1] ^= 0x61bc;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option0))).append(StringDecoder.decode(cs3, 21481 << 16 | 0x3815)).toString(), new EffectToggleAction(0)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showEmbers))).append(StringDecoder.decode(cs3, 21481 << 16 | 0x3815)).toString(), new OptionCommand(0)));
         char[] cs4 = new char[7 + 1];
         cs4[7] ^= 0x7f3a;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option1))).append(StringDecoder.decode(cs4, 8706 << 16 | 0x2970)).toString(), new EffectToggleAction(1)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showDust))).append(StringDecoder.decode(cs4, 8706 << 16 | 0x2970)).toString(), new OptionCommand(1)));
         char[] cs5 = new char[0 + 1];
         cs5[0] ^= 0x5c56;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option2))).append(StringDecoder.decode(cs5, 12187 << 16 | 0x38a6)).toString(), new EffectToggleAction(2)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showLeaves))).append(StringDecoder.decode(cs5, 12187 << 16 | 0x38a6)).toString(), new OptionCommand(2)));
         char[] cs6 = new char[14 + 1];
         cs6[14] ^= 0x522e;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option3))).append(StringDecoder.decode(cs6, 11336 << 16 | 0x54ec)).toString(), new EffectToggleAction(3)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showRain))).append(StringDecoder.decode(cs6, 11336 << 16 | 0x54ec)).toString(), new OptionCommand(3)));
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0xb54;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option4))).append(StringDecoder.decode(cs7, 21381 << 16 | 0x7b4a)).toString(), new EffectToggleAction(4)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlakes))).append(StringDecoder.decode(cs7, 21381 << 16 | 0x7b4a)).toString(), new OptionCommand(4)));
         char[] cs8 = new char[5 + 1];
         cs8[5] ^= 0x482f;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option6))).append(StringDecoder.decode(cs8, 3723 << 16 | 0x2a8b)).toString(), new EffectToggleAction(6)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showStars))).append(StringDecoder.decode(cs8, 3723 << 16 | 0x2a8b)).toString(), new OptionCommand(6)));
         char[] cs9 = new char[4 + 1];
         cs9[4] ^= 0x5ad4;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.instance().option5))).append(StringDecoder.decode(cs9, 760 << 16 | 0x3a7f)).toString(), new EffectToggleAction(5)));
+        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlash))).append(StringDecoder.decode(cs9, 760 << 16 | 0x3a7f)).toString(), new OptionCommand(5)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -1100,28 +1100,28 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         char[] cs = new char[1 + 1];
         cs[1] ^= 0x624f;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 20364 << 16 | 0x4897), new EffectToggleAction(7)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 20364 << 16 | 0x4897), new OptionCommand(7)));
         char[] cs1 = new char[4 + 1];
         cs1[4] ^= 0x7f05;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 2949 << 16 | 0x5e93), new EffectToggleAction(8)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 2949 << 16 | 0x5e93), new OptionCommand(8)));
         char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x1683;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 13196 << 16 | 0x514c), new EffectToggleAction(9)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 13196 << 16 | 0x514c), new OptionCommand(9)));
         char[] cs3 = new char[10 + 1];
         cs3[10] ^= 0x1a3f;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs3, 17561 << 16 | 0x11c4), new EffectToggleAction(10)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs3, 17561 << 16 | 0x11c4), new OptionCommand(10)));
         char[] cs4 = new char[3 + 1];
         cs4[3] ^= 0x5aaf;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs4, 4833 << 16 | 0x3711), new EffectToggleAction(11)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs4, 4833 << 16 | 0x3711), new OptionCommand(11)));
         char[] cs5 = new char[1 + 1];
         cs5[1] ^= 0x2a16;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs5, 17756 << 16 | 0x30d7), new EffectToggleAction(12)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs5, 17756 << 16 | 0x30d7), new OptionCommand(12)));
         char[] cs6 = new char[4 + 1];
         cs6[4] ^= 0x73c8;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs6, 14926 << 16 | 0x3978), new EffectToggleAction(13)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs6, 14926 << 16 | 0x3978), new OptionCommand(13)));
         char[] cs7 = new char[0 + 1];
         cs7[0] ^= 0x7a60;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 3521 << 16 | 0xe97), new EffectToggleAction(14)));
+        vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 3521 << 16 | 0xe97), new OptionCommand(14)));
         MenuManager.get().show(vector, 1);
     }
 

@@ -37,7 +37,7 @@ final class MenuBuilder implements Listener {
                 new ScoreAction(-1)));
 
         items.addElement(new MenuItem2(Resources.menuTexts[1][0],
-                new ExitAction2()));
+                new ExitAction()));
 
         items.addElement(new MenuItem2(Resources.menuTexts[1][1],
                 new TimeGreeting()));

@@ -23,7 +23,7 @@ import main.GameMidlet;
  *    -54 session start    (empty)                     -> MessageRouter.initSession()
  *    -50 screen state     B state                     -> MessageRouter.handleCommand(state)
  *     -3 message          U text                      -> ticker (MessageRouter.showMessage)
- *     -4 dialog           U title, U text             -> MessageRouter.showDialog
+ *     -4 dialog           U title, U url (opened on confirm) -> MessageRouter.showDialog
  *     -5 choices          I id, B mode, B n, n*U      -> MessageRouter.showChoices
  *   -121 data versions    S n, n*(S imageId, S version), I frames, I drawables,
  *                         I itemRecords, I shopItems, I effects  -> GameDataStore.load
@@ -46,6 +46,11 @@ import main.GameMidlet;
  * 51 goes to the table handler while the screen state is 3 (tables), else to the world
  * handler; 78..127 but 100 go to the module handler (the farm's answers are 101..123, see
  * TravelHandler); everything else goes to the table handler.
+ *
+ * Login, in order: after the key (-27) the client sends -1, -17, -79 (client info), then
+ * its login (-52 and -56, or -30 register, or 5 new account). A server accepting it
+ * sends -56 (ok 1), -57, -121 and -122, answers the data requests those cause (the client
+ * reports -123 when GameData's tables are in), then -54 and a screen state (-50).
  */
 public final class MessageHandler implements Callback, Listener {
     private static MessageHandler instance;

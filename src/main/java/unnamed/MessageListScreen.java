@@ -10,7 +10,7 @@ import main.GameMidlet;
 
 public final class MessageListScreen extends BaseScreen {
 
-    public static MessageListScreen instance;
+    public static MessageListScreen current;
 
     private int mode = 0;
     private int state = 0;
@@ -34,11 +34,11 @@ public final class MessageListScreen extends BaseScreen {
     private int scrollOffset;
     private int scrollDir;
 
-    public static MessageListScreen getInstance() {
-        if (instance == null) {
-            instance = new MessageListScreen();
+    public static MessageListScreen get() {
+        if (current == null) {
+            current = new MessageListScreen();
         }
-        return instance;
+        return current;
     }
 
     public MessageListScreen() {
@@ -75,11 +75,11 @@ public final class MessageListScreen extends BaseScreen {
             mode = 0;
         }
         computeLayout();
-        Session.getInstance().show(s, width, height, 2);
+        Palette.get().open(s, width, height, 2);
         if (GameScreen2.refreshPending) {
-            Session.getInstance().menuY = 25 + BaseScreen.cellSize + 1;
+            Palette.menuY = 25 + BaseScreen.cellSize + 1;
         }
-        y = Session.getInstance().menuY;
+        y = Palette.menuY;
         layoutItems();
     }
 
@@ -94,7 +94,7 @@ public final class MessageListScreen extends BaseScreen {
         super.setOffset(i, flag);
     }
 
-    public final void handleCommand(int i, int j) {
+    public final void onCommand(int i, int j) {
         switch (i) {
             case 0:
                 MainCanvas.layout.enabled = false;
@@ -107,7 +107,7 @@ public final class MessageListScreen extends BaseScreen {
                     StringTriple message = (StringTriple) items.elementAt(offset);
                     if (message.body.indexOf(StringTable.encodedStringAUpperF) != -1) {
                         String text = MainCanvas.fontSmall.replace(message.body, StringTable.encodedStringAUpperG, GameMidlet.player.name);
-                        MainCanvas.showChoice(StringTable.encodedStringCUpperK, new MessageCallback(text));
+                        MainCanvas.showChoice(StringTable.encodedStringCUpperK, new LinkOpener(text));
                         break;
                     }
                     char[] cs = new char[3 + 1];
@@ -126,8 +126,8 @@ public final class MessageListScreen extends BaseScreen {
                         fields[0].setInputMode(0);
                         fields[1].setInputMode(1);
 
-                        MainCanvas.inputForm.open(fields, message.title, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new AbstractMultiTapCallback(this, rest, fields)));
-                        MainCanvas.focusedText = MainCanvas.inputForm;
+                        MainCanvas.inputForm.open(fields, message.title, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new ItemSwapTask(this, rest, fields)));
+                        MainCanvas.focusedText = fields[0];
                         break;
                     }
                     char[] cs3 = new char[6 + 1];
@@ -189,19 +189,19 @@ public final class MessageListScreen extends BaseScreen {
             previousScreen.paintExtra(g);
         }
 
-        if (MainCanvas.inputForm != null && MainCanvas.focusedText == MainCanvas.inputForm) {
+        if (MultiTapTextBox.instance != null && MainCanvas.focusedText == MultiTapTextBox.instance) {
             return;
         }
         if (!GameScreen2.refreshPending) {
-            Session.getInstance().draw(g);
-            g.translate(0, y + Session.fontHeight + GameScreen.screenWidth);
-            g.setClip(x + 5, 0, width - 10, Session.getInstance().totalHeight - Session.fontHeight - 2 * GameScreen.screenWidth);
+            Palette.get().paint(g);
+            g.translate(0, y + Palette.headerHeight + GameScreen.screenWidth);
+            g.setClip(x + 5, 0, width - 10, Palette.get().height - Palette.headerHeight - 2 * GameScreen.screenWidth);
         } else {
             g.translate(0, y);
             g.setClip(x + 5, 0, width - 10, height);
         }
         if (state == 1) {
-            int j = (height - Session.fontHeight + 2 * GameScreen.screenWidth) / 6;
+            int j = (height - Palette.headerHeight + 2 * GameScreen.screenWidth) / 6;
             MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
             if (!MapBattleScene.lockedInput) {
                 char[] cs = new char[1 + 1];
@@ -210,7 +210,7 @@ public final class MessageListScreen extends BaseScreen {
             }
             MainCanvas.fontTitle.drawText(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, j / 2 + (j << 1), 2);
             if (MapBattleScene.lockedInput) {
-                MainCanvas.fontTitle.drawText(g, EventDispatcher.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
+                MainCanvas.fontTitle.drawText(g, GameScreenStatus.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
             }
         } else {
             g.translate(0, -Layout.scrollY);
@@ -220,7 +220,7 @@ public final class MessageListScreen extends BaseScreen {
                 paintButtons(g);
             }
         }
-        if (MainCanvas.modalPanel == null || !PointerInput.active) {
+        if (MainCanvas.modalPanel == null || !MainCanvas.hasPointer) {
             super.paint(g);
         }
     }
@@ -243,7 +243,7 @@ public final class MessageListScreen extends BaseScreen {
             j = itemHeight << 1;
             k = 2;
         }
-        MainCanvas.layout.setup(x, y + (!GameScreen2.refreshPending ? Session.fontHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Session.fontHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
+        MainCanvas.layout.setup(x, y + (!GameScreen2.refreshPending ? Palette.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Palette.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
     }
 
     private void computeLayout() {
@@ -251,8 +251,8 @@ public final class MessageListScreen extends BaseScreen {
             width = MainCanvas.screenWidth + 8;
             height = MainCanvas.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.screenWidth;
         } else {
-            width = ContentFrame.getInstance().width;
-            height = ContentFrame.getInstance().height;
+            width = MainCanvas.dialog.width;
+            height = MainCanvas.dialog.height;
         }
         itemHeight = BaseScreen.speed;
         x = MainCanvas.centerX - width / 2;
@@ -285,7 +285,7 @@ public final class MessageListScreen extends BaseScreen {
 
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
-            g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.refreshPending ? Session.fontHeight + 2 * GameScreen.screenWidth : 0));
+            g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.refreshPending ? Palette.headerHeight + 2 * GameScreen.screenWidth : 0));
             MainCanvas.fontSmall.drawText(g, message.title, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
         }
 
@@ -298,7 +298,7 @@ public final class MessageListScreen extends BaseScreen {
                 toggleMode();
             }
             if (MainCanvas.pointerReleased) {
-                if (MainCanvas.pointerIn(0, Session.getInstance().menuY, MainCanvas.screenWidth, Session.fontHeight)) {
+                if (MainCanvas.pointerIn(0, Palette.menuY, MainCanvas.screenWidth, Palette.headerHeight)) {
                     MainCanvas.pointerReleased = false;
                     toggleMode();
                 }
@@ -320,7 +320,7 @@ public final class MessageListScreen extends BaseScreen {
             }
             state = 0;
         }
-        Session.getInstance().setTitle(s, state);
+        Palette.get().setTab(s, state);
     }
 
     public final void keyPressed(int i) {

@@ -7,7 +7,7 @@ import BelmeTec.MainCanvas;
 
 public final class MessagePanel extends BaseScreen2 {
     public Vector items;
-    private static MessagePanel instance;
+    public static MessagePanel instance;
     public int offsetY;
     public int originX;
     public int originY;
@@ -18,10 +18,10 @@ public final class MessagePanel extends BaseScreen2 {
     public MessagePanel() {
         this.offsetY = 0;
         this.label = "";
-        this.backItem = new MenuItem2(StringTable.backLabel, 0);
+        this.topTarget = new MenuItem2(StringTable.backLabel, 0);
     }
 
-    public final void onOption(final int option) {
+    public final void onCommand(final int option, final int index) {
         switch (option) {
             case 0: {
                 MainCanvas.closeDialog();
@@ -30,6 +30,13 @@ public final class MessagePanel extends BaseScreen2 {
             default: {
                 return;
             }
+        }
+    }
+
+    /** Closes the open panel. */
+    public static void close() {
+        if (MessagePanel.instance != null) {
+            MessagePanel.instance.onCommand(0, -1);
         }
     }
 

@@ -15,25 +15,25 @@ public final class MessageRouter {
     }
 
     public static void initSession() {
-        GameMidlet.player.setUser(LoginScreen.getInstance().session.getUser());
+        GameMidlet.player.setUser(LoginScreen.getInstance().nameField.getText());
         SessionCache.clear();
         if(GameDataStore.pendingId == -1) {
             ActionDispatcher.getInstance().showHome();
         } else {
-            EventDispatcher.getInstance().resume();
+            Navigator.getInstance().resume();
         }
 
         ActionDispatcher.getInstance().setTarget(GameMidlet.player.mapId);
-        GameDataStore.itemCache = new Hashtable<>();
+        GameDataStore.spriteCache = new Hashtable<>();
         GameDataStore.statCache = new Hashtable<>();
     }
 
     public final void showDialog(String title, String text) {
-        ConfirmAction action = new ConfirmAction(text);
+        LinkOpener action = new LinkOpener(text);
         Vector vector;
         (vector = new Vector<>()).addElement(new MenuItem2(StringTable.confirmLabel, action));
-        vector.addElement(new MenuItem2(StringTable.cancelLabel, new CancelAction()));
-        MainCanvas.focusedText.setVisible(false);
+        vector.addElement(new MenuItem2(StringTable.cancelLabel, new EmptyListener()));
+        MainCanvas.focusedText.setFocused(false);
         MainCanvas.showMenu(title, vector);
         sessionActive = true;
     }
@@ -50,30 +50,30 @@ public final class MessageRouter {
 
 		char[] chars1 = new char[2 + 1];
 		chars1[2] = (char)(chars1[2] ^ 0x6b09);
-		out.println(buffer.append(StringDecoder.decode(chars1, 27042 << 16 | 0x3f3)).append(EventDispatcher.mapIndex).toString());
+		out.println(buffer.append(StringDecoder.decode(chars1, 27042 << 16 | 0x3f3)).append(Navigator.mapIndex).toString());
         if(MessageHandler.getInstance().listener != null) {
             switch(b) {
             case 3:
                 ServerMessageHandler.register();
-                EventDispatcher.getInstance();
-                EventDispatcher.refresh();
+                Navigator.getInstance();
+                Navigator.refresh();
                 break;
             case 8:
-                EventDispatcher.getInstance().reloaded = true;
+                Navigator.getInstance().reloaded = true;
                 SessionCache.clear();
-                if(EventDispatcher.pendingItemId != -1) {
-                    PacketSender.getInstance().sendItem(EventDispatcher.pendingItemId);
-                    EventDispatcher.pendingItemId = -1;
-                } else if(EventDispatcher.mapIndex != -1) {
-                    MainCanvas.tileGrid.loadScene(57 + EventDispatcher.mapIndex);
+                if(Navigator.pendingItemId != -1) {
+                    PacketSender.getInstance().sendItem(Navigator.pendingItemId);
+                    Navigator.pendingItemId = -1;
+                } else if(Navigator.mapIndex != -1) {
+                    MainCanvas.tileGrid.loadScene(57 + Navigator.mapIndex);
                     if(MainCanvas.battleEnabled && GameMap.sceneId == 57) {
-                        (MainCanvas.battle = new BattleController()).start(EventDispatcher.targetId);
+                        (MainCanvas.battle = new BattleController()).start(Navigator.targetId);
                     }
 
                     GameMidlet.player.setMode(4);
                     MainCanvas.closeDialog();
                 } else {
-                    EventDispatcher.getInstance().resume();
+                    Navigator.getInstance().resume();
                     MainCanvas.closeDialog();
                 }
                 break;
@@ -84,19 +84,19 @@ public final class MessageRouter {
                         if(GameMidlet.screenState == 12) {
                             GameMap.layout = 24;
                             GameMap.selection = -1;
-                            NetworkSender.getInstance().sendRequest(EventDispatcher.returnPage, -1);
+                            NetworkSender.getInstance().sendRequest(Navigator.returnPage, -1);
                         } else if(GameMidlet.screenState == 3) {
                             MainCanvas.overlay.onEnter();
-                            NetworkSender.getInstance().sendRequest(EventDispatcher.returnPage, -1);
-                        } else if(EventDispatcher.mapIndex != -1) {
-                            EventDispatcher.getInstance();
-                            EventDispatcher.openMap();
-                        } else if(EventDispatcher.nextPage != -1) {
+                            NetworkSender.getInstance().sendRequest(Navigator.returnPage, -1);
+                        } else if(Navigator.mapIndex != -1) {
+                            Navigator.getInstance();
+                            Navigator.openMap();
+                        } else if(Navigator.nextPage != -1) {
                             MainCanvas.closeDialog();
-                            NetworkSender.getInstance().sendRequest(EventDispatcher.nextPage, -1);
-                            EventDispatcher.nextPage = -1;
+                            NetworkSender.getInstance().sendRequest(Navigator.nextPage, -1);
+                            Navigator.nextPage = -1;
                         } else {
-                            EventDispatcher.getInstance().showDefault();
+                            Navigator.getInstance().showDefault();
                         }
                     } else {
                         MainCanvas.overlay.onEnter();
@@ -130,7 +130,7 @@ public final class MessageRouter {
                 BattleData.reset();
                 GameMap.sceneId = -1;
                 NetworkSender.getInstance().sendRequest(21, 0);
-                if(EventDispatcher.tabIndex != -1) {
+                if(Navigator.tabIndex != -1) {
                     MainCanvas.closeDialog();
                     ActionDispatcher.getInstance().showTab(0);
                 }

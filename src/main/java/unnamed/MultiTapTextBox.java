@@ -302,7 +302,7 @@ public final class MultiTapTextBox {
              canvas = MainCanvas.instance;
          }
          setFocused(false);
-         this.boxHeight = sprite.width;
+         this.boxHeight = sprite.height;
      }
 
      public final void deleteChar() {
@@ -619,16 +619,16 @@ public final class MultiTapTextBox {
             if (!this.focused) {
                this.focused = true;
             } else {
-               if (!Settings.touchLocked) {
+               if (!Settings.touchEnabled) {
                    this.dragging = true;
-                   Settings.touchLocked = true;
+                   Settings.touchEnabled = true;
                    MainCanvas.instance.relayout();
                }
                MainCanvas.touchConsumed = true;
             }
         } else {
            if (this.dragging) {
-               Settings.touchLocked = false;
+               Settings.touchEnabled = false;
                MainCanvas.instance.relayout();
                this.dragging = false;
            }

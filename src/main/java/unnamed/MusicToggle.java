@@ -31,7 +31,7 @@ final class MusicToggle implements Listener, Runnable {
                 ;
             }
 
-            EventDispatcher.dispatch((byte)5);
+            CommandService.dispatch((byte)5);
         }
 
     }

@@ -17,6 +17,12 @@ public final class NameEntryForm
     implements Listener, CommandListener
 {
 
+    /** Opens on its toggle menu (mode 0). */
+    public NameEntryForm()
+    {
+        this(0);
+    }
+
     public NameEntryForm(int i)
     {
         char chars[] = new char[7 + 1];

@@ -21,12 +21,20 @@ public final class NetworkSender extends BasePacketSender {
 		return getInstance();
 	}
 
+	public static NetworkSender instance() {
+		return getInstance();
+	}
+
 	/** Goes to a place: the map change of sendRequest. */
 	public final void sendAction(int map, int entry) {
 		this.sendRequest(map, entry);
 	}
 
 	public final void sendMessage(String s) {
+		this.sendChat(s);
+	}
+
+	public final void sendText(String s) {
 		this.sendChat(s);
 	}
 

@@ -8,7 +8,7 @@ final class OpenMenuAction implements Listener {
 
   public final void onEvent() {
     Vector menu1 = new Vector();
-    if (!RecordPlayer.muted) {
+    if (!RecordPlayer.running) {
       MenuItem2 mi_sound = new MenuItem2(Icons.soundLabels[5], new RecordPlayer(true));
       menu1.addElement(mi_sound);
     } else {

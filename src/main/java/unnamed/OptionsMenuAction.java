@@ -12,19 +12,19 @@ final class OptionsMenuAction implements Listener
    public final void onEvent() {
       switch(this.option) {
       case 1:
-         ToggleAction.soundOn = false;
+         GameState2.soundOn = false;
          return;
       case 2:
-         ToggleAction.soundOn = true;
+         GameState2.soundOn = true;
          return;
       case 3:
-         ToggleAction.vibrateOn = false;
+         GameState2.vibrateOn = false;
          return;
       case 4:
-         ToggleAction.vibrateOn = true;
+         GameState2.vibrateOn = true;
          return;
       case 5:
-         Counters.valueA = Counters.valueB = Counters.valueC = 0;
+         ClickTracker.firstCount = ClickTracker.secondCount = CounterStats.total = 0;
          return;
       default:
          {
@@ -32,8 +32,8 @@ final class OptionsMenuAction implements Listener
             Vector items = new Vector();
             char[] key = new char[6 + 1];
             key[6] ^= 0x7b09;
-            items.addElement(new MenuItem2(StringDecoder.decode(key, 15978 << 16 | 0x7471), new ToggleAction(false)));
-            if (ToggleAction.soundOn) {
+            items.addElement(new MenuItem2(StringDecoder.decode(key, 15978 << 16 | 0x7471), new ToggleThreadAction(false)));
+            if (GameState2.soundOn) {
                char[] label = new char[4 + 1];
                label[4] ^= 0x4c85;
                items.addElement(new MenuItem2(StringDecoder.decode(label, 8729 << 16 | 0x37e5), new OptionsMenuAction(1)));
@@ -43,7 +43,7 @@ final class OptionsMenuAction implements Listener
                items.addElement(new MenuItem2(StringDecoder.decode(label, 26697 << 16 | 0x30), new OptionsMenuAction(2)));
             }
             if (showExtra) {
-               if (ToggleAction.vibrateOn) {
+               if (GameState2.vibrateOn) {
                   char[] label = new char[6 + 1];
                   label[6] ^= 0x1ab3;
                   items.addElement(new MenuItem2(StringDecoder.decode(label, 32225 << 16 | 0x7c08), new OptionsMenuAction(3)));

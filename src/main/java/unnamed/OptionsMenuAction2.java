@@ -8,7 +8,7 @@ final class OptionsMenuAction2 implements Listener {
 	public final void onEvent() {
 		Vector items = new Vector();
 
-		if (!ToggleThreadAction.active) {
+		if (!ToggleThreadAction.running) {
 			items.addElement(new MenuItem2(Icons.menuTexts[5],
 					new ToggleThreadAction(true)));
 		} else {

@@ -104,7 +104,7 @@ public final class PacketSender extends BasePacketSender {
             stream.writeUTF(StringDecoder.decode(cs2, 6105 << 16 | 0x4957));
             this.packet.stream().writeUTF(ItemGridMenu.itemName);
             this.packet.stream().writeUTF(ModeB.modeName);
-            this.packet.stream().writeUTF(EventDispatcher.eventName);
+            this.packet.stream().writeUTF(GameScreenStatus.eventName);
         }
         catch(IOException e) {
         }
@@ -232,7 +232,7 @@ public final class PacketSender extends BasePacketSender {
 
             for(int i = 0; i < size; i++) {
                 ItemEntry entry = (ItemEntry)GameMidlet.player.items.elementAt(i);
-                this.packet.stream().writeShort(entry.id);
+                this.packet.stream().writeShort(entry.itemId);
             }
         }
         catch(IOException e) {
@@ -487,7 +487,7 @@ public final class PacketSender extends BasePacketSender {
     public final void sendBattleShort(short a) {
         this.beginPacket((byte)-95);
         try {
-            this.packet.stream().writeByte(EventDispatcher.eventCode);
+            this.packet.stream().writeByte(GameScreenStatus.eventCode);
             this.packet.stream().writeByte(0);
             this.packet.stream().writeShort(a);
         }

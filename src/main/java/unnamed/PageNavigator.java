@@ -15,17 +15,17 @@ public final class PageNavigator extends BaseScreen {
     public Page newPage;
     public int pageIndex;
     public static MultiTapTextBox inputBox;
-    public static PageNavigator instance;
+    public static PageNavigator current;
     public static int margin;
     private static int contentTop;
     public MenuItem2 defaultItem = new MenuItem2(StringTable.selectLabel, 10);
     private boolean inputVisible = true;
 
     public static PageNavigator getInstance() {
-        if (instance == null) {
-            instance = new PageNavigator();
+        if (current == null) {
+            current = new PageNavigator();
         }
-        return instance;
+        return current;
     }
 
     public final void open(BaseScreen screen) {
@@ -33,28 +33,28 @@ public final class PageNavigator extends BaseScreen {
         BaseScreen.score = 0;
         this.getInstance().pageIndex = this.getInstance().pages.size() - 1;
         this.layoutCurrentPage();
-        Palette.getInstance().selectedIndex = this.pageIndex;
+        Palette.get().selectedIndex = this.pageIndex;
         this.getInstance().loadCurrentPage();
         this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
         this.updateInputBounds();
-        Palette.getInstance().setScreen(this.pageAt((int)this.pageIndex).screen, this.pageIndex);
+        Palette.get().setTab(this.pageAt((int)this.pageIndex).screen, this.pageIndex);
         super.enterFullScreen();
     }
 
     private void layoutCurrentPage() {
         if (!GameScreen2.refreshPending || MainCanvas.layoutMode != 0) {
-            Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
-            PageNavigator.contentTop = Palette.getInstance().topY = 10 + MainCanvas.topInset;
+            Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
+            PageNavigator.contentTop = Palette.get().y = 10 + MainCanvas.topInset;
             return;
         }
-        Palette.getInstance().setLayout(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
+        Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
     }
 
     @Override
     public final void onPointerPressed(int n, int n2) {
         switch (n) {
             case 10: {
-                open(this.pageAt(this.pageIndex));
+                open(this.currentScreen);
                 return;
             }
             case 2: {
@@ -64,7 +64,7 @@ public final class PageNavigator extends BaseScreen {
         }
     }
 
-    public final void handleAction(int n, int n2) {
+    public final void onCommand(int n, int n2) {
         Vector<MenuItem2> menuItems;
         Page page;
         String text;
@@ -112,7 +112,7 @@ public final class PageNavigator extends BaseScreen {
                 return;
             }
             case 10: {
-                open(this.pageAt(pageIndex));
+                open(this.currentScreen);
                 return;
             }
             case 5: {
@@ -173,8 +173,8 @@ public final class PageNavigator extends BaseScreen {
             this.layoutCurrentPage();
             this.pageAt((int)this.pageIndex).deactivate();
         }
-        PageNavigator.inputBox.boxTop = Palette.getInstance().topY + Palette.getInstance().itemCount - PageNavigator.inputBox.boxHeight - 6;
-        PageNavigator.inputBox.boxWidth = MainCanvas.screenWidth - (Palette.getInstance().padding << 1) - 10;
+        PageNavigator.inputBox.boxTop = Palette.get().y + Palette.get().height - PageNavigator.inputBox.boxHeight - 6;
+        PageNavigator.inputBox.boxWidth = MainCanvas.screenWidth - (Palette.get().padding << 1) - 10;
     }
 
     private void loadCurrentPage() {
@@ -187,7 +187,7 @@ public final class PageNavigator extends BaseScreen {
         this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
         this.pageAt((int)this.pageIndex).deactivate();
         if (MainCanvas.currentScreen == this) {
-            Palette.getInstance().setScreen(this.pageAt(this.pageIndex).screen, this.pageIndex);
+            Palette.get().setTab(this.pageAt(this.pageIndex).screen, this.pageIndex);
         }
     }
 
@@ -232,8 +232,8 @@ public final class PageNavigator extends BaseScreen {
     public final void paint(Graphics graphics) {
         this.currentScreen.paintExtra(graphics);
         MainCanvas.setupGraphics(graphics);
-        Palette.getInstance().paint(graphics);
-        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + Palette.titleHeight + GameScreen.screenWidth);
+        Palette.get().paint(graphics);
+        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + Palette.headerHeight + GameScreen.screenWidth);
         this.pageAt(this.pageIndex).paint(graphics);
         if (this.inputVisible) {
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -282,7 +282,7 @@ public final class PageNavigator extends BaseScreen {
             super.update();
         }
         if (MainCanvas.pendingSwitch) {
-            int n = Palette.getInstance().pollScroll();
+            int n = Palette.get().pollScroll();
             if (n != 0) {
                 this.switchPage(n);
                 MainCanvas.pendingSwitch = false;
@@ -306,8 +306,8 @@ public final class PageNavigator extends BaseScreen {
         if (this.pageIndex >= this.pages.size()) {
             this.pageIndex = this.pages.size() - 1;
         }
-        Palette.getInstance().selectedIndex = this.pageIndex;
-        Palette.getInstance().setCount(this.pages.size());
+        Palette.get().selectedIndex = this.pageIndex;
+        Palette.get().setCount(this.pages.size());
         this.refreshPageList();
         this.loadCurrentPage();
     }
@@ -332,7 +332,7 @@ public final class PageNavigator extends BaseScreen {
     public final void addPage(Page page) {
         this.pages.addElement(page);
         if (MainCanvas.currentScreen == this) {
-            Palette.getInstance().setCount(this.pages.size());
+            Palette.get().setCount(this.pages.size());
             this.refreshPageList();
         }
     }
@@ -341,9 +341,9 @@ public final class PageNavigator extends BaseScreen {
         int n = 0;
         while (n < this.pages.size()) {
             if (this.pageAt((int)n).dirty) {
-                Palette.getInstance().setState(4, n);
+                Palette.get().setState(4, n);
             } else {
-                Palette.getInstance().setState(0, n);
+                Palette.get().setState(0, n);
             }
             ++n;
         }
@@ -352,9 +352,9 @@ public final class PageNavigator extends BaseScreen {
     public final void submitOrOpen(int n, String string, String string2) {
         char[] encodedSeparator = new char[0 + 1];
         encodedSeparator[0] ^= 0x4854;
-        if (GameState2.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(string)).append(StringDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(string2)))) {
-            EventDispatcher.dispatch();
-            this.handleAction(4, 0);
+        if (GameConfig.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(string)).append(StringDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(string2)))) {
+            MainCanvas.closeDialog();
+            this.onCommand(4, 0);
             return;
         }
         this.openPage(n, string, string2);

@@ -18,7 +18,7 @@ final class PaintableItem extends MenuItem2 {
 	}
 
 	public final void paint(Graphics g, int x, int y) {
-		this.event.drawCentered(g,
+		this.event.paint(g,
 				x + ItemGridMenu.cellSize3 / 2,
 				y + ItemGridMenu.cellSize3 / 2);
 	}
@@ -26,10 +26,10 @@ final class PaintableItem extends MenuItem2 {
 	public final void run() {
 		if (this.itemIndex == ItemGridMenu.selectedItem) {
 			ItemGridMenu.reset();
-			ItemGridMenu.addInfoLine(this.event.title);
+			ItemGridMenu.addInfoLine(this.event.name);
 			ItemGridMenu.addInfoLine(new StringBuffer().append(StringTable.eventValuePrefix).append(
-					MainCanvas.formatCount(this.event.valueKind,
-							this.event.value,
+					MainCanvas.formatCount(this.event.price,
+							this.event.goldPrice,
 							false)).toString());
 		}
 	}

@@ -32,7 +32,7 @@ final class RemoteRequest implements Listener, Runnable {
 	// Worker thread body
 	public final void run() {
 		
-		int sessionId = MapBattleScene.turnId;
+		int sessionId = MapBattleScene.mapId;
 		
 		Vector entries = MapBattleScene.cells;
 		
@@ -46,7 +46,7 @@ final class RemoteRequest implements Listener, Runnable {
 				entry.cost = 34;
 			}
 			
-			int cell = entry.ownerY * GameMap.columns + entry.x;
+			int cell = entry.ownerY * GameMap.columns + entry.ownerX;
 			GameMap.tiles[cell] = (short) entry.cost;
 			
 			if (entry.pendingAction != -1) {

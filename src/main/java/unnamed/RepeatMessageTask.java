@@ -34,7 +34,7 @@ final class RepeatMessageTask implements Listener, Runnable
       int index = 0;
 
       while(running) {
-         if (!RotatingMessageTask.paused) {
+         if (!TaskRunner.paused) {
             if (index >= messages.length) {
                index = 0;
             }
@@ -48,7 +48,7 @@ final class RepeatMessageTask implements Listener, Runnable
 
    }
 
-   private static boolean running = false;
+   static boolean running = false;
    private final boolean enabled;
 
    public RepeatMessageTask(final boolean enabled) {

@@ -7,8 +7,8 @@ final class ResetStateAction implements Listener {
         MainCanvas.busy = false;
         MainCanvas.pendingAction = null;
         Camera.moving = false;
-        ((GameScreen)ModeB.getInstance()).leftTarget = ModeB.getInstance().defaultTarget;
-        EventDispatcher.getInstance().onEnter();
+        ((GameScreen)ModeB.get()).leftTarget = ModeB.get().defaultTarget;
+        Navigator.getInstance().onEnter();
         MapBattleScene.getInstance().onEnter();
     }
 }

@@ -3,21 +3,21 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class ResumePageCommand implements Listener {
-    private final PlayerData data;
+    private final Squad data;
 
-    ResumePageCommand(PlayerData data) {
+    ResumePageCommand(Squad data) {
         this.data = data;
     }
 
     public final void onEvent() {
-        Page page = PageNavigator.getInstance().getPage(PageNavigator.getInstance().currentIndex);
-        if(PopupPanel.content != null) {
-            PopupPanel.getInstance();
-            PopupPanel.close();
+        Page page = PageNavigator.getInstance().pageAt(PageNavigator.getInstance().pageIndex);
+        if(MessagePanel.instance != null) {
+            MessagePanel.getInstance();
+            MessagePanel.close();
         }
 
         NetworkSender.getInstance().sendToggle(this.data.id, true);
-        PageNavigator.getInstance().restore(page);
+        PageNavigator.getInstance().selectPage(page.id, page.screen);
 
 
 		StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.noticePrefix)).append(StringTable.noticeInfix).append(this.data.name);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import BelmeTec.MainCanvas;
+import main.GameMidlet;
 import java.util.Random;
 import java.util.Vector;
 
@@ -137,7 +138,7 @@ public class SceneEffects
   }
 
   public void render(Graphics g) {
-    if (!GameState2.effectsEnabled) {
+    if (!GameState2.inMenu) {
       return;
     }
     this.width = MainCanvas.screenWidth;
@@ -332,13 +333,13 @@ public class SceneEffects
 
       if (this.showGlow) {
         this.glowSprite.setFrame(this.phase / 8);
-        this.glowSprite.setPosition(GameState2.playerX - 20, GameState2.playerY + 20);
+        this.glowSprite.setPosition(GameMidlet.player.posX - 20, GameMidlet.player.posY + 20);
         this.glowSprite.paint(g);
       }
 
       if (this.showAura) {
         this.auraSprite.setFrame(this.phase / 6);
-        this.auraSprite.setPosition(GameState2.playerX - 40, GameState2.playerY - 10);
+        this.auraSprite.setPosition(GameMidlet.player.posX - 40, GameMidlet.player.posY - 10);
         this.auraSprite.paint(g);
       }
 
@@ -350,10 +351,10 @@ public class SceneEffects
     }
 
     // follow the player once it leaves the dead zone
-    if (GameState2.playerX - this.scrollX > 50) this.scrollX += 5;
-    if (GameState2.playerX - this.scrollX < -50) this.scrollX -= 5;
-    if (GameState2.playerY - this.scrollY > 10) this.scrollY += 5;
-    if (GameState2.playerY - this.scrollY < -40) this.scrollY -= 5;
+    if (GameMidlet.player.posX - this.scrollX > 50) this.scrollX += 5;
+    if (GameMidlet.player.posX - this.scrollX < -50) this.scrollX -= 5;
+    if (GameMidlet.player.posY - this.scrollY > 10) this.scrollY += 5;
+    if (GameMidlet.player.posY - this.scrollY < -40) this.scrollY -= 5;
 
   }
 
@@ -377,6 +378,6 @@ public class SceneEffects
   }
 
   public int getRowIndex() {
-    return GameState2.playerX - this.scrollX > 0 ? 0 : 2;
+    return GameMidlet.player.posX - this.scrollX > 0 ? 0 : 2;
   }
 }

@@ -15,7 +15,7 @@ final class SelectActionListener implements Listener {
 
   public final void onEvent() {
     if (GameMap.selectedObject != null) {
-      if (event.type == 4) {
+      if (event.subType == 4) {
         MapBattleScene.placeCard2(scene, (byte) 4, record.kind);
         scene.pendingActor = (Unit) GameMap.selectedObject;
         scene.pendingActor.placed = true;

@@ -11,6 +11,6 @@ final class SendSetAction implements Listener {
     public final void onEvent() {
         // The current screen must be a GameScreen for the cast below.
         PacketSender.getInstance().sendSetPair(slot, -1);
-        ((GameScreen) ItemGridMenu.getCurrentScreen()).topTarget.refresh();
+        ((GameScreen) ItemGridMenu.getCurrentScreen()).topTarget.run();
     }
 }

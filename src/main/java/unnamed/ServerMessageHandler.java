@@ -83,9 +83,9 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 								}
 							}
 							int score = packet.getInput().readInt();
-							store.setCapacity(score);
+							store.setScore(score);
 							store.ready = packet.getInput().readBoolean();
-							store.setCapacity(score);
+							store.setScore(score);
 							store.setGold(store.getGold());
 							store.rank = packet.getInput().readShort();
 						} else {
@@ -149,7 +149,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						player.addItem(new ItemEntry(packet.getInput().readShort()));
 					}
 					player.status = 0;
-					player.setCapacity(packet.getInput().readInt());
+					player.setScore(packet.getInput().readInt());
 					player.rank = packet.getInput().readShort();
 					player.ready = false;
 					ModeC.getInstance().dirty = true;
@@ -218,7 +218,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						case 22:
 							Table.maxSeats = 5;
 							ItemGridScreen.currentMode = ItemGridScreen.MODE_ALTERNATE;
-							SceneController.switchTo(3, TeamScreen.getInstance());
+							SceneController.setScene(3, TeamScreen.getInstance());
 							currentTable = TeamScreen.getInstance();
 							if (ServerMessageHandler2.instance == null) {
 								ServerMessageHandler2.instance = new ServerMessageHandler2();

@@ -163,8 +163,8 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             MapScreen.get().showEntries(servers);
             return;
          case 51:
-            EventDispatcher.get();
-            EventDispatcher.start(BattleData.read(packet));
+            BattleController.get();
+            BattleController.start(BattleData.read(packet));
             return;
          case 76:
             MessageHandler.handleStatusUpdate(packet);

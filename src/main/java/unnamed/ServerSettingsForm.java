@@ -100,7 +100,7 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
 
 	public final void onEvent() {
         if(RecordPlayer.running) {
-			GameState.autoPlay = false;
+			GameState2.autoPlay = false;
             new RecordPlayer(false).onEvent();
         }
         returnScreen = MainCanvas.instance;
@@ -119,7 +119,7 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
                 }
                 try
                 {
-                    GameState.level = Integer.parseInt(level);
+                    GameState2.level = Integer.parseInt(level);
                 }
                 catch(NumberFormatException e)
                 {

@@ -10,8 +10,8 @@ final class SessionLogin implements Listener {
 	
 	public final void onEvent() {
 		
-	        String name = LoginScreen.instance().nameField.getText();
-	        String pass = LoginScreen.instance().passwordField.getText();
+	        String name = LoginScreen.getInstance().nameField.getText();
+	        String pass = LoginScreen.getInstance().passwordField.getText();
 	        
 	        if (name.equals("") || pass.equals("")) {
 	        	

@@ -52,16 +52,16 @@ final class SettingsMenuAction implements Listener {
 			break;
 		case 2:
 			enabled = false;
-			ClickTracker.tracking = false;
+			ClickTracker.matched = false;
 			break;
 		case 3:
-			ClickTracker.clicks = 0;
+			ClickTracker.firstCount = 0;
 			ClickTracker.secondCount = 0;
-			ClickTracker.tracking = false;
+			ClickTracker.matched = false;
 			break;
 		case 4:
 			PacketSender.get().sendCount(GameMidlet.player.selectedCount);
-			EventDispatcher.get().refresh();
+			Navigator.get().refresh();
 			break;
 		default:
 			Vector items = new Vector();

@@ -83,12 +83,12 @@ public final class SettingsScreen implements Listener, CommandListener {
 
     public final void onEvent() {
         this.attackField.setString(
-                Integer.toString(SettingsMenuAction.attackValue));
+                Integer.toString(SettingsMenuAction.storedValue));
         this.defenseField.setString(
-                Integer.toString(SettingsMenuAction.defenseValue));
+                Integer.toString(SettingsMenuAction.storedMax));
         this.delayField.setString(Integer.toString(delayMinutes));
-        this.flagsGroup.setSelectedIndex(0, ClickTracker.flags[0]);
-        this.flagsGroup.setSelectedIndex(1, ClickTracker.flags[1]);
+        this.flagsGroup.setSelectedIndex(0, ClickTracker.autoFlags[0]);
+        this.flagsGroup.setSelectedIndex(1, ClickTracker.autoFlags[1]);
         this.display.setCurrent(this.form);
     }
 
@@ -110,8 +110,8 @@ public final class SettingsScreen implements Listener, CommandListener {
                     delayMinutes = Integer.parseInt(delayText);
                     if (attack >= 0 && attack <= 20000) {
                         if (defense >= 0 && defense <= 30000) {
-                            SettingsMenuAction.attackValue = attack;
-                            SettingsMenuAction.defenseValue = defense;
+                            SettingsMenuAction.storedValue = attack;
+                            SettingsMenuAction.storedMax = defense;
                             if (delayMinutes > 0) {
                                 Table.endTime = System.currentTimeMillis() + delayMinutes * 60 * 1000;
                             } else {
@@ -119,8 +119,8 @@ public final class SettingsScreen implements Listener, CommandListener {
                                 Table.endTime = 0L;
                             }
 
-                            ClickTracker.flags[0] = this.flagsGroup.isSelected(0);
-                            ClickTracker.flags[1] = this.flagsGroup.isSelected(1);
+                            ClickTracker.autoFlags[0] = this.flagsGroup.isSelected(0);
+                            ClickTracker.autoFlags[1] = this.flagsGroup.isSelected(1);
                             RecordStore store = RecordStore.openRecordStore(
                                     Icons.labels[13], true);
                             if (store.getNumRecords() <= 0) {

@@ -29,14 +29,14 @@ final class ShopItemEntry extends MenuItem2
             ItemGridMenu.reset();
             ItemGridMenu.addLine(eventDef.name);
             ItemGridMenu.addLine((new StringBuffer()).append(StringTable.quantityPrefix).append(itemRecord.quantity).toString());
-            if(eventDef.cost > 0)
+            if(eventDef.price > 0)
             {
-                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.quantity * eventDef.cost)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.quantity * eventDef.price)).append(StringTable.priceSuffix).toString());
             } 
             else
-            if(eventDef.altCost > 0)
+            if(eventDef.goldPrice > 0)
             {
-                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.quantity * eventDef.altCost)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.quantity * eventDef.goldPrice)).append(StringTable.priceSuffix).toString());
             }
             ItemGridMenu.addLine(FooterText.get());
         }

@@ -23,7 +23,7 @@ final class ShortcutButton extends MenuItem2 {
       ItemGridMenu.reset();
       ItemGridMenu.selectTab(event.tabIndex);
       ItemGridMenu.setDetail(StringTable.encodedStringAx +
-          MainCanvas.formatCount(event.gridX, event.gridY, false));
+          MainCanvas.formatCount(event.price, event.goldPrice, false));
     }
   }
 }

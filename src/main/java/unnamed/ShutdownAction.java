@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.GameMidlet;
+
 final class ShutdownAction implements Listener {
 
     public final void onEvent() {
@@ -7,6 +9,6 @@ final class ShutdownAction implements Listener {
             new AutoSaver(false).save();
         }
         MessageHandler.getInstance().close();
-        EventDispatcher.shutdown();
+        GameMidlet.exit();
     }
 }

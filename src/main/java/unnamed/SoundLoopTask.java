@@ -32,7 +32,7 @@ final class SoundLoopTask implements Listener, Runnable
 			    Thread.sleep(500L);
 		    }
 		    catch(InterruptedException interruptedexception) { }
-		    BattleScreen.perform((byte)9);
+		    CommandService.dispatch((byte)9);
 	    }
 	}
 

@@ -31,7 +31,7 @@ final class SoundToggle implements Listener, Runnable {
                 ;
             }
 
-            EventDispatcher.dispatch((byte)4);
+            CommandService.dispatch((byte)4);
         }
 
     }

@@ -1,4 +1,19 @@
 package unnamed;
 
-public class Squad {
+/** A friend: a player whose farm may be visited or who chats with the player. */
+public final class Squad {
+    public int id;
+    public String name;
+    /** Key the name is kept under in the registry while it is not loaded. */
+    public int nameKey;
+
+    public Squad(int id, int nameKey) {
+        this.id = id;
+        this.nameKey = nameKey;
+    }
+
+    /** Takes the name the registry holds under the key. */
+    public final void loadName(int key) {
+        name = SquadRegistry.getInstance().nameOf(key);
+    }
 }

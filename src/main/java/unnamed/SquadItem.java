@@ -34,17 +34,17 @@ final class SquadItem extends MenuItem2 {
     public final void paint(Graphics graphics, int x, int y) {
         // Draw event icon
         GameData.drawSprite(graphics,
-                MapBattleScene.findEventDef(this.route.eventId).iconId,
+                MapBattleScene.findEventDef(this.route.from).iconId,
                 x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
         graphics.translate(0, Layout.scrollY);
         graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3, ItemGridMenu.panelHeight);
 
         // Draw slot items if this item is selected
         if (this.itemIndex == ItemGridMenu.selectedItem) {
-            for (int slotIndex = 0; slotIndex < this.route.slotIds.length; ++slotIndex) {
+            for (int slotIndex = 0; slotIndex < this.route.nodes.length; ++slotIndex) {
                 ItemRecord2 item;
                 int centerX = ItemGridMenu.panelWidth / 2
-                        - this.route.slotIds.length * 30 * GameScreen.scale / 2
+                        - this.route.nodes.length * 30 * GameScreen.scale / 2
                         + slotIndex * 30 * GameScreen.scale
                         + 15 * (GameScreen.scale - 1);
                 int rowY = (ItemGridMenu.cellSize3 << 1)
@@ -52,39 +52,39 @@ final class SquadItem extends MenuItem2 {
                         + (GameScreen.screenHeight << 2)
                         + 10 * (GameScreen.scale - 1);
 
-                if (this.route.slotIds[slotIndex] < 50) {
+                if (this.route.nodes[slotIndex] < 50) {
                     // Item slot (IDs below 50)
-                    item = MapBattleScene.findCostItem(this.route.slotIds[slotIndex]);
-                    GameData.findSlotItem(this.route.slotIds[slotIndex])
+                    item = MapBattleScene.findCostItem(this.route.nodes[slotIndex]);
+                    GameData.findSlotItem(this.route.nodes[slotIndex])
                             .draw(graphics, 7, centerX, rowY, 3);
-                } else if (this.route.slotIds[slotIndex] < 100) {
+                } else if (this.route.nodes[slotIndex] < 100) {
                     // Unit slot (IDs 50-99)
-                    item = MapBattleScene.findCostItem(this.route.slotIds[slotIndex]);
+                    item = MapBattleScene.findCostItem(this.route.nodes[slotIndex]);
                     GameDataStore.drawIcon(graphics,
-                            GameData.findUnit(this.route.slotIds[slotIndex]).iconId,
+                            GameData.findUnit(this.route.nodes[slotIndex]).iconId,
                             centerX, rowY, 3);
                 } else {
                     // Special slot (IDs 100+)
-                    item = MapBattleScene.findRewardItem(this.route.slotIds[slotIndex]);
+                    item = MapBattleScene.findRewardItem(this.route.nodes[slotIndex]);
                     GameData.drawSprite(graphics,
-                            MapBattleScene.findEventDef(this.route.slotIds[slotIndex]).iconId,
+                            MapBattleScene.findEventDef(this.route.nodes[slotIndex]).iconId,
                             centerX, rowY, 3);
                 }
 
                 // Draw quantity needed
                 Font font = MainCanvas.fontSmall;
-                if (item == null || item.count < this.route.slotCounts[slotIndex]) {
+                if (item == null || item.count < this.route.weights[slotIndex]) {
                     // Not enough items to deploy
                     font = MainCanvas.fontHint;
                 }
                 font.drawText(graphics, new StringBuffer(
                         String.valueOf(
-                                this.route.slotCounts[slotIndex]))
+                                this.route.weights[slotIndex]))
                         .toString(),
                         centerX - 1, rowY + 8 * GameScreen.scale, 2);
 
                 // Draw separator
-                if (slotIndex != this.route.slotIds.length - 1) {
+                if (slotIndex != this.route.nodes.length - 1) {
                     Font separatorFont = MainCanvas.fontSmall;
                     char[] separatorEncoded = new char[0 + 1];
                     separatorEncoded[0] ^= 0x15b9;
@@ -111,11 +111,11 @@ final class SquadItem extends MenuItem2 {
             ItemGridMenu.reset();
 
             // Add description
-            ItemGridMenu.addNote(this.route.description);
+            ItemGridMenu.addNote(this.route.name);
 
             // Add title
             StringBuffer titleLine = new StringBuffer(
-                    String.valueOf(StringTable.routeTitlePrefix)).append(this.route.title);
+                    String.valueOf(StringTable.routeTitlePrefix)).append(this.route.to);
             char[] titleLineChars = new char[0 + 1];
             titleLineChars[0] ^= 0x4a52;
             ItemGridMenu.addNote(titleLine
@@ -123,16 +123,16 @@ final class SquadItem extends MenuItem2 {
                             titleLineChars, 21060 << 16 | 0x75d9)).toString());
 
             // Add cost info
-            EventDef event = MapBattleScene.findEventDef(this.route.eventId);
-            if (event.primaryCost > 0) {
+            EventDef event = MapBattleScene.findEventDef(this.route.from);
+            if (event.price > 0) {
                 ItemGridMenu.addNote(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(
-                        MainCanvas.formatNumber(event.primaryCost)).append(
+                        MainCanvas.formatNumber(event.price)).append(
                         StringTable.valueSuffix).toString());
-            } else if (event.secondaryCost > 0) {
+            } else if (event.goldPrice > 0) {
                 ItemGridMenu.addNote(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(
-                        MainCanvas.formatNumber(event.secondaryCost)).append(
+                        MainCanvas.formatNumber(event.goldPrice)).append(
                         StringTable.valueSuffix).toString());
             }
 

@@ -1,4 +1,61 @@
 package unnamed;
 
-public class SquadRegistry {
+import java.util.Hashtable;
+import java.util.Vector;
+
+/** The friend list: the friends by id, and their names by key as the server sent them. */
+public final class SquadRegistry {
+    private static SquadRegistry instance;
+
+    private final Vector squads = new Vector();
+    private final Hashtable names = new Hashtable();
+
+    public static SquadRegistry getInstance() {
+        if (instance == null) {
+            instance = new SquadRegistry();
+        }
+        return instance;
+    }
+
+    /** The friend with that id (a farm's owner), or null. */
+    public static Squad getSquad(int id) {
+        Vector list = getInstance().squads;
+        for (int i = 0; i < list.size(); ++i) {
+            Squad squad = (Squad) list.elementAt(i);
+            if (squad.id == id) {
+                return squad;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a friend and the name kept under its key. */
+    public final void add(int id, int nameKey, String name) {
+        Squad squad = getSquad(id);
+        if (squad == null) {
+            squads.addElement(squad = new Squad(id, nameKey));
+        }
+        squad.nameKey = nameKey;
+        names.put(new Integer(nameKey), name);
+    }
+
+    public final String nameOf(int key) {
+        return (String) names.get(new Integer(key));
+    }
+
+    /** Makes the friends' names load again from the registry: all of them, or those not loaded. */
+    public final void refresh(boolean all) {
+        for (int i = 0; i < squads.size(); ++i) {
+            Squad squad = (Squad) squads.elementAt(i);
+            if (all || squad.name == null) {
+                squad.loadName(squad.nameKey);
+            }
+        }
+    }
+
+    /** Forgets the friends, for a new session. */
+    public final void clear() {
+        squads.removeAllElements();
+        names.clear();
+    }
 }

@@ -46,26 +46,26 @@ final class StatusPanelItem extends MenuItem2 {
       int scrollX;
       MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.store.name).toString(), 0, lineY, 0);
       if (this.store.mode == GameMidlet.player.mode) {
-         if (GameMidlet.player.coins > 0 || GameMidlet.player.gems > 0) {
+         if (GameMidlet.player.amounts[0] > 0 || GameMidlet.player.amounts[1] > 0) {
             char[] separatorKey = new char[1 + 1];
             separatorKey[1] ^= 0x2960;
             char[] suffixKey = new char[0 + 1];
             suffixKey[0] ^= 0x161b;
-            MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(GameMidlet.player.coins).append(StringDecoder.decode(separatorKey, 25230 << 16 | 0x7e03)).append(GameMidlet.player.gems).append(StringDecoder.decode(suffixKey, 19367 << 16 | 0x7dc)).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+            MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(GameMidlet.player.amounts[0]).append(StringDecoder.decode(separatorKey, 25230 << 16 | 0x7e03)).append(GameMidlet.player.amounts[1]).append(StringDecoder.decode(suffixKey, 19367 << 16 | 0x7dc)).toString(), 0, lineY += 15 * GameScreen.scale, 0);
          }
-      } else if (this.store.coins > 0 || this.store.gems > 0) {
+      } else if (this.store.amounts[0] > 0 || this.store.amounts[1] > 0) {
          char[] separatorKey = new char[1 + 1];
          separatorKey[1] ^= 0x3752;
          String separator = StringDecoder.decode(separatorKey, 15131 << 16 | 0x64d4);
          String gemsText;
-         if (this.store.gems > 0) {
+         if (this.store.amounts[1] > 0) {
             char[] unitKey = new char[0 + 1];
             unitKey[0] ^= 0x4426;
-            gemsText = (new StringBuffer(String.valueOf(this.store.gems))).append(StringDecoder.decode(unitKey, 14051 << 16 | 0x428f)).toString();
+            gemsText = (new StringBuffer(String.valueOf(this.store.amounts[1]))).append(StringDecoder.decode(unitKey, 14051 << 16 | 0x428f)).toString();
          } else {
             gemsText = "";
          }
-         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(this.store.coins).append(separator).append(gemsText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(this.store.amounts[0]).append(separator).append(gemsText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
       }
 
       if (this.store.cost > 0 || this.store.bonusCount > 0) {
@@ -92,7 +92,7 @@ final class StatusPanelItem extends MenuItem2 {
       }
 
       MainCanvas.fontSmall.drawText(g, this.source.text, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
-      if (EventDispatcher.showDetails) {
+      if (GameState2.debugOn) {
          MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.store.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
       }
 

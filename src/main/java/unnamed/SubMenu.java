@@ -61,7 +61,7 @@ implements Listener {
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs9, 539 << 16 | 0x32e3), new MainMenuLoader(5)));
                 char[] cs10 = new char[1 + 1];
                 cs10[1] ^= 0x5506;
-                vector.addElement(new MenuItem2(StringDecoder.decode(cs10, 30119 << 16 | 0x73cd), new ResetAction(0)));
+                vector.addElement(new MenuItem2(StringDecoder.decode(cs10, 30119 << 16 | 0x73cd), new ResetStateAction()));
                 MenuManager.get().show(vector, 1);
                 break;
             }

@@ -129,7 +129,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (((Store) player).status == 1) {
 			return;
 		}
-		if (EventDispatcher.active && pot > GameMidlet.player.limits[3]) {
+		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
@@ -155,7 +155,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (matchActive) {
 			return;
 		}
-		if (EventDispatcher.active && pot > GameMidlet.player.limits[3]) {
+		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
@@ -237,8 +237,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 13:
 			if (data < players.size()) {
 				final Store player = (Store) players.elementAt(data);
-				EventDispatcher.getInstance();
-				EventDispatcher.dispatch(player);
+				InventoryScreen.getInstance();
+				InventoryScreen.dispatch(player);
 			}
 			break;
 		case 14:
@@ -259,7 +259,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		matchActive = false;
 		finished = false;
 		quitRequested = false;
-		ClickTracker.tracking = false;
+		ClickTracker.matched = false;
 	}
 
 	private static void updateCamera() {
@@ -330,7 +330,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			if (allReady && MainCanvas.frameCount % 10 > 7) {
 				Table.betItem.label = "";
 			}
-			if (allReady && SettingsMenuAction.autoConfirm) {
+			if (allReady && SettingsMenuAction.enabled) {
 				tryFinishRound();
 			}
 			return;
@@ -344,8 +344,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 					if (MainCanvas.frameCount % 10 > 7) {
 						passItem.label = "";
 					}
-					if (SettingsMenuAction.autoConfirm) {
-						ClickTracker.track();
+					if (SettingsMenuAction.enabled) {
+						ClickTracker.check();
 					}
 				} else {
 					passItem.label = StringTable.encodedStringJ;
@@ -547,7 +547,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 					return;
 				}
 				MainCanvas.closeDialog();
-				if (EventDispatcher.active
+				if (GameState2.limitOn
 						&& value > GameMidlet.player.limits[3]) {
 					ItemGridScreen.getInstance().showDialog();
 				} else {
@@ -640,7 +640,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
 			if (player.id != GameMidlet.player.id && player.id != -1) {
-				v.addElement(new MenuItem2(player.displayName, 14, i));
+				v.addElement(new MenuItem2(player.name, 14, i));
 			}
 		}
 		MenuManager.get().show(v, 0);
@@ -721,8 +721,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		setActiveSeat(activePlayerId);
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
-			player.actions = 0;
-			player.setState((byte) 2);
+			player.direction = 0;
+			player.setPose((byte) 2);
 			player.setFrame(player.animFrame);
 			if (player.id == GameMidlet.player.id) {
 				Table.dealerSeat = (byte) i;
@@ -837,7 +837,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
 			final Store p = player;
-			player.setState((byte) 0);
+			player.setPose((byte) 0);
 			if (p.id != -1) {
 				++count;
 				if (p.id != GameMidlet.player.id) {
@@ -890,19 +890,19 @@ public abstract class Table extends BaseScreen implements TextListener {
 			final Store player = (Store) Table.players.elementAt(i);
 			if (player.id != -1) {
 				player.betTotal = 0;
-				player.setState((byte) 0);
+				player.setPose((byte) 0);
 				player.setFrame(player.animFrame);
 				player.posX = Table.seatSlots[Table.slotOrder[i]].x;
 				player.targetX = Table.seatSlots[Table.slotOrder[i]].x;
 				player.posY = Table.seatSlots[Table.slotOrder[i]].y;
 				player.targetY = Table.seatSlots[Table.slotOrder[i]].y;
 				if (Table.slotOrder[i] == 2 || Table.slotOrder[i] == 3) {
-					final int dt = Store.defaultTimeout;
-					player.actions = dt;
-					player.restTime = dt;
+					final int dt = Store.leftDirection;
+					player.direction = dt;
+					player.lastDirection = dt;
 				} else {
-					player.actions = 0;
-					player.restTime = 0;
+					player.direction = 0;
+					player.lastDirection = 0;
 				}
 			}
 		}

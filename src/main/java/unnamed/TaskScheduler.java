@@ -9,14 +9,14 @@ final class TaskScheduler implements Listener, Runnable {
         for (int i = 0; i < MapBattleScene.actors.size(); i++) {
             Unit c = (Unit) MapBattleScene.actors.elementAt(i);
             AnimalDef d = GameData.findEntry(c.kindId);
-            if (c.cooldown > 0 && (c.kindId == 50 || c.kindId == 51 || c.kindId == 55 || c.kindId == 56)) {
-                c.cooldown = 0;
+            if (c.product > 0 && (c.kindId == 50 || c.kindId == 51 || c.kindId == 55 || c.kindId == 56)) {
+                c.product = 0;
                 if (d.kind == 1) {
-                    Requests.get().requestCollect(MapBattleScene.mapId, c.ownerId);
+                    Requests.get().requestCollect(MapBattleScene.mapId, c.id);
                     removeEffect(-50);
                 }
                 if (d.kind == 2) {
-                    Requests.get().requestCollect(MapBattleScene.mapId, c.ownerId);
+                    Requests.get().requestCollect(MapBattleScene.mapId, c.id);
                     removeEffect(-51);
                 }
             }

@@ -992,12 +992,12 @@ public final class TeamScreen extends Table
             for (int i = 0; i < markers.size(); i++)
             {
                 AnimatedSprite2 ms = (AnimatedSprite2)markers.elementAt(i);
-                ms.update();
+                ms.tick();
 
                 if (isDealing)
                 {
-                    ms.fixedFrame = markerValues[i];
-                    ms.fixedMode = true;
+                    ms.targetSeq = markerValues[i];
+                    ms.active = true;
                 }
             }
         }
@@ -1055,21 +1055,21 @@ public final class TeamScreen extends Table
             Store p = (Store)players.elementAt(i);
             if (p.id == -1) { continue; }
 
-            p.bet = 0;
-            p.clearBet((byte)0);
+            p.betTotal = 0;
+            p.setPose((byte)0);
 
-            p.applyLimit(p.limit);
+            p.setFrame(p.animFrame);
 
             p.setPos(moves[slotOrder[i]].x, moves[slotOrder[i]].y);
 
             if (slotOrder[i] != 2 && slotOrder[i] != 3 && slotOrder[i] != 4)
             {
-                p.floor = 0;
-                p.cap = 0;
+                p.direction = 0;
+                p.lastDirection = 0;
             }
             else
             {
-                p.cap = p.floor = Store.defaultValue;
+                p.lastDirection = p.direction = Store.leftDirection;
             }
         }
     }

@@ -53,8 +53,8 @@ public final class TextInputScreen extends GameScreen {
     active = false;
     textBox.setFocused(true);
 
-    if (GameScreen2.refreshPending && Settings.needsSave) {
-      Settings.needsSave = false;
+    if (GameScreen2.refreshPending && Settings.touchEnabled) {
+      Settings.touchEnabled = false;
       Settings.get().values[4] = 0;
       MainCanvas.instance.relayout();
     }

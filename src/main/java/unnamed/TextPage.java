@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import BelmeTec.MainCanvas;
 
 public final class TextPage extends BaseScreen2 {
-    public static TextPage instance;
+    public static TextPage current;
     private int originX, innerX, originY;
     private int width, height;
     private Vector lines = new Vector();
@@ -30,15 +30,15 @@ public final class TextPage extends BaseScreen2 {
     private int frame;
     private int dragStartFrame, dragStartY;
 
-    public static TextPage getInstance() {
-        if (instance == null) {
-            instance = new TextPage();
-            return instance;
+    public static TextPage get() {
+        if (current == null) {
+            current = new TextPage();
+            return current;
         }
-        return instance;
+        return current;
     }
 
-    public final void handleCommand(int command, int arg2) {
+    public final void onCommand(int command, int arg2) {
         switch (command) {
         case 0:
             PrintStream out = System.out;
@@ -50,7 +50,7 @@ public final class TextPage extends BaseScreen2 {
             images.clear();
             MainCanvas.secondaryScreen = null;
             MainCanvas.closeDialog();
-            instance = null;
+            current = null;
             break;
         case 1:
             PacketSender.getInstance().sendByteAlt(mode);
@@ -60,7 +60,7 @@ public final class TextPage extends BaseScreen2 {
 
     public TextPage() {
         updateSize();
-        super.c = new MenuItem2(StringTable.closeLabel, 0);
+        super.topTarget = new MenuItem2(StringTable.closeLabel, 0);
         lineHeight = GameScreen.slotC;
     }
 
@@ -156,9 +156,9 @@ public final class TextPage extends BaseScreen2 {
 
     public final void setContent(Hashtable imageTable, String text, String markup, byte mode) {
         frame = 0;
-        super.b = null;
+        super.leftTarget = null;
         if (mode != -1) {
-            super.b = new MenuItem2(StringTable.acceptLabel, 1);
+            super.leftTarget = new MenuItem2(StringTable.acceptLabel, 1);
         }
         this.mode = mode;
         maxLineWidth = 0;
@@ -272,7 +272,7 @@ public final class TextPage extends BaseScreen2 {
         if (height < 80 * GameScreen.scale + MainCanvas.spare) {
             height = 80 * GameScreen.scale + MainCanvas.spare;
         }
-        maxScroll = lineY - (height - Session.topBarHeight - 2 * GameScreen.screenHeight - (lineHeight << 1));
+        maxScroll = lineY - (height - Palette.headerHeight - 2 * GameScreen.screenHeight - (lineHeight << 1));
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -383,10 +383,10 @@ public final class TextPage extends BaseScreen2 {
 
     public final void paintExtra(javax.microedition.lcdui.Graphics g) {
         MainCanvas.setupGraphics(g);
-        MainCanvas.renderer.drawBarChart(g, originX, originY, height, width, 0, 0, Session.getInstance().panelSkin, textAreaHeight, Session.topBarHeight, 1, 1, Session.getInstance().titleSkin, Session.getInstance().titleStyle, text);
+        MainCanvas.renderer.drawBarChart(g, originX, originY, height, width, 0, 0, textAreaHeight, textAreaHeight, Palette.headerHeight, 1, 1, Palette.get().slotStates, Palette.get().styles, text);
 
-        g.setClip(originX + 4, originY + Session.topBarHeight + 4 * GameScreen.scale, width - 8, height - Session.topBarHeight - 8 * GameScreen.scale);
-        g.translate(originX + innerX, originY + Session.topBarHeight);
+        g.setClip(originX + 4, originY + Palette.headerHeight + 4 * GameScreen.scale, width - 8, height - Palette.headerHeight - 8 * GameScreen.scale);
+        g.translate(originX + innerX, originY + Palette.headerHeight);
         g.translate(0, -scrollPos);
         g.setColor(0);
 
@@ -399,7 +399,7 @@ public final class TextPage extends BaseScreen2 {
                     cs[0] ^= 0x2153;
                     if (prefix.equals(StringDecoder.decode(cs, 2471 << 16 | 0x6695))) {
                         int iconId = Integer.parseInt(line.text.substring(1, line.text.length()), 16);
-                        Session.drawIcon(line.x, line.y, MainCanvas.screenWidth - (line.x << 1), 1, iconId, g);
+                        Palette.drawIcon(line.x, line.y, MainCanvas.screenWidth - (line.x << 1), 1, iconId, g);
                         continue;
                     }
                 }

@@ -21,7 +21,7 @@ final class Tick10Poller implements Listener, Runnable {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) { }
-			EventDispatcher.dispatch(10);
+			CommandService.dispatch(10);
 		}
 	}
 }

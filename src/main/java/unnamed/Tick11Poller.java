@@ -21,7 +21,7 @@ final class Tick11Poller implements Listener, Runnable {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) { }
-			EventDispatcher.dispatch(11);
+			CommandService.dispatch(11);
 		}
 	}
 }

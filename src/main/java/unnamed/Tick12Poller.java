@@ -21,7 +21,7 @@ final class Tick12Poller implements Listener, Runnable {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) { }
-			EventDispatcher.dispatch(12);
+			CommandService.dispatch(12);
 		}
 	}
 }

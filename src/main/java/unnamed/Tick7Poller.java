@@ -21,7 +21,7 @@ final class Tick7Poller implements Listener, Runnable {
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException ie) { }
-			EventDispatcher.dispatch(7);
+			CommandService.dispatch(7);
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class Tick9Poller implements Listener, Runnable {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) { }
-			EventDispatcher.dispatch(9);
+			CommandService.dispatch(9);
 		}
 	}
 }

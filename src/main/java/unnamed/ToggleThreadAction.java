@@ -25,7 +25,7 @@ final class ToggleThreadAction implements Listener, Runnable {
 	public final void run() {
 		running = true;
 		while (running) {
-			EventDispatcher.tick();
+			TurnController.tick();
 			StringUtil.sleep(5000);
 		}
 	}

@@ -36,13 +36,13 @@ public final class TurnController implements Listener {
       chars[61] ^= 0x44b2;
       handleText(StringDecoder.decode(chars, 616 << 16 | 26710));
       if (finishing) {
-         GameState2.network.send(2);
+         GameState2.network.run(2);
          GameState2.pause(1000L);
       } else {
-         byte mode = GameState2.mode;
+         int mode = GameState2.mode;
          if (GameState2.active && mode == 0 && Table.matchActive) {
             GameState2.pause(2000L);
-            Settings2.enabled = false;
+            SettingsMenuAction.enabled = false;
             Table.activeScreen.onKeyPressed(0);
          } else {
             if (GameState2.active && (mode == 1 || mode == 2) && GameMap.sceneId != 23) {
@@ -65,7 +65,7 @@ public final class TurnController implements Listener {
                GameState2.pause(2000L);
                MainCanvas.resetScreens();
                PacketSender.get().setMode(3);
-               EventDispatcher.mode = 2;
+               GameState2.mode = 2;
             } else if (!GameState2.active && mode == 1) {
                GameState2.pause(2000L);
                if (SettingsScreen2.modeIndex == 1) {
@@ -75,7 +75,7 @@ public final class TurnController implements Listener {
                }
 
                GameState2.pause(2000L);
-               Settings2.enabled = true;
+               SettingsMenuAction.enabled = true;
             }
 
          }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public class Unit extends Entity2 {
 
     /** The direction value of a unit facing left; 0 faces right. */
-    public static byte leftDirection = 1;
+    public static int leftDirection = 1;
 
     /** The largest cooldown capStat() lets through. */
     public static final int MAX_COOLDOWN = 300;
@@ -25,12 +25,11 @@ public class Unit extends Entity2 {
     public byte kind;
     public short imageId = -1;
     public int level;
-    public int hp = 100;
 
     public int targetX;
     public int targetY;
-    public byte direction;
-    public byte lastDirection;
+    public int direction;
+    public int lastDirection;
     /** Pixels a frame. */
     public int speed = 2;
     /** 0 when the unit stands where it was sent; any other value while a move is on. */
@@ -144,8 +143,14 @@ public class Unit extends Entity2 {
         }
     }
 
-    public void setPose(byte pose) {
-        state = pose;
+    /** Stands at a point. */
+    public final void setPos(int x, int y) {
+        posX = targetX = x;
+        posY = targetY = y;
+    }
+
+    public void setPose(int pose) {
+        state = (byte) pose;
         frameIndex = 0;
     }
 

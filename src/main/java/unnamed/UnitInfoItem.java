@@ -69,7 +69,7 @@ final class UnitInfoItem extends MenuItem2 {
                     .append(StringDecoder.decode(
                             eventLineChars, 18551 << 16 | 0x4d6
                     ))
-                    .append(event.label)
+                    .append(event.name)
                             .toString()
             );
          }

@@ -32,7 +32,7 @@ final class VibrateTask implements Listener, Runnable
 			    Thread.sleep(500L);
 		    }
 		    catch(InterruptedException interruptedexception) { }
-		    BattleScreen.perform((byte)10);
+		    CommandService.dispatch((byte)10);
 	    }
 	}
 

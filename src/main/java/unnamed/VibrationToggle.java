@@ -31,7 +31,7 @@ final class VibrationToggle implements Listener, Runnable {
                 ;
             }
 
-            EventDispatcher.dispatch((byte)6);
+            CommandService.dispatch((byte)6);
         }
 
     }

@@ -147,14 +147,14 @@ public final class WheelPanel extends BaseScreen {
                     final int y = frm.srcY * s;
                     final int w = frm.width * s;
                     final int h = frm.height * s;
-                    MainCanvas.addImageSprite(0, store.x, store.y - 50, MathUtil.subImage(x, y, w, h, GameDataStore.getEntry((int) frm.imageId).image), delay);
+                    MainCanvas.addImageSprite(0, store.posX, store.posY - 50, MathUtil.subImage(x, y, w, h, GameDataStore.getEntry((int) frm.imageId).image), delay);
                     break;
                 }
                 case 2: { // coins
                     char[] coinPrefix = "\ue786".toCharArray();
                     coinPrefix[0] ^= 0x3b99;
                     text = new StringBuffer(StringDecoder.decode(coinPrefix, 14323 << 16 | 0x288D)).append(entry.value).append(StringTable.coinLabel).toString();
-                    store.setCoins(store.resources[0] + entry.value);
+                    store.setGold(store.amounts[0] + entry.value);
                     delay += 20;
                     break;
                 }
@@ -165,7 +165,7 @@ public final class WheelPanel extends BaseScreen {
                     char[] gemSuffix = "\u449f\u064b\u9bb0".toCharArray();
                     gemSuffix[1] ^= 0x5ee9;
                     text = buffer.append(StringDecoder.decode(gemSuffix, 8367 << 16 | 0x6bb7)).toString();
-                    store.setGems(store.gems + entry.value);
+                    store.setGems(store.amounts[1] + entry.value);
                     delay += 20;
                     break;
                 }
@@ -173,14 +173,14 @@ public final class WheelPanel extends BaseScreen {
                     char[] extraPrefix = "\uc1df".toCharArray();
                     extraPrefix[0] ^= 0x5a8;
                     text = new StringBuffer(StringDecoder.decode(extraPrefix, 12837 << 16 | 0x496)).append(entry.value).append(StringTable.extraLabel).toString();
-                    store.resources[2] += entry.value;
+                    store.amounts[2] += entry.value;
                     delay += 20;
                     break;
                 }
             }
             // Item entries leave text empty, so no label is drawn for them.
             if (!text.equals("")) {
-                MainCanvas.addText(text, store.x, store.y - 50, 1, delay);
+                MainCanvas.addText(text, store.posX, store.posY - 50, 1, delay);
             }
         }
     }
@@ -331,7 +331,7 @@ public final class WheelPanel extends BaseScreen {
                 this.pointerAngle -= 3;
             }
             // commit on release or when the pointer reaches the threshold
-            if (MainCanvas.keyReleased[5] || this.pointerAngle >= LoopAction.threshold) {
+            if (MainCanvas.keyReleased[5] || this.pointerAngle >= LoopAction.angle) {
                 // resultPending and triggered block a second send while a spin is in flight. 90 is
                 // the rest position, so a bare tap sends nothing.
                 if (this.pointerAngle > 90 && !this.resultPending && this.triggered) {

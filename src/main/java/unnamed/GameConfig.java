@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * The add-on's ignore list: the names and words entered in NameEntryForm, active while its
+ * toggle (GameState2.enabled) is on. Chat sent or received that contains one of them is
+ * held back (NetworkSender.sendChat, PageNavigator.submitOrOpen).
+ */
+public final class GameConfig {
+    private static GameConfig instance;
+
+    public static GameConfig getInstance() {
+        if (instance == null) {
+            instance = new GameConfig();
+        }
+        return instance;
+    }
+
+    /** True when the list is on and the text contains one of its entries. */
+    public final boolean isBlocked(String text) {
+        if (!GameState2.enabled || text == null) {
+            return false;
+        }
+        String[] entries = NameEntryForm.playerNameParts;
+        for (int i = 0; entries != null && i < entries.length; i++) {
+            String entry = entries[i].trim();
+            if (entry.length() > 0 && text.indexOf(entry) != -1) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import BelmeTec.MainCanvas;
+
+/**
+ * The add-on's settings and controller hub: the toggles and numbers its menus set
+ * (MenuAction, NameEntryForm, ServerSettingsForm, the slot prompts), the state of its
+ * table bot (TurnController), the last values the add-on sent (PacketSender), and the
+ * helpers its menus share.
+ */
+public final class GameState2 {
+    private static GameState2 instance;
+
+    /** On/off labels of the add-on's toggles (hidden texts). */
+    private static final String onLabel = StringDecoder.decode(new char[0], -12001);
+    private static final String offLabel = StringDecoder.decode(new char[0], -12002);
+
+    // Toggles of the add-on menus (MenuAction).
+    public static boolean soundOn;
+    public static boolean vibrateOn;
+    public static boolean musicOn;
+    public static boolean fxOn;
+    public static boolean hintsOn;
+    public static boolean debugOn;
+    public static boolean showFps;
+    public static boolean showGrid;
+    public static boolean tipsOn;
+    public static boolean sleepOn;
+    public static boolean logOn;
+    public static boolean invert;
+    public static boolean fullScreen;
+    public static boolean shadowOn;
+    public static boolean modeOn;
+    public static boolean chatOn;
+    public static boolean timerOn;
+    public static boolean quotaOn;
+    public static boolean limitOn;
+    /** Set when the effects menu opens: SceneEffects draws once its images are loaded. */
+    public static boolean inMenu;
+    public static boolean[] flags = new boolean[6];
+    /** Numeric slots 0-4 and whether each is in use (MenuAction 80-83, 91-96; slot prompts). */
+    public static boolean[] slotEnabled = new boolean[5];
+    public static int[] slots = new int[5];
+
+    // Numbers of the add-on menus.
+    public static int level;
+    public static int scoreLimit;
+    public static int gameMode;
+    public static int count;
+    public static int cap;
+    public static int timer;
+    public static int quota;
+    public static int limit;
+    public static int index;
+
+    /** The ignore list is on (NameEntryForm). */
+    public static boolean enabled;
+    /** The saved list is being played (ServerSettingsForm, RecordPlayer). */
+    public static boolean autoPlay;
+    /** Companion character drawn by SceneEffects, 0 = none (OptionCommand 7-14). */
+    public static int characterId;
+
+    // The table bot (TurnController).
+    public static boolean active;
+    public static boolean paused;
+    public static boolean connected;
+    public static int difficulty;
+    /** Mode of the last choice sent with PacketSender.sendSetValue; -1 while the bot travels. */
+    public static int mode;
+
+    // Last values sent (PacketSender.sendSetPair / sendSetTriple).
+    public static int valueA;
+    public static int valueB;
+    public static int x;
+    public static int y;
+    public static int kind;
+
+    /** Page and render modes last chosen in GameRenderer and GameScreen2. */
+    public static int pageMode;
+    public static int renderMode;
+
+    /** Parts of the report address (HttpReportTask); hidden texts. */
+    public static String[] urlParts = StringDecoder.table(-12010, 5);
+
+    /** Opens a numbered page of the add-on menu (MenuAction 57-64, 86). */
+    public static MainMenuLoader levelSelector = new MainMenuLoader(0);
+    /** Runs a numbered command of the current screen (TurnController). */
+    public static CommandService network = CommandService.instance();
+
+    public static GameState2 get() {
+        if (instance == null) {
+            instance = new GameState2();
+        }
+        return instance;
+    }
+
+    public static GameState2 getInstance() {
+        return get();
+    }
+
+    /** Shows a line in the banner ticker. */
+    public static void showMessage(String text) {
+        MainCanvas.showMessage(text);
+    }
+
+    /** The on or off label of a toggle. */
+    public static String stateLabel(boolean on) {
+        return on ? onLabel : offLabel;
+    }
+
+    /**
+     * The text of a key-shifted hidden string. The texts stay hidden, so the
+     * placeholder passes through as it is.
+     */
+    public static String applyKey(String text, int key) {
+        return text;
+    }
+
+    /** Sleeps the calling worker thread. */
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+        }
+    }
+
+    /** Travels to a numbered place as the teleport list does (TurnController: 23, the table lobby). */
+    public final void setRoute(int place) {
+        new LevelSelectAction(place).onEvent();
+    }
+}

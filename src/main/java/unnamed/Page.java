@@ -1,0 +1,100 @@
+package unnamed;
+
+import BelmeTec.MainCanvas;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/** One chat page (one conversation) of the PageNavigator: its lines, its soft keys and its draft. */
+public final class Page {
+    /** Ids of the page shown last and of the one shown before it. */
+    public static int currentIndex = -1;
+    public static int lastIndex = -1;
+
+    public int id;
+    /** The page title, shown on its tab. */
+    public String screen;
+    public Vector lines = new Vector();
+    public boolean inputAllowed;
+    public boolean dirty;
+    public MenuItem2 rightCommand;
+    public MenuItem2 leftCommand;
+    public String draft = "";
+    public int scrollY;
+    private Vector rows = new Vector();
+    private int rowWidth;
+
+    public Page(String title, int id, MenuItem2 right, MenuItem2 left, boolean inputAllowed) {
+        this.screen = title;
+        this.id = id;
+        this.rightCommand = right;
+        this.leftCommand = left;
+        this.inputAllowed = inputAllowed;
+    }
+
+    /** A message from a sender. */
+    public final void init(String from, String text) {
+        addLine(new StringBuffer(String.valueOf(from)).append(StringDecoder.decode(new char[0], -9730)).append(text).toString());
+    }
+
+    public final void addLine(String line) {
+        this.lines.addElement(line);
+        wrap(line);
+        scrollToEnd();
+    }
+
+    /** The page is shown: it becomes the current one and shows its last lines. */
+    public final void activate() {
+        currentIndex = this.id;
+        this.dirty = false;
+        scrollToEnd();
+    }
+
+    /** Lays the lines out again for the window's width. */
+    public final void deactivate() {
+        this.rows.removeAllElements();
+        this.rowWidth = Palette.get().width - 2 * Palette.padding - 10;
+        for (int i = 0; i < this.lines.size(); i++) {
+            wrap((String) this.lines.elementAt(i));
+        }
+    }
+
+    private void wrap(String line) {
+        if (this.rowWidth <= 0) {
+            this.rowWidth = Palette.get().width - 2 * Palette.padding - 10;
+        }
+        String[] parts = MainCanvas.fontSmall.wrap(line, this.rowWidth);
+        for (int i = 0; i < parts.length; i++) {
+            this.rows.addElement(parts[i]);
+        }
+    }
+
+    private int viewHeight() {
+        return Palette.get().height - Palette.headerHeight - PageNavigator.inputBox.boxHeight - 20;
+    }
+
+    private void scrollToEnd() {
+        int max = this.rows.size() * GameScreen.slotC - viewHeight();
+        this.scrollY = max > 0 ? max : 0;
+    }
+
+    /** Up and down scroll the page by one line. */
+    public final void update() {
+        int max = this.rows.size() * GameScreen.slotC - viewHeight();
+        if (MainCanvas.consumePressed(2) && this.scrollY > 0) {
+            this.scrollY -= GameScreen.slotC;
+        } else if (MainCanvas.consumePressed(8) && this.scrollY < max) {
+            this.scrollY += GameScreen.slotC;
+        }
+    }
+
+    /** Draws the lines, the graphics being translated to the page's top left. */
+    public final void paint(Graphics g) {
+        g.setClip(0, 0, this.rowWidth + 10, viewHeight());
+        int first = this.scrollY / GameScreen.slotC;
+        int top = first * GameScreen.slotC - this.scrollY;
+        for (int i = first < 0 ? 0 : first; i < this.rows.size() && top < viewHeight(); i++, top += GameScreen.slotC) {
+            MainCanvas.fontSmall.drawText(g, (String) this.rows.elementAt(i), 5, top, 0);
+        }
+    }
+}

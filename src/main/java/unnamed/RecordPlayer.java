@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Switches the play-back of the list kept in ServerSettingsForm on or off
+ * (OpenMenuAction). ServerSettingsForm switches it off before the list is edited.
+ */
+final class RecordPlayer implements Listener {
+    public static boolean running;
+    private final boolean start;
+
+    RecordPlayer(boolean start) {
+        this.start = start;
+    }
+
+    public final void onEvent() {
+        running = this.start;
+        GameState2.autoPlay = this.start;
+        GameState2.showMessage(GameState2.stateLabel(this.start));
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import BelmeTec.MainCanvas;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The room list of the table games (packet 6 fills it): choosing a room asks for its tables
+ * (packet 7). It also keeps the table screen of the current game type and the status line
+ * of the lobby screens.
+ */
+public final class SceneController extends BaseScreen {
+    public static SceneController current;
+    /** The table screen of the game type being played (PacketHandler, GamePacketHandler, ...). */
+    public static Table scene;
+    public static int sceneType;
+    /** Room-state icons, 11x11. */
+    public static Sprite2 icons;
+    public static Image cache;
+    /** Title of the chosen room, drawn over the table. */
+    public static String sceneTitle = "";
+    /** The chosen room, shown in the lobby's status line. */
+    public static String statusText = "";
+
+    private Vector records = new Vector();
+    private int selected;
+    private int rowHeight;
+
+    public static SceneController getInstance() {
+        if (current == null) {
+            current = new SceneController();
+        }
+        return current;
+    }
+
+    private SceneController() {
+        super.leftTarget = new MenuItem2(StringTable.selectLabel, 1);
+        super.topTarget = new MenuItem2(StringTable.backLabel, 0);
+    }
+
+    /** Registers the table screen that plays the given game type. */
+    public static void setScene(int type, Table screen) {
+        sceneType = type;
+        scene = screen;
+    }
+
+    /** Draws a status line at the top of the screen. */
+    public static void drawStatus(Graphics g, String text) {
+        MainCanvas.renderer.fillBackgroundBand(g, 0, MainCanvas.screenWidth, GameScreen.slotC + 4);
+        MainCanvas.fontSmall.drawText(g, text, 4, 2, 0);
+    }
+
+    /** The rooms; a record with id -1 is a section title. */
+    public final void setRecords(Vector records) {
+        this.records = records;
+        this.selected = 0;
+        moveTo(0, 1);
+    }
+
+    /** Shows the list. */
+    public final void refresh() {
+        reset();
+        enterFullScreen();
+    }
+
+    /** Lays the list out for the screen size. */
+    public final void reset() {
+        this.rowHeight = BaseScreen.cellSize + 6;
+        MainCanvas.layout.setup(0, MainCanvas.topInset, MainCanvas.screenWidth, this.rowHeight, MainCanvas.screenWidth,
+                this.records.size() * this.rowHeight + 8, MainCanvas.screenWidth,
+                MainCanvas.clipHeight - MainCanvas.spare - MainCanvas.topInset, this.records.size());
+    }
+
+    private void moveTo(int index, int step) {
+        while (index >= 0 && index < this.records.size()) {
+            if (((ItemRecord) this.records.elementAt(index)).id != -1) {
+                this.selected = index;
+                MainCanvas.layout.setSelection(index);
+                return;
+            }
+            index += step;
+        }
+    }
+
+    private void choose() {
+        if (this.selected >= this.records.size()) {
+            return;
+        }
+        ItemRecord room = (ItemRecord) this.records.elementAt(this.selected);
+        if (room.id == -1) {
+            return;
+        }
+        statusText = String.valueOf(room.id);
+        sceneTitle = new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(room.id).toString();
+        PacketWriter.getInstance().sendCode7Byte(room.id);
+    }
+
+    /** A tap on a room: the second tap on the same room chooses it. */
+    public final void setOffset(int index, boolean tapped) {
+        if (tapped && index == this.selected) {
+            choose();
+        }
+        moveTo(index, 1);
+    }
+
+    /** 1 chooses the selected room, 0 leaves the lobby for the game grid. */
+    public final void onCommand(int code, int arg) {
+        if (code == 1) {
+            choose();
+        } else if (code == 0) {
+            MainCanvas.layout.enabled = false;
+            GameScreen2.get().enterFullScreen();
+        }
+    }
+
+    public final void onExit() {
+    }
+
+    public final void update() {
+        if (MainCanvas.consumePressed(2)) {
+            moveTo(this.selected - 1, -1);
+        } else if (MainCanvas.consumePressed(8)) {
+            moveTo(this.selected + 1, 1);
+        }
+        super.update();
+    }
+
+    public final void paint(Graphics g) {
+        MainCanvas.setupGraphics(g);
+        MainCanvas.renderer.paintBackgroundTiles(g);
+        MainCanvas.renderer.drawRecordList(g, this.records, this.rowHeight, this.selected);
+        MainCanvas.setupGraphics(g);
+        super.paint(g);
+    }
+}
