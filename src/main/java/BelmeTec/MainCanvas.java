@@ -527,7 +527,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                     }
                     if (gameObjects.size() > 0) {
                         for (int i = 0; i < gameObjects.size(); i++) {
-                            ((GameObject) gameObjects.elementAt(i)).update();
+                            ((GameObject) gameObjects.elementAt(i)).tick();
                         }
                     }
                     if (currentScreen != null) {

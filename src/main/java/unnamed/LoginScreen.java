@@ -206,7 +206,7 @@ public final class LoginScreen extends BaseScreen {
          return;
       case 9:
          MainCanvas.showError(new StringBuffer(String.valueOf(StringTable.clearDataMessage)).append(StringTable.clearDataItem).toString());
-         GameDataStore.reset();
+         GameDataStore.clearRecordStores();
          return;
       default:
       }
@@ -319,7 +319,7 @@ public final class LoginScreen extends BaseScreen {
          this.saveState();
          char[] cs = new char[1 + 1];
          cs[1] ^= 0x3334;
-         GameDataStore.deleteRecord(StringDecoder.decode(cs, 14897 << 16 | 0x3bda));
+         GameDataStore.deleteStore(StringDecoder.decode(cs, 14897 << 16 | 0x3bda));
          GameMidlet.exit();
          return;
       }
@@ -569,19 +569,19 @@ public final class LoginScreen extends BaseScreen {
          } catch (Exception e) {
             char[] cs1 = new char[6 + 1];
             cs1[6] ^= 0x54a4;
-            GameDataStore.deleteRecord(StringDecoder.decode(cs1, 19491 << 16 | 0x534));
+            GameDataStore.deleteStore(StringDecoder.decode(cs1, 19491 << 16 | 0x534));
          }
 
          if (!configLoaded) {
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x7909;
-            GameDataStore.deleteRecord(StringDecoder.decode(cs1, 25491 << 16 | 0x15e3));
+            GameDataStore.deleteStore(StringDecoder.decode(cs1, 25491 << 16 | 0x15e3));
          }
 
          char[] cs1 = new char[4 + 1];
          cs1[4] ^= 0x61c5;
          if (!StringDecoder.decode(cs1, 20223 << 16 | 0x3355).equals(header)) {
-            GameDataStore.reset();
+            GameDataStore.clearRecordStores();
          }
 
          // Logs in straight away when remembered credentials are present.

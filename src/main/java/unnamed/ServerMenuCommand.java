@@ -41,7 +41,7 @@ public final class ServerMenuCommand implements Listener {
 
     public final void onEvent() {
         if (action == 1) {
-            if (InventoryScreen.current != null && InventoryScreen.current.gold > 2000000000) {
+            if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000) {
                 if (entries != null && entries.length > 0) {
                     if (!isCurrentServer()) {
                         String newData = "";
@@ -50,11 +50,11 @@ public final class ServerMenuCommand implements Listener {
                             chars[0] ^= 0x1f67;
                             char[] chars1 = new char[0 + 1];
                             chars1[0] ^= 0x7beb;
-                            newData = new StringBuffer().append(newData).append(entries[i].id).append(StringDecoder.decode(chars, 0x02CB2126)).append(entries[i].name).append(StringDecoder.decode(chars1, 0x3D9909B2)).toString();
+                            newData = new StringBuffer().append(newData).append(entries[i].value).append(StringDecoder.decode(chars, 0x02CB2126)).append(entries[i].name).append(StringDecoder.decode(chars1, 0x3D9909B2)).toString();
                         }
                         char[] chars = new char[0 + 1];
                         chars[0] ^= 0x7639;
-                        newData = new StringBuffer().append(newData).append(InventoryScreen.current.gold).append(StringDecoder.decode(chars, 0x7A377266)).append(InventoryScreen.current.name).toString();
+                        newData = new StringBuffer().append(newData).append(InventoryScreen.current.getGold()).append(StringDecoder.decode(chars, 0x7A377266)).append(InventoryScreen.current.name).toString();
                         MathUtil.saveString(Icons.labels[0], newData);
                         menuData = newData;
                         parseEntries();
@@ -63,7 +63,7 @@ public final class ServerMenuCommand implements Listener {
                 } else {
                     char[] chars = new char[0 + 1];
                     chars[0] ^= 0x592;
-                    String newData = new StringBuffer().append(InventoryScreen.current.gold).append(StringDecoder.decode(chars, 0x090A306B)).append(InventoryScreen.current.name).toString();
+                    String newData = new StringBuffer().append(InventoryScreen.current.getGold()).append(StringDecoder.decode(chars, 0x090A306B)).append(InventoryScreen.current.name).toString();
                     MathUtil.saveString(Icons.labels[0], newData);
                     menuData = newData;
                     parseEntries();
@@ -73,7 +73,7 @@ public final class ServerMenuCommand implements Listener {
         } else if (action == -1) {
             entries = null;
             menuData = null;
-            GameDataStore.remove(Icons.labels[0]);
+            GameDataStore.deleteStore(Icons.labels[0]);
             MainCanvas.showMessage(Icons.labels[4]);
         } else {
             showServerMenu();
@@ -96,9 +96,9 @@ public final class ServerMenuCommand implements Listener {
             Vector menuItems = new Vector();
             for (int i = 0; i < entries.length; i++) {
                 if (entries[i].name.equals(ConfigSync.stepKey)) {
-                    LoopAction.stepCount = entries[i].id;
+                    LoopAction.stepCount = entries[i].value;
                 }
-                menuItems.addElement(new MenuItem2(entries[i].name.replace('.', ' '), new SelectIndexTask(entries[i].id)));
+                menuItems.addElement(new MenuItem2(entries[i].name.replace('.', ' '), new SelectIndexTask(entries[i].value)));
             }
             menuItems.addElement(new MenuItem2(Icons.labels[3], new ServerMenuCommand((byte) -1)));
             MenuManager.get().show(menuItems, 2);
@@ -109,7 +109,7 @@ public final class ServerMenuCommand implements Listener {
         if (entries != null && entries.length > 0) {
             menuItems.insertElementAt(new MenuItem2(Icons.labels[5], new ServerMenuCommand((byte) 0)), 0);
         }
-        if (InventoryScreen.current != null && InventoryScreen.current.gold > 2000000000 && !isCurrentServer()) {
+        if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000 && !isCurrentServer()) {
             menuItems.insertElementAt(new MenuItem2(Icons.labels[6], new ServerMenuCommand((byte) 1)), 0);
         }
     }

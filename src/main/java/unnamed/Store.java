@@ -41,7 +41,7 @@ public class Store extends Unit {
     public int cost;
     public int bonusCount;
     public int[] costs = new int[4];
-    public int filled;
+    public boolean filled;
 
     /** Board-game figures of the seat. */
     public int dirX;

@@ -373,7 +373,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		} else {
 			super.paint(g);
 		}
-		Board.draw(g);
+		GameMap.paint(g);
 	}
 
 	public void paintSeats(final Graphics g) {
@@ -383,7 +383,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			if (player.id != -1) {
 				player.draw(g, player.posX, player.posY);
 				int offset = 0;
-				if (!Table.matchActive && Board.hoverIndex == -1) {
+				if (!Table.matchActive && GameMap.focusIndex == -1) {
 					offset = 10 * GameScreen.scale;
 				}
 				drawSeatMarker(g, player.posX, player.posY - 50 - offset,

@@ -36,7 +36,7 @@ public final class TextMode {
 				mode = Integer.parseInt(s);
 			} catch (NumberFormatException e) {
 				mode = 0;
-				GameDataStore.removeKey(Resources.keys[0]);
+				GameDataStore.deleteStore(Resources.keys[0]);
 			}
 		} else {
 			mode = 0;

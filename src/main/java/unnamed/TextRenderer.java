@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 /** The canvas's drawing and layout helper (MainCanvas.renderer): panels, soft-key labels, text boxes. */
@@ -34,4 +36,6 @@ public interface TextRenderer {
     void drawDivider(Graphics g);
     void processButtons(MenuItem2 left, MenuItem2 center, MenuItem2 right);
     void paintRoundedBox(Graphics g, int x, int y, int width, int height);
+    void fillBackgroundBand(Graphics g, int y, int width, int height);
+    void drawRecordList(Graphics g, Vector records, int rowHeight, int selected);
 }
