@@ -19,6 +19,8 @@ public final class BuildingPanel extends BaseTile {
   public byte cost;
   public byte level;
   public int buildingType;
+  /** The plot asks for water (it shows the thirsty state, MapBattleScene.setState 3). */
+  public boolean needsWater;
   
   
   
@@ -30,8 +32,8 @@ public final class BuildingPanel extends BaseTile {
         g.drawImage(MapBattleScene.cursorImage, (this.posX - 13) * Entity2.defaultLayer, (this.posY - 18) * Entity2.defaultLayer, 0);
       }
       
-      int hoverX = MapBattleScene.hoverCell.cellX;
-      int hoverY = MapBattleScene.hoverCell.cellY;
+      int hoverX = MapBattleScene.cursor.x;
+      int hoverY = MapBattleScene.cursor.y;
       if ((this.ownerX == hoverX) && (this.ownerY == hoverY)) {
         Font font = MainCanvas.fontCaption;
         char[] chars = new char[1 + 1];
@@ -53,10 +55,10 @@ public final class BuildingPanel extends BaseTile {
       }
       
       if (this.hasBoost) {
-        g.drawImage(MapBattleScene.statusIcons[1], (this.posX + 5) * Entity2.defaultLayer, (this.posY - 12) * Entity2.defaultLayer, 3);
+        g.drawImage(MapBattleScene.frameImages[1], (this.posX + 5) * Entity2.defaultLayer, (this.posY - 12) * Entity2.defaultLayer, 3);
       }
       if (this.hasShield) {
-        g.drawImage(MapBattleScene.statusIcons[0], (this.posX - 7) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 3);
+        g.drawImage(MapBattleScene.frameImages[0], (this.posX - 7) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 3);
       }
       
       if (((this.ownerX == hoverX) && (this.ownerY == hoverY)) || ((this.ownerId != -1) && (this.ownerId == MapBattleScene.selectedIndex))) {
@@ -130,10 +132,10 @@ public final class BuildingPanel extends BaseTile {
         int iconOffset = 0;
         if (this.hasBoost) {
           iconOffset = 1;
-          MapBattleScene.statusSheet.draw(1, rx + (5 + (this.hasShield ? 6 : 0)) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
+          MapBattleScene.markerSprite.draw(1, rx + (5 + (this.hasShield ? 6 : 0)) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
         }
         if (this.hasShield) {
-          MapBattleScene.statusSheet.draw(0, rx + (4 - iconOffset * 6) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
+          MapBattleScene.markerSprite.draw(0, rx + (4 - iconOffset * 6) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
         }
       }
     }

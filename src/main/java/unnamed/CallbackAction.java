@@ -10,6 +10,6 @@ final class CallbackAction implements Listener {
     }
 
     public final void onEvent() {
-        MapBattleScene.handleBuilding(this.scene, this.building);
+        MapBattleScene.confirmClear(this.scene, this.building);
     }
 }

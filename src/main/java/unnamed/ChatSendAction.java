@@ -10,8 +10,8 @@ final class ChatSendAction implements Listener
    }
 
    public final void onEvent() {
-      MapBattleScene.sendEvent(this.scene, (byte)3, this.def.id);
-      Requests.get().requestUseItem(MapBattleScene.pendingIndex, this.slot, this.def.id);
+      MapBattleScene.doCommitCell(this.scene, (byte)3, this.def.id);
+      Requests.get().requestUseItem(MapBattleScene.mapId, this.slot, this.def.id);
    }
 
    private MapBattleScene scene;

@@ -11,7 +11,7 @@ final class DispatchAction implements Listener {
 
 	public final void onEvent() {
 		MainCanvas.inputForm.show(StringTable.entryDialogText,
-				new EntryDetails(this.entry),
+				new OpenEntryCommand(this.entry),
 				1);
 	}
 }

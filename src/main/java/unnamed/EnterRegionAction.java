@@ -33,7 +33,7 @@ final class EnterRegionAction implements Listener {
 
    public final void onEvent() {
       Drawable entry = GameDataStore.getDrawable(this.item.itemId);
-      if (this.targetMode != GameMidlet.player.mode || GameDataStore.isLocked(entry.state) && this.x == 0) {
+      if (this.targetMode != GameMidlet.player.mode || GameDataStore.isValidCode(entry.state) && this.x == 0) {
          return;
       }
 

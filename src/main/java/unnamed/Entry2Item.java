@@ -12,12 +12,12 @@ final class Entry2Item extends MenuItem2 {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        GameData.findTile(this.catalogId).draw(g, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+        GameData.findItemDef(this.catalogId).draw(g, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
     }
 
     public final void run() {
         if (ItemGridMenu.getInstance().rightTarget == this) {
-            SeedDef seed = GameData.findSeed(this.catalogId);
+            SeedDef seed = GameData.findItemDef(this.catalogId);
             ItemGridMenu.reset();
             ItemGridMenu.addNote(seed.name);
             ItemGridMenu.addNote(StringTable.encodedStringAx + BelmeTec.MainCanvas.formatCount(seed.prices[0], seed.prices[1], false));

@@ -12,7 +12,7 @@ final class EntryItem extends MenuItem2 {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        GameData.drawSprite(g, this.def.icon, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+        GameDataStore.drawIcon(g, this.def.icon, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
     }
 
     public final void run() {

@@ -52,7 +52,7 @@ public final class GameData {
             catch (IOException e) {
                 char[] cs1 = new char[11 + 1];
                 cs1[11] ^= 0x51b5;
-                GameDataStore.logError(StringDecoder.decode(cs1, 21778 << 16 | 0x778d));
+                System.out.println(StringDecoder.decode(cs1, 21778 << 16 | 0x778d));
             }
         }
         pendingLoads = 0;
@@ -164,8 +164,8 @@ public final class GameData {
                 baseItems[i].tags = new byte[2];
                 baseItems[i].tags[0] = dataInputStream.readByte();
                 baseItems[i].tags[1] = dataInputStream.readByte();
-                baseItems[i].icon = dataInputStream.readShort();
                 baseItems[i].growTime = dataInputStream.readShort();
+                baseItems[i].icon = dataInputStream.readShort();
                 baseItems[i].prices[0] = dataInputStream.readShort();
                 baseItems[i].lifeTime = dataInputStream.readShort();
                 baseItems[i].productId = dataInputStream.readShort();
@@ -246,7 +246,7 @@ public final class GameData {
                 arritemDef[i].id = dataInputStream.readShort();
                 arritemDef[i].name = dataInputStream.readUTF();
                 arritemDef[i].lowerName = arritemDef[i].name.toLowerCase();
-                arritemDef[i].icon = dataInputStream.readShort();
+                arritemDef[i].growTime = dataInputStream.readShort();
                 arritemDef[i].prices[0] = dataInputStream.readShort();
                 arritemDef[i].prices[1] = dataInputStream.readShort();
                 arritemDef[i].itemId = dataInputStream.readShort();
@@ -404,7 +404,7 @@ public final class GameData {
         catch (Exception e) {
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x6f27;
-            GameDataStore.logError(StringDecoder.decode(cs1, 23772 << 16 | 0x3e67));
+            System.out.println(StringDecoder.decode(cs1, 23772 << 16 | 0x3e67));
         }
         return true;
     }
@@ -463,7 +463,7 @@ public final class GameData {
         catch (Exception e) {
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x5017;
-            GameDataStore.logError(StringDecoder.decode(cs1, 10195 << 16 | 0x7623));
+            System.out.println(StringDecoder.decode(cs1, 10195 << 16 | 0x7623));
         }
         return true;
     }
@@ -509,7 +509,7 @@ public final class GameData {
         catch (IOException e) {
             char[] cs1 = new char[9 + 1];
             cs1[9] ^= 0x196;
-            GameDataStore.logError(StringDecoder.decode(cs1, 12761 << 16 | 0x2efa));
+            System.out.println(StringDecoder.decode(cs1, 12761 << 16 | 0x2efa));
         }
         return true;
     }

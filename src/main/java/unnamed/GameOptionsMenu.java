@@ -251,6 +251,6 @@ final class GameOptionsMenu implements Listener, CommandListener {
       }
     }
     this.display.setCurrent(MainCanvas.instance);
-    new ItemEvent(this.levelId).onEvent();
+    new SendSetAction(this.levelId).onEvent();
   }
 }

@@ -8,6 +8,6 @@ final class IconMenuItem extends MenuItem2 {
     }
 
     public final void paint(Graphics graphics, int x, int y) {
-        GameData.drawFrame(graphics, 62, x, y, 3);
+        GameData.draw(graphics, 62, x, y, 3);
     }
 }

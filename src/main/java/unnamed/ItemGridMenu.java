@@ -30,6 +30,8 @@ public final class ItemGridMenu extends BaseScreen {
     private String[] titles;
 
     public static String title;
+    /** Hidden text sent with the client's information (PacketSender.sendClientInfo). */
+    public static String itemName = StringDecoder.decode(new char[0], -12202);
 
     public static int selectedItem = 0;
     public static boolean active = false;
@@ -94,13 +96,13 @@ public final class ItemGridMenu extends BaseScreen {
                 return;
 
             case 7 :
-                MapBattleScene.getInstance().startAction(index, 0);
+                MapBattleScene.getInstance().showBuyDialog(index, 0);
                 return;
 
             case 8 :
-                if (index < GameData.entries.size()) {
-                    AnimalDef o = (AnimalDef) GameData.entries.elementAt(index);
-                    MapBattleScene.getInstance().selectEntry(o);
+                if (index < GameData.entryList.size()) {
+                    AnimalDef o = (AnimalDef) GameData.entryList.elementAt(index);
+                    MapBattleScene.getInstance().showAnimalBuy(o);
                 }
 
                 return;
@@ -108,7 +110,7 @@ public final class ItemGridMenu extends BaseScreen {
             case 9 :
                 if (index < GameData.events.size()) {
                     entry = (EventDef) GameData.events.elementAt(index);
-                    MapBattleScene.getInstance().startAction(entry.id, 4);
+                    MapBattleScene.getInstance().showBuyDialog(entry.id, 4);
                 }
 
                 return;
@@ -138,7 +140,7 @@ public final class ItemGridMenu extends BaseScreen {
                 byte[] bonus = new byte[]{
                         0, 102
                 };
-                if (index != 0 || GameState.pendingKey == -1) {
+                if (index != 0 || GameMap.pendingScene == -1) {
                     CommandService.instance();
                     CommandService.dispatch(bonus[index]);
                 }
@@ -166,14 +168,14 @@ public final class ItemGridMenu extends BaseScreen {
         delegate.enterFullScreen();
 
         if (MainCanvas.hasPendingCommand) {
-            if (GameState.currentEvent == 25 && Handler.mode != 0) {
+            if (GameMap.sceneId == 25 && Handler.mode != 0) {
                 MainCanvas.handler = new Handler();
                 if (Handler.mode == 2)
                     Handler.mode = 3;
 
                 MainCanvas.handler.init(MainCanvas.currentScreen);
                 GameMidlet.player.state = Player.anchor;
-            } else if (GameState.currentEvent == 57) {
+            } else if (GameMap.sceneId == 57) {
                 MainCanvas.handler = new Handler();
                 MainCanvas.handler.start(MainCanvas.currentScreen);
             }
@@ -243,6 +245,12 @@ public final class ItemGridMenu extends BaseScreen {
                 panelHeight, tabCount);
 
         refresh();
+    }
+
+    /** Fills the grid with tabs of items (setItems) and shows it over the current screen. */
+    public final void show(String[] names, Vector[] items, Vector fallback) {
+        setItems(names, items, fallback);
+        enterFullScreen();
     }
 
     public final void refresh() {
@@ -465,8 +473,8 @@ public final class ItemGridMenu extends BaseScreen {
             detailText = MainCanvas.formatCount(p.price * bonusLevel, p.goldPrice * bonusLevel, true);
         } else {
             detailText = MainCanvas.formatCount(
-                    GameData.tileDefs[selectedItem].coords[0] * bonusLevel,
-                    GameData.tileDefs[selectedItem].coords[1] * bonusLevel, true);
+                    GameData.items[selectedItem].prices[0] * bonusLevel,
+                    GameData.items[selectedItem].prices[1] * bonusLevel, true);
         }
 
         if ((detailWidth = MainCanvas.fontSmall.getStringWidth(detailText) + 16 + 30 * MainCanvas.layoutMode)

@@ -25,7 +25,7 @@ final class ItemListBuilder implements Listener {
 
                 String lock = definition.name + StringDecoder.decode(openChars, 8757 << 16 | 0xda2) + slot.count + StringDecoder.decode(closeChars, 21072 << 16 | 0x28c7);
 
-                CommandAction command = new CommandAction(slot.id);
+                SendSetAction command = new SendSetAction(slot.id);
 
                 items.addElement(new ButtonItem(lock, command, definition));
 

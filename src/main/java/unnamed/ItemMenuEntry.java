@@ -30,15 +30,15 @@ final class ItemMenuEntry extends MenuItem2 {
    }
 
    public final void paint(final Graphics g, final int x, final int y) {
-      GameDataStore.icons[this.record.rank].drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+      GameDataStore.drawables[this.record.rank].drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
    }
 
    public final void run() {
-      if (this.slot == ItemGridMenu.selectedItem || ItemGridMenu.bonusActive) {
+      if (this.slot == ItemGridMenu.selectedItem || ItemGridMenu.bonusMode) {
          ItemGridMenu.reset();
-         ItemGridMenu.addLine(this.record.description);
-         ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.namePrefix))).append(this.record.names[0]).append(StringTable.lineSuffix).toString());
-         ItemGridMenu.addLine((new StringBuffer(String.valueOf(StringTable.costPrefix))).append(MainCanvas.formatNumber(GameMidlet.player.costs[0])).append(StringTable.lineSuffix).toString());
+         ItemGridMenu.addNote(this.record.description);
+         ItemGridMenu.addNote((new StringBuffer(String.valueOf(StringTable.namePrefix))).append(this.record.name).append(StringTable.lineSuffix).toString());
+         ItemGridMenu.addNote((new StringBuffer(String.valueOf(StringTable.costPrefix))).append(MainCanvas.formatNumber(GameMidlet.player.costs[0])).append(StringTable.lineSuffix).toString());
       }
 
    }

@@ -20,7 +20,7 @@ final class ItemMenuItem extends MenuItem2 {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        Drawable spr = GameDataStore.findEntry(entry.itemId);
+        Drawable spr = GameDataStore.getDrawable(entry.itemId);
         spr.drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
 
 
@@ -33,7 +33,7 @@ final class ItemMenuItem extends MenuItem2 {
     public final void run() {
         // Execute does nothing unless a redraw is pending and this item is the selected one.
         if (ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem) {
-            Drawable spr = GameDataStore.findEntry(entry.itemId);
+            Drawable spr = GameDataStore.getDrawable(entry.itemId);
 
             ItemGridMenu.reset();
 
@@ -41,7 +41,7 @@ final class ItemMenuItem extends MenuItem2 {
             char[] suffixChars = "\u3ff2".toCharArray();
             suffixChars[0] ^= 0x178d;
             // Shows the amount left, so progress 30 displays 70.
-            ItemGridMenu.addLine(StringTable.remainingLabel + (100 - entry.progress) + StringDecoder.decode(suffixChars, 26666 << 16 | 0x45c6));
+            ItemGridMenu.addNote(StringTable.remainingLabel + (100 - entry.progress) + StringDecoder.decode(suffixChars, 26666 << 16 | 0x45c6));
 
             String action = "";
             if (spr.state == 20) {
@@ -50,17 +50,17 @@ final class ItemMenuItem extends MenuItem2 {
                 action = StringTable.state10Label;
             }
 
-            ItemGridMenu.addLine(action + GameDataStore.getLabel(spr));
+            ItemGridMenu.addNote(action + GameDataStore.getLabel(spr));
 
             if (entry.note != null && !entry.note.equals("")) {
-                ItemGridMenu.addLine(entry.note);
+                ItemGridMenu.addNote(entry.note);
             }
 
             if (this.variant == 0) {
 
                 char[] detailChars = "\u8810\ufcc9".toCharArray();
                 detailChars[0] ^= 0x2d6c;
-                ItemGridMenu.addLine(StringTable.labelPrefixes[2] + StringDecoder.decode(detailChars, 703 << 16 | 0x24c6) + GameDataStore.entryDetails(spr));
+                ItemGridMenu.addNote(StringTable.labelPrefixes[2] + StringDecoder.decode(detailChars, 703 << 16 | 0x24c6) + GameDataStore.getKind(spr));
             } else {
                 // A width of -2 adds no amount line. A width of 0 or more is looked up as another
                 // entry's id. Other negative widths use this entry's own amount.
@@ -75,7 +75,7 @@ final class ItemMenuItem extends MenuItem2 {
 
                     char[] amountChars = "\ud46b\u55a2".toCharArray();
                     amountChars[1] ^= 0x3533;
-                    ItemGridMenu.addLine(StringTable.labelPrefixes[2] + StringDecoder.decode(amountChars, 2817 << 16 | 0x18dd) + amount);
+                    ItemGridMenu.addNote(StringTable.labelPrefixes[2] + StringDecoder.decode(amountChars, 2817 << 16 | 0x18dd) + amount);
                 }
             }
         }

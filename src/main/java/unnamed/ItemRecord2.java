@@ -9,6 +9,10 @@ public final class ItemRecord2 {
    public int count;
    public short rank;
    public String name = "";
+   /** [0]: the icon the farm shows the item with (its SeedDef, AnimalDef or EventDef icon). */
+   public short[] icons = new short[1];
+   /** The item's description (the second text of its entry in the game data's names). */
+   public String description = "";
 
    public static ItemRecord2 findById(Vector records, int id) {
       int size = records.size();

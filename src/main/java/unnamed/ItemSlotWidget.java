@@ -29,20 +29,20 @@ final class ItemSlotWidget extends MenuItem2 {
             if (entry.imageId != -1) {
                 InventoryScreen.select(entry);
                 ItemGridMenu.reset();
-                ItemGridMenu.addLine(entry.name);
+                ItemGridMenu.addNote(entry.name);
                 if (this.slot == -1) {
-                    ItemGridMenu.addLine(MainCanvas.formatCount(entry.params[0], entry.params[1], false));
+                    ItemGridMenu.addNote(MainCanvas.formatCount(entry.params[0], entry.params[1], false));
                 }
                 if (entry.width == -1) {
-                    ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).kind).toString());
+                    ItemGridMenu.addNote(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).kind).toString());
                 }
-                ItemGridMenu.addLine(new StringBuffer(String.valueOf(StringTable.ownerPrefix)).append(GameMidlet.player.name).toString());
+                ItemGridMenu.addNote(new StringBuffer(String.valueOf(StringTable.ownerPrefix)).append(GameMidlet.player.name).toString());
                 if (GameState2.debugOn) {
                     StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.detailPrefix))
                             .append(GameMidlet.player.id);
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x354;
-                    ItemGridMenu.addLine(buffer.append(StringDecoder.decode(cs, 12941 << 16 | 0x195c))
+                    ItemGridMenu.addNote(buffer.append(StringDecoder.decode(cs, 12941 << 16 | 0x195c))
                             .append(StringTable.getFallback()).toString());
                 }
             }

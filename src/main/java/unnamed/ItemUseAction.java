@@ -25,16 +25,16 @@ final class ItemUseAction implements Listener {
 
   public final void onEvent() {
     if (actionCode == 100) {
-      MainCanvas.showChoice(StringTable.itemActionText, new ItemEvent(itemId));
+      MainCanvas.showChoice(StringTable.itemActionText, new SendSetAction(itemId));
     } else if (actionCode == 26) {
       MainCanvas.closeDialog();
       InventoryScreen.get().onAction(itemId);
-      ItemGridMenu.get().onEnter2();
+      ItemGridMenu.getInstance().onEnter2();
     } else {
       // Without an image id the drawable is looked up by item id
       Drawable target = drawable;
       if (drawable.imageId == -1) {
-        target = GameDataStore.lookupDrawable(itemId);
+        target = GameDataStore.getDrawable(itemId);
       }
 
       if (slot != -1 && actionCode != 17 && actionCode != 18) {

@@ -5,11 +5,11 @@ import java.util.Vector;
 final class LoadListAction implements Listener {
   public final void onEvent() {
     Vector uiMenuItems = new Vector();
-    Vector list = MapBattleScene.getPendingList();
+    Vector list = MapBattleScene.getPendingItems();
     int size = list.size();
     for (int idx = 0; idx < size; idx++) {
       ItemRecord2 record = (ItemRecord2) list.elementAt(idx);
-      StringBuffer text = new StringBuffer().append(record.quantity);
+      StringBuffer text = new StringBuffer().append(record.count);
       char[] separator = new char[0 + 1];
       separator[0] ^= 0x7e1c;
       text.append(StringDecoder.decode(separator, 26241 << 16 | 0x4ae5)).append(record.name);
@@ -17,11 +17,11 @@ final class LoadListAction implements Listener {
       suffix[0] ^= 0x5158;
       uiMenuItems.addElement(new PaintableMenuItem(
           text.append(StringDecoder.decode(suffix, 4298 << 16 | 0x72ac)).toString(),
-          new ItemCallback(record), record));
+          new CancelAction(record), record));
     }
 
     if (uiMenuItems.size() > 0) {
-      MapBattleScene.showList(uiMenuItems);
+      MapBattleScene.showMenu(uiMenuItems);
     } else {
       Alerts.show(Icons.titles[2], Icons.messages[0],
           new EmptyListener());

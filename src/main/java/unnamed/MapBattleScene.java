@@ -6,13 +6,14 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public final class MapBattleScene extends BaseScreen {
 
-   public static MapBattleScene instance;
+   public static MapBattleScene current;
    public static int mapId;
    private String caption;
    public static Vector cells;
@@ -27,7 +28,7 @@ public final class MapBattleScene extends BaseScreen {
    public static Image[] frameImages;
    public static String statusText;
    public static Image emptyCellImage;
-   public static Image frameImage2;
+   public static Image arrowImage;
    public static Image cursorImage;
    public static Sprite2 smallSprite;
    public static Sprite2 leftSprite;
@@ -90,13 +91,16 @@ public final class MapBattleScene extends BaseScreen {
    private int pendingActor = 0;
    public static int spareA;
    public static int spareB;
+   /** Hidden texts of the session's marks (GameData.prepareSession, GameDataStore.saveConfig). */
+   public static String title = StringDecoder.decode(new char[0], -12200);
+   public static String valueSuffix = StringDecoder.decode(new char[0], -12201);
 
    public static MapBattleScene getInstance() {
-      if(instance == null) {
-         instance = new MapBattleScene();
+      if(current == null) {
+         current = new MapBattleScene();
       }
 
-      return instance;
+      return current;
    }
 
    @Override
@@ -156,7 +160,7 @@ public final class MapBattleScene extends BaseScreen {
       PackedResources.init(StringTable.imagePack);
       char[] cs = new char[1 + 1];
       cs[1] ^= 0x44ce;
-      frameImage2 = PackedResources.findImage(StringDecoder.decode(cs, 5352 << 16 | 0x3c9b));
+      arrowImage = PackedResources.findImage(StringDecoder.decode(cs, 5352 << 16 | 0x3c9b));
       char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x4d7c;
       iconSprite = Sprite2.load(StringDecoder.decode(cs1, 12056 << 16 | 0x3577), 9 * GameScreen.scale, 13 * GameScreen.scale);
@@ -198,7 +202,7 @@ public final class MapBattleScene extends BaseScreen {
             StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 547 << 16 | 0xba3)).append(record.count);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x78b0;
-            menu.addElement(new SeedMenuEntry(buffer1.append(StringDecoder.decode(cs1, 16507 << 16 | 0x92d)).toString(), i, record));
+            menu.addElement(new TextButton(buffer1.append(StringDecoder.decode(cs1, 16507 << 16 | 0x92d)).toString(), i, record));
          }
       }
       showMenu(menu);
@@ -248,12 +252,12 @@ public final class MapBattleScene extends BaseScreen {
                      StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 31858 << 16 | 0x9f7)).append(record.count);
                      char[] cs1 = new char[0 + 1];
                      cs1[0] ^= 0x29d8;
-                     menu.addElement(new PlantMenuEntry(buffer1.append(StringDecoder.decode(cs1, 24737 << 16 | 0x94a)).toString(), i, record));
+                     menu.addElement(new TextButton(buffer1.append(StringDecoder.decode(cs1, 24737 << 16 | 0x94a)).toString(), i, record));
                   }
                }
 
                if(mapId == GameMidlet.player.id && (currentCell.level == 1 && current == 0 || current > 0 && currentCell.level < previousCell.level)) {
-                  menu.addElement(new ExpandOption(StringTable.upgradeLabel));
+                  menu.addElement(new TextIconItemAlt(StringTable.upgradeLabel));
                }
 
                showMenu(menu);
@@ -278,7 +282,7 @@ public final class MapBattleScene extends BaseScreen {
          this.deferred.addElement(action);
          return;
       }
-      action.run();
+      action.onEvent();
    }
 
    private boolean tryPlace(int cellIndex, int subType) {
@@ -286,7 +290,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < unitSlots.size(); ++i) {
          EventDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
          if(def.category == 0 && def.subType == subType) {
-            this.queueAction(new ApplyItemAction(this, def, cellIndex));
+            this.queueAction(new ChatSendAction(this, def, cellIndex));
             found = true;
             break;
          }
@@ -307,9 +311,9 @@ public final class MapBattleScene extends BaseScreen {
          previousCell = (BuildingPanel)cells.elementAt(index - 1);
       }
 
-      ExpandEntry expandEntry = null;
+      TextIconItem expandEntry = null;
       if(mapId == GameMidlet.player.id && (currentCell.level == 1 && index == 0 || index > 0 && currentCell.level < previousCell.level)) {
-         expandEntry = new ExpandEntry(StringTable.upgradeLabel);
+         expandEntry = new TextIconItem(StringTable.upgradeLabel);
       }
 
       if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
@@ -320,7 +324,7 @@ public final class MapBattleScene extends BaseScreen {
          ClearPlotAction clearAction = new ClearPlotAction(this, cell);
          if(expandEntry != null) {
             Vector menu = new Vector();
-            menu.addElement(new ClearMenuEntry(StringTable.clearLabel, clearAction));
+            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, clearAction));
             menu.addElement(expandEntry);
             showMenu(menu);
             return;
@@ -340,9 +344,9 @@ public final class MapBattleScene extends BaseScreen {
 
       if(pendingAction == -1) {
          Vector menu = new Vector();
-         menu.addElement(new InfoMenuEntry(StringTable.infoLabel));
+         menu.addElement(new IconButton(StringTable.infoLabel));
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new ActionMenuEntry(StringTable.clearLabel, new ConfirmClearAction(this, cell)));
+            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, new CallbackAction(this, cell)));
          }
 
          if(expandEntry != null) {
@@ -376,17 +380,17 @@ public final class MapBattleScene extends BaseScreen {
       MenuManager.get().show(menu, MainCanvas.pendingItem, size, size);
    }
 
-   public final void onCommand(int command) {
+   public final void onKeyPressed(int command) {
       switch(command) {
       case 0:
          MainCanvas.showChoiceScreen(StringTable.confirmPrompt, 1, this);
          return;
       case 1:
          Requests.get().requestReset((short)-1);
-         ItemGridMenu.getInstance().close();
+         ItemGridMenu.getInstance().handleBack();
          return;
       case 2:
-         ItemGridMenu.getInstance().close();
+         ItemGridMenu.getInstance().handleBack();
          if(cooldown == 0) {
             BasePacketSender writer = Requests.get();
             writer.writeCommand((byte)92);
@@ -533,7 +537,7 @@ public final class MapBattleScene extends BaseScreen {
          this.beginSelection(arg);
          return;
       case 8:
-         this.onAction(5, -1);
+         this.onCommand(5, -1);
          this.buildItemMenu();
          return;
       case 9:
@@ -565,7 +569,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.cureLabel, new CureActorAction(this, actor));
+               super.rightTarget = new MenuItem2(StringTable.cureLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -573,7 +577,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.feedLabel, new FeedActorAction(this, actor));
+               super.rightTarget = new MenuItem2(StringTable.feedLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -587,7 +591,7 @@ public final class MapBattleScene extends BaseScreen {
             ++this.pendingActor;
          }
 
-         this.onAction(8, -1);
+         this.onCommand(8, -1);
          MainCanvas.showMessage(StringTable.scanDoneMessage);
          return;
       case 11:
@@ -612,6 +616,18 @@ public final class MapBattleScene extends BaseScreen {
          writer.send();
          return;
       }
+      case 15:
+         this.showShop();
+         return;
+      case 16:
+         this.showInventory();
+         return;
+      case 17:
+         this.showRoutes();
+         return;
+      case 18:
+         this.showChestMenu();
+         return;
       case 20:
          this.closeScene();
          return;
@@ -793,7 +809,7 @@ public final class MapBattleScene extends BaseScreen {
 
       if((GameMap.sceneId == 24 || GameMap.sceneId == 53) && (System.currentTimeMillis() - this.lastAutoSave) / 1000L > 300L) {
          this.lastAutoSave = System.currentTimeMillis();
-         this.requestLoad(mapId, true);
+         this.enter(mapId, true);
       }
 
       MainCanvas.effects.tick();
@@ -916,6 +932,9 @@ public final class MapBattleScene extends BaseScreen {
             }
          }
       }
+
+      GameMap.tick();
+      Camera.get().update();
    }
 
    private void finishAction() {
@@ -994,7 +1013,7 @@ public final class MapBattleScene extends BaseScreen {
 
       if(this.deferred.size() > 0) {
          Listener action = (Listener)this.deferred.elementAt(0);
-         action.run();
+         action.onEvent();
          this.deferred.removeElement(action);
          return;
       }
@@ -1037,6 +1056,7 @@ public final class MapBattleScene extends BaseScreen {
 
       cursor.x = -1;
       cursor.y = -1;
+      GameMap.selectedObject = findActorAt(probeX, GameMidlet.player.posY);
       if(GameMap.selectedObject == null) {
          int ahead = GameMap.cellIndex(GameMidlet.player.posX + 12, GameMidlet.player.posY);
          int below = GameMap.cellIndex(GameMidlet.player.posX, GameMidlet.player.posY + 12);
@@ -1215,6 +1235,7 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
+      this.walkInput();
       if(MainCanvas.pointerPressed) {
          int pointerX = MainCanvas.pointerX + Camera.get().x;
          int pointerY = MainCanvas.pointerY + Camera.get().y;
@@ -1272,6 +1293,7 @@ public final class MapBattleScene extends BaseScreen {
             } else {
                MainCanvas.pressX = MainCanvas.pointerX -= GameMap.tileSize * GameScreen.scale;
                this.movePending = true;
+               this.walkTo(pointerX / GameScreen.scale - GameMap.tileSize, pointerY / GameScreen.scale);
             }
          }
       }
@@ -1324,14 +1346,14 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
-         g.drawImage(GameState.arrowImage, cell.posX * GameScreen.scale, (cell.posY - 24 + this.blinkTick / 2) * GameScreen.scale, 3);
+         g.drawImage(arrowImage, cell.posX * GameScreen.scale, (cell.posY - 24 + this.blinkTick / 2) * GameScreen.scale, 3);
          ++this.blinkTick;
       } else if(MainCanvas.inputMode == 0 && cursor != null && cursor.x != -1 && GameMap.sceneId != 25) {
          if(this.blinkTick >= 8) {
             this.blinkTick = 0;
          }
 
-         g.drawImage(GameState.arrowImage, (cursor.x * GameMap.tileSize + GameMap.tileSize / 2) * GameScreen.scale, (cursor.y * GameMap.tileSize - 4 + this.blinkTick / 2) * GameScreen.scale, 3);
+         g.drawImage(arrowImage, (cursor.x * GameMap.tileSize + GameMap.tileSize / 2) * GameScreen.scale, (cursor.y * GameMap.tileSize - 4 + this.blinkTick / 2) * GameScreen.scale, 3);
          ++this.blinkTick;
       }
 
@@ -1419,7 +1441,7 @@ public final class MapBattleScene extends BaseScreen {
          GameMidlet.player.amounts[0] = money;
       }
 
-      ItemGridMenu.dirty = true;
+      ItemGridMenu.needsRedraw = true;
       if(record.id >= 50 && record.id <= 100) {
          cells = null;
       }
@@ -1456,6 +1478,10 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void loadFarm(int farmId, Vector cellList, Vector actorList, byte cols, byte rows, short slots, int wait) {
+      for(int i = 0; i < actorList.size(); ++i) {
+         actorList.setElementAt(typedActor((Unit)actorList.elementAt(i)), i);
+      }
+
       extraCols = cols;
       extraRows = rows;
       extraSlots = slots;
@@ -1484,6 +1510,10 @@ public final class MapBattleScene extends BaseScreen {
          actors = actorList;
       }
 
+      if(actors != actorList) {
+         refreshActors(actorList);
+      }
+
       updateActorFrames();
       if(this.reloadMap) {
          if(forceLoad || GameMap.sceneId != 24 && GameMap.sceneId != 53) {
@@ -1502,6 +1532,7 @@ public final class MapBattleScene extends BaseScreen {
             try {
                mapOffsetY = GrazingActor.extraWidth + addRows;
                mapOffsetX = BarnActor.extraWidth + addCols;
+               this.findMarkers(addRows, addCols);
                int startCol = startPos.x / 24;
                int endCol = endPos.x / 24 + 2;
                InputStream stream = GameMap.openStream(25);
@@ -1646,14 +1677,14 @@ public final class MapBattleScene extends BaseScreen {
             for(int j = 0; j < groups.size(); ++j) {
                MenuItem group = (MenuItem)groups.elementAt(j);
                if(group.index == actor.kindId) {
-                  ((GroupActor)actor).groupX = group.x;
+                  ((GroupActor)actor).homeLane = group.x;
                   found = true;
                   break;
                }
             }
 
             if(!found) {
-               ((GroupActor)actor).groupX = actor.id;
+               ((GroupActor)actor).homeLane = actor.id;
                groups.addElement(new MenuItem(actor.id, 0, actor.kindId));
             }
          }
@@ -1842,7 +1873,7 @@ public final class MapBattleScene extends BaseScreen {
       MainCanvas.showMessage(message);
    }
 
-   public final void requestLoad(int farmId, boolean reload) {
+   public final void enter(int farmId, boolean reload) {
       this.reloadMap = reload;
       Requests.get().requestFarm(farmId);
    }
@@ -1872,10 +1903,10 @@ public final class MapBattleScene extends BaseScreen {
          seeds.addElement(new EntryItem(StringTable.selectLabel, i, def, i));
       }
 
-      ItemGridMenu.getInstance().clear();
+      ItemGridMenu.getInstance().reset();
       ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.squadItems()}, (Vector)null);
       if(MainCanvas.tutorialActive && !Handler.finished) {
-         (MainCanvas.handler = new Handler()).show(ItemGridMenu.display);
+         (MainCanvas.handler = new Handler()).show(ItemGridMenu.instance);
       }
    }
 
@@ -1885,7 +1916,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < GameData.events.size(); ++i) {
          EventDef def = (EventDef)GameData.events.elementAt(i);
          if(def.isListed && (def.goldPrice > 0 || def.price > 0)) {
-            items.addElement(new ItemListEntry(StringTable.selectLabel, i, def, i));
+            items.addElement(new ShortcutButton(StringTable.selectLabel, i, def, i));
          }
       }
 
@@ -1899,7 +1930,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < size; ++i) {
          ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
          if(GameData.findItemDef(record.id) != null || record.id >= 50) {
-            items.addElement(new SquadItem(StringTable.sellLabel, new ConsumeAction(i), i, record));
+            items.addElement(new UnitItemEntry(StringTable.sellLabel, new ConsumeAction(i), i, record));
          }
       }
 
@@ -1907,7 +1938,7 @@ public final class MapBattleScene extends BaseScreen {
          int index = i;
          ItemRecord2 record = (ItemRecord2)reserveItems.elementAt(i);
          EventDef def = findItemDef(record.id);
-         items.addElement(new Rewards("", i, def, index, record));
+         items.addElement(new ShopItemEntry("", i, def, index, record));
       }
 
       return items;
@@ -1933,7 +1964,7 @@ public final class MapBattleScene extends BaseScreen {
          seeds.addElement(new UnitSlotEntry("", i, i));
       }
 
-      ItemGridMenu.getInstance().clear();
+      ItemGridMenu.getInstance().reset();
       ItemGridMenu.getInstance().show(new String[]{StringTable.storageTab, StringTable.seedTab}, new Vector[]{this.squadItems(), seeds}, (Vector)null);
 
       for(int i = 0; i < costItems.size(); ++i) {
@@ -1942,19 +1973,19 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showBuyDialog(int id, int type) {
-      if(type != 3 && !ItemGridMenu.isVisible()) {
-         ItemGridMenu.closeDetail();
+      if(type != 3 && !ItemGridMenu.isActive()) {
+         ItemGridMenu.activate();
          if(MainCanvas.tutorialActive) {
             MainCanvas.handler = new Handler();
             if(Handler.step > 2) {
                --Handler.step;
             }
 
-            MainCanvas.handler.show(ItemGridMenu.display);
+            MainCanvas.handler.show(ItemGridMenu.instance);
             return;
          }
       } else {
-         int quantity = ItemGridMenu.scaleValue();
+         int quantity = ItemGridMenu.getBonusLevel();
          int price = 0;
          int goldPrice = 0;
          if(type == 0) {
@@ -1976,7 +2007,7 @@ public final class MapBattleScene extends BaseScreen {
       }
    }
 
-   public final void onAction(int action, int arg) {
+   public final void onCommand(int action, int arg) {
       switch(action) {
       case 0:
          this.onCellSelected();
@@ -2009,7 +2040,7 @@ public final class MapBattleScene extends BaseScreen {
                StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 16815 << 16 | 0x43f8)).append(available);
                char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x273f;
-               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 31390 << 16 | 0x4069)).toString(), new ItemAction(this, record, def), item));
+               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 31390 << 16 | 0x4069)).toString(), new ToggleAction(this, record, def), item));
             }
          }
 
@@ -2023,7 +2054,7 @@ public final class MapBattleScene extends BaseScreen {
                StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 1095 << 16 | 0x2e83)).append(record.count);
                char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x697e;
-               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 26880 << 16 | 0x494)).toString(), new SlotAction(this, item, record), item));
+               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 26880 << 16 | 0x494)).toString(), new SelectActionListener(this, item, record), item));
             }
          }
 
@@ -2062,6 +2093,14 @@ public final class MapBattleScene extends BaseScreen {
       case 7: {
          Vector menu = new Vector();
          menu.addElement(new MenuItem2(StringTable.closeLabel, 20));
+         menu.addElement(new MenuItem2(StringTable.shopTab, 15));
+         menu.addElement(new MenuItem2(StringTable.storageTab, 16));
+         if(mapId == GameMidlet.player.id) {
+            menu.addElement(new MenuItem2(StringTable.routeTab, 17));
+            if(rewardPopup != null) {
+               menu.addElement(new MenuItem2(StringTable.openChestLabel, 18));
+            }
+         }
          MapScreen.addItems(menu);
          MenuManager.get().show(menu, 0);
          return;
@@ -2081,12 +2120,12 @@ public final class MapBattleScene extends BaseScreen {
       case 51:
          Requests.get().requestChoice(mapId, 1);
          this.lastAutoSave = System.currentTimeMillis();
-         this.requestLoad(mapId, true);
+         this.enter(mapId, true);
          return;
       case 52:
          Requests.get().requestChoice(mapId, 2);
          this.lastAutoSave = System.currentTimeMillis();
-         this.requestLoad(mapId, true);
+         this.enter(mapId, true);
          return;
       case 53:
          this.commitCell((byte)0, -1);
@@ -2101,7 +2140,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showAnimalBuy(AnimalDef def) {
-      MainCanvas.showChoices(def.prices[0], def.prices[1], new ItemEntryAction(def), new ItemEntryAlt(def), (Listener)null);
+      MainCanvas.showChoices(def.prices[0], def.prices[1], new OpenEntryCommand(def), new RefreshAction(def), (Listener)null);
    }
 
    public static void askLeave() {
@@ -2133,7 +2172,7 @@ public final class MapBattleScene extends BaseScreen {
             StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 17997 << 16 | 0x2d1d)).append(record.count);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x317;
-            menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 20732 << 16 | 0x3255)).toString(), new ChoiceAction(kind, record), def));
+            menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 20732 << 16 | 0x3255)).toString(), new SetTargetAction(kind, record), def));
          }
       }
 
@@ -2173,7 +2212,7 @@ public final class MapBattleScene extends BaseScreen {
 
    public final void onSold(int amount, int money, short itemId) {
       GameMidlet.player.amounts[0] = money;
-      ItemGridMenu.dirty = true;
+      ItemGridMenu.needsRedraw = true;
       MainCanvas.showMessage(new StringBuffer(String.valueOf(StringTable.soldPrefix)).append(amount).append(StringTable.soldSuffix).toString());
       ItemRecord2 record = ItemRecord2.findById(costItems, itemId);
       if(record == null) {
@@ -2184,10 +2223,10 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(MainCanvas.currentScreen == ItemGridMenu.getInstance()) {
-         ItemGridMenu.getInstance().close();
+         ItemGridMenu.getInstance().handleBack();
          if(GameMap.sceneId == 25) {
             this.showShop();
-            ItemGridMenu.getInstance().selectTab(2);
+            ItemGridMenu.getInstance().moveSelection(2);
          } else {
             this.showInventory();
          }
@@ -2208,12 +2247,12 @@ public final class MapBattleScene extends BaseScreen {
          GameMap.objectsLayer.removeElement(actor);
       }
 
-      ItemGridMenu.dirty = true;
+      ItemGridMenu.needsRedraw = true;
       GameMidlet.player.amounts[0] = money;
    }
 
    public final void showActorPrompt(byte kind, String text) {
-      MainCanvas.showChoice(text, new ListenerAction(kind));
+      MainCanvas.showChoice(text, new ByteCommandTask(kind));
    }
 
    public final void reloadInit() {
@@ -2247,7 +2286,7 @@ public final class MapBattleScene extends BaseScreen {
          StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 23295 << 16 | 0x7c53)).append(rewardPopup.pending);
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x6011;
-         menu.addElement(new ItemInfo(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
+         menu.addElement(new IconMenuItem(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
       }
 
       menu.addElement(new ToggleItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
@@ -2274,27 +2313,27 @@ public final class MapBattleScene extends BaseScreen {
 
       for(int i = 0; i < GameData.routes.size(); ++i) {
          RouteDef route = (RouteDef)GameData.routes.elementAt(i);
-         routes.addElement(new GameScreenItem(StringTable.routeTab, new RouteAction(route), route, i));
+         routes.addElement(new SquadItem(StringTable.routeTab, new RouteStartCommand(route), route, i));
       }
 
       Vector extras = new Vector();
       if(extraSlots > 0) {
          extras.addElement(null);
-         extras.addElement(new ReturnItem(cooldown == 0 ? StringTable.cooldownReadyLabel : StringTable.cooldownLabel, this));
+         extras.addElement(new CountdownEntry(cooldown == 0 ? StringTable.cooldownReadyLabel : StringTable.cooldownLabel, this));
       }
 
-      ItemGridMenu.getInstance().clear();
-      ItemGridMenu.getInstance().hasExtraTab = true;
+      ItemGridMenu.getInstance().reset();
+      ItemGridMenu.getInstance().expanded = true;
       if(extraSlots > 0) {
          ItemGridMenu grid = ItemGridMenu.getInstance();
          String[] titles = {StringTable.routeTab, StringTable.extraTab};
          Vector[] tabs = new Vector[2];
          tabs[0] = routes;
          grid.show(titles, tabs, extras);
-         ItemGridMenu.getInstance().setCommand(new MenuItem2(StringTable.extraCommandLabel, 0, this), 1);
+         ItemGridMenu.getInstance().setTabMenu(new MenuItem2(StringTable.extraCommandLabel, 0, this), 1);
          ItemGridMenu.tabIndex = 1;
-         ItemGridMenu.getInstance().layoutTabs();
-         ItemGridMenu.getInstance().focusTab();
+         ItemGridMenu.getInstance().refresh();
+         ItemGridMenu.getInstance().updateCursor();
          return;
       }
 
@@ -2345,6 +2384,226 @@ public final class MapBattleScene extends BaseScreen {
 
    public static void refreshFriends() {
       SquadRegistry.getInstance().refresh(true);
+   }
+
+   /**
+    * Drops what the farm was doing before it is entered again (MessageRouter): a pending
+    * action, a selection of plots, a scan, the animal picked.
+    */
+   public static void reset() {
+      pendingAction = -1;
+      actionCell = -1;
+      selectedIndex = -1;
+      pendingCellIndex = -1;
+      scanning = false;
+      cellLocked = false;
+      GameMap.selectedObject = null;
+   }
+
+   /**
+    * Sells an item of the storage (ConsumeAction; ItemGridMenu, codes 10 and 11):
+    * 121 S itemId, I amount, the amount as the caller gives it (the count of a product;
+    * ItemGridMenu gives a reward's unit price). The server answers with 121 (onSold).
+    */
+   public final void startCard(int itemId, int amount) {
+      BasePacketSender writer = Requests.get();
+      writer.writeCommand((byte)121);
+      writer.writeShortValue((short)itemId);
+      writer.writeValue(amount);
+      writer.send();
+   }
+
+   /**
+    * Draws a farm animal: the picture of its growth stage (AnimalDef.slots[frame]), a strip
+    * of square frames of which frameIndex is shown, facing its way; then its bubble. The
+    * animal the player is going to serve (highlighted) shows the plot cursor over it.
+    */
+   static void drawActor(Graphics g, Unit actor) {
+      int scale = GameScreen.scale;
+      AnimalDef def = GameData.findEntry(actor.kindId);
+      ImageEntry entry = def == null ? null : GameDataStore.getEntry(def.slots[actor.frame]);
+      if(entry != null && entry.image != null) {
+         Image image = entry.image;
+         actor.frameHeight = image.getWidth();
+         int rows = image.getHeight() / actor.frameHeight;
+         int row = rows > 0 ? actor.frameIndex % rows : 0;
+         g.drawRegion(image, 0, row * actor.frameHeight, image.getWidth(), Math.min(actor.frameHeight, image.getHeight()),
+               actor.direction == Unit.leftDirection ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, actor.posX * scale, actor.posY * scale, 33);
+      }
+
+      if(actor.highlighted && cursorImage != null) {
+         g.drawImage(cursorImage, actor.posX * scale, (actor.posY - GameMap.tileSize) * scale, 33);
+      }
+
+      if(actor.bubble != null) {
+         actor.bubble.setPosition(actor.posX * scale, (actor.posY - 45) * scale);
+         actor.bubble.draw(g);
+      }
+   }
+
+   /** The animal standing by a pixel (within half a cell across and a cell up or down), or null. */
+   private static Unit findActorAt(int x, int y) {
+      for(int i = 0; i < actors.size(); ++i) {
+         Unit actor = (Unit)actors.elementAt(i);
+         if(MathUtil.abs(actor.posX - x) <= GameMap.tileSize / 2 && MathUtil.abs(actor.posY - y) <= GameMap.tileSize) {
+            return actor;
+         }
+      }
+
+      return null;
+   }
+
+   /**
+    * The actor of an animal of the farm reply (a plain Unit, TravelHandler) as the kind of
+    * its AnimalDef: 1 the pen, 2 the barn, 3 the pet, 4 the pasture; others stay plain.
+    */
+   private static Unit typedActor(Unit plain) {
+      AnimalDef def = GameData.findEntry(plain.kindId);
+      Unit actor;
+      switch(def == null ? 0 : def.kind) {
+      case 1:
+         actor = new PenActor(plain.id);
+         break;
+      case 2:
+         actor = new BarnActor(plain.id);
+         break;
+      case 3:
+         actor = new PetActor(plain.id);
+         break;
+      case 4:
+         actor = new GrazingActor(plain.id);
+         break;
+      default:
+         return plain;
+      }
+
+      actor.kindId = plain.kindId;
+      actor.age = plain.age;
+      actor.food = plain.food;
+      actor.sick = plain.sick;
+      return actor;
+   }
+
+   /** A reload of the farm the animals are already on: their age, food and health as the server sends them now. */
+   private static void refreshActors(Vector fresh) {
+      for(int i = 0; i < fresh.size(); ++i) {
+         Unit data = (Unit)fresh.elementAt(i);
+         Unit actor = findActorByUnit(data.id);
+         if(actor != null) {
+            actor.age = data.age;
+            actor.food = data.food;
+            actor.sick = data.sick;
+         }
+      }
+   }
+
+   /**
+    * Finds the places of the farm on its map (block 25), which the map marks with cell
+    * attributes: 70 to 73 the top-left cell of plot block 0 to 3 (positions); 74 the
+    * pasture (startPos) and 75 the yard (endPos), the columns after which the farm is
+    * widened; 76 the sign the owner's name is written at (cursorPos); 77 the pen's first
+    * product slot (PenActor.penOrigin); 78 the barn's (BarnActor.barnOrigin); 79 the chest
+    * (rewardPopup). Places right of the pasture and of the yard move with the columns
+    * added there (addRows, addCols).
+    */
+   private void findMarkers(int addRows, int addCols) {
+      if(GameMap.openStream(25) == null) {
+         return;
+      }
+
+      int[] cols = new int[10];
+      int[] rows = new int[10];
+      for(int m = 0; m < 10; ++m) {
+         cols[m] = -1;
+      }
+
+      for(int i = 0; i < GameMap.attrs.length; ++i) {
+         int m = GameMap.attrs[i] - 70;
+         if(m >= 0 && m < 10) {
+            cols[m] = i % GameMap.columns;
+            rows[m] = i / GameMap.columns;
+         }
+      }
+
+      int tile = GameMap.tileSize;
+      int startCol = cols[4];
+      int endCol = cols[5] + 2;
+      for(int m = 0; m < 10; ++m) {
+         if(cols[m] == -1) {
+            continue;
+         }
+
+         int col = cols[m];
+         if(m != 4 && m != 5) {
+            if(startCol != -1 && col > startCol) {
+               col += addRows;
+            }
+
+            if(cols[5] != -1 && col > endCol) {
+               col += addCols;
+            }
+         }
+
+         int x = col * tile;
+         int y = rows[m] * tile;
+         if(m < 4) {
+            this.positions[m] = new MenuItem(col, rows[m]);
+         } else if(m == 4) {
+            startPos = new MenuItem(x, y);
+         } else if(m == 5) {
+            endPos = new MenuItem(x, y);
+         } else if(m == 6) {
+            cursorPos = new MenuItem(x, y);
+         } else if(m == 7) {
+            PenActor.penOrigin = new MenuItem(x + tile / 2, y + tile / 2);
+         } else if(m == 8) {
+            BarnActor.barnOrigin = new MenuItem(x + tile / 2, y + tile / 2);
+         } else {
+            rewardPopup = new RewardBox(x + tile / 2, y + tile);
+         }
+      }
+   }
+
+   /**
+    * Walking about the farm while nothing else goes on: an arrow key walks the avatar a
+    * cell that way, a tap off the plots walks it to the tapped cell.
+    */
+   private void walkInput() {
+      Player player = GameMidlet.player;
+      if(MainCanvas.currentScreen != this || pendingAction != -1 || selectedIndex != -1 || scanning || this.inSelection || this.movePending || this.dragging || GameMap.columns == 0) {
+         return;
+      }
+
+      if(MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.spare) {
+         int x = (MainCanvas.pointerX + Camera.get().x) / GameScreen.scale;
+         int y = (MainCanvas.pointerY + Camera.get().y) / GameScreen.scale;
+         int cell = GameMap.cellIndex(x, y);
+         if(cell >= 0 && cell < GameMap.attrs.length && GameMap.attrs[cell] != GameMap.CELL) {
+            MainCanvas.pointerReleased = false;
+            this.walkTo(x, y);
+         }
+         return;
+      }
+
+      if(player.state == 0 && player.moveState == 0) {
+         int dx = MainCanvas.keyHeld[4] ? -1 : MainCanvas.keyHeld[6] ? 1 : 0;
+         int dy = dx != 0 ? 0 : MainCanvas.keyHeld[2] ? -1 : MainCanvas.keyHeld[8] ? 1 : 0;
+         if(dx != 0 || dy != 0) {
+            this.walkTo(player.posX + dx * GameMap.tileSize, player.posY + dy * GameMap.tileSize);
+         }
+      }
+   }
+
+   /** Sends the avatar to the cell of a pixel, round what is in the way. */
+   private void walkTo(int x, int y) {
+      if(!GameMap.isClear(x, y)) {
+         return;
+      }
+
+      Player player = GameMidlet.player;
+      player.createPath();
+      player.pathTarget = new MenuItem(x / GameMap.tileSize * GameMap.tileSize + GameMap.tileSize / 2, (y / GameMap.tileSize + 1) * GameMap.tileSize - 1);
+      player.startWalking();
    }
 
    static void doCommitCell(MapBattleScene scene, byte action, int cell) {

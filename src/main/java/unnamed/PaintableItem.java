@@ -26,8 +26,8 @@ final class PaintableItem extends MenuItem2 {
 	public final void run() {
 		if (this.itemIndex == ItemGridMenu.selectedItem) {
 			ItemGridMenu.reset();
-			ItemGridMenu.addInfoLine(this.event.name);
-			ItemGridMenu.addInfoLine(new StringBuffer().append(StringTable.eventValuePrefix).append(
+			ItemGridMenu.addNote(this.event.name);
+			ItemGridMenu.addNote(new StringBuffer().append(StringTable.eventValuePrefix).append(
 					MainCanvas.formatCount(this.event.price,
 							this.event.goldPrice,
 							false)).toString());

@@ -15,6 +15,6 @@ final class PaintableMenuItem extends MenuItem2 {
 
     // 绘制方法 - 在坐标处绘制物品图标
     public final void paint(Graphics g, int x, int y) {
-        GameData.getRenderer(this.record.id).draw(g, 7, x, y, 3);
+        GameData.findItemDef(this.record.id).draw(g, 7, x, y, 3);
     }
 }

@@ -25,9 +25,9 @@ public class PlayerUnit extends Unit
     {
     }
 
-    public Particle randomParticle()
+    public DroppedItem randomParticle()
     {
-        return (Particle)MapBattleScene.lanes[lane].elementAt(MathUtil.random(MapBattleScene.lanes[lane].size()));
+        return (DroppedItem)MapBattleScene.pendingQueues[lane].elementAt(MathUtil.random(MapBattleScene.pendingQueues[lane].size()));
     }
 
     public final void chooseTarget()
@@ -38,7 +38,7 @@ public class PlayerUnit extends Unit
             return;
         }
         MenuItem l = new MenuItem();
-        if(absorbing && MapBattleScene.lanes[lane].size() > 0)
+        if(absorbing && MapBattleScene.pendingQueues[lane].size() > 0)
         {
             Entity2 particle;
             if((particle = randomParticle()) != null)
@@ -81,21 +81,21 @@ public class PlayerUnit extends Unit
 
     public final void absorbNearby()
     {
-        int size = MapBattleScene.lanes[lane].size();
+        int size = MapBattleScene.pendingQueues[lane].size();
         if(absorbRequested && absorbing && size > 0)
         {
             for(int i = 0; i < size; i++)
             {
-                Particle ay1;
-                if(MathUtil.abs((ay1 = (Particle)MapBattleScene.lanes[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
+                DroppedItem ay1;
+                if(MathUtil.abs((ay1 = (DroppedItem)MapBattleScene.pendingQueues[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
                 {
-                    MapBattleScene.lanes[lane].removeElement(ay1);
+                    MapBattleScene.pendingQueues[lane].removeElement(ay1);
                     GameMap.flyers.removeElement(ay1);
                     absorbRequested = false;
                     absorbing = false;
                     state = 1;
-                    MapBattleScene.refresh();
-                    MapBattleScene.spawnReward(ay1.kind, owner);
+                    MapBattleScene.updateActorFrames();
+                    MapBattleScene.useTool(ay1.itemId, owner);
                     break;
                 }
             }
@@ -107,7 +107,7 @@ public class PlayerUnit extends Unit
 
     public final void updateActive()
     {
-        if(MapBattleScene.lanes[lane].size() == 0)
+        if(MapBattleScene.pendingQueues[lane].size() == 0)
         {
             absorbing = false;
             return;

@@ -11,8 +11,8 @@ final class PostLoadAction implements Listener {
 	}
 
 	public final void onEvent() {
-		MapBattleScene.placeItem(MapBattleScene.pendingCellIndex, this.item.index);
-		MapBattleScene.advance(this.scene);
+		MapBattleScene.doCommitSlot(MapBattleScene.pendingCellIndex, this.item.index);
+		MapBattleScene.doStartNextCollect(this.scene);
 	}
 
 }

@@ -49,13 +49,13 @@ final class RemoteRequest implements Listener, Runnable {
 			int cell = entry.ownerY * GameMap.columns + entry.ownerX;
 			GameMap.tiles[cell] = (short) entry.cost;
 			
-			if (entry.pendingAction != -1) {
+			if (entry.itemId != -1) {
 				
 				Requests.get().requestPlant(sessionId, i, -1);
 				
 			}
 			
-			entry.pendingAction = -1;
+			entry.itemId = -1;
 			
 		}
 		

@@ -16,23 +16,23 @@ final class RouteStartCommand implements Listener {
             if(this.route.nodes[i] < 100) {
                 record = MapBattleScene.findCostItem(this.route.nodes[i]);
                 if(this.route.nodes[i] < 50) {
-                    label = GameData.getMaterial(this.route.nodes[i]).name;
-                } else if(GameData.getResource(this.route.nodes[i]).type == 1) {
+                    label = GameData.findItemDef(this.route.nodes[i]).name;
+                } else if(GameData.findEntry(this.route.nodes[i]).kind == 1) {
 					StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.primaryResourceLabel));
 					char[] chars = new char[0 + 1];
 					chars[0] = (char) (chars[0] ^ 0x20b4);
 					label = buffer.append(StringDecoder.decode(chars, 19577 << 16 | 0x4bce))
-							.append(GameData.getResource(this.route.nodes[i]).value).toString();
-                } else if(GameData.getResource(this.route.nodes[i]).type == 2) {
+							.append(GameData.findEntry(this.route.nodes[i]).name).toString();
+                } else if(GameData.findEntry(this.route.nodes[i]).kind == 2) {
 					StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.secondaryResourceLabel));
 					char[] chars = new char[0 + 1];
 					chars[0] = (char) (chars[0] ^ 0x396a);
 					label = buffer.append(StringDecoder.decode(chars, 29499 << 16 | 0x23ab))
-							.append(GameData.getResource(this.route.nodes[i]).value).toString();
+							.append(GameData.findEntry(this.route.nodes[i]).name).toString();
                 }
             } else {
-                record = MapBattleScene.findItem(this.route.nodes[i]);
-                label = MapBattleScene.getItemInfo(this.route.nodes[i]).name;
+                record = MapBattleScene.findReserveItem(this.route.nodes[i]);
+                label = MapBattleScene.findItemDef(this.route.nodes[i]).name;
             }
 
             if(record == null || record.count < this.route.weights[i]) {
@@ -42,6 +42,6 @@ final class RouteStartCommand implements Listener {
         }
 
         Requests.get().requestStart(this.route.id);
-        ItemGridMenu.getInstance().close();
+        ItemGridMenu.getInstance().handleBack();
     }
 }

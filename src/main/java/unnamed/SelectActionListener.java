@@ -16,13 +16,13 @@ final class SelectActionListener implements Listener {
   public final void onEvent() {
     if (GameMap.selectedObject != null) {
       if (event.subType == 4) {
-        MapBattleScene.placeCard2(scene, (byte) 4, record.kind);
-        scene.pendingActor = (Unit) GameMap.selectedObject;
-        scene.pendingActor.placed = true;
-        scene.pendingActor.ownerId = MainCanvas.currentTimeSeconds();
+        MapBattleScene.doCommitCell(scene, (byte) 4, record.id);
+        scene.focusSprite = (Unit) GameMap.selectedObject;
+        scene.focusSprite.highlighted = true;
+        scene.focusSprite.stop();
       }
 
-      Requests.get().requestUseItem(MapBattleScene.sceneId, ((Unit) GameMap.selectedObject).id, record.kind);
+      Requests.get().requestUseItem(MapBattleScene.mapId, ((Unit) GameMap.selectedObject).id, record.id);
     }
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import BelmeTec.MainCanvas;
+
 final class SendSetAction implements Listener {
 
     private final short slot;
@@ -11,6 +13,6 @@ final class SendSetAction implements Listener {
     public final void onEvent() {
         // The current screen must be a GameScreen for the cast below.
         PacketSender.getInstance().sendSetPair(slot, -1);
-        ((GameScreen) ItemGridMenu.getCurrentScreen()).topTarget.run();
+        ((GameScreen) MainCanvas.currentScreen).topTarget.run();
     }
 }

@@ -131,7 +131,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					MainCanvas.modalPanel = null;
 					if (Table.matchesStake(acceptMode, acceptRound)) {
 						if (acceptorId == GameMidlet.player.id) {
-							MainCanvas.showChoice(StringTable.leftTableText, new LeaveTableAction());
+							MainCanvas.showChoice(StringTable.leftTableText, new ReturnToMenuAction());
 						} else {
 							currentTable.clearSeat(acceptorId);
 						}

@@ -10,9 +10,9 @@ final class SetTargetAction implements Listener
 
    public final void onEvent() {
       if (this.kind == 2) {
-         AlternateTarget.target = this.record.id;
+         BarnActor.selected = this.record.id;
       } else {
-         DefaultTarget.target = this.record.id;
+         PetActor.selected = this.record.id;
       }
 
    }

@@ -27,18 +27,18 @@ final class ShopItemEntry extends MenuItem2
         if(ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem - MapBattleScene.costItems.size())
         {
             ItemGridMenu.reset();
-            ItemGridMenu.addLine(eventDef.name);
-            ItemGridMenu.addLine((new StringBuffer()).append(StringTable.quantityPrefix).append(itemRecord.quantity).toString());
+            ItemGridMenu.addNote(eventDef.name);
+            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.quantityPrefix).append(itemRecord.count).toString());
             if(eventDef.price > 0)
             {
-                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.quantity * eventDef.price)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.count * eventDef.price)).append(StringTable.priceSuffix).toString());
             } 
             else
             if(eventDef.goldPrice > 0)
             {
-                ItemGridMenu.addLine((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.quantity * eventDef.goldPrice)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.count * eventDef.goldPrice)).append(StringTable.priceSuffix).toString());
             }
-            ItemGridMenu.addLine(FooterText.get());
+            ItemGridMenu.addNote(FooterText.get());
         }
     }
 }

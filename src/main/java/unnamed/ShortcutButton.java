@@ -21,8 +21,8 @@ final class ShortcutButton extends MenuItem2 {
   public final void run() {
     if (index == ItemGridMenu.selectedItem) {
       ItemGridMenu.reset();
-      ItemGridMenu.selectTab(event.tabIndex);
-      ItemGridMenu.setDetail(StringTable.encodedStringAx +
+      ItemGridMenu.addNote(event.name);
+      ItemGridMenu.addNote(StringTable.encodedStringAx +
           MainCanvas.formatCount(event.price, event.goldPrice, false));
     }
   }

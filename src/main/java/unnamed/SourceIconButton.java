@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 final class SourceIconButton extends MenuItem2
 {
-  private final Source source;
+  private final EventDef source;
 
-  SourceIconButton(String label, int itemId, Source source)
+  SourceIconButton(String label, int itemId, EventDef source)
   {
     super(label, 18, itemId);
     this.source = source;
@@ -14,6 +14,6 @@ final class SourceIconButton extends MenuItem2
 
   public final void paint(Graphics g, int x, int y)
   {
-    GameDataStore.drawItem(g, this.source.itemCode, x, y, 3);
+    GameDataStore.drawIcon(g, this.source.iconId, x, y, 3);
   }
 }

@@ -11,6 +11,6 @@ final class TextButton extends MenuItem2 {
     }
 
     public final void paint(Graphics g, int i, int j) {
-        GameData.findTile(id.id).draw(g, 7, i, j, 3);
+        GameData.findItemDef(id.id).draw(g, 7, i, j, 3);
     }
 }

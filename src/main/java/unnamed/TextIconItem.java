@@ -12,6 +12,6 @@ final class TextIconItem extends MenuItem2 {
    }
 
    public final void paint(final Graphics g, final int x, final int y) {
-      GameData.drawIcon(g, 65, x, y, 3);
+      GameData.draw(g, 65, x, y, 3);
    }
 }

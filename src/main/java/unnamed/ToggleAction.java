@@ -4,9 +4,9 @@ final class ToggleAction implements Listener
 {
   private MapBattleScene scene;
   private final ItemRecord2 record;
-  private final Entry entry;
+  private final AnimalDef entry;
 
-  ToggleAction(MapBattleScene scene, ItemRecord2 record, Entry entry)
+  ToggleAction(MapBattleScene scene, ItemRecord2 record, AnimalDef entry)
   {
     this.scene = scene;
     this.record = record;
@@ -17,7 +17,7 @@ final class ToggleAction implements Listener
   {
     if (GameMap.selectedObject != null)
     {
-      this.scene.setCardState(this.record, this.entry.state == 1 ? 0 : 1);
+      this.scene.dropFeed(this.record, this.entry.kind == 1 ? 0 : 1);
     }
   }
 }

@@ -12,20 +12,20 @@ final class UnitInfoItem extends MenuItem2 {
    }
 
    public final void paint(Graphics graphics, int x, int y) {
-      GameData.units[this.index].draw(graphics, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+      GameData.items[this.index].draw(graphics, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
    }
 
    public final void run() {
       if (this.index == ItemGridMenu.selectedItem && ItemGridMenu.needsRedraw) {
          ItemGridMenu.reset();
          StringBuffer nameLine = new StringBuffer()
-                 .append(GameData.units[this.index].name);
+                 .append(GameData.items[this.index].name);
          char[] nameLineChars = new char[0 + 1];
          nameLineChars[0] ^= 0x532e;
          nameLine.append(StringDecoder.decode(
                          nameLineChars, 26578 << 16 | 0x1c80
                  ))
-                 .append(GameData.units[this.index].level)
+                 .append(GameData.items[this.index].tags[0])
                  .append(StringTable.levelSuffix);
          char[] nameLineEndChars = new char[0 + 1];
          nameLineEndChars[0] ^= 0x1750;
@@ -39,8 +39,8 @@ final class UnitInfoItem extends MenuItem2 {
                  .append(StringTable.positionLabel)
                  .append(
                          MainCanvas.formatCount(
-                                 GameData.units[this.index].position[0],
-                                 GameData.units[this.index].position[1],
+                                 GameData.items[this.index].prices[0],
+                                 GameData.items[this.index].prices[1],
                                  false
                          )
                  )
@@ -54,12 +54,12 @@ final class UnitInfoItem extends MenuItem2 {
                  .append(StringDecoder.decode(
                          defenseLineChars, 5569 << 16 | 0x626a
                  ))
-                 .append(GameData.units[this.index].defense)
+                 .append(GameData.items[this.index].growTime)
                          .toString()
          );
-         if (GameData.units[this.index].hasEvent) {
-            EventDef event = MapBattleScene.findEventDef(
-                    GameData.units[this.index].eventId
+         if (GameData.items[this.index].givesItem) {
+            EventDef event = MapBattleScene.findItemDef(
+                    GameData.items[this.index].itemId
             );
             StringBuffer eventLine = new StringBuffer()
                     .append(StringTable.eventLabel);
@@ -82,7 +82,7 @@ final class UnitInfoItem extends MenuItem2 {
                  .append(StringDecoder.decode(
                          costLineChars, 5416 << 16 | 0x9c
                  ))
-                 .append(MainCanvas.formatNumber(GameData.units[this.index].cost))
+                 .append(MainCanvas.formatNumber(GameData.items[this.index].lifeTime))
                          .toString());
          ItemGridMenu.addNote(FooterText.get());
       }

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Sells all of a product of the farm's storage (MapBattleScene.costItems at index). */
+final class ConsumeAction implements Listener {
+    private final int index;
+
+    ConsumeAction(int index) {
+        this.index = index;
+    }
+
+    public final void onEvent() {
+        ItemRecord2 record = (ItemRecord2) MapBattleScene.costItems.elementAt(this.index);
+        MapBattleScene.getInstance().startCard(record.id, record.count);
+    }
+}

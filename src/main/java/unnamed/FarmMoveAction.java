@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Waters a plot reached while collecting, which has asked for water: the cursor is put
+ * on it and the player goes to it with the can (action 1), as SpecialCellAction.
+ */
+final class FarmMoveAction implements Listener {
+    private final MapBattleScene scene;
+    private final BuildingPanel cell;
+
+    FarmMoveAction(MapBattleScene scene, BuildingPanel cell) {
+        this.scene = scene;
+        this.cell = cell;
+    }
+
+    public final void onEvent() {
+        MapBattleScene.cursor.x = this.cell.ownerX;
+        MapBattleScene.cursor.y = this.cell.ownerY;
+        MapBattleScene.doCommitCell(this.scene, (byte) 1, -1);
+    }
+}

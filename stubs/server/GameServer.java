@@ -1,0 +1,567 @@
+/*
+ * A stand-in for the game's server, to run and try the client locally. It is NOT the real
+ * server: a plain program that keeps everything in memory (accounts are lost when it stops),
+ * speaks the client's framing and key exchange (Session) and answers what the client's code
+ * reads, computed from the requests: accounts and login, identity and session start, the data
+ * tables (Tables), the world maps with the other players and chat, the race and its bets, the
+ * game hall with its table games and wheel (Hall), and the farm (Farm).
+ *
+ * Start (after `mvn -B -q package -DskipTests`, which compiles stubs/ too), with the port of the
+ * client's game.jad (Game-Port):
+ *     java -cp target/classes server.GameServer 19000
+ * It listens on the loopback address only and logs each packet it gets.
+ *
+ * Client -> stand-in, before login: -27 key request; -1 I version, -17 device info (its scale
+ * is kept for the images), -79 U device; -52 I saved-login hash; -56 U name, U password, U tag
+ * (login); -30 U name, U password, U code (register); 5 (empty: a quick account).
+ * Stand-in -> client: -56 B 0, U why (refused) or -56 B 1, -57 I id, U name, 76 B slot, I amount
+ * (coins, gems, farm gold), -121 and -122 (versions of the data tables); -30 B ok, U text;
+ * 5 U "name password". After the client's -123 (its tables are in): -54 (session start).
+ * Data requests -110..-120, -97, -98 are answered with the same opcode (MessageHandler's list).
+ * World: 50 B page, B entry, S x, S y (and -61 I place) -> -73 S map, I n, block; -50 8;
+ * -67 B 1, S n, n x (I id, B 0) to everyone on the map; -66 S id, B col, B row for each.
+ * 93 B col, B row -> -66 to the others on the map. 55/77 U text -> 77 U "name: text" to the
+ * others on the map (or at the race); -6/-72 I id, U text -> -6 I from, U name, U text to that
+ * player. Race: page 57 or more -> -73 track, 51 the race; 5 I runner, I amount a bet; 8 leave
+ * -> -50 11; when the race is over 76 coins of the winners and -3 U result.
+ */
+package server;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class GameServer {
+    static final Object LOCK = new Object();
+    static final Random RANDOM = new Random();
+    static final Timer TIMER = new Timer(true);
+    static final List<Session> sessions = new ArrayList<Session>();
+    private static final Map<String, Account> accounts = new HashMap<String, Account>();
+    private static final Map<Integer, Account> accountsById = new HashMap<Integer, Account>();
+    /** Ids stay below 32768: the world's -66 carries them as shorts. */
+    private static int nextId = 101;
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.parseInt(args[0]);
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        log("stand-in game server listening on " + server.getLocalSocketAddress());
+        while (true) {
+            Socket socket = server.accept();
+            Session s = new Session(socket);
+            synchronized (LOCK) {
+                sessions.add(s);
+            }
+            new Thread(s).start();
+        }
+    }
+
+    static void log(String text) {
+        System.out.println(text);
+    }
+
+    static void message(Session s, String text) {
+        s.send(new Out(-3).u(text));
+    }
+
+    static void addItem(Account a, int item, int count) {
+        Integer had = a.items.get(item);
+        a.items.put(item, (had == null ? 0 : had) + count);
+    }
+
+    static void amount(Session s, int slot) {
+        s.send(new Out(76).b(slot).i(s.account.amounts[slot]));
+    }
+
+    /** One packet of a client; runs holding LOCK. */
+    static void handle(Session s, byte type, byte[] payload) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
+        int n = payload.length;
+        log(s.name() + " > " + type + " (" + n + ")");
+        switch (type) {
+            case -1:
+                if (in.readInt() == 3 && s.account != null) {
+                    Hall.enter(s);
+                }
+                return;
+            case -17:
+                in.readByte();
+                in.readInt();
+                in.readUTF();
+                in.readInt();
+                in.readInt();
+                in.readInt();
+                in.readBoolean();
+                s.scale = Math.max(1, Math.min(2, in.readByte() + 1));
+                return;
+            case -79:
+            case -52:
+                return;
+            case -56:
+                login(s, in.readUTF(), in.readUTF());
+                return;
+            case -30:
+                register(s, in.readUTF(), in.readUTF());
+                return;
+            case 5:
+                if (n == 0) {
+                    quickAccount(s);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+        if (s.account == null) {
+            return;
+        }
+        if (data(s, type, in)) {
+            return;
+        }
+        switch (type) {
+            case -123:
+                s.send(new Out(-54));
+                return;
+            case -100:
+                return;
+            case 50: {
+                int page = in.readByte();
+                go(s, page);
+                return;
+            }
+            case -61: {
+                int place = in.readInt();
+                if (place >= 0 && place < 128) {
+                    go(s, place);
+                }
+                return;
+            }
+            case 93:
+                move(s, in.readByte(), in.readByte());
+                return;
+            case 55:
+            case 77:
+                chat(s, in.readUTF());
+                return;
+            case -6:
+            case -72:
+                whisper(s, in.readInt(), in.readUTF());
+                return;
+            case 9:
+                if (s.table == null) {
+                    chat(s, in.readUTF());
+                    return;
+                }
+                break;
+            case 5:
+                bet(s, in.readInt(), in.readInt());
+                return;
+            case 8:
+                if (n == 0) {
+                    leaveRace(s);
+                    return;
+                }
+                break;
+            case -99:
+                return;
+            default:
+                break;
+        }
+        if (!Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)) {
+            log("  (not handled)");
+        }
+    }
+
+    static void disconnected(Session s) {
+        sessions.remove(s);
+        if (s.account != null) {
+            leavePlace(s);
+            if (s.account.session == s) {
+                s.account.session = null;
+            }
+        }
+    }
+
+    // Accounts.
+
+    static void register(Session s, String name, String password) {
+        name = name.trim().toLowerCase();
+        if (name.length() == 0 || password.length() == 0) {
+            s.send(new Out(-30).b(0).u("Name and password are needed"));
+        } else if (accounts.containsKey(name)) {
+            s.send(new Out(-30).b(0).u("The name " + name + " is taken"));
+        } else {
+            create(name, password);
+            s.send(new Out(-30).b(1).u("Account " + name + " made: log in with it"));
+        }
+    }
+
+    static void quickAccount(Session s) {
+        String name;
+        do {
+            name = "guest" + (1000 + RANDOM.nextInt(9000));
+        } while (accounts.containsKey(name));
+        String password = String.valueOf(1000 + RANDOM.nextInt(9000));
+        create(name, password);
+        s.send(new Out(5).u(name + " " + password));
+    }
+
+    static Account create(String name, String password) {
+        Account a = new Account(nextId++, name, password);
+        accounts.put(name, a);
+        accountsById.put(a.id, a);
+        log("account " + name + " (" + a.id + ")");
+        return a;
+    }
+
+    static void login(Session s, String name, String password) {
+        Account a = accounts.get(name.trim().toLowerCase());
+        if (a == null) {
+            s.send(new Out(-56).b(0).u("No account " + name));
+            return;
+        }
+        if (!a.password.equals(password)) {
+            s.send(new Out(-56).b(0).u("Wrong password"));
+            return;
+        }
+        if (s.account != null && s.account != a) {
+            leavePlace(s);
+            s.account.session = null;
+        }
+        Session old = a.session;
+        if (old != null && old != s) {
+            leavePlace(old);
+            old.account = null;
+            old.close();
+        }
+        a.session = s;
+        s.account = a;
+        s.send(new Out(-56).b(1));
+        s.send(new Out(-57).i(a.id).u(a.name));
+        for (int slot = 0; slot < 3; slot++) {
+            amount(s, slot);
+        }
+        byte[] sheet = Tables.cached("sheet:" + s.scale);
+        s.send(new Out(-121).s(1).s(Tables.SHEET).s(Tables.version(sheet))
+                .i(Tables.bigVersion(Tables.cached("frames:1"))).i(Tables.bigVersion(Tables.cached("drawables:1")))
+                .i(Tables.bigVersion(Tables.cached("names:1"))).i(Tables.bigVersion(Tables.cached("shop:1")))
+                .i(Tables.bigVersion(Tables.cached("effects:1"))));
+        Out slots = new Out(-122).b(Tables.SLOTS);
+        for (int i = 0; i < Tables.SLOTS; i++) {
+            slots.s(Tables.version(Tables.cached("slot:" + i + ":" + s.scale)));
+        }
+        s.send(slots.i(Tables.bigVersion(Tables.cached("tiles:1"))).i(Tables.bigVersion(Tables.cached("database:1"))));
+        log(a.name + " logged in");
+    }
+
+    /** The data requests of ActionDispatcher and PacketSender; the answer reuses the opcode. */
+    static boolean data(Session s, byte type, DataInputStream in) throws IOException {
+        int scale = s.scale;
+        switch (type) {
+            case -110: {
+                int id = in.readShort();
+                byte[] image = id == Tables.SHEET ? Tables.cached("sheet:" + scale) : Tables.cached("icon:" + id + ":" + scale);
+                s.send(new Out(-110).s(id).s(-1).s(Tables.version(image)).raw(image));
+                return true;
+            }
+            case -111:
+                s.send(new Out(-111).raw(Tables.cached("frames:1")));
+                return true;
+            case -112:
+                s.send(new Out(-112).raw(Tables.cached("drawables:1")));
+                return true;
+            case -113:
+                s.send(new Out(-113).raw(Tables.cached("names:1")));
+                return true;
+            case -114:
+                s.send(new Out(-114).raw(Tables.cached("shop:1")));
+                return true;
+            case -115:
+                s.send(new Out(-115).raw(Tables.cached("effects:1")));
+                return true;
+            case -116:
+            case -120:
+            case -98: {
+                int id = in.readShort();
+                s.send(new Out(type).s(id).raw(Tables.cached("icon:" + id + ":" + scale)));
+                return true;
+            }
+            case -117: {
+                int slot = in.readShort();
+                byte[] image = Tables.cached("slot:" + Math.max(0, Math.min(Tables.SLOTS - 1, slot)) + ":" + scale);
+                s.send(new Out(-117).s(slot).s(Tables.version(image)).raw(image));
+                return true;
+            }
+            case -118:
+                s.send(new Out(-118).raw(Tables.cached("tiles:1")));
+                return true;
+            case -119:
+                s.send(new Out(-119).raw(Tables.cached("database:1")));
+                return true;
+            case -97: {
+                int id = in.readShort();
+                s.send(new Out(-97).s(id).i(0).s(0).s(-2).u("Item " + id).b(0).s(id % 16));
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    // Places: the world's maps, the hall, the race, the farm.
+
+    /** Leaves where the player is: the others there are told. */
+    static void leavePlace(Session s) {
+        switch (s.place) {
+            case Session.MAP:
+                leaveMap(s);
+                break;
+            case Session.HALL:
+                Hall.leave(s);
+                break;
+            case Session.RACE:
+                racers.remove(s);
+                break;
+            case Session.FARM:
+                Farm.leave(s);
+                break;
+            default:
+                break;
+        }
+        s.place = Session.NOWHERE;
+    }
+
+    /** A map change (50): the page is the scene; 57 and on are the race tracks, the farm has its own. */
+    static void go(Session s, int page) {
+        if (page >= Tables.TRACK) {
+            enterRace(s);
+        } else if (!Farm.go(s, page)) {
+            enterMap(s, page);
+        }
+    }
+
+    static List<Session> onMap(int map) {
+        List<Session> here = new ArrayList<Session>();
+        for (Session o : sessions) {
+            if (o.account != null && o.place == Session.MAP && o.map == map) {
+                here.add(o);
+            }
+        }
+        return here;
+    }
+
+    static Out who(List<Session> here) {
+        Out o = new Out(-67).b(1).s(here.size());
+        for (Session p : here) {
+            o.i(p.id()).b(0);
+        }
+        return o;
+    }
+
+    static Out at(Session p) {
+        return new Out(-66).s(p.id()).b(p.col).b(p.row);
+    }
+
+    static void enterMap(Session s, int map) {
+        leavePlace(s);
+        Tables.Grid g = Tables.grid(map);
+        int[] cell = g.spawn(s.id());
+        s.place = Session.MAP;
+        s.map = map;
+        s.col = cell[0];
+        s.row = cell[1];
+        byte[] block = Tables.cached("map:" + map + ":1");
+        s.send(new Out(-73).s(map).i(block.length).raw(block));
+        s.send(new Out(-50).b(8));
+        List<Session> here = onMap(map);
+        Out list = who(here);
+        for (Session o : here) {
+            o.send(list);
+        }
+        for (Session o : here) {
+            s.send(at(o));
+            if (o != s) {
+                o.send(at(s));
+            }
+        }
+    }
+
+    static void leaveMap(Session s) {
+        int map = s.map;
+        s.map = -1;
+        s.place = Session.NOWHERE;
+        List<Session> here = onMap(map);
+        Out list = who(here);
+        for (Session o : here) {
+            o.send(list);
+        }
+    }
+
+    static void move(Session s, int col, int row) {
+        if (s.place != Session.MAP) {
+            return;
+        }
+        if (!Tables.grid(s.map).clear(col, row)) {
+            s.send(at(s));
+            return;
+        }
+        s.col = col;
+        s.row = row;
+        Out o = at(s);
+        for (Session p : onMap(s.map)) {
+            if (p != s) {
+                p.send(o);
+            }
+        }
+    }
+
+    /** A line said in public: the others where the speaker is get it with the speaker's name. */
+    static void chat(Session s, String text) {
+        Out o = new Out(77).u(s.name() + ": " + text);
+        List<Session> here = s.place == Session.MAP ? onMap(s.map) : s.place == Session.RACE ? racers : new ArrayList<Session>();
+        for (Session p : here) {
+            if (p != s) {
+                p.send(o);
+            }
+        }
+    }
+
+    static void whisper(Session s, int to, String text) {
+        Account a = accountsById.get(to);
+        if (a == null || a.session == null) {
+            message(s, "Player " + to + " is not here");
+            return;
+        }
+        a.session.send(new Out(-6).i(s.id()).u(s.name()).u(text));
+    }
+
+    // The race: six runners over a track in five stages; each stage a runner keeps a speed for some
+    // ticks (BattleData: B n, n x (I id, S image, B k, k x (B ticks, B speed)), S seconds,
+    // Z activate, Z spectate). Who needs the fewest ticks wins; a bet on him pays five times.
+
+    static final List<Session> racers = new ArrayList<Session>();
+    static Race race;
+
+    static final class Race {
+        static final int RUNNERS = 6, STAGES = 5, STAGE_LENGTH = 120, SECONDS = 30;
+        final int[][] ticks = new int[RUNNERS][STAGES];
+        final int[][] speeds = new int[RUNNERS][STAGES];
+        final Map<Session, int[]> bets = new HashMap<Session, int[]>();
+        final long end = System.currentTimeMillis() + SECONDS * 1000L;
+        int winner;
+
+        Race() {
+            int best = Integer.MAX_VALUE;
+            for (int r = 0; r < RUNNERS; r++) {
+                int time = 0;
+                for (int k = 0; k < STAGES; k++) {
+                    speeds[r][k] = 2 + RANDOM.nextInt(5);
+                    ticks[r][k] = (STAGE_LENGTH + speeds[r][k] - 1) / speeds[r][k];
+                    time += ticks[r][k];
+                }
+                if (time < best) {
+                    best = time;
+                    winner = r + 1;
+                }
+            }
+        }
+
+        Out data() {
+            Out o = new Out(51).b(RUNNERS);
+            for (int r = 0; r < RUNNERS; r++) {
+                o.i(r + 1).s(950 + r).b(STAGES);
+                for (int k = 0; k < STAGES; k++) {
+                    o.b(ticks[r][k]).b(speeds[r][k]);
+                }
+            }
+            int left = (int) Math.max(0, (end - System.currentTimeMillis()) / 1000);
+            return o.s(left).z(false).z(true);
+        }
+    }
+
+    static void enterRace(Session s) {
+        leavePlace(s);
+        s.place = Session.RACE;
+        racers.add(s);
+        byte[] block = Tables.cached("map:" + Tables.TRACK + ":1");
+        s.send(new Out(-73).s(Tables.TRACK).i(block.length).raw(block));
+        if (race == null) {
+            startRace();
+        } else {
+            s.send(race.data());
+        }
+    }
+
+    static void startRace() {
+        final Race r = new Race();
+        race = r;
+        Out o = r.data();
+        for (Session p : racers) {
+            p.send(o);
+        }
+        TIMER.schedule(new TimerTask() {
+            public void run() {
+                synchronized (LOCK) {
+                    finishRace(r);
+                }
+            }
+        }, Race.SECONDS * 1000L);
+    }
+
+    static void finishRace(Race r) {
+        race = null;
+        for (Map.Entry<Session, int[]> e : r.bets.entrySet()) {
+            Session p = e.getKey();
+            if (p.account != null && e.getValue()[0] == r.winner) {
+                p.account.amounts[0] += 5 * e.getValue()[1];
+                amount(p, 0);
+            }
+        }
+        for (Session p : racers) {
+            int[] bet = r.bets.get(p);
+            message(p, "Runner " + r.winner + " won" + (bet == null ? "" : bet[0] == r.winner ? ": you win " + 5 * bet[1] : ": your bet is lost"));
+        }
+        if (!racers.isEmpty()) {
+            TIMER.schedule(new TimerTask() {
+                public void run() {
+                    synchronized (LOCK) {
+                        if (race == null && !racers.isEmpty()) {
+                            startRace();
+                        }
+                    }
+                }
+            }, 5000L);
+        }
+    }
+
+    static void bet(Session s, int runner, int amount) {
+        Account a = s.account;
+        if (race == null || s.place != Session.RACE || runner < 1 || runner > Race.RUNNERS || race.bets.containsKey(s)) {
+            message(s, "No bet now");
+            return;
+        }
+        if (amount <= 0 || amount > a.amounts[0]) {
+            message(s, "You have " + a.amounts[0] + " coins");
+            return;
+        }
+        a.amounts[0] -= amount;
+        race.bets.put(s, new int[] {runner, amount});
+        amount(s, 0);
+    }
+
+    static void leaveRace(Session s) {
+        if (s.place == Session.RACE) {
+            leavePlace(s);
+            s.send(new Out(-50).b(11));
+        }
+    }
+}
