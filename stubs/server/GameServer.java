@@ -223,6 +223,10 @@ public final class GameServer {
         return a;
     }
 
+    static Account account(int id) {
+        return accountsById.get(id);
+    }
+
     static void login(Session s, String name, String password) {
         Account a = accounts.get(name.trim().toLowerCase());
         if (a == null) {
@@ -250,9 +254,12 @@ public final class GameServer {
         for (int slot = 0; slot < 3; slot++) {
             amount(s, slot);
         }
-        byte[] sheet = Tables.cached("sheet:" + s.scale);
-        s.send(new Out(-121).s(1).s(Tables.SHEET).s(Tables.version(sheet))
-                .i(Tables.bigVersion(Tables.cached("frames:1"))).i(Tables.bigVersion(Tables.cached("drawables:1")))
+        int[] entries = Tables.entries();
+        Out versions = new Out(-121).s(entries.length);
+        for (int id : entries) {
+            versions.s(id).s(Tables.version(Tables.cached("entry:" + id + ":" + s.scale)));
+        }
+        s.send(versions.i(Tables.bigVersion(Tables.cached("frames:1"))).i(Tables.bigVersion(Tables.cached("drawables:1")))
                 .i(Tables.bigVersion(Tables.cached("names:1"))).i(Tables.bigVersion(Tables.cached("shop:1")))
                 .i(Tables.bigVersion(Tables.cached("effects:1"))));
         Out slots = new Out(-122).b(Tables.SLOTS);
@@ -269,7 +276,7 @@ public final class GameServer {
         switch (type) {
             case -110: {
                 int id = in.readShort();
-                byte[] image = id == Tables.SHEET ? Tables.cached("sheet:" + scale) : Tables.cached("icon:" + id + ":" + scale);
+                byte[] image = Tables.cached("entry:" + id + ":" + scale);
                 s.send(new Out(-110).s(id).s(-1).s(Tables.version(image)).raw(image));
                 return true;
             }

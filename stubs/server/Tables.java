@@ -178,6 +178,16 @@ final class Tables {
         return p.png(scale);
     }
 
+    /** The image entries of GameDataStore: the sheet and the farm animals' pictures. */
+    static int[] entries() {
+        int[] ids = new int[1 + 4 * Farm.ANIMALS.length];
+        ids[0] = SHEET;
+        for (int i = 1; i < ids.length; i++) {
+            ids[i] = 19 + i;
+        }
+        return ids;
+    }
+
     static short version(byte[] data) {
         return (short) (Arrays.hashCode(data) & 0x7fff);
     }
@@ -194,7 +204,10 @@ final class Tables {
         }
         String[] k = key.split(":");
         int scale = Integer.parseInt(k[k.length - 1]);
-        if (k[0].equals("sheet")) {
+        if (k[0].equals("entry")) {
+            int id = Integer.parseInt(k[1]);
+            data = id == SHEET ? sheet(scale) : Farm.isAnimalEntry(id) ? Farm.animalImage(id, scale) : icon(id, scale);
+        } else if (k[0].equals("sheet")) {
             data = sheet(scale);
         } else if (k[0].equals("slot")) {
             data = slot(Integer.parseInt(k[1]), scale);
@@ -234,8 +247,9 @@ final class Tables {
         Grid(int id) {
             this.id = id;
             boolean track = id >= TRACK;
-            cols = track ? 40 : 16 + id % 4 * 2;
-            rows = track ? 8 : 12 + id % 3 * 2;
+            boolean farm = id == Farm.MAP;
+            cols = track ? 40 : farm ? 30 : 16 + id % 4 * 2;
+            rows = track ? 8 : farm ? 14 : 12 + id % 3 * 2;
             attrs = new byte[cols * rows];
             tiles = new byte[cols * rows];
             Random r = new Random(id * 7919L + 17);
@@ -247,13 +261,16 @@ final class Tables {
                     if (edge) {
                         attrs[c] = SOLID;
                         tiles[c] = WALL;
-                    } else if (!track && !way && r.nextInt(100) < 9) {
+                    } else if (!track && !farm && !way && r.nextInt(100) < 9) {
                         attrs[c] = SOLID;
                         tiles[c] = WATER;
                     } else {
                         tiles[c] = (byte) (way || track && y % 2 == 0 ? PATH : GRASS);
                     }
                 }
+            }
+            for (int k = 0; farm && k < Farm.MARKS.length; k++) {
+                attrs[Farm.MARKS[k][2] * cols + Farm.MARKS[k][1]] = (byte) Farm.MARKS[k][0];
             }
         }
 

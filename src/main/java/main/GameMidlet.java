@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import BelmeTec.MainCanvas;
+import unnamed.LoginScreen;
 import unnamed.Player;
 import unnamed.SplashScreen;
 import unnamed.StringDecoder;
@@ -48,6 +49,9 @@ public class GameMidlet extends MIDlet {
         altStringTable = new String[][][] {{{hostName}}, {{hostName}}};
         intTable = new int[][][] {{{port}}, {{port}}};
         mainScreen = new MainCanvas();
+        LoginScreen login = LoginScreen.getInstance();
+        login.onActivate();
+        login.show();
         Display.getDisplay(this).setCurrent(new SplashScreen());
         mainScreen.startThread();
     }

@@ -168,32 +168,32 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				StringBuffer closePath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] closeChars = new char[5 + 1];
 				closeChars[5] ^= 0x5df9;
-				closeButton = new Sprite2(Image.createImage(closePath.append(StringDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
+				closeButton = new Sprite2(ImageCache.createImage(closePath.append(StringDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
 
 				StringBuffer squadPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] squadChars = new char[10 + 1];
 				squadChars[10] ^= 0x76f3;
-				squadButton = new Sprite2(Image.createImage(squadPath.append(StringDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
+				squadButton = new Sprite2(ImageCache.createImage(squadPath.append(StringDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
 
 				StringBuffer cellPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] cellChars = new char[17 + 1];
 				cellChars[17] ^= 0x4491;
-				cellImage = new Sprite2(Image.createImage(cellPath.append(StringDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
+				cellImage = new Sprite2(ImageCache.createImage(cellPath.append(StringDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
 
 				StringBuffer smallPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] smallChars = new char[11 + 1];
 				smallChars[11] ^= 0x660f;
-				smallButtonImage = new Sprite2(Image.createImage(smallPath.append(StringDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
+				smallButtonImage = new Sprite2(ImageCache.createImage(smallPath.append(StringDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
 
 				StringBuffer backdropPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] backdropChars = new char[2 + 1];
 				backdropChars[2] ^= 0x2d87;
-				backdropImage = Image.createImage(backdropPath.append(StringDecoder.decode(backdropChars, 10344 << 16 | 0x164)).toString());
+				backdropImage = ImageCache.createImage(backdropPath.append(StringDecoder.decode(backdropChars, 10344 << 16 | 0x164)).toString());
 
 				StringBuffer sheetPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] sheetChars = new char[1 + 1];
 				sheetChars[1] ^= 0x6f6d;
-				cellSheetImage = Image.createImage(sheetPath.append(StringDecoder.decode(sheetChars, 5192 << 16 | 0x4ae9)).toString());
+				cellSheetImage = ImageCache.createImage(sheetPath.append(StringDecoder.decode(sheetChars, 5192 << 16 | 0x4ae9)).toString());
 				squadImages = new Image[5];
 
 				for (int i = 0; i < 5; i++) {
@@ -203,7 +203,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 					StringBuffer path = prefix.append(StringDecoder.decode(nameChars, 10022 << 16 | 0x45d1)).append(i);
 					char[] extChars = new char[1 + 1];
 					extChars[1] ^= 0x1f8d;
-					squadImages[i] = Image.createImage(path.append(StringDecoder.decode(extChars, 26520 << 16 | 0x3f60)).toString());
+					squadImages[i] = ImageCache.createImage(path.append(StringDecoder.decode(extChars, 26520 << 16 | 0x3f60)).toString());
 				}
 
 				numberImages = new Image[3];
@@ -215,7 +215,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 					StringBuffer path = prefix.append(StringDecoder.decode(nameChars, 12507 << 16 | 0x33a3)).append(i);
 					char[] extChars = new char[1 + 1];
 					extChars[1] ^= 0x5f59;
-					numberImages[i] = Image.createImage(path.append(StringDecoder.decode(extChars, 21470 << 16 | 0x4855)).toString());
+					numberImages[i] = ImageCache.createImage(path.append(StringDecoder.decode(extChars, 21470 << 16 | 0x4855)).toString());
 				}
 			} catch (Exception error) {
 				error.printStackTrace();

@@ -430,7 +430,7 @@ public final class GameDataStore
                 final ItemRecord2 itemRecord2;
                 (itemRecord2 = new ItemRecord2()).id = dataInputStream.readShort();
                 itemRecord2.name = dataInputStream.readUTF();
-                dataInputStream.readUTF();
+                itemRecord2.description = dataInputStream.readUTF();
                 itemRecord2.values[0] = dataInputStream.readInt();
                 itemRecord2.type = dataInputStream.readByte();
                 itemRecord2.rank = dataInputStream.readShort();

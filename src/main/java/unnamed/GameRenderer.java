@@ -107,11 +107,11 @@ public final class GameRenderer implements TextRenderer {
         try {
             char[] cs17 = new char[9 + 1];
             cs17[9] ^= 0x141c;
-            BaseScreen.frameImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs17,
+            BaseScreen.frameImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs17,
                     16379 << 16 | 0x34cf)).toString());
             char[] cs18 = new char[9 + 1];
             cs18[9] ^= 0x7552;
-            SceneController.icons = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
+            SceneController.icons = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
                     29678 << 16 | 0x353a)).toString()),
                     11, 11);
         } catch (IOException e) {
@@ -248,7 +248,7 @@ public final class GameRenderer implements TextRenderer {
                         30108 << 16 | 0x56a8)).append(i);
                 char[] cs1 = new char[0 + 1];
                 cs1[0] ^= 0x2a9b;
-                unitFrames[i] = Image.createImage(buffer.append(StringDecoder.decode(cs1, 30868 << 16 | 0x4240)).toString());
+                unitFrames[i] = ImageCache.createImage(buffer.append(StringDecoder.decode(cs1, 30868 << 16 | 0x4240)).toString());
             }
             // Frame 12 becomes a 2x2 mirrored composite
             int width = unitFrames[12].getWidth();
@@ -265,23 +265,23 @@ public final class GameRenderer implements TextRenderer {
             unitFrames[12] = recolored;
             char[] cs = new char[4 + 1];
             cs[4] ^= 0x7bda;
-            unitPartSprites[0] = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+            unitPartSprites[0] = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     8145 << 16 | 0x46ef)).toString()), 8, 9);
             char[] cs1 = new char[4 + 1];
             cs1[4] ^= 0x6897;
-            unitPartSprites[1] = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+            unitPartSprites[1] = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     7034 << 16 | 0x6903)).toString()), 8, 9);
             char[] cs2 = new char[1 + 1];
             cs2[1] ^= 0x6a15;
-            img = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+            img = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     20314 << 16 | 0x4921)).toString());
             char[] cs3 = new char[8 + 1];
             cs3[8] ^= 0x7b0f;
-            unitFrame = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs3,
+            unitFrame = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs3,
                     17034 << 16 | 0x762c)).toString());
             char[] cs4 = new char[2 + 1];
             cs4[2] ^= 0x3e17;
-            badgeFrame = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs4,
+            badgeFrame = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs4,
                     17186 << 16 | 0x4e06)).toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -498,7 +498,7 @@ public final class GameRenderer implements TextRenderer {
         if (kind == 1) {
             ((EventDef) GameData.events.elementAt(index)).paint(g, centerX, top + rowStep / 2);
         } else {
-            GameData.itemSprites[index].paintFrameAt(g, 7, centerX, top + rowStep / 2, 3);
+            GameData.items[index].draw(g, 7, centerX, top + rowStep / 2, 3);
         }
         MainCanvas.fontButton.drawText(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
         MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(string)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
@@ -560,19 +560,19 @@ public final class GameRenderer implements TextRenderer {
             if (index == 0) {
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x44df;
-                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         10491 << 16 | 0x11ea)).toString()),
                         60, 46);
             } else if (index == 1) {
                 char[] cs = new char[8 + 1];
                 cs[8] ^= 0x38ae;
-                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         27338 << 16 | 0x367d)).toString()),
                         60, 46);
             } else {
                 char[] cs = new char[5 + 1];
                 cs[5] ^= 0x5b7c;
-                ItemGridScreen.buttonSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         15326 << 16 | 0xc4f)).toString()), 60,
                         46);
             }
@@ -586,11 +586,11 @@ public final class GameRenderer implements TextRenderer {
             Palette.colors = new int[6];
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x4496;
-            cornerSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+            cornerSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     27578 << 16 | 0x6961)).toString()), 8, 8);
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x6944;
-            tile = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+            tile = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     31690 << 16 | 0x889)).toString());
             panelParts = new Image[8];
             for (int i = 0; i < 8; ++i) {
@@ -600,11 +600,11 @@ public final class GameRenderer implements TextRenderer {
                         26377 << 16 | 0x7c0d)).append(i);
                 char[] cs3 = new char[0 + 1];
                 cs3[0] ^= 0x278f;
-                panelParts[i] = Image.createImage(buffer.append(StringDecoder.decode(cs3, 5530 << 16 | 0x37f5)).toString());
+                panelParts[i] = ImageCache.createImage(buffer.append(StringDecoder.decode(cs3, 5530 << 16 | 0x37f5)).toString());
             }
             char[] cs2 = new char[2 + 1];
             cs2[2] ^= 0x71bf;
-            ring = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+            ring = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     2071 << 16 | 0x5860)).toString()), 10, 10);
         } catch (IOException e) {
             e.printStackTrace();
@@ -632,17 +632,17 @@ public final class GameRenderer implements TextRenderer {
         try {
             char[] cs = new char[12 + 1];
             cs[12] ^= 0x7bb;
-            listIconSprite = new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+            listIconSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     5448 << 16 | 0x493e)).toString()),
                     45, 44);
             char[] cs1 = new char[9 + 1];
             cs1[9] ^= 0x2d46;
-            new Sprite2(Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+            new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     2333 << 16 | 0x5145)).toString()),
                     11, 4);
             char[] cs2 = new char[10 + 1];
             cs2[10] ^= 0x24be;
-            ItemGridScreen.bannerImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+            ItemGridScreen.bannerImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     22768 << 16 | 0x6cc9)).toString());
         } catch (IOException e) {
             e.printStackTrace();

@@ -28,4 +28,13 @@ public final class ImageCache {
 		}
 		return (Image)image;
 	}
+
+	/** The image at the path; a blank placeholder where the art is missing. */
+	public static Image createImage(String path) throws IOException {
+		try {
+			return Image.createImage(path);
+		} catch (IOException e) {
+			return Image.createImage(1, 1);
+		}
+	}
 }

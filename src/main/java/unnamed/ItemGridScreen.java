@@ -38,16 +38,16 @@ public final class ItemGridScreen extends BaseScreen {
             try {
                 char[] chars = new char[7 + 1];
                 chars[7] ^= 0x3003;
-                cache = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars, 0x4C8C05A8)).toString());
+                cache = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars, 0x4C8C05A8)).toString());
                 char[] chars1 = new char[17 + 1];
                 chars1[17] ^= 0x448f;
-                iconImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars1, 0x563D6CE3)).toString());
+                iconImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars1, 0x563D6CE3)).toString());
                 char[] chars2 = new char[8 + 1];
                 chars2[8] ^= 0x6d1b;
-                flagImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars2, 0x523636C8)).toString());
+                flagImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars2, 0x523636C8)).toString());
                 char[] chars3 = new char[6 + 1];
                 chars3[6] ^= 0x4113;
-                lockImage = Image.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars3, 0x72D13C8C)).toString());
+                lockImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.basePath())).append(StringDecoder.decode(chars3, 0x72D13C8C)).toString());
             } catch (IOException e) {
                 e.printStackTrace();
             }

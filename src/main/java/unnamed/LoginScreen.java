@@ -69,12 +69,12 @@ public final class LoginScreen extends BaseScreen {
          if (GameMidlet.mode == 6) {
             char[] cs = new char[1 + 1];
             cs[1] ^= 0x2c09;
-            BaseScreen.logoImage = Image.createImage(StringDecoder.decode(cs, 30343 << 16 | 0x1596));
+            BaseScreen.logoImage = ImageCache.createImage(StringDecoder.decode(cs, 30343 << 16 | 0x1596));
          } else {
             StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.getBase()));
             char[] cs = new char[1 + 1];
             cs[1] ^= 0x18b;
-            BaseScreen.logoImage = Image.createImage(buffer.append(StringDecoder.decode(cs, 13375 << 16 | 0x4ad8)).toString());
+            BaseScreen.logoImage = ImageCache.createImage(buffer.append(StringDecoder.decode(cs, 13375 << 16 | 0x4ad8)).toString());
          }
       } catch (IOException e) {
          e.printStackTrace();

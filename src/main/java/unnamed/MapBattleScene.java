@@ -40,7 +40,7 @@ public final class MapBattleScene extends BaseScreen {
    public static int mapOffsetX;
    public static int mapOffsetY;
    private byte[] stateCodesA = {33, 34, 35, 36, 37};
-   private byte[] stateCodesB = {};
+   private byte[] stateCodesB = new byte[5];
    private Vector deferred = new Vector();
    public static boolean scanning = false;
    public static boolean lockedInput = false;
@@ -2566,7 +2566,8 @@ public final class MapBattleScene extends BaseScreen {
 
    /**
     * Walking about the farm while nothing else goes on: an arrow key walks the avatar a
-    * cell that way, a tap off the plots walks it to the tapped cell.
+    * cell that way, a tap off the plots (and off the corner that shows the keypad) walks
+    * it to the tapped cell.
     */
    private void walkInput() {
       Player player = GameMidlet.player;
@@ -2574,7 +2575,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      if(MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.spare) {
+      if(MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.spare && !MainCanvas.inRect(0, 0, 50 * GameScreen.scale, 50 * GameScreen.scale)) {
          int x = (MainCanvas.pointerX + Camera.get().x) / GameScreen.scale;
          int y = (MainCanvas.pointerY + Camera.get().y) / GameScreen.scale;
          int cell = GameMap.cellIndex(x, y);

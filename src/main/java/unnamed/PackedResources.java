@@ -106,6 +106,9 @@ public final class PackedResources {
 
 	/** The named image of the open pack; a blank placeholder where there is none. */
 	public static Image findImage(String name) {
+		if (instance == null) {
+			return Image.createImage(1, 1);
+		}
 		for (int i = 0; i < instance.count; i++) {
 			if (instance.names[i].compareTo(name) == 0)
 				return Image.createImage(instance.data,
@@ -132,6 +135,9 @@ public final class PackedResources {
 
 	public static byte[] findBytes(String name) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		if (instance == null) {
+			return null;
+		}
 		for (int i = 0; i < instance.count; i++) {
 			if (instance.names[i].equals(name)) {
 				output.write(instance.data,

@@ -303,7 +303,7 @@ public class SceneEffects
   public Image loadImage(String name) {
     Image result = null;
     try {
-      result = Image.createImage(name);
+      result = ImageCache.createImage(name);
     } catch (Exception e) {}
     return result;
   }

@@ -18,7 +18,7 @@ public final class TeamScreen extends Table
             StringBuffer path = new StringBuffer(String.valueOf(StringTable.getBasePath()));
             char[] cs = new char[6 + 1];
             cs[6] ^= 0x3745;
-            cursorImage = Image.createImage(path.append(StringDecoder.decode(cs, 9478 << 16 | 0x5596)).toString());
+            cursorImage = ImageCache.createImage(path.append(StringDecoder.decode(cs, 9478 << 16 | 0x5596)).toString());
         }
         catch (IOException ex)
         {

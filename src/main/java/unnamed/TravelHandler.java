@@ -11,8 +11,10 @@ import java.util.Vector;
  *
  * Server -> client (I int, S short, B byte, U modified UTF, Z boolean):
  *   101 farm       I farmId, B cols, B rows, S slots, I wait,
- *                  S n, n*(I seed (-1 empty), S elapsed, B progress, B health, Z boost, Z shield),
- *                  S m, m*(I id, I kindId, I age, I food, Z sick)
+ *                  S n, n*(I seed (-1 empty), S elapsed, B progress, B health, Z boost, Z shield,
+ *                          B level (1, 2), Z needs water),
+ *                  S m, m*(I id, I kindId, I age, I food, Z sick, Z first need, Z second need,
+ *                          I product ready)
  *   102 planted    I cell, I seed             103 harvested   I cell, I amount
  *   104 cell       I cell (state to redraw)   106 collected   I actorId, I amount
  *   107 bought     S itemId, I count, I money, B slot
@@ -128,12 +130,14 @@ public final class TravelHandler implements Callback {
         short cellCount = in.readShort();
         for (int i = 0; i < cellCount; i++) {
             BuildingPanel cell = new BuildingPanel();
-            cell.buildingType = in.readInt();
+            cell.itemId = in.readInt();
             cell.elapsed = in.readShort();
             cell.progress = in.readByte();
             cell.healthPercent = in.readByte();
             cell.hasBoost = in.readBoolean();
             cell.hasShield = in.readBoolean();
+            cell.level = in.readByte();
+            cell.needsWater = in.readBoolean();
             cells.addElement(cell);
         }
         Vector actors = new Vector();
@@ -145,6 +149,9 @@ public final class TravelHandler implements Callback {
             actor.age = in.readInt();
             actor.food = in.readInt();
             actor.sick = in.readBoolean();
+            actor.flags[0] = in.readBoolean();
+            actor.flags[1] = in.readBoolean();
+            actor.product = in.readInt();
             actors.addElement(actor);
         }
         scene.loadFarm(farmId, cells, actors, cols, rows, slots, wait);

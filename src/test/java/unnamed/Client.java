@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+import BelmeTec.MainCanvas;
+import main.GameMidlet;
+
+/**
+ * The shared test set-up: the server stand-in on a free loopback port, and the MIDlet
+ * started once in MicroEmulator's headless device, pointed at that port by a JAD. Tests
+ * drive the client through the canvas's own key and pointer hooks.
+ */
+public final class Client {
+
+    private static boolean started;
+
+    /** Starts the stand-in and the MIDlet, once for all tests, and shows the canvas. */
+    public static synchronized void start() throws Exception {
+        if (started) {
+            return;
+        }
+        started = true;
+        final int port = freePort();
+        Thread stand = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    server.GameServer.main(new String[] {String.valueOf(port)});
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        stand.setDaemon(true);
+        stand.start();
+        File jad = new File("target/test-game.jad");
+        FileWriter out = new FileWriter(jad);
+        out.write("MIDlet-Name: GameMidlet\nMIDlet-Vendor: unnamed\nMIDlet-Version: 1.0.0\n"
+                + "MIDlet-1: GameMidlet, , main.GameMidlet\nMicroEdition-Profile: MIDP-2.0\n"
+                + "MicroEdition-Configuration: CLDC-1.1\nGame-Host: 127.0.0.1\nGame-Port: " + port + "\n");
+        out.close();
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[] {"--appclassloader", "system", "main.GameMidlet",
+                "--propertiesjad", jad.getPath()});
+        waitFor(new Condition() {
+            public boolean holds() {
+                return GameMidlet.midlet != null
+                        && Display.getDisplay(GameMidlet.midlet).getCurrent() instanceof SplashScreen;
+            }
+        }, 20000);
+        key(-5); // the splash screen gives way to the canvas on any key
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Display.getDisplay(GameMidlet.midlet).getCurrent() == MainCanvas.instance;
+            }
+        }, 5000);
+    }
+
+    /** Presses and releases a key on the screen shown (the canvas or the splash screen). */
+    public static void key(int code) throws InterruptedException {
+        Object shown = Display.getDisplay(GameMidlet.midlet).getCurrent();
+        if (shown instanceof SplashScreen) {
+            ((SplashScreen) shown).keyPressed(code);
+        } else {
+            MainCanvas.instance.onKeyPressed(code);
+            Thread.sleep(120);
+            MainCanvas.instance.onKeyReleased(code);
+        }
+        Thread.sleep(150);
+    }
+
+    /** Paints the canvas into an image once, as the device would. */
+    public static void paint() {
+        Image image = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        MainCanvas.instance.paint(image.getGraphics());
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    public static void waitFor(Condition condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static int freePort() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        return port;
+    }
+}
