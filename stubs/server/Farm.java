@@ -5,7 +5,7 @@
  * products and tools. Coins are the account's amounts[0], the farm's gold amounts[2].
  *
  * Client -> stand-in (I int, S short; the farm id is the owner's account id):
- *   50 page 24, 25 or 53: to the farm -> -73 the farm's map (block 25, places marked 70..79), -50 10
+ *   50 page 24, 25 or 53: to the farm -> -50 10, -73 the farm's map (block 25, places marked 70..79)
  *   51 I any / 101 I farm: load a farm (own one when the id is no farm) -> 123 stock, 101 farm
  *   102 I farm, I cell, I seed (-1 clears) -> 102 I cell, I seed (or 104 I cell when refused)
  *   103 I farm, I cell -> 103 I cell, I amount (0 unless ripe)
@@ -204,8 +204,8 @@ final class Farm {
         }
         GameServer.leavePlace(s);
         s.place = Session.FARM;
-        s.send(new Out(-73).s(MAP).i(block.length).raw(block));
         s.send(new Out(-50).b(10));
+        s.send(new Out(-73).s(MAP).i(block.length).raw(block));
         return true;
     }
 

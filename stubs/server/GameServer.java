@@ -18,11 +18,11 @@
  * (coins, gems, farm gold), -121 and -122 (versions of the data tables); -30 B ok, U text;
  * 5 U "name password". After the client's -123 (its tables are in): -54 (session start).
  * Data requests -110..-120, -97, -98 are answered with the same opcode (MessageHandler's list).
- * World: 50 B page, B entry, S x, S y (and -61 I place) -> -73 S map, I n, block; -50 8;
+ * World: 50 B page, B entry, S x, S y (and -61 I place, -1 = home) -> -50 8; -73 S map, I n, block;
  * -67 B 1, S n, n x (I id, B 0) to everyone on the map; -66 S id, B col, B row for each.
  * 93 B col, B row -> -66 to the others on the map. 55/77 U text -> 77 U "name: text" to the
  * others on the map (or at the race); -6/-72 I id, U text -> -6 I from, U name, U text to that
- * player. Race: page 57 or more -> -73 track, 51 the race; 5 I runner, I amount a bet; 8 leave
+ * player. Race: page 57 or more -> -50 8, -73 track, 51 the race; 5 I runner, I amount a bet; 8 leave
  * -> -50 11; when the race is over 76 coins of the winners and -3 U result.
  */
 package server;
@@ -140,8 +140,8 @@ public final class GameServer {
             }
             case -61: {
                 int place = in.readInt();
-                if (place >= 0 && place < 128) {
-                    go(s, place);
+                if (place < 128) {
+                    go(s, Math.max(0, place));
                 }
                 return;
             }
@@ -387,8 +387,9 @@ public final class GameServer {
         s.col = cell[0];
         s.row = cell[1];
         byte[] block = Tables.cached("map:" + map + ":1");
-        s.send(new Out(-73).s(map).i(block.length).raw(block));
+        // the state first: state 8 clears the client's stored blocks (SessionCache.clear)
         s.send(new Out(-50).b(8));
+        s.send(new Out(-73).s(map).i(block.length).raw(block));
         List<Session> here = onMap(map);
         Out list = who(here);
         for (Session o : here) {
@@ -500,6 +501,7 @@ public final class GameServer {
         s.place = Session.RACE;
         racers.add(s);
         byte[] block = Tables.cached("map:" + Tables.TRACK + ":1");
+        s.send(new Out(-50).b(8));
         s.send(new Out(-73).s(Tables.TRACK).i(block.length).raw(block));
         if (race == null) {
             startRace();

@@ -58,7 +58,7 @@ public final class MessageListScreen extends BaseScreen {
 
     public final void refresh() {
         if (iconImage == null) {
-            PackedResources.findBytes(StringTable.encodedStringAs);
+            PackedResources.init(StringTable.encodedStringAs);
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x61d3;
             iconImage = PackedResources.findImage(StringDecoder.decode(cs, 3870 << 16 | 0x7239));

@@ -49,6 +49,7 @@ public final class NetworkSender extends BasePacketSender {
 		if (GameScreen2.exitFlag == 0) {
 			MainCanvas.resetScreens();
 		}
+		GameMap.pendingScene = i;
 		beginPacket((byte) 50);
 		try {
 			this.packet.stream().writeByte(i);

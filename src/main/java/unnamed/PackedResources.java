@@ -133,16 +133,13 @@ public final class PackedResources {
 		return null;
 	}
 
-	public static byte[] findBytes(String name) {
+	private byte[] findBytes(String name) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		if (instance == null) {
-			return null;
-		}
-		for (int i = 0; i < instance.count; i++) {
-			if (instance.names[i].equals(name)) {
-				output.write(instance.data,
-						instance.offsets[i],
-						instance.lengths[i]);
+		for (int i = 0; i < this.count; i++) {
+			if (this.names[i].equals(name)) {
+				output.write(this.data,
+						this.offsets[i],
+						this.lengths[i]);
 				return output.toByteArray();
 			}
 		}

@@ -56,12 +56,12 @@ public final class SceneController extends BaseScreen {
     public final void setRecords(Vector records) {
         this.records = records;
         this.selected = 0;
-        moveTo(0, 1);
     }
 
     /** Shows the list. */
     public final void refresh() {
         reset();
+        moveTo(this.selected, 1);
         enterFullScreen();
     }
 
