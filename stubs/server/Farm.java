@@ -5,7 +5,8 @@
  * products and tools. Coins are the account's amounts[0], the farm's gold amounts[2].
  *
  * Client -> stand-in (I int, S short; the farm id is the owner's account id):
- *   50 page 24, 25 or 53: to the farm -> -50 10, -73 the farm's map (block 25, places marked 70..79)
+ *   50 page 23 (own farm) or 52 (another's): to the farm -> -73 the farm's map as block 25 (places
+ *       marked 70..79) and as the page's, -50 10; 50 page 25 on the farm -> -73 block 25
  *   51 I any / 101 I farm: load a farm (own one when the id is no farm) -> 123 stock, 101 farm
  *   102 I farm, I cell, I seed (-1 clears) -> 102 I cell, I seed (or 104 I cell when refused)
  *   103 I farm, I cell -> 103 I cell, I amount (0 unless ripe)
@@ -13,10 +14,13 @@
  *       medicine on an animal (target = its id) -> 101
  *   105 I farm, I animal: sell it -> 122 I animal, I coins
  *   106 I farm, I animal: collect its product -> 106 I animal, I amount
- *   107 I item, I currency (1 coins, 2 gold): buy -> 107 S item, I 1, I money, B slot (an animal: and 101)
+ *   107 I item, I currency (1 coins, 2 gold): buy one -> 107 S item, I 1, I money, B slot (an animal: and 101)
+ *   120 I item, I quantity, B currency: buy seeds or tools (SlotA, SlotB) -> 107 S item, I quantity,
+ *       I money, B slot; refused (-3) when the money is short
  *   121 S item, I amount: sell products -> 121 I coins got, I coins, S item
  *   108 I farm: one more plot; 109 S any: clear spent plots; 116: the daily gift
  *       -> 108/109/116 I farm, I money, B slot, U text (and 101)
+ * Time runs farm.speed (a system property, 1 by default) times faster than the wall clock.
  * Growth: a plot grows by the second, at half speed until watered and half as fast again with
  * fertilizer; a crop is ripe after its growTime minutes and withers lifeTime minutes later.
  * An animal's product is ready every cycleTime minutes; its food falls by 1 every 20 seconds,
@@ -32,8 +36,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 final class Farm {
-    /** The farm pages of the world (GameMap: 24 and 53 are farms, 25 the farm's map). */
-    static final int MAP = 25;
+    /** The farm's map (block 25) and the world's gates to the own farm (23) and another's (52). */
+    static final int MAP = 25, GATE = 23, VISIT = 52;
     static final int WATER = 100;
 
     /** Seeds: id, name, grow minutes, life minutes, coins, gold, product id, yield. */
@@ -49,12 +53,15 @@ final class Farm {
             {51, "Cow", 2, 800, 20, 5, 40},
             {52, "Dog", 3, 500, 10, 0, 0},
             {53, "Sheep", 4, 600, 15, 4, 30}};
-    /** Tools: id, name, category, subType (2 fertilizer, 3 shield, 4 care, 6 medicine), coins, gold. */
+    /**
+     * Tools: id, name, category (0 plots, 100 and 101 animals), subType (2 fertilizer, 3 shield, 4 care,
+     * 6 food and medicine: the client offers it for an animal below 100 food, ItemUpdater feeds with 122), coins, gold.
+     */
     static final Object[][] TOOLS = {
             {111, "Fertilizer", 0, 2, 30, 1},
             {112, "Scarecrow", 0, 3, 50, 2},
-            {121, "Medicine", 0, 6, 40, 2},
-            {122, "Feed", 100, 4, 10, 1},
+            {121, "Medicine", 100, 6, 40, 2},
+            {122, "Feed", 100, 6, 10, 1},
             {123, "Brush", 101, 4, 25, 1}};
 
     static final class Plot {
@@ -106,7 +113,7 @@ final class Farm {
             Animal a = new Animal();
             a.id = nextAnimal++;
             a.def = def;
-            a.cycleStart = a.fedAt = System.currentTimeMillis();
+            a.cycleStart = a.fedAt = now();
             animals.add(a);
             return a;
         }
@@ -158,6 +165,15 @@ final class Farm {
 
     // Time.
 
+    /** How many times faster than the wall clock the farm's time runs (property farm.speed, 1 by default). */
+    static final int SPEED = Integer.getInteger("farm.speed", 1);
+    private static final long START = System.currentTimeMillis();
+
+    /** The farm's clock in milliseconds. */
+    static long now() {
+        return START + (System.currentTimeMillis() - START) * SPEED;
+    }
+
     static void grow(Plot p, long now) {
         if (p.seed >= 0 && !p.harvested) {
             p.growth += (now - p.updated) / 1000.0 * (p.watered ? 1 : 0.5) * (p.boost ? 1.5 : 1);
@@ -192,20 +208,29 @@ final class Farm {
 
     // Places.
 
-    /** A map change to a farm page; false for the other pages. */
+    /**
+     * A map change to a farm's gate (page 23 the own farm, 52 another's) or, on the farm, to its
+     * map (25); false for the other pages. At a gate the client gets the farm's map twice, as
+     * block 25 (MapBattleScene.loadFarm widens it) and as the gate's scene, which it shows at
+     * once; then state 10, upon which it asks for the farm (51): loadFarm makes the gate's scene
+     * the farm's (GameMap.sceneId + 1: 24 or 53).
+     */
     static boolean go(Session s, int page) {
-        if (page != 24 && page != MAP && page != 53) {
+        if (page != GATE && page != VISIT && page != MAP) {
             return false;
         }
         byte[] block = Tables.cached("map:" + MAP + ":1");
-        if (s.place == Session.FARM) {
-            s.send(new Out(-73).s(MAP).i(block.length).raw(block));
-            return true;
+        if (page == MAP) {
+            if (s.place == Session.FARM) {
+                s.send(new Out(-73).s(MAP).i(block.length).raw(block));
+            }
+            return s.place == Session.FARM;
         }
         GameServer.leavePlace(s);
         s.place = Session.FARM;
-        s.send(new Out(-50).b(10));
         s.send(new Out(-73).s(MAP).i(block.length).raw(block));
+        s.send(new Out(-73).s(page).i(block.length).raw(block));
+        s.send(new Out(-50).b(10));
         return true;
     }
 
@@ -221,7 +246,7 @@ final class Farm {
     static boolean packet(Session s, int type, DataInputStream in, int length) throws IOException {
         Account me = s.account;
         Land own = land(me);
-        long now = System.currentTimeMillis();
+        long now = now();
         switch (type) {
             case 51:
                 send(s, own);
@@ -302,8 +327,14 @@ final class Farm {
                 return true;
             }
             case 107:
-                buy(s, own, in.readInt(), in.readInt());
+                buy(s, own, in.readInt(), in.readInt(), 1);
                 return true;
+            case 120: {
+                int item = in.readInt();
+                int quantity = in.readInt();
+                buy(s, own, item, in.readByte(), quantity);
+                return true;
+            }
             case 121: {
                 int item = in.readShort();
                 int amount = Math.min(in.readInt(), count(own.products, item));
@@ -394,15 +425,13 @@ final class Farm {
         add(own.tools, item, -1);
         if (n(tool, 3) == 6) {
             a.sick = false;
-            a.food = Math.max(a.food, 30);
-        } else if (item == 122) {
-            a.food = 100;
+            a.food = item == 122 ? 100 : Math.max(a.food, 30);
         }
         a.fedAt = now;
         send(s, own);
     }
 
-    static void buy(Session s, Land own, int item, int currency) {
+    static void buy(Session s, Land own, int item, int currency, int quantity) {
         Account me = s.account;
         Object[] seed = def(SEEDS, item);
         Object[] animal = def(ANIMALS, item);
@@ -419,23 +448,26 @@ final class Farm {
             GameServer.message(s, "Nothing to buy as " + item);
             return;
         }
-        if (me.amounts[slot] < price) {
-            GameServer.message(s, "It costs " + price + (slot == 2 ? " gold" : " coins"));
+        if (animal != null || quantity < 1) {
+            quantity = 1;
+        }
+        if ((long) me.amounts[slot] < (long) price * quantity) {
+            GameServer.message(s, quantity + " cost " + (long) price * quantity + (slot == 2 ? " gold" : " coins"));
             return;
         }
         if (animal != null && own.animals.size() >= 8) {
             GameServer.message(s, "The farm has room for 8 animals");
             return;
         }
-        me.amounts[slot] -= price;
+        me.amounts[slot] -= price * quantity;
         if (seed != null) {
-            add(own.seeds, item, 1);
+            add(own.seeds, item, quantity);
         } else if (tool != null) {
-            add(own.tools, item, 1);
+            add(own.tools, item, quantity);
         } else {
             own.buy(item);
         }
-        s.send(new Out(107).s(item).i(1).i(me.amounts[slot]).b(slot));
+        s.send(new Out(107).s(item).i(quantity).i(me.amounts[slot]).b(slot));
         if (animal != null) {
             send(s, own);
         }
@@ -443,7 +475,7 @@ final class Farm {
 
     /** 123 the stock (the player's own), then 101 the farm. */
     static void send(Session s, Land land) {
-        long now = System.currentTimeMillis();
+        long now = now();
         Land own = land(s.account);
         Out stock = new Out(123);
         List<Map<Integer, Integer>> lists = new ArrayList<Map<Integer, Integer>>();
@@ -482,13 +514,13 @@ final class Farm {
         Tables.Blob b = new Tables.Blob();
         b.s(SEEDS.length + CROPS.length);
         for (Object[] d : SEEDS) {
-            b.b(n(d, 0)).u((String) d[1]).b(0).b(0).s(300 + n(d, 0)).s(n(d, 2)).s(n(d, 4)).s(n(d, 3)).s(n(d, 6));
+            b.b(n(d, 0)).u((String) d[1]).b(0).b(0).s(n(d, 2)).s(300 + n(d, 0)).s(n(d, 4)).s(n(d, 3)).s(n(d, 6));
             for (int k = 0; k < 8; k++) {
                 b.s(4 + (n(d, 0) - 1) % 2 * 8 + Math.min(k, 7));
             }
         }
         for (Object[] d : CROPS) {
-            b.b(n(d, 0)).u((String) d[1]).b(0).b(0).s(300 + n(d, 0)).s(0).s(n(d, 2)).s(-1).s(n(d, 0));
+            b.b(n(d, 0)).u((String) d[1]).b(0).b(0).s(0).s(300 + n(d, 0)).s(n(d, 2)).s(-1).s(n(d, 0));
             for (int k = 0; k < 8; k++) {
                 b.s(20 + n(d, 0) - 21);
             }

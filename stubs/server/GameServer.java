@@ -22,8 +22,9 @@
  * -67 B 1, S n, n x (I id, B 0) to everyone on the map; -66 S id, B col, B row for each.
  * 93 B col, B row -> -66 to the others on the map. 55/77 U text -> 77 U "name: text" to the
  * others on the map (or at the race); -6/-72 I id, U text -> -6 I from, U name, U text to that
- * player. Race: page 57 or more -> -50 8, -73 track, 51 the race; 5 I runner, I amount a bet; 8 leave
- * -> -50 11; when the race is over 76 coins of the winners and -3 U result.
+ * player. Friends and messages (-19, -91): see Friends.
+ * Race: page 57 or more -> -50 8, -73 track, 51 the race (the bets, then the run); 5 I runner,
+ * I amount a bet; 8 leave -> -50 11; when the race is over 76 coins of the winners and -76 the result.
  */
 package server;
 
@@ -130,6 +131,7 @@ public final class GameServer {
         switch (type) {
             case -123:
                 s.send(new Out(-54));
+                Friends.list(s);
                 return;
             case -100:
                 return;
@@ -176,7 +178,7 @@ public final class GameServer {
             default:
                 break;
         }
-        if (!Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)) {
+        if (!Friends.packet(s, type, in) && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)) {
             log("  (not handled)");
         }
     }
@@ -452,19 +454,27 @@ public final class GameServer {
         a.session.send(new Out(-6).i(s.id()).u(s.name()).u(text));
     }
 
-    // The race: six runners over a track in five stages; each stage a runner keeps a speed for some
-    // ticks (BattleData: B n, n x (I id, S image, B k, k x (B ticks, B speed)), S seconds,
-    // Z activate, Z spectate). Who needs the fewest ticks wins; a bet on him pays five times.
+    // The race: six runners over a track in five legs; on each leg a runner keeps a speed (pixels a
+    // tick, 20 ticks a second) for some ticks. 51 (BattleData): B n, n x (I id, S image, B k, k x
+    // (B ticks, B speed)), S seconds, Z activate, Z spectate, B m, m x I amount (the bet grid).
+    // First the bets: 51 spectate, with the seconds left to bet; then the run: 51 activate (one who
+    // comes while it runs gets 51 with neither, and the seconds it has run). Who needs the fewest
+    // ticks wins; a bet on him pays ODDS times. At the end 76 the coins of the winners, and to each
+    // racer -76 B winner, U his name, I bet, I odds, I coins, I won (BattleController.finish).
 
     static final List<Session> racers = new ArrayList<Session>();
     static Race race;
 
     static final class Race {
-        static final int RUNNERS = 6, STAGES = 5, STAGE_LENGTH = 120, SECONDS = 30;
+        static final int RUNNERS = 6, STAGES = 5, STAGE_LENGTH = 60, BET_SECONDS = 10, RUN_SECONDS = 11, ODDS = 5;
+        /** The amounts a bet can have, the 3 x 3 grid of the client. */
+        static final int[] AMOUNTS = {10, 20, 50, 100, 200, 500, 1000, 2000, 5000};
         final int[][] ticks = new int[RUNNERS][STAGES];
         final int[][] speeds = new int[RUNNERS][STAGES];
         final Map<Session, int[]> bets = new HashMap<Session, int[]>();
-        final long end = System.currentTimeMillis() + SECONDS * 1000L;
+        /** When the bets close and the runners start. */
+        long start = System.currentTimeMillis() + BET_SECONDS * 1000L;
+        boolean running;
         int winner;
 
         Race() {
@@ -483,7 +493,8 @@ public final class GameServer {
             }
         }
 
-        Out data() {
+        /** The race as one who comes now sees it: the bets, or the run so far; or its start. */
+        Out data(boolean go) {
             Out o = new Out(51).b(RUNNERS);
             for (int r = 0; r < RUNNERS; r++) {
                 o.i(r + 1).s(950 + r).b(STAGES);
@@ -491,8 +502,19 @@ public final class GameServer {
                     o.b(ticks[r][k]).b(speeds[r][k]);
                 }
             }
-            int left = (int) Math.max(0, (end - System.currentTimeMillis()) / 1000);
-            return o.s(left).z(false).z(true);
+            long now = System.currentTimeMillis();
+            if (go) {
+                o.s(RUN_SECONDS).z(true).z(false);
+            } else if (running) {
+                o.s((int) ((now - start) / 1000)).z(false).z(false);
+            } else {
+                o.s((int) Math.max(0, (start - now) / 1000)).z(false).z(true);
+            }
+            o.b(AMOUNTS.length);
+            for (int amount : AMOUNTS) {
+                o.i(amount);
+            }
+            return o;
         }
     }
 
@@ -506,55 +528,72 @@ public final class GameServer {
         if (race == null) {
             startRace();
         } else {
-            s.send(race.data());
+            s.send(race.data(false));
         }
     }
 
     static void startRace() {
         final Race r = new Race();
         race = r;
-        Out o = r.data();
+        Out o = r.data(false);
         for (Session p : racers) {
             p.send(o);
         }
+        later(Race.BET_SECONDS, new Runnable() {
+            public void run() {
+                r.running = true;
+                r.start = System.currentTimeMillis();
+                Out go = r.data(true);
+                for (Session p : racers) {
+                    p.send(go);
+                }
+                later(Race.RUN_SECONDS, new Runnable() {
+                    public void run() {
+                        finishRace(r);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Runs a task holding LOCK some seconds from now. */
+    static void later(int seconds, final Runnable task) {
         TIMER.schedule(new TimerTask() {
             public void run() {
                 synchronized (LOCK) {
-                    finishRace(r);
+                    task.run();
                 }
             }
-        }, Race.SECONDS * 1000L);
+        }, seconds * 1000L);
     }
 
     static void finishRace(Race r) {
         race = null;
-        for (Map.Entry<Session, int[]> e : r.bets.entrySet()) {
-            Session p = e.getKey();
-            if (p.account != null && e.getValue()[0] == r.winner) {
-                p.account.amounts[0] += 5 * e.getValue()[1];
-                amount(p, 0);
-            }
-        }
         for (Session p : racers) {
             int[] bet = r.bets.get(p);
-            message(p, "Runner " + r.winner + " won" + (bet == null ? "" : bet[0] == r.winner ? ": you win " + 5 * bet[1] : ": your bet is lost"));
+            int won = bet != null && bet[0] == r.winner ? Race.ODDS * bet[1] : 0;
+            if (won > 0) {
+                p.account.amounts[0] += won;
+                amount(p, 0);
+            }
+            p.send(new Out(-76).b(r.winner).u("Runner " + r.winner).i(bet == null ? 0 : bet[1]).i(Race.ODDS)
+                    .i(p.account.amounts[0]).i(won));
         }
         if (!racers.isEmpty()) {
-            TIMER.schedule(new TimerTask() {
+            later(5, new Runnable() {
                 public void run() {
-                    synchronized (LOCK) {
-                        if (race == null && !racers.isEmpty()) {
-                            startRace();
-                        }
+                    if (race == null && !racers.isEmpty()) {
+                        startRace();
                     }
                 }
-            }, 5000L);
+            });
         }
     }
 
     static void bet(Session s, int runner, int amount) {
         Account a = s.account;
-        if (race == null || s.place != Session.RACE || runner < 1 || runner > Race.RUNNERS || race.bets.containsKey(s)) {
+        if (race == null || race.running || s.place != Session.RACE || runner < 1 || runner > Race.RUNNERS
+                || race.bets.containsKey(s)) {
             message(s, "No bet now");
             return;
         }

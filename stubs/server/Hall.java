@@ -656,7 +656,7 @@ final class Hall {
                 if (i > 0) {
                     o.b(-1);
                 }
-                for (int k = 0; i == seat && k < down.size() && k < 4; k++) {
+                for (int k = 0; i == seat && k < down.size(); k++) {
                     o.b(down.get(k));
                 }
             }

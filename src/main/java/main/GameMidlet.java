@@ -50,6 +50,7 @@ public class GameMidlet extends MIDlet {
         intTable = new int[][][] {{{port}}, {{port}}};
         mainScreen = new MainCanvas();
         LoginScreen login = LoginScreen.getInstance();
+        login.loadState();
         login.onActivate();
         login.show();
         Display.getDisplay(this).setCurrent(new SplashScreen());

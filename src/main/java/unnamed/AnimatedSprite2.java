@@ -17,7 +17,7 @@ public final class AnimatedSprite2 {
     private static int[][] sequences = {
             new int[]{
                     6, 0, 7, 1, 6, 2, 7, 3
-            }, new int[]{}, new int[]{}
+            }, new int[8], new int[8]
     };
 
     public AnimatedSprite2(int i, int j, int k, int l, boolean flag) {

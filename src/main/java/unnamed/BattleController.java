@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -28,6 +31,23 @@ public final class BattleController {
 
     /** A race the server starts (world packet 51) runs on the race screen. */
     public static void start(BattleData data) {
+        BattleScreen.getInstance().setBetAmounts(data.amounts);
         BattleScreen.getInstance().start(data.units, data.duration, data.activate, data.spectate);
+    }
+
+    /**
+     * The race's result (world packet -76: B winner, U name, I, I, I, I won): the panel the race
+     * screen shows once its runners are in, and whose last value it credits.
+     */
+    public static void finish(Packet packet) throws IOException {
+        DataInputStream in = packet.getInput();
+        ResultPanel panel = new ResultPanel();
+        panel.slot = in.readByte();
+        panel.playerName = in.readUTF();
+        panel.firstValue = in.readInt();
+        panel.secondValue = in.readInt();
+        panel.thirdValue = in.readInt();
+        panel.fourthValue = in.readInt();
+        BattleScreen.getInstance().resultPanel = panel;
     }
 }

@@ -5,8 +5,8 @@ import java.io.IOException;
 
 /**
  * A race the server starts (world packet 51): the runners, the race's length and how
- * the local player takes part. Layout: B n, n*(I id, S imageId, B k, k*(B level, B cost)),
- * S duration, Z activate, Z spectate.
+ * the local player takes part, and the amounts a bet can have. Layout: B n, n*(I id, S imageId,
+ * B k, k*(B level, B cost)), S duration, Z activate, Z spectate, B m, m*(I amount).
  */
 public final class BattleData {
     /** The race under way, null when there is none. */
@@ -16,6 +16,8 @@ public final class BattleData {
     public short duration;
     public boolean activate;
     public boolean spectate;
+    /** The amounts of the bet grid. */
+    public int[] amounts;
 
     /** Forgets the race under way. */
     public static void reset() {
@@ -42,6 +44,10 @@ public final class BattleData {
         data.duration = in.readShort();
         data.activate = in.readBoolean();
         data.spectate = in.readBoolean();
+        data.amounts = new int[in.readByte()];
+        for (int i = 0; i < data.amounts.length; i++) {
+            data.amounts[i] = in.readInt();
+        }
         current = data;
         return data;
     }

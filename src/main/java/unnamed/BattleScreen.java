@@ -154,6 +154,11 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		screen.panelY = (MainCanvas.screenHeight - screen.boardHeight) / 2;
 	}
 
+	/** The amounts the bet grid offers, as the race's data gives them. */
+	public final void setBetAmounts(int[] amounts) {
+		cardValues = amounts;
+	}
+
 	public final void start(Unit[] unitArray, short duration, boolean shouldActivate, boolean spectateFlag) {
 		round++;
 		roundOver = false;
@@ -480,6 +485,14 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				}
 			}
 		}
+
+		// The runners run once the race is on (as the late-join branch of start() runs them)
+		if (units != null && (localPlayer || !spectator) && introTimer == 0) {
+			for (int idx = 0; idx < 6; idx++) {
+				units[idx].run();
+			}
+		}
+		Camera.get().update();
 
 		if (units != null) {
 			int finishedCount = 0;
@@ -810,6 +823,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	public final void paintExtra(Graphics graphics) {
 		MainCanvas.setupGraphics(graphics);
 		MainCanvas.effects.paintBackground(graphics);
+		GameMap.paint(graphics);
 
 		for (int idx = 0; idx < 6; idx++) {
 			if (Camera.get().x <= 4 * (GameMap.tileSize * GameScreen.scale)) {

@@ -47,6 +47,8 @@ public final class Connection2 {
     int bytesRead;
     int baseBytes;
     String statusText = "";
+    /** The address of the open connection. */
+    private String address;
     /** Packets received on this connection. */
     public int count;
 
@@ -70,7 +72,27 @@ public final class Connection2 {
         return get();
     }
 
-    /** Opens the socket to the server the MIDlet was given, unless one is open or opening. */
+    /**
+     * The server chosen in ModeA: socket://host:port of the entry ModeA.index, ModeA.offset
+     * (from 1; 0 is the first entry) of the server tables, GameMidlet.altStringTable (hosts)
+     * and intTable (ports).
+     */
+    static String chosenAddress() {
+        int variant = Settings.get().values[4];
+        ModeA mode = ModeA.get();
+        int entry = mode.offset > 0 ? mode.offset - 1 : 0;
+        return "socket://" + GameMidlet.altStringTable[variant][mode.index][entry] + ":"
+                + GameMidlet.intTable[variant][mode.index][entry];
+    }
+
+    /** Closes the connection when it is not to the server chosen now (the next send reopens it). */
+    public void follow() {
+        if (this.connected && !chosenAddress().equals(this.address)) {
+            this.close();
+        }
+    }
+
+    /** Opens the socket to the server chosen (see chosenAddress), unless one is open or opening. */
     public void open() {
         if (this.connected) {
             return;
@@ -78,7 +100,8 @@ public final class Connection2 {
         this.writer = new PacketQueueWorker(this);
         this.count = 0;
         this.connected = true;
-        new Thread(new SocketConnectTask(this, "socket://" + GameMidlet.hostName + ":" + GameMidlet.port)).start();
+        this.address = chosenAddress();
+        new Thread(new SocketConnectTask(this, this.address)).start();
         // queued now, sent right after the key exchange
         PacketSender.getInstance().sendClientInfo();
     }
@@ -108,8 +131,9 @@ public final class Connection2 {
         }
     }
 
-    /** Closes the socket and its streams and forgets the key. */
+    /** Closes the socket and its streams and forgets the key; waits for the reader to end. */
     public void close() {
+        Thread reader = this.readerThread;
         this.connected = false;
         this.connecting = false;
         this.encrypted = false;
@@ -133,6 +157,12 @@ public final class Connection2 {
         this.output = null;
         this.input = null;
         this.readerThread = null;
+        if (reader != null && reader != Thread.currentThread()) {
+            try {
+                reader.join(1000); // so that it does not take a new connection for its own
+            } catch (InterruptedException e) {
+            }
+        }
     }
 
     void closeSocket() {

@@ -22,7 +22,7 @@ public class Font {
 
     public Font(Image glyphs, int cellWidth, int height) {
         this.glyphs = glyphs;
-        if (glyphs != null && glyphs.getWidth() >= COUNT) {
+        if (glyphs != null && glyphs != ImageCache.blank() && glyphs.getWidth() >= COUNT) {
             cellWidth = glyphs.getWidth() / COUNT;
             height = glyphs.getHeight();
         }

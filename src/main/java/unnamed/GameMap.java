@@ -138,7 +138,8 @@ public final class GameMap implements Listener {
 
     /**
      * Makes a scene the one shown. Reads the tile codes from the stream, or keeps those
-     * already in tiles (tilesReady); a map whose tiles were widened gets fresh attributes.
+     * already in tiles (tilesReady); attributes that do not fit the tiles are cleared (a map
+     * widened by MapBattleScene.loadFarm brings its own, widened alike).
      * Places the block's objects and the player.
      */
     public static void load(InputStream in, int id, boolean tilesReady) throws IOException {

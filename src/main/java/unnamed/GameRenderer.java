@@ -76,7 +76,7 @@ public final class GameRenderer implements TextRenderer {
                 10693 << 16 | 0x3086));
         char[] cs10 = new char[0 + 1];
         cs10[0] ^= 0x7e8b;
-        Sprite2.load(StringDecoder.decode(cs10, 2384 << 16 | 0x88f), 17, 19);
+        UiSkin.panelFrame = Sprite2.load(StringDecoder.decode(cs10, 2384 << 16 | 0x88f), 17, 19);
         char[] cs11 = new char[6 + 1];
         cs11[6] ^= 0x26c5;
         Store.heartSprite = new Sprite2(PackedResources.findImage(StringDecoder.decode(cs11,
@@ -117,6 +117,8 @@ public final class GameRenderer implements TextRenderer {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // the touch layout (GameScreen2.refreshPending) is on from the start: its panels and background tile
+        loadPanelImages();
     }
 
     public final void drawTextBox(Graphics g, int x, int y, int width, int height, MultiTapTextBox textBox, boolean active) {

@@ -186,7 +186,7 @@ public final class GameScreen2 extends BaseScreen
                     case 3:
                         MainCanvas.resetScreens();
                         PacketSender.getInstance().sendSetValue(3);
-                        GameState2.index=((byte)selectedIndex);
+                        SceneController.pendingCode=((byte)selectedIndex);
                         break;
                 }
             }

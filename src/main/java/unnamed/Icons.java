@@ -22,6 +22,8 @@ public final class Icons {
     public static String[] soundLabels = StringDecoder.table(-107, 7);
     public static String[][] strings = {StringDecoder.table(-114, 6)};
     public static String[] textKeys = StringDecoder.table(-120, 1);
+    /** The separators of the saved accounts (SessionLogin, EntryEditorScreen): [0] name from password, [1] one account from the next. */
+    public static String[] separators = StringDecoder.table(-12300, 2);
     public static String[][] texts = {StringDecoder.table(-121, 8), StringDecoder.table(-129, 8)};
     public static String[] titles = StringDecoder.table(-137, 4);
     public static String[][] titlesb = {StringDecoder.table(-141, 2)};

@@ -29,12 +29,25 @@ public final class ImageCache {
 		return (Image)image;
 	}
 
+	private static Image blank;
+
 	/** The image at the path; a blank placeholder where the art is missing. */
 	public static Image createImage(String path) throws IOException {
 		try {
 			return Image.createImage(path);
 		} catch (IOException e) {
-			return Image.createImage(1, 1);
+			return blank();
 		}
+	}
+
+	/**
+	 * The placeholder for missing art: transparent, and large enough for the regions the
+	 * code cuts from its images.
+	 */
+	public static Image blank() {
+		if (blank == null) {
+			blank = Image.createRGBImage(new int[256 * 256], 256, 256, true);
+		}
+		return blank;
 	}
 }

@@ -104,7 +104,7 @@ public final class LoginScreen extends BaseScreen {
    public LoginScreen() {
       char[] cs = new char[2 + 1];
       cs[2] ^= 0x7dea;
-      this.savedLogin = StringDecoder.decode(cs, 360 << 16 | 0x26c4);
+      this.savedLogin = "";
       this.startTime = 0L;
       this.nameField = new MultiTapTextBox();
       this.passwordField = new MultiTapTextBox();
@@ -548,7 +548,7 @@ public final class LoginScreen extends BaseScreen {
       char[] cs = new char[5 + 1];
       cs[5] ^= 0x281b;
       DataInputStream in;
-      if ((in = GameDataStore.openStream(StringDecoder.decode(cs, 22234 << 16 | 0x5966))) == null) {
+      if ((in = GameDataStore.openStream(StringDecoder.decode(cs, 6027 << 16 | 0x2995))) == null) {
          return;
       } else {
          String header = "";
@@ -580,7 +580,7 @@ public final class LoginScreen extends BaseScreen {
 
          char[] cs1 = new char[4 + 1];
          cs1[4] ^= 0x61c5;
-         if (!StringDecoder.decode(cs1, 20223 << 16 | 0x3355).equals(header)) {
+         if (!StringDecoder.decode(cs1, 5733 << 16 | 0x66a0).equals(header)) {
             GameDataStore.clearRecordStores();
          }
 
@@ -603,7 +603,7 @@ public final class LoginScreen extends BaseScreen {
       PacketSender.getInstance().sendOne(getInstance().savedLogin.hashCode());
       PacketSender sender = PacketSender.getInstance();
       String name = this.nameField.getText().toLowerCase();
-      String password = this.passwordField.getText();
+      String password = this.passwordField.getText().toLowerCase();
       char[] cs = new char[2 + 1];
       cs[2] ^= 0x5078;
       sender.sendStrings3(name, password, StringDecoder.decode(cs, 27915 << 16 | 0x56c0));

@@ -61,7 +61,7 @@ final class LoopAction implements Listener, Runnable {
 					busy = false;
 					return;
 				}
-				if (((BaseScreen) MainCanvas.currentScreen).rightTarget.label.equals(StringTable.confirmLabel)) {
+				if (((BaseScreen) MainCanvas.currentScreen).rightTarget.label.equals(StringTable.startLabel)) {
 					MainCanvas.instance.onKeyPressed(-5);
 					break;
 				}
@@ -72,7 +72,7 @@ final class LoopAction implements Listener, Runnable {
 					busy = false;
 					return;
 				}
-				if (((BaseScreen) MainCanvas.currentScreen).rightTarget.label.equals(StringTable.resultLabel)) {
+				if (((BaseScreen) MainCanvas.currentScreen).rightTarget.label.equals(StringTable.closeLabel)) {
 					break;
 				}
 				StringUtil.sleep(50);

@@ -1544,13 +1544,17 @@ public final class MapBattleScene extends BaseScreen {
 
                // widen the map by repeating the tiles of two columns in every row
                short[] expanded = new short[GameMap.tiles.length + GameMap.rows * (addRows + addCols)];
+               // the cell attributes are widened with the tiles (GameMap.load keeps them)
+               short[] expandedAttrs = new short[expanded.length];
                int target = 0;
 
                for(int i = 0; i < GameMap.tiles.length; ++i) {
+                  expandedAttrs[target] = GameMap.attrs[i];
                   expanded[target] = GameMap.tiles[i];
                   ++target;
                   if(i % GameMap.columns == startCol) {
                      for(int j = 0; j < addRows; ++j) {
+                        expandedAttrs[target] = GameMap.attrs[i];
                         expanded[target] = GameMap.tiles[i];
                         ++target;
                      }
@@ -1558,6 +1562,7 @@ public final class MapBattleScene extends BaseScreen {
 
                   if(i % GameMap.columns == endCol) {
                      for(int j = 0; j < addCols; ++j) {
+                        expandedAttrs[target] = GameMap.attrs[i];
                         expanded[target] = GameMap.tiles[i];
                         ++target;
                      }
@@ -1566,6 +1571,7 @@ public final class MapBattleScene extends BaseScreen {
 
                GameMap.columns += addRows + addCols;
                GameMap.tiles = expanded;
+               GameMap.attrs = expandedAttrs;
                GameMap.objects.removeAllElements();
                GameMap.load(null, GameMap.sceneId + 1, true);
                GameMidlet.player.posX += addCols * 24;
@@ -2481,6 +2487,9 @@ public final class MapBattleScene extends BaseScreen {
       actor.age = plain.age;
       actor.food = plain.food;
       actor.sick = plain.sick;
+      actor.flags[0] = plain.flags[0];
+      actor.flags[1] = plain.flags[1];
+      actor.product = plain.product;
       return actor;
    }
 
@@ -2493,6 +2502,9 @@ public final class MapBattleScene extends BaseScreen {
             actor.age = data.age;
             actor.food = data.food;
             actor.sick = data.sick;
+            actor.flags[0] = data.flags[0];
+            actor.flags[1] = data.flags[1];
+            actor.product = data.product;
          }
       }
    }

@@ -11,10 +11,11 @@ import main.GameMidlet;
  * The world map: the scene's tile map with the player's avatar, the other players and the
  * things the server places on it. The arrow keys walk the avatar a cell at a time, a tap
  * walks it to the tapped cell; each finished walk is sent to the server (sendMove). The
- * menu picks a cell and sends requests and moves for it. The server's world messages
- * (ServerPacketHandler) come in through the apply and show methods.
+ * menu picks a cell and sends requests and moves for it. A key that types opens the chat bar
+ * (TextInputScreen), whose line goes to the others on the map (sendChat). The server's world
+ * messages (ServerPacketHandler) come in through the apply and show methods.
  */
-public final class MapScreen extends BaseScreen implements Listener {
+public final class MapScreen extends BaseScreen implements Listener, TextListener {
 
     public static final int MODE_BROWSE = 0;
     public static final int MODE_MOVE = 1;
@@ -83,8 +84,22 @@ public final class MapScreen extends BaseScreen implements Listener {
             }
             menu.addElement(new MenuItem2(StringTable.cancelLabel, new ClearCallback(this)));
         }
+        menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4));
+        menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5));
         menu.addElement(MainCanvas.backButton);
         MainCanvas.showMenu(worldLabel, menu);
+    }
+
+    /** The menu's own entries: 4 the chat pages, 5 the messages (asked of the server; its -91 shows them). */
+    public final void onCommand(int command, int index) {
+        if (command == 4) {
+            PageNavigator.getInstance().open(this);
+        } else if (command == 5) {
+            BasePacketSender sender = PacketSender.getInstance();
+            sender.sendByte((byte) -91);
+            sender.sendString("");
+            sender.flush();
+        }
     }
 
     /** Adds the way to the world map to another scene's menu (the farm's). */
@@ -210,10 +225,13 @@ public final class MapScreen extends BaseScreen implements Listener {
         }
     }
 
-    /** Shown from another scene (the farm): back to the player's map, asked of the server when it has not come. */
+    /**
+     * Shown from another scene (the farm): back to the player's map, asked of the server when it
+     * has not come; while the client travels (a scene is awaited) the awaited one comes instead.
+     */
     public final void enterFullScreen() {
         Player player = GameMidlet.player;
-        if (player.mapId != -1 && GameMap.sceneId != player.mapId) {
+        if (player.mapId != -1 && GameMap.sceneId != player.mapId && GameMap.pendingScene == -1) {
             GameMap.current.loadScene(player.mapId);
             if (GameMap.sceneId != player.mapId) {
                 NetworkSender.getInstance().sendAction(player.mapId, -1);
@@ -270,6 +288,20 @@ public final class MapScreen extends BaseScreen implements Listener {
             walking = false;
             sendPosition();
         }
+    }
+
+    /** A key that types opens the chat bar, as at the tables and the race. */
+    public final void keyPressed(int key) {
+        TextInputScreen.get().prompt(key, this);
+    }
+
+    /** The chat bar's line: said to the others on the map, and over the avatar. */
+    public final void handleText(String text) {
+        if (text.trim().equals("")) {
+            return;
+        }
+        NetworkSender.getInstance().sendChat(text);
+        GameMidlet.player.bubble = new SpeechBubble(50, text, (byte) 0);
     }
 
     /** Sends the avatar to a pixel of the map, round what is in the way. */

@@ -82,8 +82,11 @@ public final class MenuManager {
         open();
     }
 
-    /** Opens an icon grid next to a point, one cell of the given size per entry. */
+    /** Opens an icon grid next to a point (the screen's middle when none is set), one cell of the given size per entry. */
     public final void show(Vector items, MenuItem at, int cellW, int cellH) {
+        if (at == null) {
+            at = new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight / 2);
+        }
         this.items = items;
         this.grid = true;
         this.selected = 0;

@@ -23,6 +23,10 @@ import main.GameMidlet;
  *    -54 session start    (empty)                     -> MessageRouter.initSession()
  *    -50 screen state     B state                     -> MessageRouter.handleCommand(state)
  *     -3 message          U text                      -> ticker (MessageRouter.showMessage)
+ *     -6 private chat     I from, U name, U text      -> that player's chat page (PageNavigator)
+ *    -91 messages         S n, n*(U id, U title, U body) -> MessageListScreen, shown (the answer
+ *                         to -91 U id: "" asks for the list, an id acts on that message)
+ *    -19 friends          S n, n*(I id, U name)       -> SquadRegistry (the answer to -19 I id, Z on)
  *     -4 dialog           U title, U url (opened on confirm) -> MessageRouter.showDialog
  *     -5 choices          I id, B mode, B n, n*U      -> MessageRouter.showChoices
  *   -121 data versions    S n, n*(S imageId, S version), I frames, I drawables,
@@ -42,7 +46,7 @@ import main.GameMidlet;
  *   -120 frame image      S id, rest = image bytes  (GameData.getFrame)
  *    -97 remote drawable  rest = one drawable record (GameDataStore.getDrawable, id >= 2000)
  *    -98 remote icon      S id, rest = image bytes  (GameDataStore.getRemoteFrame)
- * Routing of the rest: -75 -73 -67 -66 -65 -46 -43 76 77 go to the world handler;
+ * Routing of the rest: -75 -73 -67 -66 -65 -46 -43 76 77 -76 go to the world handler;
  * 51 goes to the table handler while the screen state is 3 (tables), else to the world
  * handler; 78..127 but 100 go to the module handler (the farm's answers are 101..123, see
  * TravelHandler); everything else goes to the table handler.
@@ -120,6 +124,37 @@ public final class MessageHandler implements Callback, Listener {
                 case -3:
                     MessageRouter.showMessage(in.readUTF());
                     return;
+                case -6: {
+                    int from = in.readInt();
+                    String name = in.readUTF();
+                    PageNavigator.getInstance().submitOrOpen(from, name, in.readUTF());
+                    return;
+                }
+                case -91: {
+                    Vector messages = new Vector();
+                    for (int i = in.readShort(); i > 0; i--) {
+                        StringTriple message = new StringTriple();
+                        message.name = in.readUTF();
+                        message.value = in.readUTF();
+                        message.extra = in.readUTF();
+                        messages.addElement(message);
+                    }
+                    MessageListScreen.get().setItems(messages);
+                    if (MainCanvas.currentScreen != MessageListScreen.current) {
+                        MessageListScreen.get().enter(MainCanvas.currentScreen);
+                    }
+                    return;
+                }
+                case -19: {
+                    SquadRegistry friends = SquadRegistry.getInstance();
+                    friends.clear();
+                    for (int i = in.readShort(); i > 0; i--) {
+                        int id = in.readInt();
+                        friends.add(id, id, in.readUTF());
+                    }
+                    friends.refresh(true);
+                    return;
+                }
                 case -4: {
                     String title = in.readUTF();
                     this.router.showDialog(title, in.readUTF());
@@ -238,6 +273,7 @@ public final class MessageHandler implements Callback, Listener {
             case -43:
             case 76:
             case 77:
+            case -76:
                 target = this.packetHandler;
                 break;
             case 51:

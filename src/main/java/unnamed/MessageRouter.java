@@ -128,6 +128,7 @@ public final class MessageRouter {
                 break;
             case 11:
                 BattleData.reset();
+                GameMidlet.player.mapId = -1; // the race track is not the map to go back to
                 GameMap.sceneId = -1;
                 NetworkSender.getInstance().sendRequest(21, 0);
                 if(Navigator.tabIndex != -1) {

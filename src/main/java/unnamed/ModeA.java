@@ -75,6 +75,7 @@ public final class ModeA extends BaseScreen {
         this.index = this.rowGroup[r];
         super.offset = this.rowEntry[r];
         MainCanvas.layout.enabled = false;
+        Connection2.get().follow();
         LoginScreen.getInstance().sendCredentials();
     }
 

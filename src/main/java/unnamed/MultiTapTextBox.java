@@ -13,7 +13,8 @@ public final class MultiTapTextBox {
      private boolean focused;
      public boolean clearFocusOnExit = true;
      private static int repeatIndex = 1;
-     private static int[] repeatDelays = new int[0]; 
+     /** Frames a multi-tap letter stays open for the next press of its key (a choice of three). */
+     private static int[] repeatDelays = {10, 20, 30};
      public static int instanceId = 0;
      private static String[] letterKeys;
      private static String[] shiftLetterKeys;

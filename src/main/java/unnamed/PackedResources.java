@@ -107,7 +107,7 @@ public final class PackedResources {
 	/** The named image of the open pack; a blank placeholder where there is none. */
 	public static Image findImage(String name) {
 		if (instance == null) {
-			return Image.createImage(1, 1);
+			return ImageCache.blank();
 		}
 		for (int i = 0; i < instance.count; i++) {
 			if (instance.names[i].compareTo(name) == 0)
@@ -115,7 +115,7 @@ public final class PackedResources {
 						instance.offsets[i],
 						instance.lengths[i]);
 		}
-		return Image.createImage(1, 1);
+		return ImageCache.blank();
 	}
 
 	public final byte[] getBytes(String name) {

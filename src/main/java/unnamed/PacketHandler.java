@@ -131,10 +131,10 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         final int levelIndex = packet.getStream().readInt();
         final int totalCoins = packet.getStream().readInt();
         final int totalPets = packet.getStream().readInt();
-        final int[][] changeStatus = new int[4][4];
+        final int[][] changeStatus = new int[4][11];
         final int[][] comboIds = new int[4][3];
         for (int i = 0; i < 4; i++) {
-          for (int j = 0; j < 4; j++) {
+          for (int j = 0; j < 11; j++) {
             changeStatus[i][j] = -1;
             if (j < 3) {
               comboIds[i][j] = -1;
@@ -159,7 +159,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
             col = 0;
           } else {
             changeStatus[row][col] = keepCard;
-            if (col < 3) {
+            if (col < 10) {
               col++;
             }
           }

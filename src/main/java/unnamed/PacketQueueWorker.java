@@ -28,7 +28,7 @@ final class PacketQueueWorker implements Runnable {
             if (false) {
                 throw (IOException) null;
             }
-            while (this.connection.connected) {
+            while (this.connection.connected && Connection2.writerTask(this.connection) == this) {
                 // 如果连接允许发送
                 if (this.connection.encrypted) {
                     // 处理队列中的所有包

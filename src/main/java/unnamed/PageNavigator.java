@@ -10,6 +10,7 @@ import main.GameMidlet;
 // Chat screen with one page per conversation and a shared text input box.
 public final class PageNavigator extends BaseScreen {
     
+    private static final String friendLabel = StringDecoder.decode(new char[0], -9731);
     private Vector pages = new Vector();
     private BaseScreen currentScreen;
     public Page newPage;
@@ -119,6 +120,12 @@ public final class PageNavigator extends BaseScreen {
                 menuItems = new Vector();
                 if (this.pageAt(this.pageIndex) != this.newPage) {
                     menuItems.addElement(new MenuItem2(StringTable.selectLabel, 10));
+                }
+                if (this.pageAt(this.pageIndex).id != -1) {
+                    // a private page: its partner may be made a friend
+                    Squad partner = new Squad(this.pageAt(this.pageIndex).id, 0);
+                    partner.name = this.pageAt(this.pageIndex).screen;
+                    menuItems.addElement(new MenuItem2(friendLabel, new ResumePageCommand(partner)));
                 }
                 menuItems.addElement(new MenuItem2(StringTable.closeLabel, 2));
                 MenuManager.get().show(menuItems, 0);

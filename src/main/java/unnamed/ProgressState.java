@@ -2,5 +2,5 @@ package unnamed;
 
 /** Set while an item update is on its way to the server; the worker waits for it to clear. */
 public final class ProgressState {
-    public static boolean busy;
+    public static volatile boolean busy;
 }

@@ -23,8 +23,10 @@ public final class SceneController extends BaseScreen {
     public static String sceneTitle = "";
     /** The chosen room, shown in the lobby's status line. */
     public static String statusText = "";
+    /** The game picked on the game grid (GameScreen2): the section of the room list shown. */
+    public static byte pendingCode = -1;
 
-    private Vector records = new Vector();
+    Vector records = new Vector();
     private int selected;
     private int rowHeight;
 
@@ -52,10 +54,26 @@ public final class SceneController extends BaseScreen {
         MainCanvas.fontSmall.drawText(g, text, 4, 2, 0);
     }
 
-    /** The rooms; a record with id -1 is a section title. */
+    /** The rooms; a record with id -1 is a section title. Only the picked game's section is kept. */
     public final void setRecords(Vector records) {
-        this.records = records;
+        this.records = section(records, pendingCode);
         this.selected = 0;
+    }
+
+    /** The title and rooms of the section whose title's value is picked; all when there is none. */
+    private static Vector section(Vector records, int picked) {
+        Vector part = new Vector();
+        boolean in = false;
+        for (int i = 0; i < records.size(); i++) {
+            ItemRecord record = (ItemRecord) records.elementAt(i);
+            if (record.id == -1) {
+                in = record.value == picked;
+            }
+            if (in) {
+                part.addElement(record);
+            }
+        }
+        return part.size() > 0 ? part : records;
     }
 
     /** Shows the list. */

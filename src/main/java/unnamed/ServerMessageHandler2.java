@@ -19,7 +19,7 @@ public final class ServerMessageHandler2 implements Callback {
                 // 读取全部座位值并重置桌面
                 case 62:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.instance.selectedSlot = teamIndex;
+                    TeamScreen.instance.turnSeat = teamIndex;
                     for (int i = 0; i < Table.players.size(); i++) {
                         for (int s = 0; s < 6; s++) {
                             TeamScreen.instance.slotStates[i][s] = packet.input().readByte();
@@ -95,7 +95,7 @@ public final class ServerMessageHandler2 implements Callback {
                 // 开始游戏
                 case 20:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.instance.selectedSlot = teamIndex;
+                    TeamScreen.instance.turnSeat = teamIndex;
                     TeamScreen.instance.startRound(teamIndex);
                     return;
             }

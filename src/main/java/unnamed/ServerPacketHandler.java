@@ -166,6 +166,9 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             BattleController.get();
             BattleController.start(BattleData.read(packet));
             return;
+         case -76:
+            BattleController.finish(packet);
+            return;
          case 76:
             MessageHandler.handleStatusUpdate(packet);
             return;

@@ -39,14 +39,14 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
     public ServerSettingsForm() {
         char[] addressText = new char[0 + 1];
         addressText[0] ^= 0x3493;
-        addressField = new TextField(Icons.labels[3], StringDecoder.decode(addressText, 1855 << 16 | 0x62b6), 10, TextField.NUMERIC);
+        addressField = new TextField(Icons.labels[3], numeric(StringDecoder.decode(addressText, 1855 << 16 | 0x62b6)), 10, TextField.NUMERIC);
         char[] levelText = new char[0 + 1];
         levelText[0] ^= 0x18ab;
-        levelField   = new TextField(Icons.labels[4], StringDecoder.decode(levelText, 18559 << 16 | 0x3644), 3, TextField.NUMERIC);
+        levelField   = new TextField(Icons.labels[4], numeric(StringDecoder.decode(levelText, 18559 << 16 | 0x3644)), 3, TextField.NUMERIC);
         prefixField = new TextField(Icons.labels[5], "", 3, TextField.NUMERIC);
         char[] suffixText = new char[0 + 1];
         suffixText[0] ^= 0x510;
-        suffixField = new TextField(Icons.labels[6], StringDecoder.decode(suffixText, 18114 << 16 | 0x51c0), 100, TextField.NUMERIC);
+        suffixField = new TextField(Icons.labels[6], numeric(StringDecoder.decode(suffixText, 18114 << 16 | 0x51c0)), 100, TextField.NUMERIC);
 
         okCommand   = new Command(Icons.labels[7], 4, 0);
         backCommand = new Command(Icons.labels[8], 3, 1);
@@ -173,6 +173,16 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
                 display.setCurrent(mainForm);
             }
         }
+    }
+
+    /** The initial text of a numeric field: a hidden text that is no number (a placeholder) leaves it empty. */
+    private static String numeric(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) < '0' || text.charAt(i) > '9') {
+                return "";
+            }
+        }
+        return text;
     }
 
     public final void commandAction(Command command, Item item) {

@@ -1,11 +1,13 @@
 package unnamed;
 
-/** What the world keeps for one session: the maps received, who walks on them, the friends' names. */
+/** What the world keeps for one session: the maps received and who walks on them. */
 public final class SessionCache {
 
-    /** Drops it all, for a new session or after the server reloaded the client. */
+    /**
+     * Drops it all, for a new session or after the server reloaded the client. The friends stay:
+     * the server's list (MessageHandler, -19) replaces them.
+     */
     public static void clear() {
         GameMap.forget();
-        SquadRegistry.getInstance().clear();
     }
 }

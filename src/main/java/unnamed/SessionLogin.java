@@ -6,7 +6,7 @@ final class SessionLogin implements Listener {
 	
 	private StringPair[] pairs = null;
 	
-	private final String saveKey = Resources.sessionKeys[0];
+	private final String saveKey = Icons.textKeys[0];
 	
 	public final void onEvent() {
 		
@@ -31,7 +31,7 @@ final class SessionLogin implements Listener {
                     char[] listSeparator = new char[0 + 1];
                     listSeparator[0] ^= 0x22ad;
                     String[] likes = NameEntryForm.split(likesString,
-                                    StringDecoder.decode(listSeparator, 32543 << 16 | 0x7565));
+                                    Icons.separators[1]);
 
 	        	pairs = new StringPair[likes.length];
 
@@ -39,7 +39,7 @@ final class SessionLogin implements Listener {
                             char[] pairSeparator = new char[0 + 1];
                             pairSeparator[0] ^= 0x40cb;
                             String[] parts = NameEntryForm.split(
-                                    likes[i], StringDecoder.decode(pairSeparator, 31170 << 16 | 0x39ea));
+                                    likes[i], Icons.separators[0]);
                             
                             if (name.equals(parts[0])) {
                             	char[] duplicateChars = new char[4 + 1];
@@ -69,9 +69,9 @@ final class SessionLogin implements Listener {
                         char[] entrySeparator = new char[0 + 1];
                         entrySeparator[0] ^= 0x65d0;
                         intoString = intoString + pairs[i].key +
-                                StringDecoder.decode(valueSeparator, 16154 << 16 | 0x61ab) +
+                                Icons.separators[0] +
                                 pairs[i].value
-                                + StringDecoder.decode(entrySeparator, 854 << 16 | 0x2d23);
+                                + Icons.separators[1];
                     }
 
 	        }
@@ -79,7 +79,7 @@ final class SessionLogin implements Listener {
 	        char[] loginSeparator = new char[0 + 1];
 	        loginSeparator[0] ^= 0x1d88;
 	        intoString = intoString + name +
-                        StringDecoder.decode(loginSeparator, 28553 << 16 | 0x7004) + pass;
+                        Icons.separators[0] + pass;
 
 	        // Save the updated list
 	        MathUtil.saveString(saveKey, intoString);

@@ -697,14 +697,14 @@ public abstract class Table extends BaseScreen implements TextListener {
 						.valueOf(StringTable.getResourcePath()));
 				char[] readyIconChars = new char[8 + 1];
 				readyIconChars[8] ^= 0x5f39;
-				Table.images[0] = Image
+				Table.images[0] = ImageCache
 						.createImage(readyPath.append(StringDecoder.decode(
 								readyIconChars, 17979 << 16 | 0x3ece)).toString());
 				StringBuffer activePath = new StringBuffer(String
 						.valueOf(StringTable.getResourcePath()));
 				char[] activeIconChars = new char[7 + 1];
 				activeIconChars[7] ^= 0x3ba6;
-				Table.images[1] = Image
+				Table.images[1] = ImageCache
 						.createImage(activePath.append(StringDecoder.decode(
 								activeIconChars, 32232 << 16 | 0x7fd5)).toString());
 			} catch (IOException e) {

@@ -36,6 +36,8 @@ public final class TravelHandler implements Callback {
             switch (packet.type) {
                 case 101:
                     this.readFarm(in, scene);
+                    // the answer to an item used on an animal (ItemUpdater waits for it)
+                    ProgressState.busy = false;
                     return;
                 case 102: {
                     int cell = in.readInt();
@@ -49,6 +51,7 @@ public final class TravelHandler implements Callback {
                 }
                 case 104:
                     scene.updateCell(in.readInt());
+                    ProgressState.busy = false;
                     return;
                 case 106: {
                     int actorId = in.readInt();

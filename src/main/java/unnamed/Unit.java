@@ -65,6 +65,8 @@ public class Unit extends Entity2 {
     public int[] levels = new int[0];
     public int[] costs = new int[0];
     public int progress;
+    /** Ticks run on the current leg. */
+    public int legTicks;
     public int kills;
 
     /** Lane battle: the side owning the unit, frames till it acts, chance to act (percent). */
@@ -217,6 +219,17 @@ public class Unit extends Entity2 {
             return -speed;
         }
         return distance;
+    }
+
+    /** One tick of the race: the current leg's speed in pixels, and the next leg once its ticks are run. */
+    public final void run() {
+        if (progress < levels.length) {
+            posX += costs[progress];
+            if (++legTicks >= levels[progress]) {
+                legTicks = 0;
+                progress++;
+            }
+        }
     }
 
     public void tick() {

@@ -336,6 +336,7 @@ public final class WheelPanel extends BaseScreen {
                 // the rest position, so a bare tap sends nothing.
                 if (this.pointerAngle > 90 && !this.resultPending && this.triggered) {
                     this.targetAngle = this.pointerAngle;
+                    this.triggered = false; // one spin a start: a key still held sends no second one
                     // Sends the charge as 0..180 degrees.
                     PacketSender.getInstance().sendSpinResult(this.targetId, this.targetAngle - 90);
                     MainCanvas.showLoading();

@@ -96,6 +96,29 @@ public final class Client {
         }
     }
 
+    /** Opens the login menu (left soft key) and chooses, with down and fire, the entry of the code. */
+    public static void loginMenu(int code) throws Exception {
+        key(-6);
+        java.util.Vector items = (java.util.Vector) field(MenuManager.get(), "items");
+        for (int i = 0; ((MenuItem2) items.elementAt(i)).listener != null || ((MenuItem2) items.elementAt(i)).arg != code; i++) {
+            key(-2);
+        }
+        key(-5);
+    }
+
+    /** The text of the message box when it is shown, else null. */
+    public static String shown() throws Exception {
+        return MainCanvas.modalPanel == MainCanvas.dialog ? (String) field(MainCanvas.dialog, "text") : null;
+    }
+
+    /** A field of an object (or, given a class, a static field), private ones too. */
+    public static Object field(Object o, String name) throws Exception {
+        Class c = o instanceof Class ? (Class) o : o.getClass();
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o instanceof Class ? null : o);
+    }
+
     private static int freePort() throws IOException {
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();

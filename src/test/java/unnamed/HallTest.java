@@ -1,0 +1,605 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import BelmeTec.MainCanvas;
+import main.GameMidlet;
+
+/**
+ * The game hall and its three table games (jobs J20-J24), played from the MIDlet against the
+ * stand-in; the other seats are minimal socket clients (Bot).
+ */
+public class HallTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Client.start();
+        Bot account = new Bot();
+        LoginScreen.getInstance().nameField.setText(account.name);
+        LoginScreen.getInstance().passwordField.setText(account.password);
+        LoginScreen.getInstance().onCommand(1, 0);
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return GameMidlet.player.id == account.id && MainCanvas.currentScreen instanceof MapScreen;
+            }
+        });
+    }
+
+    @Test
+    public void theHallListsTheRoomsOfThePickedGameThenTheTablesOfARoom() throws Exception {
+        new Bot().play(3, 5, "");
+        pick(1);
+        Vector rooms = SceneController.getInstance().records;
+        assertEquals(3, rooms.size()); // the board game's title and its two rooms
+        assertEquals(-1, ((ItemRecord) rooms.elementAt(0)).id);
+        assertEquals(3, ((ItemRecord) rooms.elementAt(1)).id);
+        assertEquals(4, ((ItemRecord) rooms.elementAt(2)).id);
+        room(3);
+        DataRecord table = record(5);
+        assertEquals(1, table.count);
+        assertEquals(2, table.level);
+        assertFalse(table.locked);
+        assertEquals(3, ItemGridScreen.getInstance().selectedIndex);
+    }
+
+    @Test
+    public void aLockedTableTakesOnlyItsPassword() throws Exception {
+        Bot owner = new Bot().play(1, 7, "k3y");
+        pick(0);
+        room(1);
+        assertTrue(record(7).locked);
+        for (final String password : new String[] {"nope", "k3y"}) {
+            table(7);
+            waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return MainCanvas.modalPanel == MainCanvas.inputForm;
+                }
+            });
+            MainCanvas.inputForm.input.setText(password);
+            press(-6);
+            if (password.equals("nope")) {
+                waitFor(new Client.Condition() {
+                    public boolean holds() {
+                        return StatusText.lastMessage.startsWith("Wrong password");
+                    }
+                });
+                assertSame(ItemGridScreen.getInstance(), MainCanvas.currentScreen);
+            }
+        }
+        DataInputStream seated = owner.await(12);
+        assertEquals(1, seated.readByte());
+        assertEquals(GameMidlet.player.id, seated.readInt());
+        atTable(GameClient.getInstance());
+        assertEquals(owner.id, Table.activePlayerId);
+    }
+
+    @Test
+    public void aGuestGetsReadyAndTheOwnerStartsThenTheOwnerLeaves() throws Exception {
+        Bot owner = new Bot().play(4, 2, "");
+        pick(1);
+        room(4);
+        table(2);
+        atTable(BoardGameScreen.getInstance());
+        press(-5); // ready
+        DataInputStream ready = owner.await(16);
+        assertEquals(GameMidlet.player.id, ready.readInt());
+        assertTrue(ready.readBoolean());
+        owner.send(20);
+        owner.await(20);
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return Table.matchActive;
+            }
+        });
+        owner.send(15); // leaving loses the game
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return Table.activePlayerId == GameMidlet.player.id && Table.findPlayer(owner.id) == null
+                        && BoardGameScreen.getInstance().pendingId == GameMidlet.player.id;
+            }
+        });
+        press(-5); // closes the results
+        assertFalse(Table.finished);
+    }
+
+    @Test
+    public void theCardGameIsPlayedToItsResult() throws Exception {
+        pick(0);
+        room(1);
+        table(3);
+        final GameClient game = (GameClient) atTable(GameClient.getInstance());
+        Bot guest = new Bot().play(1, 3, "");
+        guest.send(16, Boolean.TRUE);
+        guest.await(16);
+        final int gold = GameMidlet.player.getGold();
+        press(-5); // start
+        int rounds = 0;
+        while (true) {
+            waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return game.rightTarget != null || Table.finished;
+                }
+            });
+            if (Table.finished) {
+                break;
+            }
+            int command = game.rightTarget.arg;
+            byte picked = -1;
+            if (command == 23 && rounds == 0) {
+                press(-4);
+                press(-1); // picks the second card, then the cursor goes back to the first
+                press(-3);
+                picked = ((Card) ((Vector) get(game, "hand")).elementAt(1)).type;
+            }
+            press(-5); // draw, discard (the card picked) or lay down (nothing: no meld picked)
+            if (command == 23) {
+                if (rounds == 0) {
+                    assertEquals(picked, guest.await(68, 0, 0).readByte());
+                }
+                waitFor(new Client.Condition() {
+                    public boolean holds() {
+                        return game.rightTarget == null || Table.finished;
+                    }
+                });
+                guest.await(63, 1, 1);
+                guest.send(53); // the guest draws and discards what he drew
+                guest.send(21, guest.await(67, 1, 1).readByte());
+                rounds++;
+            } else if (command == 24) {
+                guest.await(21, 4, guest.id);
+                guest.send(67);
+            }
+        }
+        assertEquals(4, rounds);
+        int winner = guest.await(69, 0, 0).readInt();
+        int change = winner == GameMidlet.player.id ? 100 : -100;
+        assertEquals(gold + change, Table.findPlayer(GameMidlet.player.id).getGold());
+    }
+
+    @Test
+    public void theBoardGameIsPlayedToItsResult() throws Exception {
+        pick(1);
+        room(3);
+        table(9);
+        final BoardGameScreen game = (BoardGameScreen) atTable(BoardGameScreen.getInstance());
+        Bot guest = new Bot().play(3, 9, "");
+        guest.send(16, Boolean.TRUE);
+        guest.await(16);
+        press(-5); // start: the owner's men (1) start on rows 0..2 and move first
+        DataInputStream round = guest.await(20);
+        round.skip(7);
+        byte[] board = new byte[64];
+        round.readFully(board);
+        int forced = -1;
+        int mover = 1;
+        for (int moves = 0; moves < 120; moves++) {
+            int[] move = Draughts.choose(board, mover, forced);
+            if (mover > 0) {
+                waitFor(new Client.Condition() {
+                    public boolean holds() {
+                        return game.rightTarget != null && game.rightTarget.arg == 30;
+                    }
+                });
+                set(game, "cursor", move[0]);
+                press(-5);
+                set(game, "cursor", move[1]);
+                press(-5);
+            } else {
+                guest.send(21, (byte) move[0], (byte) move[1]);
+            }
+            DataInputStream moved = guest.await(21, 0, 0);
+            moved.skip(4);
+            assertEquals(move[0], moved.readByte());
+            boolean crowned = Draughts.apply(board, move);
+            if (Draughts.moves(board, -mover, -1).isEmpty()) {
+                break;
+            }
+            int next = guest.await(49, 0, 0).readInt() == guest.id ? -1 : 1;
+            forced = next == mover && !crowned ? move[1] : -1;
+            mover = next;
+        }
+        assertEquals(GameMidlet.player.id, guest.await(51, 0, 0).readInt());
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return game.pendingId == GameMidlet.player.id && Table.finished;
+            }
+        });
+        Node[][] cells = (Node[][]) get(game, "cells");
+        for (int cell = 0; cell < 64; cell++) {
+            assertEquals(board[cell], cells[cell / 8][cell % 8].piece);
+        }
+    }
+
+    @Test
+    public void theTeamGameIsPlayedToItsResult() throws Exception {
+        Bot bank = new Bot().play(5, 4, "");
+        pick(2);
+        room(5);
+        table(4);
+        final TeamScreen game = (TeamScreen) atTable(TeamScreen.getInstance());
+        press(-5); // ready
+        bank.await(16);
+        bank.send(20);
+        bank.await(20);
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return Table.matchActive && game.rightTarget == Table.allInItem;
+            }
+        });
+        final int score = Table.findPlayer(GameMidlet.player.id).getScore();
+        for (int i = 0; i < 9; i++) {
+            press(i == 2 || i == 5 ? -4 : -5); // two marks on each of the first three signs, no more
+        }
+        press(-7);
+        DataInputStream bets = bank.await(21, 1, 1);
+        byte[] piles = new byte[6];
+        bets.readFully(piles);
+        assertEquals("[2, 2, 2, 0, 0, 0]", Arrays.toString(piles));
+        bank.await(100);
+        Thread.sleep(2500); // the turn lasts as long as the round
+        press(-3);
+        press(-5); // this pile
+        press(-4);
+        press(-5); // onto that sign
+        DataInputStream moved = bank.await(65, 1, 1);
+        assertEquals("1 2 4", moved.readByte() + " " + moved.readByte() + " " + moved.readByte());
+        DataInputStream rolled = bank.await(37, 0, 0);
+        int net = 0;
+        int[] pile = {2, 0, 4, 0, 0, 0};
+        int[] hits = new int[6];
+        byte[] die = new byte[3];
+        for (int d = 0; d < 3; d++) {
+            die[d] = rolled.readByte();
+            hits[die[d]]++;
+        }
+        for (int k = 0; k < 6; k++) {
+            net += pile[k] * 20 * (hits[k] > 0 ? hits[k] : -1);
+        }
+        final int expected = net;
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return Table.findPlayer(GameMidlet.player.id).getScore() == score + expected && !Table.matchActive;
+            }
+        });
+        Thread.sleep(300);
+        Vector dice = (Vector) get(game, "markers"); // the three dice shown, landed
+        for (int d = 0; d < 3; d++) {
+            assertEquals((int) die[d], get(dice.elementAt(d), "frame"));
+        }
+    }
+
+    // The client.
+
+    /** Picks a game on the game grid; the room list comes. */
+    static void pick(int index) throws Exception {
+        if (MainCanvas.currentScreen instanceof Table) {
+            ((Table) MainCanvas.currentScreen).onPointerPressed(5, 0); // leave: the room's tables come
+            waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return MainCanvas.currentScreen == ItemGridScreen.getInstance();
+                }
+            });
+            if (MainCanvas.modalPanel != null) {
+                press(-5); // the notice of a two-seat table
+            }
+        }
+        GameScreen2.get().enterFullScreen();
+        press(-3);
+        press(-3);
+        press(-3);
+        for (int i = 0; i < index; i++) {
+            press(-4);
+        }
+        SceneController.getInstance().records = new Vector();
+        press(-5);
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == SceneController.getInstance()
+                        && SceneController.getInstance().records.size() > 0;
+            }
+        });
+    }
+
+    /** Taps a room twice (choose); its tables come. */
+    static void room(int id) throws Exception {
+        Vector rooms = SceneController.getInstance().records;
+        for (int i = 0; i < rooms.size(); i++) {
+            if (((ItemRecord) rooms.elementAt(i)).id == id) {
+                ItemGridScreen.getInstance().items = null;
+                SceneController.getInstance().setOffset(i, true);
+                SceneController.getInstance().setOffset(i, true);
+            }
+        }
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == ItemGridScreen.getInstance() && ItemGridScreen.getInstance().items != null;
+            }
+        });
+    }
+
+    static DataRecord record(int id) {
+        Vector items = ItemGridScreen.getInstance().items;
+        for (int i = 0; i < items.size(); i++) {
+            if (((DataRecord) items.elementAt(i)).id == id) {
+                return (DataRecord) items.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps a table twice (sit down). */
+    static void table(int id) {
+        ItemGridScreen grid = ItemGridScreen.getInstance();
+        int index = grid.items.indexOf(record(id));
+        grid.setOffset(index, true);
+        grid.setOffset(index, true);
+    }
+
+    /** Waits for the table screen, past the panel of who sits where. */
+    static Table atTable(final Table table) throws Exception {
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == table || MainCanvas.currentScreen == ModeC.current;
+            }
+        });
+        if (MainCanvas.currentScreen == ModeC.current) {
+            press(-5);
+        }
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == table && Table.findPlayer(GameMidlet.player.id) != null;
+            }
+        });
+        return table;
+    }
+
+    /** Presses a key once no transition drops it. */
+    static void press(int code) throws InterruptedException {
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.transition == -1;
+            }
+        });
+        Client.key(code);
+    }
+
+    static void waitFor(Client.Condition condition) throws InterruptedException {
+        Client.waitFor(condition, 10000);
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static void set(Object o, String name, int value) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.setInt(o, value);
+    }
+
+    /** The board game's moves as the stand-in allows them (21: row * 8 + col). */
+    static final class Draughts {
+        static List<int[]> moves(byte[] b, int side, int only) {
+            List<int[]> list = new ArrayList<int[]>();
+            for (int from = 0; from < 64; from++) {
+                for (int d : new int[] {-18, -14, -9, -7, 7, 9, 14, 18}) {
+                    int to = from + d;
+                    int step = Math.abs(to / 8 - from / 8);
+                    if (to < 0 || to > 63 || Math.abs(to % 8 - from % 8) != step || b[to] != 0 || b[from] * side <= 0
+                            || only >= 0 && (from != only || step != 2)
+                            || Math.abs(b[from]) == 1 && (to - from) * side < 0
+                            || step == 2 && b[(from + to) / 2] * side >= 0) {
+                        continue;
+                    }
+                    list.add(new int[] {from, to});
+                }
+            }
+            return list;
+        }
+
+        /** The owner takes when he can; the guest offers a man to be taken when he can. */
+        static int[] choose(byte[] b, int side, int only) {
+            List<int[]> list = moves(b, side, only);
+            for (int[] m : list) {
+                byte[] after = b.clone();
+                apply(after, m);
+                boolean take = Math.abs(m[1] - m[0]) > 9;
+                if (side > 0 ? take : !take && hasTake(after)) {
+                    return m;
+                }
+            }
+            for (int[] m : list) {
+                if (side > 0 || Math.abs(m[1] - m[0]) < 10) {
+                    return m;
+                }
+            }
+            return list.get(0);
+        }
+
+        static boolean hasTake(byte[] b) {
+            for (int[] m : moves(b, 1, -1)) {
+                if (Math.abs(m[1] - m[0]) > 9) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** Moves, takes and crowns; whether the piece was crowned. */
+        static boolean apply(byte[] b, int[] m) {
+            int piece = b[m[0]];
+            b[m[0]] = 0;
+            if (Math.abs(m[1] - m[0]) > 9) {
+                b[(m[0] + m[1]) / 2] = 0;
+            }
+            boolean crowned = piece == 1 && m[1] / 8 == 7 || piece == -1 && m[1] / 8 == 0;
+            b[m[1]] = (byte) (crowned ? 2 * piece : piece);
+            return crowned;
+        }
+    }
+
+    /** Another player: a socket client of the stand-in with an account of its own. */
+    static final class Bot {
+        final String name;
+        final String password;
+        final int id;
+        final List<Object[]> got = new ArrayList<Object[]>();
+        private final InputStream in;
+        private final OutputStream out;
+        private final byte[] key;
+        private int read;
+        private int written;
+        private int room;
+        private int table;
+
+        Bot() throws Exception {
+            String jad = new String(Files.readAllBytes(Paths.get("target/test-game.jad")));
+            Socket socket = new Socket("127.0.0.1", Integer.parseInt(jad.replaceAll("(?s).*Game-Port: (\\d+).*", "$1")));
+            in = socket.getInputStream();
+            out = socket.getOutputStream();
+            out.write(new byte[] {-27, 0, 0});
+            DataInputStream data = new DataInputStream(in);
+            data.readByte();
+            data.readUnsignedShort();
+            key = new byte[data.readByte()];
+            data.readFully(key);
+            for (int j = 0; j + 1 < key.length; j++) {
+                key[j + 1] ^= key[j];
+            }
+            Thread reader = new Thread() {
+                public void run() {
+                    try {
+                        while (true) {
+                            byte type = next();
+                            byte[] p = new byte[(next() & 255) << 8 | next() & 255];
+                            for (int i = 0; i < p.length; i++) {
+                                p[i] = next();
+                            }
+                            synchronized (got) {
+                                got.add(new Object[] {type, p});
+                                got.notifyAll();
+                            }
+                        }
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            };
+            reader.setDaemon(true);
+            reader.start();
+            send(5);
+            String[] account = await(5).readUTF().split(" ");
+            name = account[0];
+            password = account[1];
+            send(-56, name, password, "");
+            await(-56);
+            id = await(-57).readInt();
+        }
+
+        /** Sits down at a table; the first to sit sets its password. */
+        Bot play(int room, int table, String password) throws Exception {
+            send(8, (byte) room, (byte) table, password);
+            await(8);
+            this.room = room;
+            this.table = table;
+            return this;
+        }
+
+        private byte next() throws IOException {
+            int b = in.read();
+            if (b < 0) {
+                throw new IOException("closed");
+            }
+            byte r = (byte) (b ^ key[read]);
+            read = (read + 1) % key.length;
+            return r;
+        }
+
+        /** Sends B, I, Z or U values; at a table, after B room, B table. */
+        synchronized void send(int type, Object... values) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream data = new DataOutputStream(bytes);
+            if (table > 0 && type != 8) {
+                data.writeByte(room);
+                data.writeByte(table);
+            }
+            for (Object v : values) {
+                if (v instanceof Byte) {
+                    data.writeByte((Byte) v);
+                } else if (v instanceof Integer) {
+                    data.writeInt((Integer) v);
+                } else if (v instanceof Boolean) {
+                    data.writeBoolean((Boolean) v);
+                } else {
+                    data.writeUTF((String) v);
+                }
+            }
+            byte[] p = bytes.toByteArray();
+            byte[] frame = new byte[p.length + 3];
+            frame[0] = (byte) type;
+            frame[1] = (byte) (p.length >> 8);
+            frame[2] = (byte) p.length;
+            System.arraycopy(p, 0, frame, 3, p.length);
+            for (int i = 0; i < frame.length; i++) {
+                frame[i] ^= key[written];
+                written = (written + 1) % key.length;
+            }
+            out.write(frame);
+            out.flush();
+        }
+
+        DataInputStream await(int type) throws InterruptedException {
+            return await(type, -2, 0);
+        }
+
+        /**
+         * The first packet of a type not taken yet, waiting for it; of a table's packets (after
+         * B room, B table) one whose next B (width 1) or I (4) is the value, read past it.
+         */
+        DataInputStream await(int type, int width, int value) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            synchronized (got) {
+                while (true) {
+                    for (Iterator<Object[]> it = got.iterator(); it.hasNext();) {
+                        Object[] packet = it.next();
+                        byte[] p = (byte[]) packet[1];
+                        if ((Byte) packet[0] == type && (width <= 0 || p.length >= 2 + width
+                                && (width == 1 ? p[2] : ByteBuffer.wrap(p, 2, 4).getInt()) == value)) {
+                            it.remove();
+                            return new DataInputStream(new ByteArrayInputStream(p, 2 + width, p.length));
+                        }
+                    }
+                    long left = end - System.currentTimeMillis();
+                    assertTrue("no packet " + type, left > 0);
+                    got.wait(left);
+                }
+            }
+        }
+    }
+}
