@@ -22,6 +22,9 @@ public final class PackedResources {
 	}
 
 	public static void release() {
+		if (instance == null) {
+			return; // released already by another thread's load
+		}
 		instance.closeStream();
 		instance = null;
 		System.gc();
