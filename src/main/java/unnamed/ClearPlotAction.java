@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Clears a plot that is empty or withered: the player goes to it with the hoe (action 0);
- * once there the plot is tilled, and a withered crop is cleared on the server too
+ * Clears a plot that is empty or withered, or tills one chosen for planting many plots at
+ * once: the cursor is put on it and the player goes to it with the hoe (action 0); once
+ * there the plot is tilled, and a withered crop is cleared on the server too
  * (MapBattleScene.finishAction).
  */
 final class ClearPlotAction implements Listener {

@@ -1154,7 +1154,7 @@ public final class MapBattleScene extends BaseScreen {
                         this.startHarvest();
                         this.startNextCollect();
                      } else {
-                        this.queueAction(new ForceMoveAction(this, cell));
+                        this.queueAction(new ClearPlotAction(this, cell));
                         this.queueAction(new PostLoadAction(this, move));
                      }
 
