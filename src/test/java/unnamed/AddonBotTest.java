@@ -139,28 +139,35 @@ public class AddonBotTest {
                 return MainCanvas.currentScreen == WheelPanel.getInstance();
             }
         }, 10000);
-        LoopAction.stepCount = 1; // the spins allowed (from the saved list in ServerMenuCommand)
+        LoopAction.stepCount = 6; // the wheel's room, asked for again before each spin after the first
         new GameOptionsMenu((short) 0, 3).onEvent(); // the same angle N times
-        MainCanvas.inputForm.input.setText("1");
+        MainCanvas.inputForm.input.setText("2");
         Client.key(-6);
         MainCanvas.inputForm.input.setText("60");
         Client.key(-6);
+        final Vector spins = new Vector(); // each spin's prizes, as the wheel shows them
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return GameMidlet.player.amounts[0] == coins - 100; // a spin paid
-            }
-        }, 10000);
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
+                try {
+                    Object prizes = Client.field(WheelPanel.getInstance(), "results");
+                    if (((Vector) prizes).size() > 0 && (spins.isEmpty() || spins.lastElement() != prizes)) {
+                        spins.addElement(prizes);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
                 return !LoopAction.busy && MainCanvas.currentScreen == MapBattleScene.current; // the bot closed the wheel
             }
-        }, 30000);
-        Vector prizes = (Vector) Client.field(WheelPanel.getInstance(), "results");
+        }, 40000);
+        assertEquals(2, spins.size());
         int[] won = new int[5]; // by kind: 2 coins, 4 gold
-        for (int i = 0; i < prizes.size(); i++) {
-            won[((RoomInfo2) prizes.elementAt(i)).flag] += ((RoomInfo2) prizes.elementAt(i)).value;
+        for (int k = 0; k < spins.size(); k++) {
+            Vector prizes = (Vector) spins.elementAt(k);
+            for (int i = 0; i < prizes.size(); i++) {
+                won[((RoomInfo2) prizes.elementAt(i)).flag] += ((RoomInfo2) prizes.elementAt(i)).value;
+            }
         }
-        assertEquals(coins - 100 + won[2], GameMidlet.player.amounts[0]);
-        assertEquals(6, won[4] - 5 * (won[2] / 40 - 1)); // the stand-in's prizes for strength 60: coins 40 (sector + 1), gold 5 sector + 6
+        assertEquals(coins - 200 + won[2], GameMidlet.player.amounts[0]);
+        assertEquals(12, won[4] - 5 * (won[2] / 40 - 2)); // the stand-in's prizes for strength 60: coins 40 (sector + 1), gold 5 sector + 6
     }
 }
