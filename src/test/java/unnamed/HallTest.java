@@ -127,6 +127,41 @@ public class HallTest {
     }
 
     @Test
+    public void theOwnerSetsTheStakeViewsAGuestsCardAndKicksHim() throws Exception {
+        pick(0);
+        room(1);
+        table(10);
+        final Table table = atTable(GameClient.getInstance());
+        assertEquals(GameMidlet.player.id, Table.activePlayerId); // the first to sit owns the table
+        final Bot guest = new Bot().play(1, 10, "");
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return Table.findPlayer(guest.id) != null;
+            }
+        });
+        table.onPointerPressed(10, 0); // the menu's table settings: the stake
+        MainCanvas.inputForm.input.setText("60");
+        press(-6);
+        assertEquals(60, guest.await(19, 0, 0).readInt());
+        final int seat = Table.players.indexOf(Table.findPlayer(guest.id));
+        table.onPointerPressed(13, seat); // view a player: the entry of his menu shows his card
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == ItemGridMenu.getInstance() && InventoryScreen.current.id == guest.id;
+            }
+        });
+        Client.paint();
+        table.enterFullScreen();
+        table.onPointerPressed(14, seat); // the kick menu's entry
+        assertEquals(guest.id, guest.await(11, 0, 0).readInt());
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return Table.findPlayer(guest.id) == null;
+            }
+        });
+    }
+
+    @Test
     public void theCardGameIsPlayedToItsResult() throws Exception {
         pick(0);
         room(1);
