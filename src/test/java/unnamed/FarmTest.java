@@ -23,7 +23,7 @@ import main.GameMidlet;
 /**
  * The farm jobs, one after the other on one farm (its time runs 30 times faster): enter it
  * from the world, till, plant and harvest a plot, sell the crop, feed an animal, collect its
- * product, buy seeds till the coins are short, leave.
+ * product, buy one more plot, buy seeds till the coins are short, leave.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmTest {
@@ -171,6 +171,26 @@ public class FarmTest {
         }, 5000);
         assertTrue(ItemRecord2.findById(MapBattleScene.costItems, hen.kindId).count > 0);
         assertEquals(0, hen.product);
+    }
+
+    @Test
+    public void ea_buyOneMorePlotAtTheOneForSale() throws Exception {
+        final int plots = MapBattleScene.cells.size();
+        final int coins = GameMidlet.player.amounts[0];
+        MenuItem block = scene().positions[plots / 12]; // the cell after the last plot: blocks of 3 x 4
+        Player me = GameMidlet.player;
+        me.direction = 0;
+        me.setPos((block.x + plots % 12 / 4) * 24 - 11, (block.y + plots % 4) * 24 + 12);
+        me.targetX = me.posX;
+        me.targetY = me.posY;
+        Thread.sleep(300);
+        fire();
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.cells.size() == plots + 1;
+            }
+        }, 5000);
+        assertEquals(coins - 200, GameMidlet.player.amounts[0]); // the stand-in's price of the seventh plot
     }
 
     @Test
