@@ -6,8 +6,9 @@
  * table packet starts with B room, B table both ways (PacketWriter.sendFlagged, Table.matchesStake).
  *
  * Client -> stand-in: -1 I 3 enter the hall; 6 rooms; 7 B room: its tables; 8 B room, B table,
- * U password: sit down; 28 any free seat; -59 I 6, B 1, B n: the wheel again; then, prefixed: 15 leave, 16 Z ready, 19 I stake,
- * 18 U password, 56 B level, 11 I kick, 9 U chat, 20 start, and the games' moves.
+ * U password: sit down; 28 any free seat; -59 I 6, B 1, B n: the wheel again; then, prefixed:
+ * 15 leave, 16 Z ready, 19 I stake, 18 U password, 56 B level, 11 I kick, 9 U chat, 20 start,
+ * and the games' moves.
  * Stand-in -> client: -50 3, 6 room list, 61 B game (7 cards, 21 board, 22 team, 3 wheel),
  * 7 table list, 8 table state, 12 seated, 14 left, 11 kicked, 16 ready, 19 stake, 9 chat.
  */
