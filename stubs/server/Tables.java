@@ -127,8 +127,36 @@ final class Tables {
         return p.png(scale);
     }
 
+    /**
+     * The team game's frame strips, one disc a frame, of the frame sizes it cuts: 871 the team
+     * marks (four of 12 x 12), 872 and 873 the slots (six of 48 or 32 square), 874 the dice
+     * (eight of 54 x 50; of 108 square at scale 2).
+     */
+    static byte[] strip(int id, int scale) {
+        int w = id == 871 ? 12 : id == 872 ? 48 : id == 873 ? 32 : 54;
+        int h = id == 874 ? (scale == 2 ? 54 : 50) : w;
+        int n = id == 871 ? 4 : id == 874 ? 8 : 6;
+        Pic p = new Pic(w, h * n);
+        for (int f = 0; f < n; f++) {
+            int c = color(id + f);
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int dx = 2 * x - w + 1;
+                    int dy = 2 * y - h + 1;
+                    if (dx * dx + dy * dy < Math.min(w, h) * Math.min(w, h) * 3 / 4) {
+                        p.set(x, f * h + y, c);
+                    }
+                }
+            }
+        }
+        return p.png(scale);
+    }
+
     /** An icon or single frame: a disc of a colour taken from the id. */
     static byte[] icon(int id, int scale) {
+        if (id >= 871 && id <= 874) {
+            return strip(id, scale);
+        }
         Pic p = new Pic(16, 16);
         int c = color(id);
         for (int y = 0; y < 16; y++) {

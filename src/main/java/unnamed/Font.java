@@ -3,30 +3,34 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
- * A bitmap font. Its glyphs are the printable characters from the space on, side by side in
- * one image strip, one cell each; text is laid out at one cell per character. Where the strip
- * is the blank placeholder (no art shipped), the given cell size still measures and lays out
- * text, and drawing copies only what the strip holds.
+ * One of the canvas's text styles, drawn with the device's font: the largest of its plain
+ * (or, for a title, bold) fonts that fits the style's cell height, in the style's own colour,
+ * white, as its glyphs had; the Graphics colour and font are given back after drawing. The
+ * cell height stays the line height that screens lay out by.
  */
 public class Font {
-    /** The first character in the strip and the number of cells. */
-    private static final int FIRST = 32;
-    private static final int COUNT = 96;
+    /** The colour the text is drawn in. */
+    private static final int COLOR = 0xFFFFFF;
 
-    private final Image glyphs;
-    private final int cellWidth;
+    private final javax.microedition.lcdui.Font face;
     private final int height;
 
-    public Font(Image glyphs, int cellWidth, int height) {
-        this.glyphs = glyphs;
-        if (glyphs != null && glyphs != ImageCache.blank() && glyphs.getWidth() >= COUNT) {
-            cellWidth = glyphs.getWidth() / COUNT;
-            height = glyphs.getHeight();
+    public Font(int height, boolean bold) {
+        int style = bold ? javax.microedition.lcdui.Font.STYLE_BOLD : javax.microedition.lcdui.Font.STYLE_PLAIN;
+        int[] sizes = {javax.microedition.lcdui.Font.SIZE_LARGE, javax.microedition.lcdui.Font.SIZE_MEDIUM};
+        javax.microedition.lcdui.Font face = javax.microedition.lcdui.Font.getFont(
+                javax.microedition.lcdui.Font.FACE_SYSTEM, style, javax.microedition.lcdui.Font.SIZE_SMALL);
+        for (int i = 0; i < sizes.length; i++) {
+            javax.microedition.lcdui.Font f = javax.microedition.lcdui.Font.getFont(
+                    javax.microedition.lcdui.Font.FACE_SYSTEM, style, sizes[i]);
+            if (f.getHeight() <= height) {
+                face = f;
+                break;
+            }
         }
-        this.cellWidth = cellWidth;
+        this.face = face;
         this.height = height;
     }
 
@@ -35,7 +39,7 @@ public class Font {
     }
 
     public final int getStringWidth(String s) {
-        return s == null ? 0 : s.length() * cellWidth;
+        return s == null ? 0 : face.stringWidth(s);
     }
 
     /** Draws s with its top at y; anchor 0 puts its left at x, 1 its right, 2 its centre. */
@@ -48,16 +52,13 @@ public class Font {
         } else if ((anchor & 3) != 0) {
             x -= getStringWidth(s) / 2;
         }
-        for (int i = 0; i < s.length(); i++, x += cellWidth) {
-            int cell = s.charAt(i) - FIRST;
-            if (cell < 0 || cell >= COUNT || glyphs == null) {
-                continue;
-            }
-            int srcX = cell * cellWidth;
-            if (srcX + cellWidth <= glyphs.getWidth() && height <= glyphs.getHeight()) {
-                g.drawRegion(glyphs, srcX, 0, cellWidth, height, 0, x, y, Graphics.TOP | Graphics.LEFT);
-            }
-        }
+        int color = g.getColor();
+        javax.microedition.lcdui.Font font = g.getFont();
+        g.setColor(COLOR);
+        g.setFont(face);
+        g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
+        g.setFont(font);
+        g.setColor(color);
     }
 
     public final void drawValue(Graphics g, int value, int x, int y, int anchor) {

@@ -50,4 +50,9 @@ public final class ImageCache {
 		}
 		return blank;
 	}
+
+	/** The image, or where it is the placeholder, a blank one of the size its caller cuts or measures. */
+	public static Image orBlank(Image image, int width, int height) {
+		return image != blank() ? image : Image.createRGBImage(new int[width * height], width, height, true);
+	}
 }

@@ -63,6 +63,7 @@ public final class MessageListScreen extends BaseScreen {
             cs[0] ^= 0x61d3;
             iconImage = PackedResources.findImage(StringDecoder.decode(cs, 3870 << 16 | 0x7239));
             PackedResources.release();
+            iconImage = ImageCache.orBlank(iconImage, 16, 16);
         }
         String s;
         if (GameMap.sceneId == 25) {

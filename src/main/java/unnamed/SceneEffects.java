@@ -65,28 +65,28 @@ public class SceneEffects
     // each resource name is decoded from a char array with one char masked
     char[] encoded = new char[9 + 1];
     encoded[9] ^= 0x3e35;
-    this.emberSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 16900 << 16 | 0x4a0f)), 16, 10);
+    this.emberSprite = new Sprite(frames(loadImage(StringDecoder.decode(encoded, 16900 << 16 | 0x4a0f)), 16, 10), 16, 10);
     encoded = new char[7 + 1];
     encoded[7] ^= 0x52f8;
-    this.dustSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 26357 << 16 | 0x5f8)), 5, 5);
+    this.dustSprite = new Sprite(frames(loadImage(StringDecoder.decode(encoded, 26357 << 16 | 0x5f8)), 5, 5), 5, 5);
     encoded = new char[12 + 1];
     encoded[12] ^= 0x7e4a;
-    this.leafSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 13150 << 16 | 0x2508)), 10, 10);
+    this.leafSprite = new Sprite(frames(loadImage(StringDecoder.decode(encoded, 13150 << 16 | 0x2508)), 10, 10), 10, 10);
     encoded = new char[14 + 1];
     encoded[14] ^= 0x4105;
-    this.rainSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 22769 << 16 | 0xec8)), 20, 18);
+    this.rainSprite = new Sprite(frames(loadImage(StringDecoder.decode(encoded, 22769 << 16 | 0xec8)), 20, 18), 20, 18);
     encoded = new char[3 + 1];
     encoded[3] ^= 0xd7b;
-    this.flakeSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 5420 << 16 | 0x48a2)), 15, 15);
+    this.flakeSprite = new Sprite(frames(loadImage(StringDecoder.decode(encoded, 5420 << 16 | 0x48a2)), 15, 15), 15, 15);
     encoded = new char[5 + 1];
     encoded[5] ^= 0xc45;
-    this.starSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 6063 << 16 | 0x7781)), 10, 10);
+    this.starSprite = new Sprite(frames(loadImage(StringDecoder.decode(encoded, 6063 << 16 | 0x7781)), 10, 10), 10, 10);
     encoded = new char[12 + 1];
     encoded[12] ^= 0x223d;
-    this.auraSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 29127 << 16 | 0x6988)), 65, 65);
+    this.auraSprite = new Sprite(frames(loadImage(StringDecoder.decode(encoded, 29127 << 16 | 0x6988)), 65, 65), 65, 65);
     encoded = new char[14 + 1];
     encoded[14] ^= 0x6937;
-    this.glowSprite = new Sprite(loadImage(StringDecoder.decode(encoded, 28909 << 16 | 0x4a2c)), 30, 40);
+    this.glowSprite = new Sprite(frames(loadImage(StringDecoder.decode(encoded, 28909 << 16 | 0x4a2c)), 30, 40), 30, 40);
     Image[] images = new Image[7];
     encoded = new char[7 + 1];
     encoded[7] ^= 0x486;
@@ -306,6 +306,11 @@ public class SceneEffects
       result = ImageCache.createImage(name);
     } catch (Exception e) {}
     return result;
+  }
+
+  /** The image, or for missing art a blank strip of the 32 frames the particles step through. */
+  private static Image frames(Image image, int width, int height) {
+    return ImageCache.orBlank(image, width, height * 32);
   }
 
   public int randomInt(int max, boolean absolute) {
