@@ -228,8 +228,10 @@ final class Farm {
         }
         GameServer.leavePlace(s);
         s.place = Session.FARM;
-        s.send(new Out(-73).s(MAP).i(block.length).raw(block));
+        // as for a map: state 8, then the page's block, shown (the farm's scene is the page's + 1)
+        s.send(new Out(-50).b(8));
         s.send(new Out(-73).s(page).i(block.length).raw(block));
+        s.send(new Out(-73).s(MAP).i(block.length).raw(block));
         s.send(new Out(-50).b(10));
         return true;
     }

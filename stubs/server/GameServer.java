@@ -20,7 +20,10 @@
  * Data requests -110..-120, -97, -98 are answered with the same opcode (MessageHandler's list).
  * World: 50 B page, B entry, S x, S y (and -61 I place, -1 = home) -> -50 8; -73 S map, I n, block;
  * -67 B 1, S n, n x (I id, B 0) to everyone on the map; -66 S id, B col, B row for each.
- * 93 B col, B row -> -66 to the others on the map. 55/77 U text -> 77 U "name: text" to the
+ * 93 B col, B row -> -66 to the others on the map; on a gate (Tables.Grid.gates) the player goes
+ * through it: -50 9 (the hall's game grid; -96 back to the map), -50 12 (home: the client's 1
+ * is answered with the home map), or the farm, the race or another map as by 50.
+ * -100 I map: the client shows that map of its own (back from the farm): the player is put there. 55/77 U text -> 77 U "name: text" to the
  * others on the map (or at the race); -6/-72 I id, U text -> -6 I from, U name, U text to that
  * player. Friends and messages (-19, -91): see Friends.
  * Race: page 57 or more -> -50 8, -73 track, 51 the race (the bets, then the run); 5 I runner,
@@ -133,8 +136,25 @@ public final class GameServer {
                 s.send(new Out(-54));
                 Friends.list(s);
                 return;
-            case -100:
+            case -100: {
+                // the map the client shows: a stored one it went back to by itself (the farm's world entry)
+                int map = in.readInt();
+                if (map >= 0 && map < Tables.TRACK && map != Farm.MAP && (s.place != Session.MAP || s.map != map)) {
+                    enterMap(s, map);
+                }
                 return;
+            }
+            case -96:
+                if (s.place == Session.NOWHERE || s.place == Session.HALL) {
+                    enterMap(s, s.world); // out of the hall, back to the map of its gate
+                }
+                return;
+            case 1:
+                if (n == 0) {
+                    enterMap(s, Tables.HOME); // after state 12 the client asks for its home
+                    return;
+                }
+                break;
             case 50: {
                 int page = in.readByte();
                 go(s, page);
@@ -386,6 +406,7 @@ public final class GameServer {
         int[] cell = g.spawn(s.id());
         s.place = Session.MAP;
         s.map = map;
+        s.world = map;
         s.col = cell[0];
         s.row = cell[1];
         byte[] block = Tables.cached("map:" + map + ":1");
@@ -431,6 +452,20 @@ public final class GameServer {
             if (p != s) {
                 p.send(o);
             }
+        }
+        int[] gate = Tables.grid(s.map).gate(col, row);
+        if (gate != null) {
+            through(s, gate[2]);
+        }
+    }
+
+    /** A gate stepped on: to the hall (state 9: its game grid), home (state 12), or a page (farm, race, map). */
+    static void through(Session s, int to) {
+        if (to == Tables.TO_HALL || to == Tables.TO_HOME) {
+            leavePlace(s);
+            s.send(new Out(-50).b(to == Tables.TO_HALL ? 9 : 12));
+        } else {
+            go(s, to);
         }
     }
 

@@ -34,8 +34,9 @@ final class Session implements Runnable {
     int scale = 1;
     Account account;
     int place = NOWHERE;
-    /** World: the map and the cell the avatar stands on. */
+    /** World: the map and the cell the avatar stands on; the world map to go back to from elsewhere. */
     int map = -1;
+    int world;
     int col;
     int row;
     /** Hall: the game type last chosen with 61 (-1 none), the room, the table and seat. */

@@ -27,10 +27,14 @@ final class Tables {
     static final int SHEET = 1;
     static final int SLOTS = 2;
     /** Tile codes of the world maps (frames 0..3 of the tile table) and their cell attributes. */
-    static final int GRASS = 0, PATH = 1, WATER = 2, WALL = 3;
+    static final int GRASS = 0, PATH = 1, WATER = 2, WALL = 3, GATE = 36;
     static final int SOLID = 1;
     /** The race track's scene (GameMap: 57 and on are the race maps). */
     static final int TRACK = 57;
+    /** The player's home: a world map of its own (reached with state 12). */
+    static final int HOME = 12;
+    /** Where a gate leads besides a page: the game hall (state 9), home (state 12). */
+    static final int TO_HALL = -9, TO_HOME = -12;
 
     private static final Map<String, byte[]> cache = new HashMap<String, byte[]>();
 
@@ -99,16 +103,17 @@ final class Tables {
 
     // The GameData tables (-118, -119).
 
-    /** Frames 0..3: the map tiles (slot 0); 4..35: the farm's pictures, 16 x 16 (slot 1). */
+    /** Frames 0..3 and 36 (GATE): the map tiles (slot 0); 4..35: the farm's pictures, 16 x 16 (slot 1). */
     static byte[] tileTable() {
         Blob b = new Blob();
-        b.s(4 + 32);
+        b.s(4 + 32 + 1);
         for (int i = 0; i < 4; i++) {
             b.s(i).s(0).b(i * 24).b(0).b(24).b(24);
         }
         for (int k = 0; k < 32; k++) {
             b.s(4 + k).s(1).b(k % 8 * 16).b(k / 8 * 16).b(16).b(16);
         }
+        b.s(GATE).s(0).b(96).b(0).b(24).b(24);
         return b.bytes();
     }
 
@@ -174,7 +179,9 @@ final class Tables {
 
     static byte[] slot(int slot, int scale) {
         if (slot == 0) {
-            Pic p = new Pic(96, 24);
+            Pic p = new Pic(120, 24);
+            p.fill(96, 0, 24, 24, 0xFF8B2E16);
+            p.fill(101, 4, 14, 20, 0xFF2A1408);
             p.fill(0, 0, 24, 24, 0xFF4C9A3A);
             p.fill(5, 7, 2, 2, 0xFF6CBA4A);
             p.fill(16, 15, 2, 2, 0xFF6CBA4A);
@@ -285,7 +292,7 @@ final class Tables {
                 for (int x = 0; x < cols; x++) {
                     int c = y * cols + x;
                     boolean edge = x == 0 || y == 0 || x == cols - 1 || y == rows - 1;
-                    boolean way = x == cols / 2 || y == rows / 2;
+                    boolean way = x == cols / 2 || y == rows / 2 || y == 1;
                     if (edge) {
                         attrs[c] = SOLID;
                         tiles[c] = WALL;
@@ -300,6 +307,35 @@ final class Tables {
             for (int k = 0; farm && k < Farm.MARKS.length; k++) {
                 attrs[Farm.MARKS[k][2] * cols + Farm.MARKS[k][1]] = (byte) Farm.MARKS[k][0];
             }
+            for (int[] g : gates()) {
+                tiles[g[1] * cols + g[0]] = GATE;
+            }
+        }
+
+        /**
+         * The gates of a world map: column, row, where to (a page, TO_HALL or TO_HOME). Map 0 leads
+         * to the farm (left), the hall (right), the race (top left), home (bottom) and map 1 (top
+         * right); every other world map, home too, leads back to map 0 (left).
+         */
+        int[][] gates() {
+            if (id >= TRACK || id == Farm.MAP) {
+                return new int[0][];
+            }
+            if (id != 0) {
+                return new int[][] {{1, rows / 2, 0}};
+            }
+            return new int[][] {{1, rows / 2, Farm.GATE}, {cols - 2, rows / 2, TO_HALL}, {1, 1, TRACK},
+                    {cols / 2, rows - 2, TO_HOME}, {cols - 2, 1, 1}};
+        }
+
+        /** Where the gate at a cell leads, or null. */
+        int[] gate(int x, int y) {
+            for (int[] g : gates()) {
+                if (g[0] == x && g[1] == y) {
+                    return g;
+                }
+            }
+            return null;
         }
 
         boolean clear(int x, int y) {

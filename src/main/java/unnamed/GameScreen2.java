@@ -177,7 +177,7 @@ public final class GameScreen2 extends BaseScreen
                 final int selectedIndex = this.selectedIndex;
                 switch (selectedIndex) {
                     case 4: {
-                        TextPage.get().setAsCurrentScreen();
+                        MainMenu.getInstance().show();
                         break;
                     }
                     case 0:
@@ -378,7 +378,7 @@ public final class GameScreen2 extends BaseScreen
     public static void paintMenu(final Graphics graphics, final MenuItem2 menuItem2, final MenuItem2 menuItem3, final MenuItem2 menuItem4) {
         MainCanvas.setupGraphics(graphics);
         MainCanvas.renderer.drawDivider(graphics);
-        if (MainCanvas.overlay == null && (MainCanvas.secondaryScreen == null || MainCanvas.secondaryScreen == TextPage.current)) {
+        if (MainCanvas.overlay == null && (MainCanvas.secondaryScreen == null || MainCanvas.secondaryScreen == MainMenu.mainInstance)) {
             MainCanvas.renderer.drawButtonLabels(graphics, menuItem2, menuItem3, menuItem4);
         }
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Ends the map's move mode that MapMoveAction began: the avatar's cell goes to the server and the screen leaves the move mode. */
+/**
+ * Ends the map's move mode that MapMoveAction began: the avatar's cell goes to the server, the
+ * screen leaves the move mode and has its menu key again.
+ */
 final class MapCallback implements Listener {
     private final MapMoveAction owner;
     private final int mode;
@@ -14,7 +17,7 @@ final class MapCallback implements Listener {
 
     public final void onEvent() {
         MapScreen screen = owner.screen;
-        MapScreen.moveEnabled = false;
+        MapScreen.endMove(screen);
         MapScreen.sendPosition();
         MapScreen.handle(screen, label);
         MapScreen.applyMode(screen, mode == MapScreen.MODE_MOVE ? MapScreen.MODE_BROWSE : mode);

@@ -87,13 +87,16 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4));
         menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5));
         menu.addElement(MainCanvas.backButton);
-        MainCanvas.showMenu(worldLabel, menu);
+        MenuManager.get().show(menu, 0);
     }
 
-    /** The menu's own entries: 4 the chat pages, 5 the messages (asked of the server; its -91 shows them). */
+    /**
+     * The menu's own entries: 4 the chat pages (back to the screen they were opened from),
+     * 5 the messages (asked of the server; its -91 shows them).
+     */
     public final void onCommand(int command, int index) {
         if (command == 4) {
-            PageNavigator.getInstance().open(this);
+            PageNavigator.getInstance().open(MainCanvas.currentScreen);
         } else if (command == 5) {
             BasePacketSender sender = PacketSender.getInstance();
             sender.sendByte((byte) -91);
@@ -102,17 +105,40 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         }
     }
 
-    /** Adds the way to the world map to another scene's menu (the farm's). */
+    /** Adds what the world's menu offers to another scene's menu (the farm's), and the way back to the world map (21). */
     public static void addItems(Vector menu) {
+        menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4, get()));
+        menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, get()));
         menu.addElement(new MenuItem2(worldLabel, 21));
+    }
+
+    /** An entry of the map's menu that carries only its code (the popup menu hands it here). */
+    public final void onPointerPressed(int command, int index) {
+        onCommand(command, index);
+    }
+
+    /** An entry of the world's menu chosen in another screen's menu (addItems, MainMenu). */
+    public final void onKeyPressed(int command) {
+        onCommand(command, 0);
+    }
+
+    /** Gives back the menu key once the move mode ends (MapCallback), and the walking with it. */
+    static void endMove(MapScreen s) {
+        s.leftTarget = new MenuItem2(menuLabel, s);
+        moveEnabled = true;
     }
 
     // The server's world messages.
 
-    /** A map block: kept, and shown when it is the one awaited or the player's own. */
+    /**
+     * A map block: kept, and shown when it is the one awaited, the player's own, or the first to
+     * come after the server has (re)loaded the world (state 8: it moved the player, a gate).
+     */
     public final void applyBlock(byte[] data, short id) {
         GameMap.store(id, data);
-        if (id == GameMap.pendingScene || id == GameMidlet.player.mapId && GameMap.sceneId != id) {
+        boolean moved = Navigator.getInstance().reloaded;
+        Navigator.getInstance().reloaded = false;
+        if (moved || id == GameMap.pendingScene || id == GameMidlet.player.mapId && GameMap.sceneId != id) {
             GameMap.current.loadScene(id);
             if (GameMap.sceneId == id) {
                 GameMidlet.player.mapId = id;
@@ -235,6 +261,8 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             GameMap.current.loadScene(player.mapId);
             if (GameMap.sceneId != player.mapId) {
                 NetworkSender.getInstance().sendAction(player.mapId, -1);
+            } else {
+                ActionDispatcher.getInstance().setTarget(player.mapId); // the server learns where the player is shown
             }
         }
         mapLoaded = GameMap.sceneId != -1;
@@ -267,6 +295,9 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             return;
         }
         Player player = GameMidlet.player;
+        for (int key = 2; key <= 8; key += 2) {
+            MainCanvas.consumePressed(key); // the arrows walk while held: their presses are not left for the chat bar
+        }
         if (moveEnabled && player.state == 0 && player.moveState == 0) {
             int dx = MainCanvas.keyHeld[4] ? -1 : MainCanvas.keyHeld[6] ? 1 : 0;
             int dy = dx != 0 ? 0 : MainCanvas.keyHeld[2] ? -1 : MainCanvas.keyHeld[8] ? 1 : 0;

@@ -99,7 +99,7 @@ public final class MessageRouter {
                             Navigator.getInstance().showDefault();
                         }
                     } else {
-                        MainCanvas.overlay.onEnter();
+                        MenuManager.get().onEnter();
                         GameScreen2.get().enterFullScreen();
                         MainCanvas.closeDialog();
                     }

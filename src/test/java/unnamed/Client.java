@@ -76,10 +76,51 @@ public final class Client {
         Thread.sleep(150);
     }
 
+    /** Taps the screen at a point: the pointer goes down and up there. */
+    public static void tap(int x, int y) throws InterruptedException {
+        MainCanvas.instance.pointerPressed(x, y);
+        Thread.sleep(120);
+        MainCanvas.instance.pointerReleased(x, y);
+        Thread.sleep(150);
+    }
+
     /** Paints the canvas into an image once, as the device would. */
     public static void paint() {
         Image image = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
         MainCanvas.instance.paint(image.getGraphics());
+    }
+
+    /**
+     * Walks the avatar with the arrow keys, a press a cell: along its row to the column, then
+     * along its column to the row. Stops there, or where a gate took the player off the map.
+     */
+    public static void walk(int col, int row) throws InterruptedException {
+        int scene = GameMap.sceneId;
+        final Player me = GameMidlet.player;
+        for (int i = 0; i < 40 && MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == scene; i++) {
+            int c = me.posX / GameMap.tileSize;
+            int r = me.posY / GameMap.tileSize;
+            if (c == col && r == row) {
+                return;
+            }
+            key(c != col ? (c < col ? -4 : -3) : (r < row ? -2 : -1));
+            waitFor(new Condition() {
+                public boolean holds() {
+                    return me.moveState == 0 && me.state == 0;
+                }
+            }, 3000);
+        }
+    }
+
+    /**
+     * Walks onto a gate of the stand-in's map 0 (16 x 12 cells) by its paths, the middle row and
+     * column and the top row: the farm (1, 6), the hall (14, 6), the race (1, 1), home (8, 10)
+     * and map 1 (14, 1).
+     */
+    public static void through(int col, int row) throws InterruptedException {
+        walk(8, 6);
+        walk(8, row);
+        walk(col, row);
     }
 
     public interface Condition {

@@ -35,7 +35,7 @@ public class RaceWheelTest {
     @Test
     public void a_raceWatchedBetOnAndWon() throws Exception {
         final int coins = GameMidlet.player.amounts[0];
-        ActionDispatcher.show(57); // the race track (nothing in the client leads there yet)
+        Client.through(1, 1); // the race track's gate
         final BattleScreen race = BattleScreen.getInstance();
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
