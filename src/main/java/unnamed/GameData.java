@@ -42,7 +42,7 @@ public final class GameData {
         DataInputStream dataInputStream;
         char[] cs = new char[7 + 1];
         cs[7] ^= 0x75d8;
-        if ((arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 31910 << 16 | 0x494e))) != null) {
+        if ((arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 31148 << 16 | 0x69cd))) != null) {
             byteArrayInputStream = new ByteArrayInputStream(arrby);
             dataInputStream = new DataInputStream(byteArrayInputStream);
             try {
@@ -71,7 +71,7 @@ public final class GameData {
                 int n5 = i;
                 char[] cs1 = new char[1 + 1];
                 cs1[1] ^= 0x5cd0;
-                byte[] arrby2 = MathUtil.loadBytes(new StringBuffer(StringDecoder.decode(cs1, 3634 << 16 | 0x779a)).append(n5).toString());
+                byte[] arrby2 = MathUtil.loadBytes(new StringBuffer(StringDecoder.decode(cs1, 25521 << 16 | 0x291b)).append(n5).toString());
                 GameData.images[i] = MathUtil.toImage(arrby2);
             }
         }
@@ -394,7 +394,7 @@ public final class GameData {
     private static boolean tryLoadDatabase() {
         char[] cs = new char[15 + 1];
         cs[15] ^= 0x4a6d;
-        byte[] arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 10694 << 16 | 0x71d4));
+        byte[] arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 11942 << 16 | 0x4d5d));
         if (arrby == null) {
             return false;
         }
@@ -453,7 +453,7 @@ public final class GameData {
     private static boolean tryLoadTileTable() {
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x2431;
-        byte[] arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 1594 << 16 | 0x25a0));
+        byte[] arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 29756 << 16 | 0x31df));
         if (arrby == null) {
             return false;
         }
@@ -492,7 +492,7 @@ public final class GameData {
     private static boolean tryLoadState() {
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x7a8e;
-        DataInputStream dataInputStream = GameDataStore.openStream(StringDecoder.decode(cs, 28341 << 16 | 0x6803));
+        DataInputStream dataInputStream = GameDataStore.openStream(StringDecoder.decode(cs, 2263 << 16 | 0x4988));
         if (dataInputStream == null) {
             return false;
         }

@@ -81,7 +81,7 @@ public final class GameDataStore
             final char[] settingsChars = new char[1 + 1];
             settingsChars[1] ^= 0x1479;
             final byte[] data;
-            if ((data = MathUtil.loadBytes(StringDecoder.decode(settingsChars, 6642 << 16 | 0x67a6))) != null) {
+            if ((data = MathUtil.loadBytes(StringDecoder.decode(settingsChars, 7637 << 16 | 0x7290))) != null) {
                 final ByteArrayInputStream input = new ByteArrayInputStream(data);
                 final DataInputStream reader;
                 GameDataStore.settingB = (reader = new DataInputStream(input)).readInt();
@@ -115,10 +115,10 @@ public final class GameDataStore
             }
             final char[] framesChars = new char[1 + 1];
             framesChars[1] ^= 0x3c9b;
-            final byte[] frameData = MathUtil.loadBytes(StringDecoder.decode(framesChars, 24995 << 16 | 0x7241));
+            final byte[] frameData = MathUtil.loadBytes(StringDecoder.decode(framesChars, 14523 << 16 | 0x3e2a));
             final char[] checksumChars = new char[11 + 1];
             checksumChars[11] ^= 0x3040;
-            GameDataStore.checksum = MathUtil.readRecord(StringDecoder.decode(checksumChars, 15269 << 16 | 0x1625));
+            GameDataStore.checksum = MathUtil.readRecord(StringDecoder.decode(checksumChars, 10157 << 16 | 0x66e2));
             boolean framesLoaded = false;
             if (frameData == null) {
                 framesLoaded = false;
@@ -154,7 +154,7 @@ public final class GameDataStore
             namesChars[8] ^= 0x15e2;
             final byte[] nameData;
             boolean namesLoaded = false;
-            if ((nameData = MathUtil.loadBytes(StringDecoder.decode(namesChars, 15797 << 16 | 0x79bb))) == null) {
+            if ((nameData = MathUtil.loadBytes(StringDecoder.decode(namesChars, 29218 << 16 | 0x6582))) == null) {
                 namesLoaded = false;
             }
             else {
@@ -175,7 +175,7 @@ public final class GameDataStore
             itemsChars[2] ^= 0x7400;
             final byte[] itemData;
             boolean itemsLoaded = false;
-            if ((itemData = MathUtil.loadBytes(StringDecoder.decode(itemsChars, 8045 << 16 | 0x65c3))) == null) {
+            if ((itemData = MathUtil.loadBytes(StringDecoder.decode(itemsChars, 27664 << 16 | 0x2196))) == null) {
                 itemsLoaded = false;
             }
             else {
@@ -196,7 +196,7 @@ public final class GameDataStore
             effectsChars[3] ^= 0x2032;
             final byte[] effectData;
             boolean effectsLoaded = false;
-            if ((effectData = MathUtil.loadBytes(StringDecoder.decode(effectsChars, 979 << 16 | 0x2dc8))) == null) {
+            if ((effectData = MathUtil.loadBytes(StringDecoder.decode(effectsChars, 9263 << 16 | 0x2cc6))) == null) {
                 effectsLoaded = false;
             }
             else {
@@ -261,7 +261,7 @@ public final class GameDataStore
     private static boolean readEntries() {
         final char[] entriesChars = new char[10 + 1];
         entriesChars[10] ^= 0x467a;
-        final DataInputStream reader = openStream(StringDecoder.decode(entriesChars, 27975 << 16 | 0x16ff));
+        final DataInputStream reader = openStream(StringDecoder.decode(entriesChars, 15467 << 16 | 0x4f41));
         // day count since the epoch, shifted by 15340 days
         final String dayString = new StringBuffer(String.valueOf((int)(System.currentTimeMillis() / 86400000L - 15340L))).toString();
         final String lengthString = new StringBuffer(String.valueOf(dayString.length())).toString();
@@ -289,7 +289,7 @@ public final class GameDataStore
         catch (Exception ex) {
             final char[] storeChars = new char[11 + 1];
             storeChars[11] ^= 0x56e8;
-            deleteStore(StringDecoder.decode(storeChars, 12119 << 16 | 0x5b6f));
+            deleteStore(StringDecoder.decode(storeChars, 15467 << 16 | 0x4f41));
         }
         return true;
     }
@@ -389,7 +389,7 @@ public final class GameDataStore
     private static boolean checkChecksum() {
         final char[] storeChars = new char[0 + 1];
         storeChars[0] ^= 0x18a;
-        final byte[] data = MathUtil.loadBytes(StringDecoder.decode(storeChars, 13139 << 16 | 0x5981));
+        final byte[] data = MathUtil.loadBytes(StringDecoder.decode(storeChars, 545 << 16 | 0x7813));
         if (GameDataStore.checksum == null) {
             final char[] seedChars = GameDataStore.seedString.toCharArray();
             int digitSum = 0;
@@ -707,7 +707,7 @@ public final class GameDataStore
         final char[] storeChars = new char[4 + 1];
         storeChars[4] ^= 0xd00;
         final DataInputStream openStream;
-        if ((openStream = openStream(StringDecoder.decode(storeChars, 3665 << 16 | 0x6b22))) == null) {
+        if ((openStream = openStream(StringDecoder.decode(storeChars, 7909 << 16 | 0x53a4))) == null) {
             return;
         }
         try {
@@ -749,7 +749,7 @@ public final class GameDataStore
         final char[] storeChars = new char[1 + 1];
         storeChars[1] ^= 0x38c1;
         final DataInputStream openStream;
-        if ((openStream = openStream(StringDecoder.decode(storeChars, 29063 << 16 | 0x7a8d))) == null) {
+        if ((openStream = openStream(StringDecoder.decode(storeChars, 11615 << 16 | 0x18b5))) == null) {
             return;
         }
         try {
@@ -760,7 +760,7 @@ public final class GameDataStore
             if ((groupCount = openStream.readByte()) == 0) {
                 final char[] emptyChars = new char[1 + 1];
                 emptyChars[1] ^= 0x7ac5;
-                deleteStore(StringDecoder.decode(emptyChars, 15770 << 16 | 0x4ad9));
+                deleteStore(StringDecoder.decode(emptyChars, 11615 << 16 | 0x18b5));
                 return;
             }
             GameMidlet.stringTable = new String[2][groupCount][];
@@ -784,7 +784,7 @@ public final class GameDataStore
             ex.printStackTrace();
             final char[] failChars = new char[6 + 1];
             failChars[6] ^= 0x497d;
-            deleteStore(StringDecoder.decode(failChars, 5630 << 16 | 0x520b));
+            deleteStore(StringDecoder.decode(failChars, 11615 << 16 | 0x18b5));
         }
     }
     
@@ -956,9 +956,7 @@ public final class GameDataStore
     
     public static void deleteStore(final String s) {
         try {
-            final char[] prefixChars = new char[1 + 1];
-            prefixChars[1] ^= 0x64ad;
-            RecordStore.deleteRecordStore(new StringBuffer(StringDecoder.decode(prefixChars, 1298 << 16 | 0x3f89)).append(s).toString());
+            RecordStore.deleteRecordStore(s); // the name MathUtil saves under, with no prefix
         }
         catch (Exception ex) {}
     }

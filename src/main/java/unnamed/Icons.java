@@ -17,7 +17,8 @@ public final class Icons {
     public static String[] menuLabels = StringDecoder.table(-59, 25);
     public static String[] menuTexts = StringDecoder.table(-84, 7);
     public static String[] messages = StringDecoder.table(-91, 1);
-    public static String[] saveKeys = StringDecoder.table(-92, 1);
+    /** ConfigSync saves the list ServerMenuCommand keeps under labels[0]: one store. */
+    public static String[] saveKeys = {labels[0]};
     public static String[] settingTexts = StringDecoder.table(-93, 14);
     public static String[] soundLabels = StringDecoder.table(-107, 7);
     public static String[][] strings = {StringDecoder.table(-114, 6)};

@@ -569,7 +569,7 @@ public final class LoginScreen extends BaseScreen {
          } catch (Exception e) {
             char[] cs1 = new char[6 + 1];
             cs1[6] ^= 0x54a4;
-            GameDataStore.deleteStore(StringDecoder.decode(cs1, 19491 << 16 | 0x534));
+            GameDataStore.deleteStore(StringDecoder.decode(cs1, 6027 << 16 | 0x2995));
          }
 
          if (!configLoaded) {

@@ -26,7 +26,7 @@ public final class MainMenu2 implements Listener {
       try {
          char[] chars = new char[10 + 1];
          chars[10] ^= 0x3dc0;
-         store = RecordStore.openRecordStore(StringDecoder.decode(chars, 25977 << 16 | 6425), true);
+         store = RecordStore.openRecordStore(StringDecoder.decode(chars, 31474 << 16 | 25169), true);
          if (store.getNumRecords() != 0) {
             byteIn = new ByteArrayInputStream(store.getRecord(1));
             dataIn = new DataInputStream(byteIn);

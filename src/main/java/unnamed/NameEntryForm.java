@@ -163,11 +163,11 @@ public final class NameEntryForm
         {
             char chars[] = new char[10 + 1];
             chars[10] ^= 0x3d15;
-            RecordStore recordstore = RecordStore.openRecordStore(StringDecoder.decode(chars, 4808 << 16 | 0x2862), true);
+            RecordStore recordstore = RecordStore.openRecordStore(StringDecoder.decode(chars, 16818 << 16 | 0x7d50), true);
             byte data[] = recordstore.getRecord(1);
             char chars1[] = new char[2 + 1];
             chars1[2] ^= 0x1edf;
-            String s1 = new String(data, StringDecoder.decode(chars1, 25934 << 16 | 0x3a32));
+            String s1 = new String(data, StringDecoder.decode(chars1, 12574 << 16 | 0x42ad));
             return s1;
         }
         catch(Exception exception)

@@ -146,7 +146,7 @@ public final class PacketSender extends BasePacketSender {
                         }
                         char[] cs = new char[6 + 1];
                         cs[6] ^= 0x1bfc;
-                        RecordStore.deleteRecordStore(StringDecoder.decode(cs, 26548 << 16 | 0x5bfb));
+                        RecordStore.deleteRecordStore(StringDecoder.decode(cs, 29324 << 16 | 0x6cfa));
                     }
                     catch(Exception e1) {
                     }
@@ -159,7 +159,7 @@ public final class PacketSender extends BasePacketSender {
                     }
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x209f;
-                    RecordStore.deleteRecordStore(StringDecoder.decode(cs, 18153 << 16 | 0x28fe));
+                    RecordStore.deleteRecordStore(StringDecoder.decode(cs, 29324 << 16 | 0x6cfa));
                 }
                 catch(Exception e) {
                 }
@@ -172,7 +172,7 @@ public final class PacketSender extends BasePacketSender {
                 }
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x7fd8;
-                RecordStore.deleteRecordStore(StringDecoder.decode(cs, 32763 << 16 | 0x5eba));
+                RecordStore.deleteRecordStore(StringDecoder.decode(cs, 29324 << 16 | 0x6cfa));
             }
             catch(Exception e) {
             }
