@@ -755,6 +755,9 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 TextInputScreen.get().feedKey(key);
             } else {
                 currentScreen.keyPressed(key);
+                if (key == -8 && menuDepth == 0) {
+                    currentScreen.onBack(); // the back (clear) key: a focused text box deletes with it instead
+                }
             }
         }
 

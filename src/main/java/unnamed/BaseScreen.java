@@ -40,7 +40,12 @@ public abstract class BaseScreen extends GameScreen {
     public void enterFullScreen() {
         MainCanvas.clearPressed();
         MainCanvas.currentScreen = this;
+        MainCanvas.menuDepth = 0; // the text box focused on the screen left is not shown here
         ((Canvas) MainCanvas.instance).setFullScreenMode(true);
+    }
+
+    /** The device's back (clear) key, when no text box takes it. */
+    public void onBack() {
     }
     
     public abstract void onExit();

@@ -264,6 +264,7 @@ public final class MultiTapTextBox {
          } else if (instance == this) {
              instance = null;
          }
+         MainCanvas.menuDepth = instance == null ? 0 : 1; // a text box has focus: the keypad's action cell deletes
      }
 
      /** The keyboard variant chosen at start-up (see setMode). */
@@ -601,6 +602,10 @@ public final class MultiTapTextBox {
 
     public final void tick() {
         this.tickCount++;
+        if (this.focused) {
+            instance = this; // the focused box of the screen shown (entering a screen clears the depth)
+            MainCanvas.menuDepth = 1;
+        }
         if (this.charTimeout > 0) {
             this.charTimeout--;
             if (this.charTimeout == 0 || pressCount > 2) {

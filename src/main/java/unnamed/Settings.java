@@ -49,6 +49,9 @@ public final class Settings extends BaseScreen {
     public final void apply() {
         soundOn = this.values[0] != 0;
         touchEnabled = this.values[4] != 0;
+        if (MainCanvas.instance != null && (touchEnabled && MainCanvas.hasPointer) != (MainCanvas.keypad != null)) {
+            MainCanvas.instance.relayout(); // the layout makes or drops the keypad (at start it ran before the values were read)
+        }
         this.rowHeight = BaseScreen.cellSize + 4;
         this.top = (MainCanvas.screenHeight - MainCanvas.spare - ROWS.length * this.rowHeight) / 2;
     }
