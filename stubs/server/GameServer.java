@@ -119,6 +119,15 @@ public final class GameServer {
                     return;
                 }
                 break;
+            case -88:
+                if (n > 0 && payload[0] == 0) {
+                    // the login screen's code (B 0, U code): what a code gives is not in the client; the
+                    // stand-in knows no codes and says so in a message (-3), which the client shows
+                    in.readByte();
+                    message(s, "Code " + in.readUTF() + " is not known");
+                    return;
+                }
+                break;
             default:
                 break;
         }

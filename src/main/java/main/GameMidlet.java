@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import BelmeTec.MainCanvas;
+import unnamed.FrameTimer;
 import unnamed.LoginScreen;
 import unnamed.Player;
 import unnamed.SplashScreen;
@@ -48,6 +49,7 @@ public class GameMidlet extends MIDlet {
         stringTable = new String[][][] {{{hostName, hostName}}, {{hostName, hostName}}};
         altStringTable = new String[][][] {{{hostName}}, {{hostName}}};
         intTable = new int[][][] {{{port}}, {{port}}};
+        FrameTimer.load();
         mainScreen = new MainCanvas();
         LoginScreen login = LoginScreen.getInstance();
         login.loadState();

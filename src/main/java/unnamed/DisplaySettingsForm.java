@@ -82,6 +82,7 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
     // 命令事件处理 - 处理确定和取消操作
     public final void commandAction(Command cmd, Displayable d) {
         if (d == this.form && cmd == this.okCommand) {
+            this.itemStateChanged(this.timeGauge); // the device's Gauge may not have reported its change (MicroEmulator's never does)
             int newTimeValue = this.timeGauge.getValue();
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x3d90;

@@ -4,4 +4,12 @@ package unnamed;
 public final class FrameTimer {
     /** Milliseconds per frame; the display settings store it as 100 minus the speed gauge. */
     public static long frameDelay = 50L;
+
+    /** At start: the delay stored by the display settings (DisplaySettingsForm), if any. */
+    public static void load() {
+        String stored = MathUtil.readRecord(Icons.titles[0]);
+        if (stored != null) {
+            frameDelay = Long.parseLong(stored);
+        }
+    }
 }

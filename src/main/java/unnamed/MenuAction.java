@@ -1062,6 +1062,9 @@ public final class MenuAction implements Listener {
     public void showClockMenu() {
         GameState2.inMenu = true;
         SceneEffects.getInstance().init();
+        if (MainCanvas.gameObjects.isEmpty()) {
+            new ParticleEmitter(0, 0).register(); // its paint draws the scene effects every frame
+        }
         Vector vector = new Vector();
         char[] cs = new char[6 + 1];
         cs[6] ^= 0x2ee6;
