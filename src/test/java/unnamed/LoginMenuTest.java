@@ -60,18 +60,19 @@ public class LoginMenuTest {
     }
 
     @Test
-    public void displaySpeedIsStoredAsTheFrameDelay() throws Exception {
-        DisplaySettingsForm settings = new DisplaySettingsForm();
-        settings.onEvent(); // as its menu entry does
+    public void displaySpeedSetsTheFrameDelayAfterARestart() throws Exception {
+        AddonMenuTest.openAddon();
+        AddonMenuTest.pick(MainMenuLoader.class, "page", MainMenuLoader.SETTINGS);
+        DisplaySettingsForm settings = (DisplaySettingsForm) AddonMenuTest.pick(DisplaySettingsForm.class, null, 0);
         waitDisplayed(Form.class);
         Form form = (Form) Display.getDisplay(GameMidlet.midlet).getCurrent();
-        Gauge speed = (Gauge) form.get(0);
-        speed.setValue(80);
-        settings.itemStateChanged(speed); // as the device reports the change
+        ((Gauge) form.get(0)).setValue(80); // the device reports no change of a gauge: OK reads it
         settings.commandAction((javax.microedition.lcdui.Command) Client.field(settings, "okCommand"), form);
         assertEquals(20L, FrameTimer.frameDelay);
-        assertEquals("20", MathUtil.readRecord(Icons.titles[0]));
         waitDisplayed(MainCanvas.class);
+        FrameTimer.frameDelay = 50L; // the next start: the loop's pace is read back
+        FrameTimer.load();
+        assertEquals(20L, FrameTimer.frameDelay);
         FrameTimer.frameDelay = 50L;
     }
 

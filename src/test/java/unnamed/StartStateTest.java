@@ -1,0 +1,144 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import BelmeTec.MainCanvas;
+
+/**
+ * What the next start reads back from the record store: the preset, the keypad chosen, the data
+ * tables; and the keypad's delete cell. A restart is played within the JVM by what the start code
+ * does again (a class loaded afresh, the canvas's layout then the settings, a login).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartStateTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Client.start();
+    }
+
+    @Test
+    public void aThePresetChosenIsReadAtTheNextStart() throws Exception {
+        Client.key(-6); // the login menu; its first entry opens the presets
+        AddonMenuTest.pick(MainMenu2.class, "action", 0);
+        AddonMenuTest.pick(MainMenu2.class, "action", 4); // the third preset
+        Client.key(-5); // the box telling the choice
+        Client.key(-7); // and the menu its button opens
+        // the next start: MainMenu2 reads the store when its class is loaded
+        final String name = MainMenu2.class.getName();
+        ClassLoader fresh = new ClassLoader(MainMenu2.class.getClassLoader()) {
+            protected synchronized Class loadClass(String n, boolean resolve) throws ClassNotFoundException {
+                if (!n.equals(name)) {
+                    return super.loadClass(n, resolve);
+                }
+                try {
+                    InputStream in = getParent().getResourceAsStream(n.replace('.', '/') + ".class");
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    for (int b; (b = in.read()) != -1;) {
+                        bytes.write(b);
+                    }
+                    return defineClass(n, bytes.toByteArray(), 0, bytes.size());
+                } catch (java.io.IOException e) {
+                    throw new ClassNotFoundException(n, e);
+                }
+            }
+        };
+        assertEquals(2, Client.field(Class.forName(name, true, fresh), "selectedIndex"));
+    }
+
+    @Test
+    public void bTheKeypadChosenIsBuiltAtTheNextStart() throws Exception {
+        Client.loginMenu(5); // settings
+        Client.key(-2);
+        Client.key(-2);
+        Client.key(-5); // the third row: the touch keypad on
+        Client.key(-7); // back: stored
+        // the next start: the canvas lays out before it reads the settings, then applies them
+        Settings.touchEnabled = false;
+        MainCanvas.instance.relayout();
+        Settings.current = null;
+        Settings.get().apply();
+        assertNotNull(MainCanvas.keypad);
+    }
+
+    /** Taps the middle of a cell of the keypad. */
+    private static void tap(String x, String y, String w, String h, int col, int row) throws Exception {
+        TextKeypad keypad = MainCanvas.keypad;
+        int px = ((Integer) Client.field(keypad, x)).intValue() + ((Integer) Client.field(keypad, w)).intValue() * col
+                + ((Integer) Client.field(keypad, w)).intValue() / 2;
+        int py = ((Integer) Client.field(keypad, y)).intValue() + ((Integer) Client.field(keypad, h)).intValue() * row
+                + ((Integer) Client.field(keypad, h)).intValue() / 2;
+        MainCanvas.instance.pointerPressed(px, py);
+        Thread.sleep(150);
+        MainCanvas.instance.pointerReleased(px, py);
+        Thread.sleep(150);
+    }
+
+    @Test
+    public void cTheKeypadDeletesACharacter() throws Exception {
+        LoginScreen login = LoginScreen.getInstance();
+        login.nameField.setText("abc");
+        tap("originX", "originY", "cellWidth", "cellHeight", 2, 0); // a short tap opens the digit cells
+        tap("altOriginX", "altOriginY", "altCellWidth", "altCellHeight", 3, 0); // the action cell
+        assertEquals("ab", login.nameField.getText());
+        login.nameField.setText("");
+    }
+
+    @Test
+    public void dTheNextLoginTakesTheTablesFromTheStore() throws Exception {
+        WorldTest.Peer.login("keeper").close();
+        final LoginScreen login = LoginScreen.getInstance();
+        login.nameField.setText("keeper");
+        login.passwordField.setText("keeper");
+        Client.key(-7); // log in: the tables come from the stand-in and are stored
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get();
+            }
+        }, 20000);
+        final StringBuffer log = new StringBuffer();
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                log.append((char) b);
+                out.write(b);
+            }
+        }, true));
+        try {
+            WorldTest.Peer.login("keeper").close(); // the session is taken elsewhere: the login screen again
+            Client.waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return MainCanvas.currentScreen == login;
+                }
+            }, 10000);
+            Client.key(-5); // the box telling the connection is lost
+            Client.key(-7); // log in again: the versions come as at a start
+            Client.waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return log.indexOf("keeper > -123") >= 0; // the client has its tables
+                }
+            }, 20000);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(log.toString(), log.indexOf("keeper logged in") >= 0);
+        assertTrue(log.toString(), !log.toString().matches("(?s).*keeper > -11[0-57-9] .*"));
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get();
+            }
+        }, 10000);
+    }
+}
