@@ -198,7 +198,7 @@ public final class GameServer {
             default:
                 break;
         }
-        if (!Friends.packet(s, type, in) && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)) {
+        if (!Friends.packet(s, type, in) && !Items.packet(s, type, in, n) && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)) {
             log("  (not handled)");
         }
     }

@@ -21,7 +21,9 @@ import java.util.zip.Deflater;
 final class Tables {
     /** The things worn and sold: name, price in coins, state (race crowd class 10..50). */
     static final String[] ITEM_NAMES = {"Cap", "Scarf", "Coat", "Boots", "Gloves", "Hat", "Cape", "Belt", "Ring", "Crown"};
-    static final int[] ITEM_PRICES = {100, 150, 400, 250, 120, 300, 800, 90, 1500, 5000};
+    static final int[] ITEM_PRICES = {100, 150, 400, 250, 120, 300, 800, 90, 1500, 20000};
+    /** Each item's action (its catalogue option): code, value. Code 2 wears it by value percent; 100 the wheel. */
+    static final int[][] ITEM_ACTIONS = {{2, 25}, {2, 20}, {2, 10}, {2, 20}, {2, 25}, {2, 25}, {2, 10}, {2, 50}, {100, 0}, {2, 5}};
     static final int[] ITEM_STATES = {10, 20, 30, 40, 50, 10, 20, 30, 40, 50};
     /** Image entries of GameDataStore (one sprite sheet) and image slots of GameData (tiles, farm). */
     static final int SHEET = 1;
@@ -55,7 +57,7 @@ final class Tables {
         int n = ITEM_NAMES.length;
         b.s(n + 4);
         for (int id = 0; id < n; id++) {
-            b.s(id).i(ITEM_PRICES[id]).s(id).s(-1);
+            b.s(id).i(ITEM_PRICES[id]).s(gems(id)).s(-1);
             b.u(ITEM_NAMES[id]).b(0).b(ITEM_STATES[id]).b(0).b(id % 3).s(id + 1);
             for (int j = 0; j < 15; j++) {
                 b.s((id + j) % 16).b(0).b(0);
@@ -80,15 +82,24 @@ final class Tables {
         return b.bytes();
     }
 
-    /** Shop items: the worn items for sale, half of them for a while only. */
+    /**
+     * Shop items: the worn items for sale, half of them for a while only: id, name, (text), price
+     * in coins, price in gems, their money (0 coins, 1 gems), seconds, no third price, and one
+     * option, the item's action (code, value).
+     */
     static byte[] shopItems() {
         Blob b = new Blob();
         b.s(ITEM_NAMES.length);
         for (int id = 0; id < ITEM_NAMES.length; id++) {
-            b.s(id).u(ITEM_NAMES[id]).u("").s(ITEM_PRICES[id]).s(ITEM_PRICES[id] / 100 + 1).b(0).b(id % 2);
-            b.s(id % 2 == 0 ? 32767 : 600 * (id + 1)).s(id + 1).b(ITEM_STATES[id] / 10).b(1).b(0).b(id + 1);
+            b.s(id).u(ITEM_NAMES[id]).u("").s(ITEM_PRICES[id]).s(gems(id)).b(0).b(1);
+            b.s(id % 2 == 0 ? 32767 : 600 * (id + 1)).s(0).b(0).b(1).b(ITEM_ACTIONS[id][0]).b(ITEM_ACTIONS[id][1]);
         }
         return b.bytes();
+    }
+
+    /** An item's price in gems. */
+    static int gems(int id) {
+        return ITEM_PRICES[id] / 100 + 1;
     }
 
     /** Effects: id, value, type, level, count. */

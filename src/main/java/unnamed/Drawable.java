@@ -25,7 +25,7 @@ public abstract class Drawable {
           return;
         }
 		  } else {
-		    GameDataStore.drawables[this.frameId].draw(g, dx, dy, anchor);
+		    GameDataStore.spriteFrames[this.frameId].draw(g, dx, dy, anchor);
 		  }
 		}
 	}

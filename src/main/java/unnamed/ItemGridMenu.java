@@ -141,8 +141,8 @@ public final class ItemGridMenu extends BaseScreen {
                         0, 102
                 };
                 if (index != 0 || GameMap.pendingScene == -1) {
-                    CommandService.instance();
-                    CommandService.dispatch(bonus[index]);
+                    InventoryScreen.getInstance();
+                    InventoryScreen.dispatch(bonus[index]);
                 }
 
                 getInstance().handleBack();
@@ -151,6 +151,18 @@ public final class ItemGridMenu extends BaseScreen {
 
     public final void onPointerPressed(int x, int y) {
         delegate.onPointerPressed(x, y);
+    }
+
+    /** Closes the grid for what an item's action opens (ItemUseAction 26, the wheel bot). */
+    public final void onEnter2() {
+        handleBack();
+    }
+
+    /** The grid drawn over its screen, and its soft keys (a stop-gap: issue 19 mends this painting). */
+    public final void paint(Graphics g) {
+        paintExtra(g);
+        MainCanvas.setupGraphics(g);
+        MainCanvas.renderer.drawButtonLabels(g, leftTarget, rightTarget, topTarget);
     }
 
     public final void handleBack() {

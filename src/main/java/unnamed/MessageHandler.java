@@ -19,6 +19,11 @@ import main.GameMidlet;
  *    -56 login result     B ok; when ok == 0: U reason (shown; the login screen stays)
  *    -30 register result  B ok, U text (shown)
  *      5 account created  U login (kept by LoginScreen.setLogin and shown)
+ *    -35 items            B tab, B n, n*(S item, B worn percent, U note) -> GameMidlet.player.items
+ *                         and the item grid (InventoryScreen.readItems): the player's own items (the
+ *                         table state, ServerMessageHandler 8, skips them). The opcode is a choice:
+ *                         the one their order (and tab) goes out with, also when the grid opens
+ *                         (PacketSender.sendItemList), which it answers
  *    -57 identity         I userId, U name            -> GameMidlet.player (id, name)
  *    -54 session start    (empty)                     -> MessageRouter.initSession()
  *    -50 screen state     B state                     -> MessageRouter.handleCommand(state)
@@ -105,6 +110,9 @@ public final class MessageHandler implements Callback, Listener {
                     GameMidlet.showText(login);
                     return;
                 }
+                case -35:
+                    InventoryScreen.readItems(in);
+                    return;
                 case -57:
                     GameMidlet.player.id = in.readInt();
                     GameMidlet.player.name = in.readUTF();

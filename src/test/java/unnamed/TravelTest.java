@@ -77,7 +77,9 @@ public class TravelTest {
         Client.key(-5);
         assertSame(MainMenu.mainInstance, MainCanvas.secondaryScreen);
         Client.paint();
-        Client.key(-5); // the messages
+        Client.key(-2); // past the items and the shop: the messages
+        Client.key(-2);
+        Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MessageListScreen.current;
@@ -85,18 +87,18 @@ public class TravelTest {
         }, 10000);
         Client.key(-7); // back
         shown(GameScreen2.get());
-        mainMenuEntry(1); // the chat pages
+        mainMenuEntry(3); // the chat pages
         shown(PageNavigator.getInstance());
         Client.key(-6); // close
         shown(GameScreen2.get());
-        mainMenuEntry(2);
+        mainMenuEntry(4);
         shown(Settings.get());
         Client.key(-7);
         shown(GameScreen2.get());
-        mainMenuEntry(3); // the help: a message box
+        mainMenuEntry(5); // the help: a message box
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Client.key(-5);
-        mainMenuEntry(4); // the exit asks first
+        mainMenuEntry(6); // the exit asks first
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
         assertTrue(((MenuItem2) options.elementAt(0)).listener instanceof ShutdownAction);
