@@ -6,7 +6,8 @@
  * table packet starts with B room, B table both ways (PacketWriter.sendFlagged, Table.matchesStake).
  *
  * Client -> stand-in: -1 I 3 enter the hall; 6 rooms; 7 B room: its tables; 8 B room, B table,
- * U password: sit down; 28 any free seat; -59 I 6, B 1, B n: the wheel again; then, prefixed:
+ * U password: sit down; 28 any free seat; -78 I room (0 any), B 0, S seats, in the lobby: a seat
+ * at a table of that size (the add-on's table bot); -59 I 6, B 1, B n: the wheel again; then, prefixed:
  * 15 leave, 16 Z ready, 19 I stake, 18 U password, 56 B level, 11 I kick, 9 U chat, 20 start,
  * and the games' moves.
  * Stand-in -> client: -50 3, 6 room list, 61 B game (7 cards, 21 board, 22 team, 3 wheel),
@@ -321,6 +322,28 @@ final class Hall {
         GameServer.message(s, "No free seat");
     }
 
+    /**
+     * The table bot's seat request (TurnController.sendForSeat), made in the lobby: a seat at a
+     * free table of that many seats, in the room named (0: any room). A choice: the request's
+     * last number, 4, 5, 7 or 8, is read as the table's size. One seated already stays.
+     */
+    static void seat(Session s, int roomId, int seats) {
+        if (s.table != null) {
+            return;
+        }
+        for (Room r : ROOMS) {
+            if ((roomId == 0 || r.id == roomId) && r.seats == seats) {
+                for (Table t : r.tables.values()) {
+                    if (t.game == null && t.password.length() == 0 && t.count() < seats && t.stake <= s.account.amounts[0]) {
+                        join(s, r.id, t.id, "");
+                        return;
+                    }
+                }
+            }
+        }
+        GameServer.message(s, "No free seat at a table of " + seats);
+    }
+
     /** Leaves the table the player sits at, if any. */
     static void leave(Session s) {
         Table t = s.table;
@@ -367,6 +390,14 @@ final class Hall {
                 return true;
             case 28:
                 quickJoin(s);
+                return true;
+            case -78:
+                if (s.place != Session.HALL || length != 7) {
+                    return false; // not the lobby's seat request
+                }
+                int asked = in.readInt();
+                in.readByte();
+                seat(s, asked, in.readShort());
                 return true;
             case -64:
                 spin(s, in.readShort(), in.readShort());

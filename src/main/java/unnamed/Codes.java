@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The base value the table bot sends with its seat request (TurnController.sendForSeat). */
+/** The room the table bot asks a seat in (TurnController.sendForSeat; SettingsScreen2 sets it, 0 any). */
 public final class Codes {
     public static int base;
 }

@@ -60,12 +60,12 @@ public final class GameState2 {
     /** Companion character drawn by SceneEffects, 0 = none (OptionCommand 7-14). */
     public static int characterId;
 
-    // The table bot (TurnController).
-    public static boolean active;
-    public static boolean paused;
-    public static boolean connected;
+    // The table bot (TurnController; its switches are TaskRunner's, its run ToggleThreadAction's).
     public static int difficulty;
-    /** Mode of the last choice sent with PacketSender.sendSetValue; -1 while the bot travels. */
+    /**
+     * The game's state as the table bot reads it: the last value sent with PacketSender.sendSetValue
+     * (3 a game chosen in the hall), 1 while a room's table list is shown (ItemGridScreen); -1 while the bot travels.
+     */
     public static int mode;
 
     // Last values sent (PacketSender.sendSetPair / sendSetTriple).
@@ -82,7 +82,7 @@ public final class GameState2 {
     /** Parts of the report address (HttpReportTask); hidden texts. */
     public static String[] urlParts = StringDecoder.table(-12010, 5);
 
-    /** Opens a numbered page of the add-on menu (MenuAction 57-64, 86). */
+    /** Opens a numbered page of the add-on menu (MenuAction 59-64, 86). */
     public static MainMenuLoader levelSelector = new MainMenuLoader(0);
     /** Runs a numbered command of the current screen (TurnController). */
     public static CommandService network = CommandService.instance();
@@ -124,8 +124,13 @@ public final class GameState2 {
         }
     }
 
-    /** Travels to a numbered place as the teleport list does (TurnController: 23, the table lobby). */
+    /**
+     * The table bot's way to its lobby (TurnController, from the hall's game grid). The place it names,
+     * 23, the stand-in gives the own farm; the lobby is entered as the hall's game choice enters it
+     * (GameScreen2: sendSetValue(3)), and the server's state 3 (the room list) is then the lobby.
+     */
     public final void setRoute(int place) {
-        new LevelSelectAction(place).onEvent();
+        MainCanvas.resetScreens();
+        PacketSender.getInstance().sendSetValue(3);
     }
 }

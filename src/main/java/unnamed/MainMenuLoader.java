@@ -4,10 +4,10 @@ import BelmeTec.MainCanvas;
 import java.util.Vector;
 
 /**
- * The add-on's root menu, in numbered pages. The login menu gets one entry that opens
- * page 0 (prepareItems); the add-on's own menus open pages by number (SubMenu, the race
- * menu, GameState2.levelSelector). Each page lists the add-on menus, toggles, inputs and
- * background actions of one kind; a number without a page opens page 0.
+ * The add-on's root menu, in numbered pages. The login menu, the map's menu and the farm's
+ * menu get one entry that opens page 0 (prepareItems); the add-on's own menus open pages by
+ * number (SubMenu, the race menu, GameState2.levelSelector). Each page lists the add-on menus,
+ * toggles, inputs and background actions of one kind; a number without a page opens page 0.
  */
 public final class MainMenuLoader implements Listener {
     public static final int ROOT = 0;
@@ -32,7 +32,7 @@ public final class MainMenuLoader implements Listener {
         select(this.page);
     }
 
-    /** Adds the entry of the add-on menu to the login menu, above its last entry (exit). */
+    /** Adds the entry of the add-on menu to a menu, above its last entry (exit, back, the way to the world). */
     public static void prepareItems(Vector items) {
         MenuItem2 entry = new MenuItem2(labels[0], new MainMenuLoader(ROOT));
         if (items.size() > 0) {
@@ -73,7 +73,7 @@ public final class MainMenuLoader implements Listener {
                 items.addElement(new MenuItem2(GameState2.stateLabel(TaskRunner.enabled) + labels[27], new MenuAction(14)));
                 items.addElement(new MenuItem2(GameState2.stateLabel(TaskRunner.paused) + labels[28], new MenuAction(15)));
                 add(items, 29, new OptionsMenuAction(0));
-                if (GameMap.sceneId == 25 && MainCanvas.pendingItem != null) {
+                if (MainCanvas.currentScreen != null && MainCanvas.currentScreen == MapBattleScene.current) { // the farm is shown
                     add(items, 30, new MainMenuBuilder());
                     add(items, 31, new ScreenBuilder());
                 }
@@ -118,6 +118,11 @@ public final class MainMenuLoader implements Listener {
                 items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12183), new SubMenu(2)));
                 items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12184), new MainMenuScreen()));
                 items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12185), new MainMenuAction()));
+                // the entries nothing else offers: the click tracking on and off, the quantity menu, the bookmarks
+                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12186), new SettingsMenuAction(1)));
+                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12187), new SettingsMenuAction(2)));
+                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12188), new QuantityMenu(1)));
+                ServerMenuCommand.addItems(items);
                 break;
         }
         MenuManager.get().show(items, 1);

@@ -87,6 +87,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4));
         menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5));
         menu.addElement(MainCanvas.backButton);
+        MainMenuLoader.prepareItems(menu);
         MenuManager.get().show(menu, 0);
     }
 
@@ -105,11 +106,12 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         }
     }
 
-    /** Adds what the world's menu offers to another scene's menu (the farm's), and the way back to the world map (21). */
+    /** Adds what the world's menu offers to another scene's menu (the farm's), the add-on's entry, and the way back to the world map (21). */
     public static void addItems(Vector menu) {
         menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4, get()));
         menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, get()));
         menu.addElement(new MenuItem2(worldLabel, 21));
+        MainMenuLoader.prepareItems(menu);
     }
 
     /** An entry of the map's menu that carries only its code (the popup menu hands it here). */

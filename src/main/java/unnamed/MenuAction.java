@@ -351,11 +351,12 @@ public final class MenuAction implements Listener {
                 break;
 
             case 57:
-                GameState2.levelSelector.select(0);
+                // the table bot's own menu (TurnController): its turns started and stopped, their state shown there
+                new ToggleThreadAction(true).onEvent();
                 break;
 
             case 58:
-                GameState2.levelSelector.select(1);
+                new ToggleThreadAction(false).onEvent();
                 break;
 
             case 59:

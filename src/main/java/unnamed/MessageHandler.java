@@ -335,9 +335,19 @@ public final class MessageHandler implements Callback, Listener {
         GameMidlet.player.amounts[slot] = in.readInt();
     }
 
-    /** 77: U line: a chat line of the place, sender's name included. */
+    /**
+     * 77: U line: a chat line of the place, sender's name included: shown, and handed on to the
+     * add-on's chat relay and click tracker as its source and text. A choice: the line is split
+     * where the stand-in joins the two, at the first ": ".
+     */
     public static void handleNamedUpdate(Packet packet) throws IOException {
-        MainCanvas.showMessage(packet.getInput().readUTF());
+        String line = packet.getInput().readUTF();
+        MainCanvas.showMessage(line);
+        int at = line.indexOf(": ");
+        String source = at == -1 ? "" : line.substring(0, at);
+        String text = at == -1 ? line : line.substring(at + 2);
+        ChatRelay.relay(source, text);
+        ClickTracker.record(source, text);
     }
 
     private static byte[] readRest(DataInputStream in) throws IOException {

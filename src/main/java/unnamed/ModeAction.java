@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * Starts or stops the add-on's table bot in a mode (1 or 2, see TurnController.tick, which
- * ToggleThreadAction runs every five seconds): the same entry again stops it.
+ * Starts or stops the add-on's table bot (TurnController, whose turns ToggleThreadAction runs
+ * every five seconds) in a way of taking a table: 1 quick join, 2 a table of its settings
+ * (SettingsScreen2.modeIndex); the same entry again stops it. The game's own state
+ * (GameState2.mode) is the bot's to read, not to set.
  */
 final class ModeAction implements Listener {
     private static final String botLabel = StringDecoder.decode(new char[0], -12030);
@@ -13,15 +15,16 @@ final class ModeAction implements Listener {
     }
 
     public final void onEvent() {
-        if (GameState2.active && GameState2.mode == this.mode) {
-            GameState2.active = false;
+        if (TaskRunner.enabled && SettingsScreen2.modeIndex == this.mode) {
+            TaskRunner.enabled = false;
             new ToggleThreadAction(false).onEvent();
         } else {
-            GameState2.mode = this.mode;
-            GameState2.active = true;
+            SettingsScreen2.modeIndex = this.mode;
+            TaskRunner.enabled = true;
+            TaskRunner.paused = false;
             TurnController.finishing = false;
             new ToggleThreadAction(true).onEvent();
         }
-        GameState2.showMessage(GameState2.stateLabel(GameState2.active) + botLabel);
+        GameState2.showMessage(GameState2.stateLabel(TaskRunner.enabled) + botLabel);
     }
 }

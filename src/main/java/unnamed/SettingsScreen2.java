@@ -22,6 +22,7 @@ public final class SettingsScreen2 implements Listener, CommandListener {
     public static int modeIndex;
     /** Seat asked for in the lobby (TurnController.sendForSeat), 0 = none. */
     public static int sizeIndex;
+    /** The room of a created table, and the one the seat is asked in (Codes.base; 0 any). */
     public static String sizeValue = "0";
     public static String addressText = "0";
     public static String pathText = "";
@@ -62,6 +63,7 @@ public final class SettingsScreen2 implements Listener, CommandListener {
             modeIndex = this.modeGroup.getSelectedIndex();
             sizeIndex = this.seatGroup.getSelectedIndex();
             sizeValue = number(this.sizeField.getString());
+            Codes.base = Integer.parseInt(sizeValue);
             addressText = number(this.addressField.getString());
             pathText = this.pathField.getString();
         }

@@ -3,6 +3,8 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import java.util.Vector;
 
+import main.GameMidlet;
+
 public final class TurnController implements Listener {
    public static boolean finishing;
 
@@ -11,7 +13,7 @@ public final class TurnController implements Listener {
       Vector items = new Vector();
       String prefix;
       char[] chars;
-      if (GameState2.connected) {
+      if (ToggleThreadAction.running) {
          chars = new char[2 + 1];
          chars[2] ^= 0x5611;
          prefix = StringDecoder.decode(chars, 21787 << 16 | 21022);
@@ -40,12 +42,12 @@ public final class TurnController implements Listener {
          GameState2.pause(1000L);
       } else {
          int mode = GameState2.mode;
-         if (GameState2.active && mode == 0 && Table.matchActive) {
+         if (TaskRunner.enabled && mode == 0 && Table.matchActive) {
             GameState2.pause(2000L);
             SettingsMenuAction.enabled = false;
             Table.activeScreen.onKeyPressed(0);
          } else {
-            if (GameState2.active && (mode == 1 || mode == 2) && GameMap.sceneId != 23) {
+            if (TaskRunner.enabled && (mode == 1 || mode == 2) && GameMidlet.screenState != 3) {
                GameState2.pause(1000L);
                MainCanvas.instance.onKeyPressed(-7);
                GameState2.pause(200L);
@@ -54,19 +56,20 @@ public final class TurnController implements Listener {
                MainCanvas.instance.onKeyPressed(-7);
             }
 
-            if (GameState2.active && (GameMap.sceneId == 9 || GameMap.sceneId == -1) && !finishing) {
+            // the server's states: 9 the hall's game grid, 3 its lobby (the room list), where the seat is asked for
+            if (TaskRunner.enabled && (GameMidlet.screenState == 9 || GameMidlet.screenState == -1) && !finishing) {
                GameState2.mode = -1;
                GameState2.pause(8000L);
                GameState2.get().setRoute(23);
-            } else if (GameState2.active && GameMap.sceneId == 23 && !finishing) {
+            } else if (TaskRunner.enabled && GameMidlet.screenState == 3 && !finishing) {
                GameState2.pause(300L);
                sendForSeat(SettingsScreen2.sizeIndex);
-            } else if (!GameState2.active && mode == 2) {
+            } else if (!TaskRunner.enabled && mode == 2) {
                GameState2.pause(2000L);
                MainCanvas.resetScreens();
                PacketSender.get().setMode(3);
                GameState2.mode = 2;
-            } else if (!GameState2.active && mode == 1) {
+            } else if (!TaskRunner.enabled && mode == 1) {
                GameState2.pause(2000L);
                if (SettingsScreen2.modeIndex == 1) {
                   PacketWriter.get().sendCode28();
@@ -114,6 +117,6 @@ public final class TurnController implements Listener {
 
    public static void markDone() {
       finishing = true;
-      GameState2.paused = false;
+      TaskRunner.paused = false;
    }
 }

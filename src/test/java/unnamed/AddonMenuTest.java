@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -27,7 +29,10 @@ import org.microemu.MicroEmulator;
 import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
-/** The add-on's menus as they open from the login menu: its pages, an input, a settings form, links, saved accounts. */
+/**
+ * The add-on's menus as they open from the login menu: its pages, an input, a settings form, links,
+ * saved accounts; then, logged in, the table bot started from the map's menu.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AddonMenuTest {
 
@@ -155,6 +160,28 @@ public class AddonMenuTest {
     }
 
     @Test
+    public void eTheTableBotStartedBeforeLoginLeavesTheLoginScreenAlone() throws Exception {
+        WorldTest.Peer.login("keeper").close();
+        LoginScreen login = LoginScreen.getInstance();
+        login.nameField.setText("keeper"); // a login that keys alone would make
+        login.passwordField.setText("keeper");
+        openAddon();
+        pick(MenuBuilder.class, null, 0);
+        pick(ModeAction.class, null, 0); // the bot on: its turns every 5 s
+        assertTrue(TaskRunner.enabled && ToggleThreadAction.running);
+        Thread.sleep(6000); // a turn: nothing to do before the hall
+        assertSame(LoginScreen.instance, MainCanvas.currentScreen);
+        assertSame(null, MainCanvas.overlay);
+        assertTrue(GameMidlet.player.id <= 0);
+        openAddon();
+        pick(MenuBuilder.class, null, 0);
+        pick(ModeAction.class, null, 0); // off
+        assertFalse(TaskRunner.enabled || ToggleThreadAction.running);
+        login.nameField.setText("");
+        login.passwordField.setText("");
+    }
+
+    @Test
     public void zAnAccountSavedFromTheLoginIsListedAndLogsIn() throws Exception {
         WorldTest.Peer.login("keeper").close(); // the stand-in knows keeper, password keeper
         LoginScreen login = LoginScreen.getInstance();
@@ -179,5 +206,37 @@ public class AddonMenuTest {
             }
         }, 10000);
         assertEquals("keeper", GameMidlet.player.name);
+    }
+
+    @Test
+    public void zzTheTableBotGoesFromTheHallToTheLobbyAndTakesASeat() throws Exception {
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0;
+            }
+        }, 10000);
+        AddonBotTest.page(MainMenuLoader.BOTS); // the map's menu
+        SettingsScreen2 settings = (SettingsScreen2) pick(SettingsScreen2.class, null, 0); // its settings
+        Form form = (Form) Client.field(settings, "form");
+        shows(Form.class);
+        ((ChoiceGroup) Client.field(settings, "seatGroup")).setSelectedIndex(2, true); // a table of four
+        ((TextField) Client.field(settings, "sizeField")).setString("2"); // in room 2
+        settings.commandAction((Command) Client.field(settings, "okCommand"), form);
+        shows(MainCanvas.class);
+        AddonBotTest.page(MainMenuLoader.BOTS);
+        pick(MenuAction.class, "id", 14); // on
+        assertTrue(TaskRunner.enabled);
+        AddonBotTest.page(MainMenuLoader.BOTS);
+        pick(TurnController.class, null, 0); // its own menu: its turns started
+        pick(MenuAction.class, "id", 57);
+        assertTrue(ToggleThreadAction.running);
+        Client.through(14, 6); // the hall's game grid: the bot goes on from there
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen instanceof Table && Table.findPlayer(GameMidlet.player.id) != null;
+            }
+        }, 30000);
+        assertEquals(2, Table.stakeLevel); // the room
+        assertEquals(4, Table.maxSeats);
     }
 }
