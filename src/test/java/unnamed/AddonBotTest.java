@@ -176,9 +176,9 @@ public class AddonBotTest {
         assertEquals(prefix + Icons.texts[0][5], near.expect(77).readUTF());
         page(MainMenuLoader.CHAT);
         AddonMenuTest.pick(RotatingMessageTask.class, null, 0); // off
-        int said = got("77 ");
+        int said = got("55 ") + got("77 "); // what the tasks say, either way
         Thread.sleep(6000);
-        assertEquals(said, got("77 "));
+        assertEquals(said, got("55 ") + got("77 "));
     }
 
     @Test
