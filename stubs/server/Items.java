@@ -13,8 +13,8 @@
  *                                    a code the item has not is no item's (the wheel's, Hall)
  *   -83 S item, I -1                 action 100 of an item owned: the wheel (61 3)
  *   -77 I item, B price, B 0         buys a catalogue item with its first price (coins) or second (gems)
- *   -78 I slot, B 0, S slot          swaps two items' places (the add-on's table bot sends -78 with
- *                                    other values: what is not two items' places is left alone here)
+ *   -78 I slot, B 0, S slot          swaps two items' places (in the hall's lobby -78 is the add-on's
+ *                                    table bot's seat request: left to Hall)
  *    89 B 0, I slot                  throws the item at slot away
  *    54 S player, S slot, B 0, S coins  sells the item at slot to a player, who pays if he has them
  *    58 I player, S item, B 2        gives the player one item of that id
@@ -145,6 +145,9 @@ final class Items {
                 return true;
             }
             case -78: {
+                if (s.place == Session.HALL) {
+                    return false; // in the hall's lobby -78 is the table bot's seat request (Hall.seat)
+                }
                 int slot = in.readInt();
                 in.readByte();
                 int other = in.readShort();
