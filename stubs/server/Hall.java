@@ -9,8 +9,9 @@
  * U password: sit down; 28 any free seat; -59 I 6, B 1, B n: the wheel again; then, prefixed:
  * 15 leave, 16 Z ready, 19 I stake, 18 U password, 56 B level, 11 I kick, 9 U chat, 20 start,
  * and the games' moves.
- * Stand-in -> client: -50 3, 6 room list, 61 B game (7 cards, 21 board, 22 team, 3 wheel),
- * 7 table list, 8 table state, 12 seated, 14 left, 11 kicked, 16 ready, 19 stake, 9 chat.
+ * Stand-in -> client: -73 61 the tables' room, then -50 3; 6 room list, 61 B game (7 cards,
+ * 21 board, 22 team, 3 wheel), 7 table list, 8 table state, 12 seated, 14 left, 11 kicked,
+ * 16 ready, 19 stake, 9 chat.
  */
 package server;
 
@@ -181,13 +182,30 @@ final class Hall {
         return null;
     }
 
+    /** The hall's own scene, the tables' room: the client loads it on -50 3 (Table's level row). */
+    static final int SCENE = 61;
+
     static void enter(Session s) {
         if (s.place != Session.HALL) {
             GameServer.leavePlace(s);
             s.place = Session.HALL;
+            byte[] room = room();
+            s.send(new Out(-73).s(SCENE).i(room.length).raw(room));
             s.send(new Out(-50).b(3));
         }
         s.send(rooms());
+    }
+
+    /** The tables' room as a map block (Tables.mapBlock): a floor within walls, nothing on it. */
+    static byte[] room() {
+        Tables.Blob b = new Tables.Blob().b(8).b(8).s(0);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int c = 0; c < 64; c++) {
+                boolean wall = c < 8 || c >= 56 || c % 8 == 0 || c % 8 == 7;
+                b.b(pass == 0 ? (wall ? Tables.SOLID : 0) : wall ? Tables.WALL : Tables.PATH);
+            }
+        }
+        return b.bytes();
     }
 
     /** Per game a title record (id -1, value = section), then its rooms: id, load 0..2, 0, game. */
@@ -930,14 +948,18 @@ final class Hall {
 
     // The team game (61: 22), five seats: the owner holds the bank; each other player spreads six
     // chips over six signs (21 B x 6 -> 21 B seat, B x 6); then each in turn may move one pile to
-    // another sign (100 B seat; 65 B from, B to -> 65; 49 passes). Three dice are rolled (37): a pile
-    // wins the stake per chip for each die showing its sign, and loses it when none does (60 the
-    // transfers, 51 the scores of the seats, 21 B -1 the round is over).
+    // another sign (100 B seat; 65 B from, B to -> 65; 49 passes). Three dice are rolled (37) and
+    // shown before the round is settled: each player then sends his six piles once more (21, as
+    // TeamScreen.setTeamValues does on the dice), taken as his bet; once every player's is in, a
+    // pile wins the stake per chip for each die showing its sign, and loses it when none does (60
+    // the transfers, 51 the scores of the seats, 21 B -1 the round is over).
 
     static final class TeamGame extends Game {
-        static final int BET = 0, MOVES = 1;
+        static final int BET = 0, MOVES = 1, SHOWN = 2;
         final boolean[] bettor = new boolean[5];
         final boolean[] locked = new boolean[5];
+        final boolean[] last = new boolean[5];
+        final int[] dice = new int[3];
         final int[][] bets = new int[5][6];
         int banker;
         int phase;
@@ -968,19 +990,24 @@ final class Hall {
         }
 
         void move(int seat, int type, DataInputStream in, int length) throws IOException {
-            if (type == 21 && phase == BET && bettor[seat] && !locked[seat]) {
+            boolean shown = phase == SHOWN;
+            if (type == 21 && (phase == BET || shown) && bettor[seat] && !(shown ? last : locked)[seat]) {
                 int left = 6;
                 for (int k = 0; k < 6 && in.available() > 0; k++) {
                     bets[seat][k] = Math.max(0, Math.min(left, in.readByte()));
                     left -= bets[seat][k];
                 }
-                locked[seat] = true;
+                (shown ? last : locked)[seat] = true;
                 Out o = t.out(21).b(seat);
                 for (int k = 0; k < 6; k++) {
                     o.b(bets[seat][k]);
                 }
                 t.sendAll(o);
-                afterBet();
+                if (shown) {
+                    afterDice();
+                } else {
+                    afterBet();
+                }
             } else if (type == 65 && phase == MOVES && seat == mover) {
                 int from = in.readByte();
                 int to = in.readByte();
@@ -1018,13 +1045,22 @@ final class Hall {
         }
 
         void roll() {
-            int[] dice = new int[3];
             Out o = t.out(37);
             for (int d = 0; d < 3; d++) {
                 dice[d] = GameServer.RANDOM.nextInt(6);
                 o.b(dice[d]);
             }
             t.sendAll(o);
+            phase = SHOWN;
+        }
+
+        /** Settles the round once every player has sent his piles after the dice. */
+        void afterDice() {
+            for (int i = 0; i < 5; i++) {
+                if (bettor[i] && !last[i]) {
+                    return;
+                }
+            }
             int[] net = new int[5];
             for (int i = 0; i < 5; i++) {
                 if (!bettor[i]) {
@@ -1072,6 +1108,8 @@ final class Hall {
                 over();
             } else if (phase == BET) {
                 afterBet();
+            } else if (phase == SHOWN) {
+                afterDice();
             } else if (seat == mover) {
                 nextMover();
             }

@@ -119,6 +119,8 @@ public final class GameRenderer implements TextRenderer {
         }
         // the touch layout (GameScreen2.refreshPending) is on from the start: its panels and background tile
         loadPanelImages();
+        // the room list's row icon and the table list's selection banner (SceneController, ItemGridScreen)
+        loadSecondaryImages();
     }
 
     public final void drawTextBox(Graphics g, int x, int y, int width, int height, MultiTapTextBox textBox, boolean active) {

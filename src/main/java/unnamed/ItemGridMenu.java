@@ -518,6 +518,12 @@ public final class ItemGridMenu extends BaseScreen {
         this.focused = g;
     }
 
+    /** The grid over the screen it was opened from, then the soft keys. */
+    public final void paint(Graphics g) {
+        paintExtra(g);
+        super.paint(g);
+    }
+
     public final void paintExtra(Graphics g) {
         ItemGridMenu self = this;
         int th = cellSize3;

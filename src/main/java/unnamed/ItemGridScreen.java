@@ -135,7 +135,7 @@ public final class ItemGridScreen extends BaseScreen {
                 char[] chars = new char[0 + 1];
                 chars[0] ^= 0x6912;
                 menuItems.addElement(new MenuItem2(StringDecoder.decode(chars, 0x7F252DB8), 6));
-                menuItems.addElement(Navigator.getInstance().extraItem);
+                menuItems.addElement(Navigator.getInstance().refreshItem);
                 menuItems.addElement(new MenuItem2(StringTable.encodedStringAk, 7));
                 MenuManager.get().show(menuItems, 0);
             }

@@ -73,8 +73,21 @@ public final class Layout {
         targetY = clamp(targetY, this.maxY);
     }
 
-    /** Follows a drag in the view, flings on release, and reports a tap on a cell to the screen. */
+    /**
+     * Moves the screen's selection (its offset) by the arrows the screen has left unused: up and
+     * down by a row, left and right by a cell; follows a drag in the view, flings on release, and
+     * reports a tap on a cell to the screen.
+     */
     public final void step() {
+        BaseScreen screen = MainCanvas.currentScreen;
+        int moved = MainCanvas.consumePressed(2) ? screen.offset - this.columns
+                : MainCanvas.consumePressed(8) ? screen.offset + this.columns
+                : this.columns > 1 && MainCanvas.consumePressed(4) ? screen.offset - 1
+                : this.columns > 1 && MainCanvas.consumePressed(6) ? screen.offset + 1 : -1;
+        if (moved >= 0 && moved < this.count) {
+            screen.setOffset(moved, false);
+            setSelection(moved);
+        }
         if (MainCanvas.pointerPressed && MainCanvas.inRect(this.gridLeft, this.gridTop, this.viewWidth, this.viewHeight)) {
             this.dragging = true;
             this.startX = scrollX;

@@ -54,6 +54,9 @@ public final class MessageRouter {
         if(MessageHandler.getInstance().listener != null) {
             switch(b) {
             case 3:
+                // the hall's own scene, the tables' room (its block comes first): our reading of the
+                // scene 61 that Table offers the level row in, which nothing else loads
+                MainCanvas.tileGrid.loadScene(61);
                 ServerMessageHandler.register();
                 Navigator.getInstance();
                 Navigator.refresh();

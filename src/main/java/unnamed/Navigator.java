@@ -11,6 +11,7 @@ import BelmeTec.MainCanvas;
 public final class Navigator implements Listener {
     private static Navigator instance;
     private static final String homeLabel = StringDecoder.decode(new char[0], -12060);
+    private static final String refreshLabel = StringDecoder.decode(new char[0], -12061);
 
     /** An item to ask for once the world is loaded (MessageRouter, state 8). */
     public static int pendingItemId = -1;
@@ -28,6 +29,8 @@ public final class Navigator implements Listener {
     public boolean reloaded;
     /** The "home" entry screens add to their menus. */
     public MenuItem2 extraItem = new MenuItem2(homeLabel, this);
+    /** The table list's refresh entry: a menu entry of code 1 (ItemGridScreen.onPointerPressed). */
+    public MenuItem2 refreshItem = new MenuItem2(refreshLabel, 1);
 
     public static Navigator getInstance() {
         if (instance == null) {

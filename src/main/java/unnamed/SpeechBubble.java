@@ -57,10 +57,11 @@ public final class SpeechBubble {
             return;
         }
         int left = x - width / 2;
-        g.setColor(style == 0 ? 0xFFFFFF : 0xFFF4C0);
+        // dark, with a light edge: the fonts draw white
+        g.setColor(style == 0 ? 0x303030 : 0x504010);
         g.fillRoundRect(left, y, width, height, 6, 6);
         g.fillTriangle(x - 4, y + height - 1, x + 4, y + height - 1, x, y + height + 5);
-        g.setColor(0);
+        g.setColor(0xFFFFFF);
         g.drawRoundRect(left, y, width, height, 6, 6);
         g.drawLine(x - 4, y + height, x, y + height + 5);
         g.drawLine(x + 4, y + height, x, y + height + 5);

@@ -373,7 +373,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		} else {
 			super.paint(g);
 		}
-		GameMap.paint(g);
+		paintSeatBubbles(g); // the seats' chat bubbles, over the table in every state
 	}
 
 	public void paintSeats(final Graphics g) {
@@ -488,7 +488,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (cache == null || cache.getWidth() != MainCanvas.screenWidth
 				|| cache.getHeight() != MainCanvas.screenHeight) {
 			cache = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
-			MainCanvas.renderer.paintBackgroundTiles(cache.getGraphics());
+			Graphics tiles = cache.getGraphics();
+			tiles.setColor(0); // black under the tiles, as the room is drawn
+			tiles.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+			MainCanvas.renderer.paintBackgroundTiles(tiles);
 		}
 		g.drawImage(cache, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
@@ -623,6 +626,9 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 2:
 			tryFinishRound();
 			break;
+		case 13: // the only other player's entry, run at once (showTransferMenu): his card
+			onPointerPressed(13, arg);
+			break;
 		}
 	}
 
@@ -657,6 +663,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 		if (v.size() == 1) {
 			((MenuItem2) v.elementAt(0)).execute();
+			return; // his card is shown: a menu over it would open the card over itself
 		}
 		MenuManager.get().show(v, 0);
 	}

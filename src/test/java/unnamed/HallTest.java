@@ -23,6 +23,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,7 +33,8 @@ import main.GameMidlet;
 
 /**
  * The game hall and its three table games (jobs J20-J24), played from the MIDlet against the
- * stand-in; the other seats are minimal socket clients (Bot).
+ * stand-in; the other seats are minimal socket clients (Bot). The hall is reached through its
+ * gate on the map, and everything in it by keys: the game grid, the lists, the menus.
  */
 public class HallTest {
 
@@ -42,6 +45,7 @@ public class HallTest {
         LoginScreen.getInstance().nameField.setText(account.name);
         LoginScreen.getInstance().passwordField.setText(account.password);
         LoginScreen.getInstance().onCommand(1, 0);
+        MultiTapTextBox.alphaMode = true; // digits too are typed as on the PC keyboard, once a letter was
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return GameMidlet.player.id == account.id && MainCanvas.currentScreen instanceof MapScreen;
@@ -50,7 +54,7 @@ public class HallTest {
     }
 
     @Test
-    public void theHallListsTheRoomsOfThePickedGameThenTheTablesOfARoom() throws Exception {
+    public void theRoomsAndTablesArePickedByKeysAndTheTableIsShown() throws Exception {
         new Bot().play(3, 5, "");
         pick(1);
         Vector rooms = SceneController.getInstance().records;
@@ -58,28 +62,42 @@ public class HallTest {
         assertEquals(-1, ((ItemRecord) rooms.elementAt(0)).id);
         assertEquals(3, ((ItemRecord) rooms.elementAt(1)).id);
         assertEquals(4, ((ItemRecord) rooms.elementAt(2)).id);
+        Client.paint();
         room(3);
         DataRecord table = record(5);
         assertEquals(1, table.count);
         assertEquals(2, table.level);
         assertFalse(table.locked);
         assertEquals(3, ItemGridScreen.getInstance().selectedIndex);
+        new Bot().play(3, 6, "");
+        final Vector before = ItemGridScreen.getInstance().items;
+        menu(1); // refresh
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return ItemGridScreen.getInstance().items != before && record(6).count == 1;
+            }
+        });
+        Client.paint();
+        table(5);
+        atTable(BoardGameScreen.getInstance());
+        assertEquals(5, Table.stakeFactor); // the table picked, not the first
+        assertEquals(0, pixel(2, MainCanvas.centerY)); // the table's own dark room, not the world map
     }
 
     @Test
-    public void aLockedTableTakesOnlyItsPassword() throws Exception {
-        Bot owner = new Bot().play(1, 7, "k3y");
+    public void aLockedTableTakesOnlyItsPasswordThenChatGoesBothWays() throws Exception {
+        Bot owner = new Bot().play(1, 7, "key");
         pick(0);
         room(1);
         assertTrue(record(7).locked);
-        for (final String password : new String[] {"nope", "k3y"}) {
+        for (final String password : new String[] {"nope", "key"}) {
             table(7);
             waitFor(new Client.Condition() {
                 public boolean holds() {
                     return MainCanvas.modalPanel == MainCanvas.inputForm;
                 }
             });
-            MainCanvas.inputForm.input.setText(password);
+            type(password);
             press(-6);
             if (password.equals("nope")) {
                 waitFor(new Client.Condition() {
@@ -95,6 +113,17 @@ public class HallTest {
         assertEquals(GameMidlet.player.id, seated.readInt());
         atTable(GameClient.getInstance());
         assertEquals(owner.id, Table.activePlayerId);
+        type("hey"); // a key that types opens the chat bar
+        press(-5);
+        assertEquals("hey", owner.await(9, 4, GameMidlet.player.id).readUTF());
+        owner.send(9, "hi");
+        final Store speaker = Table.findPlayer(owner.id);
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return speaker.bubble != null;
+            }
+        });
+        assertEquals(0xFFFFFF, pixel(speaker.bubble.x, speaker.bubble.y)); // its edge, drawn
     }
 
     @Test
@@ -127,38 +156,57 @@ public class HallTest {
     }
 
     @Test
-    public void theOwnerSetsTheStakeViewsAGuestsCardAndKicksHim() throws Exception {
+    public void theOwnerMakesATableSetsStakeAndLevelViewsAGuestsCardKicksHimAndLeaves() throws Exception {
         pick(0);
         room(1);
-        table(10);
-        final Table table = atTable(GameClient.getInstance());
+        menu(6); // make a table: its number, then its password
+        type("11");
+        press(-6);
+        type("key");
+        press(-6);
+        atTable(GameClient.getInstance());
+        assertEquals(11, Table.stakeFactor);
         assertEquals(GameMidlet.player.id, Table.activePlayerId); // the first to sit owns the table
-        final Bot guest = new Bot().play(1, 10, "");
+        final Bot guest = new Bot().play(1, 11, "key");
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return Table.findPlayer(guest.id) != null;
             }
         });
-        table.onPointerPressed(10, 0); // the menu's table settings: the stake
-        MainCanvas.inputForm.input.setText("60");
+        menu(1, 10); // the table's settings: the stake
+        type("60");
         press(-6);
         assertEquals(60, guest.await(19, 0, 0).readInt());
-        final int seat = Table.players.indexOf(Table.findPlayer(guest.id));
-        table.onPointerPressed(13, seat); // view a player: the entry of his menu shows his card
+        menu(1, 11); // the level row (offered in the hall's own scene): its levels
+        press(-2);
+        press(-5); // the second
+        menu(3); // view a player: the only other one's card at once
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == ItemGridMenu.getInstance() && InventoryScreen.current.id == guest.id;
             }
         });
-        Client.paint();
-        table.enterFullScreen();
-        table.onPointerPressed(14, seat); // the kick menu's entry
+        assertTrue(pixel(MainCanvas.centerX, MainCanvas.centerY) != 0xFFFFFF); // the card is drawn
+        press(-6); // back to the table
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == GameClient.getInstance();
+            }
+        });
+        menu(2, 14); // kick: the guest's entry
         assertEquals(guest.id, guest.await(11, 0, 0).readInt());
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return Table.findPlayer(guest.id) == null;
             }
         });
+        menu(5); // leave: the room's tables again
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == ItemGridScreen.getInstance() && record(11).count == 0;
+            }
+        });
+        assertEquals(3, record(11).level);
     }
 
     @Test
@@ -291,9 +339,9 @@ public class HallTest {
         }
         press(-7);
         DataInputStream bets = bank.await(21, 1, 1);
-        byte[] piles = new byte[6];
-        bets.readFully(piles);
-        assertEquals("[2, 2, 2, 0, 0, 0]", Arrays.toString(piles));
+        byte[] spread = new byte[6];
+        bets.readFully(spread);
+        assertEquals("[2, 2, 2, 0, 0, 0]", Arrays.toString(spread));
         bank.await(100);
         Thread.sleep(2500); // the turn lasts as long as the round
         press(-3);
@@ -303,18 +351,17 @@ public class HallTest {
         DataInputStream moved = bank.await(65, 1, 1);
         assertEquals("1 2 4", moved.readByte() + " " + moved.readByte() + " " + moved.readByte());
         DataInputStream rolled = bank.await(37, 0, 0);
-        int net = 0;
-        int[] pile = {2, 0, 4, 0, 0, 0};
-        int[] hits = new int[6];
         byte[] die = new byte[3];
+        rolled.readFully(die);
+        DataInputStream last = bank.await(21, 1, 1); // the piles the client sends on the dice: its bet
+        byte[] piles = new byte[6];
+        last.readFully(piles);
+        assertEquals(6, piles[die[0]]);
+        int hits = 0;
         for (int d = 0; d < 3; d++) {
-            die[d] = rolled.readByte();
-            hits[die[d]]++;
+            hits += die[d] == die[0] ? 1 : 0;
         }
-        for (int k = 0; k < 6; k++) {
-            net += pile[k] * 20 * (hits[k] > 0 ? hits[k] : -1);
-        }
-        final int expected = net;
+        final int expected = 6 * 20 * hits;
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return Table.findPlayer(GameMidlet.player.id).getScore() == score + expected && !Table.matchActive;
@@ -329,10 +376,16 @@ public class HallTest {
 
     // The client.
 
-    /** Picks a game on the game grid; the room list comes. */
-    static void pick(int index) throws Exception {
+    /**
+     * Back to the game grid as a user goes: off a table by its menu's leave entry, back from the
+     * table list and the room list by the right soft key; from the map through the hall's gate.
+     */
+    static void hall() throws Exception {
+        if (MainCanvas.currentScreen instanceof MapScreen) {
+            Client.through(14, 6);
+        }
         if (MainCanvas.currentScreen instanceof Table) {
-            ((Table) MainCanvas.currentScreen).onPointerPressed(5, 0); // leave: the room's tables come
+            menu(5); // leave: the room's tables come
             waitFor(new Client.Condition() {
                 public boolean holds() {
                     return MainCanvas.currentScreen == ItemGridScreen.getInstance();
@@ -342,7 +395,27 @@ public class HallTest {
                 press(-5); // the notice of a two-seat table
             }
         }
-        GameScreen2.get().enterFullScreen();
+        if (MainCanvas.currentScreen == ItemGridScreen.getInstance()) {
+            press(-7); // back: the rooms
+            waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return MainCanvas.currentScreen == SceneController.getInstance();
+                }
+            });
+        }
+        if (MainCanvas.currentScreen == SceneController.getInstance()) {
+            press(-7); // back: the grid of games
+        }
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == GameScreen2.get();
+            }
+        });
+    }
+
+    /** Picks a game on the game grid by the arrows and fire; its rooms come. */
+    static void pick(int index) throws Exception {
+        hall();
         press(-3);
         press(-3);
         press(-3);
@@ -359,16 +432,14 @@ public class HallTest {
         });
     }
 
-    /** Taps a room twice (choose); its tables come. */
+    /** Goes down the room list to a room and chooses it (fire); its tables come. */
     static void room(int id) throws Exception {
-        Vector rooms = SceneController.getInstance().records;
-        for (int i = 0; i < rooms.size(); i++) {
-            if (((ItemRecord) rooms.elementAt(i)).id == id) {
-                ItemGridScreen.getInstance().items = null;
-                SceneController.getInstance().setOffset(i, true);
-                SceneController.getInstance().setOffset(i, true);
-            }
+        SceneController rooms = SceneController.getInstance();
+        ItemGridScreen.getInstance().items = null;
+        while (((ItemRecord) rooms.records.elementAt((Integer) get(rooms, "selected"))).id != id) {
+            press(-2);
         }
+        press(-5);
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == ItemGridScreen.getInstance() && ItemGridScreen.getInstance().items != null;
@@ -386,12 +457,17 @@ public class HallTest {
         return null;
     }
 
-    /** Taps a table twice (sit down). */
-    static void table(int id) {
+    /** Moves to a table in the table grid by the arrows and sits down (fire). */
+    static void table(int id) throws Exception {
         ItemGridScreen grid = ItemGridScreen.getInstance();
         int index = grid.items.indexOf(record(id));
-        grid.setOffset(index, true);
-        grid.setOffset(index, true);
+        int columns = (Integer) get(grid, "columns");
+        for (int i = 0; i < 20 && grid.offset != index; i++) {
+            press(grid.offset / columns < index / columns ? -2 : grid.offset / columns > index / columns ? -1
+                    : grid.offset < index ? -4 : -3);
+        }
+        assertEquals(index, grid.offset);
+        press(-5);
     }
 
     /** Waits for the table screen, past the panel of who sits where. */
@@ -410,6 +486,39 @@ public class HallTest {
             }
         });
         return table;
+    }
+
+    /** Opens the screen's menu (left soft key) and chooses, by down and fire, the entries of the codes in turn. */
+    static void menu(int... codes) throws Exception {
+        press(-6);
+        for (int code : codes) {
+            waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return MainCanvas.overlay == MenuManager.get();
+                }
+            });
+            Vector items = (Vector) get(MenuManager.get(), "items");
+            for (int i = 0; ((MenuItem2) items.elementAt(i)).arg != code; i++) {
+                press(-2);
+            }
+            press(-5);
+        }
+    }
+
+    /** Types a text on the PC keyboard. */
+    static void type(String text) throws InterruptedException {
+        for (int i = 0; i < text.length(); i++) {
+            Client.key(text.charAt(i));
+        }
+    }
+
+    /** The colour of a point of the canvas painted once, as the device would show it. */
+    static int pixel(int x, int y) {
+        Image image = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        MainCanvas.instance.paint(image.getGraphics());
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     /** Presses a key once no transition drops it. */

@@ -84,7 +84,12 @@ public class RaceWheelTest {
                 return MainCanvas.secondaryScreen == null; // the next race's bets close the result
             }
         }, 10000);
-        race.onKeyPressed(0); // the menu's exit: back to the world
+        Client.key(-6); // the race's menu
+        java.util.Vector items = (java.util.Vector) field(MenuManager.get(), "items");
+        for (int i = 0; ((MenuItem2) items.elementAt(i)).screen != race || ((MenuItem2) items.elementAt(i)).arg != 0; i++) {
+            Client.key(-2);
+        }
+        Client.key(-5); // its exit: back to the world
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 21;
@@ -96,7 +101,30 @@ public class RaceWheelTest {
     public void b_wheelSpunCostPaidPrizesApplied() throws Exception {
         final int[] had = (int[]) GameMidlet.player.amounts.clone();
         final WheelPanel wheel = WheelPanel.getInstance();
-        PacketWriter.getInstance().sendCode7Byte((byte) 6); // the wheel's room, as the room list picks it
+        if (GameMap.sceneId != 0) {
+            Client.walk(1, GameMap.rows / 2); // the gate back to map 0
+            Client.waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0;
+                }
+            }, 10000);
+        }
+        Client.through(14, 6); // the hall's gate: the grid of games
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == GameScreen2.get();
+            }
+        }, 10000);
+        Client.key(-4);
+        Client.key(-4);
+        Client.key(-4); // the wheel, the fourth game
+        Client.key(-5);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == SceneController.getInstance();
+            }
+        }, 10000);
+        Client.key(-5); // its room
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == wheel;
@@ -124,7 +152,7 @@ public class RaceWheelTest {
             }
         }
         Client.key(-5); // close
-        assertSame(MapScreen.get(), MainCanvas.currentScreen);
+        assertSame(SceneController.getInstance(), MainCanvas.currentScreen);
         assertEquals(3, prizes.size());
         assertEquals(had[0] - 100 + won[0], GameMidlet.player.amounts[0]);
         assertEquals(had[1] + won[1], GameMidlet.player.amounts[1]);
