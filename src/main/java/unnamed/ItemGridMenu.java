@@ -158,13 +158,6 @@ public final class ItemGridMenu extends BaseScreen {
         handleBack();
     }
 
-    /** The grid drawn over its screen, and its soft keys (a stop-gap: issue 19 mends this painting). */
-    public final void paint(Graphics g) {
-        paintExtra(g);
-        MainCanvas.setupGraphics(g);
-        MainCanvas.renderer.drawButtonLabels(g, leftTarget, rightTarget, topTarget);
-    }
-
     public final void handleBack() {
         PeriodicJob.enabled = false;
         PeriodicJob.done = false;
