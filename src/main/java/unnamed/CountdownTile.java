@@ -15,6 +15,31 @@ public final class CountdownTile extends BaseTile {
     public byte[] jitterX;
     public byte[] jitterY;
 
+    /**
+     * Places a countdown object the server sends (-39, ServerPacketHandler): a sprite standing on a
+     * cell, an amount with its icon over it (shake above 0 scatters the icon round it), and the
+     * seconds until it is due, when the client tells the server (83). A new one at a cell takes
+     * the old one's place.
+     */
+    public static void place(int sprite, int col, int row, int amount, int icon, int shake, int seconds) {
+        CountdownTile tile = new CountdownTile();
+        tile.spriteId = (short) sprite;
+        tile.amount = (short) amount;
+        tile.iconId = (short) icon;
+        tile.shakeLevel = (short) shake;
+        tile.remainingSeconds = seconds;
+        tile.lastTickMs = System.currentTimeMillis();
+        tile.posX = col * GameMap.tileSize + GameMap.tileSize / 2;
+        tile.posY = (row + 1) * GameMap.tileSize;
+        for (int i = GameMap.objects.size() - 1; i >= 0; --i) {
+            Object o = GameMap.objects.elementAt(i);
+            if (o instanceof CountdownTile && ((CountdownTile) o).posX == tile.posX && ((CountdownTile) o).posY == tile.posY) {
+                GameMap.objects.removeElementAt(i);
+            }
+        }
+        GameMap.register(tile);
+    }
+
     public final void tick() {
         if(System.currentTimeMillis() - this.lastTickMs >= 1000L) {
             if(this.remainingSeconds > 0) {

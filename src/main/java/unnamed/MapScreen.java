@@ -24,6 +24,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     private static final String menuLabel = StringDecoder.decode(new char[0], -9103);
     private static final String moveLabel = StringDecoder.decode(new char[0], -9104);
     private static final String worldLabel = StringDecoder.decode(new char[0], -9105);
+    static final String friendsLabel = StringDecoder.decode(new char[0], -9732);
 
     private static MapScreen instance;
 
@@ -38,10 +39,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     /** The map of the scene is shown. */
     public static boolean mapLoaded;
 
-    /** The timed item running on the map, and the seconds it has left. */
-    public static int activeItem;
-    public static int remainingSeconds;
-    /** Where the timer's label was last drawn (map pixels). */
+    /** Where the farm route's timer label was last drawn (map pixels; CountdownSprite). */
     public static int labelX;
     public static int labelY;
 
@@ -60,7 +58,6 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     private Entry target;
     private final Vector requests = new Vector();
     private ServerEntry[] entries;
-    private long lastSecond;
     private boolean walking;
 
     public static MapScreen get() {
@@ -79,6 +76,9 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         Vector menu = new Vector();
         if (cellX != -1) {
             menu.addElement(new MenuItem2(moveLabel, new MapMoveAction(this, MODE_MOVE, moveLabel)));
+            if (target != null && findStore(target.id) != null) {
+                menu.addElement(new MenuItem2(StringTable.chatWithPrefix + nameOf(target.id), 6)); // the player picked
+            }
             for (int i = 0; entries != null && i < entries.length && i < requests.size(); ++i) {
                 menu.addElement(new MenuItem2(entries[i].name, new SendRequestTask(this, (Request) requests.elementAt(i))));
             }
@@ -86,17 +86,23 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         }
         menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4));
         menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5));
+        menu.addElement(new MenuItem2(friendsLabel, 7));
         menu.addElement(MainCanvas.backButton);
         MenuManager.get().show(menu, 0);
     }
 
     /**
      * The menu's own entries: 4 the chat pages (back to the screen they were opened from),
-     * 5 the messages (asked of the server; its -91 shows them).
+     * 5 the messages (asked of the server; its -91 shows them), 6 a private chat with the player
+     * picked on the map, 7 the friends.
      */
     public final void onCommand(int command, int index) {
         if (command == 4) {
             PageNavigator.getInstance().open(MainCanvas.currentScreen);
+        } else if (command == 6 && target != null) {
+            PageNavigator.getInstance().chatWith(target.id, nameOf(target.id));
+        } else if (command == 7) {
+            FriendList.show();
         } else if (command == 5) {
             BasePacketSender sender = PacketSender.getInstance();
             sender.sendByte((byte) -91);
@@ -109,6 +115,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     public static void addItems(Vector menu) {
         menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4, get()));
         menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, get()));
+        menu.addElement(new MenuItem2(friendsLabel, 7, get()));
         menu.addElement(new MenuItem2(worldLabel, 21));
     }
 
@@ -282,10 +289,6 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     /** One frame of the world: things move, the timer counts, the view follows. */
     public final void onExit() {
         GameMap.tick();
-        if (remainingSeconds > 0 && System.currentTimeMillis() - lastSecond >= 1000L) {
-            lastSecond = System.currentTimeMillis();
-            --remainingSeconds;
-        }
         Camera.get().update();
     }
 
@@ -385,6 +388,18 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             g.drawRect(cellX * size, cellY * size, size - 1, size - 1);
         }
         super.paint(g);
+    }
+
+    /**
+     * The name of a player as the client knows it: his own on the map, a friend's, his private
+     * page's; else his id (the world's packets carry no names).
+     */
+    private static String nameOf(int id) {
+        Store store = findStore(id);
+        Squad friend = SquadRegistry.getSquad(id);
+        String page = PageNavigator.getInstance().titleOf(id);
+        return store != null && store.name.length() > 0 ? store.name : friend != null && friend.name != null ? friend.name
+                : page != null ? page : String.valueOf(id);
     }
 
     private static Store findStore(int id) {

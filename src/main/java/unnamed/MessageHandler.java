@@ -26,7 +26,10 @@ import main.GameMidlet;
  *     -6 private chat     I from, U name, U text      -> that player's chat page (PageNavigator)
  *    -91 messages         S n, n*(U id, U title, U body) -> MessageListScreen, shown (the answer
  *                         to -91 U id: "" asks for the list, an id acts on that message)
- *    -19 friends          S n, n*(I id, U name)       -> SquadRegistry (the answer to -19 I id, Z on)
+ *    -19 friends          S n, n*(I id, U name), S m, m*(I id, U name) (whose requests wait)
+ *                         -> SquadRegistry (the answer to -19 I id, Z on, and to -19 empty)
+ *    -39 countdown        S sprite, B col, B row, S amount, S icon, S shake, I seconds -> a
+ *                         CountdownTile on the map (ServerPacketHandler)
  *     -4 dialog           U title, U url (opened on confirm) -> MessageRouter.showDialog
  *     -5 choices          I id, B mode, B n, n*U      -> MessageRouter.showChoices
  *   -121 data versions    S n, n*(S imageId, S version), I frames, I drawables,
@@ -46,7 +49,7 @@ import main.GameMidlet;
  *   -120 frame image      S id, rest = image bytes  (GameData.getFrame)
  *    -97 remote drawable  rest = one drawable record (GameDataStore.getDrawable, id >= 2000)
  *    -98 remote icon      S id, rest = image bytes  (GameDataStore.getRemoteFrame)
- * Routing of the rest: -75 -73 -67 -66 -65 -46 -43 76 77 -76 go to the world handler;
+ * Routing of the rest: -75 -73 -67 -66 -65 -46 -43 -39 76 77 -76 go to the world handler;
  * 51 goes to the table handler while the screen state is 3 (tables), else to the world
  * handler; 78..127 but 100 go to the module handler (the farm's answers are 101..123, see
  * TravelHandler); everything else goes to the table handler.
@@ -151,6 +154,10 @@ public final class MessageHandler implements Callback, Listener {
                     for (int i = in.readShort(); i > 0; i--) {
                         int id = in.readInt();
                         friends.add(id, id, in.readUTF());
+                    }
+                    for (int i = in.readShort(); i > 0; i--) {
+                        int id = in.readInt();
+                        friends.addRequest(id, in.readUTF());
                     }
                     friends.refresh(true);
                     return;
@@ -271,6 +278,7 @@ public final class MessageHandler implements Callback, Listener {
             case -65:
             case -46:
             case -43:
+            case -39:
             case 76:
             case 77:
             case -76:

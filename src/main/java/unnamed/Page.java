@@ -50,13 +50,17 @@ public final class Page {
         scrollToEnd();
     }
 
-    /** Lays the lines out again for the window's width. */
+    /**
+     * Lays the lines out again for the window's width, and shows the last ones in its height: a line
+     * added before the window was opened was scrolled for another window's height (or none).
+     */
     public final void deactivate() {
         this.rows.removeAllElements();
         this.rowWidth = Palette.get().width - 2 * Palette.padding - 10;
         for (int i = 0; i < this.lines.size(); i++) {
             wrap((String) this.lines.elementAt(i));
         }
+        scrollToEnd();
     }
 
     private void wrap(String line) {

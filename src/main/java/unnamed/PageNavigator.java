@@ -196,6 +196,22 @@ public final class PageNavigator extends BaseScreen {
         if (MainCanvas.currentScreen == this) {
             Palette.get().setTab(this.pageAt(this.pageIndex).screen, this.pageIndex);
         }
+        if (GameScreen2.refreshPending && MainCanvas.layoutMode == 0) {
+            // the touch layout's left key: on a private page the page's menu (its partner may be made a friend), else close
+            super.leftTarget = this.pageAt(this.pageIndex).id != -1 ? new MenuItem2(StringTable.menuLabel, 5) : new MenuItem2(StringTable.closeLabel, 4);
+        }
+    }
+
+    /** Opens the pages at the private page of a player, made when there is none: a chat the user starts. */
+    public final void chatWith(int id, String name) {
+        open(MainCanvas.currentScreen);
+        selectPage(id, name);
+    }
+
+    /** The title of the private page of a player (his name), or null when there is none. */
+    public final String titleOf(int id) {
+        Page page = this.findPageById(id);
+        return page == null ? null : page.screen;
     }
 
     public final void openPage(int n, String string, String string2) {
@@ -211,6 +227,7 @@ public final class PageNavigator extends BaseScreen {
             this.addPage(page);
         } else {
             page.dirty = true;
+            page.screen = string; // a page the user started before the partner's name was known takes it
             if (MainCanvas.currentScreen == this) {
                 this.refreshPageList();
             }

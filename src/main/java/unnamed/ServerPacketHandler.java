@@ -162,6 +162,17 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
 
             MapScreen.get().showEntries(servers);
             return;
+         case -39:
+            // a countdown object on the map: S sprite, B col, B row, S amount, S icon, S shake, I seconds; no
+            // reader of the first commit places a CountdownTile, so the opcode and its layout are a choice
+            short countdownSprite = packet.getInput().readShort();
+            byte countdownCol = packet.getInput().readByte();
+            byte countdownRow = packet.getInput().readByte();
+            short countdownAmount = packet.getInput().readShort();
+            short countdownIcon = packet.getInput().readShort();
+            short countdownShake = packet.getInput().readShort();
+            CountdownTile.place(countdownSprite, countdownCol, countdownRow, countdownAmount, countdownIcon, countdownShake, packet.getInput().readInt());
+            return;
          case 51:
             BattleController.get();
             BattleController.start(BattleData.read(packet));

@@ -3,12 +3,18 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-/** The friend list: the friends by id, and their names by key as the server sent them. */
+/**
+ * The friend list: the friends by id, and their names by key as the server sent them; and the
+ * players whose friend requests wait (who made the player a friend and are none of his).
+ */
 public final class SquadRegistry {
     private static SquadRegistry instance;
 
-    private final Vector squads = new Vector();
+    final Vector squads = new Vector();
+    final Vector requests = new Vector();
     private final Hashtable names = new Hashtable();
+    /** The user asked for the list again (FriendList): it is shown once it comes. */
+    private boolean asked;
 
     public static SquadRegistry getInstance() {
         if (instance == null) {
@@ -39,11 +45,29 @@ public final class SquadRegistry {
         names.put(new Integer(nameKey), name);
     }
 
+    /** A player whose friend request waits. */
+    public final void addRequest(int id, String name) {
+        Squad squad = new Squad(id, 0);
+        squad.name = name;
+        requests.addElement(squad);
+    }
+
+    /** Asks the server for the list again (-19 with nothing: a choice, no reader shows how); its answer is shown. */
+    public final void request() {
+        asked = true;
+        BasePacketSender sender = NetworkSender.getInstance();
+        sender.beginPacket((byte) -19);
+        sender.send();
+    }
+
     public final String nameOf(int key) {
         return (String) names.get(new Integer(key));
     }
 
-    /** Makes the friends' names load again from the registry: all of them, or those not loaded. */
+    /**
+     * Makes the friends' names load again from the registry: all of them, or those not loaded; the
+     * list the user asked for again is shown.
+     */
     public final void refresh(boolean all) {
         for (int i = 0; i < squads.size(); ++i) {
             Squad squad = (Squad) squads.elementAt(i);
@@ -51,11 +75,16 @@ public final class SquadRegistry {
                 squad.loadName(squad.nameKey);
             }
         }
+        if (asked) {
+            asked = false;
+            FriendList.show();
+        }
     }
 
     /** Forgets the friends, for a new session. */
     public final void clear() {
         squads.removeAllElements();
+        requests.removeAllElements();
         names.clear();
     }
 }

@@ -89,14 +89,14 @@ public class TravelTest {
         shown(PageNavigator.getInstance());
         Client.key(-6); // close
         shown(GameScreen2.get());
-        mainMenuEntry(2);
+        mainMenuEntry(3); // the settings, under the friends (ChatTest)
         shown(Settings.get());
         Client.key(-7);
         shown(GameScreen2.get());
-        mainMenuEntry(3); // the help: a message box
+        mainMenuEntry(4); // the help: a message box
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Client.key(-5);
-        mainMenuEntry(4); // the exit asks first
+        mainMenuEntry(5); // the exit asks first
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
         assertTrue(((MenuItem2) options.elementAt(0)).listener instanceof ShutdownAction);

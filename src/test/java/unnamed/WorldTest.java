@@ -22,8 +22,8 @@ import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 /**
- * The world jobs: the map after login, walking, travel, public and private chat, friends and
- * messages. The other players are bare socket clients (Peer) logged in to the stand-in.
+ * The world jobs: the map after login, walking, travel, public chat (private chat, friends and
+ * messages: ChatTest). The other players are bare socket clients (Peer) logged in to the stand-in.
  */
 public class WorldTest {
 
@@ -102,99 +102,17 @@ public class WorldTest {
         travel(0);
         Peer far = Peer.login("far");
         far.go(1);
-        Client.key('5'); // a key that types opens the chat bar
+        Client.key('h'); // a key that types opens the chat bar, with it typed
         assertTrue(TextInputScreen.active);
-        TextInputScreen.get().textBox.setText("hello map");
+        Client.key('i');
         Client.key(-5);
-        assertEquals("walker: hello map", near.expect(77).readUTF());
+        assertEquals("walker: hi", near.expect(77).readUTF());
         assertFalse(far.sawBefore(77, -66));
         far.close();
     }
 
-    @Test
-    public void privateChatGoesToTheNamedPlayerOnly() throws Exception {
-        travel(0);
-        Peer other = Peer.login("other");
-        other.go(0);
-        near.send(-6, new Out().i(GameMidlet.player.id).u("psst").bytes());
-        PageNavigator pages = openChat(near.id);
-        assertEquals("near" + StringDecoder.decode(new char[0], -9730) + "psst", pages.pageAt(pages.pageIndex).lines.lastElement());
-        PageNavigator.inputBox.setText("hi near");
-        Client.key(-5);
-        DataInputStream said = near.expect(-6);
-        assertEquals(GameMidlet.player.id, said.readInt());
-        assertEquals("walker", said.readUTF());
-        assertEquals("hi near", said.readUTF());
-        assertFalse(other.sawBefore(-6, -66));
-        other.close();
-    }
-
-    @Test
-    public void aChatPartnerIsMadeAFriend() throws Exception {
-        travel(0);
-        final Peer buddy = Peer.login("buddy");
-        buddy.send(-6, new Out().i(GameMidlet.player.id).u("be my friend").bytes());
-        openChat(buddy.id).onCommand(5, 0); // the page's menu (the left key of the key layout)
-        choose(StringDecoder.decode(new char[0], -9731));
-        waitFor("the friend list", new Client.Condition() {
-            public boolean holds() {
-                Squad friend = SquadRegistry.getSquad(buddy.id);
-                return friend != null && "buddy".equals(friend.name);
-            }
-        });
-        travel(0); // a map load keeps the friends
-        assertTrue(SquadRegistry.getSquad(buddy.id) != null);
-        buddy.close();
-    }
-
-    @Test
-    public void aFriendsMessageIsReadAndAnswered() throws Exception {
-        travel(0);
-        final Peer pen = Peer.login("pen");
-        pen.send(-19, new Out().i(GameMidlet.player.id).b(1).bytes());
-        pen.expect(-19);
-        Client.key(-6);
-        choose(StringTable.encodedStringArrayK[0]);
-        waitFor("the messages", new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == MessageListScreen.current;
-            }
-        });
-        Vector items = (Vector) field(MessageListScreen.current, "items");
-        assertEquals(1, items.size());
-        assertEquals("pen made you a friend", ((StringTriple) items.elementAt(0)).value);
-        Client.paint();
-        Client.key(-5); // the message's default action answers it: pen becomes a friend too
-        waitFor("pen among the friends", new Client.Condition() {
-            public boolean holds() {
-                return SquadRegistry.getSquad(pen.id) != null;
-            }
-        });
-        pen.close();
-    }
-
-    /** Opens the chat pages from the map's menu, at the page of that player (his last line). */
-    private static PageNavigator openChat(final int id) throws Exception {
-        final PageNavigator pages = PageNavigator.getInstance();
-        waitFor("the page of " + id, new Client.Condition() {
-            public boolean holds() {
-                for (int i = 0; pages.pageAt(i) != null; i++) {
-                    if (pages.pageAt(i).id == id) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        Client.key(-6);
-        choose(StringTable.mainPageTitle);
-        assertSame(pages, MainCanvas.currentScreen);
-        assertEquals(id, pages.pageAt(pages.pageIndex).id);
-        return pages;
-    }
-
     /** Picks an entry of the menu shown (the message box's or the popup's) with down and fire. */
-    private static void choose(String label) throws Exception {
+    static void choose(String label) throws Exception {
         boolean box = MainCanvas.modalPanel == MainCanvas.dialog;
         Vector items = (Vector) field(box ? (Object) MainCanvas.dialog : MenuManager.get(), box ? "options" : "items");
         for (int i = 0; !((MenuItem2) items.elementAt(i)).label.equals(label); i++) {
@@ -209,7 +127,7 @@ public class WorldTest {
         return f.get(o);
     }
 
-    private static Unit unit(int id) {
+    static Unit unit(int id) {
         for (int i = 0; i < GameMap.objectsLayer.size(); i++) {
             Object o = GameMap.objectsLayer.elementAt(i);
             if (o instanceof Unit && ((Unit) o).id == id) {

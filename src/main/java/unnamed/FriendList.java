@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.Vector;
+
+import BelmeTec.MainCanvas;
+
+/**
+ * The friends list (SquadRegistry), a popup menu opened from the map's menu, the farm's menu
+ * (MapScreen.addItems) and the main menu: refresh (asks the server for the list again), the
+ * friends, and the players whose friend requests wait. A friend's entry offers a private chat
+ * and a visit to his farm; a request's entry asks, and accepting makes him a friend back.
+ */
+final class FriendList implements Listener {
+    private static final String refreshLabel = StringDecoder.decode(new char[0], -9733);
+    private static final String visitLabel = StringDecoder.decode(new char[0], -9734);
+
+    private static final int REFRESH = 0, FRIEND = 1, CHAT = 2, VISIT = 3, REQUEST = 4, ACCEPT = 5;
+
+    private final int kind;
+    private final Squad squad;
+
+    private FriendList(int kind, Squad squad) {
+        this.kind = kind;
+        this.squad = squad;
+    }
+
+    /** Shows the list as the registry holds it. */
+    static void show() {
+        SquadRegistry friends = SquadRegistry.getInstance();
+        Vector menu = new Vector();
+        menu.addElement(new MenuItem2(refreshLabel, new FriendList(REFRESH, null)));
+        for (int i = 0; i < friends.squads.size(); i++) {
+            Squad friend = (Squad) friends.squads.elementAt(i);
+            menu.addElement(new MenuItem2(friend.name, new FriendList(FRIEND, friend)));
+        }
+        for (int i = 0; i < friends.requests.size(); i++) {
+            Squad asking = (Squad) friends.requests.elementAt(i);
+            menu.addElement(new MenuItem2(StringTable.requestPrefix + asking.name, new FriendList(REQUEST, asking)));
+        }
+        menu.addElement(MainCanvas.backButton);
+        MenuManager.get().show(menu, 0);
+    }
+
+    public final void onEvent() {
+        switch (this.kind) {
+            case REFRESH:
+                SquadRegistry.getInstance().request();
+                return;
+            case FRIEND: {
+                Vector menu = new Vector();
+                menu.addElement(new MenuItem2(StringTable.chatWithPrefix + this.squad.name, new FriendList(CHAT, this.squad)));
+                menu.addElement(new MenuItem2(visitLabel, new FriendList(VISIT, this.squad)));
+                menu.addElement(MainCanvas.backButton);
+                MenuManager.get().show(menu, 0);
+                return;
+            }
+            case CHAT:
+                PageNavigator.getInstance().chatWith(this.squad.id, this.squad.name);
+                return;
+            case VISIT:
+                // the farm's visit: the map change to another's farm (page 52); state 10 then asks for this farm (51)
+                GameDataStore.mapRequestId = this.squad.id;
+                NetworkSender.getInstance().sendRequest(52, -1);
+                return;
+            case REQUEST:
+                MainCanvas.showChoice(StringTable.requestPrefix + this.squad.name, new FriendList(ACCEPT, this.squad));
+                return;
+            case ACCEPT:
+                NetworkSender.getInstance().sendToggle(this.squad.id, true);
+                return;
+            default:
+                return;
+        }
+    }
+}
