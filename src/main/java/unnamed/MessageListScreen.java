@@ -231,6 +231,7 @@ public final class MessageListScreen extends BaseScreen {
         items = vector;
         layoutItems();
         scrollOffset = 0;
+        offset = 0; // a list that comes while shown (the answer to a message acted on) may be shorter
     }
 
     private void layoutItems() {

@@ -176,12 +176,12 @@ public class ChatTest {
 
     @Test
     public void f_eachMessageKindIsActedOn() throws Exception {
-        WorldTest.Peer giver = WorldTest.Peer.login("giver");
-        giver.send(-88, new WorldTest.Out().b(1).u("chatter").u("25").bytes()); // a gift in chatter's box
-        giver.expect(-3);
         final WorldTest.Peer mate = WorldTest.Peer.login("mate");
         mate.send(-19, new WorldTest.Out().i(GameMidlet.player.id).b(1).bytes()); // a friend's message
         mate.expect(-19);
+        WorldTest.Peer giver = WorldTest.Peer.login("giver");
+        giver.send(-88, new WorldTest.Out().b(1).u("chatter").u("25").bytes()); // a gift in chatter's box, the last
+        giver.expect(-3);
         Client.key(-6);
         WorldTest.choose(StringTable.encodedStringArrayK[0]); // the map's messages
         Client.waitFor(new Client.Condition() {
@@ -226,9 +226,10 @@ public class ChatTest {
         act(command);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return index(taken) == -1; // the stand-in gave its coins and dropped it from the box
+                return index(taken) == -1; // the stand-in gave its coins and dropped it from the box: a shorter list
             }
         }, 10000);
+        Client.paint();
 
         act("friend:" + mate.id); // the plain kind: -91 with its id (a friend's: made a friend back)
         Client.waitFor(new Client.Condition() {
@@ -362,6 +363,7 @@ public class ChatTest {
         Client.key(-2);
         Client.key(-5);
         assertSame(MenuManager.get(), MainCanvas.overlay);
+        Client.paint();
         assertEquals(refreshLabel(), labels().elementAt(0));
     }
 
