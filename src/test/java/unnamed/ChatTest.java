@@ -303,10 +303,10 @@ public class ChatTest {
                 return GameMidlet.player.amounts[0] == coins + chest.amount; // its coins, once it said 83
             }
         }, 10000);
-        assertTrue(GameMidlet.player.bubble != null); // shown over the one who got them
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return countdown() != chest && countdown().remainingSeconds > 1; // and a new one begins
+                return GameMidlet.player.bubble != null // shown over the one who got them
+                        && countdown() != chest && countdown().remainingSeconds > 1; // and a new one begins
             }
         }, 10000);
     }
