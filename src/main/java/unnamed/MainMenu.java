@@ -31,6 +31,7 @@ public final class MainMenu extends BaseScreen2 implements Listener {
         this.items.addElement(new MenuItem2(StringTable.shopTab, new SelectRouteCommand(InventoryScreen.getInstance(), 1)));
         this.items.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, MapScreen.get()));
         this.items.addElement(new MenuItem2(StringTable.mainPageTitle, 4, MapScreen.get()));
+        this.items.addElement(new MenuItem2(MapScreen.friendsLabel, 7, MapScreen.get()));
         this.items.addElement(new MenuItem2(StringTable.settingsItem, this));
         this.items.addElement(new MenuItem2(StringTable.helpText, new HelpAction()));
         this.items.addElement(new MenuItem2(StringTable.exitItem, new ExitChoice()));
