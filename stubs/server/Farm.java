@@ -7,24 +7,36 @@
  * Client -> stand-in (I int, S short; the farm id is the owner's account id):
  *   50 page 23 (own farm) or 52 (another's): to the farm -> -73 the farm's map as block 25 (places
  *       marked 70..79) and as the page's, -50 10; 50 page 25 on the farm -> -73 block 25
- *   51 I any / 101 I farm: load a farm (own one when the id is no farm) -> 123 stock, 101 farm
+ *   51 I farm: load the farm come to: through page 52 the one of that id (the own one when the
+ *       id is no farm), else the own -> 123 stock, 101 farm
+ *   101 I farm: load a farm (own one when the id is no farm) -> 123 stock, 101 farm
  *   102 I farm, I cell, I seed (-1 clears) -> 102 I cell, I seed (or 104 I cell when refused)
  *   103 I farm, I cell -> 103 I cell, I amount (0 unless ripe)
  *   104 I farm, I target, I item: 100 water, tools on a plot -> 104 I cell; feed, care and
  *       medicine on an animal (target = its id) -> 101
  *   105 I farm, I animal: sell it -> 122 I animal, I coins
  *   106 I farm, I animal: collect its product -> 106 I animal, I amount
- *   107 I item, I currency (1 coins, 2 gold): buy one -> 107 S item, I 1, I money, B slot (an animal: and 101)
+ *   107 I item, I currency (1 coins, 2 gold): buy one -> 107 S item, I 1, I money, B slot (an animal: and 101);
+ *       item 0: the upgrade of the next plot (level 2, the client offers it on the first plot below
+ *       the level of the one before) for coins -> 107 S 0, I 0, I coins, B 0 and 101
  *   120 I item, I quantity, B currency: buy seeds or tools (SlotA, SlotB) -> 107 S item, I quantity,
  *       I money, B slot; refused (-3) when the money is short
- *   121 S item, I amount: sell products -> 121 I coins got, I coins, S item
+ *   121 S item, I amount: sell products (a reward: one, the amount being its price)
+ *       -> 121 I coins got, I coins, S item
  *   108 I farm: one more plot; 109 S any: clear spent plots; 116: the daily gift
  *       -> 108/109/116 I farm, I money, B slot, U text (and 101)
+ *   113 I any: open the chest, once a farm day -> 113 S reward, S amount (or -3 U text); 87: about
+ *       the chest -> -3 U text
+ *   118 I route: start it, its costs (ROUTES) taken from the stock -> 123, 101 with the route
+ *       running (slots: its id, wait: the real seconds left); -3 U text when refused
+ *   110 I any: skip the running route's wait for gold -> 110 I farm, I gold, B 2, U text, 123, 101;
+ *   92: take the route's yield once it is over -> 123, 101 (no route), -3 U text
  * Time runs farm.speed (a system property, 1 by default) times faster than the wall clock.
  * Growth: a plot grows by the second, at half speed until watered and half as fast again with
  * fertilizer; a crop is ripe after its growTime minutes and withers lifeTime minutes later.
  * An animal's product is ready every cycleTime minutes; its food falls by 1 every 20 seconds,
- * and at 0 it falls sick.
+ * and at 0 it falls sick. Once a cycle has passed since it was last cared for (a care tool, subType
+ * 4) it asks for care: its first need (the client's flags[0]).
  */
 package server;
 
@@ -38,6 +50,12 @@ import java.util.TreeMap;
 final class Farm {
     /** The farm's map (block 25) and the world's gates to the own farm (23) and another's (52). */
     static final int MAP = 25, GATE = 23, VISIT = 52;
+    /** The reward of the chest and the routes (GameData's unlisted items): id, name, coins when sold. */
+    static final int REWARD = 130;
+    static final int REWARD_PRICE = 100;
+    static final String REWARD_NAME = "Gold bar";
+    /** Routes: id, name, reward (an item, one a minute), minutes, then pairs of an item it costs and how many. */
+    static final Object[][] ROUTES = {{1, "Market", REWARD, 3, 21, 5}};
     static final int WATER = 100;
 
     /** Seeds: id, name, grow minutes, life minutes, coins, gold, product id, yield. */
@@ -55,14 +73,16 @@ final class Farm {
             {53, "Sheep", 4, 600, 15, 4, 30}};
     /**
      * Tools: id, name, category (0 plots, 100 and 101 animals), subType (2 fertilizer, 3 shield, 4 care,
-     * 6 food and medicine: the client offers it for an animal below 100 food, ItemUpdater feeds with 122), coins, gold.
+     * 6 food and medicine, which cures and feeds: the client offers it for an animal below 100 food, ItemUpdater
+     * feeds with 122; 5 feed chosen for the barn, showFeedMenu), coins, gold.
      */
     static final Object[][] TOOLS = {
             {111, "Fertilizer", 0, 2, 30, 1},
             {112, "Scarecrow", 0, 3, 50, 2},
             {121, "Medicine", 100, 6, 40, 2},
             {122, "Feed", 100, 6, 10, 1},
-            {123, "Brush", 101, 4, 25, 1}};
+            {123, "Brush", 101, 4, 25, 1},
+            {124, "Hay", 2, 5, 15, 1}};
 
     static final class Plot {
         int seed = -1;
@@ -72,6 +92,7 @@ final class Farm {
         boolean boost;
         boolean shield;
         boolean harvested;
+        int level = 1;
     }
 
     static final class Animal {
@@ -80,6 +101,7 @@ final class Farm {
         int def;
         long cycleStart;
         long fedAt;
+        long cared;
         int food = 100;
         boolean sick;
     }
@@ -92,8 +114,13 @@ final class Farm {
         final Map<Integer, Integer> seeds = new TreeMap<Integer, Integer>();
         final Map<Integer, Integer> products = new TreeMap<Integer, Integer>();
         final Map<Integer, Integer> tools = new TreeMap<Integer, Integer>();
+        final Map<Integer, Integer> rewards = new TreeMap<Integer, Integer>();
         int nextAnimal = 1;
         long giftDay = -1;
+        long chestDay = -1;
+        /** The route running (0 none) and when it is over. */
+        int route;
+        long routeEnd;
 
         Land(Account owner) {
             this.owner = owner;
@@ -105,6 +132,8 @@ final class Farm {
             tools.put(111, 2);
             tools.put(121, 1);
             tools.put(122, 5);
+            tools.put(123, 2);
+            tools.put(124, 3);
             buy(50);
             buy(51);
         }
@@ -113,7 +142,7 @@ final class Farm {
             Animal a = new Animal();
             a.id = nextAnimal++;
             a.def = def;
-            a.cycleStart = a.fedAt = now();
+            a.cycleStart = a.fedAt = a.cared = now();
             animals.add(a);
             return a;
         }
@@ -228,6 +257,7 @@ final class Farm {
         }
         GameServer.leavePlace(s);
         s.place = Session.FARM;
+        s.map = page; // on the farm: the page come through, which tells whose farm 51 asks for
         // as for a map: state 8, then the page's block, shown (the farm's scene is the page's + 1)
         s.send(new Out(-50).b(8));
         s.send(new Out(-73).s(page).i(block.length).raw(block));
@@ -250,9 +280,11 @@ final class Farm {
         Land own = land(me);
         long now = now();
         switch (type) {
-            case 51:
-                send(s, own);
+            case 51: {
+                Account owner = s.map == VISIT ? GameServer.account(in.readInt()) : null;
+                send(s, owner == null ? own : land(owner));
                 return true;
+            }
             case 101: {
                 Account owner = GameServer.account(in.readInt());
                 send(s, owner == null ? own : land(owner));
@@ -328,9 +360,16 @@ final class Farm {
                 }
                 return true;
             }
-            case 107:
-                buy(s, own, in.readInt(), in.readInt(), 1);
+            case 107: {
+                int item = in.readInt();
+                int currency = in.readInt();
+                if (item == 0) {
+                    upgrade(s, own);
+                } else {
+                    buy(s, own, item, currency, 1);
+                }
                 return true;
+            }
             case 120: {
                 int item = in.readInt();
                 int quantity = in.readInt();
@@ -339,12 +378,16 @@ final class Farm {
             }
             case 121: {
                 int item = in.readShort();
-                int amount = Math.min(in.readInt(), count(own.products, item));
+                Map<Integer, Integer> from = stock(own, item);
+                int amount = Math.min(in.readInt(), count(from, item));
                 Object[] crop = def(CROPS, item);
                 Object[] animal = def(ANIMALS, item);
-                int price = crop != null ? n(crop, 2) : animal != null ? n(animal, 6) : 0;
+                int price = crop != null ? n(crop, 2) : animal != null ? n(animal, 6) : item == REWARD ? REWARD_PRICE : 0;
+                if (item == REWARD) {
+                    amount = Math.min(1, count(from, item)); // the client gives a reward's price: one is sold
+                }
                 if (amount > 0 && price > 0) {
-                    add(own.products, item, -amount);
+                    add(from, item, -amount);
                     me.amounts[0] += amount * price;
                     s.send(new Out(121).i(amount * price).i(me.amounts[0]).s(item));
                 } else {
@@ -392,9 +435,100 @@ final class Farm {
                 s.send(new Out(116).i(me.id).i(me.amounts[2]).b(2).u("Daily gift: 50 gold"));
                 return true;
             }
+            case 113: {
+                in.readInt();
+                long day = now / 86400000L;
+                if (own.chestDay == day) {
+                    GameServer.message(s, "The chest opens again tomorrow");
+                    return true;
+                }
+                own.chestDay = day;
+                int amount = 1 + GameServer.RANDOM.nextInt(3);
+                add(own.rewards, REWARD, amount);
+                s.send(new Out(113).s(REWARD).s(amount));
+                return true;
+            }
+            case 87:
+                GameServer.message(s, own.chestDay == now / 86400000L ? "The chest opens again tomorrow"
+                        : "The chest can be opened");
+                return true;
+            case 118:
+                startRoute(s, own, in.readInt(), now);
+                return true;
+            case 110: {
+                in.readInt();
+                int cost = 5;
+                if (own.route == 0 || own.routeEnd <= now || me.amounts[2] < cost) {
+                    GameServer.message(s, own.route == 0 ? "No route is running" : own.routeEnd <= now ? "The route is back"
+                            : "Skipping the wait costs " + cost + " gold");
+                    return true;
+                }
+                me.amounts[2] -= cost;
+                own.routeEnd = now;
+                s.send(new Out(110).i(me.id).i(me.amounts[2]).b(2).u("The route is back for " + cost + " gold"));
+                send(s, own);
+                return true;
+            }
+            case 92: {
+                Object[] r = def(ROUTES, own.route);
+                if (r == null || own.routeEnd > now) {
+                    GameServer.message(s, r == null ? "No route is running"
+                            : (own.routeEnd - now) / 1000 / SPEED + " seconds to go");
+                    return true;
+                }
+                own.route = 0;
+                add(own.rewards, n(r, 2), n(r, 3));
+                GameServer.message(s, r[1] + " brought " + n(r, 3) + " " + REWARD_NAME);
+                send(s, own);
+                return true;
+            }
             default:
                 return false;
         }
+    }
+
+    /** Starts a route when none runs and the stock holds its costs, which are taken. */
+    static void startRoute(Session s, Land own, int id, long now) {
+        Object[] r = def(ROUTES, id);
+        if (r == null || own.route != 0) {
+            GameServer.message(s, r == null ? "No such route" : "A route is running");
+            return;
+        }
+        for (int k = 4; k < r.length; k += 2) {
+            if (count(stock(own, n(r, k)), n(r, k)) < n(r, k + 1)) {
+                GameServer.message(s, "The route needs " + n(r, k + 1) + " of item " + n(r, k));
+                return;
+            }
+        }
+        for (int k = 4; k < r.length; k += 2) {
+            add(stock(own, n(r, k)), n(r, k), -n(r, k + 1));
+        }
+        own.route = id;
+        own.routeEnd = now + n(r, 3) * 60000L;
+        send(s, own);
+    }
+
+    /** The stock an item is kept in: rewards from 100 on (the client's reserve items), else products. */
+    static Map<Integer, Integer> stock(Land own, int item) {
+        return item >= 100 ? own.rewards : own.products;
+    }
+
+    /** Raises the next plot to level 2: the first below the one before it, for 100 coins a plot. */
+    static void upgrade(Session s, Land own) {
+        Account me = s.account;
+        int cost = 100;
+        int next = 0;
+        while (next < own.plots && own.cells[next].level == 2) {
+            next++;
+        }
+        if (next >= own.plots || me.amounts[0] < cost) {
+            GameServer.message(s, next >= own.plots ? "All plots are upgraded" : "An upgrade costs " + cost + " coins");
+            return;
+        }
+        me.amounts[0] -= cost;
+        own.cells[next].level = 2;
+        s.send(new Out(107).s(0).i(0).i(me.amounts[0]).b(0));
+        send(s, own);
     }
 
     static void use(Session s, Land own, boolean mine, int target, int item, long now) {
@@ -425,9 +559,12 @@ final class Farm {
         }
         feedTime(a, now);
         add(own.tools, item, -1);
+        if (n(tool, 3) == 4) {
+            a.cared = now;
+        }
         if (n(tool, 3) == 6) {
-            a.sick = false;
-            a.food = item == 122 ? 100 : Math.max(a.food, 30);
+            a.sick = false; // the client gives any of subType 6 to the sick and the hungry alike (ClaimAction)
+            a.food = 100;
         }
         a.fedAt = now;
         send(s, own);
@@ -484,7 +621,7 @@ final class Farm {
         lists.add(own.seeds);
         lists.add(own.products);
         lists.add(own.tools);
-        lists.add(new TreeMap<Integer, Integer>());
+        lists.add(own.rewards);
         for (Map<Integer, Integer> list : lists) {
             stock.s(list.size());
             for (Map.Entry<Integer, Integer> e : list.entrySet()) {
@@ -492,20 +629,23 @@ final class Farm {
             }
         }
         s.send(stock.b(0).z(land != own));
-        Out o = new Out(101).i(land.owner.id).b(1).b(1).s(land.cells.length).i(0);
+        // the columns added to the pasture and to the yard, then the route running and its real seconds left
+        long left = land.route == 0 ? 0 : Math.max(0, land.routeEnd - now) / 1000 / SPEED;
+        Out o = new Out(101).i(land.owner.id).b(1).b(1).s(land.route).i((int) left);
         o.s(land.plots);
         for (int i = 0; i < land.plots; i++) {
             Plot p = land.cells[i];
             grow(p, now);
             o.i(p.seed).s((int) Math.min(32767, p.growth)).b(p.harvested ? 100 : 0).b(100);
-            o.z(p.boost).z(p.shield).b(1).z(p.seed >= 0 && !p.harvested && !p.watered);
+            o.z(p.boost).z(p.shield).b(p.level).z(p.seed >= 0 && !p.harvested && !p.watered);
         }
         o.s(land.animals.size());
         for (Animal a : land.animals) {
             feedTime(a, now);
             int product = product(a, now);
+            int cycle = n(def(ANIMALS, a.def), 5) * 60000;
             o.i(a.id).i(a.def).i((int) ((now - a.cycleStart) / 1000)).i(a.food).z(a.sick);
-            o.z(a.food < 50).z(false).i(product);
+            o.z(cycle > 0 && now - a.cared >= cycle).z(false).i(product);
         }
         s.send(o);
     }
@@ -553,9 +693,15 @@ final class Farm {
         for (Object[] d : TOOLS) {
             b.s(n(d, 0)).s(n(d, 4)).b(n(d, 2)).b(n(d, 3)).u((String) d[1]).s(n(d, 5)).s(500 + n(d, 0));
         }
+        b.b(1).s(REWARD).s(REWARD_PRICE).u(REWARD_NAME).s(0).s(500 + REWARD);
         b.b(0);
-        b.b(0);
-        b.s(1).s(1).u("Market").s(21).s(3).s(1).s(21).s(5);
+        b.s(ROUTES.length);
+        for (Object[] r : ROUTES) {
+            b.s(n(r, 0)).u((String) r[1]).s(n(r, 2)).s(n(r, 3)).s((r.length - 4) / 2);
+            for (int k = 4; k < r.length; k++) {
+                b.s(n(r, k));
+            }
+        }
         return b.bytes();
     }
 

@@ -16,7 +16,7 @@
  * (login); -30 U name, U password, U code (register); 5 (empty: a quick account).
  * Stand-in -> client: -56 B 0, U why (refused) or -56 B 1, -57 I id, U name, 76 B slot, I amount
  * (coins, gems, farm gold), -121 and -122 (versions of the data tables); -30 B ok, U text;
- * 5 U "name password". After the client's -123 (its tables are in): -54 (session start).
+ * 5 U "name password". After the client's -123 (its tables are in): -54 B tutorial (session start).
  * Data requests -110..-120, -97, -98 are answered with the same opcode (MessageHandler's list).
  * World: 50 B page, B entry, S x, S y (and -61 I place, -1 = home) -> -50 8; -73 S map, I n, block;
  * -67 B 1, S n, n x (I id, B 0) to everyone on the map; -66 S id, B col, B row for each.
@@ -133,7 +133,8 @@ public final class GameServer {
         }
         switch (type) {
             case -123:
-                s.send(new Out(-54));
+                // B the tutorial mode: 1 in an account's first session (a new account), else 0
+                s.send(new Out(-54).b(s.account.logins == 1 ? 1 : 0));
                 Friends.list(s);
                 return;
             case -100: {
@@ -270,6 +271,7 @@ public final class GameServer {
             old.close();
         }
         a.session = s;
+        a.logins++;
         s.account = a;
         s.send(new Out(-56).b(1));
         s.send(new Out(-57).i(a.id).u(a.name));

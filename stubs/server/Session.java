@@ -153,6 +153,8 @@ final class Account {
     /** Money: 0 coins, 1 gems, 2 the farm's gold (the client's Store.amounts). */
     final int[] amounts = {10000, 50, 1000};
     int wins;
+    /** Logins so far: the first session of an account gets the farm's tutorial. */
+    int logins;
     /** Things owned: item id -> count. */
     final java.util.Map<Integer, Integer> items = new java.util.TreeMap<Integer, Integer>();
     Session session;

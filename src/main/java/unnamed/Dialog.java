@@ -88,6 +88,7 @@ public final class Dialog extends BaseScreen2 {
             MainCanvas.modalPanel = null;
         }
         MainCanvas.clearPressed();
+        MainCanvas.keyHeld[5] = false; // fire chose: held on, the screen under it would take it too (the farm's menu)
         if (item != null && (item.listener != null || item.screen != null || item.arg != -1)) {
             item.execute();
         }

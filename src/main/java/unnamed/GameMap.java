@@ -60,8 +60,8 @@ public final class GameMap implements Listener {
     public static Unit selectedObject;
     /** Right-key command that drops the selection. */
     public static MenuItem2 cursorTarget;
-    /** Pixel the player walks to along a path. */
-    public static MenuItem moveTarget;
+    /** Pixel the player walks to along a path (one, moved for each walk: MapBattleScene.startNextCollect). */
+    public static MenuItem moveTarget = new MenuItem();
     /** Index in objectsLayer of the unit the view follows; -1 none. */
     public static int focusIndex = -1;
 

@@ -79,6 +79,7 @@ public final class Handler {
         }
         if (MainCanvas.consumePressed(5) || MainCanvas.pointerReleased) {
             MainCanvas.pointerReleased = false;
+            MainCanvas.keyHeld[5] = false; // used up: held, fire would also run the screen's left key
             dismiss();
         }
     }
@@ -99,16 +100,14 @@ public final class Handler {
         int height = lines.length * font.getHeight() + 10;
         int top = MainCanvas.screenHeight - MainCanvas.spare - height - 4;
         MainCanvas.setupGraphics(g);
-        g.setColor(0xFFFFFF);
-        g.fillRoundRect(4, top, MainCanvas.screenWidth - 8, height, 8, 8);
-        g.setColor(0);
-        g.drawRoundRect(4, top, MainCanvas.screenWidth - 8, height, 8, 8);
+        MainCanvas.renderer.drawPanel(g, 4, top, MainCanvas.screenWidth - 8, height, 0); // the menus' panel, under the device's white text
         for (int i = 0; i < lines.length; i++) {
             font.drawText(g, lines[i], 10, top + 5 + i * font.getHeight(), 0);
         }
         if (active && frame / 5 % 2 == 0) {
             int x = MainCanvas.screenWidth - 14;
             int y = top + height - 8;
+            g.setColor(0xFFFFFF);
             g.fillTriangle(x, y, x + 6, y, x + 3, y + 4);
         }
     }

@@ -67,6 +67,11 @@ public final class MapBattleScene extends BaseScreen {
    private static MenuItem2 homeMenu;
    private static MenuItem2 cancelMenu;
    private static MenuItem2 confirmMenu;
+   /** The farm menu's way out to the farm's map (scene 25, reloadInit), made with the scene. */
+   private static MenuItem2 exitMenu;
+   /** Labels of the farm menu's entries for many plots at once (collect, 9) and for the animals in need (scan, 10). */
+   private static final String collectLabel = StringDecoder.decode(new char[0], -12203);
+   private static final String scanLabel = StringDecoder.decode(new char[0], -12204);
    public static RewardBox rewardPopup;
    public Vector menuItems = new Vector();
    private boolean inSelection = false;
@@ -106,6 +111,7 @@ public final class MapBattleScene extends BaseScreen {
    @Override
    public final void enterFullScreen() {
       super.enterFullScreen();
+      MainCanvas.keyHeld[5] = false; // a fire held from the screen before (a grid's choice) is not the farm's
    }
 
    public static void loadImages() {
@@ -170,7 +176,7 @@ public final class MapBattleScene extends BaseScreen {
       cancelMenu = new MenuItem2(StringTable.cancelLabel, 8);
       confirmMenu = new MenuItem2(StringTable.nextLabel, 9);
       new MenuItem2(StringTable.nextLabel, 16, this);
-      new MenuItem2(StringTable.exitLabel, 18, this);
+      exitMenu = new MenuItem2(StringTable.exitLabel, 18, this);
    }
 
    private void showUnitMenu() {
@@ -628,8 +634,23 @@ public final class MapBattleScene extends BaseScreen {
       case 18:
          this.showChestMenu();
          return;
+      case 19: {
+         // the farm menu's seeds: the one chosen is sown on the plots picked next (7)
+         Vector menu = new Vector();
+         for(int i = 0; i < pendingItems.size(); ++i) {
+            menu.addElement(new MenuItem2(((ItemRecord2)pendingItems.elementAt(i)).name, 7, i));
+         }
+         showMenu(menu);
+         return;
+      }
       case 20:
          this.closeScene();
+         return;
+      case 22:
+         // the animal's menu: the feed of the barn or of the pet
+         if(GameMap.selectedObject != null) {
+            this.showFeedMenu(GameData.findEntry(((Unit)GameMap.selectedObject).kindId).kind);
+         }
          return;
       case 21:
          MainCanvas.setScreen(MapScreen.get(), new Transition(true));
@@ -1050,6 +1071,17 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
+      if(attr == 87 || attr == 86) {
+         // a product slot of the pen (87) or of the barn (86) ahead: their products are collected
+         Vector slots = attr == 87 ? rewardSlots : bonusSlots;
+         for(int i = 0; i < slots.size(); ++i) {
+            MenuItem slot = (MenuItem)slots.elementAt(i);
+            if(slot.x / GameMap.tileSize == col && slot.y / GameMap.tileSize == row) {
+               onProductReady(88 - attr, i, slots);
+            }
+         }
+      }
+
       if(super.rightTarget == mapMenu || super.rightTarget == homeMenu) {
          super.rightTarget = null;
       }
@@ -1204,6 +1236,7 @@ public final class MapBattleScene extends BaseScreen {
                selectedIndex = index;
             }
          } else if(MainCanvas.consumePressed(5)) {
+            MainCanvas.keyHeld[5] = false; // used up like the arrows': held, it would run the left key, the selection's cancel
             int tile = GameMap.tileSize;
             BuildingPanel cell = (BuildingPanel)cells.elementAt(selectedIndex);
             if(cell.itemId != -1 && cell.buildingType < 6) {
@@ -1302,7 +1335,11 @@ public final class MapBattleScene extends BaseScreen {
          super.leftTarget.execute();
       }
 
+      boolean fired = MainCanvas.pressed[5] && super.rightTarget != null;
       super.update();
+      if(fired) {
+         MainCanvas.keyHeld[5] = false; // the fire that ran the right key is used up: held on, it would run the left one
+      }
       MainCanvas.effects.tick();
       if(pendingAction == -1) {
          GameMidlet.player.updateMovement();
@@ -1505,8 +1542,15 @@ public final class MapBattleScene extends BaseScreen {
          this.caption = GameMidlet.player.name;
       }
 
+      if(cells == null && (GameMap.sceneId == 24 || GameMap.sceneId == 53)) {
+         // an animal was bought (onItemBought): the farm is laid out again with it, the player staying put
+         forceLoad = true;
+         restoreX = GameMidlet.player.posX;
+         restoreY = GameMidlet.player.posY;
+      }
+
       cells = cellList;
-      if(GameMap.sceneId != 24 && GameMap.sceneId != 53 && actors.size() == 0) {
+      if(forceLoad || GameMap.sceneId != 24 && GameMap.sceneId != 53) {
          actors = actorList;
       }
 
@@ -1573,7 +1617,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.tiles = expanded;
                GameMap.attrs = expandedAttrs;
                GameMap.objects.removeAllElements();
-               GameMap.load(null, GameMap.sceneId + 1, true);
+               GameMap.load(null, GameMap.sceneId == 24 || GameMap.sceneId == 53 ? GameMap.sceneId : GameMap.sceneId + 1, true);
                GameMidlet.player.posX += addCols * 24;
                GameMap.spawn(849, startPos.x + 12 + MathUtil.random(mapOffsetY - 2) * 24, startPos.y + 12 + MathUtil.random(3) * 24);
             } catch (Exception e) {
@@ -1624,6 +1668,13 @@ public final class MapBattleScene extends BaseScreen {
 
          if(MainCanvas.tutorialActive) {
             Handler.advance();
+         }
+
+         if(MainCanvas.hasPendingCommand && Handler.mode != 0 && mapId == GameMidlet.player.id) {
+            // a choice, the first commit setting neither: the tutorial that the session start
+            // announces for a new account (MessageHandler, -54) starts when it enters its farm
+            MainCanvas.hasPendingCommand = false;
+            (MainCanvas.handler = new Handler()).init(this);
          }
 
          ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;
@@ -2064,6 +2115,10 @@ public final class MapBattleScene extends BaseScreen {
             }
          }
 
+         if(def.kind == 2 || def.kind == 3) {
+            menu.addElement(new MenuItem2(StringTable.feedLabel, 22));
+         }
+
          if(mapId == GameMidlet.player.id) {
             menu.addElement(new TextItem(StringTable.sellLabel));
          }
@@ -2106,7 +2161,11 @@ public final class MapBattleScene extends BaseScreen {
             if(rewardPopup != null) {
                menu.addElement(new MenuItem2(StringTable.openChestLabel, 18));
             }
+            menu.addElement(new MenuItem2(StringTable.seedTab, 19));
+            menu.addElement(new MenuItem2(collectLabel, 9));
+            menu.addElement(new MenuItem2(scanLabel, 10));
          }
+         menu.addElement(exitMenu);
          MapScreen.addItems(menu);
          MenuManager.get().show(menu, 0);
          return;

@@ -213,6 +213,7 @@ public final class MenuManager {
         MenuItem2 item = (MenuItem2) this.items.elementAt(index);
         onEnter();
         MainCanvas.clearPressed();
+        MainCanvas.keyHeld[5] = false; // fire chose: held on, the screen under it would take it too (the farm's menu)
         if (item.listener == null && item.screen == null && !TextInputScreen.active) {
             MainCanvas.currentScreen.onPointerPressed(item.arg, item.index);
         } else {

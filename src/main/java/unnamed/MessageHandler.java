@@ -20,7 +20,8 @@ import main.GameMidlet;
  *    -30 register result  B ok, U text (shown)
  *      5 account created  U login (kept by LoginScreen.setLogin and shown)
  *    -57 identity         I userId, U name            -> GameMidlet.player (id, name)
- *    -54 session start    (empty)                     -> MessageRouter.initSession()
+ *    -54 session start    B tutorial mode (0 none; a new account's farm tutorial, see
+ *                         MapBattleScene.loadFarm) -> Handler.mode, MessageRouter.initSession()
  *    -50 screen state     B state                     -> MessageRouter.handleCommand(state)
  *     -3 message          U text                      -> ticker (MessageRouter.showMessage)
  *     -6 private chat     I from, U name, U text      -> that player's chat page (PageNavigator)
@@ -116,6 +117,8 @@ public final class MessageHandler implements Callback, Listener {
                         }
                         this.listener = HomeHandler.instance;
                     }
+                    Handler.mode = in.readByte();
+                    MainCanvas.hasPendingCommand = Handler.mode != 0;
                     MessageRouter.initSession();
                     return;
                 case -50:

@@ -69,7 +69,7 @@ public final class MessageListScreen extends BaseScreen {
         if (GameMap.sceneId == 25) {
             mode = 1;
             s = StringTable.encodedStringArrayK[1];
-            NetworkSender.getInstance().sendRequest(0, 0);
+            Requests.get().navigate(0, 0);
             MainCanvas.closeDialog();
         } else {
             s = StringTable.encodedStringArrayK[0];
@@ -163,7 +163,7 @@ public final class MessageListScreen extends BaseScreen {
                         break;
                     }
                     int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                    NetworkSender.getInstance().sendRequest(value, offset == 0 ? 1 : 0);
+                    Requests.get().navigate(value, offset == 0 ? 1 : 0);
                     MainCanvas.closeDialog();
                 } catch (Exception e) {
                     break;

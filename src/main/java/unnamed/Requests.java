@@ -14,6 +14,7 @@ package unnamed;
  *   113 chest by key I what                   114 chest by coin I what
  *   115 refill       I what, I currency       116 daily gift  (empty)
  *   117 choice       I map, I choice          118 start route I routeId
+ * navigate goes to a farm by its owner's id (50 page 52 or 23; the id goes as 51 on arrival).
  * MapBattleScene also sends 83, 85, 87, 92, 95 and 98 (empty) through this sender.
  */
 public final class Requests extends BasePacketSender {
@@ -130,5 +131,19 @@ public final class Requests extends BasePacketSender {
 
     public final void requestStart(int routeId) {
         this.send(118, routeId);
+    }
+
+    /**
+     * Goes to a farm by the number given at the prompt of the farm's map (MessageListScreen in
+     * scene 25): the number, the owner's id, is kept for the farm's load on arrival (MessageRouter,
+     * state 10: 51 mapRequestId). A choice, the first commit showing no more: kind 1 (the prompt's
+     * first entry) goes to another's farm (page 52), kind 0 to the own (page 23); 0 is no farm and
+     * only clears the number (the farm's map opening the prompt).
+     */
+    public final void navigate(int farmId, int kind) {
+        GameDataStore.mapRequestId = farmId;
+        if (farmId != 0) {
+            NetworkSender.getInstance().sendRequest(kind == 1 ? 52 : 23, 0);
+        }
     }
 }

@@ -10,7 +10,8 @@ import java.util.Vector;
  * own notices, and hands them to the farm scene (MapBattleScene).
  *
  * Server -> client (I int, S short, B byte, U modified UTF, Z boolean):
- *   101 farm       I farmId, B cols, B rows, S slots, I wait,
+ *   101 farm       I farmId, B cols, B rows, S slots (the route running, 0 none: CountdownEntry),
+ *                  I wait (its seconds left),
  *                  S n, n*(I seed (-1 empty), S elapsed, B progress, B health, Z boost, Z shield,
  *                          B level (1, 2), Z needs water),
  *                  S m, m*(I id, I kindId, I age, I food, Z sick, Z first need, Z second need,

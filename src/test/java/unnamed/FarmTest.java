@@ -1,15 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -21,9 +17,12 @@ import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 /**
- * The farm jobs, one after the other on one farm (its time runs 30 times faster): enter it
- * from the world, till, plant and harvest a plot, sell the crop, feed an animal, collect its
- * product, buy one more plot, buy seeds till the coins are short, leave.
+ * The farm jobs by keys, one after the other on one farm (its time runs 30 times faster),
+ * entered through map 0's gate: a route asked for without what it costs; two plots sown at
+ * once and watered; an animal bought from the shop; the ripe plots collected; a plot
+ * upgraded; the animal bought fed, given its feed and sold; a product taken at the pen; an
+ * animal in need served in the scan; the chest; a route run, its wait skipped and its yield
+ * taken; the storage's sale; one more plot; seeds bought till the coins are short.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmTest {
@@ -32,30 +31,9 @@ public class FarmTest {
     public static void start() throws Exception {
         System.setProperty("farm.speed", "30");
         Client.start();
-        register("farmer", "pw");
-        LoginScreen login = LoginScreen.getInstance();
-        login.nameField.setText("farmer");
-        login.passwordField.setText("pw");
-        login.onCommand(1, 0);
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0;
-            }
-        }, 15000);
-    }
-
-    /** A plot (the farm's reload brings new ones). */
-    static BuildingPanel plot(int index) {
-        return (BuildingPanel) MapBattleScene.cells.elementAt(index);
-    }
-
-    static MapBattleScene scene() {
-        return MapBattleScene.getInstance();
-    }
-
-    @Test
-    public void a_enterTheOwnFarmFromTheWorld() throws Exception {
-        new LevelSelectAction(23).onEvent();
+        WorldTest.Peer.login("farmer").close(); // not its first session: no tutorial
+        logIn("farmer");
+        Client.through(1, 6);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24;
@@ -63,128 +41,250 @@ public class FarmTest {
         }, 10000);
         assertEquals(GameMidlet.player.id, MapBattleScene.mapId);
         assertEquals(6, MapBattleScene.cells.size());
-        assertEquals(2, MapBattleScene.actors.size());
         int solid = 0, plots = 0;
         for (int i = 0; i < GameMap.attrs.length; i++) {
             solid += GameMap.attrs[i] == GameMap.SOLID ? 1 : 0;
             plots += GameMap.attrs[i] == GameMap.CELL ? 1 : 0;
         }
         // the widened map keeps its cell attributes: the walls round it, the plots and the one for sale
-        assertEquals(GameMap.SOLID, GameMap.attrs[0]);
         assertEquals(2 * (GameMap.columns + GameMap.rows) - 4, solid);
         assertEquals(MapBattleScene.cells.size() + 1, plots);
-        Client.paint();
-    }
-
-    @Test
-    public void b_plantAndHarvestAPlot() throws Exception {
-        final BuildingPanel plot = (BuildingPanel) MapBattleScene.cells.elementAt(1);
-        Player me = GameMidlet.player;
-        me.direction = 0;
-        me.setPos(plot.ownerX * 24 - 11, plot.ownerY * 24 + 12);
-        me.targetX = me.posX;
-        me.targetY = me.posY; // standing left of the plot, facing it
         Thread.sleep(300);
-        fire(); // an untilled plot is tilled first
+    }
+
+    static BuildingPanel plot(int index) {
+        return (BuildingPanel) MapBattleScene.cells.elementAt(index);
+    }
+
+    static ItemRecord2 stock(Vector list, int id) {
+        return ItemRecord2.findById(list, id);
+    }
+
+    @Test
+    public void a_aRouteAsksForWhatItCosts() throws Exception {
+        menu(StringTable.routeTab);
+        grid();
+        StatusText.lastMessage = "";
+        Client.key(-5); // the route: five wheat, which the farm has not
+        assertTrue(StatusText.lastMessage.startsWith(StringTable.insufficientMessage));
+        Client.key(-6); // back
+        onFarm();
+    }
+
+    @Test
+    public void b_twoPlotsSownAtOnceAndWatered() throws Exception {
+        menu(StringTable.seedTab);
+        choose(((ItemRecord2) MapBattleScene.getPendingItems().elementAt(0)).name); // wheat, for the plots picked next
+        Client.key(-2); // plot 1, under plot 0
+        Client.key(-5);
+        Client.key(-2);
+        Client.key(-5); // and plot 2: the player tills and sows one after the other
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return plot.cost == 34 && MapBattleScene.pendingAction == -1;
+                return plot(1).itemId == 1 && plot(2).itemId == 1 && MapBattleScene.pendingAction == -1;
+            }
+        }, 20000);
+        Client.key(-6); // the picking ends
+        for (int i = 1; i <= 2; i++) {
+            face(3, 2 + i);
+            Client.key(-5); // the planted plot's menu: its first entry waters it
+            Client.key(-5);
+            assertEquals(1, MapBattleScene.pendingAction);
+            idle();
+        }
+    }
+
+    @Test
+    public void c_anAnimalBoughtShowsAtOnce() throws Exception {
+        final int animals = MapBattleScene.actors.size();
+        Thread.sleep(2000); // meanwhile the watered wheat ripens: a farm minute
+        menu(StringTable.shopTab);
+        grid();
+        Client.key(-2); // the second row: after the seeds and crops, the animals
+        Client.key(-4);
+        Client.key(-4); // the cow
+        Client.key(-5); // its price
+        Client.key(-5); // in coins
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.actors.size() == animals + 1 && MainCanvas.currentScreen == MapBattleScene.current;
             }
         }, 8000);
-        Client.key(-5); // the seeds
-        fire(); // the first seed: wheat
+        assertTrue(GameMap.objectsLayer.contains(newest()));
+        assertEquals(5, plot(1).buildingType); // the farm, laid out again, shows the ripe wheat
+    }
+
+    @Test
+    public void d_theRipePlotsCollected() throws Exception {
+        menu(collectLabel()); // many plots: the player harvests the ones picked as he comes by
+        Client.key(-2);
+        Client.key(-5);
+        Client.key(-2);
+        Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return plot.itemId == 1;
+                ItemRecord2 wheat = stock(MapBattleScene.costItems, 21);
+                return wheat != null && wheat.count == 6 && MapBattleScene.pendingAction == -1;
             }
-        }, 5000);
-        Thread.sleep(4500); // wheat: two farm minutes unwatered, at 30 times the speed
-        scene().enter(MapBattleScene.mapId, true); // the farm's reload (every 300 s)
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return plot(1).buildingType == 5;
-            }
-        }, 5000);
-        fire(); // harvest
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return ItemRecord2.findById(MapBattleScene.costItems, 21) != null;
-            }
-        }, 5000);
-        assertEquals(3, ItemRecord2.findById(MapBattleScene.costItems, 21).count);
+        }, 20000);
+        Client.key(-6);
         assertEquals(6, plot(1).buildingType);
+        assertEquals(6, plot(2).buildingType);
     }
 
     @Test
-    public void c_sellFromTheStorage() throws Exception {
+    public void e_aPlotUpgraded() throws Exception {
         final int coins = GameMidlet.player.amounts[0];
-        scene().onPointerPressed(16, 0); // the farm menu's storage
-        showsGrid();
-        Client.key(-5); // sell the wheat
+        face(3, 2); // plot 0: the first at level 1
+        Client.key(-5);
+        choose(StringTable.upgradeLabel);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return GameMidlet.player.amounts[0] != coins;
+                return plot(0).level == 2;
             }
         }, 5000);
-        assertEquals(coins + 3 * 8, GameMidlet.player.amounts[0]);
-        assertNull(ItemRecord2.findById(MapBattleScene.costItems, 21));
+        assertEquals(coins - 100, GameMidlet.player.amounts[0]);
     }
 
     @Test
-    public void d_feedAnAnimal() throws Exception {
-        final Unit hen = (Unit) MapBattleScene.actors.elementAt(0);
-        assertTrue(hen.food < 100);
-        final int feed = ItemRecord2.findById(MapBattleScene.unitSlots, 122).count;
-        MapBattleScene.scanning = true; // the selection holds, as in the scan for animals in need
-        GameMap.selectedObject = hen;
-        scene().onCommand(2, -1); // the animal's menu (the fire key on a selected animal)
-        choose("Feed");
+    public void f_theAnimalBoughtFedGivenItsFeedAndSold() throws Exception {
+        final Unit cow = newest();
+        assertTrue(cow.food < 100);
+        face(cow.posX / GameMap.tileSize, cow.posY / GameMap.tileSize);
+        final Unit picked = GameMap.selectedObject;
+        assertNotNull(picked);
+        Client.key(-5); // its menu
+        choose("Feed", true);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return hen.food == 100;
+                return picked.food == 100;
             }
         }, 5000);
-        assertEquals(feed - 1, ItemRecord2.findById(MapBattleScene.unitSlots, 122).count);
-        MapBattleScene.scanning = false;
+        Client.key(-5);
+        choose(StringTable.feedLabel); // the barn's feed
+        choose("Hay", true);
+        assertEquals(124, BarnActor.selected);
+        final int animals = MapBattleScene.actors.size();
+        Client.key(-5);
+        choose(StringTable.sellLabel);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.actors.size() == animals - 1;
+            }
+        }, 5000);
+        assertTrue(!MapBattleScene.actors.contains(picked) && !GameMap.objectsLayer.contains(picked));
     }
 
     @Test
-    public void e_collectAProduct() throws Exception {
-        final Unit hen = (Unit) MapBattleScene.actors.elementAt(0);
+    public void g_theHensProductTakenAtThePen() throws Exception {
+        MenuItem slot = (MenuItem) MapBattleScene.rewardSlots.elementAt(0);
+        assertEquals(50, slot.index);
+        assertTrue(((Unit) MapBattleScene.actors.elementAt(0)).product > 0);
+        face(slot.x / GameMap.tileSize, slot.y / GameMap.tileSize); // facing the pen's slot
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                scene().enter(MapBattleScene.mapId, true); // the farm's reload
-                try {
-                    Thread.sleep(300);
-                } catch (InterruptedException e) {
-                }
-                return hen.product > 0; // a hen lays every two farm minutes
+                return stock(MapBattleScene.costItems, 50) != null;
+            }
+        }, 5000);
+        assertEquals(0, ((Unit) MapBattleScene.actors.elementAt(0)).product);
+    }
+
+    @Test
+    public void h_theScanServesAnAnimalInNeed() throws Exception {
+        final int brushes = stock(MapBattleScene.unitSlots, 123).count;
+        final Unit hen = (Unit) MapBattleScene.actors.elementAt(0);
+        assertTrue(hen.flags[0]); // it asks for care
+        menu(scanLabel());
+        assertSame(hen, GameMap.selectedObject);
+        Client.key(-5); // serve it: the brush
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return stock(MapBattleScene.unitSlots, 123).count == brushes - 1 && !hen.flags[0]
+                        && MapBattleScene.pendingAction == -1;
             }
         }, 8000);
-        Vector pen = MapBattleScene.rewardSlots;
-        assertEquals(hen.kindId, ((MenuItem) pen.elementAt(0)).index);
-        MapBattleScene.onProductReady(1, 0, pen); // the pen's product slot tapped
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return ItemRecord2.findById(MapBattleScene.costItems, hen.kindId) != null;
-            }
-        }, 5000);
-        assertTrue(ItemRecord2.findById(MapBattleScene.costItems, hen.kindId).count > 0);
-        assertEquals(0, hen.product);
+        Thread.sleep(300); // the scan goes on to the next in need
+        if (MapBattleScene.scanning) {
+            Client.key(-6); // its end
+        }
+        assertTrue(!MapBattleScene.scanning);
+        onFarm();
     }
 
     @Test
-    public void ea_buyOneMorePlotAtTheOneForSale() throws Exception {
+    public void i_theChestOpened() throws Exception {
+        menu(StringTable.openChestLabel);
+        choose(StringTable.upgradeLabel); // with no coins to open it (count 0) the chest's first entry
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.findReserveItem(130) != null;
+            }
+        }, 5000);
+        onFarm();
+        StatusText.lastMessage = "";
+        menu(StringTable.openChestLabel);
+        choose(StringTable.chestCloseLabel);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return StatusText.lastMessage.length() > 0;
+            }
+        }, 5000);
+    }
+
+    @Test
+    public void j_aRouteRunItsWaitSkippedItsYieldTaken() throws Exception {
+        final int gold = GameMidlet.player.amounts[2];
+        final int bars = MapBattleScene.findReserveItem(130).count;
+        menu(StringTable.routeTab);
+        grid();
+        Client.key(-5); // now the wheat is there
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.extraSlots == 1 && MapBattleScene.cooldown > 0;
+            }
+        }, 5000);
+        assertEquals(1, stock(MapBattleScene.costItems, 21).count);
+        menu(StringTable.routeTab); // the routes show the one running
+        grid();
+        Client.key(-5); // skip its wait
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.cooldown == 0 && GameMidlet.player.amounts[2] == gold - 5;
+            }
+        }, 5000);
+        menu(StringTable.routeTab);
+        grid();
+        Client.key(-5); // its yield
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.extraSlots == 0;
+            }
+        }, 5000);
+        assertEquals(bars + 3, MapBattleScene.findReserveItem(130).count);
+    }
+
+    @Test
+    public void k_theStorageSells() throws Exception {
+        final int coins = GameMidlet.player.amounts[0];
+        menu(StringTable.storageTab);
+        grid();
+        Client.key(-5); // the wheat left
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return GameMidlet.player.amounts[0] == coins + 8;
+            }
+        }, 5000);
+        assertNull(stock(MapBattleScene.costItems, 21));
+        Client.key(-6);
+        onFarm();
+    }
+
+    @Test
+    public void l_oneMorePlotBoughtAtTheOneForSale() throws Exception {
         final int plots = MapBattleScene.cells.size();
         final int coins = GameMidlet.player.amounts[0];
-        MenuItem block = scene().positions[plots / 12]; // the cell after the last plot: blocks of 3 x 4
-        Player me = GameMidlet.player;
-        me.direction = 0;
-        me.setPos((block.x + plots % 12 / 4) * 24 - 11, (block.y + plots % 4) * 24 + 12);
-        me.targetX = me.posX;
-        me.targetY = me.posY;
-        Thread.sleep(300);
-        fire();
+        face(4, 4); // the cell after the last plot
+        Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MapBattleScene.cells.size() == plots + 1;
@@ -194,9 +294,10 @@ public class FarmTest {
     }
 
     @Test
-    public void f_buySeedsWithCoinsTillShort() throws Exception {
-        scene().onPointerPressed(15, 0); // the farm menu's shop
-        showsGrid();
+    public void m_seedsBoughtWithCoinsTillShort() throws Exception {
+        onFarm();
+        menu(StringTable.shopTab);
+        grid();
         Client.key(-4); // right: the pumpkin seeds
         Client.key(-4);
         Client.key(-5); // the amount
@@ -207,13 +308,12 @@ public class FarmTest {
             Client.key(-5); // coins
             Client.waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return GameMidlet.player.amounts[0] != coins[0];
+                    return GameMidlet.player.amounts[0] == coins[0] - 99 * 40;
                 }
             }, 5000);
-            assertEquals(coins[0] - 99 * 40, GameMidlet.player.amounts[0]);
             coins[0] = GameMidlet.player.amounts[0];
         }
-        assertEquals(2 * 99, ItemRecord2.findById((Vector) field(MapBattleScene.class, "pendingItems"), 3).count);
+        assertEquals(2 * 99, stock(MapBattleScene.getPendingItems(), 3).count);
         StatusText.lastMessage = "";
         Client.key(-5);
         Client.key(-5); // refused: 3960 coins are more than there are
@@ -225,29 +325,62 @@ public class FarmTest {
         assertEquals(coins[0], GameMidlet.player.amounts[0]);
     }
 
-    @Test
-    public void g_leaveTheFarm() throws Exception {
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                if (MainCanvas.currentScreen == ItemGridMenu.getInstance() && MainCanvas.modalPanel == null) {
-                    ItemGridMenu.getInstance().onCommand(0, 0); // back from the shop
-                }
-                return MainCanvas.currentScreen == MapBattleScene.current;
+    /** The animal bought last. */
+    static Unit newest() {
+        Unit last = null;
+        for (int i = 0; i < MapBattleScene.actors.size(); i++) {
+            Unit u = (Unit) MapBattleScene.actors.elementAt(i);
+            if (last == null || u.id > last.id) {
+                last = u;
             }
-        }, 3000);
-        Thread.sleep(300);
-        Client.key(-6); // the farm's menu
-        Client.key(-5); // its first entry: close, to the world's page 8
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 8;
-            }
-        }, 10000);
-        Thread.sleep(1000);
-        assertEquals(8, GameMap.sceneId);
+        }
+        return last;
     }
 
-    static void showsGrid() throws Exception {
+    // Helpers.
+
+    /** Logs the client in with the login screen's fields (the password is the name) and waits for map 0. */
+    static void logIn(String name) throws Exception {
+        LoginScreen login = LoginScreen.getInstance();
+        login.nameField.setText(name);
+        login.passwordField.setText(name);
+        login.onCommand(1, 0);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0;
+            }
+        }, 15000);
+    }
+
+    static String collectLabel() throws Exception {
+        return (String) Client.field(MapBattleScene.class, "collectLabel");
+    }
+
+    static String scanLabel() throws Exception {
+        return (String) Client.field(MapBattleScene.class, "scanLabel");
+    }
+
+    static void onFarm() throws Exception {
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapBattleScene.current && MainCanvas.overlay == null
+                        && MainCanvas.modalPanel == null;
+            }
+        }, 5000);
+        Thread.sleep(200);
+    }
+
+    /** Waits till the player's action on the farm is over. */
+    static void idle() throws Exception {
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.pendingAction == -1 && GameMidlet.player.moveState == 0;
+            }
+        }, 8000);
+        Thread.sleep(200);
+    }
+
+    static void grid() throws Exception {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == ItemGridMenu.getInstance();
@@ -256,68 +389,57 @@ public class FarmTest {
         Thread.sleep(200);
     }
 
-    /** Chooses the entry of the open grid menu whose label starts with the text: right, then fire. */
+    /** Opens the farm's menu (the left key) and chooses the entry of the label. */
+    static void menu(String label) throws Exception {
+        Client.key(-6);
+        choose(label);
+    }
+
     static void choose(String label) throws Exception {
-        Vector items = (Vector) field(MenuManager.get(), "items");
+        choose(label, false);
+    }
+
+    /** Chooses the popup menu's entry of the label (or of a label starting so): down, or right in a grid, to it; fire. */
+    static void choose(String label, boolean start) throws Exception {
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.overlay == MenuManager.get();
+            }
+        }, 3000);
+        MenuManager m = MenuManager.get();
+        Vector items = (Vector) Client.field(m, "items");
         int i = 0;
-        while (!((MenuItem2) items.elementAt(i)).label.startsWith(label)) {
-            i++;
+        for (String l = ((MenuItem2) items.elementAt(i)).label; start ? !l.startsWith(label) : !l.equals(label);) {
+            l = ((MenuItem2) items.elementAt(++i)).label;
         }
+        boolean grid = (Boolean) Client.field(m, "grid");
         for (int k = 0; k < i; k++) {
-            Client.key(-4);
+            Client.key(grid ? -4 : -2);
         }
-        fire();
+        Client.key(-5);
     }
 
     /**
-     * Fire on the farm. Held while the action leaves nothing on the right, it also opens the
-     * farm's menu (MapBattleScene.update), which is closed again.
+     * Walks the player with the arrows to the cell left of (col, row), from two cells left of it
+     * with a last step to the right: he stands there facing it.
      */
-    static void fire() throws Exception {
-        Client.key(-5);
-        Thread.sleep(200);
-        if (MainCanvas.overlay != null) {
-            Client.key(-7);
+    static void face(int col, int row) throws Exception {
+        final Player me = GameMidlet.player;
+        for (int n = 0; n < 60; n++) {
+            int c = me.posX / GameMap.tileSize;
+            int r = me.posY / GameMap.tileSize;
+            if (c == col - 1 && r == row && me.direction == 0) {
+                Thread.sleep(300);
+                return;
+            }
+            // to the column two left of it, along it to the row, then the step right
+            Client.key(c == col - 2 && r == row ? -4 : c != col - 2 ? (c < col - 2 ? -4 : -3) : r < row ? -2 : -1);
+            Client.waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return me.moveState == 0 && me.state == 0;
+                }
+            }, 3000);
         }
-    }
-
-    /** A private field (a static one, given a class). */
-    static Object field(Object o, String name) throws Exception {
-        Class c = o instanceof Class ? (Class) o : o.getClass();
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o instanceof Class ? null : o);
-    }
-
-    /** Makes an account as a second client would (-30 name, password, code). */
-    static void register(String name, String pw) throws IOException {
-        Socket s = new Socket("127.0.0.1", GameMidlet.port);
-        OutputStream out = s.getOutputStream();
-        out.write(new byte[] {-27, 0, 0});
-        DataInputStream in = new DataInputStream(s.getInputStream());
-        in.readByte();
-        in.readUnsignedShort();
-        byte[] key = new byte[in.readByte()];
-        in.readFully(key);
-        for (int j = 0; j < key.length - 1; j++) {
-            key[j + 1] ^= key[j];
-        }
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        d.writeByte(-30);
-        d.writeShort(0);
-        d.writeUTF(name);
-        d.writeUTF(pw);
-        d.writeUTF("");
-        byte[] f = b.toByteArray();
-        f[1] = (byte) ((f.length - 3) >> 8);
-        f[2] = (byte) (f.length - 3);
-        for (int i = 0; i < f.length; i++) {
-            f[i] ^= key[i % key.length];
-        }
-        out.write(f);
-        out.flush();
-        in.readByte(); // the answer
-        s.close();
+        throw new AssertionError("the player did not get there");
     }
 }

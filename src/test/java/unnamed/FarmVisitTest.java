@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import BelmeTec.MainCanvas;
+import main.GameMidlet;
+
+/**
+ * A new account on the farm: its first session shows the tutorial when it enters its farm;
+ * from the farm's map it goes by number to a friend's farm, and leaves it.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FarmVisitTest {
+
+    private static WorldTest.Peer neighbour;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Client.start();
+        neighbour = WorldTest.Peer.login("neighbour");
+        neighbour.send(51, new WorldTest.Out().i(0).bytes()); // its farm
+        neighbour.expect(101);
+        WorldTest.Peer p = new WorldTest.Peer(); // the new account, made but not yet logged in
+        p.send(-30, new WorldTest.Out().u("visitor").u("visitor").u("").bytes());
+        p.expect(-30);
+        p.close();
+        FarmTest.logIn("visitor");
+    }
+
+    @Test
+    public void a_aNewAccountSeesTheTutorialOnItsFarm() throws Exception {
+        Client.through(1, 6);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && Handler.visible;
+            }
+        }, 10000);
+        assertNotNull(MainCanvas.handler);
+        assertEquals(0, Handler.step);
+        Client.paint();
+        Client.key(-5); // read: the text goes
+        assertTrue(!Handler.active && MainCanvas.tutorialActive);
+    }
+
+    @Test
+    public void b_aFriendsFarmVisitedByItsNumberAndLeft() throws Exception {
+        neighbour.send(-19, new WorldTest.Out().i(GameMidlet.player.id).b(1).bytes()); // a friend: his message comes
+        FarmTest.menu(StringTable.encodedStringArrayK[0]); // the farm's messages
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MessageListScreen.current;
+            }
+        }, 5000);
+        Client.key(-5); // his message: he is made a friend back
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return SquadRegistry.getSquad(neighbour.id) != null;
+            }
+        }, 5000);
+        Client.key(-7);
+        FarmTest.onFarm();
+        FarmTest.menu(StringTable.exitLabel); // out to the farm's map
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 25;
+            }
+        }, 5000);
+        Client.key(-6); // the map's menu: the messages, which here ask for a farm's number
+        Client.key(-2);
+        Client.key(-5);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MessageListScreen.current;
+            }
+        }, 5000);
+        Client.key(-5); // the first: another's farm
+        String number = String.valueOf(neighbour.id);
+        for (int i = 0; i < number.length(); i++) {
+            Client.key(number.charAt(i));
+        }
+        Client.key(-6); // OK
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 53;
+            }
+        }, 10000);
+        assertEquals(neighbour.id, MapBattleScene.mapId);
+        assertEquals("neighbour", Client.field(MapBattleScene.current, "caption"));
+        if (Handler.active) {
+            Client.key(-5); // the tutorial's next text read
+        }
+        FarmTest.menu(StringTable.closeLabel); // leave it: to the world
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 8;
+            }
+        }, 10000);
+    }
+}
