@@ -359,8 +359,9 @@ public class ChatTest {
         }
         Client.key(-5);
         assertSame(MainMenu.mainInstance, MainCanvas.secondaryScreen);
-        Client.key(-2);
-        Client.key(-2);
+        for (int i = 0; i < 4; i++) {
+            Client.key(-2); // past the items, the shop, the messages and the chat pages
+        }
         Client.key(-5);
         assertSame(MenuManager.get(), MainCanvas.overlay);
         Client.paint();
