@@ -12,10 +12,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MenuManager {
     public static MenuManager instance;
-    /** Scroll arrows of a long list. */
+    /** The menu's icons (GameRenderer loads them): scroll arrows of a long list, SpriteMenuItem's entries. */
     public static Sprite2 menuSprite;
-    /** Icons drawn by SpriteMenuItem entries. */
-    public static Sprite2 sprites;
     /** Tiles drawn by TileItem entries. */
     public static Sprite2 tiles;
 

@@ -11,6 +11,6 @@ final class SpriteMenuItem extends MenuItem2 {
     }
 
     public final void paint(final Graphics graphics, final int x, final int y) {
-        MenuManager.sprites.draw(this.spriteIndex, x, y, 0, 3, graphics);
+        MenuManager.menuSprite.draw(this.spriteIndex, x, y, 0, 3, graphics);
     }
 }

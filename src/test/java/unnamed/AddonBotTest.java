@@ -18,8 +18,9 @@ import main.GameMidlet;
 /**
  * The add-on's background actions in a session, each started and stopped from its root as the
  * map's menu (left soft key) and the farm's menu offer it: pollers, the chat automation, the
- * click tracker, the farm bots, the wheel bot. A bare socket client (WorldTest.Peer) on the same
- * map hears the chat; the stand-in's log (what it got) is read as it prints it.
+ * click tracker, the farm bots; and the wheel bot, from the items' menu. A bare socket client
+ * (WorldTest.Peer) on the same map hears the chat; the stand-in's log (what it got) is read as
+ * it prints it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AddonBotTest {
@@ -61,14 +62,6 @@ public class AddonBotTest {
         return n;
     }
 
-    static void gets(final String packet, final int times) throws Exception {
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return got(packet) >= times;
-            }
-        }, 10000);
-    }
-
     /** Opens a page of the add-on from the menu of the screen shown (the map's, the farm's). */
     static void page(int page) throws Exception {
         Client.key(-6);
@@ -85,67 +78,104 @@ public class AddonBotTest {
         AddonMenuTest.pick(poller, null, 0);
     }
 
-    /** No more packets of the type come once the poller's last round is over. */
-    static void stopped(String packet) throws Exception {
-        Thread.sleep(700);
-        int n = got(packet);
-        Thread.sleep(1500);
-        assertEquals(n, got(packet));
-    }
-
     @Test
-    public void aAPollerOnTheMapRunsTillItIsTurnedOff() throws Exception {
+    public void aAPollerOnTheMapAsksForTheMessagesTillItIsTurnedOff() throws Exception {
         toggle(MusicToggleCommand.class, MusicToggle.class); // the map's command 5 every 500 ms: the messages
-        int asked = got("-91 (2)");
-        gets("-91 (2)", asked + 3);
-        assertTrue(MusicToggle.active);
-        assertTrue(MainCanvas.currentScreen == MapScreen.get()); // the box is empty: its notice only
-        toggle(MusicToggleCommand.class, MusicToggle.class);
+        shown(MessageListScreen.get());
+        final int asked = got("-91 (2)");
+        press(-7, MapScreen.get()); // back on the map: the poller asks again
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return got("-91 (2)") == asked + 1 && MainCanvas.currentScreen == MessageListScreen.get();
+            }
+        }, 5000);
+        press(-7, MapScreen.get()); // the map's menu within the round: the messages come under it
+        MainCanvas.instance.onKeyPressed(-6);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.overlay != null;
+            }
+        }, 2000);
+        MainCanvas.instance.onKeyReleased(-6);
+        shown(MessageListScreen.get());
+        AddonMenuTest.pick(MainMenuLoader.class, "page", MainMenuLoader.ROOT);
+        AddonMenuTest.pick(MainMenuLoader.class, "page", MainMenuLoader.REPEAT);
+        AddonMenuTest.pick(MusicToggleCommand.class, null, 0);
+        AddonMenuTest.pick(MusicToggle.class, null, 0); // off
         assertFalse(MusicToggle.active);
-        stopped("-91 ");
+        Thread.sleep(600); // its last round
+        toMap();
+        int n = got("-91 ");
+        Thread.sleep(1500);
+        assertEquals(n, got("-91 "));
     }
 
     @Test
     public void bAPollerActsOnTheMessageShownTillItIsTurnedOff() throws Exception {
-        near.send(-19, new WorldTest.Out().i(GameMidlet.player.id).b(1).bytes()); // a friend's message in the box
-        near.expect(-19);
         toggle(ByteTick2Menu.class, ByteTick2Poller.class); // command 2 every 500 ms; the map has none
-        int acted = got("-91 (1"); // the message's id: "friend:" and near's
-        messages();
-        gets("-91 (1", acted + 3); // the message shown, acted on again and again
-        toMap();
+        messages(); // the first: the invitation, a link
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return link(); // acted on by the poller: the link's choice
+            }
+        }, 5000);
+        while (MainCanvas.modalPanel != null || MainCanvas.currentScreen != MapScreen.get()) {
+            Client.key(-7); // the choice closed, back to the map
+        }
         toggle(ByteTick2Menu.class, ByteTick2Poller.class);
         assertFalse(ByteTick2Poller.running);
-        acted = got("-91 (1");
+        Thread.sleep(600); // its last round
         messages();
-        stopped("-91 (1");
-        assertEquals(acted, got("-91 (1"));
+        Thread.sleep(1500);
+        assertFalse(link());
         toMap();
+    }
+
+    /** Whether the message box asks whether to open a message's link. */
+    static boolean link() {
+        try {
+            Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
+            return MainCanvas.modalPanel == MainCanvas.dialog && ((MenuItem2) options.elementAt(0)).listener instanceof LinkOpener;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Presses a key and lets it go as soon as the screen it leads to is shown. */
+    static void press(int key, final BaseScreen screen) throws Exception {
+        MainCanvas.instance.onKeyPressed(key);
+        shown(screen);
+        MainCanvas.instance.onKeyReleased(key);
+    }
+
+    static void shown(final BaseScreen screen) throws Exception {
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == screen;
+            }
+        }, 5000);
     }
 
     /** The messages, from the map's menu. */
     static void messages() throws Exception {
+        entry(5);
+        shown(MessageListScreen.get());
+    }
+
+    /** Opens the menu of the screen shown and chooses the entry of the code. */
+    static void entry(int code) throws Exception {
         Client.key(-6);
         Vector items = (Vector) Client.field(MenuManager.get(), "items");
-        for (int i = 0; ((MenuItem2) items.elementAt(i)).arg != 5; i++) {
+        for (int i = 0; ((MenuItem2) items.elementAt(i)).arg != code; i++) {
             Client.key(-2);
         }
         Client.key(-5);
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == MessageListScreen.current;
-            }
-        }, 5000);
     }
 
     /** Back from the messages to the map (right soft key). */
     static void toMap() throws Exception {
         HallTest.press(-7);
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == MapScreen.get();
-            }
-        }, 5000);
+        shown(MapScreen.get());
     }
 
     @Test
@@ -213,102 +243,57 @@ public class AddonBotTest {
         return null;
     }
 
+    /** The wheel bot, offered in the items' menu for the wheel's item (the ring), spins at the angle asked for, twice. */
     @Test
-    public void eTheFarmBotsClearThePlotsCollectTheProductsAndFeedTheAnimals() throws Exception {
-        Client.through(1, 6); // the own farm
+    public void eTheWheelBotStartedFromTheItemsSpinsTwice() throws Exception {
+        LoopAction.stepCount = 6; // the wheel's room, asked for again before each spin after the first: nothing the stand-in serves sets it
+        Client.through(14, 6); // the hall's grid of games
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == MapBattleScene.current && MapBattleScene.actors.size() == 2;
+                return MainCanvas.currentScreen == GameScreen2.get() && MainCanvas.transition == -1;
             }
         }, 10000);
-        final BuildingPanel plot = FarmTest.plot(1); // planted as FarmTest plants it: tilled, then wheat
-        Player me = GameMidlet.player;
-        me.direction = 0;
-        me.setPos(plot.ownerX * 24 - 11, plot.ownerY * 24 + 12);
-        me.targetX = me.posX;
-        me.targetY = me.posY;
-        Thread.sleep(300);
-        FarmTest.fire();
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return plot.cost == 34 && MapBattleScene.pendingAction == -1;
-            }
-        }, 8000);
+        Client.key(-2); // its fifth choice: the main menu
         Client.key(-5);
-        FarmTest.fire();
+        Client.key(-5); // its first entry: the items
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return plot.itemId == 1;
-            }
-        }, 5000);
-        page(MainMenuLoader.BOTS); // the farm's menu
-        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
-        int planted = got("102 ");
-        AddonMenuTest.pick(RemoteRequest.class, null, 0); // clear all: asks first
-        AddonMenuTest.pick(RemoteRequest.class, null, 0);
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.modalPanel == MainCanvas.dialog; // done
-            }
-        }, 5000);
-        Client.key(-5); // then planting from a list is offered: not now
-        Client.key(-7);
-        assertEquals(-1, plot.itemId);
-        gets("102 ", planted + 1); // the planted plot's clearing
-        Thread.sleep(4500); // the hen's product: two farm minutes at 30 times the speed; the food falls meanwhile
-        MapBattleScene.getInstance().enter(MapBattleScene.mapId, true); // the farm's reload (every 300 s)
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return animal(50) != null && animal(50).product > 0;
-            }
-        }, 5000);
-        assertEquals(-1, FarmTest.plot(1).itemId); // the stand-in cleared it too
-        assertEquals(null, ItemRecord2.findById(MapBattleScene.costItems, 50)); // no eggs in the storage yet
-        page(MainMenuLoader.BOTS);
-        AddonMenuTest.pick(ScreenBuilder.class, null, 0);
-        AddonMenuTest.pick(TaskScheduler.class, null, 0); // collect all
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return ItemRecord2.findById(MapBattleScene.costItems, 50) != null;
-            }
-        }, 5000);
-        assertTrue(animal(50).food < 100 && animal(51).food < 100);
-        page(MainMenuLoader.BOTS);
-        AddonMenuTest.pick(ScreenBuilder.class, null, 0);
-        AddonMenuTest.pick(ItemUpdater.class, null, 0); // feed all
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return StatusText.lastMessage == Resources.messages[0][4]; // done, something was given
-            }
-        }, 8000);
-        assertEquals(100, animal(50).food);
-        assertEquals(100, animal(51).food);
-    }
-
-    /**
-     * The wheel bot. What offers it (GameOptionsMenu, from the item grid) and its step (the
-     * bookmarks' step entry, ServerMenuCommand) are not reached by keys yet: both are set here.
-     */
-    @Test
-    public void fTheWheelBotSpinsAtTheAngleAskedFor() throws Exception {
-        final int coins = GameMidlet.player.amounts[0];
-        if (MainCanvas.overlay != null) {
-            MenuManager.get().onEnter(); // the farm's menu, which fire held over the farm opens, closed
-        }
-        MapBattleScene.getInstance().onPointerPressed(16, 0); // the farm's storage grid, where the bot is offered
-        PacketWriter.getInstance().sendCode7Byte((byte) 6); // the wheel's room: its answers (-64) reach the wheel
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == WheelPanel.getInstance();
+                return MainCanvas.currentScreen == ItemGridMenu.instance;
             }
         }, 10000);
-        LoopAction.stepCount = 6; // the wheel's room, asked for again before each spin after the first
-        new GameOptionsMenu((short) 0, 3).onEvent(); // the same angle N times
-        MainCanvas.inputForm.input.setText("2");
+        Client.key(-4); // the ring: its action, the wheel, asked first
+        Client.key(-5);
+        Client.key(-5);
+        final WheelPanel wheel = WheelPanel.getInstance();
+        shown(wheel);
+        MainCanvas.instance.onKeyPressed(-5); // a spin by hand: the wheel's answers come from now on
+        Thread.sleep(1000);
+        MainCanvas.instance.onKeyReleased(-5);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return wheel.rightTarget.arg == 2; // its prizes shown
+            }
+        }, 20000);
+        Client.key(-5); // closed
+        final int coins = GameMidlet.player.amounts[0];
+        Client.key(-5); // the main menu again, its items
+        Client.key(-5);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == ItemGridMenu.instance;
+            }
+        }, 10000);
+        Client.key(-4); // the ring
+        Client.key(-7); // the items' menu
+        AddonMenuTest.pick(GameOptionsMenu.class, null, 0); // the wheel bot
+        AddonMenuTest.pick(GameOptionsMenu.class, "type", 3); // the same angle N times
+        Client.key('2');
         Client.key(-6);
-        MainCanvas.inputForm.input.setText("60");
+        Client.key('6');
+        Client.key('0');
         Client.key(-6);
         final Vector spins = new Vector(); // each spin's prizes, as the wheel shows them
+        spins.addElement(Client.field(wheel, "results")); // the one by hand
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 try {
@@ -319,12 +304,11 @@ public class AddonBotTest {
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
-                return !LoopAction.busy && MainCanvas.currentScreen == MapBattleScene.current; // the bot closed the wheel
+                return spins.size() == 3 && !LoopAction.busy; // the bot closed the wheel
             }
         }, 40000);
-        assertEquals(2, spins.size());
         int[] won = new int[5]; // by kind: 2 coins, 4 gold
-        for (int k = 0; k < spins.size(); k++) {
+        for (int k = 1; k < spins.size(); k++) {
             Vector prizes = (Vector) spins.elementAt(k);
             for (int i = 0; i < prizes.size(); i++) {
                 won[((RoomInfo2) prizes.elementAt(i)).flag] += ((RoomInfo2) prizes.elementAt(i)).value;
@@ -332,5 +316,77 @@ public class AddonBotTest {
         }
         assertEquals(coins - 200 + won[2], GameMidlet.player.amounts[0]);
         assertEquals(12, won[4] - 5 * (won[2] / 40 - 2)); // the stand-in's prizes for strength 60: coins 40 (sector + 1), gold 5 sector + 6
+        Client.key(-7); // back to the map
+        shown(MapScreen.get());
+    }
+
+    @Test
+    public void fTheFarmBotsClearThePlotsCareForTheAnimalsAndCollectTheProducts() throws Exception {
+        farm();
+        FarmTest.menu(StringTable.seedTab); // a plot sown as the farm's menu offers it
+        FarmTest.choose(((ItemRecord2) MapBattleScene.getPendingItems().elementAt(0)).name);
+        Client.key(-5); // the first plot
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return FarmTest.plot(0).itemId == 1 && MapBattleScene.pendingAction == -1;
+            }
+        }, 20000);
+        Client.key(-6); // the picking ends
+        page(MainMenuLoader.BOTS); // the farm's menu
+        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
+        Client.paint(); // the farm bots' menu and its icons
+        AddonMenuTest.pick(RemoteRequest.class, null, 0); // clear all: asks first
+        AddonMenuTest.pick(RemoteRequest.class, null, 0);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.modalPanel == MainCanvas.dialog; // done
+            }
+        }, 5000);
+        Client.key(-5); // then planting from a list is offered: not now
+        Client.key(-7);
+        assertEquals(-1, FarmTest.plot(0).itemId);
+        entry(21); // out to the world and back: the farm as the stand-in has it now, minutes later
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.pendingScene == -1;
+            }
+        }, 10000);
+        Client.walk(1, GameMap.rows / 2);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0;
+            }
+        }, 10000);
+        farm();
+        assertEquals(-1, FarmTest.plot(0).itemId); // cleared there too
+        assertTrue(animal(50).product > 0 && animal(50).food < 100 && animal(51).food < 100);
+        page(MainMenuLoader.BOTS);
+        AddonMenuTest.pick(ScreenBuilder.class, null, 0);
+        AddonMenuTest.pick(ItemUpdater.class, null, 0); // care for all
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return animal(50).food == 100 && animal(51).food == 100;
+            }
+        }, 8000);
+        assertEquals(null, ItemRecord2.findById(MapBattleScene.costItems, 50)); // no eggs in the storage yet
+        page(MainMenuLoader.BOTS);
+        AddonMenuTest.pick(ScreenBuilder.class, null, 0);
+        AddonMenuTest.pick(TaskScheduler.class, null, 0); // collect all
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return ItemRecord2.findById(MapBattleScene.costItems, 50) != null;
+            }
+        }, 5000);
+    }
+
+    /** Through map 0's gate to the own farm: a hen and a cow. */
+    static void farm() throws Exception {
+        Client.through(1, 6);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && MapBattleScene.actors.size() == 2;
+            }
+        }, 10000);
+        Thread.sleep(300);
     }
 }
