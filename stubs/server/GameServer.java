@@ -23,9 +23,9 @@
  * 93 B col, B row -> -66 to the others on the map; on a gate (Tables.Grid.gates) the player goes
  * through it: -50 9 (the hall's game grid; -96 back to the map), -50 12 (home: the client's 1
  * is answered with the home map), or the farm, the race or another map as by 50.
- * -100 I map: the client shows that map of its own (back from the farm): the player is put there. 55/77 U text -> 77 U "name: text" to the
- * others on the map (or at the race); -6/-72 I id, U text -> -6 I from, U name, U text to that
- * player. Friends and messages (-19, -91, -88, -76): see Friends; the countdowns (-39, 83): see
+ * -100 I map: the client shows that map of its own (back from the farm): the player is put there.
+ * 55/77 U text -> 77 U "name: text" to the others on the map (or at the race); -6/-72 I id,
+ * U text -> -6 I from, U name, U text to that player. Friends and messages (-19, -91, -88, -76): see Friends; the countdowns (-39, 83): see
  * Countdowns.
  * Race: page 57 or more -> -50 8, -73 track, 51 the race (the bets, then the run); 5 I runner,
  * I amount a bet; 8 leave -> -50 11; when the race is over 76 coins of the winners and -76 the result.
@@ -267,7 +267,7 @@ public final class GameServer {
     }
 
     static void login(Session s, String name, String password) {
-        Account a = accounts.get(name.trim().toLowerCase());
+        Account a = account(name);
         if (a == null) {
             s.send(new Out(-56).b(0).u("No account " + name));
             return;

@@ -58,9 +58,7 @@ final class FriendList implements Listener {
                 PageNavigator.getInstance().chatWith(this.squad.id, this.squad.name);
                 return;
             case VISIT:
-                // the farm's visit: the map change to another's farm (page 52); state 10 then asks for this farm (51)
-                GameDataStore.mapRequestId = this.squad.id;
-                NetworkSender.getInstance().sendRequest(52, -1);
+                Requests.get().navigate(this.squad.id, 1); // another's farm by its owner's id
                 return;
             case REQUEST:
                 MainCanvas.showChoice(StringTable.requestPrefix + this.squad.name, new FriendList(ACCEPT, this.squad));

@@ -77,16 +77,14 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         if (cellX != -1) {
             menu.addElement(new MenuItem2(moveLabel, new MapMoveAction(this, MODE_MOVE, moveLabel)));
             if (target != null && findStore(target.id) != null) {
-                menu.addElement(new MenuItem2(StringTable.chatWithPrefix + nameOf(target.id), 6)); // the player picked
+                menu.addElement(new MenuItem2(StringTable.chatWithPrefix + nameOf(target.id), 6, this)); // the player picked
             }
             for (int i = 0; entries != null && i < entries.length && i < requests.size(); ++i) {
                 menu.addElement(new MenuItem2(entries[i].name, new SendRequestTask(this, (Request) requests.elementAt(i))));
             }
             menu.addElement(new MenuItem2(StringTable.cancelLabel, new ClearCallback(this)));
         }
-        menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4));
-        menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5));
-        menu.addElement(new MenuItem2(friendsLabel, 7));
+        addWorldEntries(menu);
         menu.addElement(MainCanvas.backButton);
         MainMenuLoader.prepareItems(menu);
         MenuManager.get().show(menu, 0);
@@ -114,19 +112,19 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
 
     /** Adds what the world's menu offers to another scene's menu (the farm's), the add-on's entry, and the way back to the world map (21). */
     public static void addItems(Vector menu) {
-        menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4, get()));
-        menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, get()));
-        menu.addElement(new MenuItem2(friendsLabel, 7, get()));
+        addWorldEntries(menu);
         menu.addElement(new MenuItem2(worldLabel, 21));
         MainMenuLoader.prepareItems(menu);
     }
 
-    /** An entry of the map's menu that carries only its code (the popup menu hands it here). */
-    public final void onPointerPressed(int command, int index) {
-        onCommand(command, index);
+    /** The world's own entries: the chat pages, the messages, the friends (run by this screen from any menu). */
+    private static void addWorldEntries(Vector menu) {
+        menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4, get()));
+        menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, get()));
+        menu.addElement(new MenuItem2(friendsLabel, 7, get()));
     }
 
-    /** An entry of the world's menu chosen in another screen's menu (addItems, MainMenu). */
+    /** An entry of the world's menu (this one's, another screen's: addItems, MainMenu). */
     public final void onKeyPressed(int command) {
         onCommand(command, 0);
     }
