@@ -7,8 +7,8 @@
  * Client -> stand-in (I int, S short; the farm id is the owner's account id):
  *   50 page 23 (own farm) or 52 (another's): to the farm -> -73 the farm's map as block 25 (places
  *       marked 70..79) and as the page's, -50 10; 50 page 25 on the farm -> -73 block 25
- *   51 I farm: load the farm come to: through page 52 the one of that id (the own one when the
- *       id is no farm), else the own -> 123 stock, 101 farm
+ *   51 I farm: load the farm come to, the one of that id (the own one when the id is no farm)
+ *       -> 123 stock, 101 farm
  *   101 I farm: load a farm (own one when the id is no farm) -> 123 stock, 101 farm
  *   102 I farm, I cell, I seed (-1 clears) -> 102 I cell, I seed (or 104 I cell when refused)
  *   103 I farm, I cell -> 103 I cell, I amount (0 unless ripe)
@@ -31,6 +31,7 @@
  *       running (slots: its id, wait: the real seconds left); -3 U text when refused
  *   110 I any: skip the running route's wait for gold -> 110 I farm, I gold, B 2, U text, 123, 101;
  *   92: take the route's yield once it is over -> 123, 101 (no route), -3 U text
+ *   111, 112, 115 (paid in coins or gold), 95, 98: the farm menu's own commands (see command)
  * Time runs farm.speed (a system property, 1 by default) times faster than the wall clock.
  * Growth: a plot grows by the second, at half speed until watered and half as fast again with
  * fertilizer; a crop is ripe after its growTime minutes and withers lifeTime minutes later.
@@ -82,7 +83,8 @@ final class Farm {
             {121, "Medicine", 100, 6, 40, 2},
             {122, "Feed", 100, 6, 10, 1},
             {123, "Brush", 101, 4, 25, 1},
-            {124, "Hay", 2, 5, 15, 1}};
+            {124, "Hay", 2, 5, 15, 1},
+            {125, "Grain", 2, 5, 20, 1}};
 
     static final class Plot {
         int seed = -1;
@@ -116,6 +118,8 @@ final class Farm {
         final Map<Integer, Integer> tools = new TreeMap<Integer, Integer>();
         final Map<Integer, Integer> rewards = new TreeMap<Integer, Integer>();
         int nextAnimal = 1;
+        /** How many animals the farm has room for (111 adds to it). */
+        int room = 8;
         long giftDay = -1;
         long chestDay = -1;
         /** The route running (0 none) and when it is over. */
@@ -134,6 +138,7 @@ final class Farm {
             tools.put(122, 5);
             tools.put(123, 2);
             tools.put(124, 3);
+            tools.put(125, 2);
             buy(50);
             buy(51);
         }
@@ -281,7 +286,7 @@ final class Farm {
         long now = now();
         switch (type) {
             case 51: {
-                Account owner = s.map == VISIT ? GameServer.account(in.readInt()) : null;
+                Account owner = GameServer.account(in.readInt());
                 send(s, owner == null ? own : land(owner));
                 return true;
             }
@@ -483,7 +488,7 @@ final class Farm {
                 return true;
             }
             default:
-                return false;
+                return command(s, type, in, own, now);
         }
     }
 
@@ -566,6 +571,10 @@ final class Farm {
             a.sick = false; // the client gives any of subType 6 to the sick and the hungry alike (ClaimAction)
             a.food = 100;
         }
+        if (n(tool, 3) == 5) {
+            a.food = 100; // a feed of the barn or the pet (chosen in its menu, ClaimAction)
+            GameServer.log("  " + tool[1] + " fed to animal " + a.id);
+        }
         a.fedAt = now;
         send(s, own);
     }
@@ -594,8 +603,8 @@ final class Farm {
             GameServer.message(s, quantity + " cost " + (long) price * quantity + (slot == 2 ? " gold" : " coins"));
             return;
         }
-        if (animal != null && own.animals.size() >= 8) {
-            GameServer.message(s, "The farm has room for 8 animals");
+        if (animal != null && own.animals.size() >= own.room) {
+            GameServer.message(s, "The farm has room for " + own.room + " animals");
             return;
         }
         me.amounts[slot] -= price * quantity;
@@ -610,6 +619,54 @@ final class Farm {
         if (animal != null) {
             send(s, own);
         }
+    }
+
+    // The farm menu's own commands (MapBattleScene.onKeyPressed), each pair paid in coins or in gold.
+
+    /**
+     * 111 I what, I currency (0 coins, 1 gold): room for one more animal, 300 coins or 10 gold;
+     * 112 the same: one more plot, 200 coins or 10 gold; 115 I what, I currency (1 coins, 2 gold):
+     * the water refilled, all plots watered, 20 coins or 1 gold (what: the client's 1, not read)
+     * -> 111/112/115 I farm, I money, B slot, U text, and 123, 101; refused -> -3 U text.
+     * 95: about the farm, 98: about the daily gift -> -3 U text.
+     */
+    static boolean command(Session s, int type, DataInputStream in, Land own, long now) throws IOException {
+        Account me = s.account;
+        if (type == 95 || type == 98) {
+            GameServer.message(s, type == 95 ? own.plots + " plots, " + own.animals.size() + " animals, room for " + own.room
+                    : own.giftDay == now / 86400000L ? "The gift of today was taken" : "The gift of today is there");
+            return true;
+        }
+        if (type != 111 && type != 112 && type != 115) {
+            return false;
+        }
+        in.readInt();
+        int slot = in.readInt() == (type == 115 ? 2 : 1) ? 2 : 0;
+        int cost = slot == 2 ? (type == 115 ? 1 : 10) : type == 111 ? 300 : type == 112 ? 200 : 20;
+        String unit = slot == 2 ? " gold" : " coins";
+        if (type == 112 && own.plots >= own.cells.length || me.amounts[slot] < cost) {
+            GameServer.message(s, type == 112 && own.plots >= own.cells.length ? "No more plots" : "That costs " + cost + unit);
+            return true;
+        }
+        me.amounts[slot] -= cost;
+        String text;
+        if (type == 111) {
+            text = "Room for " + ++own.room + " animals";
+        } else if (type == 112) {
+            text = "Plot " + ++own.plots + " added";
+        } else {
+            int watered = 0;
+            for (int i = 0; i < own.plots; i++) {
+                Plot p = own.cells[i];
+                grow(p, now);
+                watered += p.seed >= 0 && !p.harvested && !p.watered ? 1 : 0;
+                p.watered = true;
+            }
+            text = watered + " plots watered";
+        }
+        s.send(new Out(type).i(me.id).i(me.amounts[slot]).b(slot).u(text + " for " + cost + unit));
+        send(s, own);
+        return true;
     }
 
     /** 123 the stock (the player's own), then 101 the farm. */

@@ -11,11 +11,17 @@ final class ClaimAction implements Listener {
         unit = c;
     }
 
+    /** The feed chosen in the menu of a barn animal or a pet (showFeedMenu, SetTargetAction), else -1. */
+    static int chosenFeed(Unit unit) {
+        return unit instanceof BarnActor ? BarnActor.selected : unit instanceof PetActor ? PetActor.selected : -1;
+    }
+
     public final void onEvent() {
         boolean flag = false;
+        int feed = chosenFeed(unit);
         for (int i = 0; i < MapBattleScene.unitSlots.size(); i++) {
             ItemRecord2 q = (ItemRecord2) MapBattleScene.unitSlots.elementAt(i);
-            if (MapBattleScene.findItemDef(q.id).subType == 6) {
+            if (feed == -1 ? MapBattleScene.findItemDef(q.id).subType == 6 : q.id == feed) {
                 Requests.get().requestUseItem(MapBattleScene.mapId, unit.id, q.id);
                 flag = true;
                 scene.onPointerPressed(10, -1);

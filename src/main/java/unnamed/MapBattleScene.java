@@ -72,6 +72,11 @@ public final class MapBattleScene extends BaseScreen {
    /** Labels of the farm menu's entries for many plots at once (collect, 9) and for the animals in need (scan, 10). */
    private static final String collectLabel = StringDecoder.decode(new char[0], -12203);
    private static final String scanLabel = StringDecoder.decode(new char[0], -12204);
+   /** The farm menu's daily gift (16), made with the scene. */
+   private static MenuItem2 giftMenu;
+   /** The farm menu's own commands (onKeyPressed): 3, 5, 9 and 13, each paid in either currency (PaidCommand); 11, 12, 17, 19. */
+   private static final byte[] commandCodes = {3, 5, 9, 13, 11, 12, 17, 19};
+   private static final String[] commandLabels = StringDecoder.table(-12430, 8);
    public static RewardBox rewardPopup;
    public Vector menuItems = new Vector();
    private boolean inSelection = false;
@@ -175,7 +180,7 @@ public final class MapBattleScene extends BaseScreen {
       loadImages();
       cancelMenu = new MenuItem2(StringTable.cancelLabel, 8);
       confirmMenu = new MenuItem2(StringTable.nextLabel, 9);
-      new MenuItem2(StringTable.nextLabel, 16, this);
+      giftMenu = new MenuItem2(StringTable.nextLabel, 16, this);
       exitMenu = new MenuItem2(StringTable.exitLabel, 18, this);
    }
 
@@ -467,6 +472,15 @@ public final class MapBattleScene extends BaseScreen {
          break;
       default:
          break;
+      }
+   }
+
+   /** Adds the farm's own commands to its menu: the daily gift, then each of commandCodes, a pair in one entry. */
+   private void addCommands(Vector menu) {
+      menu.addElement(giftMenu);
+      for(int i = 0; i < commandCodes.length; ++i) {
+         String label = commandLabels[i];
+         menu.addElement(i < 4 ? new MenuItem2(label, new PaidCommand(label, commandCodes[i], this)) : new MenuItem2(label, commandCodes[i], this));
       }
    }
 
@@ -2164,6 +2178,7 @@ public final class MapBattleScene extends BaseScreen {
             menu.addElement(new MenuItem2(StringTable.seedTab, 19));
             menu.addElement(new MenuItem2(collectLabel, 9));
             menu.addElement(new MenuItem2(scanLabel, 10));
+            this.addCommands(menu);
          }
          menu.addElement(exitMenu);
          MapScreen.addItems(menu);

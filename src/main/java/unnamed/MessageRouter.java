@@ -116,6 +116,9 @@ public final class MessageRouter {
                 }
 
                 MessageHandler.getInstance().listener = TravelHandler.instance;
+                if(GameMap.sceneId == 23) {
+                    GameDataStore.mapRequestId = GameMidlet.player.id; // through the own farm's gate (its scene 24 comes next): the own farm
+                }
                 if(GameData.selectedMapId == -1) {
                     BasePacketSender g;
                     (g = Requests.get()).setCommand((byte)51);

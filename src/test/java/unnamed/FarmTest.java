@@ -22,7 +22,8 @@ import main.GameMidlet;
  * once and watered; an animal bought from the shop; the ripe plots collected; a plot
  * upgraded; the animal bought fed, given its feed and sold; a product taken at the pen; an
  * animal in need served in the scan; the chest; a route run, its wait skipped and its yield
- * taken; the storage's sale; one more plot; seeds bought till the coins are short.
+ * taken; the storage's sale; one more plot; seeds bought till the coins are short; the daily
+ * gift; the farm menu's own commands; a cow fed the feed chosen in its menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmTest {
@@ -325,6 +326,81 @@ public class FarmTest {
         assertEquals(coins[0], GameMidlet.player.amounts[0]);
     }
 
+    @Test
+    public void n_theDailyGiftTakenOnce() throws Exception {
+        for (int i = 0; i < 3 && MainCanvas.currentScreen != MapBattleScene.current; i++) {
+            Client.key(-6); // out of the shop
+        }
+        onFarm();
+        final int gold = GameMidlet.player.amounts[2];
+        menu(StringTable.nextLabel); // the farm menu's gift
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return GameMidlet.player.amounts[2] == gold + 50;
+            }
+        }, 5000);
+        said(StringTable.nextLabel); // refused: taken today
+        assertEquals(gold + 50, GameMidlet.player.amounts[2]);
+    }
+
+    @Test
+    public void o_theFarmsOwnCommandsAnswered() throws Exception {
+        String[] labels = (String[]) Client.field(MapBattleScene.class, "commandLabels");
+        final int plots = MapBattleScene.cells.size();
+        final int wheat = stock(MapBattleScene.getPendingItems(), 1).count;
+        for (int i = 0; i < 8; i++) {
+            // the pairs, in coins then in gold: room for an animal, a plot, a wheat seed, the plots watered
+            int[] coins = {300, 200, 10, 20};
+            int[] gold = {10, 10, 1, 1};
+            paid(labels[i / 2], i % 2, i % 2 == 0 ? coins[i / 2] : gold[i / 2]);
+        }
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.cells.size() == plots + 2 && stock(MapBattleScene.getPendingItems(), 1).count == wheat + 2;
+            }
+        }, 5000);
+        assertTrue(StatusText.lastMessage.startsWith("0 plots watered")); // the second time
+        said(labels[4]); // skip the wait of the route: none runs
+        said(labels[6]); // about the farm
+        assertTrue(StatusText.lastMessage.startsWith((plots + 2) + " plots, 2 animals, room for 10"));
+        said(labels[7]); // about the gift
+        menu(labels[5]); // the notice
+        assertEquals(StringTable.noticeText, Client.shown());
+        Client.key(-5);
+        onFarm();
+    }
+
+    @Test
+    public void p_aCowFedTheSecondFeedChosenInItsMenu() throws Exception {
+        final Unit cow = (Unit) MapBattleScene.actors.elementAt(1); // the farm's first cow, not fed since the start
+        final int grain = stock(MapBattleScene.unitSlots, 125).count;
+        assertTrue(cow instanceof BarnActor && cow.food < 50);
+        face(cow.posX / GameMap.tileSize, cow.posY / GameMap.tileSize);
+        Client.key(-5); // its menu
+        choose(StringTable.feedLabel); // the barn's feeds: hay, grain
+        choose("Grain", true);
+        menu(scanLabel());
+        for (int i = 0; i < 3 && GameMap.selectedObject != cow; i++) {
+            Client.key(-7); // the next in need
+        }
+        Client.key(-5); // serve it: its care first (the brush), then its hunger (the feed)
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                MenuItem2 next = MapBattleScene.current.rightTarget;
+                return MapBattleScene.pendingAction == -1 && next != null && next.label == StringTable.feedLabel;
+            }
+        }, 8000);
+        Client.key(-5);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                ItemRecord2 left = stock(MapBattleScene.unitSlots, 125);
+                return (left == null ? 0 : left.count) == grain - 1 && cow.food == 100;
+            }
+        }, 8000);
+        assertEquals(3, stock(MapBattleScene.unitSlots, 124).count); // not the hay
+        Client.key(-6); // the scan's end
+    }
+
     /** The animal bought last. */
     static Unit newest() {
         Unit last = null;
@@ -350,6 +426,36 @@ public class FarmTest {
                 return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0;
             }
         }, 15000);
+    }
+
+    /** Chooses the farm menu's entry of a command paid in either currency, the first or the second, and waits till it is paid. */
+    static void paid(String label, int second, final int price) throws Exception {
+        final int slot = second * 2;
+        final int had = GameMidlet.player.amounts[slot];
+        menu(label);
+        if (second == 1) {
+            Client.key(-2);
+        }
+        Client.key(-5);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return GameMidlet.player.amounts[slot] == had - price;
+            }
+        }, 5000);
+        onFarm();
+    }
+
+    /** Chooses the farm menu's entry of the label and waits for the stand-in's message. */
+    static void said(String label) throws Exception {
+        onFarm();
+        Thread.sleep(300);
+        StatusText.lastMessage = "";
+        menu(label);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return StatusText.lastMessage.length() > 0;
+            }
+        }, 5000);
     }
 
     static String collectLabel() throws Exception {

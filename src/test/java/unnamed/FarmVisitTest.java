@@ -14,7 +14,8 @@ import main.GameMidlet;
 
 /**
  * A new account on the farm: its first session shows the tutorial when it enters its farm;
- * from the farm's map it goes by number to a friend's farm, and leaves it.
+ * from the farm's map it goes by number to a friend's farm, and leaves it; then its own farm's
+ * gate leads to its own.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmVisitTest {
@@ -106,5 +107,22 @@ public class FarmVisitTest {
                 return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 8;
             }
         }, 10000);
+    }
+
+    @Test
+    public void c_theOwnFarmAfterAFriendsIsTheOwn() throws Exception {
+        Client.walk(1, GameMap.rows / 2); // the world map's gate to map 0
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0 && GameMap.pendingScene == -1;
+            }
+        }, 10000);
+        Client.through(1, 6); // its farm's gate
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24;
+            }
+        }, 10000);
+        assertEquals(GameMidlet.player.id, MapBattleScene.mapId); // the stand-in gives the farm its request names
     }
 }
