@@ -62,6 +62,16 @@ public final class Handler {
         }
     }
 
+    /**
+     * The farm it guides is left before the last step (a world map is shown): its text goes, and
+     * the other screens take their keys again; the steps go on when the own farm is entered again.
+     */
+    public static void leave() {
+        visible = false;
+        active = false;
+        MainCanvas.handler = null;
+    }
+
     /** The OK of a step's text. */
     static void dispatch(Handler handler) {
         handler.dismiss();

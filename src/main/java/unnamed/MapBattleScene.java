@@ -1675,6 +1675,8 @@ public final class MapBattleScene extends BaseScreen {
             // announces for a new account (MessageHandler, -54) starts when it enters its farm
             MainCanvas.hasPendingCommand = false;
             (MainCanvas.handler = new Handler()).init(this);
+         } else if(MainCanvas.tutorialActive && MainCanvas.handler == null && mapId == GameMidlet.player.id) {
+            (MainCanvas.handler = new Handler()).start(this); // back on the farm it guides, left before its end
          }
 
          ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;

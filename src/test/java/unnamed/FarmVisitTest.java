@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -14,7 +15,8 @@ import main.GameMidlet;
 
 /**
  * A new account on the farm: its first session shows the tutorial when it enters its farm;
- * from the farm's map it goes by number to a friend's farm, and leaves it.
+ * from the farm's map it goes by number to a friend's farm, and leaves it; the tutorial left
+ * unfinished holds no other screen (the hall's main menu) and goes on when the farm is entered again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmVisitTest {
@@ -104,6 +106,50 @@ public class FarmVisitTest {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 8;
+            }
+        }, 10000);
+    }
+
+    @Test
+    public void c_theTutorialLeftUnfinishedHoldsNoOtherScreenAndGoesOnOnTheFarm() throws Exception {
+        assertTrue(MainCanvas.tutorialActive && !Handler.finished); // the farm was left before its last step
+        Client.walk(1, GameMap.rows / 2); // the world map's gate back to map 0
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0 && GameMap.pendingScene == -1;
+            }
+        }, 10000);
+        Client.through(14, 6);
+        shown(GameScreen2.get());
+        Client.key(-2); // the hall's last choice: the main menu
+        Client.key(-5);
+        assertSame(MainMenu.mainInstance, MainCanvas.secondaryScreen);
+        for (int i = 0; i < 5; i++) {
+            Client.key(-2); // down to the settings
+        }
+        Client.key(-5);
+        shown(Settings.get());
+        Client.key(-7); // back to the hall
+        shown(GameScreen2.get());
+        Client.key(-7); // out to map 0
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0 && GameMap.pendingScene == -1;
+            }
+        }, 10000);
+        Client.through(1, 6); // the own farm again: the tutorial goes on there
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && Handler.visible;
+            }
+        }, 10000);
+        assertNotNull(MainCanvas.handler);
+    }
+
+    private static void shown(final Object screen) throws InterruptedException {
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == screen && MainCanvas.transition == -1;
             }
         }, 10000);
     }
