@@ -529,6 +529,8 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void paintBackgroundTiles(Graphics g) {
+        g.setColor(0); // black under the tiles: where their art is missing, no earlier frame shows through
+        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         for (int col = 0; col < (MainCanvas.screenWidth / 50) + 1; col++) {
             for (int row = 0; row < (MainCanvas.screenHeight / 71) + 1; row++) {
                 g.drawImage(tile, col * 50, row * 71, 0);

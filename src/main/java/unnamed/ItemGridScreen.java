@@ -199,6 +199,7 @@ public final class ItemGridScreen extends BaseScreen {
     public final void paint(Graphics g) {
         GameState2.mode = 1;
         MainCanvas.setupGraphics(g);
+        MainCanvas.renderer.paintBackgroundTiles(g); // the hall's, as under its grid and rooms: no earlier frame shows between the tables
         char[] chars = new char[1 + 1];
         chars[1] ^= 0x27e3;
         StringBuffer status = new StringBuffer(StringDecoder.decode(chars, 0x2FA01DC7)).append(SceneController.statusText);

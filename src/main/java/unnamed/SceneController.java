@@ -145,6 +145,11 @@ public final class SceneController extends BaseScreen {
         super.update();
     }
 
+    /** Under a panel opened from a room (the wheel): the rooms' background. */
+    public final void paintExtra(Graphics g) {
+        MainCanvas.renderer.paintBackgroundTiles(g);
+    }
+
     public final void paint(Graphics g) {
         MainCanvas.setupGraphics(g);
         MainCanvas.renderer.paintBackgroundTiles(g);

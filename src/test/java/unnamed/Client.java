@@ -91,6 +91,26 @@ public final class Client {
     }
 
     /**
+     * Paints the canvas once over an earlier frame of one colour, as the device's screen keeps
+     * the last frame: how many of its pixels still show.
+     */
+    public static int leftOver() {
+        int w = MainCanvas.screenWidth, h = MainCanvas.screenHeight;
+        Image image = Image.createImage(w, h);
+        javax.microedition.lcdui.Graphics g = image.getGraphics();
+        g.setColor(0xFF00FF);
+        g.fillRect(0, 0, w, h);
+        MainCanvas.instance.paint(g);
+        int[] rgb = new int[w * h];
+        image.getRGB(rgb, 0, w, 0, 0, w, h);
+        int left = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            left += (rgb[i] & 0xFFFFFF) == 0xFF00FF ? 1 : 0;
+        }
+        return left;
+    }
+
+    /**
      * Walks the avatar with the arrow keys, a press a cell: along its row to the column, then
      * along its column to the row. Stops there, or where a gate took the player off the map.
      */

@@ -62,7 +62,7 @@ public class HallTest {
         assertEquals(-1, ((ItemRecord) rooms.elementAt(0)).id);
         assertEquals(3, ((ItemRecord) rooms.elementAt(1)).id);
         assertEquals(4, ((ItemRecord) rooms.elementAt(2)).id);
-        Client.paint();
+        assertEquals(0, Client.leftOver()); // with the art missing, nothing of the grid shows through
         room(3);
         DataRecord table = record(5);
         assertEquals(1, table.count);
@@ -77,7 +77,7 @@ public class HallTest {
                 return ItemGridScreen.getInstance().items != before && record(6).count == 1;
             }
         });
-        Client.paint();
+        assertEquals(0, Client.leftOver()); // nor of the rooms
         table(5);
         atTable(BoardGameScreen.getInstance());
         assertEquals(5, Table.stakeFactor); // the table picked, not the first

@@ -130,6 +130,7 @@ public class RaceWheelTest {
                 return MainCanvas.currentScreen == wheel;
             }
         }, 10000);
+        assertEquals(0, Client.leftOver()); // with its art missing, nothing of the rooms shows through
         MainCanvas.instance.onKeyPressed(-5); // start, hold to charge, let go: the spin is sent
         Thread.sleep(1000);
         MainCanvas.instance.onKeyReleased(-5);

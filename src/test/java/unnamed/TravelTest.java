@@ -73,6 +73,7 @@ public class TravelTest {
         near.send(-19, new WorldTest.Out().i(GameMidlet.player.id).b(1).bytes()); // a message in the box
         Client.through(14, 6);
         shown(GameScreen2.get());
+        assertEquals(0, Client.leftOver()); // with its art missing, nothing of the map shows through
         Client.key(-2); // the fifth choice, under the first: the main menu
         Client.key(-5);
         assertSame(MainMenu.mainInstance, MainCanvas.secondaryScreen);
@@ -85,6 +86,7 @@ public class TravelTest {
                 return MainCanvas.currentScreen == MessageListScreen.current;
             }
         }, 10000);
+        assertEquals(0, Client.leftOver());
         Client.key(-7); // back
         shown(GameScreen2.get());
         mainMenuEntry(3); // the chat pages
@@ -93,6 +95,7 @@ public class TravelTest {
         shown(GameScreen2.get());
         mainMenuEntry(5); // the settings, under the friends (ChatTest)
         shown(Settings.get());
+        assertEquals(0, Client.leftOver());
         Client.key(-7);
         shown(GameScreen2.get());
         mainMenuEntry(6); // the help: a message box
