@@ -102,7 +102,7 @@ public final class GameScreen2 extends BaseScreen
          }
            text = new char[14 + 1];
            text[14] ^= 0x1138;
-           GameScreen2.cellSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size , size );
+           GameScreen2.cellSprite = new Sprite2(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.encodedStringArrayP.length, size), size , size );
            text = new char[4 + 1];
            text[4] ^= 0x1cae;
            GameScreen2.selectionImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 21146<<16|0x500e)).toString());

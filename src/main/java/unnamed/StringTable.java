@@ -75,7 +75,7 @@ public final class StringTable {
     public static String encodedStringAr = StringDecoder.decode(new char[0], -300);
     public static String[] encodedStringArrayK = StringDecoder.table(-301, 3);
     public static String[] encodedStringArrayL = StringDecoder.table(-304, 2);
-    public static String[] encodedStringArrayP = StringDecoder.table(-306, 6);
+    public static String[] encodedStringArrayP = StringDecoder.table(-306, 5);
     public static String encodedStringAs = StringDecoder.decode(new char[0], -312);
     public static String encodedStringAt = StringDecoder.decode(new char[0], -313);
     public static String encodedStringAu = StringDecoder.decode(new char[0], -314);

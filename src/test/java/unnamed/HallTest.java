@@ -374,6 +374,23 @@ public class HallTest {
         }
     }
 
+    /** The game grid's arrows reach its five choices and no cell past them; the last, the main menu, acts. */
+    @Test
+    public void theGridOffersOnlyChoicesThatAct() throws Exception {
+        hall();
+        assertEquals(5, StringTable.encodedStringArrayP.length); // its labels: the four games and the main menu
+        int furthest = 0;
+        for (int key : new int[] {-3, -3, -3, -1, -4, -4, -4, -4, -2, -3, -3, -3, -2, -4, -2}) {
+            press(key);
+            furthest = Math.max(furthest, (Integer) get(GameScreen2.get(), "selectedIndex"));
+        }
+        assertEquals(4, furthest);
+        press(-5);
+        assertSame(MainMenu.mainInstance, MainCanvas.secondaryScreen);
+        press(-7); // closed
+        press(-1); // back to the games' row
+    }
+
     // The client.
 
     /**
