@@ -62,7 +62,7 @@ public class HallTest {
         assertEquals(-1, ((ItemRecord) rooms.elementAt(0)).id);
         assertEquals(3, ((ItemRecord) rooms.elementAt(1)).id);
         assertEquals(4, ((ItemRecord) rooms.elementAt(2)).id);
-        Client.paint();
+        assertEquals(0, Client.leftOver()); // with the art missing, nothing of the grid shows through
         room(3);
         DataRecord table = record(5);
         assertEquals(1, table.count);
@@ -77,7 +77,7 @@ public class HallTest {
                 return ItemGridScreen.getInstance().items != before && record(6).count == 1;
             }
         });
-        Client.paint();
+        assertEquals(0, Client.leftOver()); // nor of the rooms
         table(5);
         atTable(BoardGameScreen.getInstance());
         assertEquals(5, Table.stakeFactor); // the table picked, not the first
@@ -372,6 +372,23 @@ public class HallTest {
         for (int d = 0; d < 3; d++) {
             assertEquals((int) die[d], get(dice.elementAt(d), "frame"));
         }
+    }
+
+    /** The game grid's arrows reach its five choices and no cell past them; the last, the main menu, acts. */
+    @Test
+    public void theGridOffersOnlyChoicesThatAct() throws Exception {
+        hall();
+        assertEquals(5, StringTable.encodedStringArrayP.length); // its labels: the four games and the main menu
+        int furthest = 0;
+        for (int key : new int[] {-3, -3, -3, -1, -4, -4, -4, -4, -2, -3, -3, -3, -2, -4, -2}) {
+            press(key);
+            furthest = Math.max(furthest, (Integer) get(GameScreen2.get(), "selectedIndex"));
+        }
+        assertEquals(4, furthest);
+        press(-5);
+        assertSame(MainMenu.mainInstance, MainCanvas.secondaryScreen);
+        press(-7); // closed
+        press(-1); // back to the games' row
     }
 
     // The client.
