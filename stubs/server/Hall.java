@@ -980,10 +980,11 @@ final class Hall {
     // The team game (61: 22), five seats: the owner holds the bank; each other player spreads six
     // chips over six signs (21 B x 6 -> 21 B seat, B x 6); then each in turn may move one pile to
     // another sign (100 B seat; 65 B from, B to -> 65; 49 passes). Three dice are rolled (37) and
-    // shown before the round is settled: each player then sends his six piles once more (21, as
-    // TeamScreen.setTeamValues does on the dice), taken as his bet; once every player's is in, a
-    // pile wins the stake per chip for each die showing its sign, and loses it when none does (60
-    // the transfers, 51 the scores of the seats, 21 B -1 the round is over).
+    // shown before the round is settled: each player then answers with a 21 (TeamScreen.setTeamValues
+    // sends it on the dice: six on the first die's sign, not a bet); once every player's is in, each
+    // pile as placed and moved wins the stake per chip for each die showing its sign, and loses it
+    // when none does (60 the transfers, 51 the scores of the seats, which the client shows till its
+    // player closes them, ready for the next round; 21 B -1 only when a round is called off).
 
     static final class TeamGame extends Game {
         static final int BET = 0, MOVES = 1, SHOWN = 2;
@@ -1021,24 +1022,22 @@ final class Hall {
         }
 
         void move(int seat, int type, DataInputStream in, int length) throws IOException {
-            boolean shown = phase == SHOWN;
-            if (type == 21 && (phase == BET || shown) && bettor[seat] && !(shown ? last : locked)[seat]) {
+            if (type == 21 && phase == SHOWN && bettor[seat] && !last[seat]) {
+                last[seat] = true; // the answer to the dice: the bets stay as placed and moved
+                afterDice();
+            } else if (type == 21 && phase == BET && bettor[seat] && !locked[seat]) {
                 int left = 6;
                 for (int k = 0; k < 6 && in.available() > 0; k++) {
                     bets[seat][k] = Math.max(0, Math.min(left, in.readByte()));
                     left -= bets[seat][k];
                 }
-                (shown ? last : locked)[seat] = true;
+                locked[seat] = true;
                 Out o = t.out(21).b(seat);
                 for (int k = 0; k < 6; k++) {
                     o.b(bets[seat][k]);
                 }
                 t.sendAll(o);
-                if (shown) {
-                    afterDice();
-                } else {
-                    afterBet();
-                }
+                afterBet();
             } else if (type == 65 && phase == MOVES && seat == mover) {
                 int from = in.readByte();
                 int to = in.readByte();
@@ -1119,7 +1118,6 @@ final class Hall {
                 scores.i(net[i]);
             }
             t.sendAll(scores);
-            t.sendAll(t.out(21).b(-1));
             over();
         }
 

@@ -540,34 +540,38 @@ public final class GameClient extends Table {
 
     /** The last face-up cards of a seat, small and overlapping. */
     private void paintShown(Graphics g, int seat, MenuItem at) {
-        int count = Math.min(shown[seat].size(), 6);
-        int first = shown[seat].size() - count;
-        int x = at.x - (count - 1) * 7;
-        for (int i = 0; i < count; i++) {
-            Card card = (Card) shown[seat].elementAt(first + i);
-            card.x = x + i * 14;
-            card.y = at.y;
-            MainCanvas.renderer.drawUnitBadge(g, card, false);
-            if (card.selected) {
-                g.setColor(0xFFDD00);
-                g.drawRect(card.x - 13, card.y - 16, 25, 31);
+        synchronized (shown[seat]) { // as the hand: the reader thread changes them
+            int count = Math.min(shown[seat].size(), 6);
+            int first = shown[seat].size() - count;
+            int x = at.x - (count - 1) * 7;
+            for (int i = 0; i < count; i++) {
+                Card card = (Card) shown[seat].elementAt(first + i);
+                card.x = x + i * 14;
+                card.y = at.y;
+                MainCanvas.renderer.drawUnitBadge(g, card, false);
+                if (card.selected) {
+                    g.setColor(0xFFDD00);
+                    g.drawRect(card.x - 13, card.y - 16, 25, 31);
+                }
             }
         }
     }
 
     /** My cards in a row; picked ones stand higher, the cursor is framed on my turn. */
     private void paintHand(Graphics g, MenuItem at) {
-        int count = hand.size();
-        int spacing = count > 1 ? Math.min(40, (MainCanvas.screenWidth - 60) / (count - 1)) : 0;
-        int x = MainCanvas.centerX - spacing * (count - 1) / 2;
-        for (int i = 0; i < count; i++) {
-            Card card = (Card) hand.elementAt(i);
-            card.x = x + i * spacing;
-            card.y = at.y - (card.selected ? 12 : 0);
-            MainCanvas.renderer.drawUnitAnimated(g, card);
-            if (i == cursor && myTurn()) {
-                g.setColor(0xFFFF00);
-                g.drawRect(card.x - 27, card.y - 36, 53, 71);
+        synchronized (hand) { // the reader thread changes the hand (a Vector locks itself) while it is drawn
+            int count = hand.size();
+            int spacing = count > 1 ? Math.min(40, (MainCanvas.screenWidth - 60) / (count - 1)) : 0;
+            int x = MainCanvas.centerX - spacing * (count - 1) / 2;
+            for (int i = 0; i < count; i++) {
+                Card card = (Card) hand.elementAt(i);
+                card.x = x + i * spacing;
+                card.y = at.y - (card.selected ? 12 : 0);
+                MainCanvas.renderer.drawUnitAnimated(g, card);
+                if (i == cursor && myTurn()) {
+                    g.setColor(0xFFFF00);
+                    g.drawRect(card.x - 27, card.y - 36, 53, 71);
+                }
             }
         }
     }

@@ -36,6 +36,11 @@ final class StatusPanelItem extends MenuItem2 {
       this.source = source;
    }
 
+   /** Run when the grid lays its selected cell out: the card's lines are its own, the notes of the cell selected before go. */
+   public final void run() {
+      ItemGridMenu.reset();
+   }
+
    public final void paint(final Graphics g, final int x, final int y) {
       this.store.draw(g, ItemGridMenu.panelWidth / 2, 37 * GameScreen.scale, true);
       if (this.gauge != null) {
@@ -45,7 +50,7 @@ final class StatusPanelItem extends MenuItem2 {
       int lineY = 40 * GameScreen.scale;
       int scrollX;
       MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.store.name).toString(), 0, lineY, 0);
-      if (this.store.mode == GameMidlet.player.mode) {
+      if (this.store.id == GameMidlet.player.id) {
          if (GameMidlet.player.amounts[0] > 0 || GameMidlet.player.amounts[1] > 0) {
             char[] separatorKey = new char[1 + 1];
             separatorKey[1] ^= 0x2960;

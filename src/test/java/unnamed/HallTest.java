@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -26,6 +27,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 import org.junit.Test;
 
 import BelmeTec.MainCanvas;
@@ -157,6 +160,18 @@ public class HallTest {
 
     @Test
     public void theOwnerMakesATableSetsStakeAndLevelViewsAGuestsCardKicksHimAndLeaves() throws Exception {
+        hall();
+        press(-3);
+        press(-2); // the hall's fifth choice, the main menu: its first entry, the items
+        press(-5);
+        press(-5);
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == ItemGridMenu.getInstance() && !notes().isEmpty(); // the item's
+            }
+        });
+        press(-6);
+        press(-1);
         pick(0);
         room(1);
         menu(6); // make a table: its number, then its password
@@ -167,7 +182,15 @@ public class HallTest {
         atTable(GameClient.getInstance());
         assertEquals(11, Table.stakeFactor);
         assertEquals(GameMidlet.player.id, Table.activePlayerId); // the first to sit owns the table
-        final Bot guest = new Bot().play(1, 11, "key");
+        final Bot guest = new Bot();
+        for (int slot = 0; slot < 3; slot++) {
+            guest.await(76); // his money at login
+        }
+        guest.send(-77, 3, (byte) 0); // buys boots: his coins are not the owner's
+        DataInputStream coins = guest.await(76);
+        assertEquals(0, coins.readByte());
+        String guestCoins = String.valueOf(coins.readInt());
+        guest.play(1, 11, "key");
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return Table.findPlayer(guest.id) != null;
@@ -187,6 +210,13 @@ public class HallTest {
             }
         });
         assertTrue(pixel(MainCanvas.centerX, MainCanvas.centerY) != 0xFFFFFF); // the card is drawn
+        String card = texts((MenuItem2) ItemGridMenu.getInstance().tabItems[0].elementAt(0));
+        assertTrue(card, card.contains(guestCoins) && !card.contains(String.valueOf(GameMidlet.player.getGold())));
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return notes().isEmpty(); // the item's lines are not drawn over the card
+            }
+        });
         press(-6); // back to the table
         waitFor(new Client.Condition() {
             public boolean holds() {
@@ -219,6 +249,22 @@ public class HallTest {
         guest.send(16, Boolean.TRUE);
         guest.await(16);
         final int gold = GameMidlet.player.getGold();
+        final Throwable[] thrown = new Throwable[1];
+        Thread device = new Thread() { // paints the table as the device does, while the packets change it
+            public void run() {
+                while (!isInterrupted()) {
+                    try {
+                        Client.paint();
+                        Thread.sleep(2);
+                    } catch (InterruptedException e) {
+                        return;
+                    } catch (Throwable e) {
+                        thrown[0] = e;
+                    }
+                }
+            }
+        };
+        device.start();
         press(-5); // start
         int rounds = 0;
         while (true) {
@@ -259,6 +305,11 @@ public class HallTest {
         }
         assertEquals(4, rounds);
         int winner = guest.await(69, 0, 0).readInt();
+        device.interrupt();
+        device.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
         int change = winner == GameMidlet.player.id ? 100 : -100;
         assertEquals(gold + change, Table.findPlayer(GameMidlet.player.id).getGold());
     }
@@ -318,59 +369,81 @@ public class HallTest {
     }
 
     @Test
-    public void theTeamGameIsPlayedToItsResult() throws Exception {
+    public void twoTeamRoundsArePlayedInARowAndEachIsSettledOnItsBetsAsPlacedAndMoved() throws Exception {
         Bot bank = new Bot().play(5, 4, "");
         pick(2);
         room(5);
         table(4);
         final TeamScreen game = (TeamScreen) atTable(TeamScreen.getInstance());
-        press(-5); // ready
-        bank.await(16);
-        bank.send(20);
-        bank.await(20);
-        waitFor(new Client.Condition() {
-            public boolean holds() {
-                return Table.matchActive && game.rightTarget == Table.allInItem;
+        for (int round = 0; round < 2; round++) {
+            waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return !Table.matchActive && !Table.finished && game.rightTarget != null && game.rightTarget.arg == 5;
+                }
+            });
+            press(-5); // ready
+            bank.await(16);
+            bank.send(20);
+            bank.await(20);
+            waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return Table.matchActive && game.rightTarget == Table.allInItem;
+                }
+            });
+            final int score = Table.findPlayer(GameMidlet.player.id).getScore();
+            if (round == 0) {
+                for (int i = 0; i < 9; i++) {
+                    press(i == 2 || i == 5 ? -4 : -5); // two marks on each of the first three signs, no more
+                }
+            } else {
+                press(-2); // from the third sign down to the sixth: all six marks there
+                for (int i = 0; i < 6; i++) {
+                    press(-5);
+                }
             }
-        });
-        final int score = Table.findPlayer(GameMidlet.player.id).getScore();
-        for (int i = 0; i < 9; i++) {
-            press(i == 2 || i == 5 ? -4 : -5); // two marks on each of the first three signs, no more
-        }
-        press(-7);
-        DataInputStream bets = bank.await(21, 1, 1);
-        byte[] spread = new byte[6];
-        bets.readFully(spread);
-        assertEquals("[2, 2, 2, 0, 0, 0]", Arrays.toString(spread));
-        bank.await(100);
-        Thread.sleep(2500); // the turn lasts as long as the round
-        press(-3);
-        press(-5); // this pile
-        press(-4);
-        press(-5); // onto that sign
-        DataInputStream moved = bank.await(65, 1, 1);
-        assertEquals("1 2 4", moved.readByte() + " " + moved.readByte() + " " + moved.readByte());
-        DataInputStream rolled = bank.await(37, 0, 0);
-        byte[] die = new byte[3];
-        rolled.readFully(die);
-        DataInputStream last = bank.await(21, 1, 1); // the piles the client sends on the dice: its bet
-        byte[] piles = new byte[6];
-        last.readFully(piles);
-        assertEquals(6, piles[die[0]]);
-        int hits = 0;
-        for (int d = 0; d < 3; d++) {
-            hits += die[d] == die[0] ? 1 : 0;
-        }
-        final int expected = 6 * 20 * hits;
-        waitFor(new Client.Condition() {
-            public boolean holds() {
-                return Table.findPlayer(GameMidlet.player.id).getScore() == score + expected && !Table.matchActive;
+            press(-7);
+            DataInputStream placed = bank.await(21, 1, 1);
+            byte[] bets = new byte[6];
+            placed.readFully(bets);
+            assertEquals(round == 0 ? "[2, 2, 2, 0, 0, 0]" : "[0, 0, 0, 0, 0, 6]", Arrays.toString(bets));
+            bank.await(100);
+            Thread.sleep(2500); // the turn lasts as long as the round
+            if (round == 0) {
+                press(-3);
+                press(-5); // this pile
+                press(-4);
+                press(-5); // onto that sign
+                DataInputStream moved = bank.await(65, 1, 1);
+                assertEquals("1 2 4", moved.readByte() + " " + moved.readByte() + " " + moved.readByte());
+                bets[2] += bets[1];
+                bets[1] = 0;
+            } else {
+                press(-7); // no move
             }
-        });
-        Thread.sleep(300);
-        Vector dice = (Vector) get(game, "markers"); // the three dice shown, landed
-        for (int d = 0; d < 3; d++) {
-            assertEquals((int) die[d], get(dice.elementAt(d), "frame"));
+            DataInputStream rolled = bank.await(37, 0, 0);
+            byte[] die = new byte[3];
+            rolled.readFully(die);
+            int net = 0;
+            for (int k = 0; k < 6; k++) {
+                int hits = 0;
+                for (int d = 0; d < 3; d++) {
+                    hits += die[d] == k ? 1 : 0;
+                }
+                net += bets[k] * 20 * (hits > 0 ? hits : -1);
+            }
+            final int expected = score + net;
+            waitFor(new Client.Condition() {
+                public boolean holds() {
+                    return Table.findPlayer(GameMidlet.player.id).getScore() == expected && game.rightTarget != null
+                            && game.rightTarget.arg == 8; // the results, closed by their key
+                }
+            });
+            Thread.sleep(300);
+            Vector dice = (Vector) get(game, "markers"); // the three dice shown, landed
+            for (int d = 0; d < 3; d++) {
+                assertEquals((int) die[d], get(dice.elementAt(d), "frame"));
+            }
+            press(-5); // closes the results
         }
     }
 
@@ -503,6 +576,28 @@ public class HallTest {
             }
             press(-5);
         }
+    }
+
+    /** The lines the item grid draws under its cells (the selected cell's notes). */
+    static Vector notes() {
+        try {
+            return (Vector) Client.field(ItemGridMenu.class, "notes");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts a cell draws, painted as the device would (its Graphics, noting each text). */
+    static String texts(MenuItem2 cell) {
+        final StringBuilder texts = new StringBuilder();
+        J2SEMutableImage image = (J2SEMutableImage) Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        cell.paint(new J2SEDisplayGraphics((Graphics2D) image.getImage().getGraphics(), image) {
+            public void drawString(String s, int x, int y, int anchor) {
+                texts.append(s).append('|');
+                super.drawString(s, x, y, anchor);
+            }
+        }, 0, 0);
+        return texts.toString();
     }
 
     /** Types a text on the PC keyboard. */
