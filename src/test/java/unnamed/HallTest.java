@@ -27,9 +27,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
+import org.junit.Test;
 import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.j2se.J2SEMutableImage;
-import org.junit.Test;
 
 import BelmeTec.MainCanvas;
 import main.GameMidlet;
@@ -167,7 +167,7 @@ public class HallTest {
         press(-5);
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == ItemGridMenu.getInstance() && !notes().isEmpty(); // the item's
+                return MainCanvas.currentScreen == ItemGridMenu.getInstance() && !notes().isEmpty(); // the first item's lines
             }
         });
         press(-6);
