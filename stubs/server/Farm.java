@@ -31,6 +31,8 @@
  *       running (slots: its id, wait: the real seconds left); -3 U text when refused
  *   110 I any: skip the running route's wait for gold -> 110 I farm, I gold, B 2, U text, 123, 101;
  *   92: take the route's yield once it is over -> 123, 101 (no route), -3 U text
+ *   -83 S tool, I -1: a plot tool on every sown plot, while the stock lasts (the add-on's "tools on
+ *       all") -> 104 I cell each, 123, 101
  * Time runs farm.speed (a system property, 1 by default) times faster than the wall clock.
  * Growth: a plot grows by the second, at half speed until watered and half as fast again with
  * fertilizer; a crop is ripe after its growTime minutes and withers lifeTime minutes later.
@@ -455,6 +457,8 @@ final class Farm {
             case 118:
                 startRoute(s, own, in.readInt(), now);
                 return true;
+            case -83:
+                return toolOnAll(s, own, in.readShort(), now);
             case 110: {
                 in.readInt();
                 int cost = 5;
@@ -485,6 +489,22 @@ final class Farm {
             default:
                 return false;
         }
+    }
+
+    /** A plot tool (category 0) used on each sown plot while the stock holds one; then the farm. */
+    static boolean toolOnAll(Session s, Land own, int item, long now) {
+        Object[] tool = def(TOOLS, item);
+        if (tool == null || n(tool, 2) != 0) {
+            return false;
+        }
+        for (int i = 0; i < own.plots && count(own.tools, item) > 0; i++) {
+            Plot p = own.cells[i];
+            if (p.seed >= 0 && !p.harvested) {
+                use(s, own, true, i, item, now);
+            }
+        }
+        send(s, own);
+        return true;
     }
 
     /** Starts a route when none runs and the stock holds its costs, which are taken. */

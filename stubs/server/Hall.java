@@ -185,6 +185,8 @@ final class Hall {
 
     /** The hall's own scene, the tables' room: the client loads it on -50 3 (Table's level row). */
     static final int SCENE = 61;
+    /** The client's state at a table (-50, sent to the one seated), not the lobby's 3, in which the table bot asks for a seat. */
+    static final int SEATED = 4;
 
     static void enter(Session s) {
         if (s.place != Session.HALL) {
@@ -302,6 +304,7 @@ final class Hall {
         s.room = r.id;
         choose(s, r.game);
         s.send(state(t));
+        s.send(new Out(-50).b(SEATED));
         Account a = s.account;
         t.sendOthers(new Out(12).b(free).i(a.id).u(a.name).i(a.amounts[0]).b(0).i(a.wins).s(1 + a.wins / 5), s);
     }

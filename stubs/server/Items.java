@@ -11,7 +11,7 @@
  *   -59 I slot, B code, B value      uses the item at slot by its action (Tables.ITEM_ACTIONS; the
  *                                    value is the catalogue's): code 2 wears it, at 100 it is gone;
  *                                    a code the item has not is no item's (the wheel's, Hall)
- *   -83 S item, I -1                 action 100 of an item owned: the wheel (61 3)
+ *   -83 S item, I -1                 action 100 of an item owned: the wheel (61 3); else a farm tool (Farm)
  *   -77 I item, B price, B 0         buys a catalogue item with its first price (coins) or second (gems)
  *   -78 I slot, B 0, S slot          swaps two items' places (in the hall's lobby -78 is the add-on's
  *                                    table bot's seat request: left to Hall)
@@ -117,6 +117,7 @@ final class Items {
                 return true;
             }
             case -83: {
+                in.mark(length);
                 int id = in.readShort();
                 for (Item it : items) {
                     if (it.id == id && Tables.ITEM_ACTIONS[id][0] == WHEEL) {
@@ -124,6 +125,7 @@ final class Items {
                         return true;
                     }
                 }
+                in.reset(); // a farm tool's (Farm)
                 return false;
             }
             case -77: {

@@ -66,6 +66,7 @@ public final class MainMenuLoader implements Listener {
                 items.addElement(new MenuItem2(GameState2.stateLabel(RotatingMessageTask.active) + labels[22], new RotatingMessageTask(!RotatingMessageTask.active)));
                 add(items, 23, new RepeatSendTask(false));
                 add(items, 24, new NameEntryForm(0));
+                items.addElement(new MenuItem2(GameState2.stateLabel(ChatRelay.enabled) + ChatRelaySwitch.label, new ChatRelaySwitch(false)));
                 break;
             case BOTS:
                 add(items, 25, new TurnController());

@@ -56,7 +56,7 @@ import main.GameMidlet;
  *    -97 remote drawable  rest = one drawable record (GameDataStore.getDrawable, id >= 2000)
  *    -98 remote icon      S id, rest = image bytes  (GameDataStore.getRemoteFrame)
  * Routing of the rest: -75 -73 -67 -66 -65 -46 -43 -39 76 77 -76 go to the world handler;
- * 51 goes to the table handler while the screen state is 3 (tables), else to the world
+ * 51 goes to the table handler while the screen state is 3 (tables) or 4 (at one), else to the world
  * handler; 78..127 but 100 go to the module handler (the farm's answers are 101..123, see
  * TravelHandler); everything else goes to the table handler.
  *
@@ -296,7 +296,7 @@ public final class MessageHandler implements Callback, Listener {
                 target = this.packetHandler;
                 break;
             case 51:
-                target = GameMidlet.screenState == 3 ? this.serverHandler : this.packetHandler;
+                target = GameMidlet.screenState == 3 || GameMidlet.screenState == 4 ? this.serverHandler : this.packetHandler;
                 break;
             default:
                 target = packet.type >= 78 && packet.type != 100 ? this.listener : this.serverHandler;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import BelmeTec.MainCanvas;
-
 final class SendSetAction implements Listener {
 
     private final short slot;
@@ -11,8 +9,11 @@ final class SendSetAction implements Listener {
     }
 
     public final void onEvent() {
-        // The current screen must be a GameScreen for the cast below.
         PacketSender.getInstance().sendSetPair(slot, -1);
-        ((GameScreen) MainCanvas.currentScreen).topTarget.run();
+        // the item grid's entry refreshed, when it has one (the farm bots' menu is not the grid)
+        GameScreen grid = ItemGridMenu.instance;
+        if (grid != null && grid.topTarget != null) {
+            grid.topTarget.run();
+        }
     }
 }

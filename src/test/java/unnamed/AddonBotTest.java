@@ -28,6 +28,8 @@ public class AddonBotTest {
     private static WorldTest.Peer near;
     /** The stand-in's log lines. */
     private static final Vector log = new Vector();
+    /** The runtime exceptions printed (the game's loop prints what it catches). */
+    private static final Vector errors = new Vector();
 
     @BeforeClass
     public static void login() throws Exception {
@@ -36,6 +38,14 @@ public class AddonBotTest {
             public void println(String line) {
                 log.addElement(line);
                 super.println(line);
+            }
+        });
+        System.setErr(new PrintStream(System.err) {
+            public void println(Object thrown) {
+                if (thrown instanceof RuntimeException) {
+                    errors.addElement(thrown);
+                }
+                super.println(thrown);
             }
         });
         Client.start();
@@ -232,6 +242,25 @@ public class AddonBotTest {
         assertFalse(ClickTracker.matched);
     }
 
+    /** The chat relay, switched on with a tag from the chat page, repeats the line of a player whose name starts and ends with it. */
+    @Test
+    public void dBTheChatRelayRepeatsATaggedPlayersLine() throws Exception {
+        page(MainMenuLoader.CHAT);
+        AddonMenuTest.pick(ChatRelaySwitch.class, null, 0); // asks for the tag
+        MainCanvas.inputForm.input.setText("zz");
+        Client.key(-6);
+        WorldTest.Peer source = WorldTest.Peer.login("zzsourcezz");
+        source.go(0);
+        source.send(77, new WorldTest.Out().u("hello all").bytes());
+        String repeated = GameMidlet.player.name + ": hello all";
+        while (!near.expect(77).readUTF().equals(repeated)) { // the source's line first
+        }
+        source.socket.close();
+        page(MainMenuLoader.CHAT);
+        AddonMenuTest.pick(ChatRelaySwitch.class, null, 0); // off
+        assertFalse(ChatRelay.enabled);
+    }
+
     /** The first farm animal the client knows of that is of the kind, else null. */
     private static Unit animal(int kind) {
         for (int i = 0; i < MapBattleScene.actors.size(); i++) {
@@ -377,6 +406,56 @@ public class AddonBotTest {
                 return ItemRecord2.findById(MapBattleScene.costItems, 50) != null;
             }
         }, 5000);
+    }
+
+    /**
+     * Clear all, then the seed chosen from the list it offers sown on the cleared plots (corn: three of
+     * six), with no item of the player's dismissed (89); then the fertilizer used on all: the first two.
+     */
+    @Test
+    public void gPlantFromAListSowsTheSeedChosenAndToolsOnAllFertilize() throws Exception {
+        page(MainMenuLoader.BOTS); // on the farm still
+        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
+        AddonMenuTest.pick(RemoteRequest.class, null, 0);
+        AddonMenuTest.pick(RemoteRequest.class, null, 0);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.modalPanel == MainCanvas.dialog;
+            }
+        }, 5000);
+        Client.key(-5); // planting from a list: the seeds
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.overlay == MenuManager.get();
+            }
+        }, 3000);
+        Vector seeds = (Vector) Client.field(MenuManager.get(), "items");
+        for (int i = 0; i < seeds.size(); i++) {
+            MenuItem2 seed = (MenuItem2) seeds.elementAt(i);
+            if (((ItemRecord2) Client.field(seed, "record")).id == 2) {
+                FarmTest.choose(seed.label);
+            }
+        }
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return FarmTest.plot(2).itemId == 2 && ItemRecord2.findById(MapBattleScene.getPendingItems(), 2) == null;
+            }
+        }, 5000);
+        assertEquals(2, FarmTest.plot(0).itemId);
+        assertEquals(-1, FarmTest.plot(3).itemId);
+        assertEquals(0, got("89 "));
+        int thrown = errors.size();
+        page(MainMenuLoader.BOTS);
+        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
+        AddonMenuTest.pick(ItemListBuilder.class, null, 0); // tools on all
+        AddonMenuTest.pick(SendSetAction.class, null, 0); // the fertilizer, two of it
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return FarmTest.plot(1).hasBoost && ItemRecord2.findById(MapBattleScene.unitSlots, 111) == null;
+            }
+        }, 5000);
+        assertTrue(FarmTest.plot(0).hasBoost && !FarmTest.plot(2).hasBoost);
+        assertEquals(thrown, errors.size()); // no exception in the game's loop
     }
 
     /** Through map 0's gate to the own farm: a hen and a cow. */

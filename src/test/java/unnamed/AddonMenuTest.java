@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.PrintStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -230,6 +231,13 @@ public class AddonMenuTest {
         pick(TurnController.class, null, 0); // its own menu: its turns started
         pick(MenuAction.class, "id", 57);
         assertTrue(ToggleThreadAction.running);
+        final int[] asked = new int[1]; // the seat requests the stand-in logs
+        System.setOut(new PrintStream(System.out) {
+            public void println(String line) {
+                asked[0] += line.startsWith("keeper > -78 ") ? 1 : 0;
+                super.println(line);
+            }
+        });
         Client.through(14, 6); // the hall's game grid: the bot goes on from there
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -238,5 +246,8 @@ public class AddonMenuTest {
         }, 30000);
         assertEquals(2, Table.stakeLevel); // the room
         assertEquals(4, Table.maxSeats);
+        int seated = asked[0];
+        Thread.sleep(6000); // a turn of the bot at the table: no more asking
+        assertEquals(seated, asked[0]);
     }
 }

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A seed of the add-on's list (LoadListAction), offered once RemoteRequest has cleared the
+ * farm's plots: the seed is planted on the empty plots, as many as there are of it, the way
+ * RemoteRequest clears them; the server's answers (102) lay it out on the plots.
+ */
+final class ItemCallback implements Listener {
+
+    /** the seed chosen, and how many of it the farm holds */
+    private final ItemRecord2 record;
+
+    ItemCallback(ItemRecord2 record) {
+        this.record = record;
+    }
+
+    public final void onEvent() {
+        Vector cells = MapBattleScene.cells;
+        int left = this.record.count;
+        for (int i = 0; i < cells.size() && left > 0; i++) {
+            if (((BuildingPanel) cells.elementAt(i)).itemId == -1) {
+                Requests.get().requestPlant(MapBattleScene.mapId, i, this.record.id);
+                left--;
+            }
+        }
+    }
+}
