@@ -36,12 +36,12 @@ public class RaceWheelTest {
     public void a_raceWatchedBetOnAndWon() throws Exception {
         final int coins = GameMidlet.player.amounts[0];
         Client.through(1, 1); // the race track's gate
-        final BattleScreen race = BattleScreen.getInstance();
         Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == race && race.units != null;
+            public boolean holds() { // the field, not getInstance: the packet thread makes the screen
+                return BattleScreen.current != null && MainCanvas.currentScreen == BattleScreen.current && BattleScreen.current.units != null;
             }
         }, 10000);
+        final BattleScreen race = BattleScreen.current;
         Client.paint();
         int best = 0; // the runner needing the fewest ticks over his legs is the first in
         int bestTicks = Integer.MAX_VALUE;
