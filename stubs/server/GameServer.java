@@ -25,8 +25,8 @@
  * is answered with the home map), or the farm, the race or another map as by 50.
  * -100 I map: the client shows that map of its own (back from the farm): the player is put there.
  * 55/77 U text -> 77 U "name: text" to the others on the map (or at the race); -6/-72 I id,
- * U text -> -6 I from, U name, U text to that player. Friends and messages (-19, -91, -88, -76): see Friends; the countdowns (-39, 83): see
- * Countdowns.
+ * U text -> -6 I from, U name, U text to that player. Friends and messages (-19, -91, -88, -76):
+ * see Friends; the countdowns (-39, 83): see Countdowns.
  * Race: page 57 or more -> -50 8, -73 track, 51 the race (the bets, then the run); 5 I runner,
  * I amount a bet; 8 leave -> -50 11; when the race is over 76 coins of the winners and -76 the result.
  */

@@ -121,7 +121,7 @@ public class FarmVisitTest {
             }
         }, 10000);
         Client.through(14, 6);
-        shown(GameScreen2.get());
+        TravelTest.shown(GameScreen2.get());
         Client.key(-2); // the hall's last choice: the main menu
         Client.key(-5);
         assertSame(MainMenu.mainInstance, MainCanvas.secondaryScreen);
@@ -129,9 +129,9 @@ public class FarmVisitTest {
             Client.key(-2); // down to the settings
         }
         Client.key(-5);
-        shown(Settings.get());
+        TravelTest.shown(Settings.get());
         Client.key(-7); // back to the hall
-        shown(GameScreen2.get());
+        TravelTest.shown(GameScreen2.get());
         Client.key(-7); // out to map 0
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -146,13 +146,5 @@ public class FarmVisitTest {
         }, 10000);
         assertNotNull(MainCanvas.handler);
         assertEquals(GameMidlet.player.id, MapBattleScene.mapId); // after a friend's farm, the farm its request names
-    }
-
-    private static void shown(final Object screen) throws InterruptedException {
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == screen && MainCanvas.transition == -1;
-            }
-        }, 10000);
     }
 }

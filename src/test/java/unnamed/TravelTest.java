@@ -45,7 +45,7 @@ public class TravelTest {
         }, 10000);
     }
 
-    private static void shown(final Object screen) throws InterruptedException {
+    static void shown(final Object screen) throws InterruptedException {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == screen && MainCanvas.transition == -1;
