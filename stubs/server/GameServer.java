@@ -26,7 +26,8 @@
  * -100 I map: the client shows that map of its own (back from the farm): the player is put there.
  * 55/77 U text -> 77 U "name: text" to the others on the map (or at the race); -6/-72 I id,
  * U text -> -6 I from, U name, U text to that player. Friends and messages (-19, -91, -88, -76):
- * see Friends; the countdowns (-39, 83): see Countdowns.
+ * see Friends; the countdowns (-39, 83): see Countdowns; a battle on map 1, its stall's offers and
+ * the count prompt (-65, -126, -43, -127, -75 and its -6): see MapBattle.
  * Race: page 57 or more -> -50 8, -73 track, 51 the race (the bets, then the run); 5 I runner,
  * I amount a bet; 8 leave -> -50 11; when the race is over 76 coins of the winners and -76 the result.
  */
@@ -210,7 +211,8 @@ public final class GameServer {
                 break;
         }
         if (!Friends.packet(s, type, in, n) && !Countdowns.packet(s, type, in, n) && !Items.packet(s, type, in, n)
-                && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)) {
+                && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)
+                && !MapBattle.packet(s, type, in, n)) {
             log("  (not handled)");
         }
     }
@@ -443,6 +445,7 @@ public final class GameServer {
             }
         }
         Countdowns.enter(s);
+        MapBattle.enter(s);
     }
 
     static void leaveMap(Session s) {
@@ -476,6 +479,7 @@ public final class GameServer {
         if (gate != null) {
             through(s, gate[2]);
         }
+        MapBattle.stepped(s);
     }
 
     /** A gate stepped on: to the hall (state 9: its game grid), home (state 12), or a page (farm, race, map). */
@@ -500,6 +504,9 @@ public final class GameServer {
     }
 
     static void whisper(Session s, int to, String text) {
+        if (MapBattle.answer(s, to, text)) {
+            return;
+        }
         Account a = accountsById.get(to);
         if (a == null || a.session == null) {
             message(s, "Player " + to + " is not here");

@@ -57,6 +57,8 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     /** What stands on the picked cell: its id and pixel. */
     private Entry target;
     private final Vector requests = new Vector();
+    /** The units of the battle on the map (applyBattle); those of side 0 are the player's. */
+    private final Vector units = new Vector();
     private ServerEntry[] entries;
     private boolean walking;
 
@@ -79,8 +81,16 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             if (target != null && findStore(target.id) != null) {
                 menu.addElement(new MenuItem2(StringTable.chatWithPrefix + nameOf(target.id), 6, this)); // the player picked
             }
+            for (int i = 0; mode == MODE_SELECT && i < units.size(); ++i) {
+                Unit unit = (Unit) units.elementAt(i);
+                if (unit.owner == 0) { // the order to one's unit: to the cell picked
+                    String label = moveLabel + " " + nameOf(unit.id);
+                    menu.addElement(new MenuItem2(label, new SendPacketAction(this, unit, label)));
+                }
+            }
             for (int i = 0; entries != null && i < entries.length && i < requests.size(); ++i) {
-                menu.addElement(new MenuItem2(entries[i].name, new SendRequestTask(this, (Request) requests.elementAt(i))));
+                String row = entries[i].name + " (" + entries[i].count + ") " + entries[i].price; // the offer: how many, and the price
+                menu.addElement(new MenuItem2(row, new SendRequestTask(this, (Request) requests.elementAt(i))));
             }
             menu.addElement(new MenuItem2(StringTable.cancelLabel, new ClearCallback(this)));
         }
@@ -205,10 +215,16 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         }
     }
 
-    /** A battle on the map: its units stand where the server puts them and input waits for it. */
+    /**
+     * A battle on the map, or its next state: its units (the avatar among them when its id is
+     * the player's) go where the server puts them; the avatar walks no more, a tap picks the
+     * cell one's units (side 0) are ordered to from the menu; input waits while side is not 0.
+     */
     public final void applyBattle(byte type, int battleId, short[] slots, byte side, Vector units, Vector points) {
         battleIndex = battleId;
         mode = MODE_SELECT;
+        moveEnabled = false;
+        this.units.removeAllElements();
         for (int i = 0; i < units.size(); ++i) {
             Entry entry = (Entry) units.elementAt(i);
             Unit unit = findUnit(entry.id);
@@ -218,8 +234,20 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             }
             unit.owner = entry.flag;
             unit.applyMove(new MenuItem(entry.x, entry.y));
+            this.units.addElement(unit);
         }
         locked = side != 0;
+    }
+
+    /** The battle is over (state 11, MessageRouter): the map is browsed and walked again. */
+    public static void endBattle() {
+        MapScreen s = get();
+        s.units.removeAllElements();
+        s.battleIndex = -1;
+        clearSelection(s);
+        applyMode(s, MODE_BROWSE);
+        locked = false;
+        moveEnabled = true;
     }
 
     /** A message of the server: over the one it comes from when that one is on the map, else on the banner. */
@@ -234,6 +262,9 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
 
     /** What the picked cell offers: each becomes a request of the map's menu, for the entry at its place in the list. */
     public final void showEntries(ServerEntry[] list) {
+        if (cellX == -1) {
+            pick(GameMidlet.player.posX / GameMap.tileSize, GameMidlet.player.posY / GameMap.tileSize); // walked there by keys
+        }
         entries = list;
         requests.removeAllElements();
         for (int i = 0; i < list.length; ++i) {

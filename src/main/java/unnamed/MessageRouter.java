@@ -134,6 +134,7 @@ public final class MessageRouter {
                 break;
             case 11:
                 BattleData.reset();
+                MapScreen.endBattle(); // and the map's battle
                 GameMidlet.player.mapId = -1; // the race track is not the map to go back to
                 GameMap.sceneId = -1;
                 NetworkSender.getInstance().sendRequest(21, 0);

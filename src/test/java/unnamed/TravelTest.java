@@ -37,7 +37,7 @@ public class TravelTest {
         onMap(0);
     }
 
-    private static void onMap(final int map) throws InterruptedException {
+    static void onMap(final int map) throws InterruptedException {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == map && GameMap.pendingScene == -1;

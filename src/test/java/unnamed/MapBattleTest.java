@@ -1,0 +1,123 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import BelmeTec.MainCanvas;
+import main.GameMidlet;
+
+/**
+ * The world map's events by keys and taps on the stand-in's map 1: a battle on the map (-65),
+ * fought by orders to picked cells from the map's menu (-126) and ended by state 11; a stall's
+ * offers in the map's menu (-43), one asked for (-127); the count prompt (-75) answered (-6).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MapBattleTest {
+
+    /** The stand-in's foe in a battle (server.MapBattle.FOE_ID). */
+    private static final int FOE = 32000;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        Client.start();
+        WorldTest.Peer.login("battler").close();
+        LoginScreen screen = LoginScreen.getInstance();
+        screen.nameField.setText("battler");
+        screen.passwordField.setText("battler");
+        screen.onCommand(1, 0);
+        TravelTest.onMap(0);
+    }
+
+    /** Taps the middle of a cell of the map as the view shows it. */
+    private static void tap(int col, int row) throws InterruptedException {
+        int s = GameScreen.scale;
+        Client.tap((col * GameMap.tileSize + GameMap.tileSize / 2) * s - Camera.get().x,
+                (row * GameMap.tileSize + GameMap.tileSize / 2) * s - Camera.get().y);
+    }
+
+    private static void menuShown() throws InterruptedException {
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.overlay == MenuManager.get();
+            }
+        }, 10000);
+    }
+
+    /** Chooses, with down and fire, the first entry of the menu shown whose label starts so. */
+    private static void choose(String start) throws Exception {
+        menuShown();
+        Vector items = (Vector) Client.field(MenuManager.get(), "items");
+        for (int i = 0; !((MenuItem2) items.elementAt(i)).label.startsWith(start); i++) {
+            Client.key(-2);
+        }
+        Client.key(-5);
+    }
+
+    /** Picks a cell by a tap and orders one's unit there from the map's menu (the move label and the unit's name). */
+    private static void order(int col, int row) throws Exception {
+        tap(col, row);
+        Client.key(-6);
+        choose(StringDecoder.decode(new char[0], -9104) + " ");
+    }
+
+    @Test
+    public void a_aBattleOnTheMapIsFoughtByOrdersToPickedCellsTillItEnds() throws Exception {
+        Client.through(14, 1);
+        TravelTest.onMap(1);
+        Client.walk(9, 4); // the stand-in's battle spot
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return WorldTest.unit(FOE) != null;
+            }
+        }, 10000);
+        final Player me = GameMidlet.player;
+        order(11, 4);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return me.posX == 11 * GameMap.tileSize && me.posY == 4 * GameMap.tileSize && me.moveState == 0;
+            }
+        }, 10000);
+        assertEquals(1, GameMap.sceneId); // the battle goes on: the foe stands two cells away
+        order(12, 4); // next to the foe: it is beaten and the battle is over (state 11), the client asks for page 21
+        TravelTest.onMap(21);
+        assertNull(WorldTest.unit(FOE));
+        Client.walk(1, GameMap.rows / 2); // the avatar walks again: the gate back to map 0
+        TravelTest.onMap(0);
+    }
+
+    @Test
+    public void b_aStallsOffersShowInTheMenuAndOneAskedForIsAnswered() throws Exception {
+        Client.through(14, 1);
+        TravelTest.onMap(1);
+        Client.walk(12, 7);
+        tap(12, 9); // the stand-in's stall: the avatar walks there and its offers come
+        choose("Coat (5) 400"); // its row: how many, the price
+        TravelTest.onMap(0); // a request sent, the client goes home, where the stand-in asks how many
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.modalPanel == MainCanvas.inputForm;
+            }
+        }, 10000);
+    }
+
+    @Test
+    public void c_theCountPromptAnsweredBuysThatMany() throws Exception {
+        assertSame(MainCanvas.inputForm, MainCanvas.modalPanel);
+        final int coins = GameMidlet.player.amounts[0];
+        HallTest.type("2");
+        Client.key(-6);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return GameMidlet.player.amounts[0] == coins - 2 * 400; // two coats
+            }
+        }, 10000);
+    }
+}
