@@ -24,7 +24,7 @@ import java.util.Map;
 final class MapBattle {
     /** CELL: the client's cells, in the pixels its orders and requests carry. */
     static final int MAP = 1, CELL = 24, FOE_ID = 32000, PRIZE = 50, PROMPT = 1 << 20;
-    static final int[] SPOT = {9, 4}, FOE = {13, 4}, STALL = {12, 9};
+    static final int[] SPOT = {9, 4}, FOE = {11, 3}, STALL = {12, 9};
     /** The stall's stock, a count for each of the items 0.. it offers. */
     static final int[] STOCK = {5, 5, 5};
 

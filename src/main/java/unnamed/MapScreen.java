@@ -419,6 +419,14 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             g.setColor(0xFFFF00);
             g.drawRect(cellX * size, cellY * size, size - 1, size - 1);
         }
+        for (int i = 0; i < units.size(); ++i) { // the battle's other side (-65 gives its units no look): their cells
+            Unit unit = (Unit) units.elementAt(i);
+            if (unit.owner != 0) {
+                int scale = GameScreen.scale;
+                g.setColor(0xFF0000);
+                g.fillRect(unit.posX * scale + 4 * scale, unit.posY * scale + 4 * scale, (GameMap.tileSize - 8) * scale, (GameMap.tileSize - 8) * scale);
+            }
+        }
         super.paint(g);
     }
 

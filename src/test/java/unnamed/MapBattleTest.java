@@ -78,15 +78,18 @@ public class MapBattleTest {
                 return WorldTest.unit(FOE) != null;
             }
         }, 10000);
+        int s = GameScreen.scale;
+        assertEquals(0xFF0000, HallTest.pixel((11 * GameMap.tileSize + GameMap.tileSize / 2) * s - Camera.get().x,
+                (3 * GameMap.tileSize + GameMap.tileSize / 2) * s - Camera.get().y)); // the foe's cell is marked
         final Player me = GameMidlet.player;
-        order(11, 4);
+        order(10, 4);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return me.posX == 11 * GameMap.tileSize && me.posY == 4 * GameMap.tileSize && me.moveState == 0;
+                return me.posX == 10 * GameMap.tileSize && me.posY == 4 * GameMap.tileSize && me.moveState == 0;
             }
         }, 10000);
         assertEquals(1, GameMap.sceneId); // the battle goes on: the foe stands two cells away
-        order(12, 4); // next to the foe: it is beaten and the battle is over (state 11), the client asks for page 21
+        order(11, 4); // next to the foe: it is beaten and the battle is over (state 11), the client asks for page 21
         TravelTest.onMap(21);
         assertNull(WorldTest.unit(FOE));
         Client.walk(1, GameMap.rows / 2); // the avatar walks again: the gate back to map 0
