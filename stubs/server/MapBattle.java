@@ -12,7 +12,8 @@
  * items 0.. with the stall's stock and their prices. The request -127 S x, S y, I target, B level,
  * I quantity, I slot for the stall's cell asks for row slot; the client then goes home (50 page
  * 0), and on that map the stand-in asks how many: -75 I PROMPT + slot. The client's answer, -6
- * I id, U count, buys that many (76 the coins, -3 what was bought), as far as stock and coins go.
+ * I id, U count, buys that many (76 the coins, -3 what was bought); one past the stock or the
+ * coins is told so (-3) and asked again.
  */
 package server;
 
@@ -31,8 +32,9 @@ final class MapBattle {
     private static int battles;
     /** The battle of each player in one: his unit's cell. */
     private static final Map<Session, int[]> units = new HashMap<Session, int[]>();
-    /** The row of the stall each player asked for, till he says how many. */
+    /** The row of the stall each player asked for, till he is asked how many; then till he says it. */
     private static final Map<Session, Integer> asked = new HashMap<Session, Integer>();
+    private static final Map<Session, Integer> prompted = new HashMap<Session, Integer>();
 
     private static boolean at(Session s, int[] cell) {
         return s.place == Session.MAP && s.map == MAP && s.col == cell[0] && s.row == cell[1];
@@ -62,18 +64,24 @@ final class MapBattle {
     /** A player came onto a map (the home the client goes to after a request): a battle left is over; the count is asked. */
     static void enter(Session s) {
         units.remove(s);
-        Integer row = asked.get(s);
+        Integer row = asked.remove(s);
         if (row != null) {
-            s.send(new Out(-75).i(PROMPT + row));
+            prompt(s, row);
         }
     }
 
-    /** The answer to the prompt (-6 I id, U text); false when the id is not the prompt's. */
+    private static void prompt(Session s, int row) {
+        prompted.put(s, row);
+        s.send(new Out(-75).i(PROMPT + row));
+    }
+
+    /** The answer to the prompt (-6 I id, U text), asked again when it is not a count to have; false when the id is not the prompt's. */
     static boolean answer(Session s, int id, String text) {
-        Integer row = asked.get(s);
+        Integer row = prompted.get(s);
         if (row == null || id != PROMPT + row) {
             return false;
         }
+        prompted.remove(s);
         int count;
         try {
             count = Integer.parseInt(text.trim());
@@ -81,12 +89,10 @@ final class MapBattle {
             count = 0;
         }
         int cost = count * Tables.ITEM_PRICES[row];
-        if (count < 1 || count > STOCK[row]) {
-            GameServer.message(s, "The stall has " + STOCK[row] + " " + Tables.ITEM_NAMES[row]);
-        } else if (cost > s.account.amounts[0]) {
-            GameServer.message(s, "You have " + s.account.amounts[0] + " coins");
+        if (count < 1 || count > STOCK[row] || cost > s.account.amounts[0]) {
+            GameServer.message(s, "The stall has " + STOCK[row] + " " + Tables.ITEM_NAMES[row] + ", you " + s.account.amounts[0] + " coins");
+            prompt(s, row);
         } else {
-            asked.remove(s);
             STOCK[row] -= count;
             s.account.amounts[0] -= cost;
             GameServer.addItem(s.account, row, count);
