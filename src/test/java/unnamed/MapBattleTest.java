@@ -100,8 +100,7 @@ public class MapBattleTest {
     public void b_aStallsOffersShowInTheMenuAndOneAskedForIsAnswered() throws Exception {
         Client.through(14, 1);
         TravelTest.onMap(1);
-        Client.walk(12, 7);
-        tap(12, 9); // the stand-in's stall: the avatar walks there and its offers come
+        Client.walk(12, 9); // by keys onto the stand-in's stall: its offers come, for the cell the avatar stands on
         choose("Coat (5) 400"); // its row: how many, the price
         TravelTest.onMap(0); // a request sent, the client goes home, where the stand-in asks how many
         Client.waitFor(new Client.Condition() {
