@@ -26,7 +26,8 @@
  * -100 I map: the client shows that map of its own (back from the farm): the player is put there.
  * 55/77 U text -> 77 U "name: text" to the others on the map (or at the race); -6/-72 I id,
  * U text -> -6 I from, U name, U text to that player. Friends and messages (-19, -91, -88, -76):
- * see Friends; the countdowns (-39, 83): see Countdowns.
+ * see Friends; the countdowns (-39, 83): see Countdowns; the things on the map (-37, -124, -125):
+ * see MapObjects.
  * Race: page 57 or more -> -50 8, -73 track, 51 the race (the bets, then the run); 5 I runner,
  * I amount a bet; 8 leave -> -50 11; when the race is over 76 coins of the winners and -76 the result.
  */
@@ -209,7 +210,8 @@ public final class GameServer {
             default:
                 break;
         }
-        if (!Friends.packet(s, type, in, n) && !Countdowns.packet(s, type, in, n) && !Items.packet(s, type, in, n)
+        if (!Friends.packet(s, type, in, n) && !Countdowns.packet(s, type, in, n) && !MapObjects.packet(s, type, in, n)
+                && !Items.packet(s, type, in, n)
                 && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)) {
             log("  (not handled)");
         }
@@ -443,6 +445,7 @@ public final class GameServer {
             }
         }
         Countdowns.enter(s);
+        MapObjects.enter(s);
     }
 
     static void leaveMap(Session s) {

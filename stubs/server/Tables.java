@@ -377,7 +377,7 @@ final class Tables {
         return g;
     }
 
-    /** B columns, B rows, S n, n x (S sprite, B col, B row), attributes, tile codes. */
+    /** B columns, B rows, S n, n x (S sprite, B col, B row), S n, n x (U label, B col, B row), attributes, tile codes. */
     static byte[] mapBlock(int id) {
         Grid g = grid(id);
         Blob b = new Blob();
@@ -388,6 +388,12 @@ final class Tables {
             int x = 1 + r.nextInt(g.cols - 2);
             int y = 1 + r.nextInt(g.rows / 2 - 1);
             b.s(900 + (id + k) % 5).b(x).b(y);
+        }
+        int[][] gates = g.gates();
+        b.s(gates.length); // a label at each gate: where it leads
+        for (int[] gate : gates) {
+            int to = gate[2];
+            b.u(to == TO_HALL ? "Hall" : to == TO_HOME ? "Home" : to == TRACK ? "Race" : to == Farm.GATE ? "Farm" : "Map " + to).b(gate[0]).b(gate[1]);
         }
         for (int c = 0; c < g.attrs.length; c++) {
             b.b(g.attrs[c]);

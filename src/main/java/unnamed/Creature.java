@@ -50,7 +50,7 @@ public final class Creature extends Entity2 {
          this.animOffset = 0;
          this.velocity = 0;
          if (this.phase == 1) {
-            GameMap.register(this);
+            GameMap.remove(this);
          }
 
          this.phase = 2;
@@ -61,7 +61,7 @@ public final class Creature extends Entity2 {
       case 3:
          this.animOffset = (short)(this.animOffset + 3);
          if (this.animOffset > 50) {
-            GameMap.register(this);
+            GameMap.remove(this);
          }
          break;
       case 4:

@@ -20,6 +20,7 @@ import main.GameMidlet;
  * <pre>
  *   B columns, B rows,
  *   S n, n x (S sprite id, B column, B row)   objects standing on the map,
+ *   S n, n x (U text, B column, B row)        labels of the map (FloatingLabel),
  *   columns*rows B                           cell attributes (0 free, SOLID, ...),
  *   columns*rows B                           tile codes (frames of GameData's tile table)
  * </pre>
@@ -53,7 +54,7 @@ public final class GameMap implements Listener {
     public static Vector objects = new Vector();
     /** Things walking on it (Unit): the player, other players, animals, runners. */
     public static Vector objectsLayer = new Vector();
-    /** Things flying over it (dropped items, particles), drawn last. */
+    /** Things flying over it (dropped items: Creature; particles), drawn last. */
     public static Vector flyers = new Vector();
 
     /** The unit the player has picked on the map, or null. */
@@ -75,6 +76,8 @@ public final class GameMap implements Listener {
     private static Hashtable blocks = new Hashtable();
     /** Objects of the block last opened: {sprite id, column, row}. */
     private static Vector blockObjects = new Vector();
+    /** Labels of the block last opened: FloatingLabel. */
+    private static Vector blockLabels = new Vector();
 
     public GameMap() {
         current = this;
@@ -126,6 +129,13 @@ public final class GameMap implements Listener {
             for (int i = 0; i < count; ++i) {
                 blockObjects.addElement(new int[] {in.readShort(), in.readUnsignedByte(), in.readUnsignedByte()});
             }
+            blockLabels.removeAllElements();
+            count = in.readShort();
+            for (int i = 0; i < count; ++i) {
+                String text = in.readUTF();
+                int col = in.readUnsignedByte();
+                blockLabels.addElement(new FloatingLabel(text, col * tileSize + tileSize / 2, in.readUnsignedByte() * tileSize + tileSize / 2));
+            }
             attrs = new short[columns * rows];
             for (int i = 0; i < attrs.length; ++i) {
                 attrs[i] = (short) in.readUnsignedByte();
@@ -140,7 +150,7 @@ public final class GameMap implements Listener {
      * Makes a scene the one shown. Reads the tile codes from the stream, or keeps those
      * already in tiles (tilesReady); attributes that do not fit the tiles are cleared (a map
      * widened by MapBattleScene.loadFarm brings its own, widened alike).
-     * Places the block's objects and the player.
+     * Places the block's objects and labels, and the player.
      */
     public static void load(InputStream in, int id, boolean tilesReady) throws IOException {
         if (!tilesReady) {
@@ -167,6 +177,9 @@ public final class GameMap implements Listener {
         for (int i = 0; i < blockObjects.size(); ++i) {
             int[] o = (int[]) blockObjects.elementAt(i);
             spawn(o[0], o[1] * tileSize + tileSize / 2, (o[2] + 1) * tileSize);
+        }
+        for (int i = 0; i < blockLabels.size(); ++i) {
+            objects.addElement(blockLabels.elementAt(i));
         }
         Player player = GameMidlet.player;
         if (!isClear(player.posX, player.posY)) {
@@ -225,18 +238,23 @@ public final class GameMap implements Listener {
 
     /** Whether a walker may stand on a pixel. */
     public static boolean isClear(int x, int y) {
-        if (x < 0 || y < 0 || columns == 0) {
+        int cols = columns;
+        short[] cells = attrs; // read apart from the columns: a map opened on the reader thread sets them one after the other
+        if (x < 0 || y < 0 || cols == 0) {
             return false;
         }
         int col = x / tileSize;
-        int row = y / tileSize;
-        return col < columns && row < rows && attrs[row * columns + col] != SOLID;
+        int cell = y / tileSize * cols + col;
+        return col < cols && cell < cells.length && cells[cell] != SOLID;
     }
 
-    /** The standing object whose place in objects is index, or null. */
-    public static Entity2 findCell(int index) {
-        if (index >= 0 && index < objects.size()) {
-            return (Entity2) objects.elementAt(index);
+    /** The walker of an id (a player, an animal), or null: where a dropped thing comes from or flies to (Creature). */
+    public static Entity2 findCell(int id) {
+        for (int i = 0; i < objectsLayer.size(); ++i) {
+            Object o = objectsLayer.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).id == id) {
+                return (Entity2) o;
+            }
         }
         return null;
     }
@@ -369,14 +387,17 @@ public final class GameMap implements Listener {
         Camera camera = Camera.get();
         g.translate(-g.getTranslateX() - camera.x, -g.getTranslateY() - camera.y);
         int size = tileSize * GameScreen.scale;
-        if (columns > 0 && size > 0) {
+        // a map being opened on the reader thread has its columns before its tiles (openStream, load): the tiles are drawn by their own count
+        int cols = columns;
+        short[] grid = tiles;
+        if (cols > 0 && size > 0) {
             int firstCol = Math.max(0, camera.x / size);
             int firstRow = Math.max(0, camera.y / size);
-            int lastCol = Math.min(columns - 1, (camera.x + MainCanvas.screenWidth) / size);
-            int lastRow = Math.min(rows - 1, (camera.y + MainCanvas.screenHeight) / size);
+            int lastCol = Math.min(cols - 1, (camera.x + MainCanvas.screenWidth) / size);
+            int lastRow = Math.min(grid.length / cols - 1, (camera.y + MainCanvas.screenHeight) / size);
             for (int row = firstRow; row <= lastRow; ++row) {
                 for (int col = firstCol; col <= lastCol; ++col) {
-                    drawTile(g, tiles[row * columns + col], col * size, row * size, size);
+                    drawTile(g, grid[row * cols + col], col * size, row * size, size);
                 }
             }
         }
@@ -392,6 +413,35 @@ public final class GameMap implements Listener {
                 g.drawImage(mapImage, e.posX * GameScreen.scale, e.posY * GameScreen.scale + 1, 33);
             }
             e.paint(g);
+        }
+    }
+
+    /**
+     * A thing on the map (Creature, the server's -37): it lies at a pixel (from -2), comes out of
+     * the walker of the id from and bounces there, or drops in from above (from no walker). One of
+     * the same number already here gives it its place.
+     */
+    public static void drop(int number, short item, byte mode, int from, short x, short y) {
+        Creature thing = new Creature(mode, item, number);
+        take(number, -1);
+        thing.moveTo(from, x, y);
+        flyers.addElement(thing);
+    }
+
+    /**
+     * A thing taken by the walker of an id: it flies to him and is gone (no such walker here: it
+     * flies off); taker -1 drops it at once.
+     */
+    public static void take(int number, int taker) {
+        for (int i = flyers.size() - 1; i >= 0; --i) {
+            Object o = flyers.elementAt(i);
+            if (o instanceof Creature && ((Creature) o).ordinal == number) {
+                if (taker == -1) {
+                    flyers.removeElementAt(i);
+                } else {
+                    ((Creature) o).startMove(taker);
+                }
+            }
         }
     }
 

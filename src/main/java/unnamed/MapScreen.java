@@ -25,6 +25,9 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     private static final String moveLabel = StringDecoder.decode(new char[0], -9104);
     private static final String worldLabel = StringDecoder.decode(new char[0], -9105);
     static final String friendsLabel = StringDecoder.decode(new char[0], -9732);
+    /** The entries of a thing on the map: take it, and its two actions. */
+    private static final String takeLabel = StringDecoder.decode(new char[0], -9107);
+    private static final String[] thingLabels = {StringDecoder.decode(new char[0], -9108), StringDecoder.decode(new char[0], -9109)};
 
     private static MapScreen instance;
 
@@ -82,6 +85,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             for (int i = 0; entries != null && i < entries.length && i < requests.size(); ++i) {
                 menu.addElement(new MenuItem2(entries[i].name, new SendRequestTask(this, (Request) requests.elementAt(i))));
             }
+            addThings(menu);
             menu.addElement(new MenuItem2(StringTable.cancelLabel, new ClearCallback(this)));
         }
         addWorldEntries(menu);
@@ -518,5 +522,19 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     static void afterSubmit(MapScreen s) {
         clearSelection(s);
         applyMode(s, MODE_BROWSE);
+    }
+
+    /** What a thing lying on the picked cell offers (Creature): to take it (-125), and the two actions on it (-124 modes 2 and 1). */
+    private void addThings(Vector menu) {
+        for (int i = 0; i < GameMap.flyers.size(); ++i) {
+            Object o = GameMap.flyers.elementAt(i);
+            if (o instanceof Creature && ((Creature) o).posX / GameMap.tileSize == cellX && ((Creature) o).posY / GameMap.tileSize == cellY) {
+                Creature thing = (Creature) o;
+                Drawable drawable = GameDataStore.getDrawable(thing.itemId);
+                menu.addElement(new MenuItem2(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.ordinal))));
+                menu.addElement(new MenuItem2(thingLabels[0], new ActionTrigger(drawable)));
+                menu.addElement(new MenuItem2(thingLabels[1], new RefreshAction2(drawable)));
+            }
+        }
     }
 }

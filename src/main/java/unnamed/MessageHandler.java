@@ -290,6 +290,7 @@ public final class MessageHandler implements Callback, Listener {
             case -46:
             case -43:
             case -39:
+            case -37:
             case 76:
             case 77:
             case -76:
