@@ -77,7 +77,7 @@ final class Farm {
     /**
      * Tools: id, name, category (0 plots, 100 and 101 animals), subType (2 fertilizer, 3 shield, 4 care,
      * 6 food and medicine, which cures and feeds: the client offers it for an animal below 100 food, ItemUpdater
-     * feeds with 122; 5 feed chosen for the barn, showFeedMenu), coins, gold.
+     * feeds with 122; 5 feed chosen for the barn (2) or the pet (3) in its menu, showFeedMenu), coins, gold.
      */
     static final Object[][] TOOLS = {
             {111, "Fertilizer", 0, 2, 30, 1},
@@ -86,7 +86,9 @@ final class Farm {
             {122, "Feed", 100, 6, 10, 1},
             {123, "Brush", 101, 4, 25, 1},
             {124, "Hay", 2, 5, 15, 1},
-            {125, "Grain", 2, 5, 20, 1}};
+            {125, "Grain", 2, 5, 20, 1},
+            {126, "Bone", 3, 5, 15, 1},
+            {127, "Biscuit", 3, 5, 20, 1}};
 
     static final class Plot {
         int seed = -1;
@@ -141,6 +143,8 @@ final class Farm {
             tools.put(123, 2);
             tools.put(124, 3);
             tools.put(125, 2);
+            tools.put(126, 2);
+            tools.put(127, 2);
             buy(50);
             buy(51);
         }

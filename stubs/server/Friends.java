@@ -12,10 +12,11 @@
  * players whose requests wait (after the session start -54 and after each change). -91 S n,
  * n x (U id, U title, U body): the message box, or -3 U text when it is empty. 76 the coins.
  *
- * A new account's box holds an invitation (a link) and the form to send coins. The client acts
- * on a message by the markers in its body (MessageListScreen), hidden strings it reads as their
- * placeholders: the stand-in writes the same placeholders (hidden), computed as the client's
- * StringDecoder computes them. Messages stay in the box once acted on, but for a gift taken.
+ * A new account's box holds an invitation (a link), the form to send coins and a page's notice
+ * (Pages). The client acts on a message by the markers in its body (MessageListScreen), hidden
+ * strings it reads as their placeholders: the stand-in writes the same placeholders (hidden),
+ * computed as the client's StringDecoder computes them. Messages stay in the box once acted on,
+ * but for a gift taken.
  */
 package server;
 
@@ -85,6 +86,7 @@ final class Friends {
         List<String[]> box = of(boxes, a.id, new ArrayList<String[]>());
         box.add(new String[] {"invite", "Invite your friends", LINK + "invite/" + PLAYER_NAME});
         box.add(new String[] {"form", "Send coins to a player", FORM + FORM_END});
+        box.add(Pages.NOTICE);
     }
 
     /** Makes (or unmakes) b a friend of a; b is told in his message box and his list. */

@@ -26,9 +26,10 @@
  * -100 I map: the client shows that map of its own (back from the farm): the player is put there.
  * 55/77 U text -> 77 U "name: text" to the others on the map (or at the race); -6/-72 I id,
  * U text -> -6 I from, U name, U text to that player. Friends and messages (-19, -91, -88, -76):
- * see Friends; the countdowns (-39, 83): see Countdowns.
+ * see Friends; the countdowns (-39, 83): see Countdowns; the pages (-58): see Pages.
  * Race: page 57 or more -> -50 8, -73 track, 51 the race (the bets, then the run); 5 I runner,
  * I amount a bet; 8 leave -> -50 11; when the race is over 76 coins of the winners and -76 the result.
+ * -99 I runner (the one picked) -> -99 S image, U name, S level, B attack, B defence, B speed.
  */
 package server;
 
@@ -205,11 +206,14 @@ public final class GameServer {
                 }
                 break;
             case -99:
+                if (race != null) {
+                    race.runner(s, in.readInt());
+                }
                 return;
             default:
                 break;
         }
-        if (!Friends.packet(s, type, in, n) && !Countdowns.packet(s, type, in, n) && !Items.packet(s, type, in, n)
+        if (!Pages.packet(s, type, in, n) && !Friends.packet(s, type, in, n) && !Countdowns.packet(s, type, in, n) && !Items.packet(s, type, in, n)
                 && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)) {
             log("  (not handled)");
         }
@@ -525,6 +529,8 @@ public final class GameServer {
         static final int[] AMOUNTS = {10, 20, 50, 100, 200, 500, 1000, 2000, 5000};
         final int[][] ticks = new int[RUNNERS][STAGES];
         final int[][] speeds = new int[RUNNERS][STAGES];
+        /** Each runner's level, attack and defence (the ratings: indices of the client's ratingNames). */
+        final int[][] figures = new int[RUNNERS][3];
         final Map<Session, int[]> bets = new HashMap<Session, int[]>();
         /** When the bets close and the runners start. */
         long start = System.currentTimeMillis() + BET_SECONDS * 1000L;
@@ -535,6 +541,7 @@ public final class GameServer {
             int best = Integer.MAX_VALUE;
             for (int r = 0; r < RUNNERS; r++) {
                 int time = 0;
+                figures[r] = new int[] {1 + RANDOM.nextInt(20), RANDOM.nextInt(5), RANDOM.nextInt(5)};
                 for (int k = 0; k < STAGES; k++) {
                     speeds[r][k] = 2 + RANDOM.nextInt(5);
                     ticks[r][k] = (STAGE_LENGTH + speeds[r][k] - 1) / speeds[r][k];
@@ -545,6 +552,19 @@ public final class GameServer {
                     winner = r + 1;
                 }
             }
+        }
+
+        /** A runner's panel: his figures, and his speed rated by his mean speed over the legs (2..6 -> 0..4). */
+        void runner(Session s, int runner) {
+            if (runner < 1 || runner > RUNNERS) {
+                return;
+            }
+            int[] f = figures[runner - 1];
+            int sum = 0;
+            for (int speed : speeds[runner - 1]) {
+                sum += speed;
+            }
+            s.send(new Out(-99).s(950 + runner - 1).u("Runner " + runner).s(f[0]).b(f[1]).b(f[2]).b(sum / STAGES - 2));
         }
 
         /** The race as one who comes now sees it: the bets, or the run so far; or its start. */

@@ -11,6 +11,7 @@
  *   -59 I slot, B code, B value      uses the item at slot by its action (Tables.ITEM_ACTIONS; the
  *                                    value is the catalogue's): code 2 wears it, at 100 it is gone;
  *                                    a code the item has not is no item's (the wheel's, Hall)
+ *   -60 I item, B mode, U text       the typed action (code 18) of an item owned: the text is its note
  *   -83 S item, I -1                 action 100 of an item owned: the wheel (61 3); else a farm tool (Farm)
  *   -77 I item, B price, B 0         buys a catalogue item with its first price (coins) or second (gems)
  *   -78 I slot, B 0, S slot          swaps two items' places (in the hall's lobby -78 is the add-on's
@@ -32,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 final class Items {
-    static final int WEAR = 2, WHEEL = 100;
+    static final int WEAR = 2, TEXT = 18, WHEEL = 100;
 
     static final class Item {
         final int id;
@@ -114,6 +115,20 @@ final class Items {
                     items.remove(it);
                 }
                 send(a, 0);
+                return true;
+            }
+            case -60: {
+                int id = in.readInt();
+                int mode = in.readByte();
+                String text = in.readUTF().trim();
+                for (Item it : items) {
+                    if (it.id == id && Tables.ITEM_ACTIONS[id][0] == TEXT && Tables.ITEM_ACTIONS[id][1] == mode) {
+                        it.note = text;
+                        send(a, 0);
+                        return true;
+                    }
+                }
+                GameServer.message(s, "No item takes that");
                 return true;
             }
             case -83: {

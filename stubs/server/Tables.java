@@ -22,8 +22,11 @@ final class Tables {
     /** The things worn and sold: name, price in coins, state (race crowd class 10..50). */
     static final String[] ITEM_NAMES = {"Cap", "Scarf", "Coat", "Boots", "Gloves", "Hat", "Cape", "Belt", "Ring", "Crown"};
     static final int[] ITEM_PRICES = {100, 150, 400, 250, 120, 300, 800, 90, 1500, 20000};
-    /** Each item's action (its catalogue option): code, value. Code 2 wears it by value percent; 100 the wheel. */
-    static final int[][] ITEM_ACTIONS = {{2, 25}, {2, 20}, {2, 10}, {2, 20}, {2, 25}, {2, 25}, {2, 10}, {2, 50}, {100, 0}, {2, 5}};
+    /**
+     * Each item's action (its catalogue option): code, value. Code 2 wears it by value percent; 100 the wheel;
+     * 18 (the gloves) takes a typed text, the name embroidered on it (its note; the value is the mode sent back).
+     */
+    static final int[][] ITEM_ACTIONS = {{2, 25}, {2, 20}, {2, 10}, {2, 20}, {18, 1}, {2, 25}, {2, 10}, {2, 50}, {100, 0}, {2, 5}};
     static final int[] ITEM_STATES = {10, 20, 30, 40, 50, 10, 20, 30, 40, 50};
     /** Image entries of GameDataStore (one sprite sheet) and image slots of GameData (tiles, farm). */
     static final int SHEET = 1;
@@ -72,12 +75,14 @@ final class Tables {
         return b.bytes();
     }
 
-    /** Item records: id, name, (unused text), value, type, rank. */
+    /** Item records: id, name, description (what its action does), value, type, rank (its drawable, ItemMenuEntry). */
     static byte[] names() {
         Blob b = new Blob();
         b.s(ITEM_NAMES.length);
         for (int id = 0; id < ITEM_NAMES.length; id++) {
-            b.s(id).u(ITEM_NAMES[id]).u("").i(ITEM_PRICES[id]).b(ITEM_STATES[id] / 10).s(id / 3 + 1);
+            int[] action = ITEM_ACTIONS[id];
+            String does = action[0] == 2 ? "Wears " + action[1] + "% a use" : action[0] == 18 ? "Takes a name" : "Spins the wheel";
+            b.s(id).u(ITEM_NAMES[id]).u(does).i(ITEM_PRICES[id]).b(ITEM_STATES[id] / 10).s(id);
         }
         return b.bytes();
     }

@@ -8,10 +8,11 @@ import java.util.Vector;
 import main.GameMidlet;
 
 /**
- * The builder of the item grids (ItemGridMenu): the player's items and the general shop in one
- * grid of two tabs, and a player's card (Table's "view player"). It lays the entries out with
- * their cells (ItemMenuItem, ItemSlotWidget) and hands their actions on (ItemUseAction, the
- * shop's prices, the items' menu, SendSpriteCommand); it keeps the entry selected in the grid.
+ * The builder of the item grids (ItemGridMenu): the player's items, the general shop and the item
+ * records in one grid of three tabs, and a player's card (Table's "view player"). It lays the
+ * entries out with their cells (ItemMenuItem, ItemSlotWidget, ItemMenuEntry) and hands their
+ * actions on (ItemUseAction, the shop's prices, the items' menu, SendSpriteCommand, SelectAction);
+ * it keeps the entry selected in the grid.
  */
 public final class InventoryScreen {
     private static InventoryScreen instance;
@@ -34,6 +35,7 @@ public final class InventoryScreen {
     private static final String botLabel = StringDecoder.decode(new char[0], -2105);
     private static final String giveLabel = StringDecoder.decode(new char[0], -2106);
     private static final String tradeLabel = StringDecoder.decode(new char[0], -2107);
+    private static final String recordsLabel = StringDecoder.decode(new char[0], -2108);
 
     /** The route asked for (dispatch) whose answer has not come yet; -1 when none. */
     private static byte pending = -1;
@@ -138,13 +140,18 @@ public final class InventoryScreen {
             Drawable drawable = GameDataStore.getDrawable(offer.id);
             shop.addElement(new ItemSlotWidget(self, StringTable.selectLabel, new ItemUseAction(self, drawable, offer.id, 0, offer.name, -1, 0), drawable, offer.id, i, -1));
         }
+        Vector records = new Vector(); // the item records (-113): a cell each, chosen as SelectAction notes it
+        for (int i = 0; GameDataStore.itemRecords != null && i < GameDataStore.itemRecords.size(); i++) {
+            ItemRecord2 record = (ItemRecord2) GameDataStore.itemRecords.elementAt(i);
+            records.addElement(new ItemMenuEntry(StringTable.selectLabel, new SelectAction(self, record), record, i));
+        }
         ItemGridMenu grid = ItemGridMenu.getInstance();
         int chosenItem = ItemGridMenu.selectedItem;
-        tabs = new Vector[] {own, shop};
+        tabs = new Vector[] {own, shop, records};
         Vector empty = new Vector(); // an empty tab offers the other route (ItemGridMenu's code 15)
         empty.addElement(new MenuItem2(StringTable.shopTab, 15, 1));
         empty.addElement(new MenuItem2(itemsLabel, 15, 0));
-        grid.setItems(new String[] {itemsLabel, StringTable.shopTab}, tabs, empty);
+        grid.setItems(new String[] {itemsLabel, StringTable.shopTab, recordsLabel}, tabs, empty);
         grid.setTabMenu(new ItemsMenu(), 0);
         if (tab != 0) {
             grid.moveSelection(tab);

@@ -30,6 +30,8 @@ final class ItemUseAction implements Listener {
       MainCanvas.closeDialog();
       InventoryScreen.get().onAction(itemId);
       ItemGridMenu.getInstance().onEnter2();
+    } else if (actionCode == 18) {
+      MainCanvas.inputForm.show(key, new ItemActionCommand(itemId, (byte) extra), 0);
     } else {
       // Without an image id the drawable is looked up by item id
       Drawable target = drawable;

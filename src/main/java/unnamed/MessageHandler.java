@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import BelmeTec.MainCanvas;
@@ -55,6 +56,10 @@ import main.GameMidlet;
  *   -120 frame image      S id, rest = image bytes  (GameData.getFrame)
  *    -97 remote drawable  rest = one drawable record (GameDataStore.getDrawable, id >= 2000)
  *    -98 remote icon      S id, rest = image bytes  (GameDataStore.getRemoteFrame)
+ *    -58 page             U title, U text (TextPage's markup), B mode (-1: no Accept, else what its
+ *                         Accept sends back, -58 B mode) -> a TextPage opened over the screen
+ *    -99 runner           S icon, U name, S level, B attack, B defence, B speed (ratingNames) -> the
+ *                         race's left panel (BattleScreen.setInfo): the answer to -99 I runner, the pick
  * Routing of the rest: -75 -73 -67 -66 -65 -46 -43 -39 76 77 -76 go to the world handler;
  * 51 goes to the table handler while the screen state is 3 (tables) or 4 (at one), else to the world
  * handler; 78..127 but 100 go to the module handler (the farm's answers are 101..123, see
@@ -268,6 +273,15 @@ public final class MessageHandler implements Callback, Listener {
                     setImage(GameDataStore.statCache.get(String.valueOf(id)), readRest(in));
                     return;
                 }
+                case -58: {
+                    TextPage page = TextPage.get();
+                    page.setContent(new Hashtable(), in.readUTF(), in.readUTF(), in.readByte());
+                    page.setAsCurrentScreen();
+                    return;
+                }
+                case -99:
+                    BattleScreen.getInstance().setInfo(in.readShort(), in.readUTF(), in.readShort(), in.readByte(), in.readByte(), in.readByte());
+                    return;
                 default:
                     break;
             }

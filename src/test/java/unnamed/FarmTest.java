@@ -30,16 +30,7 @@ public class FarmTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("farm.speed", "30");
-        Client.start();
-        WorldTest.Peer.login("farmer").close(); // not its first session: no tutorial
-        logIn("farmer");
-        Client.through(1, 6);
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24;
-            }
-        }, 10000);
+        onOwnFarm("farmer", 30);
         assertEquals(GameMidlet.player.id, MapBattleScene.mapId);
         assertEquals(6, MapBattleScene.cells.size());
         int solid = 0, plots = 0;
@@ -97,20 +88,8 @@ public class FarmTest {
 
     @Test
     public void c_anAnimalBoughtShowsAtOnce() throws Exception {
-        final int animals = MapBattleScene.actors.size();
         Thread.sleep(2000); // meanwhile the watered wheat ripens: a farm minute
-        menu(StringTable.shopTab);
-        grid();
-        Client.key(-2); // the second row: after the seeds and crops, the animals
-        Client.key(-4);
-        Client.key(-4); // the cow
-        Client.key(-5); // its price
-        Client.key(-5); // in coins
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MapBattleScene.actors.size() == animals + 1 && MainCanvas.currentScreen == MapBattleScene.current;
-            }
-        }, 8000);
+        bought(2); // the cow
         assertTrue(GameMap.objectsLayer.contains(newest()));
         assertEquals(5, plot(1).buildingType); // the farm, laid out again, shows the ripe wheat
     }
@@ -401,6 +380,25 @@ public class FarmTest {
         Client.key(-6); // the scan's end
     }
 
+    /** Buys an animal of the shop in coins (the second row's cell that many to the right) and waits till it is on the farm. */
+    static Unit bought(int right) throws Exception {
+        final int animals = MapBattleScene.actors.size();
+        menu(StringTable.shopTab);
+        grid();
+        Client.key(-2); // the second row: after the seeds and crops, the animals
+        for (int i = 0; i < right; i++) {
+            Client.key(-4);
+        }
+        Client.key(-5); // its price
+        Client.key(-5); // in coins
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.actors.size() == animals + 1 && MainCanvas.currentScreen == MapBattleScene.current;
+            }
+        }, 8000);
+        return newest();
+    }
+
     /** The animal bought last. */
     static Unit newest() {
         Unit last = null;
@@ -414,6 +412,20 @@ public class FarmTest {
     }
 
     // Helpers.
+
+    /** Starts the client with the farm's time that many times faster, and takes the player (not in his first session: no tutorial) to his farm. */
+    static void onOwnFarm(String name, int speed) throws Exception {
+        System.setProperty("farm.speed", String.valueOf(speed));
+        Client.start();
+        WorldTest.Peer.login(name).close();
+        logIn(name);
+        Client.through(1, 6);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24;
+            }
+        }, 10000);
+    }
 
     /** Logs the client in with the login screen's fields (the password is the name) and waits for map 0. */
     static void logIn(String name) throws Exception {

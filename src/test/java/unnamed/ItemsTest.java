@@ -42,7 +42,7 @@ public class ItemsTest {
     }
 
     /** Opens an entry of the hall's main menu (0 the items, 1 the shop) and waits for the grid. */
-    private static void open(int entry) throws Exception {
+    static void open(int entry) throws Exception {
         Client.key(-5);
         for (int i = 0; i < entry; i++) {
             Client.key(-2);
@@ -138,7 +138,7 @@ public class ItemsTest {
     }
 
     /** Moves to a shop item by the arrows, and buys it with its first price (coins). */
-    private static void buy(int index) throws Exception {
+    static void buy(int index) throws Exception {
         while (ItemGridMenu.selectedItem != index) {
             int at = ItemGridMenu.selectedItem;
             Client.key(at / 5 != index / 5 ? (at < index ? -2 : -1) : at < index ? -4 : -3);

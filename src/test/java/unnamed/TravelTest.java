@@ -110,7 +110,7 @@ public class TravelTest {
         onMap(0);
     }
 
-    private static void mainMenuEntry(int index) throws Exception {
+    static void mainMenuEntry(int index) throws Exception {
         Client.key(-5); // the grid's choice is still the main menu
         assertSame(MainMenu.mainInstance, MainCanvas.secondaryScreen);
         for (int i = 0; i < index; i++) {

@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import BelmeTec.MainCanvas;
+
+/** The race's runner panel: the runner picked while the bets are open, his figures from the server. */
+public class RaceRunnerTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Client.start();
+        WorldTest.Peer.login("punter").close();
+        FarmTest.logIn("punter");
+    }
+
+    @Test
+    public void theRunnerPanelShowsThePickedRunnersFiguresAndChangesWithThePick() throws Exception {
+        Client.through(1, 1); // the race track's gate
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() { // the bets open: the first runner's panel
+                return BattleScreen.current != null && MainCanvas.currentScreen == BattleScreen.current
+                        && BattleScreen.current.units != null && "Runner 1".equals(name());
+            }
+        }, 40000);
+        Client.paint();
+        short level = ((Short) Client.field(BattleScreen.current, "infoLevel")).shortValue();
+        assertTrue(level >= 1 && level <= 20);
+        Client.key(-2); // the next runner picked
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return "Runner 2".equals(name());
+            }
+        }, 5000);
+        assertEquals(951, ((Short) Client.field(BattleScreen.current, "infoIcon")).shortValue());
+        byte speed = ((Byte) Client.field(BattleScreen.current, "infoSpeed")).byteValue();
+        assertTrue(speed >= 0 && speed <= 4);
+        Client.paint();
+    }
+
+    static String name() {
+        try {
+            return (String) Client.field(BattleScreen.current, "infoName");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
