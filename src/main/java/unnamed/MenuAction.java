@@ -474,6 +474,7 @@ public final class MenuAction implements Listener {
             case 72: {
                 GameState2.timer = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.timerOn = true;
+                RotatingMessageTask.setInterval(GameState2.timer); // the seconds between the rotating chat lines
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x55e2;
                 GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.timerOn))).append(StringDecoder.decode(cs, 28218 << 16 | 0xc9c)).toString());
@@ -492,6 +493,7 @@ public final class MenuAction implements Listener {
             case 74: {
                 if (GameState2.chatOn) {
                     GameState2.chatOn = false;
+                    TextMode.setMode(0); // the chat bar types plainly again
                     char[] cs = new char[8 + 1];
                     cs[8] ^= 0x6dd2;
                     GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(StringDecoder.decode(cs, 28871 << 16 | 0x7157)).toString());
@@ -526,6 +528,7 @@ public final class MenuAction implements Listener {
                 cs[8] ^= 0x35b2;
                 GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(StringDecoder.decode(cs, 30439 << 16 | 0x613)).toString());
                 GameState2.gameMode = 1;
+                TextMode.setMode(GameState2.gameMode); // the chat bar's typing mode, kept in the settings
                 break;
             }
 
@@ -535,6 +538,7 @@ public final class MenuAction implements Listener {
                 cs[9] ^= 0x1007;
                 GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(StringDecoder.decode(cs, 20555 << 16 | 0xafb)).toString());
                 GameState2.gameMode = 2;
+                TextMode.setMode(GameState2.gameMode); // the chat bar's typing mode, kept in the settings
                 break;
             }
 

@@ -11,6 +11,8 @@ import main.GameMidlet;
 public final class PageNavigator extends BaseScreen {
     
     private static final String friendLabel = StringDecoder.decode(new char[0], -9731);
+    /** The page menu's entry that closes the private page shown (hidden text). */
+    private static final String closePageLabel = StringDecoder.decode(new char[0], -3501);
     private Vector pages = new Vector();
     private BaseScreen currentScreen;
     public Page newPage;
@@ -61,6 +63,10 @@ public final class PageNavigator extends BaseScreen {
             case 2: {
                 this.currentScreen.enterFullScreen();
                 this.currentScreen = null;
+                return;
+            }
+            case 6: {
+                this.removePage(this.pageAt(this.pageIndex));
             }
         }
     }
@@ -126,6 +132,7 @@ public final class PageNavigator extends BaseScreen {
                     Squad partner = new Squad(this.pageAt(this.pageIndex).id, 0);
                     partner.name = this.pageAt(this.pageIndex).screen;
                     menuItems.addElement(new MenuItem2(friendLabel, new ResumePageCommand(partner)));
+                    menuItems.addElement(new MenuItem2(closePageLabel, 6));
                 }
                 menuItems.addElement(new MenuItem2(StringTable.closeLabel, 2));
                 MenuManager.get().show(menuItems, 0);
