@@ -210,7 +210,7 @@ public final class GameServer {
                 break;
         }
         if (!Friends.packet(s, type, in, n) && !Countdowns.packet(s, type, in, n) && !Items.packet(s, type, in, n)
-                && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)) {
+                && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n) && !Seats.packet(s, type, in)) {
             log("  (not handled)");
         }
     }

@@ -37,7 +37,6 @@ public final class BoardGameScreen extends Table {
     private int cellSize;
     private int boardX;
     private int boardY;
-    private Vector results;
     private byte[] summaryIds;
     private MenuItem[] summaryItems;
     private byte summaryColors;
@@ -84,7 +83,6 @@ public final class BoardGameScreen extends Table {
         turnStart = System.currentTimeMillis();
         waiting = false;
         selected = -1;
-        results = null;
         summaryIds = null;
         pendingId = -1;
         anyFlagged = false;
@@ -131,9 +129,9 @@ public final class BoardGameScreen extends Table {
         clearFlags();
     }
 
-    /** The game is over: the lines name each player's gain or loss. */
+    /** The game is over: the lines name each player's gain or loss, in the panel shown once the results are closed. */
     public final void showResults(Vector lines) {
-        results = lines;
+        MessagePanel.getInstance().setLines(lines);
         matchActive = false;
         finished = true;
         selected = -1;
@@ -200,8 +198,7 @@ public final class BoardGameScreen extends Table {
                 return;
             case 31:
                 finished = false;
-                results = null;
-                summaryIds = null;
+                        summaryIds = null;
                 super.onCommand(50, 0);
                 return;
         }
@@ -327,11 +324,11 @@ public final class BoardGameScreen extends Table {
         }
     }
 
-    /** The results and the summary, in a panel over the board. */
+    /** The summary, in a panel over the board. */
     private void paintResults(Graphics g) {
         Font font = MainCanvas.fontSmall;
         int lineHeight = font.getHeight() + 2;
-        int lines = (results != null ? results.size() : 0) + (summaryNames != null ? summaryNames.size() : 0)
+        int lines = (summaryNames != null ? summaryNames.size() : 0)
                 + (summaryIds != null ? 2 : 0);
         int width = MainCanvas.screenWidth - 20;
         int height = lines * lineHeight + 16;
@@ -339,9 +336,6 @@ public final class BoardGameScreen extends Table {
         int y = MainCanvas.centerY - height / 2;
         MainCanvas.renderer.drawPanel(g, x, y, width, height, 0);
         y += 8;
-        for (int i = 0; results != null && i < results.size(); i++, y += lineHeight) {
-            font.drawText(g, (String) results.elementAt(i), MainCanvas.centerX, y, 2);
-        }
         for (int i = 0; summaryNames != null && i < summaryNames.size(); i++, y += lineHeight) {
             font.drawText(g, (String) summaryNames.elementAt(i), MainCanvas.centerX, y, 2);
         }

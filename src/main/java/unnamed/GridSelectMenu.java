@@ -12,6 +12,20 @@ public final class GridSelectMenu extends BaseScreen {
     private BaseScreen inner;
     private int[] slots;
 
+    /** The table menu's entry that opens the grid on the table's seats (hidden text). */
+    public static final String label = StringDecoder.decode(new char[0], -3502);
+
+    /** Opens the grid on a table's seats, numbered, in the hall's state icons: 0 free, 1 taken, 2 ready. */
+    public static void showSeats(Table table) {
+        int[] states = new int[Table.maxSeats];
+        for (int i = 0; i < states.length; i++) {
+            Store player = (Store) Table.players.elementAt(i);
+            states[i] = player.id == -1 ? 0 : player.ready ? 2 : 1;
+        }
+        getInstance().open(table);
+        current.setSeats(states);
+    }
+
     public static GridSelectMenu getInstance() {
         if (current == null) {
             current = new GridSelectMenu();

@@ -50,6 +50,15 @@ public final class MessagePanel extends BaseScreen2 {
     public final void onShow() {
     }
 
+    /** Takes the lines of a table's round and lays its frame out around them, mid-screen; activate shows it. */
+    public final void setLines(final Vector lines) {
+        this.items = lines;
+        this.width = MainCanvas.screenWidth - 20;
+        this.originX = 2 * (5 + Palette.padding) + GameScreen.screenWidth + lines.size() * BaseScreen.cellSize;
+        this.originY = 10;
+        this.offsetY = (MainCanvas.screenHeight - MainCanvas.spare - this.originX) / 2;
+    }
+
     public final void activate() {
         if (this.items != null && this.items.size() > 0) {
             MainCanvas.modalPanel = this;

@@ -250,6 +250,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 15:
 			PacketWriter.getInstance().sendCode56Byte(data + 2);
 			break;
+		case 16:
+			GridSelectMenu.showSeats(this);
+			break;
+		case 17:
+			PlayerActions.show();
+			break;
 		}
 	}
 
@@ -599,8 +605,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 			}
 			if (userCount > 1) {
 				items.addElement(new MenuItem2(StringTable.encodedStringX, 3));
+				items.addElement(new MenuItem2(PlayerActions.label, 17)); // a player's menu of actions (-81)
 			}
 			items.addElement(new MenuItem2(StringTable.encodedStringP, 4));
+			items.addElement(new MenuItem2(GridSelectMenu.label, 16)); // the seats' grid: a free one chosen is sat on (-68)
 			items.addElement(new MenuItem2(StringTable.encodedStringT, 5));
 			MenuManager.get().show(items, 0);
 		}

@@ -471,6 +471,7 @@ public class HallTest {
      * table list and the room list by the right soft key; from the map through the hall's gate.
      */
     static void hall() throws Exception {
+        closeLines();
         if (MainCanvas.currentScreen instanceof MapScreen) {
             Client.through(14, 6);
         }
@@ -484,6 +485,7 @@ public class HallTest {
             if (MainCanvas.modalPanel != null) {
                 press(-5); // the notice of a two-seat table
             }
+            closeLines();
         }
         if (MainCanvas.currentScreen == ItemGridScreen.getInstance()) {
             press(-7); // back: the rooms
@@ -501,6 +503,13 @@ public class HallTest {
                 return MainCanvas.currentScreen == GameScreen2.get();
             }
         });
+    }
+
+    /** Closes the panel of the last board game's lines (MessagePanel), shown once its table is reset. */
+    static void closeLines() throws Exception {
+        if (MainCanvas.modalPanel != null && MainCanvas.modalPanel == MessagePanel.instance) {
+            press(-7);
+        }
     }
 
     /** Picks a game on the game grid by the arrows and fire; its rooms come. */

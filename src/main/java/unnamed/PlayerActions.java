@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameMidlet;
+
+/**
+ * The table menu's list of the other players at the table: each opens his menu of named actions
+ * (MenuBuilderAction), an action sent with his id, the table, the room and its code (-81).
+ */
+final class PlayerActions {
+    /** The table menu's entry and the actions' names (hidden texts). */
+    static final String label = StringDecoder.decode(new char[0], -3503);
+    private static final String[] names = StringDecoder.table(-3504, 3);
+    private static final byte[] codes = {0, 1, 2};
+
+    static void show() {
+        Room room = new Room();
+        room.roomId = Table.stakeLevel;
+        room.hostId = Table.activePlayerId;
+        Vector items = new Vector();
+        for (int i = 0; i < Table.maxSeats; i++) {
+            Store player = (Store) Table.players.elementAt(i);
+            if (player.id == Table.activePlayerId) {
+                Room.hostName = player.name;
+            }
+            if (player.id != -1 && player.id != GameMidlet.player.id) {
+                items.addElement(new MenuItem2(player.name,
+                        new MenuBuilderAction(room, player.name, names, player.id, Table.stakeFactor, codes)));
+            }
+        }
+        MenuManager.get().show(items, 0);
+    }
+}
