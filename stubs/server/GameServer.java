@@ -219,7 +219,7 @@ public final class GameServer {
         if (!Pages.packet(s, type, in, n) && !Friends.packet(s, type, in, n) && !Countdowns.packet(s, type, in, n)
                 && !MapObjects.packet(s, type, in, n) && !Items.packet(s, type, in, n)
                 && !Hall.packet(s, type, in, n) && !Farm.packet(s, type, in, n)
-                && !MapBattle.packet(s, type, in, n)) {
+                && !MapBattle.packet(s, type, in, n) && !Seats.packet(s, type, in)) {
             log("  (not handled)");
         }
     }
