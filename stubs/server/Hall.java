@@ -199,9 +199,9 @@ final class Hall {
         s.send(rooms());
     }
 
-    /** The tables' room as a map block (Tables.mapBlock): a floor within walls, nothing on it. */
+    /** The tables' room as a map block (Tables.mapBlock): a floor within walls, nothing on it, no labels. */
     static byte[] room() {
-        Tables.Blob b = new Tables.Blob().b(8).b(8).s(0);
+        Tables.Blob b = new Tables.Blob().b(8).b(8).s(0).s(0);
         for (int pass = 0; pass < 2; pass++) {
             for (int c = 0; c < 64; c++) {
                 boolean wall = c < 8 || c >= 56 || c % 8 == 0 || c % 8 == 7;

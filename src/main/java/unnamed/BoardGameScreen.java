@@ -198,7 +198,7 @@ public final class BoardGameScreen extends Table {
                 return;
             case 31:
                 finished = false;
-                        summaryIds = null;
+                summaryIds = null;
                 super.onCommand(50, 0);
                 return;
         }

@@ -190,14 +190,6 @@ public final class Client {
     /** Makes the account and logs the client in with it by the login screen's own command; waits for map 0. */
     public static void loginOnMap(String name) throws Exception {
         WorldTest.Peer.login(name).close();
-        LoginScreen screen = LoginScreen.getInstance();
-        screen.nameField.setText(name);
-        screen.passwordField.setText(name);
-        screen.onCommand(1, 0);
-        waitFor(new Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0 && GameMap.pendingScene == -1;
-            }
-        }, 15000);
+        FarmTest.logIn(name);
     }
 }

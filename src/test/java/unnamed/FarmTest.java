@@ -435,7 +435,7 @@ public class FarmTest {
         login.onCommand(1, 0);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0;
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == 0 && GameMap.pendingScene == -1;
             }
         }, 15000);
     }

@@ -28,12 +28,7 @@ public class MapBattleTest {
     @BeforeClass
     public static void login() throws Exception {
         Client.start();
-        WorldTest.Peer.login("battler").close();
-        LoginScreen screen = LoginScreen.getInstance();
-        screen.nameField.setText("battler");
-        screen.passwordField.setText("battler");
-        screen.onCommand(1, 0);
-        TravelTest.onMap(0);
+        Client.loginOnMap("battler");
     }
 
     /** Taps the middle of a cell of the map as the view shows it. */

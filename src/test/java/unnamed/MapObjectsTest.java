@@ -29,18 +29,9 @@ public class MapObjectsTest {
     @BeforeClass
     public static void login() throws Exception {
         Client.start();
-        WorldTest.Peer.login("labeller").close();
         near = WorldTest.Peer.login("onlooker");
         near.go(0);
-        FarmTest.logIn("labeller");
-    }
-
-    private static void onMap(final int map) throws InterruptedException {
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == map && GameMap.pendingScene == -1;
-            }
-        }, 10000);
+        Client.loginOnMap("labeller");
     }
 
     /** The white pixels of the text over home's gate (8, 10) on the screen painted once. */
@@ -75,7 +66,7 @@ public class MapObjectsTest {
         Client.key(-7);
         TravelTest.shown(GameScreen2.get());
         Client.key(-7);
-        onMap(0);
+        TravelTest.onMap(0);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return GameMidlet.player.moveState == 0 && !Camera.moving;
@@ -179,9 +170,9 @@ public class MapObjectsTest {
         painter.start();
         try {
             Client.through(14, 1); // map 1, and back by its gate
-            onMap(1);
+            TravelTest.onMap(1);
             Client.walk(1, GameMap.rows / 2);
-            onMap(0);
+            TravelTest.onMap(0);
             for (int i = 0; i < 3; i++) {
                 Client.through(1, 6); // the farm (its map is opened over map 0's tiles), and back to the world
                 Client.waitFor(new Client.Condition() {
@@ -191,9 +182,9 @@ public class MapObjectsTest {
                 }, 10000);
                 Client.key(-6);
                 FarmTest.choose(StringDecoder.decode(new char[0], -9105));
-                onMap(23);
+                TravelTest.onMap(23);
                 Client.walk(1, GameMap.rows / 2);
-                onMap(0);
+                TravelTest.onMap(0);
             }
         } finally {
             painting[0] = false;

@@ -14,8 +14,7 @@ public class RaceRunnerTest {
     @BeforeClass
     public static void start() throws Exception {
         Client.start();
-        WorldTest.Peer.login("punter").close();
-        FarmTest.logIn("punter");
+        Client.loginOnMap("punter");
     }
 
     @Test
