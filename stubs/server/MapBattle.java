@@ -23,8 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class MapBattle {
-    /** CELL: the client's cells, in the pixels its orders and requests carry. */
-    static final int MAP = 1, CELL = 24, FOE_ID = 32000, PRIZE = 50, PROMPT = 1 << 20;
+    static final int MAP = 1, FOE_ID = 32000, PRIZE = 50, PROMPT = 1 << 20;
     static final int[] SPOT = {9, 4}, FOE = {11, 3}, STALL = {12, 9};
     /** The stall's stock, a count for each of the items 0.. it offers. */
     static final int[] STOCK = {5, 5, 5};
@@ -105,8 +104,8 @@ final class MapBattle {
     static boolean packet(Session s, byte type, DataInputStream in, int length) throws IOException {
         if (type == -126) {
             in.readByte();
-            int col = in.readShort() / CELL;
-            int row = in.readShort() / CELL;
+            int col = in.readShort() / Tables.CELL;
+            int row = in.readShort() / Tables.CELL;
             in.readByte();
             int[] u = units.get(s);
             if (u != null && in.readInt() == s.id() && Tables.grid(MAP).clear(col, row)) {
@@ -127,8 +126,8 @@ final class MapBattle {
             return true;
         }
         if (type == -127) {
-            int col = in.readShort() / CELL;
-            int row = in.readShort() / CELL;
+            int col = in.readShort() / Tables.CELL;
+            int row = in.readShort() / Tables.CELL;
             in.readInt();
             in.readByte();
             in.readInt();

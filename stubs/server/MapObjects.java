@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class MapObjects {
-    static final int MAP = 0, ITEM = 11, COINS = 5, TILE = 24;
+    static final int MAP = 0, ITEM = 11, COINS = 5;
     private static final String NAME = "Lamp";
 
     /** The things on map 0: number, column, row. */
@@ -25,7 +25,7 @@ final class MapObjects {
     private static int next = 1;
 
     private static Out lying(int[] t, int from) {
-        return new Out(-37).b(0).i(t[0]).s(ITEM).b(0).i(from).s(t[1] * TILE + TILE / 2).s((t[2] + 1) * TILE - 1);
+        return new Out(-37).b(0).i(t[0]).s(ITEM).b(0).i(from).s(t[1] * Tables.CELL + Tables.CELL / 2).s((t[2] + 1) * Tables.CELL - 1);
     }
 
     /** A player came onto a map: he sees the things lying there (the first one is laid now). */

@@ -31,6 +31,8 @@ final class Tables {
     /** Image entries of GameDataStore (one sprite sheet) and image slots of GameData (tiles, farm). */
     static final int SHEET = 1;
     static final int SLOTS = 2;
+    /** The client's map cell, in the pixels its orders, requests and things on the map carry. */
+    static final int CELL = 24;
     /** Tile codes of the world maps (frames 0..3 of the tile table) and their cell attributes. */
     static final int GRASS = 0, PATH = 1, WATER = 2, WALL = 3, GATE = 36;
     static final int SOLID = 1;

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import java.util.Vector;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -46,21 +44,11 @@ public class MapBattleTest {
         }, 10000);
     }
 
-    /** Chooses, with down and fire, the first entry of the menu shown whose label starts so. */
-    private static void choose(String start) throws Exception {
-        menuShown();
-        Vector items = (Vector) Client.field(MenuManager.get(), "items");
-        for (int i = 0; !((MenuItem2) items.elementAt(i)).label.startsWith(start); i++) {
-            Client.key(-2);
-        }
-        Client.key(-5);
-    }
-
     /** Picks a cell by a tap and orders one's unit there from the map's menu (the move label and the unit's name). */
     private static void order(int col, int row) throws Exception {
         tap(col, row);
         Client.key(-6);
-        choose(StringDecoder.decode(new char[0], -9104) + " ");
+        FarmTest.choose(StringDecoder.decode(new char[0], -9104) + " ", true);
     }
 
     @Test
@@ -96,7 +84,8 @@ public class MapBattleTest {
         Client.through(14, 1);
         TravelTest.onMap(1);
         Client.walk(12, 9); // by keys onto the stand-in's stall: its offers come, for the cell the avatar stands on
-        choose("Coat (5) 400"); // its row: how many, the price
+        menuShown();
+        FarmTest.choose("Coat (5) 400", true); // its row: how many, the price
         TravelTest.onMap(0); // a request sent, the client goes home, where the stand-in asks how many
         Client.waitFor(new Client.Condition() {
             public boolean holds() {

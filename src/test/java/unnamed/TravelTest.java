@@ -62,7 +62,7 @@ public class TravelTest {
             }
         }, 10000);
         Client.key(-6); // the farm's menu holds the world's entries
-        choose(StringDecoder.decode(new char[0], -9105));
+        WorldTest.choose(StringDecoder.decode(new char[0], -9105));
         onMap(23); // the farm's own place in the world; the stand-in puts the player there too, so its gate works
         Client.walk(1, GameMap.rows / 2);
         onMap(0);
@@ -105,7 +105,7 @@ public class TravelTest {
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
         assertTrue(((MenuItem2) options.elementAt(0)).listener instanceof ShutdownAction);
-        choose(StringTable.backLabel);
+        WorldTest.choose(StringTable.backLabel);
         Client.key(-7); // out of the hall: back to its map
         onMap(0);
     }
@@ -124,7 +124,7 @@ public class TravelTest {
         Client.through(1, 1);
         shown(BattleScreen.getInstance());
         Client.key(-6); // the race's menu: its exit
-        choose(StringTable.exitText);
+        WorldTest.choose(StringTable.exitText);
         onMap(21);
         Client.walk(1, 6);
         onMap(0);
@@ -153,7 +153,7 @@ public class TravelTest {
         Client.tap((me.posX + GameMap.tileSize) * GameScreen.scale - Camera.get().x,
                 (me.posY - GameMap.tileSize / 2) * GameScreen.scale - Camera.get().y); // picks the cell on the right
         Client.key(-6);
-        choose(StringDecoder.decode(new char[0], -9104)); // move
+        WorldTest.choose(StringDecoder.decode(new char[0], -9104)); // move
         assertEquals(null, MapScreen.get().leftTarget);
         Client.key(-5); // done: the cell goes to the server
         Client.key(-6);
@@ -171,15 +171,5 @@ public class TravelTest {
         Client.key('i');
         Client.key(-5);
         assertEquals("traveller: hi", near.expect(77).readUTF());
-    }
-
-    /** Picks an entry of the menu shown (the message box's or the popup's) with down and fire. */
-    private static void choose(String label) throws Exception {
-        boolean box = MainCanvas.modalPanel == MainCanvas.dialog;
-        Vector items = (Vector) Client.field(box ? (Object) MainCanvas.dialog : MenuManager.get(), box ? "options" : "items");
-        for (int i = 0; !((MenuItem2) items.elementAt(i)).label.equals(label); i++) {
-            Client.key(-2);
-        }
-        Client.key(-5);
     }
 }
