@@ -32,13 +32,17 @@ public abstract class BasePacketSender {
         this.beginPacket(type);
     }
 
-    /** Queues the open packet for sending; does nothing when no packet is open. */
+    /**
+     * Queues the open packet for sending; does nothing when no packet is open. The packet is read
+     * once: another thread ending the same sender could empty the field between a check and a use
+     * (a null queued stops the connection's writer).
+     */
     public final void endPacket() {
-        if (this.packet == null) {
-            return;
-        }
-        Connection2.get().sendMessage(this.packet);
+        Packet open = this.packet;
         this.packet = null;
+        if (open != null) {
+            Connection2.get().sendMessage(open);
+        }
     }
 
     public final void send() {
