@@ -328,7 +328,7 @@ public class ChatTest {
             }
         }, 10000);
         Unit him = WorldTest.unit(peer.id);
-        Client.tap(him.posX * GameScreen.scale - Camera.get().x, (him.posY - GameMap.tileSize / 2) * GameScreen.scale - Camera.get().y);
+        Client.tapMap(him.posX, him.posY - GameMap.tileSize / 2);
         Client.key(-6);
         Vector items = labels();
         String entry = null;

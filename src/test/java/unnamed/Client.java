@@ -21,6 +21,8 @@ import main.GameMidlet;
 public final class Client {
 
     private static boolean started;
+    /** The cell a walk left its map by (a gate), till the next walk. */
+    private static int gateCol = -1, gateRow;
 
     /** Starts the stand-in and the MIDlet, once for all tests, and shows the canvas. */
     public static synchronized void start() throws Exception {
@@ -69,6 +71,7 @@ public final class Client {
         if (shown instanceof SplashScreen) {
             ((SplashScreen) shown).keyPressed(code);
         } else {
+            settle();
             MainCanvas.instance.onKeyPressed(code);
             Thread.sleep(120);
             MainCanvas.instance.onKeyReleased(code);
@@ -78,10 +81,18 @@ public final class Client {
 
     /** Taps the screen at a point: the pointer goes down and up there. */
     public static void tap(int x, int y) throws InterruptedException {
+        settle();
         MainCanvas.instance.pointerPressed(x, y);
         Thread.sleep(120);
         MainCanvas.instance.pointerReleased(x, y);
         Thread.sleep(150);
+    }
+
+    /** Waits (a few seconds at most) for a screen change's circle to end: the canvas drops keys during it. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60 && MainCanvas.transition != -1; i++) {
+            Thread.sleep(50);
+        }
     }
 
     /** Paints the canvas into an image once, as the device would. */
@@ -117,18 +128,59 @@ public final class Client {
     public static void walk(int col, int row) throws InterruptedException {
         int scene = GameMap.sceneId;
         final Player me = GameMidlet.player;
+        for (int i = 0; i < 60 && me.posX / GameMap.tileSize == gateCol && me.posY / GameMap.tileSize == gateRow; i++) {
+            Thread.sleep(50); // still where a gate took it off the last map: its place on this one is to come
+        }
+        gateCol = -1;
         for (int i = 0; i < 40 && MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == scene; i++) {
             int c = me.posX / GameMap.tileSize;
             int r = me.posY / GameMap.tileSize;
             if (c == col && r == row) {
                 return;
             }
-            key(c != col ? (c < col ? -4 : -3) : (r < row ? -2 : -1));
+            final int x = me.posX, y = me.posY;
+            int code = c != col ? (c < col ? -4 : -3) : (r < row ? -2 : -1);
+            settle();
+            MainCanvas.instance.onKeyPressed(code);
+            for (int k = 0; k < 100 && me.moveState == 0 && me.state == 0 && me.posX == x && me.posY == y; k++) {
+                Thread.sleep(5); // held till the step starts: a cell a press, however slow the frames
+            }
+            MainCanvas.instance.onKeyReleased(code);
             waitFor(new Condition() {
                 public boolean holds() {
                     return me.moveState == 0 && me.state == 0;
                 }
-            }, 3000);
+            }, 10000);
+        }
+        if (MainCanvas.currentScreen != MapScreen.get() || GameMap.sceneId != scene) {
+            gateCol = me.posX / GameMap.tileSize;
+            gateRow = me.posY / GameMap.tileSize;
+        }
+    }
+
+    /** Waits (a few seconds at most) for the view to stop following the avatar. */
+    public static Camera atRest() throws InterruptedException {
+        Camera camera = Camera.get();
+        for (int i = 0, cx = camera.x + 1, cy = camera.y; i < 40 && (cx != camera.x || cy != camera.y); i++) {
+            cx = camera.x;
+            cy = camera.y;
+            Thread.sleep(150);
+        }
+        return camera;
+    }
+
+    /** Taps a point of the map (in its pixels) once the view has come to rest. */
+    public static void tapMap(int x, int y) throws InterruptedException {
+        Camera camera = atRest();
+        final int col = x / GameMap.tileSize, row = y / GameMap.tileSize;
+        for (int i = 0; i < 3; i++) {
+            tap(x * GameScreen.scale - camera.x, y * GameScreen.scale - camera.y);
+            for (int k = 0; k < 20 && (MapScreen.cellX(MapScreen.get()) != col || MapScreen.cellY(MapScreen.get()) != row); k++) {
+                Thread.sleep(50);
+            }
+            if (MapScreen.cellX(MapScreen.get()) == col && MapScreen.cellY(MapScreen.get()) == row) {
+                return; // picked: the canvas drops a tap that comes as its frame ends, so it is tapped again
+            }
         }
     }
 

@@ -31,9 +31,7 @@ public class MapBattleTest {
 
     /** Taps the middle of a cell of the map as the view shows it. */
     private static void tap(int col, int row) throws InterruptedException {
-        int s = GameScreen.scale;
-        Client.tap((col * GameMap.tileSize + GameMap.tileSize / 2) * s - Camera.get().x,
-                (row * GameMap.tileSize + GameMap.tileSize / 2) * s - Camera.get().y);
+        Client.tapMap(col * GameMap.tileSize + GameMap.tileSize / 2, row * GameMap.tileSize + GameMap.tileSize / 2);
     }
 
     private static void menuShown() throws InterruptedException {
@@ -62,6 +60,7 @@ public class MapBattleTest {
             }
         }, 10000);
         int s = GameScreen.scale;
+        Client.atRest();
         assertEquals(0xFF0000, HallTest.pixel((11 * GameMap.tileSize + GameMap.tileSize / 2) * s - Camera.get().x,
                 (3 * GameMap.tileSize + GameMap.tileSize / 2) * s - Camera.get().y)); // the foe's cell is marked
         final Player me = GameMidlet.player;

@@ -34,7 +34,7 @@ public class MapObjectsTest {
         Client.loginOnMap("labeller");
     }
 
-    /** The white pixels of the text over home's gate (8, 10) on the screen painted once. */
+    /** The white pixels of the text over home's gate (8, 10) on the screen painted once; -1 while it is off the screen. */
     private static int homeLabel() {
         int w = MainCanvas.screenWidth, h = MainCanvas.screenHeight;
         Image image = Image.createImage(w, h);
@@ -42,6 +42,9 @@ public class MapObjectsTest {
         int x = (8 * GameMap.tileSize + GameMap.tileSize / 2) * GameScreen.scale - Camera.get().x;
         int y = (10 * GameMap.tileSize + GameMap.tileSize / 2 - 34) * GameScreen.scale - Camera.get().y;
         int[] rgb = new int[60 * 24];
+        if (x < 30 || x + 30 > w || y < 0 || y + 24 > h) {
+            return -1;
+        }
         image.getRGB(rgb, 0, 60, x - 30, y, 60, 24);
         int white = 0;
         for (int i = 0; i < rgb.length; i++) {
@@ -72,6 +75,7 @@ public class MapObjectsTest {
                 return GameMidlet.player.moveState == 0 && !Camera.moving;
             }
         }, 5000);
+        Client.atRest();
     }
 
     private static void labelShown() throws InterruptedException {
@@ -110,7 +114,7 @@ public class MapObjectsTest {
             }
         }, 5000);
         Creature c = thing();
-        Client.tap(c.posX * GameScreen.scale - Camera.get().x, (c.posY - 4) * GameScreen.scale - Camera.get().y);
+        Client.tapMap(c.posX, c.posY - 4);
         Client.key(-6);
         return c;
     }

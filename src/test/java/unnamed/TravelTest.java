@@ -40,7 +40,8 @@ public class TravelTest {
     static void onMap(final int map) throws InterruptedException {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == map && GameMap.pendingScene == -1;
+                return MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == map && GameMap.pendingScene == -1
+                        && MainCanvas.transition == -1; // keys are taken again
             }
         }, 10000);
     }
@@ -150,8 +151,7 @@ public class TravelTest {
     @Test
     public void f_afterAMoveTheMapsMenuOpensAgain() throws Exception {
         Player me = GameMidlet.player;
-        Client.tap((me.posX + GameMap.tileSize) * GameScreen.scale - Camera.get().x,
-                (me.posY - GameMap.tileSize / 2) * GameScreen.scale - Camera.get().y); // picks the cell on the right
+        Client.tapMap(me.posX + GameMap.tileSize, me.posY - GameMap.tileSize / 2); // picks the cell on the right
         Client.key(-6);
         WorldTest.choose(StringDecoder.decode(new char[0], -9104)); // move
         assertEquals(null, MapScreen.get().leftTarget);

@@ -113,8 +113,11 @@ public class WorldTest {
 
     /** Picks an entry of the menu shown (the message box's or the popup's) with down and fire. */
     static void choose(String label) throws Exception {
-        boolean box = MainCanvas.modalPanel == MainCanvas.dialog;
-        Vector items = (Vector) field(box ? (Object) MainCanvas.dialog : MenuManager.get(), box ? "options" : "items");
+        if (MainCanvas.modalPanel != MainCanvas.dialog) {
+            FarmTest.choose(label); // the popup menu, once shown
+            return;
+        }
+        Vector items = (Vector) field(MainCanvas.dialog, "options");
         for (int i = 0; !((MenuItem2) items.elementAt(i)).label.equals(label); i++) {
             Client.key(-2);
         }
