@@ -96,7 +96,7 @@ public class AddonBotTest {
         press(-7, MapScreen.get()); // back on the map: the poller asks again
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return got("-91 (2)") == asked + 1 && MainCanvas.currentScreen == MessageListScreen.get();
+                return got("-91 (2)") == asked + 1 && MainCanvas.currentScreen instanceof MessageListScreen;
             }
         }, 5000);
         press(-7, MapScreen.get()); // the map's menu within the round: the messages come under it
@@ -279,7 +279,7 @@ public class AddonBotTest {
         Client.through(14, 6); // the hall's grid of games
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == GameScreen2.get() && MainCanvas.transition == -1;
+                return MainCanvas.currentScreen instanceof GameScreen2 && MainCanvas.transition == -1;
             }
         }, 10000);
         Client.key(-2); // its fifth choice: the main menu

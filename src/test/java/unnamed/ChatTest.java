@@ -350,7 +350,7 @@ public class ChatTest {
             Client.through(14, 6);
             Client.waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return MainCanvas.currentScreen == GameScreen2.get() && MainCanvas.transition == -1;
+                    return MainCanvas.currentScreen instanceof GameScreen2 && MainCanvas.transition == -1;
                 }
             }, 10000);
             if (((Integer) Client.field(GameScreen2.get(), "selectedIndex")).intValue() != 4) {

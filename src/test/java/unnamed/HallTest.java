@@ -500,7 +500,7 @@ public class HallTest {
         }
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == GameScreen2.get();
+                return MainCanvas.currentScreen instanceof GameScreen2;
             }
         });
     }

@@ -35,7 +35,7 @@ public class ItemsTest {
         Client.through(14, 6);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == GameScreen2.get() && MainCanvas.transition == -1;
+                return MainCanvas.currentScreen instanceof GameScreen2 && MainCanvas.transition == -1;
             }
         }, 10000);
         Client.key(-2); // the hall's fifth choice: the main menu

@@ -56,18 +56,18 @@ public class MapObjectsTest {
     /** The settings from the hall's main menu (its fifth choice), the label row toggled, back to the map. */
     private static void toggleLabels() throws Exception {
         Client.through(14, 6);
-        TravelTest.shown(GameScreen2.get());
+        TravelTest.shown(GameScreen2.class);
         Client.key(-2);
         Client.key(-5);
         for (int i = 0; i < 5; i++) {
             Client.key(-2);
         }
         Client.key(-5);
-        TravelTest.shown(Settings.get());
+        TravelTest.shown(Settings.class);
         Client.key(-2); // the second row: the map's labels
         Client.key(-5);
         Client.key(-7);
-        TravelTest.shown(GameScreen2.get());
+        TravelTest.shown(GameScreen2.class);
         Client.key(-7);
         TravelTest.onMap(0);
         Client.waitFor(new Client.Condition() {

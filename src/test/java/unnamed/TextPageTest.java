@@ -24,7 +24,7 @@ public class TextPageTest {
     @Test
     public void aPageOpensScrollsIsAcceptedAndCloses() throws Exception {
         TravelTest.mainMenuEntry(2); // the messages
-        TravelTest.shown(MessageListScreen.get());
+        TravelTest.shown(MessageListScreen.class);
         Vector items = (Vector) Client.field(MessageListScreen.current, "items");
         for (int i = 0; !((StringTriple) items.elementAt(i)).name.equals("page:1"); i++) {
             Client.key(-2); // down to the page's notice

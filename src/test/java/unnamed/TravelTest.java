@@ -46,10 +46,11 @@ public class TravelTest {
         }, 10000);
     }
 
-    static void shown(final Object screen) throws InterruptedException {
+    /** Waits for a screen of the kind (the client makes it: the test's own get() could make a second one). */
+    static void shown(final Class kind) throws InterruptedException {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == screen && MainCanvas.transition == -1;
+                return kind.isInstance(MainCanvas.currentScreen) && MainCanvas.transition == -1;
             }
         }, 10000);
     }
@@ -73,7 +74,7 @@ public class TravelTest {
     public void b_theHallsGateShowsItsGamesWhoseMainMenuOpensEachScreen() throws Exception {
         near.send(-19, new WorldTest.Out().i(GameMidlet.player.id).b(1).bytes()); // a message in the box
         Client.through(14, 6);
-        shown(GameScreen2.get());
+        shown(GameScreen2.class);
         assertEquals(0, Client.leftOver()); // with its art missing, nothing of the map shows through
         Client.key(-2); // the fifth choice, under the first: the main menu
         Client.key(-5);
@@ -89,16 +90,16 @@ public class TravelTest {
         }, 10000);
         assertEquals(0, Client.leftOver());
         Client.key(-7); // back
-        shown(GameScreen2.get());
+        shown(GameScreen2.class);
         mainMenuEntry(3); // the chat pages
-        shown(PageNavigator.getInstance());
+        shown(PageNavigator.class);
         Client.key(-6); // close
-        shown(GameScreen2.get());
+        shown(GameScreen2.class);
         mainMenuEntry(5); // the settings, under the friends (ChatTest)
-        shown(Settings.get());
+        shown(Settings.class);
         assertEquals(0, Client.leftOver());
         Client.key(-7);
-        shown(GameScreen2.get());
+        shown(GameScreen2.class);
         mainMenuEntry(6); // the help: a message box
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Client.key(-5);
@@ -123,7 +124,7 @@ public class TravelTest {
     @Test
     public void c_theRacesGateLeadsThereAndItsExitToAMapWithAGateBack() throws Exception {
         Client.through(1, 1);
-        shown(BattleScreen.getInstance());
+        shown(BattleScreen.class);
         Client.key(-6); // the race's menu: its exit
         WorldTest.choose(StringTable.exitText);
         onMap(21);
