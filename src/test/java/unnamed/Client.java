@@ -21,8 +21,8 @@ import main.GameMidlet;
 public final class Client {
 
     private static boolean started;
-    /** The cell a walk left its map by (a gate), till the next walk. */
-    private static int gateCol = -1, gateRow;
+    /** The scene and cell the last walk ended on (a gate takes the player off the map after it ends). */
+    private static int lastScene = -1, lastCol, lastRow;
 
     /** Starts the stand-in and the MIDlet, once for all tests, and shows the canvas. */
     public static synchronized void start() throws Exception {
@@ -128,10 +128,21 @@ public final class Client {
     public static void walk(int col, int row) throws InterruptedException {
         int scene = GameMap.sceneId;
         final Player me = GameMidlet.player;
-        for (int i = 0; i < 60 && me.posX / GameMap.tileSize == gateCol && me.posY / GameMap.tileSize == gateRow; i++) {
+        for (int i = 0; i < 60 && scene != lastScene && me.posX / GameMap.tileSize == lastCol && me.posY / GameMap.tileSize == lastRow; i++) {
             Thread.sleep(50); // still where a gate took it off the last map: its place on this one is to come
         }
-        gateCol = -1;
+        try {
+            steps(col, row);
+        } finally {
+            lastScene = scene;
+            lastCol = me.posX / GameMap.tileSize;
+            lastRow = me.posY / GameMap.tileSize;
+        }
+    }
+
+    private static void steps(int col, int row) throws InterruptedException {
+        int scene = GameMap.sceneId;
+        final Player me = GameMidlet.player;
         for (int i = 0; i < 40 && MainCanvas.currentScreen == MapScreen.get() && GameMap.sceneId == scene; i++) {
             int c = me.posX / GameMap.tileSize;
             int r = me.posY / GameMap.tileSize;
@@ -151,10 +162,6 @@ public final class Client {
                     return me.moveState == 0 && me.state == 0;
                 }
             }, 10000);
-        }
-        if (MainCanvas.currentScreen != MapScreen.get() || GameMap.sceneId != scene) {
-            gateCol = me.posX / GameMap.tileSize;
-            gateRow = me.posY / GameMap.tileSize;
         }
     }
 
