@@ -117,17 +117,11 @@ public class WorldTest {
             FarmTest.choose(label); // the popup menu, once shown
             return;
         }
-        Vector items = (Vector) field(MainCanvas.dialog, "options");
+        Vector items = (Vector) Client.field(MainCanvas.dialog, "options");
         for (int i = 0; !((MenuItem2) items.elementAt(i)).label.equals(label); i++) {
             Client.key(-2);
         }
         Client.key(-5);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static Unit unit(int id) {
