@@ -372,10 +372,10 @@ final class Hall {
             return;
         }
         int seat = s.seat;
+        t.seats[seat] = null; // one who left a game gets no result of it
         if (t.game != null) {
             t.game.left(seat);
         }
-        t.seats[seat] = null;
         t.ready[seat] = false;
         s.table = null;
         s.seat = -1;

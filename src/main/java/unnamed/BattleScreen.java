@@ -606,7 +606,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		if (MainCanvas.pointerPressed && units != null && !localPlayer && spectator) {
 			if (!inTargetMode) {
 				for (int idx = 0; idx < 6; idx++) {
-					if (MainCanvas.pointerIn(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
+					if (MainCanvas.pointerIn(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
 						selectedSquadIndex = idx;
 						actionTriggered = true;
 						MainCanvas.pointerPressed = false;
@@ -614,7 +614,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 						break;
 					}
 
-					if (MainCanvas.pointerIn(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
+					if (MainCanvas.pointerIn(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
 						selectedUnit = idx;
 						actionTriggered = true;
 						MainCanvas.pointerPressed = false;
@@ -653,10 +653,10 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 						cancelFrames = 0;
 					}
 				} else if (selectedSquadIndex != -1) {
-					if (!MainCanvas.pointerIn(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * selectedSquadIndex + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
+					if (!MainCanvas.pointerIn(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + slotSpacing * selectedSquadIndex + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
 						selectedSquadIndex = -1;
 					}
-				} else if (selectedUnit != -1 && !inTargetMode && !MainCanvas.pointerIn(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + (31 + 4) * GameScreen.scale * selectedUnit + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
+				} else if (selectedUnit != -1 && !inTargetMode && !MainCanvas.pointerIn(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + slotSpacing * selectedUnit + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
 					selectedUnit = -1;
 				}
 			}
@@ -787,7 +787,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			SpriteFrame2 frame;
 			if ((frame = GameDataStore.getCachedStat((short) 1065)).lastUsed != -1) {
 				int frameH = frame.height / 4;
-				g.drawRegion(frame.image, 0, (3 - introTimer / 12) * frameH, frame.width, frameH, 0, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
+				g.drawRegion(frame.image, 0, (3 - (introTimer - 1) / 12) * frameH, frame.width, frameH, 0, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
 			}
 		}
 

@@ -31,7 +31,7 @@ public final class GameState2 {
     public static boolean fullScreen;
     public static boolean shadowOn;
     public static boolean modeOn;
-    public static boolean chatOn;
+    public static boolean chatOn = TextMode.mode > 0; // the chat input is on while a typing mode is kept in the settings
     public static boolean timerOn;
     public static boolean quotaOn;
     public static boolean limitOn;

@@ -264,11 +264,9 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         }
     }
 
-    /** What the picked cell offers: each becomes a request of the map's menu, for the entry at its place in the list. */
+    /** What the avatar's cell offers (it comes to one who stands there): each becomes a request of the map's menu, for the entry at its place in the list. */
     public final void showEntries(ServerEntry[] list) {
-        if (cellX == -1) {
-            pick(GameMidlet.player.posX / GameMap.tileSize, GameMidlet.player.posY / GameMap.tileSize); // walked there by keys
-        }
+        pick(GameMidlet.player.posX / GameMap.tileSize, GameMidlet.player.posY / GameMap.tileSize);
         entries = list;
         requests.removeAllElements();
         for (int i = 0; i < list.length; ++i) {

@@ -131,6 +131,43 @@ public class HallTest {
 
     @Test
     public void aGuestGetsReadyAndTheOwnerStartsThenTheOwnerLeaves() throws Exception {
+        final Bot owner = guestInABoardGame();
+        owner.send(15); // leaving loses the game
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return Table.activePlayerId == GameMidlet.player.id && Table.findPlayer(owner.id) == null
+                        && BoardGameScreen.getInstance().pendingId == GameMidlet.player.id;
+            }
+        });
+        press(-5); // closes the results
+        assertFalse(Table.finished);
+    }
+
+    @Test
+    public void oneWhoLeavesABoardGameMidGameGetsNoResultOfIt() throws Exception {
+        Bot owner = guestInABoardGame();
+        menu(5); // off the table by its menu
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.modalPanel == MainCanvas.dialog;
+            }
+        });
+        press(-5); // the quit accepted: the owner wins the game left
+        waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.currentScreen == ItemGridScreen.getInstance() && MainCanvas.modalPanel == MainCanvas.dialog;
+            }
+        });
+        press(-5); // the notice of a two-seat table
+        hall();
+        owner.await(51);
+        Thread.sleep(1000);
+        assertFalse(Table.finished); // the result would be shown over the next table
+        owner.send(15);
+    }
+
+    /** At a board game's table of a Bot: ready, and the game started by the Bot. */
+    private static Bot guestInABoardGame() throws Exception {
         Bot owner = new Bot().play(4, 2, "");
         pick(1);
         room(4);
@@ -147,15 +184,7 @@ public class HallTest {
                 return Table.matchActive;
             }
         });
-        owner.send(15); // leaving loses the game
-        waitFor(new Client.Condition() {
-            public boolean holds() {
-                return Table.activePlayerId == GameMidlet.player.id && Table.findPlayer(owner.id) == null
-                        && BoardGameScreen.getInstance().pendingId == GameMidlet.player.id;
-            }
-        });
-        press(-5); // closes the results
-        assertFalse(Table.finished);
+        return owner;
     }
 
     @Test

@@ -82,6 +82,13 @@ public class MapBattleTest {
     public void b_aStallsOffersShowInTheMenuAndOneAskedForIsAnswered() throws Exception {
         Client.through(14, 1);
         TravelTest.onMap(1);
+        tap(11, 8); // a cell picked earlier, walked to
+        final Player me = GameMidlet.player;
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return me.posX / GameMap.tileSize == 11 && me.posY / GameMap.tileSize == 8 && me.moveState == 0;
+            }
+        }, 10000);
         Client.walk(12, 9); // by keys onto the stand-in's stall: its offers come, for the cell the avatar stands on
         menuShown();
         FarmTest.choose("Coat (5) 400", true); // its row: how many, the price

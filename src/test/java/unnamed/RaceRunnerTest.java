@@ -39,6 +39,18 @@ public class RaceRunnerTest {
         byte speed = ((Byte) Client.field(BattleScreen.current, "infoSpeed")).byteValue();
         assertTrue(speed >= 0 && speed <= 4);
         Client.paint();
+        int s = GameScreen.scale;
+        Client.tap(field("panelX") + field("contentY") + field("rightPanelWidth") - s - 30 * s, // the fifth runner's row, tapped
+                field("panelY") + field("rightPanelX") + 3 * s + ((Byte) Client.field(BattleScreen.current, "slotSpacing")) * 4 + 31 * s / 2);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return "Runner 5".equals(name());
+            }
+        }, 5000);
+    }
+
+    private static int field(String name) throws Exception {
+        return ((Integer) Client.field(BattleScreen.current, name)).intValue();
     }
 
     static String name() {
