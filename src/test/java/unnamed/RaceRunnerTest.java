@@ -23,7 +23,7 @@ public class RaceRunnerTest {
         Client.waitFor(new Client.Condition() {
             public boolean holds() { // the bets open: the first runner's panel
                 return BattleScreen.current != null && MainCanvas.currentScreen == BattleScreen.current
-                        && BattleScreen.current.units != null && "Runner 1".equals(name());
+                        && BattleScreen.current.units != null && "Runner 1".equals(name()) && betsOpen();
             }
         }, 40000);
         Client.paint();
@@ -51,6 +51,16 @@ public class RaceRunnerTest {
 
     private static int field(String name) throws Exception {
         return ((Integer) Client.field(BattleScreen.current, name)).intValue();
+    }
+
+    /** The bets are open for some seconds yet, time enough for the picks below to be answered. */
+    private static boolean betsOpen() {
+        try {
+            return (Boolean) Client.field(BattleScreen.current, "spectator") && !BattleScreen.current.localPlayer
+                    && (Short) Client.field(BattleScreen.current, "secondsLeft") > 5;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String name() {
