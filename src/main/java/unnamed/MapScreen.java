@@ -162,6 +162,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         if (moved || id == GameMap.pendingScene || id == GameMidlet.player.mapId && GameMap.sceneId != id) {
             GameMap.current.loadScene(id);
             if (GameMap.sceneId == id) {
+                entries = id != GameMidlet.player.mapId ? null : entries; // a stall's offers stay with their map
                 GameMidlet.player.mapId = id;
                 enter();
             }
@@ -388,6 +389,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
 
     /** Picks the cell under a tap: what stands on it becomes the target of the map's requests. */
     private void pick(int col, int row) {
+        entries = col != cellX || row != cellY ? null : entries; // a stall's offers are for their cell alone
         cellX = tileX = col;
         cellY = tileY = row;
         target = null;
@@ -505,6 +507,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         s.cellX = -1;
         s.cellY = -1;
         s.target = null;
+        s.entries = null;
         GameMap.selectedObject = null;
     }
 

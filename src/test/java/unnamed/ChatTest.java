@@ -373,7 +373,7 @@ public class ChatTest {
     }
 
     /** The labels of the popup menu shown. */
-    private static Vector labels() throws Exception {
+    static Vector labels() throws Exception {
         Vector items = (Vector) Client.field(MenuManager.get(), "items");
         Vector labels = new Vector();
         for (int i = 0; i < items.size(); i++) {

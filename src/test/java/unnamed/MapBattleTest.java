@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -111,5 +112,10 @@ public class MapBattleTest {
                 return GameMidlet.player.amounts[0] == coins - 2 * 400; // two coats
             }
         }, 10000);
+        tap(10, 6); // another cell, on another map: the map's menu lists no offer of the stall
+        Client.key(-6);
+        menuShown();
+        String labels = ChatTest.labels().toString();
+        assertFalse(labels, labels.contains("Coat ("));
     }
 }
