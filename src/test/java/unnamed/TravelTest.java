@@ -125,6 +125,11 @@ public class TravelTest {
     public void c_theRacesGateLeadsThereAndItsExitToAMapWithAGateBack() throws Exception {
         Client.through(1, 1);
         shown(BattleScreen.class);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return BattleScreen.getInstance().leftTarget != null; // the race's data (51) came after the screen: its menu key
+            }
+        }, 10000);
         Client.key(-6); // the race's menu: its exit
         WorldTest.choose(StringTable.exitText);
         onMap(21);
