@@ -163,6 +163,9 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             GameMap.current.loadScene(id);
             if (GameMap.sceneId == id) {
                 entries = id != GameMidlet.player.mapId ? null : entries; // a stall's offers stay with their map
+                if (!units.isEmpty()) {
+                    endBattle(); // a battle is of its map: the server ends it when one comes onto a map
+                }
                 GameMidlet.player.mapId = id;
                 enter();
             }

@@ -15,7 +15,7 @@ import main.GameMidlet;
 
 /**
  * The world map's events by keys and taps on the stand-in's map 1: a battle on the map (-65),
- * fought by orders to picked cells from the map's menu (-126) and ended by state 11; a stall's
+ * fought by orders to picked cells from the map's menu (-126) and ended by state 11 or by another map; a stall's
  * offers in the map's menu (-43), one asked for (-127); the count prompt (-75) answered (-6).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -43,6 +43,24 @@ public class MapBattleTest {
         }, 10000);
     }
 
+    /** Waits for the count prompt. */
+    private static void promptShown() throws InterruptedException {
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MainCanvas.modalPanel == MainCanvas.inputForm;
+            }
+        }, 10000);
+    }
+
+    /** Waits for the battle's foe on the map. */
+    private static void foeShown() throws InterruptedException {
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return WorldTest.unit(FOE) != null;
+            }
+        }, 10000);
+    }
+
     /** Picks a cell by a tap and orders one's unit there from the map's menu (the move label and the unit's name). */
     private static void order(int col, int row) throws Exception {
         tap(col, row);
@@ -55,11 +73,7 @@ public class MapBattleTest {
         Client.through(14, 1);
         TravelTest.onMap(1);
         Client.walk(9, 4); // the stand-in's battle spot
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return WorldTest.unit(FOE) != null;
-            }
-        }, 10000);
+        foeShown();
         int s = GameScreen.scale;
         Client.atRest();
         assertEquals(0xFF0000, HallTest.pixel((11 * GameMap.tileSize + GameMap.tileSize / 2) * s - Camera.get().x,
@@ -94,11 +108,7 @@ public class MapBattleTest {
         menuShown();
         FarmTest.choose("Coat (5) 400", true); // its row: how many, the price
         TravelTest.onMap(0); // a request sent, the client goes home, where the stand-in asks how many
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MainCanvas.modalPanel == MainCanvas.inputForm;
-            }
-        }, 10000);
+        promptShown();
     }
 
     @Test
@@ -117,5 +127,33 @@ public class MapBattleTest {
         menuShown();
         String labels = ChatTest.labels().toString();
         assertFalse(labels, labels.contains("Coat ("));
+    }
+
+    @Test
+    public void d_aBattleLeftForAnotherMapEndsAndTheAvatarWalksThere() throws Exception {
+        Client.key(-7); // the menu closed
+        Client.through(14, 1);
+        TravelTest.onMap(1);
+        Client.walk(12, 9); // the stall: its cell picked, its offers shown
+        menuShown();
+        Client.key(-7);
+        Client.walk(9, 4); // the battle begins, the stall's cell still picked
+        foeShown();
+        Client.key(-6);
+        FarmTest.choose("Cap (5) 100", true); // the client goes home: the stand-in's battle is over
+        TravelTest.onMap(0);
+        promptShown();
+        final Player me = GameMidlet.player;
+        final int coins = me.amounts[0];
+        HallTest.type("1");
+        Client.key(-6);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return me.amounts[0] == coins - 100; // a cap
+            }
+        }, 10000);
+        int col = me.posX / GameMap.tileSize, row = me.posY / GameMap.tileSize - 1;
+        Client.walk(col, row);
+        assertEquals(row, me.posY / GameMap.tileSize);
     }
 }
