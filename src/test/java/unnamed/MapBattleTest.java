@@ -61,6 +61,18 @@ public class MapBattleTest {
         }, 10000);
     }
 
+    /** Answers the count prompt and waits for the coins that many cost to be paid. */
+    private static void answer(String count, final int cost) throws InterruptedException {
+        final int coins = GameMidlet.player.amounts[0];
+        HallTest.type(count);
+        Client.key(-6);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return GameMidlet.player.amounts[0] == coins - cost;
+            }
+        }, 10000);
+    }
+
     /** Picks a cell by a tap and orders one's unit there from the map's menu (the move label and the unit's name). */
     private static void order(int col, int row) throws Exception {
         tap(col, row);
@@ -114,14 +126,7 @@ public class MapBattleTest {
     @Test
     public void c_theCountPromptAnsweredBuysThatMany() throws Exception {
         assertSame(MainCanvas.inputForm, MainCanvas.modalPanel);
-        final int coins = GameMidlet.player.amounts[0];
-        HallTest.type("2");
-        Client.key(-6);
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return GameMidlet.player.amounts[0] == coins - 2 * 400; // two coats
-            }
-        }, 10000);
+        answer("2", 2 * 400); // two coats
         tap(10, 6); // another cell, on another map: the map's menu lists no offer of the stall
         Client.key(-6);
         menuShown();
@@ -143,15 +148,8 @@ public class MapBattleTest {
         FarmTest.choose("Cap (5) 100", true); // the client goes home: the stand-in's battle is over
         TravelTest.onMap(0);
         promptShown();
-        final Player me = GameMidlet.player;
-        final int coins = me.amounts[0];
-        HallTest.type("1");
-        Client.key(-6);
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return me.amounts[0] == coins - 100; // a cap
-            }
-        }, 10000);
+        answer("1", 100); // a cap
+        Player me = GameMidlet.player;
         int col = me.posX / GameMap.tileSize, row = me.posY / GameMap.tileSize - 1;
         Client.walk(col, row);
         assertEquals(row, me.posY / GameMap.tileSize);
