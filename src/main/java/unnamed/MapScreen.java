@@ -247,7 +247,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         locked = side != 0;
     }
 
-    /** The battle is over (state 11, MessageRouter): the map is browsed and walked again. */
+    /** The battle is over (state 11, MessageRouter, or another map shown): the map is browsed and walked again. */
     public static void endBattle() {
         MapScreen s = get();
         s.units.removeAllElements();
@@ -255,7 +255,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         clearSelection(s);
         applyMode(s, MODE_BROWSE);
         locked = false;
-        moveEnabled = true;
+        endMove(s); // the menu key again, also where the move mode had it
     }
 
     /** A message of the server: over the one it comes from when that one is on the map, else on the banner. */

@@ -15,7 +15,7 @@ import main.GameMidlet;
 
 /**
  * The world map's events by keys and taps on the stand-in's map 1: a battle on the map (-65),
- * fought by orders to picked cells from the map's menu (-126) and ended by state 11 or by another map; a stall's
+ * fought by orders to picked cells from the map's menu (-126) and ended by state 11 or by another map (the menu key left); a stall's
  * offers in the map's menu (-43), one asked for (-127); the count prompt (-75) answered (-6).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -153,5 +153,26 @@ public class MapBattleTest {
         int col = me.posX / GameMap.tileSize, row = me.posY / GameMap.tileSize - 1;
         Client.walk(col, row);
         assertEquals(row, me.posY / GameMap.tileSize);
+    }
+
+    @Test
+    public void e_aBattleLeftThroughAGateInTheMoveModeLeavesTheMapsMenuKey() throws Exception {
+        Client.through(14, 1);
+        TravelTest.onMap(1);
+        Client.walk(9, 4);
+        foeShown();
+        tap(9, 4); // one's own cell
+        Client.key(-6);
+        FarmTest.choose(StringDecoder.decode(new char[0], -9104)); // the move mode: no menu key
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapScreen.get().leftTarget == null;
+            }
+        }, 3000);
+        Client.walk(9, 7);
+        Client.walk(1, 7); // map 1's gate
+        TravelTest.onMap(0);
+        Client.key(-6);
+        menuShown();
     }
 }
