@@ -292,7 +292,8 @@ public class ChatTest {
     public void g_theMapsCountdownShowsAndSays83AtZero() throws Exception {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return countdown() != null && countdown().remainingSeconds > 1;
+                CountdownTile shown = countdown();
+                return shown != null && shown.remainingSeconds > 1;
             }
         }, 10000);
         final CountdownTile chest = countdown();
@@ -305,8 +306,9 @@ public class ChatTest {
         }, 10000);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
+                CountdownTile shown = countdown(); // none for a moment between the two
                 return GameMidlet.player.bubble != null // shown over the one who got them
-                        && countdown() != chest && countdown().remainingSeconds > 1; // and a new one begins
+                        && shown != null && shown != chest && shown.remainingSeconds > 1; // and a new one begins
             }
         }, 10000);
     }
