@@ -84,7 +84,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             if (target != null && findStore(target.id) != null) {
                 menu.addElement(new MenuItem2(StringTable.chatWithPrefix + nameOf(target.id), 6, this)); // the player picked
             }
-            for (int i = 0; mode == MODE_SELECT && i < units.size(); ++i) {
+            for (int i = 0; i < units.size(); ++i) { // while a battle is on, also after the move mode
                 Unit unit = (Unit) units.elementAt(i);
                 if (unit.owner == 0) { // the order to one's unit: to the cell picked
                     String label = moveLabel + " " + nameOf(unit.id);
@@ -143,10 +143,10 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         onCommand(command, 0);
     }
 
-    /** Gives back the menu key once the move mode ends (MapCallback), and the walking with it. */
+    /** Gives back the menu key once the move mode ends (MapCallback), and the walking with it unless a battle's units are on. */
     static void endMove(MapScreen s) {
         s.leftTarget = new MenuItem2(menuLabel, s);
-        moveEnabled = true;
+        moveEnabled = s.units.isEmpty();
     }
 
     // The server's world messages.

@@ -15,7 +15,7 @@ import main.GameMidlet;
 
 /**
  * The world map's events by keys and taps on the stand-in's map 1: a battle on the map (-65),
- * fought by orders to picked cells from the map's menu (-126) and ended by state 11 or by another map (the menu key left); a stall's
+ * fought by orders to picked cells from the map's menu (-126) also after the move mode, and ended by state 11 or by another map (the menu key left); a stall's
  * offers in the map's menu (-43), one asked for (-127); the count prompt (-75) answered (-6).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -78,6 +78,22 @@ public class MapBattleTest {
         tap(col, row);
         Client.key(-6);
         FarmTest.choose(StringDecoder.decode(new char[0], -9104) + " ", true);
+    }
+
+    /** From map 0 onto map 1's battle spot; one's own cell picked, the menu's move row: the move mode (no menu key). */
+    private static void moveModeInABattle() throws Exception {
+        Client.through(14, 1);
+        TravelTest.onMap(1);
+        Client.walk(9, 4);
+        foeShown();
+        tap(9, 4); // one's own cell
+        Client.key(-6);
+        FarmTest.choose(StringDecoder.decode(new char[0], -9104)); // the move mode: no menu key
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapScreen.get().leftTarget == null;
+            }
+        }, 3000);
     }
 
     @Test
@@ -157,22 +173,26 @@ public class MapBattleTest {
 
     @Test
     public void e_aBattleLeftThroughAGateInTheMoveModeLeavesTheMapsMenuKey() throws Exception {
-        Client.through(14, 1);
-        TravelTest.onMap(1);
-        Client.walk(9, 4);
-        foeShown();
-        tap(9, 4); // one's own cell
-        Client.key(-6);
-        FarmTest.choose(StringDecoder.decode(new char[0], -9104)); // the move mode: no menu key
-        Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return MapScreen.get().leftTarget == null;
-            }
-        }, 3000);
+        moveModeInABattle();
         Client.walk(9, 7);
         Client.walk(1, 7); // map 1's gate
         TravelTest.onMap(0);
         Client.key(-6);
         menuShown();
+    }
+
+    @Test
+    public void f_aBattleGoesOnByOrdersOnceTheMoveModeEndsInIt() throws Exception {
+        Client.key(-7); // the menu closed
+        moveModeInABattle();
+        Client.walk(9, 5);
+        Client.key(-5); // the move mode ended by its centre key: the menu key is back, the battle still on
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapScreen.get().leftTarget != null;
+            }
+        }, 3000);
+        order(11, 4); // next to the foe: the battle won
+        TravelTest.onMap(21);
     }
 }
