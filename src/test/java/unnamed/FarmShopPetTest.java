@@ -58,9 +58,11 @@ public class FarmShopPetTest {
             Client.key(-4); // away to the right: it follows the player, to the cell behind him
             Thread.sleep(300);
         }
+        final Player me = GameMidlet.player;
         Client.waitFor(new Client.Condition() {
-            public boolean holds() {
-                return dog.moveState == 0 && dog.posX < GameMidlet.player.posX;
+            public boolean holds() { // both at rest, the dog near enough to stay where it is faced
+                return dog.moveState == 0 && me.moveState == 0 && me.state == 0 && dog.posX < me.posX
+                        && me.posX - dog.posX <= 2 * GameMap.tileSize && Math.abs(me.posY - dog.posY) <= 2 * GameMap.tileSize;
             }
         }, 5000);
         FarmTest.face(dog.posX / GameMap.tileSize, dog.posY / GameMap.tileSize);
