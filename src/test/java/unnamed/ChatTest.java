@@ -326,7 +326,8 @@ public class ChatTest {
     private static PageNavigator talkTo(final WorldTest.Peer peer) throws Exception {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return WorldTest.unit(peer.id) != null && WorldTest.unit(peer.id).posX > 0;
+                Unit him = WorldTest.unit(peer.id); // read once: he may go between two reads
+                return him != null && him.posX > 0;
             }
         }, 10000);
         Unit him = WorldTest.unit(peer.id);
