@@ -461,6 +461,7 @@ public final class MultiTapTextBox {
          if (MainCanvas.commandMode) {
              if (key == 8 || key == 127) {
                  deleteChar();
+                 return true;
              }
          } else if (key == 8 || key == -8 || key == 204) {
              deleteChar();
@@ -471,8 +472,8 @@ public final class MultiTapTextBox {
          }
          if (alphaMode && !MainCanvas.commandMode) {
              if (key == 45) {
-                 if (key == lastKey && charTimeout < repeatDelays[repeatIndex]) {
-                     text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').toString();
+                 if (key == lastKey && charTimeout < repeatDelays[repeatIndex] && cursor > 0 && text.charAt(cursor - 1) == '-') {
+                     text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').append(text.substring(cursor)).toString();
                      displayText = text;
                      syncDisplay();
                      updateScroll(0);
@@ -648,6 +649,7 @@ public final class MultiTapTextBox {
         if (focused && MainCanvas.focusedText == null) {
             if (MainCanvas.pressed[4]) {
                 if (mode != 2) {
+                    commitPending(); // a move ends the multi-tap letter: the next press starts a new one
                     cursor--;
                     if (cursor < 0) {
                         cursor = 0;
@@ -657,6 +659,7 @@ public final class MultiTapTextBox {
                MainCanvas.pressed[4] = false;
             } else if (MainCanvas.pressed[6]) {
                 if (mode != 2) {
+                    commitPending();
                     cursor++;
                     if (cursor > text.length()) {
                         cursor = text.length();

@@ -428,8 +428,8 @@ public final class TextKeypad {
 		if (this.altLayout) {
 			if (MainCanvas.pointerIn(this.altOriginX, this.altOriginY, this.width, this.height)) {
 				if (MainCanvas.pointerPressed) {
-					i = (MainCanvas.pointerX - this.altOriginX) / this.altCellWidth;
-					this.selectedIndex = (MainCanvas.pointerY - this.altOriginY) / this.altCellHeight * this.altColumns + i;
+					i = Math.min((MainCanvas.pointerX - this.altOriginX) / this.altCellWidth, this.altColumns - 1);
+					this.selectedIndex = Math.min((MainCanvas.pointerY - this.altOriginY) / this.altCellHeight, this.altRows - 1) * this.altColumns + i;
 					n = this.selectedIndex;
 					// digit cells send the key codes of '1'..'9'
 					if (MainCanvas.keypadReady && n < 9) {
@@ -480,8 +480,8 @@ public final class TextKeypad {
 
 			if (MainCanvas.pointerIn(this.originX, this.originY, this.width, this.height)) {
 				if (MainCanvas.pointerPressed) {
-					i = (MainCanvas.pointerX - this.originX) / this.cellWidth;
-					this.selectedIndex = (MainCanvas.pointerY - this.originY) / this.cellHeight * this.columns + i;
+					i = Math.min((MainCanvas.pointerX - this.originX) / this.cellWidth, this.columns - 1);
+					this.selectedIndex = Math.min((MainCanvas.pointerY - this.originY) / this.cellHeight, this.rows - 1) * this.columns + i;
 					n = this.selectedIndex;
 					if (n == 2) {
 						this.holdStart = System.currentTimeMillis() / 10L;
@@ -557,7 +557,7 @@ public final class TextKeypad {
 			graphics1.drawRect(self.originX, self.originY, self.width - 1, self.height - 1);
 
 			int i;
-			for (i = 1; i < self.columns + 1; i++) {
+			for (i = 1; i < self.columns; i++) {
 				graphics1.fillRect(self.originX + i * self.cellWidth, self.originY, 1, self.height);
 			}
 

@@ -305,7 +305,7 @@ public final class TextPage extends BaseScreen2 {
             int pointerDelta = MainCanvas.dragY();
             if (MainCanvas.pointerDown) {
                 if (MainCanvas.frameCount % 3 == 0) {
-                    dragStartY = MainCanvas.pointerX;
+                    dragStartY = MainCanvas.pointerY;
                     dragStartFrame = frame;
                 }
                 scrollTarget = pendingPos + pointerDelta;
@@ -317,7 +317,7 @@ public final class TextPage extends BaseScreen2 {
             }
             if (MainCanvas.pointerReleased) {
                 dragging = false;
-                int velPixel = dragStartY - MainCanvas.pointerX;
+                int velPixel = dragStartY - MainCanvas.pointerY;
                 int frames = frame - dragStartFrame;
                 if (MathUtil.abs(velPixel) > 40 && frames < 10 && scrollTarget > 0 && scrollTarget < maxScroll) {
                     flingSpeed = velPixel / frames * 10;

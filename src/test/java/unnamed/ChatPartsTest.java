@@ -99,4 +99,20 @@ public class ChatPartsTest {
         AddonMenuTest.pick(RotatingMessageTask.class, null, 0); // off
         assertTrue("lines " + gap + " ms apart", gap > 1000 && gap < 4000); // 2 s, not the 5 s of before
     }
+
+    @Test
+    public void e_twoDashesTypedBeforeTheEndOfTheChatBarKeepWhatFollows() throws Exception {
+        for (char c : "abc".toCharArray()) {
+            Client.key(c);
+        }
+        Client.key(-3); // back before the c
+        Client.key('-');
+        Client.key('-'); // twice: an underscore
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return TextInputScreen.get().textBox.getText().equals("ab_c");
+            }
+        }, 5000);
+        Client.key(-5); // sent
+    }
 }

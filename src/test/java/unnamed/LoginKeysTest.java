@@ -69,4 +69,14 @@ public class LoginKeysTest {
         }
         assertTrue(ember.posY != y || ember.posX != x); // drawn each frame, they move
     }
+
+    @Test
+    public void dDashesTypedInANameAreLeftOut() throws Exception {
+        LoginScreen login = LoginScreen.getInstance();
+        for (char c : "ab--".toCharArray()) {
+            Client.key(c);
+        }
+        assertEquals("ab", login.nameField.getText()); // a name takes letters and digits: the b stays
+        login.nameField.setText("");
+    }
 }

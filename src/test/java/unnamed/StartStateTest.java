@@ -87,6 +87,20 @@ public class StartStateTest {
     }
 
     @Test
+    public void cATapOnTheKeypadsLastRowOfPixelsTypesTheCellAbove() throws Exception {
+        LoginScreen login = LoginScreen.getInstance();
+        Client.key('a'); // a letter from the keyboard: keys then type what they say
+        login.nameField.setText("");
+        tap("originX", "originY", "cellWidth", "cellHeight", 2, 0); // a short tap opens the digit cells
+        TextKeypad keypad = MainCanvas.keypad;
+        Client.tap(((Integer) Client.field(keypad, "altOriginX")).intValue() + 1, // the 7, at its bottom
+                ((Integer) Client.field(keypad, "altOriginY")).intValue() + ((Integer) Client.field(keypad, "height")).intValue() - 1);
+        assertEquals("7", login.nameField.getText());
+        login.nameField.setText("");
+        tap("altOriginX", "altOriginY", "altCellWidth", "altCellHeight", 3, 1); // back to the first cells
+    }
+
+    @Test
     public void cTheKeypadDeletesACharacter() throws Exception {
         LoginScreen login = LoginScreen.getInstance();
         login.nameField.setText("abc");
