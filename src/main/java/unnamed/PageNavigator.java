@@ -384,8 +384,6 @@ public final class PageNavigator extends BaseScreen {
         char[] encodedSeparator = new char[0 + 1];
         encodedSeparator[0] ^= 0x4854;
         if (GameConfig.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(string)).append(StringDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(string2)))) {
-            MainCanvas.closeDialog();
-            this.onCommand(4, 0);
             return;
         }
         this.openPage(n, string, string2);

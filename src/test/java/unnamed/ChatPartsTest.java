@@ -100,6 +100,43 @@ public class ChatPartsTest {
         assertTrue("lines " + gap + " ms apart", gap > 1000 && gap < 4000); // 2 s, not the 5 s of before
     }
 
+    /** Opens the add-on's ignore list's menu and chooses an entry: 1 the switch, 2 the names' form. */
+    private static NameEntryForm ignoreList(int entry) throws Exception {
+        AddonBotTest.page(MainMenuLoader.CHAT);
+        AddonMenuTest.pick(NameEntryForm.class, "mode", 0);
+        return (NameEntryForm) AddonMenuTest.pick(NameEntryForm.class, "mode", entry);
+    }
+
+    @Test
+    public void d_anIgnoredLineLeavesTheChatPagesShown() throws Exception {
+        String names = NameEntryForm.playerName;
+        NameEntryForm form = ignoreList(2);
+        AddonMenuTest.shows(javax.microedition.lcdui.Form.class);
+        form.nameField.setString("spam");
+        form.commandAction(form.okCommand, form.form);
+        ignoreList(1); // on
+        Client.key(-6);
+        WorldTest.choose(StringTable.mainPageTitle);
+        final PageNavigator pages = PageNavigator.current;
+        final WorldTest.Peer pest = WorldTest.Peer.login("pest");
+        pest.send(-6, new WorldTest.Out().i(GameMidlet.player.id).u("spam spam").bytes()); // held back
+        pest.send(-6, new WorldTest.Out().i(GameMidlet.player.id).u("hello").bytes());
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return pages.titleOf(pest.id) != null;
+            }
+        }, 10000);
+        assertSame(pages, MainCanvas.currentScreen);
+        Client.key(-6);
+        WorldTest.choose(StringTable.closeLabel);
+        ignoreList(1); // off
+        form = ignoreList(2);
+        AddonMenuTest.shows(javax.microedition.lcdui.Form.class);
+        form.nameField.setString(names);
+        form.commandAction(form.okCommand, form.form);
+        pest.close();
+    }
+
     @Test
     public void e_twoDashesTypedBeforeTheEndOfTheChatBarKeepWhatFollows() throws Exception {
         for (char c : "abc".toCharArray()) {
