@@ -384,6 +384,9 @@ public final class MenuAction implements Listener {
                 break;
 
             case 65:
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.count = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 if (GameState2.count > 0) {
                     Vector vector = new Vector();
@@ -463,6 +466,9 @@ public final class MenuAction implements Listener {
             }
 
             case 71: {
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.quota = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.quotaOn = true;
                 char[] cs = new char[11 + 1];
@@ -472,6 +478,9 @@ public final class MenuAction implements Listener {
             }
 
             case 72: {
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.timer = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.timerOn = true;
                 RotatingMessageTask.setInterval(GameState2.timer); // the seconds between the rotating chat lines
@@ -482,6 +491,9 @@ public final class MenuAction implements Listener {
             }
 
             case 73: {
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.limit = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.limitOn = true;
                 char[] cs = new char[13 + 1];
@@ -507,6 +519,9 @@ public final class MenuAction implements Listener {
             }
 
             case 75:
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.cap = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 if (GameState2.cap > 0) {
                     Vector vector = new Vector();
@@ -667,6 +682,9 @@ public final class MenuAction implements Listener {
             }
 
             case 92: {
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.slots[0] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[0] = true;
                 char[] cs = new char[20 + 1];
@@ -676,6 +694,9 @@ public final class MenuAction implements Listener {
             }
 
             case 93: {
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.slots[1] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[1] = true;
                 char[] cs = new char[14 + 1];
@@ -685,6 +706,9 @@ public final class MenuAction implements Listener {
             }
 
             case 94: {
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.slots[2] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[2] = true;
                 char[] cs = new char[16 + 1];
@@ -694,6 +718,9 @@ public final class MenuAction implements Listener {
             }
 
             case 95: {
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.slots[3] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[3] = true;
                 char[] cs = new char[10 + 1];
@@ -703,6 +730,9 @@ public final class MenuAction implements Listener {
             }
 
             case 96: {
+                if (!numberTyped()) {
+                    return;
+                }
                 GameState2.slots[4] = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 GameState2.slotEnabled[4] = true;
                 char[] cs = new char[5 + 1];
@@ -1184,6 +1214,16 @@ public final class MenuAction implements Listener {
         char[] cs = new char[1 + 1];
         cs[1] ^= 0x41b2;
         return StringDecoder.decode(cs, 7145 << 16 | 0xfd7);
+    }
+
+    /** Whether the input panel holds a number: the entries that read one set nothing when it doesn't. */
+    private static boolean numberTyped() {
+        try {
+            Integer.parseInt(MainCanvas.inputForm.input.getText());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static void openUrl(String url) {

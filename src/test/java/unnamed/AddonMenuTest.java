@@ -91,6 +91,37 @@ public class AddonMenuTest {
     }
 
     @Test
+    public void aBAnInputLeftEmptySetsNothingAndThrowsNothing() throws Exception {
+        final Vector thrown = new Vector(); // what the game's loop prints of what it catches
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(err) {
+            public void println(Object x) {
+                if (x instanceof RuntimeException) {
+                    thrown.addElement(x);
+                }
+                super.println(x);
+            }
+        });
+        try {
+            int[] ids = {70, 80}; // the limit, the first slot: each asks for a number
+            for (int i = 0; i < ids.length; i++) {
+                openAddon();
+                pick(MainMenuLoader.class, "page", MainMenuLoader.OPTIONS);
+                pick(MenuAction.class, "id", ids[i]);
+                assertSame(MainCanvas.inputForm, MainCanvas.modalPanel);
+                Client.key(-6); // OK, nothing typed
+            }
+            Thread.sleep(200);
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(0, thrown.size());
+        assertFalse(GameState2.limitOn || GameState2.slotEnabled[0]);
+        assertSame(null, MainCanvas.modalPanel);
+        assertSame(LoginScreen.instance, MainCanvas.currentScreen);
+    }
+
+    @Test
     public void bALinkEntryAsksThePlatformToOpenItsAddress() throws Exception {
         final MicroEmulator device = MIDletBridge.getMicroEmulator();
         final Vector asked = new Vector();
