@@ -114,6 +114,7 @@ public final class MainMenu2 implements Listener {
          break;
       case 1:
          GameMidlet.midlet.destroyApp(true);
+         break;
       case 2:
          this.select(0);
          break;
