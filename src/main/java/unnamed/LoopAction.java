@@ -6,10 +6,10 @@ final class LoopAction implements Listener, Runnable {
 	public static int angle = 270;
 	public static int stepCount = 0;
 	public static int[] steps = new int[0];
-	public static boolean cancelled = false;
+	public static volatile boolean cancelled = false;
 	public static boolean waiting = false;
 	private final short index;
-	public static boolean busy = false;
+	public static volatile boolean busy = false;
 
 	public LoopAction(short index) {
 		this.index = index;
@@ -22,14 +22,14 @@ final class LoopAction implements Listener, Runnable {
 				MainCanvas.showMessage(Icons.loopMessages[2]);
 				return;
 			}
+			busy = true;
 			(new Thread(this)).start();
 		}
 	}
 
 	public final void run() {
-		busy = true;
+		cancelled = false;
 		for (int i = 0; i < steps.length; i++) {
-			cancelled = false;
 			if (i > 0) {
 				waiting = true;
 				PacketSender.getInstance().sendSetTriple(stepCount,

@@ -11,12 +11,12 @@ final class RepeatMessageTask implements Listener, Runnable
             return;
          }
 
-         (new Thread(this)).start();
+         running = true;
+         (thread = new Thread(this)).start();
       }
    }
 
    public final void run() {
-      running = true;
       String s;
       String[] parts;
       if ((s = MathUtil.readRecord(Icons.strings[0][0].toLowerCase())) != null && s.length() > 0) {
@@ -33,7 +33,7 @@ final class RepeatMessageTask implements Listener, Runnable
       String[] messages = parts;
       int index = 0;
 
-      while(running) {
+      while(running && thread == Thread.currentThread()) {
          if (!TaskRunner.paused) {
             if (index >= messages.length) {
                index = 0;
@@ -48,7 +48,8 @@ final class RepeatMessageTask implements Listener, Runnable
 
    }
 
-   static boolean running = false;
+   static volatile boolean running = false;
+   private static volatile Thread thread;
    private final boolean enabled;
 
    public RepeatMessageTask(final boolean enabled) {

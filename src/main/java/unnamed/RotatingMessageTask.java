@@ -5,7 +5,8 @@ import main.GameMidlet;
 
 public final class RotatingMessageTask implements Listener, Runnable {
 	public static final String fileName = Icons.texts[0][0].toLowerCase();
-	public static boolean active = false;
+	public static volatile boolean active = false;
+	private static volatile Thread thread;
 	public static int interval = 5;
 
 	private final boolean enable;
@@ -35,7 +36,8 @@ public final class RotatingMessageTask implements Listener, Runnable {
 			MainCanvas.storeSetting(Icons.texts[0][7]);
 		} else {
 			if (!active) {
-				Thread thread = new Thread(this);
+				active = true;
+				thread = new Thread(this);
 				thread.start();
 				MainCanvas.storeSetting(Icons.texts[0][6]);
 			}
@@ -45,7 +47,6 @@ public final class RotatingMessageTask implements Listener, Runnable {
 
 	@Override
 	public final void run() {
-		active = true;
 		String msgs = null;
 		String[] parts;
 
@@ -64,7 +65,7 @@ public final class RotatingMessageTask implements Listener, Runnable {
 		this.messages = parts;
 		int idx = 0;
 
-		while (active) {
+		while (active && thread == Thread.currentThread()) {
 			if (idx >= this.messages.length) {
 				idx = 0;
 			}

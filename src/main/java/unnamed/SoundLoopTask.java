@@ -2,7 +2,8 @@ package unnamed;
 
 final class SoundLoopTask implements Listener, Runnable
 {
-	public static boolean running;
+	public static volatile boolean running;
+	private static volatile Thread thread;
     private boolean enabled;
 
 	public SoundLoopTask(boolean flag)
@@ -20,12 +21,15 @@ final class SoundLoopTask implements Listener, Runnable
 	    if(running)
 		    return;
 	    else
-		    (new Thread(this)).start();
+	    {
+		    running = true;
+		    (thread = new Thread(this)).start();
+	    }
 	}
 
 	public final void run()
 	{
-	    for(running = true; running;)
+	    while(running && thread == Thread.currentThread())
 	    {
 		    try
 		    {

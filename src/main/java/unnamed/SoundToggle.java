@@ -1,7 +1,8 @@
 package unnamed;
 
 final class SoundToggle implements Listener, Runnable {
-    public static boolean active = false;
+    public static volatile boolean active = false;
+    private static volatile Thread thread;
     private boolean enabled;
 
     public SoundToggle(boolean enabled) {
@@ -16,15 +17,14 @@ final class SoundToggle implements Listener, Runnable {
                 return;
             }
 
-            (new Thread(this)).start();
+            active = true;
+            (thread = new Thread(this)).start();
         }
     }
 
     public final void run() {
-        active = true;
-
         // Repeats the event every 500 ms until switched off
-        while(active) {
+        while(active && thread == Thread.currentThread()) {
             try {
                 Thread.sleep(500L);
             } catch(InterruptedException e) {

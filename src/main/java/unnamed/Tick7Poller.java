@@ -1,7 +1,8 @@
 package unnamed;
 
 final class Tick7Poller implements Listener, Runnable {
-	public static boolean running = false;
+	public static volatile boolean running = false;
+	private static volatile Thread thread;
 	private boolean enabled;
 	
 	public Tick7Poller(boolean enabled) {
@@ -13,11 +14,11 @@ final class Tick7Poller implements Listener, Runnable {
 			return;
 		}
 		if (running) return;
-		new Thread(this).start();
+		running = true;
+		(thread = new Thread(this)).start();
 	}
 	public final void run() {
-		running = true;
-		while (running) {
+		while (running && thread == Thread.currentThread()) {
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException ie) { }

@@ -3,7 +3,8 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class ToggleThreadAction implements Listener, Runnable {
-	public static boolean running = false;
+	public static volatile boolean running = false;
+	private static volatile Thread thread;
 	private final boolean shouldStart;
 
 	public ToggleThreadAction(boolean shouldStart) {
@@ -18,13 +19,13 @@ final class ToggleThreadAction implements Listener, Runnable {
 		} else if (running) {
 			return;
 		}
-		(new Thread(this)).start();
+		running = true;
+		(thread = new Thread(this)).start();
 		MainCanvas.showMessage(Icons.autoMessages[1][1]);
 	}
 
 	public final void run() {
-		running = true;
-		while (running) {
+		while (running && thread == Thread.currentThread()) {
 			TurnController.tick();
 			StringUtil.sleep(5000);
 		}
