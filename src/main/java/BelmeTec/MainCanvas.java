@@ -626,7 +626,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                         if (frameCount % FRAME_MOD == FRAME_TICK_MOD) {
                             GameDataStore.trimCaches();
                             GameData.evictCache();
-                            if ((byte) (int) (Runtime.getRuntime().freeMemory() / 1024L) < MEM_THRESHOLD) {
+                            if ((int) (Runtime.getRuntime().freeMemory() / 1024L) < MEM_THRESHOLD) {
                                 System.gc();
                             }
                         }
@@ -943,6 +943,9 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     /** Touch-down: flag the press and record its origin for tap/drag detection. */
     protected final void onPointerPressed(int x, int y) {
+        if (pointerEvents != null) {
+            pointerEvents.removeAllElements(); // the last drag's points
+        }
         pointerPressed = true;
         pointerDown = true;
         pressX = x;
@@ -1227,7 +1230,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     /** Commands from soft-key/command-mode interface. */
     public final void commandAction(Command command, Displayable screen) {
         if (command != null && command != List.SELECT_COMMAND) {
-            if (command == null) {
+            if (screen != this) {
                 if (currentScreen == GameScreen2.current) {
                     GameScreen2.get().enterFullScreen();
                 } else {
@@ -1237,7 +1240,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 setFullScreenMode(true);
             }
         } else {
-            if (((List) null).getSelectedIndex() != 0) {
+            if (((List) screen).getSelectedIndex() != 0) {
                 GameScreen2.selectionChanged = true;
                 GameScreen2.get().enterFullScreen();
             }
