@@ -67,6 +67,9 @@ public final class GameData {
                 ++pendingLoads;
             }
         } else if (slotCount > 0) {
+            if (slotCount > b) {
+                slotCount = b;
+            }
             for (int i = 0; i < slotCount; ++i) {
                 int n5 = i;
                 char[] cs1 = new char[1 + 1];
@@ -90,6 +93,7 @@ public final class GameData {
                 ActionDispatcher.getInstance().requestItem((short)i);
                 ++pendingLoads;
             }
+            slotCount = b;
         }
         if (!GameData.tryLoadTileTable()) {
             configVersion = n;
@@ -405,6 +409,7 @@ public final class GameData {
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x6f27;
             System.out.println(StringDecoder.decode(cs1, 23772 << 16 | 0x3e67));
+            return false;
         }
         return true;
     }
@@ -464,6 +469,7 @@ public final class GameData {
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x5017;
             System.out.println(StringDecoder.decode(cs1, 10195 << 16 | 0x7623));
+            return false;
         }
         return true;
     }
@@ -510,6 +516,7 @@ public final class GameData {
             char[] cs1 = new char[9 + 1];
             cs1[9] ^= 0x196;
             System.out.println(StringDecoder.decode(cs1, 12761 << 16 | 0x2efa));
+            return false;
         }
         return true;
     }

@@ -506,7 +506,7 @@ public final class GameDataStore
             final DataInputStream dataInputStream = new DataInputStream(input);
             final short count = dataInputStream.readShort();
             final Vector<ShopItem> vector = new Vector<ShopItem>();
-            for (byte index = 0; index < count; ++index) {
+            for (int index = 0; index < count; ++index) {
                 final ShopItem shopItem;
                 (shopItem = new ShopItem()).id = dataInputStream.readShort();
                 shopItem.name = dataInputStream.readUTF();
@@ -560,7 +560,7 @@ public final class GameDataStore
             final char[] labelChars = new char[5 + 1];
             labelChars[5] ^= 0x5c71;
             System.out.println(new StringBuffer(StringDecoder.decode(labelChars, 10937 << 16 | 0x29aa)).append(count).toString());
-            for (byte index = 0; index < count; ++index) {
+            for (int index = 0; index < count; ++index) {
                 final EffectRecord effectRecord;
                 (effectRecord = new EffectRecord()).id = dataInputStream.readShort();
                 effectRecord.value = dataInputStream.readShort();
@@ -607,8 +607,10 @@ public final class GameDataStore
         for (int size = GameDataStore.entries.size(), i = 0; i < size; ++i) {
             final ImageEntry entry;
             if ((entry = (ImageEntry)GameDataStore.entries.elementAt(i)).baseId != -1) {
-                final byte[] data;
-                System.arraycopy(entry.data, 0, data = findEntry((int)entry.baseId).data, 0, entry.data.length);
+                final byte[] base = findEntry((int)entry.baseId).data;
+                final byte[] data = new byte[base.length];
+                System.arraycopy(base, 0, data, 0, base.length);
+                System.arraycopy(entry.data, 0, data, 0, entry.data.length);
                 entry.data = data;
             }
             entry.image = MathUtil.toImage(entry.data);
@@ -639,8 +641,8 @@ public final class GameDataStore
         graphics.setColor(16711935);
         graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
         for (int i = 0; i < GameDataStore.spriteFrames.length; ++i) {
-            if (entry.id == GameDataStore.spriteFrames[i].imageId) {
-                graphics.drawRegion(entry.image, GameDataStore.spriteFrames[i].srcX * GameScreen.scale, GameDataStore.spriteFrames[i].srcY * GameScreen.scale, GameDataStore.spriteFrames[i].width * GameScreen.scale, GameDataStore.spriteFrames[i].height * GameScreen.scale, Sprite.TRANS_MIRROR, (int)GameDataStore.spriteFrames[i].srcX, (int)GameDataStore.spriteFrames[i].srcY, 0);
+            if (GameDataStore.spriteFrames[i] != null && entry.id == GameDataStore.spriteFrames[i].imageId) {
+                graphics.drawRegion(entry.image, GameDataStore.spriteFrames[i].srcX * GameScreen.scale, GameDataStore.spriteFrames[i].srcY * GameScreen.scale, GameDataStore.spriteFrames[i].width * GameScreen.scale, GameDataStore.spriteFrames[i].height * GameScreen.scale, Sprite.TRANS_MIRROR, GameDataStore.spriteFrames[i].srcX * GameScreen.scale, GameDataStore.spriteFrames[i].srcY * GameScreen.scale, 0);
             }
         }
         for (int j = 0; j < GameDataStore.drawables.length; ++j) {
@@ -653,7 +655,7 @@ public final class GameDataStore
                         for (spriteItem = (spriteItem2 = (SpriteItem)getDrawable((((Drawable)GameDataStore.drawables[j]).width))); k < spriteItem2.frameIds.length; ++k) {
                             final SpriteFrame spriteFrame = GameDataStore.spriteFrames[spriteItem.frameIds[k]];
                             if (((AnimatedSprite)GameDataStore.drawables[j]).entryId == entry.id) {
-                                graphics.drawRegion(getEntry((int)entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Sprite.TRANS_MIRROR, (int)spriteFrame.srcX, (int)spriteFrame.srcY, 0);
+                                graphics.drawRegion(getEntry((int)entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Sprite.TRANS_MIRROR, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, 0);
                             }
                         }
                     }

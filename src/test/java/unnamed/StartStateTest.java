@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -122,6 +124,89 @@ public class StartStateTest {
                 return MainCanvas.currentScreen == MapScreen.get();
             }
         }, 20000);
+        String log = loginAgain();
+        assertTrue(log, log.indexOf("keeper logged in") >= 0);
+        assertTrue(log, !log.matches("(?s).*keeper > -11[0-57-9] .*"));
+    }
+
+    @Test
+    public void eAStoredStateThatNoLongerFitsIsReadOrFetchedAgain() throws Exception {
+        byte[] state = MathUtil.loadBytes(store(SLOT_STATE));
+        state[0] = 3; // the slots of a server that had one more than the stand-in's two
+        byte[] longer = new byte[state.length + 2];
+        System.arraycopy(state, 0, longer, 0, state.length);
+        MathUtil.saveBytes(store(SLOT_STATE), longer);
+        for (int key : new int[] {TILE_TABLE, DATABASE}) { // the cached tables, cut short
+            byte[] table = MathUtil.loadBytes(store(key));
+            MathUtil.saveBytes(store(key), Arrays.copyOf(table, table.length / 2));
+        }
+        String log = loginAgain();
+        assertTrue(log, log.indexOf("keeper > -118 ") >= 0 && log.indexOf("keeper > -119 ") >= 0);
+    }
+
+    @Test
+    public void fASlotTheServerAddedIsKeptForTheNextStart() throws Exception {
+        byte[] state = MathUtil.loadBytes(store(SLOT_STATE));
+        state[0] = 1; // the slots of a server that had one
+        MathUtil.saveBytes(store(SLOT_STATE), Arrays.copyOf(state, 1 + 4 + 4 + 2));
+        String log = loginAgain();
+        assertTrue(log, log.indexOf("keeper > -117 ") >= 0); // the other is fetched
+        log = loginAgain();
+        assertTrue(log, log.indexOf("keeper > -117 ") < 0);
+    }
+
+    @Test
+    public void gStoredTablesOfMoreThan127EntriesAreRead() throws Exception {
+        ByteArrayOutputStream shop = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(shop);
+        out.writeShort(130);
+        for (int id = 0; id < 130; id++) {
+            out.writeShort(id);
+            out.writeUTF("Item " + id);
+            out.writeUTF("");
+            out.writeShort(10); // prices
+            out.writeShort(1);
+            out.writeByte(0);
+            out.writeByte(1);
+            out.writeShort(32767); // for ever
+            out.writeShort(0);
+            out.writeByte(0);
+            out.writeByte(0); // no actions
+        }
+        MathUtil.saveBytes(store(SHOP_ITEMS), shop.toByteArray());
+        ByteArrayOutputStream effects = new ByteArrayOutputStream();
+        out = new DataOutputStream(effects);
+        out.writeShort(130);
+        for (int id = 0; id < 130; id++) {
+            out.writeShort(id);
+            out.writeShort(10);
+            out.writeByte(0);
+            out.writeByte(1);
+            out.writeByte(1);
+        }
+        MathUtil.saveBytes(store(EFFECTS), effects.toByteArray());
+        byte[] versions = MathUtil.loadBytes(store(VERSIONS));
+        versions[4] ^= 1; // both are of an older version than the stand-in's
+        versions[16] ^= 1;
+        MathUtil.saveBytes(store(VERSIONS), versions);
+        String log = loginAgain(); // the stored copies are read, then fetched anew
+        assertTrue(log, log.indexOf("keeper > -114 ") >= 0 && log.indexOf("keeper > -115 ") >= 0);
+    }
+
+    /** Keys of the client's record stores (each named by its site's placeholder). */
+    private static final int SLOT_STATE = 2263 << 16 | 0x4988, TILE_TABLE = 29756 << 16 | 0x31df,
+            DATABASE = 11942 << 16 | 0x4d5d, SHOP_ITEMS = 27664 << 16 | 0x2196, EFFECTS = 9263 << 16 | 0x2cc6,
+            VERSIONS = 7637 << 16 | 0x7290;
+
+    private static String store(int key) {
+        return StringDecoder.decode(new char[0], key);
+    }
+
+    /**
+     * The next start's login, for keeper on the map: the session is taken elsewhere, the login
+     * screen shows again and logs in; waits for the map. What the stand-in logged meanwhile.
+     */
+    private static String loginAgain() throws Exception {
         final StringBuffer log = new StringBuffer();
         final PrintStream out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -131,6 +216,8 @@ public class StartStateTest {
             }
         }, true));
         try {
+            final LoginScreen login = LoginScreen.getInstance();
+            Thread.sleep(1000); // a session lost sooner after its start is taken for a failed connect
             WorldTest.Peer.login("keeper").close(); // the session is taken elsewhere: the login screen again
             Client.waitFor(new Client.Condition() {
                 public boolean holds() {
@@ -147,12 +234,11 @@ public class StartStateTest {
         } finally {
             System.setOut(out);
         }
-        assertTrue(log.toString(), log.indexOf("keeper logged in") >= 0);
-        assertTrue(log.toString(), !log.toString().matches("(?s).*keeper > -11[0-57-9] .*"));
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MapScreen.get();
             }
         }, 10000);
+        return log.toString();
     }
 }
