@@ -99,13 +99,14 @@ public class GameScreen {
                         }
                     } else if (wasPressed) {
                         MultiTapTextBox.alphaMode = true;
+                        wasPressed = false;
                     }
                     Settings.touchEnabled = !Settings.touchEnabled;
                     MainCanvas.instance.sizeChanged(0, 0);
                     MainCanvas.pointerReleased = false;
                 }
                 if (GameMidlet.deviceType == 9) {
-                    if (MainCanvas.pointerIn(50 , 0, 50 * scale, 50 * scale)) {
+                    if (MainCanvas.pointerIn(50 * scale, 0, 50 * scale, 50 * scale)) {
                         if (!Settings.touchEnabled) {
                             Settings.touchEnabled = true;
                             Settings.get().values[4] = 1;

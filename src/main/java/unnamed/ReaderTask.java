@@ -34,7 +34,7 @@ final class ReaderTask implements Runnable {
                 while (count != -1 && offset < length) {
                     if ((count = this.connection.input.read(array, offset, length - offset)) > 0) {
                         offset += count;
-                        this.connection.bytesRead += offset + 5;
+                        this.connection.bytesRead += count + (offset == count ? 5 : 0);
                         final int total = Connection2.getInstance().bytesRead + Connection2.getInstance().baseBytes;
                         final StringBuffer buffer = new StringBuffer(String.valueOf(total / 1024));
                         final char[] separatorChars = new char[0 + 1];

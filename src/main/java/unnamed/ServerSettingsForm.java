@@ -126,8 +126,9 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
                     display.setCurrent(new Alert(Icons.labels[14], Icons.labels[15], null, AlertType.ERROR));
                     return;
                 }
+                RecordStore recordStore = null;
                 try {
-                    RecordStore recordStore = RecordStore.openRecordStore(Icons.labels[16], true);
+                    recordStore = RecordStore.openRecordStore(Icons.labels[16], true);
                     if(recordStore.getNumRecords() <= 0) {
                         for(int i = 0; i < 3; i++) {
                             recordStore.addRecord(new byte[1], 0, 1);
@@ -143,7 +144,14 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
                 }
                 catch(RecordStoreException e)
                 {
-					
+                    try {
+                        if(recordStore != null) {
+                            recordStore.closeRecordStore();
+                        }
+                    } catch (RecordStoreException closing) {
+                    }
+                    display.setCurrent(new Alert(Icons.labels[14], e.toString(), null, AlertType.ERROR));
+                    return;
                 }
                 display.setCurrent(returnScreen);
                 MainCanvas.showInfo(Icons.labels[17]);
