@@ -216,10 +216,10 @@ public final class LoginScreen extends BaseScreen {
    private void toggleRemember() {
       if (!this.rememberLogin) {
          this.rememberLogin = true;
-         this.rememberItem.label = StringTable.rememberAltLabel;
+         this.rememberItem.label = StringTable.rememberLabel;
       } else {
          this.rememberLogin = false;
-         this.rememberItem.label = StringTable.rememberLabel;
+         this.rememberItem.label = StringTable.rememberAltLabel;
       }
 
    }
