@@ -87,7 +87,7 @@ public final class Creature extends Entity2 {
 
       this.bobPhase += this.bobStep;
       if (MathUtil.abs(this.bobPhase) >= 10) {
-         this.bobDirection = (byte)-this.bobDirection;
+         this.bobStep = (byte)-this.bobStep;
       }
 
    }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -19,7 +20,8 @@ import main.GameMidlet;
 /**
  * The world map's labels and things: the stand-in's map 0 has a label at each gate, which the
  * settings' second row hides, and a lamp lying on it, which a tapped cell's menu takes (-125)
- * or acts on (-124); maps opened while the map is painted throw nothing.
+ * or acts on (-124), and which bobs about where it lies; maps opened while the map is painted
+ * throw nothing.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapObjectsTest {
@@ -197,5 +199,24 @@ public class MapObjectsTest {
         }
         assertSame(MapScreen.get(), MainCanvas.currentScreen);
         assertEquals("", log.toString());
+    }
+
+    @Test
+    public void d_aThingOnTheMapBobsAboutWhereItLies() throws Exception {
+        Client.walk(8, 6); // near the lamp
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return thing() != null;
+            }
+        }, 5000);
+        Creature lamp = thing();
+        int low = Integer.MAX_VALUE, high = Integer.MIN_VALUE;
+        for (int i = 0; i < 300; i++) {
+            Client.paint();
+            int phase = ((Byte) Client.field(lamp, "bobPhase")).intValue(); // drawn phase / 10 pixels off its place
+            low = Math.min(low, phase);
+            high = Math.max(high, phase);
+        }
+        assertTrue(low + " .. " + high, low >= -10 && high <= 10 && high - low >= 10); // up and down by a pixel, no more
     }
 }
