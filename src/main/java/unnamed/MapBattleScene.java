@@ -40,7 +40,7 @@ public final class MapBattleScene extends BaseScreen {
    public static int mapOffsetX;
    public static int mapOffsetY;
    private byte[] stateCodesA = {33, 34, 35, 36, 37};
-   private byte[] stateCodesB = new byte[5];
+   private byte[] stateCodesB = {33, 34, 35, 36, 37}; // as level 1's: the thirsty plot is 36 at either level
    private Vector deferred = new Vector();
    public static boolean scanning = false;
    public static boolean lockedInput = false;
@@ -1290,10 +1290,8 @@ public final class MapBattleScene extends BaseScreen {
          if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
             this.dragging = true;
             cellLocked = true;
-            int index = this.findCellIndex(pointerX / size, pointerY / size);
-            Entity2 cell = (BuildingPanel)cells.elementAt(index);
-            cursor.x = cell.posX / GameMap.tileSize;
-            cursor.y = cell.posY / GameMap.tileSize;
+            cursor.x = pointerX / size; // a plot's cell, or the one for sale after the last plot
+            cursor.y = pointerY / size;
          }
       }
 
@@ -1307,9 +1305,9 @@ public final class MapBattleScene extends BaseScreen {
             super.rightTarget.execute();
          } else if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
             int index = this.findCellIndex(pointerX / size, pointerY / size);
-            BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
-            cursor.x = cell.posX / GameMap.tileSize;
-            cursor.y = cell.posY / GameMap.tileSize;
+            BuildingPanel cell = index < cells.size() ? (BuildingPanel)cells.elementAt(index) : null;
+            cursor.x = pointerX / size;
+            cursor.y = pointerY / size;
             if(this.inSelection && index >= 0 && index < cells.size()) {
                selectedIndex = index;
                if(cell.itemId != -1 && cell.buildingType != 5 && cell.buildingType < 6) {

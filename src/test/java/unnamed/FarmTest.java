@@ -17,13 +17,14 @@ import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 /**
- * The farm jobs by keys, one after the other on one farm (its time runs 30 times faster),
- * entered through map 0's gate: a route asked for without what it costs; two plots sown at
- * once and watered; an animal bought from the shop; the ripe plots collected; a plot
- * upgraded; the animal bought fed, given its feed and sold; a product taken at the pen; an
- * animal in need served in the scan; the chest; a route run, its wait skipped and its yield
- * taken; the storage's sale; one more plot; seeds bought till the coins are short; the daily
- * gift; the farm menu's own commands; a cow fed the feed chosen in its menu.
+ * The farm jobs by keys (and a tap), one after the other on one farm (its time runs 30 times
+ * faster), entered through map 0's gate: a route asked for without what it costs; two plots sown
+ * at once and watered; an animal bought from the shop; the ripe plots collected; a plot upgraded,
+ * then tilled and sown as the others; the animal bought fed, given its feed and sold; a product
+ * taken at the pen; an animal in need served in the scan; the chest; a route run, its wait
+ * skipped and its yield taken; the storage's sale; one more plot, and one more by a tap on it;
+ * seeds bought till the coins are short; the daily gift; the farm menu's own commands; a cow fed
+ * the feed chosen in its menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmTest {
@@ -124,6 +125,21 @@ public class FarmTest {
             }
         }, 5000);
         assertEquals(coins - 100, GameMidlet.player.amounts[0]);
+    }
+
+    @Test
+    public void e_thenItIsTilledAndSownAsAPlotOfLevelOne() throws Exception {
+        onFarm();
+        Client.key(-5); // plot 0, faced since e_ and not tilled: tilled first
+        assertEquals(0, MapBattleScene.pendingAction);
+        idle();
+        Client.key(-5); // then its seeds
+        choose(stock(MapBattleScene.getPendingItems(), 1).name, true);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return plot(0).itemId == 1 && MapBattleScene.pendingAction == -1;
+            }
+        }, 10000);
     }
 
     @Test
@@ -271,6 +287,26 @@ public class FarmTest {
             }
         }, 5000);
         assertEquals(coins - 200, GameMidlet.player.amounts[0]); // the stand-in's price of the seventh plot
+    }
+
+    @Test
+    public void l_thenOneMoreIsBoughtByATapOnIt() throws Exception {
+        final int plots = MapBattleScene.cells.size();
+        BaseTile sale = null;
+        for (int i = 0; i < GameMap.objects.size(); i++) {
+            Object o = GameMap.objects.elementAt(i);
+            if (o instanceof BaseTile && ((BaseTile) o).id == BaseTile.EMPTY_CELL) {
+                sale = (BaseTile) o;
+            }
+        }
+        face(sale.posX / GameMap.tileSize, sale.posY / GameMap.tileSize);
+        Camera camera = Client.atRest();
+        Client.tap(sale.posX * GameScreen.scale - camera.x, sale.posY * GameScreen.scale - camera.y);
+        Client.waitFor(new Client.Condition() {
+            public boolean holds() {
+                return MapBattleScene.cells.size() == plots + 1;
+            }
+        }, 5000);
     }
 
     @Test
