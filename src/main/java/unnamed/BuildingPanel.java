@@ -26,7 +26,7 @@ public final class BuildingPanel extends BaseTile {
   
   public final void paint(Graphics g) {
     if ((this.posX * Entity2.defaultLayer >= Camera.get().x - 10)
-      && (this.ownerX * Entity2.defaultLayer <= Camera.get().x + MainCanvas.screenWidth + 10)) {
+      && (this.posX * Entity2.defaultLayer <= Camera.get().x + MainCanvas.screenWidth + 10)) {
       
       if (this.visible) {
         g.drawImage(MapBattleScene.cursorImage, (this.posX - 13) * Entity2.defaultLayer, (this.posY - 18) * Entity2.defaultLayer, 0);

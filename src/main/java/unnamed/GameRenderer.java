@@ -184,7 +184,7 @@ public final class GameRenderer implements TextRenderer {
                 array[i] = 0;
             }
             int tabStyle = array1[i];
-            if (Palette.get().slotStates[i] > 5) {
+            if (array[i] > 5) {
                 tabStyle = 0;
             }
             cornerSprite.draw(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
@@ -316,7 +316,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     private static void drawUnitParts(Graphics g, Card unit) {
-        for (int i = 0; i < 2; ++i) {
+        for (int i = 0; i < unitDrawTable[unit.frames[unit.frame]].length;) {
             int part = unitDrawTable[unit.frames[unit.frame]][i++];
             if (part == 0 || part == 4) {
                 part = part + unit.variant;

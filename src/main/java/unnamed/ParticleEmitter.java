@@ -195,5 +195,6 @@ public final class ParticleEmitter extends GameObject {
     MainCanvas.setupGraphics(g);
     g.translate(-Camera.get().x, -Camera.get().y);
     SceneEffects.getInstance().render(g);
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
   }
 }

@@ -959,6 +959,7 @@ public final class TeamScreen extends Table
                 if (de.done)
                 {
                     damageTexts.removeElement(de);
+                    i--;
 
                     if (isSwapping)
                     {

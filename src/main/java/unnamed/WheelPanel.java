@@ -266,7 +266,7 @@ public final class WheelPanel extends BaseScreen {
             final Particle p2 = p;
             p2.posX += p.vx;
             if (p.vx > 1 || p.vx < -1) {
-                p.vx -= p.vx / MathUtil.sign(p.vx);
+                p.vx -= MathUtil.sign(p.vx);
             }
             final Particle p3 = p;
             p3.posY += p3.vy;
