@@ -1305,10 +1305,10 @@ public final class MapBattleScene extends BaseScreen {
             super.rightTarget.execute();
          } else if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
             int index = this.findCellIndex(pointerX / size, pointerY / size);
-            BuildingPanel cell = index < cells.size() ? (BuildingPanel)cells.elementAt(index) : null;
             cursor.x = pointerX / size;
             cursor.y = pointerY / size;
             if(this.inSelection && index >= 0 && index < cells.size()) {
+               BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
                selectedIndex = index;
                if(cell.itemId != -1 && cell.buildingType != 5 && cell.buildingType < 6) {
                   MainCanvas.pointerReleased = false;
