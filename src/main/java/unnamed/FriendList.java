@@ -17,11 +17,11 @@ final class FriendList implements Listener {
     private static final int REFRESH = 0, FRIEND = 1, CHAT = 2, VISIT = 3, REQUEST = 4, ACCEPT = 5;
 
     private final int kind;
-    private final Squad squad;
+    private final Friend friend;
 
-    private FriendList(int kind, Squad squad) {
+    private FriendList(int kind, Friend friend) {
         this.kind = kind;
-        this.squad = squad;
+        this.friend = friend;
     }
 
     /** Shows the list as the registry holds it. */
@@ -30,11 +30,11 @@ final class FriendList implements Listener {
         Vector menu = new Vector();
         menu.addElement(new MenuItem2(refreshLabel, new FriendList(REFRESH, null)));
         for (int i = 0; i < friends.squads.size(); i++) {
-            Squad friend = (Squad) friends.squads.elementAt(i);
+            Friend friend = (Friend) friends.squads.elementAt(i);
             menu.addElement(new MenuItem2(friend.name, new FriendList(FRIEND, friend)));
         }
         for (int i = 0; i < friends.requests.size(); i++) {
-            Squad asking = (Squad) friends.requests.elementAt(i);
+            Friend asking = (Friend) friends.requests.elementAt(i);
             menu.addElement(new MenuItem2(StringTable.requestPrefix + asking.name, new FriendList(REQUEST, asking)));
         }
         menu.addElement(MainCanvas.backButton);
@@ -48,23 +48,23 @@ final class FriendList implements Listener {
                 return;
             case FRIEND: {
                 Vector menu = new Vector();
-                menu.addElement(new MenuItem2(StringTable.chatWithPrefix + this.squad.name, new FriendList(CHAT, this.squad)));
-                menu.addElement(new MenuItem2(visitLabel, new FriendList(VISIT, this.squad)));
+                menu.addElement(new MenuItem2(StringTable.chatWithPrefix + this.friend.name, new FriendList(CHAT, this.friend)));
+                menu.addElement(new MenuItem2(visitLabel, new FriendList(VISIT, this.friend)));
                 menu.addElement(MainCanvas.backButton);
                 MenuManager.get().show(menu, 0);
                 return;
             }
             case CHAT:
-                PageNavigator.getInstance().chatWith(this.squad.id, this.squad.name);
+                PageNavigator.getInstance().chatWith(this.friend.id, this.friend.name);
                 return;
             case VISIT:
-                Requests.get().navigate(this.squad.id, 1); // another's farm by its owner's id
+                Requests.get().navigate(this.friend.id, 1); // another's farm by its owner's id
                 return;
             case REQUEST:
-                MainCanvas.showChoice(StringTable.requestPrefix + this.squad.name, new FriendList(ACCEPT, this.squad));
+                MainCanvas.showChoice(StringTable.requestPrefix + this.friend.name, new FriendList(ACCEPT, this.friend));
                 return;
             case ACCEPT:
-                NetworkSender.getInstance().sendToggle(this.squad.id, true);
+                NetworkSender.getInstance().sendToggle(this.friend.id, true);
                 return;
             default:
                 return;

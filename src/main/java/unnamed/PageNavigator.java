@@ -129,7 +129,7 @@ public final class PageNavigator extends BaseScreen {
                 }
                 if (this.pageAt(this.pageIndex).id != -1) {
                     // a private page: its partner may be made a friend
-                    Squad partner = new Squad(this.pageAt(this.pageIndex).id, 0);
+                    Friend partner = new Friend(this.pageAt(this.pageIndex).id, 0);
                     partner.name = this.pageAt(this.pageIndex).screen;
                     menuItems.addElement(new MenuItem2(friendLabel, new ResumePageCommand(partner)));
                     menuItems.addElement(new MenuItem2(closePageLabel, 6));

@@ -3,9 +3,9 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class ResumePageCommand implements Listener {
-    private final Squad data;
+    private final Friend data;
 
-    ResumePageCommand(Squad data) {
+    ResumePageCommand(Friend data) {
         this.data = data;
     }
 

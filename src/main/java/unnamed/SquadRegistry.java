@@ -24,10 +24,10 @@ public final class SquadRegistry {
     }
 
     /** The friend with that id (a farm's owner), or null. */
-    public static Squad getSquad(int id) {
+    public static Friend getSquad(int id) {
         Vector list = getInstance().squads;
         for (int i = 0; i < list.size(); ++i) {
-            Squad squad = (Squad) list.elementAt(i);
+            Friend squad = (Friend) list.elementAt(i);
             if (squad.id == id) {
                 return squad;
             }
@@ -37,9 +37,9 @@ public final class SquadRegistry {
 
     /** Adds a friend and the name kept under its key. */
     public final void add(int id, int nameKey, String name) {
-        Squad squad = getSquad(id);
+        Friend squad = getSquad(id);
         if (squad == null) {
-            squads.addElement(squad = new Squad(id, nameKey));
+            squads.addElement(squad = new Friend(id, nameKey));
         }
         squad.nameKey = nameKey;
         names.put(new Integer(nameKey), name);
@@ -47,7 +47,7 @@ public final class SquadRegistry {
 
     /** A player whose friend request waits. */
     public final void addRequest(int id, String name) {
-        Squad squad = new Squad(id, 0);
+        Friend squad = new Friend(id, 0);
         squad.name = name;
         requests.addElement(squad);
     }
@@ -70,7 +70,7 @@ public final class SquadRegistry {
      */
     public final void refresh(boolean all) {
         for (int i = 0; i < squads.size(); ++i) {
-            Squad squad = (Squad) squads.elementAt(i);
+            Friend squad = (Friend) squads.elementAt(i);
             if (all || squad.name == null) {
                 squad.loadName(squad.nameKey);
             }

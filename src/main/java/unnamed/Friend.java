@@ -1,13 +1,13 @@
 package unnamed;
 
 /** A friend: a player whose farm may be visited or who chats with the player. */
-public final class Squad {
+public final class Friend {
     public int id;
     public String name;
     /** Key the name is kept under in the registry while it is not loaded. */
     public int nameKey;
 
-    public Squad(int id, int nameKey) {
+    public Friend(int id, int nameKey) {
         this.id = id;
         this.nameKey = nameKey;
     }
