@@ -3,10 +3,10 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class ResumePageCommand implements Listener {
-    private final Friend data;
+    private final Friend partner;
 
-    ResumePageCommand(Friend data) {
-        this.data = data;
+    ResumePageCommand(Friend partner) {
+        this.partner = partner;
     }
 
     public final void onEvent() {
@@ -16,11 +16,11 @@ final class ResumePageCommand implements Listener {
             MessagePanel.close();
         }
 
-        NetworkSender.getInstance().sendToggle(this.data.id, true);
+        NetworkSender.getInstance().sendToggle(this.partner.id, true);
         PageNavigator.getInstance().selectPage(page.id, page.screen);
 
 
-		StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.noticePrefix)).append(StringTable.noticeInfix).append(this.data.name);
+		StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.noticePrefix)).append(StringTable.noticeInfix).append(this.partner.name);
 		char[] chars = new char[0 + 1];
 		chars[0] = (char)(chars[0] ^ 0x29af);
 
