@@ -75,7 +75,7 @@ public final class NetworkSender extends BasePacketSender {
 	}
 
 	public final void sendChat(String s) {
-		if (GameConfig.getInstance().isBlocked(s)) {
+		if (IgnoreList.getInstance().isBlocked(s)) {
 			return;
 		}
 		for (int i = 0; i < MenuIds.presets.length; i++) {

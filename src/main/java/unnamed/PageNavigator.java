@@ -383,7 +383,7 @@ public final class PageNavigator extends BaseScreen {
     public final void submitOrOpen(int n, String string, String string2) {
         char[] encodedSeparator = new char[0 + 1];
         encodedSeparator[0] ^= 0x4854;
-        if (GameConfig.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(string)).append(StringDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(string2)))) {
+        if (IgnoreList.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(string)).append(StringDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(string2)))) {
             return;
         }
         this.openPage(n, string, string2);

@@ -5,12 +5,12 @@ package unnamed;
  * toggle (GameState2.enabled) is on. Chat sent or received that contains one of them is
  * held back (NetworkSender.sendChat, PageNavigator.submitOrOpen).
  */
-public final class GameConfig {
-    private static GameConfig instance;
+public final class IgnoreList {
+    private static IgnoreList instance;
 
-    public static GameConfig getInstance() {
+    public static IgnoreList getInstance() {
         if (instance == null) {
-            instance = new GameConfig();
+            instance = new IgnoreList();
         }
         return instance;
     }
