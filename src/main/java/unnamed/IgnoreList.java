@@ -20,7 +20,7 @@ public final class IgnoreList {
         if (!GameState2.enabled || text == null) {
             return false;
         }
-        String[] entries = NameEntryForm.playerNameParts;
+        String[] entries = NameEntryForm.ignoredEntries;
         for (int i = 0; entries != null && i < entries.length; i++) {
             String entry = entries[i].trim();
             if (entry.length() > 0 && text.indexOf(entry) != -1) {

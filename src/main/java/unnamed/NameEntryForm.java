@@ -23,15 +23,15 @@ public final class NameEntryForm
         this(0);
     }
 
-    public NameEntryForm(int i)
+    public NameEntryForm(int mode)
     {
         char chars[] = new char[7 + 1];
         chars[7] ^= 0x5cdb;
         form = new Form(StringDecoder.decode(chars, 9949 << 16 | 0x5ff3));
-        mode = i;
+        this.mode = mode;
         char chars1[] = new char[3 + 1];
         chars1[3] ^= 0x426d;
-        form.append(nameField = new TextField(StringDecoder.decode(chars1, 10384 << 16 | 0x2b0b), playerName, 5000, 0));
+        form.append(nameField = new TextField(StringDecoder.decode(chars1, 10384 << 16 | 0x2b0b), ignoredText, 5000, 0));
         char chars2[] = new char[12 + 1];
         chars2[12] ^= 0x970;
         form.append(StringDecoder.decode(chars2, 31965 << 16 | 0x2aeb));
@@ -51,41 +51,40 @@ public final class NameEntryForm
         case -1: 
             return;
 
-        case 0: // '\0'
-            Vector vector = new Vector();
+        case 0:
+            Vector menu = new Vector();
             char chars[] = new char[1 + 1];
             chars[1] ^= 0x5eca;
-            StringBuffer sString = new StringBuffer(StringDecoder.decode(chars, 17054 << 16 | 0x6774));
-            String soundState;
+            StringBuffer label = new StringBuffer(StringDecoder.decode(chars, 17054 << 16 | 0x6774));
+            String stateLabel;
             if(GameState2.enabled)
             {
                 char chars1[] = new char[0 + 1];
                 chars1[0] ^= 0x4ab7;
-                soundState = StringDecoder.decode(chars1, 26640 << 16 | 0x6a24);
+                stateLabel = StringDecoder.decode(chars1, 26640 << 16 | 0x6a24);
             } else
             {
                 char chars1[] = new char[2 + 1];
                 chars1[2] ^= 0x4a88;
-                soundState = StringDecoder.decode(chars1, 25932 << 16 | 0x3917);
+                stateLabel = StringDecoder.decode(chars1, 25932 << 16 | 0x3917);
             }
-            StringBuffer sbuffer1 = sString.append(soundState);
-			MenuItem2 item = new MenuItem2(sbuffer1.toString(), new NameEntryForm(1));
-            vector.addElement(item);
+			MenuItem2 item = new MenuItem2(label.append(stateLabel).toString(), new NameEntryForm(1));
+            menu.addElement(item);
             char chars2[] = new char[10 + 1];
             chars2[10] ^= 0x53f6;
             item = new MenuItem2(StringDecoder.decode(chars2, 24140 << 16 | 0x27a4), new NameEntryForm(2));
-            vector.addElement(item);
-			MenuManager.get().show(vector, (byte)2);
+            menu.addElement(item);
+			MenuManager.get().show(menu, 2);
             return;
-        case 1: // '\001'
+        case 1:
             GameState2.enabled = !GameState2.enabled;
             return;
-        case 2: // '\002'
+        case 2:
             Display.getDisplay(GameMidlet.midlet).setCurrent(form);
             return;
 
         
-        case 3: // '\003'
+        case 3:
         	NetworkSender.instance().sendPurchase(3, 0, 0);
             return;
         }
@@ -95,89 +94,88 @@ public final class NameEntryForm
     {
         if(command == okCommand)
         {
-            playerName = nameField.getString();
-            saveName(playerName);
+            ignoredText = nameField.getString();
+            saveList(ignoredText);
             char chars[] = new char[0 + 1];
             chars[0] ^= 0x3605;
-            playerNameParts = split(playerName, StringDecoder.decode(chars, 15406 << 16 | 0x58d2));
+            ignoredEntries = split(ignoredText, StringDecoder.decode(chars, 15406 << 16 | 0x58d2));
             Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
         }
         if(command == backCommand)
             Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
     }
 
-    // Splits s at every occurrence of the separator s1
-    public static String[] split(String s, String s1)
+    // Splits the text at every occurrence of the separator
+    public static String[] split(String text, String separator)
     {
-        Vector vector = new Vector();
-        String s2 = s1;
-        if(!s.endsWith(s2))
-            s = (new StringBuffer()).append(s).append(s2).toString();
-        int i = 0;
-        int j = s.indexOf(s2);
+        Vector parts = new Vector();
+        if(!text.endsWith(separator))
+            text = (new StringBuffer()).append(text).append(separator).toString();
+        int start = 0;
+        int end = text.indexOf(separator);
         do
         {
-            if(j == -1)
+            if(end == -1)
                 break;
-            vector.addElement(s.substring(i, j));
-            i = j + s2.length();
-            j = s.indexOf(s2, i);
+            parts.addElement(text.substring(start, end));
+            start = end + separator.length();
+            end = text.indexOf(separator, start);
         } while(true);
-        String as[] = new String[vector.size()];
-        vector.copyInto(as);
-        return as;
+        String result[] = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
     }
 
-    public static void saveName(String s)
+    public static void saveList(String text)
     {
         try
         {
             char chars[] = new char[5 + 1];
             chars[5] ^= 0x4ea9;
-            RecordStore recordstore = RecordStore.openRecordStore(StringDecoder.decode(chars, 16818 << 16 | 0x7d50), true);
-            int i;
-            if((i = recordstore.getNumRecords()) < 1)
+            RecordStore store = RecordStore.openRecordStore(StringDecoder.decode(chars, 16818 << 16 | 0x7d50), true);
+            int count;
+            if((count = store.getNumRecords()) < 1)
             {
                 byte empty[] = new byte[0];
-                int j = 0;
+                int added = 0;
                 do
                 {
-                    if(j >= 1 - i)
+                    if(added >= 1 - count)
                         break;
-                    recordstore.addRecord(empty, 0, 0);
-                    j++;
+                    store.addRecord(empty, 0, 0);
+                    added++;
                 } while(true);
             }
             char chars1[] = new char[4 + 1];
             chars1[4] ^= 0x6777;
-            byte data[] = s.getBytes(StringDecoder.decode(chars1, 12574 << 16 | 0x42ad));
-            recordstore.setRecord(1, data, 0, data.length);
+            byte data[] = text.getBytes(StringDecoder.decode(chars1, 12574 << 16 | 0x42ad));
+            store.setRecord(1, data, 0, data.length);
             data = null;
         }
         catch(Exception exception) { }
     }
 
-    public static String loadName(String s)
+    public static String loadList(String fallback)
     {
         try
         {
             char chars[] = new char[10 + 1];
             chars[10] ^= 0x3d15;
-            RecordStore recordstore = RecordStore.openRecordStore(StringDecoder.decode(chars, 16818 << 16 | 0x7d50), true);
-            byte data[] = recordstore.getRecord(1);
+            RecordStore store = RecordStore.openRecordStore(StringDecoder.decode(chars, 16818 << 16 | 0x7d50), true);
+            byte data[] = store.getRecord(1);
             char chars1[] = new char[2 + 1];
             chars1[2] ^= 0x1edf;
-            String s1 = new String(data, StringDecoder.decode(chars1, 12574 << 16 | 0x42ad));
-            return s1;
+            String text = new String(data, StringDecoder.decode(chars1, 12574 << 16 | 0x42ad));
+            return text;
         }
         catch(Exception exception)
         {
-            return s;
+            return fallback;
         }
     }
 
-    public static String playerName;
-    public static String playerNameParts[];
+    public static String ignoredText;
+    public static String ignoredEntries[];
     public int mode;
     public final TextField nameField;
     public static String[] LISTA;
@@ -189,10 +187,10 @@ public final class NameEntryForm
     {
         char chars[] = new char[10 + 1];
         chars[10] ^= 0xe53;
-        playerName = loadName(StringDecoder.decode(chars, 15771 << 16 | 0x20ad));
+        ignoredText = loadList(StringDecoder.decode(chars, 15771 << 16 | 0x20ad));
         char chars1[] = new char[0 + 1];
         chars1[0] ^= 0x18fb;
-        playerNameParts = split(playerName, StringDecoder.decode(chars1, 22752 << 16 | 0x282f));
+        ignoredEntries = split(ignoredText, StringDecoder.decode(chars1, 22752 << 16 | 0x282f));
         LISTA = new String[41];
         char chars2[] = new char[0 + 1];
         chars2[0] ^= 0x4645;

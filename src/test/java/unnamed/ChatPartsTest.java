@@ -109,7 +109,7 @@ public class ChatPartsTest {
 
     @Test
     public void d_anIgnoredLineLeavesTheChatPagesShown() throws Exception {
-        String names = NameEntryForm.playerName;
+        String names = NameEntryForm.ignoredText;
         NameEntryForm form = ignoreList(2);
         AddonMenuTest.shows(javax.microedition.lcdui.Form.class);
         form.nameField.setString("spam");
