@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
 /** One chat page (one conversation) of the PageNavigator: its lines, its soft keys and its draft. */
 public final class Page {
     /** Ids of the page shown last and of the one shown before it. */
-    public static int currentIndex = -1;
-    public static int lastIndex = -1;
+    public static int currentId = -1;
+    public static int lastId = -1;
 
     public int id;
     /** The page title, shown on its tab. */
-    public String screen;
+    public String title;
     public Vector lines = new Vector();
     public boolean inputAllowed;
     public boolean dirty;
@@ -25,7 +25,7 @@ public final class Page {
     private int rowWidth;
 
     public Page(String title, int id, MenuItem2 right, MenuItem2 left, boolean inputAllowed) {
-        this.screen = title;
+        this.title = title;
         this.id = id;
         this.rightCommand = right;
         this.leftCommand = left;
@@ -33,7 +33,7 @@ public final class Page {
     }
 
     /** A message from a sender. */
-    public final void init(String from, String text) {
+    public final void addMessage(String from, String text) {
         addLine(new StringBuffer(String.valueOf(from)).append(StringDecoder.decode(new char[0], -9730)).append(text).toString());
     }
 
@@ -45,7 +45,7 @@ public final class Page {
 
     /** The page is shown: it becomes the current one and shows its last lines. */
     public final void activate() {
-        currentIndex = this.id;
+        currentId = this.id;
         this.dirty = false;
         scrollToEnd();
     }
@@ -54,7 +54,7 @@ public final class Page {
      * Lays the lines out again for the window's width, and shows the last ones in its height: a line
      * added before the window was opened was scrolled for another window's height (or none).
      */
-    public final void deactivate() {
+    public final void relayout() {
         this.rows.removeAllElements();
         this.rowWidth = Palette.get().width - 2 * Palette.padding - 10;
         for (int i = 0; i < this.lines.size(); i++) {

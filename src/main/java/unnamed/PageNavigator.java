@@ -40,17 +40,17 @@ public final class PageNavigator extends BaseScreen {
         this.getInstance().loadCurrentPage();
         this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
         this.updateInputBounds();
-        Palette.get().setTab(this.pageAt((int)this.pageIndex).screen, this.pageIndex);
+        Palette.get().setTab(this.pageAt((int)this.pageIndex).title, this.pageIndex);
         super.enterFullScreen();
     }
 
     private void layoutCurrentPage() {
         if (!GameScreen2.refreshPending || MainCanvas.layoutMode != 0) {
-            Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
+            Palette.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
             PageNavigator.contentTop = Palette.get().y = 10 + MainCanvas.topInset;
             return;
         }
-        Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
+        Palette.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class PageNavigator extends BaseScreen {
                 if (this.pageAt(this.pageIndex).id != -1) {
                     // a private page: its partner may be made a friend
                     Friend partner = new Friend(this.pageAt(this.pageIndex).id, 0);
-                    partner.name = this.pageAt(this.pageIndex).screen;
+                    partner.name = this.pageAt(this.pageIndex).title;
                     menuItems.addElement(new MenuItem2(friendLabel, new ResumePageCommand(partner)));
                     menuItems.addElement(new MenuItem2(closePageLabel, 6));
                 }
@@ -185,7 +185,7 @@ public final class PageNavigator extends BaseScreen {
     public final void updateInputBounds() {
         if (MainCanvas.currentScreen == this) {
             this.layoutCurrentPage();
-            this.pageAt((int)this.pageIndex).deactivate();
+            this.pageAt((int)this.pageIndex).relayout();
         }
         PageNavigator.inputBox.boxTop = Palette.get().y + Palette.get().height - PageNavigator.inputBox.boxHeight - 6;
         PageNavigator.inputBox.boxWidth = MainCanvas.screenWidth - (Palette.get().padding << 1) - 10;
@@ -199,9 +199,9 @@ public final class PageNavigator extends BaseScreen {
             PageNavigator.inputBox.setText(this.pageAt(this.pageIndex).draft);
         }
         this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
-        this.pageAt((int)this.pageIndex).deactivate();
+        this.pageAt((int)this.pageIndex).relayout();
         if (MainCanvas.currentScreen == this) {
-            Palette.get().setTab(this.pageAt(this.pageIndex).screen, this.pageIndex);
+            Palette.get().setTab(this.pageAt(this.pageIndex).title, this.pageIndex);
         }
         if (GameScreen2.refreshPending && MainCanvas.layoutMode == 0) {
             // the touch layout's left key: on a private page the page's menu (its partner may be made a friend), else close
@@ -218,7 +218,7 @@ public final class PageNavigator extends BaseScreen {
     /** The title of the private page of a player (his name), or null when there is none. */
     public final String titleOf(int id) {
         Page page = this.findPageById(id);
-        return page == null ? null : page.screen;
+        return page == null ? null : page.title;
     }
 
     public final void openPage(int n, String string, String string2) {
@@ -234,12 +234,12 @@ public final class PageNavigator extends BaseScreen {
             this.addPage(page);
         } else {
             page.dirty = true;
-            page.screen = string; // a page the user started before the partner's name was known takes it
+            page.title = string; // a page the user started before the partner's name was known takes it
             if (MainCanvas.currentScreen == this) {
                 this.refreshPageList();
             }
         }
-        page.init(string, string2);
+        page.addMessage(string, string2);
     }
 
     private Page findPageById(int n) {
@@ -288,7 +288,7 @@ public final class PageNavigator extends BaseScreen {
         }
         this.loadCurrentPage();
         this.pageAt(this.pageIndex).activate();
-        Page.lastIndex = Page.currentIndex;
+        Page.lastId = Page.currentId;
     }
 
     @Override

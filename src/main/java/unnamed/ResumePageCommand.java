@@ -17,7 +17,7 @@ final class ResumePageCommand implements Listener {
         }
 
         NetworkSender.getInstance().sendToggle(this.partner.id, true);
-        PageNavigator.getInstance().selectPage(page.id, page.screen);
+        PageNavigator.getInstance().selectPage(page.id, page.title);
 
 
 		StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.noticePrefix)).append(StringTable.noticeInfix).append(this.partner.name);

@@ -91,7 +91,7 @@ public class ChatTest {
                 return page.lines.size() == 3;
             }
         }, 10000);
-        assertEquals("pal", page.screen); // the page takes its partner's name
+        assertEquals("pal", page.title); // the page takes its partner's name
         Client.key(-6);
         WorldTest.choose(StringTable.closeLabel);
         other.close();
