@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The add-on's ignore list: the names and words entered in NameEntryForm, active while its
  * toggle (GameState2.enabled) is on. Chat sent or received that contains one of them is
- * held back (NetworkSender.sendChat, PageNavigator.submitOrOpen).
+ * held back (NetworkSender.sendChat, PageNavigator.receiveMessage).
  */
 public final class IgnoreList {
     private static IgnoreList instance;

@@ -146,7 +146,7 @@ public final class MessageHandler implements Callback, Listener {
                 case -6: {
                     int from = in.readInt();
                     String name = in.readUTF();
-                    PageNavigator.getInstance().submitOrOpen(from, name, in.readUTF());
+                    PageNavigator.getInstance().receiveMessage(from, name, in.readUTF());
                     return;
                 }
                 case -91: {

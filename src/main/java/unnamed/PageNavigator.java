@@ -14,8 +14,8 @@ public final class PageNavigator extends BaseScreen {
     /** The page menu's entry that closes the private page shown (hidden text). */
     private static final String closePageLabel = StringDecoder.decode(new char[0], -3501);
     private Vector pages = new Vector();
-    private BaseScreen currentScreen;
-    public Page newPage;
+    private BaseScreen previousScreen;
+    public Page mainPage;
     public int pageIndex;
     public static MultiTapTextBox inputBox;
     public static PageNavigator current;
@@ -32,21 +32,21 @@ public final class PageNavigator extends BaseScreen {
     }
 
     public final void open(BaseScreen screen) {
-        currentScreen = screen;
+        previousScreen = screen;
         BaseScreen.score = 0;
         this.getInstance().pageIndex = this.getInstance().pages.size() - 1;
         this.layoutCurrentPage();
         Palette.get().selectedIndex = this.pageIndex;
         this.getInstance().loadCurrentPage();
-        this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
+        this.inputVisible = this.pageAt(this.pageIndex).inputAllowed;
         this.updateInputBounds();
-        Palette.get().setTab(this.pageAt((int)this.pageIndex).title, this.pageIndex);
+        Palette.get().setTab(this.pageAt(this.pageIndex).title, this.pageIndex);
         super.enterFullScreen();
     }
 
     private void layoutCurrentPage() {
         if (!GameScreen2.refreshPending || MainCanvas.layoutMode != 0) {
-            Palette.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
+            Palette.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.previousScreen != Table.current ? -20 : 0), this.pages.size());
             PageNavigator.contentTop = Palette.get().y = 10 + MainCanvas.topInset;
             return;
         }
@@ -54,15 +54,15 @@ public final class PageNavigator extends BaseScreen {
     }
 
     @Override
-    public final void onPointerPressed(int n, int n2) {
-        switch (n) {
+    public final void onPointerPressed(int code, int index) {
+        switch (code) {
             case 10: {
-                open(this.currentScreen);
+                open(this.previousScreen);
                 return;
             }
             case 2: {
-                this.currentScreen.enterFullScreen();
-                this.currentScreen = null;
+                this.previousScreen.enterFullScreen();
+                this.previousScreen = null;
                 return;
             }
             case 6: {
@@ -71,19 +71,19 @@ public final class PageNavigator extends BaseScreen {
         }
     }
 
-    public final void onCommand(int n, int n2) {
+    public final void onCommand(int code, int index) {
         Vector<MenuItem2> menuItems;
         Page page;
         String text;
-        switch (n) {
+        switch (code) {
             case 1: {
                 NetworkSender.getInstance().sendChat(PageNavigator.inputBox.getText());
                 PageNavigator.inputBox.setText("");
                 return;
             }
             case 2: {
-                this.currentScreen.enterFullScreen();
-                this.currentScreen = null;
+                this.previousScreen.enterFullScreen();
+                this.previousScreen = null;
                 return;
             }
             case 3: {
@@ -99,14 +99,14 @@ public final class PageNavigator extends BaseScreen {
                         page.addLine(String.valueOf(new StringBuffer(String.valueOf(GameMidlet.player.name)).append(StringDecoder.decode(encodedSeparator, 13003 << 16 | 0x12a6)).append(text)));
                         char[] encodedListSeparator = new char[0 + 1];
                         encodedListSeparator[0] ^= 0x5163;
-                        String string = String.valueOf(new StringBuffer(String.valueOf(text)).append(StringDecoder.decode(encodedListSeparator, 26135 << 16 | 0x414)));
-                        int n3 = 0;
-                        while (n3 < page.lines.size()) {
-                            String string2 = (String)page.lines.elementAt(n3);
-                            string = String.valueOf(new StringBuffer(String.valueOf(string)).append(string2));
-                            ++n3;
+                        String history = String.valueOf(new StringBuffer(String.valueOf(text)).append(StringDecoder.decode(encodedListSeparator, 26135 << 16 | 0x414)));
+                        int i = 0;
+                        while (i < page.lines.size()) {
+                            String line = (String)page.lines.elementAt(i);
+                            history = String.valueOf(new StringBuffer(String.valueOf(history)).append(line));
+                            ++i;
                         }
-                        PacketSender.getInstance().sendIntStringAlt(page.id, string);
+                        PacketSender.getInstance().sendIntStringAlt(page.id, history);
                         PageNavigator.inputBox.setText("");
                         return;
                     }
@@ -119,12 +119,12 @@ public final class PageNavigator extends BaseScreen {
                 return;
             }
             case 10: {
-                open(this.currentScreen);
+                open(this.previousScreen);
                 return;
             }
             case 5: {
                 menuItems = new Vector();
-                if (this.pageAt(this.pageIndex) != this.newPage) {
+                if (this.pageAt(this.pageIndex) != this.mainPage) {
                     menuItems.addElement(new MenuItem2(StringTable.selectLabel, 10));
                 }
                 if (this.pageAt(this.pageIndex).id != -1) {
@@ -145,8 +145,8 @@ public final class PageNavigator extends BaseScreen {
                 return;
             }
         }
-        this.currentScreen.enterFullScreen();
-        this.currentScreen = null;
+        this.previousScreen.enterFullScreen();
+        this.previousScreen = null;
     }
 
     @Override
@@ -158,9 +158,9 @@ public final class PageNavigator extends BaseScreen {
                 super.leftTarget = new MenuItem2(StringTable.menuLabel, 5);
             }
         } else {
-            super.leftTarget = this.pageAt(this.pageIndex) == this.newPage ? new MenuItem2(StringTable.closeLabel, 4) : new MenuItem2(StringTable.selectLabel, 10);
+            super.leftTarget = this.pageAt(this.pageIndex) == this.mainPage ? new MenuItem2(StringTable.closeLabel, 4) : new MenuItem2(StringTable.selectLabel, 10);
         }
-        this.newPage = new Page(StringTable.mainPageTitle, -1, null, null, false);
+        this.mainPage = new Page(StringTable.mainPageTitle, -1, null, null, false);
     }
 
     public PageNavigator() {
@@ -176,8 +176,8 @@ public final class PageNavigator extends BaseScreen {
         PageNavigator.inputBox.setAlphaMode(true);
         PageNavigator.inputBox.setCompactLimit();
         this.onEnter();
-        this.newPage.scrollY += 20;
-        this.pages.addElement(this.newPage);
+        this.mainPage.scrollY += 20;
+        this.pages.addElement(this.mainPage);
         this.pageIndex = 0;
         this.loadCurrentPage();
     }
@@ -185,21 +185,21 @@ public final class PageNavigator extends BaseScreen {
     public final void updateInputBounds() {
         if (MainCanvas.currentScreen == this) {
             this.layoutCurrentPage();
-            this.pageAt((int)this.pageIndex).relayout();
+            this.pageAt(this.pageIndex).relayout();
         }
         PageNavigator.inputBox.boxTop = Palette.get().y + Palette.get().height - PageNavigator.inputBox.boxHeight - 6;
         PageNavigator.inputBox.boxWidth = MainCanvas.screenWidth - (Palette.get().padding << 1) - 10;
     }
 
     private void loadCurrentPage() {
-        this.pageAt((int)this.pageIndex).dirty = false;
-        super.rightTarget = this.pageAt((int)this.pageIndex).rightCommand;
-        this.topTarget = this.pageAt((int)this.pageIndex).leftCommand;
+        this.pageAt(this.pageIndex).dirty = false;
+        super.rightTarget = this.pageAt(this.pageIndex).rightCommand;
+        this.topTarget = this.pageAt(this.pageIndex).leftCommand;
         if (super.rightTarget != null) {
             PageNavigator.inputBox.setText(this.pageAt(this.pageIndex).draft);
         }
-        this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
-        this.pageAt((int)this.pageIndex).relayout();
+        this.inputVisible = this.pageAt(this.pageIndex).inputAllowed;
+        this.pageAt(this.pageIndex).relayout();
         if (MainCanvas.currentScreen == this) {
             Palette.get().setTab(this.pageAt(this.pageIndex).title, this.pageIndex);
         }
@@ -221,8 +221,8 @@ public final class PageNavigator extends BaseScreen {
         return page == null ? null : page.title;
     }
 
-    public final void openPage(int n, String string, String string2) {
-        Page page = this.findPageById(n);
+    public final void addMessage(int id, String name, String text) {
+        Page page = this.findPageById(id);
         if (page == null) {
             char[] encodedFirst = new char[0 + 1];
             encodedFirst[0] ^= 0x755c;
@@ -230,38 +230,38 @@ public final class PageNavigator extends BaseScreen {
             encodedSecond[1] ^= 0x1804;
             char[] encodedThird = new char[4 + 1];
             encodedThird[4] ^= 0x67d5;
-            page = new Page(string, n, string.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(StringTable.sendLabel, 3), string.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.getMenuItem(), !string.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
+            page = new Page(name, id, name.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(StringTable.sendLabel, 3), name.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.getMenuItem(), !name.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
             this.addPage(page);
         } else {
             page.dirty = true;
-            page.title = string; // a page the user started before the partner's name was known takes it
+            page.title = name; // a page the user started before the partner's name was known takes it
             if (MainCanvas.currentScreen == this) {
                 this.refreshPageList();
             }
         }
-        page.addMessage(string, string2);
+        page.addMessage(name, text);
     }
 
-    private Page findPageById(int n) {
-        int n2 = 0;
-        while (n2 < this.pages.size()) {
-            if (((Page)this.pages.elementAt(n2)).id == n) {
-                return (Page)this.pages.elementAt(n2);
+    private Page findPageById(int id) {
+        int i = 0;
+        while (i < this.pages.size()) {
+            if (((Page)this.pages.elementAt(i)).id == id) {
+                return (Page)this.pages.elementAt(i);
             }
-            ++n2;
+            ++i;
         }
         return null;
     }
 
-    public final Page pageAt(int n) {
-        if (n < this.pages.size()) {
-            return (Page)this.pages.elementAt(n);
+    public final Page pageAt(int index) {
+        if (index < this.pages.size()) {
+            return (Page)this.pages.elementAt(index);
         }
         return null;
     }
 
     public final void paint(Graphics graphics) {
-        this.currentScreen.paintExtra(graphics);
+        this.previousScreen.paintExtra(graphics);
         MainCanvas.setupGraphics(graphics);
         Palette.get().paint(graphics);
         graphics.translate(PageNavigator.margin, PageNavigator.contentTop + Palette.headerHeight + GameScreen.screenWidth);
@@ -277,9 +277,9 @@ public final class PageNavigator extends BaseScreen {
         super.paint(graphics);
     }
 
-    private void switchPage(int n) {
+    private void switchPage(int step) {
         this.pageAt(this.pageIndex).draft = PageNavigator.inputBox.getText();
-        this.pageIndex += n;
+        this.pageIndex += step;
         if (this.pageIndex < 0) {
             this.pageIndex = this.pages.size() - 1;
         }
@@ -292,17 +292,17 @@ public final class PageNavigator extends BaseScreen {
     }
 
     @Override
-    public final void keyPressed(int n) {
-        if (n == -3) {
+    public final void keyPressed(int key) {
+        if (key == -3) {
             this.switchPage(-1);
         }
-        if (n == -4) {
+        if (key == -4) {
             this.switchPage(1);
         }
         if (this.inputVisible) {
-            PageNavigator.inputBox.onKey(n);
+            PageNavigator.inputBox.onKey(key);
         }
-        super.keyPressed(n);
+        super.keyPressed(key);
     }
 
     @Override
@@ -313,9 +313,9 @@ public final class PageNavigator extends BaseScreen {
             super.update();
         }
         if (MainCanvas.pendingSwitch) {
-            int n = Palette.get().pollScroll();
-            if (n != 0) {
-                this.switchPage(n);
+            int step = Palette.get().pollScroll();
+            if (step != 0) {
+                this.switchPage(step);
                 MainCanvas.pendingSwitch = false;
             }
         }
@@ -327,8 +327,8 @@ public final class PageNavigator extends BaseScreen {
         if (this.inputVisible) {
             PageNavigator.inputBox.tick();
         }
-        if (this.currentScreen != null) {
-            this.currentScreen.onExit();
+        if (this.previousScreen != null) {
+            this.previousScreen.onExit();
         }
     }
 
@@ -343,19 +343,19 @@ public final class PageNavigator extends BaseScreen {
         this.loadCurrentPage();
     }
 
-    public final void selectPage(int n, String string) {
-        Page page = this.findPageById(n);
+    public final void selectPage(int id, String title) {
+        Page page = this.findPageById(id);
         if (page == null) {
-            page = new Page(string, n, new MenuItem2(StringTable.sendLabel, 3), PageNavigator.inputBox.getMenuItem(), true);
+            page = new Page(title, id, new MenuItem2(StringTable.sendLabel, 3), PageNavigator.inputBox.getMenuItem(), true);
             this.addPage(page);
-            page.addLine(String.valueOf(new StringBuffer(String.valueOf(StringTable.chatWithPrefix)).append(string)));
+            page.addLine(String.valueOf(new StringBuffer(String.valueOf(StringTable.chatWithPrefix)).append(title)));
         }
-        int n2 = 0;
-        while (n2 < this.pages.size()) {
-            if (this.pages.elementAt(n2) == page) {
-                this.pageIndex = n2;
+        int i = 0;
+        while (i < this.pages.size()) {
+            if (this.pages.elementAt(i) == page) {
+                this.pageIndex = i;
             }
-            ++n2;
+            ++i;
         }
         this.loadCurrentPage();
     }
@@ -369,23 +369,23 @@ public final class PageNavigator extends BaseScreen {
     }
 
     private void refreshPageList() {
-        int n = 0;
-        while (n < this.pages.size()) {
-            if (this.pageAt((int)n).dirty) {
-                Palette.get().setState(4, n);
+        int i = 0;
+        while (i < this.pages.size()) {
+            if (this.pageAt(i).dirty) {
+                Palette.get().setState(4, i);
             } else {
-                Palette.get().setState(0, n);
+                Palette.get().setState(0, i);
             }
-            ++n;
+            ++i;
         }
     }
 
-    public final void submitOrOpen(int n, String string, String string2) {
+    public final void receiveMessage(int id, String name, String text) {
         char[] encodedSeparator = new char[0 + 1];
         encodedSeparator[0] ^= 0x4854;
-        if (IgnoreList.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(string)).append(StringDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(string2)))) {
+        if (IgnoreList.getInstance().isBlocked(String.valueOf(new StringBuffer(String.valueOf(name)).append(StringDecoder.decode(encodedSeparator, 30226 << 16 | 0x3a7f)).append(text)))) {
             return;
         }
-        this.openPage(n, string, string2);
+        this.addMessage(id, name, text);
     }
 }
