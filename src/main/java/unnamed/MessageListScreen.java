@@ -13,13 +13,13 @@ public final class MessageListScreen extends BaseScreen {
     public static MessageListScreen current;
 
     private int mode = 0;
-    private int state = 0;
+    private int tab = 0;
 
     private BaseScreen previousScreen;
 
     private MenuItem2 okItem;
     private MenuItem2 middleButton;
-    private MenuItem2 lastButton;
+    private MenuItem2 backItem;
     private Image iconImage;
 
     private int x;
@@ -49,7 +49,7 @@ public final class MessageListScreen extends BaseScreen {
 
     public final void enter(BaseScreen previous) {
         refresh();
-        state = 0;
+        tab = 0;
         offset = 0;
         previousScreen = previous;
         onEnter();
@@ -65,18 +65,18 @@ public final class MessageListScreen extends BaseScreen {
             PackedResources.release();
             iconImage = ImageCache.orBlank(iconImage, 16, 16);
         }
-        String s;
+        String title;
         if (GameMap.sceneId == 25) {
             mode = 1;
-            s = StringTable.encodedStringArrayK[1];
+            title = StringTable.encodedStringArrayK[1];
             Requests.get().navigate(0, 0);
             MainCanvas.closeDialog();
         } else {
-            s = StringTable.encodedStringArrayK[0];
+            title = StringTable.encodedStringArrayK[0];
             mode = 0;
         }
         computeLayout();
-        Palette.get().open(s, width, height, 2);
+        Palette.get().open(title, width, height, 2);
         if (GameScreen2.refreshPending) {
             Palette.menuY = 25 + BaseScreen.cellSize + 1;
         }
@@ -84,19 +84,19 @@ public final class MessageListScreen extends BaseScreen {
         layoutItems();
     }
 
-    public final void setOffset(int i, boolean flag) {
-        if (flag && offset == i) {
+    public final void setOffset(int index, boolean tapped) {
+        if (tapped && offset == index) {
             if (super.rightTarget != null) {
                 super.rightTarget.execute();
             } else if (super.leftTarget != null) {
                 super.leftTarget.execute();
             }
         }
-        super.setOffset(i, flag);
+        super.setOffset(index, tapped);
     }
 
-    public final void onCommand(int i, int j) {
-        switch (i) {
+    public final void onCommand(int code, int arg) {
+        switch (code) {
             case 0:
                 MainCanvas.layout.enabled = false;
                 previousScreen.enterFullScreen();
@@ -177,8 +177,8 @@ public final class MessageListScreen extends BaseScreen {
         super.leftTarget = okItem;
         middleButton = new MenuItem2(StringTable.encodedStringM, 2);
         super.rightTarget = middleButton;
-        lastButton = new MenuItem2(StringTable.encodedStringC, 0);
-        super.topTarget = lastButton;
+        backItem = new MenuItem2(StringTable.encodedStringC, 0);
+        super.topTarget = backItem;
     }
 
     public final void paint(Graphics g) {
@@ -201,17 +201,17 @@ public final class MessageListScreen extends BaseScreen {
             g.translate(0, y);
             g.setClip(x + 5, 0, width - 10, height);
         }
-        if (state == 1) {
-            int j = (height - Palette.headerHeight + 2 * GameScreen.screenWidth) / 6;
-            MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
+        if (tab == 1) {
+            int rowHeight = (height - Palette.headerHeight + 2 * GameScreen.screenWidth) / 6;
+            MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, rowHeight / 2, 2);
             if (!MapBattleScene.lockedInput) {
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x69ca;
-                MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAH + StringDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.id, x + width / 2, j / 2 + j, 2);
+                MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAH + StringDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.id, x + width / 2, rowHeight / 2 + rowHeight, 2);
             }
-            MainCanvas.fontTitle.drawText(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, j / 2 + (j << 1), 2);
+            MainCanvas.fontTitle.drawText(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, rowHeight / 2 + (rowHeight << 1), 2);
             if (MapBattleScene.lockedInput) {
-                MainCanvas.fontTitle.drawText(g, GameScreenStatus.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
+                MainCanvas.fontTitle.drawText(g, GameScreenStatus.getStatusText(), x + width / 2, rowHeight / 2 + rowHeight * 3, 2);
             }
         } else {
             g.translate(0, -Layout.scrollY);
@@ -226,9 +226,9 @@ public final class MessageListScreen extends BaseScreen {
         }
     }
 
-    public final void setItems(Vector vector) {
+    public final void setItems(Vector items) {
         computeLayout();
-        items = vector;
+        this.items = items;
         layoutItems();
         scrollOffset = 0;
         offset = 0; // a list that comes while shown (the answer to a message acted on) may be shorter
@@ -238,14 +238,13 @@ public final class MessageListScreen extends BaseScreen {
         if (items == null) {
             return;
         }
-        items.size();
-        int j = items.size() * itemHeight;
-        int k = items.size();
+        int contentHeight = items.size() * itemHeight;
+        int rowCount = items.size();
         if (GameMap.sceneId == 25) {
-            j = itemHeight << 1;
-            k = 2;
+            contentHeight = itemHeight << 1;
+            rowCount = 2;
         }
-        MainCanvas.layout.setup(x, y + (!GameScreen2.refreshPending ? Palette.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Palette.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
+        MainCanvas.layout.setup(x, y + (!GameScreen2.refreshPending ? Palette.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, contentHeight, width, height - (Palette.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, rowCount);
     }
 
     private void computeLayout() {
@@ -297,35 +296,35 @@ public final class MessageListScreen extends BaseScreen {
         super.update();
         if (!GameScreen2.refreshPending) {
             if (MainCanvas.pressed[4] || MainCanvas.pressed[6]) {
-                toggleMode();
+                toggleTab();
             }
             if (MainCanvas.pointerReleased) {
                 if (MainCanvas.pointerIn(0, Palette.menuY, MainCanvas.screenWidth, Palette.headerHeight)) {
                     MainCanvas.pointerReleased = false;
-                    toggleMode();
+                    toggleTab();
                 }
             }
         }
     }
 
-    private void toggleMode() {
-        String s;
-        if (state == 0) {
-            state = 1;
+    private void toggleTab() {
+        String title;
+        if (tab == 0) {
+            tab = 1;
             super.leftTarget = null;
-            s = StringTable.encodedStringArrayK[2];
+            title = StringTable.encodedStringArrayK[2];
         } else {
             if (mode == 1) {
-                s = StringTable.encodedStringArrayK[1];
+                title = StringTable.encodedStringArrayK[1];
             } else {
-                s = StringTable.encodedStringArrayK[0];
+                title = StringTable.encodedStringArrayK[0];
             }
-            state = 0;
+            tab = 0;
         }
-        Palette.get().setTab(s, state);
+        Palette.get().setTab(title, tab);
     }
 
-    public final void keyPressed(int i) {
+    public final void keyPressed(int key) {
     }
 
 
@@ -333,16 +332,16 @@ public final class MessageListScreen extends BaseScreen {
         if (previousScreen != null) {
             previousScreen.onExit();
         }
-        int i;
+        int textWidth;
         if (mode == 0) {
             StringTriple message = (StringTriple) items.elementAt(offset);
-            i = MainCanvas.fontSmall.getStringWidth(message.value);
+            textWidth = MainCanvas.fontSmall.getStringWidth(message.value);
         } else {
-            i = MainCanvas.fontSmall.getStringWidth(StringTable.encodedStringArrayL[offset]);
+            textWidth = MainCanvas.fontSmall.getStringWidth(StringTable.encodedStringArrayL[offset]);
         }
-        if (i > width - 20) {
+        if (textWidth > width - 20) {
             scrollOffset += scrollDir;
-            if (scrollOffset <= -(i - (width - 30))) {
+            if (scrollOffset <= -(textWidth - (width - 30))) {
                 scrollDir = 1;
             }
             if (scrollOffset > 0) {
@@ -351,7 +350,7 @@ public final class MessageListScreen extends BaseScreen {
         } else {
             scrollOffset = 0;
         }
-        if (state == 0) {
+        if (tab == 0) {
             if (GameMap.sceneId != 25) {
                 super.leftTarget = okItem;
                 super.rightTarget = null;
