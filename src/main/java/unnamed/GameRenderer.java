@@ -152,12 +152,12 @@ public final class GameRenderer implements TextRenderer {
             g.setColor(0xFFFFFF);
             g.fillRect(x + 5 + textBox.scrollOffset + MainCanvas.fontCaption.getStringWidth(textBox.displayText.substring(0, textBox.cursor)) - 1 + 1, y + (height - BaseScreen.cellSize) / 2 + 2, 1, height - 5 * GameScreen.scale);
         }
-        if (active && MainCanvas.currentTimeSeconds() - MultiTapTextBox.menuState < 2) {
-            int labelWidth = MainCanvas.fontSmall.getStringWidth(MultiTapTextBox.modeLabels[MultiTapTextBox.pressCount]);
+        if (active && MainCanvas.currentTimeSeconds() - MultiTapTextBox.caseModeTime < 2) {
+            int labelWidth = MainCanvas.fontSmall.getStringWidth(MultiTapTextBox.modeLabels[MultiTapTextBox.caseMode]);
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.clipHeight);
             Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, height - 6, 0x88DDCC, g);
             Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, 1, 0x55AA99, g);
-            MainCanvas.fontSmall.drawText(g, MultiTapTextBox.modeLabels[MultiTapTextBox.pressCount], x + width - 3, y + 3, 1);
+            MainCanvas.fontSmall.drawText(g, MultiTapTextBox.modeLabels[MultiTapTextBox.caseMode], x + width - 3, y + 3, 1);
         }
     }
 

@@ -190,7 +190,7 @@ public final class MessageListScreen extends BaseScreen {
             previousScreen.paintExtra(g);
         }
 
-        if (MultiTapTextBox.instance != null && MainCanvas.focusedText == MultiTapTextBox.instance) {
+        if (MultiTapTextBox.focusedBox != null && MainCanvas.focusedText == MultiTapTextBox.focusedBox) {
             return;
         }
         if (!GameScreen2.refreshPending) {

@@ -12,7 +12,7 @@ public final class MultiTapTextBox {
      public int boxHeight;
      private boolean focused;
      public boolean clearFocusOnExit = true;
-     private static int repeatIndex = 1;
+     private static int delayIndex = 1;
      /** Frames a multi-tap letter stays open for the next press of its key (a choice of three). */
      private static int[] repeatDelays = {10, 20, 30};
      public static int instanceId = 0;
@@ -32,10 +32,10 @@ public final class MultiTapTextBox {
      public int cursorBlink = 10;
      private int mode = 0;
      public static boolean alphaMode;
-     public static int pressCount;
-     public static int menuState;
+     public static int caseMode;
+     public static int caseModeTime;
      public static final String[] modeLabels;
-     private static int repeatKey;
+     private static int caseKey;
      private static int altKey;
      private MenuItem2 menuItem;
      public String hint = "";
@@ -50,7 +50,7 @@ public final class MultiTapTextBox {
      private boolean dragging = false;
      private static int[][] digitKeys;
      /** The box that has the focus. */
-     public static MultiTapTextBox instance;
+     public static MultiTapTextBox focusedBox;
      private static int keyMode;
 
     static {
@@ -188,7 +188,7 @@ public final class MultiTapTextBox {
         symbolKeys = symbols;
 
         lastKey = -1984;
-        pressCount = 0;
+        caseMode = 0;
         String[] modes = new String[4];
         chars = new char[2 + 1];
         chars[2] ^= 0x691;
@@ -203,7 +203,7 @@ public final class MultiTapTextBox {
         chars[1] ^= 0x59A4;
         modes[3] = StringDecoder.decode(chars, 26439 << 16 | 0x6118);
         modeLabels = modes;
-        repeatKey = 11;
+        caseKey = 11;
         chars = new char[17 + 1];
         chars[17] ^= 0x7BE8;
         searchChars = StringDecoder.decode(chars, 4236 << 16 | 0x4E8C);
@@ -223,7 +223,7 @@ public final class MultiTapTextBox {
             chars = new char[0 + 1];
             chars[0] ^= 0x42BA;
             letterKeys[11] = StringDecoder.decode(chars, 16952 << 16 | 0x56BA);
-            repeatKey = 35;
+            caseKey = 35;
             altKey = 42;
          } else if (variant == 0) {
             chars = new char[1 + 1];
@@ -235,7 +235,7 @@ public final class MultiTapTextBox {
             chars = new char[0 + 1];
             chars[0] ^= 0x4739;
             letterKeys[11] = StringDecoder.decode(chars, 23665 << 16 | 0xE68);
-            repeatKey = 35;
+            caseKey = 35;
             altKey = 42;
          } else if (variant == 2) {
             chars = new char[0 + 1];
@@ -247,24 +247,24 @@ public final class MultiTapTextBox {
             chars = new char[0 + 1];
             chars[0] ^= 0x2A54;
             letterKeys[11] = StringDecoder.decode(chars, 16369 << 16 | 0xFA4);
-            repeatKey = 42;
+            caseKey = 42;
             altKey = 35;
          }
      }
 
      public final void setFocused(boolean focus) {
          if (this.focused != focus) {
-             pressCount = 0;
+             caseMode = 0;
          }
          lastKey = -1984;
-         menuState = MainCanvas.currentTimeSeconds();
+         caseModeTime = MainCanvas.currentTimeSeconds();
          this.focused = focus;
          if (focus) {
-             instance = this;
-         } else if (instance == this) {
-             instance = null;
+             focusedBox = this;
+         } else if (focusedBox == this) {
+             focusedBox = null;
          }
-         MainCanvas.menuDepth = instance == null ? 0 : 1; // a text box has focus: the keypad's action cell deletes
+         MainCanvas.menuDepth = focusedBox == null ? 0 : 1; // a text box has focus: the keypad's action cell deletes
      }
 
      /** The keyboard variant chosen at start-up (see setMode). */
@@ -366,13 +366,13 @@ public final class MultiTapTextBox {
          }
      }
 
-	public static void onRepeatKey() {
-         pressCount++;
-         if (pressCount > 3) {
-             pressCount = 0;
+	public static void nextCaseMode() {
+         caseMode++;
+         if (caseMode > 3) {
+             caseMode = 0;
          }
-         lastKey = repeatKey;
-         menuState = MainCanvas.currentTimeSeconds();
+         lastKey = caseKey;
+         caseModeTime = MainCanvas.currentTimeSeconds();
      }
 
     private void cycleKey(int key) {
@@ -408,11 +408,11 @@ public final class MultiTapTextBox {
                 cycleIndex = (cycleIndex + 1) % table[code - 48].length();
                 char ch = table[code - 48].charAt(cycleIndex);
                 char outChar;
-                if (pressCount == 0) {
+                if (caseMode == 0) {
                     outChar = Character.toLowerCase(ch);
-                } else if (pressCount == 1) {
+                } else if (caseMode == 1) {
                     outChar = Character.toUpperCase(ch);
-                } else if (pressCount == 2) {
+                } else if (caseMode == 2) {
                     outChar = Character.toUpperCase(ch);
                 } else {
                     outChar = table[code - 48].charAt(table[code - 48].length() - 1);
@@ -422,20 +422,20 @@ public final class MultiTapTextBox {
                     updated = new StringBuffer(String.valueOf(updated)).append(text.substring(cursor, text.length())).toString();
                 }
                 text = updated;
-                charTimeout = repeatDelays[repeatIndex];
+                charTimeout = repeatDelays[delayIndex];
                 syncDisplay();
             } else if (text.length() < maxLength) {
-                if (pressCount == 1 && lastKey != -1984) {
-                    pressCount = 0;
+                if (caseMode == 1 && lastKey != -1984) {
+                    caseMode = 0;
                 }
                 cycleIndex = 0;
                 char ch = table[code - 48].charAt(cycleIndex);
                 char outChar;
-                if (pressCount == 0) {
+                if (caseMode == 0) {
                     outChar = Character.toLowerCase(ch);
-                } else if (pressCount == 1) {
+                } else if (caseMode == 1) {
                     outChar = Character.toUpperCase(ch);
-                } else if (pressCount == 2) {
+                } else if (caseMode == 2) {
                     outChar = Character.toUpperCase(ch);
                 } else {
                     outChar = table[code - 48].charAt(table[code - 48].length() - 1);
@@ -445,7 +445,7 @@ public final class MultiTapTextBox {
                     updated = new StringBuffer(String.valueOf(updated)).append(text.substring(cursor, text.length())).toString();
                 }
                 text = updated;
-                charTimeout = repeatDelays[repeatIndex];
+                charTimeout = repeatDelays[delayIndex];
                 cursor++;
                 syncDisplay();
                 updateScroll(0);
@@ -472,7 +472,7 @@ public final class MultiTapTextBox {
          }
          if (alphaMode && !MainCanvas.commandMode) {
              if (key == 45) {
-                 if (key == lastKey && charTimeout < repeatDelays[repeatIndex] && cursor > 0 && text.charAt(cursor - 1) == '-') {
+                 if (key == lastKey && charTimeout < repeatDelays[delayIndex] && cursor > 0 && text.charAt(cursor - 1) == '-') {
                      text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').append(text.substring(cursor)).toString();
                      displayText = text;
                      syncDisplay();
@@ -487,8 +487,8 @@ public final class MultiTapTextBox {
                  return false;
              }
          }
-         if (!alphaMode && key == repeatKey) {
-             onRepeatKey();
+         if (!alphaMode && key == caseKey) {
+             nextCaseMode();
              charTimeout = 1;
              lastKey = key;
              return false;
@@ -571,7 +571,6 @@ public final class MultiTapTextBox {
      }
 
 	public final void paint(Graphics graphics) {
-         boolean focused = this.focused;
          if (this.mode == 2) {
              this.displayText = this.maskedText;
          } else {
@@ -580,7 +579,7 @@ public final class MultiTapTextBox {
          graphics.setClip(0, 0, MainCanvas.screenWidth + 20, MainCanvas.screenHeight);
          graphics.setColor(0x777777);
          MainCanvas.renderer.drawTextBox(graphics, this.boxLeft, this.boxTop,
-            this.boxWidth, this.boxHeight, this, focused);
+            this.boxWidth, this.boxHeight, this, this.focused);
      }
 
      public final boolean isFocused() {
@@ -604,15 +603,15 @@ public final class MultiTapTextBox {
     public final void tick() {
         this.tickCount++;
         if (this.focused) {
-            instance = this; // the focused box of the screen shown (entering a screen clears the depth)
+            focusedBox = this; // the focused box of the screen shown (entering a screen clears the depth)
             MainCanvas.menuDepth = 1;
         }
         if (this.charTimeout > 0) {
             this.charTimeout--;
-            if (this.charTimeout == 0 || pressCount > 2) {
+            if (this.charTimeout == 0 || caseMode > 2) {
                 this.cycleIndex = 0;
-                if (this.focused && pressCount == 1 && lastKey != repeatKey) {
-                    pressCount = 0;
+                if (this.focused && caseMode == 1 && lastKey != caseKey) {
+                    caseMode = 0;
                 }
                 lastKey = -1984;
                 syncDisplay();

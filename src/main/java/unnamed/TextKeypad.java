@@ -414,7 +414,7 @@ public final class TextKeypad {
 
 	private static void performAction() {
 		if (MainCanvas.menuDepth > 0) {
-			MultiTapTextBox.instance.deleteChar();
+			MultiTapTextBox.focusedBox.deleteChar();
 		} else if (TextInputScreen.active) {
 			((GameScreen) TextInputScreen.get()).topTarget.execute();
 		} else if (((GameScreen) MainCanvas.currentScreen).topTarget != null && ((GameScreen) MainCanvas.currentScreen).topTarget.label.equals(StringTable.actionLabel)) {
@@ -470,7 +470,7 @@ public final class TextKeypad {
 				this.holdPending = false;
 				// held for more than 400 ms switches the label set, a short tap opens the digit layout
 				if (System.currentTimeMillis() / 10L - this.holdStart > 40L) {
-					MultiTapTextBox.onRepeatKey();
+					MultiTapTextBox.nextCaseMode();
 					this.selectLabelSet();
 				} else {
 					this.selectedIndex = -1;
@@ -505,7 +505,7 @@ public final class TextKeypad {
 	}
 
 	private void selectLabelSet() {
-		switch (MultiTapTextBox.pressCount) {
+		switch (MultiTapTextBox.caseMode) {
 			case 0:
 			case 1:
 				this.activeLabels = normalLabels;
@@ -584,7 +584,7 @@ public final class TextKeypad {
 						}
 					}
 				} else {
-					MainCanvas.fontSmall.drawText(graphics1, MultiTapTextBox.modeLabels[MultiTapTextBox.pressCount], i1, i2 - 5, 2);
+					MainCanvas.fontSmall.drawText(graphics1, MultiTapTextBox.modeLabels[MultiTapTextBox.caseMode], i1, i2 - 5, 2);
 				}
 			}
 		}
