@@ -299,7 +299,7 @@ public final class MultiTapTextBox {
          this.text = "";
          instanceId = GameScreen.slotA + 1;
          this.menuItem = new MenuItem2(StringTable.encodedStringAUpperZ,
-            new ActionRunner(this));
+            new CommitLetterAction(this));
          if (canvas == null) {
              canvas = MainCanvas.instance;
          }
