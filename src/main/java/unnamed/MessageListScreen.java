@@ -127,7 +127,7 @@ public final class MessageListScreen extends BaseScreen {
                         fields[0].setInputMode(0);
                         fields[1].setInputMode(1);
 
-                        MainCanvas.inputForm.open(fields, message.value, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new ItemSwapTask(this, rest, fields)));
+                        MainCanvas.inputForm.open(fields, message.value, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new ReplyFormSender(this, rest, fields)));
                         MainCanvas.focusedText = fields[0];
                         break;
                     }

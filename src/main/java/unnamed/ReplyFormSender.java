@@ -3,17 +3,17 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 // 提交两个输入框的文本
-final class ItemSwapTask implements Listener {
+final class ReplyFormSender implements Listener {
 
     private final MultiTapTextBox[] boxes;
 
-    ItemSwapTask(MultiTapTextBox[] tb) {
-        this.boxes = tb;
+    ReplyFormSender(MultiTapTextBox[] boxes) {
+        this.boxes = boxes;
     }
 
     /** The reply form of a message (MessageListScreen): sends the two fields. */
-    ItemSwapTask(MessageListScreen screen, String rest, MultiTapTextBox[] tb) {
-        this(tb);
+    ReplyFormSender(MessageListScreen screen, String rest, MultiTapTextBox[] boxes) {
+        this(boxes);
     }
 
     /** True when every field holds some text. */
@@ -29,7 +29,7 @@ final class ItemSwapTask implements Listener {
     public final void onEvent() {
         PacketSender.get().flush();
         // 检查两个框是否都填写
-        if (ItemSwapTask.allFilled(this.boxes)) {
+        if (ReplyFormSender.allFilled(this.boxes)) {
             PacketSender.getInstance().sendStringPair(this.boxes[0].getText(), this.boxes[1].getText());
             MainCanvas.resetScreens();
             MessageListScreen.get().refresh();
