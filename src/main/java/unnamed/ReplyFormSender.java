@@ -2,7 +2,7 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-// 提交两个输入框的文本
+// Sends the text of two input boxes
 final class ReplyFormSender implements Listener {
 
     private final MultiTapTextBox[] boxes;
@@ -28,7 +28,7 @@ final class ReplyFormSender implements Listener {
 
     public final void onEvent() {
         PacketSender.get().flush();
-        // 检查两个框是否都填写
+        // Checks that both boxes are filled in
         if (ReplyFormSender.allFilled(this.boxes)) {
             PacketSender.getInstance().sendStringPair(this.boxes[0].getText(), this.boxes[1].getText());
             MainCanvas.resetScreens();
