@@ -66,7 +66,7 @@ import unnamed.StringTable;
 import unnamed.Table;
 import unnamed.TextKeypad;
 import unnamed.TextPage;
-import unnamed.TextRenderer;
+import unnamed.Renderer;
 import unnamed.GameMap;
 import unnamed.Transition;
 
@@ -106,7 +106,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static Font fontCaption;
     public static Font fontButton;
     public static Font fontHint;
-    public static TextRenderer renderer;
+    public static Renderer renderer;
     public static int extraHeight = 0;
     public static int memoryBudget;
     public static int spare;

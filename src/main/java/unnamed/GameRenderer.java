@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 
-public final class GameRenderer implements TextRenderer {
+public final class GameRenderer implements Renderer {
     private static Sprite2 cornerSprite;
     private static Image img;
     private static Image unitFrame;
@@ -175,7 +175,7 @@ public final class GameRenderer implements TextRenderer {
         g.fillRect(x + width - 1, y + 8, 1, height - 16);
     }
 
-    public final void drawBarChart(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] array, int[] array1, String text) {
+    public final void drawTabbedPanel(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] array, int[] array1, String text) {
         MainCanvas.setupGraphics(g);
         this.drawCornerBox(g, x, y, width, height, Palette.colors[0], Palette.colors[1], 0);
         for (int i = firstTab; i < selectedTab; ++i) {

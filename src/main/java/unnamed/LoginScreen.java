@@ -427,7 +427,7 @@ public final class LoginScreen extends BaseScreen {
          MainCanvas.renderer.drawPanel(graphics, this.boxX, this.posY, this.boxWidth, this.boxHeight, 0);
          graphics.setClip(this.boxX + 4, this.posY + 4, this.boxWidth - 8, this.boxHeight - 8);
          if (!this.savedLogin.equals("") && Settings.get().values[4] == 0) {
-            TextRenderer renderer = MainCanvas.renderer;
+            Renderer renderer = MainCanvas.renderer;
             char[] cs = new char[2 + 1];
             cs[2] ^= 0x38b2;
             renderer.drawTextLine(graphics, new StringBuffer(StringDecoder.decode(cs, 3488 << 16 | 0x45a6)).append(this.savedLogin).toString(), this.boxX + this.boxWidth - 8, this.posY + this.boxHeight - GameScreen.slotC - 4, 1);
@@ -448,7 +448,7 @@ public final class LoginScreen extends BaseScreen {
          }
 
          MainCanvas.renderer.drawTextLine(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.boxTop + this.nameField.boxHeight / 2 - GameScreen.slotC / 2, 0);
-         TextRenderer renderer = MainCanvas.renderer;
+         Renderer renderer = MainCanvas.renderer;
          StringBuffer buffer1 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x2209;
@@ -457,7 +457,7 @@ public final class LoginScreen extends BaseScreen {
             MainCanvas.renderer.drawIconLabel(graphics, this.buttonX, this.buttonY, this.focusIndex, this.rememberLogin);
          } else {
             MainCanvas.renderer.drawTextLine(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.boxTop + this.nameField.boxHeight / 2 - GameScreen.slotC, 0);
-            TextRenderer renderer1 = MainCanvas.renderer;
+            Renderer renderer1 = MainCanvas.renderer;
             StringBuffer buffer2 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
             char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x2ac9;

@@ -137,7 +137,7 @@ public final class Palette {
 
     public final void paint(Graphics g) {
         int spacing = tabWidth();
-        MainCanvas.renderer.drawBarChart(g, this.x, this.y, this.height, this.width, this.selectedIndex,
+        MainCanvas.renderer.drawTabbedPanel(g, this.x, this.y, this.height, this.width, this.selectedIndex,
                 this.firstTab, spacing, spacing, headerHeight, this.count, visibleTabs(),
                 this.slotStates, this.styles, this.title);
     }

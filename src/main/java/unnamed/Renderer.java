@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /** The canvas's drawing and layout helper (MainCanvas.renderer): panels, soft-key labels, text boxes. */
-public interface TextRenderer {
+public interface Renderer {
     void drawTextBox(Graphics g, int x, int y, int width, int height, MultiTapTextBox textBox, boolean active);
     void drawCornerBox(Graphics g, int x, int y, int width, int height, int fillColor, int borderColor, int style);
-    void drawBarChart(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] array, int[] array1, String text);
+    void drawTabbedPanel(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] blinkCounters, int[] tabStyles, String title);
     void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right);
     void drawFramedPanel(Graphics g, int x, int y, int width, int height);
     void drawPanel(Graphics g, int x, int y, int width, int height, int style);
@@ -23,12 +23,12 @@ public interface TextRenderer {
     void layoutLoginScreen(LoginScreen screen);
     void drawIconLabel(Graphics g, int x, int y, int state, boolean checked);
     void layoutButtons();
-    void drawItemSlot(Graphics g, int index, int columns, int cellSize, int boxWidth, int boxHeight, int kind, int count, String string, int leftValue, int rightValue);
+    void drawItemSlot(Graphics g, int index, int columns, int cellSize, int boxWidth, int boxHeight, int kind, int count, String label, int leftValue, int rightValue);
     void drawItemGrid(Graphics g, int cellWidth, int cols, int rows, boolean skipTitle, int selectedIndex, int[] icons);
     void paintBackgroundTiles(Graphics g);
     void drawSplash(Graphics g, int x, int y);
-    void drawHeader(Graphics g, String s1, String s2, String s3);
-    void drawTextLine(Graphics g, String s1, int x, int y, int align);
+    void drawHeader(Graphics g, String title, String left, String right);
+    void drawTextLine(Graphics g, String text, int x, int y, int align);
     void fillBackgroundRect(Graphics g, int x, int y, int width, int height);
     void loadButtonImage(int index);
     void drawSeparator(Graphics g, int top, int width, int bottom);
