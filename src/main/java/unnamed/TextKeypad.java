@@ -1,7 +1,6 @@
 package unnamed;
 
 import BelmeTec.MainCanvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextKeypad {
@@ -230,14 +229,14 @@ public final class TextKeypad {
 		}
 		this.symbolLabels = symbols;
 			byte[] cellBytes = new byte[8];
-			cellBytes[0] = (byte) -6; cellBytes[1] = (byte) -1; cellBytes[3] = (byte) -7; cellBytes[4] = (byte) -3; cellBytes[5] = (byte) -2; cellBytes[6] = (byte) -4; cellBytes[7] = (byte) -5;
+			cellBytes[0] = -6; cellBytes[1] = -1; cellBytes[3] = -7; cellBytes[4] = -3; cellBytes[5] = -2; cellBytes[6] = -4; cellBytes[7] = -5;
 			this.cellCodes = cellBytes;
 		} else {
 			MainCanvas.keypadReady = true;
 			this.width = MainCanvas.screenWidth / 6 << 1;
 			MainCanvas.screenWidth -= this.width + 1;
 			this.originY = 1;
-			this.height = ((Displayable) MainCanvas.instance).getHeight();
+			this.height = MainCanvas.instance.getHeight();
 			this.originX = MainCanvas.screenWidth + 4;
 			this.width -= 4;
 			this.cellWidth = this.width / 2;
@@ -404,7 +403,7 @@ public final class TextKeypad {
 		symbols[11] = StringTable.actionLabel;
 		this.symbolLabels = symbols;
 			byte[] cellBytes = new byte[8];
-			cellBytes[0] = (byte) -7; cellBytes[1] = (byte) -5; cellBytes[3] = (byte) -1; cellBytes[4] = (byte) -3; cellBytes[5] = (byte) -4; cellBytes[6] = (byte) -6; cellBytes[7] = (byte) -2;
+			cellBytes[0] = -7; cellBytes[1] = -5; cellBytes[3] = -1; cellBytes[4] = -3; cellBytes[5] = -4; cellBytes[6] = -6; cellBytes[7] = -2;
 			this.cellCodes = cellBytes;
 		}
 
@@ -416,27 +415,27 @@ public final class TextKeypad {
 		if (MainCanvas.menuDepth > 0) {
 			MultiTapTextBox.focusedBox.deleteChar();
 		} else if (TextInputScreen.active) {
-			((GameScreen) TextInputScreen.get()).topTarget.execute();
-		} else if (((GameScreen) MainCanvas.currentScreen).topTarget != null && ((GameScreen) MainCanvas.currentScreen).topTarget.label.equals(StringTable.actionLabel)) {
-			((GameScreen) MainCanvas.currentScreen).topTarget.listener.onEvent();
+			TextInputScreen.get().topTarget.execute();
+		} else if (MainCanvas.currentScreen.topTarget != null && MainCanvas.currentScreen.topTarget.label.equals(StringTable.actionLabel)) {
+			MainCanvas.currentScreen.topTarget.listener.onEvent();
 		}
 	}
 
 	public final void update() {
-		int i;
-		int n;
+		int col;
+		int cell;
 		if (this.altLayout) {
 			if (MainCanvas.pointerIn(this.altOriginX, this.altOriginY, this.width, this.height)) {
 				if (MainCanvas.pointerPressed) {
-					i = Math.min((MainCanvas.pointerX - this.altOriginX) / this.altCellWidth, this.altColumns - 1);
-					this.selectedIndex = Math.min((MainCanvas.pointerY - this.altOriginY) / this.altCellHeight, this.altRows - 1) * this.altColumns + i;
-					n = this.selectedIndex;
+					col = Math.min((MainCanvas.pointerX - this.altOriginX) / this.altCellWidth, this.altColumns - 1);
+					this.selectedIndex = Math.min((MainCanvas.pointerY - this.altOriginY) / this.altCellHeight, this.altRows - 1) * this.altColumns + col;
+					cell = this.selectedIndex;
 					// digit cells send the key codes of '1'..'9'
-					if (MainCanvas.keypadReady && n < 9) {
-						MainCanvas.instance.onKeyPressed(n + 49);
-					} else if (!MainCanvas.keypadReady && n % 4 != 3) {
-						MainCanvas.instance.onKeyPressed(n + 49 - n / 4);
-					} else switch (n) {
+					if (MainCanvas.keypadReady && cell < 9) {
+						MainCanvas.instance.onKeyPressed(cell + 49);
+					} else if (!MainCanvas.keypadReady && cell % 4 != 3) {
+						MainCanvas.instance.onKeyPressed(cell + 49 - cell / 4);
+					} else switch (cell) {
 						case 3:
 							performAction();
 							break;
@@ -480,22 +479,22 @@ public final class TextKeypad {
 
 			if (MainCanvas.pointerIn(this.originX, this.originY, this.width, this.height)) {
 				if (MainCanvas.pointerPressed) {
-					i = Math.min((MainCanvas.pointerX - this.originX) / this.cellWidth, this.columns - 1);
-					this.selectedIndex = Math.min((MainCanvas.pointerY - this.originY) / this.cellHeight, this.rows - 1) * this.columns + i;
-					n = this.selectedIndex;
-					if (n == 2) {
+					col = Math.min((MainCanvas.pointerX - this.originX) / this.cellWidth, this.columns - 1);
+					this.selectedIndex = Math.min((MainCanvas.pointerY - this.originY) / this.cellHeight, this.rows - 1) * this.columns + col;
+					cell = this.selectedIndex;
+					if (cell == 2) {
 						this.holdStart = System.currentTimeMillis() / 10L;
 						this.holdPending = true;
 					} else {
-						MainCanvas.instance.onKeyPressed(this.cellCodes[n]);
+						MainCanvas.instance.onKeyPressed(this.cellCodes[cell]);
 					}
 
 					MainCanvas.pointerPressed = false;
 				}
 
 				if (MainCanvas.pointerReleased && this.selectedIndex != -1) {
-					n = this.selectedIndex;
-					if (n != 2 && n < this.cellCodes.length) MainCanvas.instance.onKeyReleased(this.cellCodes[n]);
+					cell = this.selectedIndex;
+					if (cell != 2 && cell < this.cellCodes.length) MainCanvas.instance.onKeyReleased(this.cellCodes[cell]);
 
 					this.selectedIndex = -1;
 					MainCanvas.pointerReleased = false;
@@ -521,70 +520,65 @@ public final class TextKeypad {
 	public final void paint(Graphics graphics) {
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 		graphics.setClip(this.originX - 4, this.originY - 4, this.width + 4, this.height + 4);
-		TextKeypad self;
 		if (this.altLayout) {
-			Graphics graphics1 = graphics;
-			self = this;
-			graphics1.setClip(self.originX, self.originY, self.width, self.height);
-			Palette.drawFrame(self.altOriginX, self.altOriginY, self.width, self.height, MainMenu2.getStat0(), graphics1);
-			graphics1.setColor(1);
-			graphics1.drawRect(self.altOriginX, self.altOriginY, self.width - 1, self.height - 1);
+			graphics.setClip(this.originX, this.originY, this.width, this.height);
+			Palette.drawFrame(this.altOriginX, this.altOriginY, this.width, this.height, MainMenu2.getStat0(), graphics);
+			graphics.setColor(1);
+			graphics.drawRect(this.altOriginX, this.altOriginY, this.width - 1, this.height - 1);
 
 			int i;
-			for (i = 1; i < self.altColumns; i++) {
-				graphics1.fillRect(self.altOriginX + i * self.altCellWidth, self.altOriginY, 1, self.height);
+			for (i = 1; i < this.altColumns; i++) {
+				graphics.fillRect(this.altOriginX + i * this.altCellWidth, this.altOriginY, 1, this.height);
 			}
 
-			for (i = 1; i < self.altRows; i++) {
-				graphics1.fillRect(self.altOriginX, self.altOriginY + i * self.altCellHeight, self.width, 1);
+			for (i = 1; i < this.altRows; i++) {
+				graphics.fillRect(this.altOriginX, this.altOriginY + i * this.altCellHeight, this.width, 1);
 			}
 
-			for (i = 0; i < self.upperLabels.length; i++) {
-				int i1 = self.altOriginY + i / self.altColumns * self.altCellHeight;
-				graphics1.setClip(self.altOriginX + i % self.altColumns * self.altCellWidth, i1 - 5, self.altCellWidth, self.altCellHeight + 5);
-				if (self.selectedIndex == i) {
-					graphics1.setColor(MainMenu2.getStat1());
-					graphics1.fillRect(self.altOriginX + i % self.altColumns * self.altCellWidth + 1, i1 + 1, self.altCellWidth - 2, self.altCellHeight - 2);
+			for (i = 0; i < this.upperLabels.length; i++) {
+				int cellTop = this.altOriginY + i / this.altColumns * this.altCellHeight;
+				graphics.setClip(this.altOriginX + i % this.altColumns * this.altCellWidth, cellTop - 5, this.altCellWidth, this.altCellHeight + 5);
+				if (this.selectedIndex == i) {
+					graphics.setColor(MainMenu2.getStat1());
+					graphics.fillRect(this.altOriginX + i % this.altColumns * this.altCellWidth + 1, cellTop + 1, this.altCellWidth - 2, this.altCellHeight - 2);
 				}
-				MainCanvas.fontSmall.drawText(graphics1, self.activeLabels[i], self.altOriginX + i % self.altColumns * self.altCellWidth + self.altCellWidth / 2, i1 - 5 + self.altCellHeight / 2, 2);
+				MainCanvas.fontSmall.drawText(graphics, this.activeLabels[i], this.altOriginX + i % this.altColumns * this.altCellWidth + this.altCellWidth / 2, cellTop - 5 + this.altCellHeight / 2, 2);
 			}
 		} else {
-			Graphics graphics1 = graphics;
-			self = this;
-			graphics1.setClip(self.originX - 4, self.originY - 4, self.width + 4, self.height + 4);
-			Palette.drawFrame(self.originX, self.originY, self.width, self.height, MainMenu2.getStat0(), graphics1);
-			graphics1.setColor(0);
-			graphics1.drawRect(self.originX, self.originY, self.width - 1, self.height - 1);
+			graphics.setClip(this.originX - 4, this.originY - 4, this.width + 4, this.height + 4);
+			Palette.drawFrame(this.originX, this.originY, this.width, this.height, MainMenu2.getStat0(), graphics);
+			graphics.setColor(0);
+			graphics.drawRect(this.originX, this.originY, this.width - 1, this.height - 1);
 
 			int i;
-			for (i = 1; i < self.columns; i++) {
-				graphics1.fillRect(self.originX + i * self.cellWidth, self.originY, 1, self.height);
+			for (i = 1; i < this.columns; i++) {
+				graphics.fillRect(this.originX + i * this.cellWidth, this.originY, 1, this.height);
 			}
 
-			for (i = 1; i < self.rows; i++) {
-				graphics1.fillRect(self.originX, self.originY + i * self.cellHeight, self.width, 1);
+			for (i = 1; i < this.rows; i++) {
+				graphics.fillRect(this.originX, this.originY + i * this.cellHeight, this.width, 1);
 			}
 
-			for (i = 0; i < self.gridLabels.length; i++) {
-				if (self.selectedIndex == i) {
-					graphics1.setColor(MainMenu2.getStat1());
-					graphics1.fillRect(self.originX + i % self.columns * self.cellWidth + 1, self.originY + i / self.columns * self.cellHeight + 1, self.cellWidth - 2, self.cellHeight - 2);
+			for (i = 0; i < this.gridLabels.length; i++) {
+				if (this.selectedIndex == i) {
+					graphics.setColor(MainMenu2.getStat1());
+					graphics.fillRect(this.originX + i % this.columns * this.cellWidth + 1, this.originY + i / this.columns * this.cellHeight + 1, this.cellWidth - 2, this.cellHeight - 2);
 				}
 
-				int i1 = self.originX + i % self.columns * self.cellWidth + self.cellWidth / 2;
-				int i2 = self.originY + i / self.columns * self.cellHeight + self.cellHeight / 2;
-				String s = (self.gridLabels[i]);
+				int centerX = this.originX + i % this.columns * this.cellWidth + this.cellWidth / 2;
+				int centerY = this.originY + i / this.columns * this.cellHeight + this.cellHeight / 2;
+				String label = this.gridLabels[i];
 				{
 					char[] cs = new char[1 + 1];
 					cs[1] ^= 0x6853;
-				if (!s.equals(StringDecoder.decode(cs, 2712 << 16 | 0x396c))) {
-					for (int i3 = 0; i3 < 4; i3++) {
-						if (self.gridLabels[i].equals(self.specialLabels[i3])) {
-							Palette.glyphs.draw(0, i1, i2, self.specialCodes[i3], 3, graphics1);
+				if (!label.equals(StringDecoder.decode(cs, 2712 << 16 | 0x396c))) {
+					for (int special = 0; special < 4; special++) {
+						if (this.gridLabels[i].equals(this.specialLabels[special])) {
+							Palette.glyphs.draw(0, centerX, centerY, this.specialCodes[special], 3, graphics);
 						}
 					}
 				} else {
-					MainCanvas.fontSmall.drawText(graphics1, MultiTapTextBox.modeLabels[MultiTapTextBox.caseMode], i1, i2 - 5, 2);
+					MainCanvas.fontSmall.drawText(graphics, MultiTapTextBox.modeLabels[MultiTapTextBox.caseMode], centerX, centerY - 5, 2);
 				}
 			}
 		}
