@@ -15,8 +15,8 @@ public final class TextPage extends BaseScreen2 {
     private Vector lines = new Vector();
     private Vector imageItems = new Vector();
     private Hashtable images;
-    private String text = "", markup = "";
-    private int lineX = 5, lineY = 5, textAreaHeight = 30;
+    private String title = "", markup = "";
+    private int lineX = 5, lineY = 5, tabWidth = 30;
     private byte mode;
     private static int scrollTarget, scrollPos, scrollVel, scrollDelta, maxScroll;
     private static int flingVel;
@@ -38,8 +38,8 @@ public final class TextPage extends BaseScreen2 {
         return current;
     }
 
-    public final void onCommand(int command, int arg2) {
-        switch (command) {
+    public final void onCommand(int code, int arg) {
+        switch (code) {
         case 0:
             PrintStream out = System.out;
             char[] cs = new char[15 + 1];
@@ -71,7 +71,7 @@ public final class TextPage extends BaseScreen2 {
 
     public final void refresh() {
         updateSize();
-        setContent(images, text, markup, mode);
+        setContent(images, title, markup, mode);
     }
 
     private void layoutText(String text) {
@@ -154,7 +154,7 @@ public final class TextPage extends BaseScreen2 {
         }
     }
 
-    public final void setContent(Hashtable imageTable, String text, String markup, byte mode) {
+    public final void setContent(Hashtable imageTable, String title, String markup, byte mode) {
         frame = 0;
         super.leftTarget = null;
         if (mode != -1) {
@@ -162,17 +162,17 @@ public final class TextPage extends BaseScreen2 {
         }
         this.mode = mode;
         maxLineWidth = 0;
-        textAreaHeight = 20 * GameScreen.scale + MainCanvas.fontSmall.getStringWidth(text);
-        if (textAreaHeight < 20 * GameScreen.scale + 50) {
-            textAreaHeight = 20 * GameScreen.scale + 50;
+        tabWidth = 20 * GameScreen.scale + MainCanvas.fontSmall.getStringWidth(title);
+        if (tabWidth < 20 * GameScreen.scale + 50) {
+            tabWidth = 20 * GameScreen.scale + 50;
         }
         images = imageTable;
-        this.text = text;
+        this.title = title;
         this.markup = markup;
         lines.removeAllElements();
         imageItems.removeAllElements();
         // toggles between text segments and image descriptors
-        int imageIdx = 0;
+        int imageSegment = 0;
         lineX = 0;
         lineY = -10;
 
@@ -183,7 +183,7 @@ public final class TextPage extends BaseScreen2 {
             if ((pos = markup.indexOf(StringDecoder.decode(cs, 7855 << 16 | 0x6a1c))) == -1) break;
             String item = markup.substring(0, pos);
             markup = markup.substring(pos + 1, markup.length());
-            if (imageIdx != 0) {
+            if (imageSegment != 0) {
                 char[] cs1 = new char[0 + 1];
                 cs1[0] ^= 0x4624;
                 int posAmp = item.indexOf(StringDecoder.decode(cs1, 26987 << 16 | 0x55a0));
@@ -194,7 +194,7 @@ public final class TextPage extends BaseScreen2 {
                 int posSlash = tagContent.indexOf(StringDecoder.decode(cs2, 23366 << 16 | 0x103b));
                 final int anchor = Integer.parseInt(tagContent.substring(0, posSlash));
                 final int rowFlag = Integer.parseInt(tagContent.substring(posSlash + 1, tagContent.length()));
-                final boolean repeat = rowFlag != 0;
+                final boolean sameRow = rowFlag != 0;
                 Image img = (Image) images.get(new StringBuffer().append(tagType).toString());
 
                 int col = 0;
@@ -202,10 +202,9 @@ public final class TextPage extends BaseScreen2 {
                 else if (anchor == 24) col = 2;
 
                 ImageItem imgItem = new ImageItem(Integer.parseInt(tagType), col, lineY + lineHeight + 5, anchor);
-                img.getWidth();
                 imgItem.height = img.getHeight();
 
-                if (repeat) {
+                if (sameRow) {
                     ImageItem prev = (ImageItem) imageItems.elementAt(imageItems.size() - 1);
                     Image prevImg = (Image) images.get(new StringBuffer().append(prev.imageKey).toString());
                     int prevH = prevImg.getHeight();
@@ -220,7 +219,7 @@ public final class TextPage extends BaseScreen2 {
                 item = "";
             }
 
-            imageIdx = imageIdx != 0 ? 0 : 1;
+            imageSegment = imageSegment != 0 ? 0 : 1;
             for (;;) {
                 char[] cs1 = new char[0 + 1];
                 cs1[0] ^= 0x2578;
@@ -383,7 +382,7 @@ public final class TextPage extends BaseScreen2 {
 
     public final void paintExtra(javax.microedition.lcdui.Graphics g) {
         MainCanvas.setupGraphics(g);
-        MainCanvas.renderer.drawTabbedPanel(g, originX, originY, height, width, 0, 0, textAreaHeight, textAreaHeight, Palette.headerHeight, 1, 1, Palette.get().slotStates, Palette.get().styles, text);
+        MainCanvas.renderer.drawTabbedPanel(g, originX, originY, height, width, 0, 0, tabWidth, tabWidth, Palette.headerHeight, 1, 1, Palette.get().slotStates, Palette.get().styles, title);
 
         g.setClip(originX + 4, originY + Palette.headerHeight + 4 * GameScreen.scale, width - 8, height - Palette.headerHeight - 8 * GameScreen.scale);
         g.translate(originX + innerX, originY + Palette.headerHeight);
