@@ -11,12 +11,12 @@ public final class TextInputScreen extends GameScreen {
   public TextListener listener;
   private long lastSubmitTime;
 
-  public final void commandAction(int key, int i) {
+  public final void commandAction(int code, int index) {
     if (TaskRunner.cancelled) {
       return;
     }
 
-    switch (key) {
+    switch (code) {
       case 0:
         textBox.setText("");
         active = false;
@@ -94,7 +94,7 @@ public final class TextInputScreen extends GameScreen {
     return current;
   }
 
-  public final void prompt(int value, TextListener listener) {
+  public final void prompt(int key, TextListener listener) {
     if (MainCanvas.modalPanel != null) {
       return;
     }
@@ -103,7 +103,7 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
 
-    textBox.onKey(value);
+    textBox.onKey(key);
 
     if (!textBox.getText().equals("")) {
       this.listener = listener;
