@@ -197,7 +197,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    private void buildBaseMenu() {
-      this.menuItems.addElement(Navigator.getInstance().extraItem);
+      this.menuItems.addElement(Navigator.getInstance().homeItem);
       MenuItem2 closeItem = new MenuItem2(StringTable.closeLabel, 20);
       this.menuItems.addElement(closeItem);
    }
