@@ -223,8 +223,8 @@ public final class MultiTapTextBox {
             chars = new char[0 + 1];
             chars[0] ^= 0x42BA;
             letterKeys[11] = StringDecoder.decode(chars, 16952 << 16 | 0x56BA);
-            caseKey = 35;
-            altKey = 42;
+            caseKey = Canvas.KEY_POUND;
+            altKey = Canvas.KEY_STAR;
          } else if (variant == 0) {
             chars = new char[1 + 1];
             chars[1] ^= 0xCD4;
@@ -235,8 +235,8 @@ public final class MultiTapTextBox {
             chars = new char[0 + 1];
             chars[0] ^= 0x4739;
             letterKeys[11] = StringDecoder.decode(chars, 23665 << 16 | 0xE68);
-            caseKey = 35;
-            altKey = 42;
+            caseKey = Canvas.KEY_POUND;
+            altKey = Canvas.KEY_STAR;
          } else if (variant == 2) {
             chars = new char[0 + 1];
             chars[0] ^= 0x3046;
@@ -247,8 +247,8 @@ public final class MultiTapTextBox {
             chars = new char[0 + 1];
             chars[0] ^= 0x2A54;
             letterKeys[11] = StringDecoder.decode(chars, 16369 << 16 | 0xFA4);
-            caseKey = 42;
-            altKey = 35;
+            caseKey = Canvas.KEY_STAR;
+            altKey = Canvas.KEY_POUND;
          }
      }
 
@@ -496,10 +496,10 @@ public final class MultiTapTextBox {
              toggleSuggestion();
              return false;
          } else {
-             if (key == 42) {
+             if (key == Canvas.KEY_STAR) {
                  key = 58;
              }
-             if (key == 35) {
+             if (key == Canvas.KEY_POUND) {
                  key = 59;
              }
              if (MainCanvas.commandMode && key >= 48) {
