@@ -56,9 +56,9 @@ public final class MainMenuLoader implements Listener {
                 add(items, 14, new ByteTick3Menu());
                 add(items, 15, new ByteTick12Menu());
                 add(items, 16, new ByteTick13Menu());
-                add(items, 17, new SoundToggleCommand());
-                add(items, 18, new MusicToggleCommand());
-                add(items, 19, new VibrationToggleCommand());
+                add(items, 17, new Tick4Menu());
+                add(items, 18, new Tick5Menu());
+                add(items, 19, new Tick6Menu());
                 add(items, 20, new OptionsMenuAction2());
                 break;
             case CHAT:

@@ -90,7 +90,7 @@ public class AddonBotTest {
 
     @Test
     public void aAPollerOnTheMapAsksForTheMessagesTillItIsTurnedOff() throws Exception {
-        toggle(MusicToggleCommand.class, MusicToggle.class); // the map's command 5 every 500 ms: the messages
+        toggle(Tick5Menu.class, Tick5Poller.class); // the map's command 5 every 500 ms: the messages
         shown(MessageListScreen.get());
         final int asked = got("-91 (2)");
         press(-7, MapScreen.get()); // back on the map: the poller asks again
@@ -110,9 +110,9 @@ public class AddonBotTest {
         shown(MessageListScreen.get());
         AddonMenuTest.pick(MainMenuLoader.class, "page", MainMenuLoader.ROOT);
         AddonMenuTest.pick(MainMenuLoader.class, "page", MainMenuLoader.REPEAT);
-        AddonMenuTest.pick(MusicToggleCommand.class, null, 0);
-        AddonMenuTest.pick(MusicToggle.class, null, 0); // off
-        assertFalse(MusicToggle.active);
+        AddonMenuTest.pick(Tick5Menu.class, null, 0);
+        AddonMenuTest.pick(Tick5Poller.class, null, 0); // off
+        assertFalse(Tick5Poller.active);
         Thread.sleep(600); // its last round
         toMap();
         int n = got("-91 ");

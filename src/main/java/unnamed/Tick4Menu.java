@@ -3,17 +3,17 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import java.util.Vector;
 
-final class SoundToggleCommand implements Listener {
+final class Tick4Menu implements Listener {
     public final void onEvent() {
         Vector vector = new Vector();
-        if(!SoundToggle.active) {
+        if(!Tick4Poller.active) {
             char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0xad);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 26068 << 16 | 0x3ce9), new SoundToggle(true)));
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 26068 << 16 | 0x3ce9), new Tick4Poller(true)));
         } else {
             char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x4058);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 18253 << 16 | 0x415f), new SoundToggle(false)));
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 18253 << 16 | 0x415f), new Tick4Poller(false)));
         }
 
         vector.addElement(MainCanvas.backButton);

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class MusicToggle implements Listener, Runnable {
+final class Tick6Poller implements Listener, Runnable {
     public static volatile boolean active = false;
     private static volatile Thread thread;
     private boolean enabled;
 
-    public MusicToggle(boolean enabled) {
+    public Tick6Poller(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -31,7 +31,7 @@ final class MusicToggle implements Listener, Runnable {
                 ;
             }
 
-            CommandService.dispatch((byte)5);
+            CommandService.dispatch((byte)6);
         }
 
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class VibrationToggle implements Listener, Runnable {
+final class Tick5Poller implements Listener, Runnable {
     public static volatile boolean active = false;
     private static volatile Thread thread;
     private boolean enabled;
 
-    public VibrationToggle(boolean enabled) {
+    public Tick5Poller(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -31,7 +31,7 @@ final class VibrationToggle implements Listener, Runnable {
                 ;
             }
 
-            CommandService.dispatch((byte)6);
+            CommandService.dispatch((byte)5);
         }
 
     }

@@ -3,17 +3,17 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import java.util.Vector;
 
-final class VibrationToggleCommand implements Listener {
+final class Tick6Menu implements Listener {
     public final void onEvent() {
         Vector vector = new Vector();
-        if(!VibrationToggle.active) {
+        if(!Tick6Poller.active) {
             char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0x1bc0);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 9679 << 16 | 0x5791), new VibrationToggle(true)));
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 9679 << 16 | 0x5791), new Tick6Poller(true)));
         } else {
             char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x5cba);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 4872 << 16 | 0x3864), new VibrationToggle(false)));
+            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 4872 << 16 | 0x3864), new Tick6Poller(false)));
         }
 
         vector.addElement(MainCanvas.backButton);

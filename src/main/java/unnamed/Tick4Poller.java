@@ -1,11 +1,11 @@
 package unnamed;
 
-final class SoundToggle implements Listener, Runnable {
+final class Tick4Poller implements Listener, Runnable {
     public static volatile boolean active = false;
     private static volatile Thread thread;
     private boolean enabled;
 
-    public SoundToggle(boolean enabled) {
+    public Tick4Poller(boolean enabled) {
         this.enabled = enabled;
     }
 
