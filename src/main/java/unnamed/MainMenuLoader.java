@@ -95,10 +95,10 @@ public final class MainMenuLoader implements Listener {
                 }
                 break;
             case RACE:
-                add(items, 39, new HeartbeatToggleCommand());
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12140), new AnimationMenu()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12141), new SoundLoopMenu()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12142), new VibrateMenu()));
+                add(items, 39, new RaceTick7Menu());
+                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12140), new RaceTick8Menu()));
+                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12141), new RaceTick9Menu()));
+                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12142), new RaceTick10Menu()));
                 items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12143), new SettingsMenuAction(4)));
                 break;
             case ACCOUNTS:

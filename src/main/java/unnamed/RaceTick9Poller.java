@@ -1,12 +1,12 @@
 package unnamed;
 
-final class SoundLoopTask implements Listener, Runnable
+final class RaceTick9Poller implements Listener, Runnable
 {
 	public static volatile boolean running;
 	private static volatile Thread thread;
     private boolean enabled;
 
-	public SoundLoopTask(boolean flag)
+	public RaceTick9Poller(boolean flag)
 	{
         enabled = flag;
 	}

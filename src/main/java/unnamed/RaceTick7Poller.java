@@ -1,12 +1,12 @@
 package unnamed;
 
-final class AnimationTask implements Listener, Runnable 
+final class RaceTick7Poller implements Listener, Runnable
 {
 	public static volatile boolean running;
 	private static volatile Thread thread;
     private boolean enabled;
 
-	public AnimationTask(boolean flag)
+	public RaceTick7Poller(boolean flag)
 	{
         enabled = flag;
 	}
@@ -36,7 +36,7 @@ final class AnimationTask implements Listener, Runnable
 			    Thread.sleep(500L);
 		    }
 		    catch(InterruptedException interruptedexception) { }
-		    CommandService.dispatch((byte)8);
+		    CommandService.dispatch((byte)7);
 	    }
 	}
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class HeartbeatTask implements Listener, Runnable
+final class RaceTick8Poller implements Listener, Runnable 
 {
 	public static volatile boolean running;
 	private static volatile Thread thread;
     private boolean enabled;
 
-	public HeartbeatTask(boolean flag)
+	public RaceTick8Poller(boolean flag)
 	{
         enabled = flag;
 	}
@@ -36,7 +36,7 @@ final class HeartbeatTask implements Listener, Runnable
 			    Thread.sleep(500L);
 		    }
 		    catch(InterruptedException interruptedexception) { }
-		    CommandService.dispatch((byte)7);
+		    CommandService.dispatch((byte)8);
 	    }
 	}
 

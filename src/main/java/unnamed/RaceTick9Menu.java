@@ -3,22 +3,22 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import java.util.Vector;
 
-final class SoundLoopMenu implements Listener
+final class RaceTick9Menu implements Listener
 {
     public final void onEvent()
     {
         Vector vector = new Vector();
-        if(SoundLoopTask.running)
+        if(RaceTick9Poller.running)
         {
         	char[] label = new char[1 + 1];
         	label[1] ^= 0x671a;
-        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 11553 << 16 | 0x2ee2), new SoundLoopTask(false)));
+        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 11553 << 16 | 0x2ee2), new RaceTick9Poller(false)));
         } 
         else 
         {
         	char[] label = new char[2 + 1];
         	label[2] ^= 0x318a;
-        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 17414 << 16 | 0x28e5), new SoundLoopTask(true)));
+        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 17414 << 16 | 0x28e5), new RaceTick9Poller(true)));
         }
         vector.addElement(MainCanvas.backButton);
         MainCanvas.showMenu(MenuIds.titles[1], vector);

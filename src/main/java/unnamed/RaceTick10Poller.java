@@ -1,12 +1,12 @@
 package unnamed;
 
-final class VibrateTask implements Listener, Runnable
+final class RaceTick10Poller implements Listener, Runnable
 {
 	public static volatile boolean running;
 	private static volatile Thread thread;
     private boolean enabled;
 
-	public VibrateTask(boolean flag)
+	public RaceTick10Poller(boolean flag)
 	{
         enabled = flag;
 	}
