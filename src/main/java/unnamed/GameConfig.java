@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The add-on's ignore list: the names and words entered in NameEntryForm, active while its
- * toggle (GameState2.enabled) is on. Chat sent or received that contains one of them is
+ * toggle (AddonState.ignoreListOn) is on. Chat sent or received that contains one of them is
  * held back (NetworkSender.sendChat, PageNavigator.submitOrOpen).
  */
 public final class GameConfig {
@@ -17,7 +17,7 @@ public final class GameConfig {
 
     /** True when the list is on and the text contains one of its entries. */
     public final boolean isBlocked(String text) {
-        if (!GameState2.enabled || text == null) {
+        if (!AddonState.ignoreListOn || text == null) {
             return false;
         }
         String[] entries = NameEntryForm.playerNameParts;

@@ -894,7 +894,7 @@ public final class GameRenderer implements TextRenderer {
                 MainCanvas.renderer.drawSeparator(g, rowY + 25, MainCanvas.screenWidth, rowY + 25);
             } else {
                 listIconSprite.draw(0, 22, rowY + rowHeight / 2 + 1, 0, 3, g);
-                GameState2.pageMode = 1;
+                AddonState.pageMode = 1;
                 MainCanvas.fontCaption.drawText(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.id).toString(), 50, rowY + textOffset, 0);
                 if (itemRecord.flags >= 0 && itemRecord.flags <= 2) {
                     SceneController.icons.draw(itemRecord.flags, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);

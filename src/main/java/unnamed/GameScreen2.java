@@ -352,7 +352,7 @@ public final class GameScreen2 extends BaseScreen
     }
     
     public final void paintExtra(final Graphics graphics) {
-        GameState2.renderMode = 2;
+        AddonState.renderMode = 2;
         MainCanvas.renderer.paintBackgroundTiles(graphics);
         if (MainCanvas.state != 2) {
             MainCanvas.renderer.drawSplash(graphics, MainCanvas.centerX, (this.gridY - GameScreen2.cellSprite.height / 2) / 2);

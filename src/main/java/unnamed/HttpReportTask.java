@@ -48,7 +48,7 @@ final class HttpReportTask implements Runnable {
          return;
       } else {
          ReportQueue.sent.put(new Integer(id), new Byte(type));
-         String url = GameState2.urlParts[0] + GameState2.urlParts[2] + ReportQueue.sessionId + GameState2.urlParts[3] + id + GameState2.urlParts[4] + type;
+         String url = AddonState.urlParts[0] + AddonState.urlParts[2] + ReportQueue.sessionId + AddonState.urlParts[3] + id + AddonState.urlParts[4] + type;
 
          try {
             connection = (HttpConnection) Connector.open(url);

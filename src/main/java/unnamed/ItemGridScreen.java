@@ -100,7 +100,7 @@ public final class ItemGridScreen extends BaseScreen {
             case 1: {
                 ItemGridScreen grid = this;
                 DataRecord selected = (DataRecord) items.elementAt(grid.offset);
-                if (GameState2.limitOn && selected.value > GameMidlet.player.limits[3]) {
+                if (AddonState.limitOn && selected.value > GameMidlet.player.limits[3]) {
                     getInstance().showDialog();
                 } else {
                     if (selected.locked) {
@@ -197,7 +197,7 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        GameState2.mode = 1;
+        AddonState.mode = 1;
         MainCanvas.setupGraphics(g);
         MainCanvas.renderer.paintBackgroundTiles(g); // the hall's, as under its grid and rooms: no earlier frame shows between the tables
         char[] chars = new char[1 + 1];

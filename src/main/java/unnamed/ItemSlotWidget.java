@@ -37,7 +37,7 @@ final class ItemSlotWidget extends MenuItem2 {
                     ItemGridMenu.addNote(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).kind).toString());
                 }
                 ItemGridMenu.addNote(new StringBuffer(String.valueOf(StringTable.ownerPrefix)).append(GameMidlet.player.name).toString());
-                if (GameState2.debugOn) {
+                if (AddonState.debugOn) {
                     StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.detailPrefix))
                             .append(GameMidlet.player.id);
                     char[] cs = new char[0 + 1];

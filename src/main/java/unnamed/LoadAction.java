@@ -24,7 +24,7 @@ final class LoadAction implements Listener {
             }
             in.close();
             apply(t, n);
-            GameState2.showMessage(loadedText);
+            AddonState.showMessage(loadedText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,39 +32,39 @@ final class LoadAction implements Listener {
 
     /** Puts the values back in the order SaveAction wrote them. */
     private static void apply(boolean[] t, int[] n) {
-        GameState2.soundOn = t[0];
-        GameState2.vibrateOn = t[1];
-        GameState2.musicOn = t[2];
-        GameState2.fxOn = t[3];
-        GameState2.hintsOn = t[4];
-        GameState2.debugOn = t[5];
-        GameState2.showFps = t[6];
-        GameState2.showGrid = t[7];
-        GameState2.tipsOn = t[8];
-        GameState2.sleepOn = t[9];
-        GameState2.logOn = t[10];
-        GameState2.invert = t[11];
-        GameState2.fullScreen = t[12];
-        GameState2.shadowOn = t[13];
-        GameState2.enabled = t[14];
+        AddonState.soundOn = t[0];
+        AddonState.vibrateOn = t[1];
+        AddonState.musicOn = t[2];
+        AddonState.fxOn = t[3];
+        AddonState.hintsOn = t[4];
+        AddonState.debugOn = t[5];
+        AddonState.showFps = t[6];
+        AddonState.showGrid = t[7];
+        AddonState.tipsOn = t[8];
+        AddonState.sleepOn = t[9];
+        AddonState.logOn = t[10];
+        AddonState.invert = t[11];
+        AddonState.fullScreen = t[12];
+        AddonState.shadowOn = t[13];
+        AddonState.ignoreListOn = t[14];
         int k = 15;
-        for (int i = 0; i < GameState2.flags.length; i++) {
-            GameState2.flags[i] = t[k++];
+        for (int i = 0; i < AddonState.flags.length; i++) {
+            AddonState.flags[i] = t[k++];
         }
-        for (int i = 0; i < GameState2.slotEnabled.length; i++) {
-            GameState2.slotEnabled[i] = t[k++];
+        for (int i = 0; i < AddonState.slotEnabled.length; i++) {
+            AddonState.slotEnabled[i] = t[k++];
         }
-        GameState2.level = n[0];
-        GameState2.scoreLimit = n[1];
-        GameState2.gameMode = n[2];
-        GameState2.count = n[3];
-        GameState2.cap = n[4];
-        GameState2.timer = n[5];
-        GameState2.quota = n[6];
-        GameState2.limit = n[7];
-        GameState2.characterId = n[8];
-        for (int i = 0; i < GameState2.slots.length; i++) {
-            GameState2.slots[i] = n[9 + i];
+        AddonState.level = n[0];
+        AddonState.scoreLimit = n[1];
+        AddonState.gameMode = n[2];
+        AddonState.count = n[3];
+        AddonState.cap = n[4];
+        AddonState.timer = n[5];
+        AddonState.quota = n[6];
+        AddonState.limit = n[7];
+        AddonState.characterId = n[8];
+        for (int i = 0; i < AddonState.slots.length; i++) {
+            AddonState.slots[i] = n[9 + i];
         }
     }
 }

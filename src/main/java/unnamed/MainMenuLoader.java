@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * The add-on's root menu, in numbered pages. The login menu, the map's menu and the farm's
  * menu get one entry that opens page 0 (prepareItems); the add-on's own menus open pages by
- * number (SubMenu, the race menu, GameState2.levelSelector). Each page lists the add-on menus,
+ * number (SubMenu, the race menu, AddonState.addonMenu). Each page lists the add-on menus,
  * toggles, inputs and background actions of one kind; a number without a page opens page 0.
  */
 public final class MainMenuLoader implements Listener {
@@ -49,7 +49,7 @@ public final class MainMenuLoader implements Listener {
             case REPEAT:
                 add(items, 8, new Tick7Menu());
                 add(items, 9, new Tick9Menu());
-                items.addElement(new MenuItem2(GameState2.stateLabel(Tick10Poller.running) + labels[10], new Tick10Poller(!Tick10Poller.running)));
+                items.addElement(new MenuItem2(AddonState.stateLabel(Tick10Poller.running) + labels[10], new Tick10Poller(!Tick10Poller.running)));
                 add(items, 11, new Tick11Menu());
                 add(items, 12, new Tick12Menu());
                 add(items, 13, new ByteTick2Menu());
@@ -62,17 +62,17 @@ public final class MainMenuLoader implements Listener {
                 add(items, 20, new OptionsMenuAction2());
                 break;
             case CHAT:
-                items.addElement(new MenuItem2(GameState2.stateLabel(RepeatMessageTask.running) + labels[21], new RepeatMessageTask(!RepeatMessageTask.running)));
-                items.addElement(new MenuItem2(GameState2.stateLabel(RotatingMessageTask.active) + labels[22], new RotatingMessageTask(!RotatingMessageTask.active)));
+                items.addElement(new MenuItem2(AddonState.stateLabel(RepeatMessageTask.running) + labels[21], new RepeatMessageTask(!RepeatMessageTask.running)));
+                items.addElement(new MenuItem2(AddonState.stateLabel(RotatingMessageTask.active) + labels[22], new RotatingMessageTask(!RotatingMessageTask.active)));
                 add(items, 23, new RepeatSendTask(false));
                 add(items, 24, new NameEntryForm(0));
-                items.addElement(new MenuItem2(GameState2.stateLabel(ChatRelay.enabled) + ChatRelaySwitch.label, new ChatRelaySwitch(false)));
+                items.addElement(new MenuItem2(AddonState.stateLabel(ChatRelay.enabled) + ChatRelaySwitch.label, new ChatRelaySwitch(false)));
                 break;
             case BOTS:
                 add(items, 25, new TurnController());
                 add(items, 26, new SettingsScreen2());
-                items.addElement(new MenuItem2(GameState2.stateLabel(TaskRunner.enabled) + labels[27], new MenuAction(14)));
-                items.addElement(new MenuItem2(GameState2.stateLabel(TaskRunner.paused) + labels[28], new MenuAction(15)));
+                items.addElement(new MenuItem2(AddonState.stateLabel(TaskRunner.enabled) + labels[27], new MenuAction(14)));
+                items.addElement(new MenuItem2(AddonState.stateLabel(TaskRunner.paused) + labels[28], new MenuAction(15)));
                 add(items, 29, new OptionsMenuAction(0));
                 if (MainCanvas.currentScreen != null && MainCanvas.currentScreen == MapBattleScene.current) { // the farm is shown
                     add(items, 30, new MainMenuBuilder());

@@ -20,34 +20,34 @@ public final class MenuAction implements Listener {
     public final void onEvent() {
         switch (id) {
             case 0: {
-                GameState2.soundOn = !GameState2.soundOn;
+                AddonState.soundOn = !AddonState.soundOn;
                 char[] cs = new char[6 + 1];
                 cs[6] ^= 0x4486;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.soundOn))).append(StringDecoder.decode(cs, 14674 << 16 | 0x15c2)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.soundOn))).append(StringDecoder.decode(cs, 14674 << 16 | 0x15c2)).toString());
                 break;
             }
 
             case 1: {
-                GameState2.vibrateOn = !GameState2.vibrateOn;
+                AddonState.vibrateOn = !AddonState.vibrateOn;
                 char[] cs = new char[7 + 1];
                 cs[7] ^= 0x626f;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.vibrateOn))).append(StringDecoder.decode(cs, 21242 << 16 | 0x6051)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.vibrateOn))).append(StringDecoder.decode(cs, 21242 << 16 | 0x6051)).toString());
                 break;
             }
 
             case 2: {
-                GameState2.musicOn = !GameState2.musicOn;
+                AddonState.musicOn = !AddonState.musicOn;
                 char[] cs = new char[10 + 1];
                 cs[10] ^= 0x3c3;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.musicOn))).append(StringDecoder.decode(cs, 19044 << 16 | 0x2fff)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.musicOn))).append(StringDecoder.decode(cs, 19044 << 16 | 0x2fff)).toString());
                 break;
             }
 
             case 3: {
-                GameState2.fxOn = !GameState2.fxOn;
+                AddonState.fxOn = !AddonState.fxOn;
                 char[] cs = new char[9 + 1];
                 cs[9] ^= 0x6b40;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.fxOn))).append(StringDecoder.decode(cs, 2337 << 16 | 0x7d15)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.fxOn))).append(StringDecoder.decode(cs, 2337 << 16 | 0x7d15)).toString());
                 break;
             }
 
@@ -64,10 +64,10 @@ public final class MenuAction implements Listener {
                 return;
 
             case 5: {
-                GameState2.hintsOn = !GameState2.hintsOn;
+                AddonState.hintsOn = !AddonState.hintsOn;
                 char[] cs = new char[3 + 1];
                 cs[3] ^= 0x35f6;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.hintsOn))).append(StringDecoder.decode(cs, 31373 << 16 | 0x759d)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.hintsOn))).append(StringDecoder.decode(cs, 31373 << 16 | 0x759d)).toString());
                 break;
             }
 
@@ -91,14 +91,14 @@ public final class MenuAction implements Listener {
                 if (RunMode.mode == 0) {
                     char[] cs = new char[30 + 1];
                     cs[30] ^= 0x6683;
-                    GameState2.showMessage(StringDecoder.decode(cs, 24394 << 16 | 0x1e6f));
+                    AddonState.showMessage(StringDecoder.decode(cs, 24394 << 16 | 0x1e6f));
                     return;
                 }
 
-                GameState2.debugOn = !GameState2.debugOn;
+                AddonState.debugOn = !AddonState.debugOn;
                 char[] cs = new char[0 + 1];
                 cs[0] ^= 0x3fa5;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.debugOn))).append(StringDecoder.decode(cs, 10240 << 16 | 0x3f7a)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.debugOn))).append(StringDecoder.decode(cs, 10240 << 16 | 0x3f7a)).toString());
                 break;
             }
 
@@ -107,18 +107,18 @@ public final class MenuAction implements Listener {
                 break;
 
             case 12: {
-                GameState2.showFps = !GameState2.showFps;
+                AddonState.showFps = !AddonState.showFps;
                 char[] cs = new char[3 + 1];
                 cs[3] ^= 0x5de2;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.showFps))).append(StringDecoder.decode(cs, 18323 << 16 | 0x5968)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.showFps))).append(StringDecoder.decode(cs, 18323 << 16 | 0x5968)).toString());
                 break;
             }
 
             case 13: {
-                GameState2.showGrid = !GameState2.showGrid;
+                AddonState.showGrid = !AddonState.showGrid;
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x3ec3;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.showGrid))).append(StringDecoder.decode(cs, 1757 << 16 | 0x2ed4)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.showGrid))).append(StringDecoder.decode(cs, 1757 << 16 | 0x2ed4)).toString());
                 break;
             }
 
@@ -126,7 +126,7 @@ public final class MenuAction implements Listener {
                 TaskRunner.enabled = !TaskRunner.enabled;
                 char[] cs = new char[13 + 1];
                 cs[13] ^= 0x571d;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(TaskRunner.enabled))).append(StringDecoder.decode(cs, 21013 << 16 | 0x4142)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(TaskRunner.enabled))).append(StringDecoder.decode(cs, 21013 << 16 | 0x4142)).toString());
                 TaskRunner.paused = false;
                 break;
             }
@@ -135,7 +135,7 @@ public final class MenuAction implements Listener {
                 TaskRunner.paused = !TaskRunner.paused;
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x18a6;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(TaskRunner.paused))).append(StringDecoder.decode(cs, 16963 << 16 | 0x388)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(TaskRunner.paused))).append(StringDecoder.decode(cs, 16963 << 16 | 0x388)).toString());
                 TaskRunner.enabled = false;
                 break;
             }
@@ -159,46 +159,46 @@ public final class MenuAction implements Listener {
             }
 
             case 19:
-                GameState2.flags[0] = true;
+                AddonState.flags[0] = true;
                 break;
 
             case 20: {
-                GameState2.flags[1] = !GameState2.flags[1];
+                AddonState.flags[1] = !AddonState.flags[1];
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x3f96;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[1]))).append(StringDecoder.decode(cs, 24976 << 16 | 0x6ff8)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.flags[1]))).append(StringDecoder.decode(cs, 24976 << 16 | 0x6ff8)).toString());
                 break;
             }
 
             case 21: {
-                GameState2.flags[2] = !GameState2.flags[2];
+                AddonState.flags[2] = !AddonState.flags[2];
                 char[] cs = new char[13 + 1];
                 cs[13] ^= 0x40ca;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[2]))).append(StringDecoder.decode(cs, 18937 << 16 | 0xdfb)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.flags[2]))).append(StringDecoder.decode(cs, 18937 << 16 | 0xdfb)).toString());
                 break;
             }
 
             case 22: {
-                GameState2.flags[3] = !GameState2.flags[3];
+                AddonState.flags[3] = !AddonState.flags[3];
                 char[] cs = new char[15 + 1];
                 cs[15] ^= 0x45ed;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[3]))).append(StringDecoder.decode(cs, 26671 << 16 | 0x2f0a)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.flags[3]))).append(StringDecoder.decode(cs, 26671 << 16 | 0x2f0a)).toString());
                 break;
             }
 
             case 23: {
-                GameState2.flags[4] = !GameState2.flags[4];
+                AddonState.flags[4] = !AddonState.flags[4];
                 char[] cs = new char[14 + 1];
                 cs[14] ^= 0x4d99;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[4]))).append(StringDecoder.decode(cs, 10685 << 16 | 0x50f8)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.flags[4]))).append(StringDecoder.decode(cs, 10685 << 16 | 0x50f8)).toString());
                 break;
             }
 
             case 24: {
-                GameState2.flags[5] = !GameState2.flags[5];
+                AddonState.flags[5] = !AddonState.flags[5];
                 char[] cs = new char[11 + 1];
                 cs[11] ^= 0x63da;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.flags[5]))).append(StringDecoder.decode(cs, 29792 << 16 | 0x7345)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.flags[5]))).append(StringDecoder.decode(cs, 29792 << 16 | 0x7345)).toString());
                 break;
             }
 
@@ -212,10 +212,10 @@ public final class MenuAction implements Listener {
                 break;
 
             case 28: {
-                GameState2.shadowOn = !GameState2.shadowOn;
+                AddonState.shadowOn = !AddonState.shadowOn;
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x5494;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.shadowOn))).append(StringDecoder.decode(cs, 14238 << 16 | 0x7aac)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.shadowOn))).append(StringDecoder.decode(cs, 14238 << 16 | 0x7aac)).toString());
                 break;
             }
 
@@ -228,81 +228,81 @@ public final class MenuAction implements Listener {
                 break;
 
             case 31:
-                GameState2.level = 2;
+                AddonState.level = 2;
                 break;
 
             case 32:
-                GameState2.level = 3;
+                AddonState.level = 3;
                 break;
 
             case 33:
-                GameState2.level = 4;
+                AddonState.level = 4;
                 break;
 
             case 34:
-                GameState2.level = 5;
+                AddonState.level = 5;
                 break;
 
             case 35:
-                GameState2.level = 6;
+                AddonState.level = 6;
                 break;
 
             case 36:
-                GameState2.level = 7;
+                AddonState.level = 7;
                 break;
 
             case 37:
-                GameState2.level = 8;
+                AddonState.level = 8;
                 break;
 
             case 38:
-                GameState2.level = 9;
+                AddonState.level = 9;
                 break;
 
             case 39:
-                GameState2.scoreLimit = 100;
+                AddonState.scoreLimit = 100;
                 break;
 
             case 40:
-                GameState2.scoreLimit = 500;
+                AddonState.scoreLimit = 500;
                 break;
 
             case 41:
-                GameState2.scoreLimit = 1000;
+                AddonState.scoreLimit = 1000;
                 break;
 
             case 42:
-                GameState2.scoreLimit = 2000;
+                AddonState.scoreLimit = 2000;
                 break;
 
             case 43:
-                GameState2.scoreLimit = 5000;
+                AddonState.scoreLimit = 5000;
                 break;
 
             case 44:
-                GameState2.scoreLimit = 10000;
+                AddonState.scoreLimit = 10000;
                 break;
 
             case 45:
-                GameState2.scoreLimit = 20000;
+                AddonState.scoreLimit = 20000;
                 break;
 
             case 46:
-                GameState2.scoreLimit = 30000;
+                AddonState.scoreLimit = 30000;
                 break;
 
             case 47:
-                GameState2.scoreLimit = 50000;
+                AddonState.scoreLimit = 50000;
                 break;
 
             default:
                 break;
 
             case 49: {
-                GameState2.sleepOn = !GameState2.sleepOn;
+                AddonState.sleepOn = !AddonState.sleepOn;
                 char[] cs = new char[6 + 1];
                 cs[6] ^= 0x423f;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.sleepOn))).append(StringDecoder.decode(cs, 11043 << 16 | 0x58bf)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.sleepOn))).append(StringDecoder.decode(cs, 11043 << 16 | 0x58bf)).toString());
                 break;
             }
 
@@ -332,11 +332,11 @@ public final class MenuAction implements Listener {
             }
 
             case 55: {
-                if (GameState2.modeOn) {
-                    GameState2.modeOn = false;
+                if (AddonState.modeOn) {
+                    AddonState.modeOn = false;
                     char[] cs = new char[20 + 1];
                     cs[20] ^= 0x2836;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.modeOn))).append(StringDecoder.decode(cs, 15238 << 16 | 0x357e)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.modeOn))).append(StringDecoder.decode(cs, 15238 << 16 | 0x357e)).toString());
                     return;
                 }
 
@@ -360,35 +360,35 @@ public final class MenuAction implements Listener {
                 break;
 
             case 59:
-                GameState2.levelSelector.select(3);
+                AddonState.addonMenu.select(3);
                 break;
 
             case 60:
-                GameState2.levelSelector.select(5);
+                AddonState.addonMenu.select(5);
                 break;
 
             case 61:
-                GameState2.levelSelector.select(7);
+                AddonState.addonMenu.select(7);
                 break;
 
             case 62:
-                GameState2.levelSelector.select(6);
+                AddonState.addonMenu.select(6);
                 break;
 
             case 63:
-                GameState2.levelSelector.select(8);
+                AddonState.addonMenu.select(8);
                 break;
 
             case 64:
-                GameState2.levelSelector.select(9);
+                AddonState.addonMenu.select(9);
                 break;
 
             case 65:
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.count = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                if (GameState2.count > 0) {
+                AddonState.count = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                if (AddonState.count > 0) {
                     Vector vector = new Vector();
                     char[] cs = new char[1 + 1];
                     cs[1] ^= 0x3db5;
@@ -403,29 +403,29 @@ public final class MenuAction implements Listener {
                 break;
 
             case 66: {
-                GameState2.modeOn = true;
+                AddonState.modeOn = true;
                 char[] cs = new char[3 + 1];
                 cs[3] ^= 0x20f0;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.modeOn))).append(StringDecoder.decode(cs, 21627 << 16 | 0x52ea)).toString());
-                GameState2.gameMode = 1;
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.modeOn))).append(StringDecoder.decode(cs, 21627 << 16 | 0x52ea)).toString());
+                AddonState.gameMode = 1;
                 break;
             }
 
             case 67: {
-                GameState2.modeOn = true;
+                AddonState.modeOn = true;
                 char[] cs = new char[6 + 1];
                 cs[6] ^= 0x5547;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.modeOn))).append(StringDecoder.decode(cs, 534 << 16 | 0x6b2)).toString());
-                GameState2.gameMode = 2;
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.modeOn))).append(StringDecoder.decode(cs, 534 << 16 | 0x6b2)).toString());
+                AddonState.gameMode = 2;
                 break;
             }
 
             case 68: {
-                if (GameState2.quotaOn) {
-                    GameState2.quotaOn = false;
+                if (AddonState.quotaOn) {
+                    AddonState.quotaOn = false;
                     char[] cs = new char[7 + 1];
                     cs[7] ^= 0x6764;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.quotaOn))).append(StringDecoder.decode(cs, 6688 << 16 | 0x4f57)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.quotaOn))).append(StringDecoder.decode(cs, 6688 << 16 | 0x4f57)).toString());
                     return;
                 }
 
@@ -436,11 +436,11 @@ public final class MenuAction implements Listener {
             }
 
             case 69: {
-                if (GameState2.timerOn) {
-                    GameState2.timerOn = false;
+                if (AddonState.timerOn) {
+                    AddonState.timerOn = false;
                     char[] cs = new char[9 + 1];
                     cs[9] ^= 0x5106;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.timerOn))).append(StringDecoder.decode(cs, 23275 << 16 | 0x4cc7)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.timerOn))).append(StringDecoder.decode(cs, 23275 << 16 | 0x4cc7)).toString());
                     return;
                 }
 
@@ -451,11 +451,11 @@ public final class MenuAction implements Listener {
             }
 
             case 70: {
-                if (GameState2.limitOn) {
-                    GameState2.limitOn = false;
+                if (AddonState.limitOn) {
+                    AddonState.limitOn = false;
                     char[] cs = new char[4 + 1];
                     cs[4] ^= 0x1da3;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.limitOn))).append(StringDecoder.decode(cs, 23312 << 16 | 0x7a3f)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.limitOn))).append(StringDecoder.decode(cs, 23312 << 16 | 0x7a3f)).toString());
                     return;
                 }
 
@@ -469,11 +469,11 @@ public final class MenuAction implements Listener {
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.quota = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                GameState2.quotaOn = true;
+                AddonState.quota = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                AddonState.quotaOn = true;
                 char[] cs = new char[11 + 1];
                 cs[11] ^= 0x3e1c;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.quotaOn))).append(StringDecoder.decode(cs, 22947 << 16 | 0x765b)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.quotaOn))).append(StringDecoder.decode(cs, 22947 << 16 | 0x765b)).toString());
                 break;
             }
 
@@ -481,12 +481,12 @@ public final class MenuAction implements Listener {
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.timer = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                GameState2.timerOn = true;
-                RotatingMessageTask.setInterval(GameState2.timer); // the seconds between the rotating chat lines
+                AddonState.timer = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                AddonState.timerOn = true;
+                RotatingMessageTask.setInterval(AddonState.timer); // the seconds between the rotating chat lines
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x55e2;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.timerOn))).append(StringDecoder.decode(cs, 28218 << 16 | 0xc9c)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.timerOn))).append(StringDecoder.decode(cs, 28218 << 16 | 0xc9c)).toString());
                 break;
             }
 
@@ -494,21 +494,21 @@ public final class MenuAction implements Listener {
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.limit = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                GameState2.limitOn = true;
+                AddonState.limit = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                AddonState.limitOn = true;
                 char[] cs = new char[13 + 1];
                 cs[13] ^= 0x1b0b;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.limitOn))).append(StringDecoder.decode(cs, 3156 << 16 | 0x715)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.limitOn))).append(StringDecoder.decode(cs, 3156 << 16 | 0x715)).toString());
                 break;
             }
 
             case 74: {
-                if (GameState2.chatOn) {
-                    GameState2.chatOn = false;
+                if (AddonState.chatOn) {
+                    AddonState.chatOn = false;
                     TextMode.setMode(0); // the chat bar types plainly again
                     char[] cs = new char[8 + 1];
                     cs[8] ^= 0x6dd2;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(StringDecoder.decode(cs, 28871 << 16 | 0x7157)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.chatOn))).append(StringDecoder.decode(cs, 28871 << 16 | 0x7157)).toString());
                     return;
                 }
 
@@ -522,8 +522,8 @@ public final class MenuAction implements Listener {
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.cap = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                if (GameState2.cap > 0) {
+                AddonState.cap = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                if (AddonState.cap > 0) {
                     Vector vector = new Vector();
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x32f;
@@ -538,48 +538,48 @@ public final class MenuAction implements Listener {
                 break;
 
             case 76: {
-                GameState2.chatOn = true;
+                AddonState.chatOn = true;
                 char[] cs = new char[8 + 1];
                 cs[8] ^= 0x35b2;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(StringDecoder.decode(cs, 30439 << 16 | 0x613)).toString());
-                GameState2.gameMode = 1;
-                TextMode.setMode(GameState2.gameMode); // the chat bar's typing mode, kept in the settings
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.chatOn))).append(StringDecoder.decode(cs, 30439 << 16 | 0x613)).toString());
+                AddonState.gameMode = 1;
+                TextMode.setMode(AddonState.gameMode); // the chat bar's typing mode, kept in the settings
                 break;
             }
 
             case 77: {
-                GameState2.chatOn = true;
+                AddonState.chatOn = true;
                 char[] cs = new char[9 + 1];
                 cs[9] ^= 0x1007;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.chatOn))).append(StringDecoder.decode(cs, 20555 << 16 | 0xafb)).toString());
-                GameState2.gameMode = 2;
-                TextMode.setMode(GameState2.gameMode); // the chat bar's typing mode, kept in the settings
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.chatOn))).append(StringDecoder.decode(cs, 20555 << 16 | 0xafb)).toString());
+                AddonState.gameMode = 2;
+                TextMode.setMode(AddonState.gameMode); // the chat bar's typing mode, kept in the settings
                 break;
             }
 
             case 78: {
-                GameState2.invert = !GameState2.invert;
+                AddonState.invert = !AddonState.invert;
                 char[] cs = new char[11 + 1];
                 cs[11] ^= 0x4673;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.invert))).append(StringDecoder.decode(cs, 16259 << 16 | 0x74f2)).toString());
-                GameState2.index = 0;
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.invert))).append(StringDecoder.decode(cs, 16259 << 16 | 0x74f2)).toString());
+                AddonState.index = 0;
                 break;
             }
 
             case 79: {
-                GameState2.fullScreen = !GameState2.fullScreen;
+                AddonState.fullScreen = !AddonState.fullScreen;
                 char[] cs = new char[23 + 1];
                 cs[23] ^= 0x482a;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.fullScreen))).append(StringDecoder.decode(cs, 17127 << 16 | 0x390d)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.fullScreen))).append(StringDecoder.decode(cs, 17127 << 16 | 0x390d)).toString());
                 break;
             }
 
             case 80: {
-                if (GameState2.slotEnabled[0]) {
-                    GameState2.slotEnabled[0] = false;
+                if (AddonState.slotEnabled[0]) {
+                    AddonState.slotEnabled[0] = false;
                     char[] cs = new char[9 + 1];
                     cs[9] ^= 0x5191;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[0]))).append(StringDecoder.decode(cs, 24502 << 16 | 0x317d)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[0]))).append(StringDecoder.decode(cs, 24502 << 16 | 0x317d)).toString());
                     return;
                 }
 
@@ -590,11 +590,11 @@ public final class MenuAction implements Listener {
             }
 
             case 81: {
-                if (GameState2.slotEnabled[1]) {
-                    GameState2.slotEnabled[1] = false;
+                if (AddonState.slotEnabled[1]) {
+                    AddonState.slotEnabled[1] = false;
                     char[] cs = new char[14 + 1];
                     cs[14] ^= 0x3f01;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[1]))).append(StringDecoder.decode(cs, 1290 << 16 | 0x1601)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[1]))).append(StringDecoder.decode(cs, 1290 << 16 | 0x1601)).toString());
                     return;
                 }
 
@@ -605,11 +605,11 @@ public final class MenuAction implements Listener {
             }
 
             case 82: {
-                if (GameState2.slotEnabled[2]) {
-                    GameState2.slotEnabled[2] = false;
+                if (AddonState.slotEnabled[2]) {
+                    AddonState.slotEnabled[2] = false;
                     char[] cs = new char[4 + 1];
                     cs[4] ^= 0x14d9;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[2]))).append(StringDecoder.decode(cs, 32082 << 16 | 0x334)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[2]))).append(StringDecoder.decode(cs, 32082 << 16 | 0x334)).toString());
                     return;
                 }
 
@@ -620,11 +620,11 @@ public final class MenuAction implements Listener {
             }
 
             case 83: {
-                if (GameState2.slotEnabled[3]) {
-                    GameState2.slotEnabled[3] = false;
+                if (AddonState.slotEnabled[3]) {
+                    AddonState.slotEnabled[3] = false;
                     char[] cs = new char[7 + 1];
                     cs[7] ^= 0x1639;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[3]))).append(StringDecoder.decode(cs, 29097 << 16 | 0x7a89)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[3]))).append(StringDecoder.decode(cs, 29097 << 16 | 0x7a89)).toString());
                     return;
                 }
 
@@ -639,15 +639,15 @@ public final class MenuAction implements Listener {
                 break;
 
             case 85: {
-                GameState2.tipsOn = !GameState2.tipsOn;
+                AddonState.tipsOn = !AddonState.tipsOn;
                 char[] cs = new char[14 + 1];
                 cs[14] ^= 0x5309;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.tipsOn))).append(StringDecoder.decode(cs, 23298 << 16 | 0x50ba)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.tipsOn))).append(StringDecoder.decode(cs, 23298 << 16 | 0x50ba)).toString());
                 break;
             }
 
             case 86:
-                GameState2.levelSelector.select(11);
+                AddonState.addonMenu.select(11);
                 break;
 
             case 87:
@@ -667,11 +667,11 @@ public final class MenuAction implements Listener {
                 break;
 
             case 91: {
-                if (GameState2.slotEnabled[4]) {
-                    GameState2.slotEnabled[4] = false;
+                if (AddonState.slotEnabled[4]) {
+                    AddonState.slotEnabled[4] = false;
                     char[] cs = new char[8 + 1];
                     cs[8] ^= 0x4431;
-                    GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[4]))).append(StringDecoder.decode(cs, 20308 << 16 | 0x62f1)).toString());
+                    AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[4]))).append(StringDecoder.decode(cs, 20308 << 16 | 0x62f1)).toString());
                     return;
                 }
 
@@ -685,11 +685,11 @@ public final class MenuAction implements Listener {
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.slots[0] = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                GameState2.slotEnabled[0] = true;
+                AddonState.slots[0] = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                AddonState.slotEnabled[0] = true;
                 char[] cs = new char[20 + 1];
                 cs[20] ^= 0x5a98;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[0]))).append(StringDecoder.decode(cs, 12869 << 16 | 0xc7d)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[0]))).append(StringDecoder.decode(cs, 12869 << 16 | 0xc7d)).toString());
                 break;
             }
 
@@ -697,11 +697,11 @@ public final class MenuAction implements Listener {
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.slots[1] = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                GameState2.slotEnabled[1] = true;
+                AddonState.slots[1] = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                AddonState.slotEnabled[1] = true;
                 char[] cs = new char[14 + 1];
                 cs[14] ^= 0x3544;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[1]))).append(StringDecoder.decode(cs, 29472 << 16 | 0x147c)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[1]))).append(StringDecoder.decode(cs, 29472 << 16 | 0x147c)).toString());
                 break;
             }
 
@@ -709,11 +709,11 @@ public final class MenuAction implements Listener {
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.slots[2] = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                GameState2.slotEnabled[2] = true;
+                AddonState.slots[2] = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                AddonState.slotEnabled[2] = true;
                 char[] cs = new char[16 + 1];
                 cs[16] ^= 0x1605;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[2]))).append(StringDecoder.decode(cs, 30113 << 16 | 0x7779)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[2]))).append(StringDecoder.decode(cs, 30113 << 16 | 0x7779)).toString());
                 break;
             }
 
@@ -721,11 +721,11 @@ public final class MenuAction implements Listener {
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.slots[3] = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                GameState2.slotEnabled[3] = true;
+                AddonState.slots[3] = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                AddonState.slotEnabled[3] = true;
                 char[] cs = new char[10 + 1];
                 cs[10] ^= 0x2e21;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[3]))).append(StringDecoder.decode(cs, 23700 << 16 | 0x92)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[3]))).append(StringDecoder.decode(cs, 23700 << 16 | 0x92)).toString());
                 break;
             }
 
@@ -733,19 +733,19 @@ public final class MenuAction implements Listener {
                 if (!numberTyped()) {
                     return;
                 }
-                GameState2.slots[4] = Integer.parseInt(MainCanvas.inputForm.input.getText());
-                GameState2.slotEnabled[4] = true;
+                AddonState.slots[4] = Integer.parseInt(MainCanvas.inputForm.input.getText());
+                AddonState.slotEnabled[4] = true;
                 char[] cs = new char[5 + 1];
                 cs[5] ^= 0x357e;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.slotEnabled[4]))).append(StringDecoder.decode(cs, 1443 << 16 | 0x7697)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.slotEnabled[4]))).append(StringDecoder.decode(cs, 1443 << 16 | 0x7697)).toString());
                 break;
             }
 
             case 97: {
-                GameState2.logOn = !GameState2.logOn;
+                AddonState.logOn = !AddonState.logOn;
                 char[] cs = new char[10 + 1];
                 cs[10] ^= 0x3100;
-                GameState2.showMessage(new StringBuffer(String.valueOf(GameState2.stateLabel(GameState2.logOn))).append(StringDecoder.decode(cs, 18002 << 16 | 0x5b9d)).toString());
+                AddonState.showMessage(new StringBuffer(String.valueOf(AddonState.stateLabel(AddonState.logOn))).append(StringDecoder.decode(cs, 18002 << 16 | 0x5b9d)).toString());
                 break;
             }
         }
@@ -769,7 +769,7 @@ public final class MenuAction implements Listener {
             case 9696: {
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x1b6c;
-                LinkOpener action = new LinkOpener(GameState2.applyKey(StringDecoder.decode(cs, 15974 << 16 | 0x155f), 2425));
+                LinkOpener action = new LinkOpener(AddonState.applyKey(StringDecoder.decode(cs, 15974 << 16 | 0x155f), 2425));
                 Vector vector = new Vector();
                 vector.addElement(new MenuItem2(StringTable.openLabel, action));
                 vector.addElement(new MenuItem2(StringTable.backLabel, new EmptyListener()));
@@ -782,26 +782,26 @@ public final class MenuAction implements Listener {
             case 141: {
                 char[] cs = new char[16 + 1];
                 cs[16] ^= 0x3bc2;
-                LinkOpener action = new LinkOpener(GameState2.applyKey(StringDecoder.decode(cs, 9246 << 16 | 0x6c14), 2425));
+                LinkOpener action = new LinkOpener(AddonState.applyKey(StringDecoder.decode(cs, 9246 << 16 | 0x6c14), 2425));
                 Vector vector = new Vector();
                 vector.addElement(new MenuItem2(StringTable.openLabel, action));
                 vector.addElement(new MenuItem2(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[167 + 1];
                 cs1[167] ^= 0x5fec;
-                MainCanvas.showMenu(GameState2.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
+                MainCanvas.showMenu(AddonState.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
                 break;
             }
 
             case 696969: {
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x2abc;
-                LinkOpener action = new LinkOpener(GameState2.applyKey(StringDecoder.decode(cs, 1070 << 16 | 0x56ac), 2425));
+                LinkOpener action = new LinkOpener(AddonState.applyKey(StringDecoder.decode(cs, 1070 << 16 | 0x56ac), 2425));
                 Vector vector = new Vector();
                 vector.addElement(new MenuItem2(StringTable.openLabel, action));
                 vector.addElement(new MenuItem2(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[232 + 1];
                 cs1[232] ^= 0x263d;
-                MainCanvas.showMenu(GameState2.applyKey(StringDecoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), vector);
+                MainCanvas.showMenu(AddonState.applyKey(StringDecoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), vector);
             }
         }
 
@@ -852,7 +852,7 @@ public final class MenuAction implements Listener {
     public void showGameSettings() {
         Vector vector = new Vector();
         String prefix;
-        if (GameState2.shadowOn) {
+        if (AddonState.shadowOn) {
             char[] cs = new char[2 + 1];
             cs[2] ^= 0x5d09;
             prefix = StringDecoder.decode(cs, 29052 << 16 | 0x5fc9);
@@ -866,10 +866,10 @@ public final class MenuAction implements Listener {
         vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(prefix)).append(StringDecoder.decode(cs, 31191 << 16 | 0x1322)).toString(), new MenuAction(28)));
         char[] cs1 = new char[7 + 1];
         cs1[7] ^= 0x5707;
-        vector.addElement(new MenuItem2(new StringBuffer(StringDecoder.decode(cs1, 31622 << 16 | 0x74a9)).append(GameState2.level).toString(), new MenuAction(29)));
+        vector.addElement(new MenuItem2(new StringBuffer(StringDecoder.decode(cs1, 31622 << 16 | 0x74a9)).append(AddonState.level).toString(), new MenuAction(29)));
         char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x90b;
-        vector.addElement(new MenuItem2(new StringBuffer(StringDecoder.decode(cs2, 13854 << 16 | 0x32b)).append(GameState2.scoreLimit).toString(), new MenuAction(30)));
+        vector.addElement(new MenuItem2(new StringBuffer(StringDecoder.decode(cs2, 13854 << 16 | 0x32b)).append(AddonState.scoreLimit).toString(), new MenuAction(30)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -942,7 +942,7 @@ public final class MenuAction implements Listener {
     public void showToggleMenu() {
         Vector vector = new Vector();
         String label;
-        if (GameState2.flags[0]) {
+        if (AddonState.flags[0]) {
             char[] cs = new char[2 + 1];
             cs[2] ^= 0x477f;
             label = StringDecoder.decode(cs, 31447 << 16 | 0x6c00);
@@ -955,7 +955,7 @@ public final class MenuAction implements Listener {
         cs[7] ^= 0x1635;
         vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 8348 << 16 | 0x4fe7)).toString(), new MenuAction(19)));
         String label1;
-        if (GameState2.flags[1]) {
+        if (AddonState.flags[1]) {
             char[] cs1 = new char[3 + 1];
             cs1[3] ^= 0x419b;
             label1 = StringDecoder.decode(cs1, 6495 << 16 | 0x663c);
@@ -968,7 +968,7 @@ public final class MenuAction implements Listener {
         cs1[5] ^= 0x6471;
         vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 9036 << 16 | 0x4ea5)).toString(), new MenuAction(20)));
         String label2;
-        if (GameState2.flags[2]) {
+        if (AddonState.flags[2]) {
             char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x490e;
             label2 = StringDecoder.decode(cs2, 18673 << 16 | 0x397d);
@@ -981,7 +981,7 @@ public final class MenuAction implements Listener {
         cs2[16] ^= 0x1267;
         vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label2)).append(StringDecoder.decode(cs2, 27892 << 16 | 0x62c4)).toString(), new MenuAction(21)));
         String label3;
-        if (GameState2.flags[3]) {
+        if (AddonState.flags[3]) {
             char[] cs3 = new char[1 + 1];
             cs3[1] ^= 0x79b9;
             label3 = StringDecoder.decode(cs3, 25825 << 16 | 0x5feb);
@@ -994,7 +994,7 @@ public final class MenuAction implements Listener {
         cs3[3] ^= 0x316e;
         vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label3)).append(StringDecoder.decode(cs3, 12312 << 16 | 0x78bf)).toString(), new MenuAction(22)));
         String label4;
-        if (GameState2.flags[4]) {
+        if (AddonState.flags[4]) {
             char[] cs4 = new char[3 + 1];
             cs4[3] ^= 0x3fae;
             label4 = StringDecoder.decode(cs4, 21451 << 16 | 0x4d40);
@@ -1012,7 +1012,7 @@ public final class MenuAction implements Listener {
     public void showMainMenu() {
         Vector vector = new Vector();
         String label;
-        if (GameState2.soundOn) {
+        if (AddonState.soundOn) {
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x4297;
             label = StringDecoder.decode(cs, 20772 << 16 | 0x66fd);
@@ -1033,7 +1033,7 @@ public final class MenuAction implements Listener {
     public void showSoundMenu() {
         Vector vector = new Vector();
         String label;
-        if (GameState2.hintsOn) {
+        if (AddonState.hintsOn) {
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x406a;
             label = StringDecoder.decode(cs, 17970 << 16 | 0x13ff);
@@ -1054,7 +1054,7 @@ public final class MenuAction implements Listener {
     public void showDisplayMenu() {
         Vector vector = new Vector();
         String label;
-        if (GameState2.showFps) {
+        if (AddonState.showFps) {
             char[] cs = new char[1 + 1];
             cs[1] ^= 0x5cdf;
             label = StringDecoder.decode(cs, 21343 << 16 | 0x5072);
@@ -1067,7 +1067,7 @@ public final class MenuAction implements Listener {
         cs[7] ^= 0x6c7d;
         vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 16324 << 16 | 0x7c32)).toString(), new MenuAction(12)));
         String label1;
-        if (GameState2.showGrid) {
+        if (AddonState.showGrid) {
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x2abd;
             label1 = StringDecoder.decode(cs1, 1688 << 16 | 0x2500);
@@ -1095,7 +1095,7 @@ public final class MenuAction implements Listener {
     }
 
     public void showClockMenu() {
-        GameState2.inMenu = true;
+        AddonState.inMenu = true;
         SceneEffects.getInstance().init();
         if (MainCanvas.gameObjects.isEmpty()) {
             new ParticleEmitter(0, 0).register(); // its paint draws the scene effects every frame
@@ -1166,7 +1166,7 @@ public final class MenuAction implements Listener {
     public void showSwitchMenu() {
         Vector vector = new Vector();
         String label;
-        if (GameState2.flags[5]) {
+        if (AddonState.flags[5]) {
             char[] cs = new char[2 + 1];
             cs[2] ^= 0xec1;
             label = StringDecoder.decode(cs, 13242 << 16 | 0x6895);
@@ -1187,7 +1187,7 @@ public final class MenuAction implements Listener {
     public void showExtrasMenu() {
         Vector vector = new Vector();
         String label;
-        if (GameState2.tipsOn) {
+        if (AddonState.tipsOn) {
             char[] cs = new char[2 + 1];
             cs[2] ^= 0x6a22;
             label = StringDecoder.decode(cs, 26937 << 16 | 0x16b9);

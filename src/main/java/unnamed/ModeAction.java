@@ -4,7 +4,7 @@ package unnamed;
  * Starts or stops the add-on's table bot (TurnController, whose turns ToggleThreadAction runs
  * every five seconds) in a way of taking a table: 1 quick join, 2 a table of its settings
  * (SettingsScreen2.modeIndex); the same entry again stops it. The game's own state
- * (GameState2.mode) is the bot's to read, not to set.
+ * (AddonState.mode) is the bot's to read, not to set.
  */
 final class ModeAction implements Listener {
     private static final String botLabel = StringDecoder.decode(new char[0], -12030);
@@ -25,6 +25,6 @@ final class ModeAction implements Listener {
             TurnController.finishing = false;
             new ToggleThreadAction(true).onEvent();
         }
-        GameState2.showMessage(GameState2.stateLabel(TaskRunner.enabled) + botLabel);
+        AddonState.showMessage(AddonState.stateLabel(TaskRunner.enabled) + botLabel);
     }
 }

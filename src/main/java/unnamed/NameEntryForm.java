@@ -57,7 +57,7 @@ public final class NameEntryForm
             chars[1] ^= 0x5eca;
             StringBuffer sString = new StringBuffer(StringDecoder.decode(chars, 17054 << 16 | 0x6774));
             String soundState;
-            if(GameState2.enabled)
+            if(AddonState.ignoreListOn)
             {
                 char chars1[] = new char[0 + 1];
                 chars1[0] ^= 0x4ab7;
@@ -78,7 +78,7 @@ public final class NameEntryForm
 			MenuManager.get().show(vector, (byte)2);
             return;
         case 1: // '\001'
-            GameState2.enabled = !GameState2.enabled;
+            AddonState.ignoreListOn = !AddonState.ignoreListOn;
             return;
         case 2: // '\002'
             Display.getDisplay(GameMidlet.midlet).setCurrent(form);

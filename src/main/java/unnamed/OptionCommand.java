@@ -76,35 +76,35 @@ public final class OptionCommand implements Listener {
       }
 
       case 7:
-        GameState2.characterId = 0;
+        AddonState.characterId = 0;
         return;
 
       case 8:
-        GameState2.characterId = 1;
+        AddonState.characterId = 1;
         return;
 
       case 9:
-        GameState2.characterId = 2;
+        AddonState.characterId = 2;
         return;
 
       case 10:
-        GameState2.characterId = 3;
+        AddonState.characterId = 3;
         return;
 
       case 11:
-        GameState2.characterId = 4;
+        AddonState.characterId = 4;
         return;
 
       case 12:
-        GameState2.characterId = 5;
+        AddonState.characterId = 5;
         return;
 
       case 13:
-        GameState2.characterId = 6;
+        AddonState.characterId = 6;
         return;
 
       case 14:
-        GameState2.characterId = 7;
+        AddonState.characterId = 7;
         return;
 
       case 15:

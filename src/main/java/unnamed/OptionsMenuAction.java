@@ -12,16 +12,16 @@ final class OptionsMenuAction implements Listener
    public final void onEvent() {
       switch(this.option) {
       case 1:
-         GameState2.soundOn = false;
+         AddonState.soundOn = false;
          return;
       case 2:
-         GameState2.soundOn = true;
+         AddonState.soundOn = true;
          return;
       case 3:
-         GameState2.vibrateOn = false;
+         AddonState.vibrateOn = false;
          return;
       case 4:
-         GameState2.vibrateOn = true;
+         AddonState.vibrateOn = true;
          return;
       case 5:
          ClickTracker.firstCount = ClickTracker.secondCount = CounterStats.total = 0;
@@ -33,7 +33,7 @@ final class OptionsMenuAction implements Listener
             char[] key = new char[6 + 1];
             key[6] ^= 0x7b09;
             items.addElement(new MenuItem2(StringDecoder.decode(key, 15978 << 16 | 0x7471), new ToggleThreadAction(false)));
-            if (GameState2.soundOn) {
+            if (AddonState.soundOn) {
                char[] label = new char[4 + 1];
                label[4] ^= 0x4c85;
                items.addElement(new MenuItem2(StringDecoder.decode(label, 8729 << 16 | 0x37e5), new OptionsMenuAction(1)));
@@ -43,7 +43,7 @@ final class OptionsMenuAction implements Listener
                items.addElement(new MenuItem2(StringDecoder.decode(label, 26697 << 16 | 0x30), new OptionsMenuAction(2)));
             }
             if (showExtra) {
-               if (GameState2.vibrateOn) {
+               if (AddonState.vibrateOn) {
                   char[] label = new char[6 + 1];
                   label[6] ^= 0x1ab3;
                   items.addElement(new MenuItem2(StringDecoder.decode(label, 32225 << 16 | 0x7c08), new OptionsMenuAction(3)));

@@ -273,7 +273,7 @@ public final class PacketSender extends BasePacketSender {
     }
 
     public final void sendSetValue(int a) {
-        GameState2.mode = a;
+        AddonState.mode = a;
         this.beginPacket((byte)-1);
         this.writeValue(a);
         this.endPacket();
@@ -556,14 +556,14 @@ public final class PacketSender extends BasePacketSender {
 
     public final void sendSetPair(int a, int b) {
         this.sendDebugShortInt(a, b);
-        GameState2.valueA = a;
-        GameState2.valueB = b;
+        AddonState.valueA = a;
+        AddonState.valueB = b;
     }
 
     public final void sendSetTriple(int a, byte b, int c) {
         this.sendIntByteInt(a, b, c);
-        GameState2.x = a;
-        GameState2.kind = b;
-        GameState2.y = c;
+        AddonState.x = a;
+        AddonState.kind = b;
+        AddonState.y = c;
     }
 }

@@ -14,7 +14,7 @@ final class RecordPlayer implements Listener {
 
     public final void onEvent() {
         running = this.start;
-        GameState2.autoPlay = this.start;
-        GameState2.showMessage(GameState2.stateLabel(this.start));
+        AddonState.autoPlay = this.start;
+        AddonState.showMessage(AddonState.stateLabel(this.start));
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
-/** Saves the add-on's settings (GameState2's toggles and numbers) to the record store. */
+/** Saves the add-on's settings (AddonState's toggles and numbers) to the record store. */
 final class SaveAction implements Listener {
     /** Record store the settings are kept in (hidden name). */
     static final String storeName = StringDecoder.decode(new char[0], -12040);
@@ -25,7 +25,7 @@ final class SaveAction implements Listener {
             }
             out.close();
             MathUtil.saveBytes(storeName, buffer.toByteArray());
-            GameState2.showMessage(savedText);
+            AddonState.showMessage(savedText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,24 +33,24 @@ final class SaveAction implements Listener {
 
     /** The toggles in saved order. */
     static boolean[] toggles() {
-        boolean[] base = {GameState2.soundOn, GameState2.vibrateOn, GameState2.musicOn, GameState2.fxOn,
-                GameState2.hintsOn, GameState2.debugOn, GameState2.showFps, GameState2.showGrid,
-                GameState2.tipsOn, GameState2.sleepOn, GameState2.logOn, GameState2.invert,
-                GameState2.fullScreen, GameState2.shadowOn, GameState2.enabled};
-        boolean[] all = new boolean[base.length + GameState2.flags.length + GameState2.slotEnabled.length];
+        boolean[] base = {AddonState.soundOn, AddonState.vibrateOn, AddonState.musicOn, AddonState.fxOn,
+                AddonState.hintsOn, AddonState.debugOn, AddonState.showFps, AddonState.showGrid,
+                AddonState.tipsOn, AddonState.sleepOn, AddonState.logOn, AddonState.invert,
+                AddonState.fullScreen, AddonState.shadowOn, AddonState.ignoreListOn};
+        boolean[] all = new boolean[base.length + AddonState.flags.length + AddonState.slotEnabled.length];
         System.arraycopy(base, 0, all, 0, base.length);
-        System.arraycopy(GameState2.flags, 0, all, base.length, GameState2.flags.length);
-        System.arraycopy(GameState2.slotEnabled, 0, all, base.length + GameState2.flags.length, GameState2.slotEnabled.length);
+        System.arraycopy(AddonState.flags, 0, all, base.length, AddonState.flags.length);
+        System.arraycopy(AddonState.slotEnabled, 0, all, base.length + AddonState.flags.length, AddonState.slotEnabled.length);
         return all;
     }
 
     /** The numbers in saved order. */
     static int[] numbers() {
-        int[] base = {GameState2.level, GameState2.scoreLimit, GameState2.gameMode, GameState2.count,
-                GameState2.cap, GameState2.timer, GameState2.quota, GameState2.limit, GameState2.characterId};
-        int[] all = new int[base.length + GameState2.slots.length];
+        int[] base = {AddonState.level, AddonState.scoreLimit, AddonState.gameMode, AddonState.count,
+                AddonState.cap, AddonState.timer, AddonState.quota, AddonState.limit, AddonState.characterId};
+        int[] all = new int[base.length + AddonState.slots.length];
         System.arraycopy(base, 0, all, 0, base.length);
-        System.arraycopy(GameState2.slots, 0, all, base.length, GameState2.slots.length);
+        System.arraycopy(AddonState.slots, 0, all, base.length, AddonState.slots.length);
         return all;
     }
 }

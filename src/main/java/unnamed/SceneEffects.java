@@ -138,7 +138,7 @@ public class SceneEffects
   }
 
   public void render(Graphics g) {
-    if (!GameState2.inMenu) {
+    if (!AddonState.inMenu) {
       return;
     }
     this.width = MainCanvas.screenWidth;
@@ -326,7 +326,7 @@ public class SceneEffects
   }
 
   public void drawCharacter(Graphics g) {
-    if (GameState2.characterId == 1 || GameState2.characterId == 2 || GameState2.characterId == 3) {
+    if (AddonState.characterId == 1 || AddonState.characterId == 2 || AddonState.characterId == 3) {
       this.frameRows = 2;
     } else {
       this.frameRows = 3;
@@ -348,7 +348,7 @@ public class SceneEffects
         this.auraSprite.paint(g);
       }
 
-      if (GameState2.characterId != 0) {
+      if (AddonState.characterId != 0) {
 
         g.drawRegion(getCurrentImage(), 0, getSourceY(), getCharacterWidth(), getFrameHeight(), getRowIndex(), this.scrollX, this.scrollY, 3);
         g.drawImage(this.shadowImage, this.scrollX, this.scrollY + getFrameHeight(), 33);
@@ -364,7 +364,7 @@ public class SceneEffects
   }
 
   public Image getCurrentImage() {
-    return this.characterImages[GameState2.characterId - 1];
+    return this.characterImages[AddonState.characterId - 1];
   }
 
   // advances the animation and returns the top of the current frame row

@@ -100,7 +100,7 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
 
 	public final void onEvent() {
         if(RecordPlayer.running) {
-			GameState2.autoPlay = false;
+			AddonState.autoPlay = false;
             new RecordPlayer(false).onEvent();
         }
         returnScreen = MainCanvas.instance;
@@ -119,7 +119,7 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
                 }
                 try
                 {
-                    GameState2.level = Integer.parseInt(level);
+                    AddonState.level = Integer.parseInt(level);
                 }
                 catch(NumberFormatException e)
                 {

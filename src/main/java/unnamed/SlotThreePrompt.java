@@ -19,10 +19,10 @@ implements Listener {
             cs[9] ^= 0x2419;
             MainCanvas.inputForm.show(StringDecoder.decode(cs, 12732 << 16 | 0x3827), new SlotThreePrompt(true), 1);
         } else {
-            GameState2.slots[3] = Integer.parseInt(MainCanvas.inputForm.input.getText());
+            AddonState.slots[3] = Integer.parseInt(MainCanvas.inputForm.input.getText());
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x6263;
-            StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 31135 << 16 | 0x3fbc)).append(GameState2.slots[3]);
+            StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 31135 << 16 | 0x3fbc)).append(AddonState.slots[3]);
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x5ace;
             stringBuffer = stringBuffer.append(StringDecoder.decode(cs1, 21441 << 16 | 0x2a3));

@@ -19,10 +19,10 @@ implements Listener {
             cs[8] ^= 0xd8e;
             MainCanvas.inputForm.show(StringDecoder.decode(cs, 26264 << 16 | 0x7fa), new SlotTwoPrompt(true), 1);
         } else {
-            GameState2.slots[2] = Integer.parseInt(MainCanvas.inputForm.input.getText());
+            AddonState.slots[2] = Integer.parseInt(MainCanvas.inputForm.input.getText());
             char[] cs = new char[3 + 1];
             cs[3] ^= 0x6989;
-            StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 1625 << 16 | 0x4927)).append(GameState2.slots[2]);
+            StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 1625 << 16 | 0x4927)).append(AddonState.slots[2]);
             char[] cs1 = new char[2 + 1];
             cs1[2] ^= 0x41f;
             stringBuffer = stringBuffer.append(StringDecoder.decode(cs1, 298 << 16 | 0x5a71));

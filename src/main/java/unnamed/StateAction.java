@@ -19,6 +19,6 @@ final class StateAction implements Listener {
         if (this.amount != -1) {
             QuantityMenu.quantity = this.amount;
         }
-        GameState2.showMessage(GameState2.stateLabel(this.on));
+        AddonState.showMessage(AddonState.stateLabel(this.on));
     }
 }

@@ -97,7 +97,7 @@ final class StatusPanelItem extends MenuItem2 {
       }
 
       MainCanvas.fontSmall.drawText(g, this.source.text, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
-      if (GameState2.debugOn) {
+      if (AddonState.debugOn) {
          MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.store.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
       }
 

@@ -129,7 +129,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (((Store) player).status == 1) {
 			return;
 		}
-		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
+		if (AddonState.limitOn && pot > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
@@ -155,7 +155,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (matchActive) {
 			return;
 		}
-		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
+		if (AddonState.limitOn && pot > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
@@ -556,7 +556,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 					return;
 				}
 				MainCanvas.closeDialog();
-				if (GameState2.limitOn
+				if (AddonState.limitOn
 						&& value > GameMidlet.player.limits[3]) {
 					ItemGridScreen.getInstance().showDialog();
 				} else {

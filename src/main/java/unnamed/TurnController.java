@@ -38,46 +38,46 @@ public final class TurnController implements Listener {
       chars[61] ^= 0x44b2;
       handleText(StringDecoder.decode(chars, 616 << 16 | 26710));
       if (finishing) {
-         GameState2.network.run(2);
-         GameState2.pause(1000L);
+         AddonState.commands.run(2);
+         AddonState.pause(1000L);
       } else {
-         int mode = GameState2.mode;
+         int mode = AddonState.mode;
          if (TaskRunner.enabled && mode == 0 && Table.matchActive) {
-            GameState2.pause(2000L);
+            AddonState.pause(2000L);
             SettingsMenuAction.enabled = false;
             Table.activeScreen.onKeyPressed(0);
          } else {
             if (TaskRunner.enabled && (mode == 1 || mode == 2) && GameMidlet.screenState != 3) {
-               GameState2.pause(1000L);
+               AddonState.pause(1000L);
                MainCanvas.instance.onKeyPressed(-7);
-               GameState2.pause(200L);
+               AddonState.pause(200L);
                MainCanvas.instance.onKeyPressed(-5);
-               GameState2.pause(200L);
+               AddonState.pause(200L);
                MainCanvas.instance.onKeyPressed(-7);
             }
 
             // the server's states: 9 the hall's game grid, 3 its lobby (the room list), where the seat is asked for
             if (TaskRunner.enabled && (GameMidlet.screenState == 9 || GameMidlet.screenState == -1) && !finishing) {
-               GameState2.mode = -1;
-               GameState2.pause(8000L);
-               GameState2.get().setRoute(23);
+               AddonState.mode = -1;
+               AddonState.pause(8000L);
+               AddonState.get().setRoute(23);
             } else if (TaskRunner.enabled && GameMidlet.screenState == 3 && !finishing) {
-               GameState2.pause(300L);
+               AddonState.pause(300L);
                sendForSeat(SettingsScreen2.sizeIndex);
             } else if (!TaskRunner.enabled && mode == 2) {
-               GameState2.pause(2000L);
+               AddonState.pause(2000L);
                MainCanvas.resetScreens();
                PacketSender.get().setMode(3);
-               GameState2.mode = 2;
+               AddonState.mode = 2;
             } else if (!TaskRunner.enabled && mode == 1) {
-               GameState2.pause(2000L);
+               AddonState.pause(2000L);
                if (SettingsScreen2.modeIndex == 1) {
                   PacketWriter.get().sendCode28();
                } else {
                   PacketWriter.get().sendCode8Utf(Byte.parseByte(SettingsScreen2.sizeValue), Byte.parseByte(SettingsScreen2.addressText), SettingsScreen2.pathText);
                }
 
-               GameState2.pause(2000L);
+               AddonState.pause(2000L);
                SettingsMenuAction.enabled = true;
             }
 
@@ -94,21 +94,21 @@ public final class TurnController implements Listener {
       } else if (seat == 2) {
          NetworkSender.get().sendSwap(Codes.base, 0, 4);
       } else if (seat == 3) {
-         if (GameState2.difficulty == 0) {
+         if (AddonState.difficulty == 0) {
             NetworkSender.get().sendSwap(Codes.base, 0, 4);
          }
 
-         if (GameState2.difficulty == 1) {
+         if (AddonState.difficulty == 1) {
             NetworkSender.get().sendSwap(Codes.base, 0, 5);
          }
       } else if (seat == 4) {
          NetworkSender.get().sendSwap(Codes.base, 0, 8);
       } else if (seat == 5) {
-         if (GameState2.difficulty == 0) {
+         if (AddonState.difficulty == 0) {
             NetworkSender.get().sendSwap(Codes.base, 0, 7);
          }
 
-         if (GameState2.difficulty == 1) {
+         if (AddonState.difficulty == 1) {
             NetworkSender.get().sendSwap(Codes.base, 0, 8);
          }
       }

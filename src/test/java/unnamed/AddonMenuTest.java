@@ -84,9 +84,9 @@ public class AddonMenuTest {
         assertSame(MainCanvas.inputForm, MainCanvas.modalPanel);
         MainCanvas.inputForm.input.setText("250");
         Client.key(-6); // OK
-        assertEquals(250, GameState2.quota);
-        assertTrue(GameState2.quotaOn);
-        assertTrue(StatusText.lastMessage.startsWith(GameState2.stateLabel(true)));
+        assertEquals(250, AddonState.quota);
+        assertTrue(AddonState.quotaOn);
+        assertTrue(StatusText.lastMessage.startsWith(AddonState.stateLabel(true)));
         assertSame(LoginScreen.instance, MainCanvas.currentScreen);
     }
 
@@ -116,7 +116,7 @@ public class AddonMenuTest {
             System.setErr(err);
         }
         assertEquals(0, thrown.size());
-        assertFalse(GameState2.limitOn || GameState2.slotEnabled[0]);
+        assertFalse(AddonState.limitOn || AddonState.slotEnabled[0]);
         assertSame(null, MainCanvas.modalPanel);
         assertSame(LoginScreen.instance, MainCanvas.currentScreen);
     }
@@ -186,7 +186,7 @@ public class AddonMenuTest {
         ((TextField) Client.field(numbers, "levelField")).setString("42");
         numbers.commandAction((Command) Client.field(numbers, "okCommand"), form);
         shows(MainCanvas.class);
-        assertEquals(42, GameState2.level);
+        assertEquals(42, AddonState.level);
         assertEquals("42", ((TextField) Client.field(new ServerSettingsForm(), "levelField")).getString()); // read back
         Client.key(-5); // the notice
     }

@@ -8,8 +8,8 @@ import BelmeTec.MainCanvas;
  * table bot (TurnController), the last values the add-on sent (PacketSender), and the
  * helpers its menus share.
  */
-public final class GameState2 {
-    private static GameState2 instance;
+public final class AddonState {
+    private static AddonState instance;
 
     /** On/off labels of the add-on's toggles (hidden texts). */
     private static final String onLabel = StringDecoder.decode(new char[0], -12001);
@@ -54,7 +54,7 @@ public final class GameState2 {
     public static int index;
 
     /** The ignore list is on (NameEntryForm). */
-    public static boolean enabled;
+    public static boolean ignoreListOn;
     /** The saved list is being played (ServerSettingsForm, RecordPlayer). */
     public static boolean autoPlay;
     /** Companion character drawn by SceneEffects, 0 = none (OptionCommand 7-14). */
@@ -83,18 +83,18 @@ public final class GameState2 {
     public static String[] urlParts = StringDecoder.table(-12010, 5);
 
     /** Opens a numbered page of the add-on menu (MenuAction 59-64, 86). */
-    public static MainMenuLoader levelSelector = new MainMenuLoader(0);
+    public static MainMenuLoader addonMenu = new MainMenuLoader(0);
     /** Runs a numbered command of the current screen (TurnController). */
-    public static CommandService network = CommandService.instance();
+    public static CommandService commands = CommandService.instance();
 
-    public static GameState2 get() {
+    public static AddonState get() {
         if (instance == null) {
-            instance = new GameState2();
+            instance = new AddonState();
         }
         return instance;
     }
 
-    public static GameState2 getInstance() {
+    public static AddonState getInstance() {
         return get();
     }
 
