@@ -70,7 +70,7 @@ public final class MainMenuLoader implements Listener {
                 break;
             case BOTS:
                 add(items, 25, new TurnController());
-                add(items, 26, new SettingsScreen2());
+                add(items, 26, new TableBotSettings());
                 items.addElement(new MenuItem2(AddonState.stateLabel(TaskRunner.enabled) + labels[27], new MenuAction(14)));
                 items.addElement(new MenuItem2(AddonState.stateLabel(TaskRunner.paused) + labels[28], new MenuAction(15)));
                 add(items, 29, new OptionsMenuAction(0));

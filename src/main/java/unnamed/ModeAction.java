@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Starts or stops the add-on's table bot (TurnController, whose turns ToggleThreadAction runs
  * every five seconds) in a way of taking a table: 1 quick join, 2 a table of its settings
- * (SettingsScreen2.modeIndex); the same entry again stops it. The game's own state
+ * (TableBotSettings.modeIndex); the same entry again stops it. The game's own state
  * (AddonState.mode) is the bot's to read, not to set.
  */
 final class ModeAction implements Listener {
@@ -15,11 +15,11 @@ final class ModeAction implements Listener {
     }
 
     public final void onEvent() {
-        if (TaskRunner.enabled && SettingsScreen2.modeIndex == this.mode) {
+        if (TaskRunner.enabled && TableBotSettings.modeIndex == this.mode) {
             TaskRunner.enabled = false;
             new ToggleThreadAction(false).onEvent();
         } else {
-            SettingsScreen2.modeIndex = this.mode;
+            TableBotSettings.modeIndex = this.mode;
             TaskRunner.enabled = true;
             TaskRunner.paused = false;
             TurnController.finishing = false;

@@ -63,7 +63,7 @@ public final class TurnController implements Listener {
                AddonState.get().setRoute(23);
             } else if (TaskRunner.enabled && GameMidlet.screenState == 3 && !finishing) {
                AddonState.pause(300L);
-               sendForSeat(SettingsScreen2.sizeIndex);
+               sendForSeat(TableBotSettings.seatIndex);
             } else if (!TaskRunner.enabled && mode == 2) {
                AddonState.pause(2000L);
                MainCanvas.resetScreens();
@@ -71,10 +71,10 @@ public final class TurnController implements Listener {
                AddonState.mode = 2;
             } else if (!TaskRunner.enabled && mode == 1) {
                AddonState.pause(2000L);
-               if (SettingsScreen2.modeIndex == 1) {
+               if (TableBotSettings.modeIndex == 1) {
                   PacketWriter.get().sendCode28();
                } else {
-                  PacketWriter.get().sendCode8Utf(Byte.parseByte(SettingsScreen2.sizeValue), Byte.parseByte(SettingsScreen2.addressText), SettingsScreen2.pathText);
+                  PacketWriter.get().sendCode8Utf(Byte.parseByte(TableBotSettings.roomValue), Byte.parseByte(TableBotSettings.addressText), TableBotSettings.pathText);
                }
 
                AddonState.pause(2000L);
@@ -90,26 +90,26 @@ public final class TurnController implements Listener {
 
    public static void sendForSeat(int seat) {
       if (seat == 1) {
-         NetworkSender.get().sendSwap(Codes.base, 0, 7);
+         NetworkSender.get().sendSwap(SeatRoom.id, 0, 7);
       } else if (seat == 2) {
-         NetworkSender.get().sendSwap(Codes.base, 0, 4);
+         NetworkSender.get().sendSwap(SeatRoom.id, 0, 4);
       } else if (seat == 3) {
          if (AddonState.difficulty == 0) {
-            NetworkSender.get().sendSwap(Codes.base, 0, 4);
+            NetworkSender.get().sendSwap(SeatRoom.id, 0, 4);
          }
 
          if (AddonState.difficulty == 1) {
-            NetworkSender.get().sendSwap(Codes.base, 0, 5);
+            NetworkSender.get().sendSwap(SeatRoom.id, 0, 5);
          }
       } else if (seat == 4) {
-         NetworkSender.get().sendSwap(Codes.base, 0, 8);
+         NetworkSender.get().sendSwap(SeatRoom.id, 0, 8);
       } else if (seat == 5) {
          if (AddonState.difficulty == 0) {
-            NetworkSender.get().sendSwap(Codes.base, 0, 7);
+            NetworkSender.get().sendSwap(SeatRoom.id, 0, 7);
          }
 
          if (AddonState.difficulty == 1) {
-            NetworkSender.get().sendSwap(Codes.base, 0, 8);
+            NetworkSender.get().sendSwap(SeatRoom.id, 0, 8);
          }
       }
 

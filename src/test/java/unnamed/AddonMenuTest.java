@@ -248,11 +248,11 @@ public class AddonMenuTest {
             }
         }, 10000);
         AddonBotTest.page(MainMenuLoader.BOTS); // the map's menu
-        SettingsScreen2 settings = (SettingsScreen2) pick(SettingsScreen2.class, null, 0); // its settings
+        TableBotSettings settings = (TableBotSettings) pick(TableBotSettings.class, null, 0); // its settings
         Form form = (Form) Client.field(settings, "form");
         shows(Form.class);
         ((ChoiceGroup) Client.field(settings, "seatGroup")).setSelectedIndex(2, true); // a table of four
-        ((TextField) Client.field(settings, "sizeField")).setString("2"); // in room 2
+        ((TextField) Client.field(settings, "roomField")).setString("2"); // in room 2
         settings.commandAction((Command) Client.field(settings, "okCommand"), form);
         shows(MainCanvas.class);
         AddonBotTest.page(MainMenuLoader.BOTS);

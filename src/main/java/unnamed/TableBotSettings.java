@@ -15,28 +15,28 @@ import main.GameMidlet;
  * The table bot's settings (TurnController): quick join or create a table, the seat to ask
  * for (1-5, 0 none), and the values a created table gets (size, address, path).
  */
-public final class SettingsScreen2 implements Listener, CommandListener {
+public final class TableBotSettings implements Listener, CommandListener {
     private static final String[] texts = StringDecoder.table(-12050, 16);
 
     /** 1: quick join (PacketWriter.sendCode28), else create with the values below. */
     public static int modeIndex;
     /** Seat asked for in the lobby (TurnController.sendForSeat), 0 = none. */
-    public static int sizeIndex;
-    /** The room of a created table, and the one the seat is asked in (Codes.base; 0 any). */
-    public static String sizeValue = "0";
+    public static int seatIndex;
+    /** The room of a created table, and the one the seat is asked in (SeatRoom.id; 0 any). */
+    public static String roomValue = "0";
     public static String addressText = "0";
     public static String pathText = "";
 
     private final Form form = new Form(texts[0]);
     private final ChoiceGroup modeGroup = new ChoiceGroup(texts[1], ChoiceGroup.EXCLUSIVE);
     private final ChoiceGroup seatGroup = new ChoiceGroup(texts[2], ChoiceGroup.EXCLUSIVE);
-    private final TextField sizeField = new TextField(texts[3], sizeValue, 3, TextField.NUMERIC);
+    private final TextField roomField = new TextField(texts[3], roomValue, 3, TextField.NUMERIC);
     private final TextField addressField = new TextField(texts[4], addressText, 3, TextField.NUMERIC);
     private final TextField pathField = new TextField(texts[5], pathText, 50, TextField.ANY);
     private final Command okCommand = new Command(texts[6], Command.OK, 1);
     private final Command backCommand = new Command(texts[7], Command.BACK, 2);
 
-    public SettingsScreen2() {
+    public TableBotSettings() {
         this.modeGroup.append(texts[8], null);
         this.modeGroup.append(texts[9], null);
         for (int seat = 0; seat <= 5; seat++) {
@@ -44,7 +44,7 @@ public final class SettingsScreen2 implements Listener, CommandListener {
         }
         this.form.append(this.modeGroup);
         this.form.append(this.seatGroup);
-        this.form.append(this.sizeField);
+        this.form.append(this.roomField);
         this.form.append(this.addressField);
         this.form.append(this.pathField);
         this.form.addCommand(this.okCommand);
@@ -54,16 +54,16 @@ public final class SettingsScreen2 implements Listener, CommandListener {
 
     public final void onEvent() {
         this.modeGroup.setSelectedIndex(modeIndex == 1 ? 1 : 0, true);
-        this.seatGroup.setSelectedIndex(sizeIndex, true);
+        this.seatGroup.setSelectedIndex(seatIndex, true);
         Display.getDisplay(GameMidlet.midlet).setCurrent(this.form);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.okCommand) {
             modeIndex = this.modeGroup.getSelectedIndex();
-            sizeIndex = this.seatGroup.getSelectedIndex();
-            sizeValue = number(this.sizeField.getString());
-            Codes.base = Integer.parseInt(sizeValue);
+            seatIndex = this.seatGroup.getSelectedIndex();
+            roomValue = number(this.roomField.getString());
+            SeatRoom.id = Integer.parseInt(roomValue);
             addressText = number(this.addressField.getString());
             pathText = this.pathField.getString();
         }
