@@ -16,6 +16,6 @@ final class ByteTick12Menu implements Listener {
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 14696 << 16 | 0x3fa0), new ByteTick12Poller(false)));
 		}
 		v.addElement(MainCanvas.backButton);
-		MainCanvas.showMenu(ChatPresets.presets[1],v);
+		MainCanvas.showMenu(PollerTitles.titles[1],v);
 	}
 }

@@ -16,6 +16,6 @@ final class ByteTick13Menu implements Listener {
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 8013 << 16 | 0x2666), new ByteTick13Poller(false)));
 		}
 		v.addElement(MainCanvas.backButton);
-		MainCanvas.showMenu(ChatPresets.presets[1],v);
+		MainCanvas.showMenu(PollerTitles.titles[1],v);
 	}
 }

@@ -16,6 +16,6 @@ final class ByteTick2Menu implements Listener {
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 18314 << 16 | 0x4ce4), new ByteTick2Poller(false)));
 		}
 		v.addElement(MainCanvas.backButton);
-		MainCanvas.showMenu(ChatPresets.presets[1],v);
+		MainCanvas.showMenu(PollerTitles.titles[1],v);
 	}
 }

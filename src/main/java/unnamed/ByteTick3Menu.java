@@ -16,6 +16,6 @@ final class ByteTick3Menu implements Listener {
 			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 5934 << 16 | 0x47ba), new ByteTick3Poller(false)));
 		}
 		v.addElement(MainCanvas.backButton);
-		MainCanvas.showMenu(ChatPresets.presets[1],v);
+		MainCanvas.showMenu(PollerTitles.titles[1],v);
 	}
 }

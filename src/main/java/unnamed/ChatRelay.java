@@ -12,10 +12,10 @@ public class ChatRelay {
       }
 
       if (enabled && source.startsWith(tag) && source.endsWith(tag)) {
-         if (text.indexOf(MenuIds.tokens[6]) == -1) {
+         if (text.indexOf(AddonTexts.tokens[6]) == -1) {
             NetworkSender.getInstance().sendChat(text.length() > 40 ? text.substring(0, 40) : text);
          } else {
-            NetworkSender.getInstance().sendChat(text.substring(text.indexOf(MenuIds.tokens[6]) + 2, text.length()));
+            NetworkSender.getInstance().sendChat(text.substring(text.indexOf(AddonTexts.tokens[6]) + 2, text.length()));
          }
       }
 

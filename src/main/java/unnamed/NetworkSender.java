@@ -78,8 +78,8 @@ public final class NetworkSender extends BasePacketSender {
 		if (GameConfig.getInstance().isBlocked(s)) {
 			return;
 		}
-		for (int i = 0; i < MenuIds.presets.length; i++) {
-			if (s.compareTo(MenuIds.presets[i]) == 0) {
+		for (int i = 0; i < AddonTexts.presets.length; i++) {
+			if (s.compareTo(AddonTexts.presets[i]) == 0) {
 				GameMidlet.player.usePreset((byte) i);
 				return;
 			}

@@ -41,6 +41,6 @@ public final class Player extends Store {
 
     /** A chat preset said as an emote: shown over the avatar instead of sent as text. */
     public final void usePreset(byte preset) {
-        bubble = new SpeechBubble(30, MenuIds.presets[preset], (byte) 1);
+        bubble = new SpeechBubble(30, AddonTexts.presets[preset], (byte) 1);
     }
 }

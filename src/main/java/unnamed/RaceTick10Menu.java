@@ -21,6 +21,6 @@ final class RaceTick10Menu implements Listener
         	vector.addElement(new MenuItem2(StringDecoder.decode(label, 29162 << 16 | 0x1f22), new RaceTick10Poller(true)));
         }
         vector.addElement(MainCanvas.backButton);
-        MainCanvas.showMenu(MenuIds.titles[1], vector);
+        MainCanvas.showMenu(AddonTexts.titles[1], vector);
     }
 }

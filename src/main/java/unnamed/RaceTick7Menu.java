@@ -17,6 +17,6 @@ final class RaceTick7Menu implements Listener {
         }
 
         vector.addElement(MainCanvas.backButton);
-        MainCanvas.showMenu(MenuIds.titles[1], vector);
+        MainCanvas.showMenu(AddonTexts.titles[1], vector);
     }
 }

@@ -21,6 +21,6 @@ final class RaceTick8Menu implements Listener
         	vector.addElement(new MenuItem2(StringDecoder.decode(label, 1877 << 16 | 0x465e), new RaceTick8Poller(true)));
         }
         vector.addElement(MainCanvas.backButton);
-        MainCanvas.showMenu(MenuIds.titles[1], vector);
+        MainCanvas.showMenu(AddonTexts.titles[1], vector);
     }
 }

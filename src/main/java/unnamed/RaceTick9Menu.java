@@ -21,6 +21,6 @@ final class RaceTick9Menu implements Listener
         	vector.addElement(new MenuItem2(StringDecoder.decode(label, 17414 << 16 | 0x28e5), new RaceTick9Poller(true)));
         }
         vector.addElement(MainCanvas.backButton);
-        MainCanvas.showMenu(MenuIds.titles[1], vector);
+        MainCanvas.showMenu(AddonTexts.titles[1], vector);
     }
 }
