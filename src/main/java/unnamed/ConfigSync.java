@@ -21,12 +21,12 @@ public final class ConfigSync {
                     LoopAction.stepCount = entry.value;
                 }
 
-                if (entry.name.equals(featureTimerKey) && FeatureTimer.syncTimeA != entry.value) {
-                    FeatureTimer.syncTimeA = entry.value;
+                if (entry.name.equals(featureTimerKey) && FeatureTimer.syncTime != entry.value) {
+                    FeatureTimer.syncTime = entry.value;
                 }
 
-                if (entry.name.equals(eventTimerKey) && EventTimer.syncTimeB != entry.value) {
-                    EventTimer.syncTimeB = entry.value;
+                if (entry.name.equals(eventTimerKey) && EventTimer.syncTime != entry.value) {
+                    EventTimer.syncTime = entry.value;
                 }
 
                 if (ServerMenuCommand.menuData != null && ServerMenuCommand.menuData.length() > 0) {
