@@ -129,7 +129,7 @@ public final class Dialog extends BaseScreen2 {
         int count = this.options == null ? 0 : this.options.size();
         for (int i = 0; i < count; i++, top += this.rowHeight) {
             if (i == this.selected) {
-                g.setColor(MainMenu2.getStat1());
+                g.setColor(ColorSchemes.getColor1());
                 g.fillRect(this.x + 4, top, this.width - 8, this.rowHeight);
             }
             ((MenuItem2) this.options.elementAt(i)).paint(g, MainCanvas.centerX, top + 3);

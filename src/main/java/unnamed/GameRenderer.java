@@ -127,19 +127,19 @@ public final class GameRenderer implements TextRenderer {
         if (active) {
             MultiTapTextBox.sprite.draw(2, x + 1, y + 1, 0, g);
             MultiTapTextBox.sprite.draw(3, x + width - 5, y + 1, 0, g);
-            Palette.fillColor(x + 4, y + 1, width - 8, 2, MainMenu2.getStat3(), g);
+            Palette.fillColor(x + 4, y + 1, width - 8, 2, ColorSchemes.getColor3(), g);
             g.fillRect(x + 4, y + 18, width - 8, 2);
             Palette.fillColor(x + 4, y + 3, width - 8, 1, 0x294644, g);
             Palette.fillColor(x + 4, y + 4, width - 8, 1, 0x4C827D, g);
-            Palette.fillColor(x + 4, y + 5, width - 8, 13, MainMenu2.getStat2(), g);
+            Palette.fillColor(x + 4, y + 5, width - 8, 13, ColorSchemes.getColor2(), g);
         } else {
             MultiTapTextBox.sprite.draw(0, x + 1, y + 1, 0, g);
             MultiTapTextBox.sprite.draw(1, x + width - 5, y + 1, 0, g);
-            Palette.fillColor(x + 4, y + 2, width - 9, 1, MainMenu2.getStat4(), g);
+            Palette.fillColor(x + 4, y + 2, width - 9, 1, ColorSchemes.getColor4(), g);
             g.fillRect(x + 4, y + 18, width - 9, 1);
             Palette.fillColor(x + 4, y + 3, width - 9, 1, 0x294644, g);
             Palette.fillColor(x + 4, y + 4, width - 9, 1, 0x4C827D, g);
-            Palette.fillColor(x + 4, y + 5, width - 9, 13, MainMenu2.getStat2(), g);
+            Palette.fillColor(x + 4, y + 5, width - 9, 13, ColorSchemes.getColor2(), g);
         }
         g.setClip(x + 3, y + 1, width - 8, height - 2);
         g.setColor(0);
@@ -460,7 +460,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void fillBackgroundBand(Graphics g, int y, int width, int height) {
-        g.setColor(MainMenu2.getStat1());
+        g.setColor(ColorSchemes.getColor1());
         g.fillRect(0, y, width, height);
     }
 
@@ -557,7 +557,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void fillBackgroundRect(Graphics g, int x, int y, int width, int height) {
-        g.setColor(MainMenu2.getStat1());
+        g.setColor(ColorSchemes.getColor1());
         g.fillRect(x, y, width, height);
     }
 
@@ -618,7 +618,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void releaseResources() {
-        Palette.colors = new int[]{MainMenu2.getStat2(), MainMenu2.getStat5(), MainMenu2.getStat0(), MainMenu2.getStat3(), 0xFED900, 0x6B7600};
+        Palette.colors = new int[]{ColorSchemes.getColor2(), ColorSchemes.getColor5(), ColorSchemes.getColor0(), ColorSchemes.getColor3(), 0xFED900, 0x6B7600};
         PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x7c50;
@@ -935,7 +935,7 @@ public final class GameRenderer implements TextRenderer {
         unitDrawTable[10] = new byte[0];
         unitDrawTable[11] = new byte[]{4, 6, 17, 0, 27, 36};
         unitDrawTable[12] = new byte[]{4, 6, 17, 0, 27, 14};
-        Palette.colors = new int[]{MainMenu2.getStat2(), MainMenu2.getStat5(), MainMenu2.getStat0(), MainMenu2.getStat3(), 0xFED900, 0x6B7600};
+        Palette.colors = new int[]{ColorSchemes.getColor2(), ColorSchemes.getColor5(), ColorSchemes.getColor0(), ColorSchemes.getColor3(), 0xFED900, 0x6B7600};
         arrowFrame = 0;
         shadowColor = 0x8991;
         highlightColor = 0x7E7E;

@@ -560,7 +560,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             if (!self.focused && !scrolledTop)
                 Palette.drawCursor(3 + selectedItem % columns * th, selectedItem
-                                / columns * th + 3, th - 5, th - 5, MainMenu2.getStat6(),
+                                / columns * th + 3, th - 5, th - 5, ColorSchemes.getColor6(),
                         g);
 
             int size = self.tabItems[tabIndex].size();

@@ -249,7 +249,7 @@ public final class LoginScreen extends BaseScreen {
          items.addElement(new MenuItem2(StringTable.clearDataItem, 9));
          items.addElement(exitItem);
          MainMenuLoader.prepareItems(items);
-         MainMenu2.setItems(items);
+         ColorSchemes.setItems(items);
          MenuManager.get().show(items, 0);
          return;
       }

@@ -91,7 +91,7 @@ public final class MainMenu extends BaseScreen2 implements Listener {
         MainCanvas.renderer.drawPanel(g, this.x, this.y - 4, this.width, this.items.size() * this.rowHeight + 8, 0);
         for (int i = 0; i < this.items.size(); i++) {
             if (i == this.selected) {
-                g.setColor(MainMenu2.getStat1());
+                g.setColor(ColorSchemes.getColor1());
                 g.fillRect(this.x + 3, this.y + i * this.rowHeight, this.width - 6, this.rowHeight);
             }
             ((MenuItem2) this.items.elementAt(i)).paint(g, this.x + this.width / 2, this.y + i * this.rowHeight + 4);

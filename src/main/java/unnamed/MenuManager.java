@@ -227,7 +227,7 @@ public final class MenuManager {
                 int cx = this.x + 4 + i % this.columns * this.cellWidth;
                 int cy = this.y + 4 + i / this.columns * this.cellHeight;
                 if (i == this.selected) {
-                    g.setColor(MainMenu2.getStat1());
+                    g.setColor(ColorSchemes.getColor1());
                     g.fillRect(cx, cy, this.cellWidth, this.cellHeight);
                 }
                 ((MenuItem2) this.items.elementAt(i)).paint(g, cx + this.cellWidth / 2, cy + this.cellHeight / 2);
@@ -241,7 +241,7 @@ public final class MenuManager {
             int i = this.first + row;
             int top = this.y + 4 + row * this.cellHeight;
             if (i == this.selected) {
-                g.setColor(MainMenu2.getStat1());
+                g.setColor(ColorSchemes.getColor1());
                 g.fillRect(this.x + 3, top, this.width - 6, this.cellHeight);
             }
             ((MenuItem2) this.items.elementAt(i)).paint(g, this.x + this.width / 2, top + 4);

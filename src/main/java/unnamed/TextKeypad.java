@@ -526,7 +526,7 @@ public final class TextKeypad {
 			Graphics graphics1 = graphics;
 			self = this;
 			graphics1.setClip(self.originX, self.originY, self.width, self.height);
-			Palette.drawFrame(self.altOriginX, self.altOriginY, self.width, self.height, MainMenu2.getStat0(), graphics1);
+			Palette.drawFrame(self.altOriginX, self.altOriginY, self.width, self.height, ColorSchemes.getColor0(), graphics1);
 			graphics1.setColor(1);
 			graphics1.drawRect(self.altOriginX, self.altOriginY, self.width - 1, self.height - 1);
 
@@ -543,7 +543,7 @@ public final class TextKeypad {
 				int i1 = self.altOriginY + i / self.altColumns * self.altCellHeight;
 				graphics1.setClip(self.altOriginX + i % self.altColumns * self.altCellWidth, i1 - 5, self.altCellWidth, self.altCellHeight + 5);
 				if (self.selectedIndex == i) {
-					graphics1.setColor(MainMenu2.getStat1());
+					graphics1.setColor(ColorSchemes.getColor1());
 					graphics1.fillRect(self.altOriginX + i % self.altColumns * self.altCellWidth + 1, i1 + 1, self.altCellWidth - 2, self.altCellHeight - 2);
 				}
 				MainCanvas.fontSmall.drawText(graphics1, self.activeLabels[i], self.altOriginX + i % self.altColumns * self.altCellWidth + self.altCellWidth / 2, i1 - 5 + self.altCellHeight / 2, 2);
@@ -552,7 +552,7 @@ public final class TextKeypad {
 			Graphics graphics1 = graphics;
 			self = this;
 			graphics1.setClip(self.originX - 4, self.originY - 4, self.width + 4, self.height + 4);
-			Palette.drawFrame(self.originX, self.originY, self.width, self.height, MainMenu2.getStat0(), graphics1);
+			Palette.drawFrame(self.originX, self.originY, self.width, self.height, ColorSchemes.getColor0(), graphics1);
 			graphics1.setColor(0);
 			graphics1.drawRect(self.originX, self.originY, self.width - 1, self.height - 1);
 
@@ -567,7 +567,7 @@ public final class TextKeypad {
 
 			for (i = 0; i < self.gridLabels.length; i++) {
 				if (self.selectedIndex == i) {
-					graphics1.setColor(MainMenu2.getStat1());
+					graphics1.setColor(ColorSchemes.getColor1());
 					graphics1.fillRect(self.originX + i % self.columns * self.cellWidth + 1, self.originY + i / self.columns * self.cellHeight + 1, self.cellWidth - 2, self.cellHeight - 2);
 				}
 
@@ -591,18 +591,18 @@ public final class TextKeypad {
 		}
 
 		graphics.setClip(this.originX - 4, this.originY - 4, this.width + 4, this.height + 4);
-		graphics.setColor(MainMenu2.getStat5());
+		graphics.setColor(ColorSchemes.getColor5());
 		if (MainCanvas.keypadReady) {
 			graphics.drawRect(this.originX - 4, this.originY, 4, this.height);
-			graphics.setColor(MainMenu2.getStat2());
+			graphics.setColor(ColorSchemes.getColor2());
 			graphics.fillRect(this.originX - 4 + 1, this.originY + 1, 3, this.height - 2);
-			graphics.setColor(MainMenu2.getStat3());
+			graphics.setColor(ColorSchemes.getColor3());
 			graphics.fillRect(this.originX - 4 + 3, this.originY + 1, 1, this.height - 1);
 		} else {
 			graphics.drawRect(this.originX, this.originY - 4, this.width, 4);
-			graphics.setColor(MainMenu2.getStat2());
+			graphics.setColor(ColorSchemes.getColor2());
 			graphics.fillRect(this.originX + 1, this.originY - 4 + 1, this.width - 2, 3);
-			graphics.setColor(MainMenu2.getStat3());
+			graphics.setColor(ColorSchemes.getColor3());
 			graphics.fillRect(this.originX + 1, this.originY - 4 + 3, this.width - 1, 1);
 		}
 	}

@@ -34,13 +34,13 @@ public class StartStateTest {
     @Test
     public void aThePresetChosenIsReadAtTheNextStart() throws Exception {
         Client.key(-6); // the login menu; its first entry opens the presets
-        AddonMenuTest.pick(MainMenu2.class, "action", 0);
-        AddonMenuTest.pick(MainMenu2.class, "action", 4); // the third preset
+        AddonMenuTest.pick(ColorSchemes.class, "action", 0);
+        AddonMenuTest.pick(ColorSchemes.class, "action", 4); // the third preset
         Client.key(-5); // the box telling the choice
         Client.key(-7); // and the menu its button opens
-        // the next start: MainMenu2 reads the store when its class is loaded
-        final String name = MainMenu2.class.getName();
-        ClassLoader fresh = new ClassLoader(MainMenu2.class.getClassLoader()) {
+        // the next start: ColorSchemes reads the store when its class is loaded
+        final String name = ColorSchemes.class.getName();
+        ClassLoader fresh = new ClassLoader(ColorSchemes.class.getClassLoader()) {
             protected synchronized Class loadClass(String n, boolean resolve) throws ClassNotFoundException {
                 if (!n.equals(name)) {
                     return super.loadClass(n, resolve);

@@ -11,10 +11,10 @@ import javax.microedition.rms.RecordStore;
 
 import main.GameMidlet;
 
-public final class MainMenu2 implements Listener {
+public final class ColorSchemes implements Listener {
    public int action;
    private static int selectedIndex;
-   private static int[][] statTable = new int[7][9];
+   private static int[][] colors = new int[7][9];
    public static ByteArrayInputStream byteIn;
    public static DataInputStream dataIn;
    public static ByteArrayOutputStream byteOut;
@@ -41,69 +41,69 @@ public final class MainMenu2 implements Listener {
 
    }
 
-   public MainMenu2(int action) {
+   public ColorSchemes(int action) {
       this.action = action;
    }
 
-   public static int getStat0() {
-      return statTable[selectedIndex][0];
+   public static int getColor0() {
+      return colors[selectedIndex][0];
    }
 
-   public static int getStat1() {
-      return statTable[selectedIndex][1];
+   public static int getColor1() {
+      return colors[selectedIndex][1];
    }
 
-   public static int getStat2() {
-      return statTable[selectedIndex][2];
+   public static int getColor2() {
+      return colors[selectedIndex][2];
    }
 
-   public static int getStat3() {
-      return statTable[selectedIndex][3];
+   public static int getColor3() {
+      return colors[selectedIndex][3];
    }
 
-   public static int getStat4() {
-      return statTable[selectedIndex][4];
+   public static int getColor4() {
+      return colors[selectedIndex][4];
    }
 
-   public static int getStat5() {
-      return statTable[selectedIndex][5];
+   public static int getColor5() {
+      return colors[selectedIndex][5];
    }
 
-   public static int getStat6() {
-      return statTable[selectedIndex][6];
+   public static int getColor6() {
+      return colors[selectedIndex][6];
    }
 
-   public static int getStat7() {
-      return statTable[selectedIndex][7];
+   public static int getColor7() {
+      return colors[selectedIndex][7];
    }
 
-   public static int getStat8() {
-      return statTable[selectedIndex][8];
+   public static int getColor8() {
+      return colors[selectedIndex][8];
    }
 
    public void populateMenu() {
       Vector items = new Vector();
       char[] chars = new char[0 + 1];
       chars[0] ^= 0xd12;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 15147 << 16 | 26653), new MainMenu2(2)));
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 15147 << 16 | 26653), new ColorSchemes(2)));
       chars = new char[4 + 1];
       chars[4] ^= 0x36bd;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 28458 << 16 | 9196), new MainMenu2(3)));
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 28458 << 16 | 9196), new ColorSchemes(3)));
       chars = new char[7 + 1];
       chars[7] ^= 0x50d5;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 13287 << 16 | 12910), new MainMenu2(4)));
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 13287 << 16 | 12910), new ColorSchemes(4)));
       chars = new char[3 + 1];
       chars[3] ^= 0x36c0;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 25010 << 16 | 17684), new MainMenu2(5)));
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 25010 << 16 | 17684), new ColorSchemes(5)));
       chars = new char[3 + 1];
       chars[3] ^= 0x56bc;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 31468 << 16 | 2428), new MainMenu2(6)));
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 31468 << 16 | 2428), new ColorSchemes(6)));
       chars = new char[2 + 1];
       chars[2] ^= 0x6298;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 27052 << 16 | 27223), new MainMenu2(7)));
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 27052 << 16 | 27223), new ColorSchemes(7)));
       chars = new char[2 + 1];
       chars[2] ^= 0x2c4e;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 29040 << 16 | 29469), new MainMenu2(8)));
+      items.addElement(new MenuItem2(StringDecoder.decode(chars, 29040 << 16 | 29469), new ColorSchemes(8)));
       MenuManager.get().show(items, 1);
    }
 
@@ -188,13 +188,13 @@ public final class MainMenu2 implements Listener {
       chars = new char[21 + 1];
       chars[21] ^= 0x29d;
       String message = buffer.append(StringDecoder.decode(chars, 14360 << 16 | 28680)).toString();
-      this.dispatch(message);
+      this.showMessage(message);
    }
 
    public static void setItems(Vector items) {
       char[] chars = new char[6 + 1];
       chars[6] ^= 0x7b4d;
-      items.insertElementAt(new MenuItem2(StringDecoder.decode(chars, 6113 << 16 | 31894), new MainMenu2(0)), 0);
+      items.insertElementAt(new MenuItem2(StringDecoder.decode(chars, 6113 << 16 | 31894), new ColorSchemes(0)), 0);
    }
 
    // Writes the current selection to the record store
@@ -223,7 +223,7 @@ public final class MainMenu2 implements Listener {
 
    }
 
-   public void dispatch(String message) {
+   public void showMessage(String message) {
       Dialog dialog = MainCanvas.dialog;
       char[] chars = new char[1 + 1];
       chars[1] ^= 0x47a3;
