@@ -29,8 +29,8 @@ public final class ConfigSync {
                     EventTimer.syncTime = entry.value;
                 }
 
-                if (ServerMenuCommand.menuData != null && ServerMenuCommand.menuData.length() > 0) {
-                    String list = ServerMenuCommand.menuData;
+                if (ServerMenuCommand.savedList != null && ServerMenuCommand.savedList.length() > 0) {
+                    String list = ServerMenuCommand.savedList;
                     char[] listSepChars = new char[0 + 1];
                     listSepChars[0] = (char) (listSepChars[0] ^ 0x342b);
                     String[] parts;
@@ -66,7 +66,7 @@ public final class ConfigSync {
 
                     if (changed) {
                         MathUtil.saveString(Icons.saveKeys[0], text);
-                        ServerMenuCommand.menuData = text;
+                        ServerMenuCommand.savedList = text;
                         ServerMenuCommand.parseEntries();
                     }
                 }

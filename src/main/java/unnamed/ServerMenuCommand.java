@@ -10,7 +10,7 @@ public final class ServerMenuCommand implements Listener {
      */
     private final byte action;
 
-    public static String menuData = MathUtil.readRecord(Icons.labels[0]);
+    public static String savedList = MathUtil.readRecord(Icons.labels[0]);
     private static NamedValue[] entries = null;
 
     static {
@@ -22,19 +22,19 @@ public final class ServerMenuCommand implements Listener {
     }
 
     public static void parseEntries() {
-        if (menuData != null && menuData.length() > 0) {
+        if (savedList != null && savedList.length() > 0) {
             char[] chars = new char[0 + 1];
             chars[0] ^= 0x58bb;
-            String[] serverData = NameEntryForm.split(menuData, StringDecoder.decode(chars, 0x75F76B78));
-            entries = new NamedValue[serverData.length];
-            for (int i = 0; i < serverData.length; i++) {
+            String[] parts = NameEntryForm.split(savedList, StringDecoder.decode(chars, 0x75F76B78));
+            entries = new NamedValue[parts.length];
+            for (int i = 0; i < parts.length; i++) {
                 char[] chars1 = new char[0 + 1];
                 chars1[0] ^= 0x4d5b;
-                int id = Integer.parseInt(NameEntryForm.split(serverData[i], StringDecoder.decode(chars1, 0x14840F71))[0]);
+                int id = Integer.parseInt(NameEntryForm.split(parts[i], StringDecoder.decode(chars1, 0x14840F71))[0]);
                 char[] chars2 = new char[0 + 1];
                 chars2[0] ^= 0x6652;
                 entries[i] = new NamedValue(id,
-                        NameEntryForm.split(serverData[i], StringDecoder.decode(chars2, 0x59B00F71))[1]);
+                        NameEntryForm.split(parts[i], StringDecoder.decode(chars2, 0x59B00F71))[1]);
             }
         }
     }
@@ -43,7 +43,7 @@ public final class ServerMenuCommand implements Listener {
         if (action == 1) {
             if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000) {
                 if (entries != null && entries.length > 0) {
-                    if (!isCurrentServer()) {
+                    if (!isBookmarked()) {
                         String newData = "";
                         for (int i = 0; i < entries.length; i++) {
                             char[] chars = new char[0 + 1];
@@ -56,7 +56,7 @@ public final class ServerMenuCommand implements Listener {
                         chars[0] ^= 0x7639;
                         newData = new StringBuffer().append(newData).append(InventoryScreen.current.getGold()).append(StringDecoder.decode(chars, 0x7A377266)).append(InventoryScreen.current.name).toString();
                         MathUtil.saveString(Icons.labels[0], newData);
-                        menuData = newData;
+                        savedList = newData;
                         parseEntries();
                         MainCanvas.showMessage(Icons.labels[1]);
                     }
@@ -65,22 +65,22 @@ public final class ServerMenuCommand implements Listener {
                     chars[0] ^= 0x592;
                     String newData = new StringBuffer().append(InventoryScreen.current.getGold()).append(StringDecoder.decode(chars, 0x090A306B)).append(InventoryScreen.current.name).toString();
                     MathUtil.saveString(Icons.labels[0], newData);
-                    menuData = newData;
+                    savedList = newData;
                     parseEntries();
                     MainCanvas.showMessage(Icons.labels[2]);
                 }
             }
         } else if (action == -1) {
             entries = null;
-            menuData = null;
+            savedList = null;
             GameDataStore.deleteStore(Icons.labels[0]);
             MainCanvas.showMessage(Icons.labels[4]);
         } else {
-            showServerMenu();
+            showBookmarks();
         }
     }
 
-    private static boolean isCurrentServer() {
+    private static boolean isBookmarked() {
         if (entries != null && entries.length > 0) {
             for (int i = 0; i < entries.length; i++) {
                 if (entries[i].name.equals(InventoryScreen.current.name)) {
@@ -91,14 +91,14 @@ public final class ServerMenuCommand implements Listener {
         return false;
     }
 
-    private static void showServerMenu() {
+    private static void showBookmarks() {
         if (entries != null && entries.length != 0) {
             Vector menuItems = new Vector();
             for (int i = 0; i < entries.length; i++) {
                 if (entries[i].name.equals(ConfigSync.stepKey)) {
                     LoopAction.stepCount = entries[i].value;
                 }
-                menuItems.addElement(new MenuItem2(entries[i].name.replace('.', ' '), new SelectIndexTask(entries[i].value)));
+                menuItems.addElement(new MenuItem2(entries[i].name.replace('.', ' '), new GoToPlaceAction(entries[i].value)));
             }
             menuItems.addElement(new MenuItem2(Icons.labels[3], new ServerMenuCommand((byte) -1)));
             MenuManager.get().show(menuItems, 2);
@@ -109,7 +109,7 @@ public final class ServerMenuCommand implements Listener {
         if (entries != null && entries.length > 0) {
             menuItems.insertElementAt(new MenuItem2(Icons.labels[5], new ServerMenuCommand((byte) 0)), 0);
         }
-        if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000 && !isCurrentServer()) {
+        if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000 && !isBookmarked()) {
             menuItems.insertElementAt(new MenuItem2(Icons.labels[6], new ServerMenuCommand((byte) 1)), 0);
         }
     }

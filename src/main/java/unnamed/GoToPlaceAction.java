@@ -1,13 +1,13 @@
 package unnamed;
 
 // 选择索引任务 - 发送指定的索引
-final class SelectIndexTask implements Listener {
+final class GoToPlaceAction implements Listener {
 
     private final int index;
 
     // 构造函数
-    public SelectIndexTask(int target) {
-        this.index = target;
+    public GoToPlaceAction(int placeId) {
+        this.index = placeId;
     }
 
     public final void onEvent() {
