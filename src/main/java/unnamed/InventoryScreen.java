@@ -226,7 +226,7 @@ public final class InventoryScreen {
             ItemEntry entry = (ItemEntry) items.elementAt(slot);
             ShopItem offer = GameDataStore.getShopItem(entry.itemId);
             if (offer != null && !offer.options.isEmpty() && ((MenuItem) offer.options.elementAt(0)).x == 100) {
-                menu.addElement(new MenuItem2(botLabel, new GameOptionsMenu(entry.itemId, 0))); // the add-on's wheel bot
+                menu.addElement(new MenuItem2(botLabel, new WheelBotMenu(entry.itemId, 0))); // the add-on's wheel bot
             }
             MenuManager.get().show(menu, 2);
         }

@@ -314,8 +314,8 @@ public class AddonBotTest {
         }, 10000);
         Client.key(-4); // the ring
         Client.key(-7); // the items' menu
-        AddonMenuTest.pick(GameOptionsMenu.class, null, 0); // the wheel bot
-        AddonMenuTest.pick(GameOptionsMenu.class, "type", 3); // the same angle N times
+        AddonMenuTest.pick(WheelBotMenu.class, null, 0); // the wheel bot
+        AddonMenuTest.pick(WheelBotMenu.class, "type", 3); // the same angle N times
         Client.key('2');
         Client.key(-6);
         Client.key('6');

@@ -14,12 +14,12 @@ import javax.microedition.lcdui.TextField;
 import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
-final class GameOptionsMenu implements Listener, CommandListener {
+final class WheelBotMenu implements Listener, CommandListener {
 
-  private final short levelId;
+  private final short itemId;
   private final int type;
   
-  public GameOptionsMenu(short mapId, int type) {
+  public WheelBotMenu(short itemId, int type) {
     char[] formTitle = new char[10 + 1];
     formTitle[10] ^= 0x4be5;
     this.form = new Form(StringDecoder.decode(formTitle, 26957 << 16 | 0x276d));
@@ -33,7 +33,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
     backLabel[0] ^= 0x5282;
     this.backCommand = new Command(StringDecoder.decode(backLabel, 2035 << 16 | 0x6bbc), 3, 2);
     this.display = Display.getDisplay(GameMidlet.midlet);
-    this.levelId = mapId;
+    this.itemId = itemId;
     this.type = type; 
   }
   
@@ -42,25 +42,25 @@ final class GameOptionsMenu implements Listener, CommandListener {
     case 1: {
       char[] prompt = new char[1 + 1];
       prompt[1] ^= 0x2df1;
-      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 17386 << 16 | 0x48af), new GameOptionsMenu(this.levelId, 5), 1);
+      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 17386 << 16 | 0x48af), new WheelBotMenu(this.itemId, 5), 1);
       break;
     }
     case 2: {
       char[] prompt = new char[7 + 1];
       prompt[7] ^= 0x6647;
-      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 32282 << 16 | 0xc23), new GameOptionsMenu(this.levelId, 6), 1);
+      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 32282 << 16 | 0xc23), new WheelBotMenu(this.itemId, 6), 1);
       break;
     }
     case 3: {
       char[] prompt = new char[3 + 1];
       prompt[3] ^= 0x44ca;
-      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 12811 << 16 | 0x90a), new GameOptionsMenu(this.levelId, 7), 1);
+      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 12811 << 16 | 0x90a), new WheelBotMenu(this.itemId, 7), 1);
       break;
     }
     case 4: {
       char[] prompt = new char[7 + 1];
       prompt[7] ^= 0x21ea;
-      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 26159 << 16 | 0x5e03), new GameOptionsMenu(this.levelId, 8), 1);      
+      MainCanvas.inputForm.show(StringDecoder.decode(prompt, 26159 << 16 | 0x5e03), new WheelBotMenu(this.itemId, 8), 1);      
       break;
     }
     case 5: 
@@ -69,7 +69,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
         if (value >= 0) {
           LoopAction.angle = value + 90;
           ItemGridMenu.getInstance().onEnter2();          
-          WheelPanel.getInstance().open(MainCanvas.currentScreen, this.levelId);
+          WheelPanel.getInstance().open(MainCanvas.currentScreen, this.itemId);
         }
       } catch (final NumberFormatException e) {       
       }
@@ -117,7 +117,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
           createFields = value;
           char[] prompt = new char[13 + 1];
           prompt[13] ^= 0x4bff;
-          MainCanvas.inputForm.show(StringDecoder.decode(prompt, 18192 << 16 | 0x209b), new GameOptionsMenu(this.levelId, 9), 1);
+          MainCanvas.inputForm.show(StringDecoder.decode(prompt, 18192 << 16 | 0x209b), new WheelBotMenu(this.itemId, 9), 1);
         }
       } catch (final NumberFormatException e) {        
       }           
@@ -140,7 +140,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
             int randomIndex = MathUtil.random(availableAngles.length);
             LoopAction.steps[j] = availableAngles[randomIndex];
           }
-          new LoopAction(this.levelId).onEvent();
+          new LoopAction(this.itemId).onEvent();
         }
       } catch (final NumberFormatException e) {        
       }
@@ -156,7 +156,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
           for (int i = 0; i < createFields; i++) {
             LoopAction.steps[i] = value;
           }
-          new LoopAction(this.levelId).onEvent();
+          new LoopAction(this.itemId).onEvent();
         }
       } catch (final NumberFormatException e) {        
       }           
@@ -164,25 +164,25 @@ final class GameOptionsMenu implements Listener, CommandListener {
     case 10:
       LoopAction.angle = 360;
       ItemGridMenu.getInstance().onEnter2();
-      WheelPanel.getInstance().open(MainCanvas.currentScreen, this.levelId);
+      WheelPanel.getInstance().open(MainCanvas.currentScreen, this.itemId);
       break;
     default:
       Vector _items = new Vector();
       char[] label = new char[7 + 1];
       label[7] ^= 0x2c40;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 27629 << 16 | 0x3866), new GameOptionsMenu(this.levelId, 1)));
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 27629 << 16 | 0x3866), new WheelBotMenu(this.itemId, 1)));
       label = new char[10 + 1];
       label[10] ^= 0x2f92;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 30039 << 16 | 0x2120), new GameOptionsMenu(this.levelId, 2)));
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 30039 << 16 | 0x2120), new WheelBotMenu(this.itemId, 2)));
       label = new char[3 + 1];
       label[3] ^= 0x49fa;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 19847 << 16 | 0xc70), new GameOptionsMenu(this.levelId, 3)));
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 19847 << 16 | 0xc70), new WheelBotMenu(this.itemId, 3)));
       label = new char[2 + 1];
       label[2] ^= 0x4d19;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 9477 << 16 | 0x1fe0), new GameOptionsMenu(this.levelId, 4)));
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 9477 << 16 | 0x1fe0), new WheelBotMenu(this.itemId, 4)));
       label = new char[13 + 1];
       label[13] ^= 0x7d7d;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 27345 << 16 | 0x352c), new GameOptionsMenu(this.levelId, 10)));
+      _items.addElement(new MenuItem2(StringDecoder.decode(label, 27345 << 16 | 0x352c), new WheelBotMenu(this.itemId, 10)));
       MenuManager.get().show(_items, 2);
       break;
     }
@@ -219,16 +219,16 @@ final class GameOptionsMenu implements Listener, CommandListener {
           }
         }
         if (count > 0) {
-          GameOptionsMenu.values = new int[count];
+          WheelBotMenu.values = new int[count];
           for (int j = 0; j < values.length; j++) {
             if (values[j] >= 0) {
-              GameOptionsMenu.values[value_count] = values[j];
+              WheelBotMenu.values[value_count] = values[j];
               value_count++;
             }
           }
         }
         if (value_count == 0) {
-          GameOptionsMenu.values = new int[0];  
+          WheelBotMenu.values = new int[0];  
           char[] titleChars = new char[1 + 1];
           titleChars[1] ^= 0x6541;
           String title = StringDecoder.decode(titleChars, 27051 << 16 | 0x7f8d);
@@ -239,9 +239,9 @@ final class GameOptionsMenu implements Listener, CommandListener {
           this.display.setCurrent(alert);
           return;
         }
-        LoopAction.steps = GameOptionsMenu.values;
+        LoopAction.steps = WheelBotMenu.values;
         this.display.setCurrent(MainCanvas.instance);
-        new LoopAction(this.levelId).onEvent();
+        new LoopAction(this.itemId).onEvent();
         return;
       } else if (aCommand == this.clearCommand) {
         for (int i = 0; i < this.fields.length; i++) {
@@ -251,6 +251,6 @@ final class GameOptionsMenu implements Listener, CommandListener {
       }
     }
     this.display.setCurrent(MainCanvas.instance);
-    new SendSetAction(this.levelId).onEvent();
+    new SendSetAction(this.itemId).onEvent();
   }
 }
