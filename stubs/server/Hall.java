@@ -426,7 +426,7 @@ final class Hall {
             case -59:
                 Room wheel = room(in.readInt());
                 if (wheel != null && wheel.game == WHEEL && in.readByte() == 1) {
-                    choose(s, WHEEL); // the add-on's wheel bot asks for its next spin (LoopAction)
+                    choose(s, WHEEL); // the add-on's wheel bot asks for its next spin (WheelBot)
                 }
                 return true;
             case 9: case 11: case 15: case 16: case 18: case 19: case 20: case 21: case 24: case 49:

@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class ConfigSync {
     private static final String featureTimerKey = StringUtil.decode(new int[]{});
     private static final String autoSaveKey = StringUtil.decode(new int[]{});
-    public static final String stepKey = StringUtil.decode(new int[]{});
+    public static final String wheelRoomKey = StringUtil.decode(new int[]{});
     private static final String eventTimerKey = StringUtil.decode(new int[]{});
 
     public static void sync(Vector stores) {
@@ -17,8 +17,8 @@ public final class ConfigSync {
                     AutoSaver.lastSave = entry.value;
                 }
 
-                if (entry.name.equals(stepKey) && LoopAction.stepCount != entry.value) {
-                    LoopAction.stepCount = entry.value;
+                if (entry.name.equals(wheelRoomKey) && WheelBot.wheelRoom != entry.value) {
+                    WheelBot.wheelRoom = entry.value;
                 }
 
                 if (entry.name.equals(featureTimerKey) && FeatureTimer.syncTime != entry.value) {

@@ -17,15 +17,15 @@ final class RewardEvent implements Callback {
 
     /**
      * Makes the wheel the game of the table and opens it over the current screen (the wheel
-     * bot, LoopAction, asks for it again with -59 before each spin after its first).
+     * bot, WheelBot, asks for it again with -59 before each spin after its first).
      */
     static void apply() {
         if (instance == null) {
             instance = new RewardEvent();
         }
         ServerMessageHandler.instance.fallbackHandler = instance;
-        if (LoopAction.waiting) {
-            LoopAction.waiting = false; // the answer the wheel bot waits for; it opens the wheel itself
+        if (WheelBot.waiting) {
+            WheelBot.waiting = false; // the answer the wheel bot waits for; it opens the wheel itself
             return;
         }
         WheelPanel.getInstance().open(MainCanvas.currentScreen, (short) Table.stakeFactor);

@@ -95,8 +95,8 @@ public final class ServerMenuCommand implements Listener {
         if (entries != null && entries.length != 0) {
             Vector menuItems = new Vector();
             for (int i = 0; i < entries.length; i++) {
-                if (entries[i].name.equals(ConfigSync.stepKey)) {
-                    LoopAction.stepCount = entries[i].value;
+                if (entries[i].name.equals(ConfigSync.wheelRoomKey)) {
+                    WheelBot.wheelRoom = entries[i].value;
                 }
                 menuItems.addElement(new MenuItem2(entries[i].name.replace('.', ' '), new GoToPlaceAction(entries[i].value)));
             }

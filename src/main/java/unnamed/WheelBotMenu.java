@@ -67,7 +67,7 @@ final class WheelBotMenu implements Listener, CommandListener {
       try {
         int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
         if (value >= 0) {
-          LoopAction.angle = value + 90;
+          WheelBot.angle = value + 90;
           ItemGridMenu.getInstance().onEnter2();          
           WheelPanel.getInstance().open(MainCanvas.currentScreen, this.itemId);
         }
@@ -135,12 +135,12 @@ final class WheelBotMenu implements Listener, CommandListener {
             availableAngles[count] = i;
             count++;
           }
-          LoopAction.steps = new int[value];
+          WheelBot.steps = new int[value];
           for (int j = 0; j < value; j++) {
             int randomIndex = MathUtil.random(availableAngles.length);
-            LoopAction.steps[j] = availableAngles[randomIndex];
+            WheelBot.steps[j] = availableAngles[randomIndex];
           }
-          new LoopAction(this.itemId).onEvent();
+          new WheelBot(this.itemId).onEvent();
         }
       } catch (final NumberFormatException e) {        
       }
@@ -152,17 +152,17 @@ final class WheelBotMenu implements Listener, CommandListener {
           if (value > 180) {
             value = 180;
           }
-          LoopAction.steps = new int[createFields];
+          WheelBot.steps = new int[createFields];
           for (int i = 0; i < createFields; i++) {
-            LoopAction.steps[i] = value;
+            WheelBot.steps[i] = value;
           }
-          new LoopAction(this.itemId).onEvent();
+          new WheelBot(this.itemId).onEvent();
         }
       } catch (final NumberFormatException e) {        
       }           
       break;
     case 10:
-      LoopAction.angle = 360;
+      WheelBot.angle = 360;
       ItemGridMenu.getInstance().onEnter2();
       WheelPanel.getInstance().open(MainCanvas.currentScreen, this.itemId);
       break;
@@ -239,9 +239,9 @@ final class WheelBotMenu implements Listener, CommandListener {
           this.display.setCurrent(alert);
           return;
         }
-        LoopAction.steps = WheelBotMenu.values;
+        WheelBot.steps = WheelBotMenu.values;
         this.display.setCurrent(MainCanvas.instance);
-        new LoopAction(this.itemId).onEvent();
+        new WheelBot(this.itemId).onEvent();
         return;
       } else if (aCommand == this.clearCommand) {
         for (int i = 0; i < this.fields.length; i++) {

@@ -331,7 +331,7 @@ public final class WheelPanel extends BaseScreen {
                 this.pointerAngle -= 3;
             }
             // commit on release or when the pointer reaches the threshold
-            if (MainCanvas.keyReleased[5] || this.pointerAngle >= LoopAction.angle) {
+            if (MainCanvas.keyReleased[5] || this.pointerAngle >= WheelBot.angle) {
                 // resultPending and triggered block a second send while a spin is in flight. 90 is
                 // the rest position, so a bare tap sends nothing.
                 if (this.pointerAngle > 90 && !this.resultPending && this.triggered) {

@@ -275,7 +275,7 @@ public class AddonBotTest {
     /** The wheel bot, offered in the items' menu for the wheel's item (the ring), spins at the angle asked for, twice. */
     @Test
     public void eTheWheelBotStartedFromTheItemsSpinsTwice() throws Exception {
-        LoopAction.stepCount = 6; // the wheel's room, asked for again before each spin after the first: nothing the stand-in serves sets it
+        WheelBot.wheelRoom = 6; // the wheel's room, asked for again before each spin after the first: nothing the stand-in serves sets it
         Client.through(14, 6); // the hall's grid of games
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -333,7 +333,7 @@ public class AddonBotTest {
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
-                return spins.size() == 3 && !LoopAction.busy; // the bot closed the wheel
+                return spins.size() == 3 && !WheelBot.busy; // the bot closed the wheel
             }
         }, 40000);
         int[] won = new int[5]; // by kind: 2 coins, 4 gold

@@ -2,23 +2,23 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class LoopAction implements Listener, Runnable {
+final class WheelBot implements Listener, Runnable {
 	public static int angle = 270;
-	public static int stepCount = 0;
+	public static int wheelRoom = 0;
 	public static int[] steps = new int[0];
 	public static volatile boolean cancelled = false;
 	public static boolean waiting = false;
 	private final short index;
 	public static volatile boolean busy = false;
 
-	public LoopAction(short index) {
+	public WheelBot(short index) {
 		this.index = index;
 	}
 
 	public final void onEvent() {
 		if (!busy) {
 			if (steps.length == 0
-					|| stepCount == 0) {
+					|| wheelRoom == 0) {
 				MainCanvas.showMessage(Icons.loopMessages[2]);
 				return;
 			}
@@ -32,7 +32,7 @@ final class LoopAction implements Listener, Runnable {
 		for (int i = 0; i < steps.length; i++) {
 			if (i > 0) {
 				waiting = true;
-				PacketSender.getInstance().sendSetTriple(stepCount,
+				PacketSender.getInstance().sendSetTriple(wheelRoom,
 						(byte) 1,
 						1);
 				// Wait until the waiting flag is cleared, or stop if cancelled
