@@ -57,7 +57,7 @@ public final class AddonState {
     public static boolean ignoreListOn;
     /** The saved list is being played (ServerSettingsForm, RecordPlayer). */
     public static boolean autoPlay;
-    /** Companion character drawn by SceneEffects, 0 = none (OptionCommand 7-14). */
+    /** Companion character drawn by SceneEffects, 0 = none (EffectToggleAction 7-14). */
     public static int characterId;
 
     // The table bot (TurnController; its switches are TaskRunner's, its run ToggleThreadAction's).

@@ -59,7 +59,7 @@ public class LoginKeysTest {
         AddonMenuTest.openAddon();
         AddonMenuTest.pick(MainMenuLoader.class, "page", MainMenuLoader.OPTIONS);
         AddonMenuTest.pick(MenuAction.class, "id", 16); // the effects
-        AddonMenuTest.pick(OptionCommand.class, "option", 0); // embers on
+        AddonMenuTest.pick(EffectToggleAction.class, "option", 0); // embers on
         assertSame(LoginScreen.instance, MainCanvas.currentScreen);
         Particle2 ember = (Particle2) SceneEffects.getInstance().emberParticles.elementAt(0);
         int y = ember.posY;

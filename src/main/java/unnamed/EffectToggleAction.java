@@ -2,11 +2,11 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-public final class OptionCommand implements Listener {
+public final class EffectToggleAction implements Listener {
   public int option;
 
-  public OptionCommand(int action) {
-    this.option = action;
+  public EffectToggleAction(int option) {
+    this.option = option;
   }
 
   public final void onEvent() {
