@@ -141,11 +141,11 @@ public final class MenuAction implements Listener {
             }
 
             case 16:
-                showClockMenu();
+                showEffectsMenu();
                 break;
 
             case 17:
-                showStatsMenu();
+                showCharacterMenu();
                 break;
 
             case 18: {
@@ -307,7 +307,7 @@ public final class MenuAction implements Listener {
             }
 
             case 51:
-                showServerMenu();
+                showLinksMenu();
                 break;
 
             case 52: {
@@ -651,7 +651,7 @@ public final class MenuAction implements Listener {
                 break;
 
             case 87:
-                showAmountMenu();
+                showFrameDelayMenu();
                 break;
 
             case 88:
@@ -821,7 +821,7 @@ public final class MenuAction implements Listener {
         MenuManager.get().show(vector, 1);
     }
 
-    public void showAmountMenu() {
+    public void showFrameDelayMenu() {
         Vector vector = new Vector();
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x263c;
@@ -835,7 +835,7 @@ public final class MenuAction implements Listener {
         MenuManager.get().show(vector, 1);
     }
 
-    public void showServerMenu() {
+    public void showLinksMenu() {
         Vector vector = new Vector();
         char[] cs = new char[15 + 1];
         cs[15] ^= 0x439b;
@@ -1094,7 +1094,7 @@ public final class MenuAction implements Listener {
         return new String(cs);
     }
 
-    public void showClockMenu() {
+    public void showEffectsMenu() {
         AddonState.inMenu = true;
         SceneEffects.getInstance().init();
         if (MainCanvas.gameObjects.isEmpty()) {
@@ -1134,7 +1134,7 @@ public final class MenuAction implements Listener {
         MenuManager.get().show(vector, 1);
     }
 
-    public void showStatsMenu() {
+    public void showCharacterMenu() {
         Vector vector = new Vector();
         char[] cs = new char[1 + 1];
         cs[1] ^= 0x624f;
