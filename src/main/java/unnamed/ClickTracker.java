@@ -48,7 +48,7 @@ final class ClickTracker {
 			startTime = System.currentTimeMillis();
 		}
 		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed >= SettingsMenuAction.storedValue) {
+		if (elapsed >= SettingsMenuAction.confirmDelay) {
 			Table.current.confirmAction();
 			startTime = 0L;
 		}

@@ -11,13 +11,13 @@ final class SettingsMenuAction implements Listener {
 
 	private final int action;
 	public static boolean enabled;
-	public static int storedValue;
+	public static int confirmDelay;
 	public static int storedMax;
 
 	static {
 		enabled = false;
 
-		storedValue = 500;
+		confirmDelay = 500;
 		storedMax = 1000;
 
 		try {
@@ -28,7 +28,7 @@ final class SettingsMenuAction implements Listener {
 				byte[] data = store.getRecord(1);
 				byte[] data2 = store.getRecord(2);
 
-				storedValue = Integer.parseInt(new String(data));
+				confirmDelay = Integer.parseInt(new String(data));
 				storedMax = Integer.parseInt(new String(data2));
 
 				store.closeRecordStore();

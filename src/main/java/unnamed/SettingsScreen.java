@@ -17,8 +17,8 @@ import main.GameMidlet;
 
 public final class SettingsScreen implements Listener, CommandListener {
     private final Form form;
-    private final TextField attackField;
-    private final TextField defenseField;
+    private final TextField confirmDelayField;
+    private final TextField maxField;
     private final TextField delayField;
     private final ChoiceGroup flagsGroup;
     private final Command saveCommand;
@@ -32,8 +32,8 @@ public final class SettingsScreen implements Listener, CommandListener {
         this.form = new Form(StringDecoder.decode(
                 titleChars, 30296 << 16 | 0x1576
         ));
-        this.attackField = new TextField(Icons.labels[7], null, 5, 2);
-        this.defenseField = new TextField(Icons.labels[11], null, 5, 2);
+        this.confirmDelayField = new TextField(Icons.labels[7], null, 5, 2);
+        this.maxField = new TextField(Icons.labels[11], null, 5, 2);
         char[] delayChars = new char[9 + 1];
         delayChars[9] ^= 0x3145;
         this.delayField = new TextField(
@@ -72,8 +72,8 @@ public final class SettingsScreen implements Listener, CommandListener {
         this.flagsGroup.append(
                 StringDecoder.decode(
                         secondFlagChars, 4723 << 16 | 0x3798), null);
-        self.form.append(self.attackField);
-        self.form.append(self.defenseField);
+        self.form.append(self.confirmDelayField);
+        self.form.append(self.maxField);
         self.form.append(self.delayField);
         self.form.append(self.flagsGroup);
         self.form.addCommand(self.saveCommand);
@@ -82,9 +82,9 @@ public final class SettingsScreen implements Listener, CommandListener {
     }
 
     public final void onEvent() {
-        this.attackField.setString(
-                Integer.toString(SettingsMenuAction.storedValue));
-        this.defenseField.setString(
+        this.confirmDelayField.setString(
+                Integer.toString(SettingsMenuAction.confirmDelay));
+        this.maxField.setString(
                 Integer.toString(SettingsMenuAction.storedMax));
         this.delayField.setString(Integer.toString(delayMinutes));
         this.flagsGroup.setSelectedIndex(0, ClickTracker.autoFlags[0]);
@@ -100,18 +100,18 @@ public final class SettingsScreen implements Listener, CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (displayable == this.form && command == this.saveCommand) {
-            String attackText = this.attackField.getString().trim();
-            String defenseText = this.defenseField.getString().trim();
+            String confirmDelayText = this.confirmDelayField.getString().trim();
+            String maxText = this.maxField.getString().trim();
             String delayText = this.delayField.getString().trim();
-            if (attackText.length() != 0 && defenseText.length() != 0) {
+            if (confirmDelayText.length() != 0 && maxText.length() != 0) {
                 try {
-                    int attack = Integer.parseInt(attackText);
-                    int defense = Integer.parseInt(defenseText);
+                    int confirmDelay = Integer.parseInt(confirmDelayText);
+                    int max = Integer.parseInt(maxText);
                     delayMinutes = Integer.parseInt(delayText);
-                    if (attack >= 0 && attack <= 20000) {
-                        if (defense >= 0 && defense <= 30000) {
-                            SettingsMenuAction.storedValue = attack;
-                            SettingsMenuAction.storedMax = defense;
+                    if (confirmDelay >= 0 && confirmDelay <= 20000) {
+                        if (max >= 0 && max <= 30000) {
+                            SettingsMenuAction.confirmDelay = confirmDelay;
+                            SettingsMenuAction.storedMax = max;
                             if (delayMinutes > 0) {
                                 Table.endTime = System.currentTimeMillis() + delayMinutes * 60 * 1000;
                             } else {
@@ -128,10 +128,10 @@ public final class SettingsScreen implements Listener, CommandListener {
                                 store.addRecord(new byte[1], 0, 1);
                             }
 
-                            byte[] attackBytes = String.valueOf(attack).getBytes();
-                            byte[] defenseBytes = String.valueOf(defense).getBytes();
-                            store.setRecord(1, attackBytes, 0, attackBytes.length);
-                            store.setRecord(2, defenseBytes, 0, defenseBytes.length);
+                            byte[] confirmDelayBytes = String.valueOf(confirmDelay).getBytes();
+                            byte[] maxBytes = String.valueOf(max).getBytes();
+                            store.setRecord(1, confirmDelayBytes, 0, confirmDelayBytes.length);
+                            store.setRecord(2, maxBytes, 0, maxBytes.length);
                             store.closeRecordStore();
                         } else {
                             char[] titleChars = new char[2 + 1];

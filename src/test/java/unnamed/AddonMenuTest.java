@@ -156,15 +156,15 @@ public class AddonMenuTest {
         Form form = (Form) Client.field(settings, "form");
         shows(Form.class);
         assertSame(form, Display.getDisplay(GameMidlet.midlet).getCurrent());
-        ((TextField) Client.field(settings, "attackField")).setString("25000"); // over 20000: refused
-        ((TextField) Client.field(settings, "defenseField")).setString("3000");
+        ((TextField) Client.field(settings, "confirmDelayField")).setString("25000"); // over 20000: refused
+        ((TextField) Client.field(settings, "maxField")).setString("3000");
         settings.commandAction((Command) Client.field(settings, "saveCommand"), form);
         shows(Alert.class);
         assertEquals(1000, SettingsMenuAction.storedMax);
-        ((TextField) Client.field(settings, "attackField")).setString("1200");
+        ((TextField) Client.field(settings, "confirmDelayField")).setString("1200");
         settings.commandAction((Command) Client.field(settings, "saveCommand"), form);
         shows(MainCanvas.class);
-        assertEquals(1200, SettingsMenuAction.storedValue);
+        assertEquals(1200, SettingsMenuAction.confirmDelay);
         assertEquals(3000, SettingsMenuAction.storedMax);
         RecordStore store = RecordStore.openRecordStore(Icons.labels[13], false); // the store SettingsMenuAction reads at start
         assertEquals("1200", new String(store.getRecord(1)));
