@@ -14,16 +14,16 @@ final class LoadAction implements Listener {
         }
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
-            boolean[] t = new boolean[in.readByte()];
-            for (int i = 0; i < t.length; i++) {
-                t[i] = in.readBoolean();
+            boolean[] toggles = new boolean[in.readByte()];
+            for (int i = 0; i < toggles.length; i++) {
+                toggles[i] = in.readBoolean();
             }
-            int[] n = new int[in.readByte()];
-            for (int i = 0; i < n.length; i++) {
-                n[i] = in.readInt();
+            int[] numbers = new int[in.readByte()];
+            for (int i = 0; i < numbers.length; i++) {
+                numbers[i] = in.readInt();
             }
             in.close();
-            apply(t, n);
+            apply(toggles, numbers);
             AddonState.showMessage(loadedText);
         } catch (Exception e) {
             e.printStackTrace();
@@ -31,40 +31,40 @@ final class LoadAction implements Listener {
     }
 
     /** Puts the values back in the order SaveAction wrote them. */
-    private static void apply(boolean[] t, int[] n) {
-        AddonState.soundOn = t[0];
-        AddonState.vibrateOn = t[1];
-        AddonState.musicOn = t[2];
-        AddonState.fxOn = t[3];
-        AddonState.hintsOn = t[4];
-        AddonState.debugOn = t[5];
-        AddonState.showFps = t[6];
-        AddonState.showGrid = t[7];
-        AddonState.tipsOn = t[8];
-        AddonState.sleepOn = t[9];
-        AddonState.logOn = t[10];
-        AddonState.invert = t[11];
-        AddonState.fullScreen = t[12];
-        AddonState.shadowOn = t[13];
-        AddonState.ignoreListOn = t[14];
-        int k = 15;
+    private static void apply(boolean[] toggles, int[] numbers) {
+        AddonState.soundOn = toggles[0];
+        AddonState.vibrateOn = toggles[1];
+        AddonState.musicOn = toggles[2];
+        AddonState.fxOn = toggles[3];
+        AddonState.hintsOn = toggles[4];
+        AddonState.debugOn = toggles[5];
+        AddonState.showFps = toggles[6];
+        AddonState.showGrid = toggles[7];
+        AddonState.tipsOn = toggles[8];
+        AddonState.sleepOn = toggles[9];
+        AddonState.logOn = toggles[10];
+        AddonState.invert = toggles[11];
+        AddonState.fullScreen = toggles[12];
+        AddonState.shadowOn = toggles[13];
+        AddonState.ignoreListOn = toggles[14];
+        int next = 15;
         for (int i = 0; i < AddonState.flags.length; i++) {
-            AddonState.flags[i] = t[k++];
+            AddonState.flags[i] = toggles[next++];
         }
         for (int i = 0; i < AddonState.slotEnabled.length; i++) {
-            AddonState.slotEnabled[i] = t[k++];
+            AddonState.slotEnabled[i] = toggles[next++];
         }
-        AddonState.level = n[0];
-        AddonState.scoreLimit = n[1];
-        AddonState.gameMode = n[2];
-        AddonState.count = n[3];
-        AddonState.cap = n[4];
-        AddonState.timer = n[5];
-        AddonState.quota = n[6];
-        AddonState.limit = n[7];
-        AddonState.characterId = n[8];
+        AddonState.level = numbers[0];
+        AddonState.scoreLimit = numbers[1];
+        AddonState.gameMode = numbers[2];
+        AddonState.count = numbers[3];
+        AddonState.cap = numbers[4];
+        AddonState.timer = numbers[5];
+        AddonState.quota = numbers[6];
+        AddonState.limit = numbers[7];
+        AddonState.characterId = numbers[8];
         for (int i = 0; i < AddonState.slots.length; i++) {
-            AddonState.slots[i] = n[9 + i];
+            AddonState.slots[i] = numbers[9 + i];
         }
     }
 }

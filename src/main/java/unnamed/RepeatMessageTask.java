@@ -17,12 +17,12 @@ final class RepeatMessageTask implements Listener, Runnable
    }
 
    public final void run() {
-      String s;
+      String saved;
       String[] parts;
-      if ((s = MathUtil.readRecord(Icons.strings[0][0].toLowerCase())) != null && s.length() > 0) {
+      if ((saved = MathUtil.readRecord(Icons.strings[0][0].toLowerCase())) != null && saved.length() > 0) {
          char[] key = new char[0 + 1];
          key[0] ^= 0x6636;
-         parts = NameEntryForm.split(s, StringDecoder.decode(key, 3464 << 16 | 0x254f));
+         parts = NameEntryForm.split(saved, StringDecoder.decode(key, 3464 << 16 | 0x254f));
       } else {
          String fallback = Icons.strings[0][5];
          char[] key = new char[0 + 1];

@@ -22,11 +22,11 @@ implements Listener {
             AddonState.slots[3] = Integer.parseInt(MainCanvas.inputForm.input.getText());
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x6263;
-            StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 31135 << 16 | 0x3fbc)).append(AddonState.slots[3]);
+            StringBuffer buffer = new StringBuffer().append(StringDecoder.decode(cs, 31135 << 16 | 0x3fbc)).append(AddonState.slots[3]);
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x5ace;
-            stringBuffer = stringBuffer.append(StringDecoder.decode(cs1, 21441 << 16 | 0x2a3));
-            MainCanvas.showInfo(stringBuffer.toString());
+            buffer = buffer.append(StringDecoder.decode(cs1, 21441 << 16 | 0x2a3));
+            MainCanvas.showInfo(buffer.toString());
         }
     }
 }

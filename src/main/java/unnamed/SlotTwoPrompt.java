@@ -22,11 +22,11 @@ implements Listener {
             AddonState.slots[2] = Integer.parseInt(MainCanvas.inputForm.input.getText());
             char[] cs = new char[3 + 1];
             cs[3] ^= 0x6989;
-            StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 1625 << 16 | 0x4927)).append(AddonState.slots[2]);
+            StringBuffer buffer = new StringBuffer().append(StringDecoder.decode(cs, 1625 << 16 | 0x4927)).append(AddonState.slots[2]);
             char[] cs1 = new char[2 + 1];
             cs1[2] ^= 0x41f;
-            stringBuffer = stringBuffer.append(StringDecoder.decode(cs1, 298 << 16 | 0x5a71));
-            MainCanvas.showInfo(stringBuffer.toString());
+            buffer = buffer.append(StringDecoder.decode(cs1, 298 << 16 | 0x5a71));
+            MainCanvas.showInfo(buffer.toString());
         }
     }
 }

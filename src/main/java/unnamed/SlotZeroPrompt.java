@@ -22,11 +22,11 @@ implements Listener {
             AddonState.slots[0] = Integer.parseInt(MainCanvas.inputForm.input.getText());
             char[] cs = new char[20 + 1];
             cs[20] ^= 0x340a;
-            StringBuffer stringBuffer = new StringBuffer().append(StringDecoder.decode(cs, 32032 << 16 | 0x24b0)).append(AddonState.slots[0]);
+            StringBuffer buffer = new StringBuffer().append(StringDecoder.decode(cs, 32032 << 16 | 0x24b0)).append(AddonState.slots[0]);
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x1cb;
-            stringBuffer = stringBuffer.append(StringDecoder.decode(cs1, 13088 << 16 | 0x5293));
-            MainCanvas.showInfo(stringBuffer.toString());
+            buffer = buffer.append(StringDecoder.decode(cs1, 13088 << 16 | 0x5293));
+            MainCanvas.showInfo(buffer.toString());
         }
     }
 }

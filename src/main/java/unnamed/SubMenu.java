@@ -16,22 +16,22 @@ implements Listener {
         switch (this.menuId) {
             case 1: {
                 Vector vector = new Vector();
-                StringBuffer stringBuffer = new StringBuffer();
-                String string;
+                StringBuffer buffer = new StringBuffer();
+                String label;
                 if (!Options.altLabels) {
                     char[] cs = new char[2 + 1];
                     cs[2] ^= 0x3409;
-                    string = StringDecoder.decode(cs, 11852 << 16 | 0x69ae);
+                    label = StringDecoder.decode(cs, 11852 << 16 | 0x69ae);
                 } else {
                     char[] cs = new char[1 + 1];
                     cs[1] ^= 0x4683;
-                    string = StringDecoder.decode(cs, 24671 << 16 | 0x7dce);
+                    label = StringDecoder.decode(cs, 24671 << 16 | 0x7dce);
                 }
-                stringBuffer = stringBuffer.append(String.valueOf(string));
+                buffer = buffer.append(String.valueOf(label));
                 char[] cs = new char[5 + 1];
                 cs[5] ^= 0x7034;
-                stringBuffer = stringBuffer.append(StringDecoder.decode(cs, 9282 << 16 | 0x6d16));
-                vector.addElement(new MenuItem2(stringBuffer.toString(), new MenuAction(79)));
+                buffer = buffer.append(StringDecoder.decode(cs, 9282 << 16 | 0x6d16));
+                vector.addElement(new MenuItem2(buffer.toString(), new MenuAction(79)));
                 char[] cs1 = new char[2 + 1];
                 cs1[2] ^= 0x29f1;
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 15830 << 16 | 0x54c4), new MenuAction(9)));

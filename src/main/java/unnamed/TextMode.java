@@ -30,10 +30,10 @@ public final class TextMode {
 		second[1] = StringDecoder.decode(second1, 18206 << 16 | 0x2b3f);
 		secondChars = second;
 		lastLength = 0;
-		String s = MathUtil.readRecord(Resources.keys[0]);
-		if (s != null) {
+		String stored = MathUtil.readRecord(Resources.keys[0]);
+		if (stored != null) {
 			try {
-				mode = Integer.parseInt(s);
+				mode = Integer.parseInt(stored);
 			} catch (NumberFormatException e) {
 				mode = 0;
 				GameDataStore.deleteStore(Resources.keys[0]);
@@ -43,22 +43,22 @@ public final class TextMode {
 		}
 	}
 	/** Sets the mode and stores it in the settings. */
-	public static void setMode(int i) {
-		mode = i;
-		MathUtil.saveString(Resources.keys[0], Integer.toString(i));
+	public static void setMode(int value) {
+		mode = value;
+		MathUtil.saveString(Resources.keys[0], Integer.toString(value));
 	}
 	/**
 	 * Replaces the last two characters of the text by a single character when they match one of the tables.
-	 * @param s the text
+	 * @param text the text
 	 * @return the replaced text, or the text itself when nothing matches
 	 */
-	public static String transform(String s) {
+	public static String transform(String text) {
 		if (mode == 1 || mode == 2) {
-			if (s.length() >= 2 && lastLength != s.length()) {
-				lastLength = s.length();
+			if (text.length() >= 2 && lastLength != text.length()) {
+				lastLength = text.length();
 				
 				// the last two characters are matched against the tables
-				String targetChar = s.substring(s.length() - 2, s.length());
+				String lastTwo = text.substring(text.length() - 2, text.length());
 				
 				for (int i = 0; ; i++) {
 					char[] limit = new char[18 + 1];
@@ -66,42 +66,42 @@ public final class TextMode {
 					if (i >= StringDecoder.decode(limit, 31982 << 16 | 0x458a).length()) {
 						break;
 					}
-					StringBuffer b1 = new StringBuffer();
-					StringBuffer b2 = new StringBuffer();
+					StringBuffer replacement = new StringBuffer();
+					StringBuffer pair = new StringBuffer();
 					// test the primary table first
 					char[] primaryLimit = new char[4 + 1];
 					primaryLimit[4] ^= 0x1ad;
 					if (i < StringDecoder.decode(primaryLimit, 10643 << 16 | 0x5411).length()) {
 						char[] primaryChars = new char[9 + 1];
 						primaryChars[9] ^= 0x7579;
-						b2.append(StringDecoder.decode(primaryChars, 1337 << 16 | 0x17f8).charAt(i));
-						b2.append(secondChars[mode-1].charAt(i));
-						if (targetChar.equals(b2.toString())) {
+						pair.append(StringDecoder.decode(primaryChars, 1337 << 16 | 0x17f8).charAt(i));
+						pair.append(secondChars[mode-1].charAt(i));
+						if (lastTwo.equals(pair.toString())) {
 							char[] replacements = new char[11 + 1];
 							replacements[11] ^= 0x268e;
-							b1.append(StringDecoder.decode(replacements, 8349 << 16 | 0x2cfe).charAt(i));
-							return s.substring(0, s.length() - 2) + b1.toString();
+							replacement.append(StringDecoder.decode(replacements, 8349 << 16 | 0x2cfe).charAt(i));
+							return text.substring(0, text.length() - 2) + replacement.toString();
 						}
 					}
 					
 					// test secondary mapping if no match on primary table
 					for (int j = 0; j < firstChars[mode-1].length(); j++) {
-						b2 = new StringBuffer();
+						pair = new StringBuffer();
 						char[] secondaryChars = new char[20 + 1];
 						secondaryChars[20] ^= 0x51f8;
-						b2.append(StringDecoder.decode(secondaryChars, 32145 << 16 | 0x4d6d).charAt(i));
-						b2.append(firstChars[mode-1].charAt(j));
-						if (targetChar.equals(b2.toString())) {
+						pair.append(StringDecoder.decode(secondaryChars, 32145 << 16 | 0x4d6d).charAt(i));
+						pair.append(firstChars[mode-1].charAt(j));
+						if (lastTwo.equals(pair.toString())) {
 							char[] replacements = new char[31 + 1];
 							replacements[31] ^= 0xfb6;
-							b1.append(StringDecoder.decode(replacements, 27636 << 16 | 0x6650).charAt((firstChars[mode-1].length() * i) + j));
-							return s.substring(0, s.length() - 2) + b1.toString();
+							replacement.append(StringDecoder.decode(replacements, 27636 << 16 | 0x6650).charAt((firstChars[mode-1].length() * i) + j));
+							return text.substring(0, text.length() - 2) + replacement.toString();
 						}
 					}
 				}
 			}
 		}
 		
-		return s;
+		return text;
 	}
 }
