@@ -3,7 +3,6 @@ package unnamed;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
 import BelmeTec.MainCanvas;
 
 import main.GameMidlet;
@@ -1228,7 +1227,7 @@ public final class MenuAction implements Listener {
 
     public static void openUrl(String url) {
         try {
-            ((MIDlet) GameMidlet.midlet).platformRequest(url);
+            GameMidlet.midlet.platformRequest(url);
         } catch (Exception e) {
         }
 

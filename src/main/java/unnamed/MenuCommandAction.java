@@ -1,7 +1,6 @@
 package unnamed;
 
 import BelmeTec.MainCanvas;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
@@ -49,7 +48,7 @@ final class MenuCommandAction implements Listener {
 
     public void openUrl(String url) {
         try {
-            ((MIDlet) GameMidlet.midlet).platformRequest(url);
+            GameMidlet.midlet.platformRequest(url);
         } catch (Exception e) {
             ;
         }

@@ -97,7 +97,7 @@ public final class QuantityMenu implements Listener, CommandListener {
         optionChars[0] ^= 0x6d83;
         options[19] = StringDecoder.decode(optionChars, 20130 << 16 | 0x7797);
         this.displayForm.append(this.choiceGroup = new ChoiceGroup(label, 1, options, new Image[20]));
-        ((Displayable)this.displayForm).setCommandListener(this);
+        this.displayForm.setCommandListener(this);
     }
 
     public final void onEvent() {

@@ -9,7 +9,6 @@ public final class TurnController implements Listener {
    public static boolean finishing;
 
    public final void onEvent() {
-      Object ignored = null;
       Vector items = new Vector();
       String prefix;
       char[] chars;
