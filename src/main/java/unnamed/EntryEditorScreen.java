@@ -79,11 +79,10 @@ public final class EntryEditorScreen implements Listener, CommandListener {
         if ((data = MathUtil.readRecord(this.storeKey)) == null || data.length() <= 0) {
             char[] emptyCharsTitle = new char[7 + 1];
             emptyCharsTitle[7] = (char) (emptyCharsTitle[7] ^ 0x24e2);
-            Form emptyForm;
-            Form emptyForm1 = emptyForm = new Form(StringDecoder.decode(emptyCharsTitle, 568 << 16 | 0x7fea));
+            Form emptyForm = new Form(StringDecoder.decode(emptyCharsTitle, 568 << 16 | 0x7fea));
             char[] emptyCharsMsg = new char[15 + 1];
             emptyCharsMsg[15] = (char) (emptyCharsMsg[15] ^ 0x2045);
-            emptyForm1.append(StringDecoder.decode(emptyCharsMsg, 29724 << 16 | 0x4cb0));
+            emptyForm.append(StringDecoder.decode(emptyCharsMsg, 29724 << 16 | 0x4cb0));
             emptyForm.addCommand(this.backCommand);
             emptyForm.addCommand(this.newCommand);
             emptyForm.setTicker(this.ticker);
@@ -100,10 +99,9 @@ public final class EntryEditorScreen implements Listener, CommandListener {
             this.entryList = new List(StringDecoder.decode(emptyListTitle, 9880 << 16 | 0xa0a), 3);
             int index = 0;
             for (index = 0; index < entries.length; index++) {
-                String line;
                 char[] pairSepChars = new char[0 + 1];
                 pairSepChars[0] = (char) (pairSepChars[0] ^ 0x14e6);
-                String[] pair = NameEntryForm.split(line = lines[index], Icons.separators[0]);
+                String[] pair = NameEntryForm.split(lines[index], Icons.separators[0]);
                 entries[index] = new StringPair(pair[0], pair[1]);
                 this.entryList.append(pair[0], null);
                 if (pair[0].equals(LoginScreen.getInstance().nameField.getText())) {
@@ -175,10 +173,9 @@ public final class EntryEditorScreen implements Listener, CommandListener {
 
             if (cmd == this.editCommand) {
                 editing = true;
-                Form editFormField = this.editForm;
                 char[] editLabelChars = new char[12 + 1];
                 editLabelChars[12] = (char) (editLabelChars[12] ^ 0x7c85);
-                editFormField.setTitle(StringDecoder.decode(editLabelChars, 7076 << 16 | 0x7003));
+                this.editForm.setTitle(StringDecoder.decode(editLabelChars, 7076 << 16 | 0x7003));
                 this.keyField.setString(entries[selectedIndex].key);
                 this.valueField.setString(entries[selectedIndex].value);
                 showScreen(this.editForm);
@@ -261,10 +258,9 @@ public final class EntryEditorScreen implements Listener, CommandListener {
 
         if (cmd == this.newCommand) {
             editing = false;
-            Form newFormField = this.editForm;
             char[] newLabelChars = new char[8 + 1];
             newLabelChars[8] = (char) (newLabelChars[8] ^ 0x7279);
-            newFormField.setTitle(StringDecoder.decode(newLabelChars, 26738 << 16 | 0x69a));
+            this.editForm.setTitle(StringDecoder.decode(newLabelChars, 26738 << 16 | 0x69a));
             this.keyField.setString("");
             this.valueField.setString("");
             showScreen(this.editForm);
