@@ -11,13 +11,12 @@ final class LevelSelectAction implements Listener {
     }
 
     public final void onEvent() {
-        int actionCode;
-        if ((actionCode = this.code) != -1) {
+        if (this.code != -1) {
             MainCanvas.resetScreens();
             SessionCache.clear();
             PacketSender.get().flush();
             GameMap.pendingScene = -1;
-            NetworkSender.getInstance().sendAction(actionCode, -1);
+            NetworkSender.getInstance().sendAction(this.code, -1);
         } else {
             Vector items = new Vector();
             char[] text = new char[3 + 1];

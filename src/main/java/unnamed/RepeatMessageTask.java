@@ -18,19 +18,18 @@ final class RepeatMessageTask implements Listener, Runnable
 
    public final void run() {
       String saved;
-      String[] parts;
+      String[] messages;
       if ((saved = MathUtil.readRecord(Icons.strings[0][0].toLowerCase())) != null && saved.length() > 0) {
          char[] key = new char[0 + 1];
          key[0] ^= 0x6636;
-         parts = NameEntryForm.split(saved, StringDecoder.decode(key, 3464 << 16 | 0x254f));
+         messages = NameEntryForm.split(saved, StringDecoder.decode(key, 3464 << 16 | 0x254f));
       } else {
          String fallback = Icons.strings[0][5];
          char[] key = new char[0 + 1];
          key[0] ^= 0x385a;
-         parts = NameEntryForm.split(fallback, StringDecoder.decode(key, 988 << 16 | 0x3d8c));
+         messages = NameEntryForm.split(fallback, StringDecoder.decode(key, 988 << 16 | 0x3d8c));
       }
 
-      String[] messages = parts;
       int index = 0;
 
       while(running && thread == Thread.currentThread()) {
