@@ -14,18 +14,18 @@ import javax.microedition.lcdui.Image;
 import main.GameMidlet;
 
 public final class QuantityMenu implements Listener, CommandListener {
-    private int state;
+    private int action;
     public final Form displayForm;
     public final Command applyCommand;
     public final Command backCommand;
     public final ChoiceGroup choiceGroup;
     public static int quantity = 100;
 
-    public QuantityMenu(int state) {
+    public QuantityMenu(int action) {
         final char[] titleChars = new char[5 + 1];
         titleChars[5] ^= 0x5e0c;
         this.displayForm = new Form(StringDecoder.decode(titleChars, 29850 << 16 | 0x2c72));
-        this.state = state;
+        this.action = action;
         final char[] applyChars = new char[1 + 1];
         applyChars[1] ^= 0x461;
         this.displayForm.addCommand(this.applyCommand = new Command(StringDecoder.decode(applyChars, 13087 << 16 | 0xd9c), 4, 1));
@@ -101,7 +101,7 @@ public final class QuantityMenu implements Listener, CommandListener {
     }
 
     public final void onEvent() {
-        switch (state) {
+        switch (action) {
             case 1: {
                 final Vector vector = new Vector<MenuItem2>();
                 final char[] firstChars = new char[6 + 1];
