@@ -39,14 +39,12 @@ public final class ConfigSync {
                     boolean changed = false;
 
                     for (int index = 0; index < parts.length; ++index) {
-                        String part = parts[index];
                         char[] valueSepChars = new char[0 + 1];
                         valueSepChars[0] = (char) (valueSepChars[0] ^ 0x4b72);
-                        int parsedValue = Integer.parseInt(NameEntryForm.split(part, StringDecoder.decode(valueSepChars, 15787 << 16 | 0x3c04))[0]);
-                        String namePart = parts[index];
+                        int parsedValue = Integer.parseInt(NameEntryForm.split(parts[index], StringDecoder.decode(valueSepChars, 15787 << 16 | 0x3c04))[0]);
                         char[] nameSepChars = new char[0 + 1];
                         nameSepChars[0] = (char) (nameSepChars[0] ^ 0xea9);
-                        values[index] = new NamedValue(parsedValue, NameEntryForm.split(namePart, StringDecoder.decode(nameSepChars, 21799 << 16 | 0x4b14))[1]);
+                        values[index] = new NamedValue(parsedValue, NameEntryForm.split(parts[index], StringDecoder.decode(nameSepChars, 21799 << 16 | 0x4b14))[1]);
                         if (values[index].name.equals(entry.name) && values[index].value != entry.value) {
                             values[index].value = entry.value;
                             changed = true;
