@@ -83,7 +83,7 @@ public final class AddonState {
     public static String[] urlParts = StringDecoder.table(-12010, 5);
 
     /** Opens a numbered page of the add-on menu (MenuAction 59-64, 86). */
-    public static MainMenuLoader addonMenu = new MainMenuLoader(0);
+    public static MainMenuLoader addonMenu = new MainMenuLoader(MainMenuLoader.ROOT);
     /** Runs a numbered command of the current screen (TurnController). */
     public static CommandService commands = CommandService.instance();
 

@@ -359,19 +359,19 @@ public final class MenuAction implements Listener {
                 break;
 
             case 59:
-                AddonState.addonMenu.select(3);
+                AddonState.addonMenu.select(MainMenuLoader.BOTS);
                 break;
 
             case 60:
-                AddonState.addonMenu.select(5);
+                AddonState.addonMenu.select(MainMenuLoader.OPTIONS);
                 break;
 
             case 61:
-                AddonState.addonMenu.select(7);
+                AddonState.addonMenu.select(MainMenuLoader.ACCOUNTS);
                 break;
 
             case 62:
-                AddonState.addonMenu.select(6);
+                AddonState.addonMenu.select(MainMenuLoader.RACE);
                 break;
 
             case 63:

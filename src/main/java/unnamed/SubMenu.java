@@ -52,13 +52,13 @@ implements Listener {
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs6, 21774 << 16 | 0x66eb), new SubMenu(4)));
                 char[] cs7 = new char[10 + 1];
                 cs7[10] ^= 0x3285;
-                vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 25968 << 16 | 0x6b12), new MainMenuLoader(3)));
+                vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 25968 << 16 | 0x6b12), new MainMenuLoader(MainMenuLoader.BOTS)));
                 char[] cs8 = new char[9 + 1];
                 cs8[9] ^= 0x1228;
-                vector.addElement(new MenuItem2(StringDecoder.decode(cs8, 31594 << 16 | 0x5dbe), new MainMenuLoader(4)));
+                vector.addElement(new MenuItem2(StringDecoder.decode(cs8, 31594 << 16 | 0x5dbe), new MainMenuLoader(MainMenuLoader.SETTINGS)));
                 char[] cs9 = new char[1 + 1];
                 cs9[1] ^= 0x724f;
-                vector.addElement(new MenuItem2(StringDecoder.decode(cs9, 539 << 16 | 0x32e3), new MainMenuLoader(5)));
+                vector.addElement(new MenuItem2(StringDecoder.decode(cs9, 539 << 16 | 0x32e3), new MainMenuLoader(MainMenuLoader.OPTIONS)));
                 char[] cs10 = new char[1 + 1];
                 cs10[1] ^= 0x5506;
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs10, 30119 << 16 | 0x73cd), new ResetStateAction()));
@@ -106,10 +106,10 @@ implements Listener {
                 vector.addElement(new MenuItem2(StringDecoder.decode(cs, 29785 << 16 | 0x57ec), new SubMenu(5)));
                 char[] cs1 = new char[3 + 1];
                 cs1[3] ^= 0x6174;
-                vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 17025 << 16 | 0x11c1), new MainMenuLoader(1)));
+                vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 17025 << 16 | 0x11c1), new MainMenuLoader(MainMenuLoader.REPEAT)));
                 char[] cs2 = new char[0 + 1];
                 cs2[0] ^= 0x4ccb;
-                vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 16087 << 16 | 0x9a), new MainMenuLoader(2)));
+                vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 16087 << 16 | 0x9a), new MainMenuLoader(MainMenuLoader.CHAT)));
                 MenuManager.get().show(vector, 2);
                 break;
             }
