@@ -197,12 +197,12 @@ final class WheelBotMenu implements Listener, CommandListener {
   private static int createFields;
   private static int[] values = new int[0];
   
-  public final void commandAction(Command aCommand, Displayable form_use) {
-    if (form_use == this.form) {
+  public final void commandAction(Command aCommand, Displayable displayable) {
+    if (displayable == this.form) {
       if (aCommand == this.okCommand) {
         final int[] values = new int[this.fields.length];
         int count = 0;
-        int value_count = 0;
+        int valueCount = 0;
         for (int i = 0; i < this.fields.length; i++) {
           String string = this.fields[i].getString().trim();
           try {
@@ -222,12 +222,12 @@ final class WheelBotMenu implements Listener, CommandListener {
           WheelBotMenu.values = new int[count];
           for (int j = 0; j < values.length; j++) {
             if (values[j] >= 0) {
-              WheelBotMenu.values[value_count] = values[j];
-              value_count++;
+              WheelBotMenu.values[valueCount] = values[j];
+              valueCount++;
             }
           }
         }
-        if (value_count == 0) {
+        if (valueCount == 0) {
           WheelBotMenu.values = new int[0];  
           char[] titleChars = new char[1 + 1];
           titleChars[1] ^= 0x6541;
