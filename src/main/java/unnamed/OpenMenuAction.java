@@ -7,16 +7,16 @@ final class OpenMenuAction implements Listener {
   }
 
   public final void onEvent() {
-    Vector menu1 = new Vector();
+    Vector items = new Vector();
     if (!RecordPlayer.running) {
-      MenuItem2 mi_sound = new MenuItem2(Icons.soundLabels[5], new RecordPlayer(true));
-      menu1.addElement(mi_sound);
+      MenuItem2 entry = new MenuItem2(Icons.soundLabels[5], new RecordPlayer(true));
+      items.addElement(entry);
     } else {
-      MenuItem2 mi_sound = new MenuItem2(Icons.soundLabels[6], new RecordPlayer(false));
-      menu1.addElement(mi_sound);
+      MenuItem2 entry = new MenuItem2(Icons.soundLabels[6], new RecordPlayer(false));
+      items.addElement(entry);
     }
 
-    menu1.addElement(new MenuItem2(Icons.menuLabels[24], new ServerSettingsForm()));
-    MenuManager.get().show(menu1,  2);
+    items.addElement(new MenuItem2(Icons.menuLabels[24], new ServerSettingsForm()));
+    MenuManager.get().show(items,  2);
   }
 }
