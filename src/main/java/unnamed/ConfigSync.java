@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class ConfigSync {
     private static final String featureTimerKey = StringUtil.decode(new int[]{});
     private static final String autoSaveKey = StringUtil.decode(new int[]{});
-    public static final String stepKey = StringUtil.decode(new int[]{});
+    public static final String wheelRoomKey = StringUtil.decode(new int[]{});
     private static final String eventTimerKey = StringUtil.decode(new int[]{});
 
     public static void sync(Vector stores) {
@@ -17,20 +17,20 @@ public final class ConfigSync {
                     AutoSaver.lastSave = entry.value;
                 }
 
-                if (entry.name.equals(stepKey) && LoopAction.stepCount != entry.value) {
-                    LoopAction.stepCount = entry.value;
+                if (entry.name.equals(wheelRoomKey) && WheelBot.wheelRoom != entry.value) {
+                    WheelBot.wheelRoom = entry.value;
                 }
 
-                if (entry.name.equals(featureTimerKey) && FeatureTimer.syncTimeA != entry.value) {
-                    FeatureTimer.syncTimeA = entry.value;
+                if (entry.name.equals(featureTimerKey) && FeatureTimer.syncTime != entry.value) {
+                    FeatureTimer.syncTime = entry.value;
                 }
 
-                if (entry.name.equals(eventTimerKey) && EventTimer.syncTimeB != entry.value) {
-                    EventTimer.syncTimeB = entry.value;
+                if (entry.name.equals(eventTimerKey) && EventTimer.syncTime != entry.value) {
+                    EventTimer.syncTime = entry.value;
                 }
 
-                if (ServerMenuCommand.menuData != null && ServerMenuCommand.menuData.length() > 0) {
-                    String list = ServerMenuCommand.menuData;
+                if (ServerMenuCommand.savedList != null && ServerMenuCommand.savedList.length() > 0) {
+                    String list = ServerMenuCommand.savedList;
                     char[] listSepChars = new char[0 + 1];
                     listSepChars[0] = (char) (listSepChars[0] ^ 0x342b);
                     String[] parts;
@@ -39,14 +39,12 @@ public final class ConfigSync {
                     boolean changed = false;
 
                     for (int index = 0; index < parts.length; ++index) {
-                        String part = parts[index];
                         char[] valueSepChars = new char[0 + 1];
                         valueSepChars[0] = (char) (valueSepChars[0] ^ 0x4b72);
-                        int parsedValue = Integer.parseInt(NameEntryForm.split(part, StringDecoder.decode(valueSepChars, 15787 << 16 | 0x3c04))[0]);
-                        String namePart = parts[index];
+                        int parsedValue = Integer.parseInt(NameEntryForm.split(parts[index], StringDecoder.decode(valueSepChars, 15787 << 16 | 0x3c04))[0]);
                         char[] nameSepChars = new char[0 + 1];
                         nameSepChars[0] = (char) (nameSepChars[0] ^ 0xea9);
-                        values[index] = new NamedValue(parsedValue, NameEntryForm.split(namePart, StringDecoder.decode(nameSepChars, 21799 << 16 | 0x4b14))[1]);
+                        values[index] = new NamedValue(parsedValue, NameEntryForm.split(parts[index], StringDecoder.decode(nameSepChars, 21799 << 16 | 0x4b14))[1]);
                         if (values[index].name.equals(entry.name) && values[index].value != entry.value) {
                             values[index].value = entry.value;
                             changed = true;
@@ -66,7 +64,7 @@ public final class ConfigSync {
 
                     if (changed) {
                         MathUtil.saveString(Icons.saveKeys[0], text);
-                        ServerMenuCommand.menuData = text;
+                        ServerMenuCommand.savedList = text;
                         ServerMenuCommand.parseEntries();
                     }
                 }

@@ -14,57 +14,57 @@ final class LoadAction implements Listener {
         }
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
-            boolean[] t = new boolean[in.readByte()];
-            for (int i = 0; i < t.length; i++) {
-                t[i] = in.readBoolean();
+            boolean[] toggles = new boolean[in.readByte()];
+            for (int i = 0; i < toggles.length; i++) {
+                toggles[i] = in.readBoolean();
             }
-            int[] n = new int[in.readByte()];
-            for (int i = 0; i < n.length; i++) {
-                n[i] = in.readInt();
+            int[] numbers = new int[in.readByte()];
+            for (int i = 0; i < numbers.length; i++) {
+                numbers[i] = in.readInt();
             }
             in.close();
-            apply(t, n);
-            GameState2.showMessage(loadedText);
+            apply(toggles, numbers);
+            AddonState.showMessage(loadedText);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /** Puts the values back in the order SaveAction wrote them. */
-    private static void apply(boolean[] t, int[] n) {
-        GameState2.soundOn = t[0];
-        GameState2.vibrateOn = t[1];
-        GameState2.musicOn = t[2];
-        GameState2.fxOn = t[3];
-        GameState2.hintsOn = t[4];
-        GameState2.debugOn = t[5];
-        GameState2.showFps = t[6];
-        GameState2.showGrid = t[7];
-        GameState2.tipsOn = t[8];
-        GameState2.sleepOn = t[9];
-        GameState2.logOn = t[10];
-        GameState2.invert = t[11];
-        GameState2.fullScreen = t[12];
-        GameState2.shadowOn = t[13];
-        GameState2.enabled = t[14];
-        int k = 15;
-        for (int i = 0; i < GameState2.flags.length; i++) {
-            GameState2.flags[i] = t[k++];
+    private static void apply(boolean[] toggles, int[] numbers) {
+        AddonState.soundOn = toggles[0];
+        AddonState.vibrateOn = toggles[1];
+        AddonState.musicOn = toggles[2];
+        AddonState.fxOn = toggles[3];
+        AddonState.hintsOn = toggles[4];
+        AddonState.debugOn = toggles[5];
+        AddonState.showFps = toggles[6];
+        AddonState.showGrid = toggles[7];
+        AddonState.tipsOn = toggles[8];
+        AddonState.sleepOn = toggles[9];
+        AddonState.logOn = toggles[10];
+        AddonState.invert = toggles[11];
+        AddonState.fullScreen = toggles[12];
+        AddonState.shadowOn = toggles[13];
+        AddonState.ignoreListOn = toggles[14];
+        int next = 15;
+        for (int i = 0; i < AddonState.flags.length; i++) {
+            AddonState.flags[i] = toggles[next++];
         }
-        for (int i = 0; i < GameState2.slotEnabled.length; i++) {
-            GameState2.slotEnabled[i] = t[k++];
+        for (int i = 0; i < AddonState.slotEnabled.length; i++) {
+            AddonState.slotEnabled[i] = toggles[next++];
         }
-        GameState2.level = n[0];
-        GameState2.scoreLimit = n[1];
-        GameState2.gameMode = n[2];
-        GameState2.count = n[3];
-        GameState2.cap = n[4];
-        GameState2.timer = n[5];
-        GameState2.quota = n[6];
-        GameState2.limit = n[7];
-        GameState2.characterId = n[8];
-        for (int i = 0; i < GameState2.slots.length; i++) {
-            GameState2.slots[i] = n[9 + i];
+        AddonState.level = numbers[0];
+        AddonState.scoreLimit = numbers[1];
+        AddonState.gameMode = numbers[2];
+        AddonState.count = numbers[3];
+        AddonState.cap = numbers[4];
+        AddonState.timer = numbers[5];
+        AddonState.quota = numbers[6];
+        AddonState.limit = numbers[7];
+        AddonState.characterId = numbers[8];
+        for (int i = 0; i < AddonState.slots.length; i++) {
+            AddonState.slots[i] = numbers[9 + i];
         }
     }
 }

@@ -522,7 +522,7 @@ public final class TextKeypad {
 		graphics.setClip(this.originX - 4, this.originY - 4, this.width + 4, this.height + 4);
 		if (this.altLayout) {
 			graphics.setClip(this.originX, this.originY, this.width, this.height);
-			Palette.drawFrame(this.altOriginX, this.altOriginY, this.width, this.height, MainMenu2.getStat0(), graphics);
+			Palette.drawFrame(this.altOriginX, this.altOriginY, this.width, this.height, ColorSchemes.getColor0(), graphics);
 			graphics.setColor(1);
 			graphics.drawRect(this.altOriginX, this.altOriginY, this.width - 1, this.height - 1);
 
@@ -539,14 +539,14 @@ public final class TextKeypad {
 				int cellTop = this.altOriginY + i / this.altColumns * this.altCellHeight;
 				graphics.setClip(this.altOriginX + i % this.altColumns * this.altCellWidth, cellTop - 5, this.altCellWidth, this.altCellHeight + 5);
 				if (this.selectedIndex == i) {
-					graphics.setColor(MainMenu2.getStat1());
+					graphics.setColor(ColorSchemes.getColor1());
 					graphics.fillRect(this.altOriginX + i % this.altColumns * this.altCellWidth + 1, cellTop + 1, this.altCellWidth - 2, this.altCellHeight - 2);
 				}
 				MainCanvas.fontSmall.drawText(graphics, this.activeLabels[i], this.altOriginX + i % this.altColumns * this.altCellWidth + this.altCellWidth / 2, cellTop - 5 + this.altCellHeight / 2, 2);
 			}
 		} else {
 			graphics.setClip(this.originX - 4, this.originY - 4, this.width + 4, this.height + 4);
-			Palette.drawFrame(this.originX, this.originY, this.width, this.height, MainMenu2.getStat0(), graphics);
+			Palette.drawFrame(this.originX, this.originY, this.width, this.height, ColorSchemes.getColor0(), graphics);
 			graphics.setColor(0);
 			graphics.drawRect(this.originX, this.originY, this.width - 1, this.height - 1);
 
@@ -561,7 +561,7 @@ public final class TextKeypad {
 
 			for (i = 0; i < this.gridLabels.length; i++) {
 				if (this.selectedIndex == i) {
-					graphics.setColor(MainMenu2.getStat1());
+					graphics.setColor(ColorSchemes.getColor1());
 					graphics.fillRect(this.originX + i % this.columns * this.cellWidth + 1, this.originY + i / this.columns * this.cellHeight + 1, this.cellWidth - 2, this.cellHeight - 2);
 				}
 
@@ -585,18 +585,18 @@ public final class TextKeypad {
 		}
 
 		graphics.setClip(this.originX - 4, this.originY - 4, this.width + 4, this.height + 4);
-		graphics.setColor(MainMenu2.getStat5());
+		graphics.setColor(ColorSchemes.getColor5());
 		if (MainCanvas.keypadReady) {
 			graphics.drawRect(this.originX - 4, this.originY, 4, this.height);
-			graphics.setColor(MainMenu2.getStat2());
+			graphics.setColor(ColorSchemes.getColor2());
 			graphics.fillRect(this.originX - 4 + 1, this.originY + 1, 3, this.height - 2);
-			graphics.setColor(MainMenu2.getStat3());
+			graphics.setColor(ColorSchemes.getColor3());
 			graphics.fillRect(this.originX - 4 + 3, this.originY + 1, 1, this.height - 1);
 		} else {
 			graphics.drawRect(this.originX, this.originY - 4, this.width, 4);
-			graphics.setColor(MainMenu2.getStat2());
+			graphics.setColor(ColorSchemes.getColor2());
 			graphics.fillRect(this.originX + 1, this.originY - 4 + 1, this.width - 2, 3);
-			graphics.setColor(MainMenu2.getStat3());
+			graphics.setColor(ColorSchemes.getColor3());
 			graphics.fillRect(this.originX + 1, this.originY - 4 + 3, this.width - 1, 1);
 		}
 	}

@@ -90,7 +90,7 @@ public class AddonBotTest {
 
     @Test
     public void aAPollerOnTheMapAsksForTheMessagesTillItIsTurnedOff() throws Exception {
-        toggle(MusicToggleCommand.class, MusicToggle.class); // the map's command 5 every 500 ms: the messages
+        toggle(Tick5Menu.class, Tick5Poller.class); // the map's command 5 every 500 ms: the messages
         shown(MessageListScreen.get());
         final int asked = got("-91 (2)");
         press(-7, MapScreen.get()); // back on the map: the poller asks again
@@ -110,9 +110,9 @@ public class AddonBotTest {
         shown(MessageListScreen.get());
         AddonMenuTest.pick(MainMenuLoader.class, "page", MainMenuLoader.ROOT);
         AddonMenuTest.pick(MainMenuLoader.class, "page", MainMenuLoader.REPEAT);
-        AddonMenuTest.pick(MusicToggleCommand.class, null, 0);
-        AddonMenuTest.pick(MusicToggle.class, null, 0); // off
-        assertFalse(MusicToggle.active);
+        AddonMenuTest.pick(Tick5Menu.class, null, 0);
+        AddonMenuTest.pick(Tick5Poller.class, null, 0); // off
+        assertFalse(Tick5Poller.active);
         Thread.sleep(600); // its last round
         toMap();
         int n = got("-91 ");
@@ -275,7 +275,7 @@ public class AddonBotTest {
     /** The wheel bot, offered in the items' menu for the wheel's item (the ring), spins at the angle asked for, twice. */
     @Test
     public void eTheWheelBotStartedFromTheItemsSpinsTwice() throws Exception {
-        LoopAction.stepCount = 6; // the wheel's room, asked for again before each spin after the first: nothing the stand-in serves sets it
+        WheelBot.wheelRoom = 6; // the wheel's room, asked for again before each spin after the first: nothing the stand-in serves sets it
         Client.through(14, 6); // the hall's grid of games
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -314,8 +314,8 @@ public class AddonBotTest {
         }, 10000);
         Client.key(-4); // the ring
         Client.key(-7); // the items' menu
-        AddonMenuTest.pick(GameOptionsMenu.class, null, 0); // the wheel bot
-        AddonMenuTest.pick(GameOptionsMenu.class, "type", 3); // the same angle N times
+        AddonMenuTest.pick(WheelBotMenu.class, null, 0); // the wheel bot
+        AddonMenuTest.pick(WheelBotMenu.class, "type", 3); // the same angle N times
         Client.key('2');
         Client.key(-6);
         Client.key('6');
@@ -333,7 +333,7 @@ public class AddonBotTest {
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
-                return spins.size() == 3 && !LoopAction.busy; // the bot closed the wheel
+                return spins.size() == 3 && !WheelBot.busy; // the bot closed the wheel
             }
         }, 40000);
         int[] won = new int[5]; // by kind: 2 coins, 4 gold

@@ -84,9 +84,9 @@ public class AddonMenuTest {
         assertSame(MainCanvas.inputForm, MainCanvas.modalPanel);
         MainCanvas.inputForm.input.setText("250");
         Client.key(-6); // OK
-        assertEquals(250, GameState2.quota);
-        assertTrue(GameState2.quotaOn);
-        assertTrue(StatusText.lastMessage.startsWith(GameState2.stateLabel(true)));
+        assertEquals(250, AddonState.quota);
+        assertTrue(AddonState.quotaOn);
+        assertTrue(StatusText.lastMessage.startsWith(AddonState.stateLabel(true)));
         assertSame(LoginScreen.instance, MainCanvas.currentScreen);
     }
 
@@ -116,7 +116,7 @@ public class AddonMenuTest {
             System.setErr(err);
         }
         assertEquals(0, thrown.size());
-        assertFalse(GameState2.limitOn || GameState2.slotEnabled[0]);
+        assertFalse(AddonState.limitOn || AddonState.slotEnabled[0]);
         assertSame(null, MainCanvas.modalPanel);
         assertSame(LoginScreen.instance, MainCanvas.currentScreen);
     }
@@ -156,15 +156,15 @@ public class AddonMenuTest {
         Form form = (Form) Client.field(settings, "form");
         shows(Form.class);
         assertSame(form, Display.getDisplay(GameMidlet.midlet).getCurrent());
-        ((TextField) Client.field(settings, "attackField")).setString("25000"); // over 20000: refused
-        ((TextField) Client.field(settings, "defenseField")).setString("3000");
+        ((TextField) Client.field(settings, "confirmDelayField")).setString("25000"); // over 20000: refused
+        ((TextField) Client.field(settings, "maxField")).setString("3000");
         settings.commandAction((Command) Client.field(settings, "saveCommand"), form);
         shows(Alert.class);
         assertEquals(1000, SettingsMenuAction.storedMax);
-        ((TextField) Client.field(settings, "attackField")).setString("1200");
+        ((TextField) Client.field(settings, "confirmDelayField")).setString("1200");
         settings.commandAction((Command) Client.field(settings, "saveCommand"), form);
         shows(MainCanvas.class);
-        assertEquals(1200, SettingsMenuAction.storedValue);
+        assertEquals(1200, SettingsMenuAction.confirmDelay);
         assertEquals(3000, SettingsMenuAction.storedMax);
         RecordStore store = RecordStore.openRecordStore(Icons.labels[13], false); // the store SettingsMenuAction reads at start
         assertEquals("1200", new String(store.getRecord(1)));
@@ -186,7 +186,7 @@ public class AddonMenuTest {
         ((TextField) Client.field(numbers, "levelField")).setString("42");
         numbers.commandAction((Command) Client.field(numbers, "okCommand"), form);
         shows(MainCanvas.class);
-        assertEquals(42, GameState2.level);
+        assertEquals(42, AddonState.level);
         assertEquals("42", ((TextField) Client.field(new ServerSettingsForm(), "levelField")).getString()); // read back
         Client.key(-5); // the notice
     }
@@ -248,11 +248,11 @@ public class AddonMenuTest {
             }
         }, 10000);
         AddonBotTest.page(MainMenuLoader.BOTS); // the map's menu
-        SettingsScreen2 settings = (SettingsScreen2) pick(SettingsScreen2.class, null, 0); // its settings
+        TableBotSettings settings = (TableBotSettings) pick(TableBotSettings.class, null, 0); // its settings
         Form form = (Form) Client.field(settings, "form");
         shows(Form.class);
         ((ChoiceGroup) Client.field(settings, "seatGroup")).setSelectedIndex(2, true); // a table of four
-        ((TextField) Client.field(settings, "sizeField")).setString("2"); // in room 2
+        ((TextField) Client.field(settings, "roomField")).setString("2"); // in room 2
         settings.commandAction((Command) Client.field(settings, "okCommand"), form);
         shows(MainCanvas.class);
         AddonBotTest.page(MainMenuLoader.BOTS);
