@@ -31,7 +31,7 @@ import unnamed.GameObject;
 import unnamed.ItemGridMenu;
 import unnamed.GameRenderer;
 import unnamed.GameScreen;
-import unnamed.GameScreen2;
+import unnamed.GameHallScreen;
 import unnamed.GameState;
 import unnamed.StatusText;
 import unnamed.GridSelectMenu;
@@ -415,7 +415,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     public static void showMessage(String msg) {
         StatusText.saveText(msg);
-        if (GameScreen2.selectionChanged || msg.equals("")) {
+        if (GameHallScreen.selectionChanged || msg.equals("")) {
             return;
         }
         int textWidth = -fontSmall.getStringWidth(msg);
@@ -1110,7 +1110,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     }
 
     public static void showMenu(String title, Vector options) {
-        if (GameScreen2.selectionChanged) {
+        if (GameHallScreen.selectionChanged) {
             dialog.show(title, null, options);
         } else {
             dialog.show(title, new MenuItem2("", -1), options);
@@ -1231,8 +1231,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public final void commandAction(Command command, Displayable screen) {
         if (command != null && command != List.SELECT_COMMAND) {
             if (screen != this) {
-                if (currentScreen == GameScreen2.current) {
-                    GameScreen2.get().enterFullScreen();
+                if (currentScreen == GameHallScreen.current) {
+                    GameHallScreen.get().enterFullScreen();
                 } else {
                     Navigator.get().finish();
                 }
@@ -1241,8 +1241,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             }
         } else {
             if (((List) screen).getSelectedIndex() != 0) {
-                GameScreen2.selectionChanged = true;
-                GameScreen2.get().enterFullScreen();
+                GameHallScreen.selectionChanged = true;
+                GameHallScreen.get().enterFullScreen();
             }
             Display.getDisplay(GameMidlet.midlet).setCurrent(this);
             setFullScreenMode(true);
@@ -1354,7 +1354,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && currentScreen != SceneController.current
                 && currentScreen != ItemGridScreen.current
                 && currentScreen != ModeC.current
-                && currentScreen != GameScreen2.current
+                && currentScreen != GameHallScreen.current
                 && currentScreen != ModeB.current
                 && currentScreen != MessageListScreen.current
                 && !MapScreen.busy

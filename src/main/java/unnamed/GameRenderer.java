@@ -117,7 +117,7 @@ public final class GameRenderer implements TextRenderer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // the touch layout (GameScreen2.refreshPending) is on from the start: its panels and background tile
+        // the touch layout (GameHallScreen.refreshPending) is on from the start: its panels and background tile
         loadPanelImages();
         // the room list's row icon and the table list's selection banner (SceneController, ItemGridScreen)
         loadSecondaryImages();
@@ -626,7 +626,7 @@ public final class GameRenderer implements TextRenderer {
         PackedResources.release();
         tile = null;
         ring = null;
-        GameScreen2.cache = null;
+        GameHallScreen.cache = null;
         ModeC.cache = null;
         GameClient.cache = null;
         Assets.assetImage = null;

@@ -75,7 +75,7 @@ public final class GameState2 {
     public static int y;
     public static int kind;
 
-    /** Page and render modes last chosen in GameRenderer and GameScreen2. */
+    /** Page and render modes last chosen in GameRenderer and GameHallScreen. */
     public static int pageMode;
     public static int renderMode;
 
@@ -127,7 +127,7 @@ public final class GameState2 {
     /**
      * The table bot's way to its lobby (TurnController, from the hall's game grid). The place it names,
      * 23, the stand-in gives the own farm; the lobby is entered as the hall's game choice enters it
-     * (GameScreen2: sendSetValue(3)), and the server's state 3 (the room list) is then the lobby.
+     * (GameHallScreen: sendSetValue(3)), and the server's state 3 (the room list) is then the lobby.
      */
     public final void setRoute(int place) {
         MainCanvas.resetScreens();

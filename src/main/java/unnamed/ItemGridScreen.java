@@ -30,7 +30,7 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void enterFullScreen() {
-        GameScreen2.refreshIfNeeded();
+        GameHallScreen.refreshIfNeeded();
         BaseScreen.drawTransition();
         super.offset = 0;
         MainCanvas.renderer.loadButtonImage(currentMode);
@@ -207,7 +207,7 @@ public final class ItemGridScreen extends BaseScreen {
         chars1[0] ^= 0x22d6;
         SceneController.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
         paintGrid(g);
-        GameScreen2.paintMenu(g, super.leftTarget, super.rightTarget, super.topTarget);
+        GameHallScreen.paintMenu(g, super.leftTarget, super.rightTarget, super.topTarget);
     }
 
     private void paintGrid(Graphics g) {
@@ -256,7 +256,7 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void update() {
-        if (GameScreen2.refreshPending && MainCanvas.layoutMode != 0) {
+        if (GameHallScreen.refreshPending && MainCanvas.layoutMode != 0) {
             MainCanvas.renderer.processButtons(super.leftTarget, super.rightTarget, super.topTarget);
         } else {
             super.update();

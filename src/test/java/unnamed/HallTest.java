@@ -484,7 +484,7 @@ public class HallTest {
         int furthest = 0;
         for (int key : new int[] {-3, -3, -3, -1, -4, -4, -4, -4, -2, -3, -3, -3, -2, -4, -2}) {
             press(key);
-            furthest = Math.max(furthest, (Integer) get(GameScreen2.get(), "selectedIndex"));
+            furthest = Math.max(furthest, (Integer) get(GameHallScreen.get(), "selectedIndex"));
         }
         assertEquals(4, furthest);
         press(-5);
@@ -529,7 +529,7 @@ public class HallTest {
         }
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen instanceof GameScreen2;
+                return MainCanvas.currentScreen instanceof GameHallScreen;
             }
         });
     }

@@ -43,7 +43,7 @@ public class ItemTextRecordsTest {
         Client.key(-5); // chosen
         assertEquals("Scarf", InventoryScreen.chosen.name);
         Client.key(-6);
-        assertSame(GameScreen2.get(), MainCanvas.currentScreen);
+        assertSame(GameHallScreen.get(), MainCanvas.currentScreen);
     }
 
     @Test
