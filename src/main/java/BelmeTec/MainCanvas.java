@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 import main.GameMidlet;
 
 import unnamed.BaseScreen;
-import unnamed.BaseScreen2;
+import unnamed.OverlayPanel;
 import unnamed.BattleController;
 import unnamed.BattleScreen;
 import unnamed.Camera;
@@ -84,11 +84,11 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static Dialog dialog;
     public static MenuManager overlay;
     public static InputPanel inputForm;
-    public static BaseScreen2 modalPanel;
+    public static OverlayPanel modalPanel;
     public static GameMap tileGrid;
     public static Layout layout;
     public static TextKeypad keypad;
-    public static BaseScreen2 secondaryScreen;
+    public static OverlayPanel secondaryScreen;
     public static Vector gameObjects = new Vector();
     public static Vector messages = new Vector();
     public static Handler handler;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * The message box (MainCanvas.dialog), shown as the modal panel: a wrapped text, an optional
  * list of choices and one button entry. Choosing closes the box first, then runs the entry.
  */
-public final class Dialog extends BaseScreen2 {
+public final class Dialog extends OverlayPanel {
     /** The loading spinner, eight frames. */
     public static Sprite2 sprite;
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * {@link #open}) and OK / back soft keys. OK closes the panel, then runs the listener or sends
  * the command code to the current screen; the caller reads the text from {@link #input}.
  */
-public final class InputPanel extends BaseScreen2 {
+public final class InputPanel extends OverlayPanel {
     public MultiTapTextBox input = new MultiTapTextBox();
     private MultiTapTextBox[] fields;
     private int focus;

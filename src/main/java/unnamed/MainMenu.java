@@ -12,7 +12,7 @@ import BelmeTec.MainCanvas;
  * pages, the settings, the help and the exit. Up and down pick an entry, fire or the left soft
  * key opens it, the right soft key closes the menu; a tap on an entry opens it.
  */
-public final class MainMenu extends BaseScreen2 implements Listener {
+public final class MainMenu extends OverlayPanel implements Listener {
     public static MainMenu mainInstance;
 
     private final Vector items = new Vector();

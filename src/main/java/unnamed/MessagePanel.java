@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import BelmeTec.MainCanvas;
 
-public final class MessagePanel extends BaseScreen2 {
+public final class MessagePanel extends OverlayPanel {
     public Vector items;
     public static MessagePanel instance;
     public int offsetY;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import BelmeTec.MainCanvas;
 
-public final class ResultPanel extends BaseScreen2 {
+public final class ResultPanel extends OverlayPanel {
   private int panelWidth = 200;
   private int panelHeight =  (short) (GameScreen.slotC * 11);
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import BelmeTec.MainCanvas;
 
-public final class TextPage extends BaseScreen2 {
+public final class TextPage extends OverlayPanel {
     public static TextPage current;
     private int originX, innerX, originY;
     private int width, height;

@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-public abstract class BaseScreen2 extends GameScreen {
+public abstract class OverlayPanel extends GameScreen {
    /** The player the panel reports on (a result panel's seat). */
    public int playerIndex;
 
