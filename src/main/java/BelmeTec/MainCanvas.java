@@ -43,7 +43,7 @@ import unnamed.Listener;
 import unnamed.MapScreen;
 import unnamed.MathUtil;
 import unnamed.MenuItem;
-import unnamed.MenuItem2;
+import unnamed.MenuEntry;
 import unnamed.MenuManager;
 import unnamed.MessageListScreen;
 import unnamed.ModeA;
@@ -114,7 +114,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static Image stripeImage;
     public static byte bannerOffset = 0;
     public static Vector drawItems = new Vector();
-    public static MenuItem2 backButton;
+    public static MenuEntry backButton;
     public static MenuItem[] menuItems = new MenuItem[3];
     public static MenuItem pendingItem;
     public static MainCanvas activeInstance;
@@ -306,7 +306,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     }
 
     public static void resetScreens() {
-        backButton = new MenuItem2(StringTable.backLabel, -1);
+        backButton = new MenuEntry(StringTable.backLabel, -1);
         MenuManager.get().onEnter();
         if (currentScreen != null) {
             currentScreen.onEnter();
@@ -1106,56 +1106,56 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     }
 
     public static void showAlert(String text) {
-        dialog.show(text, new MenuItem2(StringTable.okLabel, -1), null);
+        dialog.show(text, new MenuEntry(StringTable.okLabel, -1), null);
     }
 
     public static void showMenu(String title, Vector options) {
         if (GameHallScreen.selectionChanged) {
             dialog.show(title, null, options);
         } else {
-            dialog.show(title, new MenuItem2("", -1), options);
+            dialog.show(title, new MenuEntry("", -1), options);
         }
     }
 
     public static void showChoice(String title, Listener callback) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.acceptLabel, callback));
+        items.addElement(new MenuEntry(StringTable.acceptLabel, callback));
         items.addElement(backButton);
         showMenu(title, items);
     }
 
     public static void showChoiceScreen(String title, int screenId, GameScreen screen) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.acceptLabel, screenId, screen));
+        items.addElement(new MenuEntry(StringTable.acceptLabel, screenId, screen));
         items.addElement(backButton);
         showMenu(title, items);
     }
 
     public static void showAction(String title, Listener callback) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.okLabel, callback));
+        items.addElement(new MenuEntry(StringTable.okLabel, callback));
         showMenu(title, items);
     }
 
     public static void showIntChoice(String title, int value) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.acceptLabel, value));
+        items.addElement(new MenuEntry(StringTable.acceptLabel, value));
         items.addElement(backButton);
         showMenu(title, items);
     }
 
     public static void showActionScreen(String title, int screenId, GameScreen screen) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.okLabel, screenId, screen));
+        items.addElement(new MenuEntry(StringTable.okLabel, screenId, screen));
         showMenu(title, items);
     }
 
     public static void showInfo(String msg) {
-        dialog.show(msg, new MenuItem2(StringTable.okLabel, -1), null);
+        dialog.show(msg, new MenuEntry(StringTable.okLabel, -1), null);
     }
 
     public static void showError(String msg) {
-        dialog.show(msg, new MenuItem2(StringTable.closeLabel, -1), null);
+        dialog.show(msg, new MenuEntry(StringTable.closeLabel, -1), null);
     }
 
     public static void showDefault() {
@@ -1271,7 +1271,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         Vector choices = new Vector();
 
         if (infected > 0) {
-            choices.addElement(new MenuItem2(
+            choices.addElement(new MenuEntry(
                     livesLost <= 0 ? StringTable.acceptLabel : StringTable.firstUnit,
                     cure));
             char[] cs = new char[0 + 1];
@@ -1283,7 +1283,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
 
         if (livesLost > 0) {
-            choices.addElement(new MenuItem2(
+            choices.addElement(new MenuEntry(
                     infected <= 0 ? StringTable.acceptLabel : StringTable.secondUnit,
                     cure2));
             char[] cs = new char[0 + 1];
@@ -1327,7 +1327,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         if (cure3 == null) {
             choices.addElement(backButton);
         } else {
-            choices.addElement(new MenuItem2(StringTable.backLabel, cure3));
+            choices.addElement(new MenuEntry(StringTable.backLabel, cure3));
         }
 
         showMenu(msg, choices);

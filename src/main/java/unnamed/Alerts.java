@@ -14,8 +14,8 @@ public final class Alerts {
     /** Asks a question with a yes entry and a no entry. */
     public static void confirm(String message, String yesLabel, Listener yes, String noLabel, Listener no) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(yesLabel, yes));
-        items.addElement(new MenuItem2(noLabel, no));
+        items.addElement(new MenuEntry(yesLabel, yes));
+        items.addElement(new MenuEntry(noLabel, no));
         MainCanvas.showMenu(message, items);
     }
 }

@@ -39,12 +39,12 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	private SpeechBubble popup;
 	public ResultPanel resultPanel;
 
-	private MenuItem2 retreatState;
-	private MenuItem2 defaultState;
-	public MenuItem2 optionsState;
-	private MenuItem2 attackState;
-	private MenuItem2 selectUnitState;
-	private MenuItem2 selectTargetState;
+	private MenuEntry retreatState;
+	private MenuEntry defaultState;
+	public MenuEntry optionsState;
+	private MenuEntry attackState;
+	private MenuEntry selectUnitState;
+	private MenuEntry selectTargetState;
 
 	private boolean inTargetMode;
 	private int boardWidth;
@@ -120,12 +120,12 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				4, 4, 4, 4, 4, 4
 		};
 
-		retreatState = new MenuItem2(StringTable.followNextText, 3, this);
-		attackState = new MenuItem2(StringTable.betText, 1, this);
-		defaultState = new MenuItem2(StringTable.menuText, 7, this);
-		selectUnitState = new MenuItem2(StringTable.confirmText, 6, this);
-		selectTargetState = new MenuItem2(StringTable.cancelText, 8, this);
-		optionsState = new MenuItem2(StringTable.helpText, 2, this);
+		retreatState = new MenuEntry(StringTable.followNextText, 3, this);
+		attackState = new MenuEntry(StringTable.betText, 1, this);
+		defaultState = new MenuEntry(StringTable.menuText, 7, this);
+		selectUnitState = new MenuEntry(StringTable.confirmText, 6, this);
+		selectTargetState = new MenuEntry(StringTable.cancelText, 8, this);
+		optionsState = new MenuEntry(StringTable.helpText, 2, this);
 
 		boardWidth = 220 * GameScreen.scale;
 		boardHeight = 240 * GameScreen.scale;
@@ -426,15 +426,15 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 				char[] firstLabel = new char[5 + 1];
 				firstLabel[5] ^= 0x3885;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
+				cbs.addElement(new MenuEntry(StringDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
 				char[] secondLabel = new char[1 + 1];
 				secondLabel[1] ^= 0x284e;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new MainMenuLoader(6)));
+				cbs.addElement(new MenuEntry(StringDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new MainMenuLoader(6)));
 				char[] thirdLabel = new char[5 + 1];
 				thirdLabel[5] ^= 0x81a;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
-				cbs.addElement(new MenuItem2(StringTable.exitText, 0, this));
-				cbs.addElement(new MenuItem2(StringTable.helpText, 2, this));
+				cbs.addElement(new MenuEntry(StringDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
+				cbs.addElement(new MenuEntry(StringTable.exitText, 0, this));
+				cbs.addElement(new MenuEntry(StringTable.helpText, 2, this));
 				MenuManager.get().show(cbs, 0);
 				break;
 			}

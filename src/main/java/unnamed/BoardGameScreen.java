@@ -41,9 +41,9 @@ public final class BoardGameScreen extends Table {
     private MenuItem[] summaryItems;
     private byte summaryColors;
     private Vector summaryNames;
-    private final MenuItem2 menuItem;
-    private final MenuItem2 moveItem;
-    private final MenuItem2 closeItem;
+    private final MenuEntry menuItem;
+    private final MenuEntry moveItem;
+    private final MenuEntry closeItem;
 
     public static BoardGameScreen getInstance() {
         if (current == null) {
@@ -58,9 +58,9 @@ public final class BoardGameScreen extends Table {
                 cells[row][col] = new Node();
             }
         }
-        menuItem = new MenuItem2(StringTable.menuText, 0);
-        moveItem = new MenuItem2(StringTable.selectLabel, 30);
-        closeItem = new MenuItem2(StringTable.closeLabel, 31);
+        menuItem = new MenuEntry(StringTable.menuText, 0);
+        moveItem = new MenuEntry(StringTable.selectLabel, 30);
+        closeItem = new MenuEntry(StringTable.closeLabel, 31);
     }
 
     public final void layoutSlots() {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A popup-menu entry that shows an item's icon: it runs a listener, or uses the item slot it names. */
-final class ButtonItem extends MenuItem2 {
+final class ButtonItem extends MenuEntry {
     private final EventDef def;
 
     ButtonItem(String label, Listener action, EventDef def) {

@@ -9,11 +9,11 @@ final class ByteTick12Menu implements Listener {
 		if (!ByteTick12Poller.running) {
 			char[] label = new char[0 + 1];
 			label[0] ^= 0x569e;
-			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 17886 << 16 | 0x76b3), new ByteTick12Poller(true)));
+			v.addElement(new unnamed.MenuEntry(StringDecoder.decode(label, 17886 << 16 | 0x76b3), new ByteTick12Poller(true)));
 		} else {
 			char[] label = new char[0 + 1];
 			label[0] ^= 0x6a5d;
-			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 14696 << 16 | 0x3fa0), new ByteTick12Poller(false)));
+			v.addElement(new unnamed.MenuEntry(StringDecoder.decode(label, 14696 << 16 | 0x3fa0), new ByteTick12Poller(false)));
 		}
 		v.addElement(MainCanvas.backButton);
 		MainCanvas.showMenu(ChatPresets.presets[1],v);

@@ -4,7 +4,7 @@ import BelmeTec.MainCanvas;
 
 /**
  * The add-on's action trigger: runs a numbered command of the current screen, as a menu
- * entry carrying only that code does (MenuItem2.execute). The background pollers fire
+ * entry carrying only that code does (MenuEntry.execute). The background pollers fire
  * their code through it every few hundred milliseconds.
  */
 public final class CommandService {

@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class CountdownEntry extends MenuItem2 {
+final class CountdownEntry extends MenuEntry {
 	CountdownEntry(String s, GameScreen scale) {
 		super(s,2,scale);
 	}

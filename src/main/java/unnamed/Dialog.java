@@ -18,7 +18,7 @@ public final class Dialog extends OverlayPanel {
     private int x, y;
     private String text = "";
     private String[] lines = new String[0];
-    private MenuItem2 button;
+    private MenuEntry button;
     private Vector options;
     private int selected;
     private int rowHeight;
@@ -28,16 +28,16 @@ public final class Dialog extends OverlayPanel {
     }
 
     /** Opens the box; with no choices the button is the one entry, otherwise it is the back key. */
-    public final void show(String text, MenuItem2 button, Vector options) {
+    public final void show(String text, MenuEntry button, Vector options) {
         this.text = text == null ? "" : text;
         this.button = button;
         this.options = options;
         this.selected = 0;
         if (options != null) {
-            super.leftTarget = new MenuItem2(StringTable.acceptLabel, 0);
-            super.topTarget = button == null ? null : new MenuItem2(button.label, 1);
+            super.leftTarget = new MenuEntry(StringTable.acceptLabel, 0);
+            super.topTarget = button == null ? null : new MenuEntry(button.label, 1);
         } else {
-            super.leftTarget = button == null ? null : new MenuItem2(button.label, 1);
+            super.leftTarget = button == null ? null : new MenuEntry(button.label, 1);
             super.topTarget = null;
         }
         setWidth(this.width);
@@ -80,9 +80,9 @@ public final class Dialog extends OverlayPanel {
 
     /** 0 runs the highlighted choice (or the button when there are none), 1 the button. */
     public final void onCommand(int code, int index) {
-        MenuItem2 item = this.button;
+        MenuEntry item = this.button;
         if (code == 0 && this.options != null && this.selected < this.options.size()) {
-            item = (MenuItem2) this.options.elementAt(this.selected);
+            item = (MenuEntry) this.options.elementAt(this.selected);
         }
         if (MainCanvas.modalPanel == this) {
             MainCanvas.modalPanel = null;
@@ -132,7 +132,7 @@ public final class Dialog extends OverlayPanel {
                 g.setColor(MainMenu2.getStat1());
                 g.fillRect(this.x + 4, top, this.width - 8, this.rowHeight);
             }
-            ((MenuItem2) this.options.elementAt(i)).paint(g, MainCanvas.centerX, top + 3);
+            ((MenuEntry) this.options.elementAt(i)).paint(g, MainCanvas.centerX, top + 3);
         }
         super.paintExtra(g);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A popup-menu entry shown by its label: closes the reward chest (the scene's code 14). */
-final class EmptyItem extends MenuItem2 {
+final class EmptyItem extends MenuEntry {
     EmptyItem(String label) {
         super(label, 14);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A seed cell of the shop grid: buys the seed from the catalogue (grid code 7). */
-final class Entry2Item extends MenuItem2 {
+final class Entry2Item extends MenuEntry {
     private final int catalogId;
 
     Entry2Item(String label, int catalogId, int index) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** An animal cell of the shop grid: opens the animal's purchase (grid code 8). */
-final class EntryItem extends MenuItem2 {
+final class EntryItem extends MenuEntry {
     private final AnimalDef def;
 
     EntryItem(String label, int entry, AnimalDef def, int index) {

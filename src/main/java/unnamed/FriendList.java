@@ -28,14 +28,14 @@ final class FriendList implements Listener {
     static void show() {
         SquadRegistry friends = SquadRegistry.getInstance();
         Vector menu = new Vector();
-        menu.addElement(new MenuItem2(refreshLabel, new FriendList(REFRESH, null)));
+        menu.addElement(new MenuEntry(refreshLabel, new FriendList(REFRESH, null)));
         for (int i = 0; i < friends.squads.size(); i++) {
             Squad friend = (Squad) friends.squads.elementAt(i);
-            menu.addElement(new MenuItem2(friend.name, new FriendList(FRIEND, friend)));
+            menu.addElement(new MenuEntry(friend.name, new FriendList(FRIEND, friend)));
         }
         for (int i = 0; i < friends.requests.size(); i++) {
             Squad asking = (Squad) friends.requests.elementAt(i);
-            menu.addElement(new MenuItem2(StringTable.requestPrefix + asking.name, new FriendList(REQUEST, asking)));
+            menu.addElement(new MenuEntry(StringTable.requestPrefix + asking.name, new FriendList(REQUEST, asking)));
         }
         menu.addElement(MainCanvas.backButton);
         MenuManager.get().show(menu, 0);
@@ -48,8 +48,8 @@ final class FriendList implements Listener {
                 return;
             case FRIEND: {
                 Vector menu = new Vector();
-                menu.addElement(new MenuItem2(StringTable.chatWithPrefix + this.squad.name, new FriendList(CHAT, this.squad)));
-                menu.addElement(new MenuItem2(visitLabel, new FriendList(VISIT, this.squad)));
+                menu.addElement(new MenuEntry(StringTable.chatWithPrefix + this.squad.name, new FriendList(CHAT, this.squad)));
+                menu.addElement(new MenuEntry(visitLabel, new FriendList(VISIT, this.squad)));
                 menu.addElement(MainCanvas.backButton);
                 MenuManager.get().show(menu, 0);
                 return;

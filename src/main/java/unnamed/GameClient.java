@@ -53,12 +53,12 @@ public final class GameClient extends Table {
     private int winnerId = -1;
     private int cursor;
     private boolean waiting;
-    private final MenuItem2 menuItem;
-    private final MenuItem2 drawItem;
-    private final MenuItem2 takeItem;
-    private final MenuItem2 discardItem;
-    private final MenuItem2 layItem;
-    private final MenuItem2 closeItem;
+    private final MenuEntry menuItem;
+    private final MenuEntry drawItem;
+    private final MenuEntry takeItem;
+    private final MenuEntry discardItem;
+    private final MenuEntry layItem;
+    private final MenuEntry closeItem;
 
     public static GameClient getInstance() {
         if (instance == null) {
@@ -71,12 +71,12 @@ public final class GameClient extends Table {
         for (int i = 0; i < 4; i++) {
             shown[i] = new Vector();
         }
-        menuItem = new MenuItem2(StringTable.menuText, 0);
-        drawItem = new MenuItem2(drawLabel, 21);
-        takeItem = new MenuItem2(takeLabel, 22);
-        discardItem = new MenuItem2(discardLabel, 23);
-        layItem = new MenuItem2(layLabel, 24);
-        closeItem = new MenuItem2(StringTable.closeLabel, 25);
+        menuItem = new MenuEntry(StringTable.menuText, 0);
+        drawItem = new MenuEntry(drawLabel, 21);
+        takeItem = new MenuEntry(takeLabel, 22);
+        discardItem = new MenuEntry(discardLabel, 23);
+        layItem = new MenuEntry(layLabel, 24);
+        closeItem = new MenuEntry(StringTable.closeLabel, 25);
         MainCanvas.renderer.loadUnitImages();
     }
 

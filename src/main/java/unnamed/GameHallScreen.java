@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class GameHallScreen extends BaseScreen
 {
     private int selectedIndex;
-    private MenuItem2 backItem;
+    private MenuEntry backItem;
     private int gridX;
     private int gridY;
     private int cellWidth;
@@ -60,13 +60,13 @@ public final class GameHallScreen extends BaseScreen
         this.bounceAmplitude = 0;
         this.bounceOffset = -40;
         this.bounceDirection = 1;
-        this.backItem = new MenuItem2(StringTable.encodedStringUpperM, 0);
-        super.topTarget = new MenuItem2(StringTable.encodedStringW, 1);
+        this.backItem = new MenuEntry(StringTable.encodedStringUpperM, 0);
+        super.topTarget = new MenuEntry(StringTable.encodedStringW, 1);
         char[] text = new char[0 + 1];
         text[0] ^= 0x3da2;
-        super.leftTarget = new MenuItem2(StringDecoder.decode(text, 17568<<16|0x5f1d), 2);
+        super.leftTarget = new MenuEntry(StringDecoder.decode(text, 17568<<16|0x5f1d), 2);
         if (MainCanvas.layoutMode == 0) {
-            super.rightTarget = new MenuItem2(StringTable.encodedStringUpperM, 3);
+            super.rightTarget = new MenuEntry(StringTable.encodedStringUpperM, 3);
         }
     }
     
@@ -375,7 +375,7 @@ public final class GameHallScreen extends BaseScreen
         MainCanvas.setupGraphics(graphics);
     }
     
-    public static void paintMenu(final Graphics graphics, final MenuItem2 menuItem2, final MenuItem2 menuItem3, final MenuItem2 menuItem4) {
+    public static void paintMenu(final Graphics graphics, final MenuEntry menuItem2, final MenuEntry menuItem3, final MenuEntry menuItem4) {
         MainCanvas.setupGraphics(graphics);
         MainCanvas.renderer.drawDivider(graphics);
         if (MainCanvas.overlay == null && (MainCanvas.secondaryScreen == null || MainCanvas.secondaryScreen == MainMenu.mainInstance)) {

@@ -60,7 +60,7 @@ public final class GameMap implements Listener {
     /** The unit the player has picked on the map, or null. */
     public static Unit selectedObject;
     /** Right-key command that drops the selection. */
-    public static MenuItem2 cursorTarget;
+    public static MenuEntry cursorTarget;
     /** Pixel the player walks to along a path (one, moved for each walk: MapBattleScene.startNextCollect). */
     public static MenuItem moveTarget = new MenuItem();
     /** Index in objectsLayer of the unit the view follows; -1 none. */
@@ -81,7 +81,7 @@ public final class GameMap implements Listener {
 
     public GameMap() {
         current = this;
-        cursorTarget = new MenuItem2(StringTable.cancelLabel, this);
+        cursorTarget = new MenuEntry(StringTable.cancelLabel, this);
         mapImage = PackedResources.findImage(StringDecoder.decode(new char[0], -9101));
         marker = PackedResources.findImage(StringDecoder.decode(new char[0], -9106));
         Image sheet = PackedResources.findImage(StringDecoder.decode(new char[0], -9102));

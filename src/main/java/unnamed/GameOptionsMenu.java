@@ -170,19 +170,19 @@ final class GameOptionsMenu implements Listener, CommandListener {
       Vector _items = new Vector();
       char[] label = new char[7 + 1];
       label[7] ^= 0x2c40;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 27629 << 16 | 0x3866), new GameOptionsMenu(this.levelId, 1)));
+      _items.addElement(new MenuEntry(StringDecoder.decode(label, 27629 << 16 | 0x3866), new GameOptionsMenu(this.levelId, 1)));
       label = new char[10 + 1];
       label[10] ^= 0x2f92;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 30039 << 16 | 0x2120), new GameOptionsMenu(this.levelId, 2)));
+      _items.addElement(new MenuEntry(StringDecoder.decode(label, 30039 << 16 | 0x2120), new GameOptionsMenu(this.levelId, 2)));
       label = new char[3 + 1];
       label[3] ^= 0x49fa;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 19847 << 16 | 0xc70), new GameOptionsMenu(this.levelId, 3)));
+      _items.addElement(new MenuEntry(StringDecoder.decode(label, 19847 << 16 | 0xc70), new GameOptionsMenu(this.levelId, 3)));
       label = new char[2 + 1];
       label[2] ^= 0x4d19;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 9477 << 16 | 0x1fe0), new GameOptionsMenu(this.levelId, 4)));
+      _items.addElement(new MenuEntry(StringDecoder.decode(label, 9477 << 16 | 0x1fe0), new GameOptionsMenu(this.levelId, 4)));
       label = new char[13 + 1];
       label[13] ^= 0x7d7d;
-      _items.addElement(new MenuItem2(StringDecoder.decode(label, 27345 << 16 | 0x352c), new GameOptionsMenu(this.levelId, 10)));
+      _items.addElement(new MenuEntry(StringDecoder.decode(label, 27345 << 16 | 0x352c), new GameOptionsMenu(this.levelId, 10)));
       MenuManager.get().show(_items, 2);
       break;
     }

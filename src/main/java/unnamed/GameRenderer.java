@@ -222,7 +222,7 @@ public final class GameRenderer implements TextRenderer {
         MainCanvas.fontSmall.drawText(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.slotC / 2, 2);
     }
 
-    public final void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+    public final void drawButtonLabels(Graphics g, MenuEntry left, MenuEntry center, MenuEntry right) {
         if (left != null && left.label != null) {
             MainCanvas.fontButton.drawText(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 0);
         }
@@ -711,7 +711,7 @@ public final class GameRenderer implements TextRenderer {
         }
     }
 
-    public final void drawTopLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+    public final void drawTopLabels(Graphics g, MenuEntry left, MenuEntry center, MenuEntry right) {
         int labelY = MainCanvas.screenHeight - MainCanvas.spare / 2 - GameScreen.slotB / 2;
         if (left != null && left.label != "") {
             MainCanvas.fontButton.drawText(g, left.label, 4, labelY, 0);
@@ -790,7 +790,7 @@ public final class GameRenderer implements TextRenderer {
         g.fillRect(0, MainCanvas.screenHeight - MainCanvas.spare, MainCanvas.screenWidth, 1);
     }
 
-    public final void processButtons(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+    public final void processButtons(MenuEntry left, MenuEntry center, MenuEntry right) {
         if (MainCanvas.pointerPressed) {
             switch (buttonAt(left, center, right)) {
                 case 1:
@@ -855,7 +855,7 @@ public final class GameRenderer implements TextRenderer {
         }
     }
 
-    private static int buttonAt(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+    private static int buttonAt(MenuEntry left, MenuEntry center, MenuEntry right) {
         if (left != null && !left.label.equals("") && MainCanvas.pointerIn(0, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
             return 1;
         }

@@ -10,9 +10,9 @@ public class GameScreen {
     public static int scale = 1;
     public static int screenWidth, screenHeight;
 
-    public MenuItem2 leftTarget;
-    public MenuItem2 rightTarget;
-    public MenuItem2 topTarget;
+    public MenuEntry leftTarget;
+    public MenuEntry rightTarget;
+    public MenuEntry topTarget;
     public static byte slotA;
     public static byte slotB;
     public static byte slotC;
@@ -48,7 +48,7 @@ public class GameScreen {
     public void onCommand(int i, int j) {
     }
 
-    private void enter(MenuItem2 v) {
+    private void enter(MenuEntry v) {
         if (v != null) {
             MainCanvas.pointerPressed = false;
             MainCanvas.pointerReleased = false;
@@ -156,7 +156,7 @@ public class GameScreen {
         }
     }
 
-    public final void navigate(MenuItem2 v) {
+    public final void navigate(MenuEntry v) {
 
         if (v != null) {
 

@@ -55,8 +55,8 @@ public final class GridSelectMenu extends BaseScreen {
     }
 
     public GridSelectMenu() {
-        topTarget = new MenuItem2(StringTable.labelClose, 0);
-        super.rightTarget = new MenuItem2(StringTable.labelSelect, 1);
+        topTarget = new MenuEntry(StringTable.labelClose, 0);
+        super.rightTarget = new MenuEntry(StringTable.labelSelect, 1);
         cellSize2 = 20;
 
         if (MainCanvas.layoutMode > 0) {

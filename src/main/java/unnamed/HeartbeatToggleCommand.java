@@ -9,11 +9,11 @@ final class HeartbeatToggleCommand implements Listener {
         if(!HeartbeatTask.running) {
             char[] chars = new char[0 + 1];
             chars[0] = (char)(chars[0] ^ 0x4635);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 28534 << 16 | 0x3daa), new HeartbeatTask(true)));
+            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 28534 << 16 | 0x3daa), new HeartbeatTask(true)));
         } else {
             char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x3233);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 15200 << 16 | 0x201b), new HeartbeatTask(false)));
+            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 15200 << 16 | 0x201b), new HeartbeatTask(false)));
         }
 
         vector.addElement(MainCanvas.backButton);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconButton extends MenuItem2
+final class IconButton extends MenuEntry
 {
   IconButton(String label)
   {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconItem extends MenuItem2 {
+final class IconItem extends MenuEntry {
    private final short iconId;
 
    IconItem(String label, Listener listener, short iconId) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconMenuItem extends MenuItem2 {
+final class IconMenuItem extends MenuEntry {
     IconMenuItem(String s) {
         super(s, 12);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class ImageItem2 extends MenuItem2 
+final class ImageItem2 extends MenuEntry 
 {
     private final Image image;
 

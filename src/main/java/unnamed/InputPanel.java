@@ -22,16 +22,16 @@ public final class InputPanel extends OverlayPanel {
     /** Shows the panel; OK runs the listener. The mode is the field's input mode. */
     public final void show(String prompt, Listener listener, int mode) {
         this.listener = listener;
-        open(prompt, new MenuItem2(StringTable.okLabel, 0), mode);
+        open(prompt, new MenuEntry(StringTable.okLabel, 0), mode);
     }
 
     /** Shows the panel; OK sends the command code to the current screen. */
     public final void show(String prompt, int command, int mode) {
         this.listener = null;
-        open(prompt, new MenuItem2(StringTable.okLabel, command), mode);
+        open(prompt, new MenuEntry(StringTable.okLabel, command), mode);
     }
 
-    private void open(String prompt, MenuItem2 ok, int mode) {
+    private void open(String prompt, MenuEntry ok, int mode) {
         this.input.setText("");
         this.input.setInputMode(mode);
         this.fields = new MultiTapTextBox[] {this.input};
@@ -40,18 +40,18 @@ public final class InputPanel extends OverlayPanel {
     }
 
     /** Shows several fields under a title and a note; the OK entry runs as it is. */
-    public final void open(MultiTapTextBox[] fields, String title, String note, MenuItem2 ok) {
+    public final void open(MultiTapTextBox[] fields, String title, String note, MenuEntry ok) {
         this.listener = ok.listener;
         this.fields = fields;
         this.note = note;
-        begin(title, new MenuItem2(ok.label, ok.arg));
+        begin(title, new MenuEntry(ok.label, ok.arg));
     }
 
-    private void begin(String prompt, MenuItem2 ok) {
+    private void begin(String prompt, MenuEntry ok) {
         this.prompt = prompt == null ? "" : prompt;
         super.leftTarget = ok;
         super.rightTarget = null;
-        super.topTarget = new MenuItem2(StringTable.backLabel, -1);
+        super.topTarget = new MenuEntry(StringTable.backLabel, -1);
         this.focus = 0;
         for (int i = 0; i < this.fields.length; i++) {
             this.fields[i].setFocused(i == 0);

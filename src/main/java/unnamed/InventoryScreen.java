@@ -81,7 +81,7 @@ public final class InventoryScreen {
         ItemGridMenu grid = ItemGridMenu.getInstance();
         cardTabs = new Vector[] {card, own};
         grid.setItems(new String[] {player.name, itemsLabel}, cardTabs, null);
-        grid.setTabMenu(new MenuItem2(tradeLabel, new ItemCommand(ItemCommand.TRADE, 0, 0)), 1);
+        grid.setTabMenu(new MenuEntry(tradeLabel, new ItemCommand(ItemCommand.TRADE, 0, 0)), 1);
         if (shown) {
             grid.moveSelection(1);
         } else {
@@ -149,8 +149,8 @@ public final class InventoryScreen {
         int chosenItem = ItemGridMenu.selectedItem;
         tabs = new Vector[] {own, shop, records};
         Vector empty = new Vector(); // an empty tab offers the other route (ItemGridMenu's code 15)
-        empty.addElement(new MenuItem2(StringTable.shopTab, 15, 1));
-        empty.addElement(new MenuItem2(itemsLabel, 15, 0));
+        empty.addElement(new MenuEntry(StringTable.shopTab, 15, 1));
+        empty.addElement(new MenuEntry(itemsLabel, 15, 0));
         grid.setItems(new String[] {itemsLabel, StringTable.shopTab, recordsLabel}, tabs, empty);
         grid.setTabMenu(new ItemsMenu(), 0);
         if (tab != 0) {
@@ -195,7 +195,7 @@ public final class InventoryScreen {
             if (values[i] > 0) {
                 // a price's flag is its money: 0 coins, else gems (a choice; nothing else reads the flags)
                 String label = flags[i] == 0 ? MainCanvas.formatCount(values[i], 0, true) : MainCanvas.formatCount(0, values[i], true);
-                prices.addElement(new MenuItem2(label, new ItemCommand(ItemCommand.BUY, offer.id, i)));
+                prices.addElement(new MenuEntry(label, new ItemCommand(ItemCommand.BUY, offer.id, i)));
             }
         }
         MenuManager.get().show(prices, 1);
@@ -205,7 +205,7 @@ public final class InventoryScreen {
      * The items tab's menu (its right soft key): what can be done with the item selected. It is
      * run (SendSetAction) once an item's action 100 is sent: the grid gives way to what comes (the wheel).
      */
-    private static final class ItemsMenu extends MenuItem2 implements Listener {
+    private static final class ItemsMenu extends MenuEntry implements Listener {
         ItemsMenu() {
             super(StringTable.menuLabel, (Listener) null);
             this.listener = this;
@@ -218,15 +218,15 @@ public final class InventoryScreen {
                 return;
             }
             Vector menu = new Vector();
-            menu.addElement(new MenuItem2(firstLabel, new ItemCommand(ItemCommand.FIRST, slot, 0)));
+            menu.addElement(new MenuEntry(firstLabel, new ItemCommand(ItemCommand.FIRST, slot, 0)));
             if (items.size() > 1) {
-                menu.addElement(new MenuItem2(swapLabel, new ItemCommand(ItemCommand.SWAP, slot, slot + 1 < items.size() ? slot + 1 : slot - 1)));
+                menu.addElement(new MenuEntry(swapLabel, new ItemCommand(ItemCommand.SWAP, slot, slot + 1 < items.size() ? slot + 1 : slot - 1)));
             }
-            menu.addElement(new MenuItem2(dismissLabel, new ItemCommand(ItemCommand.DISMISS, slot, 0)));
+            menu.addElement(new MenuEntry(dismissLabel, new ItemCommand(ItemCommand.DISMISS, slot, 0)));
             ItemEntry entry = (ItemEntry) items.elementAt(slot);
             ShopItem offer = GameDataStore.getShopItem(entry.itemId);
             if (offer != null && !offer.options.isEmpty() && ((MenuItem) offer.options.elementAt(0)).x == 100) {
-                menu.addElement(new MenuItem2(botLabel, new GameOptionsMenu(entry.itemId, 0))); // the add-on's wheel bot
+                menu.addElement(new MenuEntry(botLabel, new GameOptionsMenu(entry.itemId, 0))); // the add-on's wheel bot
             }
             MenuManager.get().show(menu, 2);
         }

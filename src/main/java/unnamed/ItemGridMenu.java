@@ -25,7 +25,7 @@ public final class ItemGridMenu extends BaseScreen {
     private int tabCount;
     public Vector[] tabItems;
     private Vector fallbackItems;
-    private MenuItem2[] tabMenus;
+    private MenuEntry[] tabMenus;
     private boolean[] tabSpecial;
     private String[] titles;
 
@@ -89,7 +89,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 1 :
                 if (selectedItem < self.tabItems[tabIndex].size()) {
-                    ((MenuItem2) self.tabItems[tabIndex].elementAt(selectedItem)).listener.onEvent();
+                    ((MenuEntry) self.tabItems[tabIndex].elementAt(selectedItem)).listener.onEvent();
                     self.updateCursor();
                 }
 
@@ -188,8 +188,8 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void onEnter() {
-        super.leftTarget = new MenuItem2(StringTable.encodedStringC, 0);
-        super.rightTarget = new MenuItem2(StringTable.encodedStringM, 1);
+        super.leftTarget = new MenuEntry(StringTable.encodedStringC, 0);
+        super.rightTarget = new MenuEntry(StringTable.encodedStringM, 1);
     }
 
     public ItemGridMenu() {
@@ -234,7 +234,7 @@ public final class ItemGridMenu extends BaseScreen {
     public final void setItems(String[] names, Vector[] items, Vector fallback) {
         tabIndex = 0;
         tabItems = items;
-        tabMenus = new MenuItem2[items.length];
+        tabMenus = new MenuEntry[items.length];
         tabSpecial = new boolean[items.length];
         titles = new String[items.length];
         fallbackItems = fallback;
@@ -314,7 +314,7 @@ public final class ItemGridMenu extends BaseScreen {
             size = tabItems[tabIndex].size();
             for (int n = 0; n < size; n++)
                 if (needsRedraw)
-                    ((MenuItem2) tabItems[tabIndex].elementAt(n)).run();
+                    ((MenuEntry) tabItems[tabIndex].elementAt(n)).run();
         }
         if (tabMenus[tabIndex] != null) {
             super.topTarget = tabMenus[tabIndex];
@@ -334,7 +334,7 @@ public final class ItemGridMenu extends BaseScreen {
         Palette.bannerText = MainCanvas.shiftChars(GameMidlet.lastMessage, -2);
     }
 
-    public final void setTabMenu(MenuItem2 menu, int index) {
+    public final void setTabMenu(MenuEntry menu, int index) {
         tabMenus[index] = menu;
     }
 
@@ -504,13 +504,13 @@ public final class ItemGridMenu extends BaseScreen {
 
     public final void updateCursor() {
         ItemGridMenu self = this;
-        MenuItem2 item;
+        MenuEntry item;
 
         if (self.tabItems[tabIndex] != null
                 && selectedItem < self.tabItems[tabIndex].size()) {
-            super.rightTarget = (MenuItem2) self.tabItems[tabIndex].elementAt(selectedItem);
+            super.rightTarget = (MenuEntry) self.tabItems[tabIndex].elementAt(selectedItem);
         } else if (self.fallbackItems != null && tabIndex < self.fallbackItems.size()) {
-            if ((item = (MenuItem2) self.fallbackItems.elementAt(tabIndex)) != null)
+            if ((item = (MenuEntry) self.fallbackItems.elementAt(tabIndex)) != null)
                 super.rightTarget = item;
         } else
             super.rightTarget = null;
@@ -574,7 +574,7 @@ public final class ItemGridMenu extends BaseScreen {
                 end = self.tabItems[tabIndex].size();
 
             for (int cell = start; cell < end && cell < size; cell++)
-                ((MenuItem2) self.tabItems[tabIndex].elementAt(cell)).paint(g, th * (cell % columns), th * (cell / columns));
+                ((MenuEntry) self.tabItems[tabIndex].elementAt(cell)).paint(g, th * (cell % columns), th * (cell / columns));
 
             g.translate(0, Layout.scrollY - scrollOffset);
             g.setClip(0, 0, panelWidth - 9, panelHeight);
@@ -659,7 +659,7 @@ public final class ItemGridMenu extends BaseScreen {
             }
         } else {
             g.setClip(-5, 0, panelWidth - 10, panelHeight);
-            ((MenuItem2) self.fallbackItems.elementAt(tabIndex)).paint(g, 0, 0);
+            ((MenuEntry) self.fallbackItems.elementAt(tabIndex)).paint(g, 0, 0);
         }
 
         if (MainCanvas.handler == null || Handler.active || !Handler.visible)

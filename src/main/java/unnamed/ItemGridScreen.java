@@ -59,13 +59,13 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public ItemGridScreen() {
-        super.topTarget = new MenuItem2(StringTable.encodedStringC, 2);
+        super.topTarget = new MenuEntry(StringTable.encodedStringC, 2);
         if (MainCanvas.layoutMode != 0) {
-            super.rightTarget = new MenuItem2(StringTable.encodedStringH, 5);
+            super.rightTarget = new MenuEntry(StringTable.encodedStringH, 5);
         } else {
             super.rightTarget = closeItem;
         }
-        super.leftTarget = new MenuItem2(StringTable.encodedStringB, 6);
+        super.leftTarget = new MenuEntry(StringTable.encodedStringB, 6);
         cellStep = (short) (110 * GameScreen.scale);
         if (MainCanvas.layoutMode == 1) {
             cellStep = 95;
@@ -131,12 +131,12 @@ public final class ItemGridScreen extends BaseScreen {
             break;
             case 6: {
                 Vector menuItems;
-                (menuItems = new Vector()).addElement(new MenuItem2(StringTable.encodedStringH, 5));
+                (menuItems = new Vector()).addElement(new MenuEntry(StringTable.encodedStringH, 5));
                 char[] chars = new char[0 + 1];
                 chars[0] ^= 0x6912;
-                menuItems.addElement(new MenuItem2(StringDecoder.decode(chars, 0x7F252DB8), 6));
+                menuItems.addElement(new MenuEntry(StringDecoder.decode(chars, 0x7F252DB8), 6));
                 menuItems.addElement(Navigator.getInstance().refreshItem);
-                menuItems.addElement(new MenuItem2(StringTable.encodedStringAk, 7));
+                menuItems.addElement(new MenuEntry(StringTable.encodedStringAk, 7));
                 MenuManager.get().show(menuItems, 0);
             }
             break;
@@ -317,13 +317,13 @@ public final class ItemGridScreen extends BaseScreen {
      * Item cell stride (width/height in pixels).
      */
     private short cellStep;
-    private MenuItem2 closeItem;
+    private MenuEntry closeItem;
     int unusedCount;
     Vector items;
     /** The number typed for a table to create. */
     int numberValue;
 
     {
-        closeItem = new MenuItem2(StringTable.encodedStringUpperM, 1);
+        closeItem = new MenuEntry(StringTable.encodedStringUpperM, 1);
     }
 }

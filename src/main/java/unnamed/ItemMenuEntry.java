@@ -9,7 +9,7 @@ import main.GameMidlet;
  * Grid item cell that paints its icon and shows the item's description,
  * name and cost lines when clicked.
  */
-final class ItemMenuEntry extends MenuItem2 {
+final class ItemMenuEntry extends MenuEntry {
 
    /** Item definition used for the icon and description. */
    private final ItemRecord2 record;

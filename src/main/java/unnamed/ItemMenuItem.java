@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Grid cell that draws an entry's sprite with a progress bar and, when selected, writes the
  * entry's details into the grid menu.
  */
-final class ItemMenuItem extends MenuItem2 {
+final class ItemMenuItem extends MenuEntry {
 
     private final ItemEntry entry;
     private final int index;

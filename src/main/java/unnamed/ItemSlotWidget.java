@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameMidlet;
 
-final class ItemSlotWidget extends MenuItem2 {
+final class ItemSlotWidget extends MenuEntry {
 
     private Drawable drawable;
     private short itemId;

@@ -75,12 +75,12 @@ final class ItemUseAction implements Listener {
         String label = labelBuffer
             .append(StringDecoder.decode(suffixChars, 2742 << 16 | 0x242b)).toString();
 
-        uiMenuItems.addElement(new MenuItem2(
+        uiMenuItems.addElement(new MenuEntry(
             label, new PeriodicJob(theSlot, theCode, theExtra)));
 
         char[] confirmChars = new char[12 + 1];
         confirmChars[12] ^= 0x18da;
-        uiMenuItems.addElement(new MenuItem2(StringDecoder.decode(confirmChars, 541 << 16 | 0x588a),
+        uiMenuItems.addElement(new MenuEntry(StringDecoder.decode(confirmChars, 541 << 16 | 0x588a),
             new ConfirmAction(this, cmd, theSlot, theCode, theExtra)));
 
         MenuManager.get().show(uiMenuItems, 2);

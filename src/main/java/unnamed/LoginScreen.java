@@ -23,11 +23,11 @@ public final class LoginScreen extends BaseScreen {
    private int focusIndex;
    private int scrollY;
    private int targetY;
-   private MenuItem2 rememberItem;
-   private MenuItem2 modeItem;
-   private MenuItem2 registerItem;
+   private MenuEntry rememberItem;
+   private MenuEntry modeItem;
+   private MenuEntry registerItem;
    private boolean rememberLogin = true;
-   private MenuItem2 firstItem;
+   private MenuEntry firstItem;
    private boolean signupMode = false;
    private String savedLogin;
    public int boxX;
@@ -94,10 +94,10 @@ public final class LoginScreen extends BaseScreen {
    }
 
    public final void onEnter() {
-      this.firstItem = new MenuItem2(StringTable.menuLabel, 0);
-      this.registerItem = new MenuItem2(StringTable.registerLabel, 3);
-      this.modeItem = new MenuItem2(StringTable.loginLabel, 1);
-      this.rememberItem = new MenuItem2(StringTable.rememberLabel, 2);
+      this.firstItem = new MenuEntry(StringTable.menuLabel, 0);
+      this.registerItem = new MenuEntry(StringTable.registerLabel, 3);
+      this.modeItem = new MenuEntry(StringTable.loginLabel, 1);
+      this.rememberItem = new MenuEntry(StringTable.rememberLabel, 2);
       super.leftTarget = this.firstItem;
    }
 
@@ -229,24 +229,24 @@ public final class LoginScreen extends BaseScreen {
       case 0: {
          Vector items = new Vector();
          if (this.signupMode) {
-            items.addElement(new MenuItem2(StringTable.loginLabel, 1));
+            items.addElement(new MenuEntry(StringTable.loginLabel, 1));
          } else {
-            items.addElement(new MenuItem2(StringTable.registerLabel, 0));
+            items.addElement(new MenuEntry(StringTable.registerLabel, 0));
          }
 
-         MenuItem2 exitItem = new MenuItem2(StringTable.exitItem, 2);
-         items.addElement(new MenuItem2(StringTable.codeInputItem, 4));
-         items.addElement(new MenuItem2(StringTable.settingsItem, 5));
+         MenuEntry exitItem = new MenuEntry(StringTable.exitItem, 2);
+         items.addElement(new MenuEntry(StringTable.codeInputItem, 4));
+         items.addElement(new MenuEntry(StringTable.settingsItem, 5));
          if (Settings.get().values[4] == 0) {
-            items.addElement(new MenuItem2(StringTable.aboutItem, 6));
+            items.addElement(new MenuEntry(StringTable.aboutItem, 6));
          }
 
-         items.addElement(new MenuItem2(StringTable.serverItem, 7));
+         items.addElement(new MenuEntry(StringTable.serverItem, 7));
          if (Settings.get().values[4] == 0) {
-            items.addElement(new MenuItem2(StringTable.accountItem, 8));
+            items.addElement(new MenuEntry(StringTable.accountItem, 8));
          }
 
-         items.addElement(new MenuItem2(StringTable.clearDataItem, 9));
+         items.addElement(new MenuEntry(StringTable.clearDataItem, 9));
          items.addElement(exitItem);
          MainMenuLoader.prepareItems(items);
          MainMenu2.setItems(items);
@@ -285,9 +285,9 @@ public final class LoginScreen extends BaseScreen {
             MainCanvas.closeDialog();
             this.startTime = System.currentTimeMillis();
             Vector options = new Vector();
-            options.addElement(new MenuItem2(StringTable.agreeLabel, 51));
-            options.addElement(new MenuItem2(StringTable.declineLabel, 52));
-            options.addElement(new MenuItem2(StringTable.termsLabel, 53));
+            options.addElement(new MenuEntry(StringTable.agreeLabel, 51));
+            options.addElement(new MenuEntry(StringTable.declineLabel, 52));
+            options.addElement(new MenuEntry(StringTable.termsLabel, 53));
             MainCanvas.showMenu(StringTable.termsTitle, options);
          }
          return;
@@ -297,7 +297,7 @@ public final class LoginScreen extends BaseScreen {
       case 51:
          if (Settings.get().values[4] == 0) {
             MainCanvas.inputForm.show(StringTable.codeTitle, 101, 1);
-            ((GameScreen)MainCanvas.inputForm).leftTarget = new MenuItem2(StringTable.okLabel, 101);
+            ((GameScreen)MainCanvas.inputForm).leftTarget = new MenuEntry(StringTable.okLabel, 101);
          } else {
             this.submitLogin();
          }
@@ -332,8 +332,8 @@ public final class LoginScreen extends BaseScreen {
          Listener task = new LoginTask(code);
          if (Settings.get().values[4] == 0) {
             Vector options;
-            (options = new Vector()).addElement(new MenuItem2(StringTable.continueLabel, task));
-            options.addElement(new MenuItem2(StringTable.cancelLabel, 50));
+            (options = new Vector()).addElement(new MenuEntry(StringTable.continueLabel, task));
+            options.addElement(new MenuEntry(StringTable.cancelLabel, 50));
             MainCanvas.showMenu(StringTable.confirmTitle, options);
             return;
          }

@@ -27,14 +27,14 @@ public final class MainMenu extends OverlayPanel implements Listener {
     }
 
     private MainMenu() {
-        this.items.addElement(new MenuItem2(InventoryScreen.itemsLabel, new SelectRouteCommand(InventoryScreen.getInstance(), 0)));
-        this.items.addElement(new MenuItem2(StringTable.shopTab, new SelectRouteCommand(InventoryScreen.getInstance(), 1)));
-        this.items.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, MapScreen.get()));
-        this.items.addElement(new MenuItem2(StringTable.mainPageTitle, 4, MapScreen.get()));
-        this.items.addElement(new MenuItem2(MapScreen.friendsLabel, 7, MapScreen.get()));
-        this.items.addElement(new MenuItem2(StringTable.settingsItem, this));
-        this.items.addElement(new MenuItem2(StringTable.helpText, new HelpAction()));
-        this.items.addElement(new MenuItem2(StringTable.exitItem, new ExitChoice()));
+        this.items.addElement(new MenuEntry(InventoryScreen.itemsLabel, new SelectRouteCommand(InventoryScreen.getInstance(), 0)));
+        this.items.addElement(new MenuEntry(StringTable.shopTab, new SelectRouteCommand(InventoryScreen.getInstance(), 1)));
+        this.items.addElement(new MenuEntry(StringTable.encodedStringArrayK[0], 5, MapScreen.get()));
+        this.items.addElement(new MenuEntry(StringTable.mainPageTitle, 4, MapScreen.get()));
+        this.items.addElement(new MenuEntry(MapScreen.friendsLabel, 7, MapScreen.get()));
+        this.items.addElement(new MenuEntry(StringTable.settingsItem, this));
+        this.items.addElement(new MenuEntry(StringTable.helpText, new HelpAction()));
+        this.items.addElement(new MenuEntry(StringTable.exitItem, new ExitChoice()));
     }
 
     /** Opens the menu over the hall. */
@@ -83,7 +83,7 @@ public final class MainMenu extends OverlayPanel implements Listener {
     private void choose(int index) {
         close();
         MainCanvas.clearPressed();
-        ((MenuItem2) this.items.elementAt(index)).execute();
+        ((MenuEntry) this.items.elementAt(index)).execute();
     }
 
     public final void paint(Graphics g) {
@@ -94,7 +94,7 @@ public final class MainMenu extends OverlayPanel implements Listener {
                 g.setColor(MainMenu2.getStat1());
                 g.fillRect(this.x + 3, this.y + i * this.rowHeight, this.width - 6, this.rowHeight);
             }
-            ((MenuItem2) this.items.elementAt(i)).paint(g, this.x + this.width / 2, this.y + i * this.rowHeight + 4);
+            ((MenuEntry) this.items.elementAt(i)).paint(g, this.x + this.width / 2, this.y + i * this.rowHeight + 4);
         }
     }
 

@@ -85,25 +85,25 @@ public final class MainMenu2 implements Listener {
       Vector items = new Vector();
       char[] chars = new char[0 + 1];
       chars[0] ^= 0xd12;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 15147 << 16 | 26653), new MainMenu2(2)));
+      items.addElement(new MenuEntry(StringDecoder.decode(chars, 15147 << 16 | 26653), new MainMenu2(2)));
       chars = new char[4 + 1];
       chars[4] ^= 0x36bd;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 28458 << 16 | 9196), new MainMenu2(3)));
+      items.addElement(new MenuEntry(StringDecoder.decode(chars, 28458 << 16 | 9196), new MainMenu2(3)));
       chars = new char[7 + 1];
       chars[7] ^= 0x50d5;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 13287 << 16 | 12910), new MainMenu2(4)));
+      items.addElement(new MenuEntry(StringDecoder.decode(chars, 13287 << 16 | 12910), new MainMenu2(4)));
       chars = new char[3 + 1];
       chars[3] ^= 0x36c0;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 25010 << 16 | 17684), new MainMenu2(5)));
+      items.addElement(new MenuEntry(StringDecoder.decode(chars, 25010 << 16 | 17684), new MainMenu2(5)));
       chars = new char[3 + 1];
       chars[3] ^= 0x56bc;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 31468 << 16 | 2428), new MainMenu2(6)));
+      items.addElement(new MenuEntry(StringDecoder.decode(chars, 31468 << 16 | 2428), new MainMenu2(6)));
       chars = new char[2 + 1];
       chars[2] ^= 0x6298;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 27052 << 16 | 27223), new MainMenu2(7)));
+      items.addElement(new MenuEntry(StringDecoder.decode(chars, 27052 << 16 | 27223), new MainMenu2(7)));
       chars = new char[2 + 1];
       chars[2] ^= 0x2c4e;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 29040 << 16 | 29469), new MainMenu2(8)));
+      items.addElement(new MenuEntry(StringDecoder.decode(chars, 29040 << 16 | 29469), new MainMenu2(8)));
       MenuManager.get().show(items, 1);
    }
 
@@ -194,7 +194,7 @@ public final class MainMenu2 implements Listener {
    public static void setItems(Vector items) {
       char[] chars = new char[6 + 1];
       chars[6] ^= 0x7b4d;
-      items.insertElementAt(new MenuItem2(StringDecoder.decode(chars, 6113 << 16 | 31894), new MainMenu2(0)), 0);
+      items.insertElementAt(new MenuEntry(StringDecoder.decode(chars, 6113 << 16 | 31894), new MainMenu2(0)), 0);
    }
 
    // Writes the current selection to the record store
@@ -227,6 +227,6 @@ public final class MainMenu2 implements Listener {
       Dialog dialog = MainCanvas.dialog;
       char[] chars = new char[1 + 1];
       chars[1] ^= 0x47a3;
-      dialog.show(message, new MenuItem2(StringDecoder.decode(chars, 9642 << 16 | 12173), new MenuAction(17)), null);
+      dialog.show(message, new MenuEntry(StringDecoder.decode(chars, 9642 << 16 | 12173), new MenuAction(17)), null);
    }
 }

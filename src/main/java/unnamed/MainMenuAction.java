@@ -7,9 +7,9 @@ final class MainMenuAction implements Listener {
         Vector menu;
         menu = new Vector();
         Vector items = menu;
-        MenuItem2 login = new MenuItem2(Icons.mainMenuLabels[0][10], new NameEntryForm());
+        MenuEntry login = new MenuEntry(Icons.mainMenuLabels[0][10], new NameEntryForm());
         items.addElement(login);
-        MenuItem2 start = new MenuItem2(Icons.mainMenuLabels[0][11], new ModeAction((byte) 1));
+        MenuEntry start = new MenuEntry(Icons.mainMenuLabels[0][11], new ModeAction((byte) 1));
         items.addElement(start);
         MenuManager.get().show(items, 2);
     }

@@ -34,7 +34,7 @@ public final class MainMenuLoader implements Listener {
 
     /** Adds the entry of the add-on menu to a menu, above its last entry (exit, back, the way to the world). */
     public static void prepareItems(Vector items) {
-        MenuItem2 entry = new MenuItem2(labels[0], new MainMenuLoader(ROOT));
+        MenuEntry entry = new MenuEntry(labels[0], new MainMenuLoader(ROOT));
         if (items.size() > 0) {
             items.insertElementAt(entry, items.size() - 1);
         } else {
@@ -49,7 +49,7 @@ public final class MainMenuLoader implements Listener {
             case REPEAT:
                 add(items, 8, new Tick7Menu());
                 add(items, 9, new Tick9Menu());
-                items.addElement(new MenuItem2(GameState2.stateLabel(Tick10Poller.running) + labels[10], new Tick10Poller(!Tick10Poller.running)));
+                items.addElement(new MenuEntry(GameState2.stateLabel(Tick10Poller.running) + labels[10], new Tick10Poller(!Tick10Poller.running)));
                 add(items, 11, new Tick11Menu());
                 add(items, 12, new Tick12Menu());
                 add(items, 13, new ByteTick2Menu());
@@ -62,17 +62,17 @@ public final class MainMenuLoader implements Listener {
                 add(items, 20, new OptionsMenuAction2());
                 break;
             case CHAT:
-                items.addElement(new MenuItem2(GameState2.stateLabel(RepeatMessageTask.running) + labels[21], new RepeatMessageTask(!RepeatMessageTask.running)));
-                items.addElement(new MenuItem2(GameState2.stateLabel(RotatingMessageTask.active) + labels[22], new RotatingMessageTask(!RotatingMessageTask.active)));
+                items.addElement(new MenuEntry(GameState2.stateLabel(RepeatMessageTask.running) + labels[21], new RepeatMessageTask(!RepeatMessageTask.running)));
+                items.addElement(new MenuEntry(GameState2.stateLabel(RotatingMessageTask.active) + labels[22], new RotatingMessageTask(!RotatingMessageTask.active)));
                 add(items, 23, new RepeatSendTask(false));
                 add(items, 24, new NameEntryForm(0));
-                items.addElement(new MenuItem2(GameState2.stateLabel(ChatRelay.enabled) + ChatRelaySwitch.label, new ChatRelaySwitch(false)));
+                items.addElement(new MenuEntry(GameState2.stateLabel(ChatRelay.enabled) + ChatRelaySwitch.label, new ChatRelaySwitch(false)));
                 break;
             case BOTS:
                 add(items, 25, new TurnController());
                 add(items, 26, new SettingsScreen2());
-                items.addElement(new MenuItem2(GameState2.stateLabel(TaskRunner.enabled) + labels[27], new MenuAction(14)));
-                items.addElement(new MenuItem2(GameState2.stateLabel(TaskRunner.paused) + labels[28], new MenuAction(15)));
+                items.addElement(new MenuEntry(GameState2.stateLabel(TaskRunner.enabled) + labels[27], new MenuAction(14)));
+                items.addElement(new MenuEntry(GameState2.stateLabel(TaskRunner.paused) + labels[28], new MenuAction(15)));
                 add(items, 29, new OptionsMenuAction(0));
                 if (MainCanvas.currentScreen != null && MainCanvas.currentScreen == MapBattleScene.current) { // the farm is shown
                     add(items, 30, new MainMenuBuilder());
@@ -91,38 +91,38 @@ public final class MainMenuLoader implements Listener {
             case OPTIONS:
                 int[] ids = {8, 9, 11, 7, 25, 26, 16, 17, 84, 87, 56, 51, 10, 49, 55, 68, 69, 70, 74, 78, 79, 97, 80, 81, 82, 83, 91, 18};
                 for (int i = 0; i < ids.length; i++) {
-                    items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12150 - i), new MenuAction(ids[i])));
+                    items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12150 - i), new MenuAction(ids[i])));
                 }
                 break;
             case RACE:
                 add(items, 39, new HeartbeatToggleCommand());
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12140), new AnimationMenu()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12141), new SoundLoopMenu()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12142), new VibrateMenu()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12143), new SettingsMenuAction(4)));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12140), new AnimationMenu()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12141), new SoundLoopMenu()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12142), new VibrateMenu()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12143), new SettingsMenuAction(4)));
                 break;
             case ACCOUNTS:
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12144), new EntryEditorScreen()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12145), new SessionLogin()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12146), new LevelSelectAction(-1)));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12147), new TimeGreeting()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12148), new MenuAction(6969)));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12149), new MenuCommandAction(263)));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12144), new EntryEditorScreen()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12145), new SessionLogin()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12146), new LevelSelectAction(-1)));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12147), new TimeGreeting()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12148), new MenuAction(6969)));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12149), new MenuCommandAction(263)));
                 break;
             default:
                 for (int p = REPEAT; p <= ACCOUNTS; p++) {
                     add(items, p, new MainMenuLoader(p));
                 }
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12180), new MenuBuilder()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12181), new MenuBuilder2()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12182), new SubMenu(1)));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12183), new SubMenu(2)));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12184), new MainMenuScreen()));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12185), new MainMenuAction()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12180), new MenuBuilder()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12181), new MenuBuilder2()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12182), new SubMenu(1)));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12183), new SubMenu(2)));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12184), new MainMenuScreen()));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12185), new MainMenuAction()));
                 // the entries nothing else offers: the click tracking on and off, the quantity menu, the bookmarks
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12186), new SettingsMenuAction(1)));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12187), new SettingsMenuAction(2)));
-                items.addElement(new MenuItem2(StringDecoder.decode(new char[0], -12188), new QuantityMenu(1)));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12186), new SettingsMenuAction(1)));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12187), new SettingsMenuAction(2)));
+                items.addElement(new MenuEntry(StringDecoder.decode(new char[0], -12188), new QuantityMenu(1)));
                 ServerMenuCommand.addItems(items);
                 break;
         }
@@ -130,6 +130,6 @@ public final class MainMenuLoader implements Listener {
     }
 
     private static void add(Vector items, int label, Listener action) {
-        items.addElement(new MenuItem2(labels[label], action));
+        items.addElement(new MenuEntry(labels[label], action));
     }
 }

@@ -61,19 +61,19 @@ public final class MapBattleScene extends BaseScreen {
    private long lastSecondTick;
    private static int idleTicks = 0;
    private static final byte[][] stepTable;
-   private static MenuItem2 mapMenu;
-   private static MenuItem2 defaultMenu;
-   private static MenuItem2 placeMenu;
-   private static MenuItem2 homeMenu;
-   private static MenuItem2 cancelMenu;
-   private static MenuItem2 confirmMenu;
+   private static MenuEntry mapMenu;
+   private static MenuEntry defaultMenu;
+   private static MenuEntry placeMenu;
+   private static MenuEntry homeMenu;
+   private static MenuEntry cancelMenu;
+   private static MenuEntry confirmMenu;
    /** The farm menu's way out to the farm's map (scene 25, reloadInit), made with the scene. */
-   private static MenuItem2 exitMenu;
+   private static MenuEntry exitMenu;
    /** Labels of the farm menu's entries for many plots at once (collect, 9) and for the animals in need (scan, 10). */
    private static final String collectLabel = StringDecoder.decode(new char[0], -12203);
    private static final String scanLabel = StringDecoder.decode(new char[0], -12204);
    /** The farm menu's daily gift (16), made with the scene. */
-   private static MenuItem2 giftMenu;
+   private static MenuEntry giftMenu;
    /** The farm menu's own commands (onKeyPressed): 3, 5, 9 and 13, each paid in either currency (PaidCommand); 11, 12, 17, 19. */
    private static final byte[] commandCodes = {3, 5, 9, 13, 11, 12, 17, 19};
    private static final String[] commandLabels = StringDecoder.table(-12430, 8);
@@ -157,10 +157,10 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void onEnter() {
-      mapMenu = new MenuItem2(StringTable.selectLabel, 0);
-      defaultMenu = new MenuItem2(StringTable.menuLabel, 7);
-      placeMenu = new MenuItem2((String)null, 2);
-      homeMenu = new MenuItem2((String)null, 3);
+      mapMenu = new MenuEntry(StringTable.selectLabel, 0);
+      defaultMenu = new MenuEntry(StringTable.menuLabel, 7);
+      placeMenu = new MenuEntry((String)null, 2);
+      homeMenu = new MenuEntry((String)null, 3);
       super.leftTarget = defaultMenu;
    }
 
@@ -178,10 +178,10 @@ public final class MapBattleScene extends BaseScreen {
       PackedResources.release();
       this.buildBaseMenu();
       loadImages();
-      cancelMenu = new MenuItem2(StringTable.cancelLabel, 8);
-      confirmMenu = new MenuItem2(StringTable.nextLabel, 9);
-      giftMenu = new MenuItem2(StringTable.nextLabel, 16, this);
-      exitMenu = new MenuItem2(StringTable.exitLabel, 18, this);
+      cancelMenu = new MenuEntry(StringTable.cancelLabel, 8);
+      confirmMenu = new MenuEntry(StringTable.nextLabel, 9);
+      giftMenu = new MenuEntry(StringTable.nextLabel, 16, this);
+      exitMenu = new MenuEntry(StringTable.exitLabel, 18, this);
    }
 
    private void showUnitMenu() {
@@ -198,7 +198,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private void buildBaseMenu() {
       this.menuItems.addElement(Navigator.getInstance().extraItem);
-      MenuItem2 closeItem = new MenuItem2(StringTable.closeLabel, 20);
+      MenuEntry closeItem = new MenuEntry(StringTable.closeLabel, 20);
       this.menuItems.addElement(closeItem);
    }
 
@@ -282,8 +282,8 @@ public final class MapBattleScene extends BaseScreen {
 
    public static void showChoice(String text) {
       Vector menu = new Vector();
-      menu.addElement(new MenuItem2(StringTable.choiceOneLabel, 51));
-      menu.addElement(new MenuItem2(StringTable.choiceTwoLabel, 52));
+      menu.addElement(new MenuEntry(StringTable.choiceOneLabel, 51));
+      menu.addElement(new MenuEntry(StringTable.choiceTwoLabel, 52));
       menu.addElement(MainCanvas.backButton);
       MainCanvas.showMenu(text, menu);
    }
@@ -480,7 +480,7 @@ public final class MapBattleScene extends BaseScreen {
       menu.addElement(giftMenu);
       for(int i = 0; i < commandCodes.length; ++i) {
          String label = commandLabels[i];
-         menu.addElement(i < 4 ? new MenuItem2(label, new PaidCommand(label, commandCodes[i], this)) : new MenuItem2(label, commandCodes[i], this));
+         menu.addElement(i < 4 ? new MenuEntry(label, new PaidCommand(label, commandCodes[i], this)) : new MenuEntry(label, commandCodes[i], this));
       }
    }
 
@@ -573,7 +573,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.serveLabel, new ServeActorAction(this, actor));
+               super.rightTarget = new MenuEntry(StringTable.serveLabel, new ServeActorAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -581,7 +581,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.serveLabel, new ServeActorAltAction(this, actor));
+               super.rightTarget = new MenuEntry(StringTable.serveLabel, new ServeActorAltAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -589,7 +589,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.cureLabel, new ClaimAction(this, actor));
+               super.rightTarget = new MenuEntry(StringTable.cureLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -597,7 +597,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.feedLabel, new ClaimAction(this, actor));
+               super.rightTarget = new MenuEntry(StringTable.feedLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -652,7 +652,7 @@ public final class MapBattleScene extends BaseScreen {
          // the farm menu's seeds: the one chosen is sown on the plots picked next (7)
          Vector menu = new Vector();
          for(int i = 0; i < pendingItems.size(); ++i) {
-            menu.addElement(new MenuItem2(((ItemRecord2)pendingItems.elementAt(i)).name, 7, i));
+            menu.addElement(new MenuEntry(((ItemRecord2)pendingItems.elementAt(i)).name, 7, i));
          }
          showMenu(menu);
          return;
@@ -676,7 +676,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private void beginSelection(int index) {
       selectedIndex = 0;
-      super.leftTarget = new MenuItem2(StringTable.cancelLabel, 5);
+      super.leftTarget = new MenuEntry(StringTable.cancelLabel, 5);
       super.topTarget = null;
       Camera.locked = true;
       super.rightTarget = null;
@@ -2130,7 +2130,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(def.kind == 2 || def.kind == 3) {
-            menu.addElement(new MenuItem2(StringTable.feedLabel, 22));
+            menu.addElement(new MenuEntry(StringTable.feedLabel, 22));
          }
 
          if(mapId == GameMidlet.player.id) {
@@ -2167,17 +2167,17 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 7: {
          Vector menu = new Vector();
-         menu.addElement(new MenuItem2(StringTable.closeLabel, 20));
-         menu.addElement(new MenuItem2(StringTable.shopTab, 15));
-         menu.addElement(new MenuItem2(StringTable.storageTab, 16));
+         menu.addElement(new MenuEntry(StringTable.closeLabel, 20));
+         menu.addElement(new MenuEntry(StringTable.shopTab, 15));
+         menu.addElement(new MenuEntry(StringTable.storageTab, 16));
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new MenuItem2(StringTable.routeTab, 17));
+            menu.addElement(new MenuEntry(StringTable.routeTab, 17));
             if(rewardPopup != null) {
-               menu.addElement(new MenuItem2(StringTable.openChestLabel, 18));
+               menu.addElement(new MenuEntry(StringTable.openChestLabel, 18));
             }
-            menu.addElement(new MenuItem2(StringTable.seedTab, 19));
-            menu.addElement(new MenuItem2(collectLabel, 9));
-            menu.addElement(new MenuItem2(scanLabel, 10));
+            menu.addElement(new MenuEntry(StringTable.seedTab, 19));
+            menu.addElement(new MenuEntry(collectLabel, 9));
+            menu.addElement(new MenuEntry(scanLabel, 10));
             this.addCommands(menu);
          }
          menu.addElement(exitMenu);
@@ -2410,7 +2410,7 @@ public final class MapBattleScene extends BaseScreen {
          Vector[] tabs = new Vector[2];
          tabs[0] = routes;
          grid.show(titles, tabs, extras);
-         ItemGridMenu.getInstance().setTabMenu(new MenuItem2(StringTable.extraCommandLabel, 0, this), 1);
+         ItemGridMenu.getInstance().setTabMenu(new MenuEntry(StringTable.extraCommandLabel, 0, this), 1);
          ItemGridMenu.tabIndex = 1;
          ItemGridMenu.getInstance().refresh();
          ItemGridMenu.getInstance().updateCursor();

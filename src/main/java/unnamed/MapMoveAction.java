@@ -28,7 +28,7 @@ final class MapMoveAction implements Listener {
     MapScreen.moveEnabled = true;
     MapScreen.mapLoaded = true;
     MapScreen.applyMode(screen, mode);
-    screen.rightTarget = new MenuItem2(StringTable.encodedStringCUpperR,
+    screen.rightTarget = new MenuEntry(StringTable.encodedStringCUpperR,
         new MapCallback(this, mode, label));
     screen.leftTarget = null;
     screen.topTarget = null;

@@ -73,30 +73,30 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     }
 
     private MapScreen() {
-        leftTarget = new MenuItem2(menuLabel, this);
+        leftTarget = new MenuEntry(menuLabel, this);
     }
 
     /** The left key: the map's menu. */
     public final void onEvent() {
         Vector menu = new Vector();
         if (cellX != -1) {
-            menu.addElement(new MenuItem2(moveLabel, new MapMoveAction(this, MODE_MOVE, moveLabel)));
+            menu.addElement(new MenuEntry(moveLabel, new MapMoveAction(this, MODE_MOVE, moveLabel)));
             if (target != null && findStore(target.id) != null) {
-                menu.addElement(new MenuItem2(StringTable.chatWithPrefix + nameOf(target.id), 6, this)); // the player picked
+                menu.addElement(new MenuEntry(StringTable.chatWithPrefix + nameOf(target.id), 6, this)); // the player picked
             }
             for (int i = 0; i < units.size(); ++i) { // while a battle is on, also after the move mode
                 Unit unit = (Unit) units.elementAt(i);
                 if (unit.owner == 0) { // the order to one's unit: to the cell picked
                     String label = moveLabel + " " + nameOf(unit.id);
-                    menu.addElement(new MenuItem2(label, new SendPacketAction(this, unit, label)));
+                    menu.addElement(new MenuEntry(label, new SendPacketAction(this, unit, label)));
                 }
             }
             for (int i = 0; entries != null && i < entries.length && i < requests.size(); ++i) {
                 String row = entries[i].name + " (" + entries[i].count + ") " + entries[i].price; // the offer: how many, and the price
-                menu.addElement(new MenuItem2(row, new SendRequestTask(this, (Request) requests.elementAt(i))));
+                menu.addElement(new MenuEntry(row, new SendRequestTask(this, (Request) requests.elementAt(i))));
             }
             addThings(menu);
-            menu.addElement(new MenuItem2(StringTable.cancelLabel, new ClearCallback(this)));
+            menu.addElement(new MenuEntry(StringTable.cancelLabel, new ClearCallback(this)));
         }
         addWorldEntries(menu);
         menu.addElement(MainCanvas.backButton);
@@ -127,15 +127,15 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     /** Adds what the world's menu offers to another scene's menu (the farm's), the add-on's entry, and the way back to the world map (21). */
     public static void addItems(Vector menu) {
         addWorldEntries(menu);
-        menu.addElement(new MenuItem2(worldLabel, 21));
+        menu.addElement(new MenuEntry(worldLabel, 21));
         MainMenuLoader.prepareItems(menu);
     }
 
     /** The world's own entries: the chat pages, the messages, the friends (run by this screen from any menu). */
     private static void addWorldEntries(Vector menu) {
-        menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4, get()));
-        menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, get()));
-        menu.addElement(new MenuItem2(friendsLabel, 7, get()));
+        menu.addElement(new MenuEntry(StringTable.mainPageTitle, 4, get()));
+        menu.addElement(new MenuEntry(StringTable.encodedStringArrayK[0], 5, get()));
+        menu.addElement(new MenuEntry(friendsLabel, 7, get()));
     }
 
     /** An entry of the world's menu (this one's, another screen's: addItems, MainMenu). */
@@ -145,7 +145,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
 
     /** Gives back the menu key once the move mode ends (MapCallback), and the walking with it unless a battle's units are on. */
     static void endMove(MapScreen s) {
-        s.leftTarget = new MenuItem2(menuLabel, s);
+        s.leftTarget = new MenuEntry(menuLabel, s);
         moveEnabled = s.units.isEmpty();
     }
 
@@ -574,9 +574,9 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             if (o instanceof Creature && ((Creature) o).posX / GameMap.tileSize == cellX && ((Creature) o).posY / GameMap.tileSize == cellY) {
                 Creature thing = (Creature) o;
                 Drawable drawable = GameDataStore.getDrawable(thing.itemId);
-                menu.addElement(new MenuItem2(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.ordinal))));
-                menu.addElement(new MenuItem2(thingLabels[0], new ActionTrigger(drawable)));
-                menu.addElement(new MenuItem2(thingLabels[1], new RefreshAction2(drawable)));
+                menu.addElement(new MenuEntry(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.ordinal))));
+                menu.addElement(new MenuEntry(thingLabels[0], new ActionTrigger(drawable)));
+                menu.addElement(new MenuEntry(thingLabels[1], new RefreshAction2(drawable)));
             }
         }
     }

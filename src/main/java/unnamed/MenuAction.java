@@ -392,10 +392,10 @@ public final class MenuAction implements Listener {
                     Vector vector = new Vector();
                     char[] cs = new char[1 + 1];
                     cs[1] ^= 0x3db5;
-                    vector.addElement(new MenuItem2(StringDecoder.decode(cs, 16205 << 16 | 0x4a24), new MenuAction(66)));
+                    vector.addElement(new MenuEntry(StringDecoder.decode(cs, 16205 << 16 | 0x4a24), new MenuAction(66)));
                     char[] cs1 = new char[3 + 1];
                     cs1[3] ^= 0x2d23;
-                    vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 5241 << 16 | 0x382b), new MenuAction(67)));
+                    vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 5241 << 16 | 0x382b), new MenuAction(67)));
                     char[] cs2 = new char[1 + 1];
                     cs2[1] ^= 0x3ba9;
                     MainCanvas.showMenu(StringDecoder.decode(cs2, 20564 << 16 | 0x47bd), vector);
@@ -527,10 +527,10 @@ public final class MenuAction implements Listener {
                     Vector vector = new Vector();
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x32f;
-                    vector.addElement(new MenuItem2(StringDecoder.decode(cs, 14621 << 16 | 0x1417), new MenuAction(76)));
+                    vector.addElement(new MenuEntry(StringDecoder.decode(cs, 14621 << 16 | 0x1417), new MenuAction(76)));
                     char[] cs1 = new char[0 + 1];
                     cs1[0] ^= 0x45ef;
-                    vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 395 << 16 | 0x5c4e), new MenuAction(77)));
+                    vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 395 << 16 | 0x5c4e), new MenuAction(77)));
                     char[] cs2 = new char[7 + 1];
                     cs2[7] ^= 0x5266;
                     MainCanvas.showMenu(StringDecoder.decode(cs2, 731 << 16 | 0xcca), vector);
@@ -755,13 +755,13 @@ public final class MenuAction implements Listener {
                 Vector vector = new Vector();
                 char[] cs = new char[13 + 1];
                 cs[13] ^= 0x7b7;
-                vector.addElement(new MenuItem2(StringDecoder.decode(cs, 17507 << 16 | 0x62d6), new MenuAction(9696)));
+                vector.addElement(new MenuEntry(StringDecoder.decode(cs, 17507 << 16 | 0x62d6), new MenuAction(9696)));
                 char[] cs1 = new char[7 + 1];
                 cs1[7] ^= 0x502d;
-                vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 27017 << 16 | 0x2cf9), new MenuAction(141)));
+                vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 27017 << 16 | 0x2cf9), new MenuAction(141)));
                 char[] cs2 = new char[0 + 1];
                 cs2[0] ^= 0x76eb;
-                vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 29943 << 16 | 0x3466), new MenuAction(696969)));
+                vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 29943 << 16 | 0x3466), new MenuAction(696969)));
                 MenuManager.get().show(vector, 2);
                 break;
             }
@@ -771,8 +771,8 @@ public final class MenuAction implements Listener {
                 cs[2] ^= 0x1b6c;
                 LinkOpener action = new LinkOpener(GameState2.applyKey(StringDecoder.decode(cs, 15974 << 16 | 0x155f), 2425));
                 Vector vector = new Vector();
-                vector.addElement(new MenuItem2(StringTable.openLabel, action));
-                vector.addElement(new MenuItem2(StringTable.backLabel, new EmptyListener()));
+                vector.addElement(new MenuEntry(StringTable.openLabel, action));
+                vector.addElement(new MenuEntry(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[208 + 1];
                 cs1[208] ^= 0x865;
                 MainCanvas.showMenu(xorDecode(StringDecoder.decode(cs1, 20928 << 16 | 0x1ced), 77665), vector);
@@ -784,8 +784,8 @@ public final class MenuAction implements Listener {
                 cs[16] ^= 0x3bc2;
                 LinkOpener action = new LinkOpener(GameState2.applyKey(StringDecoder.decode(cs, 9246 << 16 | 0x6c14), 2425));
                 Vector vector = new Vector();
-                vector.addElement(new MenuItem2(StringTable.openLabel, action));
-                vector.addElement(new MenuItem2(StringTable.backLabel, new EmptyListener()));
+                vector.addElement(new MenuEntry(StringTable.openLabel, action));
+                vector.addElement(new MenuEntry(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[167 + 1];
                 cs1[167] ^= 0x5fec;
                 MainCanvas.showMenu(GameState2.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
@@ -797,8 +797,8 @@ public final class MenuAction implements Listener {
                 cs[4] ^= 0x2abc;
                 LinkOpener action = new LinkOpener(GameState2.applyKey(StringDecoder.decode(cs, 1070 << 16 | 0x56ac), 2425));
                 Vector vector = new Vector();
-                vector.addElement(new MenuItem2(StringTable.openLabel, action));
-                vector.addElement(new MenuItem2(StringTable.backLabel, new EmptyListener()));
+                vector.addElement(new MenuEntry(StringTable.openLabel, action));
+                vector.addElement(new MenuEntry(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[232 + 1];
                 cs1[232] ^= 0x263d;
                 MainCanvas.showMenu(GameState2.applyKey(StringDecoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), vector);
@@ -811,13 +811,13 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         char[] cs = new char[3 + 1];
         cs[3] ^= 0x5449;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 11165 << 16 | 0x47ff), new MenuAction(4)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 11165 << 16 | 0x47ff), new MenuAction(4)));
         char[] cs1 = new char[6 + 1];
         cs1[6] ^= 0x6c4c;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 31279 << 16 | 0x6ed), new ChoiceAction(1)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 31279 << 16 | 0x6ed), new ChoiceAction(1)));
         char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x49f9;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 20554 << 16 | 0x7345), new ChoiceAction(2)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 20554 << 16 | 0x7345), new ChoiceAction(2)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -825,13 +825,13 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x263c;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 24799 << 16 | 0x966), new MenuAction(88)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 24799 << 16 | 0x966), new MenuAction(88)));
         char[] cs1 = new char[8 + 1];
         cs1[8] ^= 0x4ad9;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 28092 << 16 | 0x6ad8), new MenuAction(89)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 28092 << 16 | 0x6ad8), new MenuAction(89)));
         char[] cs2 = new char[7 + 1];
         cs2[7] ^= 0x7947;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 2715 << 16 | 0x1f9c), new MenuAction(90)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 2715 << 16 | 0x1f9c), new MenuAction(90)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -839,13 +839,13 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         char[] cs = new char[15 + 1];
         cs[15] ^= 0x439b;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 6331 << 16 | 0x4d1b), new MenuAction(52)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 6331 << 16 | 0x4d1b), new MenuAction(52)));
         char[] cs1 = new char[22 + 1];
         cs1[22] ^= 0xd5c;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 15796 << 16 | 0x2ee2), new MenuAction(53)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 15796 << 16 | 0x2ee2), new MenuAction(53)));
         char[] cs2 = new char[14 + 1];
         cs2[14] ^= 0x6b0a;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 1892 << 16 | 0x642c), new MenuAction(54)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 1892 << 16 | 0x642c), new MenuAction(54)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -863,13 +863,13 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x6bff;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(prefix)).append(StringDecoder.decode(cs, 31191 << 16 | 0x1322)).toString(), new MenuAction(28)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(prefix)).append(StringDecoder.decode(cs, 31191 << 16 | 0x1322)).toString(), new MenuAction(28)));
         char[] cs1 = new char[7 + 1];
         cs1[7] ^= 0x5707;
-        vector.addElement(new MenuItem2(new StringBuffer(StringDecoder.decode(cs1, 31622 << 16 | 0x74a9)).append(GameState2.level).toString(), new MenuAction(29)));
+        vector.addElement(new MenuEntry(new StringBuffer(StringDecoder.decode(cs1, 31622 << 16 | 0x74a9)).append(GameState2.level).toString(), new MenuAction(29)));
         char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x90b;
-        vector.addElement(new MenuItem2(new StringBuffer(StringDecoder.decode(cs2, 13854 << 16 | 0x32b)).append(GameState2.scoreLimit).toString(), new MenuAction(30)));
+        vector.addElement(new MenuEntry(new StringBuffer(StringDecoder.decode(cs2, 13854 << 16 | 0x32b)).append(GameState2.scoreLimit).toString(), new MenuAction(30)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -877,28 +877,28 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x5cbf;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 25244 << 16 | 0x7bc7), new MenuAction(31)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 25244 << 16 | 0x7bc7), new MenuAction(31)));
         char[] cs1 = new char[9 + 1];
         cs1[9] ^= 0x1917;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 16307 << 16 | 0x7180), new MenuAction(32)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 16307 << 16 | 0x7180), new MenuAction(32)));
         char[] cs2 = new char[4 + 1];
         cs2[4] ^= 0x7f41;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 12057 << 16 | 0x5b9f), new MenuAction(33)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 12057 << 16 | 0x5b9f), new MenuAction(33)));
         char[] cs3 = new char[7 + 1];
         cs3[7] ^= 0x2ba0;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs3, 27844 << 16 | 0x2292), new MenuAction(34)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs3, 27844 << 16 | 0x2292), new MenuAction(34)));
         char[] cs4 = new char[10 + 1];
         cs4[10] ^= 0x77b9;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs4, 25823 << 16 | 0x4c85), new MenuAction(35)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs4, 25823 << 16 | 0x4c85), new MenuAction(35)));
         char[] cs5 = new char[3 + 1];
         cs5[3] ^= 0x5537;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs5, 27482 << 16 | 0x31af), new MenuAction(36)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs5, 27482 << 16 | 0x31af), new MenuAction(36)));
         char[] cs6 = new char[9 + 1];
         cs6[9] ^= 0x128e;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs6, 21925 << 16 | 0x1a24), new MenuAction(37)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs6, 21925 << 16 | 0x1a24), new MenuAction(37)));
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0x415e;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 29838 << 16 | 0x659d), new MenuAction(38)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs7, 29838 << 16 | 0x659d), new MenuAction(38)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -906,31 +906,31 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x3ae6;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 19816 << 16 | 0x271a), new MenuAction(39)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 19816 << 16 | 0x271a), new MenuAction(39)));
         char[] cs1 = new char[2 + 1];
         cs1[2] ^= 0x1834;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 4814 << 16 | 0x411a), new MenuAction(40)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 4814 << 16 | 0x411a), new MenuAction(40)));
         char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x45e8;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 14356 << 16 | 0x4352), new MenuAction(41)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 14356 << 16 | 0x4352), new MenuAction(41)));
         char[] cs3 = new char[1 + 1];
         cs3[1] ^= 0x1b40;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs3, 21071 << 16 | 0x31bb), new MenuAction(42)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs3, 21071 << 16 | 0x31bb), new MenuAction(42)));
         char[] cs4 = new char[7 + 1];
         cs4[7] ^= 0x1482;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs4, 12901 << 16 | 0x407), new MenuAction(43)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs4, 12901 << 16 | 0x407), new MenuAction(43)));
         char[] cs5 = new char[6 + 1];
         cs5[6] ^= 0x7517;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs5, 4531 << 16 | 0x6157), new MenuAction(44)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs5, 4531 << 16 | 0x6157), new MenuAction(44)));
         char[] cs6 = new char[8 + 1];
         cs6[8] ^= 0xae2;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs6, 10169 << 16 | 0x7865), new MenuAction(45)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs6, 10169 << 16 | 0x7865), new MenuAction(45)));
         char[] cs7 = new char[8 + 1];
         cs7[8] ^= 0x5056;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 28405 << 16 | 0x6ed), new MenuAction(46)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs7, 28405 << 16 | 0x6ed), new MenuAction(46)));
         char[] cs8 = new char[7 + 1];
         cs8[7] ^= 0xfb6;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs8, 8833 << 16 | 0x3688), new MenuAction(47)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs8, 8833 << 16 | 0x3688), new MenuAction(47)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -953,7 +953,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[7 + 1];
         cs[7] ^= 0x1635;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 8348 << 16 | 0x4fe7)).toString(), new MenuAction(19)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 8348 << 16 | 0x4fe7)).toString(), new MenuAction(19)));
         String label1;
         if (GameState2.flags[1]) {
             char[] cs1 = new char[3 + 1];
@@ -966,7 +966,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x6471;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 9036 << 16 | 0x4ea5)).toString(), new MenuAction(20)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 9036 << 16 | 0x4ea5)).toString(), new MenuAction(20)));
         String label2;
         if (GameState2.flags[2]) {
             char[] cs2 = new char[0 + 1];
@@ -979,7 +979,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs2 = new char[16 + 1];
         cs2[16] ^= 0x1267;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label2)).append(StringDecoder.decode(cs2, 27892 << 16 | 0x62c4)).toString(), new MenuAction(21)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label2)).append(StringDecoder.decode(cs2, 27892 << 16 | 0x62c4)).toString(), new MenuAction(21)));
         String label3;
         if (GameState2.flags[3]) {
             char[] cs3 = new char[1 + 1];
@@ -992,7 +992,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs3 = new char[3 + 1];
         cs3[3] ^= 0x316e;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label3)).append(StringDecoder.decode(cs3, 12312 << 16 | 0x78bf)).toString(), new MenuAction(22)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label3)).append(StringDecoder.decode(cs3, 12312 << 16 | 0x78bf)).toString(), new MenuAction(22)));
         String label4;
         if (GameState2.flags[4]) {
             char[] cs4 = new char[3 + 1];
@@ -1005,7 +1005,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs4 = new char[1 + 1];
         cs4[1] ^= 0x5b89;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label4)).append(StringDecoder.decode(cs4, 15657 << 16 | 0x2bae)).toString(), new MenuAction(23)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label4)).append(StringDecoder.decode(cs4, 15657 << 16 | 0x2bae)).toString(), new MenuAction(23)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -1023,10 +1023,10 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x6525;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 19023 << 16 | 0x1c44)).toString(), new MenuAction(0)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 19023 << 16 | 0x1c44)).toString(), new MenuAction(0)));
         char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x644e;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 17569 << 16 | 0x192d), new MenuAction(60)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 17569 << 16 | 0x192d), new MenuAction(60)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -1044,10 +1044,10 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[2 + 1];
         cs[2] ^= 0xd8b;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 20155 << 16 | 0x2e6)).toString(), new MenuAction(5)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 20155 << 16 | 0x2e6)).toString(), new MenuAction(5)));
         char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x3632;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 28968 << 16 | 0x1b8e), new MenuAction(62)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 28968 << 16 | 0x1b8e), new MenuAction(62)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -1065,7 +1065,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[7 + 1];
         cs[7] ^= 0x6c7d;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 16324 << 16 | 0x7c32)).toString(), new MenuAction(12)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 16324 << 16 | 0x7c32)).toString(), new MenuAction(12)));
         String label1;
         if (GameState2.showGrid) {
             char[] cs1 = new char[1 + 1];
@@ -1078,10 +1078,10 @@ public final class MenuAction implements Listener {
         }
         char[] cs1 = new char[2 + 1];
         cs1[2] ^= 0x399e;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 1659 << 16 | 0x860)).toString(), new MenuAction(13)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 1659 << 16 | 0x860)).toString(), new MenuAction(13)));
         char[] cs2 = new char[6 + 1];
         cs2[6] ^= 0x7b61;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 27963 << 16 | 0x5ba5), new MenuAction(63)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 27963 << 16 | 0x5ba5), new MenuAction(63)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -1103,34 +1103,34 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         char[] cs = new char[6 + 1];
         cs[6] ^= 0x2ee6;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 20453 << 16 | 0x52d8), new MenuAction(17)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 20453 << 16 | 0x52d8), new MenuAction(17)));
         char[] cs1 = new char[9 + 1];
         cs1[9] ^= 0x2998;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showGlow))).append(StringDecoder.decode(cs1, 27089 << 16 | 0x337e)).toString(), new OptionCommand(15)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showGlow))).append(StringDecoder.decode(cs1, 27089 << 16 | 0x337e)).toString(), new OptionCommand(15)));
         char[] cs2 = new char[9 + 1];
         cs2[9] ^= 0x2831;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showAura))).append(StringDecoder.decode(cs2, 23119 << 16 | 0x3af0)).toString(), new OptionCommand(16)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showAura))).append(StringDecoder.decode(cs2, 23119 << 16 | 0x3af0)).toString(), new OptionCommand(16)));
         char[] cs3 = new char[1 + 1];
         cs3[1] ^= 0x61bc;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showEmbers))).append(StringDecoder.decode(cs3, 21481 << 16 | 0x3815)).toString(), new OptionCommand(0)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showEmbers))).append(StringDecoder.decode(cs3, 21481 << 16 | 0x3815)).toString(), new OptionCommand(0)));
         char[] cs4 = new char[7 + 1];
         cs4[7] ^= 0x7f3a;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showDust))).append(StringDecoder.decode(cs4, 8706 << 16 | 0x2970)).toString(), new OptionCommand(1)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showDust))).append(StringDecoder.decode(cs4, 8706 << 16 | 0x2970)).toString(), new OptionCommand(1)));
         char[] cs5 = new char[0 + 1];
         cs5[0] ^= 0x5c56;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showLeaves))).append(StringDecoder.decode(cs5, 12187 << 16 | 0x38a6)).toString(), new OptionCommand(2)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showLeaves))).append(StringDecoder.decode(cs5, 12187 << 16 | 0x38a6)).toString(), new OptionCommand(2)));
         char[] cs6 = new char[14 + 1];
         cs6[14] ^= 0x522e;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showRain))).append(StringDecoder.decode(cs6, 11336 << 16 | 0x54ec)).toString(), new OptionCommand(3)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showRain))).append(StringDecoder.decode(cs6, 11336 << 16 | 0x54ec)).toString(), new OptionCommand(3)));
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0xb54;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlakes))).append(StringDecoder.decode(cs7, 21381 << 16 | 0x7b4a)).toString(), new OptionCommand(4)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlakes))).append(StringDecoder.decode(cs7, 21381 << 16 | 0x7b4a)).toString(), new OptionCommand(4)));
         char[] cs8 = new char[5 + 1];
         cs8[5] ^= 0x482f;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showStars))).append(StringDecoder.decode(cs8, 3723 << 16 | 0x2a8b)).toString(), new OptionCommand(6)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showStars))).append(StringDecoder.decode(cs8, 3723 << 16 | 0x2a8b)).toString(), new OptionCommand(6)));
         char[] cs9 = new char[4 + 1];
         cs9[4] ^= 0x5ad4;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlash))).append(StringDecoder.decode(cs9, 760 << 16 | 0x3a7f)).toString(), new OptionCommand(5)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlash))).append(StringDecoder.decode(cs9, 760 << 16 | 0x3a7f)).toString(), new OptionCommand(5)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -1138,28 +1138,28 @@ public final class MenuAction implements Listener {
         Vector vector = new Vector();
         char[] cs = new char[1 + 1];
         cs[1] ^= 0x624f;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs, 20364 << 16 | 0x4897), new OptionCommand(7)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 20364 << 16 | 0x4897), new OptionCommand(7)));
         char[] cs1 = new char[4 + 1];
         cs1[4] ^= 0x7f05;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 2949 << 16 | 0x5e93), new OptionCommand(8)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 2949 << 16 | 0x5e93), new OptionCommand(8)));
         char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x1683;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs2, 13196 << 16 | 0x514c), new OptionCommand(9)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 13196 << 16 | 0x514c), new OptionCommand(9)));
         char[] cs3 = new char[10 + 1];
         cs3[10] ^= 0x1a3f;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs3, 17561 << 16 | 0x11c4), new OptionCommand(10)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs3, 17561 << 16 | 0x11c4), new OptionCommand(10)));
         char[] cs4 = new char[3 + 1];
         cs4[3] ^= 0x5aaf;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs4, 4833 << 16 | 0x3711), new OptionCommand(11)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs4, 4833 << 16 | 0x3711), new OptionCommand(11)));
         char[] cs5 = new char[1 + 1];
         cs5[1] ^= 0x2a16;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs5, 17756 << 16 | 0x30d7), new OptionCommand(12)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs5, 17756 << 16 | 0x30d7), new OptionCommand(12)));
         char[] cs6 = new char[4 + 1];
         cs6[4] ^= 0x73c8;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs6, 14926 << 16 | 0x3978), new OptionCommand(13)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs6, 14926 << 16 | 0x3978), new OptionCommand(13)));
         char[] cs7 = new char[0 + 1];
         cs7[0] ^= 0x7a60;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs7, 3521 << 16 | 0xe97), new OptionCommand(14)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs7, 3521 << 16 | 0xe97), new OptionCommand(14)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -1177,10 +1177,10 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[1 + 1];
         cs[1] ^= 0x4850;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 11503 << 16 | 0x14d)).toString(), new MenuAction(24)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 11503 << 16 | 0x14d)).toString(), new MenuAction(24)));
         char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x38e3;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 22470 << 16 | 0x7827), new MenuAction(64)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 22470 << 16 | 0x7827), new MenuAction(64)));
         MenuManager.get().show(vector, 1);
     }
 
@@ -1198,10 +1198,10 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[3 + 1];
         cs[3] ^= 0x4e93;
-        vector.addElement(new MenuItem2(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 1496 << 16 | 0x5570)).toString(), new MenuAction(85)));
+        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 1496 << 16 | 0x5570)).toString(), new MenuAction(85)));
         char[] cs1 = new char[6 + 1];
         cs1[6] ^= 0x689e;
-        vector.addElement(new MenuItem2(StringDecoder.decode(cs1, 604 << 16 | 0x655a), new MenuAction(86)));
+        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 604 << 16 | 0x655a), new MenuAction(86)));
         MenuManager.get().show(vector, 1);
     }
 

@@ -25,11 +25,11 @@ final class MenuBuilderAction implements Listener {
     public final void onEvent() {
         Vector items = new Vector();
         if (!Room.isHost(this.room) && this.title.equals(Room.hostName)) {
-            items.addElement(new MenuItem2(StringTable.encodedStringE, 50));
+            items.addElement(new MenuEntry(StringTable.encodedStringE, 50));
         }
 
         for (int index = 0; index < this.names.length; ++index) {
-            items.addElement(new MenuItem2(this.names[index],
+            items.addElement(new MenuEntry(this.names[index],
                     new ItemActionCallback(this, this.cellIndex, this.mode,
                             this.data, index)));
         }

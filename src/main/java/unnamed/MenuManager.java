@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The popup menu overlay (MainCanvas.overlay). It shows a list of MenuItem2 entries, or a grid
+ * The popup menu overlay (MainCanvas.overlay). It shows a list of MenuEntry entries, or a grid
  * of icon entries next to a point on the map. Choosing an entry closes the menu and runs it;
  * entries that carry only a code go to the current screen's popup handler.
  */
@@ -51,7 +51,7 @@ public final class MenuManager {
         this.cellHeight = GameScreen.slotC + 8;
         int widest = 0;
         for (int i = 0; i < items.size(); i++) {
-            String label = ((MenuItem2) items.elementAt(i)).label;
+            String label = ((MenuEntry) items.elementAt(i)).label;
             int w = label == null ? 0 : MainCanvas.fontButton.getStringWidth(label);
             if (w > widest) {
                 widest = w;
@@ -208,7 +208,7 @@ public final class MenuManager {
     }
 
     private void choose(int index) {
-        MenuItem2 item = (MenuItem2) this.items.elementAt(index);
+        MenuEntry item = (MenuEntry) this.items.elementAt(index);
         onEnter();
         MainCanvas.clearPressed();
         MainCanvas.keyHeld[5] = false; // fire chose: held on, the screen under it would take it too (the farm's menu)
@@ -230,9 +230,9 @@ public final class MenuManager {
                     g.setColor(MainMenu2.getStat1());
                     g.fillRect(cx, cy, this.cellWidth, this.cellHeight);
                 }
-                ((MenuItem2) this.items.elementAt(i)).paint(g, cx + this.cellWidth / 2, cy + this.cellHeight / 2);
+                ((MenuEntry) this.items.elementAt(i)).paint(g, cx + this.cellWidth / 2, cy + this.cellHeight / 2);
             }
-            String label = ((MenuItem2) this.items.elementAt(this.selected)).label;
+            String label = ((MenuEntry) this.items.elementAt(this.selected)).label;
             MainCanvas.fontSmall.drawText(g, label, this.x + this.width / 2,
                     this.y + this.height - GameScreen.slotC - 4, 2);
             return;
@@ -244,7 +244,7 @@ public final class MenuManager {
                 g.setColor(MainMenu2.getStat1());
                 g.fillRect(this.x + 3, top, this.width - 6, this.cellHeight);
             }
-            ((MenuItem2) this.items.elementAt(i)).paint(g, this.x + this.width / 2, top + 4);
+            ((MenuEntry) this.items.elementAt(i)).paint(g, this.x + this.width / 2, top + 4);
         }
         if (menuSprite != null && this.visibleRows < this.items.size()) {
             if (this.first > 0) {

@@ -17,9 +17,9 @@ public final class MessageListScreen extends BaseScreen {
 
     private BaseScreen previousScreen;
 
-    private MenuItem2 okItem;
-    private MenuItem2 middleButton;
-    private MenuItem2 lastButton;
+    private MenuEntry okItem;
+    private MenuEntry middleButton;
+    private MenuEntry lastButton;
     private Image iconImage;
 
     private int x;
@@ -127,7 +127,7 @@ public final class MessageListScreen extends BaseScreen {
                         fields[0].setInputMode(0);
                         fields[1].setInputMode(1);
 
-                        MainCanvas.inputForm.open(fields, message.value, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new ItemSwapTask(this, rest, fields)));
+                        MainCanvas.inputForm.open(fields, message.value, StringTable.encodedStringTableB, new MenuEntry(StringTable.encodedStringCx, new ItemSwapTask(this, rest, fields)));
                         MainCanvas.focusedText = fields[0];
                         break;
                     }
@@ -173,11 +173,11 @@ public final class MessageListScreen extends BaseScreen {
     }
 
     public final void onEnter() {
-        okItem = new MenuItem2(StringTable.encodedStringArrayK[0], 1);
+        okItem = new MenuEntry(StringTable.encodedStringArrayK[0], 1);
         super.leftTarget = okItem;
-        middleButton = new MenuItem2(StringTable.encodedStringM, 2);
+        middleButton = new MenuEntry(StringTable.encodedStringM, 2);
         super.rightTarget = middleButton;
-        lastButton = new MenuItem2(StringTable.encodedStringC, 0);
+        lastButton = new MenuEntry(StringTable.encodedStringC, 0);
         super.topTarget = lastButton;
     }
 

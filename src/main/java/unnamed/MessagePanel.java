@@ -18,7 +18,7 @@ public final class MessagePanel extends OverlayPanel {
     public MessagePanel() {
         this.offsetY = 0;
         this.label = "";
-        this.topTarget = new MenuItem2(StringTable.backLabel, 0);
+        this.topTarget = new MenuEntry(StringTable.backLabel, 0);
     }
 
     public final void onCommand(final int option, final int index) {

@@ -31,8 +31,8 @@ public final class MessageRouter {
     public final void showDialog(String title, String text) {
         LinkOpener action = new LinkOpener(text);
         Vector vector;
-        (vector = new Vector<>()).addElement(new MenuItem2(StringTable.confirmLabel, action));
-        vector.addElement(new MenuItem2(StringTable.cancelLabel, new EmptyListener()));
+        (vector = new Vector<>()).addElement(new MenuEntry(StringTable.confirmLabel, action));
+        vector.addElement(new MenuEntry(StringTable.cancelLabel, new EmptyListener()));
         MainCanvas.focusedText.setFocused(false);
         MainCanvas.showMenu(title, vector);
         sessionActive = true;
@@ -168,7 +168,7 @@ public final class MessageRouter {
         Vector vector = new Vector();
 
         for(int index = 0; index < labels.length; ++index) {
-            vector.addElement(new MenuItem2(labels[index], new ChoiceAction(index, id, mode)));
+            vector.addElement(new MenuEntry(labels[index], new ChoiceAction(index, id, mode)));
         }
 
         MenuManager.get().show(vector, 0);

@@ -28,8 +28,8 @@ public final class ModeA extends BaseScreen {
     }
 
     private ModeA() {
-        super.leftTarget = new MenuItem2(StringTable.okLabel, 1);
-        super.topTarget = new MenuItem2(StringTable.backLabel, 0);
+        super.leftTarget = new MenuEntry(StringTable.okLabel, 1);
+        super.topTarget = new MenuEntry(StringTable.backLabel, 0);
     }
 
     private String[][] table() {

@@ -19,7 +19,7 @@ public final class ModeB extends BaseScreen {
     public static String valueSuffix;
     public static String text;
     /** The left soft key the screen returns to. */
-    public MenuItem2 defaultTarget = new MenuItem2(StringTable.menuLabel, 0);
+    public MenuEntry defaultTarget = new MenuEntry(StringTable.menuLabel, 0);
     private int centerX, centerY;
 
     static {

@@ -28,7 +28,7 @@ public final class ModeC extends BaseScreen {
     }
 
     public ModeC() {
-        rightTarget = new MenuItem2(StringTable.closeLabel, 0);
+        rightTarget = new MenuEntry(StringTable.closeLabel, 0);
     }
 
     /** Shows the panel over the current table. */

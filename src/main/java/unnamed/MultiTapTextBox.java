@@ -37,7 +37,7 @@ public final class MultiTapTextBox {
      public static final String[] modeLabels;
      private static int repeatKey;
      private static int altKey;
-     private MenuItem2 menuItem;
+     private MenuEntry menuItem;
      public String hint = "";
      public static Sprite2 sprite;
      private static Canvas canvas;
@@ -280,7 +280,7 @@ public final class MultiTapTextBox {
          syncDisplay();
      }
 
-     public final MenuItem2 getMenuItem() {
+     public final MenuEntry getMenuItem() {
          listener = menuItem.listener;
          if (MainCanvas.state == 0) {
              return menuItem;
@@ -298,7 +298,7 @@ public final class MultiTapTextBox {
      public MultiTapTextBox() {
          this.text = "";
          instanceId = GameScreen.slotA + 1;
-         this.menuItem = new MenuItem2(StringTable.encodedStringAUpperZ,
+         this.menuItem = new MenuEntry(StringTable.encodedStringAUpperZ,
             new ActionRunner(this));
          if (canvas == null) {
              canvas = MainCanvas.instance;

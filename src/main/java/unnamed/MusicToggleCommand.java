@@ -9,11 +9,11 @@ final class MusicToggleCommand implements Listener {
         if(!MusicToggle.active) {
             char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0x3e71);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 11350 << 16 | 0x6b14), new MusicToggle(true)));
+            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 11350 << 16 | 0x6b14), new MusicToggle(true)));
         } else {
             char[] chars = new char[0 + 1];
             chars[0] = (char)(chars[0] ^ 0x7250);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 16014 << 16 | 0x7784), new MusicToggle(false)));
+            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 16014 << 16 | 0x7784), new MusicToggle(false)));
         }
 
         vector.addElement(MainCanvas.backButton);

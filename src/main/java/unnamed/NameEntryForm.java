@@ -69,11 +69,11 @@ public final class NameEntryForm
                 soundState = StringDecoder.decode(chars1, 25932 << 16 | 0x3917);
             }
             StringBuffer sbuffer1 = sString.append(soundState);
-			MenuItem2 item = new MenuItem2(sbuffer1.toString(), new NameEntryForm(1));
+			MenuEntry item = new MenuEntry(sbuffer1.toString(), new NameEntryForm(1));
             vector.addElement(item);
             char chars2[] = new char[10 + 1];
             chars2[10] ^= 0x53f6;
-            item = new MenuItem2(StringDecoder.decode(chars2, 24140 << 16 | 0x27a4), new NameEntryForm(2));
+            item = new MenuEntry(StringDecoder.decode(chars2, 24140 << 16 | 0x27a4), new NameEntryForm(2));
             vector.addElement(item);
 			MenuManager.get().show(vector, (byte)2);
             return;

@@ -28,9 +28,9 @@ public final class Navigator implements Listener {
     /** Set when the server has reloaded the world. */
     public boolean reloaded;
     /** The "home" entry screens add to their menus. */
-    public MenuItem2 extraItem = new MenuItem2(homeLabel, this);
+    public MenuEntry extraItem = new MenuEntry(homeLabel, this);
     /** The table list's refresh entry: a menu entry of code 1 (ItemGridScreen.onPointerPressed). */
-    public MenuItem2 refreshItem = new MenuItem2(refreshLabel, 1);
+    public MenuEntry refreshItem = new MenuEntry(refreshLabel, 1);
 
     public static Navigator getInstance() {
         if (instance == null) {

@@ -32,30 +32,30 @@ final class OptionsMenuAction implements Listener
             Vector items = new Vector();
             char[] key = new char[6 + 1];
             key[6] ^= 0x7b09;
-            items.addElement(new MenuItem2(StringDecoder.decode(key, 15978 << 16 | 0x7471), new ToggleThreadAction(false)));
+            items.addElement(new MenuEntry(StringDecoder.decode(key, 15978 << 16 | 0x7471), new ToggleThreadAction(false)));
             if (GameState2.soundOn) {
                char[] label = new char[4 + 1];
                label[4] ^= 0x4c85;
-               items.addElement(new MenuItem2(StringDecoder.decode(label, 8729 << 16 | 0x37e5), new OptionsMenuAction(1)));
+               items.addElement(new MenuEntry(StringDecoder.decode(label, 8729 << 16 | 0x37e5), new OptionsMenuAction(1)));
             } else {
                char[] label = new char[1 + 1];
                label[1] ^= 0x77d1;
-               items.addElement(new MenuItem2(StringDecoder.decode(label, 26697 << 16 | 0x30), new OptionsMenuAction(2)));
+               items.addElement(new MenuEntry(StringDecoder.decode(label, 26697 << 16 | 0x30), new OptionsMenuAction(2)));
             }
             if (showExtra) {
                if (GameState2.vibrateOn) {
                   char[] label = new char[6 + 1];
                   label[6] ^= 0x1ab3;
-                  items.addElement(new MenuItem2(StringDecoder.decode(label, 32225 << 16 | 0x7c08), new OptionsMenuAction(3)));
+                  items.addElement(new MenuEntry(StringDecoder.decode(label, 32225 << 16 | 0x7c08), new OptionsMenuAction(3)));
                } else {
                   char[] label = new char[7 + 1];
                   label[7] ^= 0x6992;
-                  items.addElement(new MenuItem2(StringDecoder.decode(label, 2044 << 16 | 0x129e), new OptionsMenuAction(4)));
+                  items.addElement(new MenuEntry(StringDecoder.decode(label, 2044 << 16 | 0x129e), new OptionsMenuAction(4)));
                }
             }
             char[] label = new char[5 + 1];
             label[5] ^= 0xc01;
-            items.addElement(new MenuItem2(StringDecoder.decode(label, 22481 << 16 | 0x6ee8), new OptionsMenuAction(5)));
+            items.addElement(new MenuEntry(StringDecoder.decode(label, 22481 << 16 | 0x6ee8), new OptionsMenuAction(5)));
             MenuManager.get().show(items, 2);
             return;
          }

@@ -9,10 +9,10 @@ final class OptionsMenuAction2 implements Listener {
 		Vector items = new Vector();
 
 		if (!ToggleThreadAction.running) {
-			items.addElement(new MenuItem2(Icons.menuTexts[5],
+			items.addElement(new MenuEntry(Icons.menuTexts[5],
 					new ToggleThreadAction(true)));
 		} else {
-			items.addElement(new MenuItem2(Icons.menuTexts[6],
+			items.addElement(new MenuEntry(Icons.menuTexts[6],
 					new ToggleThreadAction(false)));
 		}
 

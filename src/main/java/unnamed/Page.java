@@ -17,14 +17,14 @@ public final class Page {
     public Vector lines = new Vector();
     public boolean inputAllowed;
     public boolean dirty;
-    public MenuItem2 rightCommand;
-    public MenuItem2 leftCommand;
+    public MenuEntry rightCommand;
+    public MenuEntry leftCommand;
     public String draft = "";
     public int scrollY;
     private Vector rows = new Vector();
     private int rowWidth;
 
-    public Page(String title, int id, MenuItem2 right, MenuItem2 left, boolean inputAllowed) {
+    public Page(String title, int id, MenuEntry right, MenuEntry left, boolean inputAllowed) {
         this.screen = title;
         this.id = id;
         this.rightCommand = right;

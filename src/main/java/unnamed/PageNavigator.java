@@ -21,7 +21,7 @@ public final class PageNavigator extends BaseScreen {
     public static PageNavigator current;
     public static int margin;
     private static int contentTop;
-    public MenuItem2 defaultItem = new MenuItem2(StringTable.selectLabel, 10);
+    public MenuEntry defaultItem = new MenuEntry(StringTable.selectLabel, 10);
     private boolean inputVisible = true;
 
     public static PageNavigator getInstance() {
@@ -72,7 +72,7 @@ public final class PageNavigator extends BaseScreen {
     }
 
     public final void onCommand(int n, int n2) {
-        Vector<MenuItem2> menuItems;
+        Vector<MenuEntry> menuItems;
         Page page;
         String text;
         switch (n) {
@@ -125,16 +125,16 @@ public final class PageNavigator extends BaseScreen {
             case 5: {
                 menuItems = new Vector();
                 if (this.pageAt(this.pageIndex) != this.newPage) {
-                    menuItems.addElement(new MenuItem2(StringTable.selectLabel, 10));
+                    menuItems.addElement(new MenuEntry(StringTable.selectLabel, 10));
                 }
                 if (this.pageAt(this.pageIndex).id != -1) {
                     // a private page: its partner may be made a friend
                     Squad partner = new Squad(this.pageAt(this.pageIndex).id, 0);
                     partner.name = this.pageAt(this.pageIndex).screen;
-                    menuItems.addElement(new MenuItem2(friendLabel, new ResumePageCommand(partner)));
-                    menuItems.addElement(new MenuItem2(closePageLabel, 6));
+                    menuItems.addElement(new MenuEntry(friendLabel, new ResumePageCommand(partner)));
+                    menuItems.addElement(new MenuEntry(closePageLabel, 6));
                 }
-                menuItems.addElement(new MenuItem2(StringTable.closeLabel, 2));
+                menuItems.addElement(new MenuEntry(StringTable.closeLabel, 2));
                 MenuManager.get().show(menuItems, 0);
                 return;
             }
@@ -153,12 +153,12 @@ public final class PageNavigator extends BaseScreen {
     public final void onEnter() {
         if (MainCanvas.layoutMode == 0) {
             if (GameHallScreen.refreshPending) {
-                super.leftTarget = new MenuItem2(StringTable.closeLabel, 4);
+                super.leftTarget = new MenuEntry(StringTable.closeLabel, 4);
             } else {
-                super.leftTarget = new MenuItem2(StringTable.menuLabel, 5);
+                super.leftTarget = new MenuEntry(StringTable.menuLabel, 5);
             }
         } else {
-            super.leftTarget = this.pageAt(this.pageIndex) == this.newPage ? new MenuItem2(StringTable.closeLabel, 4) : new MenuItem2(StringTable.selectLabel, 10);
+            super.leftTarget = this.pageAt(this.pageIndex) == this.newPage ? new MenuEntry(StringTable.closeLabel, 4) : new MenuEntry(StringTable.selectLabel, 10);
         }
         this.newPage = new Page(StringTable.mainPageTitle, -1, null, null, false);
     }
@@ -205,7 +205,7 @@ public final class PageNavigator extends BaseScreen {
         }
         if (GameHallScreen.refreshPending && MainCanvas.layoutMode == 0) {
             // the touch layout's left key: on a private page the page's menu (its partner may be made a friend), else close
-            super.leftTarget = this.pageAt(this.pageIndex).id != -1 ? new MenuItem2(StringTable.menuLabel, 5) : new MenuItem2(StringTable.closeLabel, 4);
+            super.leftTarget = this.pageAt(this.pageIndex).id != -1 ? new MenuEntry(StringTable.menuLabel, 5) : new MenuEntry(StringTable.closeLabel, 4);
         }
     }
 
@@ -230,7 +230,7 @@ public final class PageNavigator extends BaseScreen {
             encodedSecond[1] ^= 0x1804;
             char[] encodedThird = new char[4 + 1];
             encodedThird[4] ^= 0x67d5;
-            page = new Page(string, n, string.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(StringTable.sendLabel, 3), string.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.getMenuItem(), !string.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
+            page = new Page(string, n, string.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuEntry(StringTable.sendLabel, 3), string.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.getMenuItem(), !string.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
             this.addPage(page);
         } else {
             page.dirty = true;
@@ -346,7 +346,7 @@ public final class PageNavigator extends BaseScreen {
     public final void selectPage(int n, String string) {
         Page page = this.findPageById(n);
         if (page == null) {
-            page = new Page(string, n, new MenuItem2(StringTable.sendLabel, 3), PageNavigator.inputBox.getMenuItem(), true);
+            page = new Page(string, n, new MenuEntry(StringTable.sendLabel, 3), PageNavigator.inputBox.getMenuItem(), true);
             this.addPage(page);
             page.addLine(String.valueOf(new StringBuffer(String.valueOf(StringTable.chatWithPrefix)).append(string)));
         }

@@ -22,8 +22,8 @@ final class PaidCommand implements Listener {
 
     public final void onEvent() {
         Vector choices = new Vector();
-        choices.addElement(new MenuItem2(StringTable.firstUnit, this.code, this.scene));
-        choices.addElement(new MenuItem2(StringTable.secondUnit, this.code + 1, this.scene));
+        choices.addElement(new MenuEntry(StringTable.firstUnit, this.code, this.scene));
+        choices.addElement(new MenuEntry(StringTable.secondUnit, this.code + 1, this.scene));
         choices.addElement(MainCanvas.backButton);
         MainCanvas.showMenu(this.title, choices);
     }

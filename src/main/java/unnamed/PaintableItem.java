@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class PaintableItem extends MenuItem2 {
+final class PaintableItem extends MenuEntry {
 
 	private final EventDef event;
 	private final int itemIndex;

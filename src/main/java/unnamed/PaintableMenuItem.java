@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // 可绘制的菜单项 - 在菜单项中显示带图标的物品
-final class PaintableMenuItem extends MenuItem2 {
+final class PaintableMenuItem extends MenuEntry {
 
     private final ItemRecord2 record;
 

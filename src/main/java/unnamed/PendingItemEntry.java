@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A seed the player holds, in the inventory grid; it shows the seed and its count (grid code 12). */
-final class PendingItemEntry extends MenuItem2 {
+final class PendingItemEntry extends MenuEntry {
     private final ItemRecord2 record;
 
     PendingItemEntry(String label, int slot, ItemRecord2 record, int index) {

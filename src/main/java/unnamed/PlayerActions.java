@@ -25,7 +25,7 @@ final class PlayerActions {
                 Room.hostName = player.name;
             }
             if (player.id != -1 && player.id != GameMidlet.player.id) {
-                items.addElement(new MenuItem2(player.name,
+                items.addElement(new MenuEntry(player.name,
                         new MenuBuilderAction(room, player.name, names, player.id, Table.stakeFactor, codes)));
             }
         }

@@ -103,13 +103,13 @@ public final class QuantityMenu implements Listener, CommandListener {
     public final void onEvent() {
         switch (state) {
             case 1: {
-                final Vector vector = new Vector<MenuItem2>();
+                final Vector vector = new Vector<MenuEntry>();
                 final char[] firstChars = new char[6 + 1];
                 firstChars[6] ^= 0x5e2f;
-                vector.addElement(new MenuItem2(StringDecoder.decode(firstChars, 16849 << 16 | 0x4da6), new StateAction(true, -1)));
+                vector.addElement(new MenuEntry(StringDecoder.decode(firstChars, 16849 << 16 | 0x4da6), new StateAction(true, -1)));
                 final char[] secondChars = new char[11 + 1];
                 secondChars[11] ^= 0x4f0e;
-                vector.addElement(new MenuItem2(StringDecoder.decode(secondChars, 29468 << 16 | 0x2f0e), new QuantityMenu(5)));
+                vector.addElement(new MenuEntry(StringDecoder.decode(secondChars, 29468 << 16 | 0x2f0e), new QuantityMenu(5)));
                 MenuManager.get().show(vector, 1);
                 return;
             }

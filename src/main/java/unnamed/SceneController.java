@@ -38,8 +38,8 @@ public final class SceneController extends BaseScreen {
     }
 
     private SceneController() {
-        super.leftTarget = new MenuItem2(StringTable.selectLabel, 1);
-        super.topTarget = new MenuItem2(StringTable.backLabel, 0);
+        super.leftTarget = new MenuEntry(StringTable.selectLabel, 1);
+        super.topTarget = new MenuEntry(StringTable.backLabel, 0);
     }
 
     /** Registers the table screen that plays the given game type. */

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class SecondaryIconButton extends MenuItem2
+final class SecondaryIconButton extends MenuEntry
 {
   SecondaryIconButton(String label, Listener action)
   {

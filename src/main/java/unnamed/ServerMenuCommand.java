@@ -98,19 +98,19 @@ public final class ServerMenuCommand implements Listener {
                 if (entries[i].name.equals(ConfigSync.stepKey)) {
                     LoopAction.stepCount = entries[i].value;
                 }
-                menuItems.addElement(new MenuItem2(entries[i].name.replace('.', ' '), new SelectIndexTask(entries[i].value)));
+                menuItems.addElement(new MenuEntry(entries[i].name.replace('.', ' '), new SelectIndexTask(entries[i].value)));
             }
-            menuItems.addElement(new MenuItem2(Icons.labels[3], new ServerMenuCommand((byte) -1)));
+            menuItems.addElement(new MenuEntry(Icons.labels[3], new ServerMenuCommand((byte) -1)));
             MenuManager.get().show(menuItems, 2);
         }
     }
 
     public static void addItems(Vector menuItems) {
         if (entries != null && entries.length > 0) {
-            menuItems.insertElementAt(new MenuItem2(Icons.labels[5], new ServerMenuCommand((byte) 0)), 0);
+            menuItems.insertElementAt(new MenuEntry(Icons.labels[5], new ServerMenuCommand((byte) 0)), 0);
         }
         if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000 && !isCurrentServer()) {
-            menuItems.insertElementAt(new MenuItem2(Icons.labels[6], new ServerMenuCommand((byte) 1)), 0);
+            menuItems.insertElementAt(new MenuEntry(Icons.labels[6], new ServerMenuCommand((byte) 1)), 0);
         }
     }
 }

@@ -41,8 +41,8 @@ public final class Settings extends BaseScreen {
         } else {
             this.values[0] = 1;
         }
-        super.leftTarget = new MenuItem2(StringTable.okLabel, 1);
-        super.topTarget = new MenuItem2(StringTable.backLabel, 0);
+        super.leftTarget = new MenuEntry(StringTable.okLabel, 1);
+        super.topTarget = new MenuEntry(StringTable.backLabel, 0);
     }
 
     /** Puts the stored values into effect and lays the screen out. */

@@ -70,15 +70,15 @@ final class SettingsMenuAction implements Listener {
 			data1[7] ^= 0x10c7;
 			String msg1 = StringDecoder.decode(data1, 147 << 16 | 0x3084);
 
-			items.addElement(new MenuItem2(msg1, new QuantityMenu(2)));
+			items.addElement(new MenuEntry(msg1, new QuantityMenu(2)));
 
 			char[] data2 = new char[0 + 1];
 			data2[0] ^= 0x2d8;
 			String msg2 = StringDecoder.decode(data2, 3108 << 16 | 0x6f6);
 
-			items.addElement(new MenuItem2(msg2, new QuantityMenu(3)));
+			items.addElement(new MenuEntry(msg2, new QuantityMenu(3)));
 
-			items.addElement(new MenuItem2(StringTable.encodedStringCn,
+			items.addElement(new MenuEntry(StringTable.encodedStringCn,
 					new SettingsMenuAction(4)));
 
 			MenuManager.get().show(items, 2);

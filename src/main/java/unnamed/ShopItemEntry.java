@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class ShopItemEntry extends MenuItem2
+final class ShopItemEntry extends MenuEntry
 {
     private final EventDef eventDef;
     private final int index;

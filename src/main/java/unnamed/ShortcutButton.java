@@ -4,7 +4,7 @@ import BelmeTec.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ShortcutButton extends MenuItem2 {
+final class ShortcutButton extends MenuEntry {
   private final EventDef event;
   private final int index;
 

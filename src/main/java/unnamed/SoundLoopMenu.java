@@ -12,13 +12,13 @@ final class SoundLoopMenu implements Listener
         {
         	char[] label = new char[1 + 1];
         	label[1] ^= 0x671a;
-        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 11553 << 16 | 0x2ee2), new SoundLoopTask(false)));
+        	vector.addElement(new MenuEntry(StringDecoder.decode(label, 11553 << 16 | 0x2ee2), new SoundLoopTask(false)));
         } 
         else 
         {
         	char[] label = new char[2 + 1];
         	label[2] ^= 0x318a;
-        	vector.addElement(new MenuItem2(StringDecoder.decode(label, 17414 << 16 | 0x28e5), new SoundLoopTask(true)));
+        	vector.addElement(new MenuEntry(StringDecoder.decode(label, 17414 << 16 | 0x28e5), new SoundLoopTask(true)));
         }
         vector.addElement(MainCanvas.backButton);
         MainCanvas.showMenu(MenuIds.titles[1], vector);

@@ -9,11 +9,11 @@ final class SoundToggleCommand implements Listener {
         if(!SoundToggle.active) {
             char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0xad);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 26068 << 16 | 0x3ce9), new SoundToggle(true)));
+            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 26068 << 16 | 0x3ce9), new SoundToggle(true)));
         } else {
             char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x4058);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 18253 << 16 | 0x415f), new SoundToggle(false)));
+            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 18253 << 16 | 0x415f), new SoundToggle(false)));
         }
 
         vector.addElement(MainCanvas.backButton);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class SourceIconButton extends MenuItem2
+final class SourceIconButton extends MenuEntry
 {
   private final EventDef source;
 

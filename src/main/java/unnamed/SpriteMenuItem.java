@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class SpriteMenuItem extends MenuItem2 {
+final class SpriteMenuItem extends MenuEntry {
     private final int spriteIndex;
 
     SpriteMenuItem(final String text, final Listener action, final int spriteIndex) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Grid item representing a squad deployment option.
  */
-final class SquadItem extends MenuItem2 {
+final class SquadItem extends MenuEntry {
     private final RouteDef route;
     private final int itemIndex;
 

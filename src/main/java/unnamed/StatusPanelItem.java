@@ -9,7 +9,7 @@ import main.GameMidlet;
  * Menu row that draws a store with an optional gauge beside it, followed by
  * summary lines and a scrolling label.
  */
-final class StatusPanelItem extends MenuItem2 {
+final class StatusPanelItem extends MenuEntry {
 
    /** Store being summarised. */
    private final Store store;

@@ -32,16 +32,16 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static int slotWidth;
 	public static int slotHeight;
 	public int selectedIndex = -1;
-	private static MenuItem2 checkItem;
+	private static MenuEntry checkItem;
 
-	private static MenuItem2 betItem;
+	private static MenuEntry betItem;
 
-	public static MenuItem2 raiseItem;
+	public static MenuEntry raiseItem;
 
-	public static MenuItem2 allInItem;
+	public static MenuEntry allInItem;
 
-	private static MenuItem2 passItem;
-	public static MenuItem2 idleItem;
+	private static MenuEntry passItem;
+	public static MenuEntry idleItem;
 	private static Image[] images;
 	public static MenuItem[] seatSlots;
 	private static Vector pendingMenus = new Vector();
@@ -66,13 +66,13 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public Table() {
 		layoutSlots();
-		checkItem = new MenuItem2(StringTable.encodedStringB, 0);
-		new MenuItem2(StringTable.encodedStringY, 1);
-		betItem = new MenuItem2(StringTable.encodedStringM, 2);
-		raiseItem = new MenuItem2(StringTable.encodedStringV, 3);
-		allInItem = new MenuItem2(StringTable.encodedStringZ, 4);
-		passItem = new MenuItem2(StringTable.encodedStringI, 5);
-		idleItem = new MenuItem2(StringTable.encodedStringA, 6);
+		checkItem = new MenuEntry(StringTable.encodedStringB, 0);
+		new MenuEntry(StringTable.encodedStringY, 1);
+		betItem = new MenuEntry(StringTable.encodedStringM, 2);
+		raiseItem = new MenuEntry(StringTable.encodedStringV, 3);
+		allInItem = new MenuEntry(StringTable.encodedStringZ, 4);
+		passItem = new MenuEntry(StringTable.encodedStringI, 5);
+		idleItem = new MenuEntry(StringTable.encodedStringA, 6);
 	}
 
 	public void layoutSlots() {
@@ -201,10 +201,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 1: {
 			final Vector v = new Vector();
 
-			final MenuItem2 m0 = new MenuItem2(StringTable.encodedStringQ, 10);
-			final MenuItem2 m1 = new MenuItem2(StringTable.encodedStringR, 11);
+			final MenuEntry m0 = new MenuEntry(StringTable.encodedStringQ, 10);
+			final MenuEntry m1 = new MenuEntry(StringTable.encodedStringR, 11);
 
-			final MenuItem2 m2 = new MenuItem2(StringTable.encodedStringS, 12);
+			final MenuEntry m2 = new MenuEntry(StringTable.encodedStringS, 12);
 
 			v.addElement(m0);
 			if (GameMap.sceneId == 61) {
@@ -583,9 +583,9 @@ public abstract class Table extends BaseScreen implements TextListener {
 			Table.selectedSlot = 0;
 			break;
 		case 0: {
-			final MenuItem2 menuItem0 = new MenuItem2(StringTable.encodedStringUpperZ,
+			final MenuEntry menuItem0 = new MenuEntry(StringTable.encodedStringUpperZ,
 					1);
-			final MenuItem2 menuItem1 = new MenuItem2(StringTable.encodedStringU,
+			final MenuEntry menuItem1 = new MenuEntry(StringTable.encodedStringU,
 					2);
 			int userCount = 0;
 			for (int playerIndex = 0; playerIndex < maxSeats; ++playerIndex) {
@@ -604,12 +604,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 				}
 			}
 			if (userCount > 1) {
-				items.addElement(new MenuItem2(StringTable.encodedStringX, 3));
-				items.addElement(new MenuItem2(PlayerActions.label, 17)); // a player's menu of actions (-81)
+				items.addElement(new MenuEntry(StringTable.encodedStringX, 3));
+				items.addElement(new MenuEntry(PlayerActions.label, 17)); // a player's menu of actions (-81)
 			}
-			items.addElement(new MenuItem2(StringTable.encodedStringP, 4));
-			items.addElement(new MenuItem2(GridSelectMenu.label, 16)); // the seats' grid: a free one chosen is sat on (-68)
-			items.addElement(new MenuItem2(StringTable.encodedStringT, 5));
+			items.addElement(new MenuEntry(StringTable.encodedStringP, 4));
+			items.addElement(new MenuEntry(GridSelectMenu.label, 16)); // the seats' grid: a free one chosen is sat on (-68)
+			items.addElement(new MenuEntry(StringTable.encodedStringT, 5));
 			MenuManager.get().show(items, 0);
 		}
 			break;
@@ -643,7 +643,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static void showRaiseMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < 3; ++i) {
-			final MenuItem2 m = new MenuItem2(StringTable.encodedStringLevels[i], 15, i);
+			final MenuEntry m = new MenuEntry(StringTable.encodedStringLevels[i], 15, i);
 			v.addElement(m);
 		}
 		MenuManager.get().show(v, 0);
@@ -654,7 +654,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
 			if (player.id != GameMidlet.player.id && player.id != -1) {
-				v.addElement(new MenuItem2(player.name, 14, i));
+				v.addElement(new MenuEntry(player.name, 14, i));
 			}
 		}
 		MenuManager.get().show(v, 0);
@@ -665,12 +665,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
 			if (player.id != GameMidlet.player.id && player.id != -1) {
-				final MenuItem2 m = new MenuItem2(player.name, 13, i);
+				final MenuEntry m = new MenuEntry(player.name, 13, i);
 				v.addElement(m);
 			}
 		}
 		if (v.size() == 1) {
-			((MenuItem2) v.elementAt(0)).execute();
+			((MenuEntry) v.elementAt(0)).execute();
 			return; // his card is shown: a menu over it would open the card over itself
 		}
 		MenuManager.get().show(v, 0);

@@ -27,9 +27,9 @@ public final class TeamScreen extends Table
 
         resetArrays();
         scores=null;
-        normalLabel = new MenuItem2(StringTable.encodedStringUpperA, 7);
-        warningLabel = new MenuItem2(StringTable.encodedStringV, 8);
-        hintLabel = new MenuItem2(StringTable.encodedStringUpperA, 9);
+        normalLabel = new MenuEntry(StringTable.encodedStringUpperA, 7);
+        warningLabel = new MenuEntry(StringTable.encodedStringV, 8);
+        hintLabel = new MenuEntry(StringTable.encodedStringUpperA, 9);
 
         if (MainCanvas.screenWidth > 200)
         {
@@ -1124,7 +1124,7 @@ public final class TeamScreen extends Table
 
     private Image           cursorImage;
 
-    private MenuItem2        normalLabel;
-    private MenuItem2        warningLabel;
-    private MenuItem2        hintLabel;
+    private MenuEntry        normalLabel;
+    private MenuEntry        warningLabel;
+    private MenuEntry        hintLabel;
 }

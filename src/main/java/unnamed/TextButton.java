@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TextButton extends MenuItem2 {
+final class TextButton extends MenuEntry {
     private final ItemRecord2 id;
 
     TextButton(String s, int i, ItemRecord2 q) {

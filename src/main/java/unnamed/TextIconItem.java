@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text row whose paint draws icon 65 at the row position.
  */
-final class TextIconItem extends MenuItem2 {
+final class TextIconItem extends MenuEntry {
 
    TextIconItem(final String label) {
       super(label, 11);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text row whose paint draws icon 65 at the row position.
  */
-final class TextIconItemAlt extends MenuItem2 {
+final class TextIconItemAlt extends MenuEntry {
 
    TextIconItemAlt(final String label) {
       super(label, 11);

@@ -65,8 +65,8 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
 
-    leftTarget = new MenuItem2(StringTable.encodedStringC, 0);
-    rightTarget = new MenuItem2(StringTable.encodedStringAUpperY, 1);
+    leftTarget = new MenuEntry(StringTable.encodedStringC, 0);
+    rightTarget = new MenuEntry(StringTable.encodedStringAUpperY, 1);
     textBox = new MultiTapTextBox();
     textBox.clearFocusOnExit = false;
     textBox.setFocused(true);

@@ -60,7 +60,7 @@ public final class TextPage extends OverlayPanel {
 
     public TextPage() {
         updateSize();
-        super.topTarget = new MenuItem2(StringTable.closeLabel, 0);
+        super.topTarget = new MenuEntry(StringTable.closeLabel, 0);
         lineHeight = GameScreen.slotC;
     }
 
@@ -158,7 +158,7 @@ public final class TextPage extends OverlayPanel {
         frame = 0;
         super.leftTarget = null;
         if (mode != -1) {
-            super.leftTarget = new MenuItem2(StringTable.acceptLabel, 1);
+            super.leftTarget = new MenuEntry(StringTable.acceptLabel, 1);
         }
         this.mode = mode;
         maxLineWidth = 0;

@@ -9,7 +9,7 @@ public interface TextRenderer {
     void drawTextBox(Graphics g, int x, int y, int width, int height, MultiTapTextBox textBox, boolean active);
     void drawCornerBox(Graphics g, int x, int y, int width, int height, int fillColor, int borderColor, int style);
     void drawBarChart(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] array, int[] array1, String text);
-    void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right);
+    void drawButtonLabels(Graphics g, MenuEntry left, MenuEntry center, MenuEntry right);
     void drawFramedPanel(Graphics g, int x, int y, int width, int height);
     void drawPanel(Graphics g, int x, int y, int width, int height, int style);
     void loadUnitImages();
@@ -34,7 +34,7 @@ public interface TextRenderer {
     void drawSeparator(Graphics g, int top, int width, int bottom);
     void fillShadow(Graphics g, int y, int width, int height);
     void drawDivider(Graphics g);
-    void processButtons(MenuItem2 left, MenuItem2 center, MenuItem2 right);
+    void processButtons(MenuEntry left, MenuEntry center, MenuEntry right);
     void paintRoundedBox(Graphics g, int x, int y, int width, int height);
     void fillBackgroundBand(Graphics g, int y, int width, int height);
     void drawRecordList(Graphics g, Vector records, int rowHeight, int selected);

@@ -9,11 +9,11 @@ final class Tick7Menu implements Listener {
 		if (!Tick7Poller.running) {
 			char[] label = new char[2 + 1];
 			label[2] ^= 0xc68;
-			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 20052 << 16 | 0x7f18), new Tick7Poller(true)));
+			v.addElement(new unnamed.MenuEntry(StringDecoder.decode(label, 20052 << 16 | 0x7f18), new Tick7Poller(true)));
 		} else {
 			char[] label = new char[1 + 1];
 			label[1] ^= 0x677e;
-			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 3259 << 16 | 0x63e7), new Tick7Poller(false)));
+			v.addElement(new unnamed.MenuEntry(StringDecoder.decode(label, 3259 << 16 | 0x63e7), new Tick7Poller(false)));
 		}
 		v.addElement(MainCanvas.backButton);
 		char[] title = new char[8 + 1];

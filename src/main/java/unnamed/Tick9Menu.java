@@ -9,11 +9,11 @@ final class Tick9Menu implements Listener {
 		if (!Tick9Poller.running) {
 			char[] label = new char[0 + 1];
 			label[0] ^= 0x70b;
-			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 21503 << 16 | 0x718), new Tick9Poller(true)));
+			v.addElement(new unnamed.MenuEntry(StringDecoder.decode(label, 21503 << 16 | 0x718), new Tick9Poller(true)));
 		} else {
 			char[] label = new char[2 + 1];
 			label[2] ^= 0x46e8;
-			v.addElement(new unnamed.MenuItem2(StringDecoder.decode(label, 15241 << 16 | 0x18d9), new Tick9Poller(false)));
+			v.addElement(new unnamed.MenuEntry(StringDecoder.decode(label, 15241 << 16 | 0x18d9), new Tick9Poller(false)));
 		}
 		v.addElement(MainCanvas.backButton);
 		char[] title = new char[3 + 1];

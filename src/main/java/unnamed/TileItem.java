@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TileItem extends MenuItem2 {
+final class TileItem extends MenuEntry {
    private final int tileIndex;
 
    TileItem(String label, int value, int tileIndex) {

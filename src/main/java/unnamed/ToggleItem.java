@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ToggleItem extends MenuItem2 {
+final class ToggleItem extends MenuEntry {
    ToggleItem(String label) {
       super(label, 13);
    }

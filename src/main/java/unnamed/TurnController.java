@@ -26,10 +26,10 @@ public final class TurnController implements Listener {
       StringBuffer buffer = new StringBuffer(String.valueOf(prefix));
       chars = new char[1 + 1];
       chars[1] ^= 0x22ce;
-      items.addElement(new MenuItem2(buffer.append(StringDecoder.decode(chars, 1538 << 16 | 31684)).toString(), new MenuAction(57)));
+      items.addElement(new MenuEntry(buffer.append(StringDecoder.decode(chars, 1538 << 16 | 31684)).toString(), new MenuAction(57)));
       chars = new char[6 + 1];
       chars[6] ^= 0x6da9;
-      items.addElement(new MenuItem2(StringDecoder.decode(chars, 9998 << 16 | 10696), new MenuAction(58)));
+      items.addElement(new MenuEntry(StringDecoder.decode(chars, 9998 << 16 | 10696), new MenuAction(58)));
       MenuManager.get().show(items, 1);
    }
 

@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class UnitInfoItem extends MenuItem2 {
+final class UnitInfoItem extends MenuEntry {
    private final int index;
 
    public UnitInfoItem(String text, Listener listener, int index) {

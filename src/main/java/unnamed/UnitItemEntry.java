@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class UnitItemEntry extends MenuItem2
+final class UnitItemEntry extends MenuEntry
 {
     private int index;
     private ItemRecord2 record;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A tool slot of the inventory grid (MapBattleScene.unitSlots); it shows the tool and its count (grid code 13). */
-final class UnitSlotEntry extends MenuItem2 {
+final class UnitSlotEntry extends MenuEntry {
     private final int slot;
 
     UnitSlotEntry(String label, int slot, int index) {

@@ -9,11 +9,11 @@ final class VibrationToggleCommand implements Listener {
         if(!VibrationToggle.active) {
             char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0x1bc0);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 9679 << 16 | 0x5791), new VibrationToggle(true)));
+            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 9679 << 16 | 0x5791), new VibrationToggle(true)));
         } else {
             char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x5cba);
-            vector.addElement(new MenuItem2(StringDecoder.decode(chars, 4872 << 16 | 0x3864), new VibrationToggle(false)));
+            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 4872 << 16 | 0x3864), new VibrationToggle(false)));
         }
 
         vector.addElement(MainCanvas.backButton);

@@ -35,9 +35,9 @@ public final class WheelPanel extends BaseScreen {
     private boolean triggered;
     private BaseScreen previousScreen;
     private short targetId;
-    private MenuItem2 idleState;
-    private MenuItem2 spinState;
-    private MenuItem2 resultState;
+    private MenuEntry idleState;
+    private MenuEntry spinState;
+    private MenuEntry resultState;
     private Vector results;
     private long startTime;
 
@@ -120,9 +120,9 @@ public final class WheelPanel extends BaseScreen {
         this.sectorAngle = 30;
         // 360 / 30 = 12 sectors around the wheel
         this.visibleCount = 360 / this.sectorAngle;
-        this.idleState = new MenuItem2(StringTable.startLabel, 0);
-        this.spinState = new MenuItem2(StringTable.spinLabel, 1);
-        this.resultState = new MenuItem2(StringTable.closeLabel, 2);
+        this.idleState = new MenuEntry(StringTable.startLabel, 0);
+        this.spinState = new MenuEntry(StringTable.spinLabel, 1);
+        this.resultState = new MenuEntry(StringTable.closeLabel, 2);
         super.rightTarget = this.idleState;
         this.pointerAngle = 90;
         this.entryDone = new boolean[3];

@@ -145,7 +145,7 @@ public class AddonBotTest {
     static boolean link() {
         try {
             Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
-            return MainCanvas.modalPanel == MainCanvas.dialog && ((MenuItem2) options.elementAt(0)).listener instanceof LinkOpener;
+            return MainCanvas.modalPanel == MainCanvas.dialog && ((MenuEntry) options.elementAt(0)).listener instanceof LinkOpener;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -176,7 +176,7 @@ public class AddonBotTest {
     static void entry(int code) throws Exception {
         Client.key(-6);
         Vector items = (Vector) Client.field(MenuManager.get(), "items");
-        for (int i = 0; ((MenuItem2) items.elementAt(i)).arg != code; i++) {
+        for (int i = 0; ((MenuEntry) items.elementAt(i)).arg != code; i++) {
             Client.key(-2);
         }
         Client.key(-5);
@@ -431,7 +431,7 @@ public class AddonBotTest {
         }, 3000);
         Vector seeds = (Vector) Client.field(MenuManager.get(), "items");
         for (int i = 0; i < seeds.size(); i++) {
-            MenuItem2 seed = (MenuItem2) seeds.elementAt(i);
+            MenuEntry seed = (MenuEntry) seeds.elementAt(i);
             if (((ItemRecord2) Client.field(seed, "record")).id == 2) {
                 FarmTest.choose(seed.label);
             }

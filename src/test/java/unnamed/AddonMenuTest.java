@@ -57,7 +57,7 @@ public class AddonMenuTest {
         Vector items = (Vector) Client.field(box ? (Object) MainCanvas.dialog : MenuManager.get(), box ? "options" : "items");
         int next = !box && ((Boolean) Client.field(MenuManager.get(), "grid")).booleanValue() ? -4 : -2; // right in a grid
         for (int i = 0; i < items.size(); i++) {
-            Listener action = ((MenuItem2) items.elementAt(i)).listener;
+            Listener action = ((MenuEntry) items.elementAt(i)).listener;
             if (c.isInstance(action) && (field == null || ((Integer) Client.field(action, field)).intValue() == value)) {
                 Client.key(-5);
                 return action;

@@ -194,7 +194,7 @@ public class ChatTest {
         act("invite"); // a link: asked first, with the player's name in it
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
-        Listener link = ((MenuItem2) options.elementAt(0)).listener;
+        Listener link = ((MenuEntry) options.elementAt(0)).listener;
         assertTrue(link instanceof LinkOpener);
         assertEquals(StringTable.encodedStringAUpperF + "invite/chatter", Client.field(link, "url"));
         WorldTest.choose(StringTable.acceptLabel);
@@ -380,7 +380,7 @@ public class ChatTest {
         Vector items = (Vector) Client.field(MenuManager.get(), "items");
         Vector labels = new Vector();
         for (int i = 0; i < items.size(); i++) {
-            labels.addElement(((MenuItem2) items.elementAt(i)).label);
+            labels.addElement(((MenuEntry) items.elementAt(i)).label);
         }
         return labels;
     }

@@ -220,7 +220,7 @@ public final class Client {
     public static void loginMenu(int code) throws Exception {
         key(-6);
         java.util.Vector items = (java.util.Vector) field(MenuManager.get(), "items");
-        for (int i = 0; ((MenuItem2) items.elementAt(i)).listener != null || ((MenuItem2) items.elementAt(i)).arg != code; i++) {
+        for (int i = 0; ((MenuEntry) items.elementAt(i)).listener != null || ((MenuEntry) items.elementAt(i)).arg != code; i++) {
             key(-2);
         }
         key(-5);

@@ -401,7 +401,7 @@ public class FarmTest {
         Client.key(-5); // serve it: its care first (the brush), then its hunger (the feed)
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                MenuItem2 next = MapBattleScene.current.rightTarget;
+                MenuEntry next = MapBattleScene.current.rightTarget;
                 return MapBattleScene.pendingAction == -1 && next != null && next.label == StringTable.feedLabel;
             }
         }, 8000);
@@ -563,8 +563,8 @@ public class FarmTest {
         MenuManager m = MenuManager.get();
         Vector items = (Vector) Client.field(m, "items");
         int i = 0;
-        for (String l = ((MenuItem2) items.elementAt(i)).label; start ? !l.startsWith(label) : !l.equals(label);) {
-            l = ((MenuItem2) items.elementAt(++i)).label;
+        for (String l = ((MenuEntry) items.elementAt(i)).label; start ? !l.startsWith(label) : !l.equals(label);) {
+            l = ((MenuEntry) items.elementAt(++i)).label;
         }
         boolean grid = (Boolean) Client.field(m, "grid");
         for (int k = 0; k < i; k++) {

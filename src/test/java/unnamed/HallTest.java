@@ -239,7 +239,7 @@ public class HallTest {
             }
         });
         assertTrue(pixel(MainCanvas.centerX, MainCanvas.centerY) != 0xFFFFFF); // the card is drawn
-        String card = texts((MenuItem2) ItemGridMenu.getInstance().tabItems[0].elementAt(0));
+        String card = texts((MenuEntry) ItemGridMenu.getInstance().tabItems[0].elementAt(0));
         assertTrue(card, card.contains(guestCoins) && !card.contains(String.valueOf(GameMidlet.player.getGold())));
         waitFor(new Client.Condition() {
             public boolean holds() {
@@ -626,7 +626,7 @@ public class HallTest {
                 }
             });
             Vector items = (Vector) get(MenuManager.get(), "items");
-            for (int i = 0; ((MenuItem2) items.elementAt(i)).arg != code; i++) {
+            for (int i = 0; ((MenuEntry) items.elementAt(i)).arg != code; i++) {
                 press(-2);
             }
             press(-5);
@@ -643,7 +643,7 @@ public class HallTest {
     }
 
     /** The texts a cell draws, painted as the device would (its Graphics, noting each text). */
-    static String texts(MenuItem2 cell) {
+    static String texts(MenuEntry cell) {
         final StringBuilder texts = new StringBuilder();
         J2SEMutableImage image = (J2SEMutableImage) Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
         cell.paint(new J2SEDisplayGraphics((Graphics2D) image.getImage().getGraphics(), image) {

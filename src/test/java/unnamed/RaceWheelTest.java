@@ -86,7 +86,7 @@ public class RaceWheelTest {
         }, 10000);
         Client.key(-6); // the race's menu
         java.util.Vector items = (java.util.Vector) field(MenuManager.get(), "items");
-        for (int i = 0; ((MenuItem2) items.elementAt(i)).screen != race || ((MenuItem2) items.elementAt(i)).arg != 0; i++) {
+        for (int i = 0; ((MenuEntry) items.elementAt(i)).screen != race || ((MenuEntry) items.elementAt(i)).arg != 0; i++) {
             Client.key(-2);
         }
         Client.key(-5); // its exit: back to the world

@@ -106,7 +106,7 @@ public class TravelTest {
         mainMenuEntry(7); // the exit asks first
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
-        assertTrue(((MenuItem2) options.elementAt(0)).listener instanceof ShutdownAction);
+        assertTrue(((MenuEntry) options.elementAt(0)).listener instanceof ShutdownAction);
         WorldTest.choose(StringTable.backLabel);
         Client.key(-7); // out of the hall: back to its map
         onMap(0);

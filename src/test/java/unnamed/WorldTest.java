@@ -118,7 +118,7 @@ public class WorldTest {
             return;
         }
         Vector items = (Vector) Client.field(MainCanvas.dialog, "options");
-        for (int i = 0; !((MenuItem2) items.elementAt(i)).label.equals(label); i++) {
+        for (int i = 0; !((MenuEntry) items.elementAt(i)).label.equals(label); i++) {
             Client.key(-2);
         }
         Client.key(-5);

@@ -3,30 +3,30 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-public class MenuItem2 {
+public class MenuEntry {
    public String label;
    public Listener listener;
    public byte arg;
    public GameScreen screen;
    public short index = -1;
 
-   public MenuItem2(String label, Listener listener) {
+   public MenuEntry(String label, Listener listener) {
       this.label = label;
       this.listener = listener;
    }
 
-   public MenuItem2(String label, int arg) {
+   public MenuEntry(String label, int arg) {
       this.label = label;
       this.arg = (byte)arg;
    }
 
-   public MenuItem2(String label, int arg, GameScreen screen) {
+   public MenuEntry(String label, int arg, GameScreen screen) {
       this.label = label;
       this.arg = (byte)arg;
       this.screen = screen;
    }
 
-   public MenuItem2(String label, int arg, int index) {
+   public MenuEntry(String label, int arg, int index) {
       this.label = label;
       this.arg = (byte)arg;
       this.index = (byte)index;
