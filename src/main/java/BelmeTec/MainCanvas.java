@@ -42,7 +42,7 @@ import unnamed.Layout;
 import unnamed.Listener;
 import unnamed.MapScreen;
 import unnamed.MathUtil;
-import unnamed.MenuItem;
+import unnamed.Point;
 import unnamed.MenuEntry;
 import unnamed.MenuManager;
 import unnamed.MessageListScreen;
@@ -115,8 +115,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static byte bannerOffset = 0;
     public static Vector drawItems = new Vector();
     public static MenuEntry backButton;
-    public static MenuItem[] menuItems = new MenuItem[3];
-    public static MenuItem pendingItem;
+    public static Point[] menuItems = new Point[3];
+    public static Point pendingItem;
     public static MainCanvas activeInstance;
     public static int mapPixelW;
     public static int mapPixelH;
@@ -935,7 +935,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     /** Touch-drag: record the drag point and update the pointer position. */
     protected final void onPointerDragged(int x, int y) {
-        MenuItem evt = new MenuItem(x, y);
+        Point evt = new Point(x, y);
         pointerEvents.addElement(evt);
         pointerX = x;
         pointerY = y;

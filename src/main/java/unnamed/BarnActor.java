@@ -13,7 +13,7 @@ public final class BarnActor extends Unit {
     /** Width of the barn's yard on the farm's map, in cells. */
     public static int extraWidth = 3;
     /** The barn's first product slot (pixels), from the farm's map; products line up to its right. */
-    public static MenuItem barnOrigin;
+    public static Point barnOrigin;
 
     public BarnActor(int id) {
         super(0, 0, id, (byte) 2);

@@ -38,7 +38,7 @@ public final class BoardGameScreen extends Table {
     private int boardX;
     private int boardY;
     private byte[] summaryIds;
-    private MenuItem[] summaryItems;
+    private Point[] summaryItems;
     private byte summaryColors;
     private Vector summaryNames;
     private final MenuEntry menuItem;
@@ -142,7 +142,7 @@ public final class BoardGameScreen extends Table {
      * The summary of the game: for each entry a piece (ids) with its count (x) and owner seat
      * (y), the winning side (colors: 0 the first seat, 1 the other, else none) and text lines.
      */
-    public final void showSummary(byte[] ids, MenuItem[] items, byte colors, Vector names) {
+    public final void showSummary(byte[] ids, Point[] items, byte colors, Vector names) {
         summaryIds = ids;
         summaryItems = items;
         summaryColors = colors;

@@ -20,9 +20,9 @@ public final class GameClient extends Table {
     public static GameClient instance;
     /** Where each screen slot (0 top, 1 left, 2 bottom, 3 right) holds its hand, its face-up
      *  cards and its text; GameRenderer.layoutButtons sets them. */
-    public static MenuItem[] playerPositions;
-    public static MenuItem[] playerPositionsAlt;
-    public static MenuItem[] infoPositions;
+    public static Point[] playerPositions;
+    public static Point[] playerPositionsAlt;
+    public static Point[] infoPositions;
     /** The cloth of the table, drawn once for the screen size. */
     public static Image cache;
 
@@ -519,7 +519,7 @@ public final class GameClient extends Table {
             }
             int slot = slotOrder[seat];
             paintShown(g, seat, playerPositionsAlt[slot]);
-            MenuItem info = infoPositions[slot];
+            Point info = infoPositions[slot];
             if (finished) {
                 font.drawValue(g, money[seat], info.x, info.y, info.index);
             } else if (seat != mine) {
@@ -539,7 +539,7 @@ public final class GameClient extends Table {
     }
 
     /** The last face-up cards of a seat, small and overlapping. */
-    private void paintShown(Graphics g, int seat, MenuItem at) {
+    private void paintShown(Graphics g, int seat, Point at) {
         synchronized (shown[seat]) { // as the hand: the reader thread changes them
             int count = Math.min(shown[seat].size(), 6);
             int first = shown[seat].size() - count;
@@ -558,7 +558,7 @@ public final class GameClient extends Table {
     }
 
     /** My cards in a row; picked ones stand higher, the cursor is framed on my turn. */
-    private void paintHand(Graphics g, MenuItem at) {
+    private void paintHand(Graphics g, Point at) {
         synchronized (hand) { // the reader thread changes the hand (a Vector locks itself) while it is drawn
             int count = hand.size();
             int spacing = count > 1 ? Math.min(40, (MainCanvas.screenWidth - 60) / (count - 1)) : 0;

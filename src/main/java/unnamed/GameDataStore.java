@@ -527,8 +527,8 @@ public final class GameDataStore
                 shopItem.thirdFlag = dataInputStream.readByte();
                 shopItem.options = new Vector();
                 for (byte optionCount = dataInputStream.readByte(), j = 0; j < optionCount; ++j) {
-                    final MenuItem menuItem;
-                    (menuItem = new MenuItem()).x = dataInputStream.readByte();
+                    final Point menuItem;
+                    (menuItem = new Point()).x = dataInputStream.readByte();
                     menuItem.y = dataInputStream.readByte();
                     shopItem.options.addElement(menuItem);
                 }

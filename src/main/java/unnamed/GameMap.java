@@ -62,7 +62,7 @@ public final class GameMap implements Listener {
     /** Right-key command that drops the selection. */
     public static MenuEntry cursorTarget;
     /** Pixel the player walks to along a path (one, moved for each walk: MapBattleScene.startNextCollect). */
-    public static MenuItem moveTarget = new MenuItem();
+    public static Point moveTarget = new Point();
     /** Index in objectsLayer of the unit the view follows; -1 none. */
     public static int focusIndex = -1;
 
@@ -329,7 +329,7 @@ public final class GameMap implements Listener {
         int goal = cellIndex(toX, toY);
         int size = columns * rows;
         if (size == 0 || start < 0 || goal < 0 || start >= size || goal >= size || !isClear(toX, toY)) {
-            path.addElement(new MenuItem(toX, toY));
+            path.addElement(new Point(toX, toY));
             return;
         }
         int[] from = new int[size];
@@ -355,14 +355,14 @@ public final class GameMap implements Listener {
             }
         }
         if (from[goal] == -2) {
-            path.addElement(new MenuItem(toX, toY));
+            path.addElement(new Point(toX, toY));
             return;
         }
         int at = path.size();
         for (int cell = from[goal]; cell != -1 && cell != start; cell = from[cell]) {
-            path.insertElementAt(new MenuItem(cell % columns * tileSize + tileSize / 2, (cell / columns + 1) * tileSize - 1), at);
+            path.insertElementAt(new Point(cell % columns * tileSize + tileSize / 2, (cell / columns + 1) * tileSize - 1), at);
         }
-        path.addElement(new MenuItem(toX, toY));
+        path.addElement(new Point(toX, toY));
     }
 
     /** Moves everything on the map one frame on. */

@@ -125,9 +125,9 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
 
                     byte numItems = message.body().readByte();
                     byte[] ids1 = new byte[numItems];
-                    MenuItem[] items1 = new MenuItem[numItems];
+                    Point[] items1 = new Point[numItems];
                     for (int i = 0; i < numItems; i++) {
-                        items1[i] = new MenuItem();
+                        items1[i] = new Point();
                         ids1[i] = message.body().readByte();
                         items1[i].x = message.body().readByte();
                         items1[i].y = message.body().readByte();

@@ -414,10 +414,10 @@ public final class GameRenderer implements TextRenderer {
             BaseScreen.speed = 50;
         }
         BaseScreen.retryCount = MainCanvas.screenWidth / 4;
-        MainCanvas.menuItems[0] = new MenuItem(2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.menuItems[1] = new MenuItem(MainCanvas.centerX - BaseScreen.retryCount / 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.menuItems[2] = new MenuItem(MainCanvas.screenWidth - BaseScreen.retryCount - 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.pendingItem = new MenuItem(MainCanvas.screenWidth - 2, 1, 1);
+        MainCanvas.menuItems[0] = new Point(2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
+        MainCanvas.menuItems[1] = new Point(MainCanvas.centerX - BaseScreen.retryCount / 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
+        MainCanvas.menuItems[2] = new Point(MainCanvas.screenWidth - BaseScreen.retryCount - 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
+        MainCanvas.pendingItem = new Point(MainCanvas.screenWidth - 2, 1, 1);
     }
 
     public final int findHitButton() {
@@ -476,18 +476,18 @@ public final class GameRenderer implements TextRenderer {
 
     public final void layoutButtons() {
         int screenHeight = MainCanvas.clipHeight;
-        MenuItem[] coords = new MenuItem[]{new MenuItem(MainCanvas.centerX + 5, 5, 0), new MenuItem(5, screenHeight / 2, 0), new MenuItem(MainCanvas.centerX + 5, screenHeight - 50, 0), new MenuItem(MainCanvas.screenWidth - 5, screenHeight / 2, 1)};
-        MenuItem[] coords2 = new MenuItem[]{new MenuItem(MainCanvas.centerX, 2, 3), new MenuItem(10, screenHeight / 2, 20), new MenuItem(MainCanvas.centerX - 10, screenHeight - 75 - BaseScreen.rowCount, 3), new MenuItem(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
+        Point[] coords = new Point[]{new Point(MainCanvas.centerX + 5, 5, 0), new Point(5, screenHeight / 2, 0), new Point(MainCanvas.centerX + 5, screenHeight - 50, 0), new Point(MainCanvas.screenWidth - 5, screenHeight / 2, 1)};
+        Point[] coords2 = new Point[]{new Point(MainCanvas.centerX, 2, 3), new Point(10, screenHeight / 2, 20), new Point(MainCanvas.centerX - 10, screenHeight - 75 - BaseScreen.rowCount, 3), new Point(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
         int areaHeight = MainCanvas.clipHeight - 24;
         int bottomY = screenHeight - 15 - MainCanvas.spare;
         if (MainCanvas.screenWidth < 200) {
-            GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 5, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
+            GameClient.playerPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
+            GameClient.playerPositionsAlt = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight, 0), new Point(Table.slotWidth + 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new Point(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
+            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 5, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
         } else {
-            GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, 0, 0), new MenuItem(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 1, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
+            GameClient.playerPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
+            GameClient.playerPositionsAlt = new Point[]{new Point(MainCanvas.centerX, 0, 0), new Point(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
+            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 1, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
         }
     }
 

@@ -19,8 +19,8 @@ public class GroupActor extends PlayerUnit {
     }
 
     /** Heads for a place beside the point (the first animal of the group). */
-    public void applyMove(MenuItem l) {
-        MenuItem to = new MenuItem(l.x - 16 + MathUtil.random(33), l.y - 8 + MathUtil.random(17));
+    public void applyMove(Point l) {
+        Point to = new Point(l.x - 16 + MathUtil.random(33), l.y - 8 + MathUtil.random(17));
         if (!GameMap.isClear(to.x, to.y)) {
             return;
         }

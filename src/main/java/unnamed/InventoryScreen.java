@@ -131,7 +131,7 @@ public final class InventoryScreen {
             // an item's action is the first option (code, value) of its catalogue entry (a choice:
             // the catalogue is the only data giving items codes); one without opens the item (17)
             ShopItem offer = GameDataStore.getShopItem(entry.itemId);
-            MenuItem option = offer == null || offer.options.isEmpty() ? new MenuItem(17, 0) : (MenuItem) offer.options.elementAt(0);
+            Point option = offer == null || offer.options.isEmpty() ? new Point(17, 0) : (Point) offer.options.elementAt(0);
             own.addElement(new ItemMenuItem(StringTable.selectLabel, new ItemUseAction(self, drawable, entry.itemId, option.x, drawable.name, i, option.y), entry, i, 0));
         }
         Vector shop = new Vector();
@@ -225,7 +225,7 @@ public final class InventoryScreen {
             menu.addElement(new MenuEntry(dismissLabel, new ItemCommand(ItemCommand.DISMISS, slot, 0)));
             ItemEntry entry = (ItemEntry) items.elementAt(slot);
             ShopItem offer = GameDataStore.getShopItem(entry.itemId);
-            if (offer != null && !offer.options.isEmpty() && ((MenuItem) offer.options.elementAt(0)).x == 100) {
+            if (offer != null && !offer.options.isEmpty() && ((Point) offer.options.elementAt(0)).x == 100) {
                 menu.addElement(new MenuEntry(botLabel, new GameOptionsMenu(entry.itemId, 0))); // the add-on's wheel bot
             }
             MenuManager.get().show(menu, 2);

@@ -36,7 +36,7 @@ public final class MapBattleScene extends BaseScreen {
    public static Sprite2 markerSprite;
    public static Sprite2 tileSprite;
    public static Sprite2 iconSprite;
-   public MenuItem[] positions;
+   public Point[] positions;
    public static int mapOffsetX;
    public static int mapOffsetY;
    private byte[] stateCodesA = {33, 34, 35, 36, 37};
@@ -44,13 +44,13 @@ public final class MapBattleScene extends BaseScreen {
    private Vector deferred = new Vector();
    public static boolean scanning = false;
    public static boolean lockedInput = false;
-   public static MenuItem cursor;
-   public static MenuItem cursorPos;
-   public static MenuItem endPos;
-   public static MenuItem startPos;
+   public static Point cursor;
+   public static Point cursorPos;
+   public static Point endPos;
+   public static Point startPos;
    public static byte pendingAction = -1;
    public static byte animFrame;
-   private MenuItem selectedCell;
+   private Point selectedCell;
    private int animTick;
    private static int blockSize = 12;
    private static int blockWidth = 4;
@@ -778,9 +778,9 @@ public final class MapBattleScene extends BaseScreen {
       GameMidlet.player.targetId = -1;
       GameMidlet.player.targetIndex = -1;
       if(pendingAction == 4) {
-         this.selectedCell = new MenuItem(GameMap.selectedObject.posX / GameMap.tileSize, GameMap.selectedObject.posY / GameMap.tileSize);
+         this.selectedCell = new Point(GameMap.selectedObject.posX / GameMap.tileSize, GameMap.selectedObject.posY / GameMap.tileSize);
       } else {
-         this.selectedCell = new MenuItem(cursor.x, cursor.y);
+         this.selectedCell = new Point(cursor.x, cursor.y);
       }
 
       GameMidlet.player.targetY = this.selectedCell.y * GameMap.tileSize + GameMap.tileSize / 2;
@@ -1089,7 +1089,7 @@ public final class MapBattleScene extends BaseScreen {
          // a product slot of the pen (87) or of the barn (86) ahead: their products are collected
          Vector slots = attr == 87 ? rewardSlots : bonusSlots;
          for(int i = 0; i < slots.size(); ++i) {
-            MenuItem slot = (MenuItem)slots.elementAt(i);
+            Point slot = (Point)slots.elementAt(i);
             if(slot.x / GameMap.tileSize == col && slot.y / GameMap.tileSize == row) {
                onProductReady(88 - attr, i, slots);
             }
@@ -1146,7 +1146,7 @@ public final class MapBattleScene extends BaseScreen {
             if(pendingAction == -1) {
                if(pendingCellIndex != -1) {
                   if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
-                     MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
+                     Point move = (Point)this.queuedMoves.elementAt(0);
                      BuildingPanel cell = (BuildingPanel)cells.elementAt(move.index);
                      cell.visible = false;
                      cursor.x = cell.posX / GameMap.tileSize;
@@ -1256,7 +1256,7 @@ public final class MapBattleScene extends BaseScreen {
             if(cell.itemId != -1 && cell.buildingType < 6) {
                if(this.collecting) {
                   if(!cell.visible) {
-                     this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
+                     this.queuedMoves.addElement(new Point(cell.posX / tile, cell.posY / tile, selectedIndex));
                   }
 
                   cell.visible = true;
@@ -1266,7 +1266,7 @@ public final class MapBattleScene extends BaseScreen {
                }
             } else if(!this.collecting) {
                if(!cell.visible) {
-                  this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
+                  this.queuedMoves.addElement(new Point(cell.posX / tile, cell.posY / tile, selectedIndex));
                }
 
                cell.visible = true;
@@ -1314,7 +1314,7 @@ public final class MapBattleScene extends BaseScreen {
                   MainCanvas.pointerReleased = false;
                   if(this.collecting) {
                      if(!cell.visible) {
-                        this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
+                        this.queuedMoves.addElement(new Point(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
                      cell.visible = true;
@@ -1328,7 +1328,7 @@ public final class MapBattleScene extends BaseScreen {
                      MainCanvas.showMessage(StringTable.cannotCollectMessage);
                   } else {
                      if(!cell.visible) {
-                        this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
+                        this.queuedMoves.addElement(new Point(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
                      cell.visible = true;
@@ -1361,9 +1361,9 @@ public final class MapBattleScene extends BaseScreen {
    private void startNextCollect() {
       if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
          this.movePending = true;
-         MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
+         Point move = (Point)this.queuedMoves.elementAt(0);
          if(GameMidlet.player.path == null) {
-            GameMap.moveTarget = new MenuItem();
+            GameMap.moveTarget = new Point();
             GameMidlet.player.createPath();
          }
 
@@ -1574,12 +1574,12 @@ public final class MapBattleScene extends BaseScreen {
       if(this.reloadMap) {
          if(forceLoad || GameMap.sceneId != 24 && GameMap.sceneId != 53) {
             forceLoad = false;
-            cursor = new MenuItem();
+            cursor = new Point();
             pendingAction = -1;
             this.animStep = 0;
             BarnActor.selected = -1;
             PetActor.selected = -1;
-            this.positions = new MenuItem[4];
+            this.positions = new Point[4];
             MainCanvas.effects.reset(25);
             MainCanvas.loadingState = 0;
             byte addRows = rows;
@@ -1708,7 +1708,7 @@ public final class MapBattleScene extends BaseScreen {
       super.rightTarget = null;
    }
 
-   private static void spawnLayer(int kind, MenuItem origin, byte tileCode, int objectType, Vector slots) {
+   private static void spawnLayer(int kind, Point origin, byte tileCode, int objectType, Vector slots) {
       int placed = 0;
 
       for(int i = 0; i < actors.size(); ++i) {
@@ -1718,7 +1718,7 @@ public final class MapBattleScene extends BaseScreen {
             boolean exists = false;
 
             for(int j = 0; j < slots.size(); ++j) {
-               if(((MenuItem)slots.elementAt(j)).index == actor.kindId) {
+               if(((Point)slots.elementAt(j)).index == actor.kindId) {
                   exists = true;
                   break;
                }
@@ -1726,7 +1726,7 @@ public final class MapBattleScene extends BaseScreen {
 
             if(!exists) {
                int x = origin.x + placed * 24;
-               slots.addElement(new MenuItem(x, origin.y, actor.kindId));
+               slots.addElement(new Point(x, origin.y, actor.kindId));
                int tile = GameMap.cellIndex(x, origin.y);
                GameMap.attrs[tile] = tileCode;
                GameMap.spawn(objectType, x, origin.y);
@@ -1746,7 +1746,7 @@ public final class MapBattleScene extends BaseScreen {
             boolean found = false;
 
             for(int j = 0; j < groups.size(); ++j) {
-               MenuItem group = (MenuItem)groups.elementAt(j);
+               Point group = (Point)groups.elementAt(j);
                if(group.index == actor.kindId) {
                   ((GroupActor)actor).homeLane = group.x;
                   found = true;
@@ -1756,7 +1756,7 @@ public final class MapBattleScene extends BaseScreen {
 
             if(!found) {
                ((GroupActor)actor).homeLane = actor.id;
-               groups.addElement(new MenuItem(actor.id, 0, actor.kindId));
+               groups.addElement(new Point(actor.id, 0, actor.kindId));
             }
          }
 
@@ -1903,7 +1903,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(GameDataStore.getEntry(def.productIcon) != null) {
-            MenuItem slot = null;
+            Point slot = null;
             if(def.kind == 1) {
                slot = findPos(rewardSlots, actor.kindId);
             } else if(def.kind == 2) {
@@ -1917,9 +1917,9 @@ public final class MapBattleScene extends BaseScreen {
       }
    }
 
-   private static MenuItem findPos(Vector slots, int kindId) {
+   private static Point findPos(Vector slots, int kindId) {
       for(int i = 0; i < slots.size(); ++i) {
-         MenuItem slot = (MenuItem)slots.elementAt(i);
+         Point slot = (Point)slots.elementAt(i);
          if(slot.index == kindId) {
             return slot;
          }
@@ -2269,7 +2269,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(slotIndex >= 0 && slotIndex < slots.size()) {
-         MenuItem slot = (MenuItem)slots.elementAt(slotIndex);
+         Point slot = (Point)slots.elementAt(slotIndex);
 
          for(int i = 0; i < actors.size(); ++i) {
             Unit actor = (Unit)actors.elementAt(i);
@@ -2633,17 +2633,17 @@ public final class MapBattleScene extends BaseScreen {
          int x = col * tile;
          int y = rows[m] * tile;
          if(m < 4) {
-            this.positions[m] = new MenuItem(col, rows[m]);
+            this.positions[m] = new Point(col, rows[m]);
          } else if(m == 4) {
-            startPos = new MenuItem(x, y);
+            startPos = new Point(x, y);
          } else if(m == 5) {
-            endPos = new MenuItem(x, y);
+            endPos = new Point(x, y);
          } else if(m == 6) {
-            cursorPos = new MenuItem(x, y);
+            cursorPos = new Point(x, y);
          } else if(m == 7) {
-            PenActor.penOrigin = new MenuItem(x + tile / 2, y + tile / 2);
+            PenActor.penOrigin = new Point(x + tile / 2, y + tile / 2);
          } else if(m == 8) {
-            BarnActor.barnOrigin = new MenuItem(x + tile / 2, y + tile / 2);
+            BarnActor.barnOrigin = new Point(x + tile / 2, y + tile / 2);
          } else {
             rewardPopup = new RewardBox(x + tile / 2, y + tile);
          }
@@ -2689,7 +2689,7 @@ public final class MapBattleScene extends BaseScreen {
 
       Player player = GameMidlet.player;
       player.createPath();
-      player.pathTarget = new MenuItem(x / GameMap.tileSize * GameMap.tileSize + GameMap.tileSize / 2, (y / GameMap.tileSize + 1) * GameMap.tileSize - 1);
+      player.pathTarget = new Point(x / GameMap.tileSize * GameMap.tileSize + GameMap.tileSize / 2, (y / GameMap.tileSize + 1) * GameMap.tileSize - 1);
       player.startWalking();
    }
 

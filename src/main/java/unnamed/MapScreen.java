@@ -218,7 +218,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         if (store.posX < 0) {
             store.setPos(x, y);
         } else {
-            store.pathTarget = new MenuItem(x, y);
+            store.pathTarget = new Point(x, y);
             store.startWalking();
         }
     }
@@ -241,7 +241,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
                 GameMap.register(unit);
             }
             unit.owner = entry.flag;
-            unit.applyMove(new MenuItem(entry.x, entry.y));
+            unit.applyMove(new Point(entry.x, entry.y));
             this.units.addElement(unit);
         }
         locked = side != 0;
@@ -385,7 +385,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         int col = x / GameMap.tileSize;
         int row = y / GameMap.tileSize;
         player.createPath();
-        player.pathTarget = new MenuItem(col * GameMap.tileSize + GameMap.tileSize / 2, (row + 1) * GameMap.tileSize - 1);
+        player.pathTarget = new Point(col * GameMap.tileSize + GameMap.tileSize / 2, (row + 1) * GameMap.tileSize - 1);
         player.startWalking();
         walking = true;
     }

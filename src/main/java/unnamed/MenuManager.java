@@ -81,9 +81,9 @@ public final class MenuManager {
     }
 
     /** Opens an icon grid next to a point (the screen's middle when none is set), one cell of the given size per entry. */
-    public final void show(Vector items, MenuItem at, int cellW, int cellH) {
+    public final void show(Vector items, Point at, int cellW, int cellH) {
         if (at == null) {
-            at = new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight / 2);
+            at = new Point(MainCanvas.centerX, MainCanvas.screenHeight / 2);
         }
         this.items = items;
         this.grid = true;

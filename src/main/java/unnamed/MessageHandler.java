@@ -357,7 +357,7 @@ public final class MessageHandler implements Callback, Listener {
         short count = in.readShort();
         for (int i = 0; i < count; i++) {
             int x = in.readByte() * 24;
-            points.addElement(new MenuItem(x, in.readByte() * 24));
+            points.addElement(new Point(x, in.readByte() * 24));
         }
         return points;
     }

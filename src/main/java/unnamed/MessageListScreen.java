@@ -42,7 +42,7 @@ public final class MessageListScreen extends BaseScreen {
     }
 
     public MessageListScreen() {
-        new MenuItem(0, 1);
+        new Point(0, 1);
         scrollOffset = 0;
         scrollDir = -1;
     }

@@ -7,7 +7,7 @@ package unnamed;
 public final class PenActor extends GroupActor {
 
     /** The pen's first product slot (pixels), from the farm's map; products line up to its right. */
-    public static MenuItem penOrigin;
+    public static Point penOrigin;
 
     public PenActor(int id) {
         super(id, (byte) 1, (byte) 0);

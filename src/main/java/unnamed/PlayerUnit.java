@@ -37,7 +37,7 @@ public class PlayerUnit extends Unit
             stop();
             return;
         }
-        MenuItem l = new MenuItem();
+        Point l = new Point();
         if(absorbing && MapBattleScene.pendingQueues[lane].size() > 0)
         {
             Entity2 particle;
@@ -46,7 +46,7 @@ public class PlayerUnit extends Unit
                 l.x = particle.posX;
                 l.y = particle.posY;
                 state = 2;
-                MenuItem l1 = l;
+                Point l1 = l;
                 pendingMove = l;			
 				return;
             } else
@@ -62,7 +62,7 @@ public class PlayerUnit extends Unit
         {
             if((k = (Unit)GameMap.objectsLayer.elementAt(i)) instanceof PlayerUnit && k.owner == homeLane)
             {
-                l = new MenuItem(k.posX, k.posY);
+                l = new Point(k.posX, k.posY);
                 break;
             }
         }
@@ -74,7 +74,7 @@ public class PlayerUnit extends Unit
         applyMove(l);
     }
 
-    public void applyMove(MenuItem l)
+    public void applyMove(Point l)
     {
     	
     }

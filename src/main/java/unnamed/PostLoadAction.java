@@ -3,9 +3,9 @@ package unnamed;
 final class PostLoadAction implements Listener {
 
 	private MapBattleScene scene;
-	private final MenuItem item;
+	private final Point item;
 
-	PostLoadAction(MapBattleScene scene, MenuItem item) {
+	PostLoadAction(MapBattleScene scene, Point item) {
 		this.scene = scene;
 		this.item = item;
 	}

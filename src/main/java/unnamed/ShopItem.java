@@ -13,6 +13,6 @@ public final class ShopItem {
     public byte secondFlag;
     public byte thirdFlag;
     public int duration;
-    /** MenuItem key/value pairs. */
+    /** Point key/value pairs. */
     public Vector options;
 }

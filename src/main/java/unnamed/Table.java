@@ -43,7 +43,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static MenuEntry passItem;
 	public static MenuEntry idleItem;
 	private static Image[] images;
-	public static MenuItem[] seatSlots;
+	public static Point[] seatSlots;
 	private static Vector pendingMenus = new Vector();
 	/** The background tiles, drawn once for the screen size. */
 	public static Image cache;
@@ -76,23 +76,23 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public void layoutSlots() {
-		seatSlots = new MenuItem[] {
-				new MenuItem(MainCanvas.centerX, 30 + 23 * GameScreen.scale, 2),
-				new MenuItem(13 * GameScreen.scale, MainCanvas.centerY - 20, 0),
-				new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight - 28, 2),
-				new MenuItem(MainCanvas.screenWidth - 13 * GameScreen.scale,
+		seatSlots = new Point[] {
+				new Point(MainCanvas.centerX, 30 + 23 * GameScreen.scale, 2),
+				new Point(13 * GameScreen.scale, MainCanvas.centerY - 20, 0),
+				new Point(MainCanvas.centerX, MainCanvas.screenHeight - 28, 2),
+				new Point(MainCanvas.screenWidth - 13 * GameScreen.scale,
 						MainCanvas.centerY - 20, 1) };
 		if (MainCanvas.screenWidth < 200) {
 			slotWidth = 26;
 			slotHeight = 32;
-			seatSlots = new MenuItem[] {
-					new MenuItem(MainCanvas.centerX,
+			seatSlots = new Point[] {
+					new Point(MainCanvas.centerX,
 							30 + 23 * GameScreen.scale, 2),
-					new MenuItem(13 * GameScreen.scale, MainCanvas.centerY - 20,
+					new Point(13 * GameScreen.scale, MainCanvas.centerY - 20,
 							0),
-					new MenuItem(MainCanvas.centerX, MainCanvas.clipHeight
+					new Point(MainCanvas.centerX, MainCanvas.clipHeight
 							- MainCanvas.extraHeight - 5, 2),
-					new MenuItem(MainCanvas.screenWidth - 13 * GameScreen.scale,
+					new Point(MainCanvas.screenWidth - 13 * GameScreen.scale,
 							MainCanvas.centerY - 20, 1) };
 		} else {
 			slotWidth = 54;

@@ -146,22 +146,22 @@ public final class TeamScreen extends Table
 
         if (MainCanvas.screenWidth > 150)
         {
-            TeamScreen.moves = new MenuItem[] {
-                                new MenuItem(20 * GameScreen.scale, 50 + (30 * GameScreen.scale), 6),
-                                new MenuItem(20 * GameScreen.scale, MainCanvas.centerY+60, 6),
-                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
-                                new MenuItem(MainCanvas.screenWidth - (14 * GameScreen.scale), MainCanvas.centerY+60, 10),
-                                new MenuItem(MainCanvas.screenWidth - (14 * GameScreen.scale), 50 + (30 * GameScreen.scale), 10)
+            TeamScreen.moves = new Point[] {
+                                new Point(20 * GameScreen.scale, 50 + (30 * GameScreen.scale), 6),
+                                new Point(20 * GameScreen.scale, MainCanvas.centerY+60, 6),
+                                new Point(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
+                                new Point(MainCanvas.screenWidth - (14 * GameScreen.scale), MainCanvas.centerY+60, 10),
+                                new Point(MainCanvas.screenWidth - (14 * GameScreen.scale), 50 + (30 * GameScreen.scale), 10)
                     };
         }
         else
         {
-            TeamScreen.moves = new MenuItem[] {
-                                new MenuItem(20, 13, 6),
-                                new MenuItem(20, MainCanvas.centerY-5, 6),
-                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
-                                new MenuItem(MainCanvas.screenWidth - 14, MainCanvas.centerY-5, 10),
-                                new MenuItem(MainCanvas.screenWidth - 14, 13, 10)
+            TeamScreen.moves = new Point[] {
+                                new Point(20, 13, 6),
+                                new Point(20, MainCanvas.centerY-5, 6),
+                                new Point(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
+                                new Point(MainCanvas.screenWidth - 14, MainCanvas.centerY-5, 10),
+                                new Point(MainCanvas.screenWidth - 14, 13, 10)
                     };
         }
     }
@@ -1086,7 +1086,7 @@ public final class TeamScreen extends Table
     private Vector          markers         = new Vector();
     private Vector          slots           = new Vector();
 
-    private static MenuItem[] moves;
+    private static Point[] moves;
 
     private static int      slotWidth;
     private static int      slotHeight;

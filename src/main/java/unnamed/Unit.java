@@ -36,12 +36,12 @@ public class Unit extends Entity2 {
     public int moveState;
     /** Frames to wait before the next step; -1 none. */
     public int stepDelay = -1;
-    /** The waypoints (MenuItem, pixels) still to walk, or null. */
+    /** The waypoints (Point, pixels) still to walk, or null. */
     public Vector path;
     /** Where startWalking() leads. */
-    public MenuItem pathTarget;
-    /** A MenuItem the unit is sent to by its own logic (chooseTarget), or null. */
-    public MenuItem pendingMove;
+    public Point pathTarget;
+    /** A Point the unit is sent to by its own logic (chooseTarget), or null. */
+    public Point pendingMove;
     public int targetId = -1;
     public int targetIndex = -1;
 
@@ -129,7 +129,7 @@ public class Unit extends Entity2 {
     }
 
     /** Heads for a point. */
-    public void applyMove(MenuItem l) {
+    public void applyMove(Point l) {
         pendingMove = l;
         targetX = l.x;
         targetY = l.y;
@@ -183,7 +183,7 @@ public class Unit extends Entity2 {
         }
         if (posX == targetX && posY == targetY) {
             if (path != null && path.size() > 0) {
-                MenuItem next = (MenuItem) path.elementAt(0);
+                Point next = (Point) path.elementAt(0);
                 path.removeElementAt(0);
                 targetX = next.x;
                 targetY = next.y;

@@ -28,7 +28,7 @@ public final class WheelPanel extends BaseScreen {
     private int visibleCount; // number of sectors on the wheel
     private int targetAngle; // pointer angle when the spin was sent
 
-    private MenuItem center; // wheel center
+    private Point center; // wheel center
     private boolean resultPending; // result ready but animation not started
     private boolean animating; // results are being revealed
 
@@ -116,7 +116,7 @@ public final class WheelPanel extends BaseScreen {
         PackedResources.release();
         // Narrow screens use a smaller ring so the ticks stay on screen.
         this.radius = (MainCanvas.screenWidth < 200) ? 80 : 90;
-        this.center = new MenuItem(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        this.center = new Point(MainCanvas.screenWidth, MainCanvas.screenHeight);
         this.sectorAngle = 30;
         // 360 / 30 = 12 sectors around the wheel
         this.visibleCount = 360 / this.sectorAngle;

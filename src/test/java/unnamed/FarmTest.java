@@ -173,7 +173,7 @@ public class FarmTest {
 
     @Test
     public void g_theHensProductTakenAtThePen() throws Exception {
-        MenuItem slot = (MenuItem) MapBattleScene.rewardSlots.elementAt(0);
+        Point slot = (Point) MapBattleScene.rewardSlots.elementAt(0);
         assertEquals(50, slot.index);
         assertTrue(((Unit) MapBattleScene.actors.elementAt(0)).product > 0);
         face(slot.x / GameMap.tileSize, slot.y / GameMap.tileSize); // facing the pen's slot

@@ -1,20 +1,20 @@
 package unnamed;
 
 /** A small screen point or slot: a position and a third value (anchor, index or kind). */
-public final class MenuItem {
+public final class Point {
     public int x;
     public int y;
     public int index;
 
-    public MenuItem() {
+    public Point() {
     }
 
-    public MenuItem(int x, int y) {
+    public Point(int x, int y) {
         this.x = x;
         this.y = y;
     }
 
-    public MenuItem(int x, int y, int index) {
+    public Point(int x, int y, int index) {
         this.x = x;
         this.y = y;
         this.index = index;
