@@ -63,10 +63,10 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	private int gridY;
 	private int gridWidth;
 	private int gridHeight;
-	private Sprite2 closeButton;
-	private Sprite2 squadButton;
-	private Sprite2 smallButtonImage;
-	private Sprite2 cellImage;
+	private SpriteSheet closeButton;
+	private SpriteSheet squadButton;
+	private SpriteSheet smallButtonImage;
+	private SpriteSheet cellImage;
 	private byte cancelFrames;
 	private byte slotSpacing;
 	public short rewardAmount;
@@ -173,22 +173,22 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				StringBuffer closePath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] closeChars = new char[5 + 1];
 				closeChars[5] ^= 0x5df9;
-				closeButton = new Sprite2(ImageCache.createImage(closePath.append(StringDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
+				closeButton = new SpriteSheet(ImageCache.createImage(closePath.append(StringDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
 
 				StringBuffer squadPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] squadChars = new char[10 + 1];
 				squadChars[10] ^= 0x76f3;
-				squadButton = new Sprite2(ImageCache.createImage(squadPath.append(StringDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
+				squadButton = new SpriteSheet(ImageCache.createImage(squadPath.append(StringDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
 
 				StringBuffer cellPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] cellChars = new char[17 + 1];
 				cellChars[17] ^= 0x4491;
-				cellImage = new Sprite2(ImageCache.createImage(cellPath.append(StringDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
+				cellImage = new SpriteSheet(ImageCache.createImage(cellPath.append(StringDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
 
 				StringBuffer smallPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] smallChars = new char[11 + 1];
 				smallChars[11] ^= 0x660f;
-				smallButtonImage = new Sprite2(ImageCache.createImage(smallPath.append(StringDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
+				smallButtonImage = new SpriteSheet(ImageCache.createImage(smallPath.append(StringDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
 
 				StringBuffer backdropPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] backdropChars = new char[2 + 1];
@@ -700,7 +700,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	private static void drawPanel(Graphics graphics, int x, int y, int width, int height, Sprite2 frameSet, int bgColor) {
+	private static void drawPanel(Graphics graphics, int x, int y, int width, int height, SpriteSheet frameSet, int bgColor) {
 		frameSet.draw(0, x, y, 0, graphics);
 		frameSet.draw(2, x + width - frameSet.width, y, 0, graphics);
 		frameSet.draw(5, x, y + height - frameSet.height, 0, graphics);

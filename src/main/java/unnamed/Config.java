@@ -4,7 +4,7 @@ package unnamed;
 public final class Config {
     private static Config instance;
     /** Drawn above each floating label when set. */
-    public Sprite2 effect;
+    public SpriteSheet effect;
 
     public static Config getInstance() {
         if (instance == null) {

@@ -17,7 +17,7 @@ public final class GameHallScreen extends BaseScreen
     private int cellHeight;
     private int columns;
     private int thumbSize;
-    private static Sprite2 cellSprite;
+    private static SpriteSheet cellSprite;
     private static int targetScroll;
     private static int scrollX;
     private static int scrollFraction;
@@ -92,7 +92,7 @@ public final class GameHallScreen extends BaseScreen
         PackedResources.init(StringTable.encodedStringAu);
         char[] text = new char[1 + 1];
         text[1] ^= 0x86b;
-        Sprite2.load(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
+        SpriteSheet.load(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
         PackedResources.release();
         try
         {
@@ -102,7 +102,7 @@ public final class GameHallScreen extends BaseScreen
          }
            text = new char[14 + 1];
            text[14] ^= 0x1138;
-           GameHallScreen.cellSprite = new Sprite2(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.encodedStringArrayP.length, size), size , size );
+           GameHallScreen.cellSprite = new SpriteSheet(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.encodedStringArrayP.length, size), size , size );
            text = new char[4 + 1];
            text[4] ^= 0x1cae;
            GameHallScreen.selectionImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 21146<<16|0x500e)).toString());

@@ -66,7 +66,7 @@ public final class GameMap implements Listener {
     /** Index in objectsLayer of the unit the view follows; -1 none. */
     public static int focusIndex = -1;
 
-    public static Sprite2 tileSheet;
+    public static SpriteSheet tileSheet;
     /** Drawn under standing things (their shadow). */
     public static Image mapImage;
     /** Drawn at the foot of the map's labels. */
@@ -86,7 +86,7 @@ public final class GameMap implements Listener {
         marker = PackedResources.findImage(StringDecoder.decode(new char[0], -9106));
         Image sheet = PackedResources.findImage(StringDecoder.decode(new char[0], -9102));
         if (sheet != null) {
-            tileSheet = new Sprite2(sheet, tileSize * GameScreen.scale, tileSize * GameScreen.scale);
+            tileSheet = new SpriteSheet(sheet, tileSize * GameScreen.scale, tileSize * GameScreen.scale);
         }
     }
 

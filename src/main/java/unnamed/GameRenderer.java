@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Image;
 import main.GameMidlet;
 
 public final class GameRenderer implements TextRenderer {
-    private static Sprite2 cornerSprite;
+    private static SpriteSheet cornerSprite;
     private static Image img;
     private static Image unitFrame;
     private static Image badgeFrame;
     private static Image tile;
     private static Image[] unitFrames;
-    private static Sprite2[] unitPartSprites;
-    private static Sprite2 checkboxSprite;
+    private static SpriteSheet[] unitPartSprites;
+    private static SpriteSheet checkboxSprite;
     // Each entry holds triples of (image index, x offset, y offset)
     private static byte[][] unitDrawTable;
     private static int arrowFrame;
@@ -28,20 +28,20 @@ public final class GameRenderer implements TextRenderer {
     private static int highlightColor;
     private static int panelColor;
     private static int lineColor;
-    private static Sprite2 rankSprite;
+    private static SpriteSheet rankSprite;
     private static Image[] panelParts;
-    private static Sprite2 listIconSprite;
-    private static Sprite2 ring;
+    private static SpriteSheet listIconSprite;
+    private static SpriteSheet ring;
 
     public GameRenderer() {
         PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x3426;
-        Store.coinSprite = Sprite2.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
+        Store.coinSprite = SpriteSheet.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
                 50, 48);
         char[] cs1 = new char[0 + 1];
         cs1[0] ^= 0x68f4;
-        Store.gemSprite = Sprite2.load(StringDecoder.decode(cs1, 24699 << 16 | 0x3625),
+        Store.gemSprite = SpriteSheet.load(StringDecoder.decode(cs1, 24699 << 16 | 0x3625),
                 11, 10);
         char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x775b;
@@ -57,14 +57,14 @@ public final class GameRenderer implements TextRenderer {
                 20291 << 16 | 0x32e8));
         char[] cs5 = new char[4 + 1];
         cs5[4] ^= 0x4750;
-        Palette.sliderSprite = Sprite2.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
+        Palette.sliderSprite = SpriteSheet.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
         char[] cs6 = new char[0 + 1];
         cs6[0] ^= 0x105;
-        Dialog.sprite = Sprite2.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
+        Dialog.sprite = SpriteSheet.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
                 16, 16);
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0x6d23;
-        MenuManager.menuSprite = Sprite2.load(StringDecoder.decode(cs7, 4152 << 16 | 0x2336),
+        MenuManager.menuSprite = SpriteSheet.load(StringDecoder.decode(cs7, 4152 << 16 | 0x2336),
                 24, 24);
         char[] cs8 = new char[2 + 1];
         cs8[2] ^= 0x55a3;
@@ -76,27 +76,27 @@ public final class GameRenderer implements TextRenderer {
                 10693 << 16 | 0x3086));
         char[] cs10 = new char[0 + 1];
         cs10[0] ^= 0x7e8b;
-        UiSkin.panelFrame = Sprite2.load(StringDecoder.decode(cs10, 2384 << 16 | 0x88f), 17, 19);
+        UiSkin.panelFrame = SpriteSheet.load(StringDecoder.decode(cs10, 2384 << 16 | 0x88f), 17, 19);
         char[] cs11 = new char[6 + 1];
         cs11[6] ^= 0x26c5;
-        Store.heartSprite = new Sprite2(PackedResources.findImage(StringDecoder.decode(cs11,
+        Store.heartSprite = new SpriteSheet(PackedResources.findImage(StringDecoder.decode(cs11,
                 22137 << 16 | 0x78fa)), 9, 9);
         char[] cs12 = new char[0 + 1];
         cs12[0] ^= 0x798d;
-        checkboxSprite = Sprite2.load(StringDecoder.decode(cs12, 8972 << 16 | 0x31b5), 12, 12);
+        checkboxSprite = SpriteSheet.load(StringDecoder.decode(cs12, 8972 << 16 | 0x31b5), 12, 12);
         char[] cs13 = new char[1 + 1];
         cs13[1] ^= 0x273c;
-        MultiTapTextBox.sprite = Sprite2.load(StringDecoder.decode(cs13, 13184 << 16 | 0x714b),
+        MultiTapTextBox.sprite = SpriteSheet.load(StringDecoder.decode(cs13, 13184 << 16 | 0x714b),
                 4, 19);
         char[] cs14 = new char[1 + 1];
         cs14[1] ^= 0x4bd;
-        cornerSprite = Sprite2.load(StringDecoder.decode(cs14, 6883 << 16 | 0x5b98), 8, 8);
+        cornerSprite = SpriteSheet.load(StringDecoder.decode(cs14, 6883 << 16 | 0x5b98), 8, 8);
         char[] cs15 = new char[2 + 1];
         cs15[2] ^= 0x722d;
-        Palette.arrowSprite = Sprite2.load(StringDecoder.decode(cs15, 14061 << 16 | 0x5f54), 4, 6);
+        Palette.arrowSprite = SpriteSheet.load(StringDecoder.decode(cs15, 14061 << 16 | 0x5f54), 4, 6);
         char[] cs16 = new char[0 + 1];
         cs16[0] ^= 0x3dc6;
-        rankSprite = new Sprite2(PackedResources.findImage(StringDecoder.decode(cs16, 9011 << 16 | 0x4fee)), 6, 11);
+        rankSprite = new SpriteSheet(PackedResources.findImage(StringDecoder.decode(cs16, 9011 << 16 | 0x4fee)), 6, 11);
         for (int i = 0; i < 2; ++i) {
             char[] cs17 = new char[1 + 1];
             cs17[1] ^= 0x41e6;
@@ -111,7 +111,7 @@ public final class GameRenderer implements TextRenderer {
                     16379 << 16 | 0x34cf)).toString());
             char[] cs18 = new char[9 + 1];
             cs18[9] ^= 0x7552;
-            SceneController.icons = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
+            SceneController.icons = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
                     29678 << 16 | 0x353a)).toString()),
                     11, 11);
         } catch (IOException e) {
@@ -244,7 +244,7 @@ public final class GameRenderer implements TextRenderer {
         }
         try {
             unitFrames = new Image[14];
-            unitPartSprites = new Sprite2[2];
+            unitPartSprites = new SpriteSheet[2];
             for (int i = 0; i < 14; ++i) {
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x554d;
@@ -269,11 +269,11 @@ public final class GameRenderer implements TextRenderer {
             unitFrames[12] = recolored;
             char[] cs = new char[4 + 1];
             cs[4] ^= 0x7bda;
-            unitPartSprites[0] = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+            unitPartSprites[0] = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     8145 << 16 | 0x46ef)).toString()), 8, 9);
             char[] cs1 = new char[4 + 1];
             cs1[4] ^= 0x6897;
-            unitPartSprites[1] = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+            unitPartSprites[1] = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     7034 << 16 | 0x6903)).toString()), 8, 9);
             char[] cs2 = new char[1 + 1];
             cs2[1] ^= 0x6a15;
@@ -566,19 +566,19 @@ public final class GameRenderer implements TextRenderer {
             if (index == 0) {
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x44df;
-                ItemGridScreen.buttonSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         10491 << 16 | 0x11ea)).toString()),
                         60, 46);
             } else if (index == 1) {
                 char[] cs = new char[8 + 1];
                 cs[8] ^= 0x38ae;
-                ItemGridScreen.buttonSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         27338 << 16 | 0x367d)).toString()),
                         60, 46);
             } else {
                 char[] cs = new char[5 + 1];
                 cs[5] ^= 0x5b7c;
-                ItemGridScreen.buttonSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         15326 << 16 | 0xc4f)).toString()), 60,
                         46);
             }
@@ -592,7 +592,7 @@ public final class GameRenderer implements TextRenderer {
             Palette.colors = new int[6];
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x4496;
-            cornerSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+            cornerSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     27578 << 16 | 0x6961)).toString()), 8, 8);
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x6944;
@@ -610,7 +610,7 @@ public final class GameRenderer implements TextRenderer {
             }
             char[] cs2 = new char[2 + 1];
             cs2[2] ^= 0x71bf;
-            ring = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+            ring = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     2071 << 16 | 0x5860)).toString()), 10, 10);
         } catch (IOException e) {
             e.printStackTrace();
@@ -622,7 +622,7 @@ public final class GameRenderer implements TextRenderer {
         PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x7c50;
-        cornerSprite = Sprite2.load(StringDecoder.decode(cs, 7571 << 16 | 0x8d7), 8, 8);
+        cornerSprite = SpriteSheet.load(StringDecoder.decode(cs, 7571 << 16 | 0x8d7), 8, 8);
         PackedResources.release();
         tile = null;
         ring = null;
@@ -638,12 +638,12 @@ public final class GameRenderer implements TextRenderer {
         try {
             char[] cs = new char[12 + 1];
             cs[12] ^= 0x7bb;
-            listIconSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+            listIconSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     5448 << 16 | 0x493e)).toString()),
                     45, 44);
             char[] cs1 = new char[9 + 1];
             cs1[9] ^= 0x2d46;
-            new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+            new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     2333 << 16 | 0x5145)).toString()),
                     11, 4);
             char[] cs2 = new char[10 + 1];

@@ -294,7 +294,7 @@ public final class ItemGridScreen extends BaseScreen {
         }
     }
 
-    public static Sprite2 buttonSprite;
+    public static SpriteSheet buttonSprite;
     public static Image cache;
     private static Image iconImage;
     public static Image bannerImage;

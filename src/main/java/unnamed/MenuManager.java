@@ -13,9 +13,9 @@ import javax.microedition.lcdui.Graphics;
 public final class MenuManager {
     public static MenuManager instance;
     /** The menu's icons (GameRenderer loads them): scroll arrows of a long list, SpriteMenuItem's entries. */
-    public static Sprite2 menuSprite;
+    public static SpriteSheet menuSprite;
     /** Tiles drawn by TileItem entries. */
-    public static Sprite2 tiles;
+    public static SpriteSheet tiles;
 
     private Vector items = new Vector();
     private int selected;

@@ -39,7 +39,7 @@ public final class MultiTapTextBox {
      private static int altKey;
      private MenuEntry menuItem;
      public String hint = "";
-     public static Sprite2 sprite;
+     public static SpriteSheet sprite;
      private static Canvas canvas;
      public static Listener listener;
      private int pendingPos = -1;

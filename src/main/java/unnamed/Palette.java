@@ -12,10 +12,10 @@ public final class Palette {
     public static Palette instance;
     /** UI colours: frame fill and border, panel fill and border, highlight fill and border. */
     public static int[] colors = new int[6];
-    public static Sprite2 sliderSprite;
-    public static Sprite2 arrowSprite;
+    public static SpriteSheet sliderSprite;
+    public static SpriteSheet arrowSprite;
     /** Key glyphs of the touch keypad. */
-    public static Sprite2 glyphs;
+    public static SpriteSheet glyphs;
     /** Height of the tab row. */
     public static int headerHeight = 20;
     /** Space between the frame and its content. */

@@ -7,8 +7,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class ParticleEmitter extends GameObject {
-  private static Sprite2 cachedSprite;
-  private static Sprite2 sprite;
+  private static SpriteSheet cachedSprite;
+  private static SpriteSheet sprite;
   private byte kind = 0;
   private int count = 0;
   public int elapsed;
@@ -41,7 +41,7 @@ public final class ParticleEmitter extends GameObject {
           PackedResources.init(StringTable.effectPack);
           char[] name = new char[2 + 1];
           name[2] ^= 0x4a82;
-          cachedSprite = Sprite2.load(StringDecoder.decode(name, 13453 << 16 | 0x1244), 16 * GameScreen.scale, 10 * GameScreen.scale);
+          cachedSprite = SpriteSheet.load(StringDecoder.decode(name, 13453 << 16 | 0x1244), 16 * GameScreen.scale, 10 * GameScreen.scale);
           PackedResources.release();
         }
         break;
@@ -51,7 +51,7 @@ public final class ParticleEmitter extends GameObject {
           PackedResources.init(StringTable.effectPack);
           char[] name = new char[2 + 1];
           name[2] ^= 0x3165;
-          Sprite2.load(StringDecoder.decode(name, 6 << 16 | 7), 5 * GameScreen.scale, 5 * GameScreen.scale);
+          SpriteSheet.load(StringDecoder.decode(name, 6 << 16 | 7), 5 * GameScreen.scale, 5 * GameScreen.scale);
           PackedResources.release();
           sprite = cachedSprite;
         }

@@ -17,7 +17,7 @@ public final class SceneController extends BaseScreen {
     public static Table scene;
     public static int sceneType;
     /** Room-state icons, 11x11. */
-    public static Sprite2 icons;
+    public static SpriteSheet icons;
     public static Image cache;
     /** Title of the chosen room, drawn over the table. */
     public static String sceneTitle = "";

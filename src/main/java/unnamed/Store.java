@@ -16,9 +16,9 @@ import BelmeTec.MainCanvas;
 public class Store extends Unit {
 
     /** Sprites of the money and life icons (loaded by GameRenderer). */
-    public static Sprite2 coinSprite;
-    public static Sprite2 gemSprite;
-    public static Sprite2 heartSprite;
+    public static SpriteSheet coinSprite;
+    public static SpriteSheet gemSprite;
+    public static SpriteSheet heartSprite;
 
     public String name = "";
     /** Money: [0] coins, [1] gems, [2] the farm's gold. */

@@ -19,7 +19,7 @@ public final class WheelPanel extends BaseScreen {
     private Image wheelImage;
     private Image shadowImage;
 
-    private Sprite2 particleSprite;
+    private SpriteSheet particleSprite;
     private int radius; // radius for tick + arrow placement
     private int rotation; // wheel rotation in 1/20 degree units
     private int sectorAngle; // degrees per sector
@@ -109,7 +109,7 @@ public final class WheelPanel extends BaseScreen {
         this.shadowImage = PackedResources.findImage(StringDecoder.decode(shadowPath, 20887 << 16 | 0x339d));
         char[] particlePath = "\ud6cd\u159f".toCharArray();
         particlePath[1] ^= 0x5ba8;
-        this.particleSprite = Sprite2.load(StringDecoder.decode(particlePath, 5338 << 16 | 0x5ac8), 11 * GameScreen.scale, 11 * GameScreen.scale);
+        this.particleSprite = SpriteSheet.load(StringDecoder.decode(particlePath, 5338 << 16 | 0x5ac8), 11 * GameScreen.scale, 11 * GameScreen.scale);
         char[] tickPath = "\u885c\u335b".toCharArray();
         tickPath[1] ^= 0x2015;
         this.tickImage = PackedResources.findImage(StringDecoder.decode(tickPath, 3274 << 16 | 0x243f));

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * An image cut into frames of width x height, numbered row by row (columns to a row).
  * A frame the image does not hold, as with the blank placeholder, draws nothing.
  */
-public final class Sprite2 {
+public final class SpriteSheet {
     public final Image image;
     public final int width;
     public final int height;
@@ -15,7 +15,7 @@ public final class Sprite2 {
     public final int columns;
     public final int count;
 
-    public Sprite2(Image image, int width, int height) {
+    public SpriteSheet(Image image, int width, int height) {
         this.image = image;
         this.width = width;
         this.height = height;
@@ -24,8 +24,8 @@ public final class Sprite2 {
     }
 
     /** The named image of the open resource pack, cut into frames. */
-    public static Sprite2 load(String name, int width, int height) {
-        return new Sprite2(PackedResources.findImage(name), width, height);
+    public static SpriteSheet load(String name, int width, int height) {
+        return new SpriteSheet(PackedResources.findImage(name), width, height);
     }
 
     public final void draw(int frame, int x, int y, int anchor, Graphics g) {
