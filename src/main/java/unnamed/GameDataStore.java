@@ -946,10 +946,10 @@ public final class GameDataStore
         return kind;
     }
     
-    public static Sprite3 findSprite3(final short spriteId) {
+    public static CompositeSprite findSprite3(final short spriteId) {
         for (int i = 0; i < GameDataStore.triggerList.size(); ++i) {
-            final Sprite3 sprite3;
-            if ((sprite3 = (Sprite3)GameDataStore.triggerList.elementAt(i)).spriteId == spriteId) {
+            final CompositeSprite sprite3;
+            if ((sprite3 = (CompositeSprite)GameDataStore.triggerList.elementAt(i)).spriteId == spriteId) {
                 return sprite3;
             }
         }

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class SpritePose {
+
+    public short[] offsetX;
+
+    public short[] offsetY;
+
+    public byte[] imageIds;
+}
