@@ -38,12 +38,12 @@ public class SceneEffects
   public Sprite starSprite;
   public Sprite glowSprite;
   public Sprite auraSprite;
-  public Vector<Particle2> emberParticles = null;
-  public Vector<Particle2> dustParticles = null;
-  public Vector<Particle2> leafParticles = null;
-  public Vector<Particle2> rainParticles = null;
-  public Vector<Particle2> flakeParticles = null;
-  public Vector<Particle2> starParticles = null;
+  public Vector<AmbientParticle> emberParticles = null;
+  public Vector<AmbientParticle> dustParticles = null;
+  public Vector<AmbientParticle> leafParticles = null;
+  public Vector<AmbientParticle> rainParticles = null;
+  public Vector<AmbientParticle> flakeParticles = null;
+  public Vector<AmbientParticle> starParticles = null;
 
   public Image[] characterImages;
   public Image shadowImage;
@@ -114,26 +114,26 @@ public class SceneEffects
     encoded[5] ^= 0x23b2;
     this.shadowImage = loadImage(StringDecoder.decode(encoded, 21640 << 16 | 0x5507));
 
-    this.emberParticles = new Vector<Particle2>();
-    this.dustParticles = new Vector<Particle2>();
-    this.leafParticles = new Vector<Particle2>();
-    this.rainParticles = new Vector<Particle2>();
-    this.flakeParticles = new Vector<Particle2>();
-    this.starParticles = new Vector<Particle2>();
+    this.emberParticles = new Vector<AmbientParticle>();
+    this.dustParticles = new Vector<AmbientParticle>();
+    this.leafParticles = new Vector<AmbientParticle>();
+    this.rainParticles = new Vector<AmbientParticle>();
+    this.flakeParticles = new Vector<AmbientParticle>();
+    this.starParticles = new Vector<AmbientParticle>();
 
     for (int i = 0; i < 25; i++) {
 
-      this.emberParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(16, true)));
-      this.dustParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(3, true)));
-      this.leafParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(16, true)));
+      this.emberParticles.addElement(new AmbientParticle(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(16, true)));
+      this.dustParticles.addElement(new AmbientParticle(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(3, true)));
+      this.leafParticles.addElement(new AmbientParticle(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(16, true)));
 
       int rainSpeed = randomInt(2, true) + 7;
-      this.rainParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height / 2, true), -rainSpeed, rainSpeed, randomInt(12, true)));
+      this.rainParticles.addElement(new AmbientParticle(randomInt(this.width, true), randomInt(this.height / 2, true), -rainSpeed, rainSpeed, randomInt(12, true)));
 
       int flakeSpeed = randomInt(2, true) + 7;
-      this.flakeParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height / 2, true), -flakeSpeed, flakeSpeed, randomInt(4, true)));
+      this.flakeParticles.addElement(new AmbientParticle(randomInt(this.width, true), randomInt(this.height / 2, true), -flakeSpeed, flakeSpeed, randomInt(4, true)));
 
-      this.starParticles.addElement(new Particle2(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(32, true)));
+      this.starParticles.addElement(new AmbientParticle(randomInt(this.width, true), randomInt(this.height, false), randomInt(3, false), randomInt(2, true) + 1, randomInt(32, true)));
     }
   }
 
@@ -153,42 +153,42 @@ public class SceneEffects
     for (int i = 0; i < 25; i++) {
 
       if (this.showEmbers) {
-        Particle2 particle = this.emberParticles.elementAt(i);
+        AmbientParticle particle = this.emberParticles.elementAt(i);
         this.emberSprite.setFrame(particle.frame / 4);
         this.emberSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.emberSprite.paint(g);
       }
 
       if (this.showDust) {
-        Particle2 particle = this.dustParticles.elementAt(i);
+        AmbientParticle particle = this.dustParticles.elementAt(i);
         this.dustSprite.setFrame(particle.frame);
         this.dustSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.dustSprite.paint(g);
       }
 
       if (this.showLeaves) {
-        Particle2 particle = this.leafParticles.elementAt(i);
+        AmbientParticle particle = this.leafParticles.elementAt(i);
         this.leafSprite.setFrame(particle.frame / 4);
         this.leafSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.leafSprite.paint(g);
       }
 
       if (this.showRain) {
-        Particle2 particle = this.rainParticles.elementAt(i);
+        AmbientParticle particle = this.rainParticles.elementAt(i);
         this.rainSprite.setFrame(particle.frame / 4);
         this.rainSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.rainSprite.paint(g);
       }
 
       if (this.showFlakes) {
-        Particle2 particle = this.flakeParticles.elementAt(i);
+        AmbientParticle particle = this.flakeParticles.elementAt(i);
         this.flakeSprite.setFrame(particle.frame);
         this.flakeSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.flakeSprite.paint(g);
       }
 
       if (this.showStars) {
-        Particle2 particle = this.starParticles.elementAt(i);
+        AmbientParticle particle = this.starParticles.elementAt(i);
         this.starSprite.setFrame(particle.frame / 4);
         this.starSprite.setPosition(particle.posX, particle.posY - (MainCanvas.mapPixelH - MainCanvas.screenHeight));
         this.starSprite.paint(g);
@@ -211,7 +211,7 @@ public class SceneEffects
   public final void updateParticles() {
     for (int i = 0; i < 25; i++) {
 
-      Particle2 particle = this.emberParticles.elementAt(i);
+      AmbientParticle particle = this.emberParticles.elementAt(i);
       if (particle.posY > this.height) {
 
         particle.posY = 0;

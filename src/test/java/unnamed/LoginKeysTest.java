@@ -61,7 +61,7 @@ public class LoginKeysTest {
         AddonMenuTest.pick(MenuAction.class, "id", 16); // the effects
         AddonMenuTest.pick(OptionCommand.class, "option", 0); // embers on
         assertSame(LoginScreen.instance, MainCanvas.currentScreen);
-        Particle2 ember = (Particle2) SceneEffects.getInstance().emberParticles.elementAt(0);
+        AmbientParticle ember = (AmbientParticle) SceneEffects.getInstance().emberParticles.elementAt(0);
         int y = ember.posY;
         int x = ember.posX;
         for (int i = 0; i < 3; i++) {

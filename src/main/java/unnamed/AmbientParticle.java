@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Particle2
+public final class AmbientParticle
 {
   public int posX;
   public int posY;
@@ -8,10 +8,10 @@ public final class Particle2
   public int velX;
   public int velY;
 
-  public Particle2(int x, int y, int vx, int vy, int f) {
+  public AmbientParticle(int x, int y, int vx, int vy, int frame) {
     this.posX = x;
     this.posY = y;
-    this.frame = f;
+    this.frame = frame;
     this.velX = vx;
     this.velY = vy;
   }
