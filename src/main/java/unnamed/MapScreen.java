@@ -575,8 +575,8 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
                 Creature thing = (Creature) o;
                 Drawable drawable = GameDataStore.getDrawable(thing.itemId);
                 menu.addElement(new MenuEntry(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.ordinal))));
-                menu.addElement(new MenuEntry(thingLabels[0], new ActionTrigger(drawable)));
-                menu.addElement(new MenuEntry(thingLabels[1], new RefreshAction2(drawable)));
+                menu.addElement(new MenuEntry(thingLabels[0], new ThingInfoAction(drawable)));
+                menu.addElement(new MenuEntry(thingLabels[1], new ThingRefreshAction(drawable)));
             }
         }
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ActionTrigger implements Listener {
+final class ThingInfoAction implements Listener {
 
     private final Drawable drawable;
 
-    ActionTrigger(Drawable drawable) {
+    ThingInfoAction(Drawable drawable) {
         this.drawable = drawable;
     }
 

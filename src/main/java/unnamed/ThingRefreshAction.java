@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshAction2 implements Listener {
+final class ThingRefreshAction implements Listener {
    private final Drawable drawable;
 
-   RefreshAction2(Drawable drawable) {
+   ThingRefreshAction(Drawable drawable) {
       this.drawable = drawable;
    }
 
