@@ -150,7 +150,7 @@ final class Account {
     final int id;
     final String name;
     final String password;
-    /** Money: 0 coins, 1 gems, 2 the farm's gold (the client's Store.amounts). */
+    /** Money: 0 coins, 1 gems, 2 the farm's gold (the client's Avatar.amounts). */
     final int[] amounts = {10000, 50, 1000};
     int wins;
     /** Logins so far: the first session of an account gets the farm's tutorial. */

@@ -350,7 +350,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 
 		for (int idx = 0; idx < 10; idx++) {
-			Store store = new Store();
+			Avatar store = new Avatar();
 			store.index = (byte) waveIndex;
 
 			ItemEntry common = new ItemEntry();
@@ -537,7 +537,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		for (int idx = 0; idx < GameMap.objectsLayer.size(); idx++) {
 			Entity2 entity;
 			if ((entity = (Entity2) GameMap.objectsLayer.elementAt(idx)).state == 9) {
-				Store store = (Store) entity;
+				Avatar store = (Avatar) entity;
 				if (System.currentTimeMillis() / 1000L - (long) store.lastRefresh > (long) store.nextDelay) {
 					store.lastRefresh = (int) (System.currentTimeMillis() / 1000L);
 					store.nextDelay = (short) (MathUtil.random(10) + 6);
@@ -880,7 +880,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 
 		if (candidates.size() > 0) {
-			Store store = (Store) candidates.elementAt(MathUtil.random(candidates.size()));
+			Avatar store = (Avatar) candidates.elementAt(MathUtil.random(candidates.size()));
 			store.bubble = new SpeechBubble(50, message, (byte) 0);
 		}
 	}

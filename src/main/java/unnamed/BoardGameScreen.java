@@ -79,7 +79,7 @@ public final class BoardGameScreen extends Table {
         setBoard(board);
         firstSeat = subType;
         turnTime = timer;
-        turnId = ((Store) players.elementAt(firstSeat)).id;
+        turnId = ((Avatar) players.elementAt(firstSeat)).id;
         turnStart = System.currentTimeMillis();
         waiting = false;
         selected = -1;
@@ -267,7 +267,7 @@ public final class BoardGameScreen extends Table {
         if (matchActive) {
             long left = turnTime - (System.currentTimeMillis() - turnStart) / 1000L;
             font.drawValue(g, (int) (left > 0 ? left : 0), MainCanvas.centerX, 2, 2);
-            Store mover = findPlayer(turnId);
+            Avatar mover = findPlayer(turnId);
             if (mover != null && MainCanvas.frameCount % 10 < 7) {
                 g.setColor(0xFFDD00);
                 g.fillTriangle(mover.posX - 6, mover.posY - 60, mover.posX + 6, mover.posY - 60, mover.posX, mover.posY - 52);
@@ -350,7 +350,7 @@ public final class BoardGameScreen extends Table {
                 font.drawValue(g, summaryItems[i].x, cx, y + lineHeight, 2);
             }
         }
-        Store winner = findPlayer(pendingId);
+        Avatar winner = findPlayer(pendingId);
         if (winner != null && MainCanvas.frameCount % 10 < 7) {
             g.setColor(0xFFDD00);
             g.fillTriangle(winner.posX - 6, winner.posY - 60, winner.posX + 6, winner.posY - 60, winner.posX, winner.posY - 52);

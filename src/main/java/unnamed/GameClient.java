@@ -106,7 +106,7 @@ public final class GameClient extends Table {
             counts[i] = hand.size();
             money[i] = 0;
         }
-        Store me = findPlayer(GameMidlet.player.id);
+        Avatar me = findPlayer(GameMidlet.player.id);
         if (me != null) {
             me.setGold(balance);
         }
@@ -212,7 +212,7 @@ public final class GameClient extends Table {
      * -1, the turn passes to that seat, which is to do role: 0 take, 1 discard, 2 lay down.
      */
     public final void onBet(int playerId, int amount, byte turn, byte role) {
-        Store player = findPlayer(playerId);
+        Avatar player = findPlayer(playerId);
         if (player != null && amount != 0) {
             player.setGold(player.getGold() + amount);
             showSeatBubble(playerId, amount);
@@ -229,7 +229,7 @@ public final class GameClient extends Table {
     public final void onResults(int[] paid, int[][] hands) {
         hand.removeAllElements();
         for (int i = 0; i < maxSeats && i < 4; i++) {
-            Store player = (Store) players.elementAt(i);
+            Avatar player = (Avatar) players.elementAt(i);
             shown[i].removeAllElements();
             counts[i] = 0;
             if (player.id == -1) {
@@ -274,7 +274,7 @@ public final class GameClient extends Table {
         if (seat < 0 || seat >= players.size()) {
             return;
         }
-        Store player = (Store) players.elementAt(seat);
+        Avatar player = (Avatar) players.elementAt(seat);
         showMessage(String.valueOf(points), 30, player.id);
         if (gain + bonus != 0) {
             player.setGold(player.getGold() + gain + bonus);
@@ -513,7 +513,7 @@ public final class GameClient extends Table {
         Font font = MainCanvas.fontSmall;
         int mine = mySeat();
         for (int seat = 0; seat < maxSeats && seat < 4; seat++) {
-            Store player = (Store) players.elementAt(seat);
+            Avatar player = (Avatar) players.elementAt(seat);
             if (player.id == -1) {
                 continue;
             }

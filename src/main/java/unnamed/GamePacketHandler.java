@@ -33,7 +33,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store g = Table.findPlayer(message.body().readInt());
+                        Avatar g = Table.findPlayer(message.body().readInt());
                         g.dirX = message.body().readShort();
                         g.offsetY = 0;
                         g.offsetX = 0;
@@ -80,7 +80,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                         int stashX = message.body().readInt();
                         int xp = message.body().readInt();
 
-                        Store seat = Table.findPlayer(stashX);
+                        Avatar seat = Table.findPlayer(stashX);
 
                         seat.scaleShift /= 2;
                         seat.timer = 0;
@@ -142,7 +142,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store seat = Table.findPlayer(message.body().readInt());
+                        Avatar seat = Table.findPlayer(message.body().readInt());
                         seat.mark = message.body().readByte();
                         seat.dirX = message.body().readShort();
                         seat.offsetX = (short) (message.body().readShort() - seat.homeX);

@@ -37,11 +37,11 @@ public final class GameRenderer implements TextRenderer {
         PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x3426;
-        Store.coinSprite = SpriteSheet.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
+        Avatar.coinSprite = SpriteSheet.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
                 50, 48);
         char[] cs1 = new char[0 + 1];
         cs1[0] ^= 0x68f4;
-        Store.gemSprite = SpriteSheet.load(StringDecoder.decode(cs1, 24699 << 16 | 0x3625),
+        Avatar.gemSprite = SpriteSheet.load(StringDecoder.decode(cs1, 24699 << 16 | 0x3625),
                 11, 10);
         char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x775b;
@@ -79,7 +79,7 @@ public final class GameRenderer implements TextRenderer {
         UiSkin.panelFrame = SpriteSheet.load(StringDecoder.decode(cs10, 2384 << 16 | 0x88f), 17, 19);
         char[] cs11 = new char[6 + 1];
         cs11[6] ^= 0x26c5;
-        Store.heartSprite = new SpriteSheet(PackedResources.findImage(StringDecoder.decode(cs11,
+        Avatar.heartSprite = new SpriteSheet(PackedResources.findImage(StringDecoder.decode(cs11,
                 22137 << 16 | 0x78fa)), 9, 9);
         char[] cs12 = new char[0 + 1];
         cs12[0] ^= 0x798d;

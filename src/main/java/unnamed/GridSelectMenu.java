@@ -19,7 +19,7 @@ public final class GridSelectMenu extends BaseScreen {
     public static void showSeats(Table table) {
         int[] states = new int[Table.maxSeats];
         for (int i = 0; i < states.length; i++) {
-            Store player = (Store) Table.players.elementAt(i);
+            Avatar player = (Avatar) Table.players.elementAt(i);
             states[i] = player.id == -1 ? 0 : player.ready ? 2 : 1;
         }
         getInstance().open(table);

@@ -18,8 +18,8 @@ public final class InventoryScreen {
     private static InventoryScreen instance;
 
     /** The player whose card is shown; drawn beside the notes of the grid (activeCard). */
-    public static Store current;
-    public static Store activeCard;
+    public static Avatar current;
+    public static Avatar activeCard;
     /** The entry last selected in the grid. */
     public static Drawable selected;
     /** The item record last chosen. */
@@ -57,14 +57,14 @@ public final class InventoryScreen {
     }
 
     /** Shows a player's card in the item grid, and the player's own items to give him or sell him. */
-    public static void dispatch(Store player) {
+    public static void dispatch(Avatar player) {
         current = player;
         activeCard = player;
         layOutCard(false);
     }
 
     private static void layOutCard(boolean shown) {
-        Store player = current;
+        Avatar player = current;
         Vector card = new Vector();
         card.addElement(new StatusPanelItem(player, new Gauge(), new Source(player.name, MainCanvas.fontSmall.getStringWidth(player.name))));
         Vector own = new Vector();

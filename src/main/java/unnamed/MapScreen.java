@@ -182,13 +182,13 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         }
         for (int i = GameMap.objectsLayer.size() - 1; i >= 0; --i) {
             Object o = GameMap.objectsLayer.elementAt(i);
-            if (o instanceof Store && o != GameMidlet.player && indexOf(stores, ((Store) o).id) == -1) {
-                GameMap.remove((Store) o);
+            if (o instanceof Avatar && o != GameMidlet.player && indexOf(stores, ((Avatar) o).id) == -1) {
+                GameMap.remove((Avatar) o);
             }
         }
         for (int i = 0; i < stores.size(); ++i) {
-            Store store = (Store) stores.elementAt(i);
-            Store present = findStore(store.id);
+            Avatar store = (Avatar) stores.elementAt(i);
+            Avatar present = findStore(store.id);
             if (present != null) {
                 present.slot = store.slot;
             } else if (store.id != GameMidlet.player.id) {
@@ -209,9 +209,9 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             Camera.get().focus(x * GameScreen.scale, y * GameScreen.scale);
             return;
         }
-        Store store = findStore(entry.id);
+        Avatar store = findStore(entry.id);
         if (store == null) {
-            store = new Store();
+            store = new Avatar();
             store.id = entry.id;
             GameMap.register(store);
         }
@@ -442,16 +442,16 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
      * page's; else his id (the world's packets carry no names).
      */
     private static String nameOf(int id) {
-        Store store = findStore(id);
+        Avatar store = findStore(id);
         Squad friend = SquadRegistry.getSquad(id);
         String page = PageNavigator.getInstance().titleOf(id);
         return store != null && store.name.length() > 0 ? store.name : friend != null && friend.name != null ? friend.name
                 : page != null ? page : String.valueOf(id);
     }
 
-    private static Store findStore(int id) {
+    private static Avatar findStore(int id) {
         Unit unit = findUnit(id);
-        return unit instanceof Store ? (Store) unit : null;
+        return unit instanceof Avatar ? (Avatar) unit : null;
     }
 
     private static Unit findUnit(int id) {
@@ -466,7 +466,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
 
     private static int indexOf(Vector stores, int id) {
         for (int i = 0; i < stores.size(); ++i) {
-            if (((Store) stores.elementAt(i)).id == id) {
+            if (((Avatar) stores.elementAt(i)).id == id) {
                 return i;
             }
         }

@@ -90,7 +90,7 @@ public final class ModeC extends BaseScreen {
                 .append(Table.stakeFactor).toString(), width / 2, y, 2);
         for (int i = 0; i < Table.maxSeats && i < Table.players.size(); i++) {
             y += lineHeight;
-            Store player = (Store) Table.players.elementAt(i);
+            Avatar player = (Avatar) Table.players.elementAt(i);
             font.drawText(g, String.valueOf(i + 1), 12, y, 0);
             if (player.id != -1) {
                 font.drawText(g, player.name, 30, y, 0);

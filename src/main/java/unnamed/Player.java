@@ -4,7 +4,7 @@ package unnamed;
  * The local player (GameMidlet.player): the avatar that walks the maps, and the account
  * behind it: its id, the map it is on, its mode, its inventory (items), money and limits.
  */
-public final class Player extends Store {
+public final class Player extends Avatar {
 
     /** The pose the avatar takes when the tutorial stops it. */
     public static byte anchor = 0;

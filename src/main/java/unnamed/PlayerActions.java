@@ -20,7 +20,7 @@ final class PlayerActions {
         room.hostId = Table.activePlayerId;
         Vector items = new Vector();
         for (int i = 0; i < Table.maxSeats; i++) {
-            Store player = (Store) Table.players.elementAt(i);
+            Avatar player = (Avatar) Table.players.elementAt(i);
             if (player.id == Table.activePlayerId) {
                 Room.hostName = player.name;
             }

@@ -67,7 +67,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					int p2Id = packet.getInput().readInt();
 					Vector players = new Vector();
 					while (packet.getInput().available() > 0) {
-						Store store = new Store();
+						Avatar store = new Avatar();
 						store.id = packet.getInput().readInt();
 						if (store.id != -1) {
 							if (store.id == GameMidlet.player.id) {
@@ -98,7 +98,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					Table.finished = false;
 					int count = players.size();
 					for (int i = 0; i < count; i++) {
-						Store store = (Store) players.elementAt(i);
+						Avatar store = (Avatar) players.elementAt(i);
 						if (store.id == p1Id) {
 							store.ready = true;
 						}
@@ -139,7 +139,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					return;
 
 				case 12:
-					Store player = new Store();
+					Avatar player = new Avatar();
 					byte seatIndex = packet.getInput().readByte();
 					player.id = packet.getInput().readInt();
 					player.setName(packet.getInput().readUTF());
@@ -192,7 +192,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					int giverId = packet.getInput().readInt();
 					int giftAmount = packet.getInput().readInt();
 					String giftMsg = packet.getInput().readUTF();
-					Store giver = Table.findPlayer(giverId);
+					Avatar giver = Table.findPlayer(giverId);
 					if (giftAmount != 0 && giver != null) {
 						giver.setGold(giver.getGold() + giftAmount);
 						if (GameMidlet.player.id == giverId) {

@@ -98,7 +98,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
                short storeCount = packet.getInput().readShort();
 
                for(int storeIndex = 0; storeIndex < storeCount; ++storeIndex) {
-                  Store store = new Store();
+                  Avatar store = new Avatar();
                   store.id = packet.getInput().readInt();
                   store.slot = packet.getInput().readByte();
                   stores.addElement(store);

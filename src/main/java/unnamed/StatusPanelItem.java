@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Graphics;
 import main.GameMidlet;
 
 /**
- * Menu row that draws a store with an optional gauge beside it, followed by
+ * Menu row that draws an avatar with an optional gauge beside it, followed by
  * summary lines and a scrolling label.
  */
 final class StatusPanelItem extends MenuEntry {
 
-   /** Store being summarised. */
-   private final Store store;
+   /** Avatar being summarised. */
+   private final Avatar avatar;
 
    /**
-    * Optional figure shown beside the store.
+    * Optional figure shown beside the avatar.
     */
    private final Gauge gauge;
 
@@ -25,13 +25,13 @@ final class StatusPanelItem extends MenuEntry {
    private final Source source;
 
    /**
-    * @param store store being summarised
-    * @param gauge figure drawn beside the store, or null
+    * @param avatar avatar being summarised
+    * @param gauge figure drawn beside the avatar, or null
     * @param source source whose label is scrolled under the summary lines
     */
-   StatusPanelItem(final Store store, final Gauge gauge, final Source source) {
+   StatusPanelItem(final Avatar avatar, final Gauge gauge, final Source source) {
       super((String)null, (Listener)null);
-      this.store = store;
+      this.avatar = avatar;
       this.gauge = gauge;
       this.source = source;
    }
@@ -42,15 +42,15 @@ final class StatusPanelItem extends MenuEntry {
    }
 
    public final void paint(final Graphics g, final int x, final int y) {
-      this.store.draw(g, ItemGridMenu.panelWidth / 2, 37 * GameScreen.scale, true);
+      this.avatar.draw(g, ItemGridMenu.panelWidth / 2, 37 * GameScreen.scale, true);
       if (this.gauge != null) {
-         this.gauge.draw(g, ItemGridMenu.panelWidth / 2 + 15 * GameScreen.scale, 37 * GameScreen.scale, this.store.filled);
+         this.gauge.draw(g, ItemGridMenu.panelWidth / 2 + 15 * GameScreen.scale, 37 * GameScreen.scale, this.avatar.filled);
       }
 
       int lineY = 40 * GameScreen.scale;
       int scrollX;
-      MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.store.name).toString(), 0, lineY, 0);
-      if (this.store.id == GameMidlet.player.id) {
+      MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.titlePrefix))).append(this.avatar.name).toString(), 0, lineY, 0);
+      if (this.avatar.id == GameMidlet.player.id) {
          if (GameMidlet.player.amounts[0] > 0 || GameMidlet.player.amounts[1] > 0) {
             char[] separatorKey = new char[1 + 1];
             separatorKey[1] ^= 0x2960;
@@ -58,34 +58,34 @@ final class StatusPanelItem extends MenuEntry {
             suffixKey[0] ^= 0x161b;
             MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(GameMidlet.player.amounts[0]).append(StringDecoder.decode(separatorKey, 25230 << 16 | 0x7e03)).append(GameMidlet.player.amounts[1]).append(StringDecoder.decode(suffixKey, 19367 << 16 | 0x7dc)).toString(), 0, lineY += 15 * GameScreen.scale, 0);
          }
-      } else if (this.store.amounts[0] > 0 || this.store.amounts[1] > 0) {
+      } else if (this.avatar.amounts[0] > 0 || this.avatar.amounts[1] > 0) {
          char[] separatorKey = new char[1 + 1];
          separatorKey[1] ^= 0x3752;
          String separator = StringDecoder.decode(separatorKey, 15131 << 16 | 0x64d4);
          String gemsText;
-         if (this.store.amounts[1] > 0) {
+         if (this.avatar.amounts[1] > 0) {
             char[] unitKey = new char[0 + 1];
             unitKey[0] ^= 0x4426;
-            gemsText = (new StringBuffer(String.valueOf(this.store.amounts[1]))).append(StringDecoder.decode(unitKey, 14051 << 16 | 0x428f)).toString();
+            gemsText = (new StringBuffer(String.valueOf(this.avatar.amounts[1]))).append(StringDecoder.decode(unitKey, 14051 << 16 | 0x428f)).toString();
          } else {
             gemsText = "";
          }
-         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(this.store.amounts[0]).append(separator).append(gemsText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[0]))).append(this.avatar.amounts[0]).append(separator).append(gemsText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
       }
 
-      if (this.store.cost > 0 || this.store.bonusCount > 0) {
+      if (this.avatar.cost > 0 || this.avatar.bonusCount > 0) {
          char[] separatorKey = new char[2 + 1];
          separatorKey[2] ^= 0x46eb;
          String separator = StringDecoder.decode(separatorKey, 16567 << 16 | 0x6d63);
          String bonusText;
-         if (this.store.bonusCount > 0) {
+         if (this.avatar.bonusCount > 0) {
             char[] unitKey = new char[0 + 1];
             unitKey[0] ^= 0x1c04;
-            bonusText = (new StringBuffer(String.valueOf(this.store.bonusCount))).append(StringDecoder.decode(unitKey, 11148 << 16 | 0x1734)).toString();
+            bonusText = (new StringBuffer(String.valueOf(this.avatar.bonusCount))).append(StringDecoder.decode(unitKey, 11148 << 16 | 0x1734)).toString();
          } else {
             bonusText = "";
          }
-         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[1]))).append(this.store.cost).append(separator).append(bonusText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.amountPrefixes[1]))).append(this.avatar.cost).append(separator).append(bonusText).toString(), 0, lineY += 15 * GameScreen.scale, 0);
       }
 
       scrollX = 0;
@@ -98,7 +98,7 @@ final class StatusPanelItem extends MenuEntry {
 
       MainCanvas.fontSmall.drawText(g, this.source.text, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
       if (GameState2.debugOn) {
-         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.store.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
+         MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.avatar.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
       }
 
    }

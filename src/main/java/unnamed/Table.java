@@ -125,15 +125,15 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	protected void confirmAction() {
-		Store player = findPlayer(GameMidlet.player.id);
-		if (((Store) player).status == 1) {
+		Avatar player = findPlayer(GameMidlet.player.id);
+		if (((Avatar) player).status == 1) {
 			return;
 		}
 		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
-		Store player2 = (Store) Table.players.elementAt(dealerSeat);
+		Avatar player2 = (Avatar) Table.players.elementAt(dealerSeat);
 		boolean ready = !player2.ready;
 		if (ready) {
 			waitFrames = 100;
@@ -162,7 +162,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		int readyCount = 0;
 		int notReady = 0;
 		for (int i = 0; i < maxSeats; i++) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != GameMidlet.player.id && player.id != -1) {
 				if (player.ready) {
 					readyCount++;
@@ -236,14 +236,14 @@ public abstract class Table extends BaseScreen implements TextListener {
 			break;
 		case 13:
 			if (data < players.size()) {
-				final Store player = (Store) players.elementAt(data);
+				final Avatar player = (Avatar) players.elementAt(data);
 				InventoryScreen.getInstance();
 				InventoryScreen.dispatch(player);
 			}
 			break;
 		case 14:
 			if (data >= 0 && data < players.size()) {
-				final Store player = (Store) players.elementAt(data);
+				final Avatar player = (Avatar) players.elementAt(data);
 				PacketWriter.getInstance().sendInt11(player.id);
 			}
 			break;
@@ -279,7 +279,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		relayoutSeats();
 	}
 
-	public final void setPlayer(final int playerId, final Store player) {
+	public final void setPlayer(final int playerId, final Avatar player) {
 		Table.players.setElementAt(player, playerId);
 		recalcSeats();
 		relayoutSeats();
@@ -307,7 +307,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			Camera.get().update();
 		}
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) players.elementAt(i);
+			final Avatar player = (Avatar) players.elementAt(i);
 			if (player.id != -1) {
 				player.tick();
 			}
@@ -325,7 +325,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			}
 			boolean allReady = true;
 			for (int i = 0; i < maxSeats; ++i) {
-				final Store player = (Store) players.elementAt(i);
+				final Avatar player = (Avatar) players.elementAt(i);
 				if (player.id == -1) {
 					allReady = false;
 				} else if (player.id != GameMidlet.player.id
@@ -344,7 +344,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		rightTarget = passItem;
 		passItem.label = StringTable.encodedStringI;
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) players.elementAt(i);
+			final Avatar player = (Avatar) players.elementAt(i);
 			if (player.id == GameMidlet.player.id) {
 				if (!player.ready) {
 					if (MainCanvas.frameCount % 10 > 7) {
@@ -385,7 +385,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public void paintSeats(final Graphics g) {
 		MainCanvas.setupGraphics(g);
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) players.elementAt(i);
+			final Avatar player = (Avatar) players.elementAt(i);
 			if (player.id != -1) {
 				player.draw(g, player.posX, player.posY);
 				int offset = 0;
@@ -401,7 +401,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public static void paintSeatBubbles(final Graphics g) {
 		for (int i = 0; i < Table.players.size(); ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != -1 && player.bubble != null) {
 				player.bubble.draw(g);
 			}
@@ -503,7 +503,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public static void drawSeatMarker(final Graphics g, final int x,
-			final int y, final Store player) {
+			final int y, final Avatar player) {
 		if (!Table.matchActive) {
 			if (player.id == Table.activePlayerId) {
 				g.drawImage(Table.images[1], x, y, 3);
@@ -589,7 +589,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 					2);
 			int userCount = 0;
 			for (int playerIndex = 0; playerIndex < maxSeats; ++playerIndex) {
-				final Store player = (Store) Table.players
+				final Avatar player = (Avatar) Table.players
 						.elementAt(playerIndex);
 				if (player.id != -1) {
 					++userCount;
@@ -652,7 +652,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static void showKickMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != GameMidlet.player.id && player.id != -1) {
 				v.addElement(new MenuEntry(player.name, 14, i));
 			}
@@ -663,7 +663,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static void showTransferMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != GameMidlet.player.id && player.id != -1) {
 				final MenuEntry m = new MenuEntry(player.name, 13, i);
 				v.addElement(m);
@@ -677,7 +677,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public final void clearSeat(final int playerId) {
-		final Store player = findPlayer(playerId);
+		final Avatar player = findPlayer(playerId);
 		if (player != null) {
 			showMessage(
 					new StringBuffer(String.valueOf(player.name)).append(
@@ -697,7 +697,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public static void setActiveSeat(final int playerId) {
 		Table.activePlayerId = playerId;
-		final Store player = findPlayer(playerId);
+		final Avatar player = findPlayer(playerId);
 		if (player != null) {
 			player.ready = true;
 		}
@@ -735,7 +735,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		Table.players = newPlayers;
 		setActiveSeat(activePlayerId);
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			player.direction = 0;
 			player.setPose((byte) 2);
 			player.setFrame(player.animFrame);
@@ -752,7 +752,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public static void clearReady() {
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			player.ready = false;
 		}
 	}
@@ -763,7 +763,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public static void setSeatReady(final int playerId, final boolean ready) {
-		final Store player = findPlayer(playerId);
+		final Avatar player = findPlayer(playerId);
 		if (player != null) {
 			player.ready = ready;
 		}
@@ -778,8 +778,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public static void showSeatMessage(final int playerId, final String message) {
-		final Store player = findPlayer(playerId);
-		final Store copy = new Store();
+		final Avatar player = findPlayer(playerId);
+		final Avatar copy = new Avatar();
 		if (player == null) {
 			return;
 		}
@@ -809,7 +809,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			MainCanvas.addSprite(value, Table.seatSlots[seat].x,
 					Table.seatSlots[seat].y, -1);
 		} else {
-			final Store player = findPlayer(playerId);
+			final Avatar player = findPlayer(playerId);
 			MainCanvas.addSprite(value, player.posX, player.posY, -1);
 		}
 	}
@@ -834,7 +834,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		for (int i = 0; i < Table.players.size(); ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id == playerId) {
 				if (player.bubble == null) {
 					player.bubble = new SpeechBubble(duration, message, (byte) 0);
@@ -850,8 +850,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		int count = 0;
 		int index0 = 0;
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
-			final Store p = player;
+			final Avatar player = (Avatar) Table.players.elementAt(i);
+			final Avatar p = player;
 			player.setPose((byte) 0);
 			if (p.id != -1) {
 				++count;
@@ -879,9 +879,9 @@ public abstract class Table extends BaseScreen implements TextListener {
 		slotOrder = invco;
 	}
 
-	public static Store findPlayer(final int playerId) {
+	public static Avatar findPlayer(final int playerId) {
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id == playerId) {
 				return player;
 			}
@@ -891,7 +891,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public static int findSeatIndex(final int playerId) {
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id == playerId) {
 				return i;
 			}
@@ -902,7 +902,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public void relayoutSeats() {
 		Camera.get().reset();
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != -1) {
 				player.betTotal = 0;
 				player.setPose((byte) 0);
@@ -912,7 +912,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				player.posY = Table.seatSlots[Table.slotOrder[i]].y;
 				player.targetY = Table.seatSlots[Table.slotOrder[i]].y;
 				if (Table.slotOrder[i] == 2 || Table.slotOrder[i] == 3) {
-					final int dt = Store.leftDirection;
+					final int dt = Avatar.leftDirection;
 					player.direction = dt;
 					player.lastDirection = dt;
 				} else {

@@ -61,7 +61,7 @@ public final class TeamScreen extends Table
     {
         int local = findSeatIndex(GameMidlet.player.id);
 
-        Store entity = (Store) players.elementAt(seat);
+        Avatar entity = (Avatar) players.elementAt(seat);
 
         if (local == seat)
         {
@@ -106,7 +106,7 @@ public final class TeamScreen extends Table
 
         for (byte i = 0; i < 5; i = (byte)(i + 1))
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
 
             if (p.id == -1)
             {
@@ -128,7 +128,7 @@ public final class TeamScreen extends Table
 
         for (int i = 0; i < players.size(); i++)
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
 
             if (p.id == activePlayerId)
             {
@@ -170,8 +170,8 @@ public final class TeamScreen extends Table
 	{
         if (amount != 0)
 		{
-            Entity2 source = (Store)players.elementAt(fromId);
-            Entity2 target = (Store)players.elementAt(toId);
+            Entity2 source = (Avatar)players.elementAt(fromId);
+            Entity2 target = (Avatar)players.elementAt(toId);
             Particle p = new Particle(source.posX, source.posY);
             p.value = (short)amount;
             p.frame = MathUtil.random(3);
@@ -507,7 +507,7 @@ public final class TeamScreen extends Table
 
         for (int i = 0; i < players.size(); i++)
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
 
             if (p.id == activePlayerId)
             {
@@ -641,7 +641,7 @@ public final class TeamScreen extends Table
 
         for (int i = 0; i < players.size(); i++)
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
 
             if (p.id == activePlayerId)
             {
@@ -767,7 +767,7 @@ public final class TeamScreen extends Table
 
             for (int i = 0; i < players.size(); i++)
             {
-                Store p = (Store)players.elementAt(i);
+                Avatar p = (Avatar)players.elementAt(i);
 
                 if ((p.id != activePlayerId) && (p.id == -1))
                 {
@@ -1053,7 +1053,7 @@ public final class TeamScreen extends Table
     {
         for (int i = 0; i < maxSeats; i++)
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
             if (p.id == -1) { continue; }
 
             p.betTotal = 0;
@@ -1070,7 +1070,7 @@ public final class TeamScreen extends Table
             }
             else
             {
-                p.lastDirection = p.direction = Store.leftDirection;
+                p.lastDirection = p.direction = Avatar.leftDirection;
             }
         }
     }

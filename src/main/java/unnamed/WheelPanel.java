@@ -134,7 +134,7 @@ public final class WheelPanel extends BaseScreen {
      * delay, so the labels appear one after another. Kind 1 only shows the item sprite and does
      * not move the delay. Unknown kinds leave text empty and draw nothing.
      */
-    private static void applyResults(Vector results, Store store, int delay) {
+    private static void applyResults(Vector results, Avatar store, int delay) {
         for (int i = 0; i < results.size(); ++i) {
             final RoomInfo2 entry = (RoomInfo2) results.elementAt(i);
             String text = "";
@@ -352,7 +352,7 @@ public final class WheelPanel extends BaseScreen {
         // Another player's result is credited at their position only, delayed by targetSector +
         // 120. The wheel is not touched.
         if (id != GameMidlet.player.id) {
-            Store store;
+            Avatar store;
             if ((store = Table.findPlayer(id)) != null) {
                 applyResults(entries, store, targetSector + 100 + 20);
                 return;

@@ -120,7 +120,7 @@ public class HallTest {
         press(-5);
         assertEquals("hey", owner.await(9, 4, GameMidlet.player.id).readUTF());
         owner.send(9, "hi");
-        final Store speaker = Table.findPlayer(owner.id);
+        final Avatar speaker = Table.findPlayer(owner.id);
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return speaker.bubble != null;

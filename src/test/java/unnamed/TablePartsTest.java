@@ -43,7 +43,7 @@ public class TablePartsTest {
         owner.await(16);
         HallTest.waitFor(new Client.Condition() {
             public boolean holds() {
-                return ((Store) Table.players.elementAt(0)).ready; // the owner's seat
+                return ((Avatar) Table.players.elementAt(0)).ready; // the owner's seat
             }
         });
         HallTest.menu(16);

@@ -13,7 +13,7 @@ import BelmeTec.MainCanvas;
  * and (as Player) the local player. It wears items (ItemEntry, drawables of the game
  * data) drawn over each other, has a name, a level, money and the figures its card shows.
  */
-public class Store extends Unit {
+public class Avatar extends Unit {
 
     /** Sprites of the money and life icons (loaded by GameRenderer). */
     public static SpriteSheet coinSprite;
