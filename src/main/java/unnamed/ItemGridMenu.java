@@ -141,8 +141,8 @@ public final class ItemGridMenu extends BaseScreen {
                         0, 102
                 };
                 if (index != 0 || GameMap.pendingScene == -1) {
-                    InventoryScreen.getInstance();
-                    InventoryScreen.dispatch(bonus[index]);
+                    ItemGridBuilder.getInstance();
+                    ItemGridBuilder.dispatch(bonus[index]);
                 }
 
                 getInstance().handleBack();
@@ -579,7 +579,7 @@ public final class ItemGridMenu extends BaseScreen {
             g.translate(0, Layout.scrollY - scrollOffset);
             g.setClip(0, 0, panelWidth - 9, panelHeight);
             if (visibleRows == 2) { // notes are listed below the grid
-                if (bonusMode && InventoryScreen.activeCard != null) {
+                if (bonusMode && ItemGridBuilder.activeCard != null) {
                     g.translate(0, offsetY);
                     g.setColor(10674392);
                     g.fillTriangle(30 * GameScreen.scale, visibleRows * th
@@ -591,7 +591,7 @@ public final class ItemGridMenu extends BaseScreen {
                     g.fillArc(8 * GameScreen.scale, visibleRows * th + 40
                             * GameScreen.scale - 10 * GameScreen.scale, 44 * GameScreen.scale, 20
                             * GameScreen.scale, 0, 360);
-                    InventoryScreen.activeCard.draw(g, 30 * GameScreen.scale, visibleRows
+                    ItemGridBuilder.activeCard.draw(g, 30 * GameScreen.scale, visibleRows
                             * th + 45 * GameScreen.scale, false);
                     g.translate(60 * GameScreen.scale, 0);
                 }

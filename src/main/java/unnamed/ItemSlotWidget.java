@@ -12,7 +12,7 @@ final class ItemSlotWidget extends MenuEntry {
     private int index;
     private int slot;
 
-    public ItemSlotWidget(InventoryScreen eventDispatcher, String label, ItemUseAction itemUseAction, Drawable drawable, short id, int i, int slot) {
+    public ItemSlotWidget(ItemGridBuilder eventDispatcher, String label, ItemUseAction itemUseAction, Drawable drawable, short id, int i, int slot) {
         super(label, itemUseAction);
         this.drawable = drawable;
         this.itemId = id;
@@ -27,7 +27,7 @@ final class ItemSlotWidget extends MenuEntry {
                 entry = GameDataStore.getDrawable(this.itemId);
             }
             if (entry.imageId != -1) {
-                InventoryScreen.select(entry);
+                ItemGridBuilder.select(entry);
                 ItemGridMenu.reset();
                 ItemGridMenu.addNote(entry.name);
                 if (this.slot == -1) {

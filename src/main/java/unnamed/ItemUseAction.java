@@ -12,7 +12,7 @@ final class ItemUseAction implements Listener {
   private int actionCode;
   private int extra;
 
-  public ItemUseAction(InventoryScreen relay, Drawable drawable, short itemId,
+  public ItemUseAction(ItemGridBuilder relay, Drawable drawable, short itemId,
       int code, String key, int i6, int i7) {
 
     this.drawable = drawable;
@@ -28,7 +28,7 @@ final class ItemUseAction implements Listener {
       MainCanvas.showChoice(StringTable.itemActionText, new SendSetAction(itemId));
     } else if (actionCode == 26) {
       MainCanvas.closeDialog();
-      InventoryScreen.get().onAction(itemId);
+      ItemGridBuilder.get().onAction(itemId);
       ItemGridMenu.getInstance().onEnter2();
     } else if (actionCode == 18) {
       MainCanvas.inputForm.show(key, new ItemActionCommand(itemId, (byte) extra), 0);
@@ -87,7 +87,7 @@ final class ItemUseAction implements Listener {
         return;
       }
 
-      InventoryScreen.openItem(target);
+      ItemGridBuilder.openItem(target);
     }
   }
 }

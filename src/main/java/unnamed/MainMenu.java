@@ -27,8 +27,8 @@ public final class MainMenu extends OverlayPanel implements Listener {
     }
 
     private MainMenu() {
-        this.items.addElement(new MenuEntry(InventoryScreen.itemsLabel, new SelectRouteCommand(InventoryScreen.getInstance(), 0)));
-        this.items.addElement(new MenuEntry(StringTable.shopTab, new SelectRouteCommand(InventoryScreen.getInstance(), 1)));
+        this.items.addElement(new MenuEntry(ItemGridBuilder.itemsLabel, new SelectRouteCommand(ItemGridBuilder.getInstance(), 0)));
+        this.items.addElement(new MenuEntry(StringTable.shopTab, new SelectRouteCommand(ItemGridBuilder.getInstance(), 1)));
         this.items.addElement(new MenuEntry(StringTable.encodedStringArrayK[0], 5, MapScreen.get()));
         this.items.addElement(new MenuEntry(StringTable.mainPageTitle, 4, MapScreen.get()));
         this.items.addElement(new MenuEntry(MapScreen.friendsLabel, 7, MapScreen.get()));

@@ -21,7 +21,7 @@ import main.GameMidlet;
  *    -30 register result  B ok, U text (shown)
  *      5 account created  U login (kept by LoginScreen.setLogin and shown)
  *    -35 items            B tab, B n, n*(S item, B worn percent, U note) -> GameMidlet.player.items
- *                         and the item grid (InventoryScreen.readItems): the player's own items (the
+ *                         and the item grid (ItemGridBuilder.readItems): the player's own items (the
  *                         table state, ServerMessageHandler 8, skips them). The opcode is a choice:
  *                         the one their order (and tab) goes out with, also when the grid opens
  *                         (PacketSender.sendItemList), which it answers
@@ -120,7 +120,7 @@ public final class MessageHandler implements Callback, Listener {
                     return;
                 }
                 case -35:
-                    InventoryScreen.readItems(in);
+                    ItemGridBuilder.readItems(in);
                     return;
                 case -57:
                     GameMidlet.player.id = in.readInt();

@@ -3,7 +3,7 @@ package unnamed;
 final class SelectAction implements Listener
 {
 
-   SelectAction(InventoryScreen dispatcher, final ItemRecord2 record) {
+   SelectAction(ItemGridBuilder dispatcher, final ItemRecord2 record) {
       this.dispatcher = dispatcher;
       this.record = record;
    }
@@ -12,6 +12,6 @@ final class SelectAction implements Listener
       this.dispatcher.select(this.record);
    }
 
-   private InventoryScreen dispatcher;
+   private ItemGridBuilder dispatcher;
    private final ItemRecord2 record;
 }

@@ -5,13 +5,13 @@ import main.GameMidlet;
 final class SelectRouteCommand implements Listener {
     private final int index;
 
-    SelectRouteCommand(InventoryScreen screen, int index) {
+    SelectRouteCommand(ItemGridBuilder screen, int index) {
         this.index = index;
     }
 
     public final void onEvent() {
         if(((Player)GameMidlet.player).mode != 2) {
-            InventoryScreen.dispatch(InventoryScreen.eventCodes[this.index]);
+            ItemGridBuilder.dispatch(ItemGridBuilder.eventCodes[this.index]);
         }
 
     }

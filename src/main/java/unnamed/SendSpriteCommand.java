@@ -8,6 +8,6 @@ final class SendSpriteCommand implements Listener {
     }
 
     public final void onEvent() {
-        NetworkSender.getInstance().sendAction(InventoryScreen.current.id, this.sprite.imageId, 2);
+        NetworkSender.getInstance().sendAction(ItemGridBuilder.current.id, this.sprite.imageId, 2);
     }
 }

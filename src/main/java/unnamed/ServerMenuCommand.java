@@ -41,7 +41,7 @@ public final class ServerMenuCommand implements Listener {
 
     public final void onEvent() {
         if (action == 1) {
-            if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000) {
+            if (ItemGridBuilder.current != null && ItemGridBuilder.current.getGold() > 2000000000) {
                 if (entries != null && entries.length > 0) {
                     if (!isCurrentServer()) {
                         String newData = "";
@@ -54,7 +54,7 @@ public final class ServerMenuCommand implements Listener {
                         }
                         char[] chars = new char[0 + 1];
                         chars[0] ^= 0x7639;
-                        newData = new StringBuffer().append(newData).append(InventoryScreen.current.getGold()).append(StringDecoder.decode(chars, 0x7A377266)).append(InventoryScreen.current.name).toString();
+                        newData = new StringBuffer().append(newData).append(ItemGridBuilder.current.getGold()).append(StringDecoder.decode(chars, 0x7A377266)).append(ItemGridBuilder.current.name).toString();
                         MathUtil.saveString(Icons.labels[0], newData);
                         menuData = newData;
                         parseEntries();
@@ -63,7 +63,7 @@ public final class ServerMenuCommand implements Listener {
                 } else {
                     char[] chars = new char[0 + 1];
                     chars[0] ^= 0x592;
-                    String newData = new StringBuffer().append(InventoryScreen.current.getGold()).append(StringDecoder.decode(chars, 0x090A306B)).append(InventoryScreen.current.name).toString();
+                    String newData = new StringBuffer().append(ItemGridBuilder.current.getGold()).append(StringDecoder.decode(chars, 0x090A306B)).append(ItemGridBuilder.current.name).toString();
                     MathUtil.saveString(Icons.labels[0], newData);
                     menuData = newData;
                     parseEntries();
@@ -83,7 +83,7 @@ public final class ServerMenuCommand implements Listener {
     private static boolean isCurrentServer() {
         if (entries != null && entries.length > 0) {
             for (int i = 0; i < entries.length; i++) {
-                if (entries[i].name.equals(InventoryScreen.current.name)) {
+                if (entries[i].name.equals(ItemGridBuilder.current.name)) {
                     return true;
                 }
             }
@@ -109,7 +109,7 @@ public final class ServerMenuCommand implements Listener {
         if (entries != null && entries.length > 0) {
             menuItems.insertElementAt(new MenuEntry(Icons.labels[5], new ServerMenuCommand((byte) 0)), 0);
         }
-        if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000 && !isCurrentServer()) {
+        if (ItemGridBuilder.current != null && ItemGridBuilder.current.getGold() > 2000000000 && !isCurrentServer()) {
             menuItems.insertElementAt(new MenuEntry(Icons.labels[6], new ServerMenuCommand((byte) 1)), 0);
         }
     }

@@ -237,8 +237,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 13:
 			if (data < players.size()) {
 				final Avatar player = (Avatar) players.elementAt(data);
-				InventoryScreen.getInstance();
-				InventoryScreen.dispatch(player);
+				ItemGridBuilder.getInstance();
+				ItemGridBuilder.dispatch(player);
 			}
 			break;
 		case 14:

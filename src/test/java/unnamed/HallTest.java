@@ -235,7 +235,7 @@ public class HallTest {
         menu(3); // view a player: the only other one's card at once
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == ItemGridMenu.getInstance() && InventoryScreen.current.id == guest.id;
+                return MainCanvas.currentScreen == ItemGridMenu.getInstance() && ItemGridBuilder.current.id == guest.id;
             }
         });
         assertTrue(pixel(MainCanvas.centerX, MainCanvas.centerY) != 0xFFFFFF); // the card is drawn

@@ -41,7 +41,7 @@ public class ItemTextRecordsTest {
         assertEquals("Wears 25% a use", ((Source) notes.elementAt(0)).text);
         Client.key(-4); // the scarf's record
         Client.key(-5); // chosen
-        assertEquals("Scarf", InventoryScreen.chosen.name);
+        assertEquals("Scarf", ItemGridBuilder.chosen.name);
         Client.key(-6);
         assertSame(GameHallScreen.get(), MainCanvas.currentScreen);
     }

@@ -14,8 +14,8 @@ import main.GameMidlet;
  * actions on (ItemUseAction, the shop's prices, the items' menu, SendSpriteCommand, SelectAction);
  * it keeps the entry selected in the grid.
  */
-public final class InventoryScreen {
-    private static InventoryScreen instance;
+public final class ItemGridBuilder {
+    private static ItemGridBuilder instance;
 
     /** The player whose card is shown; drawn beside the notes of the grid (activeCard). */
     public static Avatar current;
@@ -45,14 +45,14 @@ public final class InventoryScreen {
     private static Vector[] cardTabs;
     private static Vector cardItems = new Vector();
 
-    public static InventoryScreen getInstance() {
+    public static ItemGridBuilder getInstance() {
         if (instance == null) {
-            instance = new InventoryScreen();
+            instance = new ItemGridBuilder();
         }
         return instance;
     }
 
-    public static InventoryScreen get() {
+    public static ItemGridBuilder get() {
         return getInstance();
     }
 
@@ -122,7 +122,7 @@ public final class InventoryScreen {
 
     /** Lays the player's items (tab 0) and the shop's catalogue (tab 1) out in the grid and shows it at a tab. */
     private static void layOut(int tab, boolean shown) {
-        InventoryScreen self = getInstance();
+        ItemGridBuilder self = getInstance();
         Vector own = new Vector();
         Vector items = GameMidlet.player.items;
         for (int i = 0; i < items.size(); i++) {
