@@ -37,7 +37,7 @@ import unnamed.StatusText;
 import unnamed.GridSelectMenu;
 import unnamed.Handler;
 import unnamed.InputPanel;
-import unnamed.ItemGridScreen;
+import unnamed.TableGridScreen;
 import unnamed.Layout;
 import unnamed.Listener;
 import unnamed.MapScreen;
@@ -370,8 +370,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             if (SceneController.current == currentScreen) {
                 SceneController.current.reset();
             }
-            if (ItemGridScreen.current == currentScreen) {
-                ItemGridScreen.current.updateScrollBar();
+            if (TableGridScreen.current == currentScreen) {
+                TableGridScreen.current.updateScrollBar();
             }
         }
         if (inputForm != null) {
@@ -1020,7 +1020,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             }
             if (gameObjects.size() > 0
                     && currentScreen != SceneController.current
-                    && currentScreen != ItemGridScreen.current) {
+                    && currentScreen != TableGridScreen.current) {
                 for (int i = 0; i < gameObjects.size(); i++) {
                     ((GameObject) gameObjects.elementAt(i)).paint(graphics);
                 }
@@ -1352,7 +1352,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && currentScreen != ItemGridMenu.instance
                 && currentScreen != BattleScreen.current
                 && currentScreen != SceneController.current
-                && currentScreen != ItemGridScreen.current
+                && currentScreen != TableGridScreen.current
                 && currentScreen != ModeC.current
                 && currentScreen != GameHallScreen.current
                 && currentScreen != ModeB.current

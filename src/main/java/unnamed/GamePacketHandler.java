@@ -9,7 +9,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
 
     public static void init() {
         Table.maxSeats = 2;
-        ItemGridScreen.currentMode = 0;
+        TableGridScreen.currentMode = 0;
         SceneController.setScene(2, BoardGameScreen.getInstance());
         ServerMessageHandler.instance.fallbackHandler = instance;
         ServerMessageHandler.currentTable = BoardGameScreen.getInstance();

@@ -64,7 +64,7 @@ public final class GameState2 {
     public static int difficulty;
     /**
      * The game's state as the table bot reads it: the last value sent with PacketSender.sendSetValue
-     * (3 a game chosen in the hall), 1 while a room's table list is shown (ItemGridScreen); -1 while the bot travels.
+     * (3 a game chosen in the hall), 1 while a room's table list is shown (TableGridScreen); -1 while the bot travels.
      */
     public static int mode;
 

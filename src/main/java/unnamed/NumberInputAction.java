@@ -3,9 +3,9 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class NumberInputAction implements Listener {
-    private ItemGridScreen panel;
+    private TableGridScreen panel;
 
-    NumberInputAction(ItemGridScreen panel) {
+    NumberInputAction(TableGridScreen panel) {
         this.panel = panel;
     }
 

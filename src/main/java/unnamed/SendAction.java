@@ -3,9 +3,9 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class SendAction implements Listener {
-    private ItemGridScreen panel;
+    private TableGridScreen panel;
 
-    SendAction(ItemGridScreen panel) {
+    SendAction(TableGridScreen panel) {
         this.panel = panel;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class SendItemAction implements Listener {
-    private ItemGridScreen panel;
+    private TableGridScreen panel;
 
-    SendItemAction(ItemGridScreen panel) {
+    SendItemAction(TableGridScreen panel) {
         this.panel = panel;
     }
 

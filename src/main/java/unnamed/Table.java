@@ -130,7 +130,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
-			ItemGridScreen.getInstance().showDialog();
+			TableGridScreen.getInstance().showDialog();
 			return;
 		}
 		Avatar player2 = (Avatar) Table.players.elementAt(dealerSeat);
@@ -156,7 +156,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
-			ItemGridScreen.getInstance().showDialog();
+			TableGridScreen.getInstance().showDialog();
 			return;
 		}
 		int readyCount = 0;
@@ -558,7 +558,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				MainCanvas.closeDialog();
 				if (GameState2.limitOn
 						&& value > GameMidlet.player.limits[3]) {
-					ItemGridScreen.getInstance().showDialog();
+					TableGridScreen.getInstance().showDialog();
 				} else {
 					final PacketWriter writer = PacketWriter.getInstance();
 					writer.sendInt19(value);
@@ -787,7 +787,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		copy.posY = player.posY;
 		copy.id = player.id;
 		if (copy.id != -1) {
-			if (Table.matchActive && ItemGridScreen.currentMode == 0) {
+			if (Table.matchActive && TableGridScreen.currentMode == 0) {
 				copy.posX = MainCanvas.centerX;
 				if (copy.id != GameMidlet.player.id) {
 					copy.posY = 30;

@@ -71,13 +71,13 @@ public class HallTest {
         assertEquals(1, table.count);
         assertEquals(2, table.level);
         assertFalse(table.locked);
-        assertEquals(3, ItemGridScreen.getInstance().selectedIndex);
+        assertEquals(3, TableGridScreen.getInstance().selectedIndex);
         new Bot().play(3, 6, "");
-        final Vector before = ItemGridScreen.getInstance().items;
+        final Vector before = TableGridScreen.getInstance().items;
         menu(1); // refresh
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return ItemGridScreen.getInstance().items != before && record(6).count == 1;
+                return TableGridScreen.getInstance().items != before && record(6).count == 1;
             }
         });
         assertEquals(0, Client.leftOver()); // nor of the rooms
@@ -108,7 +108,7 @@ public class HallTest {
                         return StatusText.lastMessage.startsWith("Wrong password");
                     }
                 });
-                assertSame(ItemGridScreen.getInstance(), MainCanvas.currentScreen);
+                assertSame(TableGridScreen.getInstance(), MainCanvas.currentScreen);
             }
         }
         DataInputStream seated = owner.await(12);
@@ -155,7 +155,7 @@ public class HallTest {
         press(-5); // the quit accepted: the owner wins the game left
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == ItemGridScreen.getInstance() && MainCanvas.modalPanel == MainCanvas.dialog;
+                return MainCanvas.currentScreen == TableGridScreen.getInstance() && MainCanvas.modalPanel == MainCanvas.dialog;
             }
         });
         press(-5); // the notice of a two-seat table
@@ -262,7 +262,7 @@ public class HallTest {
         menu(5); // leave: the room's tables again
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == ItemGridScreen.getInstance() && record(11).count == 0;
+                return MainCanvas.currentScreen == TableGridScreen.getInstance() && record(11).count == 0;
             }
         });
         assertEquals(3, record(11).level);
@@ -508,7 +508,7 @@ public class HallTest {
             menu(5); // leave: the room's tables come
             waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return MainCanvas.currentScreen == ItemGridScreen.getInstance();
+                    return MainCanvas.currentScreen == TableGridScreen.getInstance();
                 }
             });
             if (MainCanvas.modalPanel != null) {
@@ -516,7 +516,7 @@ public class HallTest {
             }
             closeLines();
         }
-        if (MainCanvas.currentScreen == ItemGridScreen.getInstance()) {
+        if (MainCanvas.currentScreen == TableGridScreen.getInstance()) {
             press(-7); // back: the rooms
             waitFor(new Client.Condition() {
                 public boolean holds() {
@@ -563,20 +563,20 @@ public class HallTest {
     /** Goes down the room list to a room and chooses it (fire); its tables come. */
     static void room(int id) throws Exception {
         SceneController rooms = SceneController.getInstance();
-        ItemGridScreen.getInstance().items = null;
+        TableGridScreen.getInstance().items = null;
         while (((ItemRecord) rooms.records.elementAt((Integer) get(rooms, "selected"))).id != id) {
             press(-2);
         }
         press(-5);
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == ItemGridScreen.getInstance() && ItemGridScreen.getInstance().items != null;
+                return MainCanvas.currentScreen == TableGridScreen.getInstance() && TableGridScreen.getInstance().items != null;
             }
         });
     }
 
     static DataRecord record(int id) {
-        Vector items = ItemGridScreen.getInstance().items;
+        Vector items = TableGridScreen.getInstance().items;
         for (int i = 0; i < items.size(); i++) {
             if (((DataRecord) items.elementAt(i)).id == id) {
                 return (DataRecord) items.elementAt(i);
@@ -587,7 +587,7 @@ public class HallTest {
 
     /** Moves to a table in the table grid by the arrows and sits down (fire). */
     static void table(int id) throws Exception {
-        ItemGridScreen grid = ItemGridScreen.getInstance();
+        TableGridScreen grid = TableGridScreen.getInstance();
         int index = grid.items.indexOf(record(id));
         int columns = (Integer) get(grid, "columns");
         for (int i = 0; i < 20 && grid.offset != index; i++) {

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 
-public final class ItemGridScreen extends BaseScreen {
+public final class TableGridScreen extends BaseScreen {
 
-    public static ItemGridScreen current;
+    public static TableGridScreen current;
 
     /**
      * Row stride (items per row).
@@ -22,9 +22,9 @@ public final class ItemGridScreen extends BaseScreen {
     public static byte MODE_ALTERNATE = 2;
     public static byte currentMode = MODE_DEFAULT;
 
-    public static ItemGridScreen getInstance() {
+    public static TableGridScreen getInstance() {
         if (current == null) {
-            return current = new ItemGridScreen();
+            return current = new TableGridScreen();
         }
         return current;
     }
@@ -58,7 +58,7 @@ public final class ItemGridScreen extends BaseScreen {
         super.enterFullScreen();
     }
 
-    public ItemGridScreen() {
+    public TableGridScreen() {
         super.topTarget = new MenuEntry(StringTable.encodedStringC, 2);
         if (MainCanvas.layoutMode != 0) {
             super.rightTarget = new MenuEntry(StringTable.encodedStringH, 5);
@@ -98,7 +98,7 @@ public final class ItemGridScreen extends BaseScreen {
     public final void onCommand(int commandId, int itemId) {
         switch (commandId) {
             case 1: {
-                ItemGridScreen grid = this;
+                TableGridScreen grid = this;
                 DataRecord selected = (DataRecord) items.elementAt(grid.offset);
                 if (GameState2.limitOn && selected.value > GameMidlet.player.limits[3]) {
                     getInstance().showDialog();
@@ -250,7 +250,7 @@ public final class ItemGridScreen extends BaseScreen {
             }
             if (item.locked) {
                 g.drawImage(iconImage, x + cellStep / 4, y + cellStep / 3, 3);
-                g.drawImage(ItemGridScreen.lockImage, x + cellStep / 4, y + cellStep / 3, 3);
+                g.drawImage(TableGridScreen.lockImage, x + cellStep / 4, y + cellStep / 3, 3);
             }
         }
     }
