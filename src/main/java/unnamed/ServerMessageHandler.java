@@ -37,7 +37,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					Vector records = new Vector();
 					byte context = packet.getInput().readByte();
 					while (packet.getInput().available() > 0) {
-						DataRecord entry = new DataRecord();
+						TableRecord entry = new TableRecord();
 						entry.id = packet.getInput().readByte();
 						// low nibble holds the level, high nibble the count
 						int levelAndCount = packet.getInput().readUnsignedByte();

@@ -99,7 +99,7 @@ public final class TableGridScreen extends BaseScreen {
         switch (commandId) {
             case 1: {
                 TableGridScreen grid = this;
-                DataRecord selected = (DataRecord) items.elementAt(grid.offset);
+                TableRecord selected = (TableRecord) items.elementAt(grid.offset);
                 if (GameState2.limitOn && selected.value > GameMidlet.player.limits[3]) {
                     getInstance().showDialog();
                 } else {
@@ -224,7 +224,7 @@ public final class TableGridScreen extends BaseScreen {
         for (int i = startIndex; i < endIndex; i++) {
             int x = i % columns * cellStep;
             int y = i / columns * cellStep;
-            DataRecord item = (DataRecord) items.elementAt(i);
+            TableRecord item = (TableRecord) items.elementAt(i);
             if ((!MainCanvas.cursorHidden || !super.dirty) && i == super.offset) {
                 g.drawImage(bannerImage, x, y, 3);
             }

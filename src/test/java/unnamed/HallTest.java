@@ -67,7 +67,7 @@ public class HallTest {
         assertEquals(4, ((ItemRecord) rooms.elementAt(2)).id);
         assertEquals(0, Client.leftOver()); // with the art missing, nothing of the grid shows through
         room(3);
-        DataRecord table = record(5);
+        TableRecord table = record(5);
         assertEquals(1, table.count);
         assertEquals(2, table.level);
         assertFalse(table.locked);
@@ -575,11 +575,11 @@ public class HallTest {
         });
     }
 
-    static DataRecord record(int id) {
+    static TableRecord record(int id) {
         Vector items = TableGridScreen.getInstance().items;
         for (int i = 0; i < items.size(); i++) {
-            if (((DataRecord) items.elementAt(i)).id == id) {
-                return (DataRecord) items.elementAt(i);
+            if (((TableRecord) items.elementAt(i)).id == id) {
+                return (TableRecord) items.elementAt(i);
             }
         }
         return null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DataRecord {
+public final class TableRecord {
     public byte id;
     public byte level;
     public byte count;
