@@ -885,7 +885,7 @@ public final class GameRenderer implements TextRenderer {
         int rowY = 4 + first * rowHeight;
         int i = first;
         for (; i < last; ++i) {
-            ItemRecord itemRecord = (ItemRecord) records.elementAt(i);
+            RoomRecord itemRecord = (RoomRecord) records.elementAt(i);
             if (i == selected && itemRecord.id != -1) {
                 MainCanvas.renderer.fillShadow(g, rowY, MainCanvas.screenWidth - 4, rowHeight);
             }
@@ -896,8 +896,8 @@ public final class GameRenderer implements TextRenderer {
                 listIconSprite.draw(0, 22, rowY + rowHeight / 2 + 1, 0, 3, g);
                 GameState2.pageMode = 1;
                 MainCanvas.fontCaption.drawText(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.id).toString(), 50, rowY + textOffset, 0);
-                if (itemRecord.flags >= 0 && itemRecord.flags <= 2) {
-                    SceneController.icons.draw(itemRecord.flags, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
+                if (itemRecord.state >= 0 && itemRecord.state <= 2) {
+                    SceneController.icons.draw(itemRecord.state, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
                 }
             }
             rowY += rowHeight;

@@ -65,7 +65,7 @@ public final class SceneController extends BaseScreen {
         Vector part = new Vector();
         boolean in = false;
         for (int i = 0; i < records.size(); i++) {
-            ItemRecord record = (ItemRecord) records.elementAt(i);
+            RoomRecord record = (RoomRecord) records.elementAt(i);
             if (record.id == -1) {
                 in = record.value == picked;
             }
@@ -93,7 +93,7 @@ public final class SceneController extends BaseScreen {
 
     private void moveTo(int index, int step) {
         while (index >= 0 && index < this.records.size()) {
-            if (((ItemRecord) this.records.elementAt(index)).id != -1) {
+            if (((RoomRecord) this.records.elementAt(index)).id != -1) {
                 this.selected = index;
                 MainCanvas.layout.setSelection(index);
                 return;
@@ -106,7 +106,7 @@ public final class SceneController extends BaseScreen {
         if (this.selected >= this.records.size()) {
             return;
         }
-        ItemRecord room = (ItemRecord) this.records.elementAt(this.selected);
+        RoomRecord room = (RoomRecord) this.records.elementAt(this.selected);
         if (room.id == -1) {
             return;
         }

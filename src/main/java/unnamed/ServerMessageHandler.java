@@ -21,9 +21,9 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 				case 6:
 					Vector alertRecords = new Vector();
 					while (packet.getInput().available() > 0) {
-						ItemRecord item = new ItemRecord();
+						RoomRecord item = new RoomRecord();
 						item.id = packet.getInput().readByte();
-						item.flags = packet.getInput().readByte();
+						item.state = packet.getInput().readByte();
 						packet.getInput().readByte();
 						item.value = packet.getInput().readByte();
 						alertRecords.addElement(item);

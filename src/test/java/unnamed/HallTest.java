@@ -62,9 +62,9 @@ public class HallTest {
         pick(1);
         Vector rooms = SceneController.getInstance().records;
         assertEquals(3, rooms.size()); // the board game's title and its two rooms
-        assertEquals(-1, ((ItemRecord) rooms.elementAt(0)).id);
-        assertEquals(3, ((ItemRecord) rooms.elementAt(1)).id);
-        assertEquals(4, ((ItemRecord) rooms.elementAt(2)).id);
+        assertEquals(-1, ((RoomRecord) rooms.elementAt(0)).id);
+        assertEquals(3, ((RoomRecord) rooms.elementAt(1)).id);
+        assertEquals(4, ((RoomRecord) rooms.elementAt(2)).id);
         assertEquals(0, Client.leftOver()); // with the art missing, nothing of the grid shows through
         room(3);
         TableRecord table = record(5);
@@ -564,7 +564,7 @@ public class HallTest {
     static void room(int id) throws Exception {
         SceneController rooms = SceneController.getInstance();
         TableGridScreen.getInstance().items = null;
-        while (((ItemRecord) rooms.records.elementAt((Integer) get(rooms, "selected"))).id != id) {
+        while (((RoomRecord) rooms.records.elementAt((Integer) get(rooms, "selected"))).id != id) {
             press(-2);
         }
         press(-5);
