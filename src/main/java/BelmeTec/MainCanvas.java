@@ -55,7 +55,7 @@ import unnamed.PackedResources;
 import unnamed.PacketSender;
 import unnamed.PageNavigator;
 import unnamed.Palette;
-import unnamed.SceneController;
+import unnamed.RoomListScreen;
 import unnamed.SceneFade;
 import unnamed.LoginScreen;
 import unnamed.Settings;
@@ -367,8 +367,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             if (ModeB.current != null) {
                 ModeB.get().apply();
             }
-            if (SceneController.current == currentScreen) {
-                SceneController.current.reset();
+            if (RoomListScreen.current == currentScreen) {
+                RoomListScreen.current.reset();
             }
             if (TableGridScreen.current == currentScreen) {
                 TableGridScreen.current.updateScrollBar();
@@ -1019,7 +1019,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 currentScreen.paint(graphics);
             }
             if (gameObjects.size() > 0
-                    && currentScreen != SceneController.current
+                    && currentScreen != RoomListScreen.current
                     && currentScreen != TableGridScreen.current) {
                 for (int i = 0; i < gameObjects.size(); i++) {
                     ((GameObject) gameObjects.elementAt(i)).paint(graphics);
@@ -1351,7 +1351,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && currentScreen != PageNavigator.current
                 && currentScreen != ItemGridMenu.instance
                 && currentScreen != BattleScreen.current
-                && currentScreen != SceneController.current
+                && currentScreen != RoomListScreen.current
                 && currentScreen != TableGridScreen.current
                 && currentScreen != ModeC.current
                 && currentScreen != GameHallScreen.current

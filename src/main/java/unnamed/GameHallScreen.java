@@ -186,7 +186,7 @@ public final class GameHallScreen extends BaseScreen
                     case 3:
                         MainCanvas.resetScreens();
                         PacketSender.getInstance().sendSetValue(3);
-                        SceneController.pendingCode=((byte)selectedIndex);
+                        RoomListScreen.pendingCode=((byte)selectedIndex);
                         break;
                 }
             }

@@ -111,7 +111,7 @@ public final class GameRenderer implements TextRenderer {
                     16379 << 16 | 0x34cf)).toString());
             char[] cs18 = new char[9 + 1];
             cs18[9] ^= 0x7552;
-            SceneController.icons = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
+            RoomListScreen.icons = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
                     29678 << 16 | 0x353a)).toString()),
                     11, 11);
         } catch (IOException e) {
@@ -119,7 +119,7 @@ public final class GameRenderer implements TextRenderer {
         }
         // the touch layout (GameHallScreen.refreshPending) is on from the start: its panels and background tile
         loadPanelImages();
-        // the room list's row icon and the table list's selection banner (SceneController, TableGridScreen)
+        // the room list's row icon and the table list's selection banner (RoomListScreen, TableGridScreen)
         loadSecondaryImages();
     }
 
@@ -524,7 +524,7 @@ public final class GameRenderer implements TextRenderer {
         for (last = (first = first * cols) + cellWidth * 7 / cellWidth * cols + cols; last > icons.length; --last) {
         }
         for (int i = first; i < last; ++i) {
-            SceneController.icons.draw(icons[i], i % cols * cellWidth + cellWidth / 2, i / cols * cellWidth + cellWidth / 2, 0, 3, g);
+            RoomListScreen.icons.draw(icons[i], i % cols * cellWidth + cellWidth / 2, i / cols * cellWidth + cellWidth / 2, 0, 3, g);
         }
     }
 
@@ -656,7 +656,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void clearCaches() {
-        SceneController.cache = null;
+        RoomListScreen.cache = null;
         TableGridScreen.cache = null;
         Table.cache = null;
         BoardGameScreen.cache = null;
@@ -897,7 +897,7 @@ public final class GameRenderer implements TextRenderer {
                 GameState2.pageMode = 1;
                 MainCanvas.fontCaption.drawText(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.id).toString(), 50, rowY + textOffset, 0);
                 if (itemRecord.state >= 0 && itemRecord.state <= 2) {
-                    SceneController.icons.draw(itemRecord.state, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
+                    RoomListScreen.icons.draw(itemRecord.state, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
                 }
             }
             rowY += rowHeight;

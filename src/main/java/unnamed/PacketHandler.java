@@ -11,7 +11,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
   public static void register() {
     Table.maxSeats = 4;
     TableGridScreen.currentMode = TableGridScreen.MODE_DEFAULT;
-    SceneController.setScene(1, GameClient.getInstance());
+    RoomListScreen.setScene(1, GameClient.getInstance());
     ServerMessageHandler.instance.fallbackHandler = instance;
     ServerMessageHandler.currentTable = GameClient.getInstance();
   }

@@ -28,8 +28,8 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						item.value = packet.getInput().readByte();
 						alertRecords.addElement(item);
 					}
-					SceneController.getInstance().setRecords(alertRecords);
-					SceneController.getInstance().refresh();
+					RoomListScreen.getInstance().setRecords(alertRecords);
+					RoomListScreen.getInstance().refresh();
 					MainCanvas.resetScreens();
 					return;
 
@@ -218,7 +218,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						case 22:
 							Table.maxSeats = 5;
 							TableGridScreen.currentMode = TableGridScreen.MODE_ALTERNATE;
-							SceneController.setScene(3, TeamScreen.getInstance());
+							RoomListScreen.setScene(3, TeamScreen.getInstance());
 							currentTable = TeamScreen.getInstance();
 							if (ServerMessageHandler2.instance == null) {
 								ServerMessageHandler2.instance = new ServerMessageHandler2();

@@ -202,10 +202,10 @@ public final class TableGridScreen extends BaseScreen {
         MainCanvas.renderer.paintBackgroundTiles(g); // the hall's, as under its grid and rooms: no earlier frame shows between the tables
         char[] chars = new char[1 + 1];
         chars[1] ^= 0x27e3;
-        StringBuffer status = new StringBuffer(StringDecoder.decode(chars, 0x2FA01DC7)).append(SceneController.statusText);
+        StringBuffer status = new StringBuffer(StringDecoder.decode(chars, 0x2FA01DC7)).append(RoomListScreen.statusText);
         char[] chars1 = new char[0 + 1];
         chars1[0] ^= 0x22d6;
-        SceneController.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
+        RoomListScreen.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
         paintGrid(g);
         GameHallScreen.paintMenu(g, super.leftTarget, super.rightTarget, super.topTarget);
     }

@@ -60,7 +60,7 @@ public class HallTest {
     public void theRoomsAndTablesArePickedByKeysAndTheTableIsShown() throws Exception {
         new Bot().play(3, 5, "");
         pick(1);
-        Vector rooms = SceneController.getInstance().records;
+        Vector rooms = RoomListScreen.getInstance().records;
         assertEquals(3, rooms.size()); // the board game's title and its two rooms
         assertEquals(-1, ((RoomRecord) rooms.elementAt(0)).id);
         assertEquals(3, ((RoomRecord) rooms.elementAt(1)).id);
@@ -520,11 +520,11 @@ public class HallTest {
             press(-7); // back: the rooms
             waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return MainCanvas.currentScreen == SceneController.getInstance();
+                    return MainCanvas.currentScreen == RoomListScreen.getInstance();
                 }
             });
         }
-        if (MainCanvas.currentScreen == SceneController.getInstance()) {
+        if (MainCanvas.currentScreen == RoomListScreen.getInstance()) {
             press(-7); // back: the grid of games
         }
         waitFor(new Client.Condition() {
@@ -550,19 +550,19 @@ public class HallTest {
         for (int i = 0; i < index; i++) {
             press(-4);
         }
-        SceneController.getInstance().records = new Vector();
+        RoomListScreen.getInstance().records = new Vector();
         press(-5);
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == SceneController.getInstance()
-                        && SceneController.getInstance().records.size() > 0;
+                return MainCanvas.currentScreen == RoomListScreen.getInstance()
+                        && RoomListScreen.getInstance().records.size() > 0;
             }
         });
     }
 
     /** Goes down the room list to a room and chooses it (fire); its tables come. */
     static void room(int id) throws Exception {
-        SceneController rooms = SceneController.getInstance();
+        RoomListScreen rooms = RoomListScreen.getInstance();
         TableGridScreen.getInstance().items = null;
         while (((RoomRecord) rooms.records.elementAt((Integer) get(rooms, "selected"))).id != id) {
             press(-2);

@@ -121,7 +121,7 @@ public class RaceWheelTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == SceneController.getInstance();
+                return MainCanvas.currentScreen == RoomListScreen.getInstance();
             }
         }, 10000);
         Client.key(-5); // its room
@@ -153,7 +153,7 @@ public class RaceWheelTest {
             }
         }
         Client.key(-5); // close
-        assertSame(SceneController.getInstance(), MainCanvas.currentScreen);
+        assertSame(RoomListScreen.getInstance(), MainCanvas.currentScreen);
         assertEquals(3, prizes.size());
         assertEquals(had[0] - 100 + won[0], GameMidlet.player.amounts[0]);
         assertEquals(had[1] + won[1], GameMidlet.player.amounts[1]);

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
  * (packet 7). It also keeps the table screen of the current game type and the status line
  * of the lobby screens.
  */
-public final class SceneController extends BaseScreen {
-    public static SceneController current;
+public final class RoomListScreen extends BaseScreen {
+    public static RoomListScreen current;
     /** The table screen of the game type being played (PacketHandler, GamePacketHandler, ...). */
     public static Table scene;
     public static int sceneType;
@@ -30,14 +30,14 @@ public final class SceneController extends BaseScreen {
     private int selected;
     private int rowHeight;
 
-    public static SceneController getInstance() {
+    public static RoomListScreen getInstance() {
         if (current == null) {
-            current = new SceneController();
+            current = new RoomListScreen();
         }
         return current;
     }
 
-    private SceneController() {
+    private RoomListScreen() {
         super.leftTarget = new MenuEntry(StringTable.selectLabel, 1);
         super.topTarget = new MenuEntry(StringTable.backLabel, 0);
     }
