@@ -65,7 +65,7 @@ public final class ConfigSync {
                     }
 
                     if (changed) {
-                        MathUtil.saveString(Icons.saveKeys[0], text);
+                        MathUtil.saveString(UiTexts.saveKeys[0], text);
                         ServerMenuCommand.menuData = text;
                         ServerMenuCommand.parseEntries();
                     }

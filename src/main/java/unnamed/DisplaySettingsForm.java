@@ -23,11 +23,11 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
     // 静态亮度级别
     private static int lightLevel = 50;
 
-    private final Form form = new Form(Icons.titles[1]);
+    private final Form form = new Form(UiTexts.titles[1]);
 
-    private final Command okCommand = new Command(Icons.commandLabels[1], 4, 1);
+    private final Command okCommand = new Command(UiTexts.commandLabels[1], 4, 1);
 
-    private final Command cancelCommand = new Command(Icons.commandLabels[4], 2, 1);
+    private final Command cancelCommand = new Command(UiTexts.commandLabels[4], 2, 1);
 
     private Gauge timeGauge;
 
@@ -46,7 +46,7 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
         self.lastTimeValue = (int) (100L - FrameTimer.frameDelay);
 
         // 创建数值滑块
-        StringBuffer buffer = new StringBuffer().append(Icons.titles[2]);
+        StringBuffer buffer = new StringBuffer().append(UiTexts.titles[2]);
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x4b70;
         StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 20495 << 16 | 0xbac)).append(self.lastTimeValue);
@@ -56,13 +56,13 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
                 self.lastTimeValue);
 
         // 创建粗略亮度滑块（0-10级）
-        StringBuffer buffer2 = new StringBuffer().append(Icons.titles[3]);
+        StringBuffer buffer2 = new StringBuffer().append(UiTexts.titles[3]);
         char[] cs2 = new char[7 + 1];
         cs2[7] ^= 0x2b76;
         self.coarseLightGauge = new Gauge(buffer2.append(StringDecoder.decode(cs2, 24345 << 16 | 0x4920)).toString(), true, 10, lightLevel / 10);
 
         // 创建精细亮度滑块（0-100级）
-        StringBuffer buffer3 = new StringBuffer().append(Icons.titles[3]);
+        StringBuffer buffer3 = new StringBuffer().append(UiTexts.titles[3]);
         char[] cs3 = new char[2 + 1];
         cs3[2] ^= 0x10de;
         self.fineLightGauge = new Gauge(buffer3.append(StringDecoder.decode(cs3, 5563 << 16 | 0x2f03)).toString(), true, 100, lightLevel);
@@ -99,15 +99,15 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
                     cs2[4] ^= 0x3b81;
                     if (property.equals(StringDecoder.decode(cs2, 5036 << 16 | 0xa97))) {
                         FrameTimer.frameDelay = 100 - newTimeValue;
-                        MathUtil.saveString(Icons.titles[0], Long.toString(FrameTimer.frameDelay));
+                        MathUtil.saveString(UiTexts.titles[0], Long.toString(FrameTimer.frameDelay));
                     }
                 } else {
                     FrameTimer.frameDelay = 100 - newTimeValue;
-                    MathUtil.saveString(Icons.titles[0], Long.toString(FrameTimer.frameDelay));
+                    MathUtil.saveString(UiTexts.titles[0], Long.toString(FrameTimer.frameDelay));
                 }
             } else {
                 FrameTimer.frameDelay = 100 - newTimeValue;
-                MathUtil.saveString(Icons.titles[0], Long.toString(FrameTimer.frameDelay));
+                MathUtil.saveString(UiTexts.titles[0], Long.toString(FrameTimer.frameDelay));
             }
         }
 
@@ -165,6 +165,6 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
     // 静态实用工具 - 设置并保存级别
     public static void setLevel(long lvl) {
         FrameTimer.frameDelay = lvl;
-        MathUtil.saveString(Icons.titles[0], Long.toString(FrameTimer.frameDelay));
+        MathUtil.saveString(UiTexts.titles[0], Long.toString(FrameTimer.frameDelay));
     }
 }

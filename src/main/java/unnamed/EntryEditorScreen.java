@@ -63,7 +63,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
         char[] emptyCharsTicker = new char[4 + 1];
         emptyCharsTicker[4] = (char) (emptyCharsTicker[4] ^ 0xd35);
         this.ticker = new Ticker(StringDecoder.decode(emptyCharsTicker, 19357 << 16 | 0x4241));
-        this.storeKey = Icons.textKeys[0];
+        this.storeKey = UiTexts.textKeys[0];
         EntryEditorScreen self = this;
         self.editForm = new Form("");
         self.editForm.append(self.keyField);
@@ -94,7 +94,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
             char[] lineSepChars = new char[0 + 1];
             lineSepChars[0] = (char) (lineSepChars[0] ^ 0x557a);
             String[] lines;
-            entries = new StringPair[(lines = NameEntryForm.split(data, Icons.separators[1])).length];
+            entries = new StringPair[(lines = NameEntryForm.split(data, UiTexts.separators[1])).length];
             char[] emptyListTitle = new char[4 + 1];
             emptyListTitle[4] = (char) (emptyListTitle[4] ^ 0x4231);
             this.entryList = new List(StringDecoder.decode(emptyListTitle, 9880 << 16 | 0xa0a), 3);
@@ -103,7 +103,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 String line;
                 char[] pairSepChars = new char[0 + 1];
                 pairSepChars[0] = (char) (pairSepChars[0] ^ 0x14e6);
-                String[] pair = NameEntryForm.split(line = lines[index], Icons.separators[0]);
+                String[] pair = NameEntryForm.split(line = lines[index], UiTexts.separators[0]);
                 entries[index] = new StringPair(pair[0], pair[1]);
                 this.entryList.append(pair[0], null);
                 if (pair[0].equals(LoginScreen.getInstance().nameField.getText())) {
@@ -152,11 +152,11 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                     if (selectedIndex != index) {
                         char[] pairSepChars = new char[0 + 1];
                         pairSepChars[0] = (char) (pairSepChars[0] ^ 0x508c);
-                        text = new StringBuffer().append(text).append(entries[index].key).append(Icons.separators[0]).append(entries[index].value).toString();
+                        text = new StringBuffer().append(text).append(entries[index].key).append(UiTexts.separators[0]).append(entries[index].value).toString();
                         if (index < entries.length - 1) {
                             char[] separatorChars = new char[0 + 1];
                             separatorChars[0] = (char) (separatorChars[0] ^ 0x72fc);
-                            text = new StringBuffer().append(text).append(Icons.separators[1]).toString();
+                            text = new StringBuffer().append(text).append(UiTexts.separators[1]).toString();
                         }
                     }
                     index++;
@@ -225,11 +225,11 @@ public final class EntryEditorScreen implements Listener, CommandListener {
 
                         char[] buildSepChars = new char[0 + 1];
                         buildSepChars[0] = (char) (buildSepChars[0] ^ 0x14a4);
-                        buffer = new StringBuffer().append(buffer).append(entries[index].key).append(Icons.separators[0]).append(entries[index].value).toString();
+                        buffer = new StringBuffer().append(buffer).append(entries[index].key).append(UiTexts.separators[0]).append(entries[index].value).toString();
                         if (index < entries.length - 1) {
                             char[] endSepChars = new char[0 + 1];
                             endSepChars[0] = (char) (endSepChars[0] ^ 0x4034);
-                            buffer = new StringBuffer().append(buffer).append(Icons.separators[1]).toString();
+                            buffer = new StringBuffer().append(buffer).append(UiTexts.separators[1]).toString();
                         }
                         index++;
                     }
@@ -237,15 +237,15 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                     if (!editing) {
                         char[] addSepChars = new char[0 + 1];
                         addSepChars[0] = (char) (addSepChars[0] ^ 0x541f);
-                        buffer = new StringBuffer().append(buffer).append(Icons.separators[1]).append(key.toLowerCase()).toString();
+                        buffer = new StringBuffer().append(buffer).append(UiTexts.separators[1]).append(key.toLowerCase()).toString();
                         char[] valueSepChars = new char[0 + 1];
                         valueSepChars[0] = (char) (valueSepChars[0] ^ 0x77b0);
-                        buffer = new StringBuffer().append(buffer).append(Icons.separators[0]).append(value).toString();
+                        buffer = new StringBuffer().append(buffer).append(UiTexts.separators[0]).append(value).toString();
                     }
                 } else {
                     char[] emptyStoreChars = new char[0 + 1];
                     emptyStoreChars[0] = (char) (emptyStoreChars[0] ^ 0x698f);
-                    buffer = new StringBuffer().append(key.toLowerCase()).append(Icons.separators[0]).append(value).toString();
+                    buffer = new StringBuffer().append(key.toLowerCase()).append(UiTexts.separators[0]).append(value).toString();
                 }
 
                 MathUtil.saveString(this.storeKey, buffer);

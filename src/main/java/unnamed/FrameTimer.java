@@ -7,7 +7,7 @@ public final class FrameTimer {
 
     /** At start: the delay stored by the display settings (DisplaySettingsForm), if any. */
     public static void load() {
-        String stored = MathUtil.readRecord(Icons.titles[0]);
+        String stored = MathUtil.readRecord(UiTexts.titles[0]);
         if (stored != null) {
             frameDelay = Long.parseLong(stored);
         }

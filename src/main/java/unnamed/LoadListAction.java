@@ -23,7 +23,7 @@ final class LoadListAction implements Listener {
     if (uiMenuItems.size() > 0) {
       MapBattleScene.showMenu(uiMenuItems);
     } else {
-      Alerts.show(Icons.titles[2], Icons.messages[0],
+      Alerts.show(UiTexts.titles[2], UiTexts.messages[0],
           new EmptyListener());
     }
   }

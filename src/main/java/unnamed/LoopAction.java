@@ -19,7 +19,7 @@ final class LoopAction implements Listener, Runnable {
 		if (!busy) {
 			if (steps.length == 0
 					|| stepCount == 0) {
-				MainCanvas.showMessage(Icons.loopMessages[2]);
+				MainCanvas.showMessage(UiTexts.loopMessages[2]);
 				return;
 			}
 			busy = true;

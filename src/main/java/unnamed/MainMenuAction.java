@@ -7,9 +7,9 @@ final class MainMenuAction implements Listener {
         Vector menu;
         menu = new Vector();
         Vector items = menu;
-        MenuEntry login = new MenuEntry(Icons.mainMenuLabels[0][10], new NameEntryForm());
+        MenuEntry login = new MenuEntry(UiTexts.mainMenuLabels[0][10], new NameEntryForm());
         items.addElement(login);
-        MenuEntry start = new MenuEntry(Icons.mainMenuLabels[0][11], new ModeAction((byte) 1));
+        MenuEntry start = new MenuEntry(UiTexts.mainMenuLabels[0][11], new ModeAction((byte) 1));
         items.addElement(start);
         MenuManager.get().show(items, 2);
     }

@@ -6,12 +6,12 @@ final class MainMenuScreen implements Listener {
    public final void onEvent() {
       Vector items = new Vector();
       if (!AutoSaver.enabled) {
-         items.addElement(new MenuEntry(Icons.menuLabels[5], 21));
+         items.addElement(new MenuEntry(UiTexts.menuLabels[5], 21));
       } else {
-         items.addElement(new MenuEntry(Icons.menuLabels[6], new AutoSaver(false)));
+         items.addElement(new MenuEntry(UiTexts.menuLabels[6], new AutoSaver(false)));
       }
 
-      items.addElement(new MenuEntry(Icons.labels[16], new SettingsScreen()));
+      items.addElement(new MenuEntry(UiTexts.labels[16], new SettingsScreen()));
       MenuManager.get().show(items, 2);
    }
 }

@@ -9,14 +9,14 @@ final class OpenMenuAction implements Listener {
   public final void onEvent() {
     Vector menu1 = new Vector();
     if (!RecordPlayer.running) {
-      MenuEntry mi_sound = new MenuEntry(Icons.soundLabels[5], new RecordPlayer(true));
+      MenuEntry mi_sound = new MenuEntry(UiTexts.soundLabels[5], new RecordPlayer(true));
       menu1.addElement(mi_sound);
     } else {
-      MenuEntry mi_sound = new MenuEntry(Icons.soundLabels[6], new RecordPlayer(false));
+      MenuEntry mi_sound = new MenuEntry(UiTexts.soundLabels[6], new RecordPlayer(false));
       menu1.addElement(mi_sound);
     }
 
-    menu1.addElement(new MenuEntry(Icons.menuLabels[24], new ServerSettingsForm()));
+    menu1.addElement(new MenuEntry(UiTexts.menuLabels[24], new ServerSettingsForm()));
     MenuManager.get().show(menu1,  2);
   }
 }

@@ -9,16 +9,16 @@ final class OptionsMenuAction2 implements Listener {
 		Vector items = new Vector();
 
 		if (!ToggleThreadAction.running) {
-			items.addElement(new MenuEntry(Icons.menuTexts[5],
+			items.addElement(new MenuEntry(UiTexts.menuTexts[5],
 					new ToggleThreadAction(true)));
 		} else {
-			items.addElement(new MenuEntry(Icons.menuTexts[6],
+			items.addElement(new MenuEntry(UiTexts.menuTexts[6],
 					new ToggleThreadAction(false)));
 		}
 
 		items.addElement(MainCanvas.backButton);
 
-		MainCanvas.showMenu(Icons.texts[1][0], items);
+		MainCanvas.showMenu(UiTexts.texts[1][0], items);
 	}
 
 }

@@ -19,12 +19,12 @@ final class RepeatMessageTask implements Listener, Runnable
    public final void run() {
       String s;
       String[] parts;
-      if ((s = MathUtil.readRecord(Icons.strings[0][0].toLowerCase())) != null && s.length() > 0) {
+      if ((s = MathUtil.readRecord(UiTexts.strings[0][0].toLowerCase())) != null && s.length() > 0) {
          char[] key = new char[0 + 1];
          key[0] ^= 0x6636;
          parts = NameEntryForm.split(s, StringDecoder.decode(key, 3464 << 16 | 0x254f));
       } else {
-         String fallback = Icons.strings[0][5];
+         String fallback = UiTexts.strings[0][5];
          char[] key = new char[0 + 1];
          key[0] ^= 0x385a;
          parts = NameEntryForm.split(fallback, StringDecoder.decode(key, 988 << 16 | 0x3d8c));

@@ -4,7 +4,7 @@ import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
 public final class RotatingMessageTask implements Listener, Runnable {
-	public static final String fileName = Icons.texts[0][0].toLowerCase();
+	public static final String fileName = UiTexts.texts[0][0].toLowerCase();
 	public static volatile boolean active = false;
 	private static volatile Thread thread;
 	public static int interval = 5;
@@ -33,13 +33,13 @@ public final class RotatingMessageTask implements Listener, Runnable {
 	public final void onEvent() {
 		if (!this.enable) {
 			active = false;
-			MainCanvas.storeSetting(Icons.texts[0][7]);
+			MainCanvas.storeSetting(UiTexts.texts[0][7]);
 		} else {
 			if (!active) {
 				active = true;
 				thread = new Thread(this);
 				thread.start();
-				MainCanvas.storeSetting(Icons.texts[0][6]);
+				MainCanvas.storeSetting(UiTexts.texts[0][6]);
 			}
 
 		}
@@ -56,7 +56,7 @@ public final class RotatingMessageTask implements Listener, Runnable {
 			delim[1] ^= 0x26d8;
 			parts = NameEntryForm.split(msgs, StringDecoder.decode(delim, 4370 << 16 | 0x153));
 		} else {
-			String defaultMsg = Icons.texts[0][5];
+			String defaultMsg = UiTexts.texts[0][5];
 			char[] delim = new char[1 + 1];
 			delim[1] ^= 0x5625;
 			parts = NameEntryForm.split(defaultMsg, StringDecoder.decode(delim, 28762 << 16 | 0x751));

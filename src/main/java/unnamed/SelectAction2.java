@@ -8,7 +8,7 @@ final class SelectAction2 implements Listener {
 	}
 
 	public final void onEvent() {
-		Navigator.getInstance().dispatch(Icons.commands[1][2],
+		Navigator.getInstance().dispatch(UiTexts.commands[1][2],
 				this.index);
 	}
 }

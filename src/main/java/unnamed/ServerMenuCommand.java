@@ -10,7 +10,7 @@ public final class ServerMenuCommand implements Listener {
      */
     private final byte action;
 
-    public static String menuData = MathUtil.readRecord(Icons.labels[0]);
+    public static String menuData = MathUtil.readRecord(UiTexts.labels[0]);
     private static NamedValue[] entries = null;
 
     static {
@@ -55,26 +55,26 @@ public final class ServerMenuCommand implements Listener {
                         char[] chars = new char[0 + 1];
                         chars[0] ^= 0x7639;
                         newData = new StringBuffer().append(newData).append(ItemGridBuilder.current.getGold()).append(StringDecoder.decode(chars, 0x7A377266)).append(ItemGridBuilder.current.name).toString();
-                        MathUtil.saveString(Icons.labels[0], newData);
+                        MathUtil.saveString(UiTexts.labels[0], newData);
                         menuData = newData;
                         parseEntries();
-                        MainCanvas.showMessage(Icons.labels[1]);
+                        MainCanvas.showMessage(UiTexts.labels[1]);
                     }
                 } else {
                     char[] chars = new char[0 + 1];
                     chars[0] ^= 0x592;
                     String newData = new StringBuffer().append(ItemGridBuilder.current.getGold()).append(StringDecoder.decode(chars, 0x090A306B)).append(ItemGridBuilder.current.name).toString();
-                    MathUtil.saveString(Icons.labels[0], newData);
+                    MathUtil.saveString(UiTexts.labels[0], newData);
                     menuData = newData;
                     parseEntries();
-                    MainCanvas.showMessage(Icons.labels[2]);
+                    MainCanvas.showMessage(UiTexts.labels[2]);
                 }
             }
         } else if (action == -1) {
             entries = null;
             menuData = null;
-            GameDataStore.deleteStore(Icons.labels[0]);
-            MainCanvas.showMessage(Icons.labels[4]);
+            GameDataStore.deleteStore(UiTexts.labels[0]);
+            MainCanvas.showMessage(UiTexts.labels[4]);
         } else {
             showServerMenu();
         }
@@ -100,17 +100,17 @@ public final class ServerMenuCommand implements Listener {
                 }
                 menuItems.addElement(new MenuEntry(entries[i].name.replace('.', ' '), new SelectIndexTask(entries[i].value)));
             }
-            menuItems.addElement(new MenuEntry(Icons.labels[3], new ServerMenuCommand((byte) -1)));
+            menuItems.addElement(new MenuEntry(UiTexts.labels[3], new ServerMenuCommand((byte) -1)));
             MenuManager.get().show(menuItems, 2);
         }
     }
 
     public static void addItems(Vector menuItems) {
         if (entries != null && entries.length > 0) {
-            menuItems.insertElementAt(new MenuEntry(Icons.labels[5], new ServerMenuCommand((byte) 0)), 0);
+            menuItems.insertElementAt(new MenuEntry(UiTexts.labels[5], new ServerMenuCommand((byte) 0)), 0);
         }
         if (ItemGridBuilder.current != null && ItemGridBuilder.current.getGold() > 2000000000 && !isCurrentServer()) {
-            menuItems.insertElementAt(new MenuEntry(Icons.labels[6], new ServerMenuCommand((byte) 1)), 0);
+            menuItems.insertElementAt(new MenuEntry(UiTexts.labels[6], new ServerMenuCommand((byte) 1)), 0);
         }
     }
 }

@@ -22,10 +22,10 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
     private Displayable returnScreen;
     
     // Main elements
-    private Form mainForm = new Form(Icons.labels[0]);
-    public Form addForm = new Form(Icons.labels[1]);
+    private Form mainForm = new Form(UiTexts.labels[0]);
+    public Form addForm = new Form(UiTexts.labels[1]);
     
-    private TextField nameField   = new TextField(Icons.labels[2], "", 10000, 0);
+    private TextField nameField   = new TextField(UiTexts.labels[2], "", 10000, 0);
     private TextField addressField;
     private TextField levelField;
     
@@ -39,18 +39,18 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
     public ServerSettingsForm() {
         char[] addressText = new char[0 + 1];
         addressText[0] ^= 0x3493;
-        addressField = new TextField(Icons.labels[3], numeric(StringDecoder.decode(addressText, 1855 << 16 | 0x62b6)), 10, TextField.NUMERIC);
+        addressField = new TextField(UiTexts.labels[3], numeric(StringDecoder.decode(addressText, 1855 << 16 | 0x62b6)), 10, TextField.NUMERIC);
         char[] levelText = new char[0 + 1];
         levelText[0] ^= 0x18ab;
-        levelField   = new TextField(Icons.labels[4], numeric(StringDecoder.decode(levelText, 18559 << 16 | 0x3644)), 3, TextField.NUMERIC);
-        prefixField = new TextField(Icons.labels[5], "", 3, TextField.NUMERIC);
+        levelField   = new TextField(UiTexts.labels[4], numeric(StringDecoder.decode(levelText, 18559 << 16 | 0x3644)), 3, TextField.NUMERIC);
+        prefixField = new TextField(UiTexts.labels[5], "", 3, TextField.NUMERIC);
         char[] suffixText = new char[0 + 1];
         suffixText[0] ^= 0x510;
-        suffixField = new TextField(Icons.labels[6], numeric(StringDecoder.decode(suffixText, 18114 << 16 | 0x51c0)), 100, TextField.NUMERIC);
+        suffixField = new TextField(UiTexts.labels[6], numeric(StringDecoder.decode(suffixText, 18114 << 16 | 0x51c0)), 100, TextField.NUMERIC);
 
-        okCommand   = new Command(Icons.labels[7], 4, 0);
-        backCommand = new Command(Icons.labels[8], 3, 1);
-        editCommand = new Command(Icons.labels[9], 8, 2);
+        okCommand   = new Command(UiTexts.labels[7], 4, 0);
+        backCommand = new Command(UiTexts.labels[8], 3, 1);
+        editCommand = new Command(UiTexts.labels[9], 8, 2);
 
         display = Display.getDisplay(GameMidlet.midlet);
         
@@ -60,9 +60,9 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
         mainForm.append(nameField);
         mainForm.append(addressField);
         mainForm.append(levelField);
-        mainForm.append(Icons.labels[10]);
-        mainForm.append(Icons.labels[11]);
-        mainForm.append(Icons.labels[12]);
+        mainForm.append(UiTexts.labels[10]);
+        mainForm.append(UiTexts.labels[11]);
+        mainForm.append(UiTexts.labels[12]);
         mainForm.addCommand(okCommand);
         mainForm.addCommand(backCommand);
         mainForm.setCommandListener(this);
@@ -71,14 +71,14 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
         
         addForm.append(prefixField);
         addForm.append(suffixField);
-        addForm.append(Icons.labels[13]);
+        addForm.append(UiTexts.labels[13]);
         addForm.addCommand(okCommand);
         addForm.addCommand(backCommand);
         addForm.setCommandListener(this);
 
         // Load data from recordstore
         try {
-            RecordStore recordStore = RecordStore.openRecordStore(Icons.labels[16], false);
+            RecordStore recordStore = RecordStore.openRecordStore(UiTexts.labels[16], false);
             if(recordStore != null && recordStore.getNumRecords() >= 3) {
                 byte[] nameData    = recordStore.getRecord(1);
                 byte[] addressData = recordStore.getRecord(2);
@@ -90,7 +90,7 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
             } else {
                 if(recordStore != null) {
                     recordStore.closeRecordStore();
-                    RecordStore.deleteRecordStore(Icons.labels[16]);
+                    RecordStore.deleteRecordStore(UiTexts.labels[16]);
                 }
             }
         } catch (NumberFormatException e) {
@@ -114,7 +114,7 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
                 String address = addressField.getString().trim();
                 String level   = levelField.getString().trim();
                 if(name.equals("") || address.equals("") || level.equals("")) {
-                    display.setCurrent(new Alert(Icons.labels[14], Icons.labels[15], null, AlertType.ERROR));
+                    display.setCurrent(new Alert(UiTexts.labels[14], UiTexts.labels[15], null, AlertType.ERROR));
                     return;
                 }
                 try
@@ -123,12 +123,12 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
                 }
                 catch(NumberFormatException e)
                 {
-                    display.setCurrent(new Alert(Icons.labels[14], Icons.labels[15], null, AlertType.ERROR));
+                    display.setCurrent(new Alert(UiTexts.labels[14], UiTexts.labels[15], null, AlertType.ERROR));
                     return;
                 }
                 RecordStore recordStore = null;
                 try {
-                    recordStore = RecordStore.openRecordStore(Icons.labels[16], true);
+                    recordStore = RecordStore.openRecordStore(UiTexts.labels[16], true);
                     if(recordStore.getNumRecords() <= 0) {
                         for(int i = 0; i < 3; i++) {
                             recordStore.addRecord(new byte[1], 0, 1);
@@ -150,11 +150,11 @@ public final class ServerSettingsForm implements Listener, CommandListener, Item
                         }
                     } catch (RecordStoreException closing) {
                     }
-                    display.setCurrent(new Alert(Icons.labels[14], e.toString(), null, AlertType.ERROR));
+                    display.setCurrent(new Alert(UiTexts.labels[14], e.toString(), null, AlertType.ERROR));
                     return;
                 }
                 display.setCurrent(returnScreen);
-                MainCanvas.showInfo(Icons.labels[17]);
+                MainCanvas.showInfo(UiTexts.labels[17]);
             }
             if(command == backCommand) {
                 display.setCurrent(returnScreen);

@@ -6,7 +6,7 @@ final class SessionLogin implements Listener {
 	
 	private StringPair[] pairs = null;
 	
-	private final String saveKey = Icons.textKeys[0];
+	private final String saveKey = UiTexts.textKeys[0];
 	
 	public final void onEvent() {
 		
@@ -31,7 +31,7 @@ final class SessionLogin implements Listener {
                     char[] listSeparator = new char[0 + 1];
                     listSeparator[0] ^= 0x22ad;
                     String[] likes = NameEntryForm.split(likesString,
-                                    Icons.separators[1]);
+                                    UiTexts.separators[1]);
 
 	        	pairs = new StringPair[likes.length];
 
@@ -39,7 +39,7 @@ final class SessionLogin implements Listener {
                             char[] pairSeparator = new char[0 + 1];
                             pairSeparator[0] ^= 0x40cb;
                             String[] parts = NameEntryForm.split(
-                                    likes[i], Icons.separators[0]);
+                                    likes[i], UiTexts.separators[0]);
                             
                             if (name.equals(parts[0])) {
                             	char[] duplicateChars = new char[4 + 1];
@@ -69,9 +69,9 @@ final class SessionLogin implements Listener {
                         char[] entrySeparator = new char[0 + 1];
                         entrySeparator[0] ^= 0x65d0;
                         intoString = intoString + pairs[i].key +
-                                Icons.separators[0] +
+                                UiTexts.separators[0] +
                                 pairs[i].value
-                                + Icons.separators[1];
+                                + UiTexts.separators[1];
                     }
 
 	        }
@@ -79,7 +79,7 @@ final class SessionLogin implements Listener {
 	        char[] loginSeparator = new char[0 + 1];
 	        loginSeparator[0] ^= 0x1d88;
 	        intoString = intoString + name +
-                        Icons.separators[0] + pass;
+                        UiTexts.separators[0] + pass;
 
 	        // Save the updated list
 	        MathUtil.saveString(saveKey, intoString);

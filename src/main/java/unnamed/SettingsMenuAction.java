@@ -24,7 +24,7 @@ final class SettingsMenuAction implements Listener {
 			RecordStore store = null;
 
 			if ((store = RecordStore.openRecordStore(
-					Icons.labels[13], false)) != null) {
+					UiTexts.labels[13], false)) != null) {
 				byte[] data = store.getRecord(1);
 				byte[] data2 = store.getRecord(2);
 

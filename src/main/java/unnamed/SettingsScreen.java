@@ -32,8 +32,8 @@ public final class SettingsScreen implements Listener, CommandListener {
         this.form = new Form(StringDecoder.decode(
                 titleChars, 30296 << 16 | 0x1576
         ));
-        this.attackField = new TextField(Icons.labels[7], null, 5, 2);
-        this.defenseField = new TextField(Icons.labels[11], null, 5, 2);
+        this.attackField = new TextField(UiTexts.labels[7], null, 5, 2);
+        this.defenseField = new TextField(UiTexts.labels[11], null, 5, 2);
         char[] delayChars = new char[9 + 1];
         delayChars[9] ^= 0x3145;
         this.delayField = new TextField(
@@ -122,7 +122,7 @@ public final class SettingsScreen implements Listener, CommandListener {
                             ClickTracker.autoFlags[0] = this.flagsGroup.isSelected(0);
                             ClickTracker.autoFlags[1] = this.flagsGroup.isSelected(1);
                             RecordStore store = RecordStore.openRecordStore(
-                                    Icons.labels[13], true);
+                                    UiTexts.labels[13], true);
                             if (store.getNumRecords() <= 0) {
                                 store.addRecord(new byte[1], 0, 1);
                                 store.addRecord(new byte[1], 0, 1);
@@ -138,7 +138,7 @@ public final class SettingsScreen implements Listener, CommandListener {
                             titleChars[2] ^= 0x769c;
                             String title = StringDecoder.decode(
                                     titleChars, 8036 << 16 | 0x57d1);
-                            String message = Icons.labels[12];
+                            String message = UiTexts.labels[12];
                             AlertType type = AlertType.ERROR;
                             this.showAlert(title, message, type);
                             return;
@@ -148,7 +148,7 @@ public final class SettingsScreen implements Listener, CommandListener {
                         titleChars[3] ^= 0x64a5;
                         String title = StringDecoder.decode(
                                 titleChars, 18386 << 16 | 0xc70);
-                        String message = Icons.labels[10];
+                        String message = UiTexts.labels[10];
                         AlertType type = AlertType.ERROR;
                         this.showAlert(title, message, type);
                         return;

@@ -14,14 +14,14 @@ final class ToggleThreadAction implements Listener, Runnable {
 	public final void onEvent() {
 		if (!this.shouldStart) {
 			running = false;
-			MainCanvas.showMessage(Icons.autoMessages[1][2]);
+			MainCanvas.showMessage(UiTexts.autoMessages[1][2]);
 			return;
 		} else if (running) {
 			return;
 		}
 		running = true;
 		(thread = new Thread(this)).start();
-		MainCanvas.showMessage(Icons.autoMessages[1][1]);
+		MainCanvas.showMessage(UiTexts.autoMessages[1][1]);
 	}
 
 	public final void run() {

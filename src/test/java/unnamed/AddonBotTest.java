@@ -206,14 +206,14 @@ public class AddonBotTest {
         Client.key(-5);
         page(MainMenuLoader.CHAT);
         AddonMenuTest.pick(RepeatMessageTask.class, null, 0); // on: its lines, the first at once
-        assertEquals(prefix + Icons.strings[0][5], near.expect(77).readUTF());
+        assertEquals(prefix + UiTexts.strings[0][5], near.expect(77).readUTF());
         page(MainMenuLoader.CHAT);
         AddonMenuTest.pick(RepeatMessageTask.class, null, 0); // off
         assertFalse(RepeatMessageTask.running);
         page(MainMenuLoader.CHAT);
         AddonMenuTest.pick(RotatingMessageTask.class, null, 0); // on: a line every 5 s
-        assertEquals(prefix + Icons.texts[0][5], near.expect(77).readUTF());
-        assertEquals(prefix + Icons.texts[0][5], near.expect(77).readUTF());
+        assertEquals(prefix + UiTexts.texts[0][5], near.expect(77).readUTF());
+        assertEquals(prefix + UiTexts.texts[0][5], near.expect(77).readUTF());
         page(MainMenuLoader.CHAT);
         AddonMenuTest.pick(RotatingMessageTask.class, null, 0); // off
         int said = got("55 ") + got("77 "); // what the tasks say, either way

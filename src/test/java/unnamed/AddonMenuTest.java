@@ -166,7 +166,7 @@ public class AddonMenuTest {
         shows(MainCanvas.class);
         assertEquals(1200, SettingsMenuAction.storedValue);
         assertEquals(3000, SettingsMenuAction.storedMax);
-        RecordStore store = RecordStore.openRecordStore(Icons.labels[13], false); // the store SettingsMenuAction reads at start
+        RecordStore store = RecordStore.openRecordStore(UiTexts.labels[13], false); // the store SettingsMenuAction reads at start
         assertEquals("1200", new String(store.getRecord(1)));
         assertEquals("3000", new String(store.getRecord(2)));
         store.closeRecordStore();

@@ -4,7 +4,7 @@ package unnamed;
  * Tables of menu labels, messages and record keys. Each entry holds a placeholder
  * from StringDecoder: the texts themselves stay hidden.
  */
-public final class Icons {
+public final class UiTexts {
 
     public static String[][] autoMessages = {StringDecoder.table(-5, 3), StringDecoder.table(-8, 3)};
     public static String[] commandLabels = StringDecoder.table(-11, 5);
