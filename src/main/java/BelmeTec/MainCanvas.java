@@ -35,7 +35,7 @@ import unnamed.GameHallScreen;
 import unnamed.GameState;
 import unnamed.StatusText;
 import unnamed.GridSelectMenu;
-import unnamed.Handler;
+import unnamed.Tutorial;
 import unnamed.InputPanel;
 import unnamed.TableGridScreen;
 import unnamed.Layout;
@@ -91,7 +91,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static OverlayPanel secondaryScreen;
     public static Vector gameObjects = new Vector();
     public static Vector messages = new Vector();
-    public static Handler handler;
+    public static Tutorial handler;
     public static boolean commandMode;
     public static boolean legacyPlatform;
     public static boolean keypadReady;

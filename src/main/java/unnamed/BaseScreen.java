@@ -58,7 +58,7 @@ public abstract class BaseScreen extends GameScreen {
     
     public void paint(Graphics graphics) {
         if (MainCanvas.modalPanel == null && MainCanvas.overlay == null
-                && MainCanvas.secondaryScreen == null && !Handler.visible) {
+                && MainCanvas.secondaryScreen == null && !Tutorial.visible) {
             super.paint(graphics);
         } else {
             MainCanvas.setupGraphics(graphics);

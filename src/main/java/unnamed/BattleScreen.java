@@ -567,7 +567,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		super.update();
 		frameCounter++;
 
-		if (MainCanvas.handler == null || !Handler.visible) {
+		if (MainCanvas.handler == null || !Tutorial.visible) {
 			super.update();
 		}
 
@@ -797,7 +797,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			popup.draw(g);
 		}
 
-		if (MainCanvas.handler == null || !Handler.visible) {
+		if (MainCanvas.handler == null || !Tutorial.visible) {
 			super.paint(g);
 		}
 

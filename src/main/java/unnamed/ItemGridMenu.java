@@ -173,15 +173,15 @@ public final class ItemGridMenu extends BaseScreen {
         delegate.enterFullScreen();
 
         if (MainCanvas.hasPendingCommand) {
-            if (GameMap.sceneId == 25 && Handler.mode != 0) {
-                MainCanvas.handler = new Handler();
-                if (Handler.mode == 2)
-                    Handler.mode = 3;
+            if (GameMap.sceneId == 25 && Tutorial.mode != 0) {
+                MainCanvas.handler = new Tutorial();
+                if (Tutorial.mode == 2)
+                    Tutorial.mode = 3;
 
                 MainCanvas.handler.init(MainCanvas.currentScreen);
                 GameMidlet.player.state = Player.anchor;
             } else if (GameMap.sceneId == 57) {
-                MainCanvas.handler = new Handler();
+                MainCanvas.handler = new Tutorial();
                 MainCanvas.handler.start(MainCanvas.currentScreen);
             }
         }
@@ -662,7 +662,7 @@ public final class ItemGridMenu extends BaseScreen {
             ((MenuEntry) self.fallbackItems.elementAt(tabIndex)).paint(g, 0, 0);
         }
 
-        if (MainCanvas.handler == null || Handler.active || !Handler.visible)
+        if (MainCanvas.handler == null || Tutorial.active || !Tutorial.visible)
             super.paintExtra(g);
     }
 

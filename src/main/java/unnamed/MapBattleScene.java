@@ -751,7 +751,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private static void commitSlot(int seedIndex, int cellIndex) {
       if(MainCanvas.tutorialActive) {
-         Handler.advance();
+         Tutorial.advance();
       }
       ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(seedIndex);
       Requests.get().requestPlant(mapId, cellIndex, record.id);
@@ -1018,7 +1018,7 @@ public final class MapBattleScene extends BaseScreen {
 
             cell.itemId = -1;
             if(MainCanvas.tutorialActive) {
-               Handler.advance();
+               Tutorial.advance();
             }
             break;
          case 1:
@@ -1381,7 +1381,7 @@ public final class MapBattleScene extends BaseScreen {
    @Override
    public final void paint(Graphics g) {
       this.paintExtra(g);
-      if(MainCanvas.handler == null || !Handler.visible) {
+      if(MainCanvas.handler == null || !Tutorial.visible) {
          super.paint(g);
       }
    }
@@ -1679,16 +1679,16 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(MainCanvas.tutorialActive) {
-            Handler.advance();
+            Tutorial.advance();
          }
 
-         if(MainCanvas.hasPendingCommand && Handler.mode != 0 && mapId == GameMidlet.player.id) {
+         if(MainCanvas.hasPendingCommand && Tutorial.mode != 0 && mapId == GameMidlet.player.id) {
             // a choice, the first commit setting neither: the tutorial that the session start
             // announces for a new account (MessageHandler, -54) starts when it enters its farm
             MainCanvas.hasPendingCommand = false;
-            (MainCanvas.handler = new Handler()).init(this);
+            (MainCanvas.handler = new Tutorial()).init(this);
          } else if(MainCanvas.tutorialActive && MainCanvas.handler == null && mapId == GameMidlet.player.id) {
-            (MainCanvas.handler = new Handler()).start(this); // back on the farm it guides, left before its end
+            (MainCanvas.handler = new Tutorial()).start(this); // back on the farm it guides, left before its end
          }
 
          ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;
@@ -1976,8 +1976,8 @@ public final class MapBattleScene extends BaseScreen {
 
       ItemGridMenu.getInstance().reset();
       ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.squadItems()}, (Vector)null);
-      if(MainCanvas.tutorialActive && !Handler.finished) {
-         (MainCanvas.handler = new Handler()).show(ItemGridMenu.instance);
+      if(MainCanvas.tutorialActive && !Tutorial.finished) {
+         (MainCanvas.handler = new Tutorial()).show(ItemGridMenu.instance);
       }
    }
 
@@ -2047,9 +2047,9 @@ public final class MapBattleScene extends BaseScreen {
       if(type != 3 && !ItemGridMenu.isActive()) {
          ItemGridMenu.activate();
          if(MainCanvas.tutorialActive) {
-            MainCanvas.handler = new Handler();
-            if(Handler.step > 2) {
-               --Handler.step;
+            MainCanvas.handler = new Tutorial();
+            if(Tutorial.step > 2) {
+               --Tutorial.step;
             }
 
             MainCanvas.handler.show(ItemGridMenu.instance);
@@ -2084,7 +2084,7 @@ public final class MapBattleScene extends BaseScreen {
          this.onCellSelected();
          return;
       case 1:
-         if(MainCanvas.handler != null && !Handler.visible) {
+         if(MainCanvas.handler != null && !Tutorial.visible) {
             break;
          }
          MenuManager.get().show(this.menuItems, 0);

@@ -310,7 +310,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             }
         }
         mapLoaded = GameMap.sceneId != -1;
-        Handler.leave(); // the farm's tutorial stays with the farm
+        Tutorial.leave(); // the farm's tutorial stays with the farm
         player.active = true;
         Camera.get().target = player;
         Camera.get().selectedUnit = null;

@@ -42,14 +42,14 @@ public class FarmVisitTest {
         Client.through(1, 6);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && Handler.visible;
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && Tutorial.visible;
             }
         }, 10000);
         assertNotNull(MainCanvas.handler);
-        assertEquals(0, Handler.step);
+        assertEquals(0, Tutorial.step);
         Client.paint();
         Client.key(-5); // read: the text goes
-        assertTrue(!Handler.active && MainCanvas.tutorialActive);
+        assertTrue(!Tutorial.active && MainCanvas.tutorialActive);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class FarmVisitTest {
         }, 10000);
         assertEquals(neighbour.id, MapBattleScene.mapId);
         assertEquals("neighbour", Client.field(MapBattleScene.current, "caption"));
-        if (Handler.active) {
+        if (Tutorial.active) {
             Client.key(-5); // the tutorial's next text read
         }
         FarmTest.menu(StringTable.closeLabel); // leave it: to the world
@@ -113,7 +113,7 @@ public class FarmVisitTest {
 
     @Test
     public void c_theTutorialLeftUnfinishedHoldsNoOtherScreenAndGoesOnOnTheFarm() throws Exception {
-        assertTrue(MainCanvas.tutorialActive && !Handler.finished); // the farm was left before its last step
+        assertTrue(MainCanvas.tutorialActive && !Tutorial.finished); // the farm was left before its last step
         Client.walk(1, GameMap.rows / 2); // the world map's gate back to map 0
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -141,7 +141,7 @@ public class FarmVisitTest {
         Client.through(1, 6); // the own farm again: the tutorial goes on there
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && Handler.visible;
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && Tutorial.visible;
             }
         }, 10000);
         assertNotNull(MainCanvas.handler);

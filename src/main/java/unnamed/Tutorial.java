@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * drawn over the screen it guides (MainCanvas.handler). The player dismisses a step's
  * text with fire or a tap; the farm and shop actions move on to the next step (advance).
  */
-public final class Handler {
+public final class Tutorial {
     private static final int STEPS = 8;
     private static final String[] TEXTS = StringDecoder.table(-8100, STEPS);
 
@@ -73,8 +73,8 @@ public final class Handler {
     }
 
     /** The OK of a step's text. */
-    static void dispatch(Handler handler) {
-        handler.dismiss();
+    static void dispatch(Tutorial tutorial) {
+        tutorial.dismiss();
     }
 
     private void dismiss() {
