@@ -60,7 +60,7 @@ import unnamed.SceneFade;
 import unnamed.LoginScreen;
 import unnamed.Settings;
 import unnamed.SizedFont;
-import unnamed.Source;
+import unnamed.TextLine;
 import unnamed.StringDecoder;
 import unnamed.StringTable;
 import unnamed.Table;
@@ -419,7 +419,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             return;
         }
         int textWidth = -fontSmall.getStringWidth(msg);
-        Source banner = new Source(msg, textWidth);
+        TextLine banner = new TextLine(msg, textWidth);
         banner.x = screenWidth + 10;
         messages.addElement(banner);
         if (bannerOffset == 0) {
@@ -538,8 +538,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                             if (bannerOffset < GameScreen.slotB) {
                                 bannerOffset++;
                             }
-                            Source msg0 = (Source) messages.elementAt(0);
-                            Source msg = msg0;
+                            TextLine msg0 = (TextLine) messages.elementAt(0);
+                            TextLine msg = msg0;
                             msg0.x -= 2;
                             if (msg.x < msg.endX) {
                                 messages.removeElementAt(0);
@@ -1060,7 +1060,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                     setupGraphics(bannerGfx);
                     int bannerY = bannerOffset / 2 - GameScreen.slotB / 2;
                     bannerGfx.setClip(0, bannerY, screenWidth, GameScreen.slotB + 2);
-                    Source msg = (Source) messages.elementAt(0);
+                    TextLine msg = (TextLine) messages.elementAt(0);
                     fontMedium.drawText(bannerGfx, msg.text, msg.x, bannerY, 0);
                     setupGraphics(bannerGfx);
                 }

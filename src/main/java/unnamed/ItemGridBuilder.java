@@ -66,7 +66,7 @@ public final class ItemGridBuilder {
     private static void layOutCard(boolean shown) {
         Avatar player = current;
         Vector card = new Vector();
-        card.addElement(new StatusPanelItem(player, new Gauge(), new Source(player.name, MainCanvas.fontSmall.getStringWidth(player.name))));
+        card.addElement(new StatusPanelItem(player, new Gauge(), new TextLine(player.name, MainCanvas.fontSmall.getStringWidth(player.name))));
         Vector own = new Vector();
         Vector items = GameMidlet.player.items;
         cardItems = new Vector();

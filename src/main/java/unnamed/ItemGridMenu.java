@@ -228,7 +228,7 @@ public final class ItemGridMenu extends BaseScreen {
 
     public static void addNote(String s) {
         if (s != null)
-            notes.addElement(new Source(s, MainCanvas.fontSmall.getStringWidth(s)));
+            notes.addElement(new TextLine(s, MainCanvas.fontSmall.getStringWidth(s)));
     }
 
     public final void setItems(String[] names, Vector[] items, Vector fallback) {
@@ -600,7 +600,7 @@ public final class ItemGridMenu extends BaseScreen {
                     int offset = bonusMode ? 80 : 0;
                     g.setClip(0, visibleRows * th, panelWidth - offset + 5, panelHeight);
                     for (int i = 0; i < notes.size(); i++) {
-                        Source source = (Source) notes.elementAt(i);
+                        TextLine source = (TextLine) notes.elementAt(i);
                         int shift = 0;
                         if (source.width > panelWidth + 5 - offset) {
                             source.clip(panelWidth + 5 - offset);
@@ -636,7 +636,7 @@ public final class ItemGridMenu extends BaseScreen {
                     int textX = popupX + GameScreen.screenWidth;
                     int textY = popupY + (GameScreen.screenWidth - BaseScreen.cellSize / 2);
                     for (int i = 0; i < notes.size(); i++) {
-                        Source source = (Source) notes.elementAt(i);
+                        TextLine source = (TextLine) notes.elementAt(i);
                         int shift = 0;
                         if (source.width > self.popupWidth + 5) {
                             source.clip(self.popupWidth);

@@ -20,16 +20,16 @@ final class StatusPanelItem extends MenuEntry {
    private final Gauge gauge;
 
    /**
-    * Source whose label is scrolled and drawn under the summary lines.
+    * TextLine whose label is scrolled and drawn under the summary lines.
     */
-   private final Source source;
+   private final TextLine source;
 
    /**
     * @param avatar avatar being summarised
     * @param gauge figure drawn beside the avatar, or null
     * @param source source whose label is scrolled under the summary lines
     */
-   StatusPanelItem(final Avatar avatar, final Gauge gauge, final Source source) {
+   StatusPanelItem(final Avatar avatar, final Gauge gauge, final TextLine source) {
       super((String)null, (Listener)null);
       this.avatar = avatar;
       this.gauge = gauge;

@@ -147,7 +147,7 @@ public final class TextPage extends OverlayPanel {
             if (lineWidth > maxLineWidth) {
                 maxLineWidth = lineWidth;
             }
-            Source line = new Source(lineX, lineY += lineHeight,
+            TextLine line = new TextLine(lineX, lineY += lineHeight,
                     new StringBuffer().append(prefix).append(words[i]).toString());
             line.align = align;
             lines.addElement(line);
@@ -391,7 +391,7 @@ public final class TextPage extends OverlayPanel {
         g.setColor(0);
 
         for (int i = 0; i < lines.size(); i++) {
-            Source line = (Source) lines.elementAt(i);
+            TextLine line = (TextLine) lines.elementAt(i);
             if (line.y > scrollPos - 10 && line.y < scrollPos + height) {
                 if (line.text.length() > 2) {
                     String prefix = line.text.substring(0, 1);

@@ -38,12 +38,12 @@ public class FarmShopPetTest {
         Client.paint();
         // the name and level, the prices, the grow time, the life time and the footer (UnitInfoItem)
         assertEquals(5, notes.size());
-        assertTrue(((Source) notes.elementAt(0)).text.startsWith("Wheat"));
-        assertTrue(((Source) notes.elementAt(2)).text.endsWith("1")); // grows in a minute
+        assertTrue(((TextLine) notes.elementAt(0)).text.startsWith("Wheat"));
+        assertTrue(((TextLine) notes.elementAt(2)).text.endsWith("1")); // grows in a minute
         Client.key(-4); // the next seed's notes
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return notes.size() == 5 && ((Source) notes.elementAt(0)).text.startsWith("Corn");
+                return notes.size() == 5 && ((TextLine) notes.elementAt(0)).text.startsWith("Corn");
             }
         }, 3000);
         Client.key(-6);

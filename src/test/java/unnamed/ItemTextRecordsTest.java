@@ -38,7 +38,7 @@ public class ItemTextRecordsTest {
             }
         }, 3000);
         Client.paint();
-        assertEquals("Wears 25% a use", ((Source) notes.elementAt(0)).text);
+        assertEquals("Wears 25% a use", ((TextLine) notes.elementAt(0)).text);
         Client.key(-4); // the scarf's record
         Client.key(-5); // chosen
         assertEquals("Scarf", ItemGridBuilder.chosen.name);

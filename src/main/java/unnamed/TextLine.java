@@ -5,7 +5,7 @@ package unnamed;
  * (x runs down to endX), a note or page line, or a label too wide for its box that scrolls
  * sideways (clip, offset).
  */
-public final class Source {
+public final class TextLine {
     /** Frames the scrolling label rests at each end. */
     private static final int PAUSE = 20;
 
@@ -20,13 +20,13 @@ public final class Source {
     private int step = -PAUSE;
 
     /** @param width the text's width; for a banner, the x at which it has gone */
-    public Source(String text, int width) {
+    public TextLine(String text, int width) {
         this.text = text;
         this.width = width;
         this.endX = width;
     }
 
-    public Source(int x, int y, String text) {
+    public TextLine(int x, int y, String text) {
         this.x = x;
         this.y = y;
         this.text = text;
