@@ -38,7 +38,7 @@ import unnamed.GridSelectMenu;
 import unnamed.Tutorial;
 import unnamed.InputPanel;
 import unnamed.TableGridScreen;
-import unnamed.Layout;
+import unnamed.Scroller;
 import unnamed.Listener;
 import unnamed.MapScreen;
 import unnamed.MathUtil;
@@ -86,7 +86,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static InputPanel inputForm;
     public static OverlayPanel modalPanel;
     public static GameMap tileGrid;
-    public static Layout layout;
+    public static Scroller layout;
     public static TextKeypad keypad;
     public static OverlayPanel secondaryScreen;
     public static Vector gameObjects = new Vector();
@@ -283,7 +283,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         new GameDataStore();
         inputForm = new InputPanel();
         tileGrid = new GameMap();
-        layout = new Layout();
+        layout = new Scroller();
 
         Settings.get().apply();
         renderer.layoutScreen();
@@ -550,10 +550,10 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
                         currentScreen.onExit();
                         if (layout.enabled) {
-                            Layout scr = layout;
+                            Scroller scr = layout;
                             if (overlay == null && modalPanel == null) {
                                 if (scr.velX != 0) {
-                                    if (Layout.scrollX < 0 || Layout.scrollX > scr.maxX) {
+                                    if (Scroller.scrollX < 0 || Scroller.scrollX > scr.maxX) {
                                         if (scr.velX > 500) {
                                             scr.velX = 500;
                                         } else if (scr.velX < -500) {
@@ -564,15 +564,15 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                                             scr.velX = 0;
                                         }
                                     }
-                                    Layout.targetX = Layout.scrollX += scr.velX / 15;
+                                    Scroller.targetX = Scroller.scrollX += scr.velX / 15;
                                     scr.velX -= scr.velX / 20;
-                                } else if (Layout.scrollX < 0) {
-                                    Layout.targetX = 0;
-                                } else if (Layout.scrollX > scr.maxX) {
-                                    Layout.targetX = scr.maxX;
+                                } else if (Scroller.scrollX < 0) {
+                                    Scroller.targetX = 0;
+                                } else if (Scroller.scrollX > scr.maxX) {
+                                    Scroller.targetX = scr.maxX;
                                 }
                                 if (scr.velY != 0) {
-                                    if (Layout.scrollY < 0 || Layout.scrollY > scr.maxY) {
+                                    if (Scroller.scrollY < 0 || Scroller.scrollY > scr.maxY) {
                                         if (scr.velY > 500) {
                                             scr.velY = 500;
                                         } else if (scr.velY < -500) {
@@ -583,23 +583,23 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                                             scr.velY = 0;
                                         }
                                     }
-                                    Layout.targetY = Layout.scrollY += scr.velY / 15;
+                                    Scroller.targetY = Scroller.scrollY += scr.velY / 15;
                                     scr.velY -= scr.velY / 20;
-                                } else if (Layout.scrollY < 0) {
-                                    Layout.targetY = 0;
-                                } else if (Layout.scrollY > scr.maxY) {
-                                    Layout.targetY = scr.maxY;
+                                } else if (Scroller.scrollY < 0) {
+                                    Scroller.targetY = 0;
+                                } else if (Scroller.scrollY > scr.maxY) {
+                                    Scroller.targetY = scr.maxY;
                                 }
-                                if (Layout.scrollX != Layout.targetX) {
-                                    scr.deltaX = (Layout.targetX - Layout.scrollX) << 2;
+                                if (Scroller.scrollX != Scroller.targetX) {
+                                    scr.deltaX = (Scroller.targetX - Scroller.scrollX) << 2;
                                     scr.subX += scr.deltaX;
-                                    Layout.scrollX += scr.subX >> 4;
+                                    Scroller.scrollX += scr.subX >> 4;
                                     scr.subX &= 0xf;
                                 }
-                                if (Layout.scrollY != Layout.targetY) {
-                                    scr.deltaY = (Layout.targetY - Layout.scrollY) << 2;
+                                if (Scroller.scrollY != Scroller.targetY) {
+                                    scr.deltaY = (Scroller.targetY - Scroller.scrollY) << 2;
                                     scr.subY += scr.deltaY;
-                                    Layout.scrollY += scr.subY >> 4;
+                                    Scroller.scrollY += scr.subY >> 4;
                                     scr.subY &= 0xf;
                                 }
                             }

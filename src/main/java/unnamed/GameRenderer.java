@@ -515,11 +515,11 @@ public final class GameRenderer implements TextRenderer {
         MainCanvas.fontTitle.drawText(g, new StringBuffer(String.valueOf(StringTable.gridTitlePrefix)).append(selectedIndex).toString(), MainCanvas.centerX, MainCanvas.centerY + cellWidth * rows / 2 - 20, 2);
         g.translate(MainCanvas.centerX - (cellWidth * cols + 10) / 2 + 4, MainCanvas.centerY - cellWidth * rows / 2 + 4);
         g.setClip(0, 3, cellWidth * cols + 2, cellWidth * rows - 32);
-        g.translate(1, -Layout.scrollY);
+        g.translate(1, -Scroller.scrollY);
         if (!skipTitle) {
             MainCanvas.renderer.paintRoundedBox(g, selectedIndex % cols * cellWidth, selectedIndex / cols * cellWidth, cellWidth, cellWidth);
         }
-        int first = Layout.scrollY / cellWidth;
+        int first = Scroller.scrollY / cellWidth;
         int last;
         for (last = (first = first * cols) + cellWidth * 7 / cellWidth * cols + cols; last > icons.length; --last) {
         }
@@ -871,9 +871,9 @@ public final class GameRenderer implements TextRenderer {
     public final void drawRecordList(Graphics g, Vector records, int rowHeight, int selected) {
         MainCanvas.setupGraphics(g);
         g.translate(0, MainCanvas.topInset);
-        g.translate(0, -Layout.scrollY);
+        g.translate(0, -Scroller.scrollY);
         int textOffset = (rowHeight - GameScreen.slotB) / 2;
-        int first = Layout.scrollY / rowHeight;
+        int first = Scroller.scrollY / rowHeight;
         first -= 2;
         if (first < 0) {
             first = 0;

@@ -552,7 +552,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             g.setClip(0, 0, 5 * th, th * visibleRows
                     - scrollOffset);
-            g.translate(0, -Layout.scrollY);
+            g.translate(0, -Scroller.scrollY);
 
             int count = rowCount2 * columns;
             for (int cell = 0; cell < count; cell++)
@@ -565,18 +565,18 @@ public final class ItemGridMenu extends BaseScreen {
 
             int size = self.tabItems[tabIndex].size();
             int start;
-            if ((start = Layout.scrollY / th * columns) < 0)
+            if ((start = Scroller.scrollY / th * columns) < 0)
                 start = 0;
 
             int end;
-            if ((end = Layout.scrollY / th * columns + (visibleRows + 1)
+            if ((end = Scroller.scrollY / th * columns + (visibleRows + 1)
                     * columns) > self.tabItems[tabIndex].size())
                 end = self.tabItems[tabIndex].size();
 
             for (int cell = start; cell < end && cell < size; cell++)
                 ((MenuEntry) self.tabItems[tabIndex].elementAt(cell)).paint(g, th * (cell % columns), th * (cell / columns));
 
-            g.translate(0, Layout.scrollY - scrollOffset);
+            g.translate(0, Scroller.scrollY - scrollOffset);
             g.setClip(0, 0, panelWidth - 9, panelHeight);
             if (visibleRows == 2) { // notes are listed below the grid
                 if (bonusMode && ItemGridBuilder.activeCard != null) {
@@ -616,7 +616,7 @@ public final class ItemGridMenu extends BaseScreen {
                 if (MainCanvas.currentTimeSeconds() - self.lastTick > 0 && !active && notes != null
                         && selectedItem < self.tabItems[tabIndex].size()) {
                     int popupX = selectedItem % columns * th - self.popupWidth / 2 + th / 2;
-                    int popupY = (selectedItem / columns + 1) * th - Layout.scrollY + 5;
+                    int popupY = (selectedItem / columns + 1) * th - Scroller.scrollY + 5;
                     int popupHeight = notes.size() * BaseScreen.cellSize + (GameScreen.screenWidth << 1) + 8;
                     if (popupY + popupHeight + menuTop + 12 > MainCanvas.screenHeight)
                         popupY -= popupHeight + th + 10;

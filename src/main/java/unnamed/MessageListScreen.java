@@ -214,7 +214,7 @@ public final class MessageListScreen extends BaseScreen {
                 MainCanvas.fontTitle.drawText(g, GameScreenStatus.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
             }
         } else {
-            g.translate(0, -Layout.scrollY);
+            g.translate(0, -Scroller.scrollY);
             if (mode == 0) {
                 paintItems(g);
             } else {
@@ -287,7 +287,7 @@ public final class MessageListScreen extends BaseScreen {
 
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
-            g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameHallScreen.refreshPending ? Palette.headerHeight + 2 * GameScreen.screenWidth : 0));
+            g.setClip(x + paddingLeft - 3, Scroller.scrollY, width - paddingLeft - 2, height - (!GameHallScreen.refreshPending ? Palette.headerHeight + 2 * GameScreen.screenWidth : 0));
             MainCanvas.fontSmall.drawText(g, message.value, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
         }
 

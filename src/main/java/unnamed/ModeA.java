@@ -114,7 +114,7 @@ public final class ModeA extends BaseScreen {
         MainCanvas.renderer.paintBackgroundTiles(g);
         String[][] groups = table();
         g.setClip(0, this.top, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.spare - this.top);
-        g.translate(0, this.top - Layout.scrollY);
+        g.translate(0, this.top - Scroller.scrollY);
         for (int r = 0; r < this.rowGroup.length; r++) {
             int y = r * this.rowHeight;
             if (r == this.row) {

@@ -36,7 +36,7 @@ final class SquadItem extends MenuEntry {
         GameData.draw(graphics,
                 MapBattleScene.findItemDef(this.route.from).iconId,
                 x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
-        graphics.translate(0, Layout.scrollY);
+        graphics.translate(0, Scroller.scrollY);
         graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3, ItemGridMenu.panelHeight);
 
         // Draw slot items if this item is selected
@@ -100,7 +100,7 @@ final class SquadItem extends MenuEntry {
 
         graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3,
                 ItemGridMenu.visibleRows * ItemGridMenu.cellSize3 - ItemGridMenu.scrollOffset);
-        graphics.translate(0, -Layout.scrollY);
+        graphics.translate(0, -Scroller.scrollY);
     }
 
     /**

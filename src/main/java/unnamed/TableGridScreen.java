@@ -212,9 +212,9 @@ public final class TableGridScreen extends BaseScreen {
 
     private void paintGrid(Graphics g) {
         g.translate(offsetX, offsetY);
-        g.translate(0, -Layout.scrollY);
+        g.translate(0, -Scroller.scrollY);
         int startIndex;
-        if ((startIndex = Layout.scrollY / cellStep * columns - columns) < 0) {
+        if ((startIndex = Scroller.scrollY / cellStep * columns - columns) < 0) {
             startIndex = 0;
         }
         int endIndex;

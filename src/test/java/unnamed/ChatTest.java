@@ -268,7 +268,7 @@ public class ChatTest {
         if (list.offset != index) {
             int top = ((Integer) Client.field(list, "y")).intValue();
             int height = ((Integer) Client.field(list, "itemHeight")).intValue();
-            Client.tap(MainCanvas.screenWidth / 2, top + index * height + height / 2 - Layout.scrollY);
+            Client.tap(MainCanvas.screenWidth / 2, top + index * height + height / 2 - Scroller.scrollY);
         }
         assertEquals(index, list.offset);
         Client.key(-5);

@@ -7,7 +7,7 @@ import BelmeTec.MainCanvas;
  * {@link #setup}; {@link #step} follows the pointer and reports taps to the current screen.
  * MainCanvas's loop applies the fling velocity and eases the scroll toward its target.
  */
-public final class Layout {
+public final class Scroller {
     public static int scrollX, scrollY;
     public static int targetX, targetY;
 
