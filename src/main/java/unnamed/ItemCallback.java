@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A seed of the add-on's list (LoadListAction), offered once RemoteRequest has cleared the
+ * A seed of the add-on's list (LoadListAction), offered once ClearAllPlotsAction has cleared the
  * farm's plots: the seed is planted on the empty plots, as many as there are of it, the way
- * RemoteRequest clears them; the server's answers (102) lay it out on the plots.
+ * ClearAllPlotsAction clears them; the server's answers (102) lay it out on the plots.
  */
 final class ItemCallback implements Listener {
 

@@ -75,7 +75,7 @@ public final class MainMenuLoader implements Listener {
                 items.addElement(new MenuEntry(GameState2.stateLabel(TaskRunner.paused) + labels[28], new MenuAction(15)));
                 add(items, 29, new OptionsMenuAction(0));
                 if (MainCanvas.currentScreen != null && MainCanvas.currentScreen == MapBattleScene.current) { // the farm is shown
-                    add(items, 30, new MainMenuBuilder());
+                    add(items, 30, new FarmToolsMenu());
                     add(items, 31, new ScreenBuilder());
                 }
                 break;

@@ -362,10 +362,10 @@ public class AddonBotTest {
         }, 20000);
         Client.key(-6); // the picking ends
         page(MainMenuLoader.BOTS); // the farm's menu
-        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
+        AddonMenuTest.pick(FarmToolsMenu.class, null, 0);
         Client.paint(); // the farm bots' menu and its icons
-        AddonMenuTest.pick(RemoteRequest.class, null, 0); // clear all: asks first
-        AddonMenuTest.pick(RemoteRequest.class, null, 0);
+        AddonMenuTest.pick(ClearAllPlotsAction.class, null, 0); // clear all: asks first
+        AddonMenuTest.pick(ClearAllPlotsAction.class, null, 0);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.modalPanel == MainCanvas.dialog; // done
@@ -415,9 +415,9 @@ public class AddonBotTest {
     @Test
     public void gPlantFromAListSowsTheSeedChosenAndToolsOnAllFertilize() throws Exception {
         page(MainMenuLoader.BOTS); // on the farm still
-        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
-        AddonMenuTest.pick(RemoteRequest.class, null, 0);
-        AddonMenuTest.pick(RemoteRequest.class, null, 0);
+        AddonMenuTest.pick(FarmToolsMenu.class, null, 0);
+        AddonMenuTest.pick(ClearAllPlotsAction.class, null, 0);
+        AddonMenuTest.pick(ClearAllPlotsAction.class, null, 0);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.modalPanel == MainCanvas.dialog;
@@ -446,7 +446,7 @@ public class AddonBotTest {
         assertEquals(0, got("89 "));
         int thrown = errors.size();
         page(MainMenuLoader.BOTS);
-        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
+        AddonMenuTest.pick(FarmToolsMenu.class, null, 0);
         AddonMenuTest.pick(ItemListBuilder.class, null, 0); // tools on all
         AddonMenuTest.pick(SendSetAction.class, null, 0); // the fertilizer, two of it
         Client.waitFor(new Client.Condition() {

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Builds a {@code Vector} of menu entries and shows them via
  * {@link MapBattleScene}.
  */
-final class MainMenuBuilder implements Listener {
+final class FarmToolsMenu implements Listener {
 
     public static boolean enabled = false;
 
@@ -19,7 +19,7 @@ final class MainMenuBuilder implements Listener {
 
         actions.addElement(new SpriteMenuItem(
                 Resources.cardLabels[1][5],
-                new RemoteRequest(false), 1));
+                new ClearAllPlotsAction(false), 1));
 
         actions.addElement(new ImageItem2(
                 Resources.cardLabels[0][1],

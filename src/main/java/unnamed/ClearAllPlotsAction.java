@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Vector;
 
-final class RemoteRequest implements Listener, Runnable {
+final class ClearAllPlotsAction implements Listener, Runnable {
 
 	private final boolean retry;
 	
-	public RemoteRequest(boolean retry) {
+	public ClearAllPlotsAction(boolean retry) {
 		
 		this.retry = retry;
 		
@@ -20,7 +20,7 @@ final class RemoteRequest implements Listener, Runnable {
                     char[] confirmChars = new char[10 + 1];
                     confirmChars[10] ^= 0x1251;
                     Alerts.show(title,
-                                    StringDecoder.decode(confirmChars, 18937 << 16 | 0x195b), new RemoteRequest(true));
+                                    StringDecoder.decode(confirmChars, 18937 << 16 | 0x195b), new ClearAllPlotsAction(true));
 
                     return;
             }
