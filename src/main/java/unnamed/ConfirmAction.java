@@ -18,6 +18,6 @@ class ConfirmAction implements Listener {
   }
 
   public void onEvent() {
-    MainCanvas.showChoice(key, new Message(slot, actionCode, extra));
+    MainCanvas.showChoice(key, new ItemActionSender(slot, actionCode, extra));
   }
 }

@@ -47,7 +47,7 @@ final class ItemUseAction implements Listener {
           char[] secondMarker = new char[15 + 1];
           secondMarker[15] ^= 0x4291;
           if (key.indexOf(StringDecoder.decode(secondMarker, 30175 << 16 | 0x3606)) == -1) {
-            MainCanvas.showChoice(key, new Message(slot, actionCode, extra));
+            MainCanvas.showChoice(key, new ItemActionSender(slot, actionCode, extra));
             return;
           }
         }

@@ -25,7 +25,7 @@ Runnable {
     @Override
     public void run() {
         while (enabled) {
-            new Message(firstParam, secondParam, thirdParam).onEvent();
+            new ItemActionSender(firstParam, secondParam, thirdParam).onEvent();
             StringUtil.sleep(1000L);
         }
     }

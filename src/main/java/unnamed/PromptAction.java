@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The accept of an item's prompt (EnterRegionAction): the item's action of that index
- * with its value, sent as an item action (-59: I item, B index, B value), as Message does.
+ * with its value, sent as an item action (-59: I item, B index, B value), as ItemActionSender does.
  */
 final class PromptAction implements Listener {
     private final int index;

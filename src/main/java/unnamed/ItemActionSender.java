@@ -1,12 +1,12 @@
 package unnamed;
 
 /** An item action: sends (slot, action code, extra) once, as packet -59. */
-final class Message implements Listener {
+final class ItemActionSender implements Listener {
     private final int slot;
     private final int code;
     private final int extra;
 
-    Message(int slot, int code, int extra) {
+    ItemActionSender(int slot, int code, int extra) {
         this.slot = slot;
         this.code = code;
         this.extra = extra;
