@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The accept of an item's prompt (EnterRegionAction): the item's action of that index
+ * The accept of an item's prompt (ItemPromptAction): the item's action of that index
  * with its value, sent as an item action (-59: I item, B index, B value), as ItemActionSender does.
  */
 final class PromptAction implements Listener {

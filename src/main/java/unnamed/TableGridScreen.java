@@ -104,7 +104,7 @@ public final class TableGridScreen extends BaseScreen {
                     getInstance().showDialog();
                 } else {
                     if (selected.locked) {
-                        MainCanvas.inputForm.show(StringTable.encodedStringV, new SendItemAction(grid), 2);
+                        MainCanvas.inputForm.show(StringTable.encodedStringV, new JoinTableAction(grid), 2);
                     } else {
                         PacketWriter.getInstance().sendCode8Utf(grid.selectedIndex, selected.id, "");
                         MainCanvas.closeDialog();

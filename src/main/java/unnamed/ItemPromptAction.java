@@ -7,7 +7,7 @@ import main.GameMidlet;
  * Opens a prompt for the item when the player is in the expected mode and
  * the item's entry is unlocked or the prompt index is not 0.
  */
-final class EnterRegionAction implements Listener {
+final class ItemPromptAction implements Listener {
 
    /** Item whose entry is looked up. */
    private final ItemEntry item;
@@ -24,7 +24,7 @@ final class EnterRegionAction implements Listener {
     * @param x index of the prompt text, passed to the prompt action
     * @param y value passed to the prompt action
     */
-   EnterRegionAction(final ItemEntry item, final int targetMode, final int x, final int y) {
+   ItemPromptAction(final ItemEntry item, final int targetMode, final int x, final int y) {
       this.item = item;
       this.targetMode = targetMode;
       this.x = x;

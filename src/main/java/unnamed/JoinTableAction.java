@@ -2,10 +2,10 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class SendItemAction implements Listener {
+final class JoinTableAction implements Listener {
     private TableGridScreen panel;
 
-    SendItemAction(TableGridScreen panel) {
+    JoinTableAction(TableGridScreen panel) {
         this.panel = panel;
     }
 
