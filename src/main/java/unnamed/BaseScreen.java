@@ -21,9 +21,9 @@ public abstract class BaseScreen extends GameScreen {
     }
     
     public static int score = 0;
-    public static int rowCount = 20;
-    public static int retryCount;
-    public static int speed;
+    public static int softKeyHeight = 20;
+    public static int softKeyWidth;
+    public static int touchRowHeight;
 
     static {
         int[] darkColors = {4802889, 3092271};

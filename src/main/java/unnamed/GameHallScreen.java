@@ -142,7 +142,7 @@ public final class GameHallScreen extends BaseScreen
     }
     
     private static void adjustLayout() {
-        MainCanvas.spare = BaseScreen.speed;
+        MainCanvas.spare = BaseScreen.touchRowHeight;
         if (MainCanvas.layoutMode == 0) {
             MainCanvas.spare = GameScreen.slotB + 5;
         }

@@ -227,10 +227,10 @@ public final class GameRenderer implements TextRenderer {
             MainCanvas.fontButton.drawText(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 0);
         }
         if (center != null && center.label != null) {
-            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.menuItems[1].x + BaseScreen.retryCount / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 2);
+            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.menuItems[1].x + BaseScreen.softKeyWidth / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 2);
         }
         if (right != null && right.label != null) {
-            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.menuItems[2].x + BaseScreen.retryCount - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 1);
+            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.menuItems[2].x + BaseScreen.softKeyWidth - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 1);
         }
     }
 
@@ -395,34 +395,34 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void layoutScreen() {
-        BaseScreen.speed = MainCanvas.clipHeight / 12;
-        BaseScreen.rowCount = MainCanvas.clipHeight / 18;
-        if (BaseScreen.rowCount < 18) {
-            BaseScreen.rowCount = 18;
+        BaseScreen.touchRowHeight = MainCanvas.clipHeight / 12;
+        BaseScreen.softKeyHeight = MainCanvas.clipHeight / 18;
+        if (BaseScreen.softKeyHeight < 18) {
+            BaseScreen.softKeyHeight = 18;
         }
-        if (BaseScreen.rowCount > 45) {
-            BaseScreen.rowCount = 45;
+        if (BaseScreen.softKeyHeight > 45) {
+            BaseScreen.softKeyHeight = 45;
         }
         if (MainCanvas.hasPointer) {
-            BaseScreen.rowCount = 35;
+            BaseScreen.softKeyHeight = 35;
         }
-        MainCanvas.spare = BaseScreen.rowCount;
-        if (BaseScreen.speed < 20 || MainCanvas.instance == null || !MainCanvas.hasPointer) {
-            BaseScreen.speed = 20;
+        MainCanvas.spare = BaseScreen.softKeyHeight;
+        if (BaseScreen.touchRowHeight < 20 || MainCanvas.instance == null || !MainCanvas.hasPointer) {
+            BaseScreen.touchRowHeight = 20;
         }
-        if (BaseScreen.speed > 50) {
-            BaseScreen.speed = 50;
+        if (BaseScreen.touchRowHeight > 50) {
+            BaseScreen.touchRowHeight = 50;
         }
-        BaseScreen.retryCount = MainCanvas.screenWidth / 4;
-        MainCanvas.menuItems[0] = new Point(2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.menuItems[1] = new Point(MainCanvas.centerX - BaseScreen.retryCount / 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.menuItems[2] = new Point(MainCanvas.screenWidth - BaseScreen.retryCount - 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
+        BaseScreen.softKeyWidth = MainCanvas.screenWidth / 4;
+        MainCanvas.menuItems[0] = new Point(2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
+        MainCanvas.menuItems[1] = new Point(MainCanvas.centerX - BaseScreen.softKeyWidth / 2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
+        MainCanvas.menuItems[2] = new Point(MainCanvas.screenWidth - BaseScreen.softKeyWidth - 2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
         MainCanvas.pendingItem = new Point(MainCanvas.screenWidth - 2, 1, 1);
     }
 
     public final int findHitButton() {
         for (int i = 0; i < 3; ++i) {
-            if (MainCanvas.pointerIn(MainCanvas.menuItems[i].x, MainCanvas.menuItems[i].y, BaseScreen.retryCount, MainCanvas.spare)) {
+            if (MainCanvas.pointerIn(MainCanvas.menuItems[i].x, MainCanvas.menuItems[i].y, BaseScreen.softKeyWidth, MainCanvas.spare)) {
                 return i;
             }
         }
@@ -477,7 +477,7 @@ public final class GameRenderer implements TextRenderer {
     public final void layoutButtons() {
         int screenHeight = MainCanvas.clipHeight;
         Point[] coords = new Point[]{new Point(MainCanvas.centerX + 5, 5, 0), new Point(5, screenHeight / 2, 0), new Point(MainCanvas.centerX + 5, screenHeight - 50, 0), new Point(MainCanvas.screenWidth - 5, screenHeight / 2, 1)};
-        Point[] coords2 = new Point[]{new Point(MainCanvas.centerX, 2, 3), new Point(10, screenHeight / 2, 20), new Point(MainCanvas.centerX - 10, screenHeight - 75 - BaseScreen.rowCount, 3), new Point(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
+        Point[] coords2 = new Point[]{new Point(MainCanvas.centerX, 2, 3), new Point(10, screenHeight / 2, 20), new Point(MainCanvas.centerX - 10, screenHeight - 75 - BaseScreen.softKeyHeight, 3), new Point(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
         int areaHeight = MainCanvas.clipHeight - 24;
         int bottomY = screenHeight - 15 - MainCanvas.spare;
         if (MainCanvas.screenWidth < 200) {

@@ -210,7 +210,7 @@ public final class ItemGridMenu extends BaseScreen {
         panelWidth = cellSize3 * 5 + 11 + GameScreen.screenWidth + 2;
         panelHeight = cellSize3 * 6 + 10 + GameScreen.screenWidth;
         menuLeft = MainCanvas.centerX - cellSize3 * 5 / 2;
-        menuTop = (MainCanvas.screenHeight - BaseScreen.rowCount) / 2 - panelHeight / 2;
+        menuTop = (MainCanvas.screenHeight - BaseScreen.softKeyHeight) / 2 - panelHeight / 2;
     }
 
     public static int getBonusLevel() {

@@ -256,7 +256,7 @@ public final class MessageListScreen extends BaseScreen {
             width = MainCanvas.dialog.width;
             height = MainCanvas.dialog.height;
         }
-        itemHeight = BaseScreen.speed;
+        itemHeight = BaseScreen.touchRowHeight;
         x = MainCanvas.centerX - width / 2;
     }
 
