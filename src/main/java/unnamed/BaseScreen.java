@@ -50,7 +50,7 @@ public abstract class BaseScreen extends GameScreen {
     
     public abstract void onExit();
     
-    public void onEnter2() {
+    public void leave() {
     }
     
     public void onKeyPressed(int keyCode) {

@@ -68,7 +68,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
         int value = Integer.parseInt(MainCanvas.inputForm.input.getText());
         if (value >= 0) {
           LoopAction.angle = value + 90;
-          ItemGridMenu.getInstance().onEnter2();          
+          ItemGridMenu.getInstance().leave();          
           WheelPanel.getInstance().open(MainCanvas.currentScreen, this.levelId);
         }
       } catch (final NumberFormatException e) {       
@@ -163,7 +163,7 @@ final class GameOptionsMenu implements Listener, CommandListener {
       break;
     case 10:
       LoopAction.angle = 360;
-      ItemGridMenu.getInstance().onEnter2();
+      ItemGridMenu.getInstance().leave();
       WheelPanel.getInstance().open(MainCanvas.currentScreen, this.levelId);
       break;
     default:

@@ -232,7 +232,7 @@ public final class ItemGridBuilder {
         }
 
         public final void run() {
-            ItemGridMenu.getInstance().onEnter2();
+            ItemGridMenu.getInstance().leave();
         }
     }
 

@@ -154,7 +154,7 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     /** Closes the grid for what an item's action opens (ItemUseAction 26, the wheel bot). */
-    public final void onEnter2() {
+    public final void leave() {
         handleBack();
     }
 

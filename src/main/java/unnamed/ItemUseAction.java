@@ -29,7 +29,7 @@ final class ItemUseAction implements Listener {
     } else if (actionCode == 26) {
       MainCanvas.closeDialog();
       ItemGridBuilder.get().onAction(itemId);
-      ItemGridMenu.getInstance().onEnter2();
+      ItemGridMenu.getInstance().leave();
     } else if (actionCode == 18) {
       MainCanvas.inputForm.show(key, new ItemActionCommand(itemId, (byte) extra), 0);
     } else {

@@ -53,7 +53,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static SpeechBubble bubble;
 	public static Table activeScreen;
 
-	public final void onEnter2() {
+	public final void leave() {
 		onQuitRequest();
 	}
 

@@ -90,7 +90,7 @@ public final class TableGridScreen extends BaseScreen {
         }
     }
 
-    public final void onEnter2() {
+    public final void leave() {
         MainCanvas.closeDialog();
         closeAndRefresh();
     }
