@@ -4,5 +4,5 @@ import javax.microedition.lcdui.Image;
 
 /** The title image of the icon-grid screen: loaded by GameHallScreen, drawn by GameRenderer.drawSplash. */
 public final class Assets {
-    public static Image assetImage;
+    public static Image titleImage;
 }

@@ -16,7 +16,7 @@ public abstract class BaseScreen extends GameScreen {
 
     public int offset = 0;
 
-    public void setOffset(int offset, boolean darken) {
+    public void setOffset(int offset, boolean tapped) {
         this.offset = offset;
     }
     

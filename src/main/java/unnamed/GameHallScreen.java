@@ -73,7 +73,7 @@ public final class GameHallScreen extends BaseScreen
     public static void releaseResources() {
         GameHallScreen.cellSprite = null;
         GameHallScreen.selectionImage = null;
-        Assets.assetImage = null;
+        Assets.titleImage = null;
     }
     
     public static GameHallScreen get() {
@@ -106,10 +106,10 @@ public final class GameHallScreen extends BaseScreen
            text = new char[4 + 1];
            text[4] ^= 0x1cae;
            GameHallScreen.selectionImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 21146<<16|0x500e)).toString());
-           if (Assets.assetImage == null) {
+           if (Assets.titleImage == null) {
               text = new char[5 + 1];
               text[5] ^= 0x5a5a;
-              Assets.assetImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 24685<<16|0x1700)).toString());
+              Assets.titleImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 24685<<16|0x1700)).toString());
            }
         }
         catch (IOException e) {

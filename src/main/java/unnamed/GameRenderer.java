@@ -539,7 +539,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawSplash(Graphics g, int x, int y) {
-        g.drawImage(Assets.assetImage, x, y, 3);
+        g.drawImage(Assets.titleImage, x, y, 3);
     }
 
     public final void drawHeader(Graphics g, String s1, String s2, String s3) {
@@ -629,7 +629,7 @@ public final class GameRenderer implements TextRenderer {
         GameHallScreen.cache = null;
         ModeC.cache = null;
         GameClient.cache = null;
-        Assets.assetImage = null;
+        Assets.titleImage = null;
         Table.cache = null;
         BoardGameScreen.cache = null;
     }

@@ -459,13 +459,13 @@ public final class ItemGridMenu extends BaseScreen {
         refreshDetail();
     }
 
-    public final void setOffset(int index, boolean shouldReturnToMapImmidiateActionCodeIEhThatDoor) {
+    public final void setOffset(int index, boolean tapped) {
         ItemGridMenu self = this;
         if (active)
             return;
 
         if (selectedItem == index && self.rightTarget != null
-                && !shouldReturnToMapImmidiateActionCodeIEhThatDoor)
+                && !tapped)
             self.rightTarget.execute();
 
         selectedItem = index;
