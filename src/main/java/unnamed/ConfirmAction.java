@@ -9,8 +9,8 @@ class ConfirmAction implements Listener {
   private final int actionCode;
   private final int extra;
 
-  ConfirmAction(ItemUseAction n, String key, int slot, int code, int extra) {
-    this.owner = n;
+  ConfirmAction(ItemUseAction owner, String key, int slot, int code, int extra) {
+    this.owner = owner;
     this.key = key;
     this.slot = slot;
     this.actionCode = code;

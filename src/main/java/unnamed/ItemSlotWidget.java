@@ -12,11 +12,11 @@ final class ItemSlotWidget extends MenuEntry {
     private int index;
     private int slot;
 
-    public ItemSlotWidget(ItemGridBuilder eventDispatcher, String label, ItemUseAction itemUseAction, Drawable drawable, short id, int i, int slot) {
+    public ItemSlotWidget(ItemGridBuilder builder, String label, ItemUseAction itemUseAction, Drawable drawable, short itemId, int index, int slot) {
         super(label, itemUseAction);
         this.drawable = drawable;
-        this.itemId = id;
-        this.index = i;
+        this.itemId = itemId;
+        this.index = index;
         this.slot = slot;
     }
 

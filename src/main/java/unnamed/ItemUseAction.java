@@ -12,15 +12,15 @@ final class ItemUseAction implements Listener {
   private int actionCode;
   private int extra;
 
-  public ItemUseAction(ItemGridBuilder relay, Drawable drawable, short itemId,
-      int code, String key, int i6, int i7) {
+  public ItemUseAction(ItemGridBuilder builder, Drawable drawable, short itemId,
+      int code, String key, int slot, int extra) {
 
     this.drawable = drawable;
     this.itemId = itemId;
     this.actionCode = code;
     this.key = key;
-    this.slot = i6;
-    this.extra = i7;
+    this.slot = slot;
+    this.extra = extra;
   }
 
   public final void onEvent() {

@@ -7,25 +7,25 @@ class PeriodicJob
 implements Listener,
 Runnable {
     public static boolean enabled = false;
-    private int firstParam;
-    private int secondParam;
-    private int thirdParam;
+    private int slot;
+    private int code;
+    private int extra;
     public static boolean waiting = false;
     public static boolean locked = false;
     public static boolean done = false;
     private static Vector queue;
 
-    public PeriodicJob(int first, int second, int third) {
-        firstParam = first;
-        secondParam = second;
-        thirdParam = third;
+    public PeriodicJob(int slot, int code, int extra) {
+        this.slot = slot;
+        this.code = code;
+        this.extra = extra;
     }
 
     /** Sends the item action again every second while the job is on. */
     @Override
     public void run() {
         while (enabled) {
-            new ItemActionSender(firstParam, secondParam, thirdParam).onEvent();
+            new ItemActionSender(slot, code, extra).onEvent();
             StringUtil.sleep(1000L);
         }
     }

@@ -3,15 +3,15 @@ package unnamed;
 final class SelectAction implements Listener
 {
 
-   SelectAction(ItemGridBuilder dispatcher, final ItemRecord2 record) {
-      this.dispatcher = dispatcher;
+   SelectAction(ItemGridBuilder builder, final ItemRecord2 record) {
+      this.builder = builder;
       this.record = record;
    }
 
    public final void onEvent() {
-      this.dispatcher.select(this.record);
+      this.builder.select(this.record);
    }
 
-   private ItemGridBuilder dispatcher;
+   private ItemGridBuilder builder;
    private final ItemRecord2 record;
 }

@@ -5,7 +5,7 @@ import main.GameMidlet;
 final class SelectRouteCommand implements Listener {
     private final int index;
 
-    SelectRouteCommand(ItemGridBuilder screen, int index) {
+    SelectRouteCommand(ItemGridBuilder builder, int index) {
         this.index = index;
     }
 
