@@ -54,10 +54,6 @@ final class ItemUseAction implements Listener {
 
         // Otherwise offer a two-entry choice menu
         Vector uiMenuItems = new Vector();
-        final String cmd = key;
-        final int theSlot = slot;
-        final int theCode = actionCode;
-        final int theExtra = extra;
 
         String navLabel;
         if (!PeriodicJob.enabled) {
@@ -76,12 +72,12 @@ final class ItemUseAction implements Listener {
             .append(StringDecoder.decode(suffixChars, 2742 << 16 | 0x242b)).toString();
 
         uiMenuItems.addElement(new MenuEntry(
-            label, new PeriodicJob(theSlot, theCode, theExtra)));
+            label, new PeriodicJob(slot, actionCode, extra)));
 
         char[] confirmChars = new char[12 + 1];
         confirmChars[12] ^= 0x18da;
         uiMenuItems.addElement(new MenuEntry(StringDecoder.decode(confirmChars, 541 << 16 | 0x588a),
-            new ConfirmAction(this, cmd, theSlot, theCode, theExtra)));
+            new ConfirmAction(this, key, slot, actionCode, extra)));
 
         MenuManager.get().show(uiMenuItems, 2);
         return;
