@@ -31,13 +31,13 @@ import unnamed.GameObject;
 import unnamed.ItemGridMenu;
 import unnamed.GameRenderer;
 import unnamed.GameScreen;
-import unnamed.GameHallScreen;
+import unnamed.GameScreen2;
 import unnamed.GameState;
 import unnamed.StatusText;
 import unnamed.GridSelectMenu;
 import unnamed.Tutorial;
 import unnamed.InputPanel;
-import unnamed.TableGridScreen;
+import unnamed.ItemGridScreen;
 import unnamed.Scroller;
 import unnamed.Listener;
 import unnamed.MapScreen;
@@ -370,8 +370,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             if (RoomListScreen.current == currentScreen) {
                 RoomListScreen.current.reset();
             }
-            if (TableGridScreen.current == currentScreen) {
-                TableGridScreen.current.updateScrollBar();
+            if (ItemGridScreen.current == currentScreen) {
+                ItemGridScreen.current.updateScrollBar();
             }
         }
         if (inputForm != null) {
@@ -415,7 +415,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     public static void showMessage(String msg) {
         StatusText.saveText(msg);
-        if (GameHallScreen.selectionChanged || msg.equals("")) {
+        if (GameScreen2.selectionChanged || msg.equals("")) {
             return;
         }
         int textWidth = -fontSmall.getStringWidth(msg);
@@ -1020,7 +1020,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             }
             if (gameObjects.size() > 0
                     && currentScreen != RoomListScreen.current
-                    && currentScreen != TableGridScreen.current) {
+                    && currentScreen != ItemGridScreen.current) {
                 for (int i = 0; i < gameObjects.size(); i++) {
                     ((GameObject) gameObjects.elementAt(i)).paint(graphics);
                 }
@@ -1110,7 +1110,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     }
 
     public static void showMenu(String title, Vector options) {
-        if (GameHallScreen.selectionChanged) {
+        if (GameScreen2.selectionChanged) {
             dialog.show(title, null, options);
         } else {
             dialog.show(title, new MenuEntry("", -1), options);
@@ -1231,8 +1231,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public final void commandAction(Command command, Displayable screen) {
         if (command != null && command != List.SELECT_COMMAND) {
             if (screen != this) {
-                if (currentScreen == GameHallScreen.current) {
-                    GameHallScreen.get().enterFullScreen();
+                if (currentScreen == GameScreen2.current) {
+                    GameScreen2.get().enterFullScreen();
                 } else {
                     Navigator.get().finish();
                 }
@@ -1241,8 +1241,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             }
         } else {
             if (((List) screen).getSelectedIndex() != 0) {
-                GameHallScreen.selectionChanged = true;
-                GameHallScreen.get().enterFullScreen();
+                GameScreen2.selectionChanged = true;
+                GameScreen2.get().enterFullScreen();
             }
             Display.getDisplay(GameMidlet.midlet).setCurrent(this);
             setFullScreenMode(true);
@@ -1352,9 +1352,9 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && currentScreen != ItemGridMenu.instance
                 && currentScreen != BattleScreen.current
                 && currentScreen != RoomListScreen.current
-                && currentScreen != TableGridScreen.current
+                && currentScreen != ItemGridScreen.current
                 && currentScreen != ModeC.current
-                && currentScreen != GameHallScreen.current
+                && currentScreen != GameScreen2.current
                 && currentScreen != ModeB.current
                 && currentScreen != MessageListScreen.current
                 && !MapScreen.busy

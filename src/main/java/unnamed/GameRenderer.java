@@ -117,9 +117,9 @@ public final class GameRenderer implements TextRenderer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // the touch layout (GameHallScreen.refreshPending) is on from the start: its panels and background tile
+        // the touch layout (GameScreen2.refreshPending) is on from the start: its panels and background tile
         loadPanelImages();
-        // the room list's row icon and the table list's selection banner (RoomListScreen, TableGridScreen)
+        // the room list's row icon and the table list's selection banner (RoomListScreen, ItemGridScreen)
         loadSecondaryImages();
     }
 
@@ -566,19 +566,19 @@ public final class GameRenderer implements TextRenderer {
             if (index == 0) {
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x44df;
-                TableGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         10491 << 16 | 0x11ea)).toString()),
                         60, 46);
             } else if (index == 1) {
                 char[] cs = new char[8 + 1];
                 cs[8] ^= 0x38ae;
-                TableGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         27338 << 16 | 0x367d)).toString()),
                         60, 46);
             } else {
                 char[] cs = new char[5 + 1];
                 cs[5] ^= 0x5b7c;
-                TableGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         15326 << 16 | 0xc4f)).toString()), 60,
                         46);
             }
@@ -626,7 +626,7 @@ public final class GameRenderer implements TextRenderer {
         PackedResources.release();
         tile = null;
         ring = null;
-        GameHallScreen.cache = null;
+        GameScreen2.cache = null;
         ModeC.cache = null;
         GameClient.cache = null;
         Assets.titleImage = null;
@@ -648,7 +648,7 @@ public final class GameRenderer implements TextRenderer {
                     11, 4);
             char[] cs2 = new char[10 + 1];
             cs2[10] ^= 0x24be;
-            TableGridScreen.bannerImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+            ItemGridScreen.bannerImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     22768 << 16 | 0x6cc9)).toString());
         } catch (IOException e) {
             e.printStackTrace();
@@ -657,7 +657,7 @@ public final class GameRenderer implements TextRenderer {
 
     public final void clearCaches() {
         RoomListScreen.cache = null;
-        TableGridScreen.cache = null;
+        ItemGridScreen.cache = null;
         Table.cache = null;
         BoardGameScreen.cache = null;
         TeamScreen.cache = null;

@@ -64,7 +64,7 @@ public final class GameState2 {
     public static int difficulty;
     /**
      * The game's state as the table bot reads it: the last value sent with PacketSender.sendSetValue
-     * (3 a game chosen in the hall), 1 while a room's table list is shown (TableGridScreen); -1 while the bot travels.
+     * (3 a game chosen in the hall), 1 while a room's table list is shown (ItemGridScreen); -1 while the bot travels.
      */
     public static int mode;
 
@@ -75,7 +75,7 @@ public final class GameState2 {
     public static int y;
     public static int kind;
 
-    /** Page and render modes last chosen in GameRenderer and GameHallScreen. */
+    /** Page and render modes last chosen in GameRenderer and GameScreen2. */
     public static int pageMode;
     public static int renderMode;
 
@@ -127,7 +127,7 @@ public final class GameState2 {
     /**
      * The table bot's way to its lobby (TurnController, from the hall's game grid). The place it names,
      * 23, the stand-in gives the own farm; the lobby is entered as the hall's game choice enters it
-     * (GameHallScreen: sendSetValue(3)), and the server's state 3 (the room list) is then the lobby.
+     * (GameScreen2: sendSetValue(3)), and the server's state 3 (the room list) is then the lobby.
      */
     public final void setRoute(int place) {
         MainCanvas.resetScreens();

@@ -3,9 +3,9 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class JoinTableAction implements Listener {
-    private TableGridScreen panel;
+    private ItemGridScreen panel;
 
-    JoinTableAction(TableGridScreen panel) {
+    JoinTableAction(ItemGridScreen panel) {
         this.panel = panel;
     }
 

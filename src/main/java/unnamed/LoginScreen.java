@@ -15,7 +15,7 @@ import main.GameMidlet;
 
 public final class LoginScreen extends BaseScreen {
    public static LoginScreen instance;
-   /** MainCanvas.state on the menu grid (GameHallScreen sets 2 when it opens). */
+   /** MainCanvas.state on the menu grid (GameScreen2 sets 2 when it opens). */
    public static final int STATE_MENU = 2;
    public MultiTapTextBox nameField;
    public MultiTapTextBox passwordField;

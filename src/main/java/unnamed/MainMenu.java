@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import BelmeTec.MainCanvas;
 
 /**
- * The game's main menu, opened from the game hall's last choice (GameHallScreen): a panel over
+ * The game's main menu, opened from the game hall's last choice (GameScreen2): a panel over
  * the hall with an entry for each job that no other screen opens: the messages, the chat
  * pages, the settings, the help and the exit. Up and down pick an entry, fire or the left soft
  * key opens it, the right soft key closes the menu; a tap on an entry opens it.

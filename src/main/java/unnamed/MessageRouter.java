@@ -83,7 +83,7 @@ public final class MessageRouter {
             case 9:
                 TransitionState.reset();
                 if(GameMap.pendingScene == -1) {
-                    if(!GameHallScreen.refreshPending) {
+                    if(!GameScreen2.refreshPending) {
                         if(GameMidlet.screenState == 12) {
                             GameMap.layout = 24;
                             GameMap.selection = -1;
@@ -103,7 +103,7 @@ public final class MessageRouter {
                         }
                     } else {
                         MenuManager.get().onEnter();
-                        GameHallScreen.get().enterFullScreen();
+                        GameScreen2.get().enterFullScreen();
                         MainCanvas.closeDialog();
                     }
                 } else {

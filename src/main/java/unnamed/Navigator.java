@@ -29,7 +29,7 @@ public final class Navigator implements Listener {
     public boolean reloaded;
     /** The "home" entry screens add to their menus. */
     public MenuEntry extraItem = new MenuEntry(homeLabel, this);
-    /** The table list's refresh entry: a menu entry of code 1 (TableGridScreen.onPointerPressed). */
+    /** The table list's refresh entry: a menu entry of code 1 (ItemGridScreen.onPointerPressed). */
     public MenuEntry refreshItem = new MenuEntry(refreshLabel, 1);
 
     public static Navigator getInstance() {

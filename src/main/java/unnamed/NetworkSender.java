@@ -46,7 +46,7 @@ public final class NetworkSender extends BasePacketSender {
 		char[] cs1 = new char[2 + 1];
 		cs1[2] ^= 0x7041;
 		out.println(buffer.append(StringDecoder.decode(cs1, 10199 << 16 | 0x45f5)).append(i1).toString());
-		if (GameHallScreen.exitFlag == 0) {
+		if (GameScreen2.exitFlag == 0) {
 			MainCanvas.resetScreens();
 		}
 		GameMap.pendingScene = i;

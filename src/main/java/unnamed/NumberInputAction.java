@@ -3,9 +3,9 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class NumberInputAction implements Listener {
-    private TableGridScreen panel;
+    private ItemGridScreen panel;
 
-    NumberInputAction(TableGridScreen panel) {
+    NumberInputAction(ItemGridScreen panel) {
         this.panel = panel;
     }
 

@@ -10,7 +10,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
 
   public static void register() {
     Table.maxSeats = 4;
-    TableGridScreen.currentMode = TableGridScreen.MODE_DEFAULT;
+    ItemGridScreen.currentMode = ItemGridScreen.MODE_DEFAULT;
     RoomListScreen.setScene(1, GameClient.getInstance());
     ServerMessageHandler.instance.fallbackHandler = instance;
     ServerMessageHandler.currentTable = GameClient.getInstance();

@@ -23,7 +23,7 @@ public final class RoomListScreen extends BaseScreen {
     public static String sceneTitle = "";
     /** The chosen room, shown in the lobby's status line. */
     public static String statusText = "";
-    /** The game picked on the game grid (GameHallScreen): the section of the room list shown. */
+    /** The game picked on the game grid (GameScreen2): the section of the room list shown. */
     public static byte pendingCode = -1;
 
     Vector records = new Vector();
@@ -129,7 +129,7 @@ public final class RoomListScreen extends BaseScreen {
             choose();
         } else if (code == 0) {
             MainCanvas.layout.enabled = false;
-            GameHallScreen.get().enterFullScreen();
+            GameScreen2.get().enterFullScreen();
         }
     }
 

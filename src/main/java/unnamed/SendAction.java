@@ -3,9 +3,9 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class SendAction implements Listener {
-    private TableGridScreen panel;
+    private ItemGridScreen panel;
 
-    SendAction(TableGridScreen panel) {
+    SendAction(ItemGridScreen panel) {
         this.panel = panel;
     }
 

@@ -52,10 +52,10 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 								StringTable.getFallback()).toString();
 						records.addElement(entry);
 					}
-					TableGridScreen.getInstance().selectedIndex = context;
-					TableGridScreen.getInstance().setItems(records);
-					TableGridScreen.getInstance().enterFullScreen();
-					TableGridScreen.getInstance().updateScrollBar();
+					ItemGridScreen.getInstance().selectedIndex = context;
+					ItemGridScreen.getInstance().setItems(records);
+					ItemGridScreen.getInstance().enterFullScreen();
+					ItemGridScreen.getInstance().updateScrollBar();
 					MainCanvas.resetScreens();
 					return;
 
@@ -217,7 +217,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 							break;
 						case 22:
 							Table.maxSeats = 5;
-							TableGridScreen.currentMode = TableGridScreen.MODE_ALTERNATE;
+							ItemGridScreen.currentMode = ItemGridScreen.MODE_ALTERNATE;
 							RoomListScreen.setScene(3, TeamScreen.getInstance());
 							currentTable = TeamScreen.getInstance();
 							if (ServerMessageHandler2.instance == null) {

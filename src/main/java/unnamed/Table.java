@@ -130,7 +130,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
-			TableGridScreen.getInstance().showDialog();
+			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
 		Avatar player2 = (Avatar) Table.players.elementAt(dealerSeat);
@@ -156,7 +156,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
-			TableGridScreen.getInstance().showDialog();
+			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
 		int readyCount = 0;
@@ -374,8 +374,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (bubble != null) {
 			bubble.draw(g);
 		}
-		if (GameHallScreen.refreshPending) {
-			GameHallScreen.paintMenu(g, leftTarget, rightTarget, topTarget);
+		if (GameScreen2.refreshPending) {
+			GameScreen2.paintMenu(g, leftTarget, rightTarget, topTarget);
 		} else {
 			super.paint(g);
 		}
@@ -417,7 +417,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		} else {
 			MainCanvas.setupGraphics(g);
 			int gameViewCenterX;
-			if (GameHallScreen.refreshPending) {
+			if (GameScreen2.refreshPending) {
 				paintStatus(g);
 				return;
 			}
@@ -558,7 +558,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				MainCanvas.closeDialog();
 				if (GameState2.limitOn
 						&& value > GameMidlet.player.limits[3]) {
-					TableGridScreen.getInstance().showDialog();
+					ItemGridScreen.getInstance().showDialog();
 				} else {
 					final PacketWriter writer = PacketWriter.getInstance();
 					writer.sendInt19(value);
@@ -787,7 +787,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		copy.posY = player.posY;
 		copy.id = player.id;
 		if (copy.id != -1) {
-			if (Table.matchActive && TableGridScreen.currentMode == 0) {
+			if (Table.matchActive && ItemGridScreen.currentMode == 0) {
 				copy.posX = MainCanvas.centerX;
 				if (copy.id != GameMidlet.player.id) {
 					copy.posY = 30;

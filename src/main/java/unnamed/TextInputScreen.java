@@ -53,7 +53,7 @@ public final class TextInputScreen extends GameScreen {
     active = false;
     textBox.setFocused(true);
 
-    if (GameHallScreen.refreshPending && Settings.touchEnabled) {
+    if (GameScreen2.refreshPending && Settings.touchEnabled) {
       Settings.touchEnabled = false;
       Settings.get().values[4] = 0;
       MainCanvas.instance.relayout();
@@ -81,7 +81,7 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
     textBox.boxTop = MainCanvas.clipHeight - MainCanvas.spare - textBox.boxHeight - 5;
-    if (GameHallScreen.refreshPending) {
+    if (GameScreen2.refreshPending) {
       textBox.boxTop -= 2 * GameScreen.scale;
     }
     textBox.boxWidth = MainCanvas.screenWidth - 10;
@@ -122,7 +122,7 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
 
-    if (GameHallScreen.refreshPending && MainCanvas.pendingState != 0) {
+    if (GameScreen2.refreshPending && MainCanvas.pendingState != 0) {
       MainCanvas.renderer.processButtons(leftTarget, rightTarget, topTarget);
       return;
     }
@@ -137,8 +137,8 @@ public final class TextInputScreen extends GameScreen {
   }
 
   public final void paintExtra(Graphics g) {
-    if (GameHallScreen.refreshPending) {
-      GameHallScreen.paintMenu(g, leftTarget, rightTarget, topTarget);
+    if (GameScreen2.refreshPending) {
+      GameScreen2.paintMenu(g, leftTarget, rightTarget, topTarget);
     } else {
       super.paintExtra(g);
     }

@@ -279,7 +279,7 @@ public class AddonBotTest {
         Client.through(14, 6); // the hall's grid of games
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen instanceof GameHallScreen && MainCanvas.transition == -1;
+                return MainCanvas.currentScreen instanceof GameScreen2 && MainCanvas.transition == -1;
             }
         }, 10000);
         Client.key(-2); // its fifth choice: the main menu

@@ -353,10 +353,10 @@ public class ChatTest {
             Client.through(14, 6);
             Client.waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return MainCanvas.currentScreen instanceof GameHallScreen && MainCanvas.transition == -1;
+                    return MainCanvas.currentScreen instanceof GameScreen2 && MainCanvas.transition == -1;
                 }
             }, 10000);
-            if (((Integer) Client.field(GameHallScreen.get(), "selectedIndex")).intValue() != 4) {
+            if (((Integer) Client.field(GameScreen2.get(), "selectedIndex")).intValue() != 4) {
                 Client.key(-2); // the fifth choice, under the first
             }
         }

@@ -121,7 +121,7 @@ public class FarmVisitTest {
             }
         }, 10000);
         Client.through(14, 6);
-        TravelTest.shown(GameHallScreen.class);
+        TravelTest.shown(GameScreen2.class);
         Client.key(-2); // the hall's last choice: the main menu
         Client.key(-5);
         assertSame(MainMenu.mainInstance, MainCanvas.secondaryScreen);
@@ -131,7 +131,7 @@ public class FarmVisitTest {
         Client.key(-5);
         TravelTest.shown(Settings.class);
         Client.key(-7); // back to the hall
-        TravelTest.shown(GameHallScreen.class);
+        TravelTest.shown(GameScreen2.class);
         Client.key(-7); // out to map 0
         Client.waitFor(new Client.Condition() {
             public boolean holds() {

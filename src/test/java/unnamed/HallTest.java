@@ -71,13 +71,13 @@ public class HallTest {
         assertEquals(1, table.count);
         assertEquals(2, table.level);
         assertFalse(table.locked);
-        assertEquals(3, TableGridScreen.getInstance().selectedIndex);
+        assertEquals(3, ItemGridScreen.getInstance().selectedIndex);
         new Bot().play(3, 6, "");
-        final Vector before = TableGridScreen.getInstance().items;
+        final Vector before = ItemGridScreen.getInstance().items;
         menu(1); // refresh
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return TableGridScreen.getInstance().items != before && record(6).count == 1;
+                return ItemGridScreen.getInstance().items != before && record(6).count == 1;
             }
         });
         assertEquals(0, Client.leftOver()); // nor of the rooms
@@ -108,7 +108,7 @@ public class HallTest {
                         return StatusText.lastMessage.startsWith("Wrong password");
                     }
                 });
-                assertSame(TableGridScreen.getInstance(), MainCanvas.currentScreen);
+                assertSame(ItemGridScreen.getInstance(), MainCanvas.currentScreen);
             }
         }
         DataInputStream seated = owner.await(12);
@@ -155,7 +155,7 @@ public class HallTest {
         press(-5); // the quit accepted: the owner wins the game left
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == TableGridScreen.getInstance() && MainCanvas.modalPanel == MainCanvas.dialog;
+                return MainCanvas.currentScreen == ItemGridScreen.getInstance() && MainCanvas.modalPanel == MainCanvas.dialog;
             }
         });
         press(-5); // the notice of a two-seat table
@@ -262,7 +262,7 @@ public class HallTest {
         menu(5); // leave: the room's tables again
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == TableGridScreen.getInstance() && record(11).count == 0;
+                return MainCanvas.currentScreen == ItemGridScreen.getInstance() && record(11).count == 0;
             }
         });
         assertEquals(3, record(11).level);
@@ -484,7 +484,7 @@ public class HallTest {
         int furthest = 0;
         for (int key : new int[] {-3, -3, -3, -1, -4, -4, -4, -4, -2, -3, -3, -3, -2, -4, -2}) {
             press(key);
-            furthest = Math.max(furthest, (Integer) get(GameHallScreen.get(), "selectedIndex"));
+            furthest = Math.max(furthest, (Integer) get(GameScreen2.get(), "selectedIndex"));
         }
         assertEquals(4, furthest);
         press(-5);
@@ -508,7 +508,7 @@ public class HallTest {
             menu(5); // leave: the room's tables come
             waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return MainCanvas.currentScreen == TableGridScreen.getInstance();
+                    return MainCanvas.currentScreen == ItemGridScreen.getInstance();
                 }
             });
             if (MainCanvas.modalPanel != null) {
@@ -516,7 +516,7 @@ public class HallTest {
             }
             closeLines();
         }
-        if (MainCanvas.currentScreen == TableGridScreen.getInstance()) {
+        if (MainCanvas.currentScreen == ItemGridScreen.getInstance()) {
             press(-7); // back: the rooms
             waitFor(new Client.Condition() {
                 public boolean holds() {
@@ -529,7 +529,7 @@ public class HallTest {
         }
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen instanceof GameHallScreen;
+                return MainCanvas.currentScreen instanceof GameScreen2;
             }
         });
     }
@@ -563,20 +563,20 @@ public class HallTest {
     /** Goes down the room list to a room and chooses it (fire); its tables come. */
     static void room(int id) throws Exception {
         RoomListScreen rooms = RoomListScreen.getInstance();
-        TableGridScreen.getInstance().items = null;
+        ItemGridScreen.getInstance().items = null;
         while (((RoomRecord) rooms.records.elementAt((Integer) get(rooms, "selected"))).id != id) {
             press(-2);
         }
         press(-5);
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == TableGridScreen.getInstance() && TableGridScreen.getInstance().items != null;
+                return MainCanvas.currentScreen == ItemGridScreen.getInstance() && ItemGridScreen.getInstance().items != null;
             }
         });
     }
 
     static TableRecord record(int id) {
-        Vector items = TableGridScreen.getInstance().items;
+        Vector items = ItemGridScreen.getInstance().items;
         for (int i = 0; i < items.size(); i++) {
             if (((TableRecord) items.elementAt(i)).id == id) {
                 return (TableRecord) items.elementAt(i);
@@ -587,7 +587,7 @@ public class HallTest {
 
     /** Moves to a table in the table grid by the arrows and sits down (fire). */
     static void table(int id) throws Exception {
-        TableGridScreen grid = TableGridScreen.getInstance();
+        ItemGridScreen grid = ItemGridScreen.getInstance();
         int index = grid.items.indexOf(record(id));
         int columns = (Integer) get(grid, "columns");
         for (int i = 0; i < 20 && grid.offset != index; i++) {

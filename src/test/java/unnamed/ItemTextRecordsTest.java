@@ -43,7 +43,7 @@ public class ItemTextRecordsTest {
         Client.key(-5); // chosen
         assertEquals("Scarf", ItemGridBuilder.chosen.name);
         Client.key(-6);
-        assertSame(GameHallScreen.get(), MainCanvas.currentScreen);
+        assertSame(GameScreen2.get(), MainCanvas.currentScreen);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class ItemsTest {
         Client.through(14, 6);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen instanceof GameHallScreen && MainCanvas.transition == -1;
+                return MainCanvas.currentScreen instanceof GameScreen2 && MainCanvas.transition == -1;
             }
         }, 10000);
         Client.key(-2); // the hall's fifth choice: the main menu
@@ -76,7 +76,7 @@ public class ItemsTest {
         }, 10000);
         assertSame(ItemGridMenu.instance, MainCanvas.currentScreen);
         Client.key(-6); // back to the hall
-        assertSame(GameHallScreen.get(), MainCanvas.currentScreen);
+        assertSame(GameScreen2.get(), MainCanvas.currentScreen);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class MapObjectsTest {
     /** The settings from the hall's main menu (its fifth choice), the label row toggled, back to the map. */
     private static void toggleLabels() throws Exception {
         Client.through(14, 6);
-        TravelTest.shown(GameHallScreen.class);
+        TravelTest.shown(GameScreen2.class);
         Client.key(-2);
         Client.key(-5);
         for (int i = 0; i < 5; i++) {
@@ -69,7 +69,7 @@ public class MapObjectsTest {
         Client.key(-2); // the second row: the map's labels
         Client.key(-5);
         Client.key(-7);
-        TravelTest.shown(GameHallScreen.class);
+        TravelTest.shown(GameScreen2.class);
         Client.key(-7);
         TravelTest.onMap(0);
         Client.waitFor(new Client.Condition() {

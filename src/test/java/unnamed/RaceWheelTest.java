@@ -112,7 +112,7 @@ public class RaceWheelTest {
         Client.through(14, 6); // the hall's gate: the grid of games
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen instanceof GameHallScreen;
+                return MainCanvas.currentScreen instanceof GameScreen2;
             }
         }, 10000);
         Client.key(-4);

@@ -74,7 +74,7 @@ public class TravelTest {
     public void b_theHallsGateShowsItsGamesWhoseMainMenuOpensEachScreen() throws Exception {
         near.send(-19, new WorldTest.Out().i(GameMidlet.player.id).b(1).bytes()); // a message in the box
         Client.through(14, 6);
-        shown(GameHallScreen.class);
+        shown(GameScreen2.class);
         assertEquals(0, Client.leftOver()); // with its art missing, nothing of the map shows through
         Client.key(-2); // the fifth choice, under the first: the main menu
         Client.key(-5);
@@ -90,16 +90,16 @@ public class TravelTest {
         }, 10000);
         assertEquals(0, Client.leftOver());
         Client.key(-7); // back
-        shown(GameHallScreen.class);
+        shown(GameScreen2.class);
         mainMenuEntry(3); // the chat pages
         shown(PageNavigator.class);
         Client.key(-6); // close
-        shown(GameHallScreen.class);
+        shown(GameScreen2.class);
         mainMenuEntry(5); // the settings, under the friends (ChatTest)
         shown(Settings.class);
         assertEquals(0, Client.leftOver());
         Client.key(-7);
-        shown(GameHallScreen.class);
+        shown(GameScreen2.class);
         mainMenuEntry(6); // the help: a message box
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Client.key(-5);

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 
-public final class TableGridScreen extends BaseScreen {
+public final class ItemGridScreen extends BaseScreen {
 
-    public static TableGridScreen current;
+    public static ItemGridScreen current;
 
     /**
      * Row stride (items per row).
@@ -22,15 +22,15 @@ public final class TableGridScreen extends BaseScreen {
     public static byte MODE_ALTERNATE = 2;
     public static byte currentMode = MODE_DEFAULT;
 
-    public static TableGridScreen getInstance() {
+    public static ItemGridScreen getInstance() {
         if (current == null) {
-            return current = new TableGridScreen();
+            return current = new ItemGridScreen();
         }
         return current;
     }
 
     public final void enterFullScreen() {
-        GameHallScreen.refreshIfNeeded();
+        GameScreen2.refreshIfNeeded();
         BaseScreen.drawTransition();
         super.offset = 0;
         MainCanvas.renderer.loadButtonImage(currentMode);
@@ -58,7 +58,7 @@ public final class TableGridScreen extends BaseScreen {
         super.enterFullScreen();
     }
 
-    public TableGridScreen() {
+    public ItemGridScreen() {
         super.topTarget = new MenuEntry(StringTable.encodedStringC, 2);
         if (MainCanvas.layoutMode != 0) {
             super.rightTarget = new MenuEntry(StringTable.encodedStringH, 5);
@@ -98,7 +98,7 @@ public final class TableGridScreen extends BaseScreen {
     public final void onCommand(int commandId, int itemId) {
         switch (commandId) {
             case 1: {
-                TableGridScreen grid = this;
+                ItemGridScreen grid = this;
                 TableRecord selected = (TableRecord) items.elementAt(grid.offset);
                 if (GameState2.limitOn && selected.value > GameMidlet.player.limits[3]) {
                     getInstance().showDialog();
@@ -207,7 +207,7 @@ public final class TableGridScreen extends BaseScreen {
         chars1[0] ^= 0x22d6;
         RoomListScreen.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
         paintGrid(g);
-        GameHallScreen.paintMenu(g, super.leftTarget, super.rightTarget, super.topTarget);
+        GameScreen2.paintMenu(g, super.leftTarget, super.rightTarget, super.topTarget);
     }
 
     private void paintGrid(Graphics g) {
@@ -250,13 +250,13 @@ public final class TableGridScreen extends BaseScreen {
             }
             if (item.locked) {
                 g.drawImage(iconImage, x + cellStep / 4, y + cellStep / 3, 3);
-                g.drawImage(TableGridScreen.lockImage, x + cellStep / 4, y + cellStep / 3, 3);
+                g.drawImage(ItemGridScreen.lockImage, x + cellStep / 4, y + cellStep / 3, 3);
             }
         }
     }
 
     public final void update() {
-        if (GameHallScreen.refreshPending && MainCanvas.layoutMode != 0) {
+        if (GameScreen2.refreshPending && MainCanvas.layoutMode != 0) {
             MainCanvas.renderer.processButtons(super.leftTarget, super.rightTarget, super.topTarget);
         } else {
             super.update();

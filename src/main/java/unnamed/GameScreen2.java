@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameHallScreen extends BaseScreen
+public final class GameScreen2 extends BaseScreen
 {
     private int selectedIndex;
     private MenuEntry backItem;
@@ -31,7 +31,7 @@ public final class GameHallScreen extends BaseScreen
     /** A cached screen image, dropped when the renderer frees its caches. */
     public static Image cache;
     public static int exitFlag;
-    public static GameHallScreen current;
+    public static GameScreen2 current;
     private float touchTime;
     private float lastTouchX;
     private float scrollSpeed;
@@ -47,11 +47,11 @@ public final class GameHallScreen extends BaseScreen
     private int bounceDirection;
     
     static {
-        GameHallScreen.refreshPending = true;
-        GameHallScreen.exitFlag = 0;
+        GameScreen2.refreshPending = true;
+        GameScreen2.exitFlag = 0;
     }
     
-    public GameHallScreen()
+    public GameScreen2()
     {
         this.selectedIndex = 0;
         this.dragging = false;
@@ -71,16 +71,16 @@ public final class GameHallScreen extends BaseScreen
     }
     
     public static void releaseResources() {
-        GameHallScreen.cellSprite = null;
-        GameHallScreen.selectionImage = null;
+        GameScreen2.cellSprite = null;
+        GameScreen2.selectionImage = null;
         Assets.titleImage = null;
     }
     
-    public static GameHallScreen get() {
-      if(GameHallScreen.current == null) {
-         GameHallScreen.current = new GameHallScreen();
+    public static GameScreen2 get() {
+      if(GameScreen2.current == null) {
+         GameScreen2.current = new GameScreen2();
       }
-      return GameHallScreen.current;
+      return GameScreen2.current;
    }
     
     public final void enterFullScreen()
@@ -88,7 +88,7 @@ public final class GameHallScreen extends BaseScreen
        MainCanvas.state = 2;
        MainCanvas.overlay=null;
        MainCanvas.instance.relayout();
-       if (GameHallScreen.cellSprite == null) {
+       if (GameScreen2.cellSprite == null) {
         PackedResources.init(StringTable.encodedStringAu);
         char[] text = new char[1 + 1];
         text[1] ^= 0x86b;
@@ -102,10 +102,10 @@ public final class GameHallScreen extends BaseScreen
          }
            text = new char[14 + 1];
            text[14] ^= 0x1138;
-           GameHallScreen.cellSprite = new SpriteSheet(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.encodedStringArrayP.length, size), size , size );
+           GameScreen2.cellSprite = new SpriteSheet(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.encodedStringArrayP.length, size), size , size );
            text = new char[4 + 1];
            text[4] ^= 0x1cae;
-           GameHallScreen.selectionImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 21146<<16|0x500e)).toString());
+           GameScreen2.selectionImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 21146<<16|0x500e)).toString());
            if (Assets.titleImage == null) {
               text = new char[5 + 1];
               text[5] ^= 0x5a5a;
@@ -127,18 +127,18 @@ public final class GameHallScreen extends BaseScreen
        if (this.cellWidth > 100 * GameScreen.scale) {
          this.cellWidth = 100 * GameScreen.scale;
       }
-       this.cellHeight = GameHallScreen.cellSprite.height + GameScreen.slotC + 5  * GameScreen.scale;
+       this.cellHeight = GameScreen2.cellSprite.height + GameScreen.slotC + 5  * GameScreen.scale;
        this.gridX = (MainCanvas.screenWidth - this.columns * this.cellWidth) / 2 + this.cellWidth / 2;
-       GameHallScreen.maxScroll = this.columns * this.cellWidth - MainCanvas.screenWidth;
-       if (GameHallScreen.maxScroll < 0) {
-         GameHallScreen.maxScroll = 0;
+       GameScreen2.maxScroll = this.columns * this.cellWidth - MainCanvas.screenWidth;
+       if (GameScreen2.maxScroll < 0) {
+         GameScreen2.maxScroll = 0;
       }
        adjustLayout();
       if (MainCanvas.inputState == 0) {
          MainCanvas.inputState = 1;
       }
-      GameHallScreen.canSelect = true;
-      GameHallScreen.refreshPending = true; 
+      GameScreen2.canSelect = true;
+      GameScreen2.refreshPending = true; 
     }
     
     private static void adjustLayout() {
@@ -156,7 +156,7 @@ public final class GameHallScreen extends BaseScreen
     public final void onCommand(final int code, final int arg) {
         switch (code) {
             case 1: {
-                GameHallScreen.exitFlag = 1;
+                GameScreen2.exitFlag = 1;
                 MainCanvas.layout.enabled = false;
 
                (PacketSender.getInstance()).sendByte((byte)-96);
@@ -200,7 +200,7 @@ public final class GameHallScreen extends BaseScreen
     }
     
     private void resetSelection() {
-        GameHallScreen.canSelect = true;
+        GameScreen2.canSelect = true;
         this.backItem.execute();
     }
     
@@ -212,7 +212,7 @@ public final class GameHallScreen extends BaseScreen
             }
         }
       if (this.scrollSpeed != 0.0f) {
-         if (GameHallScreen.scrollX < 0 || GameHallScreen.scrollX > GameHallScreen.maxScroll) {
+         if (GameScreen2.scrollX < 0 || GameScreen2.scrollX > GameScreen2.maxScroll) {
             if (this.scrollSpeed > 500.0f) {
                this.scrollSpeed = 500.0f;
             }
@@ -224,20 +224,20 @@ public final class GameHallScreen extends BaseScreen
                this.scrollSpeed = 0.0f;
             }
          }
-          GameHallScreen.targetScroll = GameHallScreen.scrollX += (int)(this.scrollSpeed / 15.0f);
+          GameScreen2.targetScroll = GameScreen2.scrollX += (int)(this.scrollSpeed / 15.0f);
           this.scrollSpeed -= this.scrollSpeed / 20.0f;
       }
-      else if (GameHallScreen.scrollX < 0) {
-         GameHallScreen.targetScroll = 0;
+      else if (GameScreen2.scrollX < 0) {
+         GameScreen2.targetScroll = 0;
       }
-      else if (GameHallScreen.scrollX > GameHallScreen.maxScroll) {
-         GameHallScreen.targetScroll = GameHallScreen.maxScroll;
+      else if (GameScreen2.scrollX > GameScreen2.maxScroll) {
+         GameScreen2.targetScroll = GameScreen2.maxScroll;
       }
         // ease the scroll position toward the target in 1/16 fixed-point steps
-        if (GameHallScreen.scrollX != GameHallScreen.targetScroll) {
-          GameHallScreen.scrollFraction += (GameHallScreen.scrollDelta = GameHallScreen.targetScroll - GameHallScreen.scrollX << 2);
-          GameHallScreen.scrollX += GameHallScreen.scrollFraction >> 4;
-          GameHallScreen.scrollFraction &= 0xF;
+        if (GameScreen2.scrollX != GameScreen2.targetScroll) {
+          GameScreen2.scrollFraction += (GameScreen2.scrollDelta = GameScreen2.targetScroll - GameScreen2.scrollX << 2);
+          GameScreen2.scrollX += GameScreen2.scrollFraction >> 4;
+          GameScreen2.scrollFraction &= 0xF;
         }
         if (this.bounceAmplitude >= 0) {
             this.bounceOffset += this.bounceDirection * this.bounceAmplitude;
@@ -260,7 +260,7 @@ public final class GameHallScreen extends BaseScreen
          }
       }
         else if (MainCanvas.consumePressed(6)) {
-         if (this.selectedIndex < GameHallScreen.cellSprite.count - 1 && this.selectedIndex % this.columns < this.columns - 1) {
+         if (this.selectedIndex < GameScreen2.cellSprite.count - 1 && this.selectedIndex % this.columns < this.columns - 1) {
             ++this.selectedIndex;
          }
       }
@@ -269,7 +269,7 @@ public final class GameHallScreen extends BaseScreen
             this.selectedIndex -= this.columns;
          }
       }
-      else if (MainCanvas.consumePressed(8) && this.selectedIndex / this.columns < GameHallScreen.cellSprite.count / this.columns && this.selectedIndex + this.columns < GameHallScreen.cellSprite.count) {
+      else if (MainCanvas.consumePressed(8) && this.selectedIndex / this.columns < GameScreen2.cellSprite.count / this.columns && this.selectedIndex + this.columns < GameScreen2.cellSprite.count) {
          this.selectedIndex += this.columns;
       }
         if (MainCanvas.pointerPressed) {
@@ -277,7 +277,7 @@ public final class GameHallScreen extends BaseScreen
                 if (MainCanvas.pointerIn(this.gridX + i % this.columns * this.cellWidth - this.thumbSize / 2, this.gridY + i / this.columns * this.cellHeight - this.thumbSize / 2, this.thumbSize, this.thumbSize + GameScreen.slotC + 10)) {
                   this.touchX = MainCanvas.pressX;
                   this.touchTime = this.frameCount;
-                  this.savedScroll = GameHallScreen.scrollX;
+                  this.savedScroll = GameScreen2.scrollX;
                   this.scrollSpeed = 0.0f;
                   MainCanvas.pointerPressed = false;
                   this.dragging = true;
@@ -295,16 +295,16 @@ public final class GameHallScreen extends BaseScreen
                this.lastTouchFrame = this.frameCount;
             }
             this.scrollSpeed = 0.0f;
-            if (GameHallScreen.targetScroll > 0 && GameHallScreen.targetScroll < GameHallScreen.maxScroll) {
-               GameHallScreen.targetScroll = (int)(this.savedScroll + deltaX);
-               this.savedScroll = GameHallScreen.targetScroll;
+            if (GameScreen2.targetScroll > 0 && GameScreen2.targetScroll < GameScreen2.maxScroll) {
+               GameScreen2.targetScroll = (int)(this.savedScroll + deltaX);
+               this.savedScroll = GameScreen2.targetScroll;
             }
             else {
-               GameHallScreen.targetScroll = (int)(this.savedScroll + MainCanvas.dragY() / 2);
+               GameScreen2.targetScroll = (int)(this.savedScroll + MainCanvas.dragY() / 2);
             }
-            GameHallScreen.scrollX = GameHallScreen.targetScroll;
+            GameScreen2.scrollX = GameScreen2.targetScroll;
             if (elapsed < 20.0f) {
-                final int column = (GameHallScreen.targetScroll + MainCanvas.pointerX - (this.gridX - this.cellWidth / 2)) / this.cellWidth;
+                final int column = (GameScreen2.targetScroll + MainCanvas.pointerX - (this.gridX - this.cellWidth / 2)) / this.cellWidth;
                 this.selectedIndex = (MainCanvas.pressY - (this.gridY - this.cellWidth / 2)) / this.cellHeight * this.columns + column;
                if (this.selectedIndex < 0) {
                   this.selectedIndex = 0;
@@ -315,26 +315,26 @@ public final class GameHallScreen extends BaseScreen
             }
             if (MathUtil.abs(MainCanvas.dragX()) < 10 * GameScreen.scale && MathUtil.abs(MainCanvas.dragY()) < 10  * GameScreen.scale) {
                if (elapsed > 3.0f && elapsed < 8.0f) {
-                  GameHallScreen.canSelect = false;
+                  GameScreen2.canSelect = false;
                }
             }
             else {
-               GameHallScreen.canSelect = true;
+               GameScreen2.canSelect = true;
             }
          }
          if (MainCanvas.pointerReleased) {
             final float swipeDistance = this.lastTouchX - MainCanvas.pointerX;
             final int swipeFrames = (int)(this.frameCount - this.lastTouchFrame);
-            if (MathUtil.abs((int)swipeDistance) > 40 && swipeFrames < 20 && GameHallScreen.targetScroll > 0 && GameHallScreen.targetScroll < GameHallScreen.maxScroll) {
+            if (MathUtil.abs((int)swipeDistance) > 40 && swipeFrames < 20 && GameScreen2.targetScroll > 0 && GameScreen2.targetScroll < GameScreen2.maxScroll) {
                this.scrollSpeed = swipeDistance / swipeFrames * 10.0f;
             }
             this.lastTouchFrame = -1.0f;
             if (MathUtil.abs(MainCanvas.dragX()) < 10 * GameScreen.scale && MathUtil.abs(MainCanvas.dragY()) < 10  * GameScreen.scale) {
                if (elapsed <= 4.0f) {
                   this.bounceTimer = 5.0f;
-                  GameHallScreen.canSelect = false;
+                  GameScreen2.canSelect = false;
                }
-               else if (!GameHallScreen.canSelect) {
+               else if (!GameScreen2.canSelect) {
                   this.resetSelection();
                }
             }
@@ -355,15 +355,15 @@ public final class GameHallScreen extends BaseScreen
         GameState2.renderMode = 2;
         MainCanvas.renderer.paintBackgroundTiles(graphics);
         if (MainCanvas.state != 2) {
-            MainCanvas.renderer.drawSplash(graphics, MainCanvas.centerX, (this.gridY - GameHallScreen.cellSprite.height / 2) / 2);
+            MainCanvas.renderer.drawSplash(graphics, MainCanvas.centerX, (this.gridY - GameScreen2.cellSprite.height / 2) / 2);
         }
         graphics.translate(this.gridX, this.gridY);
-        graphics.translate(-GameHallScreen.scrollX, 0);
+        graphics.translate(-GameScreen2.scrollX, 0);
         for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
-            GameHallScreen.cellSprite.draw(i, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 0, 3, graphics);
-            MainCanvas.fontSmall.drawText(graphics, StringTable.encodedStringArrayP[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameHallScreen.cellSprite.height / 2 + 5, 2);
-            if (this.selectedIndex == i && (!MainCanvas.showCursor || !GameHallScreen.canSelect)) {
-                graphics.drawImage(GameHallScreen.selectionImage, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 3);
+            GameScreen2.cellSprite.draw(i, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 0, 3, graphics);
+            MainCanvas.fontSmall.drawText(graphics, StringTable.encodedStringArrayP[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.height / 2 + 5, 2);
+            if (this.selectedIndex == i && (!MainCanvas.showCursor || !GameScreen2.canSelect)) {
+                graphics.drawImage(GameScreen2.selectionImage, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 3);
             }
         }
     }
@@ -384,7 +384,7 @@ public final class GameHallScreen extends BaseScreen
     }
     
     public static void refreshIfNeeded() {
-        if (GameHallScreen.refreshPending && Settings.touchEnabled) {
+        if (GameScreen2.refreshPending && Settings.touchEnabled) {
             Settings.touchEnabled = false;
             Settings.get().values[4] = 0;
             MainCanvas.instance.relayout();
