@@ -7,17 +7,17 @@ public final class CompositeSprite {
 
   public SpriteFrame[] frames;
   public Image image;
-  public byte[] poseIndices;
+  public byte[] partIndices;
   public short spriteId;
-  public SpritePose[] poses;
+  public ResourceData[] parts;
 
-  public final void draw(Graphics g, int x, int y, int index) {
-    final SpritePose pose = this.poses[this.poseIndices[index]];
-    for (int j = 0; j < pose.offsetX.length; j++) {
-      byte imageId = pose.imageIds[j];
+  public final void draw(Graphics g, int x, int y, int i) {
+    final ResourceData part = this.parts[this.partIndices[i]];
+    for (int j = 0; j < part.xOffsets.length; j++) {
+      byte imageId_check = part.imageIds[j];
       SpriteFrame frame = null;
       for (int k = 0; k < this.frames.length; k++) {
-        if (this.frames[k].imageId == imageId) {
+        if (this.frames[k].imageId == imageId_check) {
           frame = this.frames[k];
           break;
         }
@@ -26,8 +26,8 @@ public final class CompositeSprite {
           frame.srcY * GameScreen.scale, 
           frame.width * GameScreen.scale, 
           frame.height * GameScreen.scale, 0,
-          x * GameScreen.scale + pose.offsetX[j] * GameScreen.scale, 
-          y * GameScreen.scale + pose.offsetY[j] * GameScreen.scale, 0);
+          x * GameScreen.scale + part.xOffsets[j] * GameScreen.scale, 
+          y * GameScreen.scale + part.yOffsets[j] * GameScreen.scale, 0);
     }
   }
 }

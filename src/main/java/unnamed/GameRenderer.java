@@ -896,8 +896,8 @@ public final class GameRenderer implements TextRenderer {
                 listIconSprite.draw(0, 22, rowY + rowHeight / 2 + 1, 0, 3, g);
                 GameState2.pageMode = 1;
                 MainCanvas.fontCaption.drawText(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.id).toString(), 50, rowY + textOffset, 0);
-                if (itemRecord.state >= 0 && itemRecord.state <= 2) {
-                    RoomListScreen.icons.draw(itemRecord.state, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
+                if (itemRecord.flags >= 0 && itemRecord.flags <= 2) {
+                    RoomListScreen.icons.draw(itemRecord.flags, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
                 }
             }
             rowY += rowHeight;

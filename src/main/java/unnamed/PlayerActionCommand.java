@@ -2,13 +2,13 @@ package unnamed;
 
 final class PlayerActionCommand implements Listener {
 
-    private PlayerActionMenu menu;
+    private MenuBuilderAction menu;
     private final int playerId;
     private final byte stake;
     private final byte[] codes;
     private final int index;
 
-    PlayerActionCommand(final PlayerActionMenu menu, int playerId, byte stake, byte[] codes, int index) {
+    PlayerActionCommand(final MenuBuilderAction menu, int playerId, byte stake, byte[] codes, int index) {
         this.menu = menu;
         this.playerId = playerId;
         this.stake = stake;

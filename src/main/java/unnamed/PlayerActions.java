@@ -6,7 +6,7 @@ import main.GameMidlet;
 
 /**
  * The table menu's list of the other players at the table: each opens his menu of named actions
- * (PlayerActionMenu), an action sent with his id, the table, the room and its code (-81).
+ * (MenuBuilderAction), an action sent with his id, the table, the room and its code (-81).
  */
 final class PlayerActions {
     /** The table menu's entry and the actions' names (hidden texts). */
@@ -26,7 +26,7 @@ final class PlayerActions {
             }
             if (player.id != -1 && player.id != GameMidlet.player.id) {
                 items.addElement(new MenuEntry(player.name,
-                        new PlayerActionMenu(room, player.name, names, player.id, Table.stakeFactor, codes)));
+                        new MenuBuilderAction(room, player.name, names, player.id, Table.stakeFactor, codes)));
             }
         }
         MenuManager.get().show(items, 0);

@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameMidlet;
 
-/** A room whose seat menus PlayerActionMenu builds: its id, its host, and the host's name. */
+/** A room whose seat menus MenuBuilderAction builds: its id, its host, and the host's name. */
 public final class Room {
     /** Name of the host of the room the player is in. */
     public static String hostName = "";

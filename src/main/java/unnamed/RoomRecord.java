@@ -3,13 +3,13 @@ package unnamed;
 public final class RoomRecord {
 
     public byte id;
-    public byte state;
+    public byte flags;
     public byte value;
 
-    public RoomRecord(byte id, byte value) {
-        this.id = id;
-        this.state = (byte) 0;
-        this.value = value;
+    public RoomRecord(byte i, byte j) {
+        this.id = i;
+        this.flags = (byte) 0;
+        this.value = j;
     }
 
     public RoomRecord() {

@@ -23,7 +23,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					while (packet.getInput().available() > 0) {
 						RoomRecord item = new RoomRecord();
 						item.id = packet.getInput().readByte();
-						item.state = packet.getInput().readByte();
+						item.flags = packet.getInput().readByte();
 						packet.getInput().readByte();
 						item.value = packet.getInput().readByte();
 						alertRecords.addElement(item);

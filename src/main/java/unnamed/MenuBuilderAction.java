@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-final class PlayerActionMenu implements Listener {
+final class MenuBuilderAction implements Listener {
 
     private final String playerName;
     private final String[] names;
@@ -12,7 +12,7 @@ final class PlayerActionMenu implements Listener {
     
     final Room room;
 
-    PlayerActionMenu(Room room, String playerName, String[] names, int playerId,
+    MenuBuilderAction(Room room, String playerName, String[] names, int playerId,
             byte stake, byte[] codes) {
         this.room = room;
         this.playerName = playerName;

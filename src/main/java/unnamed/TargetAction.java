@@ -1,9 +1,9 @@
 package unnamed;
 
-final class TutorialOkAction implements Listener {
+final class TargetAction implements Listener {
     private Tutorial tutorial;
 
-    TutorialOkAction(final Tutorial tutorial) {
+    TargetAction(final Tutorial tutorial) {
         this.tutorial = tutorial;
     }
 
