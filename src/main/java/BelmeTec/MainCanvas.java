@@ -415,7 +415,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     public static void showMessage(String msg) {
         StatusText.saveText(msg);
-        if (GameScreen2.selectionChanged || msg.equals("")) {
+        if (GameScreen2.touchChosen || msg.equals("")) {
             return;
         }
         int textWidth = -fontSmall.getStringWidth(msg);
@@ -1110,7 +1110,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     }
 
     public static void showMenu(String title, Vector options) {
-        if (GameScreen2.selectionChanged) {
+        if (GameScreen2.touchChosen) {
             dialog.show(title, null, options);
         } else {
             dialog.show(title, new MenuEntry("", -1), options);
@@ -1241,7 +1241,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             }
         } else {
             if (((List) screen).getSelectedIndex() != 0) {
-                GameScreen2.selectionChanged = true;
+                GameScreen2.touchChosen = true;
                 GameScreen2.get().enterFullScreen();
             }
             Display.getDisplay(GameMidlet.midlet).setCurrent(this);

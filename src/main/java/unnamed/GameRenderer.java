@@ -117,7 +117,7 @@ public final class GameRenderer implements TextRenderer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // the touch layout (GameScreen2.refreshPending) is on from the start: its panels and background tile
+        // the touch layout (GameScreen2.touchLayout) is on from the start: its panels and background tile
         loadPanelImages();
         // the room list's row icon and the table list's selection banner (RoomListScreen, ItemGridScreen)
         loadSecondaryImages();

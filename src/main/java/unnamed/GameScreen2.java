@@ -23,9 +23,9 @@ public final class GameScreen2 extends BaseScreen
     private static int scrollFraction;
     private static int scrollDelta;
     private static int maxScroll;
-    public static boolean refreshPending;
+    public static boolean touchLayout;
     /** Set when the start-up list picked the touch layout: no banners, menus without a back entry. */
-    public static boolean selectionChanged;
+    public static boolean touchChosen;
     private static boolean canSelect;
     private static Image selectionImage;
     /** A cached screen image, dropped when the renderer frees its caches. */
@@ -47,7 +47,7 @@ public final class GameScreen2 extends BaseScreen
     private int bounceDirection;
     
     static {
-        GameScreen2.refreshPending = true;
+        GameScreen2.touchLayout = true;
         GameScreen2.exitFlag = 0;
     }
     
@@ -138,7 +138,7 @@ public final class GameScreen2 extends BaseScreen
          MainCanvas.inputState = 1;
       }
       GameScreen2.canSelect = true;
-      GameScreen2.refreshPending = true; 
+      GameScreen2.touchLayout = true; 
     }
     
     private static void adjustLayout() {
@@ -375,16 +375,16 @@ public final class GameScreen2 extends BaseScreen
         MainCanvas.setupGraphics(graphics);
     }
     
-    public static void paintMenu(final Graphics graphics, final MenuEntry menuItem2, final MenuEntry menuItem3, final MenuEntry menuItem4) {
+    public static void paintMenu(final Graphics graphics, final MenuEntry left, final MenuEntry center, final MenuEntry right) {
         MainCanvas.setupGraphics(graphics);
         MainCanvas.renderer.drawDivider(graphics);
         if (MainCanvas.overlay == null && (MainCanvas.secondaryScreen == null || MainCanvas.secondaryScreen == MainMenu.mainInstance)) {
-            MainCanvas.renderer.drawButtonLabels(graphics, menuItem2, menuItem3, menuItem4);
+            MainCanvas.renderer.drawButtonLabels(graphics, left, center, right);
         }
     }
     
     public static void refreshIfNeeded() {
-        if (GameScreen2.refreshPending && Settings.touchEnabled) {
+        if (GameScreen2.touchLayout && Settings.touchEnabled) {
             Settings.touchEnabled = false;
             Settings.get().values[4] = 0;
             MainCanvas.instance.relayout();

@@ -256,7 +256,7 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void update() {
-        if (GameScreen2.refreshPending && MainCanvas.layoutMode != 0) {
+        if (GameScreen2.touchLayout && MainCanvas.layoutMode != 0) {
             MainCanvas.renderer.processButtons(super.leftTarget, super.rightTarget, super.topTarget);
         } else {
             super.update();

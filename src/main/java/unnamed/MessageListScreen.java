@@ -77,7 +77,7 @@ public final class MessageListScreen extends BaseScreen {
         }
         computeLayout();
         Palette.get().open(s, width, height, 2);
-        if (GameScreen2.refreshPending) {
+        if (GameScreen2.touchLayout) {
             Palette.menuY = 25 + BaseScreen.cellSize + 1;
         }
         y = Palette.menuY;
@@ -183,7 +183,7 @@ public final class MessageListScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         MainCanvas.setupGraphics(g);
-        if (GameScreen2.refreshPending) {
+        if (GameScreen2.touchLayout) {
             MainCanvas.renderer.paintBackgroundTiles(g);
             MainCanvas.renderer.drawHeader(g, StringTable.encodedStringCe.toUpperCase(), GameMidlet.player.amounts[0] + StringTable.encodedStringB, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC);
         } else if (previousScreen != null) {
@@ -193,7 +193,7 @@ public final class MessageListScreen extends BaseScreen {
         if (MultiTapTextBox.instance != null && MainCanvas.focusedText == MultiTapTextBox.instance) {
             return;
         }
-        if (!GameScreen2.refreshPending) {
+        if (!GameScreen2.touchLayout) {
             Palette.get().paint(g);
             g.translate(0, y + Palette.headerHeight + GameScreen.screenWidth);
             g.setClip(x + 5, 0, width - 10, Palette.get().height - Palette.headerHeight - 2 * GameScreen.screenWidth);
@@ -245,11 +245,11 @@ public final class MessageListScreen extends BaseScreen {
             j = itemHeight << 1;
             k = 2;
         }
-        MainCanvas.layout.setup(x, y + (!GameScreen2.refreshPending ? Palette.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Palette.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
+        MainCanvas.layout.setup(x, y + (!GameScreen2.touchLayout ? Palette.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Palette.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
     }
 
     private void computeLayout() {
-        if (GameScreen2.refreshPending) {
+        if (GameScreen2.touchLayout) {
             width = MainCanvas.screenWidth + 8;
             height = MainCanvas.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.screenWidth;
         } else {
@@ -275,7 +275,7 @@ public final class MessageListScreen extends BaseScreen {
         int itemCount = items.size();
         for (int i = 0; i < itemCount; i++) {
             if (i == offset && !dirty) {
-                if (GameScreen2.refreshPending) {
+                if (GameScreen2.touchLayout) {
                     g.setColor(14328855);
                     g.fillRect(x, i * itemHeight, width - 3 * GameScreen.scale, itemHeight);
                 } else {
@@ -287,7 +287,7 @@ public final class MessageListScreen extends BaseScreen {
 
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
-            g.setClip(x + paddingLeft - 3, Scroller.scrollY, width - paddingLeft - 2, height - (!GameScreen2.refreshPending ? Palette.headerHeight + 2 * GameScreen.screenWidth : 0));
+            g.setClip(x + paddingLeft - 3, Scroller.scrollY, width - paddingLeft - 2, height - (!GameScreen2.touchLayout ? Palette.headerHeight + 2 * GameScreen.screenWidth : 0));
             MainCanvas.fontSmall.drawText(g, message.value, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
         }
 
@@ -295,7 +295,7 @@ public final class MessageListScreen extends BaseScreen {
 
     public final void update() {
         super.update();
-        if (!GameScreen2.refreshPending) {
+        if (!GameScreen2.touchLayout) {
             if (MainCanvas.pressed[4] || MainCanvas.pressed[6]) {
                 toggleMode();
             }

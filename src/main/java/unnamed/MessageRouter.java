@@ -83,7 +83,7 @@ public final class MessageRouter {
             case 9:
                 TransitionState.reset();
                 if(GameMap.pendingScene == -1) {
-                    if(!GameScreen2.refreshPending) {
+                    if(!GameScreen2.touchLayout) {
                         if(GameMidlet.screenState == 12) {
                             GameMap.layout = 24;
                             GameMap.selection = -1;

@@ -45,8 +45,8 @@ public final class PageNavigator extends BaseScreen {
     }
 
     private void layoutCurrentPage() {
-        if (!GameScreen2.refreshPending || MainCanvas.layoutMode != 0) {
-            Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
+        if (!GameScreen2.touchLayout || MainCanvas.layoutMode != 0) {
+            Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.touchLayout && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
             PageNavigator.contentTop = Palette.get().y = 10 + MainCanvas.topInset;
             return;
         }
@@ -152,7 +152,7 @@ public final class PageNavigator extends BaseScreen {
     @Override
     public final void onEnter() {
         if (MainCanvas.layoutMode == 0) {
-            if (GameScreen2.refreshPending) {
+            if (GameScreen2.touchLayout) {
                 super.leftTarget = new MenuEntry(StringTable.closeLabel, 4);
             } else {
                 super.leftTarget = new MenuEntry(StringTable.menuLabel, 5);
@@ -203,7 +203,7 @@ public final class PageNavigator extends BaseScreen {
         if (MainCanvas.currentScreen == this) {
             Palette.get().setTab(this.pageAt(this.pageIndex).screen, this.pageIndex);
         }
-        if (GameScreen2.refreshPending && MainCanvas.layoutMode == 0) {
+        if (GameScreen2.touchLayout && MainCanvas.layoutMode == 0) {
             // the touch layout's left key: on a private page the page's menu (its partner may be made a friend), else close
             super.leftTarget = this.pageAt(this.pageIndex).id != -1 ? new MenuEntry(StringTable.menuLabel, 5) : new MenuEntry(StringTable.closeLabel, 4);
         }
@@ -270,7 +270,7 @@ public final class PageNavigator extends BaseScreen {
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             PageNavigator.inputBox.paint(graphics);
         }
-        if (GameScreen2.refreshPending) {
+        if (GameScreen2.touchLayout) {
             GameScreen2.paintMenu(graphics, this.leftTarget, this.rightTarget, this.topTarget);
             return;
         }
@@ -307,7 +307,7 @@ public final class PageNavigator extends BaseScreen {
 
     @Override
     public final void update() {
-        if (GameScreen2.refreshPending && MainCanvas.layoutMode != 0) {
+        if (GameScreen2.touchLayout && MainCanvas.layoutMode != 0) {
             MainCanvas.renderer.processButtons(this.leftTarget, this.rightTarget, this.topTarget);
         } else {
             super.update();

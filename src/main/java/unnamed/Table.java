@@ -374,7 +374,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (bubble != null) {
 			bubble.draw(g);
 		}
-		if (GameScreen2.refreshPending) {
+		if (GameScreen2.touchLayout) {
 			GameScreen2.paintMenu(g, leftTarget, rightTarget, topTarget);
 		} else {
 			super.paint(g);
@@ -417,7 +417,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		} else {
 			MainCanvas.setupGraphics(g);
 			int gameViewCenterX;
-			if (GameScreen2.refreshPending) {
+			if (GameScreen2.touchLayout) {
 				paintStatus(g);
 				return;
 			}

@@ -53,7 +53,7 @@ public final class TextInputScreen extends GameScreen {
     active = false;
     textBox.setFocused(true);
 
-    if (GameScreen2.refreshPending && Settings.touchEnabled) {
+    if (GameScreen2.touchLayout && Settings.touchEnabled) {
       Settings.touchEnabled = false;
       Settings.get().values[4] = 0;
       MainCanvas.instance.relayout();
@@ -81,7 +81,7 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
     textBox.boxTop = MainCanvas.clipHeight - MainCanvas.spare - textBox.boxHeight - 5;
-    if (GameScreen2.refreshPending) {
+    if (GameScreen2.touchLayout) {
       textBox.boxTop -= 2 * GameScreen.scale;
     }
     textBox.boxWidth = MainCanvas.screenWidth - 10;
@@ -122,7 +122,7 @@ public final class TextInputScreen extends GameScreen {
       return;
     }
 
-    if (GameScreen2.refreshPending && MainCanvas.pendingState != 0) {
+    if (GameScreen2.touchLayout && MainCanvas.pendingState != 0) {
       MainCanvas.renderer.processButtons(leftTarget, rightTarget, topTarget);
       return;
     }
@@ -137,7 +137,7 @@ public final class TextInputScreen extends GameScreen {
   }
 
   public final void paintExtra(Graphics g) {
-    if (GameScreen2.refreshPending) {
+    if (GameScreen2.touchLayout) {
       GameScreen2.paintMenu(g, leftTarget, rightTarget, topTarget);
     } else {
       super.paintExtra(g);
