@@ -159,7 +159,7 @@ public final class GameScreen2 extends BaseScreen
                 GameScreen2.exitFlag = 1;
                 MainCanvas.layout.enabled = false;
 
-               (PacketSender.getInstance()).sendByte((byte)-96);
+               PacketSender.getInstance().sendByte((byte)-96);
                PacketSender.getInstance().flush();
                MainCanvas.resetScreens();
                break;
@@ -174,8 +174,7 @@ public final class GameScreen2 extends BaseScreen
                 break;
             }
             case 0: {
-                final int selectedIndex = this.selectedIndex;
-                switch (selectedIndex) {
+                switch (this.selectedIndex) {
                     case 4: {
                         MainMenu.getInstance().show();
                         break;
@@ -186,7 +185,7 @@ public final class GameScreen2 extends BaseScreen
                     case 3:
                         MainCanvas.resetScreens();
                         PacketSender.getInstance().sendSetValue(3);
-                        RoomListScreen.pendingCode=((byte)selectedIndex);
+                        RoomListScreen.pendingCode=((byte)this.selectedIndex);
                         break;
                 }
             }
