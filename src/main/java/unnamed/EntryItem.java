@@ -12,7 +12,7 @@ final class EntryItem extends MenuEntry {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        GameDataStore.drawIcon(g, this.def.icon, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+        GameDataStore.drawIcon(g, this.def.icon, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
     }
 
     public final void run() {

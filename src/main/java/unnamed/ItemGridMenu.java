@@ -10,14 +10,14 @@ import main.GameMidlet;
 
 public final class ItemGridMenu extends BaseScreen {
     public static ItemGridMenu instance;
-    private static String[] itemNames;
+    private static String[] tabNames;
     private static int menuLeft;
     public static int menuTop;
     public static int panelWidth;
     public static int panelHeight;
-    public static int cellSize3;
+    public static int gridCellSize;
     private static int columns = 5;
-    private static int rowCount2;
+    private static int gridRows;
     public static int visibleRows = 5;
     private static int lineHeight;
     private static int offsetY;
@@ -194,12 +194,12 @@ public final class ItemGridMenu extends BaseScreen {
 
     public ItemGridMenu() {
         lineHeight = BaseScreen.cellSize;
-        cellSize3 = 30 * GameScreen.scale;
+        gridCellSize = 30 * GameScreen.scale;
         if (MainCanvas.screenWidth < 150)
-            cellSize3 = 24;
+            gridCellSize = 24;
 
         if (MainCanvas.layoutMode == 1)
-            cellSize3 = 35;
+            gridCellSize = 35;
 
         computeLayout();
         onEnter();
@@ -207,9 +207,9 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public static void computeLayout() {
-        panelWidth = cellSize3 * 5 + 11 + GameScreen.screenWidth + 2;
-        panelHeight = cellSize3 * 6 + 10 + GameScreen.screenWidth;
-        menuLeft = MainCanvas.centerX - cellSize3 * 5 / 2;
+        panelWidth = gridCellSize * 5 + 11 + GameScreen.screenWidth + 2;
+        panelHeight = gridCellSize * 6 + 10 + GameScreen.screenWidth;
+        menuLeft = MainCanvas.centerX - gridCellSize * 5 / 2;
         menuTop = (MainCanvas.screenHeight - BaseScreen.softKeyHeight) / 2 - panelHeight / 2;
     }
 
@@ -238,7 +238,7 @@ public final class ItemGridMenu extends BaseScreen {
         tabSpecial = new boolean[items.length];
         titles = new String[items.length];
         fallbackItems = fallback;
-        itemNames = names;
+        tabNames = names;
         PrintStream out = System.out;
         char[] cs = new char[6 + 1];
         cs[6] ^= 0x907;
@@ -246,7 +246,7 @@ public final class ItemGridMenu extends BaseScreen {
                 .append(tabItems.length).toString());
         tabCount = tabItems.length;
         active = false;
-        Palette.get().open(itemNames[tabIndex], panelWidth,
+        Palette.get().open(tabNames[tabIndex], panelWidth,
                 panelHeight, tabCount);
 
         refresh();
@@ -265,17 +265,17 @@ public final class ItemGridMenu extends BaseScreen {
             offsetY = BaseScreen.cellSize;
 
         if (tabItems[tabIndex] != null) {
-            rowCount2 = tabItems[tabIndex].size() / 5;
-            if (rowCount2 >= 3 && !expanded && !bonusMode && !tabSpecial[tabIndex])
+            gridRows = tabItems[tabIndex].size() / 5;
+            if (gridRows >= 3 && !expanded && !bonusMode && !tabSpecial[tabIndex])
                 visibleRows = 5;
             else
                 visibleRows = 2;
 
             if (tabItems[tabIndex].size() % 5 != 0)
-                rowCount2++;
+                gridRows++;
 
-            if (rowCount2 < visibleRows)
-                rowCount2 = visibleRows;
+            if (gridRows < visibleRows)
+                gridRows = visibleRows;
         }
 
         int count = 1;
@@ -286,18 +286,18 @@ public final class ItemGridMenu extends BaseScreen {
             columns = 5;
         }
 
-        scrollOffset = -cellSize3 / 2;
+        scrollOffset = -gridCellSize / 2;
         if (visibleRows > 2 || bonusMode || tabSpecial[tabIndex])
             scrollOffset = 0;
 
         MainCanvas.layout.setup(menuLeft, Palette.get().y + Palette.headerHeight
-                + GameScreen.screenWidth + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), cellSize3,
-                cellSize3, cellSize3 * columns, cellSize3 * rowCount2, cellSize3 * 5, visibleRows
-                        * cellSize3 - scrollOffset, count);
+                + GameScreen.screenWidth + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), gridCellSize,
+                gridCellSize, gridCellSize * columns, gridCellSize * gridRows, gridCellSize * 5, visibleRows
+                        * gridCellSize - scrollOffset, count);
 
         updateCursor();
 
-        Palette.get().setTab(itemNames[tabIndex], tabIndex);
+        Palette.get().setTab(tabNames[tabIndex], tabIndex);
     }
 
     public final void onExit() {
@@ -359,18 +359,18 @@ public final class ItemGridMenu extends BaseScreen {
                 MainCanvas.pointerPressed = false;
 
             if (MainCanvas.pointerReleased) {
-                cellLeft = selectedItem % columns * cellSize3;
-                cellTop = (selectedItem / columns + 1) * cellSize3;
-                if (cellLeft + cellSize3 / 2 - detailWidth / 2 + menuLeft + 5 < 0)
-                    cellLeft = -cellSize3 / 2 + detailWidth / 2 - menuLeft - 5;
-                else if (cellLeft + cellSize3 / 2 - detailWidth / 2 + detailWidth > MainCanvas.screenWidth)
-                    cellLeft = MainCanvas.screenWidth - detailWidth - cellSize3 / 2 + detailWidth / 2;
+                cellLeft = selectedItem % columns * gridCellSize;
+                cellTop = (selectedItem / columns + 1) * gridCellSize;
+                if (cellLeft + gridCellSize / 2 - detailWidth / 2 + menuLeft + 5 < 0)
+                    cellLeft = -gridCellSize / 2 + detailWidth / 2 - menuLeft - 5;
+                else if (cellLeft + gridCellSize / 2 - detailWidth / 2 + detailWidth > MainCanvas.screenWidth)
+                    cellLeft = MainCanvas.screenWidth - detailWidth - gridCellSize / 2 + detailWidth / 2;
 
                 cursorX = cellLeft + menuLeft;
                 cursorY = cellTop + (menuTop + Palette.headerHeight + GameScreen.screenWidth);
                 textY = (detailHeight - (GameScreen.screenWidth << 1)) / 4;
                 cellTop = cursorY + (GameScreen.screenWidth + 8);
-                cellLeft = cursorX + cellSize3 / 2 - 35 * (MainCanvas.layoutMode + 1) / 2 - 2
+                cellLeft = cursorX + gridCellSize / 2 - 35 * (MainCanvas.layoutMode + 1) / 2 - 2
                         - 10 - 10 * GameScreen.scale;
                 cursorY = cellTop + textY / 2 + textY + GameScreen.slotC / 2;
                 if (MainCanvas.pointerIn(cellLeft, cursorY - 15 * GameScreen.scale - 5,
@@ -431,7 +431,7 @@ public final class ItemGridMenu extends BaseScreen {
                     for (int tab = 0; tab < self.tabItems.length; tab++)
                         if (tab != tabIndex)
                             Palette.get().setState(0, tab);
-                } else if (columns > 1 && selectedItem / columns + 1 < rowCount2)
+                } else if (columns > 1 && selectedItem / columns + 1 < gridRows)
                     selectedItem += columns;
 
                 MainCanvas.layout.setSelection(selectedItem);
@@ -531,7 +531,7 @@ public final class ItemGridMenu extends BaseScreen {
 
     public final void paintExtra(Graphics g) {
         ItemGridMenu self = this;
-        int th = cellSize3;
+        int th = gridCellSize;
         delegate.paint(g);
         MainCanvas.setupGraphics(g);
         Palette.get().paint(g);
@@ -554,7 +554,7 @@ public final class ItemGridMenu extends BaseScreen {
                     - scrollOffset);
             g.translate(0, -Scroller.scrollY);
 
-            int count = rowCount2 * columns;
+            int count = gridRows * columns;
             for (int cell = 0; cell < count; cell++)
                 Palette.drawCell(g, th * (cell % columns), th * (cell / columns), th, th);
 

@@ -30,7 +30,7 @@ final class ItemMenuEntry extends MenuEntry {
    }
 
    public final void paint(final Graphics g, final int x, final int y) {
-      GameDataStore.drawables[this.record.rank].drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+      GameDataStore.drawables[this.record.rank].drawFrame(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
    }
 
    public final void run() {

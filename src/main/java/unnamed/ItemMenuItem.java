@@ -21,13 +21,13 @@ final class ItemMenuItem extends MenuEntry {
 
     public final void paint(Graphics g, int x, int y) {
         Drawable spr = GameDataStore.getDrawable(entry.itemId);
-        spr.drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+        spr.drawFrame(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
 
 
-        Palette.fillColor(x + 3, y + ItemGridMenu.cellSize3 - 3 * GameScreen.scale, ItemGridMenu.cellSize3 - 5, 2 * GameScreen.scale, 1, g);
-        // Bar shrinks as progress rises: with cellSize3 45 the full width is 40, and progress 25
+        Palette.fillColor(x + 3, y + ItemGridMenu.gridCellSize - 3 * GameScreen.scale, ItemGridMenu.gridCellSize - 5, 2 * GameScreen.scale, 1, g);
+        // Bar shrinks as progress rises: with gridCellSize 45 the full width is 40, and progress 25
         // gives 40 - 40*25/100 = 30. Progress 100 gives zero width.
-        Palette.fillColor(x + 3, y + ItemGridMenu.cellSize3 - 3 * GameScreen.scale, (ItemGridMenu.cellSize3 - 5) - (entry.progress * (ItemGridMenu.cellSize3 - 5)) / 100, 2 * GameScreen.scale, 11907085 , g);
+        Palette.fillColor(x + 3, y + ItemGridMenu.gridCellSize - 3 * GameScreen.scale, (ItemGridMenu.gridCellSize - 5) - (entry.progress * (ItemGridMenu.gridCellSize - 5)) / 100, 2 * GameScreen.scale, 11907085 , g);
     }
 
     public final void run() {

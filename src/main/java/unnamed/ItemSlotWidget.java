@@ -55,7 +55,7 @@ final class ItemSlotWidget extends MenuEntry {
             entry = GameDataStore.getDrawable(this.itemId);
         }
         if (entry.imageId != -1) {
-            entry.draw(graphics, (ItemGridMenu.cellSize3 / 2) + x, (ItemGridMenu.cellSize3 / 2) + y, 3);
+            entry.draw(graphics, (ItemGridMenu.gridCellSize / 2) + x, (ItemGridMenu.gridCellSize / 2) + y, 3);
         }
     }
 }

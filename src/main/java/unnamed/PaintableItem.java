@@ -19,8 +19,8 @@ final class PaintableItem extends MenuEntry {
 
 	public final void paint(Graphics g, int x, int y) {
 		this.event.paint(g,
-				x + ItemGridMenu.cellSize3 / 2,
-				y + ItemGridMenu.cellSize3 / 2);
+				x + ItemGridMenu.gridCellSize / 2,
+				y + ItemGridMenu.gridCellSize / 2);
 	}
 
 	public final void run() {

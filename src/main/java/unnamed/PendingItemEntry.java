@@ -12,7 +12,7 @@ final class PendingItemEntry extends MenuEntry {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        GameData.findItemDef(this.record.id).draw(g, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+        GameData.findItemDef(this.record.id).draw(g, 7, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
     }
 
     public final void run() {

@@ -19,7 +19,7 @@ final class ShopItemEntry extends MenuEntry
 
 	public final void paint(Graphics g, int i, int j)
 	{
-		eventDef.paint(g, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2);
+		eventDef.paint(g, i + ItemGridMenu.gridCellSize / 2, j + ItemGridMenu.gridCellSize / 2);
 	}
 
     public final void run()

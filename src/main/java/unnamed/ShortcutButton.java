@@ -15,7 +15,7 @@ final class ShortcutButton extends MenuEntry {
   }
 
   public final void paint(Graphics g, int x, int y) {
-    event.paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
+    event.paint(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2);
   }
 
   public final void run() {

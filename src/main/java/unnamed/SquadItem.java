@@ -35,9 +35,9 @@ final class SquadItem extends MenuEntry {
         // Draw event icon
         GameData.draw(graphics,
                 MapBattleScene.findItemDef(this.route.from).iconId,
-                x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+                x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
         graphics.translate(0, Scroller.scrollY);
-        graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3, ItemGridMenu.panelHeight);
+        graphics.setClip(0, 0, 5 * ItemGridMenu.gridCellSize, ItemGridMenu.panelHeight);
 
         // Draw slot items if this item is selected
         if (this.itemIndex == ItemGridMenu.selectedItem) {
@@ -47,7 +47,7 @@ final class SquadItem extends MenuEntry {
                         - this.route.nodes.length * 30 * GameScreen.scale / 2
                         + slotIndex * 30 * GameScreen.scale
                         + 15 * (GameScreen.scale - 1);
-                int rowY = (ItemGridMenu.cellSize3 << 1)
+                int rowY = (ItemGridMenu.gridCellSize << 1)
                         + 25 * GameScreen.scale
                         + (GameScreen.screenHeight << 2)
                         + 10 * (GameScreen.scale - 1);
@@ -98,8 +98,8 @@ final class SquadItem extends MenuEntry {
             }
         }
 
-        graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3,
-                ItemGridMenu.visibleRows * ItemGridMenu.cellSize3 - ItemGridMenu.scrollOffset);
+        graphics.setClip(0, 0, 5 * ItemGridMenu.gridCellSize,
+                ItemGridMenu.visibleRows * ItemGridMenu.gridCellSize - ItemGridMenu.scrollOffset);
         graphics.translate(0, -Scroller.scrollY);
     }
 

@@ -12,7 +12,7 @@ final class UnitInfoItem extends MenuEntry {
    }
 
    public final void paint(Graphics graphics, int x, int y) {
-      GameData.items[this.index].draw(graphics, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+      GameData.items[this.index].draw(graphics, 7, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
    }
 
    public final void run() {

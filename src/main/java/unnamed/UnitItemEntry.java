@@ -20,11 +20,11 @@ final class UnitItemEntry extends MenuEntry
     {
         if(record.id < 50)
         {
-            GameData.findItemDef(record.id).draw(g, 7, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2, 3);
+            GameData.findItemDef(record.id).draw(g, 7, i + ItemGridMenu.gridCellSize / 2, j + ItemGridMenu.gridCellSize / 2, 3);
         } 
         else
         {
-            GameDataStore.drawIcon(g, GameData.findEntry(record.id).icon, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2, 3);
+            GameDataStore.drawIcon(g, GameData.findEntry(record.id).icon, i + ItemGridMenu.gridCellSize / 2, j + ItemGridMenu.gridCellSize / 2, 3);
         }
     }
 

@@ -16,7 +16,7 @@ final class UnitSlotEntry extends MenuEntry {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        MapBattleScene.findItemDef(record().id).paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
+        MapBattleScene.findItemDef(record().id).paint(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2);
     }
 
     public final void run() {
