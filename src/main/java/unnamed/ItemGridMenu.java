@@ -101,8 +101,8 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 8 :
                 if (index < GameData.entryList.size()) {
-                    AnimalDef o = (AnimalDef) GameData.entryList.elementAt(index);
-                    MapBattleScene.getInstance().showAnimalBuy(o);
+                    AnimalDef animal = (AnimalDef) GameData.entryList.elementAt(index);
+                    MapBattleScene.getInstance().showAnimalBuy(animal);
                 }
 
                 return;
@@ -117,8 +117,8 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 10 :
                 if (index < MapBattleScene.costItems.size()) {
-                    ItemRecord2 q = (ItemRecord2) MapBattleScene.costItems.elementAt(index);
-                    MapBattleScene.getInstance().startCard(q.id, q.count);
+                    ItemRecord2 record = (ItemRecord2) MapBattleScene.costItems.elementAt(index);
+                    MapBattleScene.getInstance().startCard(record.id, record.count);
                 }
 
                 return;
@@ -137,12 +137,12 @@ public final class ItemGridMenu extends BaseScreen {
                 return;
 
             case 15 :
-                byte[] bonus = new byte[]{
+                byte[] routes = new byte[]{
                         0, 102
                 };
                 if (index != 0 || GameMap.pendingScene == -1) {
                     ItemGridBuilder.getInstance();
-                    ItemGridBuilder.dispatch(bonus[index]);
+                    ItemGridBuilder.dispatch(routes[index]);
                 }
 
                 getInstance().handleBack();
@@ -226,9 +226,9 @@ public final class ItemGridMenu extends BaseScreen {
         return active;
     }
 
-    public static void addNote(String s) {
-        if (s != null)
-            notes.addElement(new TextLine(s, MainCanvas.fontSmall.getStringWidth(s)));
+    public static void addNote(String note) {
+        if (note != null)
+            notes.addElement(new TextLine(note, MainCanvas.fontSmall.getStringWidth(note)));
     }
 
     public final void setItems(String[] names, Vector[] items, Vector fallback) {
@@ -312,9 +312,9 @@ public final class ItemGridMenu extends BaseScreen {
 
         if (tabItems[tabIndex] != null) {
             size = tabItems[tabIndex].size();
-            for (int n = 0; n < size; n++)
+            for (int i = 0; i < size; i++)
                 if (needsRedraw)
-                    ((MenuEntry) tabItems[tabIndex].elementAt(n)).run();
+                    ((MenuEntry) tabItems[tabIndex].elementAt(i)).run();
         }
         if (tabMenus[tabIndex] != null) {
             super.topTarget = tabMenus[tabIndex];
@@ -448,8 +448,8 @@ public final class ItemGridMenu extends BaseScreen {
         super.update();
     }
 
-    private void adjustAmount(int i) { // steps the bonus level, wrapping within 0..99
-        if ((bonusLevel += i) < 0)
+    private void adjustAmount(int step) { // steps the bonus level, wrapping within 0..99
+        if ((bonusLevel += step) < 0)
             bonusLevel = 99;
 
         if (bonusLevel > 99)
@@ -474,8 +474,8 @@ public final class ItemGridMenu extends BaseScreen {
 
     private static void refreshDetail() {
         if (tabIndex == 1) {
-            EventDef p = (EventDef) GameData.events.elementAt(selectedItem);
-            detailText = MainCanvas.formatCount(p.price * bonusLevel, p.goldPrice * bonusLevel, true);
+            EventDef event = (EventDef) GameData.events.elementAt(selectedItem);
+            detailText = MainCanvas.formatCount(event.price * bonusLevel, event.goldPrice * bonusLevel, true);
         } else {
             detailText = MainCanvas.formatCount(
                     GameData.items[selectedItem].prices[0] * bonusLevel,
@@ -490,9 +490,9 @@ public final class ItemGridMenu extends BaseScreen {
             detailWidth = 86 + 40 * MainCanvas.layoutMode;
     }
 
-    public final void moveSelection(int i) {
+    public final void moveSelection(int step) {
         ItemGridMenu self = this;
-        tabIndex += i;
+        tabIndex += step;
         if (tabIndex == self.tabCount)
             tabIndex = 0;
 
@@ -519,8 +519,8 @@ public final class ItemGridMenu extends BaseScreen {
         self.lastTick = MainCanvas.currentTimeSeconds();
     }
 
-    public final void setFocused(boolean g) {
-        this.focused = g;
+    public final void setFocused(boolean focused) {
+        this.focused = focused;
     }
 
     /** The grid over the screen it was opened from, then the soft keys. */
@@ -538,10 +538,10 @@ public final class ItemGridMenu extends BaseScreen {
         g.setColor(0);
         g.translate(menuLeft, Palette.get().y + Palette.headerHeight
                 + GameScreen.screenWidth);
-        String s;
+        String money;
         if (bonusMode) {
-            s = MainCanvas.formatCount(GameMidlet.player.amounts[0], GameMidlet.player.amounts[2], true);
-            MainCanvas.fontSmall.drawText(g, s, 0, 0, 0);
+            money = MainCanvas.formatCount(GameMidlet.player.amounts[0], GameMidlet.player.amounts[2], true);
+            MainCanvas.fontSmall.drawText(g, money, 0, 0, 0);
             g.translate(0, offsetY);
         }
         if (self.tabItems[tabIndex] != null) {
