@@ -66,10 +66,9 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void enterFullScreen() {
-        ItemGridMenu self = this;
         delegate = MainCanvas.currentScreen;
-        self.slideOffset = MainCanvas.screenHeight + 50;
-        self.lastTick = MainCanvas.currentTimeSeconds();
+        this.slideOffset = MainCanvas.screenHeight + 50;
+        this.lastTick = MainCanvas.currentTimeSeconds();
         needsRedraw = true;
         detailWidth = 86;
         if (MainCanvas.layoutMode != 0)
@@ -80,17 +79,16 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void onCommand(int action, int index) {
-        ItemGridMenu self = this;
         EventDef entry;
         switch (action) {
             case 0 :
-                self.handleBack();
+                this.handleBack();
                 return;
 
             case 1 :
-                if (selectedItem < self.tabItems[tabIndex].size()) {
-                    ((MenuEntry) self.tabItems[tabIndex].elementAt(selectedItem)).listener.onEvent();
-                    self.updateCursor();
+                if (selectedItem < this.tabItems[tabIndex].size()) {
+                    ((MenuEntry) this.tabItems[tabIndex].elementAt(selectedItem)).listener.onEvent();
+                    this.updateCursor();
                 }
 
                 return;
@@ -339,7 +337,6 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void update() {
-        ItemGridMenu self = this;
         int cursorX;
         int cursorY;
         int textY;
@@ -347,11 +344,11 @@ public final class ItemGridMenu extends BaseScreen {
         int cellTop;
         if (active) {
             if (MainCanvas.consumePressed(4)) {
-                self.adjustAmount(-1);
-                self.leftHintTimer = 5;
+                this.adjustAmount(-1);
+                this.leftHintTimer = 5;
             } else if (MainCanvas.consumePressed(6)) {
-                self.adjustAmount(1);
-                self.rightHintTimer = 5;
+                this.adjustAmount(1);
+                this.rightHintTimer = 5;
             }
 
             if (MainCanvas.pointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight
@@ -375,46 +372,46 @@ public final class ItemGridMenu extends BaseScreen {
                 cursorY = cellTop + textY / 2 + textY + GameScreen.slotC / 2;
                 if (MainCanvas.pointerIn(cellLeft, cursorY - 15 * GameScreen.scale - 5,
                         20 + 20 * GameScreen.scale, 30 * GameScreen.scale)) {
-                    self.adjustAmount(-1);
-                    self.leftHintTimer = 5;
+                    this.adjustAmount(-1);
+                    this.leftHintTimer = 5;
                 } else if (MainCanvas.pointerIn(cellLeft + 35 * (MainCanvas.layoutMode + 1),
                         cursorY - 15 * GameScreen.scale - 5, 20 + 20 * GameScreen.scale,
                         30 * GameScreen.scale)) {
-                    self.adjustAmount(1);
-                    self.rightHintTimer = 5;
+                    this.adjustAmount(1);
+                    this.rightHintTimer = 5;
                 } else if (MainCanvas.pointerIn(cellLeft + 20 + 20 * GameScreen.scale, cursorY
                         - 15 * GameScreen.scale - 5, cellLeft + 35
                                 * (MainCanvas.layoutMode + 1) - (cellLeft + 20 + 20 * GameScreen.scale),
                         30 * GameScreen.scale))
-                    ((GameScreen) self).rightTarget.execute();
+                    this.rightTarget.execute();
             }
 
-            if (self.leftHintTimer > 0)
-                self.leftHintTimer--;
+            if (this.leftHintTimer > 0)
+                this.leftHintTimer--;
 
-            if (self.rightHintTimer > 0)
-                self.rightHintTimer--;
+            if (this.rightHintTimer > 0)
+                this.rightHintTimer--;
         } else {
             if (MainCanvas.consumePressed(6)) {
                 if (selectedItem % columns == columns - 1 || columns == 1 || scrolledTop)
-                    self.moveSelection(1);
+                    this.moveSelection(1);
                 else
                     selectedItem++;
 
                 MainCanvas.layout.setSelection(selectedItem);
-                self.updateCursor();
+                this.updateCursor();
             } else if (MainCanvas.consumePressed(4)) {
                 if (selectedItem % columns == 0 || columns == 1 || scrolledTop)
-                    self.moveSelection(-1);
+                    this.moveSelection(-1);
                 else
                     selectedItem--;
 
                 MainCanvas.layout.setSelection(selectedItem);
-                self.updateCursor();
+                this.updateCursor();
             } else if (MainCanvas.consumePressed(2)) {
-                if (self.tabItems[tabIndex] != null && self.tabItems[tabIndex].size() > 0 && !scrolledTop) {
+                if (this.tabItems[tabIndex] != null && this.tabItems[tabIndex].size() > 0 && !scrolledTop) {
                     if (selectedItem / columns <= 0) {
-                        for (int tab = 0; tab < self.tabItems.length; tab++)
+                        for (int tab = 0; tab < this.tabItems.length; tab++)
                             if (tab != tabIndex)
                                 Palette.get().setState(4, tab);
 
@@ -424,23 +421,23 @@ public final class ItemGridMenu extends BaseScreen {
                 }
 
                 MainCanvas.layout.setSelection(selectedItem);
-                self.updateCursor();
+                this.updateCursor();
             } else if (MainCanvas.consumePressed(8)) {
                 if (scrolledTop) {
                     scrolledTop = false;
-                    for (int tab = 0; tab < self.tabItems.length; tab++)
+                    for (int tab = 0; tab < this.tabItems.length; tab++)
                         if (tab != tabIndex)
                             Palette.get().setState(0, tab);
                 } else if (columns > 1 && selectedItem / columns + 1 < gridRows)
                     selectedItem += columns;
 
                 MainCanvas.layout.setSelection(selectedItem);
-                self.updateCursor();
+                this.updateCursor();
             }
 
             if (MainCanvas.pointerPressed && !(
                     (cellTop = Palette.get().pollScroll()) == 0)) {
-                self.moveSelection(cellTop);
+                this.moveSelection(cellTop);
                 MainCanvas.pointerPressed = false;
             }
         }
@@ -460,16 +457,15 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void setOffset(int index, boolean tapped) {
-        ItemGridMenu self = this;
         if (active)
             return;
 
-        if (selectedItem == index && self.rightTarget != null
+        if (selectedItem == index && this.rightTarget != null
                 && !tapped)
-            self.rightTarget.execute();
+            this.rightTarget.execute();
 
         selectedItem = index;
-        self.updateCursor();
+        this.updateCursor();
     }
 
     private static void refreshDetail() {
@@ -491,32 +487,30 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void moveSelection(int step) {
-        ItemGridMenu self = this;
         tabIndex += step;
-        if (tabIndex == self.tabCount)
+        if (tabIndex == this.tabCount)
             tabIndex = 0;
 
         if (tabIndex < 0)
-            tabIndex = self.tabCount - 1;
+            tabIndex = this.tabCount - 1;
 
-        self.refresh();
+        this.refresh();
     }
 
     public final void updateCursor() {
-        ItemGridMenu self = this;
         MenuEntry item;
 
-        if (self.tabItems[tabIndex] != null
-                && selectedItem < self.tabItems[tabIndex].size()) {
-            super.rightTarget = (MenuEntry) self.tabItems[tabIndex].elementAt(selectedItem);
-        } else if (self.fallbackItems != null && tabIndex < self.fallbackItems.size()) {
-            if ((item = (MenuEntry) self.fallbackItems.elementAt(tabIndex)) != null)
+        if (this.tabItems[tabIndex] != null
+                && selectedItem < this.tabItems[tabIndex].size()) {
+            super.rightTarget = (MenuEntry) this.tabItems[tabIndex].elementAt(selectedItem);
+        } else if (this.fallbackItems != null && tabIndex < this.fallbackItems.size()) {
+            if ((item = (MenuEntry) this.fallbackItems.elementAt(tabIndex)) != null)
                 super.rightTarget = item;
         } else
             super.rightTarget = null;
 
         needsRedraw = true;
-        self.lastTick = MainCanvas.currentTimeSeconds();
+        this.lastTick = MainCanvas.currentTimeSeconds();
     }
 
     public final void setFocused(boolean focused) {
@@ -530,8 +524,6 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void paintExtra(Graphics g) {
-        ItemGridMenu self = this;
-        int th = gridCellSize;
         delegate.paint(g);
         MainCanvas.setupGraphics(g);
         Palette.get().paint(g);
@@ -544,37 +536,37 @@ public final class ItemGridMenu extends BaseScreen {
             MainCanvas.fontSmall.drawText(g, money, 0, 0, 0);
             g.translate(0, offsetY);
         }
-        if (self.tabItems[tabIndex] != null) {
-            if (self.tabSpecial[tabIndex]) {
-                MainCanvas.fontSmall.drawText(g, self.titles[tabIndex], 0, 0, 0);
+        if (this.tabItems[tabIndex] != null) {
+            if (this.tabSpecial[tabIndex]) {
+                MainCanvas.fontSmall.drawText(g, this.titles[tabIndex], 0, 0, 0);
                 g.translate(0, offsetY);
             }
 
-            g.setClip(0, 0, 5 * th, th * visibleRows
+            g.setClip(0, 0, 5 * gridCellSize, gridCellSize * visibleRows
                     - scrollOffset);
             g.translate(0, -Scroller.scrollY);
 
             int count = gridRows * columns;
             for (int cell = 0; cell < count; cell++)
-                Palette.drawCell(g, th * (cell % columns), th * (cell / columns), th, th);
+                Palette.drawCell(g, gridCellSize * (cell % columns), gridCellSize * (cell / columns), gridCellSize, gridCellSize);
 
-            if (!self.focused && !scrolledTop)
-                Palette.drawCursor(3 + selectedItem % columns * th, selectedItem
-                                / columns * th + 3, th - 5, th - 5, MainMenu2.getStat6(),
+            if (!this.focused && !scrolledTop)
+                Palette.drawCursor(3 + selectedItem % columns * gridCellSize, selectedItem
+                                / columns * gridCellSize + 3, gridCellSize - 5, gridCellSize - 5, MainMenu2.getStat6(),
                         g);
 
-            int size = self.tabItems[tabIndex].size();
+            int size = this.tabItems[tabIndex].size();
             int start;
-            if ((start = Scroller.scrollY / th * columns) < 0)
+            if ((start = Scroller.scrollY / gridCellSize * columns) < 0)
                 start = 0;
 
             int end;
-            if ((end = Scroller.scrollY / th * columns + (visibleRows + 1)
-                    * columns) > self.tabItems[tabIndex].size())
-                end = self.tabItems[tabIndex].size();
+            if ((end = Scroller.scrollY / gridCellSize * columns + (visibleRows + 1)
+                    * columns) > this.tabItems[tabIndex].size())
+                end = this.tabItems[tabIndex].size();
 
             for (int cell = start; cell < end && cell < size; cell++)
-                ((MenuEntry) self.tabItems[tabIndex].elementAt(cell)).paint(g, th * (cell % columns), th * (cell / columns));
+                ((MenuEntry) this.tabItems[tabIndex].elementAt(cell)).paint(g, gridCellSize * (cell % columns), gridCellSize * (cell / columns));
 
             g.translate(0, Scroller.scrollY - scrollOffset);
             g.setClip(0, 0, panelWidth - 9, panelHeight);
@@ -582,23 +574,23 @@ public final class ItemGridMenu extends BaseScreen {
                 if (bonusMode && ItemGridBuilder.activeCard != null) {
                     g.translate(0, offsetY);
                     g.setColor(10674392);
-                    g.fillTriangle(30 * GameScreen.scale, visibleRows * th
+                    g.fillTriangle(30 * GameScreen.scale, visibleRows * gridCellSize
                             - (GameScreen.scale == 2 ? 10 : 0), 8
-                            * GameScreen.scale, visibleRows * th + 40 * GameScreen.scale, 30
-                            * GameScreen.scale + 22 * GameScreen.scale, visibleRows * th + 40
+                            * GameScreen.scale, visibleRows * gridCellSize + 40 * GameScreen.scale, 30
+                            * GameScreen.scale + 22 * GameScreen.scale, visibleRows * gridCellSize + 40
                             * GameScreen.scale);
                     g.setColor(13364969);
-                    g.fillArc(8 * GameScreen.scale, visibleRows * th + 40
+                    g.fillArc(8 * GameScreen.scale, visibleRows * gridCellSize + 40
                             * GameScreen.scale - 10 * GameScreen.scale, 44 * GameScreen.scale, 20
                             * GameScreen.scale, 0, 360);
                     ItemGridBuilder.activeCard.draw(g, 30 * GameScreen.scale, visibleRows
-                            * th + 45 * GameScreen.scale, false);
+                            * gridCellSize + 45 * GameScreen.scale, false);
                     g.translate(60 * GameScreen.scale, 0);
                 }
 
-                if (notes != null && selectedItem < self.tabItems[tabIndex].size()) {
+                if (notes != null && selectedItem < this.tabItems[tabIndex].size()) {
                     int offset = bonusMode ? 80 : 0;
-                    g.setClip(0, visibleRows * th, panelWidth - offset + 5, panelHeight);
+                    g.setClip(0, visibleRows * gridCellSize, panelWidth - offset + 5, panelHeight);
                     for (int i = 0; i < notes.size(); i++) {
                         TextLine source = (TextLine) notes.elementAt(i);
                         int shift = 0;
@@ -608,38 +600,38 @@ public final class ItemGridMenu extends BaseScreen {
                                 shift = source.offset;
                         }
 
-                        MainCanvas.fontSmall.drawText(g, source.text, 2 - shift, visibleRows * th + i
+                        MainCanvas.fontSmall.drawText(g, source.text, 2 - shift, visibleRows * gridCellSize + i
                                 * lineHeight, 0);
                     }
                 }
             } else { // note popup beside the selected cell
-                if (MainCanvas.currentTimeSeconds() - self.lastTick > 0 && !active && notes != null
-                        && selectedItem < self.tabItems[tabIndex].size()) {
-                    int popupX = selectedItem % columns * th - self.popupWidth / 2 + th / 2;
-                    int popupY = (selectedItem / columns + 1) * th - Scroller.scrollY + 5;
+                if (MainCanvas.currentTimeSeconds() - this.lastTick > 0 && !active && notes != null
+                        && selectedItem < this.tabItems[tabIndex].size()) {
+                    int popupX = selectedItem % columns * gridCellSize - this.popupWidth / 2 + gridCellSize / 2;
+                    int popupY = (selectedItem / columns + 1) * gridCellSize - Scroller.scrollY + 5;
                     int popupHeight = notes.size() * BaseScreen.cellSize + (GameScreen.screenWidth << 1) + 8;
                     if (popupY + popupHeight + menuTop + 12 > MainCanvas.screenHeight)
-                        popupY -= popupHeight + th + 10;
+                        popupY -= popupHeight + gridCellSize + 10;
 
                     if (popupY + menuTop < 0)
                         popupY = -menuTop;
 
-                    if (popupX + menuLeft + 5 + self.popupWidth > MainCanvas.screenWidth)
-                        popupX = MainCanvas.screenWidth - (menuLeft + 5 + self.popupWidth);
+                    if (popupX + menuLeft + 5 + this.popupWidth > MainCanvas.screenWidth)
+                        popupX = MainCanvas.screenWidth - (menuLeft + 5 + this.popupWidth);
                     else if (popupX + menuLeft < 0)
                         popupX = -menuLeft;
 
-                    g.setClip(popupX, popupY, self.popupWidth, popupHeight
+                    g.setClip(popupX, popupY, this.popupWidth, popupHeight
                             * GameScreen.scale);
-                    MainCanvas.renderer.drawCornerBox(g, popupX, popupY, self.popupWidth, popupHeight, Palette.colors[2],
+                    MainCanvas.renderer.drawCornerBox(g, popupX, popupY, this.popupWidth, popupHeight, Palette.colors[2],
                             Palette.colors[3], 1);
                     int textX = popupX + GameScreen.screenWidth;
                     int textY = popupY + (GameScreen.screenWidth - BaseScreen.cellSize / 2);
                     for (int i = 0; i < notes.size(); i++) {
                         TextLine source = (TextLine) notes.elementAt(i);
                         int shift = 0;
-                        if (source.width > self.popupWidth + 5) {
-                            source.clip(self.popupWidth);
+                        if (source.width > this.popupWidth + 5) {
+                            source.clip(this.popupWidth);
                             if (source.offset >= 0)
                                 shift = source.offset;
                         }
@@ -653,13 +645,13 @@ public final class ItemGridMenu extends BaseScreen {
             if (active) {
                 MainCanvas.setupGraphics(g);
                 g.translate(menuLeft, MainCanvas.layout.gridTop);
-                MainCanvas.renderer.drawItemSlot(g, selectedItem, columns, th,
-                        detailWidth, detailHeight, tabIndex, bonusLevel, detailText, self.leftHintTimer,
-                        self.rightHintTimer);
+                MainCanvas.renderer.drawItemSlot(g, selectedItem, columns, gridCellSize,
+                        detailWidth, detailHeight, tabIndex, bonusLevel, detailText, this.leftHintTimer,
+                        this.rightHintTimer);
             }
         } else {
             g.setClip(-5, 0, panelWidth - 10, panelHeight);
-            ((MenuEntry) self.fallbackItems.elementAt(tabIndex)).paint(g, 0, 0);
+            ((MenuEntry) this.fallbackItems.elementAt(tabIndex)).paint(g, 0, 0);
         }
 
         if (MainCanvas.handler == null || Tutorial.active || !Tutorial.visible)
