@@ -307,7 +307,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     public static void resetScreens() {
         backButton = new MenuEntry(StringTable.backLabel, -1);
-        MenuManager.get().onEnter();
+        MenuManager.get().close();
         if (currentScreen != null) {
             currentScreen.onEnter();
         }

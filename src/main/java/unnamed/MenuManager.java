@@ -129,7 +129,7 @@ public final class MenuManager {
     }
 
     /** Closes the menu. */
-    public final void onEnter() {
+    public final void close() {
         if (MainCanvas.overlay == this) {
             MainCanvas.overlay = null;
         }
@@ -149,7 +149,7 @@ public final class MenuManager {
         } else if (MainCanvas.consumePressed(5) || MainCanvas.consumePressed(12)) {
             choose(this.selected);
         } else if (MainCanvas.consumePressed(13)) {
-            onEnter();
+            close();
         }
     }
 
@@ -163,7 +163,7 @@ public final class MenuManager {
         if (index >= 0) {
             choose(index);
         } else if (!MainCanvas.inRect(this.x, this.y, this.width, this.height)) {
-            onEnter();
+            close();
         }
     }
 
@@ -209,7 +209,7 @@ public final class MenuManager {
 
     private void choose(int index) {
         MenuEntry item = (MenuEntry) this.items.elementAt(index);
-        onEnter();
+        close();
         MainCanvas.clearPressed();
         MainCanvas.keyHeld[5] = false; // fire chose: held on, the screen under it would take it too (the farm's menu)
         if (item.listener == null && item.screen == null && !TextInputScreen.active) {

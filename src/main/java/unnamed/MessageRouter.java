@@ -89,7 +89,7 @@ public final class MessageRouter {
                             GameMap.selection = -1;
                             NetworkSender.getInstance().sendRequest(Navigator.returnPage, -1);
                         } else if(GameMidlet.screenState == 3) {
-                            MainCanvas.overlay.onEnter();
+                            MainCanvas.overlay.close();
                             NetworkSender.getInstance().sendRequest(Navigator.returnPage, -1);
                         } else if(Navigator.mapIndex != -1) {
                             Navigator.getInstance();
@@ -102,7 +102,7 @@ public final class MessageRouter {
                             Navigator.getInstance().showDefault();
                         }
                     } else {
-                        MenuManager.get().onEnter();
+                        MenuManager.get().close();
                         GameScreen2.get().enterFullScreen();
                         MainCanvas.closeDialog();
                     }
