@@ -10,7 +10,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
     public static void init() {
         Table.maxSeats = 2;
         ItemGridScreen.currentMode = 0;
-        RoomListScreen.setScene(2, BoardGameScreen.getInstance());
+        RoomListScreen.setTable(2, BoardGameScreen.getInstance());
         ServerMessageHandler.instance.fallbackHandler = instance;
         ServerMessageHandler.currentTable = BoardGameScreen.getInstance();
     }

@@ -11,7 +11,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
   public static void register() {
     Table.maxSeats = 4;
     ItemGridScreen.currentMode = ItemGridScreen.MODE_DEFAULT;
-    RoomListScreen.setScene(1, GameClient.getInstance());
+    RoomListScreen.setTable(1, GameClient.getInstance());
     ServerMessageHandler.instance.fallbackHandler = instance;
     ServerMessageHandler.currentTable = GameClient.getInstance();
   }

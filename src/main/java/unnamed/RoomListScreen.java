@@ -14,13 +14,13 @@ import javax.microedition.lcdui.Image;
 public final class RoomListScreen extends BaseScreen {
     public static RoomListScreen current;
     /** The table screen of the game type being played (PacketHandler, GamePacketHandler, ...). */
-    public static Table scene;
-    public static int sceneType;
+    public static Table table;
+    public static int tableType;
     /** Room-state icons, 11x11. */
     public static SpriteSheet icons;
     public static Image cache;
     /** Title of the chosen room, drawn over the table. */
-    public static String sceneTitle = "";
+    public static String roomTitle = "";
     /** The chosen room, shown in the lobby's status line. */
     public static String statusText = "";
     /** The game picked on the game grid (GameScreen2): the section of the room list shown. */
@@ -43,9 +43,9 @@ public final class RoomListScreen extends BaseScreen {
     }
 
     /** Registers the table screen that plays the given game type. */
-    public static void setScene(int type, Table screen) {
-        sceneType = type;
-        scene = screen;
+    public static void setTable(int type, Table screen) {
+        tableType = type;
+        table = screen;
     }
 
     /** Draws a status line at the top of the screen. */
@@ -111,7 +111,7 @@ public final class RoomListScreen extends BaseScreen {
             return;
         }
         statusText = String.valueOf(room.id);
-        sceneTitle = new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(room.id).toString();
+        roomTitle = new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(room.id).toString();
         PacketWriter.getInstance().sendCode7Byte(room.id);
     }
 

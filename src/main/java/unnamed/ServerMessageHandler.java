@@ -218,7 +218,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						case 22:
 							Table.maxSeats = 5;
 							ItemGridScreen.currentMode = ItemGridScreen.MODE_ALTERNATE;
-							RoomListScreen.setScene(3, TeamScreen.getInstance());
+							RoomListScreen.setTable(3, TeamScreen.getInstance());
 							currentTable = TeamScreen.getInstance();
 							if (ServerMessageHandler2.instance == null) {
 								ServerMessageHandler2.instance = new ServerMessageHandler2();

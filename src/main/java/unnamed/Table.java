@@ -431,7 +431,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			if (MainCanvas.screenWidth <= 150) {
 				return;
 			}
-			MainCanvas.fontSmall.drawText(g, RoomListScreen.sceneTitle,
+			MainCanvas.fontSmall.drawText(g, RoomListScreen.roomTitle,
 					gameViewCenterX = Camera.get().x
 							+ MainCanvas.centerX, Camera.get().y
 							+ MainCanvas.centerY - GameScreen.slotA
