@@ -371,7 +371,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 RoomListScreen.current.reset();
             }
             if (ItemGridScreen.current == currentScreen) {
-                ItemGridScreen.current.updateScrollBar();
+                ItemGridScreen.current.setUpScroller();
             }
         }
         if (inputForm != null) {

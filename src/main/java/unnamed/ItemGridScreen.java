@@ -63,7 +63,7 @@ public final class ItemGridScreen extends BaseScreen {
         if (MainCanvas.layoutMode != 0) {
             super.rightTarget = new MenuEntry(StringTable.encodedStringH, 5);
         } else {
-            super.rightTarget = closeItem;
+            super.rightTarget = joinItem;
         }
         super.leftTarget = new MenuEntry(StringTable.encodedStringB, 6);
         cellStep = (short) (110 * GameScreen.scale);
@@ -101,12 +101,12 @@ public final class ItemGridScreen extends BaseScreen {
                 ItemGridScreen grid = this;
                 TableRecord selected = (TableRecord) items.elementAt(grid.offset);
                 if (GameState2.limitOn && selected.value > GameMidlet.player.limits[3]) {
-                    getInstance().showDialog();
+                    getInstance().showLimitMessage();
                 } else {
                     if (selected.locked) {
                         MainCanvas.inputForm.show(StringTable.encodedStringV, new JoinTableAction(grid), 2);
                     } else {
-                        PacketWriter.getInstance().sendCode8Utf(grid.selectedIndex, selected.id, "");
+                        PacketWriter.getInstance().sendCode8Utf(grid.roomId, selected.id, "");
                         MainCanvas.closeDialog();
                     }
                 }
@@ -147,7 +147,7 @@ public final class ItemGridScreen extends BaseScreen {
         switch (commandId) {
             case 1: {
                 MainCanvas.showMessage(StringTable.encodedStringA);
-                PacketWriter.getInstance().sendCode7Byte(selectedIndex);
+                PacketWriter.getInstance().sendCode7Byte(roomId);
                 return;
             }
             case 3: {
@@ -184,7 +184,7 @@ public final class ItemGridScreen extends BaseScreen {
         MainCanvas.inputForm.show(StringTable.encodedStringAn, new SendAction(this), 0);
     }
 
-    public final void showDialog() {
+    public final void showLimitMessage() {
         char[] chars = new char[46 + 1];
         chars[46] ^= 0x4629;
         MainCanvas.showAction(StringDecoder.decode(chars, 0x1B2836D9), new EmptyListener());
@@ -205,7 +205,7 @@ public final class ItemGridScreen extends BaseScreen {
         StringBuffer status = new StringBuffer(StringDecoder.decode(chars, 0x2FA01DC7)).append(RoomListScreen.statusText);
         char[] chars1 = new char[0 + 1];
         chars1[0] ^= 0x22d6;
-        RoomListScreen.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
+        RoomListScreen.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(roomId).toString());
         paintGrid(g);
         GameScreen2.paintMenu(g, super.leftTarget, super.rightTarget, super.topTarget);
     }
@@ -270,7 +270,7 @@ public final class ItemGridScreen extends BaseScreen {
         this.items = items;
     }
 
-    public final void updateScrollBar() {
+    public final void setUpScroller() {
         int rows = items.size() / columns;
         if (items.size() % columns != 0) {
             ++rows;
@@ -286,8 +286,8 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void setOffset(int index, boolean pressed) {
-        if (pressed == true && super.offset == index && closeItem != null) {
-            closeItem.execute();
+        if (pressed == true && super.offset == index && joinItem != null) {
+            joinItem.execute();
         }
         if (index >= 0 && index < items.size()) {
             super.setOffset(index, pressed);
@@ -301,7 +301,7 @@ public final class ItemGridScreen extends BaseScreen {
     private static Image flagImage;
     private static Image lockImage;
 
-    public byte selectedIndex;
+    public byte roomId;
 
     /**
      * Left margin offset for the grid.
@@ -317,13 +317,13 @@ public final class ItemGridScreen extends BaseScreen {
      * Item cell stride (width/height in pixels).
      */
     private short cellStep;
-    private MenuEntry closeItem;
+    private MenuEntry joinItem;
     int unusedCount;
     Vector items;
     /** The number typed for a table to create. */
     int numberValue;
 
     {
-        closeItem = new MenuEntry(StringTable.encodedStringUpperM, 1);
+        joinItem = new MenuEntry(StringTable.encodedStringUpperM, 1);
     }
 }

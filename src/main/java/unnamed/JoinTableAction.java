@@ -11,7 +11,7 @@ final class JoinTableAction implements Listener {
 
     public final void onEvent() {
         TableRecord record = (TableRecord)this.panel.items.elementAt(this.panel.offset);
-        PacketWriter.getInstance().sendCode8Utf(this.panel.selectedIndex, record.id, MainCanvas.inputForm.input.getText());
+        PacketWriter.getInstance().sendCode8Utf(this.panel.roomId, record.id, MainCanvas.inputForm.input.getText());
         MainCanvas.closeDialog();
     }
 }

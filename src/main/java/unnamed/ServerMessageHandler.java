@@ -52,10 +52,10 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 								StringTable.getFallback()).toString();
 						records.addElement(entry);
 					}
-					ItemGridScreen.getInstance().selectedIndex = context;
+					ItemGridScreen.getInstance().roomId = context;
 					ItemGridScreen.getInstance().setItems(records);
 					ItemGridScreen.getInstance().enterFullScreen();
-					ItemGridScreen.getInstance().updateScrollBar();
+					ItemGridScreen.getInstance().setUpScroller();
 					MainCanvas.resetScreens();
 					return;
 

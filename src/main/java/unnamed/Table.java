@@ -130,7 +130,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
-			ItemGridScreen.getInstance().showDialog();
+			ItemGridScreen.getInstance().showLimitMessage();
 			return;
 		}
 		Avatar player2 = (Avatar) Table.players.elementAt(dealerSeat);
@@ -156,7 +156,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
-			ItemGridScreen.getInstance().showDialog();
+			ItemGridScreen.getInstance().showLimitMessage();
 			return;
 		}
 		int readyCount = 0;
@@ -558,7 +558,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				MainCanvas.closeDialog();
 				if (GameState2.limitOn
 						&& value > GameMidlet.player.limits[3]) {
-					ItemGridScreen.getInstance().showDialog();
+					ItemGridScreen.getInstance().showLimitMessage();
 				} else {
 					final PacketWriter writer = PacketWriter.getInstance();
 					writer.sendInt19(value);

@@ -71,7 +71,7 @@ public class HallTest {
         assertEquals(1, table.count);
         assertEquals(2, table.level);
         assertFalse(table.locked);
-        assertEquals(3, ItemGridScreen.getInstance().selectedIndex);
+        assertEquals(3, ItemGridScreen.getInstance().roomId);
         new Bot().play(3, 6, "");
         final Vector before = ItemGridScreen.getInstance().items;
         menu(1); // refresh
