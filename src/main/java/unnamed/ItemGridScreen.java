@@ -121,7 +121,7 @@ public final class ItemGridScreen extends BaseScreen {
             }
             break;
             case 4: {
-                openSubmenu();
+                askTableNumber();
             }
             break;
             case 5: {
@@ -165,7 +165,7 @@ public final class ItemGridScreen extends BaseScreen {
                 return;
             }
             case 6: {
-                openSubmenu();
+                askTableNumber();
                 return;
             }
             case 7: {
@@ -176,11 +176,11 @@ public final class ItemGridScreen extends BaseScreen {
         }
     }
 
-    private void openSubmenu() {
+    private void askTableNumber() {
         MainCanvas.inputForm.show(StringTable.encodedStringAl, new NumberInputAction(this), 3);
     }
 
-    protected final void openHelp() {
+    protected final void askPassword() {
         MainCanvas.inputForm.show(StringTable.encodedStringAn, new SendAction(this), 0);
     }
 

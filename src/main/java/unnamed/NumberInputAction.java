@@ -16,6 +16,6 @@ final class NumberInputAction implements Listener {
             return;
         }
 
-        this.panel.openHelp();
+        this.panel.askPassword();
     }
 }
