@@ -98,15 +98,14 @@ public final class ItemGridScreen extends BaseScreen {
     public final void onCommand(int commandId, int itemId) {
         switch (commandId) {
             case 1: {
-                ItemGridScreen grid = this;
-                TableRecord selected = (TableRecord) items.elementAt(grid.offset);
+                TableRecord selected = (TableRecord) items.elementAt(this.offset);
                 if (GameState2.limitOn && selected.value > GameMidlet.player.limits[3]) {
                     getInstance().showLimitMessage();
                 } else {
                     if (selected.locked) {
-                        MainCanvas.inputForm.show(StringTable.encodedStringV, new JoinTableAction(grid), 2);
+                        MainCanvas.inputForm.show(StringTable.encodedStringV, new JoinTableAction(this), 2);
                     } else {
-                        PacketWriter.getInstance().sendCode8Utf(grid.roomId, selected.id, "");
+                        PacketWriter.getInstance().sendCode8Utf(this.roomId, selected.id, "");
                         MainCanvas.closeDialog();
                     }
                 }
@@ -130,8 +129,8 @@ public final class ItemGridScreen extends BaseScreen {
             }
             break;
             case 6: {
-                Vector menuItems;
-                (menuItems = new Vector()).addElement(new MenuEntry(StringTable.encodedStringH, 5));
+                Vector menuItems = new Vector();
+                menuItems.addElement(new MenuEntry(StringTable.encodedStringH, 5));
                 char[] chars = new char[0 + 1];
                 chars[0] ^= 0x6912;
                 menuItems.addElement(new MenuEntry(StringDecoder.decode(chars, 0x7F252DB8), 6));
@@ -286,7 +285,7 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void setOffset(int index, boolean pressed) {
-        if (pressed == true && super.offset == index && joinItem != null) {
+        if (pressed && super.offset == index && joinItem != null) {
             joinItem.execute();
         }
         if (index >= 0 && index < items.size()) {
