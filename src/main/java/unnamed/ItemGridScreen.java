@@ -54,7 +54,7 @@ public final class ItemGridScreen extends BaseScreen {
         }
         MainCanvas.state = 1;
         dirty = true;
-        ((Player) GameMidlet.player).active = false;
+        GameMidlet.player.active = false;
         super.enterFullScreen();
     }
 

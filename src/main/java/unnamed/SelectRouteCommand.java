@@ -10,7 +10,7 @@ final class SelectRouteCommand implements Listener {
     }
 
     public final void onEvent() {
-        if(((Player)GameMidlet.player).mode != 2) {
+        if(GameMidlet.player.mode != 2) {
             ItemGridBuilder.dispatch(ItemGridBuilder.eventCodes[this.index]);
         }
 
