@@ -11,7 +11,7 @@ import main.GameMidlet;
 
 public final class GameRenderer implements TextRenderer {
     private static SpriteSheet cornerSprite;
-    private static Image img;
+    private static Image selectedFrame;
     private static Image unitFrame;
     private static Image badgeFrame;
     private static Image tile;
@@ -175,16 +175,16 @@ public final class GameRenderer implements TextRenderer {
         g.fillRect(x + width - 1, y + 8, 1, height - 16);
     }
 
-    public final void drawBarChart(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] array, int[] array1, String text) {
+    public final void drawBarChart(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] counters, int[] styles, String text) {
         MainCanvas.setupGraphics(g);
         this.drawCornerBox(g, x, y, width, height, Palette.colors[0], Palette.colors[1], 0);
         for (int i = firstTab; i < selectedTab; ++i) {
-            ++array[i];
-            if (array[i] > 20) {
-                array[i] = 0;
+            ++counters[i];
+            if (counters[i] > 20) {
+                counters[i] = 0;
             }
-            int tabStyle = array1[i];
-            if (array[i] > 5) {
+            int tabStyle = styles[i];
+            if (counters[i] > 5) {
                 tabStyle = 0;
             }
             cornerSprite.draw(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
@@ -199,12 +199,12 @@ public final class GameRenderer implements TextRenderer {
             lastTab = visibleTabs + firstTab;
         }
         for (int i = lastTab - 1; i >= selectedTab; --i) {
-            ++array[i];
-            if (array[i] > 20) {
-                array[i] = 0;
+            ++counters[i];
+            if (counters[i] > 20) {
+                counters[i] = 0;
             }
-            int tabStyle = array1[i];
-            if (array[i] > 5) {
+            int tabStyle = styles[i];
+            if (counters[i] > 5) {
                 tabStyle = 0;
             }
             if (i == selectedTab) {
@@ -239,7 +239,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void loadUnitImages() {
-        if (img != null) {
+        if (selectedFrame != null) {
             return;
         }
         try {
@@ -277,7 +277,7 @@ public final class GameRenderer implements TextRenderer {
                     7034 << 16 | 0x6903)).toString()), 8, 9);
             char[] cs2 = new char[1 + 1];
             cs2[1] ^= 0x6a15;
-            img = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+            selectedFrame = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     20314 << 16 | 0x4921)).toString());
             char[] cs3 = new char[8 + 1];
             cs3[8] ^= 0x7b0f;
@@ -310,7 +310,7 @@ public final class GameRenderer implements TextRenderer {
         if (unit.type == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
-            g.drawImage(img, unit.x - 27, unit.y - 36, 0);
+            g.drawImage(selectedFrame, unit.x - 27, unit.y - 36, 0);
             drawUnitParts(g, unit);
         }
     }
@@ -335,7 +335,7 @@ public final class GameRenderer implements TextRenderer {
         if (unit.type == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
-            g.drawImage(img, unit.x - 27, unit.y - 36, 0);
+            g.drawImage(selectedFrame, unit.x - 27, unit.y - 36, 0);
             int i = 0;
             while (i < unitDrawTable[unit.frames[unit.frame]].length) {
                 int part = unitDrawTable[unit.frames[unit.frame]][i++];
@@ -491,7 +491,7 @@ public final class GameRenderer implements TextRenderer {
         }
     }
 
-    public final void drawItemSlot(Graphics g, int index, int columns, int cellSize, int boxWidth, int boxHeight, int kind, int count, String string, int leftValue, int rightValue) {
+    public final void drawItemSlot(Graphics g, int index, int columns, int cellSize, int boxWidth, int boxHeight, int kind, int count, String text, int leftValue, int rightValue) {
         int cellX = index % columns * cellSize;
         int top = (index / columns + 1) * cellSize;
         int centerX = cellX + cellSize / 2;
@@ -505,7 +505,7 @@ public final class GameRenderer implements TextRenderer {
             GameData.items[index].draw(g, 7, centerX, top + rowStep / 2, 3);
         }
         MainCanvas.fontButton.drawText(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
-        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(string)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(text)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
         int rankY = top + rowStep / 2 + rowStep + GameScreen.slotC / 2;
         rankSprite.draw(leftValue / 3, centerX - 17, rankY + 1, 2, 3, g);
         rankSprite.draw(rightValue / 3, centerX - 17 + 35, rankY, 0, 3, g);
@@ -542,18 +542,18 @@ public final class GameRenderer implements TextRenderer {
         g.drawImage(Assets.titleImage, x, y, 3);
     }
 
-    public final void drawHeader(Graphics g, String s1, String s2, String s3) {
+    public final void drawHeader(Graphics g, String title, String left, String right) {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.clipHeight);
         MainCanvas.renderer.paintBackgroundTiles(g);
-        MainCanvas.fontTitle.drawText(g, s1, MainCanvas.centerX, 2, 2);
+        MainCanvas.fontTitle.drawText(g, title, MainCanvas.centerX, 2, 2);
         g.setColor(0x5E7E92);
         g.fillRect(0, 25, MainCanvas.screenWidth, BaseScreen.cellSize);
-        MainCanvas.fontCaption.drawText(g, s2, 10, 28, 0);
-        MainCanvas.fontCaption.drawText(g, s3, MainCanvas.screenWidth - 10, 28, 1);
+        MainCanvas.fontCaption.drawText(g, left, 10, 28, 0);
+        MainCanvas.fontCaption.drawText(g, right, MainCanvas.screenWidth - 10, 28, 1);
     }
 
-    public final void drawTextLine(Graphics g, String s1, int x, int y, int align) {
-        MainCanvas.fontSmall.drawText(g, s1, x, y, align);
+    public final void drawTextLine(Graphics g, String text, int x, int y, int align) {
+        MainCanvas.fontSmall.drawText(g, text, x, y, align);
     }
 
     public final void fillBackgroundRect(Graphics g, int x, int y, int width, int height) {
@@ -724,39 +724,35 @@ public final class GameRenderer implements TextRenderer {
         }
     }
 
-    public final void drawPanelFrame(Graphics g, int x, int y, int w, int h) {
-        int panelWidth = w;
-        int top = y;
-        int left = x;
-        Graphics graphics = g;
+    public final void drawPanelFrame(Graphics g, int left, int top, int width, int height) {
         int partWidth = panelParts[0].getWidth();
         int partHeight = panelParts[0].getHeight();
-        graphics.drawImage(panelParts[0], left, top, 0);
-        for (int col = 1; col < panelWidth / partWidth - 1; ++col) {
-            graphics.drawImage(panelParts[1], left + partWidth * col, top, 0);
+        g.drawImage(panelParts[0], left, top, 0);
+        for (int col = 1; col < width / partWidth - 1; ++col) {
+            g.drawImage(panelParts[1], left + partWidth * col, top, 0);
         }
-        graphics.drawImage(panelParts[1], left + panelWidth - (partWidth << 1), top, 0);
-        graphics.drawImage(panelParts[2], left + panelWidth - partWidth, top, 0);
-        if (h / partHeight > 2) {
-            for (int row = 1; row < h / partHeight; ++row) {
-                graphics.drawImage(panelParts[3], left, top + partHeight * row, 0);
-                graphics.drawImage(panelParts[4], left + panelWidth - partWidth, top + partHeight * row, 0);
+        g.drawImage(panelParts[1], left + width - (partWidth << 1), top, 0);
+        g.drawImage(panelParts[2], left + width - partWidth, top, 0);
+        if (height / partHeight > 2) {
+            for (int row = 1; row < height / partHeight; ++row) {
+                g.drawImage(panelParts[3], left, top + partHeight * row, 0);
+                g.drawImage(panelParts[4], left + width - partWidth, top + partHeight * row, 0);
             }
-            graphics.drawImage(panelParts[3], left, top + h - (partHeight << 1), 0);
-            graphics.drawImage(panelParts[4], left + panelWidth - partWidth, top + h - (partHeight << 1), 0);
+            g.drawImage(panelParts[3], left, top + height - (partHeight << 1), 0);
+            g.drawImage(panelParts[4], left + width - partWidth, top + height - (partHeight << 1), 0);
         }
-        if (h > (partHeight << 1) - 20 && h <= partHeight * 3) {
-            graphics.drawImage(panelParts[3], left, top + h / 2 - partHeight / 2, 0);
-            graphics.drawImage(panelParts[4], left + panelWidth - partWidth, top + h / 2 - partHeight / 2, 0);
+        if (height > (partHeight << 1) - 20 && height <= partHeight * 3) {
+            g.drawImage(panelParts[3], left, top + height / 2 - partHeight / 2, 0);
+            g.drawImage(panelParts[4], left + width - partWidth, top + height / 2 - partHeight / 2, 0);
         }
-        graphics.drawImage(panelParts[5], left, top + h - partHeight, 0);
-        for (int col = 1; col < panelWidth / partWidth - 1; ++col) {
-            graphics.drawImage(panelParts[6], left + partWidth * col, top + h - partHeight, 0);
+        g.drawImage(panelParts[5], left, top + height - partHeight, 0);
+        for (int col = 1; col < width / partWidth - 1; ++col) {
+            g.drawImage(panelParts[6], left + partWidth * col, top + height - partHeight, 0);
         }
-        graphics.drawImage(panelParts[6], left + panelWidth - (partWidth << 1), top + h - partHeight, 0);
-        graphics.drawImage(panelParts[7], left + panelWidth - partWidth, top + h - partHeight, 0);
-        graphics.setColor(panelColor);
-        graphics.fillRect(left + 10, top + 10, panelWidth - 20, h - 20);
+        g.drawImage(panelParts[6], left + width - (partWidth << 1), top + height - partHeight, 0);
+        g.drawImage(panelParts[7], left + width - partWidth, top + height - partHeight, 0);
+        g.setColor(panelColor);
+        g.fillRect(left + 10, top + 10, width - 20, height - 20);
     }
 
     public final void drawArrows(Graphics g, int x, int y, int width, int leftFrame, int rightFrame) {
