@@ -14,14 +14,9 @@ public abstract class Drawable {
 	public void drawFrame(Graphics g, int dx, int dy, int anchor) {		
 		if (this.imageId != -1) {
 		  if  (this.imageId >= 2000) {
-		    short id = this.frameId;
-		    int a = anchor;
-        int sy = dy;
-        int sx = dx;
-        Graphics grx = g;
         SpriteFrame2 sf;
-        if (((sf = GameDataStore.getRemoteFrame(id)).lastUsed != -1) || (this.imageId == -1)) {
-          grx.drawRegion(sf.image, 0, 0, sf.width, sf.height, 0, sx, sy, a);
+        if (((sf = GameDataStore.getRemoteFrame(this.frameId)).lastUsed != -1) || (this.imageId == -1)) {
+          g.drawRegion(sf.image, 0, 0, sf.width, sf.height, 0, dx, dy, anchor);
           return;
         }
 		  } else {
