@@ -331,7 +331,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 		for (int idx = 0; idx < GameDataStore.drawables.length; idx++) {
 			Drawable drawable;
-			if ((drawable = GameDataStore.drawables[idx]).width == -1 && drawable.imageId < 2000 && drawable.frameId > 0) {
+			if ((drawable = GameDataStore.drawables[idx]).parentId == -1 && drawable.imageId < 2000 && drawable.frameId > 0) {
 				SpriteItem item = (SpriteItem) drawable;
 				if (item.category == waveIndex || item.category == 0) {
 					if (item.state == 10) {

@@ -6,8 +6,8 @@ public abstract class Drawable {
   public String name;
   public byte state;
   public byte direction;
-  public int[] params = new int[2];
-	public short width;
+  public int[] prices = new int[2];
+	public short parentId;
 	public short imageId;
 	public short frameId;
 

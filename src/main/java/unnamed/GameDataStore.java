@@ -329,9 +329,9 @@ public final class GameDataStore
                 if ((parent = reader.readShort()) == -2) {
                     final Drawable drawable;
                     (drawable = new SimpleDrawable()).imageId = id;
-                    drawable.params[0] = firstParam;
-                    drawable.params[1] = secondParam;
-                    drawable.width = parent;
+                    drawable.prices[0] = firstParam;
+                    drawable.prices[1] = secondParam;
+                    drawable.parentId = parent;
                     drawable.name = reader.readUTF();
                     drawable.direction = reader.readByte();
                     drawable.frameId = reader.readShort();
@@ -340,9 +340,9 @@ public final class GameDataStore
                 else if (parent == -1) {
                     final SpriteItem item;
                     (item = new SpriteItem()).imageId = id;
-                    ((Drawable)item).params[0] = firstParam;
-                    ((Drawable)item).params[1] = secondParam;
-                    ((Drawable)item).width = parent;
+                    ((Drawable)item).prices[0] = firstParam;
+                    ((Drawable)item).prices[1] = secondParam;
+                    ((Drawable)item).parentId = parent;
                     item.name = reader.readUTF();
                     item.direction = reader.readByte();
                     item.state = reader.readByte();
@@ -362,9 +362,9 @@ public final class GameDataStore
                 else {
                     final AnimatedSprite anim;
                     (anim = new AnimatedSprite()).imageId = id;
-                    ((Drawable)anim).params[0] = firstParam;
-                    ((Drawable)anim).params[1] = secondParam;
-                    anim.width = parent;
+                    ((Drawable)anim).prices[0] = firstParam;
+                    ((Drawable)anim).prices[1] = secondParam;
+                    anim.parentId = parent;
                     anim.entryId = reader.readShort();
                     vector.addElement(anim);
                 }
@@ -408,9 +408,9 @@ public final class GameDataStore
     
     private static void linkObjects() {
         for (int i = 0; i < GameDataStore.drawables.length; ++i) {
-            if (GameDataStore.drawables[i] != null && GameDataStore.drawables[i].width >= 0 && GameDataStore.drawables[i].width < GameDataStore.drawables.length && GameDataStore.drawables[GameDataStore.drawables[i].width] != null) {
+            if (GameDataStore.drawables[i] != null && GameDataStore.drawables[i].parentId >= 0 && GameDataStore.drawables[i].parentId < GameDataStore.drawables.length && GameDataStore.drawables[GameDataStore.drawables[i].parentId] != null) {
                 final Drawable drawable;
-                final Drawable drawable2 = drawable = GameDataStore.drawables[GameDataStore.drawables[i].width];
+                final Drawable drawable2 = drawable = GameDataStore.drawables[GameDataStore.drawables[i].parentId];
                 final Drawable drawable3;
                 (drawable3 = GameDataStore.drawables[i]).name = drawable.name;
                 drawable3.direction = drawable2.direction;
@@ -647,12 +647,12 @@ public final class GameDataStore
         }
         for (int j = 0; j < GameDataStore.drawables.length; ++j) {
             if (GameDataStore.drawables[j] != null) {
-                if (GameDataStore.drawables[j].width >= 0) {
+                if (GameDataStore.drawables[j].parentId >= 0) {
                     if (GameDataStore.drawables[j].imageId < 2000) {
                         final SpriteItem spriteItem;
                         int k = 0;
                         SpriteItem spriteItem2;
-                        for (spriteItem = (spriteItem2 = (SpriteItem)getDrawable((((Drawable)GameDataStore.drawables[j]).width))); k < spriteItem2.frameIds.length; ++k) {
+                        for (spriteItem = (spriteItem2 = (SpriteItem)getDrawable((((Drawable)GameDataStore.drawables[j]).parentId))); k < spriteItem2.frameIds.length; ++k) {
                             final SpriteFrame spriteFrame = GameDataStore.spriteFrames[spriteItem.frameIds[k]];
                             if (((AnimatedSprite)GameDataStore.drawables[j]).entryId == entry.id) {
                                 graphics.drawRegion(getEntry((int)entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Sprite.TRANS_MIRROR, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, 0);
@@ -876,8 +876,8 @@ public final class GameDataStore
     }
     
     public static String getLabel(final Drawable drawable) {
-        if (drawable.width >= 0) {
-            return getDrawable(drawable.width).name;
+        if (drawable.parentId >= 0) {
+            return getDrawable(drawable.parentId).name;
         }
         return drawable.name;
     }
@@ -937,8 +937,8 @@ public final class GameDataStore
     
     public static int getKind(final Drawable drawable) {
         byte kind;
-        if (drawable.width >= 0) {
-            kind = ((SpriteItem)getDrawable(drawable.width)).kind;
+        if (drawable.parentId >= 0) {
+            kind = ((SpriteItem)getDrawable(drawable.parentId)).kind;
         }
         else {
             kind = ((SpriteItem)drawable).kind;

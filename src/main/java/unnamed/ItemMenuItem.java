@@ -62,13 +62,13 @@ final class ItemMenuItem extends MenuEntry {
                 detailChars[0] ^= 0x2d6c;
                 ItemGridMenu.addNote(StringTable.labelPrefixes[2] + StringDecoder.decode(detailChars, 703 << 16 | 0x24c6) + GameDataStore.getKind(spr));
             } else {
-                // A width of -2 adds no amount line. A width of 0 or more is looked up as another
-                // entry's id. Other negative widths use this entry's own amount.
-                if (spr.width != -2) {
+                // A parentId of -2 adds no amount line. A parentId of 0 or more is looked up as another
+                // entry's id. Other negative parentIds use this entry's own amount.
+                if (spr.parentId != -2) {
 
                     byte amount;
-                    if (spr.width >= 0) {
-                        amount = ((SpriteItem) GameDataStore.getDrawable(spr.width)).kind;
+                    if (spr.parentId >= 0) {
+                        amount = ((SpriteItem) GameDataStore.getDrawable(spr.parentId)).kind;
                     } else {
                         amount = ((SpriteItem) spr).kind;
                     }

@@ -31,9 +31,9 @@ final class ItemSlotWidget extends MenuEntry {
                 ItemGridMenu.reset();
                 ItemGridMenu.addNote(entry.name);
                 if (this.slot == -1) {
-                    ItemGridMenu.addNote(MainCanvas.formatCount(entry.params[0], entry.params[1], false));
+                    ItemGridMenu.addNote(MainCanvas.formatCount(entry.prices[0], entry.prices[1], false));
                 }
-                if (entry.width == -1) {
+                if (entry.parentId == -1) {
                     ItemGridMenu.addNote(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).kind).toString());
                 }
                 ItemGridMenu.addNote(new StringBuffer(String.valueOf(StringTable.ownerPrefix)).append(GameMidlet.player.name).toString());

@@ -40,7 +40,7 @@ public class DataTablesTest {
         for (int id = 0; id < n; id++) {
             SpriteItem worn = (SpriteItem) GameDataStore.drawables[id]; // parent -1: a worn item
             assertEquals(names[id], worn.name);
-            assertEquals(prices[id], worn.params[0]);
+            assertEquals(prices[id], worn.prices[0]);
             assertEquals(15, worn.frameIds.length);
             ItemRecord2 record = (ItemRecord2) GameDataStore.itemRecords.elementAt(id);
             assertEquals(names[id], record.name);
