@@ -348,7 +348,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             ItemGridMenu.computeLayout();
         }
         if (Palette.instance != null) {
-            Palette.get().reload();
+            Palette.get().recenter();
         }
         if (dialog != null) {
             dialog.relayout();

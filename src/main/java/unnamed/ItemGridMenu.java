@@ -413,7 +413,7 @@ public final class ItemGridMenu extends BaseScreen {
                     if (selectedItem / columns <= 0) {
                         for (int tab = 0; tab < this.tabItems.length; tab++)
                             if (tab != tabIndex)
-                                Palette.get().setState(4, tab);
+                                Palette.get().setTabStyle(4, tab);
 
                         scrolledTop = true;
                     } else
@@ -427,7 +427,7 @@ public final class ItemGridMenu extends BaseScreen {
                     scrolledTop = false;
                     for (int tab = 0; tab < this.tabItems.length; tab++)
                         if (tab != tabIndex)
-                            Palette.get().setState(0, tab);
+                            Palette.get().setTabStyle(0, tab);
                 } else if (columns > 1 && selectedItem / columns + 1 < gridRows)
                     selectedItem += columns;
 
@@ -436,7 +436,7 @@ public final class ItemGridMenu extends BaseScreen {
             }
 
             if (MainCanvas.pointerPressed && !(
-                    (cellTop = Palette.get().pollScroll()) == 0)) {
+                    (cellTop = Palette.get().pollTabTap()) == 0)) {
                 this.moveSelection(cellTop);
                 MainCanvas.pointerPressed = false;
             }

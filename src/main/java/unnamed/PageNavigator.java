@@ -313,7 +313,7 @@ public final class PageNavigator extends BaseScreen {
             super.update();
         }
         if (MainCanvas.pendingSwitch) {
-            int n = Palette.get().pollScroll();
+            int n = Palette.get().pollTabTap();
             if (n != 0) {
                 this.switchPage(n);
                 MainCanvas.pendingSwitch = false;
@@ -372,9 +372,9 @@ public final class PageNavigator extends BaseScreen {
         int n = 0;
         while (n < this.pages.size()) {
             if (this.pageAt((int)n).dirty) {
-                Palette.get().setState(4, n);
+                Palette.get().setTabStyle(4, n);
             } else {
-                Palette.get().setState(0, n);
+                Palette.get().setTabStyle(0, n);
             }
             ++n;
         }

@@ -31,7 +31,7 @@ public final class Palette {
     public int x, y, width, height;
     public int selectedIndex;
     /** Per tab: a blink counter, and a style (0 plain, 4 marked as having news). */
-    public int[] slotStates = new int[1];
+    public int[] blinkCounters = new int[1];
     public int[] styles = new int[1];
     private int count = 1;
     private int firstTab;
@@ -60,12 +60,12 @@ public final class Palette {
         this.width = width;
         this.height = height;
         setCount(tabs);
-        reload();
+        recenter();
         menuY = this.y + headerHeight;
     }
 
     /** Centres the window again for the screen size. */
-    public final void reload() {
+    public final void recenter() {
         if (this.width > MainCanvas.screenWidth) {
             this.width = MainCanvas.screenWidth;
         }
@@ -78,12 +78,12 @@ public final class Palette {
 
     public final void setCount(int tabs) {
         this.count = tabs < 1 ? 1 : tabs;
-        if (this.slotStates.length < this.count) {
+        if (this.blinkCounters.length < this.count) {
             int[] counters = new int[this.count];
             int[] marks = new int[this.count];
-            System.arraycopy(this.slotStates, 0, counters, 0, this.slotStates.length);
+            System.arraycopy(this.blinkCounters, 0, counters, 0, this.blinkCounters.length);
             System.arraycopy(this.styles, 0, marks, 0, this.styles.length);
-            this.slotStates = counters;
+            this.blinkCounters = counters;
             this.styles = marks;
         }
         if (this.selectedIndex >= this.count) {
@@ -104,7 +104,7 @@ public final class Palette {
     }
 
     /** Marks a tab: style 4 makes it blink, 0 makes it plain. */
-    public final void setState(int style, int tab) {
+    public final void setTabStyle(int style, int tab) {
         if (tab < this.count) {
             this.styles[tab] = style;
         }
@@ -123,7 +123,7 @@ public final class Palette {
     }
 
     /** A tap on the tab row: the step from the selected tab to the tapped one, or 0. */
-    public final int pollScroll() {
+    public final int pollTabTap() {
         if (!MainCanvas.pointerPressed || !MainCanvas.inRect(this.x, this.y, this.width, headerHeight)) {
             return 0;
         }
@@ -139,7 +139,7 @@ public final class Palette {
         int spacing = tabWidth();
         MainCanvas.renderer.drawBarChart(g, this.x, this.y, this.height, this.width, this.selectedIndex,
                 this.firstTab, spacing, spacing, headerHeight, this.count, visibleTabs(),
-                this.slotStates, this.styles, this.title);
+                this.blinkCounters, this.styles, this.title);
     }
 
     public static void fillColor(int x, int y, int width, int height, int color, Graphics g) {

@@ -383,7 +383,7 @@ public final class TextPage extends OverlayPanel {
 
     public final void paintExtra(javax.microedition.lcdui.Graphics g) {
         MainCanvas.setupGraphics(g);
-        MainCanvas.renderer.drawBarChart(g, originX, originY, height, width, 0, 0, textAreaHeight, textAreaHeight, Palette.headerHeight, 1, 1, Palette.get().slotStates, Palette.get().styles, text);
+        MainCanvas.renderer.drawBarChart(g, originX, originY, height, width, 0, 0, textAreaHeight, textAreaHeight, Palette.headerHeight, 1, 1, Palette.get().blinkCounters, Palette.get().styles, text);
 
         g.setClip(originX + 4, originY + Palette.headerHeight + 4 * GameScreen.scale, width - 8, height - Palette.headerHeight - 8 * GameScreen.scale);
         g.translate(originX + innerX, originY + Palette.headerHeight);
