@@ -54,7 +54,7 @@ import unnamed.MultiTapTextBox;
 import unnamed.PackedResources;
 import unnamed.PacketSender;
 import unnamed.PageNavigator;
-import unnamed.Palette;
+import unnamed.TabWindow;
 import unnamed.RoomListScreen;
 import unnamed.SceneFade;
 import unnamed.LoginScreen;
@@ -347,8 +347,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         if (ItemGridMenu.instance != null) {
             ItemGridMenu.computeLayout();
         }
-        if (Palette.instance != null) {
-            Palette.get().recenter();
+        if (TabWindow.instance != null) {
+            TabWindow.get().recenter();
         }
         if (dialog != null) {
             dialog.relayout();

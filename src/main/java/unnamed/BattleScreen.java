@@ -733,7 +733,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		MainCanvas.setupGraphics(g);
 
 		if (spectator) {
-			MainCanvas.renderer.drawCornerBox(g, panelX, panelY, boardWidth, boardHeight, Palette.colors[2], Palette.colors[3], 1);
+			MainCanvas.renderer.drawCornerBox(g, panelX, panelY, boardWidth, boardHeight, TabWindow.colors[2], TabWindow.colors[3], 1);
 			g.translate(panelX, panelY);
 			MainCanvas.fontSmall.drawText(g, StringTable.betText, boardWidth / 2, 6 * GameScreen.scale, 2);
 			drawPanel(g, margin, headerY, leftPanelWidth, leftPanelHeight, closeButton, -1);
@@ -810,7 +810,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 	private void drawOptions(Graphics graphics) {
 		MainCanvas.setupGraphics(graphics);
-		MainCanvas.renderer.drawCornerBox(graphics, gridX, gridY, gridWidth, gridHeight, Palette.colors[2], Palette.colors[3], 1);
+		MainCanvas.renderer.drawCornerBox(graphics, gridX, gridY, gridWidth, gridHeight, TabWindow.colors[2], TabWindow.colors[3], 1);
 		graphics.translate(gridX, gridY);
 		MainCanvas.fontSmall.drawText(graphics, StringTable.betGridTitle, gridWidth / 2, 10 * GameScreen.scale, 2);
 

@@ -293,7 +293,7 @@ public final class GameData {
     public static void prepareSession() {
         GameMidlet.pendingCount = (int)(System.currentTimeMillis() % 6);
         ItemGridMenu.loadAssets();
-        Palette.reset();
+        TabWindow.reset();
         ModeB.refresh();
         String string = MainCanvas.shiftChars(MapBattleScene.title, 8);
         char[] cs = new char[2 + 1];
@@ -305,7 +305,7 @@ public final class GameData {
             StringBuffer stringBuffer = new StringBuffer(String.valueOf(string3));
             StringBuffer stringBuffer1 = new StringBuffer(String.valueOf(MainCanvas.shiftChars(GameMidlet.lastMessage, -3)))
                     .append(MainCanvas.shiftChars(GameMidlet.title, 2));
-            StringBuffer stringBuffer2 = new StringBuffer(String.valueOf(Palette.tag)).append(i - 7);
+            StringBuffer stringBuffer2 = new StringBuffer(String.valueOf(TabWindow.tag)).append(i - 7);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x215b;
             String string4 = stringBuffer1.append(MainCanvas.shiftChars(stringBuffer2.append(StringDecoder.decode(cs1, 1939 << 16 | 0x2f10))
@@ -365,7 +365,7 @@ public final class GameData {
                 GameScreenStatus.logText = new StringBuffer(String.valueOf(string5)).append(GameMidlet.lastMessage).toString();
             } else {
                 String string15 = GameScreenStatus.logText;
-                GameScreenStatus.logText = new StringBuffer(String.valueOf(string15)).append(Palette.tag).toString();
+                GameScreenStatus.logText = new StringBuffer(String.valueOf(string15)).append(TabWindow.tag).toString();
                 char[] cs3 = new char[2 + 1];
                 cs3[2] ^= 0xa76;
                 StringBuffer stringBuffer16 = new StringBuffer(StringDecoder.decode(cs3, 26769 << 16 | 0x60e0)).append(GameMidlet.lastMessage);
@@ -381,7 +381,7 @@ public final class GameData {
             String string19 = ModeB.text;
             ModeB.text = new StringBuffer(String.valueOf(string19)).append(GameScreenStatus.status.substring(0, 2)).toString();
         }
-        Palette.reset();
+        TabWindow.reset();
     }
 
     public static void loadDatabase(byte[] arrby) {

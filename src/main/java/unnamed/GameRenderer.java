@@ -57,7 +57,7 @@ public final class GameRenderer implements TextRenderer {
                 20291 << 16 | 0x32e8));
         char[] cs5 = new char[4 + 1];
         cs5[4] ^= 0x4750;
-        Palette.sliderSprite = SpriteSheet.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
+        TabWindow.sliderSprite = SpriteSheet.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
         char[] cs6 = new char[0 + 1];
         cs6[0] ^= 0x105;
         Dialog.sprite = SpriteSheet.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
@@ -93,7 +93,7 @@ public final class GameRenderer implements TextRenderer {
         cornerSprite = SpriteSheet.load(StringDecoder.decode(cs14, 6883 << 16 | 0x5b98), 8, 8);
         char[] cs15 = new char[2 + 1];
         cs15[2] ^= 0x722d;
-        Palette.arrowSprite = SpriteSheet.load(StringDecoder.decode(cs15, 14061 << 16 | 0x5f54), 4, 6);
+        TabWindow.arrowSprite = SpriteSheet.load(StringDecoder.decode(cs15, 14061 << 16 | 0x5f54), 4, 6);
         char[] cs16 = new char[0 + 1];
         cs16[0] ^= 0x3dc6;
         rankSprite = new SpriteSheet(PackedResources.findImage(StringDecoder.decode(cs16, 9011 << 16 | 0x4fee)), 6, 11);
@@ -127,19 +127,19 @@ public final class GameRenderer implements TextRenderer {
         if (active) {
             MultiTapTextBox.sprite.draw(2, x + 1, y + 1, 0, g);
             MultiTapTextBox.sprite.draw(3, x + width - 5, y + 1, 0, g);
-            Palette.fillColor(x + 4, y + 1, width - 8, 2, MainMenu2.getStat3(), g);
+            TabWindow.fillColor(x + 4, y + 1, width - 8, 2, MainMenu2.getStat3(), g);
             g.fillRect(x + 4, y + 18, width - 8, 2);
-            Palette.fillColor(x + 4, y + 3, width - 8, 1, 0x294644, g);
-            Palette.fillColor(x + 4, y + 4, width - 8, 1, 0x4C827D, g);
-            Palette.fillColor(x + 4, y + 5, width - 8, 13, MainMenu2.getStat2(), g);
+            TabWindow.fillColor(x + 4, y + 3, width - 8, 1, 0x294644, g);
+            TabWindow.fillColor(x + 4, y + 4, width - 8, 1, 0x4C827D, g);
+            TabWindow.fillColor(x + 4, y + 5, width - 8, 13, MainMenu2.getStat2(), g);
         } else {
             MultiTapTextBox.sprite.draw(0, x + 1, y + 1, 0, g);
             MultiTapTextBox.sprite.draw(1, x + width - 5, y + 1, 0, g);
-            Palette.fillColor(x + 4, y + 2, width - 9, 1, MainMenu2.getStat4(), g);
+            TabWindow.fillColor(x + 4, y + 2, width - 9, 1, MainMenu2.getStat4(), g);
             g.fillRect(x + 4, y + 18, width - 9, 1);
-            Palette.fillColor(x + 4, y + 3, width - 9, 1, 0x294644, g);
-            Palette.fillColor(x + 4, y + 4, width - 9, 1, 0x4C827D, g);
-            Palette.fillColor(x + 4, y + 5, width - 9, 13, MainMenu2.getStat2(), g);
+            TabWindow.fillColor(x + 4, y + 3, width - 9, 1, 0x294644, g);
+            TabWindow.fillColor(x + 4, y + 4, width - 9, 1, 0x4C827D, g);
+            TabWindow.fillColor(x + 4, y + 5, width - 9, 13, MainMenu2.getStat2(), g);
         }
         g.setClip(x + 3, y + 1, width - 8, height - 2);
         g.setColor(0);
@@ -155,8 +155,8 @@ public final class GameRenderer implements TextRenderer {
         if (active && MainCanvas.currentTimeSeconds() - MultiTapTextBox.menuState < 2) {
             int labelWidth = MainCanvas.fontSmall.getStringWidth(MultiTapTextBox.modeLabels[MultiTapTextBox.pressCount]);
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.clipHeight);
-            Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, height - 6, 0x88DDCC, g);
-            Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, 1, 0x55AA99, g);
+            TabWindow.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, height - 6, 0x88DDCC, g);
+            TabWindow.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, 1, 0x55AA99, g);
             MainCanvas.fontSmall.drawText(g, MultiTapTextBox.modeLabels[MultiTapTextBox.pressCount], x + width - 3, y + 3, 1);
         }
     }
@@ -166,10 +166,10 @@ public final class GameRenderer implements TextRenderer {
         cornerSprite.draw(style * 4 + 1, x + width - 8, y, 0, g);
         cornerSprite.draw(style * 4 + 2, x, y + height - 8, 0, g);
         cornerSprite.draw(style * 4 + 3, x + width - 8, y + height - 8, 0, g);
-        Palette.fillColor(x + 8, y, width - 16, 8, fillColor, g);
+        TabWindow.fillColor(x + 8, y, width - 16, 8, fillColor, g);
         g.fillRect(x + 8, y + height - 8, width - 16, 7);
         g.fillRect(x, y + 8, width, height - 16);
-        Palette.fillColor(x + 8, y, width - 16, 1, borderColor, g);
+        TabWindow.fillColor(x + 8, y, width - 16, 1, borderColor, g);
         g.fillRect(x + 8, y + height - 1, width - 16, 1);
         g.fillRect(x, y + 8, 1, height - 16);
         g.fillRect(x + width - 1, y + 8, 1, height - 16);
@@ -177,7 +177,7 @@ public final class GameRenderer implements TextRenderer {
 
     public final void drawBarChart(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] counters, int[] styles, String text) {
         MainCanvas.setupGraphics(g);
-        this.drawCornerBox(g, x, y, width, height, Palette.colors[0], Palette.colors[1], 0);
+        this.drawCornerBox(g, x, y, width, height, TabWindow.colors[0], TabWindow.colors[1], 0);
         for (int i = firstTab; i < selectedTab; ++i) {
             ++counters[i];
             if (counters[i] > 20) {
@@ -188,9 +188,9 @@ public final class GameRenderer implements TextRenderer {
                 tabStyle = 0;
             }
             cornerSprite.draw(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
-            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, tabHeight - 2, Palette.colors[2 + (tabStyle / 2)], g);
+            TabWindow.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, tabHeight - 2, TabWindow.colors[2 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, frame - 1, tabHeight);
-            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, Palette.colors[3 + (tabStyle / 2)], g);
+            TabWindow.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, TabWindow.colors[3 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, 1, tabHeight + 1);
             g.fillRect(x + 2 + frame + (i - firstTab) * spacing, y + 11, 1, tabHeight + 1);
         }
@@ -211,14 +211,14 @@ public final class GameRenderer implements TextRenderer {
                 cornerSprite.draw(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
             }
             cornerSprite.draw(5 + tabStyle, x + 3 + frame - 8 + (i - firstTab) * spacing, y + 3, 0, g);
-            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 8, Palette.colors[2 + (tabStyle / 2)], g);
+            TabWindow.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 8, TabWindow.colors[2 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, frame - 1, 15);
-            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, Palette.colors[3 + (tabStyle / 2)], g);
+            TabWindow.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, TabWindow.colors[3 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, 1, 20);
             g.fillRect(x + 2 + frame + (i - firstTab) * spacing, y + 11, 1, 15);
         }
-        this.drawCornerBox(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Palette.colors[2], Palette.colors[3], 1);
-        Palette.fillColor(x + 4 + (selectedTab - firstTab) * spacing, y + tabHeight / 2, frame - 2, tabHeight, Palette.colors[2], g);
+        this.drawCornerBox(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, TabWindow.colors[2], TabWindow.colors[3], 1);
+        TabWindow.fillColor(x + 4 + (selectedTab - firstTab) * spacing, y + tabHeight / 2, frame - 2, tabHeight, TabWindow.colors[2], g);
         MainCanvas.fontSmall.drawText(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.slotC / 2, 2);
     }
 
@@ -293,8 +293,8 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawPanel(Graphics g, int x, int y, int width, int height, int style) {
-        this.drawCornerBox(g, x, y, width, height, Palette.colors[style], Palette.colors[style + 1], 0);
-        this.drawCornerBox(g, x + 3, y + 3, width - 6, height - 6, Palette.colors[2], Palette.colors[3], 1);
+        this.drawCornerBox(g, x, y, width, height, TabWindow.colors[style], TabWindow.colors[style + 1], 0);
+        this.drawCornerBox(g, x + 3, y + 3, width - 6, height - 6, TabWindow.colors[2], TabWindow.colors[3], 1);
     }
 
     public final void drawUnit(Graphics g, Card unit) {
@@ -589,7 +589,7 @@ public final class GameRenderer implements TextRenderer {
 
     public final void loadPanelImages() {
         try {
-            Palette.colors = new int[6];
+            TabWindow.colors = new int[6];
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x4496;
             cornerSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
@@ -618,7 +618,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void releaseResources() {
-        Palette.colors = new int[]{MainMenu2.getStat2(), MainMenu2.getStat5(), MainMenu2.getStat0(), MainMenu2.getStat3(), 0xFED900, 0x6B7600};
+        TabWindow.colors = new int[]{MainMenu2.getStat2(), MainMenu2.getStat5(), MainMenu2.getStat0(), MainMenu2.getStat3(), 0xFED900, 0x6B7600};
         PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x7c50;
@@ -671,28 +671,28 @@ public final class GameRenderer implements TextRenderer {
             barHeight = 50;
             offsetY = 40;
         }
-        g.fillRect(4, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY - barHeight / 2, Palette.get().width - 8, barHeight);
-        MainCanvas.fontSmall.drawText(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], Palette.get().width / 2, Palette.menuY + 20, 2);
-        Palette.sliderSprite.draw(0, Palette.get().width / 2 - 35 - leftWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 4, 3, g);
-        Palette.sliderSprite.draw(0, Palette.get().width / 2 + 35 + rightWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 7, 3, g);
-        GameMidlet.player.draw(g, Palette.get().width / 2 + 1, Palette.menuY + 87, false);
-        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.player.name).toString(), Palette.get().width / 2, Palette.menuY + 100, 2);
-        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.player.level).toString(), Palette.get().width / 2, Palette.menuY + 115, 2);
+        g.fillRect(4, TabWindow.menuY + 20 + BaseScreen.cellSize / 2 + offsetY - barHeight / 2, TabWindow.get().width - 8, barHeight);
+        MainCanvas.fontSmall.drawText(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], TabWindow.get().width / 2, TabWindow.menuY + 20, 2);
+        TabWindow.sliderSprite.draw(0, TabWindow.get().width / 2 - 35 - leftWidth / 2, TabWindow.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 4, 3, g);
+        TabWindow.sliderSprite.draw(0, TabWindow.get().width / 2 + 35 + rightWidth / 2, TabWindow.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 7, 3, g);
+        GameMidlet.player.draw(g, TabWindow.get().width / 2 + 1, TabWindow.menuY + 87, false);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.player.name).toString(), TabWindow.get().width / 2, TabWindow.menuY + 100, 2);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.player.level).toString(), TabWindow.get().width / 2, TabWindow.menuY + 115, 2);
     }
 
     public final void handleInput() {
         if (MainCanvas.pointerPressed) {
-            if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20, Palette.get().y + Palette.menuY + BaseScreen.cellSize / 2, 40, 40)) {
+            if (MainCanvas.inRect(TabWindow.get().x + TabWindow.get().width / 2 - 20, TabWindow.get().y + TabWindow.menuY + BaseScreen.cellSize / 2, 40, 40)) {
                 MenuCursor.current().setRow(0);
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20, Palette.get().y + Palette.menuY + 95 - GameMidlet.player.frameHeight / 2 - 20, 40, 45)) {
+            } else if (MainCanvas.inRect(TabWindow.get().x + TabWindow.get().width / 2 - 20, TabWindow.get().y + TabWindow.menuY + 95 - GameMidlet.player.frameHeight / 2 - 20, 40, 45)) {
                 MenuCursor.current().setRow(1);
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20 - 40, Palette.get().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+            } else if (MainCanvas.inRect(TabWindow.get().x + TabWindow.get().width / 2 - 20 - 40, TabWindow.get().y + TabWindow.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(-1);
                 MenuCursor.current().leftAnim = 6;
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20 + 40, Palette.get().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+            } else if (MainCanvas.inRect(TabWindow.get().x + TabWindow.get().width / 2 - 20 + 40, TabWindow.get().y + TabWindow.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(1);
                 MenuCursor.current().rightAnim = 6;
                 MainCanvas.pointerPressed = false;
@@ -756,8 +756,8 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawArrows(Graphics g, int x, int y, int width, int leftFrame, int rightFrame) {
-        Palette.arrowSprite.draw(leftFrame, x - arrowFrame / 5, y - 3, 0, 3, g);
-        Palette.arrowSprite.draw(rightFrame, x + width + arrowFrame / 5, y - 3, 3, 3, g);
+        TabWindow.arrowSprite.draw(leftFrame, x - arrowFrame / 5, y - 3, 0, 3, g);
+        TabWindow.arrowSprite.draw(rightFrame, x + width + arrowFrame / 5, y - 3, 3, 3, g);
         ++arrowFrame;
         if (arrowFrame >= 15) {
             arrowFrame = 0;
@@ -931,7 +931,7 @@ public final class GameRenderer implements TextRenderer {
         unitDrawTable[10] = new byte[0];
         unitDrawTable[11] = new byte[]{4, 6, 17, 0, 27, 36};
         unitDrawTable[12] = new byte[]{4, 6, 17, 0, 27, 14};
-        Palette.colors = new int[]{MainMenu2.getStat2(), MainMenu2.getStat5(), MainMenu2.getStat0(), MainMenu2.getStat3(), 0xFED900, 0x6B7600};
+        TabWindow.colors = new int[]{MainMenu2.getStat2(), MainMenu2.getStat5(), MainMenu2.getStat0(), MainMenu2.getStat3(), 0xFED900, 0x6B7600};
         arrowFrame = 0;
         shadowColor = 0x8991;
         highlightColor = 0x7E7E;

@@ -244,7 +244,7 @@ public final class ItemGridMenu extends BaseScreen {
                 .append(tabItems.length).toString());
         tabCount = tabItems.length;
         active = false;
-        Palette.get().open(tabNames[tabIndex], panelWidth,
+        TabWindow.get().open(tabNames[tabIndex], panelWidth,
                 panelHeight, tabCount);
 
         refresh();
@@ -288,14 +288,14 @@ public final class ItemGridMenu extends BaseScreen {
         if (visibleRows > 2 || bonusMode || tabSpecial[tabIndex])
             scrollOffset = 0;
 
-        MainCanvas.layout.setup(menuLeft, Palette.get().y + Palette.headerHeight
+        MainCanvas.layout.setup(menuLeft, TabWindow.get().y + TabWindow.headerHeight
                 + GameScreen.screenWidth + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), gridCellSize,
                 gridCellSize, gridCellSize * columns, gridCellSize * gridRows, gridCellSize * 5, visibleRows
                         * gridCellSize - scrollOffset, count);
 
         updateCursor();
 
-        Palette.get().setTab(tabNames[tabIndex], tabIndex);
+        TabWindow.get().setTab(tabNames[tabIndex], tabIndex);
     }
 
     public final void onExit() {
@@ -329,7 +329,7 @@ public final class ItemGridMenu extends BaseScreen {
         char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x2071;
         MathUtil.prefix = StringDecoder.decode(cs1, 30267 << 16 | 0x218c);
-        Palette.bannerText = MainCanvas.shiftChars(GameMidlet.lastMessage, -2);
+        TabWindow.bannerText = MainCanvas.shiftChars(GameMidlet.lastMessage, -2);
     }
 
     public final void setTabMenu(MenuEntry menu, int index) {
@@ -364,7 +364,7 @@ public final class ItemGridMenu extends BaseScreen {
                     cellLeft = MainCanvas.screenWidth - detailWidth - gridCellSize / 2 + detailWidth / 2;
 
                 cursorX = cellLeft + menuLeft;
-                cursorY = cellTop + (menuTop + Palette.headerHeight + GameScreen.screenWidth);
+                cursorY = cellTop + (menuTop + TabWindow.headerHeight + GameScreen.screenWidth);
                 textY = (detailHeight - (GameScreen.screenWidth << 1)) / 4;
                 cellTop = cursorY + (GameScreen.screenWidth + 8);
                 cellLeft = cursorX + gridCellSize / 2 - 35 * (MainCanvas.layoutMode + 1) / 2 - 2
@@ -413,7 +413,7 @@ public final class ItemGridMenu extends BaseScreen {
                     if (selectedItem / columns <= 0) {
                         for (int tab = 0; tab < this.tabItems.length; tab++)
                             if (tab != tabIndex)
-                                Palette.get().setTabStyle(4, tab);
+                                TabWindow.get().setTabStyle(4, tab);
 
                         scrolledTop = true;
                     } else
@@ -427,7 +427,7 @@ public final class ItemGridMenu extends BaseScreen {
                     scrolledTop = false;
                     for (int tab = 0; tab < this.tabItems.length; tab++)
                         if (tab != tabIndex)
-                            Palette.get().setTabStyle(0, tab);
+                            TabWindow.get().setTabStyle(0, tab);
                 } else if (columns > 1 && selectedItem / columns + 1 < gridRows)
                     selectedItem += columns;
 
@@ -436,7 +436,7 @@ public final class ItemGridMenu extends BaseScreen {
             }
 
             if (MainCanvas.pointerPressed && !(
-                    (cellTop = Palette.get().pollTabTap()) == 0)) {
+                    (cellTop = TabWindow.get().pollTabTap()) == 0)) {
                 this.moveSelection(cellTop);
                 MainCanvas.pointerPressed = false;
             }
@@ -526,9 +526,9 @@ public final class ItemGridMenu extends BaseScreen {
     public final void paintExtra(Graphics g) {
         delegate.paint(g);
         MainCanvas.setupGraphics(g);
-        Palette.get().paint(g);
+        TabWindow.get().paint(g);
         g.setColor(0);
-        g.translate(menuLeft, Palette.get().y + Palette.headerHeight
+        g.translate(menuLeft, TabWindow.get().y + TabWindow.headerHeight
                 + GameScreen.screenWidth);
         String money;
         if (bonusMode) {
@@ -548,10 +548,10 @@ public final class ItemGridMenu extends BaseScreen {
 
             int count = gridRows * columns;
             for (int cell = 0; cell < count; cell++)
-                Palette.drawCell(g, gridCellSize * (cell % columns), gridCellSize * (cell / columns), gridCellSize, gridCellSize);
+                TabWindow.drawCell(g, gridCellSize * (cell % columns), gridCellSize * (cell / columns), gridCellSize, gridCellSize);
 
             if (!this.focused && !scrolledTop)
-                Palette.drawCursor(3 + selectedItem % columns * gridCellSize, selectedItem
+                TabWindow.drawCursor(3 + selectedItem % columns * gridCellSize, selectedItem
                                 / columns * gridCellSize + 3, gridCellSize - 5, gridCellSize - 5, MainMenu2.getStat6(),
                         g);
 
@@ -623,8 +623,8 @@ public final class ItemGridMenu extends BaseScreen {
 
                     g.setClip(popupX, popupY, this.popupWidth, popupHeight
                             * GameScreen.scale);
-                    MainCanvas.renderer.drawCornerBox(g, popupX, popupY, this.popupWidth, popupHeight, Palette.colors[2],
-                            Palette.colors[3], 1);
+                    MainCanvas.renderer.drawCornerBox(g, popupX, popupY, this.popupWidth, popupHeight, TabWindow.colors[2],
+                            TabWindow.colors[3], 1);
                     int textX = popupX + GameScreen.screenWidth;
                     int textY = popupY + (GameScreen.screenWidth - BaseScreen.cellSize / 2);
                     for (int i = 0; i < notes.size(); i++) {

@@ -24,10 +24,10 @@ final class ItemMenuItem extends MenuEntry {
         spr.drawFrame(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
 
 
-        Palette.fillColor(x + 3, y + ItemGridMenu.gridCellSize - 3 * GameScreen.scale, ItemGridMenu.gridCellSize - 5, 2 * GameScreen.scale, 1, g);
+        TabWindow.fillColor(x + 3, y + ItemGridMenu.gridCellSize - 3 * GameScreen.scale, ItemGridMenu.gridCellSize - 5, 2 * GameScreen.scale, 1, g);
         // Bar shrinks as progress rises: with gridCellSize 45 the full width is 40, and progress 25
         // gives 40 - 40*25/100 = 30. Progress 100 gives zero width.
-        Palette.fillColor(x + 3, y + ItemGridMenu.gridCellSize - 3 * GameScreen.scale, (ItemGridMenu.gridCellSize - 5) - (entry.progress * (ItemGridMenu.gridCellSize - 5)) / 100, 2 * GameScreen.scale, 11907085 , g);
+        TabWindow.fillColor(x + 3, y + ItemGridMenu.gridCellSize - 3 * GameScreen.scale, (ItemGridMenu.gridCellSize - 5) - (entry.progress * (ItemGridMenu.gridCellSize - 5)) / 100, 2 * GameScreen.scale, 11907085 , g);
     }
 
     public final void run() {

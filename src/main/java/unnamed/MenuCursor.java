@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The row and column choice of the two-row option editor drawn in the Palette window
+ * The row and column choice of the two-row option editor drawn in the TabWindow
  * (GameRenderer.handleInput): up and down pick the row, left and right step its column.
  */
 public final class MenuCursor {

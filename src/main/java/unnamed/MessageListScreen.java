@@ -76,11 +76,11 @@ public final class MessageListScreen extends BaseScreen {
             mode = 0;
         }
         computeLayout();
-        Palette.get().open(s, width, height, 2);
+        TabWindow.get().open(s, width, height, 2);
         if (GameScreen2.touchLayout) {
-            Palette.menuY = 25 + BaseScreen.cellSize + 1;
+            TabWindow.menuY = 25 + BaseScreen.cellSize + 1;
         }
-        y = Palette.menuY;
+        y = TabWindow.menuY;
         layoutItems();
     }
 
@@ -194,15 +194,15 @@ public final class MessageListScreen extends BaseScreen {
             return;
         }
         if (!GameScreen2.touchLayout) {
-            Palette.get().paint(g);
-            g.translate(0, y + Palette.headerHeight + GameScreen.screenWidth);
-            g.setClip(x + 5, 0, width - 10, Palette.get().height - Palette.headerHeight - 2 * GameScreen.screenWidth);
+            TabWindow.get().paint(g);
+            g.translate(0, y + TabWindow.headerHeight + GameScreen.screenWidth);
+            g.setClip(x + 5, 0, width - 10, TabWindow.get().height - TabWindow.headerHeight - 2 * GameScreen.screenWidth);
         } else {
             g.translate(0, y);
             g.setClip(x + 5, 0, width - 10, height);
         }
         if (state == 1) {
-            int j = (height - Palette.headerHeight + 2 * GameScreen.screenWidth) / 6;
+            int j = (height - TabWindow.headerHeight + 2 * GameScreen.screenWidth) / 6;
             MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
             if (!MapBattleScene.lockedInput) {
                 char[] cs = new char[1 + 1];
@@ -245,7 +245,7 @@ public final class MessageListScreen extends BaseScreen {
             j = itemHeight << 1;
             k = 2;
         }
-        MainCanvas.layout.setup(x, y + (!GameScreen2.touchLayout ? Palette.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Palette.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
+        MainCanvas.layout.setup(x, y + (!GameScreen2.touchLayout ? TabWindow.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (TabWindow.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
     }
 
     private void computeLayout() {
@@ -287,7 +287,7 @@ public final class MessageListScreen extends BaseScreen {
 
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
-            g.setClip(x + paddingLeft - 3, Scroller.scrollY, width - paddingLeft - 2, height - (!GameScreen2.touchLayout ? Palette.headerHeight + 2 * GameScreen.screenWidth : 0));
+            g.setClip(x + paddingLeft - 3, Scroller.scrollY, width - paddingLeft - 2, height - (!GameScreen2.touchLayout ? TabWindow.headerHeight + 2 * GameScreen.screenWidth : 0));
             MainCanvas.fontSmall.drawText(g, message.value, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
         }
 
@@ -300,7 +300,7 @@ public final class MessageListScreen extends BaseScreen {
                 toggleMode();
             }
             if (MainCanvas.pointerReleased) {
-                if (MainCanvas.pointerIn(0, Palette.menuY, MainCanvas.screenWidth, Palette.headerHeight)) {
+                if (MainCanvas.pointerIn(0, TabWindow.menuY, MainCanvas.screenWidth, TabWindow.headerHeight)) {
                     MainCanvas.pointerReleased = false;
                     toggleMode();
                 }
@@ -322,7 +322,7 @@ public final class MessageListScreen extends BaseScreen {
             }
             state = 0;
         }
-        Palette.get().setTab(s, state);
+        TabWindow.get().setTab(s, state);
     }
 
     public final void keyPressed(int i) {

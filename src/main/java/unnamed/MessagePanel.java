@@ -54,7 +54,7 @@ public final class MessagePanel extends OverlayPanel {
     public final void setLines(final Vector lines) {
         this.items = lines;
         this.width = MainCanvas.screenWidth - 20;
-        this.originX = 2 * (5 + Palette.padding) + GameScreen.screenWidth + lines.size() * BaseScreen.cellSize;
+        this.originX = 2 * (5 + TabWindow.padding) + GameScreen.screenWidth + lines.size() * BaseScreen.cellSize;
         this.originY = 10;
         this.offsetY = (MainCanvas.screenHeight - MainCanvas.spare - this.originX) / 2;
     }
@@ -67,7 +67,7 @@ public final class MessagePanel extends OverlayPanel {
 
     public final void paintExtra(final Graphics graphics) {
         MainCanvas.renderer.drawPanel(graphics, this.originY, this.offsetY, this.width, this.originX, 0);
-        int y = this.offsetY + Palette.padding + (5 + GameScreen.screenWidth - BaseScreen.cellSize / 2);
+        int y = this.offsetY + TabWindow.padding + (5 + GameScreen.screenWidth - BaseScreen.cellSize / 2);
         for (int i = 0; i < this.items.size(); ++i) {
             final String s;
             final String prefix = (s = (String)this.items.elementAt(i)).substring(0, 1);

@@ -56,7 +56,7 @@ public final class Page {
      */
     public final void deactivate() {
         this.rows.removeAllElements();
-        this.rowWidth = Palette.get().width - 2 * Palette.padding - 10;
+        this.rowWidth = TabWindow.get().width - 2 * TabWindow.padding - 10;
         for (int i = 0; i < this.lines.size(); i++) {
             wrap((String) this.lines.elementAt(i));
         }
@@ -65,7 +65,7 @@ public final class Page {
 
     private void wrap(String line) {
         if (this.rowWidth <= 0) {
-            this.rowWidth = Palette.get().width - 2 * Palette.padding - 10;
+            this.rowWidth = TabWindow.get().width - 2 * TabWindow.padding - 10;
         }
         String[] parts = MainCanvas.fontSmall.wrap(line, this.rowWidth);
         for (int i = 0; i < parts.length; i++) {
@@ -74,7 +74,7 @@ public final class Page {
     }
 
     private int viewHeight() {
-        return Palette.get().height - Palette.headerHeight - PageNavigator.inputBox.boxHeight - 20;
+        return TabWindow.get().height - TabWindow.headerHeight - PageNavigator.inputBox.boxHeight - 20;
     }
 
     private void scrollToEnd() {

@@ -36,21 +36,21 @@ public final class PageNavigator extends BaseScreen {
         BaseScreen.score = 0;
         this.getInstance().pageIndex = this.getInstance().pages.size() - 1;
         this.layoutCurrentPage();
-        Palette.get().selectedIndex = this.pageIndex;
+        TabWindow.get().selectedIndex = this.pageIndex;
         this.getInstance().loadCurrentPage();
         this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
         this.updateInputBounds();
-        Palette.get().setTab(this.pageAt((int)this.pageIndex).screen, this.pageIndex);
+        TabWindow.get().setTab(this.pageAt((int)this.pageIndex).screen, this.pageIndex);
         super.enterFullScreen();
     }
 
     private void layoutCurrentPage() {
         if (!GameScreen2.touchLayout || MainCanvas.layoutMode != 0) {
-            Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.touchLayout && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
-            PageNavigator.contentTop = Palette.get().y = 10 + MainCanvas.topInset;
+            TabWindow.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.touchLayout && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
+            PageNavigator.contentTop = TabWindow.get().y = 10 + MainCanvas.topInset;
             return;
         }
-        Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
+        TabWindow.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
     }
 
     @Override
@@ -187,8 +187,8 @@ public final class PageNavigator extends BaseScreen {
             this.layoutCurrentPage();
             this.pageAt((int)this.pageIndex).deactivate();
         }
-        PageNavigator.inputBox.boxTop = Palette.get().y + Palette.get().height - PageNavigator.inputBox.boxHeight - 6;
-        PageNavigator.inputBox.boxWidth = MainCanvas.screenWidth - (Palette.get().padding << 1) - 10;
+        PageNavigator.inputBox.boxTop = TabWindow.get().y + TabWindow.get().height - PageNavigator.inputBox.boxHeight - 6;
+        PageNavigator.inputBox.boxWidth = MainCanvas.screenWidth - (TabWindow.get().padding << 1) - 10;
     }
 
     private void loadCurrentPage() {
@@ -201,7 +201,7 @@ public final class PageNavigator extends BaseScreen {
         this.inputVisible = this.pageAt((int)this.pageIndex).inputAllowed;
         this.pageAt((int)this.pageIndex).deactivate();
         if (MainCanvas.currentScreen == this) {
-            Palette.get().setTab(this.pageAt(this.pageIndex).screen, this.pageIndex);
+            TabWindow.get().setTab(this.pageAt(this.pageIndex).screen, this.pageIndex);
         }
         if (GameScreen2.touchLayout && MainCanvas.layoutMode == 0) {
             // the touch layout's left key: on a private page the page's menu (its partner may be made a friend), else close
@@ -263,8 +263,8 @@ public final class PageNavigator extends BaseScreen {
     public final void paint(Graphics graphics) {
         this.currentScreen.paintExtra(graphics);
         MainCanvas.setupGraphics(graphics);
-        Palette.get().paint(graphics);
-        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + Palette.headerHeight + GameScreen.screenWidth);
+        TabWindow.get().paint(graphics);
+        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + TabWindow.headerHeight + GameScreen.screenWidth);
         this.pageAt(this.pageIndex).paint(graphics);
         if (this.inputVisible) {
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -313,7 +313,7 @@ public final class PageNavigator extends BaseScreen {
             super.update();
         }
         if (MainCanvas.pendingSwitch) {
-            int n = Palette.get().pollTabTap();
+            int n = TabWindow.get().pollTabTap();
             if (n != 0) {
                 this.switchPage(n);
                 MainCanvas.pendingSwitch = false;
@@ -337,8 +337,8 @@ public final class PageNavigator extends BaseScreen {
         if (this.pageIndex >= this.pages.size()) {
             this.pageIndex = this.pages.size() - 1;
         }
-        Palette.get().selectedIndex = this.pageIndex;
-        Palette.get().setCount(this.pages.size());
+        TabWindow.get().selectedIndex = this.pageIndex;
+        TabWindow.get().setCount(this.pages.size());
         this.refreshPageList();
         this.loadCurrentPage();
     }
@@ -363,7 +363,7 @@ public final class PageNavigator extends BaseScreen {
     public final void addPage(Page page) {
         this.pages.addElement(page);
         if (MainCanvas.currentScreen == this) {
-            Palette.get().setCount(this.pages.size());
+            TabWindow.get().setCount(this.pages.size());
             this.refreshPageList();
         }
     }
@@ -372,9 +372,9 @@ public final class PageNavigator extends BaseScreen {
         int n = 0;
         while (n < this.pages.size()) {
             if (this.pageAt((int)n).dirty) {
-                Palette.get().setTabStyle(4, n);
+                TabWindow.get().setTabStyle(4, n);
             } else {
-                Palette.get().setTabStyle(0, n);
+                TabWindow.get().setTabStyle(0, n);
             }
             ++n;
         }

@@ -10,7 +10,7 @@ final class ParticleView extends SimpleView {
   }
 
   public final void paintExtra(Graphics g) {
-    Palette.fillColor(particle.posX * GameScreen.scale, particle.posY * GameScreen.scale,
+    TabWindow.fillColor(particle.posX * GameScreen.scale, particle.posY * GameScreen.scale,
         particle.width, particle.size, 0x5a5b06, g);
   }
 

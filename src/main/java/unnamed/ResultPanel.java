@@ -18,7 +18,7 @@ public final class ResultPanel extends OverlayPanel {
   public String playerName;
 
   public final void paintExtra(Graphics g) {
-    MainCanvas.renderer.drawCornerBox(g, (MainCanvas.screenWidth - this.panelWidth) / 2, (MainCanvas.screenHeight - this.panelHeight) / 2, this.panelWidth, this.panelHeight, Palette.colors[2], Palette.colors[3], 1);
+    MainCanvas.renderer.drawCornerBox(g, (MainCanvas.screenWidth - this.panelWidth) / 2, (MainCanvas.screenHeight - this.panelHeight) / 2, this.panelWidth, this.panelHeight, TabWindow.colors[2], TabWindow.colors[3], 1);
 
     g.translate((MainCanvas.screenWidth - this.panelWidth) / 2, (MainCanvas.screenHeight - this.panelHeight) / 2);
     int bodyY = 0;

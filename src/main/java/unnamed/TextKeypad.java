@@ -526,7 +526,7 @@ public final class TextKeypad {
 			Graphics graphics1 = graphics;
 			self = this;
 			graphics1.setClip(self.originX, self.originY, self.width, self.height);
-			Palette.drawFrame(self.altOriginX, self.altOriginY, self.width, self.height, MainMenu2.getStat0(), graphics1);
+			TabWindow.drawFrame(self.altOriginX, self.altOriginY, self.width, self.height, MainMenu2.getStat0(), graphics1);
 			graphics1.setColor(1);
 			graphics1.drawRect(self.altOriginX, self.altOriginY, self.width - 1, self.height - 1);
 
@@ -552,7 +552,7 @@ public final class TextKeypad {
 			Graphics graphics1 = graphics;
 			self = this;
 			graphics1.setClip(self.originX - 4, self.originY - 4, self.width + 4, self.height + 4);
-			Palette.drawFrame(self.originX, self.originY, self.width, self.height, MainMenu2.getStat0(), graphics1);
+			TabWindow.drawFrame(self.originX, self.originY, self.width, self.height, MainMenu2.getStat0(), graphics1);
 			graphics1.setColor(0);
 			graphics1.drawRect(self.originX, self.originY, self.width - 1, self.height - 1);
 
@@ -580,7 +580,7 @@ public final class TextKeypad {
 				if (!s.equals(StringDecoder.decode(cs, 2712 << 16 | 0x396c))) {
 					for (int i3 = 0; i3 < 4; i3++) {
 						if (self.gridLabels[i].equals(self.specialLabels[i3])) {
-							Palette.glyphs.draw(0, i1, i2, self.specialCodes[i3], 3, graphics1);
+							TabWindow.glyphs.draw(0, i1, i2, self.specialCodes[i3], 3, graphics1);
 						}
 					}
 				} else {

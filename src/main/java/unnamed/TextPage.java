@@ -272,7 +272,7 @@ public final class TextPage extends OverlayPanel {
         if (height < 80 * GameScreen.scale + MainCanvas.spare) {
             height = 80 * GameScreen.scale + MainCanvas.spare;
         }
-        maxScroll = lineY - (height - Palette.headerHeight - 2 * GameScreen.screenHeight - (lineHeight << 1));
+        maxScroll = lineY - (height - TabWindow.headerHeight - 2 * GameScreen.screenHeight - (lineHeight << 1));
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -383,10 +383,10 @@ public final class TextPage extends OverlayPanel {
 
     public final void paintExtra(javax.microedition.lcdui.Graphics g) {
         MainCanvas.setupGraphics(g);
-        MainCanvas.renderer.drawBarChart(g, originX, originY, height, width, 0, 0, textAreaHeight, textAreaHeight, Palette.headerHeight, 1, 1, Palette.get().blinkCounters, Palette.get().styles, text);
+        MainCanvas.renderer.drawBarChart(g, originX, originY, height, width, 0, 0, textAreaHeight, textAreaHeight, TabWindow.headerHeight, 1, 1, TabWindow.get().blinkCounters, TabWindow.get().styles, text);
 
-        g.setClip(originX + 4, originY + Palette.headerHeight + 4 * GameScreen.scale, width - 8, height - Palette.headerHeight - 8 * GameScreen.scale);
-        g.translate(originX + innerX, originY + Palette.headerHeight);
+        g.setClip(originX + 4, originY + TabWindow.headerHeight + 4 * GameScreen.scale, width - 8, height - TabWindow.headerHeight - 8 * GameScreen.scale);
+        g.translate(originX + innerX, originY + TabWindow.headerHeight);
         g.translate(0, -scrollPos);
         g.setColor(0);
 
@@ -399,7 +399,7 @@ public final class TextPage extends OverlayPanel {
                     cs[0] ^= 0x2153;
                     if (prefix.equals(StringDecoder.decode(cs, 2471 << 16 | 0x6695))) {
                         int iconId = Integer.parseInt(line.text.substring(1, line.text.length()), 16);
-                        Palette.drawIcon(line.x, line.y, MainCanvas.screenWidth - (line.x << 1), 1, iconId, g);
+                        TabWindow.drawIcon(line.x, line.y, MainCanvas.screenWidth - (line.x << 1), 1, iconId, g);
                         continue;
                     }
                 }

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * The tabbed window frame that list screens draw their content in (one instance), and the
  * colour table and small drawing helpers of the UI.
  */
-public final class Palette {
-    public static Palette instance;
+public final class TabWindow {
+    public static TabWindow instance;
     /** UI colours: frame fill and border, panel fill and border, highlight fill and border. */
     public static int[] colors = new int[6];
     public static SpriteSheet sliderSprite;
@@ -41,9 +41,9 @@ public final class Palette {
         reset();
     }
 
-    public static Palette get() {
+    public static TabWindow get() {
         if (instance == null) {
-            instance = new Palette();
+            instance = new TabWindow();
         }
         return instance;
     }
