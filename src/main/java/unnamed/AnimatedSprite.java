@@ -11,7 +11,7 @@ public final class AnimatedSprite extends Drawable {
         SpriteItem entry = (SpriteItem) GameDataStore.getDrawable(this.parentId);
         if (this.frameId == entry.frameIds[0]) {
             SpriteFrame frame = GameDataStore.spriteFrames[entry.frameIds[0]];
-            g.drawRegion(GameDataStore.getEntry((int) this.entryId).image, frame.srcX * GameScreen.scale, frame.srcY * GameScreen.scale, frame.width * GameScreen.scale, frame.height * GameScreen.scale, 0, x, y, flags);
+            g.drawRegion(GameDataStore.getEntry(this.entryId).image, frame.srcX * GameScreen.scale, frame.srcY * GameScreen.scale, frame.width * GameScreen.scale, frame.height * GameScreen.scale, 0, x, y, flags);
             return;
         }
         entry.draw(g, x, y, flags);
