@@ -1073,7 +1073,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             gfx.fillRect(0, 0, screenWidth, centerY - circleRadius);
             gfx.fillRect(0, centerY + circleRadius, screenWidth, centerY - circleRadius + 2 + extraHeight);
             if (transition != 1) {
-                Dialog.sprite.draw(circlePhase, centerX, centerY, 0, 3, gfx);
+                Dialog.spinner.draw(circlePhase, centerX, centerY, 0, 3, gfx);
             }
         }
         // Draw touch keypad overlay

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Dialog extends OverlayPanel {
     /** The loading spinner, eight frames. */
-    public static SpriteSheet sprite;
+    public static SpriteSheet spinner;
 
     public int width;
     public int height;

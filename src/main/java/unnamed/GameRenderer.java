@@ -60,7 +60,7 @@ public final class GameRenderer implements TextRenderer {
         TabWindow.sliderSprite = SpriteSheet.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
         char[] cs6 = new char[0 + 1];
         cs6[0] ^= 0x105;
-        Dialog.sprite = SpriteSheet.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
+        Dialog.spinner = SpriteSheet.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
                 16, 16);
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0x6d23;
