@@ -25,7 +25,7 @@ public final class ItemGridBuilder {
     /** The item record last chosen. */
     public static ItemRecord2 chosen;
     /** The command codes of the route entries, by index (SelectRouteCommand): the player's items, the shop. */
-    public static byte[] eventCodes = {0, 102};
+    public static byte[] routeCodes = {0, 102};
 
     /** Labels the program's texts have none for (placeholders). */
     static final String itemsLabel = StringDecoder.decode(new char[0], -2101);
@@ -37,7 +37,7 @@ public final class ItemGridBuilder {
     private static final String tradeLabel = StringDecoder.decode(new char[0], -2107);
     private static final String recordsLabel = StringDecoder.decode(new char[0], -2108);
 
-    /** The route asked for (dispatch) whose answer has not come yet; -1 when none. */
+    /** The route asked for (open) whose answer has not come yet; -1 when none. */
     private static byte pending = -1;
     /** The tabs of the items grid last laid out. */
     private static Vector[] tabs;
@@ -57,7 +57,7 @@ public final class ItemGridBuilder {
     }
 
     /** Shows a player's card in the item grid, and the player's own items to give him or sell him. */
-    public static void dispatch(Avatar player) {
+    public static void showCard(Avatar player) {
         current = player;
         activeCard = player;
         layOutCard(false);
@@ -93,7 +93,7 @@ public final class ItemGridBuilder {
      * Opens the items grid at a route's tab (code 0 the player's items, 102 the shop): asks the
      * server for the player's items (-35, sent with their order), and its answer lays the grid out.
      */
-    public static void dispatch(byte code) {
+    public static void open(byte code) {
         pending = code;
         PacketSender.getInstance().sendItemList();
     }
@@ -115,7 +115,7 @@ public final class ItemGridBuilder {
         }
         boolean shown = MainCanvas.currentScreen == grid && grid.tabItems == tabs;
         if (pending != -1 || shown) {
-            layOut(pending == -1 ? ItemGridMenu.tabIndex : pending == eventCodes[1] ? 1 : 0, shown);
+            layOut(pending == -1 ? ItemGridMenu.tabIndex : pending == routeCodes[1] ? 1 : 0, shown);
             pending = -1;
         }
     }
@@ -176,7 +176,7 @@ public final class ItemGridBuilder {
     }
 
     /** Item action 26: uses the item (PacketSender.sendItem). */
-    public final void onAction(short itemId) {
+    public final void useItem(short itemId) {
         PacketSender.getInstance().sendItem(itemId);
     }
 

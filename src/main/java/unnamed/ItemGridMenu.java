@@ -140,7 +140,7 @@ public final class ItemGridMenu extends BaseScreen {
                 };
                 if (index != 0 || GameMap.pendingScene == -1) {
                     ItemGridBuilder.getInstance();
-                    ItemGridBuilder.dispatch(routes[index]);
+                    ItemGridBuilder.open(routes[index]);
                 }
 
                 getInstance().handleBack();

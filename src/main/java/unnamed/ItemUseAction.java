@@ -28,7 +28,7 @@ final class ItemUseAction implements Listener {
       MainCanvas.showChoice(StringTable.itemActionText, new SendSetAction(itemId));
     } else if (actionCode == 26) {
       MainCanvas.closeDialog();
-      ItemGridBuilder.get().onAction(itemId);
+      ItemGridBuilder.get().useItem(itemId);
       ItemGridMenu.getInstance().leave();
     } else if (actionCode == 18) {
       MainCanvas.inputForm.show(key, new ItemActionCommand(itemId, (byte) extra), 0);

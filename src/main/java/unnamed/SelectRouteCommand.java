@@ -11,7 +11,7 @@ final class SelectRouteCommand implements Listener {
 
     public final void onEvent() {
         if(GameMidlet.player.mode != 2) {
-            ItemGridBuilder.dispatch(ItemGridBuilder.eventCodes[this.index]);
+            ItemGridBuilder.open(ItemGridBuilder.routeCodes[this.index]);
         }
 
     }

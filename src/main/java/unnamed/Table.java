@@ -238,7 +238,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			if (data < players.size()) {
 				final Avatar player = (Avatar) players.elementAt(data);
 				ItemGridBuilder.getInstance();
-				ItemGridBuilder.dispatch(player);
+				ItemGridBuilder.showCard(player);
 			}
 			break;
 		case 14:
