@@ -135,12 +135,9 @@ public final class ItemGridMenu extends BaseScreen {
                 return;
 
             case 15 :
-                byte[] routes = new byte[]{
-                        0, 102
-                };
                 if (index != 0 || GameMap.pendingScene == -1) {
                     ItemGridBuilder.getInstance();
-                    ItemGridBuilder.open(routes[index]);
+                    ItemGridBuilder.open(ItemGridBuilder.routeCodes[index]);
                 }
 
                 getInstance().handleBack();
