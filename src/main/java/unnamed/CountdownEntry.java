@@ -9,7 +9,7 @@ final class CountdownEntry extends MenuEntry {
 	}
 	public final void paint(Graphics g, int x, int y) {
 		RouteDef route = GameData.findRoute(MapBattleScene.extraSlots);
-		EventDef event = MapBattleScene.findItemDef(route.from);
+		EventDef event = MapBattleScene.findItemDef(route.eventId);
 		GameData.draw(g, event.iconId, MainCanvas.screenWidth / 2, (ItemGridMenu.panelHeight / 2) - 30, 3);
 		MainCanvas.fontCaption.drawText(g, route.name, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.getFrame(event.iconId).height / 2) + BaseScreen.cellSize + 2, 2);
 		String hoursMinutes = "";

@@ -267,14 +267,14 @@ public final class GameData {
                 RouteDef routeDef = new RouteDef();
                 routeDef.id = dataInputStream.readShort();
                 routeDef.name = dataInputStream.readUTF();
-                routeDef.from = dataInputStream.readShort();
-                routeDef.to = dataInputStream.readShort();
+                routeDef.eventId = dataInputStream.readShort();
+                routeDef.length = dataInputStream.readShort();
                 short s5 = dataInputStream.readShort();
-                routeDef.nodes = new short[s5];
-                routeDef.weights = new short[s5];
+                routeDef.costIds = new short[s5];
+                routeDef.costCounts = new short[s5];
                 for (int j = 0; j < s5; ++j) {
-                    routeDef.nodes[j] = dataInputStream.readShort();
-                    routeDef.weights[j] = dataInputStream.readShort();
+                    routeDef.costIds[j] = dataInputStream.readShort();
+                    routeDef.costCounts[j] = dataInputStream.readShort();
                 }
                 routes.addElement(routeDef);
             }

@@ -34,17 +34,17 @@ final class SquadItem extends MenuEntry {
     public final void paint(Graphics graphics, int x, int y) {
         // Draw event icon
         GameData.draw(graphics,
-                MapBattleScene.findItemDef(this.route.from).iconId,
+                MapBattleScene.findItemDef(this.route.eventId).iconId,
                 x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
         graphics.translate(0, Scroller.scrollY);
         graphics.setClip(0, 0, 5 * ItemGridMenu.gridCellSize, ItemGridMenu.panelHeight);
 
         // Draw slot items if this item is selected
         if (this.itemIndex == ItemGridMenu.selectedItem) {
-            for (int slotIndex = 0; slotIndex < this.route.nodes.length; ++slotIndex) {
+            for (int slotIndex = 0; slotIndex < this.route.costIds.length; ++slotIndex) {
                 ItemRecord2 item;
                 int centerX = ItemGridMenu.panelWidth / 2
-                        - this.route.nodes.length * 30 * GameScreen.scale / 2
+                        - this.route.costIds.length * 30 * GameScreen.scale / 2
                         + slotIndex * 30 * GameScreen.scale
                         + 15 * (GameScreen.scale - 1);
                 int rowY = (ItemGridMenu.gridCellSize << 1)
@@ -52,39 +52,39 @@ final class SquadItem extends MenuEntry {
                         + (GameScreen.screenHeight << 2)
                         + 10 * (GameScreen.scale - 1);
 
-                if (this.route.nodes[slotIndex] < 50) {
+                if (this.route.costIds[slotIndex] < 50) {
                     // Item slot (IDs below 50)
-                    item = MapBattleScene.findCostItem(this.route.nodes[slotIndex]);
-                    GameData.findItemDef(this.route.nodes[slotIndex])
+                    item = MapBattleScene.findCostItem(this.route.costIds[slotIndex]);
+                    GameData.findItemDef(this.route.costIds[slotIndex])
                             .draw(graphics, 7, centerX, rowY, 3);
-                } else if (this.route.nodes[slotIndex] < 100) {
+                } else if (this.route.costIds[slotIndex] < 100) {
                     // Unit slot (IDs 50-99)
-                    item = MapBattleScene.findCostItem(this.route.nodes[slotIndex]);
+                    item = MapBattleScene.findCostItem(this.route.costIds[slotIndex]);
                     GameDataStore.drawIcon(graphics,
-                            GameData.findEntry(this.route.nodes[slotIndex]).icon,
+                            GameData.findEntry(this.route.costIds[slotIndex]).icon,
                             centerX, rowY, 3);
                 } else {
                     // Special slot (IDs 100+)
-                    item = MapBattleScene.findReserveItem(this.route.nodes[slotIndex]);
+                    item = MapBattleScene.findReserveItem(this.route.costIds[slotIndex]);
                     GameData.draw(graphics,
-                            MapBattleScene.findItemDef(this.route.nodes[slotIndex]).iconId,
+                            MapBattleScene.findItemDef(this.route.costIds[slotIndex]).iconId,
                             centerX, rowY, 3);
                 }
 
                 // Draw quantity needed
                 Font font = MainCanvas.fontSmall;
-                if (item == null || item.count < this.route.weights[slotIndex]) {
+                if (item == null || item.count < this.route.costCounts[slotIndex]) {
                     // Not enough items to deploy
                     font = MainCanvas.fontHint;
                 }
                 font.drawText(graphics, new StringBuffer(
                         String.valueOf(
-                                this.route.weights[slotIndex]))
+                                this.route.costCounts[slotIndex]))
                         .toString(),
                         centerX - 1, rowY + 8 * GameScreen.scale, 2);
 
                 // Draw separator
-                if (slotIndex != this.route.nodes.length - 1) {
+                if (slotIndex != this.route.costIds.length - 1) {
                     Font separatorFont = MainCanvas.fontSmall;
                     char[] separatorEncoded = new char[0 + 1];
                     separatorEncoded[0] ^= 0x15b9;
@@ -115,7 +115,7 @@ final class SquadItem extends MenuEntry {
 
             // Add title
             StringBuffer titleLine = new StringBuffer(
-                    String.valueOf(StringTable.routeTitlePrefix)).append(this.route.to);
+                    String.valueOf(StringTable.routeTitlePrefix)).append(this.route.length);
             char[] titleLineChars = new char[0 + 1];
             titleLineChars[0] ^= 0x4a52;
             ItemGridMenu.addNote(titleLine
@@ -123,7 +123,7 @@ final class SquadItem extends MenuEntry {
                             titleLineChars, 21060 << 16 | 0x75d9)).toString());
 
             // Add cost info
-            EventDef event = MapBattleScene.findItemDef(this.route.from);
+            EventDef event = MapBattleScene.findItemDef(this.route.eventId);
             if (event.price > 0) {
                 ItemGridMenu.addNote(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(
