@@ -23,11 +23,11 @@ final class ItemListBuilder implements Listener {
                 char[] closeChars = new char[0 + 1];
                 closeChars[0] ^= 0x1571;
 
-                String lock = definition.name + StringDecoder.decode(openChars, 8757 << 16 | 0xda2) + slot.count + StringDecoder.decode(closeChars, 21072 << 16 | 0x28c7);
+                String label = definition.name + StringDecoder.decode(openChars, 8757 << 16 | 0xda2) + slot.count + StringDecoder.decode(closeChars, 21072 << 16 | 0x28c7);
 
                 SendSetAction command = new SendSetAction(slot.id);
 
-                items.addElement(new ButtonItem(lock, command, definition));
+                items.addElement(new ButtonItem(label, command, definition));
 
             }
 

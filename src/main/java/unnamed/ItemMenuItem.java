@@ -20,8 +20,8 @@ final class ItemMenuItem extends MenuEntry {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        Drawable spr = GameDataStore.getDrawable(entry.itemId);
-        spr.drawFrame(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
+        Drawable drawable = GameDataStore.getDrawable(entry.itemId);
+        drawable.drawFrame(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
 
 
         TabWindow.fillColor(x + 3, y + ItemGridMenu.gridCellSize - 3 * GameScreen.scale, ItemGridMenu.gridCellSize - 5, 2 * GameScreen.scale, 1, g);
@@ -33,7 +33,7 @@ final class ItemMenuItem extends MenuEntry {
     public final void run() {
         // Execute does nothing unless a redraw is pending and this item is the selected one.
         if (ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem) {
-            Drawable spr = GameDataStore.getDrawable(entry.itemId);
+            Drawable drawable = GameDataStore.getDrawable(entry.itemId);
 
             ItemGridMenu.reset();
 
@@ -44,13 +44,13 @@ final class ItemMenuItem extends MenuEntry {
             ItemGridMenu.addNote(StringTable.remainingLabel + (100 - entry.progress) + StringDecoder.decode(suffixChars, 26666 << 16 | 0x45c6));
 
             String action = "";
-            if (spr.state == 20) {
+            if (drawable.state == 20) {
                 action = StringTable.state20Label;
-            } else if (spr.state == 10) {
+            } else if (drawable.state == 10) {
                 action = StringTable.state10Label;
             }
 
-            ItemGridMenu.addNote(action + GameDataStore.getLabel(spr));
+            ItemGridMenu.addNote(action + GameDataStore.getLabel(drawable));
 
             if (entry.note != null && !entry.note.equals("")) {
                 ItemGridMenu.addNote(entry.note);
@@ -60,17 +60,17 @@ final class ItemMenuItem extends MenuEntry {
 
                 char[] detailChars = "\u8810\ufcc9".toCharArray();
                 detailChars[0] ^= 0x2d6c;
-                ItemGridMenu.addNote(StringTable.labelPrefixes[2] + StringDecoder.decode(detailChars, 703 << 16 | 0x24c6) + GameDataStore.getKind(spr));
+                ItemGridMenu.addNote(StringTable.labelPrefixes[2] + StringDecoder.decode(detailChars, 703 << 16 | 0x24c6) + GameDataStore.getKind(drawable));
             } else {
                 // A parentId of -2 adds no amount line. A parentId of 0 or more is looked up as another
                 // entry's id. Other negative parentIds use this entry's own amount.
-                if (spr.parentId != -2) {
+                if (drawable.parentId != -2) {
 
                     byte amount;
-                    if (spr.parentId >= 0) {
-                        amount = ((SpriteItem) GameDataStore.getDrawable(spr.parentId)).kind;
+                    if (drawable.parentId >= 0) {
+                        amount = ((SpriteItem) GameDataStore.getDrawable(drawable.parentId)).kind;
                     } else {
-                        amount = ((SpriteItem) spr).kind;
+                        amount = ((SpriteItem) drawable).kind;
                     }
 
                     char[] amountChars = "\ud46b\u55a2".toCharArray();

@@ -350,7 +350,7 @@ public class SceneEffects
 
       if (GameState2.characterId != 0) {
 
-        g.drawRegion(getCurrentImage(), 0, getSourceY(), getCharacterWidth(), getFrameHeight(), getRowIndex(), this.scrollX, this.scrollY, 3);
+        g.drawRegion(getCurrentImage(), 0, getSourceY(), getCharacterWidth(), getFrameHeight(), getTransform(), this.scrollX, this.scrollY, 3);
         g.drawImage(this.shadowImage, this.scrollX, this.scrollY + getFrameHeight(), 33);
       }
     }
@@ -382,7 +382,7 @@ public class SceneEffects
     return getCurrentImage().getHeight() / this.frameRows;
   }
 
-  public int getRowIndex() {
+  public int getTransform() {
     return GameMidlet.player.posX - this.scrollX > 0 ? 0 : 2;
   }
 }

@@ -22,18 +22,18 @@ final class StatusPanelItem extends MenuEntry {
    /**
     * TextLine whose label is scrolled and drawn under the summary lines.
     */
-   private final TextLine source;
+   private final TextLine line;
 
    /**
     * @param avatar avatar being summarised
     * @param gauge figure drawn beside the avatar, or null
-    * @param source source whose label is scrolled under the summary lines
+    * @param line line whose label is scrolled under the summary lines
     */
-   StatusPanelItem(final Avatar avatar, final Gauge gauge, final TextLine source) {
+   StatusPanelItem(final Avatar avatar, final Gauge gauge, final TextLine line) {
       super((String)null, (Listener)null);
       this.avatar = avatar;
       this.gauge = gauge;
-      this.source = source;
+      this.line = line;
    }
 
    /** Run when the grid lays its selected cell out: the card's lines are its own, the notes of the cell selected before go. */
@@ -89,14 +89,14 @@ final class StatusPanelItem extends MenuEntry {
       }
 
       scrollX = 0;
-      if (this.source.width > 125 * GameScreen.scale) {
-         this.source.clip(100 * GameScreen.scale);
-         if (this.source.offset >= 0) {
-            scrollX = this.source.offset;
+      if (this.line.width > 125 * GameScreen.scale) {
+         this.line.clip(100 * GameScreen.scale);
+         if (this.line.offset >= 0) {
+            scrollX = this.line.offset;
          }
       }
 
-      MainCanvas.fontSmall.drawText(g, this.source.text, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
+      MainCanvas.fontSmall.drawText(g, this.line.text, 0 - scrollX, lineY += 15 * GameScreen.scale, 0);
       if (GameState2.debugOn) {
          MainCanvas.fontSmall.drawText(g, (new StringBuffer(String.valueOf(StringTable.extraPrefix))).append(this.avatar.costs[3]).append(StringTable.extraSuffix()).toString(), 0, lineY + 15 * GameScreen.scale, 0);
       }
