@@ -14,8 +14,7 @@ final class ItemActionCommand implements Listener {
     }
 
     public final void onEvent() {
-        InputPanel form = MainCanvas.inputForm;
-        PacketSender.getInstance().sendIntByteString(itemId, mode, form.input.getText());
+        PacketSender.getInstance().sendIntByteString(itemId, mode, MainCanvas.inputForm.input.getText());
         MainCanvas.resetScreens();
     }
 }

@@ -30,7 +30,7 @@ final class StatusPanelItem extends MenuEntry {
     * @param line line whose label is scrolled under the summary lines
     */
    StatusPanelItem(final Avatar avatar, final Gauge gauge, final TextLine line) {
-      super((String)null, (Listener)null);
+      super(null, null);
       this.avatar = avatar;
       this.gauge = gauge;
       this.line = line;
