@@ -207,7 +207,7 @@ public final class ItemGridBuilder {
      */
     private static final class ItemsMenu extends MenuEntry implements Listener {
         ItemsMenu() {
-            super(StringTable.menuLabel, (Listener) null);
+            super(StringTable.menuLabel, null);
             this.listener = this;
         }
 
