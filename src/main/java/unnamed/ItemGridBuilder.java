@@ -27,7 +27,7 @@ public final class ItemGridBuilder {
     /** The command codes of the route entries, by index (SelectRouteCommand): the player's items, the shop. */
     public static byte[] routeCodes = {0, 102};
 
-    /** Labels the program's texts have none for (placeholders). */
+    /** The grid's own labels (hidden texts). */
     static final String itemsLabel = StringDecoder.decode(new char[0], -2101);
     private static final String firstLabel = StringDecoder.decode(new char[0], -2102);
     private static final String swapLabel = StringDecoder.decode(new char[0], -2103);
@@ -128,8 +128,8 @@ public final class ItemGridBuilder {
         for (int i = 0; i < items.size(); i++) {
             ItemEntry entry = (ItemEntry) items.elementAt(i);
             Drawable drawable = GameDataStore.getDrawable(entry.itemId);
-            // an item's action is the first option (code, value) of its catalogue entry (a choice:
-            // the catalogue is the only data giving items codes); one without opens the item (17)
+            // an item's action is the first option (code, value) of its catalogue entry (the
+            // catalogue is the only data giving items codes); one without opens the item (17)
             ShopItem offer = GameDataStore.getShopItem(entry.itemId);
             Point option = offer == null || offer.options.isEmpty() ? new Point(17, 0) : (Point) offer.options.elementAt(0);
             own.addElement(new ItemMenuItem(StringTable.selectLabel, new ItemUseAction(self, drawable, entry.itemId, option.x, drawable.name, i, option.y), entry, i, 0));
@@ -193,7 +193,7 @@ public final class ItemGridBuilder {
         Vector prices = new Vector();
         for (int i = 0; i < values.length; i++) {
             if (values[i] > 0) {
-                // a price's flag is its money: 0 coins, else gems (a choice; nothing else reads the flags)
+                // a price's flag is its money: 0 coins, else gems (nothing else reads the flags)
                 String label = flags[i] == 0 ? MainCanvas.formatCount(values[i], 0, true) : MainCanvas.formatCount(0, values[i], true);
                 prices.addElement(new MenuEntry(label, new ItemCommand(ItemCommand.BUY, offer.id, i)));
             }
