@@ -53,7 +53,7 @@ final class ItemUseAction implements Listener {
         }
 
         // Otherwise offer a two-entry choice menu
-        Vector uiMenuItems = new Vector();
+        Vector items = new Vector();
 
         String navLabel;
         if (!PeriodicJob.enabled) {
@@ -71,15 +71,15 @@ final class ItemUseAction implements Listener {
         String label = labelBuffer
             .append(StringDecoder.decode(suffixChars, 2742 << 16 | 0x242b)).toString();
 
-        uiMenuItems.addElement(new MenuEntry(
+        items.addElement(new MenuEntry(
             label, new PeriodicJob(slot, actionCode, extra)));
 
         char[] confirmChars = new char[12 + 1];
         confirmChars[12] ^= 0x18da;
-        uiMenuItems.addElement(new MenuEntry(StringDecoder.decode(confirmChars, 541 << 16 | 0x588a),
+        items.addElement(new MenuEntry(StringDecoder.decode(confirmChars, 541 << 16 | 0x588a),
             new ConfirmAction(this, key, slot, actionCode, extra)));
 
-        MenuManager.get().show(uiMenuItems, 2);
+        MenuManager.get().show(items, 2);
         return;
       }
 
