@@ -13,6 +13,6 @@ public final class ShopItem {
     public byte secondFlag;
     public byte thirdFlag;
     public int duration;
-    /** Point key/value pairs. */
+    /** The options: Points with a code (x) and a value (y). */
     public Vector options;
 }
