@@ -8,9 +8,9 @@ final class PaintableMenuItem extends MenuEntry {
     private final ItemRecord2 record;
 
     // Takes the item record it shows
-    public PaintableMenuItem(String label, Listener action, ItemRecord2 rec) {
+    public PaintableMenuItem(String label, Listener action, ItemRecord2 record) {
         super(label, action);
-        this.record = rec;
+        this.record = record;
     }
 
     // Draws the item's icon at the point
