@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 import main.GameMidlet;
 
 import unnamed.BaseScreen;
-import unnamed.BaseScreen2;
+import unnamed.OverlayPanel;
 import unnamed.BattleController;
 import unnamed.BattleScreen;
 import unnamed.Camera;
@@ -35,15 +35,15 @@ import unnamed.GameScreen2;
 import unnamed.GameState;
 import unnamed.StatusText;
 import unnamed.GridSelectMenu;
-import unnamed.Handler;
+import unnamed.Tutorial;
 import unnamed.InputPanel;
 import unnamed.ItemGridScreen;
-import unnamed.Layout;
+import unnamed.Scroller;
 import unnamed.Listener;
 import unnamed.MapScreen;
 import unnamed.MathUtil;
-import unnamed.MenuItem;
-import unnamed.MenuItem2;
+import unnamed.Point;
+import unnamed.MenuEntry;
 import unnamed.MenuManager;
 import unnamed.MessageListScreen;
 import unnamed.ModeA;
@@ -54,13 +54,13 @@ import unnamed.MultiTapTextBox;
 import unnamed.PackedResources;
 import unnamed.PacketSender;
 import unnamed.PageNavigator;
-import unnamed.Palette;
-import unnamed.SceneController;
+import unnamed.TabWindow;
+import unnamed.RoomListScreen;
 import unnamed.SceneFade;
 import unnamed.LoginScreen;
 import unnamed.Settings;
 import unnamed.SizedFont;
-import unnamed.Source;
+import unnamed.TextLine;
 import unnamed.StringDecoder;
 import unnamed.StringTable;
 import unnamed.Table;
@@ -84,14 +84,14 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static Dialog dialog;
     public static MenuManager overlay;
     public static InputPanel inputForm;
-    public static BaseScreen2 modalPanel;
+    public static OverlayPanel modalPanel;
     public static GameMap tileGrid;
-    public static Layout layout;
+    public static Scroller layout;
     public static TextKeypad keypad;
-    public static BaseScreen2 secondaryScreen;
+    public static OverlayPanel secondaryScreen;
     public static Vector gameObjects = new Vector();
     public static Vector messages = new Vector();
-    public static Handler handler;
+    public static Tutorial handler;
     public static boolean commandMode;
     public static boolean legacyPlatform;
     public static boolean keypadReady;
@@ -114,9 +114,9 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static Image stripeImage;
     public static byte bannerOffset = 0;
     public static Vector drawItems = new Vector();
-    public static MenuItem2 backButton;
-    public static MenuItem[] menuItems = new MenuItem[3];
-    public static MenuItem pendingItem;
+    public static MenuEntry backButton;
+    public static Point[] menuItems = new Point[3];
+    public static Point pendingItem;
     public static MainCanvas activeInstance;
     public static int mapPixelW;
     public static int mapPixelH;
@@ -283,7 +283,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         new GameDataStore();
         inputForm = new InputPanel();
         tileGrid = new GameMap();
-        layout = new Layout();
+        layout = new Scroller();
 
         Settings.get().apply();
         renderer.layoutScreen();
@@ -306,8 +306,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     }
 
     public static void resetScreens() {
-        backButton = new MenuItem2(StringTable.backLabel, -1);
-        MenuManager.get().onEnter();
+        backButton = new MenuEntry(StringTable.backLabel, -1);
+        MenuManager.get().close();
         if (currentScreen != null) {
             currentScreen.onEnter();
         }
@@ -347,8 +347,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         if (ItemGridMenu.instance != null) {
             ItemGridMenu.computeLayout();
         }
-        if (Palette.instance != null) {
-            Palette.get().reload();
+        if (TabWindow.instance != null) {
+            TabWindow.get().recenter();
         }
         if (dialog != null) {
             dialog.relayout();
@@ -367,11 +367,11 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             if (ModeB.current != null) {
                 ModeB.get().apply();
             }
-            if (SceneController.current == currentScreen) {
-                SceneController.current.reset();
+            if (RoomListScreen.current == currentScreen) {
+                RoomListScreen.current.reset();
             }
             if (ItemGridScreen.current == currentScreen) {
-                ItemGridScreen.current.updateScrollBar();
+                ItemGridScreen.current.setUpScroller();
             }
         }
         if (inputForm != null) {
@@ -415,11 +415,11 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     public static void showMessage(String msg) {
         StatusText.saveText(msg);
-        if (GameScreen2.selectionChanged || msg.equals("")) {
+        if (GameScreen2.touchChosen || msg.equals("")) {
             return;
         }
         int textWidth = -fontSmall.getStringWidth(msg);
-        Source banner = new Source(msg, textWidth);
+        TextLine banner = new TextLine(msg, textWidth);
         banner.x = screenWidth + 10;
         messages.addElement(banner);
         if (bannerOffset == 0) {
@@ -538,8 +538,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                             if (bannerOffset < GameScreen.slotB) {
                                 bannerOffset++;
                             }
-                            Source msg0 = (Source) messages.elementAt(0);
-                            Source msg = msg0;
+                            TextLine msg0 = (TextLine) messages.elementAt(0);
+                            TextLine msg = msg0;
                             msg0.x -= 2;
                             if (msg.x < msg.endX) {
                                 messages.removeElementAt(0);
@@ -550,10 +550,10 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
                         currentScreen.onExit();
                         if (layout.enabled) {
-                            Layout scr = layout;
+                            Scroller scr = layout;
                             if (overlay == null && modalPanel == null) {
                                 if (scr.velX != 0) {
-                                    if (Layout.scrollX < 0 || Layout.scrollX > scr.maxX) {
+                                    if (Scroller.scrollX < 0 || Scroller.scrollX > scr.maxX) {
                                         if (scr.velX > 500) {
                                             scr.velX = 500;
                                         } else if (scr.velX < -500) {
@@ -564,15 +564,15 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                                             scr.velX = 0;
                                         }
                                     }
-                                    Layout.targetX = Layout.scrollX += scr.velX / 15;
+                                    Scroller.targetX = Scroller.scrollX += scr.velX / 15;
                                     scr.velX -= scr.velX / 20;
-                                } else if (Layout.scrollX < 0) {
-                                    Layout.targetX = 0;
-                                } else if (Layout.scrollX > scr.maxX) {
-                                    Layout.targetX = scr.maxX;
+                                } else if (Scroller.scrollX < 0) {
+                                    Scroller.targetX = 0;
+                                } else if (Scroller.scrollX > scr.maxX) {
+                                    Scroller.targetX = scr.maxX;
                                 }
                                 if (scr.velY != 0) {
-                                    if (Layout.scrollY < 0 || Layout.scrollY > scr.maxY) {
+                                    if (Scroller.scrollY < 0 || Scroller.scrollY > scr.maxY) {
                                         if (scr.velY > 500) {
                                             scr.velY = 500;
                                         } else if (scr.velY < -500) {
@@ -583,23 +583,23 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                                             scr.velY = 0;
                                         }
                                     }
-                                    Layout.targetY = Layout.scrollY += scr.velY / 15;
+                                    Scroller.targetY = Scroller.scrollY += scr.velY / 15;
                                     scr.velY -= scr.velY / 20;
-                                } else if (Layout.scrollY < 0) {
-                                    Layout.targetY = 0;
-                                } else if (Layout.scrollY > scr.maxY) {
-                                    Layout.targetY = scr.maxY;
+                                } else if (Scroller.scrollY < 0) {
+                                    Scroller.targetY = 0;
+                                } else if (Scroller.scrollY > scr.maxY) {
+                                    Scroller.targetY = scr.maxY;
                                 }
-                                if (Layout.scrollX != Layout.targetX) {
-                                    scr.deltaX = (Layout.targetX - Layout.scrollX) << 2;
+                                if (Scroller.scrollX != Scroller.targetX) {
+                                    scr.deltaX = (Scroller.targetX - Scroller.scrollX) << 2;
                                     scr.subX += scr.deltaX;
-                                    Layout.scrollX += scr.subX >> 4;
+                                    Scroller.scrollX += scr.subX >> 4;
                                     scr.subX &= 0xf;
                                 }
-                                if (Layout.scrollY != Layout.targetY) {
-                                    scr.deltaY = (Layout.targetY - Layout.scrollY) << 2;
+                                if (Scroller.scrollY != Scroller.targetY) {
+                                    scr.deltaY = (Scroller.targetY - Scroller.scrollY) << 2;
                                     scr.subY += scr.deltaY;
-                                    Layout.scrollY += scr.subY >> 4;
+                                    Scroller.scrollY += scr.subY >> 4;
                                     scr.subY &= 0xf;
                                 }
                             }
@@ -935,7 +935,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     /** Touch-drag: record the drag point and update the pointer position. */
     protected final void onPointerDragged(int x, int y) {
-        MenuItem evt = new MenuItem(x, y);
+        Point evt = new Point(x, y);
         pointerEvents.addElement(evt);
         pointerX = x;
         pointerY = y;
@@ -1019,7 +1019,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 currentScreen.paint(graphics);
             }
             if (gameObjects.size() > 0
-                    && currentScreen != SceneController.current
+                    && currentScreen != RoomListScreen.current
                     && currentScreen != ItemGridScreen.current) {
                 for (int i = 0; i < gameObjects.size(); i++) {
                     ((GameObject) gameObjects.elementAt(i)).paint(graphics);
@@ -1060,7 +1060,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                     setupGraphics(bannerGfx);
                     int bannerY = bannerOffset / 2 - GameScreen.slotB / 2;
                     bannerGfx.setClip(0, bannerY, screenWidth, GameScreen.slotB + 2);
-                    Source msg = (Source) messages.elementAt(0);
+                    TextLine msg = (TextLine) messages.elementAt(0);
                     fontMedium.drawText(bannerGfx, msg.text, msg.x, bannerY, 0);
                     setupGraphics(bannerGfx);
                 }
@@ -1073,7 +1073,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             gfx.fillRect(0, 0, screenWidth, centerY - circleRadius);
             gfx.fillRect(0, centerY + circleRadius, screenWidth, centerY - circleRadius + 2 + extraHeight);
             if (transition != 1) {
-                Dialog.sprite.draw(circlePhase, centerX, centerY, 0, 3, gfx);
+                Dialog.spinner.draw(circlePhase, centerX, centerY, 0, 3, gfx);
             }
         }
         // Draw touch keypad overlay
@@ -1106,56 +1106,56 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     }
 
     public static void showAlert(String text) {
-        dialog.show(text, new MenuItem2(StringTable.okLabel, -1), null);
+        dialog.show(text, new MenuEntry(StringTable.okLabel, -1), null);
     }
 
     public static void showMenu(String title, Vector options) {
-        if (GameScreen2.selectionChanged) {
+        if (GameScreen2.touchChosen) {
             dialog.show(title, null, options);
         } else {
-            dialog.show(title, new MenuItem2("", -1), options);
+            dialog.show(title, new MenuEntry("", -1), options);
         }
     }
 
     public static void showChoice(String title, Listener callback) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.acceptLabel, callback));
+        items.addElement(new MenuEntry(StringTable.acceptLabel, callback));
         items.addElement(backButton);
         showMenu(title, items);
     }
 
     public static void showChoiceScreen(String title, int screenId, GameScreen screen) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.acceptLabel, screenId, screen));
+        items.addElement(new MenuEntry(StringTable.acceptLabel, screenId, screen));
         items.addElement(backButton);
         showMenu(title, items);
     }
 
     public static void showAction(String title, Listener callback) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.okLabel, callback));
+        items.addElement(new MenuEntry(StringTable.okLabel, callback));
         showMenu(title, items);
     }
 
     public static void showIntChoice(String title, int value) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.acceptLabel, value));
+        items.addElement(new MenuEntry(StringTable.acceptLabel, value));
         items.addElement(backButton);
         showMenu(title, items);
     }
 
     public static void showActionScreen(String title, int screenId, GameScreen screen) {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(StringTable.okLabel, screenId, screen));
+        items.addElement(new MenuEntry(StringTable.okLabel, screenId, screen));
         showMenu(title, items);
     }
 
     public static void showInfo(String msg) {
-        dialog.show(msg, new MenuItem2(StringTable.okLabel, -1), null);
+        dialog.show(msg, new MenuEntry(StringTable.okLabel, -1), null);
     }
 
     public static void showError(String msg) {
-        dialog.show(msg, new MenuItem2(StringTable.closeLabel, -1), null);
+        dialog.show(msg, new MenuEntry(StringTable.closeLabel, -1), null);
     }
 
     public static void showDefault() {
@@ -1241,7 +1241,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             }
         } else {
             if (((List) screen).getSelectedIndex() != 0) {
-                GameScreen2.selectionChanged = true;
+                GameScreen2.touchChosen = true;
                 GameScreen2.get().enterFullScreen();
             }
             Display.getDisplay(GameMidlet.midlet).setCurrent(this);
@@ -1271,7 +1271,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         Vector choices = new Vector();
 
         if (infected > 0) {
-            choices.addElement(new MenuItem2(
+            choices.addElement(new MenuEntry(
                     livesLost <= 0 ? StringTable.acceptLabel : StringTable.firstUnit,
                     cure));
             char[] cs = new char[0 + 1];
@@ -1283,7 +1283,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
 
         if (livesLost > 0) {
-            choices.addElement(new MenuItem2(
+            choices.addElement(new MenuEntry(
                     infected <= 0 ? StringTable.acceptLabel : StringTable.secondUnit,
                     cure2));
             char[] cs = new char[0 + 1];
@@ -1327,7 +1327,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         if (cure3 == null) {
             choices.addElement(backButton);
         } else {
-            choices.addElement(new MenuItem2(StringTable.backLabel, cure3));
+            choices.addElement(new MenuEntry(StringTable.backLabel, cure3));
         }
 
         showMenu(msg, choices);
@@ -1351,7 +1351,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && currentScreen != PageNavigator.current
                 && currentScreen != ItemGridMenu.instance
                 && currentScreen != BattleScreen.current
-                && currentScreen != SceneController.current
+                && currentScreen != RoomListScreen.current
                 && currentScreen != ItemGridScreen.current
                 && currentScreen != ModeC.current
                 && currentScreen != GameScreen2.current

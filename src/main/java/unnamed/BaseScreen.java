@@ -16,14 +16,14 @@ public abstract class BaseScreen extends GameScreen {
 
     public int offset = 0;
 
-    public void setOffset(int offset, boolean darken) {
+    public void setOffset(int offset, boolean tapped) {
         this.offset = offset;
     }
     
     public static int score = 0;
-    public static int rowCount = 20;
-    public static int retryCount;
-    public static int speed;
+    public static int softKeyHeight = 20;
+    public static int softKeyWidth;
+    public static int touchRowHeight;
 
     static {
         int[] darkColors = {4802889, 3092271};
@@ -50,7 +50,7 @@ public abstract class BaseScreen extends GameScreen {
     
     public abstract void onExit();
     
-    public void onEnter2() {
+    public void leave() {
     }
     
     public void onKeyPressed(int keyCode) {
@@ -58,7 +58,7 @@ public abstract class BaseScreen extends GameScreen {
     
     public void paint(Graphics graphics) {
         if (MainCanvas.modalPanel == null && MainCanvas.overlay == null
-                && MainCanvas.secondaryScreen == null && !Handler.visible) {
+                && MainCanvas.secondaryScreen == null && !Tutorial.visible) {
             super.paint(graphics);
         } else {
             MainCanvas.setupGraphics(graphics);

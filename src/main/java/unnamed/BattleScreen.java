@@ -39,12 +39,12 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	private SpeechBubble popup;
 	public ResultPanel resultPanel;
 
-	private MenuItem2 retreatState;
-	private MenuItem2 defaultState;
-	public MenuItem2 optionsState;
-	private MenuItem2 attackState;
-	private MenuItem2 selectUnitState;
-	private MenuItem2 selectTargetState;
+	private MenuEntry retreatState;
+	private MenuEntry defaultState;
+	public MenuEntry optionsState;
+	private MenuEntry attackState;
+	private MenuEntry selectUnitState;
+	private MenuEntry selectTargetState;
 
 	private boolean inTargetMode;
 	private int boardWidth;
@@ -63,10 +63,10 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	private int gridY;
 	private int gridWidth;
 	private int gridHeight;
-	private Sprite2 closeButton;
-	private Sprite2 squadButton;
-	private Sprite2 smallButtonImage;
-	private Sprite2 cellImage;
+	private SpriteSheet closeButton;
+	private SpriteSheet squadButton;
+	private SpriteSheet smallButtonImage;
+	private SpriteSheet cellImage;
 	private byte cancelFrames;
 	private byte slotSpacing;
 	public short rewardAmount;
@@ -120,12 +120,12 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				4, 4, 4, 4, 4, 4
 		};
 
-		retreatState = new MenuItem2(StringTable.followNextText, 3, this);
-		attackState = new MenuItem2(StringTable.betText, 1, this);
-		defaultState = new MenuItem2(StringTable.menuText, 7, this);
-		selectUnitState = new MenuItem2(StringTable.confirmText, 6, this);
-		selectTargetState = new MenuItem2(StringTable.cancelText, 8, this);
-		optionsState = new MenuItem2(StringTable.helpText, 2, this);
+		retreatState = new MenuEntry(StringTable.followNextText, 3, this);
+		attackState = new MenuEntry(StringTable.betText, 1, this);
+		defaultState = new MenuEntry(StringTable.menuText, 7, this);
+		selectUnitState = new MenuEntry(StringTable.confirmText, 6, this);
+		selectTargetState = new MenuEntry(StringTable.cancelText, 8, this);
+		optionsState = new MenuEntry(StringTable.helpText, 2, this);
 
 		boardWidth = 220 * GameScreen.scale;
 		boardHeight = 240 * GameScreen.scale;
@@ -173,22 +173,22 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				StringBuffer closePath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] closeChars = new char[5 + 1];
 				closeChars[5] ^= 0x5df9;
-				closeButton = new Sprite2(ImageCache.createImage(closePath.append(StringDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
+				closeButton = new SpriteSheet(ImageCache.createImage(closePath.append(StringDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
 
 				StringBuffer squadPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] squadChars = new char[10 + 1];
 				squadChars[10] ^= 0x76f3;
-				squadButton = new Sprite2(ImageCache.createImage(squadPath.append(StringDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
+				squadButton = new SpriteSheet(ImageCache.createImage(squadPath.append(StringDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
 
 				StringBuffer cellPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] cellChars = new char[17 + 1];
 				cellChars[17] ^= 0x4491;
-				cellImage = new Sprite2(ImageCache.createImage(cellPath.append(StringDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
+				cellImage = new SpriteSheet(ImageCache.createImage(cellPath.append(StringDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
 
 				StringBuffer smallPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] smallChars = new char[11 + 1];
 				smallChars[11] ^= 0x660f;
-				smallButtonImage = new Sprite2(ImageCache.createImage(smallPath.append(StringDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
+				smallButtonImage = new SpriteSheet(ImageCache.createImage(smallPath.append(StringDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
 
 				StringBuffer backdropPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] backdropChars = new char[2 + 1];
@@ -331,7 +331,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 		for (int idx = 0; idx < GameDataStore.drawables.length; idx++) {
 			Drawable drawable;
-			if ((drawable = GameDataStore.drawables[idx]).width == -1 && drawable.imageId < 2000 && drawable.frameId > 0) {
+			if ((drawable = GameDataStore.drawables[idx]).parentId == -1 && drawable.imageId < 2000 && drawable.frameId > 0) {
 				SpriteItem item = (SpriteItem) drawable;
 				if (item.category == waveIndex || item.category == 0) {
 					if (item.state == 10) {
@@ -350,7 +350,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 
 		for (int idx = 0; idx < 10; idx++) {
-			Store store = new Store();
+			Avatar store = new Avatar();
 			store.index = (byte) waveIndex;
 
 			ItemEntry common = new ItemEntry();
@@ -426,15 +426,15 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 				char[] firstLabel = new char[5 + 1];
 				firstLabel[5] ^= 0x3885;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
+				cbs.addElement(new MenuEntry(StringDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
 				char[] secondLabel = new char[1 + 1];
 				secondLabel[1] ^= 0x284e;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new MainMenuLoader(6)));
+				cbs.addElement(new MenuEntry(StringDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new MainMenuLoader(6)));
 				char[] thirdLabel = new char[5 + 1];
 				thirdLabel[5] ^= 0x81a;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
-				cbs.addElement(new MenuItem2(StringTable.exitText, 0, this));
-				cbs.addElement(new MenuItem2(StringTable.helpText, 2, this));
+				cbs.addElement(new MenuEntry(StringDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
+				cbs.addElement(new MenuEntry(StringTable.exitText, 0, this));
+				cbs.addElement(new MenuEntry(StringTable.helpText, 2, this));
 				MenuManager.get().show(cbs, 0);
 				break;
 			}
@@ -537,7 +537,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		for (int idx = 0; idx < GameMap.objectsLayer.size(); idx++) {
 			Entity2 entity;
 			if ((entity = (Entity2) GameMap.objectsLayer.elementAt(idx)).state == 9) {
-				Store store = (Store) entity;
+				Avatar store = (Avatar) entity;
 				if (System.currentTimeMillis() / 1000L - (long) store.lastRefresh > (long) store.nextDelay) {
 					store.lastRefresh = (int) (System.currentTimeMillis() / 1000L);
 					store.nextDelay = (short) (MathUtil.random(10) + 6);
@@ -567,7 +567,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		super.update();
 		frameCounter++;
 
-		if (MainCanvas.handler == null || !Handler.visible) {
+		if (MainCanvas.handler == null || !Tutorial.visible) {
 			super.update();
 		}
 
@@ -700,7 +700,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	private static void drawPanel(Graphics graphics, int x, int y, int width, int height, Sprite2 frameSet, int bgColor) {
+	private static void drawPanel(Graphics graphics, int x, int y, int width, int height, SpriteSheet frameSet, int bgColor) {
 		frameSet.draw(0, x, y, 0, graphics);
 		frameSet.draw(2, x + width - frameSet.width, y, 0, graphics);
 		frameSet.draw(5, x, y + height - frameSet.height, 0, graphics);
@@ -733,7 +733,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		MainCanvas.setupGraphics(g);
 
 		if (spectator) {
-			MainCanvas.renderer.drawCornerBox(g, panelX, panelY, boardWidth, boardHeight, Palette.colors[2], Palette.colors[3], 1);
+			MainCanvas.renderer.drawCornerBox(g, panelX, panelY, boardWidth, boardHeight, TabWindow.colors[2], TabWindow.colors[3], 1);
 			g.translate(panelX, panelY);
 			MainCanvas.fontSmall.drawText(g, StringTable.betText, boardWidth / 2, 6 * GameScreen.scale, 2);
 			drawPanel(g, margin, headerY, leftPanelWidth, leftPanelHeight, closeButton, -1);
@@ -797,7 +797,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			popup.draw(g);
 		}
 
-		if (MainCanvas.handler == null || !Handler.visible) {
+		if (MainCanvas.handler == null || !Tutorial.visible) {
 			super.paint(g);
 		}
 
@@ -810,7 +810,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 	private void drawOptions(Graphics graphics) {
 		MainCanvas.setupGraphics(graphics);
-		MainCanvas.renderer.drawCornerBox(graphics, gridX, gridY, gridWidth, gridHeight, Palette.colors[2], Palette.colors[3], 1);
+		MainCanvas.renderer.drawCornerBox(graphics, gridX, gridY, gridWidth, gridHeight, TabWindow.colors[2], TabWindow.colors[3], 1);
 		graphics.translate(gridX, gridY);
 		MainCanvas.fontSmall.drawText(graphics, StringTable.betGridTitle, gridWidth / 2, 10 * GameScreen.scale, 2);
 
@@ -880,7 +880,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 
 		if (candidates.size() > 0) {
-			Store store = (Store) candidates.elementAt(MathUtil.random(candidates.size()));
+			Avatar store = (Avatar) candidates.elementAt(MathUtil.random(candidates.size()));
 			store.bubble = new SpeechBubble(50, message, (byte) 0);
 		}
 	}

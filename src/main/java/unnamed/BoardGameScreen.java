@@ -38,12 +38,12 @@ public final class BoardGameScreen extends Table {
     private int boardX;
     private int boardY;
     private byte[] summaryIds;
-    private MenuItem[] summaryItems;
+    private Point[] summaryItems;
     private byte summaryColors;
     private Vector summaryNames;
-    private final MenuItem2 menuItem;
-    private final MenuItem2 moveItem;
-    private final MenuItem2 closeItem;
+    private final MenuEntry menuItem;
+    private final MenuEntry moveItem;
+    private final MenuEntry closeItem;
 
     public static BoardGameScreen getInstance() {
         if (current == null) {
@@ -58,9 +58,9 @@ public final class BoardGameScreen extends Table {
                 cells[row][col] = new Node();
             }
         }
-        menuItem = new MenuItem2(StringTable.menuText, 0);
-        moveItem = new MenuItem2(StringTable.selectLabel, 30);
-        closeItem = new MenuItem2(StringTable.closeLabel, 31);
+        menuItem = new MenuEntry(StringTable.menuText, 0);
+        moveItem = new MenuEntry(StringTable.selectLabel, 30);
+        closeItem = new MenuEntry(StringTable.closeLabel, 31);
     }
 
     public final void layoutSlots() {
@@ -79,7 +79,7 @@ public final class BoardGameScreen extends Table {
         setBoard(board);
         firstSeat = subType;
         turnTime = timer;
-        turnId = ((Store) players.elementAt(firstSeat)).id;
+        turnId = ((Avatar) players.elementAt(firstSeat)).id;
         turnStart = System.currentTimeMillis();
         waiting = false;
         selected = -1;
@@ -142,7 +142,7 @@ public final class BoardGameScreen extends Table {
      * The summary of the game: for each entry a piece (ids) with its count (x) and owner seat
      * (y), the winning side (colors: 0 the first seat, 1 the other, else none) and text lines.
      */
-    public final void showSummary(byte[] ids, MenuItem[] items, byte colors, Vector names) {
+    public final void showSummary(byte[] ids, Point[] items, byte colors, Vector names) {
         summaryIds = ids;
         summaryItems = items;
         summaryColors = colors;
@@ -267,7 +267,7 @@ public final class BoardGameScreen extends Table {
         if (matchActive) {
             long left = turnTime - (System.currentTimeMillis() - turnStart) / 1000L;
             font.drawValue(g, (int) (left > 0 ? left : 0), MainCanvas.centerX, 2, 2);
-            Store mover = findPlayer(turnId);
+            Avatar mover = findPlayer(turnId);
             if (mover != null && MainCanvas.frameCount % 10 < 7) {
                 g.setColor(0xFFDD00);
                 g.fillTriangle(mover.posX - 6, mover.posY - 60, mover.posX + 6, mover.posY - 60, mover.posX, mover.posY - 52);
@@ -350,7 +350,7 @@ public final class BoardGameScreen extends Table {
                 font.drawValue(g, summaryItems[i].x, cx, y + lineHeight, 2);
             }
         }
-        Store winner = findPlayer(pendingId);
+        Avatar winner = findPlayer(pendingId);
         if (winner != null && MainCanvas.frameCount % 10 < 7) {
             g.setColor(0xFFDD00);
             g.fillTriangle(winner.posX - 6, winner.posY - 60, winner.posX + 6, winner.posY - 60, winner.posX, winner.posY - 52);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A seed cell of the shop grid: buys the seed from the catalogue (grid code 7). */
-final class Entry2Item extends MenuItem2 {
+final class Entry2Item extends MenuEntry {
     private final int catalogId;
 
     Entry2Item(String label, int catalogId, int index) {
@@ -12,7 +12,7 @@ final class Entry2Item extends MenuItem2 {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        GameData.findItemDef(this.catalogId).draw(g, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+        GameData.findItemDef(this.catalogId).draw(g, 7, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
     }
 
     public final void run() {

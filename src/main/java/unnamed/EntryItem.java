@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** An animal cell of the shop grid: opens the animal's purchase (grid code 8). */
-final class EntryItem extends MenuItem2 {
+final class EntryItem extends MenuEntry {
     private final AnimalDef def;
 
     EntryItem(String label, int entry, AnimalDef def, int index) {
@@ -12,7 +12,7 @@ final class EntryItem extends MenuItem2 {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        GameDataStore.drawIcon(g, this.def.icon, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+        GameDataStore.drawIcon(g, this.def.icon, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
     }
 
     public final void run() {

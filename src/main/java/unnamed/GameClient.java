@@ -20,9 +20,9 @@ public final class GameClient extends Table {
     public static GameClient instance;
     /** Where each screen slot (0 top, 1 left, 2 bottom, 3 right) holds its hand, its face-up
      *  cards and its text; GameRenderer.layoutButtons sets them. */
-    public static MenuItem[] playerPositions;
-    public static MenuItem[] playerPositionsAlt;
-    public static MenuItem[] infoPositions;
+    public static Point[] playerPositions;
+    public static Point[] playerPositionsAlt;
+    public static Point[] infoPositions;
     /** The cloth of the table, drawn once for the screen size. */
     public static Image cache;
 
@@ -53,12 +53,12 @@ public final class GameClient extends Table {
     private int winnerId = -1;
     private int cursor;
     private boolean waiting;
-    private final MenuItem2 menuItem;
-    private final MenuItem2 drawItem;
-    private final MenuItem2 takeItem;
-    private final MenuItem2 discardItem;
-    private final MenuItem2 layItem;
-    private final MenuItem2 closeItem;
+    private final MenuEntry menuItem;
+    private final MenuEntry drawItem;
+    private final MenuEntry takeItem;
+    private final MenuEntry discardItem;
+    private final MenuEntry layItem;
+    private final MenuEntry closeItem;
 
     public static GameClient getInstance() {
         if (instance == null) {
@@ -71,12 +71,12 @@ public final class GameClient extends Table {
         for (int i = 0; i < 4; i++) {
             shown[i] = new Vector();
         }
-        menuItem = new MenuItem2(StringTable.menuText, 0);
-        drawItem = new MenuItem2(drawLabel, 21);
-        takeItem = new MenuItem2(takeLabel, 22);
-        discardItem = new MenuItem2(discardLabel, 23);
-        layItem = new MenuItem2(layLabel, 24);
-        closeItem = new MenuItem2(StringTable.closeLabel, 25);
+        menuItem = new MenuEntry(StringTable.menuText, 0);
+        drawItem = new MenuEntry(drawLabel, 21);
+        takeItem = new MenuEntry(takeLabel, 22);
+        discardItem = new MenuEntry(discardLabel, 23);
+        layItem = new MenuEntry(layLabel, 24);
+        closeItem = new MenuEntry(StringTable.closeLabel, 25);
         MainCanvas.renderer.loadUnitImages();
     }
 
@@ -106,7 +106,7 @@ public final class GameClient extends Table {
             counts[i] = hand.size();
             money[i] = 0;
         }
-        Store me = findPlayer(GameMidlet.player.id);
+        Avatar me = findPlayer(GameMidlet.player.id);
         if (me != null) {
             me.setGold(balance);
         }
@@ -212,7 +212,7 @@ public final class GameClient extends Table {
      * -1, the turn passes to that seat, which is to do role: 0 take, 1 discard, 2 lay down.
      */
     public final void onBet(int playerId, int amount, byte turn, byte role) {
-        Store player = findPlayer(playerId);
+        Avatar player = findPlayer(playerId);
         if (player != null && amount != 0) {
             player.setGold(player.getGold() + amount);
             showSeatBubble(playerId, amount);
@@ -229,7 +229,7 @@ public final class GameClient extends Table {
     public final void onResults(int[] paid, int[][] hands) {
         hand.removeAllElements();
         for (int i = 0; i < maxSeats && i < 4; i++) {
-            Store player = (Store) players.elementAt(i);
+            Avatar player = (Avatar) players.elementAt(i);
             shown[i].removeAllElements();
             counts[i] = 0;
             if (player.id == -1) {
@@ -274,7 +274,7 @@ public final class GameClient extends Table {
         if (seat < 0 || seat >= players.size()) {
             return;
         }
-        Store player = (Store) players.elementAt(seat);
+        Avatar player = (Avatar) players.elementAt(seat);
         showMessage(String.valueOf(points), 30, player.id);
         if (gain + bonus != 0) {
             player.setGold(player.getGold() + gain + bonus);
@@ -513,13 +513,13 @@ public final class GameClient extends Table {
         Font font = MainCanvas.fontSmall;
         int mine = mySeat();
         for (int seat = 0; seat < maxSeats && seat < 4; seat++) {
-            Store player = (Store) players.elementAt(seat);
+            Avatar player = (Avatar) players.elementAt(seat);
             if (player.id == -1) {
                 continue;
             }
             int slot = slotOrder[seat];
             paintShown(g, seat, playerPositionsAlt[slot]);
-            MenuItem info = infoPositions[slot];
+            Point info = infoPositions[slot];
             if (finished) {
                 font.drawValue(g, money[seat], info.x, info.y, info.index);
             } else if (seat != mine) {
@@ -539,7 +539,7 @@ public final class GameClient extends Table {
     }
 
     /** The last face-up cards of a seat, small and overlapping. */
-    private void paintShown(Graphics g, int seat, MenuItem at) {
+    private void paintShown(Graphics g, int seat, Point at) {
         synchronized (shown[seat]) { // as the hand: the reader thread changes them
             int count = Math.min(shown[seat].size(), 6);
             int first = shown[seat].size() - count;
@@ -558,7 +558,7 @@ public final class GameClient extends Table {
     }
 
     /** My cards in a row; picked ones stand higher, the cursor is framed on my turn. */
-    private void paintHand(Graphics g, MenuItem at) {
+    private void paintHand(Graphics g, Point at) {
         synchronized (hand) { // the reader thread changes the hand (a Vector locks itself) while it is drawn
             int count = hand.size();
             int spacing = count > 1 ? Math.min(40, (MainCanvas.screenWidth - 60) / (count - 1)) : 0;

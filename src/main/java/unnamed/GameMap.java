@@ -60,13 +60,13 @@ public final class GameMap implements Listener {
     /** The unit the player has picked on the map, or null. */
     public static Unit selectedObject;
     /** Right-key command that drops the selection. */
-    public static MenuItem2 cursorTarget;
+    public static MenuEntry cursorTarget;
     /** Pixel the player walks to along a path (one, moved for each walk: MapBattleScene.startNextCollect). */
-    public static MenuItem moveTarget = new MenuItem();
+    public static Point moveTarget = new Point();
     /** Index in objectsLayer of the unit the view follows; -1 none. */
     public static int focusIndex = -1;
 
-    public static Sprite2 tileSheet;
+    public static SpriteSheet tileSheet;
     /** Drawn under standing things (their shadow). */
     public static Image mapImage;
     /** Drawn at the foot of the map's labels. */
@@ -81,12 +81,12 @@ public final class GameMap implements Listener {
 
     public GameMap() {
         current = this;
-        cursorTarget = new MenuItem2(StringTable.cancelLabel, this);
+        cursorTarget = new MenuEntry(StringTable.cancelLabel, this);
         mapImage = PackedResources.findImage(StringDecoder.decode(new char[0], -9101));
         marker = PackedResources.findImage(StringDecoder.decode(new char[0], -9106));
         Image sheet = PackedResources.findImage(StringDecoder.decode(new char[0], -9102));
         if (sheet != null) {
-            tileSheet = new Sprite2(sheet, tileSize * GameScreen.scale, tileSize * GameScreen.scale);
+            tileSheet = new SpriteSheet(sheet, tileSize * GameScreen.scale, tileSize * GameScreen.scale);
         }
     }
 
@@ -329,7 +329,7 @@ public final class GameMap implements Listener {
         int goal = cellIndex(toX, toY);
         int size = columns * rows;
         if (size == 0 || start < 0 || goal < 0 || start >= size || goal >= size || !isClear(toX, toY)) {
-            path.addElement(new MenuItem(toX, toY));
+            path.addElement(new Point(toX, toY));
             return;
         }
         int[] from = new int[size];
@@ -355,14 +355,14 @@ public final class GameMap implements Listener {
             }
         }
         if (from[goal] == -2) {
-            path.addElement(new MenuItem(toX, toY));
+            path.addElement(new Point(toX, toY));
             return;
         }
         int at = path.size();
         for (int cell = from[goal]; cell != -1 && cell != start; cell = from[cell]) {
-            path.insertElementAt(new MenuItem(cell % columns * tileSize + tileSize / 2, (cell / columns + 1) * tileSize - 1), at);
+            path.insertElementAt(new Point(cell % columns * tileSize + tileSize / 2, (cell / columns + 1) * tileSize - 1), at);
         }
-        path.addElement(new MenuItem(toX, toY));
+        path.addElement(new Point(toX, toY));
     }
 
     /** Moves everything on the map one frame on. */

@@ -10,7 +10,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
     public static void init() {
         Table.maxSeats = 2;
         ItemGridScreen.currentMode = 0;
-        SceneController.setScene(2, BoardGameScreen.getInstance());
+        RoomListScreen.setTable(2, BoardGameScreen.getInstance());
         ServerMessageHandler.instance.fallbackHandler = instance;
         ServerMessageHandler.currentTable = BoardGameScreen.getInstance();
     }
@@ -33,7 +33,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store g = Table.findPlayer(message.body().readInt());
+                        Avatar g = Table.findPlayer(message.body().readInt());
                         g.dirX = message.body().readShort();
                         g.offsetY = 0;
                         g.offsetX = 0;
@@ -80,7 +80,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                         int stashX = message.body().readInt();
                         int xp = message.body().readInt();
 
-                        Store seat = Table.findPlayer(stashX);
+                        Avatar seat = Table.findPlayer(stashX);
 
                         seat.scaleShift /= 2;
                         seat.timer = 0;
@@ -125,9 +125,9 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
 
                     byte numItems = message.body().readByte();
                     byte[] ids1 = new byte[numItems];
-                    MenuItem[] items1 = new MenuItem[numItems];
+                    Point[] items1 = new Point[numItems];
                     for (int i = 0; i < numItems; i++) {
-                        items1[i] = new MenuItem();
+                        items1[i] = new Point();
                         ids1[i] = message.body().readByte();
                         items1[i].x = message.body().readByte();
                         items1[i].y = message.body().readByte();
@@ -142,7 +142,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store seat = Table.findPlayer(message.body().readInt());
+                        Avatar seat = Table.findPlayer(message.body().readInt());
                         seat.mark = message.body().readByte();
                         seat.dirX = message.body().readShort();
                         seat.offsetX = (short) (message.body().readShort() - seat.homeX);

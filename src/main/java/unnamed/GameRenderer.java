@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Image;
 import main.GameMidlet;
 
 public final class GameRenderer implements Renderer {
-    private static Sprite2 cornerSprite;
-    private static Image img;
+    private static SpriteSheet cornerSprite;
+    private static Image selectedFrame;
     private static Image unitFrame;
     private static Image badgeFrame;
     private static Image tile;
     private static Image[] unitFrames;
-    private static Sprite2[] unitPartSprites;
-    private static Sprite2 checkboxSprite;
+    private static SpriteSheet[] unitPartSprites;
+    private static SpriteSheet checkboxSprite;
     // Each entry holds triples of (image index, x offset, y offset)
     private static byte[][] unitDrawTable;
     private static int arrowFrame;
@@ -28,20 +28,20 @@ public final class GameRenderer implements Renderer {
     private static int highlightColor;
     private static int panelColor;
     private static int lineColor;
-    private static Sprite2 rankSprite;
+    private static SpriteSheet rankSprite;
     private static Image[] panelParts;
-    private static Sprite2 listIconSprite;
-    private static Sprite2 ring;
+    private static SpriteSheet listIconSprite;
+    private static SpriteSheet ring;
 
     public GameRenderer() {
         PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x3426;
-        Store.coinSprite = Sprite2.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
+        Avatar.coinSprite = SpriteSheet.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
                 50, 48);
         char[] cs1 = new char[0 + 1];
         cs1[0] ^= 0x68f4;
-        Store.gemSprite = Sprite2.load(StringDecoder.decode(cs1, 24699 << 16 | 0x3625),
+        Avatar.gemSprite = SpriteSheet.load(StringDecoder.decode(cs1, 24699 << 16 | 0x3625),
                 11, 10);
         char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x775b;
@@ -57,14 +57,14 @@ public final class GameRenderer implements Renderer {
                 20291 << 16 | 0x32e8));
         char[] cs5 = new char[4 + 1];
         cs5[4] ^= 0x4750;
-        Palette.sliderSprite = Sprite2.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
+        TabWindow.sliderSprite = SpriteSheet.load(StringDecoder.decode(cs5, 2376 << 16 | 0x6801), 9, 6);
         char[] cs6 = new char[0 + 1];
         cs6[0] ^= 0x105;
-        Dialog.sprite = Sprite2.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
+        Dialog.spinner = SpriteSheet.load(StringDecoder.decode(cs6, 24766 << 16 | 0x6181),
                 16, 16);
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0x6d23;
-        MenuManager.menuSprite = Sprite2.load(StringDecoder.decode(cs7, 4152 << 16 | 0x2336),
+        MenuManager.menuSprite = SpriteSheet.load(StringDecoder.decode(cs7, 4152 << 16 | 0x2336),
                 24, 24);
         char[] cs8 = new char[2 + 1];
         cs8[2] ^= 0x55a3;
@@ -76,27 +76,27 @@ public final class GameRenderer implements Renderer {
                 10693 << 16 | 0x3086));
         char[] cs10 = new char[0 + 1];
         cs10[0] ^= 0x7e8b;
-        UiSkin.panelFrame = Sprite2.load(StringDecoder.decode(cs10, 2384 << 16 | 0x88f), 17, 19);
+        UiSkin.panelFrame = SpriteSheet.load(StringDecoder.decode(cs10, 2384 << 16 | 0x88f), 17, 19);
         char[] cs11 = new char[6 + 1];
         cs11[6] ^= 0x26c5;
-        Store.heartSprite = new Sprite2(PackedResources.findImage(StringDecoder.decode(cs11,
+        Avatar.heartSprite = new SpriteSheet(PackedResources.findImage(StringDecoder.decode(cs11,
                 22137 << 16 | 0x78fa)), 9, 9);
         char[] cs12 = new char[0 + 1];
         cs12[0] ^= 0x798d;
-        checkboxSprite = Sprite2.load(StringDecoder.decode(cs12, 8972 << 16 | 0x31b5), 12, 12);
+        checkboxSprite = SpriteSheet.load(StringDecoder.decode(cs12, 8972 << 16 | 0x31b5), 12, 12);
         char[] cs13 = new char[1 + 1];
         cs13[1] ^= 0x273c;
-        MultiTapTextBox.sprite = Sprite2.load(StringDecoder.decode(cs13, 13184 << 16 | 0x714b),
+        MultiTapTextBox.sprite = SpriteSheet.load(StringDecoder.decode(cs13, 13184 << 16 | 0x714b),
                 4, 19);
         char[] cs14 = new char[1 + 1];
         cs14[1] ^= 0x4bd;
-        cornerSprite = Sprite2.load(StringDecoder.decode(cs14, 6883 << 16 | 0x5b98), 8, 8);
+        cornerSprite = SpriteSheet.load(StringDecoder.decode(cs14, 6883 << 16 | 0x5b98), 8, 8);
         char[] cs15 = new char[2 + 1];
         cs15[2] ^= 0x722d;
-        Palette.arrowSprite = Sprite2.load(StringDecoder.decode(cs15, 14061 << 16 | 0x5f54), 4, 6);
+        TabWindow.arrowSprite = SpriteSheet.load(StringDecoder.decode(cs15, 14061 << 16 | 0x5f54), 4, 6);
         char[] cs16 = new char[0 + 1];
         cs16[0] ^= 0x3dc6;
-        rankSprite = new Sprite2(PackedResources.findImage(StringDecoder.decode(cs16, 9011 << 16 | 0x4fee)), 6, 11);
+        rankSprite = new SpriteSheet(PackedResources.findImage(StringDecoder.decode(cs16, 9011 << 16 | 0x4fee)), 6, 11);
         for (int i = 0; i < 2; ++i) {
             char[] cs17 = new char[1 + 1];
             cs17[1] ^= 0x41e6;
@@ -111,15 +111,15 @@ public final class GameRenderer implements Renderer {
                     16379 << 16 | 0x34cf)).toString());
             char[] cs18 = new char[9 + 1];
             cs18[9] ^= 0x7552;
-            SceneController.icons = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
+            RoomListScreen.icons = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs18,
                     29678 << 16 | 0x353a)).toString()),
                     11, 11);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // the touch layout (GameScreen2.refreshPending) is on from the start: its panels and background tile
+        // the touch layout (GameScreen2.touchLayout) is on from the start: its panels and background tile
         loadPanelImages();
-        // the room list's row icon and the table list's selection banner (SceneController, ItemGridScreen)
+        // the room list's row icon and the table list's selection banner (RoomListScreen, ItemGridScreen)
         loadSecondaryImages();
     }
 
@@ -127,19 +127,19 @@ public final class GameRenderer implements Renderer {
         if (active) {
             MultiTapTextBox.sprite.draw(2, x + 1, y + 1, 0, g);
             MultiTapTextBox.sprite.draw(3, x + width - 5, y + 1, 0, g);
-            Palette.fillColor(x + 4, y + 1, width - 8, 2, ColorSchemes.getColor3(), g);
+            TabWindow.fillColor(x + 4, y + 1, width - 8, 2, ColorSchemes.getColor3(), g);
             g.fillRect(x + 4, y + 18, width - 8, 2);
-            Palette.fillColor(x + 4, y + 3, width - 8, 1, 0x294644, g);
-            Palette.fillColor(x + 4, y + 4, width - 8, 1, 0x4C827D, g);
-            Palette.fillColor(x + 4, y + 5, width - 8, 13, ColorSchemes.getColor2(), g);
+            TabWindow.fillColor(x + 4, y + 3, width - 8, 1, 0x294644, g);
+            TabWindow.fillColor(x + 4, y + 4, width - 8, 1, 0x4C827D, g);
+            TabWindow.fillColor(x + 4, y + 5, width - 8, 13, ColorSchemes.getColor2(), g);
         } else {
             MultiTapTextBox.sprite.draw(0, x + 1, y + 1, 0, g);
             MultiTapTextBox.sprite.draw(1, x + width - 5, y + 1, 0, g);
-            Palette.fillColor(x + 4, y + 2, width - 9, 1, ColorSchemes.getColor4(), g);
+            TabWindow.fillColor(x + 4, y + 2, width - 9, 1, ColorSchemes.getColor4(), g);
             g.fillRect(x + 4, y + 18, width - 9, 1);
-            Palette.fillColor(x + 4, y + 3, width - 9, 1, 0x294644, g);
-            Palette.fillColor(x + 4, y + 4, width - 9, 1, 0x4C827D, g);
-            Palette.fillColor(x + 4, y + 5, width - 9, 13, ColorSchemes.getColor2(), g);
+            TabWindow.fillColor(x + 4, y + 3, width - 9, 1, 0x294644, g);
+            TabWindow.fillColor(x + 4, y + 4, width - 9, 1, 0x4C827D, g);
+            TabWindow.fillColor(x + 4, y + 5, width - 9, 13, ColorSchemes.getColor2(), g);
         }
         g.setClip(x + 3, y + 1, width - 8, height - 2);
         g.setColor(0);
@@ -155,8 +155,8 @@ public final class GameRenderer implements Renderer {
         if (active && MainCanvas.currentTimeSeconds() - MultiTapTextBox.caseModeTime < 2) {
             int labelWidth = MainCanvas.fontSmall.getStringWidth(MultiTapTextBox.modeLabels[MultiTapTextBox.caseMode]);
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.clipHeight);
-            Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, height - 6, 0x88DDCC, g);
-            Palette.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, 1, 0x55AA99, g);
+            TabWindow.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, height - 6, 0x88DDCC, g);
+            TabWindow.fillColor(x + width - labelWidth - 4, y + 4, labelWidth + 1, 1, 0x55AA99, g);
             MainCanvas.fontSmall.drawText(g, MultiTapTextBox.modeLabels[MultiTapTextBox.caseMode], x + width - 3, y + 3, 1);
         }
     }
@@ -166,31 +166,31 @@ public final class GameRenderer implements Renderer {
         cornerSprite.draw(style * 4 + 1, x + width - 8, y, 0, g);
         cornerSprite.draw(style * 4 + 2, x, y + height - 8, 0, g);
         cornerSprite.draw(style * 4 + 3, x + width - 8, y + height - 8, 0, g);
-        Palette.fillColor(x + 8, y, width - 16, 8, fillColor, g);
+        TabWindow.fillColor(x + 8, y, width - 16, 8, fillColor, g);
         g.fillRect(x + 8, y + height - 8, width - 16, 7);
         g.fillRect(x, y + 8, width, height - 16);
-        Palette.fillColor(x + 8, y, width - 16, 1, borderColor, g);
+        TabWindow.fillColor(x + 8, y, width - 16, 1, borderColor, g);
         g.fillRect(x + 8, y + height - 1, width - 16, 1);
         g.fillRect(x, y + 8, 1, height - 16);
         g.fillRect(x + width - 1, y + 8, 1, height - 16);
     }
 
-    public final void drawTabbedPanel(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] array, int[] array1, String text) {
+    public final void drawTabbedPanel(Graphics g, int x, int y, int height, int width, int selectedTab, int firstTab, int spacing, int frame, int tabHeight, int tabCount, int visibleTabs, int[] counters, int[] styles, String text) {
         MainCanvas.setupGraphics(g);
-        this.drawCornerBox(g, x, y, width, height, Palette.colors[0], Palette.colors[1], 0);
+        this.drawCornerBox(g, x, y, width, height, TabWindow.colors[0], TabWindow.colors[1], 0);
         for (int i = firstTab; i < selectedTab; ++i) {
-            ++array[i];
-            if (array[i] > 20) {
-                array[i] = 0;
+            ++counters[i];
+            if (counters[i] > 20) {
+                counters[i] = 0;
             }
-            int tabStyle = array1[i];
-            if (array[i] > 5) {
+            int tabStyle = styles[i];
+            if (counters[i] > 5) {
                 tabStyle = 0;
             }
             cornerSprite.draw(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
-            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, tabHeight - 2, Palette.colors[2 + (tabStyle / 2)], g);
+            TabWindow.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, tabHeight - 2, TabWindow.colors[2 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, frame - 1, tabHeight);
-            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, Palette.colors[3 + (tabStyle / 2)], g);
+            TabWindow.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, TabWindow.colors[3 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, 1, tabHeight + 1);
             g.fillRect(x + 2 + frame + (i - firstTab) * spacing, y + 11, 1, tabHeight + 1);
         }
@@ -199,38 +199,38 @@ public final class GameRenderer implements Renderer {
             lastTab = visibleTabs + firstTab;
         }
         for (int i = lastTab - 1; i >= selectedTab; --i) {
-            ++array[i];
-            if (array[i] > 20) {
-                array[i] = 0;
+            ++counters[i];
+            if (counters[i] > 20) {
+                counters[i] = 0;
             }
-            int tabStyle = array1[i];
-            if (array[i] > 5) {
+            int tabStyle = styles[i];
+            if (counters[i] > 5) {
                 tabStyle = 0;
             }
             if (i == selectedTab) {
                 cornerSprite.draw(4 + tabStyle, x + 3 + (i - firstTab) * spacing, y + 3, 0, g);
             }
             cornerSprite.draw(5 + tabStyle, x + 3 + frame - 8 + (i - firstTab) * spacing, y + 3, 0, g);
-            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 8, Palette.colors[2 + (tabStyle / 2)], g);
+            TabWindow.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 8, TabWindow.colors[2 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, frame - 1, 15);
-            Palette.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, Palette.colors[3 + (tabStyle / 2)], g);
+            TabWindow.fillColor(x + 11 + (i - firstTab) * spacing, y + 3, frame - 16, 1, TabWindow.colors[3 + (tabStyle / 2)], g);
             g.fillRect(x + 3 + (i - firstTab) * spacing, y + 11, 1, 20);
             g.fillRect(x + 2 + frame + (i - firstTab) * spacing, y + 11, 1, 15);
         }
-        this.drawCornerBox(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Palette.colors[2], Palette.colors[3], 1);
-        Palette.fillColor(x + 4 + (selectedTab - firstTab) * spacing, y + tabHeight / 2, frame - 2, tabHeight, Palette.colors[2], g);
+        this.drawCornerBox(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, TabWindow.colors[2], TabWindow.colors[3], 1);
+        TabWindow.fillColor(x + 4 + (selectedTab - firstTab) * spacing, y + tabHeight / 2, frame - 2, tabHeight, TabWindow.colors[2], g);
         MainCanvas.fontSmall.drawText(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.slotC / 2, 2);
     }
 
-    public final void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+    public final void drawButtonLabels(Graphics g, MenuEntry left, MenuEntry center, MenuEntry right) {
         if (left != null && left.label != null) {
             MainCanvas.fontButton.drawText(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 0);
         }
         if (center != null && center.label != null) {
-            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.menuItems[1].x + BaseScreen.retryCount / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 2);
+            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.menuItems[1].x + BaseScreen.softKeyWidth / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 2);
         }
         if (right != null && right.label != null) {
-            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.menuItems[2].x + BaseScreen.retryCount - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 1);
+            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.menuItems[2].x + BaseScreen.softKeyWidth - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 1);
         }
     }
 
@@ -239,12 +239,12 @@ public final class GameRenderer implements Renderer {
     }
 
     public final void loadUnitImages() {
-        if (img != null) {
+        if (selectedFrame != null) {
             return;
         }
         try {
             unitFrames = new Image[14];
-            unitPartSprites = new Sprite2[2];
+            unitPartSprites = new SpriteSheet[2];
             for (int i = 0; i < 14; ++i) {
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x554d;
@@ -269,15 +269,15 @@ public final class GameRenderer implements Renderer {
             unitFrames[12] = recolored;
             char[] cs = new char[4 + 1];
             cs[4] ^= 0x7bda;
-            unitPartSprites[0] = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+            unitPartSprites[0] = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     8145 << 16 | 0x46ef)).toString()), 8, 9);
             char[] cs1 = new char[4 + 1];
             cs1[4] ^= 0x6897;
-            unitPartSprites[1] = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+            unitPartSprites[1] = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     7034 << 16 | 0x6903)).toString()), 8, 9);
             char[] cs2 = new char[1 + 1];
             cs2[1] ^= 0x6a15;
-            img = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+            selectedFrame = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     20314 << 16 | 0x4921)).toString());
             char[] cs3 = new char[8 + 1];
             cs3[8] ^= 0x7b0f;
@@ -293,8 +293,8 @@ public final class GameRenderer implements Renderer {
     }
 
     public final void drawPanel(Graphics g, int x, int y, int width, int height, int style) {
-        this.drawCornerBox(g, x, y, width, height, Palette.colors[style], Palette.colors[style + 1], 0);
-        this.drawCornerBox(g, x + 3, y + 3, width - 6, height - 6, Palette.colors[2], Palette.colors[3], 1);
+        this.drawCornerBox(g, x, y, width, height, TabWindow.colors[style], TabWindow.colors[style + 1], 0);
+        this.drawCornerBox(g, x + 3, y + 3, width - 6, height - 6, TabWindow.colors[2], TabWindow.colors[3], 1);
     }
 
     public final void drawUnit(Graphics g, Card unit) {
@@ -310,7 +310,7 @@ public final class GameRenderer implements Renderer {
         if (unit.type == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
-            g.drawImage(img, unit.x - 27, unit.y - 36, 0);
+            g.drawImage(selectedFrame, unit.x - 27, unit.y - 36, 0);
             drawUnitParts(g, unit);
         }
     }
@@ -335,7 +335,7 @@ public final class GameRenderer implements Renderer {
         if (unit.type == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
-            g.drawImage(img, unit.x - 27, unit.y - 36, 0);
+            g.drawImage(selectedFrame, unit.x - 27, unit.y - 36, 0);
             int i = 0;
             while (i < unitDrawTable[unit.frames[unit.frame]].length) {
                 int part = unitDrawTable[unit.frames[unit.frame]][i++];
@@ -395,34 +395,34 @@ public final class GameRenderer implements Renderer {
     }
 
     public final void layoutScreen() {
-        BaseScreen.speed = MainCanvas.clipHeight / 12;
-        BaseScreen.rowCount = MainCanvas.clipHeight / 18;
-        if (BaseScreen.rowCount < 18) {
-            BaseScreen.rowCount = 18;
+        BaseScreen.touchRowHeight = MainCanvas.clipHeight / 12;
+        BaseScreen.softKeyHeight = MainCanvas.clipHeight / 18;
+        if (BaseScreen.softKeyHeight < 18) {
+            BaseScreen.softKeyHeight = 18;
         }
-        if (BaseScreen.rowCount > 45) {
-            BaseScreen.rowCount = 45;
+        if (BaseScreen.softKeyHeight > 45) {
+            BaseScreen.softKeyHeight = 45;
         }
         if (MainCanvas.hasPointer) {
-            BaseScreen.rowCount = 35;
+            BaseScreen.softKeyHeight = 35;
         }
-        MainCanvas.spare = BaseScreen.rowCount;
-        if (BaseScreen.speed < 20 || MainCanvas.instance == null || !MainCanvas.hasPointer) {
-            BaseScreen.speed = 20;
+        MainCanvas.spare = BaseScreen.softKeyHeight;
+        if (BaseScreen.touchRowHeight < 20 || MainCanvas.instance == null || !MainCanvas.hasPointer) {
+            BaseScreen.touchRowHeight = 20;
         }
-        if (BaseScreen.speed > 50) {
-            BaseScreen.speed = 50;
+        if (BaseScreen.touchRowHeight > 50) {
+            BaseScreen.touchRowHeight = 50;
         }
-        BaseScreen.retryCount = MainCanvas.screenWidth / 4;
-        MainCanvas.menuItems[0] = new MenuItem(2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.menuItems[1] = new MenuItem(MainCanvas.centerX - BaseScreen.retryCount / 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.menuItems[2] = new MenuItem(MainCanvas.screenWidth - BaseScreen.retryCount - 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.pendingItem = new MenuItem(MainCanvas.screenWidth - 2, 1, 1);
+        BaseScreen.softKeyWidth = MainCanvas.screenWidth / 4;
+        MainCanvas.menuItems[0] = new Point(2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
+        MainCanvas.menuItems[1] = new Point(MainCanvas.centerX - BaseScreen.softKeyWidth / 2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
+        MainCanvas.menuItems[2] = new Point(MainCanvas.screenWidth - BaseScreen.softKeyWidth - 2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
+        MainCanvas.pendingItem = new Point(MainCanvas.screenWidth - 2, 1, 1);
     }
 
     public final int findHitButton() {
         for (int i = 0; i < 3; ++i) {
-            if (MainCanvas.pointerIn(MainCanvas.menuItems[i].x, MainCanvas.menuItems[i].y, BaseScreen.retryCount, MainCanvas.spare)) {
+            if (MainCanvas.pointerIn(MainCanvas.menuItems[i].x, MainCanvas.menuItems[i].y, BaseScreen.softKeyWidth, MainCanvas.spare)) {
                 return i;
             }
         }
@@ -476,22 +476,22 @@ public final class GameRenderer implements Renderer {
 
     public final void layoutButtons() {
         int screenHeight = MainCanvas.clipHeight;
-        MenuItem[] coords = new MenuItem[]{new MenuItem(MainCanvas.centerX + 5, 5, 0), new MenuItem(5, screenHeight / 2, 0), new MenuItem(MainCanvas.centerX + 5, screenHeight - 50, 0), new MenuItem(MainCanvas.screenWidth - 5, screenHeight / 2, 1)};
-        MenuItem[] coords2 = new MenuItem[]{new MenuItem(MainCanvas.centerX, 2, 3), new MenuItem(10, screenHeight / 2, 20), new MenuItem(MainCanvas.centerX - 10, screenHeight - 75 - BaseScreen.rowCount, 3), new MenuItem(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
+        Point[] coords = new Point[]{new Point(MainCanvas.centerX + 5, 5, 0), new Point(5, screenHeight / 2, 0), new Point(MainCanvas.centerX + 5, screenHeight - 50, 0), new Point(MainCanvas.screenWidth - 5, screenHeight / 2, 1)};
+        Point[] coords2 = new Point[]{new Point(MainCanvas.centerX, 2, 3), new Point(10, screenHeight / 2, 20), new Point(MainCanvas.centerX - 10, screenHeight - 75 - BaseScreen.softKeyHeight, 3), new Point(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
         int areaHeight = MainCanvas.clipHeight - 24;
         int bottomY = screenHeight - 15 - MainCanvas.spare;
         if (MainCanvas.screenWidth < 200) {
-            GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 5, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
+            GameClient.playerPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
+            GameClient.playerPositionsAlt = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight, 0), new Point(Table.slotWidth + 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new Point(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
+            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 5, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
         } else {
-            GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, 0, 0), new MenuItem(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 1, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
+            GameClient.playerPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
+            GameClient.playerPositionsAlt = new Point[]{new Point(MainCanvas.centerX, 0, 0), new Point(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
+            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 1, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
         }
     }
 
-    public final void drawItemSlot(Graphics g, int index, int columns, int cellSize, int boxWidth, int boxHeight, int kind, int count, String string, int leftValue, int rightValue) {
+    public final void drawItemSlot(Graphics g, int index, int columns, int cellSize, int boxWidth, int boxHeight, int kind, int count, String text, int leftValue, int rightValue) {
         int cellX = index % columns * cellSize;
         int top = (index / columns + 1) * cellSize;
         int centerX = cellX + cellSize / 2;
@@ -505,7 +505,7 @@ public final class GameRenderer implements Renderer {
             GameData.items[index].draw(g, 7, centerX, top + rowStep / 2, 3);
         }
         MainCanvas.fontButton.drawText(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
-        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(string)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(text)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
         int rankY = top + rowStep / 2 + rowStep + GameScreen.slotC / 2;
         rankSprite.draw(leftValue / 3, centerX - 17, rankY + 1, 2, 3, g);
         rankSprite.draw(rightValue / 3, centerX - 17 + 35, rankY, 0, 3, g);
@@ -515,16 +515,16 @@ public final class GameRenderer implements Renderer {
         MainCanvas.fontTitle.drawText(g, new StringBuffer(String.valueOf(StringTable.gridTitlePrefix)).append(selectedIndex).toString(), MainCanvas.centerX, MainCanvas.centerY + cellWidth * rows / 2 - 20, 2);
         g.translate(MainCanvas.centerX - (cellWidth * cols + 10) / 2 + 4, MainCanvas.centerY - cellWidth * rows / 2 + 4);
         g.setClip(0, 3, cellWidth * cols + 2, cellWidth * rows - 32);
-        g.translate(1, -Layout.scrollY);
+        g.translate(1, -Scroller.scrollY);
         if (!skipTitle) {
             MainCanvas.renderer.paintRoundedBox(g, selectedIndex % cols * cellWidth, selectedIndex / cols * cellWidth, cellWidth, cellWidth);
         }
-        int first = Layout.scrollY / cellWidth;
+        int first = Scroller.scrollY / cellWidth;
         int last;
         for (last = (first = first * cols) + cellWidth * 7 / cellWidth * cols + cols; last > icons.length; --last) {
         }
         for (int i = first; i < last; ++i) {
-            SceneController.icons.draw(icons[i], i % cols * cellWidth + cellWidth / 2, i / cols * cellWidth + cellWidth / 2, 0, 3, g);
+            RoomListScreen.icons.draw(icons[i], i % cols * cellWidth + cellWidth / 2, i / cols * cellWidth + cellWidth / 2, 0, 3, g);
         }
     }
 
@@ -539,21 +539,21 @@ public final class GameRenderer implements Renderer {
     }
 
     public final void drawSplash(Graphics g, int x, int y) {
-        g.drawImage(Assets.assetImage, x, y, 3);
+        g.drawImage(Assets.titleImage, x, y, 3);
     }
 
-    public final void drawHeader(Graphics g, String s1, String s2, String s3) {
+    public final void drawHeader(Graphics g, String title, String left, String right) {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.clipHeight);
         MainCanvas.renderer.paintBackgroundTiles(g);
-        MainCanvas.fontTitle.drawText(g, s1, MainCanvas.centerX, 2, 2);
+        MainCanvas.fontTitle.drawText(g, title, MainCanvas.centerX, 2, 2);
         g.setColor(0x5E7E92);
         g.fillRect(0, 25, MainCanvas.screenWidth, BaseScreen.cellSize);
-        MainCanvas.fontCaption.drawText(g, s2, 10, 28, 0);
-        MainCanvas.fontCaption.drawText(g, s3, MainCanvas.screenWidth - 10, 28, 1);
+        MainCanvas.fontCaption.drawText(g, left, 10, 28, 0);
+        MainCanvas.fontCaption.drawText(g, right, MainCanvas.screenWidth - 10, 28, 1);
     }
 
-    public final void drawTextLine(Graphics g, String s1, int x, int y, int align) {
-        MainCanvas.fontSmall.drawText(g, s1, x, y, align);
+    public final void drawTextLine(Graphics g, String text, int x, int y, int align) {
+        MainCanvas.fontSmall.drawText(g, text, x, y, align);
     }
 
     public final void fillBackgroundRect(Graphics g, int x, int y, int width, int height) {
@@ -566,19 +566,19 @@ public final class GameRenderer implements Renderer {
             if (index == 0) {
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x44df;
-                ItemGridScreen.buttonSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         10491 << 16 | 0x11ea)).toString()),
                         60, 46);
             } else if (index == 1) {
                 char[] cs = new char[8 + 1];
                 cs[8] ^= 0x38ae;
-                ItemGridScreen.buttonSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         27338 << 16 | 0x367d)).toString()),
                         60, 46);
             } else {
                 char[] cs = new char[5 + 1];
                 cs[5] ^= 0x5b7c;
-                ItemGridScreen.buttonSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+                ItemGridScreen.buttonSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                         15326 << 16 | 0xc4f)).toString()), 60,
                         46);
             }
@@ -589,10 +589,10 @@ public final class GameRenderer implements Renderer {
 
     public final void loadPanelImages() {
         try {
-            Palette.colors = new int[6];
+            TabWindow.colors = new int[6];
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x4496;
-            cornerSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+            cornerSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     27578 << 16 | 0x6961)).toString()), 8, 8);
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x6944;
@@ -610,7 +610,7 @@ public final class GameRenderer implements Renderer {
             }
             char[] cs2 = new char[2 + 1];
             cs2[2] ^= 0x71bf;
-            ring = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
+            ring = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs2,
                     2071 << 16 | 0x5860)).toString()), 10, 10);
         } catch (IOException e) {
             e.printStackTrace();
@@ -618,18 +618,18 @@ public final class GameRenderer implements Renderer {
     }
 
     public final void releaseResources() {
-        Palette.colors = new int[]{ColorSchemes.getColor2(), ColorSchemes.getColor5(), ColorSchemes.getColor0(), ColorSchemes.getColor3(), 0xFED900, 0x6B7600};
+        TabWindow.colors = new int[]{ColorSchemes.getColor2(), ColorSchemes.getColor5(), ColorSchemes.getColor0(), ColorSchemes.getColor3(), 0xFED900, 0x6B7600};
         PackedResources.init(StringTable.encodedStringAt);
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x7c50;
-        cornerSprite = Sprite2.load(StringDecoder.decode(cs, 7571 << 16 | 0x8d7), 8, 8);
+        cornerSprite = SpriteSheet.load(StringDecoder.decode(cs, 7571 << 16 | 0x8d7), 8, 8);
         PackedResources.release();
         tile = null;
         ring = null;
         GameScreen2.cache = null;
         ModeC.cache = null;
         GameClient.cache = null;
-        Assets.assetImage = null;
+        Assets.titleImage = null;
         Table.cache = null;
         BoardGameScreen.cache = null;
     }
@@ -638,12 +638,12 @@ public final class GameRenderer implements Renderer {
         try {
             char[] cs = new char[12 + 1];
             cs[12] ^= 0x7bb;
-            listIconSprite = new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
+            listIconSprite = new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs,
                     5448 << 16 | 0x493e)).toString()),
                     45, 44);
             char[] cs1 = new char[9 + 1];
             cs1[9] ^= 0x2d46;
-            new Sprite2(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
+            new SpriteSheet(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getPathPrefix())).append(StringDecoder.decode(cs1,
                     2333 << 16 | 0x5145)).toString()),
                     11, 4);
             char[] cs2 = new char[10 + 1];
@@ -656,7 +656,7 @@ public final class GameRenderer implements Renderer {
     }
 
     public final void clearCaches() {
-        SceneController.cache = null;
+        RoomListScreen.cache = null;
         ItemGridScreen.cache = null;
         Table.cache = null;
         BoardGameScreen.cache = null;
@@ -671,28 +671,28 @@ public final class GameRenderer implements Renderer {
             barHeight = 50;
             offsetY = 40;
         }
-        g.fillRect(4, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY - barHeight / 2, Palette.get().width - 8, barHeight);
-        MainCanvas.fontSmall.drawText(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], Palette.get().width / 2, Palette.menuY + 20, 2);
-        Palette.sliderSprite.draw(0, Palette.get().width / 2 - 35 - leftWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 4, 3, g);
-        Palette.sliderSprite.draw(0, Palette.get().width / 2 + 35 + rightWidth / 2, Palette.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 7, 3, g);
-        GameMidlet.player.draw(g, Palette.get().width / 2 + 1, Palette.menuY + 87, false);
-        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.player.name).toString(), Palette.get().width / 2, Palette.menuY + 100, 2);
-        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.player.level).toString(), Palette.get().width / 2, Palette.menuY + 115, 2);
+        g.fillRect(4, TabWindow.menuY + 20 + BaseScreen.cellSize / 2 + offsetY - barHeight / 2, TabWindow.get().width - 8, barHeight);
+        MainCanvas.fontSmall.drawText(g, endType == 1 ? StringTable.resultTitles[0] : StringTable.resultTitles[1], TabWindow.get().width / 2, TabWindow.menuY + 20, 2);
+        TabWindow.sliderSprite.draw(0, TabWindow.get().width / 2 - 35 - leftWidth / 2, TabWindow.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 4, 3, g);
+        TabWindow.sliderSprite.draw(0, TabWindow.get().width / 2 + 35 + rightWidth / 2, TabWindow.menuY + 20 + BaseScreen.cellSize / 2 + offsetY, 7, 3, g);
+        GameMidlet.player.draw(g, TabWindow.get().width / 2 + 1, TabWindow.menuY + 87, false);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.namePrefix)).append(GameMidlet.player.name).toString(), TabWindow.get().width / 2, TabWindow.menuY + 100, 2);
+        MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(StringTable.levelPrefix)).append(GameMidlet.player.level).toString(), TabWindow.get().width / 2, TabWindow.menuY + 115, 2);
     }
 
     public final void handleInput() {
         if (MainCanvas.pointerPressed) {
-            if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20, Palette.get().y + Palette.menuY + BaseScreen.cellSize / 2, 40, 40)) {
+            if (MainCanvas.inRect(TabWindow.get().x + TabWindow.get().width / 2 - 20, TabWindow.get().y + TabWindow.menuY + BaseScreen.cellSize / 2, 40, 40)) {
                 MenuCursor.current().setRow(0);
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20, Palette.get().y + Palette.menuY + 95 - GameMidlet.player.frameHeight / 2 - 20, 40, 45)) {
+            } else if (MainCanvas.inRect(TabWindow.get().x + TabWindow.get().width / 2 - 20, TabWindow.get().y + TabWindow.menuY + 95 - GameMidlet.player.frameHeight / 2 - 20, 40, 45)) {
                 MenuCursor.current().setRow(1);
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20 - 40, Palette.get().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+            } else if (MainCanvas.inRect(TabWindow.get().x + TabWindow.get().width / 2 - 20 - 40, TabWindow.get().y + TabWindow.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(-1);
                 MenuCursor.current().leftAnim = 6;
                 MainCanvas.pointerPressed = false;
-            } else if (MainCanvas.inRect(Palette.get().x + Palette.get().width / 2 - 20 + 40, Palette.get().y + Palette.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
+            } else if (MainCanvas.inRect(TabWindow.get().x + TabWindow.get().width / 2 - 20 + 40, TabWindow.get().y + TabWindow.menuY + BaseScreen.cellSize / 2 + 50 * MenuCursor.current().row, 40, 40)) {
                 MenuCursor.current().shiftColumn(1);
                 MenuCursor.current().rightAnim = 6;
                 MainCanvas.pointerPressed = false;
@@ -711,7 +711,7 @@ public final class GameRenderer implements Renderer {
         }
     }
 
-    public final void drawTopLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+    public final void drawTopLabels(Graphics g, MenuEntry left, MenuEntry center, MenuEntry right) {
         int labelY = MainCanvas.screenHeight - MainCanvas.spare / 2 - GameScreen.slotB / 2;
         if (left != null && left.label != "") {
             MainCanvas.fontButton.drawText(g, left.label, 4, labelY, 0);
@@ -724,44 +724,40 @@ public final class GameRenderer implements Renderer {
         }
     }
 
-    public final void drawPanelFrame(Graphics g, int x, int y, int w, int h) {
-        int panelWidth = w;
-        int top = y;
-        int left = x;
-        Graphics graphics = g;
+    public final void drawPanelFrame(Graphics g, int left, int top, int width, int height) {
         int partWidth = panelParts[0].getWidth();
         int partHeight = panelParts[0].getHeight();
-        graphics.drawImage(panelParts[0], left, top, 0);
-        for (int col = 1; col < panelWidth / partWidth - 1; ++col) {
-            graphics.drawImage(panelParts[1], left + partWidth * col, top, 0);
+        g.drawImage(panelParts[0], left, top, 0);
+        for (int col = 1; col < width / partWidth - 1; ++col) {
+            g.drawImage(panelParts[1], left + partWidth * col, top, 0);
         }
-        graphics.drawImage(panelParts[1], left + panelWidth - (partWidth << 1), top, 0);
-        graphics.drawImage(panelParts[2], left + panelWidth - partWidth, top, 0);
-        if (h / partHeight > 2) {
-            for (int row = 1; row < h / partHeight; ++row) {
-                graphics.drawImage(panelParts[3], left, top + partHeight * row, 0);
-                graphics.drawImage(panelParts[4], left + panelWidth - partWidth, top + partHeight * row, 0);
+        g.drawImage(panelParts[1], left + width - (partWidth << 1), top, 0);
+        g.drawImage(panelParts[2], left + width - partWidth, top, 0);
+        if (height / partHeight > 2) {
+            for (int row = 1; row < height / partHeight; ++row) {
+                g.drawImage(panelParts[3], left, top + partHeight * row, 0);
+                g.drawImage(panelParts[4], left + width - partWidth, top + partHeight * row, 0);
             }
-            graphics.drawImage(panelParts[3], left, top + h - (partHeight << 1), 0);
-            graphics.drawImage(panelParts[4], left + panelWidth - partWidth, top + h - (partHeight << 1), 0);
+            g.drawImage(panelParts[3], left, top + height - (partHeight << 1), 0);
+            g.drawImage(panelParts[4], left + width - partWidth, top + height - (partHeight << 1), 0);
         }
-        if (h > (partHeight << 1) - 20 && h <= partHeight * 3) {
-            graphics.drawImage(panelParts[3], left, top + h / 2 - partHeight / 2, 0);
-            graphics.drawImage(panelParts[4], left + panelWidth - partWidth, top + h / 2 - partHeight / 2, 0);
+        if (height > (partHeight << 1) - 20 && height <= partHeight * 3) {
+            g.drawImage(panelParts[3], left, top + height / 2 - partHeight / 2, 0);
+            g.drawImage(panelParts[4], left + width - partWidth, top + height / 2 - partHeight / 2, 0);
         }
-        graphics.drawImage(panelParts[5], left, top + h - partHeight, 0);
-        for (int col = 1; col < panelWidth / partWidth - 1; ++col) {
-            graphics.drawImage(panelParts[6], left + partWidth * col, top + h - partHeight, 0);
+        g.drawImage(panelParts[5], left, top + height - partHeight, 0);
+        for (int col = 1; col < width / partWidth - 1; ++col) {
+            g.drawImage(panelParts[6], left + partWidth * col, top + height - partHeight, 0);
         }
-        graphics.drawImage(panelParts[6], left + panelWidth - (partWidth << 1), top + h - partHeight, 0);
-        graphics.drawImage(panelParts[7], left + panelWidth - partWidth, top + h - partHeight, 0);
-        graphics.setColor(panelColor);
-        graphics.fillRect(left + 10, top + 10, panelWidth - 20, h - 20);
+        g.drawImage(panelParts[6], left + width - (partWidth << 1), top + height - partHeight, 0);
+        g.drawImage(panelParts[7], left + width - partWidth, top + height - partHeight, 0);
+        g.setColor(panelColor);
+        g.fillRect(left + 10, top + 10, width - 20, height - 20);
     }
 
     public final void drawArrows(Graphics g, int x, int y, int width, int leftFrame, int rightFrame) {
-        Palette.arrowSprite.draw(leftFrame, x - arrowFrame / 5, y - 3, 0, 3, g);
-        Palette.arrowSprite.draw(rightFrame, x + width + arrowFrame / 5, y - 3, 3, 3, g);
+        TabWindow.arrowSprite.draw(leftFrame, x - arrowFrame / 5, y - 3, 0, 3, g);
+        TabWindow.arrowSprite.draw(rightFrame, x + width + arrowFrame / 5, y - 3, 3, 3, g);
         ++arrowFrame;
         if (arrowFrame >= 15) {
             arrowFrame = 0;
@@ -790,7 +786,7 @@ public final class GameRenderer implements Renderer {
         g.fillRect(0, MainCanvas.screenHeight - MainCanvas.spare, MainCanvas.screenWidth, 1);
     }
 
-    public final void processButtons(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+    public final void processButtons(MenuEntry left, MenuEntry center, MenuEntry right) {
         if (MainCanvas.pointerPressed) {
             switch (buttonAt(left, center, right)) {
                 case 1:
@@ -855,7 +851,7 @@ public final class GameRenderer implements Renderer {
         }
     }
 
-    private static int buttonAt(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+    private static int buttonAt(MenuEntry left, MenuEntry center, MenuEntry right) {
         if (left != null && !left.label.equals("") && MainCanvas.pointerIn(0, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
             return 1;
         }
@@ -871,9 +867,9 @@ public final class GameRenderer implements Renderer {
     public final void drawRecordList(Graphics g, Vector records, int rowHeight, int selected) {
         MainCanvas.setupGraphics(g);
         g.translate(0, MainCanvas.topInset);
-        g.translate(0, -Layout.scrollY);
+        g.translate(0, -Scroller.scrollY);
         int textOffset = (rowHeight - GameScreen.slotB) / 2;
-        int first = Layout.scrollY / rowHeight;
+        int first = Scroller.scrollY / rowHeight;
         first -= 2;
         if (first < 0) {
             first = 0;
@@ -885,7 +881,7 @@ public final class GameRenderer implements Renderer {
         int rowY = 4 + first * rowHeight;
         int i = first;
         for (; i < last; ++i) {
-            ItemRecord itemRecord = (ItemRecord) records.elementAt(i);
+            RoomRecord itemRecord = (RoomRecord) records.elementAt(i);
             if (i == selected && itemRecord.id != -1) {
                 MainCanvas.renderer.fillShadow(g, rowY, MainCanvas.screenWidth - 4, rowHeight);
             }
@@ -897,7 +893,7 @@ public final class GameRenderer implements Renderer {
                 AddonState.pageMode = 1;
                 MainCanvas.fontCaption.drawText(g, new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(itemRecord.id).toString(), 50, rowY + textOffset, 0);
                 if (itemRecord.flags >= 0 && itemRecord.flags <= 2) {
-                    SceneController.icons.draw(itemRecord.flags, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
+                    RoomListScreen.icons.draw(itemRecord.flags, MainCanvas.screenWidth - 20, rowY + rowHeight / 2, 0, 3, g);
                 }
             }
             rowY += rowHeight;
@@ -935,7 +931,7 @@ public final class GameRenderer implements Renderer {
         unitDrawTable[10] = new byte[0];
         unitDrawTable[11] = new byte[]{4, 6, 17, 0, 27, 36};
         unitDrawTable[12] = new byte[]{4, 6, 17, 0, 27, 14};
-        Palette.colors = new int[]{ColorSchemes.getColor2(), ColorSchemes.getColor5(), ColorSchemes.getColor0(), ColorSchemes.getColor3(), 0xFED900, 0x6B7600};
+        TabWindow.colors = new int[]{ColorSchemes.getColor2(), ColorSchemes.getColor5(), ColorSchemes.getColor0(), ColorSchemes.getColor3(), 0xFED900, 0x6B7600};
         arrowFrame = 0;
         shadowColor = 0x8991;
         highlightColor = 0x7E7E;

@@ -10,22 +10,22 @@ import javax.microedition.lcdui.Image;
 public final class GameScreen2 extends BaseScreen
 {
     private int selectedIndex;
-    private MenuItem2 backItem;
+    private MenuEntry backItem;
     private int gridX;
     private int gridY;
     private int cellWidth;
     private int cellHeight;
     private int columns;
     private int thumbSize;
-    private static Sprite2 cellSprite;
+    private static SpriteSheet cellSprite;
     private static int targetScroll;
     private static int scrollX;
     private static int scrollFraction;
     private static int scrollDelta;
     private static int maxScroll;
-    public static boolean refreshPending;
+    public static boolean touchLayout;
     /** Set when the start-up list picked the touch layout: no banners, menus without a back entry. */
-    public static boolean selectionChanged;
+    public static boolean touchChosen;
     private static boolean canSelect;
     private static Image selectionImage;
     /** A cached screen image, dropped when the renderer frees its caches. */
@@ -47,7 +47,7 @@ public final class GameScreen2 extends BaseScreen
     private int bounceDirection;
     
     static {
-        GameScreen2.refreshPending = true;
+        GameScreen2.touchLayout = true;
         GameScreen2.exitFlag = 0;
     }
     
@@ -60,20 +60,20 @@ public final class GameScreen2 extends BaseScreen
         this.bounceAmplitude = 0;
         this.bounceOffset = -40;
         this.bounceDirection = 1;
-        this.backItem = new MenuItem2(StringTable.encodedStringUpperM, 0);
-        super.topTarget = new MenuItem2(StringTable.encodedStringW, 1);
+        this.backItem = new MenuEntry(StringTable.encodedStringUpperM, 0);
+        super.topTarget = new MenuEntry(StringTable.encodedStringW, 1);
         char[] text = new char[0 + 1];
         text[0] ^= 0x3da2;
-        super.leftTarget = new MenuItem2(StringDecoder.decode(text, 17568<<16|0x5f1d), 2);
+        super.leftTarget = new MenuEntry(StringDecoder.decode(text, 17568<<16|0x5f1d), 2);
         if (MainCanvas.layoutMode == 0) {
-            super.rightTarget = new MenuItem2(StringTable.encodedStringUpperM, 3);
+            super.rightTarget = new MenuEntry(StringTable.encodedStringUpperM, 3);
         }
     }
     
     public static void releaseResources() {
         GameScreen2.cellSprite = null;
         GameScreen2.selectionImage = null;
-        Assets.assetImage = null;
+        Assets.titleImage = null;
     }
     
     public static GameScreen2 get() {
@@ -92,7 +92,7 @@ public final class GameScreen2 extends BaseScreen
         PackedResources.init(StringTable.encodedStringAu);
         char[] text = new char[1 + 1];
         text[1] ^= 0x86b;
-        Sprite2.load(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
+        SpriteSheet.load(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
         PackedResources.release();
         try
         {
@@ -102,14 +102,14 @@ public final class GameScreen2 extends BaseScreen
          }
            text = new char[14 + 1];
            text[14] ^= 0x1138;
-           GameScreen2.cellSprite = new Sprite2(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.encodedStringArrayP.length, size), size , size );
+           GameScreen2.cellSprite = new SpriteSheet(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.encodedStringArrayP.length, size), size , size );
            text = new char[4 + 1];
            text[4] ^= 0x1cae;
            GameScreen2.selectionImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 21146<<16|0x500e)).toString());
-           if (Assets.assetImage == null) {
+           if (Assets.titleImage == null) {
               text = new char[5 + 1];
               text[5] ^= 0x5a5a;
-              Assets.assetImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 24685<<16|0x1700)).toString());
+              Assets.titleImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 24685<<16|0x1700)).toString());
            }
         }
         catch (IOException e) {
@@ -138,11 +138,11 @@ public final class GameScreen2 extends BaseScreen
          MainCanvas.inputState = 1;
       }
       GameScreen2.canSelect = true;
-      GameScreen2.refreshPending = true; 
+      GameScreen2.touchLayout = true; 
     }
     
     private static void adjustLayout() {
-        MainCanvas.spare = BaseScreen.speed;
+        MainCanvas.spare = BaseScreen.touchRowHeight;
         if (MainCanvas.layoutMode == 0) {
             MainCanvas.spare = GameScreen.slotB + 5;
         }
@@ -159,7 +159,7 @@ public final class GameScreen2 extends BaseScreen
                 GameScreen2.exitFlag = 1;
                 MainCanvas.layout.enabled = false;
 
-               (PacketSender.getInstance()).sendByte((byte)-96);
+               PacketSender.getInstance().sendByte((byte)-96);
                PacketSender.getInstance().flush();
                MainCanvas.resetScreens();
                break;
@@ -174,8 +174,7 @@ public final class GameScreen2 extends BaseScreen
                 break;
             }
             case 0: {
-                final int selectedIndex = this.selectedIndex;
-                switch (selectedIndex) {
+                switch (this.selectedIndex) {
                     case 4: {
                         MainMenu.getInstance().show();
                         break;
@@ -186,7 +185,7 @@ public final class GameScreen2 extends BaseScreen
                     case 3:
                         MainCanvas.resetScreens();
                         PacketSender.getInstance().sendSetValue(3);
-                        SceneController.pendingCode=((byte)selectedIndex);
+                        RoomListScreen.pendingCode=((byte)this.selectedIndex);
                         break;
                 }
             }
@@ -375,16 +374,16 @@ public final class GameScreen2 extends BaseScreen
         MainCanvas.setupGraphics(graphics);
     }
     
-    public static void paintMenu(final Graphics graphics, final MenuItem2 menuItem2, final MenuItem2 menuItem3, final MenuItem2 menuItem4) {
+    public static void paintMenu(final Graphics graphics, final MenuEntry left, final MenuEntry center, final MenuEntry right) {
         MainCanvas.setupGraphics(graphics);
         MainCanvas.renderer.drawDivider(graphics);
         if (MainCanvas.overlay == null && (MainCanvas.secondaryScreen == null || MainCanvas.secondaryScreen == MainMenu.mainInstance)) {
-            MainCanvas.renderer.drawButtonLabels(graphics, menuItem2, menuItem3, menuItem4);
+            MainCanvas.renderer.drawButtonLabels(graphics, left, center, right);
         }
     }
     
     public static void refreshIfNeeded() {
-        if (GameScreen2.refreshPending && Settings.touchEnabled) {
+        if (GameScreen2.touchLayout && Settings.touchEnabled) {
             Settings.touchEnabled = false;
             Settings.get().values[4] = 0;
             MainCanvas.instance.relayout();

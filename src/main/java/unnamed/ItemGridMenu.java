@@ -10,14 +10,14 @@ import main.GameMidlet;
 
 public final class ItemGridMenu extends BaseScreen {
     public static ItemGridMenu instance;
-    private static String[] itemNames;
+    private static String[] tabNames;
     private static int menuLeft;
     public static int menuTop;
     public static int panelWidth;
     public static int panelHeight;
-    public static int cellSize3;
+    public static int gridCellSize;
     private static int columns = 5;
-    private static int rowCount2;
+    private static int gridRows;
     public static int visibleRows = 5;
     private static int lineHeight;
     private static int offsetY;
@@ -25,7 +25,7 @@ public final class ItemGridMenu extends BaseScreen {
     private int tabCount;
     public Vector[] tabItems;
     private Vector fallbackItems;
-    private MenuItem2[] tabMenus;
+    private MenuEntry[] tabMenus;
     private boolean[] tabSpecial;
     private String[] titles;
 
@@ -66,10 +66,9 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void enterFullScreen() {
-        ItemGridMenu self = this;
         delegate = MainCanvas.currentScreen;
-        self.slideOffset = MainCanvas.screenHeight + 50;
-        self.lastTick = MainCanvas.currentTimeSeconds();
+        this.slideOffset = MainCanvas.screenHeight + 50;
+        this.lastTick = MainCanvas.currentTimeSeconds();
         needsRedraw = true;
         detailWidth = 86;
         if (MainCanvas.layoutMode != 0)
@@ -80,17 +79,16 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void onCommand(int action, int index) {
-        ItemGridMenu self = this;
         EventDef entry;
         switch (action) {
             case 0 :
-                self.handleBack();
+                this.handleBack();
                 return;
 
             case 1 :
-                if (selectedItem < self.tabItems[tabIndex].size()) {
-                    ((MenuItem2) self.tabItems[tabIndex].elementAt(selectedItem)).listener.onEvent();
-                    self.updateCursor();
+                if (selectedItem < this.tabItems[tabIndex].size()) {
+                    ((MenuEntry) this.tabItems[tabIndex].elementAt(selectedItem)).listener.onEvent();
+                    this.updateCursor();
                 }
 
                 return;
@@ -101,8 +99,8 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 8 :
                 if (index < GameData.entryList.size()) {
-                    AnimalDef o = (AnimalDef) GameData.entryList.elementAt(index);
-                    MapBattleScene.getInstance().showAnimalBuy(o);
+                    AnimalDef animal = (AnimalDef) GameData.entryList.elementAt(index);
+                    MapBattleScene.getInstance().showAnimalBuy(animal);
                 }
 
                 return;
@@ -117,8 +115,8 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 10 :
                 if (index < MapBattleScene.costItems.size()) {
-                    ItemRecord2 q = (ItemRecord2) MapBattleScene.costItems.elementAt(index);
-                    MapBattleScene.getInstance().startCard(q.id, q.count);
+                    ItemRecord2 record = (ItemRecord2) MapBattleScene.costItems.elementAt(index);
+                    MapBattleScene.getInstance().startCard(record.id, record.count);
                 }
 
                 return;
@@ -137,12 +135,9 @@ public final class ItemGridMenu extends BaseScreen {
                 return;
 
             case 15 :
-                byte[] bonus = new byte[]{
-                        0, 102
-                };
                 if (index != 0 || GameMap.pendingScene == -1) {
-                    InventoryScreen.getInstance();
-                    InventoryScreen.dispatch(bonus[index]);
+                    ItemGridBuilder.getInstance();
+                    ItemGridBuilder.open(ItemGridBuilder.routeCodes[index]);
                 }
 
                 getInstance().handleBack();
@@ -154,7 +149,7 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     /** Closes the grid for what an item's action opens (ItemUseAction 26, the wheel bot). */
-    public final void onEnter2() {
+    public final void leave() {
         handleBack();
     }
 
@@ -173,33 +168,33 @@ public final class ItemGridMenu extends BaseScreen {
         delegate.enterFullScreen();
 
         if (MainCanvas.hasPendingCommand) {
-            if (GameMap.sceneId == 25 && Handler.mode != 0) {
-                MainCanvas.handler = new Handler();
-                if (Handler.mode == 2)
-                    Handler.mode = 3;
+            if (GameMap.sceneId == 25 && Tutorial.mode != 0) {
+                MainCanvas.handler = new Tutorial();
+                if (Tutorial.mode == 2)
+                    Tutorial.mode = 3;
 
                 MainCanvas.handler.init(MainCanvas.currentScreen);
                 GameMidlet.player.state = Player.anchor;
             } else if (GameMap.sceneId == 57) {
-                MainCanvas.handler = new Handler();
+                MainCanvas.handler = new Tutorial();
                 MainCanvas.handler.start(MainCanvas.currentScreen);
             }
         }
     }
 
     public final void onEnter() {
-        super.leftTarget = new MenuItem2(StringTable.encodedStringC, 0);
-        super.rightTarget = new MenuItem2(StringTable.encodedStringM, 1);
+        super.leftTarget = new MenuEntry(StringTable.encodedStringC, 0);
+        super.rightTarget = new MenuEntry(StringTable.encodedStringM, 1);
     }
 
     public ItemGridMenu() {
         lineHeight = BaseScreen.cellSize;
-        cellSize3 = 30 * GameScreen.scale;
+        gridCellSize = 30 * GameScreen.scale;
         if (MainCanvas.screenWidth < 150)
-            cellSize3 = 24;
+            gridCellSize = 24;
 
         if (MainCanvas.layoutMode == 1)
-            cellSize3 = 35;
+            gridCellSize = 35;
 
         computeLayout();
         onEnter();
@@ -207,10 +202,10 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public static void computeLayout() {
-        panelWidth = cellSize3 * 5 + 11 + GameScreen.screenWidth + 2;
-        panelHeight = cellSize3 * 6 + 10 + GameScreen.screenWidth;
-        menuLeft = MainCanvas.centerX - cellSize3 * 5 / 2;
-        menuTop = (MainCanvas.screenHeight - BaseScreen.rowCount) / 2 - panelHeight / 2;
+        panelWidth = gridCellSize * 5 + 11 + GameScreen.screenWidth + 2;
+        panelHeight = gridCellSize * 6 + 10 + GameScreen.screenWidth;
+        menuLeft = MainCanvas.centerX - gridCellSize * 5 / 2;
+        menuTop = (MainCanvas.screenHeight - BaseScreen.softKeyHeight) / 2 - panelHeight / 2;
     }
 
     public static int getBonusLevel() {
@@ -226,19 +221,19 @@ public final class ItemGridMenu extends BaseScreen {
         return active;
     }
 
-    public static void addNote(String s) {
-        if (s != null)
-            notes.addElement(new Source(s, MainCanvas.fontSmall.getStringWidth(s)));
+    public static void addNote(String note) {
+        if (note != null)
+            notes.addElement(new TextLine(note, MainCanvas.fontSmall.getStringWidth(note)));
     }
 
     public final void setItems(String[] names, Vector[] items, Vector fallback) {
         tabIndex = 0;
         tabItems = items;
-        tabMenus = new MenuItem2[items.length];
+        tabMenus = new MenuEntry[items.length];
         tabSpecial = new boolean[items.length];
         titles = new String[items.length];
         fallbackItems = fallback;
-        itemNames = names;
+        tabNames = names;
         PrintStream out = System.out;
         char[] cs = new char[6 + 1];
         cs[6] ^= 0x907;
@@ -246,7 +241,7 @@ public final class ItemGridMenu extends BaseScreen {
                 .append(tabItems.length).toString());
         tabCount = tabItems.length;
         active = false;
-        Palette.get().open(itemNames[tabIndex], panelWidth,
+        TabWindow.get().open(tabNames[tabIndex], panelWidth,
                 panelHeight, tabCount);
 
         refresh();
@@ -265,17 +260,17 @@ public final class ItemGridMenu extends BaseScreen {
             offsetY = BaseScreen.cellSize;
 
         if (tabItems[tabIndex] != null) {
-            rowCount2 = tabItems[tabIndex].size() / 5;
-            if (rowCount2 >= 3 && !expanded && !bonusMode && !tabSpecial[tabIndex])
+            gridRows = tabItems[tabIndex].size() / 5;
+            if (gridRows >= 3 && !expanded && !bonusMode && !tabSpecial[tabIndex])
                 visibleRows = 5;
             else
                 visibleRows = 2;
 
             if (tabItems[tabIndex].size() % 5 != 0)
-                rowCount2++;
+                gridRows++;
 
-            if (rowCount2 < visibleRows)
-                rowCount2 = visibleRows;
+            if (gridRows < visibleRows)
+                gridRows = visibleRows;
         }
 
         int count = 1;
@@ -286,18 +281,18 @@ public final class ItemGridMenu extends BaseScreen {
             columns = 5;
         }
 
-        scrollOffset = -cellSize3 / 2;
+        scrollOffset = -gridCellSize / 2;
         if (visibleRows > 2 || bonusMode || tabSpecial[tabIndex])
             scrollOffset = 0;
 
-        MainCanvas.layout.setup(menuLeft, Palette.get().y + Palette.headerHeight
-                + GameScreen.screenWidth + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), cellSize3,
-                cellSize3, cellSize3 * columns, cellSize3 * rowCount2, cellSize3 * 5, visibleRows
-                        * cellSize3 - scrollOffset, count);
+        MainCanvas.layout.setup(menuLeft, TabWindow.get().y + TabWindow.headerHeight
+                + GameScreen.screenWidth + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), gridCellSize,
+                gridCellSize, gridCellSize * columns, gridCellSize * gridRows, gridCellSize * 5, visibleRows
+                        * gridCellSize - scrollOffset, count);
 
         updateCursor();
 
-        Palette.get().setTab(itemNames[tabIndex], tabIndex);
+        TabWindow.get().setTab(tabNames[tabIndex], tabIndex);
     }
 
     public final void onExit() {
@@ -312,9 +307,9 @@ public final class ItemGridMenu extends BaseScreen {
 
         if (tabItems[tabIndex] != null) {
             size = tabItems[tabIndex].size();
-            for (int n = 0; n < size; n++)
+            for (int i = 0; i < size; i++)
                 if (needsRedraw)
-                    ((MenuItem2) tabItems[tabIndex].elementAt(n)).run();
+                    ((MenuEntry) tabItems[tabIndex].elementAt(i)).run();
         }
         if (tabMenus[tabIndex] != null) {
             super.topTarget = tabMenus[tabIndex];
@@ -331,15 +326,14 @@ public final class ItemGridMenu extends BaseScreen {
         char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x2071;
         MathUtil.prefix = StringDecoder.decode(cs1, 30267 << 16 | 0x218c);
-        Palette.bannerText = MainCanvas.shiftChars(GameMidlet.lastMessage, -2);
+        TabWindow.bannerText = MainCanvas.shiftChars(GameMidlet.lastMessage, -2);
     }
 
-    public final void setTabMenu(MenuItem2 menu, int index) {
+    public final void setTabMenu(MenuEntry menu, int index) {
         tabMenus[index] = menu;
     }
 
     public final void update() {
-        ItemGridMenu self = this;
         int cursorX;
         int cursorY;
         int textY;
@@ -347,11 +341,11 @@ public final class ItemGridMenu extends BaseScreen {
         int cellTop;
         if (active) {
             if (MainCanvas.consumePressed(4)) {
-                self.adjustAmount(-1);
-                self.leftHintTimer = 5;
+                this.adjustAmount(-1);
+                this.leftHintTimer = 5;
             } else if (MainCanvas.consumePressed(6)) {
-                self.adjustAmount(1);
-                self.rightHintTimer = 5;
+                this.adjustAmount(1);
+                this.rightHintTimer = 5;
             }
 
             if (MainCanvas.pointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight
@@ -359,64 +353,64 @@ public final class ItemGridMenu extends BaseScreen {
                 MainCanvas.pointerPressed = false;
 
             if (MainCanvas.pointerReleased) {
-                cellLeft = selectedItem % columns * cellSize3;
-                cellTop = (selectedItem / columns + 1) * cellSize3;
-                if (cellLeft + cellSize3 / 2 - detailWidth / 2 + menuLeft + 5 < 0)
-                    cellLeft = -cellSize3 / 2 + detailWidth / 2 - menuLeft - 5;
-                else if (cellLeft + cellSize3 / 2 - detailWidth / 2 + detailWidth > MainCanvas.screenWidth)
-                    cellLeft = MainCanvas.screenWidth - detailWidth - cellSize3 / 2 + detailWidth / 2;
+                cellLeft = selectedItem % columns * gridCellSize;
+                cellTop = (selectedItem / columns + 1) * gridCellSize;
+                if (cellLeft + gridCellSize / 2 - detailWidth / 2 + menuLeft + 5 < 0)
+                    cellLeft = -gridCellSize / 2 + detailWidth / 2 - menuLeft - 5;
+                else if (cellLeft + gridCellSize / 2 - detailWidth / 2 + detailWidth > MainCanvas.screenWidth)
+                    cellLeft = MainCanvas.screenWidth - detailWidth - gridCellSize / 2 + detailWidth / 2;
 
                 cursorX = cellLeft + menuLeft;
-                cursorY = cellTop + (menuTop + Palette.headerHeight + GameScreen.screenWidth);
+                cursorY = cellTop + (menuTop + TabWindow.headerHeight + GameScreen.screenWidth);
                 textY = (detailHeight - (GameScreen.screenWidth << 1)) / 4;
                 cellTop = cursorY + (GameScreen.screenWidth + 8);
-                cellLeft = cursorX + cellSize3 / 2 - 35 * (MainCanvas.layoutMode + 1) / 2 - 2
+                cellLeft = cursorX + gridCellSize / 2 - 35 * (MainCanvas.layoutMode + 1) / 2 - 2
                         - 10 - 10 * GameScreen.scale;
                 cursorY = cellTop + textY / 2 + textY + GameScreen.slotC / 2;
                 if (MainCanvas.pointerIn(cellLeft, cursorY - 15 * GameScreen.scale - 5,
                         20 + 20 * GameScreen.scale, 30 * GameScreen.scale)) {
-                    self.adjustAmount(-1);
-                    self.leftHintTimer = 5;
+                    this.adjustAmount(-1);
+                    this.leftHintTimer = 5;
                 } else if (MainCanvas.pointerIn(cellLeft + 35 * (MainCanvas.layoutMode + 1),
                         cursorY - 15 * GameScreen.scale - 5, 20 + 20 * GameScreen.scale,
                         30 * GameScreen.scale)) {
-                    self.adjustAmount(1);
-                    self.rightHintTimer = 5;
+                    this.adjustAmount(1);
+                    this.rightHintTimer = 5;
                 } else if (MainCanvas.pointerIn(cellLeft + 20 + 20 * GameScreen.scale, cursorY
                         - 15 * GameScreen.scale - 5, cellLeft + 35
                                 * (MainCanvas.layoutMode + 1) - (cellLeft + 20 + 20 * GameScreen.scale),
                         30 * GameScreen.scale))
-                    ((GameScreen) self).rightTarget.execute();
+                    this.rightTarget.execute();
             }
 
-            if (self.leftHintTimer > 0)
-                self.leftHintTimer--;
+            if (this.leftHintTimer > 0)
+                this.leftHintTimer--;
 
-            if (self.rightHintTimer > 0)
-                self.rightHintTimer--;
+            if (this.rightHintTimer > 0)
+                this.rightHintTimer--;
         } else {
             if (MainCanvas.consumePressed(6)) {
                 if (selectedItem % columns == columns - 1 || columns == 1 || scrolledTop)
-                    self.moveSelection(1);
+                    this.moveSelection(1);
                 else
                     selectedItem++;
 
                 MainCanvas.layout.setSelection(selectedItem);
-                self.updateCursor();
+                this.updateCursor();
             } else if (MainCanvas.consumePressed(4)) {
                 if (selectedItem % columns == 0 || columns == 1 || scrolledTop)
-                    self.moveSelection(-1);
+                    this.moveSelection(-1);
                 else
                     selectedItem--;
 
                 MainCanvas.layout.setSelection(selectedItem);
-                self.updateCursor();
+                this.updateCursor();
             } else if (MainCanvas.consumePressed(2)) {
-                if (self.tabItems[tabIndex] != null && self.tabItems[tabIndex].size() > 0 && !scrolledTop) {
+                if (this.tabItems[tabIndex] != null && this.tabItems[tabIndex].size() > 0 && !scrolledTop) {
                     if (selectedItem / columns <= 0) {
-                        for (int tab = 0; tab < self.tabItems.length; tab++)
+                        for (int tab = 0; tab < this.tabItems.length; tab++)
                             if (tab != tabIndex)
-                                Palette.get().setState(4, tab);
+                                TabWindow.get().setTabStyle(4, tab);
 
                         scrolledTop = true;
                     } else
@@ -424,23 +418,23 @@ public final class ItemGridMenu extends BaseScreen {
                 }
 
                 MainCanvas.layout.setSelection(selectedItem);
-                self.updateCursor();
+                this.updateCursor();
             } else if (MainCanvas.consumePressed(8)) {
                 if (scrolledTop) {
                     scrolledTop = false;
-                    for (int tab = 0; tab < self.tabItems.length; tab++)
+                    for (int tab = 0; tab < this.tabItems.length; tab++)
                         if (tab != tabIndex)
-                            Palette.get().setState(0, tab);
-                } else if (columns > 1 && selectedItem / columns + 1 < rowCount2)
+                            TabWindow.get().setTabStyle(0, tab);
+                } else if (columns > 1 && selectedItem / columns + 1 < gridRows)
                     selectedItem += columns;
 
                 MainCanvas.layout.setSelection(selectedItem);
-                self.updateCursor();
+                this.updateCursor();
             }
 
             if (MainCanvas.pointerPressed && !(
-                    (cellTop = Palette.get().pollScroll()) == 0)) {
-                self.moveSelection(cellTop);
+                    (cellTop = TabWindow.get().pollTabTap()) == 0)) {
+                this.moveSelection(cellTop);
                 MainCanvas.pointerPressed = false;
             }
         }
@@ -448,8 +442,8 @@ public final class ItemGridMenu extends BaseScreen {
         super.update();
     }
 
-    private void adjustAmount(int i) { // steps the bonus level, wrapping within 0..99
-        if ((bonusLevel += i) < 0)
+    private void adjustAmount(int step) { // steps the bonus level, wrapping within 0..99
+        if ((bonusLevel += step) < 0)
             bonusLevel = 99;
 
         if (bonusLevel > 99)
@@ -459,23 +453,22 @@ public final class ItemGridMenu extends BaseScreen {
         refreshDetail();
     }
 
-    public final void setOffset(int index, boolean shouldReturnToMapImmidiateActionCodeIEhThatDoor) {
-        ItemGridMenu self = this;
+    public final void setOffset(int index, boolean tapped) {
         if (active)
             return;
 
-        if (selectedItem == index && self.rightTarget != null
-                && !shouldReturnToMapImmidiateActionCodeIEhThatDoor)
-            self.rightTarget.execute();
+        if (selectedItem == index && this.rightTarget != null
+                && !tapped)
+            this.rightTarget.execute();
 
         selectedItem = index;
-        self.updateCursor();
+        this.updateCursor();
     }
 
     private static void refreshDetail() {
         if (tabIndex == 1) {
-            EventDef p = (EventDef) GameData.events.elementAt(selectedItem);
-            detailText = MainCanvas.formatCount(p.price * bonusLevel, p.goldPrice * bonusLevel, true);
+            EventDef event = (EventDef) GameData.events.elementAt(selectedItem);
+            detailText = MainCanvas.formatCount(event.price * bonusLevel, event.goldPrice * bonusLevel, true);
         } else {
             detailText = MainCanvas.formatCount(
                     GameData.items[selectedItem].prices[0] * bonusLevel,
@@ -490,37 +483,35 @@ public final class ItemGridMenu extends BaseScreen {
             detailWidth = 86 + 40 * MainCanvas.layoutMode;
     }
 
-    public final void moveSelection(int i) {
-        ItemGridMenu self = this;
-        tabIndex += i;
-        if (tabIndex == self.tabCount)
+    public final void moveSelection(int step) {
+        tabIndex += step;
+        if (tabIndex == this.tabCount)
             tabIndex = 0;
 
         if (tabIndex < 0)
-            tabIndex = self.tabCount - 1;
+            tabIndex = this.tabCount - 1;
 
-        self.refresh();
+        this.refresh();
     }
 
     public final void updateCursor() {
-        ItemGridMenu self = this;
-        MenuItem2 item;
+        MenuEntry item;
 
-        if (self.tabItems[tabIndex] != null
-                && selectedItem < self.tabItems[tabIndex].size()) {
-            super.rightTarget = (MenuItem2) self.tabItems[tabIndex].elementAt(selectedItem);
-        } else if (self.fallbackItems != null && tabIndex < self.fallbackItems.size()) {
-            if ((item = (MenuItem2) self.fallbackItems.elementAt(tabIndex)) != null)
+        if (this.tabItems[tabIndex] != null
+                && selectedItem < this.tabItems[tabIndex].size()) {
+            super.rightTarget = (MenuEntry) this.tabItems[tabIndex].elementAt(selectedItem);
+        } else if (this.fallbackItems != null && tabIndex < this.fallbackItems.size()) {
+            if ((item = (MenuEntry) this.fallbackItems.elementAt(tabIndex)) != null)
                 super.rightTarget = item;
         } else
             super.rightTarget = null;
 
         needsRedraw = true;
-        self.lastTick = MainCanvas.currentTimeSeconds();
+        this.lastTick = MainCanvas.currentTimeSeconds();
     }
 
-    public final void setFocused(boolean g) {
-        this.focused = g;
+    public final void setFocused(boolean focused) {
+        this.focused = focused;
     }
 
     /** The grid over the screen it was opened from, then the soft keys. */
@@ -530,77 +521,75 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void paintExtra(Graphics g) {
-        ItemGridMenu self = this;
-        int th = cellSize3;
         delegate.paint(g);
         MainCanvas.setupGraphics(g);
-        Palette.get().paint(g);
+        TabWindow.get().paint(g);
         g.setColor(0);
-        g.translate(menuLeft, Palette.get().y + Palette.headerHeight
+        g.translate(menuLeft, TabWindow.get().y + TabWindow.headerHeight
                 + GameScreen.screenWidth);
-        String s;
+        String money;
         if (bonusMode) {
-            s = MainCanvas.formatCount(GameMidlet.player.amounts[0], GameMidlet.player.amounts[2], true);
-            MainCanvas.fontSmall.drawText(g, s, 0, 0, 0);
+            money = MainCanvas.formatCount(GameMidlet.player.amounts[0], GameMidlet.player.amounts[2], true);
+            MainCanvas.fontSmall.drawText(g, money, 0, 0, 0);
             g.translate(0, offsetY);
         }
-        if (self.tabItems[tabIndex] != null) {
-            if (self.tabSpecial[tabIndex]) {
-                MainCanvas.fontSmall.drawText(g, self.titles[tabIndex], 0, 0, 0);
+        if (this.tabItems[tabIndex] != null) {
+            if (this.tabSpecial[tabIndex]) {
+                MainCanvas.fontSmall.drawText(g, this.titles[tabIndex], 0, 0, 0);
                 g.translate(0, offsetY);
             }
 
-            g.setClip(0, 0, 5 * th, th * visibleRows
+            g.setClip(0, 0, 5 * gridCellSize, gridCellSize * visibleRows
                     - scrollOffset);
-            g.translate(0, -Layout.scrollY);
+            g.translate(0, -Scroller.scrollY);
 
-            int count = rowCount2 * columns;
+            int count = gridRows * columns;
             for (int cell = 0; cell < count; cell++)
-                Palette.drawCell(g, th * (cell % columns), th * (cell / columns), th, th);
+                TabWindow.drawCell(g, gridCellSize * (cell % columns), gridCellSize * (cell / columns), gridCellSize, gridCellSize);
 
-            if (!self.focused && !scrolledTop)
-                Palette.drawCursor(3 + selectedItem % columns * th, selectedItem
-                                / columns * th + 3, th - 5, th - 5, ColorSchemes.getColor6(),
+            if (!this.focused && !scrolledTop)
+                TabWindow.drawCursor(3 + selectedItem % columns * gridCellSize, selectedItem
+                                / columns * gridCellSize + 3, gridCellSize - 5, gridCellSize - 5, ColorSchemes.getColor6(),
                         g);
 
-            int size = self.tabItems[tabIndex].size();
+            int size = this.tabItems[tabIndex].size();
             int start;
-            if ((start = Layout.scrollY / th * columns) < 0)
+            if ((start = Scroller.scrollY / gridCellSize * columns) < 0)
                 start = 0;
 
             int end;
-            if ((end = Layout.scrollY / th * columns + (visibleRows + 1)
-                    * columns) > self.tabItems[tabIndex].size())
-                end = self.tabItems[tabIndex].size();
+            if ((end = Scroller.scrollY / gridCellSize * columns + (visibleRows + 1)
+                    * columns) > this.tabItems[tabIndex].size())
+                end = this.tabItems[tabIndex].size();
 
             for (int cell = start; cell < end && cell < size; cell++)
-                ((MenuItem2) self.tabItems[tabIndex].elementAt(cell)).paint(g, th * (cell % columns), th * (cell / columns));
+                ((MenuEntry) this.tabItems[tabIndex].elementAt(cell)).paint(g, gridCellSize * (cell % columns), gridCellSize * (cell / columns));
 
-            g.translate(0, Layout.scrollY - scrollOffset);
+            g.translate(0, Scroller.scrollY - scrollOffset);
             g.setClip(0, 0, panelWidth - 9, panelHeight);
             if (visibleRows == 2) { // notes are listed below the grid
-                if (bonusMode && InventoryScreen.activeCard != null) {
+                if (bonusMode && ItemGridBuilder.activeCard != null) {
                     g.translate(0, offsetY);
                     g.setColor(10674392);
-                    g.fillTriangle(30 * GameScreen.scale, visibleRows * th
+                    g.fillTriangle(30 * GameScreen.scale, visibleRows * gridCellSize
                             - (GameScreen.scale == 2 ? 10 : 0), 8
-                            * GameScreen.scale, visibleRows * th + 40 * GameScreen.scale, 30
-                            * GameScreen.scale + 22 * GameScreen.scale, visibleRows * th + 40
+                            * GameScreen.scale, visibleRows * gridCellSize + 40 * GameScreen.scale, 30
+                            * GameScreen.scale + 22 * GameScreen.scale, visibleRows * gridCellSize + 40
                             * GameScreen.scale);
                     g.setColor(13364969);
-                    g.fillArc(8 * GameScreen.scale, visibleRows * th + 40
+                    g.fillArc(8 * GameScreen.scale, visibleRows * gridCellSize + 40
                             * GameScreen.scale - 10 * GameScreen.scale, 44 * GameScreen.scale, 20
                             * GameScreen.scale, 0, 360);
-                    InventoryScreen.activeCard.draw(g, 30 * GameScreen.scale, visibleRows
-                            * th + 45 * GameScreen.scale, false);
+                    ItemGridBuilder.activeCard.draw(g, 30 * GameScreen.scale, visibleRows
+                            * gridCellSize + 45 * GameScreen.scale, false);
                     g.translate(60 * GameScreen.scale, 0);
                 }
 
-                if (notes != null && selectedItem < self.tabItems[tabIndex].size()) {
+                if (notes != null && selectedItem < this.tabItems[tabIndex].size()) {
                     int offset = bonusMode ? 80 : 0;
-                    g.setClip(0, visibleRows * th, panelWidth - offset + 5, panelHeight);
+                    g.setClip(0, visibleRows * gridCellSize, panelWidth - offset + 5, panelHeight);
                     for (int i = 0; i < notes.size(); i++) {
-                        Source source = (Source) notes.elementAt(i);
+                        TextLine source = (TextLine) notes.elementAt(i);
                         int shift = 0;
                         if (source.width > panelWidth + 5 - offset) {
                             source.clip(panelWidth + 5 - offset);
@@ -608,38 +597,38 @@ public final class ItemGridMenu extends BaseScreen {
                                 shift = source.offset;
                         }
 
-                        MainCanvas.fontSmall.drawText(g, source.text, 2 - shift, visibleRows * th + i
+                        MainCanvas.fontSmall.drawText(g, source.text, 2 - shift, visibleRows * gridCellSize + i
                                 * lineHeight, 0);
                     }
                 }
             } else { // note popup beside the selected cell
-                if (MainCanvas.currentTimeSeconds() - self.lastTick > 0 && !active && notes != null
-                        && selectedItem < self.tabItems[tabIndex].size()) {
-                    int popupX = selectedItem % columns * th - self.popupWidth / 2 + th / 2;
-                    int popupY = (selectedItem / columns + 1) * th - Layout.scrollY + 5;
+                if (MainCanvas.currentTimeSeconds() - this.lastTick > 0 && !active && notes != null
+                        && selectedItem < this.tabItems[tabIndex].size()) {
+                    int popupX = selectedItem % columns * gridCellSize - this.popupWidth / 2 + gridCellSize / 2;
+                    int popupY = (selectedItem / columns + 1) * gridCellSize - Scroller.scrollY + 5;
                     int popupHeight = notes.size() * BaseScreen.cellSize + (GameScreen.screenWidth << 1) + 8;
                     if (popupY + popupHeight + menuTop + 12 > MainCanvas.screenHeight)
-                        popupY -= popupHeight + th + 10;
+                        popupY -= popupHeight + gridCellSize + 10;
 
                     if (popupY + menuTop < 0)
                         popupY = -menuTop;
 
-                    if (popupX + menuLeft + 5 + self.popupWidth > MainCanvas.screenWidth)
-                        popupX = MainCanvas.screenWidth - (menuLeft + 5 + self.popupWidth);
+                    if (popupX + menuLeft + 5 + this.popupWidth > MainCanvas.screenWidth)
+                        popupX = MainCanvas.screenWidth - (menuLeft + 5 + this.popupWidth);
                     else if (popupX + menuLeft < 0)
                         popupX = -menuLeft;
 
-                    g.setClip(popupX, popupY, self.popupWidth, popupHeight
+                    g.setClip(popupX, popupY, this.popupWidth, popupHeight
                             * GameScreen.scale);
-                    MainCanvas.renderer.drawCornerBox(g, popupX, popupY, self.popupWidth, popupHeight, Palette.colors[2],
-                            Palette.colors[3], 1);
+                    MainCanvas.renderer.drawCornerBox(g, popupX, popupY, this.popupWidth, popupHeight, TabWindow.colors[2],
+                            TabWindow.colors[3], 1);
                     int textX = popupX + GameScreen.screenWidth;
                     int textY = popupY + (GameScreen.screenWidth - BaseScreen.cellSize / 2);
                     for (int i = 0; i < notes.size(); i++) {
-                        Source source = (Source) notes.elementAt(i);
+                        TextLine source = (TextLine) notes.elementAt(i);
                         int shift = 0;
-                        if (source.width > self.popupWidth + 5) {
-                            source.clip(self.popupWidth);
+                        if (source.width > this.popupWidth + 5) {
+                            source.clip(this.popupWidth);
                             if (source.offset >= 0)
                                 shift = source.offset;
                         }
@@ -653,16 +642,16 @@ public final class ItemGridMenu extends BaseScreen {
             if (active) {
                 MainCanvas.setupGraphics(g);
                 g.translate(menuLeft, MainCanvas.layout.gridTop);
-                MainCanvas.renderer.drawItemSlot(g, selectedItem, columns, th,
-                        detailWidth, detailHeight, tabIndex, bonusLevel, detailText, self.leftHintTimer,
-                        self.rightHintTimer);
+                MainCanvas.renderer.drawItemSlot(g, selectedItem, columns, gridCellSize,
+                        detailWidth, detailHeight, tabIndex, bonusLevel, detailText, this.leftHintTimer,
+                        this.rightHintTimer);
             }
         } else {
             g.setClip(-5, 0, panelWidth - 10, panelHeight);
-            ((MenuItem2) self.fallbackItems.elementAt(tabIndex)).paint(g, 0, 0);
+            ((MenuEntry) this.fallbackItems.elementAt(tabIndex)).paint(g, 0, 0);
         }
 
-        if (MainCanvas.handler == null || Handler.active || !Handler.visible)
+        if (MainCanvas.handler == null || Tutorial.active || !Tutorial.visible)
             super.paintExtra(g);
     }
 

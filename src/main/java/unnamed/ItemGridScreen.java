@@ -54,18 +54,18 @@ public final class ItemGridScreen extends BaseScreen {
         }
         MainCanvas.state = 1;
         dirty = true;
-        ((Player) GameMidlet.player).active = false;
+        GameMidlet.player.active = false;
         super.enterFullScreen();
     }
 
     public ItemGridScreen() {
-        super.topTarget = new MenuItem2(StringTable.encodedStringC, 2);
+        super.topTarget = new MenuEntry(StringTable.encodedStringC, 2);
         if (MainCanvas.layoutMode != 0) {
-            super.rightTarget = new MenuItem2(StringTable.encodedStringH, 5);
+            super.rightTarget = new MenuEntry(StringTable.encodedStringH, 5);
         } else {
-            super.rightTarget = closeItem;
+            super.rightTarget = joinItem;
         }
-        super.leftTarget = new MenuItem2(StringTable.encodedStringB, 6);
+        super.leftTarget = new MenuEntry(StringTable.encodedStringB, 6);
         cellStep = (short) (110 * GameScreen.scale);
         if (MainCanvas.layoutMode == 1) {
             cellStep = 95;
@@ -90,7 +90,7 @@ public final class ItemGridScreen extends BaseScreen {
         }
     }
 
-    public final void onEnter2() {
+    public final void leave() {
         MainCanvas.closeDialog();
         closeAndRefresh();
     }
@@ -98,15 +98,14 @@ public final class ItemGridScreen extends BaseScreen {
     public final void onCommand(int commandId, int itemId) {
         switch (commandId) {
             case 1: {
-                ItemGridScreen grid = this;
-                DataRecord selected = (DataRecord) items.elementAt(grid.offset);
+                TableRecord selected = (TableRecord) items.elementAt(this.offset);
                 if (AddonState.limitOn && selected.value > GameMidlet.player.limits[3]) {
-                    getInstance().showDialog();
+                    getInstance().showLimitMessage();
                 } else {
                     if (selected.locked) {
-                        MainCanvas.inputForm.show(StringTable.encodedStringV, new SendItemAction(grid), 2);
+                        MainCanvas.inputForm.show(StringTable.encodedStringV, new JoinTableAction(this), 2);
                     } else {
-                        PacketWriter.getInstance().sendCode8Utf(grid.selectedIndex, selected.id, "");
+                        PacketWriter.getInstance().sendCode8Utf(this.roomId, selected.id, "");
                         MainCanvas.closeDialog();
                     }
                 }
@@ -121,7 +120,7 @@ public final class ItemGridScreen extends BaseScreen {
             }
             break;
             case 4: {
-                openSubmenu();
+                askTableNumber();
             }
             break;
             case 5: {
@@ -130,13 +129,13 @@ public final class ItemGridScreen extends BaseScreen {
             }
             break;
             case 6: {
-                Vector menuItems;
-                (menuItems = new Vector()).addElement(new MenuItem2(StringTable.encodedStringH, 5));
+                Vector menuItems = new Vector();
+                menuItems.addElement(new MenuEntry(StringTable.encodedStringH, 5));
                 char[] chars = new char[0 + 1];
                 chars[0] ^= 0x6912;
-                menuItems.addElement(new MenuItem2(StringDecoder.decode(chars, 0x7F252DB8), 6));
+                menuItems.addElement(new MenuEntry(StringDecoder.decode(chars, 0x7F252DB8), 6));
                 menuItems.addElement(Navigator.getInstance().refreshItem);
-                menuItems.addElement(new MenuItem2(StringTable.encodedStringAk, 7));
+                menuItems.addElement(new MenuEntry(StringTable.encodedStringAk, 7));
                 MenuManager.get().show(menuItems, 0);
             }
             break;
@@ -147,7 +146,7 @@ public final class ItemGridScreen extends BaseScreen {
         switch (commandId) {
             case 1: {
                 MainCanvas.showMessage(StringTable.encodedStringA);
-                PacketWriter.getInstance().sendCode7Byte(selectedIndex);
+                PacketWriter.getInstance().sendCode7Byte(roomId);
                 return;
             }
             case 3: {
@@ -165,7 +164,7 @@ public final class ItemGridScreen extends BaseScreen {
                 return;
             }
             case 6: {
-                openSubmenu();
+                askTableNumber();
                 return;
             }
             case 7: {
@@ -176,15 +175,15 @@ public final class ItemGridScreen extends BaseScreen {
         }
     }
 
-    private void openSubmenu() {
+    private void askTableNumber() {
         MainCanvas.inputForm.show(StringTable.encodedStringAl, new NumberInputAction(this), 3);
     }
 
-    protected final void openHelp() {
+    protected final void askPassword() {
         MainCanvas.inputForm.show(StringTable.encodedStringAn, new SendAction(this), 0);
     }
 
-    public final void showDialog() {
+    public final void showLimitMessage() {
         char[] chars = new char[46 + 1];
         chars[46] ^= 0x4629;
         MainCanvas.showAction(StringDecoder.decode(chars, 0x1B2836D9), new EmptyListener());
@@ -202,19 +201,19 @@ public final class ItemGridScreen extends BaseScreen {
         MainCanvas.renderer.paintBackgroundTiles(g); // the hall's, as under its grid and rooms: no earlier frame shows between the tables
         char[] chars = new char[1 + 1];
         chars[1] ^= 0x27e3;
-        StringBuffer status = new StringBuffer(StringDecoder.decode(chars, 0x2FA01DC7)).append(SceneController.statusText);
+        StringBuffer status = new StringBuffer(StringDecoder.decode(chars, 0x2FA01DC7)).append(RoomListScreen.statusText);
         char[] chars1 = new char[0 + 1];
         chars1[0] ^= 0x22d6;
-        SceneController.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(selectedIndex).toString());
+        RoomListScreen.drawStatus(g, status.append(StringDecoder.decode(chars1, 0x30441D20)).append(roomId).toString());
         paintGrid(g);
         GameScreen2.paintMenu(g, super.leftTarget, super.rightTarget, super.topTarget);
     }
 
     private void paintGrid(Graphics g) {
         g.translate(offsetX, offsetY);
-        g.translate(0, -Layout.scrollY);
+        g.translate(0, -Scroller.scrollY);
         int startIndex;
-        if ((startIndex = Layout.scrollY / cellStep * columns - columns) < 0) {
+        if ((startIndex = Scroller.scrollY / cellStep * columns - columns) < 0) {
             startIndex = 0;
         }
         int endIndex;
@@ -224,7 +223,7 @@ public final class ItemGridScreen extends BaseScreen {
         for (int i = startIndex; i < endIndex; i++) {
             int x = i % columns * cellStep;
             int y = i / columns * cellStep;
-            DataRecord item = (DataRecord) items.elementAt(i);
+            TableRecord item = (TableRecord) items.elementAt(i);
             if ((!MainCanvas.cursorHidden || !super.dirty) && i == super.offset) {
                 g.drawImage(bannerImage, x, y, 3);
             }
@@ -256,7 +255,7 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void update() {
-        if (GameScreen2.refreshPending && MainCanvas.layoutMode != 0) {
+        if (GameScreen2.touchLayout && MainCanvas.layoutMode != 0) {
             MainCanvas.renderer.processButtons(super.leftTarget, super.rightTarget, super.topTarget);
         } else {
             super.update();
@@ -270,7 +269,7 @@ public final class ItemGridScreen extends BaseScreen {
         this.items = items;
     }
 
-    public final void updateScrollBar() {
+    public final void setUpScroller() {
         int rows = items.size() / columns;
         if (items.size() % columns != 0) {
             ++rows;
@@ -286,22 +285,22 @@ public final class ItemGridScreen extends BaseScreen {
     }
 
     public final void setOffset(int index, boolean pressed) {
-        if (pressed == true && super.offset == index && closeItem != null) {
-            closeItem.execute();
+        if (pressed && super.offset == index && joinItem != null) {
+            joinItem.execute();
         }
         if (index >= 0 && index < items.size()) {
             super.setOffset(index, pressed);
         }
     }
 
-    public static Sprite2 buttonSprite;
+    public static SpriteSheet buttonSprite;
     public static Image cache;
     private static Image iconImage;
     public static Image bannerImage;
     private static Image flagImage;
     private static Image lockImage;
 
-    public byte selectedIndex;
+    public byte roomId;
 
     /**
      * Left margin offset for the grid.
@@ -317,13 +316,13 @@ public final class ItemGridScreen extends BaseScreen {
      * Item cell stride (width/height in pixels).
      */
     private short cellStep;
-    private MenuItem2 closeItem;
+    private MenuEntry joinItem;
     int unusedCount;
     Vector items;
     /** The number typed for a table to create. */
     int numberValue;
 
     {
-        closeItem = new MenuItem2(StringTable.encodedStringUpperM, 1);
+        joinItem = new MenuEntry(StringTable.encodedStringUpperM, 1);
     }
 }

@@ -9,7 +9,7 @@ import main.GameMidlet;
  * Grid item cell that paints its icon and shows the item's description,
  * name and cost lines when clicked.
  */
-final class ItemMenuEntry extends MenuItem2 {
+final class ItemMenuEntry extends MenuEntry {
 
    /** Item definition used for the icon and description. */
    private final ItemRecord2 record;
@@ -30,7 +30,7 @@ final class ItemMenuEntry extends MenuItem2 {
    }
 
    public final void paint(final Graphics g, final int x, final int y) {
-      GameDataStore.drawables[this.record.rank].drawFrame(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+      GameDataStore.drawables[this.record.rank].drawFrame(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
    }
 
    public final void run() {

@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameMidlet;
 
-final class ItemSlotWidget extends MenuItem2 {
+final class ItemSlotWidget extends MenuEntry {
 
     private Drawable drawable;
     private short itemId;
     private int index;
     private int slot;
 
-    public ItemSlotWidget(InventoryScreen eventDispatcher, String label, ItemUseAction itemUseAction, Drawable drawable, short id, int i, int slot) {
+    public ItemSlotWidget(ItemGridBuilder builder, String label, ItemUseAction itemUseAction, Drawable drawable, short itemId, int index, int slot) {
         super(label, itemUseAction);
         this.drawable = drawable;
-        this.itemId = id;
-        this.index = i;
+        this.itemId = itemId;
+        this.index = index;
         this.slot = slot;
     }
 
@@ -27,13 +27,13 @@ final class ItemSlotWidget extends MenuItem2 {
                 entry = GameDataStore.getDrawable(this.itemId);
             }
             if (entry.imageId != -1) {
-                InventoryScreen.select(entry);
+                ItemGridBuilder.select(entry);
                 ItemGridMenu.reset();
                 ItemGridMenu.addNote(entry.name);
                 if (this.slot == -1) {
-                    ItemGridMenu.addNote(MainCanvas.formatCount(entry.params[0], entry.params[1], false));
+                    ItemGridMenu.addNote(MainCanvas.formatCount(entry.prices[0], entry.prices[1], false));
                 }
-                if (entry.width == -1) {
+                if (entry.parentId == -1) {
                     ItemGridMenu.addNote(new StringBuffer(String.valueOf(StringTable.titlePrefixes[0])).append(((SpriteItem) entry).kind).toString());
                 }
                 ItemGridMenu.addNote(new StringBuffer(String.valueOf(StringTable.ownerPrefix)).append(GameMidlet.player.name).toString());
@@ -55,7 +55,7 @@ final class ItemSlotWidget extends MenuItem2 {
             entry = GameDataStore.getDrawable(this.itemId);
         }
         if (entry.imageId != -1) {
-            entry.draw(graphics, (ItemGridMenu.cellSize3 / 2) + x, (ItemGridMenu.cellSize3 / 2) + y, 3);
+            entry.draw(graphics, (ItemGridMenu.gridCellSize / 2) + x, (ItemGridMenu.gridCellSize / 2) + y, 3);
         }
     }
 }

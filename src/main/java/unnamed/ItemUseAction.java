@@ -12,15 +12,15 @@ final class ItemUseAction implements Listener {
   private int actionCode;
   private int extra;
 
-  public ItemUseAction(InventoryScreen relay, Drawable drawable, short itemId,
-      int code, String key, int i6, int i7) {
+  public ItemUseAction(ItemGridBuilder builder, Drawable drawable, short itemId,
+      int code, String key, int slot, int extra) {
 
     this.drawable = drawable;
     this.itemId = itemId;
     this.actionCode = code;
     this.key = key;
-    this.slot = i6;
-    this.extra = i7;
+    this.slot = slot;
+    this.extra = extra;
   }
 
   public final void onEvent() {
@@ -28,8 +28,8 @@ final class ItemUseAction implements Listener {
       MainCanvas.showChoice(StringTable.itemActionText, new SendSetAction(itemId));
     } else if (actionCode == 26) {
       MainCanvas.closeDialog();
-      InventoryScreen.get().onAction(itemId);
-      ItemGridMenu.getInstance().onEnter2();
+      ItemGridBuilder.get().useItem(itemId);
+      ItemGridMenu.getInstance().leave();
     } else if (actionCode == 18) {
       MainCanvas.inputForm.show(key, new ItemActionCommand(itemId, (byte) extra), 0);
     } else {
@@ -47,17 +47,13 @@ final class ItemUseAction implements Listener {
           char[] secondMarker = new char[15 + 1];
           secondMarker[15] ^= 0x4291;
           if (key.indexOf(StringDecoder.decode(secondMarker, 30175 << 16 | 0x3606)) == -1) {
-            MainCanvas.showChoice(key, new Message(slot, actionCode, extra));
+            MainCanvas.showChoice(key, new ItemActionSender(slot, actionCode, extra));
             return;
           }
         }
 
         // Otherwise offer a two-entry choice menu
-        Vector uiMenuItems = new Vector();
-        final String cmd = key;
-        final int theSlot = slot;
-        final int theCode = actionCode;
-        final int theExtra = extra;
+        Vector items = new Vector();
 
         String navLabel;
         if (!PeriodicJob.enabled) {
@@ -75,19 +71,19 @@ final class ItemUseAction implements Listener {
         String label = labelBuffer
             .append(StringDecoder.decode(suffixChars, 2742 << 16 | 0x242b)).toString();
 
-        uiMenuItems.addElement(new MenuItem2(
-            label, new PeriodicJob(theSlot, theCode, theExtra)));
+        items.addElement(new MenuEntry(
+            label, new PeriodicJob(slot, actionCode, extra)));
 
         char[] confirmChars = new char[12 + 1];
         confirmChars[12] ^= 0x18da;
-        uiMenuItems.addElement(new MenuItem2(StringDecoder.decode(confirmChars, 541 << 16 | 0x588a),
-            new ConfirmAction(this, cmd, theSlot, theCode, theExtra)));
+        items.addElement(new MenuEntry(StringDecoder.decode(confirmChars, 541 << 16 | 0x588a),
+            new ConfirmAction(this, key, slot, actionCode, extra)));
 
-        MenuManager.get().show(uiMenuItems, 2);
+        MenuManager.get().show(items, 2);
         return;
       }
 
-      InventoryScreen.openItem(target);
+      ItemGridBuilder.openItem(target);
     }
   }
 }

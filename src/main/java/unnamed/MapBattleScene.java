@@ -30,13 +30,13 @@ public final class MapBattleScene extends BaseScreen {
    public static Image emptyCellImage;
    public static Image arrowImage;
    public static Image cursorImage;
-   public static Sprite2 smallSprite;
-   public static Sprite2 leftSprite;
-   public static Sprite2 rightSprite;
-   public static Sprite2 markerSprite;
-   public static Sprite2 tileSprite;
-   public static Sprite2 iconSprite;
-   public MenuItem[] positions;
+   public static SpriteSheet smallSprite;
+   public static SpriteSheet leftSprite;
+   public static SpriteSheet rightSprite;
+   public static SpriteSheet markerSprite;
+   public static SpriteSheet tileSprite;
+   public static SpriteSheet iconSprite;
+   public Point[] positions;
    public static int mapOffsetX;
    public static int mapOffsetY;
    private byte[] stateCodesA = {33, 34, 35, 36, 37};
@@ -44,13 +44,13 @@ public final class MapBattleScene extends BaseScreen {
    private Vector deferred = new Vector();
    public static boolean scanning = false;
    public static boolean lockedInput = false;
-   public static MenuItem cursor;
-   public static MenuItem cursorPos;
-   public static MenuItem endPos;
-   public static MenuItem startPos;
+   public static Point cursor;
+   public static Point cursorPos;
+   public static Point endPos;
+   public static Point startPos;
    public static byte pendingAction = -1;
    public static byte animFrame;
-   private MenuItem selectedCell;
+   private Point selectedCell;
    private int animTick;
    private static int blockSize = 12;
    private static int blockWidth = 4;
@@ -61,19 +61,19 @@ public final class MapBattleScene extends BaseScreen {
    private long lastSecondTick;
    private static int idleTicks = 0;
    private static final byte[][] stepTable;
-   private static MenuItem2 mapMenu;
-   private static MenuItem2 defaultMenu;
-   private static MenuItem2 placeMenu;
-   private static MenuItem2 homeMenu;
-   private static MenuItem2 cancelMenu;
-   private static MenuItem2 confirmMenu;
+   private static MenuEntry mapMenu;
+   private static MenuEntry defaultMenu;
+   private static MenuEntry placeMenu;
+   private static MenuEntry homeMenu;
+   private static MenuEntry cancelMenu;
+   private static MenuEntry confirmMenu;
    /** The farm menu's way out to the farm's map (scene 25, reloadInit), made with the scene. */
-   private static MenuItem2 exitMenu;
+   private static MenuEntry exitMenu;
    /** Labels of the farm menu's entries for many plots at once (collect, 9) and for the animals in need (scan, 10). */
    private static final String collectLabel = StringDecoder.decode(new char[0], -12203);
    private static final String scanLabel = StringDecoder.decode(new char[0], -12204);
    /** The farm menu's daily gift (16), made with the scene. */
-   private static MenuItem2 giftMenu;
+   private static MenuEntry giftMenu;
    /** The farm menu's own commands (onKeyPressed): 3, 5, 9 and 13, each paid in either currency (PaidCommand); 11, 12, 17, 19. */
    private static final byte[] commandCodes = {3, 5, 9, 13, 11, 12, 17, 19};
    private static final String[] commandLabels = StringDecoder.table(-12430, 8);
@@ -129,10 +129,10 @@ public final class MapBattleScene extends BaseScreen {
       emptyCellImage = PackedResources.findImage(StringDecoder.decode(cs, 10532 << 16 | 0x4c));
       char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x71d4;
-      tileSprite = Sprite2.load(StringDecoder.decode(cs1, 7859 << 16 | 0x1e67), 24 * GameScreen.scale, 24 * GameScreen.scale);
+      tileSprite = SpriteSheet.load(StringDecoder.decode(cs1, 7859 << 16 | 0x1e67), 24 * GameScreen.scale, 24 * GameScreen.scale);
       char[] cs2 = new char[0 + 1];
       cs2[0] ^= 0x640c;
-      smallSprite = Sprite2.load(StringDecoder.decode(cs2, 12626 << 16 | 0x2ce9), 16 * GameScreen.scale, 16 * GameScreen.scale);
+      smallSprite = SpriteSheet.load(StringDecoder.decode(cs2, 12626 << 16 | 0x2ce9), 16 * GameScreen.scale, 16 * GameScreen.scale);
       Image[] images = frameImages = new Image[2];
       char[] cs3 = new char[0 + 1];
       cs3[0] ^= 0x5d03;
@@ -143,13 +143,13 @@ public final class MapBattleScene extends BaseScreen {
       images1[1] = PackedResources.findImage(StringDecoder.decode(cs4, 16783 << 16 | 0x4983));
       char[] cs5 = new char[0 + 1];
       cs5[0] ^= 0x171b;
-      leftSprite = Sprite2.load(StringDecoder.decode(cs5, 23483 << 16 | 0x3ac6), 13 * GameScreen.scale, 9 * GameScreen.scale);
+      leftSprite = SpriteSheet.load(StringDecoder.decode(cs5, 23483 << 16 | 0x3ac6), 13 * GameScreen.scale, 9 * GameScreen.scale);
       char[] cs6 = new char[0 + 1];
       cs6[0] ^= 0x15f9;
-      rightSprite = Sprite2.load(StringDecoder.decode(cs6, 11171 << 16 | 0x3e5d), 27 * GameScreen.scale, 17 * GameScreen.scale);
+      rightSprite = SpriteSheet.load(StringDecoder.decode(cs6, 11171 << 16 | 0x3e5d), 27 * GameScreen.scale, 17 * GameScreen.scale);
       char[] cs7 = new char[0 + 1];
       cs7[0] ^= 0x729e;
-      markerSprite = Sprite2.load(StringDecoder.decode(cs7, 5127 << 16 | 0x17c2), 13 * GameScreen.scale, 13 * GameScreen.scale);
+      markerSprite = SpriteSheet.load(StringDecoder.decode(cs7, 5127 << 16 | 0x17c2), 13 * GameScreen.scale, 13 * GameScreen.scale);
       char[] cs8 = new char[0 + 1];
       cs8[0] ^= 0x32ef;
       cursorImage = PackedResources.findImage(StringDecoder.decode(cs8, 15181 << 16 | 0x11af));
@@ -157,10 +157,10 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void onEnter() {
-      mapMenu = new MenuItem2(StringTable.selectLabel, 0);
-      defaultMenu = new MenuItem2(StringTable.menuLabel, 7);
-      placeMenu = new MenuItem2((String)null, 2);
-      homeMenu = new MenuItem2((String)null, 3);
+      mapMenu = new MenuEntry(StringTable.selectLabel, 0);
+      defaultMenu = new MenuEntry(StringTable.menuLabel, 7);
+      placeMenu = new MenuEntry((String)null, 2);
+      homeMenu = new MenuEntry((String)null, 3);
       super.leftTarget = defaultMenu;
    }
 
@@ -174,14 +174,14 @@ public final class MapBattleScene extends BaseScreen {
       arrowImage = PackedResources.findImage(StringDecoder.decode(cs, 5352 << 16 | 0x3c9b));
       char[] cs1 = new char[0 + 1];
       cs1[0] ^= 0x4d7c;
-      iconSprite = Sprite2.load(StringDecoder.decode(cs1, 12056 << 16 | 0x3577), 9 * GameScreen.scale, 13 * GameScreen.scale);
+      iconSprite = SpriteSheet.load(StringDecoder.decode(cs1, 12056 << 16 | 0x3577), 9 * GameScreen.scale, 13 * GameScreen.scale);
       PackedResources.release();
       this.buildBaseMenu();
       loadImages();
-      cancelMenu = new MenuItem2(StringTable.cancelLabel, 8);
-      confirmMenu = new MenuItem2(StringTable.nextLabel, 9);
-      giftMenu = new MenuItem2(StringTable.nextLabel, 16, this);
-      exitMenu = new MenuItem2(StringTable.exitLabel, 18, this);
+      cancelMenu = new MenuEntry(StringTable.cancelLabel, 8);
+      confirmMenu = new MenuEntry(StringTable.nextLabel, 9);
+      giftMenu = new MenuEntry(StringTable.nextLabel, 16, this);
+      exitMenu = new MenuEntry(StringTable.exitLabel, 18, this);
    }
 
    private void showUnitMenu() {
@@ -198,7 +198,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private void buildBaseMenu() {
       this.menuItems.addElement(Navigator.getInstance().homeItem);
-      MenuItem2 closeItem = new MenuItem2(StringTable.closeLabel, 20);
+      MenuEntry closeItem = new MenuEntry(StringTable.closeLabel, 20);
       this.menuItems.addElement(closeItem);
    }
 
@@ -282,8 +282,8 @@ public final class MapBattleScene extends BaseScreen {
 
    public static void showChoice(String text) {
       Vector menu = new Vector();
-      menu.addElement(new MenuItem2(StringTable.choiceOneLabel, 51));
-      menu.addElement(new MenuItem2(StringTable.choiceTwoLabel, 52));
+      menu.addElement(new MenuEntry(StringTable.choiceOneLabel, 51));
+      menu.addElement(new MenuEntry(StringTable.choiceTwoLabel, 52));
       menu.addElement(MainCanvas.backButton);
       MainCanvas.showMenu(text, menu);
    }
@@ -480,7 +480,7 @@ public final class MapBattleScene extends BaseScreen {
       menu.addElement(giftMenu);
       for(int i = 0; i < commandCodes.length; ++i) {
          String label = commandLabels[i];
-         menu.addElement(i < 4 ? new MenuItem2(label, new PaidCommand(label, commandCodes[i], this)) : new MenuItem2(label, commandCodes[i], this));
+         menu.addElement(i < 4 ? new MenuEntry(label, new PaidCommand(label, commandCodes[i], this)) : new MenuEntry(label, commandCodes[i], this));
       }
    }
 
@@ -573,7 +573,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.serveLabel, new ServeActorAction(this, actor));
+               super.rightTarget = new MenuEntry(StringTable.serveLabel, new ServeActorAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -581,7 +581,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.serveLabel, new ServeActorAltAction(this, actor));
+               super.rightTarget = new MenuEntry(StringTable.serveLabel, new ServeActorAltAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -589,7 +589,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.cureLabel, new ClaimAction(this, actor));
+               super.rightTarget = new MenuEntry(StringTable.cureLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -597,7 +597,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.feedLabel, new ClaimAction(this, actor));
+               super.rightTarget = new MenuEntry(StringTable.feedLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -652,7 +652,7 @@ public final class MapBattleScene extends BaseScreen {
          // the farm menu's seeds: the one chosen is sown on the plots picked next (7)
          Vector menu = new Vector();
          for(int i = 0; i < pendingItems.size(); ++i) {
-            menu.addElement(new MenuItem2(((ItemRecord2)pendingItems.elementAt(i)).name, 7, i));
+            menu.addElement(new MenuEntry(((ItemRecord2)pendingItems.elementAt(i)).name, 7, i));
          }
          showMenu(menu);
          return;
@@ -676,7 +676,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private void beginSelection(int index) {
       selectedIndex = 0;
-      super.leftTarget = new MenuItem2(StringTable.cancelLabel, 5);
+      super.leftTarget = new MenuEntry(StringTable.cancelLabel, 5);
       super.topTarget = null;
       Camera.locked = true;
       super.rightTarget = null;
@@ -751,7 +751,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private static void commitSlot(int seedIndex, int cellIndex) {
       if(MainCanvas.tutorialActive) {
-         Handler.advance();
+         Tutorial.advance();
       }
       ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(seedIndex);
       Requests.get().requestPlant(mapId, cellIndex, record.id);
@@ -778,9 +778,9 @@ public final class MapBattleScene extends BaseScreen {
       GameMidlet.player.targetId = -1;
       GameMidlet.player.targetIndex = -1;
       if(pendingAction == 4) {
-         this.selectedCell = new MenuItem(GameMap.selectedObject.posX / GameMap.tileSize, GameMap.selectedObject.posY / GameMap.tileSize);
+         this.selectedCell = new Point(GameMap.selectedObject.posX / GameMap.tileSize, GameMap.selectedObject.posY / GameMap.tileSize);
       } else {
-         this.selectedCell = new MenuItem(cursor.x, cursor.y);
+         this.selectedCell = new Point(cursor.x, cursor.y);
       }
 
       GameMidlet.player.targetY = this.selectedCell.y * GameMap.tileSize + GameMap.tileSize / 2;
@@ -1018,7 +1018,7 @@ public final class MapBattleScene extends BaseScreen {
 
             cell.itemId = -1;
             if(MainCanvas.tutorialActive) {
-               Handler.advance();
+               Tutorial.advance();
             }
             break;
          case 1:
@@ -1089,7 +1089,7 @@ public final class MapBattleScene extends BaseScreen {
          // a product slot of the pen (87) or of the barn (86) ahead: their products are collected
          Vector slots = attr == 87 ? rewardSlots : bonusSlots;
          for(int i = 0; i < slots.size(); ++i) {
-            MenuItem slot = (MenuItem)slots.elementAt(i);
+            Point slot = (Point)slots.elementAt(i);
             if(slot.x / GameMap.tileSize == col && slot.y / GameMap.tileSize == row) {
                onProductReady(88 - attr, i, slots);
             }
@@ -1146,7 +1146,7 @@ public final class MapBattleScene extends BaseScreen {
             if(pendingAction == -1) {
                if(pendingCellIndex != -1) {
                   if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
-                     MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
+                     Point move = (Point)this.queuedMoves.elementAt(0);
                      BuildingPanel cell = (BuildingPanel)cells.elementAt(move.index);
                      cell.visible = false;
                      cursor.x = cell.posX / GameMap.tileSize;
@@ -1256,7 +1256,7 @@ public final class MapBattleScene extends BaseScreen {
             if(cell.itemId != -1 && cell.buildingType < 6) {
                if(this.collecting) {
                   if(!cell.visible) {
-                     this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
+                     this.queuedMoves.addElement(new Point(cell.posX / tile, cell.posY / tile, selectedIndex));
                   }
 
                   cell.visible = true;
@@ -1266,7 +1266,7 @@ public final class MapBattleScene extends BaseScreen {
                }
             } else if(!this.collecting) {
                if(!cell.visible) {
-                  this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
+                  this.queuedMoves.addElement(new Point(cell.posX / tile, cell.posY / tile, selectedIndex));
                }
 
                cell.visible = true;
@@ -1314,7 +1314,7 @@ public final class MapBattleScene extends BaseScreen {
                   MainCanvas.pointerReleased = false;
                   if(this.collecting) {
                      if(!cell.visible) {
-                        this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
+                        this.queuedMoves.addElement(new Point(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
                      cell.visible = true;
@@ -1328,7 +1328,7 @@ public final class MapBattleScene extends BaseScreen {
                      MainCanvas.showMessage(StringTable.cannotCollectMessage);
                   } else {
                      if(!cell.visible) {
-                        this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
+                        this.queuedMoves.addElement(new Point(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
                      cell.visible = true;
@@ -1361,9 +1361,9 @@ public final class MapBattleScene extends BaseScreen {
    private void startNextCollect() {
       if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
          this.movePending = true;
-         MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
+         Point move = (Point)this.queuedMoves.elementAt(0);
          if(GameMidlet.player.path == null) {
-            GameMap.moveTarget = new MenuItem();
+            GameMap.moveTarget = new Point();
             GameMidlet.player.createPath();
          }
 
@@ -1381,7 +1381,7 @@ public final class MapBattleScene extends BaseScreen {
    @Override
    public final void paint(Graphics g) {
       this.paintExtra(g);
-      if(MainCanvas.handler == null || !Handler.visible) {
+      if(MainCanvas.handler == null || !Tutorial.visible) {
          super.paint(g);
       }
    }
@@ -1574,12 +1574,12 @@ public final class MapBattleScene extends BaseScreen {
       if(this.reloadMap) {
          if(forceLoad || GameMap.sceneId != 24 && GameMap.sceneId != 53) {
             forceLoad = false;
-            cursor = new MenuItem();
+            cursor = new Point();
             pendingAction = -1;
             this.animStep = 0;
             BarnActor.selected = -1;
             PetActor.selected = -1;
-            this.positions = new MenuItem[4];
+            this.positions = new Point[4];
             MainCanvas.effects.reset(25);
             MainCanvas.loadingState = 0;
             byte addRows = rows;
@@ -1679,16 +1679,16 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(MainCanvas.tutorialActive) {
-            Handler.advance();
+            Tutorial.advance();
          }
 
-         if(MainCanvas.hasPendingCommand && Handler.mode != 0 && mapId == GameMidlet.player.id) {
+         if(MainCanvas.hasPendingCommand && Tutorial.mode != 0 && mapId == GameMidlet.player.id) {
             // a choice, the first commit setting neither: the tutorial that the session start
             // announces for a new account (MessageHandler, -54) starts when it enters its farm
             MainCanvas.hasPendingCommand = false;
-            (MainCanvas.handler = new Handler()).init(this);
+            (MainCanvas.handler = new Tutorial()).init(this);
          } else if(MainCanvas.tutorialActive && MainCanvas.handler == null && mapId == GameMidlet.player.id) {
-            (MainCanvas.handler = new Handler()).start(this); // back on the farm it guides, left before its end
+            (MainCanvas.handler = new Tutorial()).start(this); // back on the farm it guides, left before its end
          }
 
          ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;
@@ -1708,7 +1708,7 @@ public final class MapBattleScene extends BaseScreen {
       super.rightTarget = null;
    }
 
-   private static void spawnLayer(int kind, MenuItem origin, byte tileCode, int objectType, Vector slots) {
+   private static void spawnLayer(int kind, Point origin, byte tileCode, int objectType, Vector slots) {
       int placed = 0;
 
       for(int i = 0; i < actors.size(); ++i) {
@@ -1718,7 +1718,7 @@ public final class MapBattleScene extends BaseScreen {
             boolean exists = false;
 
             for(int j = 0; j < slots.size(); ++j) {
-               if(((MenuItem)slots.elementAt(j)).index == actor.kindId) {
+               if(((Point)slots.elementAt(j)).index == actor.kindId) {
                   exists = true;
                   break;
                }
@@ -1726,7 +1726,7 @@ public final class MapBattleScene extends BaseScreen {
 
             if(!exists) {
                int x = origin.x + placed * 24;
-               slots.addElement(new MenuItem(x, origin.y, actor.kindId));
+               slots.addElement(new Point(x, origin.y, actor.kindId));
                int tile = GameMap.cellIndex(x, origin.y);
                GameMap.attrs[tile] = tileCode;
                GameMap.spawn(objectType, x, origin.y);
@@ -1746,7 +1746,7 @@ public final class MapBattleScene extends BaseScreen {
             boolean found = false;
 
             for(int j = 0; j < groups.size(); ++j) {
-               MenuItem group = (MenuItem)groups.elementAt(j);
+               Point group = (Point)groups.elementAt(j);
                if(group.index == actor.kindId) {
                   ((GroupActor)actor).homeLane = group.x;
                   found = true;
@@ -1756,7 +1756,7 @@ public final class MapBattleScene extends BaseScreen {
 
             if(!found) {
                ((GroupActor)actor).homeLane = actor.id;
-               groups.addElement(new MenuItem(actor.id, 0, actor.kindId));
+               groups.addElement(new Point(actor.id, 0, actor.kindId));
             }
          }
 
@@ -1903,7 +1903,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(GameDataStore.getEntry(def.productIcon) != null) {
-            MenuItem slot = null;
+            Point slot = null;
             if(def.kind == 1) {
                slot = findPos(rewardSlots, actor.kindId);
             } else if(def.kind == 2) {
@@ -1917,9 +1917,9 @@ public final class MapBattleScene extends BaseScreen {
       }
    }
 
-   private static MenuItem findPos(Vector slots, int kindId) {
+   private static Point findPos(Vector slots, int kindId) {
       for(int i = 0; i < slots.size(); ++i) {
-         MenuItem slot = (MenuItem)slots.elementAt(i);
+         Point slot = (Point)slots.elementAt(i);
          if(slot.index == kindId) {
             return slot;
          }
@@ -1976,8 +1976,8 @@ public final class MapBattleScene extends BaseScreen {
 
       ItemGridMenu.getInstance().reset();
       ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.squadItems()}, (Vector)null);
-      if(MainCanvas.tutorialActive && !Handler.finished) {
-         (MainCanvas.handler = new Handler()).show(ItemGridMenu.instance);
+      if(MainCanvas.tutorialActive && !Tutorial.finished) {
+         (MainCanvas.handler = new Tutorial()).show(ItemGridMenu.instance);
       }
    }
 
@@ -2047,9 +2047,9 @@ public final class MapBattleScene extends BaseScreen {
       if(type != 3 && !ItemGridMenu.isActive()) {
          ItemGridMenu.activate();
          if(MainCanvas.tutorialActive) {
-            MainCanvas.handler = new Handler();
-            if(Handler.step > 2) {
-               --Handler.step;
+            MainCanvas.handler = new Tutorial();
+            if(Tutorial.step > 2) {
+               --Tutorial.step;
             }
 
             MainCanvas.handler.show(ItemGridMenu.instance);
@@ -2084,7 +2084,7 @@ public final class MapBattleScene extends BaseScreen {
          this.onCellSelected();
          return;
       case 1:
-         if(MainCanvas.handler != null && !Handler.visible) {
+         if(MainCanvas.handler != null && !Tutorial.visible) {
             break;
          }
          MenuManager.get().show(this.menuItems, 0);
@@ -2130,7 +2130,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(def.kind == 2 || def.kind == 3) {
-            menu.addElement(new MenuItem2(StringTable.feedLabel, 22));
+            menu.addElement(new MenuEntry(StringTable.feedLabel, 22));
          }
 
          if(mapId == GameMidlet.player.id) {
@@ -2167,17 +2167,17 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 7: {
          Vector menu = new Vector();
-         menu.addElement(new MenuItem2(StringTable.closeLabel, 20));
-         menu.addElement(new MenuItem2(StringTable.shopTab, 15));
-         menu.addElement(new MenuItem2(StringTable.storageTab, 16));
+         menu.addElement(new MenuEntry(StringTable.closeLabel, 20));
+         menu.addElement(new MenuEntry(StringTable.shopTab, 15));
+         menu.addElement(new MenuEntry(StringTable.storageTab, 16));
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new MenuItem2(StringTable.routeTab, 17));
+            menu.addElement(new MenuEntry(StringTable.routeTab, 17));
             if(rewardPopup != null) {
-               menu.addElement(new MenuItem2(StringTable.openChestLabel, 18));
+               menu.addElement(new MenuEntry(StringTable.openChestLabel, 18));
             }
-            menu.addElement(new MenuItem2(StringTable.seedTab, 19));
-            menu.addElement(new MenuItem2(collectLabel, 9));
-            menu.addElement(new MenuItem2(scanLabel, 10));
+            menu.addElement(new MenuEntry(StringTable.seedTab, 19));
+            menu.addElement(new MenuEntry(collectLabel, 9));
+            menu.addElement(new MenuEntry(scanLabel, 10));
             this.addCommands(menu);
          }
          menu.addElement(exitMenu);
@@ -2269,7 +2269,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(slotIndex >= 0 && slotIndex < slots.size()) {
-         MenuItem slot = (MenuItem)slots.elementAt(slotIndex);
+         Point slot = (Point)slots.elementAt(slotIndex);
 
          for(int i = 0; i < actors.size(); ++i) {
             Unit actor = (Unit)actors.elementAt(i);
@@ -2410,7 +2410,7 @@ public final class MapBattleScene extends BaseScreen {
          Vector[] tabs = new Vector[2];
          tabs[0] = routes;
          grid.show(titles, tabs, extras);
-         ItemGridMenu.getInstance().setTabMenu(new MenuItem2(StringTable.extraCommandLabel, 0, this), 1);
+         ItemGridMenu.getInstance().setTabMenu(new MenuEntry(StringTable.extraCommandLabel, 0, this), 1);
          ItemGridMenu.tabIndex = 1;
          ItemGridMenu.getInstance().refresh();
          ItemGridMenu.getInstance().updateCursor();
@@ -2633,17 +2633,17 @@ public final class MapBattleScene extends BaseScreen {
          int x = col * tile;
          int y = rows[m] * tile;
          if(m < 4) {
-            this.positions[m] = new MenuItem(col, rows[m]);
+            this.positions[m] = new Point(col, rows[m]);
          } else if(m == 4) {
-            startPos = new MenuItem(x, y);
+            startPos = new Point(x, y);
          } else if(m == 5) {
-            endPos = new MenuItem(x, y);
+            endPos = new Point(x, y);
          } else if(m == 6) {
-            cursorPos = new MenuItem(x, y);
+            cursorPos = new Point(x, y);
          } else if(m == 7) {
-            PenActor.penOrigin = new MenuItem(x + tile / 2, y + tile / 2);
+            PenActor.penOrigin = new Point(x + tile / 2, y + tile / 2);
          } else if(m == 8) {
-            BarnActor.barnOrigin = new MenuItem(x + tile / 2, y + tile / 2);
+            BarnActor.barnOrigin = new Point(x + tile / 2, y + tile / 2);
          } else {
             rewardPopup = new RewardBox(x + tile / 2, y + tile);
          }
@@ -2689,7 +2689,7 @@ public final class MapBattleScene extends BaseScreen {
 
       Player player = GameMidlet.player;
       player.createPath();
-      player.pathTarget = new MenuItem(x / GameMap.tileSize * GameMap.tileSize + GameMap.tileSize / 2, (y / GameMap.tileSize + 1) * GameMap.tileSize - 1);
+      player.pathTarget = new Point(x / GameMap.tileSize * GameMap.tileSize + GameMap.tileSize / 2, (y / GameMap.tileSize + 1) * GameMap.tileSize - 1);
       player.startWalking();
    }
 

@@ -73,30 +73,30 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     }
 
     private MapScreen() {
-        leftTarget = new MenuItem2(menuLabel, this);
+        leftTarget = new MenuEntry(menuLabel, this);
     }
 
     /** The left key: the map's menu. */
     public final void onEvent() {
         Vector menu = new Vector();
         if (cellX != -1) {
-            menu.addElement(new MenuItem2(moveLabel, new MapMoveAction(this, MODE_MOVE, moveLabel)));
+            menu.addElement(new MenuEntry(moveLabel, new MapMoveAction(this, MODE_MOVE, moveLabel)));
             if (target != null && findStore(target.id) != null) {
-                menu.addElement(new MenuItem2(StringTable.chatWithPrefix + nameOf(target.id), 6, this)); // the player picked
+                menu.addElement(new MenuEntry(StringTable.chatWithPrefix + nameOf(target.id), 6, this)); // the player picked
             }
             for (int i = 0; i < units.size(); ++i) { // while a battle is on, also after the move mode
                 Unit unit = (Unit) units.elementAt(i);
                 if (unit.owner == 0) { // the order to one's unit: to the cell picked
                     String label = moveLabel + " " + nameOf(unit.id);
-                    menu.addElement(new MenuItem2(label, new SendPacketAction(this, unit, label)));
+                    menu.addElement(new MenuEntry(label, new SendPacketAction(this, unit, label)));
                 }
             }
             for (int i = 0; entries != null && i < entries.length && i < requests.size(); ++i) {
                 String row = entries[i].name + " (" + entries[i].count + ") " + entries[i].price; // the offer: how many, and the price
-                menu.addElement(new MenuItem2(row, new SendRequestTask(this, (Request) requests.elementAt(i))));
+                menu.addElement(new MenuEntry(row, new SendRequestTask(this, (Request) requests.elementAt(i))));
             }
             addThings(menu);
-            menu.addElement(new MenuItem2(StringTable.cancelLabel, new ClearCallback(this)));
+            menu.addElement(new MenuEntry(StringTable.cancelLabel, new ClearCallback(this)));
         }
         addWorldEntries(menu);
         menu.addElement(MainCanvas.backButton);
@@ -127,15 +127,15 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     /** Adds what the world's menu offers to another scene's menu (the farm's), the add-on's entry, and the way back to the world map (21). */
     public static void addItems(Vector menu) {
         addWorldEntries(menu);
-        menu.addElement(new MenuItem2(worldLabel, 21));
+        menu.addElement(new MenuEntry(worldLabel, 21));
         MainMenuLoader.prepareItems(menu);
     }
 
     /** The world's own entries: the chat pages, the messages, the friends (run by this screen from any menu). */
     private static void addWorldEntries(Vector menu) {
-        menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4, get()));
-        menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, get()));
-        menu.addElement(new MenuItem2(friendsLabel, 7, get()));
+        menu.addElement(new MenuEntry(StringTable.mainPageTitle, 4, get()));
+        menu.addElement(new MenuEntry(StringTable.encodedStringArrayK[0], 5, get()));
+        menu.addElement(new MenuEntry(friendsLabel, 7, get()));
     }
 
     /** An entry of the world's menu (this one's, another screen's: addItems, MainMenu). */
@@ -145,7 +145,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
 
     /** Gives back the menu key once the move mode ends (MapCallback), and the walking with it unless a battle's units are on. */
     static void endMove(MapScreen s) {
-        s.leftTarget = new MenuItem2(menuLabel, s);
+        s.leftTarget = new MenuEntry(menuLabel, s);
         moveEnabled = s.units.isEmpty();
     }
 
@@ -182,13 +182,13 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         }
         for (int i = GameMap.objectsLayer.size() - 1; i >= 0; --i) {
             Object o = GameMap.objectsLayer.elementAt(i);
-            if (o instanceof Store && o != GameMidlet.player && indexOf(stores, ((Store) o).id) == -1) {
-                GameMap.remove((Store) o);
+            if (o instanceof Avatar && o != GameMidlet.player && indexOf(stores, ((Avatar) o).id) == -1) {
+                GameMap.remove((Avatar) o);
             }
         }
         for (int i = 0; i < stores.size(); ++i) {
-            Store store = (Store) stores.elementAt(i);
-            Store present = findStore(store.id);
+            Avatar store = (Avatar) stores.elementAt(i);
+            Avatar present = findStore(store.id);
             if (present != null) {
                 present.slot = store.slot;
             } else if (store.id != GameMidlet.player.id) {
@@ -209,16 +209,16 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             Camera.get().focus(x * GameScreen.scale, y * GameScreen.scale);
             return;
         }
-        Store store = findStore(entry.id);
+        Avatar store = findStore(entry.id);
         if (store == null) {
-            store = new Store();
+            store = new Avatar();
             store.id = entry.id;
             GameMap.register(store);
         }
         if (store.posX < 0) {
             store.setPos(x, y);
         } else {
-            store.pathTarget = new MenuItem(x, y);
+            store.pathTarget = new Point(x, y);
             store.startWalking();
         }
     }
@@ -241,7 +241,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
                 GameMap.register(unit);
             }
             unit.owner = entry.flag;
-            unit.applyMove(new MenuItem(entry.x, entry.y));
+            unit.applyMove(new Point(entry.x, entry.y));
             this.units.addElement(unit);
         }
         locked = side != 0;
@@ -310,7 +310,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             }
         }
         mapLoaded = GameMap.sceneId != -1;
-        Handler.leave(); // the farm's tutorial stays with the farm
+        Tutorial.leave(); // the farm's tutorial stays with the farm
         player.active = true;
         Camera.get().target = player;
         Camera.get().selectedUnit = null;
@@ -385,7 +385,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         int col = x / GameMap.tileSize;
         int row = y / GameMap.tileSize;
         player.createPath();
-        player.pathTarget = new MenuItem(col * GameMap.tileSize + GameMap.tileSize / 2, (row + 1) * GameMap.tileSize - 1);
+        player.pathTarget = new Point(col * GameMap.tileSize + GameMap.tileSize / 2, (row + 1) * GameMap.tileSize - 1);
         player.startWalking();
         walking = true;
     }
@@ -442,16 +442,16 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
      * page's; else his id (the world's packets carry no names).
      */
     private static String nameOf(int id) {
-        Store store = findStore(id);
+        Avatar store = findStore(id);
         Friend friend = SquadRegistry.getSquad(id);
         String page = PageNavigator.getInstance().titleOf(id);
         return store != null && store.name.length() > 0 ? store.name : friend != null && friend.name != null ? friend.name
                 : page != null ? page : String.valueOf(id);
     }
 
-    private static Store findStore(int id) {
+    private static Avatar findStore(int id) {
         Unit unit = findUnit(id);
-        return unit instanceof Store ? (Store) unit : null;
+        return unit instanceof Avatar ? (Avatar) unit : null;
     }
 
     private static Unit findUnit(int id) {
@@ -466,7 +466,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
 
     private static int indexOf(Vector stores, int id) {
         for (int i = 0; i < stores.size(); ++i) {
-            if (((Store) stores.elementAt(i)).id == id) {
+            if (((Avatar) stores.elementAt(i)).id == id) {
                 return i;
             }
         }
@@ -574,9 +574,9 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             if (o instanceof Creature && ((Creature) o).posX / GameMap.tileSize == cellX && ((Creature) o).posY / GameMap.tileSize == cellY) {
                 Creature thing = (Creature) o;
                 Drawable drawable = GameDataStore.getDrawable(thing.itemId);
-                menu.addElement(new MenuItem2(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.ordinal))));
-                menu.addElement(new MenuItem2(thingLabels[0], new ActionTrigger(drawable)));
-                menu.addElement(new MenuItem2(thingLabels[1], new RefreshAction2(drawable)));
+                menu.addElement(new MenuEntry(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.ordinal))));
+                menu.addElement(new MenuEntry(thingLabels[0], new ThingInfoAction(drawable)));
+                menu.addElement(new MenuEntry(thingLabels[1], new ThingRefreshAction(drawable)));
             }
         }
     }

@@ -4,34 +4,34 @@ import java.util.Vector;
 
 final class MenuBuilderAction implements Listener {
 
-    private final String title;
+    private final String playerName;
     private final String[] names;
-    private final int cellIndex;
-    private final byte mode;
-    private final byte[] data;
+    private final int playerId;
+    private final byte stake;
+    private final byte[] codes;
     
     final Room room;
 
-    MenuBuilderAction(Room room, String title, String[] names, int cellIndex,
-            byte mode, byte[] data) {
+    MenuBuilderAction(Room room, String playerName, String[] names, int playerId,
+            byte stake, byte[] codes) {
         this.room = room;
-        this.title = title;
+        this.playerName = playerName;
         this.names = names;
-        this.cellIndex = cellIndex;
-        this.mode = mode;
-        this.data = data;
+        this.playerId = playerId;
+        this.stake = stake;
+        this.codes = codes;
     }
 
     public final void onEvent() {
         Vector items = new Vector();
-        if (!Room.isHost(this.room) && this.title.equals(Room.hostName)) {
-            items.addElement(new MenuItem2(StringTable.encodedStringE, 50));
+        if (!Room.isHost(this.room) && this.playerName.equals(Room.hostName)) {
+            items.addElement(new MenuEntry(StringTable.encodedStringE, 50));
         }
 
         for (int index = 0; index < this.names.length; ++index) {
-            items.addElement(new MenuItem2(this.names[index],
-                    new ItemActionCallback(this, this.cellIndex, this.mode,
-                            this.data, index)));
+            items.addElement(new MenuEntry(this.names[index],
+                    new PlayerActionCommand(this, this.playerId, this.stake,
+                            this.codes, index)));
         }
 
         MenuManager.get().show(items, 0);

@@ -6,16 +6,16 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The popup menu overlay (MainCanvas.overlay). It shows a list of MenuItem2 entries, or a grid
+ * The popup menu overlay (MainCanvas.overlay). It shows a list of MenuEntry entries, or a grid
  * of icon entries next to a point on the map. Choosing an entry closes the menu and runs it;
  * entries that carry only a code go to the current screen's popup handler.
  */
 public final class MenuManager {
     public static MenuManager instance;
     /** The menu's icons (GameRenderer loads them): scroll arrows of a long list, SpriteMenuItem's entries. */
-    public static Sprite2 menuSprite;
+    public static SpriteSheet menuSprite;
     /** Tiles drawn by TileItem entries. */
-    public static Sprite2 tiles;
+    public static SpriteSheet tiles;
 
     private Vector items = new Vector();
     private int selected;
@@ -51,7 +51,7 @@ public final class MenuManager {
         this.cellHeight = GameScreen.slotC + 8;
         int widest = 0;
         for (int i = 0; i < items.size(); i++) {
-            String label = ((MenuItem2) items.elementAt(i)).label;
+            String label = ((MenuEntry) items.elementAt(i)).label;
             int w = label == null ? 0 : MainCanvas.fontButton.getStringWidth(label);
             if (w > widest) {
                 widest = w;
@@ -81,9 +81,9 @@ public final class MenuManager {
     }
 
     /** Opens an icon grid next to a point (the screen's middle when none is set), one cell of the given size per entry. */
-    public final void show(Vector items, MenuItem at, int cellW, int cellH) {
+    public final void show(Vector items, Point at, int cellW, int cellH) {
         if (at == null) {
-            at = new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight / 2);
+            at = new Point(MainCanvas.centerX, MainCanvas.screenHeight / 2);
         }
         this.items = items;
         this.grid = true;
@@ -129,7 +129,7 @@ public final class MenuManager {
     }
 
     /** Closes the menu. */
-    public final void onEnter() {
+    public final void close() {
         if (MainCanvas.overlay == this) {
             MainCanvas.overlay = null;
         }
@@ -149,7 +149,7 @@ public final class MenuManager {
         } else if (MainCanvas.consumePressed(5) || MainCanvas.consumePressed(12)) {
             choose(this.selected);
         } else if (MainCanvas.consumePressed(13)) {
-            onEnter();
+            close();
         }
     }
 
@@ -163,7 +163,7 @@ public final class MenuManager {
         if (index >= 0) {
             choose(index);
         } else if (!MainCanvas.inRect(this.x, this.y, this.width, this.height)) {
-            onEnter();
+            close();
         }
     }
 
@@ -208,8 +208,8 @@ public final class MenuManager {
     }
 
     private void choose(int index) {
-        MenuItem2 item = (MenuItem2) this.items.elementAt(index);
-        onEnter();
+        MenuEntry item = (MenuEntry) this.items.elementAt(index);
+        close();
         MainCanvas.clearPressed();
         MainCanvas.keyHeld[5] = false; // fire chose: held on, the screen under it would take it too (the farm's menu)
         if (item.listener == null && item.screen == null && !TextInputScreen.active) {
@@ -230,9 +230,9 @@ public final class MenuManager {
                     g.setColor(ColorSchemes.getColor1());
                     g.fillRect(cx, cy, this.cellWidth, this.cellHeight);
                 }
-                ((MenuItem2) this.items.elementAt(i)).paint(g, cx + this.cellWidth / 2, cy + this.cellHeight / 2);
+                ((MenuEntry) this.items.elementAt(i)).paint(g, cx + this.cellWidth / 2, cy + this.cellHeight / 2);
             }
-            String label = ((MenuItem2) this.items.elementAt(this.selected)).label;
+            String label = ((MenuEntry) this.items.elementAt(this.selected)).label;
             MainCanvas.fontSmall.drawText(g, label, this.x + this.width / 2,
                     this.y + this.height - GameScreen.slotC - 4, 2);
             return;
@@ -244,7 +244,7 @@ public final class MenuManager {
                 g.setColor(ColorSchemes.getColor1());
                 g.fillRect(this.x + 3, top, this.width - 6, this.cellHeight);
             }
-            ((MenuItem2) this.items.elementAt(i)).paint(g, this.x + this.width / 2, top + 4);
+            ((MenuEntry) this.items.elementAt(i)).paint(g, this.x + this.width / 2, top + 4);
         }
         if (menuSprite != null && this.visibleRows < this.items.size()) {
             if (this.first > 0) {

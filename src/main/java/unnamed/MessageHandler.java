@@ -21,13 +21,13 @@ import main.GameMidlet;
  *    -30 register result  B ok, U text (shown)
  *      5 account created  U login (kept by LoginScreen.setLogin and shown)
  *    -35 items            B tab, B n, n*(S item, B worn percent, U note) -> GameMidlet.player.items
- *                         and the item grid (InventoryScreen.readItems): the player's own items (the
+ *                         and the item grid (ItemGridBuilder.readItems): the player's own items (the
  *                         table state, ServerMessageHandler 8, skips them). The opcode is a choice:
  *                         the one their order (and tab) goes out with, also when the grid opens
  *                         (PacketSender.sendItemList), which it answers
  *    -57 identity         I userId, U name            -> GameMidlet.player (id, name)
  *    -54 session start    B tutorial mode (0 none; a new account's farm tutorial, see
- *                         MapBattleScene.loadFarm) -> Handler.mode, MessageRouter.initSession()
+ *                         MapBattleScene.loadFarm) -> Tutorial.mode, MessageRouter.initSession()
  *    -50 screen state     B state                     -> MessageRouter.handleCommand(state)
  *     -3 message          U text                      -> ticker (MessageRouter.showMessage)
  *     -6 private chat     I from, U name, U text      -> that player's chat page (PageNavigator)
@@ -120,7 +120,7 @@ public final class MessageHandler implements Callback, Listener {
                     return;
                 }
                 case -35:
-                    InventoryScreen.readItems(in);
+                    ItemGridBuilder.readItems(in);
                     return;
                 case -57:
                     GameMidlet.player.id = in.readInt();
@@ -133,8 +133,8 @@ public final class MessageHandler implements Callback, Listener {
                         }
                         this.listener = HomeHandler.instance;
                     }
-                    Handler.mode = in.readByte();
-                    MainCanvas.hasPendingCommand = Handler.mode != 0;
+                    Tutorial.mode = in.readByte();
+                    MainCanvas.hasPendingCommand = Tutorial.mode != 0;
                     MessageRouter.initSession();
                     return;
                 case -50:
@@ -357,7 +357,7 @@ public final class MessageHandler implements Callback, Listener {
         short count = in.readShort();
         for (int i = 0; i < count; i++) {
             int x = in.readByte() * 24;
-            points.addElement(new MenuItem(x, in.readByte() * 24));
+            points.addElement(new Point(x, in.readByte() * 24));
         }
         return points;
     }

@@ -17,9 +17,9 @@ public final class MessageListScreen extends BaseScreen {
 
     private BaseScreen previousScreen;
 
-    private MenuItem2 okItem;
-    private MenuItem2 middleButton;
-    private MenuItem2 backItem;
+    private MenuEntry okItem;
+    private MenuEntry middleButton;
+    private MenuEntry backItem;
     private Image iconImage;
 
     private int x;
@@ -42,7 +42,7 @@ public final class MessageListScreen extends BaseScreen {
     }
 
     public MessageListScreen() {
-        new MenuItem(0, 1);
+        new Point(0, 1);
         scrollOffset = 0;
         scrollDir = -1;
     }
@@ -76,11 +76,11 @@ public final class MessageListScreen extends BaseScreen {
             mode = 0;
         }
         computeLayout();
-        Palette.get().open(title, width, height, 2);
-        if (GameScreen2.refreshPending) {
-            Palette.menuY = 25 + BaseScreen.cellSize + 1;
+        TabWindow.get().open(title, width, height, 2);
+        if (GameScreen2.touchLayout) {
+            TabWindow.menuY = 25 + BaseScreen.cellSize + 1;
         }
-        y = Palette.menuY;
+        y = TabWindow.menuY;
         layoutItems();
     }
 
@@ -127,7 +127,7 @@ public final class MessageListScreen extends BaseScreen {
                         fields[0].setInputMode(0);
                         fields[1].setInputMode(1);
 
-                        MainCanvas.inputForm.open(fields, message.value, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new ReplyFormSender(this, rest, fields)));
+                        MainCanvas.inputForm.open(fields, message.value, StringTable.encodedStringTableB, new MenuEntry(StringTable.encodedStringCx, new ReplyFormSender(this, rest, fields)));
                         MainCanvas.focusedText = fields[0];
                         break;
                     }
@@ -173,17 +173,17 @@ public final class MessageListScreen extends BaseScreen {
     }
 
     public final void onEnter() {
-        okItem = new MenuItem2(StringTable.encodedStringArrayK[0], 1);
+        okItem = new MenuEntry(StringTable.encodedStringArrayK[0], 1);
         super.leftTarget = okItem;
-        middleButton = new MenuItem2(StringTable.encodedStringM, 2);
+        middleButton = new MenuEntry(StringTable.encodedStringM, 2);
         super.rightTarget = middleButton;
-        backItem = new MenuItem2(StringTable.encodedStringC, 0);
+        backItem = new MenuEntry(StringTable.encodedStringC, 0);
         super.topTarget = backItem;
     }
 
     public final void paint(Graphics g) {
         MainCanvas.setupGraphics(g);
-        if (GameScreen2.refreshPending) {
+        if (GameScreen2.touchLayout) {
             MainCanvas.renderer.paintBackgroundTiles(g);
             MainCanvas.renderer.drawHeader(g, StringTable.encodedStringCe.toUpperCase(), GameMidlet.player.amounts[0] + StringTable.encodedStringB, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC);
         } else if (previousScreen != null) {
@@ -193,16 +193,16 @@ public final class MessageListScreen extends BaseScreen {
         if (MultiTapTextBox.focusedBox != null && MainCanvas.focusedText == MultiTapTextBox.focusedBox) {
             return;
         }
-        if (!GameScreen2.refreshPending) {
-            Palette.get().paint(g);
-            g.translate(0, y + Palette.headerHeight + GameScreen.screenWidth);
-            g.setClip(x + 5, 0, width - 10, Palette.get().height - Palette.headerHeight - 2 * GameScreen.screenWidth);
+        if (!GameScreen2.touchLayout) {
+            TabWindow.get().paint(g);
+            g.translate(0, y + TabWindow.headerHeight + GameScreen.screenWidth);
+            g.setClip(x + 5, 0, width - 10, TabWindow.get().height - TabWindow.headerHeight - 2 * GameScreen.screenWidth);
         } else {
             g.translate(0, y);
             g.setClip(x + 5, 0, width - 10, height);
         }
         if (tab == 1) {
-            int rowHeight = (height - Palette.headerHeight + 2 * GameScreen.screenWidth) / 6;
+            int rowHeight = (height - TabWindow.headerHeight + 2 * GameScreen.screenWidth) / 6;
             MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, rowHeight / 2, 2);
             if (!MapBattleScene.lockedInput) {
                 char[] cs = new char[1 + 1];
@@ -214,7 +214,7 @@ public final class MessageListScreen extends BaseScreen {
                 MainCanvas.fontTitle.drawText(g, GameScreenStatus.getStatusText(), x + width / 2, rowHeight / 2 + rowHeight * 3, 2);
             }
         } else {
-            g.translate(0, -Layout.scrollY);
+            g.translate(0, -Scroller.scrollY);
             if (mode == 0) {
                 paintItems(g);
             } else {
@@ -244,18 +244,18 @@ public final class MessageListScreen extends BaseScreen {
             contentHeight = itemHeight << 1;
             rowCount = 2;
         }
-        MainCanvas.layout.setup(x, y + (!GameScreen2.refreshPending ? Palette.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, contentHeight, width, height - (Palette.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, rowCount);
+        MainCanvas.layout.setup(x, y + (!GameScreen2.touchLayout ? TabWindow.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, contentHeight, width, height - (TabWindow.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, rowCount);
     }
 
     private void computeLayout() {
-        if (GameScreen2.refreshPending) {
+        if (GameScreen2.touchLayout) {
             width = MainCanvas.screenWidth + 8;
             height = MainCanvas.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.screenWidth;
         } else {
             width = MainCanvas.dialog.width;
             height = MainCanvas.dialog.height;
         }
-        itemHeight = BaseScreen.speed;
+        itemHeight = BaseScreen.touchRowHeight;
         x = MainCanvas.centerX - width / 2;
     }
 
@@ -274,7 +274,7 @@ public final class MessageListScreen extends BaseScreen {
         int itemCount = items.size();
         for (int i = 0; i < itemCount; i++) {
             if (i == offset && !dirty) {
-                if (GameScreen2.refreshPending) {
+                if (GameScreen2.touchLayout) {
                     g.setColor(14328855);
                     g.fillRect(x, i * itemHeight, width - 3 * GameScreen.scale, itemHeight);
                 } else {
@@ -286,7 +286,7 @@ public final class MessageListScreen extends BaseScreen {
 
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
-            g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.refreshPending ? Palette.headerHeight + 2 * GameScreen.screenWidth : 0));
+            g.setClip(x + paddingLeft - 3, Scroller.scrollY, width - paddingLeft - 2, height - (!GameScreen2.touchLayout ? TabWindow.headerHeight + 2 * GameScreen.screenWidth : 0));
             MainCanvas.fontSmall.drawText(g, message.value, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
         }
 
@@ -294,12 +294,12 @@ public final class MessageListScreen extends BaseScreen {
 
     public final void update() {
         super.update();
-        if (!GameScreen2.refreshPending) {
+        if (!GameScreen2.touchLayout) {
             if (MainCanvas.pressed[4] || MainCanvas.pressed[6]) {
                 toggleTab();
             }
             if (MainCanvas.pointerReleased) {
-                if (MainCanvas.pointerIn(0, Palette.menuY, MainCanvas.screenWidth, Palette.headerHeight)) {
+                if (MainCanvas.pointerIn(0, TabWindow.menuY, MainCanvas.screenWidth, TabWindow.headerHeight)) {
                     MainCanvas.pointerReleased = false;
                     toggleTab();
                 }
@@ -321,7 +321,7 @@ public final class MessageListScreen extends BaseScreen {
             }
             tab = 0;
         }
-        Palette.get().setTab(title, tab);
+        TabWindow.get().setTab(title, tab);
     }
 
     public final void keyPressed(int key) {

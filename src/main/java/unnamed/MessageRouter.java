@@ -31,8 +31,8 @@ public final class MessageRouter {
     public final void showDialog(String title, String text) {
         LinkOpener action = new LinkOpener(text);
         Vector vector;
-        (vector = new Vector<>()).addElement(new MenuItem2(StringTable.confirmLabel, action));
-        vector.addElement(new MenuItem2(StringTable.cancelLabel, new EmptyListener()));
+        (vector = new Vector<>()).addElement(new MenuEntry(StringTable.confirmLabel, action));
+        vector.addElement(new MenuEntry(StringTable.cancelLabel, new EmptyListener()));
         MainCanvas.focusedText.setFocused(false);
         MainCanvas.showMenu(title, vector);
         sessionActive = true;
@@ -83,13 +83,13 @@ public final class MessageRouter {
             case 9:
                 TransitionState.reset();
                 if(GameMap.pendingScene == -1) {
-                    if(!GameScreen2.refreshPending) {
+                    if(!GameScreen2.touchLayout) {
                         if(GameMidlet.screenState == 12) {
                             GameMap.layout = 24;
                             GameMap.selection = -1;
                             NetworkSender.getInstance().sendRequest(Navigator.returnPage, -1);
                         } else if(GameMidlet.screenState == 3) {
-                            MainCanvas.overlay.onEnter();
+                            MainCanvas.overlay.close();
                             NetworkSender.getInstance().sendRequest(Navigator.returnPage, -1);
                         } else if(Navigator.mapIndex != -1) {
                             Navigator.getInstance();
@@ -102,7 +102,7 @@ public final class MessageRouter {
                             Navigator.getInstance().showDefault();
                         }
                     } else {
-                        MenuManager.get().onEnter();
+                        MenuManager.get().close();
                         GameScreen2.get().enterFullScreen();
                         MainCanvas.closeDialog();
                     }
@@ -168,7 +168,7 @@ public final class MessageRouter {
         Vector vector = new Vector();
 
         for(int index = 0; index < labels.length; ++index) {
-            vector.addElement(new MenuItem2(labels[index], new ChoiceAction(index, id, mode)));
+            vector.addElement(new MenuEntry(labels[index], new ChoiceAction(index, id, mode)));
         }
 
         MenuManager.get().show(vector, 0);

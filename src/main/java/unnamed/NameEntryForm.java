@@ -68,11 +68,11 @@ public final class NameEntryForm
                 chars1[2] ^= 0x4a88;
                 stateLabel = StringDecoder.decode(chars1, 25932 << 16 | 0x3917);
             }
-			MenuItem2 item = new MenuItem2(label.append(stateLabel).toString(), new NameEntryForm(1));
+			MenuEntry item = new MenuEntry(label.append(stateLabel).toString(), new NameEntryForm(1));
             menu.addElement(item);
             char chars2[] = new char[10 + 1];
             chars2[10] ^= 0x53f6;
-            item = new MenuItem2(StringDecoder.decode(chars2, 24140 << 16 | 0x27a4), new NameEntryForm(2));
+            item = new MenuEntry(StringDecoder.decode(chars2, 24140 << 16 | 0x27a4), new NameEntryForm(2));
             menu.addElement(item);
 			MenuManager.get().show(menu, 2);
             return;

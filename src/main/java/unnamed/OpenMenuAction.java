@@ -9,14 +9,14 @@ final class OpenMenuAction implements Listener {
   public final void onEvent() {
     Vector items = new Vector();
     if (!RecordPlayer.running) {
-      MenuItem2 entry = new MenuItem2(Icons.soundLabels[5], new RecordPlayer(true));
+      MenuEntry entry = new MenuEntry(UiTexts.soundLabels[5], new RecordPlayer(true));
       items.addElement(entry);
     } else {
-      MenuItem2 entry = new MenuItem2(Icons.soundLabels[6], new RecordPlayer(false));
+      MenuEntry entry = new MenuEntry(UiTexts.soundLabels[6], new RecordPlayer(false));
       items.addElement(entry);
     }
 
-    items.addElement(new MenuItem2(Icons.menuLabels[24], new ServerSettingsForm()));
+    items.addElement(new MenuEntry(UiTexts.menuLabels[24], new ServerSettingsForm()));
     MenuManager.get().show(items,  2);
   }
 }

@@ -17,14 +17,14 @@ public final class Page {
     public Vector lines = new Vector();
     public boolean inputAllowed;
     public boolean dirty;
-    public MenuItem2 rightCommand;
-    public MenuItem2 leftCommand;
+    public MenuEntry rightCommand;
+    public MenuEntry leftCommand;
     public String draft = "";
     public int scrollY;
     private Vector rows = new Vector();
     private int rowWidth;
 
-    public Page(String title, int id, MenuItem2 right, MenuItem2 left, boolean inputAllowed) {
+    public Page(String title, int id, MenuEntry right, MenuEntry left, boolean inputAllowed) {
         this.title = title;
         this.id = id;
         this.rightCommand = right;
@@ -56,7 +56,7 @@ public final class Page {
      */
     public final void relayout() {
         this.rows.removeAllElements();
-        this.rowWidth = Palette.get().width - 2 * Palette.padding - 10;
+        this.rowWidth = TabWindow.get().width - 2 * TabWindow.padding - 10;
         for (int i = 0; i < this.lines.size(); i++) {
             wrap((String) this.lines.elementAt(i));
         }
@@ -65,7 +65,7 @@ public final class Page {
 
     private void wrap(String line) {
         if (this.rowWidth <= 0) {
-            this.rowWidth = Palette.get().width - 2 * Palette.padding - 10;
+            this.rowWidth = TabWindow.get().width - 2 * TabWindow.padding - 10;
         }
         String[] parts = MainCanvas.fontSmall.wrap(line, this.rowWidth);
         for (int i = 0; i < parts.length; i++) {
@@ -74,7 +74,7 @@ public final class Page {
     }
 
     private int viewHeight() {
-        return Palette.get().height - Palette.headerHeight - PageNavigator.inputBox.boxHeight - 20;
+        return TabWindow.get().height - TabWindow.headerHeight - PageNavigator.inputBox.boxHeight - 20;
     }
 
     private void scrollToEnd() {

@@ -21,7 +21,7 @@ public final class PageNavigator extends BaseScreen {
     public static PageNavigator current;
     public static int margin;
     private static int contentTop;
-    public MenuItem2 defaultItem = new MenuItem2(StringTable.selectLabel, 10);
+    public MenuEntry defaultItem = new MenuEntry(StringTable.selectLabel, 10);
     private boolean inputVisible = true;
 
     public static PageNavigator getInstance() {
@@ -36,21 +36,21 @@ public final class PageNavigator extends BaseScreen {
         BaseScreen.score = 0;
         this.getInstance().pageIndex = this.getInstance().pages.size() - 1;
         this.layoutCurrentPage();
-        Palette.get().selectedIndex = this.pageIndex;
+        TabWindow.get().selectedIndex = this.pageIndex;
         this.getInstance().loadCurrentPage();
         this.inputVisible = this.pageAt(this.pageIndex).inputAllowed;
         this.updateInputBounds();
-        Palette.get().setTab(this.pageAt(this.pageIndex).title, this.pageIndex);
+        TabWindow.get().setTab(this.pageAt(this.pageIndex).title, this.pageIndex);
         super.enterFullScreen();
     }
 
     private void layoutCurrentPage() {
-        if (!GameScreen2.refreshPending || MainCanvas.layoutMode != 0) {
-            Palette.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.previousScreen != Table.current ? -20 : 0), this.pages.size());
-            PageNavigator.contentTop = Palette.get().y = 10 + MainCanvas.topInset;
+        if (!GameScreen2.touchLayout || MainCanvas.layoutMode != 0) {
+            TabWindow.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.touchLayout && this.previousScreen != Table.current ? -20 : 0), this.pages.size());
+            PageNavigator.contentTop = TabWindow.get().y = 10 + MainCanvas.topInset;
             return;
         }
-        Palette.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
+        TabWindow.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class PageNavigator extends BaseScreen {
     }
 
     public final void onCommand(int code, int index) {
-        Vector<MenuItem2> menuItems;
+        Vector<MenuEntry> menuItems;
         Page page;
         String text;
         switch (code) {
@@ -125,16 +125,16 @@ public final class PageNavigator extends BaseScreen {
             case 5: {
                 menuItems = new Vector();
                 if (this.pageAt(this.pageIndex) != this.mainPage) {
-                    menuItems.addElement(new MenuItem2(StringTable.selectLabel, 10));
+                    menuItems.addElement(new MenuEntry(StringTable.selectLabel, 10));
                 }
                 if (this.pageAt(this.pageIndex).id != -1) {
                     // a private page: its partner may be made a friend
                     Friend partner = new Friend(this.pageAt(this.pageIndex).id, 0);
                     partner.name = this.pageAt(this.pageIndex).title;
-                    menuItems.addElement(new MenuItem2(friendLabel, new ResumePageCommand(partner)));
-                    menuItems.addElement(new MenuItem2(closePageLabel, 6));
+                    menuItems.addElement(new MenuEntry(friendLabel, new ResumePageCommand(partner)));
+                    menuItems.addElement(new MenuEntry(closePageLabel, 6));
                 }
-                menuItems.addElement(new MenuItem2(StringTable.closeLabel, 2));
+                menuItems.addElement(new MenuEntry(StringTable.closeLabel, 2));
                 MenuManager.get().show(menuItems, 0);
                 return;
             }
@@ -152,13 +152,13 @@ public final class PageNavigator extends BaseScreen {
     @Override
     public final void onEnter() {
         if (MainCanvas.layoutMode == 0) {
-            if (GameScreen2.refreshPending) {
-                super.leftTarget = new MenuItem2(StringTable.closeLabel, 4);
+            if (GameScreen2.touchLayout) {
+                super.leftTarget = new MenuEntry(StringTable.closeLabel, 4);
             } else {
-                super.leftTarget = new MenuItem2(StringTable.menuLabel, 5);
+                super.leftTarget = new MenuEntry(StringTable.menuLabel, 5);
             }
         } else {
-            super.leftTarget = this.pageAt(this.pageIndex) == this.mainPage ? new MenuItem2(StringTable.closeLabel, 4) : new MenuItem2(StringTable.selectLabel, 10);
+            super.leftTarget = this.pageAt(this.pageIndex) == this.mainPage ? new MenuEntry(StringTable.closeLabel, 4) : new MenuEntry(StringTable.selectLabel, 10);
         }
         this.mainPage = new Page(StringTable.mainPageTitle, -1, null, null, false);
     }
@@ -187,8 +187,8 @@ public final class PageNavigator extends BaseScreen {
             this.layoutCurrentPage();
             this.pageAt(this.pageIndex).relayout();
         }
-        PageNavigator.inputBox.boxTop = Palette.get().y + Palette.get().height - PageNavigator.inputBox.boxHeight - 6;
-        PageNavigator.inputBox.boxWidth = MainCanvas.screenWidth - (Palette.get().padding << 1) - 10;
+        PageNavigator.inputBox.boxTop = TabWindow.get().y + TabWindow.get().height - PageNavigator.inputBox.boxHeight - 6;
+        PageNavigator.inputBox.boxWidth = MainCanvas.screenWidth - (TabWindow.get().padding << 1) - 10;
     }
 
     private void loadCurrentPage() {
@@ -201,11 +201,11 @@ public final class PageNavigator extends BaseScreen {
         this.inputVisible = this.pageAt(this.pageIndex).inputAllowed;
         this.pageAt(this.pageIndex).relayout();
         if (MainCanvas.currentScreen == this) {
-            Palette.get().setTab(this.pageAt(this.pageIndex).title, this.pageIndex);
+            TabWindow.get().setTab(this.pageAt(this.pageIndex).title, this.pageIndex);
         }
-        if (GameScreen2.refreshPending && MainCanvas.layoutMode == 0) {
+        if (GameScreen2.touchLayout && MainCanvas.layoutMode == 0) {
             // the touch layout's left key: on a private page the page's menu (its partner may be made a friend), else close
-            super.leftTarget = this.pageAt(this.pageIndex).id != -1 ? new MenuItem2(StringTable.menuLabel, 5) : new MenuItem2(StringTable.closeLabel, 4);
+            super.leftTarget = this.pageAt(this.pageIndex).id != -1 ? new MenuEntry(StringTable.menuLabel, 5) : new MenuEntry(StringTable.closeLabel, 4);
         }
     }
 
@@ -230,7 +230,7 @@ public final class PageNavigator extends BaseScreen {
             encodedSecond[1] ^= 0x1804;
             char[] encodedThird = new char[4 + 1];
             encodedThird[4] ^= 0x67d5;
-            page = new Page(name, id, name.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuItem2(StringTable.sendLabel, 3), name.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.getMenuItem(), !name.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
+            page = new Page(name, id, name.equals(StringDecoder.decode(encodedFirst, 2586 << 16 | 0x594f)) ? null : new MenuEntry(StringTable.sendLabel, 3), name.equals(StringDecoder.decode(encodedSecond, 27982 << 16 | 0x2ba0)) ? null : PageNavigator.inputBox.getMenuItem(), !name.equals(StringDecoder.decode(encodedThird, 26929 << 16 | 0x6289)));
             this.addPage(page);
         } else {
             page.dirty = true;
@@ -263,14 +263,14 @@ public final class PageNavigator extends BaseScreen {
     public final void paint(Graphics graphics) {
         this.previousScreen.paintExtra(graphics);
         MainCanvas.setupGraphics(graphics);
-        Palette.get().paint(graphics);
-        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + Palette.headerHeight + GameScreen.screenWidth);
+        TabWindow.get().paint(graphics);
+        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + TabWindow.headerHeight + GameScreen.screenWidth);
         this.pageAt(this.pageIndex).paint(graphics);
         if (this.inputVisible) {
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             PageNavigator.inputBox.paint(graphics);
         }
-        if (GameScreen2.refreshPending) {
+        if (GameScreen2.touchLayout) {
             GameScreen2.paintMenu(graphics, this.leftTarget, this.rightTarget, this.topTarget);
             return;
         }
@@ -307,13 +307,13 @@ public final class PageNavigator extends BaseScreen {
 
     @Override
     public final void update() {
-        if (GameScreen2.refreshPending && MainCanvas.layoutMode != 0) {
+        if (GameScreen2.touchLayout && MainCanvas.layoutMode != 0) {
             MainCanvas.renderer.processButtons(this.leftTarget, this.rightTarget, this.topTarget);
         } else {
             super.update();
         }
         if (MainCanvas.pendingSwitch) {
-            int step = Palette.get().pollScroll();
+            int step = TabWindow.get().pollTabTap();
             if (step != 0) {
                 this.switchPage(step);
                 MainCanvas.pendingSwitch = false;
@@ -337,8 +337,8 @@ public final class PageNavigator extends BaseScreen {
         if (this.pageIndex >= this.pages.size()) {
             this.pageIndex = this.pages.size() - 1;
         }
-        Palette.get().selectedIndex = this.pageIndex;
-        Palette.get().setCount(this.pages.size());
+        TabWindow.get().selectedIndex = this.pageIndex;
+        TabWindow.get().setCount(this.pages.size());
         this.refreshPageList();
         this.loadCurrentPage();
     }
@@ -346,7 +346,7 @@ public final class PageNavigator extends BaseScreen {
     public final void selectPage(int id, String title) {
         Page page = this.findPageById(id);
         if (page == null) {
-            page = new Page(title, id, new MenuItem2(StringTable.sendLabel, 3), PageNavigator.inputBox.getMenuItem(), true);
+            page = new Page(title, id, new MenuEntry(StringTable.sendLabel, 3), PageNavigator.inputBox.getMenuItem(), true);
             this.addPage(page);
             page.addLine(String.valueOf(new StringBuffer(String.valueOf(StringTable.chatWithPrefix)).append(title)));
         }
@@ -363,7 +363,7 @@ public final class PageNavigator extends BaseScreen {
     public final void addPage(Page page) {
         this.pages.addElement(page);
         if (MainCanvas.currentScreen == this) {
-            Palette.get().setCount(this.pages.size());
+            TabWindow.get().setCount(this.pages.size());
             this.refreshPageList();
         }
     }
@@ -372,9 +372,9 @@ public final class PageNavigator extends BaseScreen {
         int i = 0;
         while (i < this.pages.size()) {
             if (this.pageAt(i).dirty) {
-                Palette.get().setState(4, i);
+                TabWindow.get().setTabStyle(4, i);
             } else {
-                Palette.get().setState(0, i);
+                TabWindow.get().setTabStyle(0, i);
             }
             ++i;
         }

@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class PaintableItem extends MenuItem2 {
+final class PaintableItem extends MenuEntry {
 
 	private final EventDef event;
 	private final int itemIndex;
@@ -19,8 +19,8 @@ final class PaintableItem extends MenuItem2 {
 
 	public final void paint(Graphics g, int x, int y) {
 		this.event.paint(g,
-				x + ItemGridMenu.cellSize3 / 2,
-				y + ItemGridMenu.cellSize3 / 2);
+				x + ItemGridMenu.gridCellSize / 2,
+				y + ItemGridMenu.gridCellSize / 2);
 	}
 
 	public final void run() {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A seed the player holds, in the inventory grid; it shows the seed and its count (grid code 12). */
-final class PendingItemEntry extends MenuItem2 {
+final class PendingItemEntry extends MenuEntry {
     private final ItemRecord2 record;
 
     PendingItemEntry(String label, int slot, ItemRecord2 record, int index) {
@@ -12,7 +12,7 @@ final class PendingItemEntry extends MenuItem2 {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        GameData.findItemDef(this.record.id).draw(g, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+        GameData.findItemDef(this.record.id).draw(g, 7, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
     }
 
     public final void run() {

@@ -20,12 +20,12 @@ final class PlayerActions {
         room.hostId = Table.activePlayerId;
         Vector items = new Vector();
         for (int i = 0; i < Table.maxSeats; i++) {
-            Store player = (Store) Table.players.elementAt(i);
+            Avatar player = (Avatar) Table.players.elementAt(i);
             if (player.id == Table.activePlayerId) {
                 Room.hostName = player.name;
             }
             if (player.id != -1 && player.id != GameMidlet.player.id) {
-                items.addElement(new MenuItem2(player.name,
+                items.addElement(new MenuEntry(player.name,
                         new MenuBuilderAction(room, player.name, names, player.id, Table.stakeFactor, codes)));
             }
         }

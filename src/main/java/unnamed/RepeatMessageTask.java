@@ -19,12 +19,12 @@ final class RepeatMessageTask implements Listener, Runnable
    public final void run() {
       String saved;
       String[] messages;
-      if ((saved = MathUtil.readRecord(Icons.strings[0][0].toLowerCase())) != null && saved.length() > 0) {
+      if ((saved = MathUtil.readRecord(UiTexts.strings[0][0].toLowerCase())) != null && saved.length() > 0) {
          char[] key = new char[0 + 1];
          key[0] ^= 0x6636;
          messages = NameEntryForm.split(saved, StringDecoder.decode(key, 3464 << 16 | 0x254f));
       } else {
-         String fallback = Icons.strings[0][5];
+         String fallback = UiTexts.strings[0][5];
          char[] key = new char[0 + 1];
          key[0] ^= 0x385a;
          messages = NameEntryForm.split(fallback, StringDecoder.decode(key, 988 << 16 | 0x3d8c));

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class ResourceData {
 
-    public short[] shortsA;
+    public short[] xOffsets;
 
-    public short[] shortsB;
+    public short[] yOffsets;
 
-    public byte[] data;
+    public byte[] imageIds;
 }

@@ -10,7 +10,7 @@ public final class ServerMenuCommand implements Listener {
      */
     private final byte action;
 
-    public static String savedList = MathUtil.readRecord(Icons.labels[0]);
+    public static String savedList = MathUtil.readRecord(UiTexts.labels[0]);
     private static NamedValue[] entries = null;
 
     static {
@@ -41,7 +41,7 @@ public final class ServerMenuCommand implements Listener {
 
     public final void onEvent() {
         if (action == 1) {
-            if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000) {
+            if (ItemGridBuilder.current != null && ItemGridBuilder.current.getGold() > 2000000000) {
                 if (entries != null && entries.length > 0) {
                     if (!isBookmarked()) {
                         String newData = "";
@@ -54,27 +54,27 @@ public final class ServerMenuCommand implements Listener {
                         }
                         char[] chars = new char[0 + 1];
                         chars[0] ^= 0x7639;
-                        newData = new StringBuffer().append(newData).append(InventoryScreen.current.getGold()).append(StringDecoder.decode(chars, 0x7A377266)).append(InventoryScreen.current.name).toString();
-                        MathUtil.saveString(Icons.labels[0], newData);
+                        newData = new StringBuffer().append(newData).append(ItemGridBuilder.current.getGold()).append(StringDecoder.decode(chars, 0x7A377266)).append(ItemGridBuilder.current.name).toString();
+                        MathUtil.saveString(UiTexts.labels[0], newData);
                         savedList = newData;
                         parseEntries();
-                        MainCanvas.showMessage(Icons.labels[1]);
+                        MainCanvas.showMessage(UiTexts.labels[1]);
                     }
                 } else {
                     char[] chars = new char[0 + 1];
                     chars[0] ^= 0x592;
-                    String newData = new StringBuffer().append(InventoryScreen.current.getGold()).append(StringDecoder.decode(chars, 0x090A306B)).append(InventoryScreen.current.name).toString();
-                    MathUtil.saveString(Icons.labels[0], newData);
+                    String newData = new StringBuffer().append(ItemGridBuilder.current.getGold()).append(StringDecoder.decode(chars, 0x090A306B)).append(ItemGridBuilder.current.name).toString();
+                    MathUtil.saveString(UiTexts.labels[0], newData);
                     savedList = newData;
                     parseEntries();
-                    MainCanvas.showMessage(Icons.labels[2]);
+                    MainCanvas.showMessage(UiTexts.labels[2]);
                 }
             }
         } else if (action == -1) {
             entries = null;
             savedList = null;
-            GameDataStore.deleteStore(Icons.labels[0]);
-            MainCanvas.showMessage(Icons.labels[4]);
+            GameDataStore.deleteStore(UiTexts.labels[0]);
+            MainCanvas.showMessage(UiTexts.labels[4]);
         } else {
             showBookmarks();
         }
@@ -83,7 +83,7 @@ public final class ServerMenuCommand implements Listener {
     private static boolean isBookmarked() {
         if (entries != null && entries.length > 0) {
             for (int i = 0; i < entries.length; i++) {
-                if (entries[i].name.equals(InventoryScreen.current.name)) {
+                if (entries[i].name.equals(ItemGridBuilder.current.name)) {
                     return true;
                 }
             }
@@ -98,19 +98,19 @@ public final class ServerMenuCommand implements Listener {
                 if (entries[i].name.equals(ConfigSync.wheelRoomKey)) {
                     WheelBot.wheelRoom = entries[i].value;
                 }
-                menuItems.addElement(new MenuItem2(entries[i].name.replace('.', ' '), new GoToPlaceAction(entries[i].value)));
+                menuItems.addElement(new MenuEntry(entries[i].name.replace('.', ' '), new GoToPlaceAction(entries[i].value)));
             }
-            menuItems.addElement(new MenuItem2(Icons.labels[3], new ServerMenuCommand((byte) -1)));
+            menuItems.addElement(new MenuEntry(UiTexts.labels[3], new ServerMenuCommand((byte) -1)));
             MenuManager.get().show(menuItems, 2);
         }
     }
 
     public static void addItems(Vector menuItems) {
         if (entries != null && entries.length > 0) {
-            menuItems.insertElementAt(new MenuItem2(Icons.labels[5], new ServerMenuCommand((byte) 0)), 0);
+            menuItems.insertElementAt(new MenuEntry(UiTexts.labels[5], new ServerMenuCommand((byte) 0)), 0);
         }
-        if (InventoryScreen.current != null && InventoryScreen.current.getGold() > 2000000000 && !isBookmarked()) {
-            menuItems.insertElementAt(new MenuItem2(Icons.labels[6], new ServerMenuCommand((byte) 1)), 0);
+        if (ItemGridBuilder.current != null && ItemGridBuilder.current.getGold() > 2000000000 && !isBookmarked()) {
+            menuItems.insertElementAt(new MenuEntry(UiTexts.labels[6], new ServerMenuCommand((byte) 1)), 0);
         }
     }
 }

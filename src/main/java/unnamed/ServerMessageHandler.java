@@ -21,15 +21,15 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 				case 6:
 					Vector alertRecords = new Vector();
 					while (packet.getInput().available() > 0) {
-						ItemRecord item = new ItemRecord();
+						RoomRecord item = new RoomRecord();
 						item.id = packet.getInput().readByte();
 						item.flags = packet.getInput().readByte();
 						packet.getInput().readByte();
 						item.value = packet.getInput().readByte();
 						alertRecords.addElement(item);
 					}
-					SceneController.getInstance().setRecords(alertRecords);
-					SceneController.getInstance().refresh();
+					RoomListScreen.getInstance().setRecords(alertRecords);
+					RoomListScreen.getInstance().refresh();
 					MainCanvas.resetScreens();
 					return;
 
@@ -37,7 +37,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					Vector records = new Vector();
 					byte context = packet.getInput().readByte();
 					while (packet.getInput().available() > 0) {
-						DataRecord entry = new DataRecord();
+						TableRecord entry = new TableRecord();
 						entry.id = packet.getInput().readByte();
 						// low nibble holds the level, high nibble the count
 						int levelAndCount = packet.getInput().readUnsignedByte();
@@ -52,10 +52,10 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 								StringTable.getFallback()).toString();
 						records.addElement(entry);
 					}
-					ItemGridScreen.getInstance().selectedIndex = context;
+					ItemGridScreen.getInstance().roomId = context;
 					ItemGridScreen.getInstance().setItems(records);
 					ItemGridScreen.getInstance().enterFullScreen();
-					ItemGridScreen.getInstance().updateScrollBar();
+					ItemGridScreen.getInstance().setUpScroller();
 					MainCanvas.resetScreens();
 					return;
 
@@ -67,7 +67,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					int p2Id = packet.getInput().readInt();
 					Vector players = new Vector();
 					while (packet.getInput().available() > 0) {
-						Store store = new Store();
+						Avatar store = new Avatar();
 						store.id = packet.getInput().readInt();
 						if (store.id != -1) {
 							if (store.id == GameMidlet.player.id) {
@@ -98,7 +98,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					Table.finished = false;
 					int count = players.size();
 					for (int i = 0; i < count; i++) {
-						Store store = (Store) players.elementAt(i);
+						Avatar store = (Avatar) players.elementAt(i);
 						if (store.id == p1Id) {
 							store.ready = true;
 						}
@@ -139,7 +139,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					return;
 
 				case 12:
-					Store player = new Store();
+					Avatar player = new Avatar();
 					byte seatIndex = packet.getInput().readByte();
 					player.id = packet.getInput().readInt();
 					player.setName(packet.getInput().readUTF());
@@ -192,7 +192,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					int giverId = packet.getInput().readInt();
 					int giftAmount = packet.getInput().readInt();
 					String giftMsg = packet.getInput().readUTF();
-					Store giver = Table.findPlayer(giverId);
+					Avatar giver = Table.findPlayer(giverId);
 					if (giftAmount != 0 && giver != null) {
 						giver.setGold(giver.getGold() + giftAmount);
 						if (GameMidlet.player.id == giverId) {
@@ -218,7 +218,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						case 22:
 							Table.maxSeats = 5;
 							ItemGridScreen.currentMode = ItemGridScreen.MODE_ALTERNATE;
-							SceneController.setScene(3, TeamScreen.getInstance());
+							RoomListScreen.setTable(3, TeamScreen.getInstance());
 							currentTable = TeamScreen.getInstance();
 							if (ServerMessageHandler2.instance == null) {
 								ServerMessageHandler2.instance = new ServerMessageHandler2();

@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class ShopItemEntry extends MenuItem2
+final class ShopItemEntry extends MenuEntry
 {
     private final EventDef eventDef;
     private final int index;
@@ -19,7 +19,7 @@ final class ShopItemEntry extends MenuItem2
 
 	public final void paint(Graphics g, int i, int j)
 	{
-		eventDef.paint(g, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2);
+		eventDef.paint(g, i + ItemGridMenu.gridCellSize / 2, j + ItemGridMenu.gridCellSize / 2);
 	}
 
     public final void run()

@@ -4,7 +4,7 @@ import BelmeTec.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ShortcutButton extends MenuItem2 {
+final class ShortcutButton extends MenuEntry {
   private final EventDef event;
   private final int index;
 
@@ -15,7 +15,7 @@ final class ShortcutButton extends MenuItem2 {
   }
 
   public final void paint(Graphics g, int x, int y) {
-    event.paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
+    event.paint(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2);
   }
 
   public final void run() {

@@ -32,18 +32,18 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static int slotWidth;
 	public static int slotHeight;
 	public int selectedIndex = -1;
-	private static MenuItem2 checkItem;
+	private static MenuEntry checkItem;
 
-	private static MenuItem2 betItem;
+	private static MenuEntry betItem;
 
-	public static MenuItem2 raiseItem;
+	public static MenuEntry raiseItem;
 
-	public static MenuItem2 allInItem;
+	public static MenuEntry allInItem;
 
-	private static MenuItem2 passItem;
-	public static MenuItem2 idleItem;
+	private static MenuEntry passItem;
+	public static MenuEntry idleItem;
 	private static Image[] images;
-	public static MenuItem[] seatSlots;
+	public static Point[] seatSlots;
 	private static Vector pendingMenus = new Vector();
 	/** The background tiles, drawn once for the screen size. */
 	public static Image cache;
@@ -53,7 +53,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static SpeechBubble bubble;
 	public static Table activeScreen;
 
-	public final void onEnter2() {
+	public final void leave() {
 		onQuitRequest();
 	}
 
@@ -66,33 +66,33 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public Table() {
 		layoutSlots();
-		checkItem = new MenuItem2(StringTable.encodedStringB, 0);
-		new MenuItem2(StringTable.encodedStringY, 1);
-		betItem = new MenuItem2(StringTable.encodedStringM, 2);
-		raiseItem = new MenuItem2(StringTable.encodedStringV, 3);
-		allInItem = new MenuItem2(StringTable.encodedStringZ, 4);
-		passItem = new MenuItem2(StringTable.encodedStringI, 5);
-		idleItem = new MenuItem2(StringTable.encodedStringA, 6);
+		checkItem = new MenuEntry(StringTable.encodedStringB, 0);
+		new MenuEntry(StringTable.encodedStringY, 1);
+		betItem = new MenuEntry(StringTable.encodedStringM, 2);
+		raiseItem = new MenuEntry(StringTable.encodedStringV, 3);
+		allInItem = new MenuEntry(StringTable.encodedStringZ, 4);
+		passItem = new MenuEntry(StringTable.encodedStringI, 5);
+		idleItem = new MenuEntry(StringTable.encodedStringA, 6);
 	}
 
 	public void layoutSlots() {
-		seatSlots = new MenuItem[] {
-				new MenuItem(MainCanvas.centerX, 30 + 23 * GameScreen.scale, 2),
-				new MenuItem(13 * GameScreen.scale, MainCanvas.centerY - 20, 0),
-				new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight - 28, 2),
-				new MenuItem(MainCanvas.screenWidth - 13 * GameScreen.scale,
+		seatSlots = new Point[] {
+				new Point(MainCanvas.centerX, 30 + 23 * GameScreen.scale, 2),
+				new Point(13 * GameScreen.scale, MainCanvas.centerY - 20, 0),
+				new Point(MainCanvas.centerX, MainCanvas.screenHeight - 28, 2),
+				new Point(MainCanvas.screenWidth - 13 * GameScreen.scale,
 						MainCanvas.centerY - 20, 1) };
 		if (MainCanvas.screenWidth < 200) {
 			slotWidth = 26;
 			slotHeight = 32;
-			seatSlots = new MenuItem[] {
-					new MenuItem(MainCanvas.centerX,
+			seatSlots = new Point[] {
+					new Point(MainCanvas.centerX,
 							30 + 23 * GameScreen.scale, 2),
-					new MenuItem(13 * GameScreen.scale, MainCanvas.centerY - 20,
+					new Point(13 * GameScreen.scale, MainCanvas.centerY - 20,
 							0),
-					new MenuItem(MainCanvas.centerX, MainCanvas.clipHeight
+					new Point(MainCanvas.centerX, MainCanvas.clipHeight
 							- MainCanvas.extraHeight - 5, 2),
-					new MenuItem(MainCanvas.screenWidth - 13 * GameScreen.scale,
+					new Point(MainCanvas.screenWidth - 13 * GameScreen.scale,
 							MainCanvas.centerY - 20, 1) };
 		} else {
 			slotWidth = 54;
@@ -125,15 +125,15 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	protected void confirmAction() {
-		Store player = findPlayer(GameMidlet.player.id);
-		if (((Store) player).status == 1) {
+		Avatar player = findPlayer(GameMidlet.player.id);
+		if (((Avatar) player).status == 1) {
 			return;
 		}
 		if (AddonState.limitOn && pot > GameMidlet.player.limits[3]) {
-			ItemGridScreen.getInstance().showDialog();
+			ItemGridScreen.getInstance().showLimitMessage();
 			return;
 		}
-		Store player2 = (Store) Table.players.elementAt(dealerSeat);
+		Avatar player2 = (Avatar) Table.players.elementAt(dealerSeat);
 		boolean ready = !player2.ready;
 		if (ready) {
 			waitFrames = 100;
@@ -156,13 +156,13 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		if (AddonState.limitOn && pot > GameMidlet.player.limits[3]) {
-			ItemGridScreen.getInstance().showDialog();
+			ItemGridScreen.getInstance().showLimitMessage();
 			return;
 		}
 		int readyCount = 0;
 		int notReady = 0;
 		for (int i = 0; i < maxSeats; i++) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != GameMidlet.player.id && player.id != -1) {
 				if (player.ready) {
 					readyCount++;
@@ -201,10 +201,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 1: {
 			final Vector v = new Vector();
 
-			final MenuItem2 m0 = new MenuItem2(StringTable.encodedStringQ, 10);
-			final MenuItem2 m1 = new MenuItem2(StringTable.encodedStringR, 11);
+			final MenuEntry m0 = new MenuEntry(StringTable.encodedStringQ, 10);
+			final MenuEntry m1 = new MenuEntry(StringTable.encodedStringR, 11);
 
-			final MenuItem2 m2 = new MenuItem2(StringTable.encodedStringS, 12);
+			final MenuEntry m2 = new MenuEntry(StringTable.encodedStringS, 12);
 
 			v.addElement(m0);
 			if (GameMap.sceneId == 61) {
@@ -236,14 +236,14 @@ public abstract class Table extends BaseScreen implements TextListener {
 			break;
 		case 13:
 			if (data < players.size()) {
-				final Store player = (Store) players.elementAt(data);
-				InventoryScreen.getInstance();
-				InventoryScreen.dispatch(player);
+				final Avatar player = (Avatar) players.elementAt(data);
+				ItemGridBuilder.getInstance();
+				ItemGridBuilder.showCard(player);
 			}
 			break;
 		case 14:
 			if (data >= 0 && data < players.size()) {
-				final Store player = (Store) players.elementAt(data);
+				final Avatar player = (Avatar) players.elementAt(data);
 				PacketWriter.getInstance().sendInt11(player.id);
 			}
 			break;
@@ -279,7 +279,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		relayoutSeats();
 	}
 
-	public final void setPlayer(final int playerId, final Store player) {
+	public final void setPlayer(final int playerId, final Avatar player) {
 		Table.players.setElementAt(player, playerId);
 		recalcSeats();
 		relayoutSeats();
@@ -307,7 +307,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			Camera.get().update();
 		}
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) players.elementAt(i);
+			final Avatar player = (Avatar) players.elementAt(i);
 			if (player.id != -1) {
 				player.tick();
 			}
@@ -325,7 +325,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			}
 			boolean allReady = true;
 			for (int i = 0; i < maxSeats; ++i) {
-				final Store player = (Store) players.elementAt(i);
+				final Avatar player = (Avatar) players.elementAt(i);
 				if (player.id == -1) {
 					allReady = false;
 				} else if (player.id != GameMidlet.player.id
@@ -344,7 +344,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		rightTarget = passItem;
 		passItem.label = StringTable.encodedStringI;
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) players.elementAt(i);
+			final Avatar player = (Avatar) players.elementAt(i);
 			if (player.id == GameMidlet.player.id) {
 				if (!player.ready) {
 					if (MainCanvas.frameCount % 10 > 7) {
@@ -374,7 +374,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (bubble != null) {
 			bubble.draw(g);
 		}
-		if (GameScreen2.refreshPending) {
+		if (GameScreen2.touchLayout) {
 			GameScreen2.paintMenu(g, leftTarget, rightTarget, topTarget);
 		} else {
 			super.paint(g);
@@ -385,7 +385,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public void paintSeats(final Graphics g) {
 		MainCanvas.setupGraphics(g);
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) players.elementAt(i);
+			final Avatar player = (Avatar) players.elementAt(i);
 			if (player.id != -1) {
 				player.draw(g, player.posX, player.posY);
 				int offset = 0;
@@ -401,7 +401,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public static void paintSeatBubbles(final Graphics g) {
 		for (int i = 0; i < Table.players.size(); ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != -1 && player.bubble != null) {
 				player.bubble.draw(g);
 			}
@@ -417,7 +417,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		} else {
 			MainCanvas.setupGraphics(g);
 			int gameViewCenterX;
-			if (GameScreen2.refreshPending) {
+			if (GameScreen2.touchLayout) {
 				paintStatus(g);
 				return;
 			}
@@ -431,7 +431,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			if (MainCanvas.screenWidth <= 150) {
 				return;
 			}
-			MainCanvas.fontSmall.drawText(g, SceneController.sceneTitle,
+			MainCanvas.fontSmall.drawText(g, RoomListScreen.roomTitle,
 					gameViewCenterX = Camera.get().x
 							+ MainCanvas.centerX, Camera.get().y
 							+ MainCanvas.centerY - GameScreen.slotA
@@ -503,7 +503,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public static void drawSeatMarker(final Graphics g, final int x,
-			final int y, final Store player) {
+			final int y, final Avatar player) {
 		if (!Table.matchActive) {
 			if (player.id == Table.activePlayerId) {
 				g.drawImage(Table.images[1], x, y, 3);
@@ -558,7 +558,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				MainCanvas.closeDialog();
 				if (AddonState.limitOn
 						&& value > GameMidlet.player.limits[3]) {
-					ItemGridScreen.getInstance().showDialog();
+					ItemGridScreen.getInstance().showLimitMessage();
 				} else {
 					final PacketWriter writer = PacketWriter.getInstance();
 					writer.sendInt19(value);
@@ -583,13 +583,13 @@ public abstract class Table extends BaseScreen implements TextListener {
 			Table.selectedSlot = 0;
 			break;
 		case 0: {
-			final MenuItem2 menuItem0 = new MenuItem2(StringTable.encodedStringUpperZ,
+			final MenuEntry menuItem0 = new MenuEntry(StringTable.encodedStringUpperZ,
 					1);
-			final MenuItem2 menuItem1 = new MenuItem2(StringTable.encodedStringU,
+			final MenuEntry menuItem1 = new MenuEntry(StringTable.encodedStringU,
 					2);
 			int userCount = 0;
 			for (int playerIndex = 0; playerIndex < maxSeats; ++playerIndex) {
-				final Store player = (Store) Table.players
+				final Avatar player = (Avatar) Table.players
 						.elementAt(playerIndex);
 				if (player.id != -1) {
 					++userCount;
@@ -604,12 +604,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 				}
 			}
 			if (userCount > 1) {
-				items.addElement(new MenuItem2(StringTable.encodedStringX, 3));
-				items.addElement(new MenuItem2(PlayerActions.label, 17)); // a player's menu of actions (-81)
+				items.addElement(new MenuEntry(StringTable.encodedStringX, 3));
+				items.addElement(new MenuEntry(PlayerActions.label, 17)); // a player's menu of actions (-81)
 			}
-			items.addElement(new MenuItem2(StringTable.encodedStringP, 4));
-			items.addElement(new MenuItem2(GridSelectMenu.label, 16)); // the seats' grid: a free one chosen is sat on (-68)
-			items.addElement(new MenuItem2(StringTable.encodedStringT, 5));
+			items.addElement(new MenuEntry(StringTable.encodedStringP, 4));
+			items.addElement(new MenuEntry(GridSelectMenu.label, 16)); // the seats' grid: a free one chosen is sat on (-68)
+			items.addElement(new MenuEntry(StringTable.encodedStringT, 5));
 			MenuManager.get().show(items, 0);
 		}
 			break;
@@ -643,7 +643,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static void showRaiseMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < 3; ++i) {
-			final MenuItem2 m = new MenuItem2(StringTable.encodedStringLevels[i], 15, i);
+			final MenuEntry m = new MenuEntry(StringTable.encodedStringLevels[i], 15, i);
 			v.addElement(m);
 		}
 		MenuManager.get().show(v, 0);
@@ -652,9 +652,9 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static void showKickMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != GameMidlet.player.id && player.id != -1) {
-				v.addElement(new MenuItem2(player.name, 14, i));
+				v.addElement(new MenuEntry(player.name, 14, i));
 			}
 		}
 		MenuManager.get().show(v, 0);
@@ -663,21 +663,21 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static void showTransferMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != GameMidlet.player.id && player.id != -1) {
-				final MenuItem2 m = new MenuItem2(player.name, 13, i);
+				final MenuEntry m = new MenuEntry(player.name, 13, i);
 				v.addElement(m);
 			}
 		}
 		if (v.size() == 1) {
-			((MenuItem2) v.elementAt(0)).execute();
+			((MenuEntry) v.elementAt(0)).execute();
 			return; // his card is shown: a menu over it would open the card over itself
 		}
 		MenuManager.get().show(v, 0);
 	}
 
 	public final void clearSeat(final int playerId) {
-		final Store player = findPlayer(playerId);
+		final Avatar player = findPlayer(playerId);
 		if (player != null) {
 			showMessage(
 					new StringBuffer(String.valueOf(player.name)).append(
@@ -697,7 +697,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public static void setActiveSeat(final int playerId) {
 		Table.activePlayerId = playerId;
-		final Store player = findPlayer(playerId);
+		final Avatar player = findPlayer(playerId);
 		if (player != null) {
 			player.ready = true;
 		}
@@ -735,7 +735,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		Table.players = newPlayers;
 		setActiveSeat(activePlayerId);
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			player.direction = 0;
 			player.setPose((byte) 2);
 			player.setFrame(player.animFrame);
@@ -752,7 +752,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public static void clearReady() {
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			player.ready = false;
 		}
 	}
@@ -763,7 +763,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public static void setSeatReady(final int playerId, final boolean ready) {
-		final Store player = findPlayer(playerId);
+		final Avatar player = findPlayer(playerId);
 		if (player != null) {
 			player.ready = ready;
 		}
@@ -778,8 +778,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public static void showSeatMessage(final int playerId, final String message) {
-		final Store player = findPlayer(playerId);
-		final Store copy = new Store();
+		final Avatar player = findPlayer(playerId);
+		final Avatar copy = new Avatar();
 		if (player == null) {
 			return;
 		}
@@ -809,7 +809,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			MainCanvas.addSprite(value, Table.seatSlots[seat].x,
 					Table.seatSlots[seat].y, -1);
 		} else {
-			final Store player = findPlayer(playerId);
+			final Avatar player = findPlayer(playerId);
 			MainCanvas.addSprite(value, player.posX, player.posY, -1);
 		}
 	}
@@ -834,7 +834,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		for (int i = 0; i < Table.players.size(); ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id == playerId) {
 				if (player.bubble == null) {
 					player.bubble = new SpeechBubble(duration, message, (byte) 0);
@@ -850,8 +850,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		int count = 0;
 		int index0 = 0;
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
-			final Store p = player;
+			final Avatar player = (Avatar) Table.players.elementAt(i);
+			final Avatar p = player;
 			player.setPose((byte) 0);
 			if (p.id != -1) {
 				++count;
@@ -879,9 +879,9 @@ public abstract class Table extends BaseScreen implements TextListener {
 		slotOrder = invco;
 	}
 
-	public static Store findPlayer(final int playerId) {
+	public static Avatar findPlayer(final int playerId) {
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id == playerId) {
 				return player;
 			}
@@ -891,7 +891,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public static int findSeatIndex(final int playerId) {
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id == playerId) {
 				return i;
 			}
@@ -902,7 +902,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public void relayoutSeats() {
 		Camera.get().reset();
 		for (int i = 0; i < maxSeats; ++i) {
-			final Store player = (Store) Table.players.elementAt(i);
+			final Avatar player = (Avatar) Table.players.elementAt(i);
 			if (player.id != -1) {
 				player.betTotal = 0;
 				player.setPose((byte) 0);
@@ -912,7 +912,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				player.posY = Table.seatSlots[Table.slotOrder[i]].y;
 				player.targetY = Table.seatSlots[Table.slotOrder[i]].y;
 				if (Table.slotOrder[i] == 2 || Table.slotOrder[i] == 3) {
-					final int dt = Store.leftDirection;
+					final int dt = Avatar.leftDirection;
 					player.direction = dt;
 					player.lastDirection = dt;
 				} else {

@@ -1,13 +1,13 @@
 package unnamed;
 
 final class TargetAction implements Listener {
-    private Handler handler;
+    private Tutorial tutorial;
 
-    TargetAction(final Handler handler) {
-        this.handler = handler;
+    TargetAction(final Tutorial tutorial) {
+        this.tutorial = tutorial;
     }
 
     public final void onEvent() {
-        Handler.dispatch(this.handler);
+        Tutorial.dispatch(this.tutorial);
     }
 }

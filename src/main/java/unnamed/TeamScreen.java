@@ -27,9 +27,9 @@ public final class TeamScreen extends Table
 
         resetArrays();
         scores=null;
-        normalLabel = new MenuItem2(StringTable.encodedStringUpperA, 7);
-        warningLabel = new MenuItem2(StringTable.encodedStringV, 8);
-        hintLabel = new MenuItem2(StringTable.encodedStringUpperA, 9);
+        normalLabel = new MenuEntry(StringTable.encodedStringUpperA, 7);
+        warningLabel = new MenuEntry(StringTable.encodedStringV, 8);
+        hintLabel = new MenuEntry(StringTable.encodedStringUpperA, 9);
 
         if (MainCanvas.screenWidth > 200)
         {
@@ -61,7 +61,7 @@ public final class TeamScreen extends Table
     {
         int local = findSeatIndex(GameMidlet.player.id);
 
-        Store entity = (Store) players.elementAt(seat);
+        Avatar entity = (Avatar) players.elementAt(seat);
 
         if (local == seat)
         {
@@ -106,7 +106,7 @@ public final class TeamScreen extends Table
 
         for (byte i = 0; i < 5; i = (byte)(i + 1))
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
 
             if (p.id == -1)
             {
@@ -128,7 +128,7 @@ public final class TeamScreen extends Table
 
         for (int i = 0; i < players.size(); i++)
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
 
             if (p.id == activePlayerId)
             {
@@ -146,22 +146,22 @@ public final class TeamScreen extends Table
 
         if (MainCanvas.screenWidth > 150)
         {
-            TeamScreen.moves = new MenuItem[] {
-                                new MenuItem(20 * GameScreen.scale, 50 + (30 * GameScreen.scale), 6),
-                                new MenuItem(20 * GameScreen.scale, MainCanvas.centerY+60, 6),
-                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
-                                new MenuItem(MainCanvas.screenWidth - (14 * GameScreen.scale), MainCanvas.centerY+60, 10),
-                                new MenuItem(MainCanvas.screenWidth - (14 * GameScreen.scale), 50 + (30 * GameScreen.scale), 10)
+            TeamScreen.moves = new Point[] {
+                                new Point(20 * GameScreen.scale, 50 + (30 * GameScreen.scale), 6),
+                                new Point(20 * GameScreen.scale, MainCanvas.centerY+60, 6),
+                                new Point(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
+                                new Point(MainCanvas.screenWidth - (14 * GameScreen.scale), MainCanvas.centerY+60, 10),
+                                new Point(MainCanvas.screenWidth - (14 * GameScreen.scale), 50 + (30 * GameScreen.scale), 10)
                     };
         }
         else
         {
-            TeamScreen.moves = new MenuItem[] {
-                                new MenuItem(20, 13, 6),
-                                new MenuItem(20, MainCanvas.centerY-5, 6),
-                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
-                                new MenuItem(MainCanvas.screenWidth - 14, MainCanvas.centerY-5, 10),
-                                new MenuItem(MainCanvas.screenWidth - 14, 13, 10)
+            TeamScreen.moves = new Point[] {
+                                new Point(20, 13, 6),
+                                new Point(20, MainCanvas.centerY-5, 6),
+                                new Point(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
+                                new Point(MainCanvas.screenWidth - 14, MainCanvas.centerY-5, 10),
+                                new Point(MainCanvas.screenWidth - 14, 13, 10)
                     };
         }
     }
@@ -170,8 +170,8 @@ public final class TeamScreen extends Table
 	{
         if (amount != 0)
 		{
-            Entity2 source = (Store)players.elementAt(fromId);
-            Entity2 target = (Store)players.elementAt(toId);
+            Entity2 source = (Avatar)players.elementAt(fromId);
+            Entity2 target = (Avatar)players.elementAt(toId);
             Particle p = new Particle(source.posX, source.posY);
             p.value = (short)amount;
             p.frame = MathUtil.random(3);
@@ -507,7 +507,7 @@ public final class TeamScreen extends Table
 
         for (int i = 0; i < players.size(); i++)
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
 
             if (p.id == activePlayerId)
             {
@@ -641,7 +641,7 @@ public final class TeamScreen extends Table
 
         for (int i = 0; i < players.size(); i++)
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
 
             if (p.id == activePlayerId)
             {
@@ -767,7 +767,7 @@ public final class TeamScreen extends Table
 
             for (int i = 0; i < players.size(); i++)
             {
-                Store p = (Store)players.elementAt(i);
+                Avatar p = (Avatar)players.elementAt(i);
 
                 if ((p.id != activePlayerId) && (p.id == -1))
                 {
@@ -1053,7 +1053,7 @@ public final class TeamScreen extends Table
     {
         for (int i = 0; i < maxSeats; i++)
         {
-            Store p = (Store)players.elementAt(i);
+            Avatar p = (Avatar)players.elementAt(i);
             if (p.id == -1) { continue; }
 
             p.betTotal = 0;
@@ -1070,7 +1070,7 @@ public final class TeamScreen extends Table
             }
             else
             {
-                p.lastDirection = p.direction = Store.leftDirection;
+                p.lastDirection = p.direction = Avatar.leftDirection;
             }
         }
     }
@@ -1086,7 +1086,7 @@ public final class TeamScreen extends Table
     private Vector          markers         = new Vector();
     private Vector          slots           = new Vector();
 
-    private static MenuItem[] moves;
+    private static Point[] moves;
 
     private static int      slotWidth;
     private static int      slotHeight;
@@ -1124,7 +1124,7 @@ public final class TeamScreen extends Table
 
     private Image           cursorImage;
 
-    private MenuItem2        normalLabel;
-    private MenuItem2        warningLabel;
-    private MenuItem2        hintLabel;
+    private MenuEntry        normalLabel;
+    private MenuEntry        warningLabel;
+    private MenuEntry        hintLabel;
 }

@@ -522,7 +522,7 @@ public final class TextKeypad {
 		graphics.setClip(this.originX - 4, this.originY - 4, this.width + 4, this.height + 4);
 		if (this.altLayout) {
 			graphics.setClip(this.originX, this.originY, this.width, this.height);
-			Palette.drawFrame(this.altOriginX, this.altOriginY, this.width, this.height, ColorSchemes.getColor0(), graphics);
+			TabWindow.drawFrame(this.altOriginX, this.altOriginY, this.width, this.height, ColorSchemes.getColor0(), graphics);
 			graphics.setColor(1);
 			graphics.drawRect(this.altOriginX, this.altOriginY, this.width - 1, this.height - 1);
 
@@ -546,7 +546,7 @@ public final class TextKeypad {
 			}
 		} else {
 			graphics.setClip(this.originX - 4, this.originY - 4, this.width + 4, this.height + 4);
-			Palette.drawFrame(this.originX, this.originY, this.width, this.height, ColorSchemes.getColor0(), graphics);
+			TabWindow.drawFrame(this.originX, this.originY, this.width, this.height, ColorSchemes.getColor0(), graphics);
 			graphics.setColor(0);
 			graphics.drawRect(this.originX, this.originY, this.width - 1, this.height - 1);
 
@@ -574,7 +574,7 @@ public final class TextKeypad {
 				if (!label.equals(StringDecoder.decode(cs, 2712 << 16 | 0x396c))) {
 					for (int special = 0; special < 4; special++) {
 						if (this.gridLabels[i].equals(this.specialLabels[special])) {
-							Palette.glyphs.draw(0, centerX, centerY, this.specialCodes[special], 3, graphics);
+							TabWindow.glyphs.draw(0, centerX, centerY, this.specialCodes[special], 3, graphics);
 						}
 					}
 				} else {

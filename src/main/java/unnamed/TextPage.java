@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import BelmeTec.MainCanvas;
 
-public final class TextPage extends BaseScreen2 {
+public final class TextPage extends OverlayPanel {
     public static TextPage current;
     private int originX, innerX, originY;
     private int width, height;
@@ -60,7 +60,7 @@ public final class TextPage extends BaseScreen2 {
 
     public TextPage() {
         updateSize();
-        super.topTarget = new MenuItem2(StringTable.closeLabel, 0);
+        super.topTarget = new MenuEntry(StringTable.closeLabel, 0);
         lineHeight = GameScreen.slotC;
     }
 
@@ -147,7 +147,7 @@ public final class TextPage extends BaseScreen2 {
             if (lineWidth > maxLineWidth) {
                 maxLineWidth = lineWidth;
             }
-            Source line = new Source(lineX, lineY += lineHeight,
+            TextLine line = new TextLine(lineX, lineY += lineHeight,
                     new StringBuffer().append(prefix).append(words[i]).toString());
             line.align = align;
             lines.addElement(line);
@@ -158,7 +158,7 @@ public final class TextPage extends BaseScreen2 {
         frame = 0;
         super.leftTarget = null;
         if (mode != -1) {
-            super.leftTarget = new MenuItem2(StringTable.acceptLabel, 1);
+            super.leftTarget = new MenuEntry(StringTable.acceptLabel, 1);
         }
         this.mode = mode;
         maxLineWidth = 0;
@@ -271,7 +271,7 @@ public final class TextPage extends BaseScreen2 {
         if (height < 80 * GameScreen.scale + MainCanvas.spare) {
             height = 80 * GameScreen.scale + MainCanvas.spare;
         }
-        maxScroll = lineY - (height - Palette.headerHeight - 2 * GameScreen.screenHeight - (lineHeight << 1));
+        maxScroll = lineY - (height - TabWindow.headerHeight - 2 * GameScreen.screenHeight - (lineHeight << 1));
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -382,15 +382,15 @@ public final class TextPage extends BaseScreen2 {
 
     public final void paintExtra(javax.microedition.lcdui.Graphics g) {
         MainCanvas.setupGraphics(g);
-        MainCanvas.renderer.drawTabbedPanel(g, originX, originY, height, width, 0, 0, tabWidth, tabWidth, Palette.headerHeight, 1, 1, Palette.get().slotStates, Palette.get().styles, title);
+        MainCanvas.renderer.drawTabbedPanel(g, originX, originY, height, width, 0, 0, tabWidth, tabWidth, TabWindow.headerHeight, 1, 1, TabWindow.get().blinkCounters, TabWindow.get().styles, title);
 
-        g.setClip(originX + 4, originY + Palette.headerHeight + 4 * GameScreen.scale, width - 8, height - Palette.headerHeight - 8 * GameScreen.scale);
-        g.translate(originX + innerX, originY + Palette.headerHeight);
+        g.setClip(originX + 4, originY + TabWindow.headerHeight + 4 * GameScreen.scale, width - 8, height - TabWindow.headerHeight - 8 * GameScreen.scale);
+        g.translate(originX + innerX, originY + TabWindow.headerHeight);
         g.translate(0, -scrollPos);
         g.setColor(0);
 
         for (int i = 0; i < lines.size(); i++) {
-            Source line = (Source) lines.elementAt(i);
+            TextLine line = (TextLine) lines.elementAt(i);
             if (line.y > scrollPos - 10 && line.y < scrollPos + height) {
                 if (line.text.length() > 2) {
                     String prefix = line.text.substring(0, 1);
@@ -398,7 +398,7 @@ public final class TextPage extends BaseScreen2 {
                     cs[0] ^= 0x2153;
                     if (prefix.equals(StringDecoder.decode(cs, 2471 << 16 | 0x6695))) {
                         int iconId = Integer.parseInt(line.text.substring(1, line.text.length()), 16);
-                        Palette.drawIcon(line.x, line.y, MainCanvas.screenWidth - (line.x << 1), 1, iconId, g);
+                        TabWindow.drawIcon(line.x, line.y, MainCanvas.screenWidth - (line.x << 1), 1, iconId, g);
                         continue;
                     }
                 }

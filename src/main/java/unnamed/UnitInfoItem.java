@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class UnitInfoItem extends MenuItem2 {
+final class UnitInfoItem extends MenuEntry {
    private final int index;
 
    public UnitInfoItem(String text, Listener listener, int index) {
@@ -12,7 +12,7 @@ final class UnitInfoItem extends MenuItem2 {
    }
 
    public final void paint(Graphics graphics, int x, int y) {
-      GameData.items[this.index].draw(graphics, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
+      GameData.items[this.index].draw(graphics, 7, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
    }
 
    public final void run() {

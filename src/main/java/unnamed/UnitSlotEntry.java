@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A tool slot of the inventory grid (MapBattleScene.unitSlots); it shows the tool and its count (grid code 13). */
-final class UnitSlotEntry extends MenuItem2 {
+final class UnitSlotEntry extends MenuEntry {
     private final int slot;
 
     UnitSlotEntry(String label, int slot, int index) {
@@ -16,7 +16,7 @@ final class UnitSlotEntry extends MenuItem2 {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        MapBattleScene.findItemDef(record().id).paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
+        MapBattleScene.findItemDef(record().id).paint(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2);
     }
 
     public final void run() {

@@ -19,7 +19,7 @@ public final class WheelPanel extends BaseScreen {
     private Image wheelImage;
     private Image shadowImage;
 
-    private Sprite2 particleSprite;
+    private SpriteSheet particleSprite;
     private int radius; // radius for tick + arrow placement
     private int rotation; // wheel rotation in 1/20 degree units
     private int sectorAngle; // degrees per sector
@@ -28,16 +28,16 @@ public final class WheelPanel extends BaseScreen {
     private int visibleCount; // number of sectors on the wheel
     private int targetAngle; // pointer angle when the spin was sent
 
-    private MenuItem center; // wheel center
+    private Point center; // wheel center
     private boolean resultPending; // result ready but animation not started
     private boolean animating; // results are being revealed
 
     private boolean triggered;
     private BaseScreen previousScreen;
     private short targetId;
-    private MenuItem2 idleState;
-    private MenuItem2 spinState;
-    private MenuItem2 resultState;
+    private MenuEntry idleState;
+    private MenuEntry spinState;
+    private MenuEntry resultState;
     private Vector results;
     private long startTime;
 
@@ -109,20 +109,20 @@ public final class WheelPanel extends BaseScreen {
         this.shadowImage = PackedResources.findImage(StringDecoder.decode(shadowPath, 20887 << 16 | 0x339d));
         char[] particlePath = "\ud6cd\u159f".toCharArray();
         particlePath[1] ^= 0x5ba8;
-        this.particleSprite = Sprite2.load(StringDecoder.decode(particlePath, 5338 << 16 | 0x5ac8), 11 * GameScreen.scale, 11 * GameScreen.scale);
+        this.particleSprite = SpriteSheet.load(StringDecoder.decode(particlePath, 5338 << 16 | 0x5ac8), 11 * GameScreen.scale, 11 * GameScreen.scale);
         char[] tickPath = "\u885c\u335b".toCharArray();
         tickPath[1] ^= 0x2015;
         this.tickImage = PackedResources.findImage(StringDecoder.decode(tickPath, 3274 << 16 | 0x243f));
         PackedResources.release();
         // Narrow screens use a smaller ring so the ticks stay on screen.
         this.radius = (MainCanvas.screenWidth < 200) ? 80 : 90;
-        this.center = new MenuItem(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        this.center = new Point(MainCanvas.screenWidth, MainCanvas.screenHeight);
         this.sectorAngle = 30;
         // 360 / 30 = 12 sectors around the wheel
         this.visibleCount = 360 / this.sectorAngle;
-        this.idleState = new MenuItem2(StringTable.startLabel, 0);
-        this.spinState = new MenuItem2(StringTable.spinLabel, 1);
-        this.resultState = new MenuItem2(StringTable.closeLabel, 2);
+        this.idleState = new MenuEntry(StringTable.startLabel, 0);
+        this.spinState = new MenuEntry(StringTable.spinLabel, 1);
+        this.resultState = new MenuEntry(StringTable.closeLabel, 2);
         super.rightTarget = this.idleState;
         this.pointerAngle = 90;
         this.entryDone = new boolean[3];
@@ -134,7 +134,7 @@ public final class WheelPanel extends BaseScreen {
      * delay, so the labels appear one after another. Kind 1 only shows the item sprite and does
      * not move the delay. Unknown kinds leave text empty and draw nothing.
      */
-    private static void applyResults(Vector results, Store store, int delay) {
+    private static void applyResults(Vector results, Avatar store, int delay) {
         for (int i = 0; i < results.size(); ++i) {
             final RoomInfo2 entry = (RoomInfo2) results.elementAt(i);
             String text = "";
@@ -352,7 +352,7 @@ public final class WheelPanel extends BaseScreen {
         // Another player's result is credited at their position only, delayed by targetSector +
         // 120. The wheel is not touched.
         if (id != GameMidlet.player.id) {
-            Store store;
+            Avatar store;
             if ((store = Table.findPlayer(id)) != null) {
                 applyResults(entries, store, targetSector + 100 + 20);
                 return;

@@ -145,7 +145,7 @@ public class AddonBotTest {
     static boolean link() {
         try {
             Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
-            return MainCanvas.modalPanel == MainCanvas.dialog && ((MenuItem2) options.elementAt(0)).listener instanceof LinkOpener;
+            return MainCanvas.modalPanel == MainCanvas.dialog && ((MenuEntry) options.elementAt(0)).listener instanceof LinkOpener;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -176,7 +176,7 @@ public class AddonBotTest {
     static void entry(int code) throws Exception {
         Client.key(-6);
         Vector items = (Vector) Client.field(MenuManager.get(), "items");
-        for (int i = 0; ((MenuItem2) items.elementAt(i)).arg != code; i++) {
+        for (int i = 0; ((MenuEntry) items.elementAt(i)).arg != code; i++) {
             Client.key(-2);
         }
         Client.key(-5);
@@ -206,14 +206,14 @@ public class AddonBotTest {
         Client.key(-5);
         page(MainMenuLoader.CHAT);
         AddonMenuTest.pick(RepeatMessageTask.class, null, 0); // on: its lines, the first at once
-        assertEquals(prefix + Icons.strings[0][5], near.expect(77).readUTF());
+        assertEquals(prefix + UiTexts.strings[0][5], near.expect(77).readUTF());
         page(MainMenuLoader.CHAT);
         AddonMenuTest.pick(RepeatMessageTask.class, null, 0); // off
         assertFalse(RepeatMessageTask.running);
         page(MainMenuLoader.CHAT);
         AddonMenuTest.pick(RotatingMessageTask.class, null, 0); // on: a line every 5 s
-        assertEquals(prefix + Icons.texts[0][5], near.expect(77).readUTF());
-        assertEquals(prefix + Icons.texts[0][5], near.expect(77).readUTF());
+        assertEquals(prefix + UiTexts.texts[0][5], near.expect(77).readUTF());
+        assertEquals(prefix + UiTexts.texts[0][5], near.expect(77).readUTF());
         page(MainMenuLoader.CHAT);
         AddonMenuTest.pick(RotatingMessageTask.class, null, 0); // off
         int said = got("55 ") + got("77 "); // what the tasks say, either way
@@ -362,10 +362,10 @@ public class AddonBotTest {
         }, 20000);
         Client.key(-6); // the picking ends
         page(MainMenuLoader.BOTS); // the farm's menu
-        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
+        AddonMenuTest.pick(FarmToolsMenu.class, null, 0);
         Client.paint(); // the farm bots' menu and its icons
-        AddonMenuTest.pick(RemoteRequest.class, null, 0); // clear all: asks first
-        AddonMenuTest.pick(RemoteRequest.class, null, 0);
+        AddonMenuTest.pick(ClearAllPlotsAction.class, null, 0); // clear all: asks first
+        AddonMenuTest.pick(ClearAllPlotsAction.class, null, 0);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.modalPanel == MainCanvas.dialog; // done
@@ -415,9 +415,9 @@ public class AddonBotTest {
     @Test
     public void gPlantFromAListSowsTheSeedChosenAndToolsOnAllFertilize() throws Exception {
         page(MainMenuLoader.BOTS); // on the farm still
-        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
-        AddonMenuTest.pick(RemoteRequest.class, null, 0);
-        AddonMenuTest.pick(RemoteRequest.class, null, 0);
+        AddonMenuTest.pick(FarmToolsMenu.class, null, 0);
+        AddonMenuTest.pick(ClearAllPlotsAction.class, null, 0);
+        AddonMenuTest.pick(ClearAllPlotsAction.class, null, 0);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.modalPanel == MainCanvas.dialog;
@@ -431,7 +431,7 @@ public class AddonBotTest {
         }, 3000);
         Vector seeds = (Vector) Client.field(MenuManager.get(), "items");
         for (int i = 0; i < seeds.size(); i++) {
-            MenuItem2 seed = (MenuItem2) seeds.elementAt(i);
+            MenuEntry seed = (MenuEntry) seeds.elementAt(i);
             if (((ItemRecord2) Client.field(seed, "record")).id == 2) {
                 FarmTest.choose(seed.label);
             }
@@ -446,7 +446,7 @@ public class AddonBotTest {
         assertEquals(0, got("89 "));
         int thrown = errors.size();
         page(MainMenuLoader.BOTS);
-        AddonMenuTest.pick(MainMenuBuilder.class, null, 0);
+        AddonMenuTest.pick(FarmToolsMenu.class, null, 0);
         AddonMenuTest.pick(ItemListBuilder.class, null, 0); // tools on all
         AddonMenuTest.pick(SendSetAction.class, null, 0); // the fertilizer, two of it
         Client.waitFor(new Client.Condition() {

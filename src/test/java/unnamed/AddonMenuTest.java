@@ -57,7 +57,7 @@ public class AddonMenuTest {
         Vector items = (Vector) Client.field(box ? (Object) MainCanvas.dialog : MenuManager.get(), box ? "options" : "items");
         int next = !box && ((Boolean) Client.field(MenuManager.get(), "grid")).booleanValue() ? -4 : -2; // right in a grid
         for (int i = 0; i < items.size(); i++) {
-            Listener action = ((MenuItem2) items.elementAt(i)).listener;
+            Listener action = ((MenuEntry) items.elementAt(i)).listener;
             if (c.isInstance(action) && (field == null || ((Integer) Client.field(action, field)).intValue() == value)) {
                 Client.key(-5);
                 return action;
@@ -166,7 +166,7 @@ public class AddonMenuTest {
         shows(MainCanvas.class);
         assertEquals(1200, SettingsMenuAction.confirmDelay);
         assertEquals(3000, SettingsMenuAction.storedMax);
-        RecordStore store = RecordStore.openRecordStore(Icons.labels[13], false); // the store SettingsMenuAction reads at start
+        RecordStore store = RecordStore.openRecordStore(UiTexts.labels[13], false); // the store SettingsMenuAction reads at start
         assertEquals("1200", new String(store.getRecord(1)));
         assertEquals("3000", new String(store.getRecord(2)));
         store.closeRecordStore();

@@ -194,7 +194,7 @@ public class ChatTest {
         act("invite"); // a link: asked first, with the player's name in it
         assertSame(MainCanvas.dialog, MainCanvas.modalPanel);
         Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
-        Listener link = ((MenuItem2) options.elementAt(0)).listener;
+        Listener link = ((MenuEntry) options.elementAt(0)).listener;
         assertTrue(link instanceof LinkOpener);
         assertEquals(StringTable.encodedStringAUpperF + "invite/chatter", Client.field(link, "url"));
         WorldTest.choose(StringTable.acceptLabel);
@@ -268,7 +268,7 @@ public class ChatTest {
         if (list.offset != index) {
             int top = ((Integer) Client.field(list, "y")).intValue();
             int height = ((Integer) Client.field(list, "itemHeight")).intValue();
-            Client.tap(MainCanvas.screenWidth / 2, top + index * height + height / 2 - Layout.scrollY);
+            Client.tap(MainCanvas.screenWidth / 2, top + index * height + height / 2 - Scroller.scrollY);
         }
         assertEquals(index, list.offset);
         Client.key(-5);
@@ -380,7 +380,7 @@ public class ChatTest {
         Vector items = (Vector) Client.field(MenuManager.get(), "items");
         Vector labels = new Vector();
         for (int i = 0; i < items.size(); i++) {
-            labels.addElement(((MenuItem2) items.elementAt(i)).label);
+            labels.addElement(((MenuEntry) items.elementAt(i)).label);
         }
         return labels;
     }

@@ -60,18 +60,18 @@ public class HallTest {
     public void theRoomsAndTablesArePickedByKeysAndTheTableIsShown() throws Exception {
         new Bot().play(3, 5, "");
         pick(1);
-        Vector rooms = SceneController.getInstance().records;
+        Vector rooms = RoomListScreen.getInstance().records;
         assertEquals(3, rooms.size()); // the board game's title and its two rooms
-        assertEquals(-1, ((ItemRecord) rooms.elementAt(0)).id);
-        assertEquals(3, ((ItemRecord) rooms.elementAt(1)).id);
-        assertEquals(4, ((ItemRecord) rooms.elementAt(2)).id);
+        assertEquals(-1, ((RoomRecord) rooms.elementAt(0)).id);
+        assertEquals(3, ((RoomRecord) rooms.elementAt(1)).id);
+        assertEquals(4, ((RoomRecord) rooms.elementAt(2)).id);
         assertEquals(0, Client.leftOver()); // with the art missing, nothing of the grid shows through
         room(3);
-        DataRecord table = record(5);
+        TableRecord table = record(5);
         assertEquals(1, table.count);
         assertEquals(2, table.level);
         assertFalse(table.locked);
-        assertEquals(3, ItemGridScreen.getInstance().selectedIndex);
+        assertEquals(3, ItemGridScreen.getInstance().roomId);
         new Bot().play(3, 6, "");
         final Vector before = ItemGridScreen.getInstance().items;
         menu(1); // refresh
@@ -120,7 +120,7 @@ public class HallTest {
         press(-5);
         assertEquals("hey", owner.await(9, 4, GameMidlet.player.id).readUTF());
         owner.send(9, "hi");
-        final Store speaker = Table.findPlayer(owner.id);
+        final Avatar speaker = Table.findPlayer(owner.id);
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return speaker.bubble != null;
@@ -235,11 +235,11 @@ public class HallTest {
         menu(3); // view a player: the only other one's card at once
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == ItemGridMenu.getInstance() && InventoryScreen.current.id == guest.id;
+                return MainCanvas.currentScreen == ItemGridMenu.getInstance() && ItemGridBuilder.current.id == guest.id;
             }
         });
         assertTrue(pixel(MainCanvas.centerX, MainCanvas.centerY) != 0xFFFFFF); // the card is drawn
-        String card = texts((MenuItem2) ItemGridMenu.getInstance().tabItems[0].elementAt(0));
+        String card = texts((MenuEntry) ItemGridMenu.getInstance().tabItems[0].elementAt(0));
         assertTrue(card, card.contains(guestCoins) && !card.contains(String.valueOf(GameMidlet.player.getGold())));
         waitFor(new Client.Condition() {
             public boolean holds() {
@@ -520,11 +520,11 @@ public class HallTest {
             press(-7); // back: the rooms
             waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return MainCanvas.currentScreen == SceneController.getInstance();
+                    return MainCanvas.currentScreen == RoomListScreen.getInstance();
                 }
             });
         }
-        if (MainCanvas.currentScreen == SceneController.getInstance()) {
+        if (MainCanvas.currentScreen == RoomListScreen.getInstance()) {
             press(-7); // back: the grid of games
         }
         waitFor(new Client.Condition() {
@@ -550,21 +550,21 @@ public class HallTest {
         for (int i = 0; i < index; i++) {
             press(-4);
         }
-        SceneController.getInstance().records = new Vector();
+        RoomListScreen.getInstance().records = new Vector();
         press(-5);
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == SceneController.getInstance()
-                        && SceneController.getInstance().records.size() > 0;
+                return MainCanvas.currentScreen == RoomListScreen.getInstance()
+                        && RoomListScreen.getInstance().records.size() > 0;
             }
         });
     }
 
     /** Goes down the room list to a room and chooses it (fire); its tables come. */
     static void room(int id) throws Exception {
-        SceneController rooms = SceneController.getInstance();
+        RoomListScreen rooms = RoomListScreen.getInstance();
         ItemGridScreen.getInstance().items = null;
-        while (((ItemRecord) rooms.records.elementAt((Integer) get(rooms, "selected"))).id != id) {
+        while (((RoomRecord) rooms.records.elementAt((Integer) get(rooms, "selected"))).id != id) {
             press(-2);
         }
         press(-5);
@@ -575,11 +575,11 @@ public class HallTest {
         });
     }
 
-    static DataRecord record(int id) {
+    static TableRecord record(int id) {
         Vector items = ItemGridScreen.getInstance().items;
         for (int i = 0; i < items.size(); i++) {
-            if (((DataRecord) items.elementAt(i)).id == id) {
-                return (DataRecord) items.elementAt(i);
+            if (((TableRecord) items.elementAt(i)).id == id) {
+                return (TableRecord) items.elementAt(i);
             }
         }
         return null;
@@ -626,7 +626,7 @@ public class HallTest {
                 }
             });
             Vector items = (Vector) get(MenuManager.get(), "items");
-            for (int i = 0; ((MenuItem2) items.elementAt(i)).arg != code; i++) {
+            for (int i = 0; ((MenuEntry) items.elementAt(i)).arg != code; i++) {
                 press(-2);
             }
             press(-5);
@@ -643,7 +643,7 @@ public class HallTest {
     }
 
     /** The texts a cell draws, painted as the device would (its Graphics, noting each text). */
-    static String texts(MenuItem2 cell) {
+    static String texts(MenuEntry cell) {
         final StringBuilder texts = new StringBuilder();
         J2SEMutableImage image = (J2SEMutableImage) Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
         cell.paint(new J2SEDisplayGraphics((Graphics2D) image.getImage().getGraphics(), image) {

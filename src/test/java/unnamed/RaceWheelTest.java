@@ -86,7 +86,7 @@ public class RaceWheelTest {
         }, 10000);
         Client.key(-6); // the race's menu
         java.util.Vector items = (java.util.Vector) field(MenuManager.get(), "items");
-        for (int i = 0; ((MenuItem2) items.elementAt(i)).screen != race || ((MenuItem2) items.elementAt(i)).arg != 0; i++) {
+        for (int i = 0; ((MenuEntry) items.elementAt(i)).screen != race || ((MenuEntry) items.elementAt(i)).arg != 0; i++) {
             Client.key(-2);
         }
         Client.key(-5); // its exit: back to the world
@@ -121,7 +121,7 @@ public class RaceWheelTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == SceneController.getInstance();
+                return MainCanvas.currentScreen == RoomListScreen.getInstance();
             }
         }, 10000);
         Client.key(-5); // its room
@@ -153,7 +153,7 @@ public class RaceWheelTest {
             }
         }
         Client.key(-5); // close
-        assertSame(SceneController.getInstance(), MainCanvas.currentScreen);
+        assertSame(RoomListScreen.getInstance(), MainCanvas.currentScreen);
         assertEquals(3, prizes.size());
         assertEquals(had[0] - 100 + won[0], GameMidlet.player.amounts[0]);
         assertEquals(had[1] + won[1], GameMidlet.player.amounts[1]);

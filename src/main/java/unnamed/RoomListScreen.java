@@ -11,16 +11,16 @@ import javax.microedition.lcdui.Image;
  * (packet 7). It also keeps the table screen of the current game type and the status line
  * of the lobby screens.
  */
-public final class SceneController extends BaseScreen {
-    public static SceneController current;
+public final class RoomListScreen extends BaseScreen {
+    public static RoomListScreen current;
     /** The table screen of the game type being played (PacketHandler, GamePacketHandler, ...). */
-    public static Table scene;
-    public static int sceneType;
+    public static Table table;
+    public static int tableType;
     /** Room-state icons, 11x11. */
-    public static Sprite2 icons;
+    public static SpriteSheet icons;
     public static Image cache;
     /** Title of the chosen room, drawn over the table. */
-    public static String sceneTitle = "";
+    public static String roomTitle = "";
     /** The chosen room, shown in the lobby's status line. */
     public static String statusText = "";
     /** The game picked on the game grid (GameScreen2): the section of the room list shown. */
@@ -30,22 +30,22 @@ public final class SceneController extends BaseScreen {
     private int selected;
     private int rowHeight;
 
-    public static SceneController getInstance() {
+    public static RoomListScreen getInstance() {
         if (current == null) {
-            current = new SceneController();
+            current = new RoomListScreen();
         }
         return current;
     }
 
-    private SceneController() {
-        super.leftTarget = new MenuItem2(StringTable.selectLabel, 1);
-        super.topTarget = new MenuItem2(StringTable.backLabel, 0);
+    private RoomListScreen() {
+        super.leftTarget = new MenuEntry(StringTable.selectLabel, 1);
+        super.topTarget = new MenuEntry(StringTable.backLabel, 0);
     }
 
     /** Registers the table screen that plays the given game type. */
-    public static void setScene(int type, Table screen) {
-        sceneType = type;
-        scene = screen;
+    public static void setTable(int type, Table screen) {
+        tableType = type;
+        table = screen;
     }
 
     /** Draws a status line at the top of the screen. */
@@ -65,7 +65,7 @@ public final class SceneController extends BaseScreen {
         Vector part = new Vector();
         boolean in = false;
         for (int i = 0; i < records.size(); i++) {
-            ItemRecord record = (ItemRecord) records.elementAt(i);
+            RoomRecord record = (RoomRecord) records.elementAt(i);
             if (record.id == -1) {
                 in = record.value == picked;
             }
@@ -93,7 +93,7 @@ public final class SceneController extends BaseScreen {
 
     private void moveTo(int index, int step) {
         while (index >= 0 && index < this.records.size()) {
-            if (((ItemRecord) this.records.elementAt(index)).id != -1) {
+            if (((RoomRecord) this.records.elementAt(index)).id != -1) {
                 this.selected = index;
                 MainCanvas.layout.setSelection(index);
                 return;
@@ -106,12 +106,12 @@ public final class SceneController extends BaseScreen {
         if (this.selected >= this.records.size()) {
             return;
         }
-        ItemRecord room = (ItemRecord) this.records.elementAt(this.selected);
+        RoomRecord room = (RoomRecord) this.records.elementAt(this.selected);
         if (room.id == -1) {
             return;
         }
         statusText = String.valueOf(room.id);
-        sceneTitle = new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(room.id).toString();
+        roomTitle = new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(room.id).toString();
         PacketWriter.getInstance().sendCode7Byte(room.id);
     }
 

@@ -13,12 +13,12 @@ import BelmeTec.MainCanvas;
  * and (as Player) the local player. It wears items (ItemEntry, drawables of the game
  * data) drawn over each other, has a name, a level, money and the figures its card shows.
  */
-public class Store extends Unit {
+public class Avatar extends Unit {
 
     /** Sprites of the money and life icons (loaded by GameRenderer). */
-    public static Sprite2 coinSprite;
-    public static Sprite2 gemSprite;
-    public static Sprite2 heartSprite;
+    public static SpriteSheet coinSprite;
+    public static SpriteSheet gemSprite;
+    public static SpriteSheet heartSprite;
 
     public String name = "";
     /** Money: [0] coins, [1] gems, [2] the farm's gold. */

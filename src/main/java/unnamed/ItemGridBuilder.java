@@ -14,20 +14,20 @@ import main.GameMidlet;
  * actions on (ItemUseAction, the shop's prices, the items' menu, SendSpriteCommand, SelectAction);
  * it keeps the entry selected in the grid.
  */
-public final class InventoryScreen {
-    private static InventoryScreen instance;
+public final class ItemGridBuilder {
+    private static ItemGridBuilder instance;
 
     /** The player whose card is shown; drawn beside the notes of the grid (activeCard). */
-    public static Store current;
-    public static Store activeCard;
+    public static Avatar current;
+    public static Avatar activeCard;
     /** The entry last selected in the grid. */
     public static Drawable selected;
     /** The item record last chosen. */
     public static ItemRecord2 chosen;
     /** The command codes of the route entries, by index (SelectRouteCommand): the player's items, the shop. */
-    public static byte[] eventCodes = {0, 102};
+    public static byte[] routeCodes = {0, 102};
 
-    /** Labels the program's texts have none for (placeholders). */
+    /** The grid's own labels (hidden texts). */
     static final String itemsLabel = StringDecoder.decode(new char[0], -2101);
     private static final String firstLabel = StringDecoder.decode(new char[0], -2102);
     private static final String swapLabel = StringDecoder.decode(new char[0], -2103);
@@ -37,7 +37,7 @@ public final class InventoryScreen {
     private static final String tradeLabel = StringDecoder.decode(new char[0], -2107);
     private static final String recordsLabel = StringDecoder.decode(new char[0], -2108);
 
-    /** The route asked for (dispatch) whose answer has not come yet; -1 when none. */
+    /** The route asked for (open) whose answer has not come yet; -1 when none. */
     private static byte pending = -1;
     /** The tabs of the items grid last laid out. */
     private static Vector[] tabs;
@@ -45,28 +45,28 @@ public final class InventoryScreen {
     private static Vector[] cardTabs;
     private static Vector cardItems = new Vector();
 
-    public static InventoryScreen getInstance() {
+    public static ItemGridBuilder getInstance() {
         if (instance == null) {
-            instance = new InventoryScreen();
+            instance = new ItemGridBuilder();
         }
         return instance;
     }
 
-    public static InventoryScreen get() {
+    public static ItemGridBuilder get() {
         return getInstance();
     }
 
     /** Shows a player's card in the item grid, and the player's own items to give him or sell him. */
-    public static void dispatch(Store player) {
+    public static void showCard(Avatar player) {
         current = player;
         activeCard = player;
         layOutCard(false);
     }
 
     private static void layOutCard(boolean shown) {
-        Store player = current;
+        Avatar player = current;
         Vector card = new Vector();
-        card.addElement(new StatusPanelItem(player, new Gauge(), new Source(player.name, MainCanvas.fontSmall.getStringWidth(player.name))));
+        card.addElement(new StatusPanelItem(player, new Gauge(), new TextLine(player.name, MainCanvas.fontSmall.getStringWidth(player.name))));
         Vector own = new Vector();
         Vector items = GameMidlet.player.items;
         cardItems = new Vector();
@@ -81,7 +81,7 @@ public final class InventoryScreen {
         ItemGridMenu grid = ItemGridMenu.getInstance();
         cardTabs = new Vector[] {card, own};
         grid.setItems(new String[] {player.name, itemsLabel}, cardTabs, null);
-        grid.setTabMenu(new MenuItem2(tradeLabel, new ItemCommand(ItemCommand.TRADE, 0, 0)), 1);
+        grid.setTabMenu(new MenuEntry(tradeLabel, new ItemCommand(ItemCommand.TRADE, 0, 0)), 1);
         if (shown) {
             grid.moveSelection(1);
         } else {
@@ -93,7 +93,7 @@ public final class InventoryScreen {
      * Opens the items grid at a route's tab (code 0 the player's items, 102 the shop): asks the
      * server for the player's items (-35, sent with their order), and its answer lays the grid out.
      */
-    public static void dispatch(byte code) {
+    public static void open(byte code) {
         pending = code;
         PacketSender.getInstance().sendItemList();
     }
@@ -115,23 +115,23 @@ public final class InventoryScreen {
         }
         boolean shown = MainCanvas.currentScreen == grid && grid.tabItems == tabs;
         if (pending != -1 || shown) {
-            layOut(pending == -1 ? ItemGridMenu.tabIndex : pending == eventCodes[1] ? 1 : 0, shown);
+            layOut(pending == -1 ? ItemGridMenu.tabIndex : pending == routeCodes[1] ? 1 : 0, shown);
             pending = -1;
         }
     }
 
     /** Lays the player's items (tab 0) and the shop's catalogue (tab 1) out in the grid and shows it at a tab. */
     private static void layOut(int tab, boolean shown) {
-        InventoryScreen self = getInstance();
+        ItemGridBuilder self = getInstance();
         Vector own = new Vector();
         Vector items = GameMidlet.player.items;
         for (int i = 0; i < items.size(); i++) {
             ItemEntry entry = (ItemEntry) items.elementAt(i);
             Drawable drawable = GameDataStore.getDrawable(entry.itemId);
-            // an item's action is the first option (code, value) of its catalogue entry (a choice:
-            // the catalogue is the only data giving items codes); one without opens the item (17)
+            // an item's action is the first option (code, value) of its catalogue entry (the
+            // catalogue is the only data giving items codes); one without opens the item (17)
             ShopItem offer = GameDataStore.getShopItem(entry.itemId);
-            MenuItem option = offer == null || offer.options.isEmpty() ? new MenuItem(17, 0) : (MenuItem) offer.options.elementAt(0);
+            Point option = offer == null || offer.options.isEmpty() ? new Point(17, 0) : (Point) offer.options.elementAt(0);
             own.addElement(new ItemMenuItem(StringTable.selectLabel, new ItemUseAction(self, drawable, entry.itemId, option.x, drawable.name, i, option.y), entry, i, 0));
         }
         Vector shop = new Vector();
@@ -149,8 +149,8 @@ public final class InventoryScreen {
         int chosenItem = ItemGridMenu.selectedItem;
         tabs = new Vector[] {own, shop, records};
         Vector empty = new Vector(); // an empty tab offers the other route (ItemGridMenu's code 15)
-        empty.addElement(new MenuItem2(StringTable.shopTab, 15, 1));
-        empty.addElement(new MenuItem2(itemsLabel, 15, 0));
+        empty.addElement(new MenuEntry(StringTable.shopTab, 15, 1));
+        empty.addElement(new MenuEntry(itemsLabel, 15, 0));
         grid.setItems(new String[] {itemsLabel, StringTable.shopTab, recordsLabel}, tabs, empty);
         grid.setTabMenu(new ItemsMenu(), 0);
         if (tab != 0) {
@@ -176,7 +176,7 @@ public final class InventoryScreen {
     }
 
     /** Item action 26: uses the item (PacketSender.sendItem). */
-    public final void onAction(short itemId) {
+    public final void useItem(short itemId) {
         PacketSender.getInstance().sendItem(itemId);
     }
 
@@ -193,9 +193,9 @@ public final class InventoryScreen {
         Vector prices = new Vector();
         for (int i = 0; i < values.length; i++) {
             if (values[i] > 0) {
-                // a price's flag is its money: 0 coins, else gems (a choice; nothing else reads the flags)
+                // a price's flag is its money: 0 coins, else gems (nothing else reads the flags)
                 String label = flags[i] == 0 ? MainCanvas.formatCount(values[i], 0, true) : MainCanvas.formatCount(0, values[i], true);
-                prices.addElement(new MenuItem2(label, new ItemCommand(ItemCommand.BUY, offer.id, i)));
+                prices.addElement(new MenuEntry(label, new ItemCommand(ItemCommand.BUY, offer.id, i)));
             }
         }
         MenuManager.get().show(prices, 1);
@@ -205,9 +205,9 @@ public final class InventoryScreen {
      * The items tab's menu (its right soft key): what can be done with the item selected. It is
      * run (SendSetAction) once an item's action 100 is sent: the grid gives way to what comes (the wheel).
      */
-    private static final class ItemsMenu extends MenuItem2 implements Listener {
+    private static final class ItemsMenu extends MenuEntry implements Listener {
         ItemsMenu() {
-            super(StringTable.menuLabel, (Listener) null);
+            super(StringTable.menuLabel, null);
             this.listener = this;
         }
 
@@ -218,21 +218,21 @@ public final class InventoryScreen {
                 return;
             }
             Vector menu = new Vector();
-            menu.addElement(new MenuItem2(firstLabel, new ItemCommand(ItemCommand.FIRST, slot, 0)));
+            menu.addElement(new MenuEntry(firstLabel, new ItemCommand(ItemCommand.FIRST, slot, 0)));
             if (items.size() > 1) {
-                menu.addElement(new MenuItem2(swapLabel, new ItemCommand(ItemCommand.SWAP, slot, slot + 1 < items.size() ? slot + 1 : slot - 1)));
+                menu.addElement(new MenuEntry(swapLabel, new ItemCommand(ItemCommand.SWAP, slot, slot + 1 < items.size() ? slot + 1 : slot - 1)));
             }
-            menu.addElement(new MenuItem2(dismissLabel, new ItemCommand(ItemCommand.DISMISS, slot, 0)));
+            menu.addElement(new MenuEntry(dismissLabel, new ItemCommand(ItemCommand.DISMISS, slot, 0)));
             ItemEntry entry = (ItemEntry) items.elementAt(slot);
             ShopItem offer = GameDataStore.getShopItem(entry.itemId);
-            if (offer != null && !offer.options.isEmpty() && ((MenuItem) offer.options.elementAt(0)).x == 100) {
-                menu.addElement(new MenuItem2(botLabel, new WheelBotMenu(entry.itemId, 0))); // the add-on's wheel bot
+            if (offer != null && !offer.options.isEmpty() && ((Point) offer.options.elementAt(0)).x == 100) {
+                menu.addElement(new MenuEntry(botLabel, new WheelBotMenu(entry.itemId, 0))); // the add-on's wheel bot
             }
             MenuManager.get().show(menu, 2);
         }
 
         public final void run() {
-            ItemGridMenu.getInstance().onEnter2();
+            ItemGridMenu.getInstance().leave();
         }
     }
 

@@ -1,17 +1,17 @@
 package unnamed;
 
-public final class ItemRecord {
+public final class RoomRecord {
 
     public byte id;
     public byte flags;
     public byte value;
 
-    public ItemRecord(byte i, byte j) {
+    public RoomRecord(byte i, byte j) {
         this.id = i;
         this.flags = (byte) 0;
         this.value = j;
     }
 
-    public ItemRecord() {
+    public RoomRecord() {
     }
 }
