@@ -46,7 +46,7 @@ import unnamed.MenuItem;
 import unnamed.MenuItem2;
 import unnamed.MenuManager;
 import unnamed.MessageListScreen;
-import unnamed.ModeA;
+import unnamed.ServerChooser;
 import unnamed.ModeB;
 import unnamed.ModeC;
 import unnamed.BoardGameScreen;
@@ -395,8 +395,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
 
         if (currentScreen != null) {
-            if (currentScreen == ModeA.current) {
-                ModeA.get().apply();
+            if (currentScreen == ServerChooser.current) {
+                ServerChooser.get().apply();
             }
             if (currentScreen == Settings.current) {
                 Settings.get().apply();
@@ -429,18 +429,18 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
     public static void updateStatus() {
         if (!Connection2.get().isOpen()) {
-            int roomIdx = ((BaseScreen) ModeA.get()).offset - 1;
-            if (roomIdx < 0) {
-                roomIdx = 0;
+            int entry = ((BaseScreen) ServerChooser.get()).offset - 1;
+            if (entry < 0) {
+                entry = 0;
             }
             char[] cs = new char[8 + 1];
             cs[8] ^= 0x5739;
             StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 20630 << 16 | 0x1639))
-                    .append(GameMidlet.altStringTable[Settings.get().values[4]][ModeA.get().index][roomIdx]);
+                    .append(GameMidlet.altStringTable[Settings.get().values[4]][ServerChooser.get().group][entry]);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x1593;
             String status = buffer.append(StringDecoder.decode(cs1, 20069 << 16 | 0x132b))
-                    .append(GameMidlet.stringTable[Settings.get().values[4]][ModeA.get().index][roomIdx])
+                    .append(GameMidlet.stringTable[Settings.get().values[4]][ServerChooser.get().group][entry])
                     .toString();
             if (commandMode) {
                 if (Settings.soundOn) {

@@ -73,16 +73,16 @@ public final class Connection2 {
     }
 
     /**
-     * The server chosen in ModeA: socket://host:port of the entry ModeA.index, ModeA.offset
+     * The server chosen in ServerChooser: socket://host:port of the entry ServerChooser.group, ServerChooser.offset
      * (from 1; 0 is the first entry) of the server tables, GameMidlet.altStringTable (hosts)
      * and intTable (ports).
      */
     static String chosenAddress() {
         int variant = Settings.get().values[4];
-        ModeA mode = ModeA.get();
-        int entry = mode.offset > 0 ? mode.offset - 1 : 0;
-        return "socket://" + GameMidlet.altStringTable[variant][mode.index][entry] + ":"
-                + GameMidlet.intTable[variant][mode.index][entry];
+        ServerChooser chooser = ServerChooser.get();
+        int entry = chooser.offset > 0 ? chooser.offset - 1 : 0;
+        return "socket://" + GameMidlet.altStringTable[variant][chooser.group][entry] + ":"
+                + GameMidlet.intTable[variant][chooser.group][entry];
     }
 
     /** Closes the connection when it is not to the server chosen now (the next send reopens it). */

@@ -264,7 +264,7 @@ public final class LoginScreen extends BaseScreen {
                return;
             }
 
-            ModeA.get().start();
+            ServerChooser.get().start();
          }
 
          return;
@@ -586,7 +586,7 @@ public final class LoginScreen extends BaseScreen {
 
          // Logs in straight away when remembered credentials are present.
          if (this.rememberLogin && !this.nameField.getText().equals("") && !this.passwordField.getText().equals("")) {
-            ModeA.get().start();
+            ServerChooser.get().start();
          }
 
       }

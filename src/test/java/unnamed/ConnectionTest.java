@@ -50,7 +50,7 @@ public class ConnectionTest {
         login.nameField.setText("nobody");
         login.passwordField.setText("x");
         Client.key(-7); // log in: the chooser lists the servers
-        assertSame(ModeA.current, MainCanvas.currentScreen);
+        assertSame(ServerChooser.current, MainCanvas.currentScreen);
         Client.paint();
         Client.key(-2); // the second server
         Client.key(-6); // OK

@@ -9,25 +9,25 @@ import main.GameMidlet;
 /**
  * The server chooser shown after the credentials: the groups of the server table
  * (GameMidlet.stringTable[variant][group][0]) and their servers ([group][1..]). The choice
- * is index (the group) and offset (the server, from 1), which MainCanvas.updateStatus reads;
+ * is group and offset (the server, from 1), which MainCanvas.updateStatus reads;
  * then the credentials are sent.
  */
-public final class ModeA extends BaseScreen {
-    public static ModeA current;
-    public int index;
+public final class ServerChooser extends BaseScreen {
+    public static ServerChooser current;
+    public int group;
     private int[] rowGroup = new int[0];
     private int[] rowEntry = new int[0];
     private int row;
     private int top, rowHeight;
 
-    public static ModeA get() {
+    public static ServerChooser get() {
         if (current == null) {
-            current = new ModeA();
+            current = new ServerChooser();
         }
         return current;
     }
 
-    private ModeA() {
+    private ServerChooser() {
         super.leftTarget = new MenuItem2(StringTable.okLabel, 1);
         super.topTarget = new MenuItem2(StringTable.backLabel, 0);
     }
@@ -49,30 +49,30 @@ public final class ModeA extends BaseScreen {
     /** Builds the rows, one per server, and lays them out. */
     public final void apply() {
         String[][] groups = table();
-        int n = 0;
+        int count = 0;
         for (int g = 0; g < groups.length; g++) {
-            n += groups[g].length - 1;
+            count += groups[g].length - 1;
         }
-        this.rowGroup = new int[n];
-        this.rowEntry = new int[n];
-        n = 0;
+        this.rowGroup = new int[count];
+        this.rowEntry = new int[count];
+        count = 0;
         for (int g = 0; g < groups.length; g++) {
-            for (int j = 1; j < groups[g].length; j++, n++) {
-                this.rowGroup[n] = g;
-                this.rowEntry[n] = j;
+            for (int j = 1; j < groups[g].length; j++, count++) {
+                this.rowGroup[count] = g;
+                this.rowEntry[count] = j;
             }
         }
-        if (this.row >= n) {
+        if (this.row >= count) {
             this.row = 0;
         }
         this.rowHeight = BaseScreen.cellSize + 2;
         this.top = GameScreen.slotA + 20;
         MainCanvas.layout.setup(0, this.top, MainCanvas.screenWidth, this.rowHeight, MainCanvas.screenWidth,
-                n * this.rowHeight, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.spare - this.top, n);
+                count * this.rowHeight, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.spare - this.top, count);
     }
 
     private void choose(int r) {
-        this.index = this.rowGroup[r];
+        this.group = this.rowGroup[r];
         super.offset = this.rowEntry[r];
         MainCanvas.layout.enabled = false;
         Connection2.get().follow();
