@@ -5,7 +5,7 @@
  * type -27 and an empty payload, in the clear; the stand-in answers -27 [n][n key bytes], in the
  * clear. Both sides then chain the key (key[j+1] ^= key[j]) and XOR every later byte of their
  * stream, type and length included, with key[k % n], k counting the bytes of that direction
- * from 0 (see the client's Connection2 and ReaderTask).
+ * from 0 (see the client's ServerConnection and ReaderTask).
  */
 package server;
 

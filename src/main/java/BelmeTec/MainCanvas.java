@@ -19,7 +19,7 @@ import unnamed.BattleController;
 import unnamed.BattleScreen;
 import unnamed.Camera;
 import unnamed.TextInputScreen;
-import unnamed.Connection2;
+import unnamed.ServerConnection;
 import unnamed.Dialog;
 import unnamed.DrawItem;
 import unnamed.Navigator;
@@ -428,7 +428,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     }
 
     public static void updateStatus() {
-        if (!Connection2.get().isOpen()) {
+        if (!ServerConnection.get().isOpen()) {
             int entry = ((BaseScreen) ServerChooser.get()).offset - 1;
             if (entry < 0) {
                 entry = 0;
@@ -455,7 +455,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                             .append(StringDecoder.decode(cs2, 1514 << 16 | 0x58e2)).toString();
                 }
             }
-            Connection2.get().send(status);
+            ServerConnection.get().send(status);
             PacketSender.get().flush();
         }
     }
@@ -465,7 +465,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             new Thread(this).start();
         }
         threadStarted = true;
-        Connection2.get().open();
+        ServerConnection.get().open();
     }
 
     /** The game data has all loaded. */

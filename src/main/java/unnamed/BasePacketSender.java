@@ -41,7 +41,7 @@ public abstract class BasePacketSender {
         Packet open = this.packet;
         this.packet = null;
         if (open != null) {
-            Connection2.get().sendMessage(open);
+            ServerConnection.get().sendMessage(open);
         }
     }
 

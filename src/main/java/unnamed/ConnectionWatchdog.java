@@ -19,10 +19,10 @@ final class ConnectionWatchdog implements Runnable {
             Thread.sleep(TIMEOUT);
         } catch (InterruptedException ignored) {
         }
-        Connection2 connection = this.task.connection;
+        ServerConnection connection = this.task.connection;
         if (connection.connecting) {
             connection.closeSocket();
-            Connection2.closing = true;
+            ServerConnection.closing = true;
             if (connection.onFailure != null) {
                 connection.onFailure.onEvent();
             }

@@ -195,7 +195,7 @@ public final class LoginScreen extends BaseScreen {
             return;
          }
 
-         if (!Connection2.getInstance().connected) {
+         if (!ServerConnection.getInstance().connected) {
             MainCanvas.storeSetting(StringTable.connectingText);
             MainCanvas.updateStatus();
          } else {

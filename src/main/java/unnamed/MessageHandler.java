@@ -334,20 +334,20 @@ public final class MessageHandler implements Callback, Listener {
         MainCanvas.showError(connectionLostText);
     }
 
-    /** The connect attempt failed (Connection2.onFailure). */
+    /** The connect attempt failed (ServerConnection.onFailure). */
     public final void onEvent() {
         this.onError();
     }
 
     /** Closes the connection for good (the program is shutting down). */
     public final void close() {
-        Connection2.get().close();
+        ServerConnection.get().close();
     }
 
     /** Drops the session: closes the connection and forgets the module in use. */
     public final void resetGame() {
         this.listener = null;
-        Connection2.get().close();
+        ServerConnection.get().close();
     }
 
     /** Reads a point list: S n, n*(B column, B row), a cell being 24 pixels. */

@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 
 /**
  * One message of the game protocol: a type byte and a payload. On the wire it is
- * framed as [type:1][length:2, big-endian][payload] (see Connection2).
+ * framed as [type:1][length:2, big-endian][payload] (see ServerConnection).
  * An incoming packet is read through getInput(), an outgoing one is written through stream().
  */
 public final class Packet {

@@ -10,10 +10,10 @@ final class PacketQueueWorker implements Runnable {
     private final Vector queue;
 
     // 关联的连接
-    private Connection2 connection;
+    private ServerConnection connection;
 
     // 构造函数
-    public PacketQueueWorker(Connection2 conn) {
+    public PacketQueueWorker(ServerConnection conn) {
         this.connection = conn;
         this.queue = new Vector();
     }
@@ -28,14 +28,14 @@ final class PacketQueueWorker implements Runnable {
             if (false) {
                 throw (IOException) null;
             }
-            while (this.connection.connected && Connection2.writerTask(this.connection) == this) {
+            while (this.connection.connected && ServerConnection.writerTask(this.connection) == this) {
                 // 如果连接允许发送
                 if (this.connection.encrypted) {
                     // 处理队列中的所有包
                     while (this.queue.size() > 0) {
                         Packet pkt = (Packet) this.queue.elementAt(0);
                         this.queue.removeElementAt(0);
-                        Connection2.process(this.connection, pkt);
+                        ServerConnection.process(this.connection, pkt);
                     }
                 }
                 try {

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 final class ReaderTask implements Runnable {
-    private Connection2 connection;
+    private ServerConnection connection;
 
-    ReaderTask(final Connection2 connection) {
+    ReaderTask(final ServerConnection connection) {
         this.connection = connection;
     }
 
@@ -15,15 +15,15 @@ final class ReaderTask implements Runnable {
                 final byte rawType = this.connection.input.readByte();
                 byte type;
                 if (this.connection.encrypted) {
-                    type = Connection2.decodeByte(this.connection, rawType);
+                    type = ServerConnection.decodeByte(this.connection, rawType);
                 }
                 else {
                     type = rawType;
                 }
                 int length;
                 if (this.connection.encrypted) {
-                    final byte highByte = Connection2.decodeByte(this.connection, this.connection.input.readByte());
-                    length = ((highByte & 0xFF) << 8 | (Connection2.decodeByte(this.connection, this.connection.input.readByte()) & 0xFF));
+                    final byte highByte = ServerConnection.decodeByte(this.connection, this.connection.input.readByte());
+                    length = ((highByte & 0xFF) << 8 | (ServerConnection.decodeByte(this.connection, this.connection.input.readByte()) & 0xFF));
                 }
                 else {
                     length = this.connection.input.readUnsignedShort();
@@ -35,7 +35,7 @@ final class ReaderTask implements Runnable {
                     if ((count = this.connection.input.read(array, offset, length - offset)) > 0) {
                         offset += count;
                         this.connection.bytesRead += count + (offset == count ? 5 : 0);
-                        final int total = Connection2.getInstance().bytesRead + Connection2.getInstance().baseBytes;
+                        final int total = ServerConnection.getInstance().bytesRead + ServerConnection.getInstance().baseBytes;
                         final StringBuffer buffer = new StringBuffer(String.valueOf(total / 1024));
                         final char[] separatorChars = new char[0 + 1];
                         separatorChars[0] ^= 0x2fca;
@@ -47,7 +47,7 @@ final class ReaderTask implements Runnable {
                 }
                 if (this.connection.encrypted) {
                     for (int j = 0; j < array.length; ++j) {
-                        array[j] = Connection2.decodeByte(this.connection, array[j]);
+                        array[j] = ServerConnection.decodeByte(this.connection, array[j]);
                     }
                 }
                 final Packet packet = new Packet(type, array);
@@ -74,8 +74,8 @@ final class ReaderTask implements Runnable {
                     this.connection.handler.onError();
                 }
             }
-            if (Connection2.getThread(this.connection) != null) {
-                Connection2.closeStreams(this.connection);
+            if (ServerConnection.getThread(this.connection) != null) {
+                ServerConnection.closeStreams(this.connection);
             }
         }
     }

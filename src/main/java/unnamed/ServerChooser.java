@@ -75,7 +75,7 @@ public final class ServerChooser extends BaseScreen {
         this.group = this.rowGroup[r];
         super.offset = this.rowEntry[r];
         MainCanvas.layout.enabled = false;
-        Connection2.get().follow();
+        ServerConnection.get().follow();
         LoginScreen.getInstance().sendCredentials();
     }
 

@@ -8,15 +8,15 @@ import javax.microedition.io.SocketConnection;
 final class SocketConnectTask implements Runnable {
 	
 	private final String url;
-	final Connection2 connection;
+	final ServerConnection connection;
 
-	SocketConnectTask(Connection2 connection, String url) {
+	SocketConnectTask(ServerConnection connection, String url) {
 		this.connection = connection;
 		this.url = url;
 	}
 
 	public final void run() {
-		Connection2.closing = false;
+		ServerConnection.closing = false;
 		ConnectionWatchdog watchdog = new ConnectionWatchdog(this);
 
 		new Thread(watchdog).start();
@@ -27,16 +27,16 @@ final class SocketConnectTask implements Runnable {
 		try {
 			String url = this.url;
 
-			Connection2.setSocket(this.connection,
+			ServerConnection.setSocket(this.connection,
 					(SocketConnection) Connector.open(url));
 
-			Connection2.setOutput(this.connection,
-					((OutputConnection) Connection2
+			ServerConnection.setOutput(this.connection,
+					((OutputConnection) ServerConnection
 							.getSocket(this.connection)).openDataOutputStream());
-			this.connection.input = ((InputConnection) Connection2
+			this.connection.input = ((InputConnection) ServerConnection
 					.getSocket(this.connection)).openDataInputStream();
 
-			new Thread(Connection2.writerTask(this.connection)).start();
+			new Thread(ServerConnection.writerTask(this.connection)).start();
 			this.connection.readerThread = new Thread(new ReaderTask(
 					this.connection));
 			this.connection.readerThread.start();
@@ -45,7 +45,7 @@ final class SocketConnectTask implements Runnable {
 
 			Packet packet = new Packet((byte) -27);
 
-			Connection2.send(this.connection, packet);
+			ServerConnection.send(this.connection, packet);
 			this.connection.connecting = false;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -55,7 +55,7 @@ final class SocketConnectTask implements Runnable {
 			} catch (InterruptedException ignored) {
 			}
 
-			if (Connection2.closing) {
+			if (ServerConnection.closing) {
 				return;
 			}
 

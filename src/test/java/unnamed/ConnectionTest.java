@@ -66,8 +66,8 @@ public class ConnectionTest {
     public void bFramesAreScrambledBothWaysAfterTheKey() throws Exception {
         ServerSocket server = held();
         servers(server.getLocalPort(), server.getLocalPort());
-        Connection2.get().follow();
-        Connection2.get().open();
+        ServerConnection.get().follow();
+        ServerConnection.get().open();
         Socket socket = server.accept();
         socket.setSoTimeout(10000);
         DataInputStream in = new DataInputStream(socket.getInputStream());

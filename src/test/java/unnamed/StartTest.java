@@ -26,7 +26,7 @@ public class StartTest {
         assertSame(MainCanvas.instance, Display.getDisplay(GameMidlet.midlet).getCurrent());
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return Connection2.get().isConnected();
+                return ServerConnection.get().isConnected();
             }
         }, 10000);
         Client.paint();

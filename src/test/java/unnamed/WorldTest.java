@@ -142,7 +142,7 @@ public class WorldTest {
         }
     }
 
-    /** A second player: a bare socket client speaking the framing and key exchange of Connection2. */
+    /** A second player: a bare socket client speaking the framing and key exchange of ServerConnection. */
     static final class Peer {
         final Socket socket;
         final InputStream in;

@@ -19,8 +19,8 @@ import main.GameMidlet;
  * the key uses key[k % n] (separate counters for reading and writing, both from 0).
  * Outgoing packets wait in the writer queue until the key has arrived.
  */
-public final class Connection2 {
-    private static Connection2 instance;
+public final class ServerConnection {
+    private static ServerConnection instance;
 
     /** Set by the watchdog when a connect attempt was given up. */
     static boolean closing;
@@ -52,23 +52,23 @@ public final class Connection2 {
     /** Packets received on this connection. */
     public int count;
 
-    private Connection2() {
+    private ServerConnection() {
         this.handler = MessageHandler.getInstance();
         this.onFailure = this.handler;
     }
 
-    public static Connection2 get() {
+    public static ServerConnection get() {
         if (instance == null) {
-            instance = new Connection2();
+            instance = new ServerConnection();
         }
         return instance;
     }
 
-    public static Connection2 getInstance() {
+    public static ServerConnection getInstance() {
         return get();
     }
 
-    public static Connection2 instance() {
+    public static ServerConnection instance() {
         return get();
     }
 
@@ -169,37 +169,37 @@ public final class Connection2 {
         this.close();
     }
 
-    static void setSocket(Connection2 c, SocketConnection socket) {
+    static void setSocket(ServerConnection c, SocketConnection socket) {
         c.socket = socket;
     }
 
-    static SocketConnection getSocket(Connection2 c) {
+    static SocketConnection getSocket(ServerConnection c) {
         return c.socket;
     }
 
-    static void setOutput(Connection2 c, DataOutputStream output) {
+    static void setOutput(ServerConnection c, DataOutputStream output) {
         c.output = output;
     }
 
-    static Runnable writerTask(Connection2 c) {
+    static Runnable writerTask(ServerConnection c) {
         return c.writer;
     }
 
-    static Thread getThread(Connection2 c) {
+    static Thread getThread(ServerConnection c) {
         return c.readerThread;
     }
 
-    static void closeStreams(Connection2 c) {
+    static void closeStreams(ServerConnection c) {
         c.close();
     }
 
     /** Writes a packet straight to the socket (used for the first, unscrambled -27). */
-    static void send(Connection2 c, Packet packet) throws IOException {
+    static void send(ServerConnection c, Packet packet) throws IOException {
         process(c, packet);
     }
 
     /** Writes one frame, scrambled once the key has arrived. */
-    static void process(Connection2 c, Packet packet) throws IOException {
+    static void process(ServerConnection c, Packet packet) throws IOException {
         DataOutputStream out = c.output;
         if (out == null) {
             return;
@@ -223,14 +223,14 @@ public final class Connection2 {
     }
 
     /** Unscrambles one received byte. */
-    static byte decodeByte(Connection2 c, byte b) {
+    static byte decodeByte(ServerConnection c, byte b) {
         byte result = (byte) (b ^ c.key[c.readIndex]);
         c.readIndex = (c.readIndex + 1) % c.key.length;
         return result;
     }
 
     /** Scrambles one byte to send. */
-    private static byte encodeByte(Connection2 c, byte b) {
+    private static byte encodeByte(ServerConnection c, byte b) {
         byte result = (byte) (b ^ c.key[c.writeIndex]);
         c.writeIndex = (c.writeIndex + 1) % c.key.length;
         return result;
