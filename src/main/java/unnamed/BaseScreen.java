@@ -69,7 +69,7 @@ public abstract class BaseScreen extends GameScreen {
             cs[1] ^= 0x225f;
             MainCanvas.fontSmall.drawText(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.index);
         } else if(MainCanvas.currentScreen == ServerChooser.current || MainCanvas.currentScreen == ModeB.current) {
-            MainCanvas.fontSmall.drawText(graphics, new StringBuffer().append(ServerConnection.instance().count).toString(), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.index);            
+            MainCanvas.fontSmall.drawText(graphics, new StringBuffer().append(ServerConnection.instance().packetCount).toString(), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.index);            
         }
 
         MainCanvas.renderer.drawHud(graphics);

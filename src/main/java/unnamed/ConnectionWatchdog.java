@@ -22,7 +22,7 @@ final class ConnectionWatchdog implements Runnable {
         ServerConnection connection = this.task.connection;
         if (connection.connecting) {
             connection.closeSocket();
-            ServerConnection.closing = true;
+            ServerConnection.timedOut = true;
             if (connection.onFailure != null) {
                 connection.onFailure.onEvent();
             }

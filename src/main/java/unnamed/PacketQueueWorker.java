@@ -35,7 +35,7 @@ final class PacketQueueWorker implements Runnable {
                     while (this.queue.size() > 0) {
                         Packet pkt = (Packet) this.queue.elementAt(0);
                         this.queue.removeElementAt(0);
-                        ServerConnection.process(this.connection, pkt);
+                        ServerConnection.writeFrame(this.connection, pkt);
                     }
                 }
                 try {

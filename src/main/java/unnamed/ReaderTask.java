@@ -35,14 +35,14 @@ final class ReaderTask implements Runnable {
                     if ((count = this.connection.input.read(array, offset, length - offset)) > 0) {
                         offset += count;
                         this.connection.bytesRead += count + (offset == count ? 5 : 0);
-                        final int total = ServerConnection.getInstance().bytesRead + ServerConnection.getInstance().baseBytes;
+                        final int total = ServerConnection.getInstance().bytesRead + ServerConnection.getInstance().bytesSent;
                         final StringBuffer buffer = new StringBuffer(String.valueOf(total / 1024));
                         final char[] separatorChars = new char[0 + 1];
                         separatorChars[0] ^= 0x2fca;
                         final StringBuffer withFraction = buffer.append(StringDecoder.decode(separatorChars, 9052 << 16 | 0x609a)).append(total % 1024 / 102);
                         final char[] unitChars = new char[0 + 1];
                         unitChars[0] ^= 0x73f;
-                        this.connection.statusText = withFraction.append(StringDecoder.decode(unitChars, 25601 << 16 | 0x6247)).toString();
+                        this.connection.trafficText = withFraction.append(StringDecoder.decode(unitChars, 25601 << 16 | 0x6247)).toString();
                     }
                 }
                 if (this.connection.encrypted) {
@@ -51,7 +51,7 @@ final class ReaderTask implements Runnable {
                     }
                 }
                 final Packet packet = new Packet(type, array);
-                ++this.connection.count;
+                ++this.connection.packetCount;
                 try {
                     // packet type -27 carries the session key
                     if (packet.type == -27) {

@@ -23,7 +23,7 @@ public final class ServerConnection {
     private static ServerConnection instance;
 
     /** Set by the watchdog when a connect attempt was given up. */
-    static boolean closing;
+    static boolean timedOut;
 
     DataInputStream input;
     private DataOutputStream output;
@@ -45,12 +45,12 @@ public final class ServerConnection {
     long lastActivity;
     /** Bytes received and bytes sent, frame headers included. */
     int bytesRead;
-    int baseBytes;
-    String statusText = "";
+    int bytesSent;
+    String trafficText = "";
     /** The address of the open connection. */
     private String address;
     /** Packets received on this connection. */
-    public int count;
+    public int packetCount;
 
     private ServerConnection() {
         this.handler = MessageHandler.getInstance();
@@ -98,7 +98,7 @@ public final class ServerConnection {
             return;
         }
         this.writer = new PacketQueueWorker(this);
-        this.count = 0;
+        this.packetCount = 0;
         this.connected = true;
         this.address = chosenAddress();
         new Thread(new SocketConnectTask(this, this.address)).start();
@@ -195,11 +195,11 @@ public final class ServerConnection {
 
     /** Writes a packet straight to the socket (used for the first, unscrambled -27). */
     static void send(ServerConnection c, Packet packet) throws IOException {
-        process(c, packet);
+        writeFrame(c, packet);
     }
 
     /** Writes one frame, scrambled once the key has arrived. */
-    static void process(ServerConnection c, Packet packet) throws IOException {
+    static void writeFrame(ServerConnection c, Packet packet) throws IOException {
         DataOutputStream out = c.output;
         if (out == null) {
             return;
@@ -219,7 +219,7 @@ public final class ServerConnection {
         }
         out.write(data);
         out.flush();
-        c.baseBytes += length + 5;
+        c.bytesSent += length + 5;
     }
 
     /** Unscrambles one received byte. */

@@ -16,7 +16,7 @@ final class SocketConnectTask implements Runnable {
 	}
 
 	public final void run() {
-		ServerConnection.closing = false;
+		ServerConnection.timedOut = false;
 		ConnectionWatchdog watchdog = new ConnectionWatchdog(this);
 
 		new Thread(watchdog).start();
@@ -55,7 +55,7 @@ final class SocketConnectTask implements Runnable {
 			} catch (InterruptedException ignored) {
 			}
 
-			if (ServerConnection.closing) {
+			if (ServerConnection.timedOut) {
 				return;
 			}
 
