@@ -28,11 +28,11 @@ final class ReaderTask implements Runnable {
                 else {
                     length = this.connection.input.readUnsignedShort();
                 }
-                final byte[] array = new byte[length];
+                final byte[] payload = new byte[length];
                 int offset = 0;
                 int count = 0;
                 while (count != -1 && offset < length) {
-                    if ((count = this.connection.input.read(array, offset, length - offset)) > 0) {
+                    if ((count = this.connection.input.read(payload, offset, length - offset)) > 0) {
                         offset += count;
                         this.connection.bytesRead += count + (offset == count ? 5 : 0);
                         final int total = ServerConnection.getInstance().bytesRead + ServerConnection.getInstance().bytesSent;
@@ -46,11 +46,11 @@ final class ReaderTask implements Runnable {
                     }
                 }
                 if (this.connection.encrypted) {
-                    for (int j = 0; j < array.length; ++j) {
-                        array[j] = ServerConnection.decodeByte(this.connection, array[j]);
+                    for (int j = 0; j < payload.length; ++j) {
+                        payload[j] = ServerConnection.decodeByte(this.connection, payload[j]);
                     }
                 }
-                final Packet packet = new Packet(type, array);
+                final Packet packet = new Packet(type, payload);
                 ++this.connection.packetCount;
                 try {
                     // packet type -27 carries the session key
@@ -93,9 +93,7 @@ final class ReaderTask implements Runnable {
         }
         // each key byte is chained with the previous one
         for (int j = 0; j < this.connection.key.length - 1; ++j) {
-            final byte[] key = this.connection.key;
-            final int next = j + 1;
-            key[next] ^= this.connection.key[j];
+            this.connection.key[j + 1] ^= this.connection.key[j];
         }
         this.connection.encrypted = true;
     }

@@ -1,8 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 final class SocketConnectTask implements Runnable {
@@ -25,16 +23,14 @@ final class SocketConnectTask implements Runnable {
 		this.connection.connected = true;
 
 		try {
-			String url = this.url;
-
 			ServerConnection.setSocket(this.connection,
-					(SocketConnection) Connector.open(url));
+					(SocketConnection) Connector.open(this.url));
 
 			ServerConnection.setOutput(this.connection,
-					((OutputConnection) ServerConnection
-							.getSocket(this.connection)).openDataOutputStream());
-			this.connection.input = ((InputConnection) ServerConnection
-					.getSocket(this.connection)).openDataInputStream();
+					ServerConnection
+							.getSocket(this.connection).openDataOutputStream());
+			this.connection.input = ServerConnection
+					.getSocket(this.connection).openDataInputStream();
 
 			new Thread(ServerConnection.writerTask(this.connection)).start();
 			this.connection.readerThread = new Thread(new ReaderTask(
