@@ -48,7 +48,7 @@ import unnamed.MenuManager;
 import unnamed.MessageListScreen;
 import unnamed.ServerChooser;
 import unnamed.ModeB;
-import unnamed.ModeC;
+import unnamed.TableSeatsPanel;
 import unnamed.BoardGameScreen;
 import unnamed.MultiTapTextBox;
 import unnamed.PackedResources;
@@ -1353,7 +1353,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && currentScreen != BattleScreen.current
                 && currentScreen != SceneController.current
                 && currentScreen != ItemGridScreen.current
-                && currentScreen != ModeC.current
+                && currentScreen != TableSeatsPanel.current
                 && currentScreen != GameScreen2.current
                 && currentScreen != ModeB.current
                 && currentScreen != MessageListScreen.current

@@ -627,7 +627,7 @@ public final class GameRenderer implements TextRenderer {
         tile = null;
         ring = null;
         GameScreen2.cache = null;
-        ModeC.cache = null;
+        TableSeatsPanel.cache = null;
         GameClient.cache = null;
         Assets.assetImage = null;
         Table.cache = null;

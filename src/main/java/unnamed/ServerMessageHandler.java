@@ -94,7 +94,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						players.addElement(store);
 					}
 					currentTable.setupTable(mode, round, p1Id, p2Id, players);
-					ModeC.getInstance().dirty = true;
+					TableSeatsPanel.getInstance().dirty = true;
 					Table.finished = false;
 					int count = players.size();
 					for (int i = 0; i < count; i++) {
@@ -108,8 +108,8 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					}
 					currentTable.redraw();
 					currentTable.enterFullScreen();
-					ModeC.getInstance();
-					ModeC.show();
+					TableSeatsPanel.getInstance();
+					TableSeatsPanel.show();
 					MainCanvas.resetScreens();
 					MainCanvas.state = 1;
 					return;
@@ -152,7 +152,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					player.setScore(packet.getInput().readInt());
 					player.rank = packet.getInput().readShort();
 					player.ready = false;
-					ModeC.getInstance().dirty = true;
+					TableSeatsPanel.getInstance().dirty = true;
 					player.ready = false;
 					currentTable.setPlayer(seatIndex, player);
 					return;
@@ -163,7 +163,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					if (Table.matchActive && Table.maxSeats == 2) {
 						currentTable.handleCommand(StringTable.duelEndText);
 					}
-					ModeC.getInstance().dirty = true;
+					TableSeatsPanel.getInstance().dirty = true;
 					currentTable.clearSeat(removedId);
 					Table.setActiveSeat(activeId);
 					return;

@@ -602,10 +602,10 @@ public class HallTest {
     static Table atTable(final Table table) throws Exception {
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == table || MainCanvas.currentScreen == ModeC.current;
+                return MainCanvas.currentScreen == table || MainCanvas.currentScreen == TableSeatsPanel.current;
             }
         });
-        if (MainCanvas.currentScreen == ModeC.current) {
+        if (MainCanvas.currentScreen == TableSeatsPanel.current) {
             press(-5);
         }
         waitFor(new Client.Condition() {

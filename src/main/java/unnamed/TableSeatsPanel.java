@@ -10,8 +10,8 @@ import BelmeTec.MainCanvas;
  * seat, with his money. It is drawn once into an image (cache) and again whenever the seats
  * change (dirty). The close key, a tap or three seconds bring back the table.
  */
-public final class ModeC extends BaseScreen {
-    public static ModeC current;
+public final class TableSeatsPanel extends BaseScreen {
+    public static TableSeatsPanel current;
     public static Image cache;
 
     private static final String roomLabel = StringDecoder.decode(new char[0], -1105);
@@ -20,20 +20,20 @@ public final class ModeC extends BaseScreen {
     private Table table;
     private long closeTime;
 
-    public static ModeC getInstance() {
+    public static TableSeatsPanel getInstance() {
         if (current == null) {
-            current = new ModeC();
+            current = new TableSeatsPanel();
         }
         return current;
     }
 
-    public ModeC() {
+    public TableSeatsPanel() {
         rightTarget = new MenuItem2(StringTable.closeLabel, 0);
     }
 
     /** Shows the panel over the current table. */
     public static void show() {
-        ModeC panel = getInstance();
+        TableSeatsPanel panel = getInstance();
         panel.table = Table.current;
         panel.closeTime = System.currentTimeMillis() + 3000L;
         panel.dirty = true;
