@@ -199,10 +199,10 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         renderer = new GameRenderer();
 
         BaseScreen.cellSize = (fontSmall.getHeight() + 6);
-        GameScreen.slotA = (byte) fontTitle.getHeight();
-        GameScreen.slotB = (byte) fontMedium.getHeight();
-        GameScreen.slotC = (byte) fontSmall.getHeight();
-        GameScreen.slotD = (byte) fontCaption.getHeight();
+        GameScreen.titleFontHeight = (byte) fontTitle.getHeight();
+        GameScreen.mediumFontHeight = (byte) fontMedium.getHeight();
+        GameScreen.smallFontHeight = (byte) fontSmall.getHeight();
+        GameScreen.captionFontHeight = (byte) fontCaption.getHeight();
 
         relayout();
         centerX = screenWidth / 2;
@@ -321,9 +321,9 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public final void relayout() {
         screenWidth = getWidth();
         screenHeight = getHeight();
-        GameScreen.screenHeight = 20;
+        GameScreen.screenMargin = 20;
         if (screenWidth < 176) {
-            GameScreen.screenHeight = 4;
+            GameScreen.screenMargin = 4;
         }
         if (Settings.touchEnabled && hasPointer) {
             keypad = new TextKeypad();
@@ -535,7 +535,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                             TextInputScreen.get().update();
                         }
                         if (messages.size() > 0) {
-                            if (bannerOffset < GameScreen.slotB) {
+                            if (bannerOffset < GameScreen.mediumFontHeight) {
                                 bannerOffset++;
                             }
                             Source msg0 = (Source) messages.elementAt(0);
@@ -1058,8 +1058,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 bannerGfx.fillRect(0, bannerOffset, screenWidth, 1);
                 if (messages.size() > 0) {
                     setupGraphics(bannerGfx);
-                    int bannerY = bannerOffset / 2 - GameScreen.slotB / 2;
-                    bannerGfx.setClip(0, bannerY, screenWidth, GameScreen.slotB + 2);
+                    int bannerY = bannerOffset / 2 - GameScreen.mediumFontHeight / 2;
+                    bannerGfx.setClip(0, bannerY, screenWidth, GameScreen.mediumFontHeight + 2);
                     Source msg = (Source) messages.elementAt(0);
                     fontMedium.drawText(bannerGfx, msg.text, msg.x, bannerY, 0);
                     setupGraphics(bannerGfx);

@@ -744,7 +744,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				GameDataStore.drawIcon(g, units[idx].imageId, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 3);
 				char[] levelPrefix = new char[0 + 1];
 				levelPrefix[0] ^= 0x2a54;
-				MainCanvas.fontCaption.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.slotB, 2);
+				MainCanvas.fontCaption.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.mediumFontHeight, 2);
 				cellImage.draw(selectedUnit == idx ? 1 : 0, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx, 0, g);
 
 				if (units[idx].kills > 0) {
@@ -762,22 +762,22 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				MainCanvas.fontSmall.drawText(g, StringTable.levelLabel, margin + 5 * GameScreen.scale, panelY, 0);
 				char[] levelSuffix = new char[0 + 1];
 				levelSuffix[0] ^= 0x34bb;
-				MainCanvas.fontMedium.drawText(g, new StringBuffer().append(infoLevel).append(StringDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				MainCanvas.fontMedium.drawText(g, new StringBuffer().append(infoLevel).append(StringDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.mediumFontHeight / 2, 1);
 				panelY += BaseScreen.cellSize;
 				MainCanvas.fontSmall.drawText(g, StringTable.attackLabel, margin + 5 * GameScreen.scale, panelY, 0);
 				char[] attackPrefix = new char[0 + 1];
 				attackPrefix[0] ^= 0x54b5;
-				MainCanvas.fontMedium.drawText(g, new StringBuffer(StringDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				MainCanvas.fontMedium.drawText(g, new StringBuffer(StringDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.mediumFontHeight / 2, 1);
 				panelY += BaseScreen.cellSize;
 				MainCanvas.fontSmall.drawText(g, StringTable.defenseLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoDefense], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoDefense], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.mediumFontHeight / 2, 1);
 				panelY += BaseScreen.cellSize;
 				MainCanvas.fontSmall.drawText(g, StringTable.speedLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoSpeed], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
-				smallButtonImage.draw(0, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - smallButtonImage.height - 8 * GameScreen.scale, 0, 3, g);
-				MainCanvas.fontSmall.drawText(g, "" + secondsLeft, margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - smallButtonImage.height - 8 * GameScreen.scale - MainCanvas.fontSmall.getHeight() / 2, 0);
-				smallButtonImage.draw(1, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale, 0, 3, g);
-				MainCanvas.fontSmall.drawText(g, "" + GameMidlet.player.racePoints[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale - BaseScreen.cellSize / 2, 0);
+				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoSpeed], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.mediumFontHeight / 2, 1);
+				smallButtonImage.draw(0, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenMargin - smallButtonImage.height - 8 * GameScreen.scale, 0, 3, g);
+				MainCanvas.fontSmall.drawText(g, "" + secondsLeft, margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenMargin - smallButtonImage.height - 8 * GameScreen.scale - MainCanvas.fontSmall.getHeight() / 2, 0);
+				smallButtonImage.draw(1, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenMargin - GameScreen.scale, 0, 3, g);
+				MainCanvas.fontSmall.drawText(g, "" + GameMidlet.player.racePoints[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenMargin - GameScreen.scale - BaseScreen.cellSize / 2, 0);
 			}
 
 			if (inTargetMode) {
@@ -816,7 +816,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 		for (int idx = 0; idx < 9; idx++) {
 			cellImage.draw(selectedSkillCell == idx ? 1 : 0, 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale, 0, graphics);
-			MainCanvas.fontButton.drawText(graphics, cardValues[idx] + "", 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width) + cellImage.width / 2, gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale + cellImage.height / 2 - GameScreen.slotC / 2, 2);
+			MainCanvas.fontButton.drawText(graphics, cardValues[idx] + "", 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width) + cellImage.width / 2, gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale + cellImage.height / 2 - GameScreen.smallFontHeight / 2, 2);
 		}
 	}
 

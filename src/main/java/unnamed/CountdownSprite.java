@@ -57,7 +57,7 @@ public final class CountdownSprite extends BaseTile {
             MapScreen.labelX = posX - (MainCanvas.fontCaption.getStringWidth(s) / 2 / Entity2.defaultLayer);
             MapScreen.labelY = posY - (GameDataStore.getCachedStat((short) id).height / Entity2.defaultLayer) - 10;
             GameDataStore.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer, 3);
-            MainCanvas.fontCaption.drawText(g, s, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer - GameScreen.slotD / 2 + 2, 0);
+            MainCanvas.fontCaption.drawText(g, s, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer - GameScreen.captionFontHeight / 2 + 2, 0);
         }
     }
 }

@@ -87,9 +87,9 @@ public final class CountdownTile extends BaseTile {
             }
         }
 
-        int lift = GameData.getFrame(this.spriteId).height + GameScreen.slotB;
+        int lift = GameData.getFrame(this.spriteId).height + GameScreen.mediumFontHeight;
         if(this.remainingSeconds > 0) {
-            lift += GameScreen.slotD;
+            lift += GameScreen.captionFontHeight;
         }
 
         GameData.draw(graphics, this.iconId, (this.posX - 8) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer - lift, 3);
@@ -97,7 +97,7 @@ public final class CountdownTile extends BaseTile {
 		Font font = MainCanvas.fontMedium;
 		char[] chars = new char[0 + 1];
 		chars[0] = (char)(chars[0] ^ 0x1c30);
-		font.drawText(graphics, (new StringBuffer(StringDecoder.decode(chars, 16398 << 16 | 0x6604))).append(this.amount).toString(), this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer - lift - GameScreen.slotB / 2, 0);
+		font.drawText(graphics, (new StringBuffer(StringDecoder.decode(chars, 16398 << 16 | 0x6604))).append(this.amount).toString(), this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer - lift - GameScreen.mediumFontHeight / 2, 0);
 
         if(this.remainingSeconds > 0) {
             int hours = this.remainingSeconds / 3600;

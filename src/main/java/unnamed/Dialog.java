@@ -56,10 +56,10 @@ public final class Dialog extends BaseScreen2 {
 
     public final void setWidth(int width) {
         this.width = width;
-        this.rowHeight = GameScreen.slotC + 6;
+        this.rowHeight = GameScreen.smallFontHeight + 6;
         this.lines = MainCanvas.fontSmall.wrap(this.text, width - 16);
         int rows = this.options == null ? 0 : this.options.size();
-        this.height = this.lines.length * GameScreen.slotC + rows * this.rowHeight + 16;
+        this.height = this.lines.length * GameScreen.smallFontHeight + rows * this.rowHeight + 16;
         int room = MainCanvas.screenHeight - MainCanvas.spare - 4;
         if (this.height > room) {
             this.height = room;
@@ -105,7 +105,7 @@ public final class Dialog extends BaseScreen2 {
             return;
         }
         if (count > 0 && MainCanvas.pointerReleased) {
-            int top = this.y + 8 + this.lines.length * GameScreen.slotC;
+            int top = this.y + 8 + this.lines.length * GameScreen.smallFontHeight;
             for (int i = 0; i < count; i++) {
                 if (MainCanvas.inRect(this.x, top + i * this.rowHeight, this.width, this.rowHeight)) {
                     MainCanvas.pointerReleased = false;
@@ -123,7 +123,7 @@ public final class Dialog extends BaseScreen2 {
         MainCanvas.renderer.drawPanel(g, this.x, this.y, this.width, this.height, 0);
         g.setClip(this.x, this.y, this.width, this.height);
         int top = this.y + 8;
-        for (int i = 0; i < this.lines.length; i++, top += GameScreen.slotC) {
+        for (int i = 0; i < this.lines.length; i++, top += GameScreen.smallFontHeight) {
             MainCanvas.fontSmall.drawText(g, this.lines[i], MainCanvas.centerX, top, 2);
         }
         int count = this.options == null ? 0 : this.options.size();

@@ -219,18 +219,18 @@ public final class GameRenderer implements TextRenderer {
         }
         this.drawCornerBox(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, Palette.colors[2], Palette.colors[3], 1);
         Palette.fillColor(x + 4 + (selectedTab - firstTab) * spacing, y + tabHeight / 2, frame - 2, tabHeight, Palette.colors[2], g);
-        MainCanvas.fontSmall.drawText(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.slotC / 2, 2);
+        MainCanvas.fontSmall.drawText(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.smallFontHeight / 2, 2);
     }
 
     public final void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
         if (left != null && left.label != null) {
-            MainCanvas.fontButton.drawText(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 0);
+            MainCanvas.fontButton.drawText(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 0);
         }
         if (center != null && center.label != null) {
-            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.menuItems[1].x + BaseScreen.retryCount / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 2);
+            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.menuItems[1].x + BaseScreen.retryCount / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 2);
         }
         if (right != null && right.label != null) {
-            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.menuItems[2].x + BaseScreen.retryCount - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 1);
+            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.menuItems[2].x + BaseScreen.retryCount - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 1);
         }
     }
 
@@ -374,7 +374,7 @@ public final class GameRenderer implements TextRenderer {
 
 
     public final void reset() {
-        GameScreen.screenWidth = 5;
+        GameScreen.panelPadding = 5;
     }
 
     public final void drawHud(Graphics g) {
@@ -384,7 +384,7 @@ public final class GameRenderer implements TextRenderer {
         }
         if (BaseScreen.score > 0 && MainCanvas.overlay == null) {
             g.drawImage(BaseScreen.frameImage, MainCanvas.screenWidth - 8 * GameScreen.scale - 2, offsetY + 2, 17);
-            MainCanvas.fontButton.drawText(g, new StringBuffer().append(BaseScreen.score).toString(), MainCanvas.screenWidth - 16 * GameScreen.scale - 4, 1 + 6 * GameScreen.scale - GameScreen.slotB / 2 + offsetY, 1);
+            MainCanvas.fontButton.drawText(g, new StringBuffer().append(BaseScreen.score).toString(), MainCanvas.screenWidth - 16 * GameScreen.scale - 4, 1 + 6 * GameScreen.scale - GameScreen.mediumFontHeight / 2 + offsetY, 1);
         }
         if (BaseScreen.bgImage != null && MainCanvas.ready) {
             g.drawImage(BaseScreen.bgImage, 25, 25, 3);
@@ -452,9 +452,9 @@ public final class GameRenderer implements TextRenderer {
         if (state == 2) {
             frameIndex = 1;
         }
-        checkboxSprite.draw(frameIndex, x, y + GameScreen.slotC / 2, 0, g);
+        checkboxSprite.draw(frameIndex, x, y + GameScreen.smallFontHeight / 2, 0, g);
         if (checked) {
-            checkboxSprite.draw(2, x, y + GameScreen.slotC / 2, 0, g);
+            checkboxSprite.draw(2, x, y + GameScreen.smallFontHeight / 2, 0, g);
         }
         MainCanvas.fontSmall.drawText(g, StringTable.checkboxLabel, x + 15, y + checkboxSprite.height / 2, 0);
     }
@@ -483,11 +483,11 @@ public final class GameRenderer implements TextRenderer {
         if (MainCanvas.screenWidth < 200) {
             GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
             GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 5, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
+            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.smallFontHeight - 5, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
         } else {
             GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
             GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, 0, 0), new MenuItem(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 1, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
+            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.smallFontHeight - 1, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
         }
     }
 
@@ -496,9 +496,9 @@ public final class GameRenderer implements TextRenderer {
         int top = (index / columns + 1) * cellSize;
         int centerX = cellX + cellSize / 2;
         g.setClip(centerX - boxWidth / 2, top, boxWidth, boxHeight);
-        int rowStep = (boxHeight - (GameScreen.screenWidth << 1)) / 4;
+        int rowStep = (boxHeight - (GameScreen.panelPadding << 1)) / 4;
         this.drawPanel(g, centerX - boxWidth / 2, top, boxWidth, boxHeight, 0);
-        top += GameScreen.screenWidth + 8;
+        top += GameScreen.panelPadding + 8;
         if (kind == 1) {
             ((EventDef) GameData.events.elementAt(index)).paint(g, centerX, top + rowStep / 2);
         } else {
@@ -506,7 +506,7 @@ public final class GameRenderer implements TextRenderer {
         }
         MainCanvas.fontButton.drawText(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
         MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(string)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
-        int rankY = top + rowStep / 2 + rowStep + GameScreen.slotC / 2;
+        int rankY = top + rowStep / 2 + rowStep + GameScreen.smallFontHeight / 2;
         rankSprite.draw(leftValue / 3, centerX - 17, rankY + 1, 2, 3, g);
         rankSprite.draw(rightValue / 3, centerX - 17 + 35, rankY, 0, 3, g);
     }
@@ -712,7 +712,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawTopLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
-        int labelY = MainCanvas.screenHeight - MainCanvas.spare / 2 - GameScreen.slotB / 2;
+        int labelY = MainCanvas.screenHeight - MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2;
         if (left != null && left.label != "") {
             MainCanvas.fontButton.drawText(g, left.label, 4, labelY, 0);
         }
@@ -872,7 +872,7 @@ public final class GameRenderer implements TextRenderer {
         MainCanvas.setupGraphics(g);
         g.translate(0, MainCanvas.topInset);
         g.translate(0, -Layout.scrollY);
-        int textOffset = (rowHeight - GameScreen.slotB) / 2;
+        int textOffset = (rowHeight - GameScreen.mediumFontHeight) / 2;
         int first = Layout.scrollY / rowHeight;
         first -= 2;
         if (first < 0) {

@@ -8,15 +8,15 @@ import main.GameMidlet;
 public class GameScreen {
 
     public static int scale = 1;
-    public static int screenWidth, screenHeight;
+    public static int panelPadding, screenMargin;
 
     public MenuItem2 leftTarget;
     public MenuItem2 rightTarget;
     public MenuItem2 topTarget;
-    public static byte slotA;
-    public static byte slotB;
-    public static byte slotC;
-    public static byte slotD;
+    public static byte titleFontHeight;
+    public static byte mediumFontHeight;
+    public static byte smallFontHeight;
+    public static byte captionFontHeight;
     public boolean dirty;
     public static boolean wasPressed = false;
 

@@ -117,7 +117,7 @@ public final class GameScreen2 extends BaseScreen
         }
      }
        super.enterFullScreen();
-       this.gridY = MainCanvas.listHeight / 2 - GameScreen.slotC; 
+       this.gridY = MainCanvas.listHeight / 2 - GameScreen.smallFontHeight; 
        this.columns = 4;
        this.thumbSize = 70 * GameScreen.scale;
        if (MainCanvas.layoutMode == 0){
@@ -127,7 +127,7 @@ public final class GameScreen2 extends BaseScreen
        if (this.cellWidth > 100 * GameScreen.scale) {
          this.cellWidth = 100 * GameScreen.scale;
       }
-       this.cellHeight = GameScreen2.cellSprite.height + GameScreen.slotC + 5  * GameScreen.scale;
+       this.cellHeight = GameScreen2.cellSprite.height + GameScreen.smallFontHeight + 5  * GameScreen.scale;
        this.gridX = (MainCanvas.screenWidth - this.columns * this.cellWidth) / 2 + this.cellWidth / 2;
        GameScreen2.maxScroll = this.columns * this.cellWidth - MainCanvas.screenWidth;
        if (GameScreen2.maxScroll < 0) {
@@ -144,7 +144,7 @@ public final class GameScreen2 extends BaseScreen
     private static void adjustLayout() {
         MainCanvas.spare = BaseScreen.speed;
         if (MainCanvas.layoutMode == 0) {
-            MainCanvas.spare = GameScreen.slotB + 5;
+            MainCanvas.spare = GameScreen.mediumFontHeight + 5;
         }
         MainCanvas.listHeight = ((Displayable)MainCanvas.instance).getHeight() - MainCanvas.spare;
         for (int i = 0; i < 3; i++) {
@@ -274,7 +274,7 @@ public final class GameScreen2 extends BaseScreen
       }
         if (MainCanvas.pointerPressed) {
             for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
-                if (MainCanvas.pointerIn(this.gridX + i % this.columns * this.cellWidth - this.thumbSize / 2, this.gridY + i / this.columns * this.cellHeight - this.thumbSize / 2, this.thumbSize, this.thumbSize + GameScreen.slotC + 10)) {
+                if (MainCanvas.pointerIn(this.gridX + i % this.columns * this.cellWidth - this.thumbSize / 2, this.gridY + i / this.columns * this.cellHeight - this.thumbSize / 2, this.thumbSize, this.thumbSize + GameScreen.smallFontHeight + 10)) {
                   this.touchX = MainCanvas.pressX;
                   this.touchTime = this.frameCount;
                   this.savedScroll = GameScreen2.scrollX;

@@ -70,13 +70,13 @@ public final class InputPanel extends BaseScreen2 {
         this.lines = MainCanvas.fontSmall.wrap(this.prompt, this.width - 16);
         int fieldCount = this.fields == null ? 1 : this.fields.length;
         int fieldHeight = this.input.boxHeight + 6;
-        this.height = (this.lines.length + (this.note == null ? 0 : 1)) * GameScreen.slotC + fieldCount * fieldHeight + 20;
+        this.height = (this.lines.length + (this.note == null ? 0 : 1)) * GameScreen.smallFontHeight + fieldCount * fieldHeight + 20;
         this.x = MainCanvas.centerX - this.width / 2;
         this.y = (MainCanvas.screenHeight - MainCanvas.spare - this.height) / 2;
         if (this.fields == null) {
             return;
         }
-        int top = this.y + 8 + this.lines.length * GameScreen.slotC + 4;
+        int top = this.y + 8 + this.lines.length * GameScreen.smallFontHeight + 4;
         for (int i = 0; i < this.fields.length; i++) {
             this.fields[i].boxLeft = this.x + 8;
             this.fields[i].boxWidth = this.width - 16;
@@ -132,7 +132,7 @@ public final class InputPanel extends BaseScreen2 {
         MainCanvas.setupGraphics(g);
         MainCanvas.renderer.drawPanel(g, this.x, this.y, this.width, this.height, 0);
         int top = this.y + 8;
-        for (int i = 0; i < this.lines.length; i++, top += GameScreen.slotC) {
+        for (int i = 0; i < this.lines.length; i++, top += GameScreen.smallFontHeight) {
             MainCanvas.fontSmall.drawText(g, this.lines[i], MainCanvas.centerX, top, 2);
         }
         for (int i = 0; i < this.fields.length; i++) {
@@ -141,7 +141,7 @@ public final class InputPanel extends BaseScreen2 {
         if (this.note != null) {
             MainCanvas.setupGraphics(g);
             MainCanvas.fontCaption.drawText(g, this.note, MainCanvas.centerX,
-                    this.y + this.height - GameScreen.slotC - 4, 2);
+                    this.y + this.height - GameScreen.smallFontHeight - 4, 2);
         }
         super.paintExtra(g);
     }

@@ -207,8 +207,8 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public static void computeLayout() {
-        panelWidth = cellSize3 * 5 + 11 + GameScreen.screenWidth + 2;
-        panelHeight = cellSize3 * 6 + 10 + GameScreen.screenWidth;
+        panelWidth = cellSize3 * 5 + 11 + GameScreen.panelPadding + 2;
+        panelHeight = cellSize3 * 6 + 10 + GameScreen.panelPadding;
         menuLeft = MainCanvas.centerX - cellSize3 * 5 / 2;
         menuTop = (MainCanvas.screenHeight - BaseScreen.rowCount) / 2 - panelHeight / 2;
     }
@@ -291,7 +291,7 @@ public final class ItemGridMenu extends BaseScreen {
             scrollOffset = 0;
 
         MainCanvas.layout.setup(menuLeft, Palette.get().y + Palette.headerHeight
-                + GameScreen.screenWidth + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), cellSize3,
+                + GameScreen.panelPadding + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), cellSize3,
                 cellSize3, cellSize3 * columns, cellSize3 * rowCount2, cellSize3 * 5, visibleRows
                         * cellSize3 - scrollOffset, count);
 
@@ -367,12 +367,12 @@ public final class ItemGridMenu extends BaseScreen {
                     cellLeft = MainCanvas.screenWidth - detailWidth - cellSize3 / 2 + detailWidth / 2;
 
                 cursorX = cellLeft + menuLeft;
-                cursorY = cellTop + (menuTop + Palette.headerHeight + GameScreen.screenWidth);
-                textY = (detailHeight - (GameScreen.screenWidth << 1)) / 4;
-                cellTop = cursorY + (GameScreen.screenWidth + 8);
+                cursorY = cellTop + (menuTop + Palette.headerHeight + GameScreen.panelPadding);
+                textY = (detailHeight - (GameScreen.panelPadding << 1)) / 4;
+                cellTop = cursorY + (GameScreen.panelPadding + 8);
                 cellLeft = cursorX + cellSize3 / 2 - 35 * (MainCanvas.layoutMode + 1) / 2 - 2
                         - 10 - 10 * GameScreen.scale;
-                cursorY = cellTop + textY / 2 + textY + GameScreen.slotC / 2;
+                cursorY = cellTop + textY / 2 + textY + GameScreen.smallFontHeight / 2;
                 if (MainCanvas.pointerIn(cellLeft, cursorY - 15 * GameScreen.scale - 5,
                         20 + 20 * GameScreen.scale, 30 * GameScreen.scale)) {
                     self.adjustAmount(-1);
@@ -537,7 +537,7 @@ public final class ItemGridMenu extends BaseScreen {
         Palette.get().paint(g);
         g.setColor(0);
         g.translate(menuLeft, Palette.get().y + Palette.headerHeight
-                + GameScreen.screenWidth);
+                + GameScreen.panelPadding);
         String s;
         if (bonusMode) {
             s = MainCanvas.formatCount(GameMidlet.player.amounts[0], GameMidlet.player.amounts[2], true);
@@ -617,7 +617,7 @@ public final class ItemGridMenu extends BaseScreen {
                         && selectedItem < self.tabItems[tabIndex].size()) {
                     int popupX = selectedItem % columns * th - self.popupWidth / 2 + th / 2;
                     int popupY = (selectedItem / columns + 1) * th - Layout.scrollY + 5;
-                    int popupHeight = notes.size() * BaseScreen.cellSize + (GameScreen.screenWidth << 1) + 8;
+                    int popupHeight = notes.size() * BaseScreen.cellSize + (GameScreen.panelPadding << 1) + 8;
                     if (popupY + popupHeight + menuTop + 12 > MainCanvas.screenHeight)
                         popupY -= popupHeight + th + 10;
 
@@ -633,8 +633,8 @@ public final class ItemGridMenu extends BaseScreen {
                             * GameScreen.scale);
                     MainCanvas.renderer.drawCornerBox(g, popupX, popupY, self.popupWidth, popupHeight, Palette.colors[2],
                             Palette.colors[3], 1);
-                    int textX = popupX + GameScreen.screenWidth;
-                    int textY = popupY + (GameScreen.screenWidth - BaseScreen.cellSize / 2);
+                    int textX = popupX + GameScreen.panelPadding;
+                    int textY = popupY + (GameScreen.panelPadding - BaseScreen.cellSize / 2);
                     for (int i = 0; i < notes.size(); i++) {
                         Source source = (Source) notes.elementAt(i);
                         int shift = 0;

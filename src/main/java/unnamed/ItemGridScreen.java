@@ -232,17 +232,17 @@ public final class ItemGridScreen extends BaseScreen {
             g.drawImage(cache, x - cellStep / 4, y - 30 * GameScreen.scale, 3);
             MainCanvas.fontSmall.drawText(g, new StringBuffer().append(item.id).toString(),
                     x - cellStep / 4,
-                    y - 30 * GameScreen.scale - GameScreen.slotC / 2, 2);
+                    y - 30 * GameScreen.scale - GameScreen.smallFontHeight / 2, 2);
             if (item.value > 0) {
                 MainCanvas.fontSmall.drawText(g, item.label, x,
-                        y - 30 * GameScreen.scale - GameScreen.slotC / 2, 2);
+                        y - 30 * GameScreen.scale - GameScreen.smallFontHeight / 2, 2);
             }
             if (currentMode == MODE_DEFAULT && item.count < 4) {
                 g.drawImage(iconImage, x + cellStep / 4,
                         y - 30 * GameScreen.scale, 3);
                 MainCanvas.fontButton.drawText(g, new StringBuffer().append(item.count).toString(),
                         x + cellStep / 4,
-                        y - 30 * GameScreen.scale - GameScreen.slotC / 2, 2);
+                        y - 30 * GameScreen.scale - GameScreen.smallFontHeight / 2, 2);
             }
             if (item.visible) {
                 g.drawImage(iconImage, x - cellStep / 4, y + cellStep / 3, 3);

@@ -430,7 +430,7 @@ public final class LoginScreen extends BaseScreen {
             TextRenderer renderer = MainCanvas.renderer;
             char[] cs = new char[2 + 1];
             cs[2] ^= 0x38b2;
-            renderer.drawTextLine(graphics, new StringBuffer(StringDecoder.decode(cs, 3488 << 16 | 0x45a6)).append(this.savedLogin).toString(), this.boxX + this.boxWidth - 8, this.posY + this.boxHeight - GameScreen.slotC - 4, 1);
+            renderer.drawTextLine(graphics, new StringBuffer(StringDecoder.decode(cs, 3488 << 16 | 0x45a6)).append(this.savedLogin).toString(), this.boxX + this.boxWidth - 8, this.posY + this.boxHeight - GameScreen.smallFontHeight - 4, 1);
          }
 
          this.nameField.paint(graphics);
@@ -442,21 +442,21 @@ public final class LoginScreen extends BaseScreen {
          int labelX;
          // Centres the labels left of the fields when they fit, else right-aligns them.
          if ((textWidth = MainCanvas.fontSmall.getStringWidth(buffer.append(StringDecoder.decode(cs, 6901 << 16 | 0x1311)).toString())) < this.nameField.boxLeft - this.boxX) {
-            labelX = (this.nameField.boxLeft - this.boxX - textWidth) / 2 + GameScreen.screenWidth;
+            labelX = (this.nameField.boxLeft - this.boxX - textWidth) / 2 + GameScreen.panelPadding;
          } else {
             labelX = this.nameField.boxLeft - textWidth - 5;
          }
 
-         MainCanvas.renderer.drawTextLine(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.boxTop + this.nameField.boxHeight / 2 - GameScreen.slotC / 2, 0);
+         MainCanvas.renderer.drawTextLine(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.boxTop + this.nameField.boxHeight / 2 - GameScreen.smallFontHeight / 2, 0);
          TextRenderer renderer = MainCanvas.renderer;
          StringBuffer buffer1 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x2209;
-         renderer.drawTextLine(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.boxTop + this.nameField.boxHeight / 2 - GameScreen.slotC / 2, 0);
+         renderer.drawTextLine(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.boxTop + this.nameField.boxHeight / 2 - GameScreen.smallFontHeight / 2, 0);
          if (!this.signupMode) {
             MainCanvas.renderer.drawIconLabel(graphics, this.buttonX, this.buttonY, this.focusIndex, this.rememberLogin);
          } else {
-            MainCanvas.renderer.drawTextLine(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.boxTop + this.nameField.boxHeight / 2 - GameScreen.slotC, 0);
+            MainCanvas.renderer.drawTextLine(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.boxTop + this.nameField.boxHeight / 2 - GameScreen.smallFontHeight, 0);
             TextRenderer renderer1 = MainCanvas.renderer;
             StringBuffer buffer2 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
             char[] cs2 = new char[0 + 1];

@@ -40,7 +40,7 @@ public final class MainMenu extends BaseScreen2 implements Listener {
     /** Opens the menu over the hall. */
     public final void show() {
         this.selected = 0;
-        this.rowHeight = GameScreen.slotC + 8;
+        this.rowHeight = GameScreen.smallFontHeight + 8;
         this.width = MainCanvas.screenWidth - 40;
         this.x = 20;
         this.y = (MainCanvas.screenHeight - MainCanvas.spare - this.items.size() * this.rowHeight) / 2;

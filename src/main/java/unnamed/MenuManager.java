@@ -48,7 +48,7 @@ public final class MenuManager {
         this.grid = false;
         this.selected = 0;
         this.first = 0;
-        this.cellHeight = GameScreen.slotC + 8;
+        this.cellHeight = GameScreen.smallFontHeight + 8;
         int widest = 0;
         for (int i = 0; i < items.size(); i++) {
             String label = ((MenuItem2) items.elementAt(i)).label;
@@ -101,7 +101,7 @@ public final class MenuManager {
         int rows = (items.size() + this.columns - 1) / this.columns;
         this.visibleRows = rows;
         this.width = this.columns * cellW + 8;
-        this.height = rows * cellH + GameScreen.slotC + 12;
+        this.height = rows * cellH + GameScreen.smallFontHeight + 12;
         this.x = at.x - this.width / 2;
         this.y = at.y - this.height - 4;
         if (this.y < 0) {
@@ -234,7 +234,7 @@ public final class MenuManager {
             }
             String label = ((MenuItem2) this.items.elementAt(this.selected)).label;
             MainCanvas.fontSmall.drawText(g, label, this.x + this.width / 2,
-                    this.y + this.height - GameScreen.slotC - 4, 2);
+                    this.y + this.height - GameScreen.smallFontHeight - 4, 2);
             return;
         }
         for (int row = 0; row < this.visibleRows; row++) {

@@ -195,14 +195,14 @@ public final class MessageListScreen extends BaseScreen {
         }
         if (!GameScreen2.refreshPending) {
             Palette.get().paint(g);
-            g.translate(0, y + Palette.headerHeight + GameScreen.screenWidth);
-            g.setClip(x + 5, 0, width - 10, Palette.get().height - Palette.headerHeight - 2 * GameScreen.screenWidth);
+            g.translate(0, y + Palette.headerHeight + GameScreen.panelPadding);
+            g.setClip(x + 5, 0, width - 10, Palette.get().height - Palette.headerHeight - 2 * GameScreen.panelPadding);
         } else {
             g.translate(0, y);
             g.setClip(x + 5, 0, width - 10, height);
         }
         if (state == 1) {
-            int j = (height - Palette.headerHeight + 2 * GameScreen.screenWidth) / 6;
+            int j = (height - Palette.headerHeight + 2 * GameScreen.panelPadding) / 6;
             MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
             if (!MapBattleScene.lockedInput) {
                 char[] cs = new char[1 + 1];
@@ -245,13 +245,13 @@ public final class MessageListScreen extends BaseScreen {
             j = itemHeight << 1;
             k = 2;
         }
-        MainCanvas.layout.setup(x, y + (!GameScreen2.refreshPending ? Palette.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, j, width, height - (Palette.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, k);
+        MainCanvas.layout.setup(x, y + (!GameScreen2.refreshPending ? Palette.headerHeight + GameScreen.panelPadding : 0), width, itemHeight, width, j, width, height - (Palette.headerHeight + 2 * GameScreen.panelPadding) - GameScreen.panelPadding, k);
     }
 
     private void computeLayout() {
         if (GameScreen2.refreshPending) {
             width = MainCanvas.screenWidth + 8;
-            height = MainCanvas.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.screenWidth;
+            height = MainCanvas.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.panelPadding;
         } else {
             width = MainCanvas.dialog.width;
             height = MainCanvas.dialog.height;
@@ -265,7 +265,7 @@ public final class MessageListScreen extends BaseScreen {
             if (!dirty && i == offset) {
                 MainCanvas.renderer.fillBackgroundRect(g, x + 3 * GameScreen.scale, i * itemHeight + 5, width - 6 * GameScreen.scale, itemHeight);
             }
-            MainCanvas.fontSmall.drawText(g, StringTable.encodedStringArrayL[i], x + 10 + (offset == i ? scrollOffset : 0), i * itemHeight + 5 + itemHeight / 2 - GameScreen.slotC / 2, 0);
+            MainCanvas.fontSmall.drawText(g, StringTable.encodedStringArrayL[i], x + 10 + (offset == i ? scrollOffset : 0), i * itemHeight + 5 + itemHeight / 2 - GameScreen.smallFontHeight / 2, 0);
         }
 
     }
@@ -287,8 +287,8 @@ public final class MessageListScreen extends BaseScreen {
 
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
-            g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.refreshPending ? Palette.headerHeight + 2 * GameScreen.screenWidth : 0));
-            MainCanvas.fontSmall.drawText(g, message.value, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
+            g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.refreshPending ? Palette.headerHeight + 2 * GameScreen.panelPadding : 0));
+            MainCanvas.fontSmall.drawText(g, message.value, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.smallFontHeight / 2, 0);
         }
 
     }

@@ -54,7 +54,7 @@ public final class MessagePanel extends BaseScreen2 {
     public final void setLines(final Vector lines) {
         this.items = lines;
         this.width = MainCanvas.screenWidth - 20;
-        this.originX = 2 * (5 + Palette.padding) + GameScreen.screenWidth + lines.size() * BaseScreen.cellSize;
+        this.originX = 2 * (5 + Palette.padding) + GameScreen.panelPadding + lines.size() * BaseScreen.cellSize;
         this.originY = 10;
         this.offsetY = (MainCanvas.screenHeight - MainCanvas.spare - this.originX) / 2;
     }
@@ -67,7 +67,7 @@ public final class MessagePanel extends BaseScreen2 {
 
     public final void paintExtra(final Graphics graphics) {
         MainCanvas.renderer.drawPanel(graphics, this.originY, this.offsetY, this.width, this.originX, 0);
-        int y = this.offsetY + Palette.padding + (5 + GameScreen.screenWidth - BaseScreen.cellSize / 2);
+        int y = this.offsetY + Palette.padding + (5 + GameScreen.panelPadding - BaseScreen.cellSize / 2);
         for (int i = 0; i < this.items.size(); ++i) {
             final String s;
             final String prefix = (s = (String)this.items.elementAt(i)).substring(0, 1);
@@ -75,7 +75,7 @@ public final class MessagePanel extends BaseScreen2 {
             markerChars[0] ^= 0x6acd;
             // lines starting with the marker are drawn centred without it
             if (prefix.equals(StringDecoder.decode(markerChars, 27645 << 16 | 0x692c))) {
-                MainCanvas.fontSmall.drawText(graphics, s.substring(1), this.originY + this.width / 2, y + 3 + BaseScreen.cellSize / 2 - GameScreen.slotC / 2, 2);
+                MainCanvas.fontSmall.drawText(graphics, s.substring(1), this.originY + this.width / 2, y + 3 + BaseScreen.cellSize / 2 - GameScreen.smallFontHeight / 2, 2);
             }
             else {
                 MainCanvas.fontSmall.drawText(graphics, s, this.originY + 15, y + 3, 0);

@@ -297,7 +297,7 @@ public final class MultiTapTextBox {
 
      public MultiTapTextBox() {
          this.text = "";
-         instanceId = GameScreen.slotA + 1;
+         instanceId = GameScreen.titleFontHeight + 1;
          this.menuItem = new MenuItem2(StringTable.encodedStringAUpperZ,
             new ActionRunner(this));
          if (canvas == null) {

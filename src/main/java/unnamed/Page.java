@@ -78,26 +78,26 @@ public final class Page {
     }
 
     private void scrollToEnd() {
-        int max = this.rows.size() * GameScreen.slotC - viewHeight();
+        int max = this.rows.size() * GameScreen.smallFontHeight - viewHeight();
         this.scrollY = max > 0 ? max : 0;
     }
 
     /** Up and down scroll the page by one line. */
     public final void update() {
-        int max = this.rows.size() * GameScreen.slotC - viewHeight();
+        int max = this.rows.size() * GameScreen.smallFontHeight - viewHeight();
         if (MainCanvas.consumePressed(2) && this.scrollY > 0) {
-            this.scrollY -= GameScreen.slotC;
+            this.scrollY -= GameScreen.smallFontHeight;
         } else if (MainCanvas.consumePressed(8) && this.scrollY < max) {
-            this.scrollY += GameScreen.slotC;
+            this.scrollY += GameScreen.smallFontHeight;
         }
     }
 
     /** Draws the lines, the graphics being translated to the page's top left. */
     public final void paint(Graphics g) {
         g.setClip(0, 0, this.rowWidth + 10, viewHeight());
-        int first = this.scrollY / GameScreen.slotC;
-        int top = first * GameScreen.slotC - this.scrollY;
-        for (int i = first < 0 ? 0 : first; i < this.rows.size() && top < viewHeight(); i++, top += GameScreen.slotC) {
+        int first = this.scrollY / GameScreen.smallFontHeight;
+        int top = first * GameScreen.smallFontHeight - this.scrollY;
+        for (int i = first < 0 ? 0 : first; i < this.rows.size() && top < viewHeight(); i++, top += GameScreen.smallFontHeight) {
             MainCanvas.fontSmall.drawText(g, (String) this.rows.elementAt(i), 5, top, 0);
         }
     }

@@ -168,7 +168,7 @@ public final class PageNavigator extends BaseScreen {
             PageNavigator.margin = 10;
             PageNavigator.contentTop = 10;
         } else {
-            PageNavigator.contentTop = PageNavigator.margin = GameScreen.screenHeight;
+            PageNavigator.contentTop = PageNavigator.margin = GameScreen.screenMargin;
         }
         PageNavigator.inputBox = new MultiTapTextBox();
         PageNavigator.inputBox.boxLeft = PageNavigator.margin + 5;
@@ -264,7 +264,7 @@ public final class PageNavigator extends BaseScreen {
         this.currentScreen.paintExtra(graphics);
         MainCanvas.setupGraphics(graphics);
         Palette.get().paint(graphics);
-        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + Palette.headerHeight + GameScreen.screenWidth);
+        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + Palette.headerHeight + GameScreen.panelPadding);
         this.pageAt(this.pageIndex).paint(graphics);
         if (this.inputVisible) {
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());

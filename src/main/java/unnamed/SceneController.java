@@ -50,7 +50,7 @@ public final class SceneController extends BaseScreen {
 
     /** Draws a status line at the top of the screen. */
     public static void drawStatus(Graphics g, String text) {
-        MainCanvas.renderer.fillBackgroundBand(g, 0, MainCanvas.screenWidth, GameScreen.slotC + 4);
+        MainCanvas.renderer.fillBackgroundBand(g, 0, MainCanvas.screenWidth, GameScreen.smallFontHeight + 4);
         MainCanvas.fontSmall.drawText(g, text, 4, 2, 0);
     }
 

@@ -66,7 +66,7 @@ public final class ServerChooser extends BaseScreen {
             this.row = 0;
         }
         this.rowHeight = BaseScreen.cellSize + 2;
-        this.top = GameScreen.slotA + 20;
+        this.top = GameScreen.titleFontHeight + 20;
         MainCanvas.layout.setup(0, this.top, MainCanvas.screenWidth, this.rowHeight, MainCanvas.screenWidth,
                 count * this.rowHeight, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.spare - this.top, count);
     }

@@ -49,7 +49,7 @@ final class SquadItem extends MenuItem2 {
                         + 15 * (GameScreen.scale - 1);
                 int rowY = (ItemGridMenu.cellSize3 << 1)
                         + 25 * GameScreen.scale
-                        + (GameScreen.screenHeight << 2)
+                        + (GameScreen.screenMargin << 2)
                         + 10 * (GameScreen.scale - 1);
 
                 if (this.route.nodes[slotIndex] < 50) {

@@ -434,8 +434,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 			MainCanvas.fontSmall.drawText(g, SceneController.sceneTitle,
 					gameViewCenterX = Camera.get().x
 							+ MainCanvas.centerX, Camera.get().y
-							+ MainCanvas.centerY - GameScreen.slotA
-							- GameScreen.slotA / 2 - 5,
+							+ MainCanvas.centerY - GameScreen.titleFontHeight
+							- GameScreen.titleFontHeight / 2 - 5,
 					2);
 
 			char[] leadChars = new char[0 + 1];
@@ -451,12 +451,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 									3918 << 16 | 0x15ce)).append(Table.stakeFactor)
 							.toString(), gameViewCenterX,
 					Camera.get().y + MainCanvas.centerY
-							- GameScreen.slotA / 2 - 5, 2);
+							- GameScreen.titleFontHeight / 2 - 5, 2);
 
 			MainCanvas.fontCaption.drawText(g, String.valueOf(Table.pot)
 					+ StringTable.getFallback(), gameViewCenterX,
 					Camera.get().y + MainCanvas.centerY - 5
-							+ GameScreen.slotA / 2, 2);
+							+ GameScreen.titleFontHeight / 2, 2);
 			paintSeatBubbles(g);
 		}
 	}

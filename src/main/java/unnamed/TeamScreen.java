@@ -785,7 +785,7 @@ public final class TeamScreen extends Table
                     continue;
                 }
 
-                g.drawRegion(GameDataStore.getCachedStat((short)871).image, 0, directionToIcon(indexOfValue(teamIds, findSeatIndex(p.id))) * 12, 12, 12, 0, p.posX, (p.posY + 5) + GameScreen.slotD, 17);
+                g.drawRegion(GameDataStore.getCachedStat((short)871).image, 0, directionToIcon(indexOfValue(teamIds, findSeatIndex(p.id))) * 12, 12, 12, 0, p.posX, (p.posY + 5) + GameScreen.captionFontHeight, 17);
             }
 
             if (matchActive || finished)

@@ -61,7 +61,7 @@ public final class TextPage extends BaseScreen2 {
     public TextPage() {
         updateSize();
         super.topTarget = new MenuItem2(StringTable.closeLabel, 0);
-        lineHeight = GameScreen.slotC;
+        lineHeight = GameScreen.smallFontHeight;
     }
 
     private void updateSize() {
@@ -272,7 +272,7 @@ public final class TextPage extends BaseScreen2 {
         if (height < 80 * GameScreen.scale + MainCanvas.spare) {
             height = 80 * GameScreen.scale + MainCanvas.spare;
         }
-        maxScroll = lineY - (height - Palette.headerHeight - 2 * GameScreen.screenHeight - (lineHeight << 1));
+        maxScroll = lineY - (height - Palette.headerHeight - 2 * GameScreen.screenMargin - (lineHeight << 1));
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -425,8 +425,8 @@ public final class TextPage extends BaseScreen2 {
                     if (prefix.equals(StringDecoder.decode(cs, 13983 << 16 | 0x5591))) {
                         g.setColor(8654855);
                         int tagW = MainCanvas.fontTitle.getStringWidth(new StringBuffer().append(line.text.substring(1)).append("").toString()) + 20;
-                        g.fillRect(xPos - tagW / 2, line.y + BaseScreen.cellSize / 2 - GameScreen.slotA / 2 - 1, tagW, MainCanvas.fontTitle.getHeight());
-                        MainCanvas.fontTitle.drawText(g, new StringBuffer().append(line.text.substring(1)).append("").toString(), xPos, line.y + BaseScreen.cellSize / 2 - GameScreen.slotC / 2, line.align);
+                        g.fillRect(xPos - tagW / 2, line.y + BaseScreen.cellSize / 2 - GameScreen.titleFontHeight / 2 - 1, tagW, MainCanvas.fontTitle.getHeight());
+                        MainCanvas.fontTitle.drawText(g, new StringBuffer().append(line.text.substring(1)).append("").toString(), xPos, line.y + BaseScreen.cellSize / 2 - GameScreen.smallFontHeight / 2, line.align);
                         continue;
                     }
                 }

@@ -401,19 +401,19 @@ public final class WheelPanel extends BaseScreen {
                             break;
                         }
                         case 2: { // coins
-                            MainCanvas.fontSmall.drawText(g2, StringTable.coinLabel, info.x, info.y - GameScreen.slotC / 2, 2);
+                            MainCanvas.fontSmall.drawText(g2, StringTable.coinLabel, info.x, info.y - GameScreen.smallFontHeight / 2, 2);
                             MainCanvas.fontSmall.drawText(g2, "" + info.value, info.x - 17, info.y - 8, 1);
                             break;
                         }
                         case 3: { // gems
                             char[] gemLabel = "\ufc54\uf3ef".toCharArray();
                             gemLabel[0] ^= 0x611b;
-                            MainCanvas.fontSmall.drawText(g2, StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.slotC / 2, 2);
+                            MainCanvas.fontSmall.drawText(g2, StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.smallFontHeight / 2, 2);
                             MainCanvas.fontSmall.drawText(g2, "" + info.value, info.x - 17, info.y - 8, 1);
                             break;
                         }
                         case 4: { // third resource
-                            MainCanvas.fontSmall.drawText(g2, StringTable.extraLabel, info.x, info.y - GameScreen.slotC / 2, 2);
+                            MainCanvas.fontSmall.drawText(g2, StringTable.extraLabel, info.x, info.y - GameScreen.smallFontHeight / 2, 2);
                             MainCanvas.fontSmall.drawText(g2, "" + info.value, info.x - 17, info.y - 8, 1);
                             break;
                         }
