@@ -23,7 +23,7 @@ public class GameScreen {
     public void onEnter() {
     }
 
-    public void keyPressed(int i) {
+    public void keyPressed(int key) {
     }
 
     public void paint(Graphics g) {
@@ -39,21 +39,21 @@ public class GameScreen {
         MainCanvas.renderer.drawButtonLabels(g, leftTarget, rightTarget, topTarget);
     }
 
-    public void onPointerPressed(int i, int j) {
+    public void onPointerPressed(int code, int index) {
     }
 
-    public void onKeyPressed(int i) {
+    public void onKeyPressed(int code) {
     }
 
-    public void onCommand(int i, int j) {
+    public void onCommand(int code, int index) {
     }
 
-    private void enter(MenuItem2 v) {
-        if (v != null) {
+    private void enter(MenuItem2 item) {
+        if (item != null) {
             MainCanvas.pointerPressed = false;
             MainCanvas.pointerReleased = false;
             MainCanvas.clearPressed();
-            navigate(v);
+            navigate(item);
         }
     }
 
@@ -156,20 +156,20 @@ public class GameScreen {
         }
     }
 
-    public final void navigate(MenuItem2 v) {
+    public final void navigate(MenuItem2 item) {
 
-        if (v != null) {
+        if (item != null) {
 
-            if (v.listener != null) {
-                v.listener.onEvent();
-            } else if (v.screen != null) {
-                v.screen.onKeyPressed(v.arg);
+            if (item.listener != null) {
+                item.listener.onEvent();
+            } else if (item.screen != null) {
+                item.screen.onKeyPressed(item.arg);
             } else {
 
                 if (TextInputScreen.active) {
-                    TextInputScreen.get().commandAction(v.arg, v.index);
+                    TextInputScreen.get().commandAction(item.arg, item.index);
                 } else {
-                    onCommand(v.arg, v.index);
+                    onCommand(item.arg, item.index);
                 }
             }
         }
