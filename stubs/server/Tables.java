@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the game's server (not the real server): the data tables the client
  * caches, generated from the few definitions below in the layouts the client's parsers read
- * (GameDataStore: parseSpriteFrames, parseDrawables, parseNames, parseShopItems, parseEffects;
+ * (GameDataStore: parseSpriteFrames, parseDrawables, parseItemRecords, parseShopItems, parseEffects;
  * GameData: parseTileTable, parseDatabase), the images (PNG, drawn here at the device's
  * scale) and the world's map blocks (GameMap.openStream). A table's version is a hash of its
  * bytes, so the client's stored copy is reused while nothing changes.

@@ -35,8 +35,8 @@ public final class AnimatedSprite2 {
     }
 
     public final void paint(Graphics g) {
-        if (GameDataStore.getCachedStat((short) 874).lastUsed != -1) {
-            g.drawRegion(GameDataStore.getCachedStat((short) 874).image, 0, frame * frameHeight, frameWidth, frameHeight, 0, x, y, Graphics.TOP | Graphics.HCENTER);
+        if (GameDataStore.getIcon((short) 874).lastUsed != -1) {
+            g.drawRegion(GameDataStore.getIcon((short) 874).image, 0, frame * frameHeight, frameWidth, frameHeight, 0, x, y, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

@@ -24,7 +24,7 @@ public final class CountdownSprite extends BaseTile {
 
     public final void paint(Graphics g) {
         if (iconImage == null) {
-            icon = GameDataStore.getCachedStat((short) id).image;
+            icon = GameDataStore.getIcon((short) id).image;
             GameDataStore.drawIcon(g, id, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, 33);
         } else {
             g.drawImage(iconImage, posX * Entity2.defaultLayer, posY * Entity2.defaultLayer, Graphics.BOTTOM | Graphics.HCENTER);
@@ -55,9 +55,9 @@ public final class CountdownSprite extends BaseTile {
                 s = StringDecoder.decode(cs, 30352 << 16 | 0x547c);
             }
             MapScreen.labelX = posX - (MainCanvas.fontCaption.getStringWidth(s) / 2 / Entity2.defaultLayer);
-            MapScreen.labelY = posY - (GameDataStore.getCachedStat((short) id).height / Entity2.defaultLayer) - 10;
-            GameDataStore.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer, 3);
-            MainCanvas.fontCaption.drawText(g, s, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getCachedStat((short) id).height - 10 * Entity2.defaultLayer - GameScreen.captionFontHeight / 2 + 2, 0);
+            MapScreen.labelY = posY - (GameDataStore.getIcon((short) id).height / Entity2.defaultLayer) - 10;
+            GameDataStore.drawIcon(g, itemDef.iconId, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2), posY * Entity2.defaultLayer - GameDataStore.getIcon((short) id).height - 10 * Entity2.defaultLayer, 3);
+            MainCanvas.fontCaption.drawText(g, s, posX * Entity2.defaultLayer - (MainCanvas.fontCaption.getStringWidth(s) / 2) + 10 * Entity2.defaultLayer, posY * Entity2.defaultLayer - GameDataStore.getIcon((short) id).height - 10 * Entity2.defaultLayer - GameScreen.captionFontHeight / 2 + 2, 0);
         }
     }
 }

@@ -81,7 +81,7 @@ public final class Creature extends Entity2 {
       if (this.mode == 0) {
          GameDataStore.getDrawable(this.itemId).drawFrame(g, this.posX, this.posY + this.bobPhase / 10 - this.animOffset, 33);
       } else {
-         this.hitRadius = (short)(GameDataStore.getCachedStat(this.itemId).width + 10);
+         this.hitRadius = (short)(GameDataStore.getIcon(this.itemId).width + 10);
          GameDataStore.drawIcon(g, this.itemId, this.posX, this.posY + this.bobPhase / 10 - this.animOffset, 33);
       }
 

@@ -20,7 +20,7 @@ public abstract class Drawable {
         int sx = dx;
         Graphics grx = g;
         SpriteFrame2 sf;
-        if (((sf = GameDataStore.getRemoteFrame(id)).lastUsed != -1) || (this.imageId == -1)) {
+        if (((sf = GameDataStore.getRemoteIcon(id)).lastUsed != -1) || (this.imageId == -1)) {
           grx.drawRegion(sf.image, 0, 0, sf.width, sf.height, 0, sx, sy, a);
           return;
         }

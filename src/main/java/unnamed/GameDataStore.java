@@ -19,9 +19,9 @@ import main.GameMidlet;
 
 public final class GameDataStore
 {
-    private static int settingA;
-    private static int settingB;
-    private static int settingC;
+    private static int framesVersion;
+    private static int drawablesVersion;
+    private static int recordsVersion;
     public static SpriteFrame[] spriteFrames;
     public static Drawable[] drawables;
     public static Vector itemRecords;
@@ -33,13 +33,13 @@ public final class GameDataStore
     public static int pendingId = -1;
     /** The map id sent with the map request (51). */
     public static int mapRequestId;
-    public static Vector itemList;
-    private static int settingD;
-    private static int settingE;
+    public static Vector shopItems;
+    private static int shopItemsVersion;
+    private static int effectsVersion;
     public static Vector effectList;
     public static Vector lookupList;
-    public static Hashtable spriteCache;
-    public static Hashtable statCache;
+    public static Hashtable iconCache;
+    public static Hashtable remoteIconCache;
     public static Hashtable remoteObjects;
     public static Vector triggerList;
     public static String checksum;
@@ -49,10 +49,10 @@ public final class GameDataStore
         GameDataStore.entries = new Vector();
         GameDataStore.entryById = new Hashtable();
         GameDataStore.pendingLoads = -1;
-        GameDataStore.itemList = new Vector();
+        GameDataStore.shopItems = new Vector();
         GameDataStore.effectList = new Vector();
-        GameDataStore.spriteCache = new Hashtable();
-        GameDataStore.statCache = new Hashtable();
+        GameDataStore.iconCache = new Hashtable();
+        GameDataStore.remoteIconCache = new Hashtable();
         GameDataStore.remoteObjects = new Hashtable();
         GameDataStore.triggerList = new Vector();
     }
@@ -69,7 +69,7 @@ public final class GameDataStore
         catch (Exception ex) {}
     }
     
-    public static void load(final Vector newEntries, final int newA, final int newB, final int newC, final int newD, final int newE) {
+    public static void load(final Vector newEntries, final int newFramesVersion, final int newDrawablesVersion, final int newRecordsVersion, final int newShopItemsVersion, final int newEffectsVersion) {
         final char[] keyChars = new char[5 + 1];
         keyChars[5] ^= 0x1401;
         final String key = StringDecoder.decode(keyChars, 21775 << 16 | 0x2f6b);
@@ -84,11 +84,11 @@ public final class GameDataStore
             if ((data = MathUtil.loadBytes(StringDecoder.decode(settingsChars, 7637 << 16 | 0x7290))) != null) {
                 final ByteArrayInputStream input = new ByteArrayInputStream(data);
                 final DataInputStream reader;
-                GameDataStore.settingB = (reader = new DataInputStream(input)).readInt();
-                GameDataStore.settingD = reader.readInt();
-                GameDataStore.settingA = reader.readInt();
-                GameDataStore.settingC = reader.readInt();
-                GameDataStore.settingE = reader.readInt();
+                GameDataStore.drawablesVersion = (reader = new DataInputStream(input)).readInt();
+                GameDataStore.shopItemsVersion = reader.readInt();
+                GameDataStore.framesVersion = reader.readInt();
+                GameDataStore.recordsVersion = reader.readInt();
+                GameDataStore.effectsVersion = reader.readInt();
             }
             if (!readEntries()) {
                 GameDataStore.entries = newEntries;
@@ -128,22 +128,22 @@ public final class GameDataStore
                 framesLoaded = true;
             }
             if (!framesLoaded) {
-                GameDataStore.settingA = newA;
+                GameDataStore.framesVersion = newFramesVersion;
                 ActionDispatcher.getInstance().requestSpriteFrames();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingA != newA) {
-                GameDataStore.settingA = newA;
+            else if (GameDataStore.framesVersion != newFramesVersion) {
+                GameDataStore.framesVersion = newFramesVersion;
                 ActionDispatcher.getInstance().requestSpriteFrames();
                 ++GameDataStore.pendingLoads;
             }
             if (!checkChecksum()) {
-                GameDataStore.settingB = newB;
+                GameDataStore.drawablesVersion = newDrawablesVersion;
                 ActionDispatcher.getInstance().requestDrawables();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingB != newB) {
-                GameDataStore.settingB = newB;
+            else if (GameDataStore.drawablesVersion != newDrawablesVersion) {
+                GameDataStore.drawablesVersion = newDrawablesVersion;
                 ActionDispatcher.getInstance().requestDrawables();
                 ++GameDataStore.pendingLoads;
             }
@@ -158,16 +158,16 @@ public final class GameDataStore
                 namesLoaded = false;
             }
             else {
-                parseNames(nameData);
+                parseItemRecords(nameData);
                 namesLoaded = true;
             }
             if (!namesLoaded) {
-                GameDataStore.settingC = newC;
+                GameDataStore.recordsVersion = newRecordsVersion;
                 ActionDispatcher.getInstance().requestItemRecords();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingC != newC) {
-                GameDataStore.settingC = newC;
+            else if (GameDataStore.recordsVersion != newRecordsVersion) {
+                GameDataStore.recordsVersion = newRecordsVersion;
                 ActionDispatcher.getInstance().requestItemRecords();
                 ++GameDataStore.pendingLoads;
             }
@@ -179,16 +179,16 @@ public final class GameDataStore
                 itemsLoaded = false;
             }
             else {
-                GameDataStore.itemList = parseShopItems(itemData);
+                GameDataStore.shopItems = parseShopItems(itemData);
                 itemsLoaded = true;
             }
             if (!itemsLoaded) {
-                GameDataStore.settingD = newD;
+                GameDataStore.shopItemsVersion = newShopItemsVersion;
                 ActionDispatcher.getInstance().requestShopItems();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingD != newD) {
-                GameDataStore.settingD = newD;
+            else if (GameDataStore.shopItemsVersion != newShopItemsVersion) {
+                GameDataStore.shopItemsVersion = newShopItemsVersion;
                 ActionDispatcher.getInstance().requestShopItems();
                 ++GameDataStore.pendingLoads;
             }
@@ -204,12 +204,12 @@ public final class GameDataStore
                 effectsLoaded = true;
             }
             if (!effectsLoaded) {
-                GameDataStore.settingE = newE;
+                GameDataStore.effectsVersion = newEffectsVersion;
                 ActionDispatcher.getInstance().requestEffects();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingE != newE) {
-                GameDataStore.settingE = newE;
+            else if (GameDataStore.effectsVersion != newEffectsVersion) {
+                GameDataStore.effectsVersion = newEffectsVersion;
                 ActionDispatcher.getInstance().requestEffects();
                 ++GameDataStore.pendingLoads;
             }
@@ -420,7 +420,7 @@ public final class GameDataStore
         }
     }
     
-    private static void parseNames(final byte[] data) {
+    private static void parseItemRecords(final byte[] data) {
         try {
             final ByteArrayInputStream input = new ByteArrayInputStream(data);
             final DataInputStream dataInputStream = new DataInputStream(input);
@@ -442,9 +442,9 @@ public final class GameDataStore
         }
     }
     
-    public static void setNames(final byte[] array) {
+    public static void setItemRecords(final byte[] array) {
         --GameDataStore.pendingLoads;
-        parseNames(array);
+        parseItemRecords(array);
         final char[] storeChars = new char[2 + 1];
         storeChars[2] ^= 0xe7d;
         MathUtil.saveBytes(StringDecoder.decode(storeChars, 29218 << 16 | 0x6582), array);
@@ -491,7 +491,7 @@ public final class GameDataStore
         MathUtil.saveString(MathUtil.recordKey, new StringBuffer(String.valueOf(GameMidlet.pendingCount)).append(ModeB.valueSuffix).toString());
     }
     
-    public static void setRegions(final byte[] array) {
+    public static void setSpriteFrames(final byte[] array) {
         --GameDataStore.pendingLoads;
         GameDataStore.spriteFrames = parseSpriteFrames(array);
         final char[] storeChars = new char[2 + 1];
@@ -541,10 +541,10 @@ public final class GameDataStore
         }
     }
     
-    public static void setItems(final byte[] array) {
+    public static void setShopItems(final byte[] array) {
         --GameDataStore.pendingLoads;
-        GameDataStore.itemList.removeAllElements();
-        GameDataStore.itemList = parseShopItems(array);
+        GameDataStore.shopItems.removeAllElements();
+        GameDataStore.shopItems = parseShopItems(array);
         final char[] storeChars = new char[14 + 1];
         storeChars[14] ^= 0x76a7;
         MathUtil.saveBytes(StringDecoder.decode(storeChars, 27664 << 16 | 0x2196), array);
@@ -592,11 +592,11 @@ public final class GameDataStore
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         final DataOutputStream writer = new DataOutputStream(buffer);
         try {
-            writer.writeInt(GameDataStore.settingB);
-            writer.writeInt(GameDataStore.settingD);
-            writer.writeInt(GameDataStore.settingA);
-            writer.writeInt(GameDataStore.settingC);
-            writer.writeInt(GameDataStore.settingE);
+            writer.writeInt(GameDataStore.drawablesVersion);
+            writer.writeInt(GameDataStore.shopItemsVersion);
+            writer.writeInt(GameDataStore.framesVersion);
+            writer.writeInt(GameDataStore.recordsVersion);
+            writer.writeInt(GameDataStore.effectsVersion);
             final char[] storeChars = new char[2 + 1];
             storeChars[2] ^= 0x3d26;
             MathUtil.saveBytes(StringDecoder.decode(storeChars, 7637 << 16 | 0x7290), buffer.toByteArray());
@@ -722,7 +722,7 @@ public final class GameDataStore
         }
     }
     
-    public static void saveStrings() {
+    public static void saveServerTables() {
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         final DataOutputStream writer = new DataOutputStream(buffer);
         try {
@@ -747,7 +747,7 @@ public final class GameDataStore
         }
     }
     
-    public static void loadStrings() {
+    public static void loadServerTables() {
         final char[] storeChars = new char[1 + 1];
         storeChars[1] ^= 0x38c1;
         final DataInputStream openStream;
@@ -805,9 +805,9 @@ public final class GameDataStore
     }
     
     public static ShopItem getShopItem(final int id) {
-        for (int size = GameDataStore.itemList.size(), i = 0; i < size; ++i) {
-            if (((ShopItem)GameDataStore.itemList.elementAt(i)).id == id) {
-                return (ShopItem)GameDataStore.itemList.elementAt(i);
+        for (int size = GameDataStore.shopItems.size(), i = 0; i < size; ++i) {
+            if (((ShopItem)GameDataStore.shopItems.elementAt(i)).id == id) {
+                return (ShopItem)GameDataStore.shopItems.elementAt(i);
             }
         }
         return null;
@@ -883,15 +883,15 @@ public final class GameDataStore
     }
     
     public static void drawIcon(final Graphics graphics, final int iconId, final int x, final int y, final int anchor) {
-        if (getCachedStat((short)iconId).lastUsed != -1) {
-            graphics.drawImage(getCachedStat((short)iconId).image, x, y, anchor);
+        if (getIcon((short)iconId).lastUsed != -1) {
+            graphics.drawImage(getIcon((short)iconId).image, x, y, anchor);
         }
     }
     
-    public static SpriteFrame2 getRemoteFrame(final short id) {
+    public static SpriteFrame2 getRemoteIcon(final short id) {
         SpriteFrame2 spriteFrame2;
-        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.statCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.statCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.remoteIconCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.remoteIconCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
             PacketSender.getInstance().requestRemoteIcon(id);
         }
         else if (spriteFrame2.lastUsed >= 0) {
@@ -900,10 +900,10 @@ public final class GameDataStore
         return spriteFrame2;
     }
     
-    public static SpriteFrame2 getCachedStat(final short id) {
+    public static SpriteFrame2 getIcon(final short id) {
         SpriteFrame2 spriteFrame2;
-        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.spriteCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.iconCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.iconCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
             ActionDispatcher.getInstance().requestIcon(id);
         }
         else if (spriteFrame2.lastUsed >= 0) {
@@ -913,23 +913,23 @@ public final class GameDataStore
     }
     
     public static void trimCaches() {
-        if (GameDataStore.spriteCache.size() > 50) {
-            final Enumeration<String> keys = GameDataStore.spriteCache.keys();
+        if (GameDataStore.iconCache.size() > 50) {
+            final Enumeration<String> keys = GameDataStore.iconCache.keys();
             while (keys.hasMoreElements()) {
                 final String s;
                 final SpriteFrame2 spriteFrame2;
-                if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(s = (String)keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame2.lastUsed > MainCanvas.memoryBudget) {
-                    GameDataStore.spriteCache.remove(s);
+                if ((spriteFrame2 = (SpriteFrame2)GameDataStore.iconCache.get(s = (String)keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame2.lastUsed > MainCanvas.memoryBudget) {
+                    GameDataStore.iconCache.remove(s);
                 }
             }
         }
-        if (GameDataStore.statCache.size() > 50) {
-            final Enumeration<String> keys2 = GameDataStore.statCache.keys();
+        if (GameDataStore.remoteIconCache.size() > 50) {
+            final Enumeration<String> keys2 = GameDataStore.remoteIconCache.keys();
             while (keys2.hasMoreElements()) {
                 final String s2;
                 final SpriteFrame2 spriteFrame3;
-                if ((spriteFrame3 = (SpriteFrame2)GameDataStore.statCache.get(s2 = (String)keys2.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame3.lastUsed > MainCanvas.memoryBudget) {
-                    GameDataStore.statCache.remove(s2);
+                if ((spriteFrame3 = (SpriteFrame2)GameDataStore.remoteIconCache.get(s2 = (String)keys2.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame3.lastUsed > MainCanvas.memoryBudget) {
+                    GameDataStore.remoteIconCache.remove(s2);
                 }
             }
         }

@@ -135,8 +135,8 @@ public final class InventoryScreen {
             own.addElement(new ItemMenuItem(StringTable.selectLabel, new ItemUseAction(self, drawable, entry.itemId, option.x, drawable.name, i, option.y), entry, i, 0));
         }
         Vector shop = new Vector();
-        for (int i = 0; i < GameDataStore.itemList.size(); i++) {
-            ShopItem offer = (ShopItem) GameDataStore.itemList.elementAt(i);
+        for (int i = 0; i < GameDataStore.shopItems.size(); i++) {
+            ShopItem offer = (ShopItem) GameDataStore.shopItems.elementAt(i);
             Drawable drawable = GameDataStore.getDrawable(offer.id);
             shop.addElement(new ItemSlotWidget(self, StringTable.selectLabel, new ItemUseAction(self, drawable, offer.id, 0, offer.name, -1, 0), drawable, offer.id, i, -1));
         }

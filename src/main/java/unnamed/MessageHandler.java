@@ -44,18 +44,18 @@ import main.GameMidlet;
  *   -122 table versions   B n, n*S version, I tileTable, I database -> GameData.restore
  *   data replies (request in ActionDispatcher / PacketSender):
  *   -110 image entry      S id, S baseId, S version, rest = image bytes
- *   -111 sprite frames    rest -> GameDataStore.setRegions
+ *   -111 sprite frames    rest -> GameDataStore.setSpriteFrames
  *   -112 drawables        rest -> GameDataStore.setDrawables
- *   -113 item records     rest -> GameDataStore.setNames
- *   -114 shop items       rest -> GameDataStore.setItems
+ *   -113 item records     rest -> GameDataStore.setItemRecords
+ *   -114 shop items       rest -> GameDataStore.setShopItems
  *   -115 effects          rest -> GameDataStore.setEffects
- *   -116 icon             S id, rest = image bytes  (GameDataStore.getCachedStat)
+ *   -116 icon             S id, rest = image bytes  (GameDataStore.getIcon)
  *   -117 slot image       S slot, S version, rest = image bytes -> GameData.updateItem
  *   -118 tile table       rest -> GameData.loadTileTable
  *   -119 database         rest -> GameData.loadDatabase
  *   -120 frame image      S id, rest = image bytes  (GameData.getFrame)
  *    -97 remote drawable  rest = one drawable record (GameDataStore.getDrawable, id >= 2000)
- *    -98 remote icon      S id, rest = image bytes  (GameDataStore.getRemoteFrame)
+ *    -98 remote icon      S id, rest = image bytes  (GameDataStore.getRemoteIcon)
  *    -58 page             U title, U text (TextPage's markup), B mode (-1: no Accept, else what its
  *                         Accept sends back, -58 B mode) -> a TextPage opened over the screen
  *    -99 runner           S icon, U name, S level, B attack, B defence, B speed (ratingNames) -> the
@@ -224,23 +224,23 @@ public final class MessageHandler implements Callback, Listener {
                     return;
                 }
                 case -111:
-                    GameDataStore.setRegions(readRest(in));
+                    GameDataStore.setSpriteFrames(readRest(in));
                     return;
                 case -112:
                     GameDataStore.setDrawables(readRest(in));
                     return;
                 case -113:
-                    GameDataStore.setNames(readRest(in));
+                    GameDataStore.setItemRecords(readRest(in));
                     return;
                 case -114:
-                    GameDataStore.setItems(readRest(in));
+                    GameDataStore.setShopItems(readRest(in));
                     return;
                 case -115:
                     GameDataStore.setEffects(readRest(in));
                     return;
                 case -116: {
                     short id = in.readShort();
-                    setImage(GameDataStore.spriteCache.get(String.valueOf(id)), readRest(in));
+                    setImage(GameDataStore.iconCache.get(String.valueOf(id)), readRest(in));
                     return;
                 }
                 case -117: {
@@ -270,7 +270,7 @@ public final class MessageHandler implements Callback, Listener {
                 }
                 case -98: {
                     short id = in.readShort();
-                    setImage(GameDataStore.statCache.get(String.valueOf(id)), readRest(in));
+                    setImage(GameDataStore.remoteIconCache.get(String.valueOf(id)), readRest(in));
                     return;
                 }
                 case -58: {

@@ -24,8 +24,8 @@ public final class MessageRouter {
         }
 
         ActionDispatcher.getInstance().setTarget(GameMidlet.player.mapId);
-        GameDataStore.spriteCache = new Hashtable<>();
-        GameDataStore.statCache = new Hashtable<>();
+        GameDataStore.iconCache = new Hashtable<>();
+        GameDataStore.remoteIconCache = new Hashtable<>();
     }
 
     public final void showDialog(String title, String text) {

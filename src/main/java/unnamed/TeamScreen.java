@@ -751,9 +751,9 @@ public final class TeamScreen extends Table
                 {
                     Slot s = (Slot)slots.elementAt(i);
 
-                    if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).lastUsed != -1)
+                    if (GameDataStore.getIcon((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).lastUsed != -1)
                     {
-                        g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).image, 0, s.index * slotHeight, slotWidth, slotHeight, 0, gridX + ((i % 3) * (slotWidth + 10)), gridY + ((i / 3) * (slotHeight + 8)), 0);
+                        g.drawRegion(GameDataStore.getIcon((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).image, 0, s.index * slotHeight, slotWidth, slotHeight, 0, gridX + ((i % 3) * (slotWidth + 10)), gridY + ((i / 3) * (slotHeight + 8)), 0);
                     }
                 }
             }
@@ -780,12 +780,12 @@ public final class TeamScreen extends Table
                     MainCanvas.fontCaption.drawText(g, new StringBuffer().append(p.getScore()).append(StringTable.getFallback()).toString(), p.posX, p.posY + 5, 2);
                 }
 
-                if (!(((indexOfValue(teamIds, findSeatIndex(p.id)) != -1) && (GameDataStore.getCachedStat((short)871).lastUsed != -1))))
+                if (!(((indexOfValue(teamIds, findSeatIndex(p.id)) != -1) && (GameDataStore.getIcon((short)871).lastUsed != -1))))
                 {
                     continue;
                 }
 
-                g.drawRegion(GameDataStore.getCachedStat((short)871).image, 0, directionToIcon(indexOfValue(teamIds, findSeatIndex(p.id))) * 12, 12, 12, 0, p.posX, (p.posY + 5) + GameScreen.captionFontHeight, 17);
+                g.drawRegion(GameDataStore.getIcon((short)871).image, 0, directionToIcon(indexOfValue(teamIds, findSeatIndex(p.id))) * 12, 12, 12, 0, p.posX, (p.posY + 5) + GameScreen.captionFontHeight, 17);
             }
 
             if (matchActive || finished)
@@ -856,9 +856,9 @@ public final class TeamScreen extends Table
                         px = (d.curX + (slotWidth / 4)) + (d.kind % 2) * slotWidth / 2;
                         py = (d.curY + (slotHeight / 4)) + (d.kind / 2) * slotHeight / 2;
 
-                        if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).lastUsed != -1)
+                        if (GameDataStore.getIcon((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).lastUsed != -1)
                         {
-                            g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, d.kind * cellHeight, cellWidth, cellHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
+                            g.drawRegion(GameDataStore.getIcon((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, d.kind * cellHeight, cellWidth, cellHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
                         }
 
                         font.drawText(g, new StringBuffer().append(d.value).toString(), px , py - font.getHeight()/2, 2);

@@ -45,7 +45,7 @@ public class DataTablesTest {
             ItemRecord2 record = (ItemRecord2) GameDataStore.itemRecords.elementAt(id);
             assertEquals(names[id], record.name);
             assertEquals(prices[id], record.values[0]);
-            ShopItem sold = (ShopItem) GameDataStore.itemList.elementAt(id);
+            ShopItem sold = (ShopItem) GameDataStore.shopItems.elementAt(id);
             assertEquals(names[id], sold.name);
             // 32767 seconds is "for ever", other durations become milliseconds
             assertEquals(id % 2 == 0 ? -1 : 600 * (id + 1) * 1000, sold.duration);
