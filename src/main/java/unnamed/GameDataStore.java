@@ -102,7 +102,7 @@ public final class GameDataStore
                 for (int count = newEntries.size(), j = 0; j < count; ++j) {
                     final ImageEntry newEntry;
                     final ImageEntry stored;
-                    if ((stored = findEntry((int)(newEntry = (ImageEntry)newEntries.elementAt(j)).id)) == null) {
+                    if ((stored = findEntry((newEntry = (ImageEntry)newEntries.elementAt(j)).id)) == null) {
                         GameDataStore.entries.addElement(newEntry);
                         ActionDispatcher.getInstance().requestEntry(newEntry.id);
                         ++GameDataStore.pendingLoads;
@@ -340,9 +340,9 @@ public final class GameDataStore
                 else if (parent == -1) {
                     final SpriteItem item;
                     (item = new SpriteItem()).imageId = id;
-                    ((Drawable)item).params[0] = firstParam;
-                    ((Drawable)item).params[1] = secondParam;
-                    ((Drawable)item).width = parent;
+                    item.params[0] = firstParam;
+                    item.params[1] = secondParam;
+                    item.width = parent;
                     item.name = reader.readUTF();
                     item.direction = reader.readByte();
                     item.state = reader.readByte();
@@ -362,8 +362,8 @@ public final class GameDataStore
                 else {
                     final AnimatedSprite anim;
                     (anim = new AnimatedSprite()).imageId = id;
-                    ((Drawable)anim).params[0] = firstParam;
-                    ((Drawable)anim).params[1] = secondParam;
+                    anim.params[0] = firstParam;
+                    anim.params[1] = secondParam;
                     anim.width = parent;
                     anim.entryId = reader.readShort();
                     vector.addElement(anim);
@@ -409,13 +409,12 @@ public final class GameDataStore
     private static void linkObjects() {
         for (int i = 0; i < GameDataStore.drawables.length; ++i) {
             if (GameDataStore.drawables[i] != null && GameDataStore.drawables[i].width >= 0 && GameDataStore.drawables[i].width < GameDataStore.drawables.length && GameDataStore.drawables[GameDataStore.drawables[i].width] != null) {
-                final Drawable drawable;
-                final Drawable drawable2 = drawable = GameDataStore.drawables[GameDataStore.drawables[i].width];
-                final Drawable drawable3;
-                (drawable3 = GameDataStore.drawables[i]).name = drawable.name;
-                drawable3.direction = drawable2.direction;
-                drawable3.state = drawable2.state;
-                drawable3.frameId = drawable2.frameId;
+                final Drawable parent = GameDataStore.drawables[GameDataStore.drawables[i].width];
+                final Drawable child;
+                (child = GameDataStore.drawables[i]).name = parent.name;
+                child.direction = parent.direction;
+                child.state = parent.state;
+                child.frameId = parent.frameId;
             }
         }
     }
@@ -607,7 +606,7 @@ public final class GameDataStore
         for (int size = GameDataStore.entries.size(), i = 0; i < size; ++i) {
             final ImageEntry entry;
             if ((entry = (ImageEntry)GameDataStore.entries.elementAt(i)).baseId != -1) {
-                final byte[] base = findEntry((int)entry.baseId).data;
+                final byte[] base = findEntry(entry.baseId).data;
                 final byte[] data = new byte[base.length];
                 System.arraycopy(base, 0, data, 0, base.length);
                 System.arraycopy(entry.data, 0, data, 0, entry.data.length);
@@ -624,9 +623,8 @@ public final class GameDataStore
             GameDataStore.entryById.put(new StringBuffer().append(entry2.id).toString(), entry2);
         }
         for (int k = 0; k < GameDataStore.entries.size(); ++k) {
-            final ImageEntry entry3;
             if (GameDataStore.renderedEntries != null) {
-                renderEntry(entry3 = (ImageEntry)GameDataStore.entries.elementAt(k));
+                renderEntry((ImageEntry)GameDataStore.entries.elementAt(k));
             }
         }
         GameDataStore.entries.removeAllElements();
@@ -649,13 +647,11 @@ public final class GameDataStore
             if (GameDataStore.drawables[j] != null) {
                 if (GameDataStore.drawables[j].width >= 0) {
                     if (GameDataStore.drawables[j].imageId < 2000) {
-                        final SpriteItem spriteItem;
-                        int k = 0;
-                        SpriteItem spriteItem2;
-                        for (spriteItem = (spriteItem2 = (SpriteItem)getDrawable((((Drawable)GameDataStore.drawables[j]).width))); k < spriteItem2.frameIds.length; ++k) {
+                        final SpriteItem spriteItem = (SpriteItem)getDrawable(GameDataStore.drawables[j].width);
+                        for (int k = 0; k < spriteItem.frameIds.length; ++k) {
                             final SpriteFrame spriteFrame = GameDataStore.spriteFrames[spriteItem.frameIds[k]];
                             if (((AnimatedSprite)GameDataStore.drawables[j]).entryId == entry.id) {
-                                graphics.drawRegion(getEntry((int)entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Sprite.TRANS_MIRROR, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, 0);
+                                graphics.drawRegion(getEntry(entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Sprite.TRANS_MIRROR, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, 0);
                             }
                         }
                     }
