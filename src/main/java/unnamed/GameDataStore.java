@@ -304,9 +304,9 @@ public final class GameDataStore
         }
         final Drawable[] array = new Drawable[maxId + 1];
         for (int j = 0; j < vector.size(); ++j) {
-            final Drawable drawable2 = (Drawable)vector.elementAt(j);
-            if (drawable2.imageId >= 0) {
-                array[drawable2.imageId] = drawable2;
+            final Drawable drawable = (Drawable)vector.elementAt(j);
+            if (drawable.imageId >= 0) {
+                array[drawable.imageId] = drawable;
             }
         }
         return array;
@@ -426,14 +426,14 @@ public final class GameDataStore
             final short count = dataInputStream.readShort();
             GameDataStore.itemRecords = new Vector();
             for (int i = 0; i < count; ++i) {
-                final ItemRecord2 itemRecord2;
-                (itemRecord2 = new ItemRecord2()).id = dataInputStream.readShort();
-                itemRecord2.name = dataInputStream.readUTF();
-                itemRecord2.description = dataInputStream.readUTF();
-                itemRecord2.values[0] = dataInputStream.readInt();
-                itemRecord2.type = dataInputStream.readByte();
-                itemRecord2.rank = dataInputStream.readShort();
-                GameDataStore.itemRecords.addElement(itemRecord2);
+                final ItemRecord2 record;
+                (record = new ItemRecord2()).id = dataInputStream.readShort();
+                record.name = dataInputStream.readUTF();
+                record.description = dataInputStream.readUTF();
+                record.values[0] = dataInputStream.readInt();
+                record.type = dataInputStream.readByte();
+                record.rank = dataInputStream.readShort();
+                GameDataStore.itemRecords.addElement(record);
             }
         }
         catch (Throwable thrown) {
@@ -472,9 +472,9 @@ public final class GameDataStore
             }
             final SpriteFrame[] array = new SpriteFrame[maxId + 1];
             for (int j = 0; j < vector.size(); ++j) {
-                final SpriteFrame frame2 = (SpriteFrame)vector.elementAt(j);
-                if (frame2.index >= 0) {
-                    array[frame2.index] = frame2;
+                final SpriteFrame frame = (SpriteFrame)vector.elementAt(j);
+                if (frame.index >= 0) {
+                    array[frame.index] = frame;
                 }
             }
             return array;
@@ -618,9 +618,9 @@ public final class GameDataStore
             GameDataStore.renderedEntries = new Hashtable();
         }
         for (int j = 0; j < GameDataStore.entries.size(); ++j) {
-            final ImageEntry entry2;
-            (entry2 = (ImageEntry)GameDataStore.entries.elementAt(j)).data = null;
-            GameDataStore.entryById.put(new StringBuffer().append(entry2.id).toString(), entry2);
+            final ImageEntry entry;
+            (entry = (ImageEntry)GameDataStore.entries.elementAt(j)).data = null;
+            GameDataStore.entryById.put(new StringBuffer().append(entry.id).toString(), entry);
         }
         for (int k = 0; k < GameDataStore.entries.size(); ++k) {
             if (GameDataStore.renderedEntries != null) {
@@ -659,12 +659,12 @@ public final class GameDataStore
             }
         }
         final Image tint = MathUtil.tint(image, -65281);
-        final ImageEntry value;
-        (value = new ImageEntry()).baseId = entry.baseId;
-        value.id = entry.id;
-        value.image = tint;
-        value.version = entry.version;
-        GameDataStore.renderedEntries.put(new StringBuffer().append(value.id).toString(), value);
+        final ImageEntry rendered;
+        (rendered = new ImageEntry()).baseId = entry.baseId;
+        rendered.id = entry.id;
+        rendered.image = tint;
+        rendered.version = entry.version;
+        GameDataStore.renderedEntries.put(new StringBuffer().append(rendered.id).toString(), rendered);
     }
     
     public static void drawEntry(final Graphics graphics, final int entryId, final int srcX, final int srcY, final int width, final int height, final int destX, final int destY, final int transform) {
@@ -676,9 +676,9 @@ public final class GameDataStore
         }
     }
     
-    public static DataInputStream openStream(final String s) {
+    public static DataInputStream openStream(final String name) {
         final byte[] bytes;
-        if ((bytes = MathUtil.loadBytes(s)) == null) {
+        if ((bytes = MathUtil.loadBytes(name)) == null) {
             return null;
         }
         final ByteArrayInputStream input = new ByteArrayInputStream(bytes);
@@ -704,14 +704,14 @@ public final class GameDataStore
     public static void loadGameState() {
         final char[] storeChars = new char[4 + 1];
         storeChars[4] ^= 0xd00;
-        final DataInputStream openStream;
-        if ((openStream = openStream(StringDecoder.decode(storeChars, 7909 << 16 | 0x53a4))) == null) {
+        final DataInputStream in;
+        if ((in = openStream(StringDecoder.decode(storeChars, 7909 << 16 | 0x53a4))) == null) {
             return;
         }
         try {
-            GameMidlet.savedFlag = openStream.readByte();
-            GameMidlet.savedText = openStream.readUTF();
-            openStream.close();
+            GameMidlet.savedFlag = in.readByte();
+            GameMidlet.savedText = in.readUTF();
+            in.close();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -746,16 +746,16 @@ public final class GameDataStore
     public static void loadServerTables() {
         final char[] storeChars = new char[1 + 1];
         storeChars[1] ^= 0x38c1;
-        final DataInputStream openStream;
-        if ((openStream = openStream(StringDecoder.decode(storeChars, 11615 << 16 | 0x18b5))) == null) {
+        final DataInputStream in;
+        if ((in = openStream(StringDecoder.decode(storeChars, 11615 << 16 | 0x18b5))) == null) {
             return;
         }
         try {
-            if (openStream.readByte() != Settings.get().values[4]) {
+            if (in.readByte() != Settings.get().values[4]) {
                 return;
             }
             final byte groupCount;
-            if ((groupCount = openStream.readByte()) == 0) {
+            if ((groupCount = in.readByte()) == 0) {
                 final char[] emptyChars = new char[1 + 1];
                 emptyChars[1] ^= 0x7ac5;
                 deleteStore(StringDecoder.decode(emptyChars, 11615 << 16 | 0x18b5));
@@ -765,18 +765,18 @@ public final class GameDataStore
             GameMidlet.altStringTable = new String[2][groupCount][];
             GameMidlet.intTable = new int[2][groupCount][];
             for (int i = 0; i < groupCount; ++i) {
-                final byte entryCount = openStream.readByte();
+                final byte entryCount = in.readByte();
                 GameMidlet.stringTable[Settings.get().values[4]][i] = new String[entryCount + 1];
-                GameMidlet.stringTable[Settings.get().values[4]][i][0] = openStream.readUTF();
+                GameMidlet.stringTable[Settings.get().values[4]][i][0] = in.readUTF();
                 GameMidlet.altStringTable[Settings.get().values[4]][i] = new String[entryCount];
                 GameMidlet.intTable[Settings.get().values[4]][i] = new int[entryCount];
                 for (int j = 0; j < entryCount; ++j) {
-                    GameMidlet.stringTable[Settings.get().values[4]][i][j + 1] = openStream.readUTF();
-                    GameMidlet.altStringTable[Settings.get().values[4]][i][j] = openStream.readUTF();
-                    GameMidlet.intTable[Settings.get().values[4]][i][j] = openStream.readInt();
+                    GameMidlet.stringTable[Settings.get().values[4]][i][j + 1] = in.readUTF();
+                    GameMidlet.altStringTable[Settings.get().values[4]][i][j] = in.readUTF();
+                    GameMidlet.intTable[Settings.get().values[4]][i][j] = in.readInt();
                 }
             }
-            openStream.close();
+            in.close();
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -885,47 +885,47 @@ public final class GameDataStore
     }
     
     public static SpriteFrame2 getRemoteIcon(final short id) {
-        SpriteFrame2 spriteFrame2;
-        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.remoteIconCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.remoteIconCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+        SpriteFrame2 frame;
+        if ((frame = (SpriteFrame2)GameDataStore.remoteIconCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.remoteIconCache.put(new StringBuffer().append(id).toString(), frame = new SpriteFrame2());
             PacketSender.getInstance().requestRemoteIcon(id);
         }
-        else if (spriteFrame2.lastUsed >= 0) {
-            spriteFrame2.lastUsed = (int)(System.currentTimeMillis() / 1000L);
+        else if (frame.lastUsed >= 0) {
+            frame.lastUsed = (int)(System.currentTimeMillis() / 1000L);
         }
-        return spriteFrame2;
+        return frame;
     }
     
     public static SpriteFrame2 getIcon(final short id) {
-        SpriteFrame2 spriteFrame2;
-        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.iconCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.iconCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+        SpriteFrame2 frame;
+        if ((frame = (SpriteFrame2)GameDataStore.iconCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.iconCache.put(new StringBuffer().append(id).toString(), frame = new SpriteFrame2());
             ActionDispatcher.getInstance().requestIcon(id);
         }
-        else if (spriteFrame2.lastUsed >= 0) {
-            spriteFrame2.lastUsed = (int)(System.currentTimeMillis() / 1000L);
+        else if (frame.lastUsed >= 0) {
+            frame.lastUsed = (int)(System.currentTimeMillis() / 1000L);
         }
-        return spriteFrame2;
+        return frame;
     }
     
     public static void trimCaches() {
         if (GameDataStore.iconCache.size() > 50) {
             final Enumeration<String> keys = GameDataStore.iconCache.keys();
             while (keys.hasMoreElements()) {
-                final String s;
-                final SpriteFrame2 spriteFrame2;
-                if ((spriteFrame2 = (SpriteFrame2)GameDataStore.iconCache.get(s = (String)keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame2.lastUsed > MainCanvas.memoryBudget) {
-                    GameDataStore.iconCache.remove(s);
+                final String key;
+                final SpriteFrame2 frame;
+                if ((frame = (SpriteFrame2)GameDataStore.iconCache.get(key = keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - frame.lastUsed > MainCanvas.memoryBudget) {
+                    GameDataStore.iconCache.remove(key);
                 }
             }
         }
         if (GameDataStore.remoteIconCache.size() > 50) {
-            final Enumeration<String> keys2 = GameDataStore.remoteIconCache.keys();
-            while (keys2.hasMoreElements()) {
-                final String s2;
-                final SpriteFrame2 spriteFrame3;
-                if ((spriteFrame3 = (SpriteFrame2)GameDataStore.remoteIconCache.get(s2 = (String)keys2.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame3.lastUsed > MainCanvas.memoryBudget) {
-                    GameDataStore.remoteIconCache.remove(s2);
+            final Enumeration<String> keys = GameDataStore.remoteIconCache.keys();
+            while (keys.hasMoreElements()) {
+                final String key;
+                final SpriteFrame2 frame;
+                if ((frame = (SpriteFrame2)GameDataStore.remoteIconCache.get(key = keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - frame.lastUsed > MainCanvas.memoryBudget) {
+                    GameDataStore.remoteIconCache.remove(key);
                 }
             }
         }
@@ -952,9 +952,9 @@ public final class GameDataStore
         return null;
     }
     
-    public static void deleteStore(final String s) {
+    public static void deleteStore(final String name) {
         try {
-            RecordStore.deleteRecordStore(s); // the name MathUtil saves under, with no prefix
+            RecordStore.deleteRecordStore(name); // the name MathUtil saves under, with no prefix
         }
         catch (Exception ex) {}
     }
