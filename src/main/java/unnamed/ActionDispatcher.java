@@ -46,7 +46,7 @@ public final class ActionDispatcher extends BasePacketSender {
         NetworkSender.getInstance().sendRequest(page, -1);
     }
 
-    public final void setTarget(int mapId) {
+    public final void sendShownMap(int mapId) {
         this.beginPacket((byte) -100);
         this.writeValue(mapId);
         this.endPacket();
@@ -91,15 +91,15 @@ public final class ActionDispatcher extends BasePacketSender {
         this.requestId((byte) -116, id);
     }
 
-    public final void requestItem(short slot) {
+    public final void requestSlotImage(short slot) {
         this.requestId((byte) -117, slot);
     }
 
-    public final void requestVersion() {
+    public final void requestTileTable() {
         this.request((byte) -118);
     }
 
-    public final void requestRevision() {
+    public final void requestDatabase() {
         this.request((byte) -119);
     }
 

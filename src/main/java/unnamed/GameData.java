@@ -16,10 +16,10 @@ import javax.microedition.lcdui.Image;
 import main.GameMidlet;
 
 public final class GameData {
-    private static byte slotCount;
-    private static short[] slotValues;
-    private static int configVersion;
-    private static int configRevision;
+    private static byte imageCount;
+    private static short[] imageVersions;
+    private static int tileTableVersion;
+    private static int databaseVersion;
     public static SpriteFrame[] frames;
     public static SeedDef[] items;
     public static Image[] images;
@@ -36,18 +36,18 @@ public final class GameData {
         pendingLoads = -1;
     }
 
-    public static void restore(byte b, short[] arrs, int n, int n2) {
-        byte[] arrby;
+    public static void restore(byte count, short[] versions, int newTileTableVersion, int newDatabaseVersion) {
+        byte[] stored;
         ByteArrayInputStream byteArrayInputStream;
         DataInputStream dataInputStream;
         char[] cs = new char[7 + 1];
         cs[7] ^= 0x75d8;
-        if ((arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 31148 << 16 | 0x69cd))) != null) {
-            byteArrayInputStream = new ByteArrayInputStream(arrby);
+        if ((stored = MathUtil.loadBytes(StringDecoder.decode(cs, 31148 << 16 | 0x69cd))) != null) {
+            byteArrayInputStream = new ByteArrayInputStream(stored);
             dataInputStream = new DataInputStream(byteArrayInputStream);
             try {
-                configRevision = dataInputStream.readInt();
-                configVersion = dataInputStream.readInt();
+                databaseVersion = dataInputStream.readInt();
+                tileTableVersion = dataInputStream.readInt();
             }
             catch (IOException e) {
                 char[] cs1 = new char[11 + 1];
@@ -56,61 +56,60 @@ public final class GameData {
             }
         }
         pendingLoads = 0;
-        images = new Image[b];
+        images = new Image[count];
         if (!GameData.tryLoadState()) {
-            slotCount = b;
-            slotValues = arrs;
-            configVersion = -1;
-            configRevision = -1;
-            for (int i = 0; i < b; ++i) {
-                ActionDispatcher.getInstance().requestItem((short)i);
+            imageCount = count;
+            imageVersions = versions;
+            tileTableVersion = -1;
+            databaseVersion = -1;
+            for (int i = 0; i < count; ++i) {
+                ActionDispatcher.getInstance().requestSlotImage((short)i);
                 ++pendingLoads;
             }
-        } else if (slotCount > 0) {
-            if (slotCount > b) {
-                slotCount = b;
+        } else if (imageCount > 0) {
+            if (imageCount > count) {
+                imageCount = count;
             }
-            for (int i = 0; i < slotCount; ++i) {
-                int n5 = i;
+            for (int i = 0; i < imageCount; ++i) {
                 char[] cs1 = new char[1 + 1];
                 cs1[1] ^= 0x5cd0;
-                byte[] arrby2 = MathUtil.loadBytes(new StringBuffer(StringDecoder.decode(cs1, 25521 << 16 | 0x291b)).append(n5).toString());
-                GameData.images[i] = MathUtil.toImage(arrby2);
+                byte[] data = MathUtil.loadBytes(new StringBuffer(StringDecoder.decode(cs1, 25521 << 16 | 0x291b)).append(i).toString());
+                GameData.images[i] = MathUtil.toImage(data);
             }
         }
-        for (int i = 0; i < slotCount; ++i) {
-            if (arrs[i] == slotValues[i]) continue;
-            ActionDispatcher.getInstance().requestItem((short)i);
+        for (int i = 0; i < imageCount; ++i) {
+            if (versions[i] == imageVersions[i]) continue;
+            ActionDispatcher.getInstance().requestSlotImage((short)i);
             ++pendingLoads;
         }
-        if (b - slotCount > 0) {
-            short[] arrs2 = slotValues;
-            slotValues = new short[arrs.length];
-            for (int i = 0; i < arrs2.length; ++i) {
-                GameData.slotValues[i] = arrs2[i];
+        if (count - imageCount > 0) {
+            short[] oldVersions = imageVersions;
+            imageVersions = new short[versions.length];
+            for (int i = 0; i < oldVersions.length; ++i) {
+                GameData.imageVersions[i] = oldVersions[i];
             }
-            for (int i = slotCount; i < b; ++i) {
-                ActionDispatcher.getInstance().requestItem((short)i);
+            for (int i = imageCount; i < count; ++i) {
+                ActionDispatcher.getInstance().requestSlotImage((short)i);
                 ++pendingLoads;
             }
-            slotCount = b;
+            imageCount = count;
         }
         if (!GameData.tryLoadTileTable()) {
-            configVersion = n;
-            ActionDispatcher.getInstance().requestVersion();
+            tileTableVersion = newTileTableVersion;
+            ActionDispatcher.getInstance().requestTileTable();
             ++pendingLoads;
-        } else if (configVersion != n) {
-            configVersion = n;
-            ActionDispatcher.getInstance().requestVersion();
+        } else if (tileTableVersion != newTileTableVersion) {
+            tileTableVersion = newTileTableVersion;
+            ActionDispatcher.getInstance().requestTileTable();
             ++pendingLoads;
         }
         if (!GameData.tryLoadDatabase()) {
-            configRevision = n2;
-            ActionDispatcher.getInstance().requestRevision();
+            databaseVersion = newDatabaseVersion;
+            ActionDispatcher.getInstance().requestDatabase();
             ++pendingLoads;
-        } else if (configRevision != n2) {
-            configRevision = n2;
-            ActionDispatcher.getInstance().requestRevision();
+        } else if (databaseVersion != newDatabaseVersion) {
+            databaseVersion = newDatabaseVersion;
+            ActionDispatcher.getInstance().requestDatabase();
             ++pendingLoads;
         }
         if (pendingLoads == 0) {
@@ -119,20 +118,18 @@ public final class GameData {
         MathUtil.flush();
     }
 
-    public static void updateItem(short s, short s2, byte[] arrby) {
+    public static void updateSlotImage(short slot, short version, byte[] data) {
         --pendingLoads;
-        slotValues[s] = s2;
-        images[s] = MathUtil.toImage(arrby);
-        short s3 = s;
-        byte[] arrby2 = arrby;
+        imageVersions[slot] = version;
+        images[slot] = MathUtil.toImage(data);
         try {
             char[] cs = new char[9 + 1];
             cs[9] ^= 0x610d;
-            MathUtil.saveBytes(new StringBuffer(StringDecoder.decode(cs, 25521 << 16 | 0x291b)).append(s3).toString(), arrby2);
+            MathUtil.saveBytes(new StringBuffer(StringDecoder.decode(cs, 25521 << 16 | 0x291b)).append(slot).toString(), data);
         }
         catch (Exception e) {
         }
-        GameData.writeState(slotCount, slotValues, configVersion, configRevision);
+        GameData.writeState(imageCount, imageVersions, tileTableVersion, databaseVersion);
         if (pendingLoads == 0) {
             ActionDispatcher.getInstance().finishLoad();
         }
@@ -142,8 +139,8 @@ public final class GameData {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
         try {
-            dataOutputStream.writeInt(GameData.configRevision);
-            dataOutputStream.writeInt(GameData.configVersion);
+            dataOutputStream.writeInt(GameData.databaseVersion);
+            dataOutputStream.writeInt(GameData.tileTableVersion);
             char[] cs = new char[4 + 1];
             cs[4] ^= 0x5fb4;
             MathUtil.saveBytes(StringDecoder.decode(cs, 31148 << 16 | 0x69cd), byteArrayOutputStream.toByteArray());
@@ -154,46 +151,46 @@ public final class GameData {
         }
     }
 
-    private static void parseDatabase(byte[] arrby) {
+    private static void parseDatabase(byte[] data) {
         try {
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(arrby);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-            short s = dataInputStream.readShort();
-            SeedDef[] baseItems = new SeedDef[s];
-            for (int i = 0; i < s; ++i) {
-                baseItems[i] = new SeedDef();
-                baseItems[i].id = dataInputStream.readByte();
-                baseItems[i].name = dataInputStream.readUTF();
-                baseItems[i].lowerName = baseItems[i].name.toLowerCase();
-                baseItems[i].tags = new byte[2];
-                baseItems[i].tags[0] = dataInputStream.readByte();
-                baseItems[i].tags[1] = dataInputStream.readByte();
-                baseItems[i].growTime = dataInputStream.readShort();
-                baseItems[i].icon = dataInputStream.readShort();
-                baseItems[i].prices[0] = dataInputStream.readShort();
-                baseItems[i].lifeTime = dataInputStream.readShort();
-                baseItems[i].productId = dataInputStream.readShort();
-                baseItems[i].stageFrames = new short[8];
-                for (int j = 0; j < baseItems[i].stageFrames.length; ++j) {
-                    baseItems[i].stageFrames[j] = dataInputStream.readShort();
+            short seedCount = dataInputStream.readShort();
+            SeedDef[] baseSeeds = new SeedDef[seedCount];
+            for (int i = 0; i < seedCount; ++i) {
+                baseSeeds[i] = new SeedDef();
+                baseSeeds[i].id = dataInputStream.readByte();
+                baseSeeds[i].name = dataInputStream.readUTF();
+                baseSeeds[i].lowerName = baseSeeds[i].name.toLowerCase();
+                baseSeeds[i].tags = new byte[2];
+                baseSeeds[i].tags[0] = dataInputStream.readByte();
+                baseSeeds[i].tags[1] = dataInputStream.readByte();
+                baseSeeds[i].growTime = dataInputStream.readShort();
+                baseSeeds[i].icon = dataInputStream.readShort();
+                baseSeeds[i].prices[0] = dataInputStream.readShort();
+                baseSeeds[i].lifeTime = dataInputStream.readShort();
+                baseSeeds[i].productId = dataInputStream.readShort();
+                baseSeeds[i].stageFrames = new short[8];
+                for (int j = 0; j < baseSeeds[i].stageFrames.length; ++j) {
+                    baseSeeds[i].stageFrames[j] = dataInputStream.readShort();
                 }
             }
-            short s2 = dataInputStream.readShort();
-            GameData.records = new ItemRecord2[s2];
-            for (int i = 0; i < s2; ++i) {
+            short recordCount = dataInputStream.readShort();
+            GameData.records = new ItemRecord2[recordCount];
+            for (int i = 0; i < recordCount; ++i) {
                 GameData.records[i] = new ItemRecord2();
                 GameData.records[i].id = dataInputStream.readByte();
                 GameData.records[i].values[0] = dataInputStream.readShort();
             }
-            for (int i = 0; i < s; ++i) {
-                baseItems[i].prices[1] = dataInputStream.readShort();
+            for (int i = 0; i < seedCount; ++i) {
+                baseSeeds[i].prices[1] = dataInputStream.readShort();
             }
-            for (int i = 0; i < s2; ++i) {
+            for (int i = 0; i < recordCount; ++i) {
                 GameData.records[i].values[1] = dataInputStream.readShort();
             }
-            short s3 = dataInputStream.readShort();
+            short animalCount = dataInputStream.readShort();
             entryList = new Vector();
-            for (int i = 0; i < s3; ++i) {
+            for (int i = 0; i < animalCount; ++i) {
                 AnimalDef entry = new AnimalDef();
                 entry.id = dataInputStream.readByte();
                 entry.name = dataInputStream.readUTF();
@@ -218,8 +215,8 @@ public final class GameData {
                 entryList.addElement(entry);
             }
             events = new Vector();
-            byte by = dataInputStream.readByte();
-            for (int i = 0; i < by; ++i) {
+            byte listedCount = dataInputStream.readByte();
+            for (int i = 0; i < listedCount; ++i) {
                 EventDef eventDef = new EventDef();
                 eventDef.isListed = true;
                 eventDef.id = dataInputStream.readShort();
@@ -231,8 +228,8 @@ public final class GameData {
                 eventDef.iconId = dataInputStream.readShort();
                 events.addElement(eventDef);
             }
-            byte by2 = dataInputStream.readByte();
-            for (int i = 0; i < by2; ++i) {
+            byte unlistedCount = dataInputStream.readByte();
+            for (int i = 0; i < unlistedCount; ++i) {
                 EventDef eventDef = new EventDef();
                 eventDef.isListed = false;
                 eventDef.id = dataInputStream.readShort();
@@ -242,48 +239,48 @@ public final class GameData {
                 eventDef.iconId = dataInputStream.readShort();
                 events.addElement(eventDef);
             }
-            byte by3 = dataInputStream.readByte();
-            SeedDef[] arritemDef = new SeedDef[by3];
-            for (int i = 0; i < by3; ++i) {
-                arritemDef[i] = new SeedDef();
-                arritemDef[i].givesItem = true;
-                arritemDef[i].id = dataInputStream.readShort();
-                arritemDef[i].name = dataInputStream.readUTF();
-                arritemDef[i].lowerName = arritemDef[i].name.toLowerCase();
-                arritemDef[i].growTime = dataInputStream.readShort();
-                arritemDef[i].prices[0] = dataInputStream.readShort();
-                arritemDef[i].prices[1] = dataInputStream.readShort();
-                arritemDef[i].itemId = dataInputStream.readShort();
-                arritemDef[i].productId = dataInputStream.readShort();
-                arritemDef[i].kind = dataInputStream.readByte();
-                arritemDef[i].stageFrames = new short[8];
-                for (int j = 0; j < arritemDef[i].stageFrames.length; ++j) {
-                    arritemDef[i].stageFrames[j] = dataInputStream.readShort();
+            byte extraSeedCount = dataInputStream.readByte();
+            SeedDef[] extraSeeds = new SeedDef[extraSeedCount];
+            for (int i = 0; i < extraSeedCount; ++i) {
+                extraSeeds[i] = new SeedDef();
+                extraSeeds[i].givesItem = true;
+                extraSeeds[i].id = dataInputStream.readShort();
+                extraSeeds[i].name = dataInputStream.readUTF();
+                extraSeeds[i].lowerName = extraSeeds[i].name.toLowerCase();
+                extraSeeds[i].growTime = dataInputStream.readShort();
+                extraSeeds[i].prices[0] = dataInputStream.readShort();
+                extraSeeds[i].prices[1] = dataInputStream.readShort();
+                extraSeeds[i].itemId = dataInputStream.readShort();
+                extraSeeds[i].productId = dataInputStream.readShort();
+                extraSeeds[i].kind = dataInputStream.readByte();
+                extraSeeds[i].stageFrames = new short[8];
+                for (int j = 0; j < extraSeeds[i].stageFrames.length; ++j) {
+                    extraSeeds[i].stageFrames[j] = dataInputStream.readShort();
                 }
             }
-            short s4 = dataInputStream.readShort();
+            short routeCount = dataInputStream.readShort();
             routes = new Vector();
-            for (int i = 0; i < s4; ++i) {
+            for (int i = 0; i < routeCount; ++i) {
                 RouteDef routeDef = new RouteDef();
                 routeDef.id = dataInputStream.readShort();
                 routeDef.name = dataInputStream.readUTF();
                 routeDef.from = dataInputStream.readShort();
                 routeDef.to = dataInputStream.readShort();
-                short s5 = dataInputStream.readShort();
-                routeDef.nodes = new short[s5];
-                routeDef.weights = new short[s5];
-                for (int j = 0; j < s5; ++j) {
+                short nodeCount = dataInputStream.readShort();
+                routeDef.nodes = new short[nodeCount];
+                routeDef.weights = new short[nodeCount];
+                for (int j = 0; j < nodeCount; ++j) {
                     routeDef.nodes[j] = dataInputStream.readShort();
                     routeDef.weights[j] = dataInputStream.readShort();
                 }
                 routes.addElement(routeDef);
             }
-            GameData.items = new SeedDef[s + by3];
-            for (int i = 0; i < s; ++i) {
-                GameData.items[i] = baseItems[i];
+            GameData.items = new SeedDef[seedCount + extraSeedCount];
+            for (int i = 0; i < seedCount; ++i) {
+                GameData.items[i] = baseSeeds[i];
             }
-            for (int i = s; i < by3 + s; ++i) {
-                GameData.items[i] = arritemDef[i - s];
+            for (int i = seedCount; i < extraSeedCount + seedCount; ++i) {
+                GameData.items[i] = extraSeeds[i - seedCount];
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -384,12 +381,12 @@ public final class GameData {
         Palette.reset();
     }
 
-    public static void loadDatabase(byte[] arrby) {
+    public static void loadDatabase(byte[] data) {
         --pendingLoads;
-        GameData.parseDatabase(arrby);
+        GameData.parseDatabase(data);
         char[] cs = new char[5 + 1];
         cs[5] ^= 0x78d2;
-        MathUtil.saveBytes(StringDecoder.decode(cs, 11942 << 16 | 0x4d5d), arrby);
+        MathUtil.saveBytes(StringDecoder.decode(cs, 11942 << 16 | 0x4d5d), data);
         if (pendingLoads == 0) {
             ActionDispatcher.getInstance().finishLoad();
         }
@@ -398,12 +395,12 @@ public final class GameData {
     private static boolean tryLoadDatabase() {
         char[] cs = new char[15 + 1];
         cs[15] ^= 0x4a6d;
-        byte[] arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 11942 << 16 | 0x4d5d));
-        if (arrby == null) {
+        byte[] data = MathUtil.loadBytes(StringDecoder.decode(cs, 11942 << 16 | 0x4d5d));
+        if (data == null) {
             return false;
         }
         try {
-            GameData.parseDatabase(arrby);
+            GameData.parseDatabase(data);
         }
         catch (Exception e) {
             char[] cs1 = new char[1 + 1];
@@ -414,29 +411,29 @@ public final class GameData {
         return true;
     }
 
-    private static void parseTileTable(byte[] arrby) {
+    private static void parseTileTable(byte[] data) {
         try {
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(arrby);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-            short s = dataInputStream.readShort();
-            Vector vector = new Vector();
-            int n = 0;
-            for (int i = 0; i < s; ++i) {
+            short count = dataInputStream.readShort();
+            Vector frameList = new Vector();
+            int maxIndex = 0;
+            for (int i = 0; i < count; ++i) {
                 SpriteFrame spriteFrame = new SpriteFrame();
                 spriteFrame.index = dataInputStream.readShort();
-                if (spriteFrame.index > n) {
-                    n = spriteFrame.index;
+                if (spriteFrame.index > maxIndex) {
+                    maxIndex = spriteFrame.index;
                 }
                 spriteFrame.imageId = dataInputStream.readShort();
                 spriteFrame.srcX = dataInputStream.readByte();
                 spriteFrame.srcY = dataInputStream.readByte();
                 spriteFrame.width = dataInputStream.readByte();
                 spriteFrame.height = dataInputStream.readByte();
-                vector.addElement(spriteFrame);
+                frameList.addElement(spriteFrame);
             }
-            GameData.frames = new SpriteFrame[n + 1];
-            for (int i = 0; i < s; ++i) {
-                SpriteFrame spriteFrame = (SpriteFrame)vector.elementAt(i);
+            GameData.frames = new SpriteFrame[maxIndex + 1];
+            for (int i = 0; i < count; ++i) {
+                SpriteFrame spriteFrame = (SpriteFrame)frameList.elementAt(i);
                 GameData.frames[spriteFrame.index] = spriteFrame;
             }
         } catch (Throwable thrown) {
@@ -444,12 +441,12 @@ public final class GameData {
         }
     }
 
-    public static void loadTileTable(byte[] arrby) {
+    public static void loadTileTable(byte[] data) {
         --pendingLoads;
-        GameData.parseTileTable(arrby);
+        GameData.parseTileTable(data);
         char[] cs = new char[1 + 1];
         cs[1] ^= 0x4b7e;
-        MathUtil.saveBytes(StringDecoder.decode(cs, 29756 << 16 | 0x31df), arrby);
+        MathUtil.saveBytes(StringDecoder.decode(cs, 29756 << 16 | 0x31df), data);
         if (pendingLoads == 0) {
             ActionDispatcher.getInstance().finishLoad();
         }
@@ -458,12 +455,12 @@ public final class GameData {
     private static boolean tryLoadTileTable() {
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x2431;
-        byte[] arrby = MathUtil.loadBytes(StringDecoder.decode(cs, 29756 << 16 | 0x31df));
-        if (arrby == null) {
+        byte[] data = MathUtil.loadBytes(StringDecoder.decode(cs, 29756 << 16 | 0x31df));
+        if (data == null) {
             return false;
         }
         try {
-            GameData.parseTileTable(arrby);
+            GameData.parseTileTable(data);
         }
         catch (Exception e) {
             char[] cs1 = new char[1 + 1];
@@ -474,20 +471,20 @@ public final class GameData {
         return true;
     }
 
-    private static void writeState(byte b, short[] arrs, int n, int n2) {
+    private static void writeState(byte count, short[] versions, int tileTableVersion, int databaseVersion) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
         try {
-            dataOutputStream.writeByte(b);
-            dataOutputStream.writeInt(n);
-            dataOutputStream.writeInt(n2);
-            for (int i = 0; i < b; ++i) {
-                dataOutputStream.writeShort(arrs[i]);
+            dataOutputStream.writeByte(count);
+            dataOutputStream.writeInt(tileTableVersion);
+            dataOutputStream.writeInt(databaseVersion);
+            for (int i = 0; i < count; ++i) {
+                dataOutputStream.writeShort(versions[i]);
             }
-            byte[] arrby = byteArrayOutputStream.toByteArray();
+            byte[] data = byteArrayOutputStream.toByteArray();
             char[] cs = new char[10 + 1];
             cs[10] ^= 0x3541;
-            MathUtil.saveBytes(StringDecoder.decode(cs, 2263 << 16 | 0x4988), arrby);
+            MathUtil.saveBytes(StringDecoder.decode(cs, 2263 << 16 | 0x4988), data);
             dataOutputStream.close();
         }
         catch (Exception e) {
@@ -503,12 +500,12 @@ public final class GameData {
             return false;
         }
         try {
-            slotCount = dataInputStream.readByte();
-            configVersion = dataInputStream.readInt();
-            configRevision = dataInputStream.readInt();
-            slotValues = new short[slotCount];
-            for (int i = 0; i < slotCount; ++i) {
-                slotValues[i] = dataInputStream.readShort();
+            imageCount = dataInputStream.readByte();
+            tileTableVersion = dataInputStream.readInt();
+            databaseVersion = dataInputStream.readInt();
+            imageVersions = new short[imageCount];
+            for (int i = 0; i < imageCount; ++i) {
+                imageVersions[i] = dataInputStream.readShort();
             }
             dataInputStream.close();
         }
@@ -555,9 +552,9 @@ public final class GameData {
         return null;
     }
 
-    public static void draw(Graphics graphics, int n, int n2, int n3, int n4) {
-        if (GameData.getFrame((short)n).lastUsed != -1) {
-            graphics.drawImage(GameData.getFrame((short)n).image, n2, n3, n4);
+    public static void draw(Graphics g, int frameId, int x, int y, int anchor) {
+        if (GameData.getFrame((short)frameId).lastUsed != -1) {
+            g.drawImage(GameData.getFrame((short)frameId).image, x, y, anchor);
         }
     }
 
@@ -585,10 +582,10 @@ public final class GameData {
         }
     }
 
-    public static RouteDef findRoute(short s) {
+    public static RouteDef findRoute(short id) {
         for (int i = 0; i < routes.size(); ++i) {
             RouteDef routeDef;
-            if ((routeDef = (RouteDef)routes.elementAt(i)).id != s) continue;
+            if ((routeDef = (RouteDef)routes.elementAt(i)).id != id) continue;
             return routeDef;
         }
         return null;

@@ -306,7 +306,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             if (GameMap.sceneId != player.mapId) {
                 NetworkSender.getInstance().sendAction(player.mapId, -1);
             } else {
-                ActionDispatcher.getInstance().setTarget(player.mapId); // the server learns where the player is shown
+                ActionDispatcher.getInstance().sendShownMap(player.mapId); // the server learns where the player is shown
             }
         }
         mapLoaded = GameMap.sceneId != -1;

@@ -50,7 +50,7 @@ import main.GameMidlet;
  *   -114 shop items       rest -> GameDataStore.setShopItems
  *   -115 effects          rest -> GameDataStore.setEffects
  *   -116 icon             S id, rest = image bytes  (GameDataStore.getIcon)
- *   -117 slot image       S slot, S version, rest = image bytes -> GameData.updateItem
+ *   -117 slot image       S slot, S version, rest = image bytes -> GameData.updateSlotImage
  *   -118 tile table       rest -> GameData.loadTileTable
  *   -119 database         rest -> GameData.loadDatabase
  *   -120 frame image      S id, rest = image bytes  (GameData.getFrame)
@@ -246,7 +246,7 @@ public final class MessageHandler implements Callback, Listener {
                 case -117: {
                     short slot = in.readShort();
                     short version = in.readShort();
-                    GameData.updateItem(slot, version, readRest(in));
+                    GameData.updateSlotImage(slot, version, readRest(in));
                     return;
                 }
                 case -118:

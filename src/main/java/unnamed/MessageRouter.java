@@ -23,7 +23,7 @@ public final class MessageRouter {
             Navigator.getInstance().resume();
         }
 
-        ActionDispatcher.getInstance().setTarget(GameMidlet.player.mapId);
+        ActionDispatcher.getInstance().sendShownMap(GameMidlet.player.mapId);
         GameDataStore.iconCache = new Hashtable<>();
         GameDataStore.remoteIconCache = new Hashtable<>();
     }
