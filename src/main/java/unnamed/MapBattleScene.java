@@ -2370,7 +2370,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       menu.addElement(new ToggleItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
-      menu.addElement(new EmptyItem(StringTable.chestCloseLabel));
+      menu.addElement(new ChestCloseItem(StringTable.chestCloseLabel));
       showMenu(menu);
    }
 

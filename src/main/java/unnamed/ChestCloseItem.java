@@ -1,8 +1,8 @@
 package unnamed;
 
 /** A popup-menu entry shown by its label: closes the reward chest (the scene's code 14). */
-final class EmptyItem extends MenuItem2 {
-    EmptyItem(String label) {
+final class ChestCloseItem extends MenuItem2 {
+    ChestCloseItem(String label) {
         super(label, 14);
     }
 }
