@@ -2134,7 +2134,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new TextItem(StringTable.sellLabel));
+            menu.addElement(new SellActorItem(StringTable.sellLabel));
          }
 
          showMenu(menu);

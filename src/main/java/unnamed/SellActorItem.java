@@ -1,8 +1,8 @@
 package unnamed;
 
 /** A popup-menu entry shown by its label: sells the selected actor (the scene's code 2). */
-final class TextItem extends MenuItem2 {
-    TextItem(String label) {
+final class SellActorItem extends MenuItem2 {
+    SellActorItem(String label) {
         super(label, 2);
     }
 }
