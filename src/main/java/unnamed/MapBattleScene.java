@@ -2366,7 +2366,7 @@ public final class MapBattleScene extends BaseScreen {
          StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 23295 << 16 | 0x7c53)).append(rewardPopup.pending);
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x6011;
-         menu.addElement(new IconMenuItem(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
+         menu.addElement(new ChestRewardsItem(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
       }
 
       menu.addElement(new ToggleItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));

@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconMenuItem extends MenuItem2 {
-    IconMenuItem(String s) {
+final class ChestRewardsItem extends MenuItem2 {
+    ChestRewardsItem(String s) {
         super(s, 12);
     }
 
