@@ -2369,7 +2369,7 @@ public final class MapBattleScene extends BaseScreen {
          menu.addElement(new ChestRewardsItem(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
       }
 
-      menu.addElement(new ToggleItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
+      menu.addElement(new ChestOpenItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
       menu.addElement(new ChestCloseItem(StringTable.chestCloseLabel));
       showMenu(menu);
    }

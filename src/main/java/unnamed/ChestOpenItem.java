@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ToggleItem extends MenuItem2 {
-   ToggleItem(String label) {
+final class ChestOpenItem extends MenuItem2 {
+   ChestOpenItem(String label) {
       super(label, 13);
    }
 
