@@ -355,7 +355,7 @@ public final class MapBattleScene extends BaseScreen {
 
       if(pendingAction == -1) {
          Vector menu = new Vector();
-         menu.addElement(new IconButton(StringTable.infoLabel));
+         menu.addElement(new WaterPlotItem(StringTable.infoLabel));
          if(mapId == GameMidlet.player.id) {
             menu.addElement(new SecondaryIconButton(StringTable.clearLabel, new CallbackAction(this, cell)));
          }

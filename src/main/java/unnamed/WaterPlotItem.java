@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconButton extends MenuItem2
+final class WaterPlotItem extends MenuItem2
 {
-  IconButton(String label)
+  WaterPlotItem(String label)
   {
     super(label, 1);
   }
