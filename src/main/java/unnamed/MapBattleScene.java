@@ -335,7 +335,7 @@ public final class MapBattleScene extends BaseScreen {
          ClearPlotAction clearAction = new ClearPlotAction(this, cell);
          if(expandEntry != null) {
             Vector menu = new Vector();
-            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, clearAction));
+            menu.addElement(new ClearPlotItem(StringTable.clearLabel, clearAction));
             menu.addElement(expandEntry);
             showMenu(menu);
             return;
@@ -357,7 +357,7 @@ public final class MapBattleScene extends BaseScreen {
          Vector menu = new Vector();
          menu.addElement(new WaterPlotItem(StringTable.infoLabel));
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, new CallbackAction(this, cell)));
+            menu.addElement(new ClearPlotItem(StringTable.clearLabel, new CallbackAction(this, cell)));
          }
 
          if(expandEntry != null) {

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class SecondaryIconButton extends MenuItem2
+final class ClearPlotItem extends MenuItem2
 {
-  SecondaryIconButton(String label, Listener action)
+  ClearPlotItem(String label, Listener action)
   {
     super(label, action);
   }
