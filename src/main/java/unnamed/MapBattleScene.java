@@ -322,9 +322,9 @@ public final class MapBattleScene extends BaseScreen {
          previousCell = (BuildingPanel)cells.elementAt(index - 1);
       }
 
-      TextIconItem expandEntry = null;
+      UpgradePlotItem expandEntry = null;
       if(mapId == GameMidlet.player.id && (currentCell.level == 1 && index == 0 || index > 0 && currentCell.level < previousCell.level)) {
-         expandEntry = new TextIconItem(StringTable.upgradeLabel);
+         expandEntry = new UpgradePlotItem(StringTable.upgradeLabel);
       }
 
       if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {

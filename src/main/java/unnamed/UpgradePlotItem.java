@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text row whose paint draws icon 65 at the row position.
  */
-final class TextIconItem extends MenuItem2 {
+final class UpgradePlotItem extends MenuItem2 {
 
-   TextIconItem(final String label) {
+   UpgradePlotItem(final String label) {
       super(label, 11);
    }
 
