@@ -268,7 +268,7 @@ public final class MapBattleScene extends BaseScreen {
                }
 
                if(mapId == GameMidlet.player.id && (currentCell.level == 1 && current == 0 || current > 0 && currentCell.level < previousCell.level)) {
-                  menu.addElement(new TextIconItemAlt(StringTable.upgradeLabel));
+                  menu.addElement(new UpgradeEmptyPlotItem(StringTable.upgradeLabel));
                }
 
                showMenu(menu);

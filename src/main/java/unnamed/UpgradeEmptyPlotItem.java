@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text row whose paint draws icon 65 at the row position.
  */
-final class TextIconItemAlt extends MenuItem2 {
+final class UpgradeEmptyPlotItem extends MenuItem2 {
 
-   TextIconItemAlt(final String label) {
+   UpgradeEmptyPlotItem(final String label) {
       super(label, 11);
    }
 
