@@ -213,7 +213,7 @@ public final class MapBattleScene extends BaseScreen {
             StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 547 << 16 | 0xba3)).append(record.count);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x78b0;
-            menu.addElement(new TextButton(buffer1.append(StringDecoder.decode(cs1, 16507 << 16 | 0x92d)).toString(), i, record));
+            menu.addElement(new SowSeedItem(buffer1.append(StringDecoder.decode(cs1, 16507 << 16 | 0x92d)).toString(), i, record));
          }
       }
       showMenu(menu);
@@ -263,7 +263,7 @@ public final class MapBattleScene extends BaseScreen {
                      StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 31858 << 16 | 0x9f7)).append(record.count);
                      char[] cs1 = new char[0 + 1];
                      cs1[0] ^= 0x29d8;
-                     menu.addElement(new TextButton(buffer1.append(StringDecoder.decode(cs1, 24737 << 16 | 0x94a)).toString(), i, record));
+                     menu.addElement(new SowSeedItem(buffer1.append(StringDecoder.decode(cs1, 24737 << 16 | 0x94a)).toString(), i, record));
                   }
                }
 

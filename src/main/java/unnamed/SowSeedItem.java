@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TextButton extends MenuItem2 {
+final class SowSeedItem extends MenuItem2 {
     private final ItemRecord2 id;
 
-    TextButton(String s, int i, ItemRecord2 q) {
+    SowSeedItem(String s, int i, ItemRecord2 q) {
         super(s, 5, i);
         id = q;
     }
