@@ -2027,7 +2027,7 @@ public final class MapBattleScene extends BaseScreen {
          int index = i;
          ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(index);
          if(GameData.findItemDef(record.id) != null) {
-            seeds.addElement(new PendingItemEntry("", i, record, index));
+            seeds.addElement(new SeedGridEntry("", i, record, index));
          }
       }
 

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A seed the player holds, in the inventory grid; it shows the seed and its count (grid code 12). */
-final class PendingItemEntry extends MenuItem2 {
+final class SeedGridEntry extends MenuItem2 {
     private final ItemRecord2 record;
 
-    PendingItemEntry(String label, int slot, ItemRecord2 record, int index) {
+    SeedGridEntry(String label, int slot, ItemRecord2 record, int index) {
         super(label, 12, slot);
         this.record = record;
     }
