@@ -2032,7 +2032,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       for(int i = 0; i < unitSlots.size(); ++i) {
-         seeds.addElement(new UnitSlotEntry("", i, i));
+         seeds.addElement(new ToolGridEntry("", i, i));
       }
 
       ItemGridMenu.getInstance().reset();

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A tool slot of the inventory grid (MapBattleScene.unitSlots); it shows the tool and its count (grid code 13). */
-final class UnitSlotEntry extends MenuItem2 {
+final class ToolGridEntry extends MenuItem2 {
     private final int slot;
 
-    UnitSlotEntry(String label, int slot, int index) {
+    ToolGridEntry(String label, int slot, int index) {
         super(label, 13, index);
         this.slot = slot;
     }
