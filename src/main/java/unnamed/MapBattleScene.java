@@ -2001,7 +2001,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < size; ++i) {
          ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
          if(GameData.findItemDef(record.id) != null || record.id >= 50) {
-            items.addElement(new UnitItemEntry(StringTable.sellLabel, new ConsumeAction(i), i, record));
+            items.addElement(new UnitItemEntry(StringTable.sellLabel, new SellProductAction(i), i, record));
          }
       }
 
@@ -2481,7 +2481,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    /**
-    * Sells an item of the storage (ConsumeAction; ItemGridMenu, codes 10 and 11):
+    * Sells an item of the storage (SellProductAction; ItemGridMenu, codes 10 and 11):
     * 121 S itemId, I amount, the amount as the caller gives it (the count of a product;
     * ItemGridMenu gives a reward's unit price). The server answers with 121 (onSold).
     */

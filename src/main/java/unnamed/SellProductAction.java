@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Sells all of a product of the farm's storage (MapBattleScene.costItems at index). */
-final class ConsumeAction implements Listener {
+final class SellProductAction implements Listener {
     private final int index;
 
-    ConsumeAction(int index) {
+    SellProductAction(int index) {
         this.index = index;
     }
 
