@@ -190,7 +190,7 @@ public final class MapBattleScene extends BaseScreen {
          ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
          EventDef def = findItemDef(record.id);
          if(def.subType == 5 && (def.category == 4 || def.category == 101)) {
-            menu.addElement(new ButtonItem(def.name, new ToolUseAction(this, record), def));
+            menu.addElement(new ButtonItem(def.name, new ThrowFeedAction(this, record), def));
          }
       }
       showMenu(menu);
