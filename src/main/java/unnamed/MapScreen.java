@@ -88,7 +88,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
                 Unit unit = (Unit) units.elementAt(i);
                 if (unit.owner == 0) { // the order to one's unit: to the cell picked
                     String label = moveLabel + " " + nameOf(unit.id);
-                    menu.addElement(new MenuItem2(label, new SendPacketAction(this, unit, label)));
+                    menu.addElement(new MenuItem2(label, new UnitOrderAction(this, unit, label)));
                 }
             }
             for (int i = 0; entries != null && i < entries.length && i < requests.size(); ++i) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SendPacketAction implements Listener
+final class UnitOrderAction implements Listener
 {
 
-   public SendPacketAction(MapScreen screen, final Unit unit, final String actionName) {
+   public UnitOrderAction(MapScreen screen, final Unit unit, final String actionName) {
       this.screen = screen;
       this.unit = unit;
       this.actionName = actionName;
