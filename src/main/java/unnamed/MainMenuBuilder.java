@@ -21,17 +21,17 @@ final class MainMenuBuilder implements Listener {
                 Resources.cardLabels[1][5],
                 new RemoteRequest(false), 1));
 
-        actions.addElement(new ImageItem2(
+        actions.addElement(new ImageMenuItem(
                 Resources.cardLabels[0][1],
                 Resources.cardLabels[1][1],
                 new ItemListBuilder()));
 
-        actions.addElement(new ImageItem2(
+        actions.addElement(new ImageMenuItem(
                 Resources.cardLabels[0][2],
                 Resources.cardLabels[1][2],
                 new TaskScheduler()));
 
-        actions.addElement(new ImageItem2(
+        actions.addElement(new ImageMenuItem(
                 Resources.cardLabels[0][3],
                 Resources.cardLabels[1][3],
                 new LoadListAction()));

@@ -13,17 +13,17 @@ final class ScreenBuilder implements Listener {
 
     	Vector actions = new Vector();
     	
-    	actions.addElement(new ImageItem2(
+    	actions.addElement(new ImageMenuItem(
     			Resources.imageLabels[0][2],
     			Resources.imageLabels[1][2],
     			new ItemUpdater()));
     	
-    	actions.addElement(new ImageItem2(
+    	actions.addElement(new ImageMenuItem(
     			Resources.cardLabels[0][2],
     			Resources.cardLabels[1][2],
     			new TaskScheduler()));
     	
-    	actions.addElement(new ImageItem2(
+    	actions.addElement(new ImageMenuItem(
     			Resources.imageLabels[0][3],
     			Resources.imageLabels[1][3],
     			new ProfileAction()));

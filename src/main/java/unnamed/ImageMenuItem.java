@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class ImageItem2 extends MenuItem2 
+final class ImageMenuItem extends MenuItem2 
 {
     private final Image image;
 
-    public ImageItem2(String s, String s1, Listener h)
+    public ImageMenuItem(String s, String s1, Listener h)
     {
         super(s1, h);
         image = ImageCache.load(s);
