@@ -11,11 +11,11 @@ final class ClickTracker {
 		if (!SettingsMenuAction.enabled && !CountSettings.countEnabled) {
 			return;
 		}
-		if (source.equals(StringTable2.getText14())) {
+		if (source.equals(TrackerTexts.getText14())) {
 			if (CountSettings.countEnabled) {
 				if (GameMap.sceneId == 14 || GameMap.sceneId == 15 ||
 						GameMap.sceneId == 16) {
-					if (text.equals(StringTable2.getText16())) {
+					if (text.equals(TrackerTexts.getText16())) {
 						CounterStats.total++;
 					}
 				}
@@ -23,17 +23,17 @@ final class ClickTracker {
 			if (!SettingsMenuAction.enabled) {
 				return;
 			}
-			if (text.indexOf(StringTable2.getText15()) != -1) {
+			if (text.indexOf(TrackerTexts.getText15()) != -1) {
 				matched = true;
 				TurnController.markDone();
 				return;
-			} else if (text.equals(StringTable2.getText16())) {
+			} else if (text.equals(TrackerTexts.getText16())) {
 				firstCount++;
 				if (autoFlags[1]) {
 					new ChoiceAction(1).onEvent();
 					return;
 				}
-			} else if (text.equals(StringTable2.getText17())) {
+			} else if (text.equals(TrackerTexts.getText17())) {
 				secondCount++;
 				if (autoFlags[0]) {
 					new ChoiceAction(2).onEvent();

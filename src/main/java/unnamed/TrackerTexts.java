@@ -1,7 +1,7 @@
 package unnamed;
 
 // 字符串表类 - 缓存解码后的字符串
-public final class StringTable2 {
+public final class TrackerTexts {
 
     // 缓存的字符串
     private static String text1;
