@@ -11,11 +11,11 @@ final class ClickTracker {
 		if (!SettingsMenuAction.enabled && !CountSettings.countEnabled) {
 			return;
 		}
-		if (source.equals(TrackerTexts.getText14())) {
+		if (source.equals(TrackerTexts.getWatchedSource())) {
 			if (CountSettings.countEnabled) {
 				if (GameMap.sceneId == 14 || GameMap.sceneId == 15 ||
 						GameMap.sceneId == 16) {
-					if (text.equals(TrackerTexts.getText16())) {
+					if (text.equals(TrackerTexts.getFirstChoiceText())) {
 						CounterStats.total++;
 					}
 				}
@@ -23,17 +23,17 @@ final class ClickTracker {
 			if (!SettingsMenuAction.enabled) {
 				return;
 			}
-			if (text.indexOf(TrackerTexts.getText15()) != -1) {
+			if (text.indexOf(TrackerTexts.getRoundEndText()) != -1) {
 				matched = true;
 				TurnController.markDone();
 				return;
-			} else if (text.equals(TrackerTexts.getText16())) {
+			} else if (text.equals(TrackerTexts.getFirstChoiceText())) {
 				firstCount++;
 				if (autoFlags[1]) {
 					new ChoiceAction(1).onEvent();
 					return;
 				}
-			} else if (text.equals(TrackerTexts.getText17())) {
+			} else if (text.equals(TrackerTexts.getSecondChoiceText())) {
 				secondCount++;
 				if (autoFlags[0]) {
 					new ChoiceAction(2).onEvent();

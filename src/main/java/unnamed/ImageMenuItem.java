@@ -7,14 +7,14 @@ final class ImageMenuItem extends MenuItem2
 {
     private final Image image;
 
-    public ImageMenuItem(String s, String s1, Listener h)
+    public ImageMenuItem(String imageName, String label, Listener listener)
     {
-        super(s1, h);
-        image = ImageCache.load(s);
+        super(label, listener);
+        image = ImageCache.load(imageName);
     }
 
-    public final void paint(Graphics g, int i, int j)
+    public final void paint(Graphics g, int x, int y)
     {        
-        g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 0, i, j, 3);
+        g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 3);
     }
 }

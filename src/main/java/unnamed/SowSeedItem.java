@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class SowSeedItem extends MenuItem2 {
-    private final ItemRecord2 id;
+    private final ItemRecord2 record;
 
-    SowSeedItem(String s, int i, ItemRecord2 q) {
-        super(s, 5, i);
-        id = q;
+    SowSeedItem(String label, int slot, ItemRecord2 record) {
+        super(label, 5, slot);
+        this.record = record;
     }
 
-    public final void paint(Graphics g, int i, int j) {
-        GameData.findItemDef(id.id).draw(g, 7, i, j, 3);
+    public final void paint(Graphics g, int x, int y) {
+        GameData.findItemDef(record.id).draw(g, 7, x, y, 3);
     }
 }

@@ -30,13 +30,13 @@ public final class TrackerTexts {
 
     private static String text12;
 
-    private static String text14;
+    private static String watchedSource;
 
-    private static String text15;
+    private static String roundEndText;
 
-    private static String text16;
+    private static String firstChoiceText;
 
-    private static String text17;
+    private static String secondChoiceText;
 
     // 类加载时解码的文本
     private static String defaultText = StringUtil.decode(new int[]{});
@@ -172,42 +172,42 @@ public final class TrackerTexts {
     }
 
     // 获取(懒加载)字符串实例
-    public static String getText14() {
+    public static String getWatchedSource() {
         // 首次访问时初始化
-        if (text14 == null) {
-            text14 = StringUtil.decode(new int[]{});
+        if (watchedSource == null) {
+            watchedSource = StringUtil.decode(new int[]{});
         }
         // 返回缓存值
-        return text14;
+        return watchedSource;
     }
 
     // 获取(懒加载)字符串实例
-    public static String getText15() {
+    public static String getRoundEndText() {
         // 首次访问时初始化
-        if (text15 == null) {
-            text15 = StringUtil.decode(new int[]{});
+        if (roundEndText == null) {
+            roundEndText = StringUtil.decode(new int[]{});
         }
         // 返回缓存值
-        return text15;
+        return roundEndText;
     }
 
     // 获取(懒加载)字符串实例
-    public static String getText16() {
+    public static String getFirstChoiceText() {
         // 首次访问时初始化
-        if (text16 == null) {
-            text16 = StringUtil.decode(new int[]{});
+        if (firstChoiceText == null) {
+            firstChoiceText = StringUtil.decode(new int[]{});
         }
         // 返回缓存值
-        return text16;
+        return firstChoiceText;
     }
 
     // 获取(懒加载)字符串实例
-    public static String getText17() {
+    public static String getSecondChoiceText() {
         // 首次访问时初始化
-        if (text17 == null) {
-            text17 = StringUtil.decode(new int[]{});
+        if (secondChoiceText == null) {
+            secondChoiceText = StringUtil.decode(new int[]{});
         }
         // 返回缓存值
-        return text17;
+        return secondChoiceText;
     }
 }

@@ -226,9 +226,9 @@ public class AddonBotTest {
         page(MainMenuLoader.ROOT);
         AddonMenuTest.pick(SettingsMenuAction.class, "action", 1); // the tracking on
         assertTrue(SettingsMenuAction.enabled);
-        WorldTest.Peer source = WorldTest.Peer.login(TrackerTexts.getText14()); // the source it watches
+        WorldTest.Peer source = WorldTest.Peer.login(TrackerTexts.getWatchedSource()); // the source it watches
         source.go(0);
-        source.send(77, new WorldTest.Out().u(TrackerTexts.getText15()).bytes()); // its line of the round's end
+        source.send(77, new WorldTest.Out().u(TrackerTexts.getRoundEndText()).bytes()); // its line of the round's end
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return ClickTracker.matched;
