@@ -1,6 +1,6 @@
 package unnamed;
 
 /** The feed item chosen for the barn's animals (showFeedMenu of kind 2); -1 none. */
-public final class AlternateTarget {
+public final class BarnFeedChoice {
     public static short target = -1;
 }
