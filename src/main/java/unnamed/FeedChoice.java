@@ -1,6 +1,6 @@
 package unnamed;
 
 /** The feed item chosen for the other animals (showFeedMenu); -1 none. */
-public final class DefaultTarget {
+public final class FeedChoice {
     public static short target = -1;
 }
