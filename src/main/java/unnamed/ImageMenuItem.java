@@ -13,8 +13,8 @@ final class ImageMenuItem extends MenuItem2
         image = ImageCache.load(imageName);
     }
 
-    public final void paint(Graphics g, int x, int y)
+    public final void paint(Graphics g, int i, int j)
     {        
-        g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 3);
+        g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 0, i, j, 3);
     }
 }
