@@ -115,8 +115,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static byte bannerOffset = 0;
     public static Vector drawItems = new Vector();
     public static MenuItem2 backButton;
-    public static MenuItem[] menuItems = new MenuItem[3];
-    public static MenuItem pendingItem;
+    public static MenuItem[] softKeyPoints = new MenuItem[3];
+    public static MenuItem cornerPoint;
     public static MainCanvas activeInstance;
     public static int mapPixelW;
     public static int mapPixelH;
@@ -313,7 +313,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
     }
 
-    public final void sizeChanged(int i, int j) {
+    public final void sizeChanged(int w, int h) {
         setFullScreenMode(true);
         relayout();
     }
@@ -427,9 +427,9 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
     }
 
-    public static void updateStatus() {
+    public static void connectToServer() {
         if (!ServerConnection.get().isOpen()) {
-            int entry = ((BaseScreen) ServerChooser.get()).offset - 1;
+            int entry = ServerChooser.get().offset - 1;
             if (entry < 0) {
                 entry = 0;
             }
@@ -538,9 +538,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                             if (bannerOffset < GameScreen.mediumFontHeight) {
                                 bannerOffset++;
                             }
-                            Source msg0 = (Source) messages.elementAt(0);
-                            Source msg = msg0;
-                            msg0.x -= 2;
+                            Source msg = (Source) messages.elementAt(0);
+                            msg.x -= 2;
                             if (msg.x < msg.endX) {
                                 messages.removeElementAt(0);
                             }
@@ -550,57 +549,56 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
                         currentScreen.onExit();
                         if (layout.enabled) {
-                            Layout scr = layout;
                             if (overlay == null && modalPanel == null) {
-                                if (scr.velX != 0) {
-                                    if (Layout.scrollX < 0 || Layout.scrollX > scr.maxX) {
-                                        if (scr.velX > 500) {
-                                            scr.velX = 500;
-                                        } else if (scr.velX < -500) {
-                                            scr.velX = -500;
+                                if (layout.velX != 0) {
+                                    if (Layout.scrollX < 0 || Layout.scrollX > layout.maxX) {
+                                        if (layout.velX > 500) {
+                                            layout.velX = 500;
+                                        } else if (layout.velX < -500) {
+                                            layout.velX = -500;
                                         }
-                                        scr.velX -= scr.velX / 5;
-                                        if (MathUtil.abs(scr.velX / 10) <= 10) {
-                                            scr.velX = 0;
+                                        layout.velX -= layout.velX / 5;
+                                        if (MathUtil.abs(layout.velX / 10) <= 10) {
+                                            layout.velX = 0;
                                         }
                                     }
-                                    Layout.targetX = Layout.scrollX += scr.velX / 15;
-                                    scr.velX -= scr.velX / 20;
+                                    Layout.targetX = Layout.scrollX += layout.velX / 15;
+                                    layout.velX -= layout.velX / 20;
                                 } else if (Layout.scrollX < 0) {
                                     Layout.targetX = 0;
-                                } else if (Layout.scrollX > scr.maxX) {
-                                    Layout.targetX = scr.maxX;
+                                } else if (Layout.scrollX > layout.maxX) {
+                                    Layout.targetX = layout.maxX;
                                 }
-                                if (scr.velY != 0) {
-                                    if (Layout.scrollY < 0 || Layout.scrollY > scr.maxY) {
-                                        if (scr.velY > 500) {
-                                            scr.velY = 500;
-                                        } else if (scr.velY < -500) {
-                                            scr.velY = -500;
+                                if (layout.velY != 0) {
+                                    if (Layout.scrollY < 0 || Layout.scrollY > layout.maxY) {
+                                        if (layout.velY > 500) {
+                                            layout.velY = 500;
+                                        } else if (layout.velY < -500) {
+                                            layout.velY = -500;
                                         }
-                                        scr.velY -= scr.velY / 5;
-                                        if (MathUtil.abs(scr.velY / 10) <= 10) {
-                                            scr.velY = 0;
+                                        layout.velY -= layout.velY / 5;
+                                        if (MathUtil.abs(layout.velY / 10) <= 10) {
+                                            layout.velY = 0;
                                         }
                                     }
-                                    Layout.targetY = Layout.scrollY += scr.velY / 15;
-                                    scr.velY -= scr.velY / 20;
+                                    Layout.targetY = Layout.scrollY += layout.velY / 15;
+                                    layout.velY -= layout.velY / 20;
                                 } else if (Layout.scrollY < 0) {
                                     Layout.targetY = 0;
-                                } else if (Layout.scrollY > scr.maxY) {
-                                    Layout.targetY = scr.maxY;
+                                } else if (Layout.scrollY > layout.maxY) {
+                                    Layout.targetY = layout.maxY;
                                 }
                                 if (Layout.scrollX != Layout.targetX) {
-                                    scr.deltaX = (Layout.targetX - Layout.scrollX) << 2;
-                                    scr.subX += scr.deltaX;
-                                    Layout.scrollX += scr.subX >> 4;
-                                    scr.subX &= 0xf;
+                                    layout.deltaX = (Layout.targetX - Layout.scrollX) << 2;
+                                    layout.subX += layout.deltaX;
+                                    Layout.scrollX += layout.subX >> 4;
+                                    layout.subX &= 0xf;
                                 }
                                 if (Layout.scrollY != Layout.targetY) {
-                                    scr.deltaY = (Layout.targetY - Layout.scrollY) << 2;
-                                    scr.subY += scr.deltaY;
-                                    Layout.scrollY += scr.subY >> 4;
-                                    scr.subY &= 0xf;
+                                    layout.deltaY = (Layout.targetY - Layout.scrollY) << 2;
+                                    layout.subY += layout.deltaY;
+                                    Layout.scrollY += layout.subY >> 4;
+                                    layout.subY &= 0xf;
                                 }
                             }
                         }
@@ -1040,40 +1038,37 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 handler.paint(graphics);
             }
             // World-space elements (drawItems translated by the camera)
-            Graphics worldGfx = graphics;
             setupGraphics(graphics);
-            worldGfx.translate(-Camera.get().x, -Camera.get().y);
+            graphics.translate(-Camera.get().x, -Camera.get().y);
             for (int i = 0; i < drawItems.size(); i++) {
-                ((DrawItem) drawItems.elementAt(i)).paint(worldGfx);
+                ((DrawItem) drawItems.elementAt(i)).paint(graphics);
             }
             // Message banner at the top of the screen
             if (bannerOffset > 0) {
-                Graphics bannerGfx = graphics;
-                graphics.translate(-graphics.getTranslateX(), -bannerGfx.getTranslateY());
-                bannerGfx.setClip(0, 0, screenWidth, screenHeight);
-                bannerGfx.setColor(0);
+                graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+                graphics.setColor(0);
                 for (int i = 0; i < screenWidth / 30 + 1; i++) {
-                    bannerGfx.drawImage(stripeImage, i * 30, bannerOffset - 30, 0);
+                    graphics.drawImage(stripeImage, i * 30, bannerOffset - 30, 0);
                 }
-                bannerGfx.fillRect(0, bannerOffset, screenWidth, 1);
+                graphics.fillRect(0, bannerOffset, screenWidth, 1);
                 if (messages.size() > 0) {
-                    setupGraphics(bannerGfx);
+                    setupGraphics(graphics);
                     int bannerY = bannerOffset / 2 - GameScreen.mediumFontHeight / 2;
-                    bannerGfx.setClip(0, bannerY, screenWidth, GameScreen.mediumFontHeight + 2);
+                    graphics.setClip(0, bannerY, screenWidth, GameScreen.mediumFontHeight + 2);
                     Source msg = (Source) messages.elementAt(0);
-                    fontMedium.drawText(bannerGfx, msg.text, msg.x, bannerY, 0);
-                    setupGraphics(bannerGfx);
+                    fontMedium.drawText(graphics, msg.text, msg.x, bannerY, 0);
+                    setupGraphics(graphics);
                 }
             }
         }
         if (transition != -1) {
-            Graphics gfx = graphics;
             setupGraphics(graphics);
-            gfx.setColor(1);
-            gfx.fillRect(0, 0, screenWidth, centerY - circleRadius);
-            gfx.fillRect(0, centerY + circleRadius, screenWidth, centerY - circleRadius + 2 + extraHeight);
+            graphics.setColor(1);
+            graphics.fillRect(0, 0, screenWidth, centerY - circleRadius);
+            graphics.fillRect(0, centerY + circleRadius, screenWidth, centerY - circleRadius + 2 + extraHeight);
             if (transition != 1) {
-                Dialog.sprite.draw(circlePhase, centerX, centerY, 0, 3, gfx);
+                Dialog.sprite.draw(circlePhase, centerX, centerY, 0, 3, graphics);
             }
         }
         // Draw touch keypad overlay
@@ -1363,12 +1358,12 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && (currentScreen != BoardGameScreen.current || !Table.matchActive));
     }
 
-    public static void storeSetting(String text) {
+    public static void setStatus(String text) {
         StatusText.setText(text);
     }
 
     public static void hideStatus() {
-        storeSetting("");
+        setStatus("");
     }
 
     /** Marks the canvas as waiting for the server's answer. */

@@ -67,9 +67,9 @@ public abstract class BaseScreen extends GameScreen {
         if (!ServerConnection.instance().isConnected()) {
             char[] cs = new char[1 + 1];
             cs[1] ^= 0x225f;
-            MainCanvas.fontSmall.drawText(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.index);
+            MainCanvas.fontSmall.drawText(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), MainCanvas.cornerPoint.x, MainCanvas.cornerPoint.y, MainCanvas.cornerPoint.index);
         } else if(MainCanvas.currentScreen == ServerChooser.current || MainCanvas.currentScreen == ModeB.current) {
-            MainCanvas.fontSmall.drawText(graphics, new StringBuffer().append(ServerConnection.instance().packetCount).toString(), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.index);            
+            MainCanvas.fontSmall.drawText(graphics, new StringBuffer().append(ServerConnection.instance().packetCount).toString(), MainCanvas.cornerPoint.x, MainCanvas.cornerPoint.y, MainCanvas.cornerPoint.index);            
         }
 
         MainCanvas.renderer.drawHud(graphics);

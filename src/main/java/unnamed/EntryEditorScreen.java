@@ -140,7 +140,7 @@ public final class EntryEditorScreen implements Listener, CommandListener {
                 LoginScreen.getInstance().sendCredentials();
                 char[] statusEmptyChars = new char[7 + 1];
                 statusEmptyChars[7] = (char) (statusEmptyChars[7] ^ 0x5508);
-                MainCanvas.storeSetting(StringDecoder.decode(statusEmptyChars, 23850 << 16 | 0x73f3));
+                MainCanvas.setStatus(StringDecoder.decode(statusEmptyChars, 23850 << 16 | 0x73f3));
                 showScreen(MainCanvas.instance);
                 return;
             }

@@ -224,13 +224,13 @@ public final class GameRenderer implements TextRenderer {
 
     public final void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
         if (left != null && left.label != null) {
-            MainCanvas.fontButton.drawText(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 0);
+            MainCanvas.fontButton.drawText(g, left.label, MainCanvas.softKeyPoints[0].x + 2, MainCanvas.softKeyPoints[0].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 0);
         }
         if (center != null && center.label != null) {
-            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.menuItems[1].x + BaseScreen.retryCount / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 2);
+            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.softKeyPoints[1].x + BaseScreen.retryCount / 2, MainCanvas.softKeyPoints[1].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 2);
         }
         if (right != null && right.label != null) {
-            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.menuItems[2].x + BaseScreen.retryCount - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 1);
+            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.softKeyPoints[2].x + BaseScreen.retryCount - 2, MainCanvas.softKeyPoints[2].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 1);
         }
     }
 
@@ -414,15 +414,15 @@ public final class GameRenderer implements TextRenderer {
             BaseScreen.speed = 50;
         }
         BaseScreen.retryCount = MainCanvas.screenWidth / 4;
-        MainCanvas.menuItems[0] = new MenuItem(2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.menuItems[1] = new MenuItem(MainCanvas.centerX - BaseScreen.retryCount / 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.menuItems[2] = new MenuItem(MainCanvas.screenWidth - BaseScreen.retryCount - 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
-        MainCanvas.pendingItem = new MenuItem(MainCanvas.screenWidth - 2, 1, 1);
+        MainCanvas.softKeyPoints[0] = new MenuItem(2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
+        MainCanvas.softKeyPoints[1] = new MenuItem(MainCanvas.centerX - BaseScreen.retryCount / 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
+        MainCanvas.softKeyPoints[2] = new MenuItem(MainCanvas.screenWidth - BaseScreen.retryCount - 2, MainCanvas.clipHeight - BaseScreen.rowCount, 2);
+        MainCanvas.cornerPoint = new MenuItem(MainCanvas.screenWidth - 2, 1, 1);
     }
 
     public final int findHitButton() {
         for (int i = 0; i < 3; ++i) {
-            if (MainCanvas.pointerIn(MainCanvas.menuItems[i].x, MainCanvas.menuItems[i].y, BaseScreen.retryCount, MainCanvas.spare)) {
+            if (MainCanvas.pointerIn(MainCanvas.softKeyPoints[i].x, MainCanvas.softKeyPoints[i].y, BaseScreen.retryCount, MainCanvas.spare)) {
                 return i;
             }
         }

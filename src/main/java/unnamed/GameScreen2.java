@@ -148,7 +148,7 @@ public final class GameScreen2 extends BaseScreen
         }
         MainCanvas.listHeight = ((Displayable)MainCanvas.instance).getHeight() - MainCanvas.spare;
         for (int i = 0; i < 3; i++) {
-            MainCanvas.menuItems[i].y = MainCanvas.screenHeight - MainCanvas.spare;
+            MainCanvas.softKeyPoints[i].y = MainCanvas.screenHeight - MainCanvas.spare;
         }
         
     }

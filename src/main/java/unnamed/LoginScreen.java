@@ -196,8 +196,8 @@ public final class LoginScreen extends BaseScreen {
          }
 
          if (!ServerConnection.getInstance().connected) {
-            MainCanvas.storeSetting(StringTable.connectingText);
-            MainCanvas.updateStatus();
+            MainCanvas.setStatus(StringTable.connectingText);
+            MainCanvas.connectToServer();
          } else {
             MainCanvas.hideStatus();
          }
@@ -350,7 +350,7 @@ public final class LoginScreen extends BaseScreen {
 
    private void submitLogin() {
       MainCanvas.hideStatus();
-      MainCanvas.updateStatus();
+      MainCanvas.connectToServer();
       BasePacketSender sender = PacketSender.getInstance();
       String name = this.nameField.getText().toLowerCase();
       String password = this.passwordField.getText().toLowerCase();
@@ -599,7 +599,7 @@ public final class LoginScreen extends BaseScreen {
 
    public final void sendCredentials() {
       getInstance().saveState();
-      MainCanvas.updateStatus();
+      MainCanvas.connectToServer();
       PacketSender.getInstance().sendOne(getInstance().savedLogin.hashCode());
       PacketSender sender = PacketSender.getInstance();
       String name = this.nameField.getText().toLowerCase();

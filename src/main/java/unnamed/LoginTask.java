@@ -12,7 +12,7 @@ final class LoginTask implements Listener {
 
     public final void onEvent() {
         MainCanvas.closeDialog();
-        MainCanvas.updateStatus();
+        MainCanvas.connectToServer();
         PacketSender.getInstance().sendStringMode0(this.code);
     }
 }

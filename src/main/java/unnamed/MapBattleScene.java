@@ -388,7 +388,7 @@ public final class MapBattleScene extends BaseScreen {
       if(MainCanvas.largeScreen) {
          size += size / 3;
       }
-      MenuManager.get().show(menu, MainCanvas.pendingItem, size, size);
+      MenuManager.get().show(menu, MainCanvas.cornerPoint, size, size);
    }
 
    public final void onKeyPressed(int command) {
@@ -2256,7 +2256,7 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      MenuManager.get().show(menu, MainCanvas.pendingItem, GameMap.tileSize * GameScreen.scale, GameMap.tileSize * GameScreen.scale);
+      MenuManager.get().show(menu, MainCanvas.cornerPoint, GameMap.tileSize * GameScreen.scale, GameMap.tileSize * GameScreen.scale);
    }
 
    private static void collectFrom(Unit actor) {

@@ -33,13 +33,13 @@ public final class RotatingMessageTask implements Listener, Runnable {
 	public final void onEvent() {
 		if (!this.enable) {
 			active = false;
-			MainCanvas.storeSetting(Icons.texts[0][7]);
+			MainCanvas.setStatus(Icons.texts[0][7]);
 		} else {
 			if (!active) {
 				active = true;
 				thread = new Thread(this);
 				thread.start();
-				MainCanvas.storeSetting(Icons.texts[0][6]);
+				MainCanvas.setStatus(Icons.texts[0][6]);
 			}
 
 		}

@@ -9,7 +9,7 @@ import main.GameMidlet;
 /**
  * The server chooser shown after the credentials: the groups of the server table
  * (GameMidlet.stringTable[variant][group][0]) and their servers ([group][1..]). The choice
- * is group and offset (the server, from 1), which MainCanvas.updateStatus reads;
+ * is group and offset (the server, from 1), which MainCanvas.connectToServer reads;
  * then the credentials are sent.
  */
 public final class ServerChooser extends BaseScreen {

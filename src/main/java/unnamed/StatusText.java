@@ -4,7 +4,7 @@ import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The status line of the canvas (MainCanvas.storeSetting / hideStatus): a short text such
+ * The status line of the canvas (MainCanvas.setStatus / hideStatus): a short text such
  * as "connecting" drawn on top of every screen until it is cleared. It also keeps the last
  * banner message (MainCanvas.showMessage).
  */

@@ -172,7 +172,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			}
 		}
 		if (readyCount == 0 || notReady > 0) {
-			MainCanvas.storeSetting(StringTable.encodedStringAUpperR);
+			MainCanvas.setStatus(StringTable.encodedStringAUpperR);
 			return;
 		}
 		if (current == GameClient.instance) {
@@ -572,7 +572,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			final String msg = MainCanvas.inputForm.input.getText();
 			final PacketWriter writer = PacketWriter.getInstance();
 			writer.sendText18(msg);
-			MainCanvas.storeSetting(StringTable.encodedStringUpperG);
+			MainCanvas.setStatus(StringTable.encodedStringUpperG);
 		}
 			break;
 		case 50:
