@@ -1157,25 +1157,25 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         showInfo(StringTable.defaultMessage);
     }
 
-    public static String formatCount(int count, int remaining, boolean detail) {
+    public static String formatCount(int firstAmount, int secondAmount, boolean detail) {
         String s = "";
 
-        if (count > 0) {
+        if (firstAmount > 0) {
             s = new StringBuffer(String.valueOf(s))
-                    .append(formatNumber(count))
+                    .append(formatNumber(firstAmount))
                     .append((detail) ? StringTable.firstUnit : StringTable.firstUnitAlt)
                     .toString();
         }
 
-        if (remaining > 0) {
-            if (count > 0) {
+        if (secondAmount > 0) {
+            if (firstAmount > 0) {
                 char[] cs = new char[0 + 1];
                 cs[0] ^= 0x20a3;
                 s = new StringBuffer(String.valueOf(s))
                         .append(StringDecoder.decode(cs, 4598 << 16 | 0x6b02)).toString();
             }
             s = new StringBuffer(String.valueOf(s))
-                    .append(formatNumber(remaining))
+                    .append(formatNumber(secondAmount))
                     .append(StringTable.secondUnit)
                     .toString();
         }
@@ -1261,30 +1261,30 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && pointerY >= ry && pointerY <= ry + rh);
     }
 
-    public static void showChoices(int infected, int livesLost, Listener cure, Listener cure2, Listener cure3) {
-        String stats = "";
+    public static void showChoices(int firstCost, int secondCost, Listener payFirst, Listener paySecond, Listener back) {
+        String cost = "";
         Vector choices = new Vector();
 
-        if (infected > 0) {
+        if (firstCost > 0) {
             choices.addElement(new MenuItem2(
-                    livesLost <= 0 ? StringTable.acceptLabel : StringTable.firstUnit,
-                    cure));
+                    secondCost <= 0 ? StringTable.acceptLabel : StringTable.firstUnit,
+                    payFirst));
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x19a0;
-            stats = new StringBuffer(StringDecoder.decode(cs, 14766 << 16 | 0x576f))
-                    .append(infected)
+            cost = new StringBuffer(StringDecoder.decode(cs, 14766 << 16 | 0x576f))
+                    .append(firstCost)
                     .append(StringTable.firstUnit)
                     .toString();
         }
 
-        if (livesLost > 0) {
+        if (secondCost > 0) {
             choices.addElement(new MenuItem2(
-                    infected <= 0 ? StringTable.acceptLabel : StringTable.secondUnit,
-                    cure2));
+                    firstCost <= 0 ? StringTable.acceptLabel : StringTable.secondUnit,
+                    paySecond));
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x74f7;
-            stats = new StringBuffer(StringDecoder.decode(cs, 15881 << 16 | 0x3622))
-                    .append(livesLost)
+            cost = new StringBuffer(StringDecoder.decode(cs, 15881 << 16 | 0x3622))
+                    .append(secondCost)
                     .append(StringTable.secondUnit)
                     .toString();
         }
@@ -1296,7 +1296,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x21d2;
             msg = new StringBuffer(String.valueOf(StringTable.singleCostPrefix))
-                    .append(stats)
+                    .append(cost)
                     .append(StringDecoder.decode(cs, 26506 << 16 | 0x14c1))
                     .append(StringTable.backLabel)
                     .append(StringDecoder.decode(cs1, 27703 << 16 | 0x5c8d))
@@ -1310,19 +1310,19 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             cs2[0] ^= 0x4c02;
             msg = new StringBuffer(String.valueOf(StringTable.doubleCostPrefix))
                     .append(StringDecoder.decode(cs, 12156 << 16 | 0x7d83))
-                    .append(infected)
+                    .append(firstCost)
                     .append(StringTable.firstUnit)
                     .append(StringDecoder.decode(cs1, 20905 << 16 | 0x3366))
-                    .append(livesLost)
+                    .append(secondCost)
                     .append(StringDecoder.decode(cs2, 30835 << 16 | 0x15ac))
                     .append(StringTable.secondUnit)
                     .toString();
         }
 
-        if (cure3 == null) {
+        if (back == null) {
             choices.addElement(backButton);
         } else {
-            choices.addElement(new MenuItem2(StringTable.backLabel, cure3));
+            choices.addElement(new MenuItem2(StringTable.backLabel, back));
         }
 
         showMenu(msg, choices);
