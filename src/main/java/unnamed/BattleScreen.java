@@ -411,7 +411,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				super.topTarget = null;
 				break;
 			case 6:
-				PacketSender.getInstance().sendIntPair(units[selectedUnit].id, cardValues[selectedSkillCell]);
+				PacketSender.getInstance().sendBet(units[selectedUnit].id, cardValues[selectedSkillCell]);
 				onKeyPressed(8);
 				break;
 			case 8:
@@ -680,7 +680,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 	private void confirmSelection() {
 		if (selectedSkillCell != -1) {
-			PacketSender.getInstance().sendIntPair(units[selectedUnit].id, cardValues[selectedSkillCell]);
+			PacketSender.getInstance().sendBet(units[selectedUnit].id, cardValues[selectedSkillCell]);
 			selectedSkillCell = -1;
 			selectedUnit = -1;
 			inTargetMode = false;

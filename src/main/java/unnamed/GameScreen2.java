@@ -165,7 +165,7 @@ public final class GameScreen2 extends BaseScreen
                break;
             }
             case 2: {
-               PacketSender.getInstance().sendDebugCode(1);
+               PacketSender.getInstance().sendGoToPlace(1);
                MainCanvas.resetScreens();
                break;
             }
@@ -185,7 +185,7 @@ public final class GameScreen2 extends BaseScreen
                     case 2:
                     case 3:
                         MainCanvas.resetScreens();
-                        PacketSender.getInstance().sendSetValue(3);
+                        PacketSender.getInstance().sendGameMode(3);
                         SceneController.pendingCode=((byte)selectedIndex);
                         break;
                 }

@@ -63,7 +63,7 @@ public final class GameState2 {
     // The table bot (TurnController; its switches are TaskRunner's, its run ToggleThreadAction's).
     public static int difficulty;
     /**
-     * The game's state as the table bot reads it: the last value sent with PacketSender.sendSetValue
+     * The game's state as the table bot reads it: the last value sent with PacketSender.sendGameMode
      * (3 a game chosen in the hall), 1 while a room's table list is shown (ItemGridScreen); -1 while the bot travels.
      */
     public static int mode;
@@ -127,10 +127,10 @@ public final class GameState2 {
     /**
      * The table bot's way to its lobby (TurnController, from the hall's game grid). The place it names,
      * 23, the stand-in gives the own farm; the lobby is entered as the hall's game choice enters it
-     * (GameScreen2: sendSetValue(3)), and the server's state 3 (the room list) is then the lobby.
+     * (GameScreen2: sendGameMode(3)), and the server's state 3 (the room list) is then the lobby.
      */
     public final void setRoute(int place) {
         MainCanvas.resetScreens();
-        PacketSender.getInstance().sendSetValue(3);
+        PacketSender.getInstance().sendGameMode(3);
     }
 }

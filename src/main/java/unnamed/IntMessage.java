@@ -14,7 +14,7 @@ final class IntMessage implements Listener {
     }
 
     public final void onEvent() {
-        PacketSender.getInstance().sendIntString(this.id, MainCanvas.inputForm.input.getText());
+        PacketSender.getInstance().sendTextTo(this.id, MainCanvas.inputForm.input.getText());
         MainCanvas.closeDialog();
     }
 }

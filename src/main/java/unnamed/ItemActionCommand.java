@@ -15,7 +15,7 @@ final class ItemActionCommand implements Listener {
 
     public final void onEvent() {
         InputPanel form = MainCanvas.inputForm;
-        PacketSender.getInstance().sendIntByteString(itemId, mode, form.input.getText());
+        PacketSender.getInstance().sendItemActionText(itemId, mode, form.input.getText());
         MainCanvas.resetScreens();
     }
 }

@@ -600,12 +600,12 @@ public final class LoginScreen extends BaseScreen {
    public final void sendCredentials() {
       getInstance().saveState();
       MainCanvas.connectToServer();
-      PacketSender.getInstance().sendOne(getInstance().savedLogin.hashCode());
+      PacketSender.getInstance().sendSavedLoginHash(getInstance().savedLogin.hashCode());
       PacketSender sender = PacketSender.getInstance();
       String name = this.nameField.getText().toLowerCase();
       String password = this.passwordField.getText().toLowerCase();
       char[] cs = new char[2 + 1];
       cs[2] ^= 0x5078;
-      sender.sendStrings3(name, password, StringDecoder.decode(cs, 27915 << 16 | 0x56c0));
+      sender.sendLogin(name, password, StringDecoder.decode(cs, 27915 << 16 | 0x56c0));
    }
 }

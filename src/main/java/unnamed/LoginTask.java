@@ -13,6 +13,6 @@ final class LoginTask implements Listener {
     public final void onEvent() {
         MainCanvas.closeDialog();
         MainCanvas.connectToServer();
-        PacketSender.getInstance().sendStringMode0(this.code);
+        PacketSender.getInstance().sendLoginCode(this.code);
     }
 }

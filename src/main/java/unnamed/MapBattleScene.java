@@ -2339,7 +2339,7 @@ public final class MapBattleScene extends BaseScreen {
       BarnActor.selected = -1;
       PetActor.selected = -1;
       super.topTarget = null;
-      PacketSender.getInstance().sendCount(25, 0);
+      PacketSender.getInstance().sendPageRequest(25, 0);
    }
 
    public static Unit findActorByUnit(int actorId) {

@@ -13,6 +13,6 @@ final class Message implements Listener {
     }
 
     public final void onEvent() {
-        PacketSender.getInstance().sendIntByteInt(this.slot, (byte) this.code, this.extra);
+        PacketSender.getInstance().sendItemAction(this.slot, (byte) this.code, this.extra);
     }
 }

@@ -40,15 +40,15 @@ public final class PacketSender extends BasePacketSender {
 
     /** Goes to a place (map) by id. */
     public final void sendLocation(int id) {
-        this.sendDebugCode(id);
+        this.sendGoToPlace(id);
     }
 
     public final void setMode(int mode) {
-        this.sendSetValue(mode);
+        this.sendGameMode(mode);
     }
 
     /** The map change, as NetworkSender sends it. */
-    public final void sendCount(int page, int entry) {
+    public final void sendPageRequest(int page, int entry) {
         NetworkSender.getInstance().sendRequest(page, entry);
     }
 
@@ -185,9 +185,9 @@ public final class PacketSender extends BasePacketSender {
         return ((int)size);
     }
     
-    public final void sendItem(int none) {
+    public final void sendItem(int itemId) {
         this.beginPacket((byte)34);
-        this.writeCount(none);
+        this.writeCount(itemId);
         this.endPacket();
     }
 
@@ -210,11 +210,11 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendIntString(int a, String b) {
+    public final void sendTextTo(int id, String text) {
         this.beginPacket((byte)-6);
         try {
-            this.packet.stream().writeInt(a);
-            this.packet.stream().writeUTF(b);
+            this.packet.stream().writeInt(id);
+            this.packet.stream().writeUTF(text);
         }
         catch(IOException e) {
         }
@@ -253,9 +253,9 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendCount(int a) {
+    public final void sendCount(int count) {
         this.beginPacket((byte)-47);
-        this.writeCount(a);
+        this.writeCount(count);
         this.endPacket();
     }
 
@@ -272,10 +272,10 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendSetValue(int a) {
-        GameState2.mode = a;
+    public final void sendGameMode(int mode) {
+        GameState2.mode = mode;
         this.beginPacket((byte)-1);
-        this.writeValue(a);
+        this.writeValue(mode);
         this.endPacket();
     }
 
@@ -294,9 +294,9 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendOne(int none) {
+    public final void sendSavedLoginHash(int hash) {
         this.beginPacket((byte)-52);
-        this.writeCount(none);
+        this.writeCount(hash);
         this.endPacket();
     }
 
@@ -306,12 +306,12 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendIntByteInt(int a, byte b, int c) {
+    public final void sendItemAction(int itemId, byte action, int value) {
         this.beginPacket((byte)-59);
         try {
-            this.packet.stream().writeInt(a);
-            this.packet.stream().writeByte(b);
-            this.packet.stream().writeByte(c);
+            this.packet.stream().writeInt(itemId);
+            this.packet.stream().writeByte(action);
+            this.packet.stream().writeByte(value);
         }
         catch(IOException e) {
         }
@@ -319,12 +319,12 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendIntByteString(int a, byte b, String c) {
+    public final void sendItemActionText(int itemId, byte action, String text) {
         this.beginPacket((byte)-60);
         try {
-            this.packet.stream().writeInt(a);
-            this.packet.stream().writeByte(b);
-            this.packet.stream().writeUTF(c);
+            this.packet.stream().writeInt(itemId);
+            this.packet.stream().writeByte(action);
+            this.packet.stream().writeUTF(text);
         }
         catch(IOException e) {
         }
@@ -332,21 +332,21 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendDebugCode(int a) {
+    public final void sendGoToPlace(int place) {
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x2b38;
-        System.out.println(new StringBuffer(StringDecoder.decode(cs, 16175 << 16 | 0x583e)).append(a).toString());
+        System.out.println(new StringBuffer(StringDecoder.decode(cs, 16175 << 16 | 0x583e)).append(place).toString());
         this.beginPacket((byte)-61);
-        this.writeCount(a);
+        this.writeCount(place);
         this.endPacket();
     }
 
-    public final void sendStrings3(String a, String b, String c) {
+    public final void sendLogin(String name, String password, String extra) {
         this.beginPacket((byte)-56);
         try {
-            this.packet.stream().writeUTF(a);
-            this.packet.stream().writeUTF(b);
-            this.packet.stream().writeUTF(c);
+            this.packet.stream().writeUTF(name);
+            this.packet.stream().writeUTF(password);
+            this.packet.stream().writeUTF(extra);
         }
         catch(IOException e) {
         }
@@ -366,11 +366,11 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendShortInt(short a, int b) {
+    public final void sendShortInt(short id, int angle) {
         this.beginPacket((byte)-64);
         try {
-            this.packet.stream().writeShort(a);
-            this.packet.stream().writeShort(b);
+            this.packet.stream().writeShort(id);
+            this.packet.stream().writeShort(angle);
         }
         catch(Exception e) {
         }
@@ -378,11 +378,11 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendIntStringAlt(int a, String b) {
+    public final void sendIntStringAlt(int id, String text) {
         this.beginPacket((byte)-72);
         try {
-            this.packet.stream().writeInt(a);
-            this.packet.stream().writeUTF(b);
+            this.packet.stream().writeInt(id);
+            this.packet.stream().writeUTF(text);
         }
         catch(Exception e) {
         }
@@ -390,13 +390,13 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendAssign(int a, byte b, int c, byte d) {
+    public final void sendAssign(int cellIndex, byte mode, int roomId, byte value) {
         this.beginPacket((byte)-81);
         try {
-            this.packet.stream().writeInt(a);
-            this.packet.stream().writeByte(b);
-            this.packet.stream().writeShort(c);
-            this.packet.stream().writeByte(d);
+            this.packet.stream().writeInt(cellIndex);
+            this.packet.stream().writeByte(mode);
+            this.packet.stream().writeShort(roomId);
+            this.packet.stream().writeByte(value);
         }
         catch(Exception e) {
         }
@@ -419,17 +419,17 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendByteAlt(byte a) {
+    public final void sendPageAnswer(byte mode) {
         this.beginPacket((byte)-58);
-        this.writeValue(a);
+        this.writeValue(mode);
         this.endPacket();
     }
 
-    public final void sendStringMode0(String str) {
+    public final void sendLoginCode(String code) {
         this.beginPacket((byte)-88);
         try {
             this.packet.stream().writeByte(0);
-            this.packet.stream().writeUTF(str);
+            this.packet.stream().writeUTF(code);
         }
         catch(Exception e) {
         }
@@ -437,12 +437,12 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendStringPair(String a, String b) {
+    public final void sendStringPair(String first, String second) {
         this.beginPacket((byte)-88);
         try {
             this.packet.stream().writeByte(1);
-            this.packet.stream().writeUTF(a);
-            this.packet.stream().writeUTF(b);
+            this.packet.stream().writeUTF(first);
+            this.packet.stream().writeUTF(second);
         }
         catch(Exception e) {
         }
@@ -509,18 +509,18 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendUnitId(int a) {
+    public final void sendUnitId(int unitId) {
         MainCanvas.clearPressed();
         this.beginPacket((byte)-99);
-        this.writeValue(a);
+        this.writeValue(unitId);
         this.endPacket();
     }
 
-    public final void sendIntPair(int a, int b) {
+    public final void sendBet(int unitId, int amount) {
         MainCanvas.clearPressed();
         this.beginPacket((byte)5);
-        this.writeValue(a);
-        this.writeCount(b);
+        this.writeValue(unitId);
+        this.writeCount(amount);
         this.endPacket();
     }
 
@@ -560,10 +560,10 @@ public final class PacketSender extends BasePacketSender {
         GameState2.valueB = b;
     }
 
-    public final void sendSetTriple(int a, byte b, int c) {
-        this.sendIntByteInt(a, b, c);
-        GameState2.x = a;
-        GameState2.kind = b;
-        GameState2.y = c;
+    public final void sendSetTriple(int itemId, byte action, int value) {
+        this.sendItemAction(itemId, action, value);
+        GameState2.x = itemId;
+        GameState2.kind = action;
+        GameState2.y = value;
     }
 }

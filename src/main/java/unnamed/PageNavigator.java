@@ -110,7 +110,7 @@ public final class PageNavigator extends BaseScreen {
                         PageNavigator.inputBox.setText("");
                         return;
                     }
-                    PacketSender.getInstance().sendIntString(page.id, text);
+                    PacketSender.getInstance().sendTextTo(page.id, text);
                 }
                 PageNavigator.inputBox.setText("");
                 char[] encodedOwnSeparator = new char[0 + 1];

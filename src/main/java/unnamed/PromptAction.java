@@ -16,6 +16,6 @@ final class PromptAction implements Listener {
     }
 
     public final void onEvent() {
-        PacketSender.getInstance().sendIntByteInt(this.item.itemId, (byte) this.index, this.value);
+        PacketSender.getInstance().sendItemAction(this.item.itemId, (byte) this.index, this.value);
     }
 }

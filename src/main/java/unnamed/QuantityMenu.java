@@ -114,15 +114,15 @@ public final class QuantityMenu implements Listener, CommandListener {
                 return;
             }
             case 2: {
-                PacketSender.getInstance().sendDebugCode(2000000694);
+                PacketSender.getInstance().sendGoToPlace(2000000694);
                 return;
             }
             case 3: {
-                PacketSender.getInstance().sendDebugCode(2000000053);
+                PacketSender.getInstance().sendGoToPlace(2000000053);
                 return;
             }
             case 4: {
-                PacketSender.getInstance().sendDebugCode(2000000016);
+                PacketSender.getInstance().sendGoToPlace(2000000016);
                 return;
             }
             case 5: {
@@ -130,7 +130,7 @@ public final class QuantityMenu implements Listener, CommandListener {
                 return;
             }
             default: {
-                PacketSender.getInstance().sendSetValue(10);
+                PacketSender.getInstance().sendGameMode(10);
                 return;
             }
         }

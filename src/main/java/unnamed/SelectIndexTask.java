@@ -11,6 +11,6 @@ final class SelectIndexTask implements Listener {
     }
 
     public final void onEvent() {
-        PacketSender.getInstance().sendDebugCode(this.index);
+        PacketSender.getInstance().sendGoToPlace(this.index);
     }
 }

@@ -115,7 +115,7 @@ implements Listener {
             }
             default: {
                 MainCanvas.resetScreens();
-                PacketSender.getInstance().sendDebugCode(2);
+                PacketSender.getInstance().sendGoToPlace(2);
             }
         }
     }

@@ -53,7 +53,7 @@ public final class TextPage extends BaseScreen2 {
             current = null;
             break;
         case 1:
-            PacketSender.getInstance().sendByteAlt(mode);
+            PacketSender.getInstance().sendPageAnswer(mode);
             break;
         }
     }
