@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.PrintStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -43,14 +42,13 @@ public final class MessageRouter {
             sessionActive = false;
         }
 
-		PrintStream out = System.out;
 		char[] chars = new char[5 + 1];
 		chars[5] = (char)(chars[5] ^ 0x1ed8);
         StringBuffer buffer = new StringBuffer(StringDecoder.decode(chars, 8906 << 16 | 0x3ae9)).append(b);
 
 		char[] chars1 = new char[2 + 1];
 		chars1[2] = (char)(chars1[2] ^ 0x6b09);
-		out.println(buffer.append(StringDecoder.decode(chars1, 27042 << 16 | 0x3f3)).append(Navigator.mapIndex).toString());
+		System.out.println(buffer.append(StringDecoder.decode(chars1, 27042 << 16 | 0x3f3)).append(Navigator.mapIndex).toString());
         if(MessageHandler.getInstance().listener != null) {
             switch(b) {
             case 3:

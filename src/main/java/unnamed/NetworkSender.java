@@ -2,7 +2,6 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 import java.io.IOException;
-import java.io.PrintStream;
 
 import main.GameMidlet;
 
@@ -30,30 +29,29 @@ public final class NetworkSender extends BasePacketSender {
 		this.sendRequest(map, entry);
 	}
 
-	public final void sendMessage(String s) {
-		this.sendChat(s);
+	public final void sendMessage(String text) {
+		this.sendChat(text);
 	}
 
-	public final void sendText(String s) {
-		this.sendChat(s);
+	public final void sendText(String text) {
+		this.sendChat(text);
 	}
 
-	public final void sendRequest(int i, int i1) {
-		PrintStream out = System.out;
+	public final void sendRequest(int page, int entry) {
 		char[] cs = new char[3 + 1];
 		cs[3] ^= 0x1496;
-		StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 455 << 16 | 0x2b93)).append(i);
+		StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 455 << 16 | 0x2b93)).append(page);
 		char[] cs1 = new char[2 + 1];
 		cs1[2] ^= 0x7041;
-		out.println(buffer.append(StringDecoder.decode(cs1, 10199 << 16 | 0x45f5)).append(i1).toString());
+		System.out.println(buffer.append(StringDecoder.decode(cs1, 10199 << 16 | 0x45f5)).append(entry).toString());
 		if (GameScreen2.exitFlag == 0) {
 			MainCanvas.resetScreens();
 		}
-		GameMap.pendingScene = i;
+		GameMap.pendingScene = page;
 		beginPacket((byte) 50);
 		try {
-			this.packet.stream().writeByte(i);
-			this.packet.stream().writeByte(i1);
+			this.packet.stream().writeByte(page);
+			this.packet.stream().writeByte(entry);
 			this.packet.stream().writeShort(GameMidlet.player.posX);
 			this.packet.stream().writeShort(GameMidlet.player.posY);
 		} catch (IOException e) {
@@ -62,24 +60,24 @@ public final class NetworkSender extends BasePacketSender {
 		send();
 	}
 
-	public final void sendTrade(int i, int i1, int i2, int i3) {
+	public final void sendTrade(int targetId, int item, int mode, int count) {
 		beginPacket((byte) 54);
 		try {
-			this.packet.stream().writeShort(i);
-			this.packet.stream().writeShort(i1);
-			this.packet.stream().writeByte(i2);
-			this.packet.stream().writeShort(i3);
+			this.packet.stream().writeShort(targetId);
+			this.packet.stream().writeShort(item);
+			this.packet.stream().writeByte(mode);
+			this.packet.stream().writeShort(count);
 		} catch (IOException e) {
 		}
 		send();
 	}
 
-	public final void sendChat(String s) {
-		if (GameConfig.getInstance().isBlocked(s)) {
+	public final void sendChat(String text) {
+		if (GameConfig.getInstance().isBlocked(text)) {
 			return;
 		}
 		for (int i = 0; i < MenuIds.presets.length; i++) {
-			if (s.compareTo(MenuIds.presets[i]) == 0) {
+			if (text.compareTo(MenuIds.presets[i]) == 0) {
 				GameMidlet.player.usePreset((byte) i);
 				return;
 			}
@@ -89,7 +87,7 @@ public final class NetworkSender extends BasePacketSender {
 		} else {
 			super.beginPacket((byte) 55);
 		}
-		writeTextField(s);
+		writeTextField(text);
 		send();
 	}
 
@@ -99,29 +97,28 @@ public final class NetworkSender extends BasePacketSender {
 		send();
 	}
 
-	public final void sendToggle(int i, boolean flag) {
+	public final void sendToggle(int friendId, boolean on) {
 		beginPacket((byte) -19);
 		try {
-			this.packet.stream().writeInt(i);
-			this.packet.stream().writeBoolean(flag);
+			this.packet.stream().writeInt(friendId);
+			this.packet.stream().writeBoolean(on);
 		} catch (IOException e) {
 		}
 		send();
 	}
 
-	public final void sendAction(int i, int i1, int i2) {
-		PrintStream out = System.out;
+	public final void sendAction(int targetId, int itemId, int mode) {
 		char[] cs = new char[13 + 1];
 		cs[13] ^= 0x38a0;
-		StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 18430 << 16 | 0x6a24)).append(i);
+		StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 18430 << 16 | 0x6a24)).append(targetId);
 		char[] cs1 = new char[0 + 1];
 		cs1[0] ^= 0x6ab9;
-		out.println(buffer.append(StringDecoder.decode(cs1, 840 << 16 | 0x41c8)).append(GameMidlet.player.id).toString());
+		System.out.println(buffer.append(StringDecoder.decode(cs1, 840 << 16 | 0x41c8)).append(GameMidlet.player.id).toString());
 		beginPacket((byte) 58);
 		try {
-			this.packet.stream().writeInt(i);
-			this.packet.stream().writeShort(i1);
-			this.packet.stream().writeByte(i2);
+			this.packet.stream().writeInt(targetId);
+			this.packet.stream().writeShort(itemId);
+			this.packet.stream().writeByte(mode);
 		} catch (IOException e) {
 		}
 		send();
@@ -138,24 +135,23 @@ public final class NetworkSender extends BasePacketSender {
 	}
 
 	public final void sendJoin(int i) {
-		PrintStream out = System.out;
 		char[] cs = new char[4 + 1];
 		cs[4] ^= 0x3f5b;
-		out.println(new StringBuffer(StringDecoder.decode(cs, 5126 << 16 | 0x3617)).append(i).toString());
+		System.out.println(new StringBuffer(StringDecoder.decode(cs, 5126 << 16 | 0x3617)).append(i).toString());
 		beginPacket((byte) -22);
 		writeIntField(i);
 		send();
 	}
 
-	public final void sendByteAction(byte b) {
+	public final void sendByteAction(byte value) {
 		beginPacket((byte) 60);
-		writeByteField(b);
+		writeByteField(value);
 		send();
 	}
 
-	public final void sendShort(short w) {
+	public final void sendShort(short value) {
 		beginPacket((byte) -38);
-		writeShortField(w);
+		writeShortField(value);
 		send();
 	}
 
@@ -177,57 +173,56 @@ public final class NetworkSender extends BasePacketSender {
 		send();
 	}
 
-	public final void sendQuit(int i, int i1) {
+	public final void sendQuit(int playerId, int index) {
 		beginPacket((byte) -68);
 		try {
 			this.packet.stream().writeByte(0);
-			this.packet.stream().writeInt(i1);
+			this.packet.stream().writeInt(index);
 		} catch (Exception e) {
 		}
 		send();
 	}
 
-	public final void sendPurchase(int i, int i1, int i2) {
+	public final void sendPurchase(int item, int value, int mode) {
 		beginPacket((byte) -77);
 		try {
-			this.packet.stream().writeInt(i);
-			this.packet.stream().writeByte(i1);
-			this.packet.stream().writeByte(i2);
+			this.packet.stream().writeInt(item);
+			this.packet.stream().writeByte(value);
+			this.packet.stream().writeByte(mode);
 		} catch (Exception e) {
 		}
 		send();
 	}
 
-	public final void sendSwap(int i, int i1, int i2) {
+	public final void sendSwap(int item, int mode, int value) {
 		beginPacket((byte) -78);
 		try {
-			this.packet.stream().writeInt(i);
-			this.packet.stream().writeByte(i1);
-			this.packet.stream().writeShort(i2);
+			this.packet.stream().writeInt(item);
+			this.packet.stream().writeByte(mode);
+			this.packet.stream().writeShort(value);
 		} catch (Exception e) {
 		}
 		send();
 	}
 
-	public final void sendCancel(int i) {
+	public final void sendCancel(int item) {
 		beginPacket((byte) 89);
 		try {
 			this.packet.stream().writeByte(0);
-			this.packet.stream().writeInt(i);
+			this.packet.stream().writeInt(item);
 		} catch (Exception e) {
 		}
 		send();
 	}
 
-	public final void sendPosition(int i, int i1) {
-		PrintStream out = System.out;
+	public final void sendPosition(int column, int row) {
 		char[] cs = new char[4 + 1];
 		cs[4] ^= 0x37e5;
-		out.println(StringDecoder.decode(cs, 19496 << 16 | 0x5bbc));
+		System.out.println(StringDecoder.decode(cs, 19496 << 16 | 0x5bbc));
 		beginPacket((byte) 93);
 		try {
-			this.packet.stream().writeByte(i);
-			this.packet.stream().writeByte(i1);
+			this.packet.stream().writeByte(column);
+			this.packet.stream().writeByte(row);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
