@@ -28,7 +28,7 @@ import main.GameMidlet;
  *    -57 identity         I userId, U name            -> GameMidlet.player (id, name)
  *    -54 session start    B tutorial mode (0 none; a new account's farm tutorial, see
  *                         MapBattleScene.loadFarm) -> Handler.mode, MessageRouter.initSession()
- *    -50 screen state     B state                     -> MessageRouter.handleCommand(state)
+ *    -50 screen state     B state                     -> MessageRouter.setScreenState(state)
  *     -3 message          U text                      -> ticker (MessageRouter.showMessage)
  *     -6 private chat     I from, U name, U text      -> that player's chat page (PageNavigator)
  *    -91 messages         S n, n*(U id, U title, U body) -> MessageListScreen, shown (the answer
@@ -138,7 +138,7 @@ public final class MessageHandler implements Callback, Listener {
                     MessageRouter.initSession();
                     return;
                 case -50:
-                    MessageRouter.handleCommand(in.readByte());
+                    MessageRouter.setScreenState(in.readByte());
                     return;
                 case -3:
                     MessageRouter.showMessage(in.readUTF());

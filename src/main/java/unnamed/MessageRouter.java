@@ -29,28 +29,28 @@ public final class MessageRouter {
 
     public final void showDialog(String title, String text) {
         LinkOpener action = new LinkOpener(text);
-        Vector vector;
-        (vector = new Vector<>()).addElement(new MenuItem2(StringTable.confirmLabel, action));
-        vector.addElement(new MenuItem2(StringTable.cancelLabel, new EmptyListener()));
+        Vector options;
+        (options = new Vector<>()).addElement(new MenuItem2(StringTable.confirmLabel, action));
+        options.addElement(new MenuItem2(StringTable.cancelLabel, new EmptyListener()));
         MainCanvas.focusedText.setFocused(false);
-        MainCanvas.showMenu(title, vector);
+        MainCanvas.showMenu(title, options);
         sessionActive = true;
     }
 
-    public static void handleCommand(byte b) {
+    public static void setScreenState(byte state) {
         if(GameMidlet.screenState == 9) {
             sessionActive = false;
         }
 
 		char[] chars = new char[5 + 1];
 		chars[5] = (char)(chars[5] ^ 0x1ed8);
-        StringBuffer buffer = new StringBuffer(StringDecoder.decode(chars, 8906 << 16 | 0x3ae9)).append(b);
+        StringBuffer buffer = new StringBuffer(StringDecoder.decode(chars, 8906 << 16 | 0x3ae9)).append(state);
 
 		char[] chars1 = new char[2 + 1];
 		chars1[2] = (char)(chars1[2] ^ 0x6b09);
 		System.out.println(buffer.append(StringDecoder.decode(chars1, 27042 << 16 | 0x3f3)).append(Navigator.mapIndex).toString());
         if(MessageHandler.getInstance().listener != null) {
-            switch(b) {
+            switch(state) {
             case 3:
                 // the hall's own scene, the tables' room (its block comes first): our reading of the
                 // scene 61 that Table offers the level row in, which nothing else loads
@@ -118,10 +118,10 @@ public final class MessageRouter {
                     GameDataStore.mapRequestId = GameMidlet.player.id; // through the own farm's gate (its scene 24 comes next): the own farm
                 }
                 if(GameData.selectedMapId == -1) {
-                    BasePacketSender g;
-                    (g = Requests.get()).setCommand((byte)51);
-                    g.write(GameDataStore.mapRequestId);
-                    g.send();
+                    BasePacketSender sender;
+                    (sender = Requests.get()).setCommand((byte)51);
+                    sender.write(GameDataStore.mapRequestId);
+                    sender.send();
                 } else if(MapBattleScene.current == null) {
                     Requests.get().requestMap();
                 } else {
@@ -147,14 +147,14 @@ public final class MessageRouter {
                 }
 
                 MessageHandler.getInstance().listener = HomeHandler.instance;
-                BasePacketSender g = PacketSender.getInstance();
+                BasePacketSender sender = PacketSender.getInstance();
                 MainCanvas.closeDialog();
-                g.setCommand((byte)1);
-                g.send();
+                sender.setCommand((byte)1);
+                sender.send();
             }
         }
 
-        GameMidlet.screenState = b;
+        GameMidlet.screenState = state;
     }
 
     public final void showChoices(int id, byte mode, String[] labels) {
@@ -163,12 +163,12 @@ public final class MessageRouter {
         }
 
         MainCanvas.closeDialog();
-        Vector vector = new Vector();
+        Vector choices = new Vector();
 
         for(int index = 0; index < labels.length; ++index) {
-            vector.addElement(new MenuItem2(labels[index], new ChoiceAction(index, id, mode)));
+            choices.addElement(new MenuItem2(labels[index], new ChoiceAction(index, id, mode)));
         }
 
-        MenuManager.get().show(vector, 0);
+        MenuManager.get().show(choices, 0);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 /**
- * Where the player goes once the server has moved the client (MessageRouter.handleCommand):
+ * Where the player goes once the server has moved the client (MessageRouter.setScreenState):
  * back to the world map, home, or a page or item asked for before the move; also the
  * "home" entry other screens add to their menus, and a refresh of the current screen.
  * The pending values are -1 while nothing is pending.
