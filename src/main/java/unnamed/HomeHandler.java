@@ -9,7 +9,7 @@ public final class HomeHandler implements Callback {
     public static HomeHandler instance;
 
     public final void handle(Packet packet) {
-        Callback world = MessageHandler.getInstance().packetHandler;
+        Callback world = MessageHandler.getInstance().worldHandler;
         if (world != null) {
             world.handle(packet);
         }

@@ -77,11 +77,11 @@ public final class MessageHandler implements Callback, Listener {
     private static final String connectionLostText = StringDecoder.decode(new char[0], -5001);
 
     /** The table handler (ServerMessageHandler). */
-    public Callback serverHandler;
+    public Callback tableHandler;
     /** The world handler (ServerPacketHandler). */
-    public Callback packetHandler;
+    public Callback worldHandler;
     /** The handler of the module the player is in (TravelHandler or HomeHandler). */
-    public Callback listener;
+    public Callback moduleHandler;
 
     private final MessageRouter router = new MessageRouter();
 
@@ -127,11 +127,11 @@ public final class MessageHandler implements Callback, Listener {
                     GameMidlet.player.name = in.readUTF();
                     return;
                 case -54:
-                    if (this.listener == null) {
+                    if (this.moduleHandler == null) {
                         if (HomeHandler.instance == null) {
                             HomeHandler.instance = new HomeHandler();
                         }
-                        this.listener = HomeHandler.instance;
+                        this.moduleHandler = HomeHandler.instance;
                     }
                     Handler.mode = in.readByte();
                     MainCanvas.hasPendingCommand = Handler.mode != 0;
@@ -308,13 +308,13 @@ public final class MessageHandler implements Callback, Listener {
             case 76:
             case 77:
             case -76:
-                target = this.packetHandler;
+                target = this.worldHandler;
                 break;
             case 51:
-                target = GameMidlet.screenState == 3 || GameMidlet.screenState == 4 ? this.serverHandler : this.packetHandler;
+                target = GameMidlet.screenState == 3 || GameMidlet.screenState == 4 ? this.tableHandler : this.worldHandler;
                 break;
             default:
-                target = packet.type >= 78 && packet.type != 100 ? this.listener : this.serverHandler;
+                target = packet.type >= 78 && packet.type != 100 ? this.moduleHandler : this.tableHandler;
                 break;
         }
         if (target != null) {
@@ -346,7 +346,7 @@ public final class MessageHandler implements Callback, Listener {
 
     /** Drops the session: closes the connection and forgets the module in use. */
     public final void resetGame() {
-        this.listener = null;
+        this.moduleHandler = null;
         ServerConnection.get().close();
     }
 

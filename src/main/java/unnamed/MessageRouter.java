@@ -49,7 +49,7 @@ public final class MessageRouter {
 		char[] chars1 = new char[2 + 1];
 		chars1[2] = (char)(chars1[2] ^ 0x6b09);
 		System.out.println(buffer.append(StringDecoder.decode(chars1, 27042 << 16 | 0x3f3)).append(Navigator.mapIndex).toString());
-        if(MessageHandler.getInstance().listener != null) {
+        if(MessageHandler.getInstance().moduleHandler != null) {
             switch(state) {
             case 3:
                 // the hall's own scene, the tables' room (its block comes first): our reading of the
@@ -113,7 +113,7 @@ public final class MessageRouter {
                     TravelHandler.instance = new TravelHandler();
                 }
 
-                MessageHandler.getInstance().listener = TravelHandler.instance;
+                MessageHandler.getInstance().moduleHandler = TravelHandler.instance;
                 if(GameMap.sceneId == 23) {
                     GameDataStore.mapRequestId = GameMidlet.player.id; // through the own farm's gate (its scene 24 comes next): the own farm
                 }
@@ -146,7 +146,7 @@ public final class MessageRouter {
                     HomeHandler.instance = new HomeHandler();
                 }
 
-                MessageHandler.getInstance().listener = HomeHandler.instance;
+                MessageHandler.getInstance().moduleHandler = HomeHandler.instance;
                 BasePacketSender sender = PacketSender.getInstance();
                 MainCanvas.closeDialog();
                 sender.setCommand((byte)1);

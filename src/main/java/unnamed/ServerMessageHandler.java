@@ -12,7 +12,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 	public static Table currentTable;
 
 	public static void register() {
-		MessageHandler.getInstance().serverHandler = instance;
+		MessageHandler.getInstance().tableHandler = instance;
 	}
 
 	public final void handle(Packet packet) {

@@ -10,7 +10,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
 
 
    public static void register() {
-      MessageHandler.getNetwork().packetHandler = INSTANCE;
+      MessageHandler.getNetwork().worldHandler = INSTANCE;
    }
 
    // Handles an incoming server packet according to its command id.

@@ -141,7 +141,7 @@ public class TravelTest {
     public void d_homesGateLeadsHomeAndItsGateBack() throws Exception {
         Client.through(8, 10);
         onMap(12);
-        assertSame(HomeHandler.instance, MessageHandler.getInstance().listener);
+        assertSame(HomeHandler.instance, MessageHandler.getInstance().moduleHandler);
         Client.walk(1, 6);
         onMap(0);
     }
