@@ -437,14 +437,14 @@ public final class GameRenderer implements TextRenderer {
             screen.boxHeight = 100;
         }
         screen.boxX = MainCanvas.centerX - screen.boxWidth / 2;
-        screen.posY = MainCanvas.centerY - screen.boxHeight / 2 + 5;
-        screen.nameField.boxTop = screen.posY + screen.boxWidth / 7;
+        screen.boxY = MainCanvas.centerY - screen.boxHeight / 2 + 5;
+        screen.nameField.boxTop = screen.boxY + screen.boxWidth / 7;
         screen.confirmField.boxLeft = screen.passwordField.boxLeft = screen.nameField.boxLeft = screen.panelX;
         screen.confirmField.boxWidth = screen.passwordField.boxWidth = screen.nameField.boxWidth = screen.panelWidth;
-        screen.passwordField.boxTop = screen.posY + (screen.boxWidth / 7 << 1) + 10;
-        screen.confirmField.boxTop = screen.posY + screen.boxWidth / 7 * 3 + 20;
+        screen.passwordField.boxTop = screen.boxY + (screen.boxWidth / 7 << 1) + 10;
+        screen.confirmField.boxTop = screen.boxY + screen.boxWidth / 7 * 3 + 20;
         screen.buttonX = screen.passwordField.boxLeft - 40;
-        screen.buttonY = screen.posY + (screen.boxHeight / 7 << 2) + 10;
+        screen.buttonY = screen.boxY + (screen.boxHeight / 7 << 2) + 10;
     }
 
     public final void drawIconLabel(Graphics g, int x, int y, int state, boolean checked) {

@@ -21,17 +21,17 @@ public final class LoginScreen extends BaseScreen {
    public MultiTapTextBox passwordField;
    public MultiTapTextBox confirmField;
    private int focusIndex;
-   private int scrollY;
-   private int targetY;
+   private int logoY;
+   private int logoTargetY;
    private MenuItem2 rememberItem;
-   private MenuItem2 modeItem;
+   private MenuItem2 loginItem;
    private MenuItem2 registerItem;
    private boolean rememberLogin = true;
-   private MenuItem2 firstItem;
+   private MenuItem2 menuItem;
    private boolean signupMode = false;
    private String savedLogin;
    public int boxX;
-   public int posY;
+   public int boxY;
    public int boxWidth;
    public int boxHeight;
    public int buttonX;
@@ -81,12 +81,11 @@ public final class LoginScreen extends BaseScreen {
       }
 
       PackedResources.release();
-      this.scrollY = -50;
+      this.logoY = -50;
       MainCanvas.effects.setDelay(MathUtil.random(22) + 1);
-      GameMidlet.player.posY = ((Player)GameMidlet.player).posX = GameMap.columns * 24 / 2 + 30;
-      Camera camera = Camera.get();
+      GameMidlet.player.posY = GameMidlet.player.posX = GameMap.columns * 24 / 2 + 30;
       Camera.get().limitY = 200;
-      camera.limitX = 200;
+      Camera.get().limitX = 200;
       this.nameField.setFocused(true);
       this.passwordField.setFocused(false);
       this.focusIndex = 0;
@@ -94,11 +93,11 @@ public final class LoginScreen extends BaseScreen {
    }
 
    public final void onEnter() {
-      this.firstItem = new MenuItem2(StringTable.menuLabel, 0);
+      this.menuItem = new MenuItem2(StringTable.menuLabel, 0);
       this.registerItem = new MenuItem2(StringTable.registerLabel, 3);
-      this.modeItem = new MenuItem2(StringTable.loginLabel, 1);
+      this.loginItem = new MenuItem2(StringTable.loginLabel, 1);
       this.rememberItem = new MenuItem2(StringTable.rememberLabel, 2);
-      super.leftTarget = this.firstItem;
+      super.leftTarget = this.menuItem;
    }
 
    public LoginScreen() {
@@ -122,12 +121,12 @@ public final class LoginScreen extends BaseScreen {
 
    public final void layout() {
       if (MainCanvas.screenHeight > 200) {
-         this.targetY = MainCanvas.centerY - 80;
+         this.logoTargetY = MainCanvas.centerY - 80;
       } else {
-         this.targetY = MainCanvas.centerY - 65;
+         this.logoTargetY = MainCanvas.centerY - 65;
       }
 
-      this.scrollY = -50;
+      this.logoY = -50;
       this.panelWidth = MainCanvas.screenWidth - 30;
       if (this.panelWidth < 70) {
          this.panelWidth = 70;
@@ -145,8 +144,8 @@ public final class LoginScreen extends BaseScreen {
 
       this.panelX -= (GameScreen.scale - 1) * 40;
       MainCanvas.renderer.layoutLoginScreen(this);
-      this.targetY = this.posY / 2;
-      this.scrollY = this.targetY;
+      this.logoTargetY = this.boxY / 2;
+      this.logoY = this.logoTargetY;
       Camera.get().target = GameMidlet.player;
       Camera.get().clamp();
    }
@@ -158,7 +157,7 @@ public final class LoginScreen extends BaseScreen {
          return;
       case 1:
          this.signupMode = false;
-         super.topTarget = this.modeItem;
+         super.topTarget = this.loginItem;
          return;
       case 2:
          MainCanvas.showIntChoice(StringTable.exitConfirm, 54);
@@ -297,7 +296,7 @@ public final class LoginScreen extends BaseScreen {
       case 51:
          if (Settings.get().values[4] == 0) {
             MainCanvas.inputForm.show(StringTable.codeTitle, 101, 1);
-            ((GameScreen)MainCanvas.inputForm).leftTarget = new MenuItem2(StringTable.okLabel, 101);
+            MainCanvas.inputForm.leftTarget = new MenuItem2(StringTable.okLabel, 101);
          } else {
             this.submitLogin();
          }
@@ -361,7 +360,7 @@ public final class LoginScreen extends BaseScreen {
       sender.writeString(code);
       sender.endPacket();
       this.signupMode = false;
-      super.topTarget = this.modeItem;
+      super.topTarget = this.loginItem;
    }
 
    public final void onExit() {
@@ -387,8 +386,8 @@ public final class LoginScreen extends BaseScreen {
       }
 
       // Eases the logo towards its target position.
-      if (this.targetY != this.scrollY) {
-         this.scrollY += this.targetY - this.scrollY >> 1;
+      if (this.logoTargetY != this.logoY) {
+         this.logoY += this.logoTargetY - this.logoY >> 1;
       }
 
       if (this.signupMode) {
@@ -396,7 +395,7 @@ public final class LoginScreen extends BaseScreen {
       } else if (this.focusIndex == 2) {
          super.rightTarget = this.rememberItem;
       } else {
-         super.topTarget = this.modeItem;
+         super.topTarget = this.loginItem;
       }
 
       MainCanvas.effects.tick();
@@ -424,17 +423,16 @@ public final class LoginScreen extends BaseScreen {
       MainCanvas.effects.paintForeground(graphics);
       MainCanvas.setupGraphics(graphics);
       if (MainCanvas.overlay == null && this == MainCanvas.currentScreen) {
-         MainCanvas.renderer.drawPanel(graphics, this.boxX, this.posY, this.boxWidth, this.boxHeight, 0);
-         graphics.setClip(this.boxX + 4, this.posY + 4, this.boxWidth - 8, this.boxHeight - 8);
+         MainCanvas.renderer.drawPanel(graphics, this.boxX, this.boxY, this.boxWidth, this.boxHeight, 0);
+         graphics.setClip(this.boxX + 4, this.boxY + 4, this.boxWidth - 8, this.boxHeight - 8);
          if (!this.savedLogin.equals("") && Settings.get().values[4] == 0) {
-            TextRenderer renderer = MainCanvas.renderer;
             char[] cs = new char[2 + 1];
             cs[2] ^= 0x38b2;
-            renderer.drawTextLine(graphics, new StringBuffer(StringDecoder.decode(cs, 3488 << 16 | 0x45a6)).append(this.savedLogin).toString(), this.boxX + this.boxWidth - 8, this.posY + this.boxHeight - GameScreen.smallFontHeight - 4, 1);
+            MainCanvas.renderer.drawTextLine(graphics, new StringBuffer(StringDecoder.decode(cs, 3488 << 16 | 0x45a6)).append(this.savedLogin).toString(), this.boxX + this.boxWidth - 8, this.boxY + this.boxHeight - GameScreen.smallFontHeight - 4, 1);
          }
 
          this.nameField.paint(graphics);
-         graphics.setClip(this.boxX + 4, this.posY + 4, this.boxWidth - 8, this.boxHeight - 8);
+         graphics.setClip(this.boxX + 4, this.boxY + 4, this.boxWidth - 8, this.boxHeight - 8);
          StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.nameLabel));
          char[] cs = new char[0 + 1];
          cs[0] ^= 0x3f8;
@@ -448,20 +446,18 @@ public final class LoginScreen extends BaseScreen {
          }
 
          MainCanvas.renderer.drawTextLine(graphics, StringTable.nameLabel, this.boxX + labelX, this.nameField.boxTop + this.nameField.boxHeight / 2 - GameScreen.smallFontHeight / 2, 0);
-         TextRenderer renderer = MainCanvas.renderer;
          StringBuffer buffer1 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x2209;
-         renderer.drawTextLine(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.boxTop + this.nameField.boxHeight / 2 - GameScreen.smallFontHeight / 2, 0);
+         MainCanvas.renderer.drawTextLine(graphics, buffer1.append(StringDecoder.decode(cs1, 15352 << 16 | 0x59fd)).toString(), this.boxX + labelX, this.passwordField.boxTop + this.nameField.boxHeight / 2 - GameScreen.smallFontHeight / 2, 0);
          if (!this.signupMode) {
             MainCanvas.renderer.drawIconLabel(graphics, this.buttonX, this.buttonY, this.focusIndex, this.rememberLogin);
          } else {
             MainCanvas.renderer.drawTextLine(graphics, StringTable.confirmPasswordLabel, this.boxX + labelX, this.confirmField.boxTop + this.nameField.boxHeight / 2 - GameScreen.smallFontHeight, 0);
-            TextRenderer renderer1 = MainCanvas.renderer;
             StringBuffer buffer2 = new StringBuffer(String.valueOf(StringTable.passwordLabel));
             char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x2ac9;
-            renderer1.drawTextLine(graphics, buffer2.append(StringDecoder.decode(cs2, 13231 << 16 | 0x7a33)).toString(), this.boxX + labelX, this.confirmField.boxTop + this.nameField.boxHeight / 2, 0);
+            MainCanvas.renderer.drawTextLine(graphics, buffer2.append(StringDecoder.decode(cs2, 13231 << 16 | 0x7a33)).toString(), this.boxX + labelX, this.confirmField.boxTop + this.nameField.boxHeight / 2, 0);
             this.confirmField.paint(graphics);
          }
 
@@ -469,7 +465,7 @@ public final class LoginScreen extends BaseScreen {
       }
 
       MainCanvas.setupGraphics(graphics);
-      graphics.drawImage(BaseScreen.logoImage, MainCanvas.centerX, this.scrollY, 3);
+      graphics.drawImage(BaseScreen.logoImage, MainCanvas.centerX, this.logoY, 3);
    }
 
    public final void update() {
