@@ -40,43 +40,41 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
 
     // 构造函数 - 创建带滑块的设置表单
     public DisplaySettingsForm() {
-        DisplaySettingsForm self = this;
-
         // 使用当前级别初始化上次值
-        self.lastTimeValue = (int) (100L - FrameTimer.frameDelay);
+        this.lastTimeValue = (int) (100L - FrameTimer.frameDelay);
 
         // 创建数值滑块
         StringBuffer buffer = new StringBuffer().append(Icons.titles[2]);
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x4b70;
-        StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 20495 << 16 | 0xbac)).append(self.lastTimeValue);
+        StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 20495 << 16 | 0xbac)).append(this.lastTimeValue);
         char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x72fc;
-        self.timeGauge = new Gauge(buffer1.append(StringDecoder.decode(cs1, 22812 << 16 | 0x2c4)).toString(), true, 100,
-                self.lastTimeValue);
+        this.timeGauge = new Gauge(buffer1.append(StringDecoder.decode(cs1, 22812 << 16 | 0x2c4)).toString(), true, 100,
+                this.lastTimeValue);
 
         // 创建粗略亮度滑块（0-10级）
         StringBuffer buffer2 = new StringBuffer().append(Icons.titles[3]);
         char[] cs2 = new char[7 + 1];
         cs2[7] ^= 0x2b76;
-        self.coarseLightGauge = new Gauge(buffer2.append(StringDecoder.decode(cs2, 24345 << 16 | 0x4920)).toString(), true, 10, lightLevel / 10);
+        this.coarseLightGauge = new Gauge(buffer2.append(StringDecoder.decode(cs2, 24345 << 16 | 0x4920)).toString(), true, 10, lightLevel / 10);
 
         // 创建精细亮度滑块（0-100级）
         StringBuffer buffer3 = new StringBuffer().append(Icons.titles[3]);
         char[] cs3 = new char[2 + 1];
         cs3[2] ^= 0x10de;
-        self.fineLightGauge = new Gauge(buffer3.append(StringDecoder.decode(cs3, 5563 << 16 | 0x2f03)).toString(), true, 100, lightLevel);
+        this.fineLightGauge = new Gauge(buffer3.append(StringDecoder.decode(cs3, 5563 << 16 | 0x2f03)).toString(), true, 100, lightLevel);
 
         // 向表单添加元素
-        self.form.append(self.timeGauge);
-        self.form.append(self.coarseLightGauge);
-        self.form.append(self.fineLightGauge);
+        this.form.append(this.timeGauge);
+        this.form.append(this.coarseLightGauge);
+        this.form.append(this.fineLightGauge);
 
         // 添加确定和取消命令
-        self.form.addCommand(this.okCommand);
-        self.form.addCommand(this.cancelCommand);
-        self.form.setCommandListener(this);
-        self.form.setItemStateListener(this);
+        this.form.addCommand(this.okCommand);
+        this.form.addCommand(this.cancelCommand);
+        this.form.setCommandListener(this);
+        this.form.setItemStateListener(this);
     }
 
     // 命令事件处理 - 处理确定和取消操作
@@ -163,8 +161,8 @@ public final class DisplaySettingsForm implements Listener, CommandListener, Ite
     }
 
     // 静态实用工具 - 设置并保存级别
-    public static void setLevel(long lvl) {
-        FrameTimer.frameDelay = lvl;
+    public static void setFrameDelay(long delay) {
+        FrameTimer.frameDelay = delay;
         MathUtil.saveString(Icons.titles[0], Long.toString(FrameTimer.frameDelay));
     }
 }

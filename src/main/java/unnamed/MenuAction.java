@@ -655,15 +655,15 @@ public final class MenuAction implements Listener {
                 break;
 
             case 88:
-                DisplaySettingsForm.setLevel(20L);
+                DisplaySettingsForm.setFrameDelay(20L);
                 break;
 
             case 89:
-                DisplaySettingsForm.setLevel(70L);
+                DisplaySettingsForm.setFrameDelay(70L);
                 break;
 
             case 90:
-                DisplaySettingsForm.setLevel(50L);
+                DisplaySettingsForm.setFrameDelay(50L);
                 break;
 
             case 91: {
