@@ -25,21 +25,21 @@ final class SessionLogin implements Listener {
 	        }
 	        
 	        // Load the saved pairs; stop if the name is already stored
-                String likesString = MathUtil.readRecord(saveKey);
-	        if (likesString != null && likesString.length() > 0) {
+                String storedList = MathUtil.readRecord(saveKey);
+	        if (storedList != null && storedList.length() > 0) {
 	        	
                     char[] listSeparator = new char[0 + 1];
                     listSeparator[0] ^= 0x22ad;
-                    String[] likes = NameEntryForm.split(likesString,
+                    String[] accounts = NameEntryForm.split(storedList,
                                     Icons.separators[1]);
 
-	        	pairs = new StringPair[likes.length];
+	        	pairs = new StringPair[accounts.length];
 
 	        	for (int i = 0; i < pairs.length; i++) {
                             char[] pairSeparator = new char[0 + 1];
                             pairSeparator[0] ^= 0x40cb;
                             String[] parts = NameEntryForm.split(
-                                    likes[i], Icons.separators[0]);
+                                    accounts[i], Icons.separators[0]);
                             
                             if (name.equals(parts[0])) {
                             	char[] duplicateChars = new char[4 + 1];
@@ -57,7 +57,7 @@ final class SessionLogin implements Listener {
 	        }
                 
 	        // Create a string based on a separator, and from pairs, if present
-	        String intoString = "";
+	        String list = "";
                 
 	        if (pairs != null && pairs.length > 0) {
                     
@@ -68,7 +68,7 @@ final class SessionLogin implements Listener {
                         valueSeparator[0] ^= 0x14fe;
                         char[] entrySeparator = new char[0 + 1];
                         entrySeparator[0] ^= 0x65d0;
-                        intoString = intoString + pairs[i].key +
+                        list = list + pairs[i].key +
                                 Icons.separators[0] +
                                 pairs[i].value
                                 + Icons.separators[1];
@@ -78,11 +78,11 @@ final class SessionLogin implements Listener {
 
 	        char[] loginSeparator = new char[0 + 1];
 	        loginSeparator[0] ^= 0x1d88;
-	        intoString = intoString + name +
+	        list = list + name +
                         Icons.separators[0] + pass;
 
 	        // Save the updated list
-	        MathUtil.saveString(saveKey, intoString);
+	        MathUtil.saveString(saveKey, list);
 		
 	        char[] savedChars = new char[3 + 1];
 	        savedChars[3] ^= 0x441b;
