@@ -5,7 +5,7 @@ import java.util.Vector;
 import BelmeTec.MainCanvas;
 
 /**
- * The friends list (SquadRegistry), a popup menu opened from the map's menu, the farm's menu
+ * The friends list (FriendRegistry), a popup menu opened from the map's menu, the farm's menu
  * (MapScreen.addItems) and the main menu: refresh (asks the server for the list again), the
  * friends, and the players whose friend requests wait. A friend's entry offers a private chat
  * and a visit to his farm; a request's entry asks, and accepting makes him a friend back.
@@ -26,7 +26,7 @@ final class FriendList implements Listener {
 
     /** Shows the list as the registry holds it. */
     static void show() {
-        SquadRegistry friends = SquadRegistry.getInstance();
+        FriendRegistry friends = FriendRegistry.getInstance();
         Vector menu = new Vector();
         menu.addElement(new MenuItem2(refreshLabel, new FriendList(REFRESH, null)));
         for (int i = 0; i < friends.squads.size(); i++) {
@@ -44,7 +44,7 @@ final class FriendList implements Listener {
     public final void onEvent() {
         switch (this.kind) {
             case REFRESH:
-                SquadRegistry.getInstance().request();
+                FriendRegistry.getInstance().request();
                 return;
             case FRIEND: {
                 Vector menu = new Vector();

@@ -447,7 +447,7 @@ public final class MapBattleScene extends BaseScreen {
          Requests.get().requestRefill(1, 2);
          return;
       case 15:
-         SquadRegistry.getInstance().refresh(true);
+         FriendRegistry.getInstance().refresh(true);
          return;
       case 16:
          Requests.get().requestDailyGift();
@@ -1537,7 +1537,7 @@ public final class MapBattleScene extends BaseScreen {
       cooldown = wait;
       mapId = farmId;
       if(farmId != GameMidlet.player.id) {
-         Squad squad = SquadRegistry.getSquad(farmId);
+         Squad squad = FriendRegistry.getSquad(farmId);
          if(squad == null) {
             MainCanvas.showMessage(StringTable.ownerNotFoundMessage);
             return;
@@ -2463,7 +2463,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void refreshFriends() {
-      SquadRegistry.getInstance().refresh(true);
+      FriendRegistry.getInstance().refresh(true);
    }
 
    /**

@@ -34,7 +34,7 @@ import main.GameMidlet;
  *    -91 messages         S n, n*(U id, U title, U body) -> MessageListScreen, shown (the answer
  *                         to -91 U id: "" asks for the list, an id acts on that message)
  *    -19 friends          S n, n*(I id, U name), S m, m*(I id, U name) (whose requests wait)
- *                         -> SquadRegistry (the answer to -19 I id, Z on, and to -19 empty)
+ *                         -> FriendRegistry (the answer to -19 I id, Z on, and to -19 empty)
  *    -39 countdown        S sprite, B col, B row, S amount, S icon, S shake, I seconds -> a
  *                         CountdownTile on the map (ServerPacketHandler)
  *     -4 dialog           U title, U url (opened on confirm) -> MessageRouter.showDialog
@@ -165,7 +165,7 @@ public final class MessageHandler implements Callback, Listener {
                     return;
                 }
                 case -19: {
-                    SquadRegistry friends = SquadRegistry.getInstance();
+                    FriendRegistry friends = FriendRegistry.getInstance();
                     friends.clear();
                     for (int i = in.readShort(); i > 0; i--) {
                         int id = in.readInt();

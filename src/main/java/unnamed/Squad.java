@@ -14,6 +14,6 @@ public final class Squad {
 
     /** Takes the name the registry holds under the key. */
     public final void loadName(int key) {
-        name = SquadRegistry.getInstance().nameOf(key);
+        name = FriendRegistry.getInstance().nameOf(key);
     }
 }

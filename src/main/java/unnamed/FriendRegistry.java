@@ -7,8 +7,8 @@ import java.util.Vector;
  * The friend list: the friends by id, and their names by key as the server sent them; and the
  * players whose friend requests wait (who made the player a friend and are none of his).
  */
-public final class SquadRegistry {
-    private static SquadRegistry instance;
+public final class FriendRegistry {
+    private static FriendRegistry instance;
 
     final Vector squads = new Vector();
     final Vector requests = new Vector();
@@ -16,9 +16,9 @@ public final class SquadRegistry {
     /** The user asked for the list again (FriendList): it is shown once it comes. */
     private boolean asked;
 
-    public static SquadRegistry getInstance() {
+    public static FriendRegistry getInstance() {
         if (instance == null) {
-            instance = new SquadRegistry();
+            instance = new FriendRegistry();
         }
         return instance;
     }
