@@ -29,8 +29,8 @@ final class FriendList implements Listener {
         FriendRegistry friends = FriendRegistry.getInstance();
         Vector menu = new Vector();
         menu.addElement(new MenuItem2(refreshLabel, new FriendList(REFRESH, null)));
-        for (int i = 0; i < friends.squads.size(); i++) {
-            Squad friend = (Squad) friends.squads.elementAt(i);
+        for (int i = 0; i < friends.list.size(); i++) {
+            Squad friend = (Squad) friends.list.elementAt(i);
             menu.addElement(new MenuItem2(friend.name, new FriendList(FRIEND, friend)));
         }
         for (int i = 0; i < friends.requests.size(); i++) {

@@ -10,7 +10,7 @@ import java.util.Vector;
 public final class FriendRegistry {
     private static FriendRegistry instance;
 
-    final Vector squads = new Vector();
+    final Vector list = new Vector();
     final Vector requests = new Vector();
     private final Hashtable names = new Hashtable();
     /** The user asked for the list again (FriendList): it is shown once it comes. */
@@ -24,12 +24,12 @@ public final class FriendRegistry {
     }
 
     /** The friend with that id (a farm's owner), or null. */
-    public static Squad getSquad(int id) {
-        Vector list = getInstance().squads;
+    public static Squad getFriend(int id) {
+        Vector list = getInstance().list;
         for (int i = 0; i < list.size(); ++i) {
-            Squad squad = (Squad) list.elementAt(i);
-            if (squad.id == id) {
-                return squad;
+            Squad friend = (Squad) list.elementAt(i);
+            if (friend.id == id) {
+                return friend;
             }
         }
         return null;
@@ -37,19 +37,19 @@ public final class FriendRegistry {
 
     /** Adds a friend and the name kept under its key. */
     public final void add(int id, int nameKey, String name) {
-        Squad squad = getSquad(id);
-        if (squad == null) {
-            squads.addElement(squad = new Squad(id, nameKey));
+        Squad friend = getFriend(id);
+        if (friend == null) {
+            list.addElement(friend = new Squad(id, nameKey));
         }
-        squad.nameKey = nameKey;
+        friend.nameKey = nameKey;
         names.put(new Integer(nameKey), name);
     }
 
     /** A player whose friend request waits. */
     public final void addRequest(int id, String name) {
-        Squad squad = new Squad(id, 0);
-        squad.name = name;
-        requests.addElement(squad);
+        Squad friend = new Squad(id, 0);
+        friend.name = name;
+        requests.addElement(friend);
     }
 
     /** Asks the server for the list again (-19 with nothing: a choice, no reader shows how); its answer is shown. */
@@ -69,10 +69,10 @@ public final class FriendRegistry {
      * list the user asked for again is shown.
      */
     public final void refresh(boolean all) {
-        for (int i = 0; i < squads.size(); ++i) {
-            Squad squad = (Squad) squads.elementAt(i);
-            if (all || squad.name == null) {
-                squad.loadName(squad.nameKey);
+        for (int i = 0; i < list.size(); ++i) {
+            Squad friend = (Squad) list.elementAt(i);
+            if (all || friend.name == null) {
+                friend.loadName(friend.nameKey);
             }
         }
         if (asked) {
@@ -83,7 +83,7 @@ public final class FriendRegistry {
 
     /** Forgets the friends, for a new session. */
     public final void clear() {
-        squads.removeAllElements();
+        list.removeAllElements();
         requests.removeAllElements();
         names.clear();
     }

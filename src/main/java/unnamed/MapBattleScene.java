@@ -1537,7 +1537,7 @@ public final class MapBattleScene extends BaseScreen {
       cooldown = wait;
       mapId = farmId;
       if(farmId != GameMidlet.player.id) {
-         Squad squad = FriendRegistry.getSquad(farmId);
+         Squad squad = FriendRegistry.getFriend(farmId);
          if(squad == null) {
             MainCanvas.showMessage(StringTable.ownerNotFoundMessage);
             return;

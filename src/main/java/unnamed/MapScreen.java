@@ -443,7 +443,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
      */
     private static String nameOf(int id) {
         Store store = findStore(id);
-        Squad friend = FriendRegistry.getSquad(id);
+        Squad friend = FriendRegistry.getFriend(id);
         String page = PageNavigator.getInstance().titleOf(id);
         return store != null && store.name.length() > 0 ? store.name : friend != null && friend.name != null ? friend.name
                 : page != null ? page : String.valueOf(id);

@@ -108,7 +108,7 @@ public class ChatTest {
         buddy.expect(-19);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FriendRegistry.getSquad(buddy.id) != null;
+                return FriendRegistry.getFriend(buddy.id) != null;
             }
         }, 10000);
         Client.key(-6);
@@ -144,7 +144,7 @@ public class ChatTest {
         WorldTest.choose(StringTable.acceptLabel);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FriendRegistry.getSquad(pen.id) != null;
+                return FriendRegistry.getFriend(pen.id) != null;
             }
         }, 10000);
         Client.key(-7); // out of the hall, back to the map
@@ -162,7 +162,7 @@ public class ChatTest {
                 return MainCanvas.currentScreen == MapBattleScene.current;
             }
         }, 10000);
-        assertEquals("buddy", FriendRegistry.getSquad(GameDataStore.mapRequestId).name);
+        assertEquals("buddy", FriendRegistry.getFriend(GameDataStore.mapRequestId).name);
         Client.key(-6); // the farm's menu: back to the world
         WorldTest.choose(StringDecoder.decode(new char[0], -9105));
         Client.waitFor(new Client.Condition() {
@@ -234,7 +234,7 @@ public class ChatTest {
         act("friend:" + mate.id); // the plain kind: -91 with its id (a friend's: made a friend back)
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FriendRegistry.getSquad(mate.id) != null;
+                return FriendRegistry.getFriend(mate.id) != null;
             }
         }, 10000);
         Client.key(-7); // back to the map

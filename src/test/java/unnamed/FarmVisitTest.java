@@ -68,7 +68,7 @@ public class FarmVisitTest {
         Client.key(-5); // his message: he is made a friend back
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FriendRegistry.getSquad(neighbour.id) != null;
+                return FriendRegistry.getFriend(neighbour.id) != null;
             }
         }, 5000);
         Client.key(-7);
