@@ -26,7 +26,7 @@ public final class ImageCache {
 			}
 			cache.put(fileName, image);
 		}
-		return (Image)image;
+		return image;
 	}
 
 	private static Image blank;

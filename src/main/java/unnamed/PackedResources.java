@@ -70,13 +70,12 @@ public final class PackedResources {
 	}
 
 	public static Image getImage(String name) {
-		PackedResources packagedResources = instance;
-		StringBuffer stringbuffer = new StringBuffer(String
+		StringBuffer fullName = new StringBuffer(String
 				.valueOf(name));
 		char[] suffix = new char[3 + 1];
 		suffix[3] ^= 0x28e2;
-		stringbuffer.append(StringDecoder.decode(suffix, 31494 << 16 | 0x3dbb));
-		return packagedResources.findImage(stringbuffer
+		fullName.append(StringDecoder.decode(suffix, 31494 << 16 | 0x3dbb));
+		return findImage(fullName
 				.toString());
 	}
 
@@ -151,12 +150,11 @@ public final class PackedResources {
 
 	public static String getString(String name) {
 		try {
-			PackedResources ref = instance;
 			StringBuffer valueString = new StringBuffer().append(name);
 			char[] suffix = new char[3 + 1];
 			suffix[3] ^= 0x6c9;
 			valueString.append(StringDecoder.decode(suffix, 26971 << 16 | 0x4854));
-			byte[] bytes = ref.findBytes(valueString
+			byte[] bytes = instance.findBytes(valueString
 					.toString());
 			char[] encodingChars = new char[1 + 1];
 			encodingChars[1] ^= 0x33d;
