@@ -153,9 +153,9 @@ public final class MessageHandler implements Callback, Listener {
                     Vector messages = new Vector();
                     for (int i = in.readShort(); i > 0; i--) {
                         StringTriple message = new StringTriple();
-                        message.name = in.readUTF();
-                        message.value = in.readUTF();
-                        message.extra = in.readUTF();
+                        message.id = in.readUTF();
+                        message.title = in.readUTF();
+                        message.body = in.readUTF();
                         messages.addElement(message);
                     }
                     MessageListScreen.get().setItems(messages);

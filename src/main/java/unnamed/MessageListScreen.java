@@ -106,41 +106,41 @@ public final class MessageListScreen extends BaseScreen {
             case 2:
                 if (mode == 0) {
                     StringTriple message = (StringTriple) items.elementAt(offset);
-                    if (message.extra.indexOf(StringTable.encodedStringAUpperF) != -1) {
-                        String text = MainCanvas.fontSmall.replace(message.extra, StringTable.encodedStringAUpperG, GameMidlet.player.name);
+                    if (message.body.indexOf(StringTable.encodedStringAUpperF) != -1) {
+                        String text = MainCanvas.fontSmall.replace(message.body, StringTable.encodedStringAUpperG, GameMidlet.player.name);
                         MainCanvas.showChoice(StringTable.encodedStringCUpperK, new LinkOpener(text));
                         break;
                     }
                     char[] cs = new char[3 + 1];
                     cs[3] ^= 0x2f9c;
-                    if (message.extra.indexOf(StringDecoder.decode(cs, 14129 << 16 | 0x5831)) != -1) {
+                    if (message.body.indexOf(StringDecoder.decode(cs, 14129 << 16 | 0x5831)) != -1) {
                         char[] cs1 = new char[0 + 1];
                         cs1[0] ^= 0x1b69;
-                        int index = message.extra.indexOf(StringDecoder.decode(cs1, 20201 << 16 | 0x5f11));
+                        int index = message.body.indexOf(StringDecoder.decode(cs1, 20201 << 16 | 0x5f11));
                         char[] cs2 = new char[5 + 1];
                         cs2[5] ^= 0x66f8;
-                        String prefix = message.extra.substring(0, index + StringDecoder.decode(cs2, 31304 << 16 | 0x3643).length());
-                        String rest = MainCanvas.fontSmall.replace(message.extra, prefix, "");
+                        String prefix = message.body.substring(0, index + StringDecoder.decode(cs2, 31304 << 16 | 0x3643).length());
+                        String rest = MainCanvas.fontSmall.replace(message.body, prefix, "");
                         MultiTapTextBox[] fields = new MultiTapTextBox[2];
                         fields[0] = new MultiTapTextBox();
                         fields[1] = new MultiTapTextBox();
                         fields[0].setInputMode(0);
                         fields[1].setInputMode(1);
 
-                        MainCanvas.inputForm.open(fields, message.value, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new ItemSwapTask(this, rest, fields)));
+                        MainCanvas.inputForm.open(fields, message.title, StringTable.encodedStringTableB, new MenuItem2(StringTable.encodedStringCx, new ItemSwapTask(this, rest, fields)));
                         MainCanvas.focusedText = fields[0];
                         break;
                     }
                     char[] cs3 = new char[6 + 1];
                     cs3[6] ^= 0x3217;
-                    if (message.extra.indexOf(StringDecoder.decode(cs3, 23409 << 16 | 0xf5d)) != -1) {
+                    if (message.body.indexOf(StringDecoder.decode(cs3, 23409 << 16 | 0xf5d)) != -1) {
                         char[] cs4 = new char[7 + 1];
                         cs4[7] ^= 0x2977;
-                        int index = message.extra.indexOf(StringDecoder.decode(cs4, 28092 << 16 | 0x1e42));
+                        int index = message.body.indexOf(StringDecoder.decode(cs4, 28092 << 16 | 0x1e42));
                         char[] cs5 = new char[3 + 1];
                         cs5[3] ^= 0x64c4;
-                        String prefix = message.extra.substring(0, index + StringDecoder.decode(cs5, 31109 << 16 | 0x416c).length());
-                        String rest = MainCanvas.fontSmall.replace(message.extra, prefix, "");
+                        String prefix = message.body.substring(0, index + StringDecoder.decode(cs5, 31109 << 16 | 0x416c).length());
+                        String rest = MainCanvas.fontSmall.replace(message.body, prefix, "");
                         BasePacketSender packet = ActionDispatcher.getInstance();
                         packet.sendByte((byte) -76);
                         packet.sendString(rest);
@@ -151,7 +151,7 @@ public final class MessageListScreen extends BaseScreen {
                     MainCanvas.closeDialog();
                     BasePacketSender packet = PacketSender.getInstance();
                     packet.sendByte((byte) -91);
-                    packet.sendString(message.name);
+                    packet.sendString(message.id);
                     packet.flush();
                 } else {
                     MainCanvas.inputForm.show(StringTable.encodedStringAw, 100, 1);
@@ -288,7 +288,7 @@ public final class MessageListScreen extends BaseScreen {
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
             g.setClip(x + paddingLeft - 3, Layout.scrollY, width - paddingLeft - 2, height - (!GameScreen2.refreshPending ? Palette.headerHeight + 2 * GameScreen.panelPadding : 0));
-            MainCanvas.fontSmall.drawText(g, message.value, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.smallFontHeight / 2, 0);
+            MainCanvas.fontSmall.drawText(g, message.title, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.smallFontHeight / 2, 0);
         }
 
     }
@@ -336,7 +336,7 @@ public final class MessageListScreen extends BaseScreen {
         int i;
         if (mode == 0) {
             StringTriple message = (StringTriple) items.elementAt(offset);
-            i = MainCanvas.fontSmall.getStringWidth(message.value);
+            i = MainCanvas.fontSmall.getStringWidth(message.title);
         } else {
             i = MainCanvas.fontSmall.getStringWidth(StringTable.encodedStringArrayL[offset]);
         }

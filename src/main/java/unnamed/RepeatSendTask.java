@@ -11,8 +11,8 @@ final class RepeatSendTask implements Listener, Runnable {
     private int count;
 
     // 构造函数
-    public RepeatSendTask(boolean arg) {
-        this.confirmed = arg;
+    public RepeatSendTask(boolean confirmed) {
+        this.confirmed = confirmed;
     }
 
     // 事件处理 - 设置循环

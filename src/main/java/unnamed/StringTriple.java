@@ -2,8 +2,8 @@ package unnamed;
 
 public final class StringTriple {
 
-    public String name;
-    public String value;
-    public String extra;
+    public String id;
+    public String title;
+    public String body;
 
 }

@@ -15,7 +15,7 @@ public class XorInputStream extends InputStream {
     }
 
     public int read() throws IOException {
-        int bit = source.read();
-        return bit == -1 ? -1 : (byte) (bit & 0xfffff ^ 0xfff);
+        int value = source.read();
+        return value == -1 ? -1 : (byte) (value & 0xfffff ^ 0xfff);
     }
 }

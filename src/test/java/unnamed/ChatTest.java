@@ -218,8 +218,8 @@ public class ChatTest {
         String command = null; // a command: the rest of its text goes out as -76 (giver's gift: its coins come)
         Vector items = (Vector) Client.field(MessageListScreen.current, "items");
         for (int i = 0; i < items.size(); i++) {
-            if (((StringTriple) items.elementAt(i)).name.startsWith("gift:")) {
-                command = ((StringTriple) items.elementAt(i)).name;
+            if (((StringTriple) items.elementAt(i)).id.startsWith("gift:")) {
+                command = ((StringTriple) items.elementAt(i)).id;
             }
         }
         final String taken = command;
@@ -278,7 +278,7 @@ public class ChatTest {
         try {
             Vector items = (Vector) Client.field(MessageListScreen.current, "items");
             for (int i = 0; i < items.size(); i++) {
-                if (((StringTriple) items.elementAt(i)).name.equals(id)) {
+                if (((StringTriple) items.elementAt(i)).id.equals(id)) {
                     return i;
                 }
             }

@@ -62,7 +62,7 @@ public class FarmVisitTest {
             }
         }, 5000);
         java.util.Vector items = (java.util.Vector) Client.field(MessageListScreen.current, "items");
-        for (int i = 0; !((StringTriple) items.elementAt(i)).value.startsWith("neighbour"); i++) {
+        for (int i = 0; !((StringTriple) items.elementAt(i)).title.startsWith("neighbour"); i++) {
             Client.key(-2); // down to his message, under those a new account finds
         }
         Client.key(-5); // his message: he is made a friend back

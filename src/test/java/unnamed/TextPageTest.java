@@ -26,7 +26,7 @@ public class TextPageTest {
         TravelTest.mainMenuEntry(2); // the messages
         TravelTest.shown(MessageListScreen.class);
         Vector items = (Vector) Client.field(MessageListScreen.current, "items");
-        for (int i = 0; !((StringTriple) items.elementAt(i)).name.equals("page:1"); i++) {
+        for (int i = 0; !((StringTriple) items.elementAt(i)).id.equals("page:1"); i++) {
             Client.key(-2); // down to the page's notice
         }
         Client.key(-5);
