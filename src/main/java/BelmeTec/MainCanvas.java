@@ -436,11 +436,11 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             char[] cs = new char[8 + 1];
             cs[8] ^= 0x5739;
             StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 20630 << 16 | 0x1639))
-                    .append(GameMidlet.altStringTable[Settings.get().values[4]][ServerChooser.get().group][entry]);
+                    .append(GameMidlet.serverHosts[Settings.get().values[4]][ServerChooser.get().group][entry]);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x1593;
             String status = buffer.append(StringDecoder.decode(cs1, 20069 << 16 | 0x132b))
-                    .append(GameMidlet.stringTable[Settings.get().values[4]][ServerChooser.get().group][entry])
+                    .append(GameMidlet.serverNames[Settings.get().values[4]][ServerChooser.get().group][entry])
                     .toString();
             if (commandMode) {
                 if (Settings.soundOn) {

@@ -22,9 +22,9 @@ public class GameMidlet extends MIDlet {
     public static String lastMessage = StringDecoder.decode(new char[1], -1);
     public static String title = StringDecoder.decode(new char[1], -2);
     public static int pendingCount;
-    public static String[][][] stringTable;
-    public static String[][][] altStringTable;
-    public static int[][][] intTable;
+    public static String[][][] serverNames;
+    public static String[][][] serverHosts;
+    public static int[][][] serverPorts;
     public static byte savedFlag;
     public static String savedText = "";
     public static byte screenState;
@@ -46,9 +46,9 @@ public class GameMidlet extends MIDlet {
         hostName = getAppProperty("Game-Host");
         String portText = getAppProperty("Game-Port");
         port = portText == null ? 0 : Integer.parseInt(portText.trim());
-        stringTable = new String[][][] {{{hostName, hostName}}, {{hostName, hostName}}};
-        altStringTable = new String[][][] {{{hostName}}, {{hostName}}};
-        intTable = new int[][][] {{{port}}, {{port}}};
+        serverNames = new String[][][] {{{hostName, hostName}}, {{hostName, hostName}}};
+        serverHosts = new String[][][] {{{hostName}}, {{hostName}}};
+        serverPorts = new int[][][] {{{port}}, {{port}}};
         FrameTimer.load();
         mainScreen = new MainCanvas();
         LoginScreen login = LoginScreen.getInstance();

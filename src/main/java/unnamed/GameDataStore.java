@@ -723,14 +723,14 @@ public final class GameDataStore
         final DataOutputStream writer = new DataOutputStream(buffer);
         try {
             writer.writeByte(Settings.get().values[4]);
-            writer.writeByte(GameMidlet.altStringTable[Settings.get().values[4]].length);
-            for (int i = 0; i < GameMidlet.altStringTable[Settings.get().values[4]].length; ++i) {
-                writer.writeByte(GameMidlet.altStringTable[Settings.get().values[4]][i].length);
-                writer.writeUTF(GameMidlet.stringTable[Settings.get().values[4]][i][0]);
-                for (int j = 0; j < GameMidlet.altStringTable[Settings.get().values[4]][i].length; ++j) {
-                    writer.writeUTF(GameMidlet.stringTable[Settings.get().values[4]][i][j + 1]);
-                    writer.writeUTF(GameMidlet.altStringTable[Settings.get().values[4]][i][j]);
-                    writer.writeInt(GameMidlet.intTable[Settings.get().values[4]][i][j]);
+            writer.writeByte(GameMidlet.serverHosts[Settings.get().values[4]].length);
+            for (int i = 0; i < GameMidlet.serverHosts[Settings.get().values[4]].length; ++i) {
+                writer.writeByte(GameMidlet.serverHosts[Settings.get().values[4]][i].length);
+                writer.writeUTF(GameMidlet.serverNames[Settings.get().values[4]][i][0]);
+                for (int j = 0; j < GameMidlet.serverHosts[Settings.get().values[4]][i].length; ++j) {
+                    writer.writeUTF(GameMidlet.serverNames[Settings.get().values[4]][i][j + 1]);
+                    writer.writeUTF(GameMidlet.serverHosts[Settings.get().values[4]][i][j]);
+                    writer.writeInt(GameMidlet.serverPorts[Settings.get().values[4]][i][j]);
                 }
             }
             final char[] storeChars = new char[1 + 1];
@@ -761,19 +761,19 @@ public final class GameDataStore
                 deleteStore(StringDecoder.decode(emptyChars, 11615 << 16 | 0x18b5));
                 return;
             }
-            GameMidlet.stringTable = new String[2][groupCount][];
-            GameMidlet.altStringTable = new String[2][groupCount][];
-            GameMidlet.intTable = new int[2][groupCount][];
+            GameMidlet.serverNames = new String[2][groupCount][];
+            GameMidlet.serverHosts = new String[2][groupCount][];
+            GameMidlet.serverPorts = new int[2][groupCount][];
             for (int i = 0; i < groupCount; ++i) {
                 final byte entryCount = in.readByte();
-                GameMidlet.stringTable[Settings.get().values[4]][i] = new String[entryCount + 1];
-                GameMidlet.stringTable[Settings.get().values[4]][i][0] = in.readUTF();
-                GameMidlet.altStringTable[Settings.get().values[4]][i] = new String[entryCount];
-                GameMidlet.intTable[Settings.get().values[4]][i] = new int[entryCount];
+                GameMidlet.serverNames[Settings.get().values[4]][i] = new String[entryCount + 1];
+                GameMidlet.serverNames[Settings.get().values[4]][i][0] = in.readUTF();
+                GameMidlet.serverHosts[Settings.get().values[4]][i] = new String[entryCount];
+                GameMidlet.serverPorts[Settings.get().values[4]][i] = new int[entryCount];
                 for (int j = 0; j < entryCount; ++j) {
-                    GameMidlet.stringTable[Settings.get().values[4]][i][j + 1] = in.readUTF();
-                    GameMidlet.altStringTable[Settings.get().values[4]][i][j] = in.readUTF();
-                    GameMidlet.intTable[Settings.get().values[4]][i][j] = in.readInt();
+                    GameMidlet.serverNames[Settings.get().values[4]][i][j + 1] = in.readUTF();
+                    GameMidlet.serverHosts[Settings.get().values[4]][i][j] = in.readUTF();
+                    GameMidlet.serverPorts[Settings.get().values[4]][i][j] = in.readInt();
                 }
             }
             in.close();

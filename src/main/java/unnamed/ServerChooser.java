@@ -8,7 +8,7 @@ import main.GameMidlet;
 
 /**
  * The server chooser shown after the credentials: the groups of the server table
- * (GameMidlet.stringTable[variant][group][0]) and their servers ([group][1..]). The choice
+ * (GameMidlet.serverNames[variant][group][0]) and their servers ([group][1..]). The choice
  * is group and offset (the server, from 1), which MainCanvas.connectToServer reads;
  * then the credentials are sent.
  */
@@ -33,7 +33,7 @@ public final class ServerChooser extends BaseScreen {
     }
 
     private String[][] table() {
-        return GameMidlet.stringTable[Settings.get().values[4]];
+        return GameMidlet.serverNames[Settings.get().values[4]];
     }
 
     /** Goes on to the login: straight away with one server, else through the list. */

@@ -74,15 +74,15 @@ public final class ServerConnection {
 
     /**
      * The server chosen in ServerChooser: socket://host:port of the entry ServerChooser.group, ServerChooser.offset
-     * (from 1; 0 is the first entry) of the server tables, GameMidlet.altStringTable (hosts)
-     * and intTable (ports).
+     * (from 1; 0 is the first entry) of the server tables, GameMidlet.serverHosts (hosts)
+     * and serverPorts (ports).
      */
     static String chosenAddress() {
         int variant = Settings.get().values[4];
         ServerChooser chooser = ServerChooser.get();
         int entry = chooser.offset > 0 ? chooser.offset - 1 : 0;
-        return "socket://" + GameMidlet.altStringTable[variant][chooser.group][entry] + ":"
-                + GameMidlet.intTable[variant][chooser.group][entry];
+        return "socket://" + GameMidlet.serverHosts[variant][chooser.group][entry] + ":"
+                + GameMidlet.serverPorts[variant][chooser.group][entry];
     }
 
     /** Closes the connection when it is not to the server chosen now (the next send reopens it). */

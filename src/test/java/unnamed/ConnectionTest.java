@@ -31,9 +31,9 @@ public class ConnectionTest {
     /** A server table of one group with two servers on the loopback address. */
     private static void servers(int first, int second) {
         int variant = Settings.get().values[4];
-        GameMidlet.stringTable[variant] = new String[][] {{"group", "one", "two"}};
-        GameMidlet.altStringTable[variant] = new String[][] {{GameMidlet.hostName, GameMidlet.hostName}};
-        GameMidlet.intTable[variant] = new int[][] {{first, second}};
+        GameMidlet.serverNames[variant] = new String[][] {{"group", "one", "two"}};
+        GameMidlet.serverHosts[variant] = new String[][] {{GameMidlet.hostName, GameMidlet.hostName}};
+        GameMidlet.serverPorts[variant] = new int[][] {{first, second}};
     }
 
     private static ServerSocket held() throws Exception {
