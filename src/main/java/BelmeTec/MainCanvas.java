@@ -32,7 +32,7 @@ import unnamed.ItemGridMenu;
 import unnamed.GameRenderer;
 import unnamed.GameScreen;
 import unnamed.GameScreen2;
-import unnamed.GameState;
+import unnamed.CanvasAdapter;
 import unnamed.StatusText;
 import unnamed.GridSelectMenu;
 import unnamed.Handler;
@@ -70,7 +70,7 @@ import unnamed.TextRenderer;
 import unnamed.GameMap;
 import unnamed.Transition;
 
-public final class MainCanvas extends GameState implements Runnable, CommandListener {
+public final class MainCanvas extends CanvasAdapter implements Runnable, CommandListener {
 
     public static MainCanvas instance;
     public static boolean[] pressed = new boolean[14]; // just pressed

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** The canvas adapter: hands paint, key and pointer events to the subclass's hooks. */
-public abstract class GameState extends Canvas {
+public abstract class CanvasAdapter extends Canvas {
 
     protected final void paint(Graphics g) {
         onPaint(g);
