@@ -11,7 +11,7 @@ public final class CountdownSprite extends BaseTile {
     public CountdownSprite(int id, int px, int py) {
         super(id, px, py, 0);
 
-        PackedResources.init(StringTable.encodedStringAr);
+        PackedResources.init(StringTable.countdownPack);
         iconImage = PackedResources.findImage(id + "");
         if (iconImage != null) {
             iconImage.getWidth();

@@ -34,7 +34,7 @@ public final class GameRenderer implements TextRenderer {
     private static Sprite2 ring;
 
     public GameRenderer() {
-        PackedResources.init(StringTable.encodedStringAt);
+        PackedResources.init(StringTable.uiPack);
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x3426;
         Store.coinSprite = Sprite2.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
@@ -619,7 +619,7 @@ public final class GameRenderer implements TextRenderer {
 
     public final void releaseResources() {
         Palette.colors = new int[]{MainMenu2.getStat2(), MainMenu2.getStat5(), MainMenu2.getStat0(), MainMenu2.getStat3(), 0xFED900, 0x6B7600};
-        PackedResources.init(StringTable.encodedStringAt);
+        PackedResources.init(StringTable.uiPack);
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x7c50;
         cornerSprite = Sprite2.load(StringDecoder.decode(cs, 7571 << 16 | 0x8d7), 8, 8);

@@ -89,7 +89,7 @@ public final class GameScreen2 extends BaseScreen
        MainCanvas.overlay=null;
        MainCanvas.instance.relayout();
        if (GameScreen2.cellSprite == null) {
-        PackedResources.init(StringTable.encodedStringAu);
+        PackedResources.init(StringTable.hallPack);
         char[] text = new char[1 + 1];
         text[1] ^= 0x86b;
         Sprite2.load(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
@@ -102,7 +102,7 @@ public final class GameScreen2 extends BaseScreen
          }
            text = new char[14 + 1];
            text[14] ^= 0x1138;
-           GameScreen2.cellSprite = new Sprite2(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.encodedStringArrayP.length, size), size , size );
+           GameScreen2.cellSprite = new Sprite2(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.hallLabels.length, size), size , size );
            text = new char[4 + 1];
            text[4] ^= 0x1cae;
            GameScreen2.selectionImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 21146<<16|0x500e)).toString());
@@ -273,7 +273,7 @@ public final class GameScreen2 extends BaseScreen
          this.selectedIndex += this.columns;
       }
         if (MainCanvas.pointerPressed) {
-            for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
+            for (int i = 0; i < StringTable.hallLabels.length; ++i) {
                 if (MainCanvas.pointerIn(this.gridX + i % this.columns * this.cellWidth - this.thumbSize / 2, this.gridY + i / this.columns * this.cellHeight - this.thumbSize / 2, this.thumbSize, this.thumbSize + GameScreen.smallFontHeight + 10)) {
                   this.touchX = MainCanvas.pressX;
                   this.touchTime = this.frameCount;
@@ -309,8 +309,8 @@ public final class GameScreen2 extends BaseScreen
                if (this.selectedIndex < 0) {
                   this.selectedIndex = 0;
                }
-               if (this.selectedIndex >= StringTable.encodedStringArrayP.length) {
-                  this.selectedIndex = StringTable.encodedStringArrayP.length - 1;
+               if (this.selectedIndex >= StringTable.hallLabels.length) {
+                  this.selectedIndex = StringTable.hallLabels.length - 1;
                }
             }
             if (MathUtil.abs(MainCanvas.dragX()) < 10 * GameScreen.scale && MathUtil.abs(MainCanvas.dragY()) < 10  * GameScreen.scale) {
@@ -359,9 +359,9 @@ public final class GameScreen2 extends BaseScreen
         }
         graphics.translate(this.gridX, this.gridY);
         graphics.translate(-GameScreen2.scrollX, 0);
-        for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
+        for (int i = 0; i < StringTable.hallLabels.length; ++i) {
             GameScreen2.cellSprite.draw(i, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 0, 3, graphics);
-            MainCanvas.fontSmall.drawText(graphics, StringTable.encodedStringArrayP[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.height / 2 + 5, 2);
+            MainCanvas.fontSmall.drawText(graphics, StringTable.hallLabels[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.height / 2 + 5, 2);
             if (this.selectedIndex == i && (!MainCanvas.showCursor || !GameScreen2.canSelect)) {
                 graphics.drawImage(GameScreen2.selectionImage, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 3);
             }

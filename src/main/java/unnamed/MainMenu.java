@@ -29,7 +29,7 @@ public final class MainMenu extends BaseScreen2 implements Listener {
     private MainMenu() {
         this.items.addElement(new MenuItem2(InventoryScreen.itemsLabel, new SelectRouteCommand(InventoryScreen.getInstance(), 0)));
         this.items.addElement(new MenuItem2(StringTable.shopTab, new SelectRouteCommand(InventoryScreen.getInstance(), 1)));
-        this.items.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, MapScreen.get()));
+        this.items.addElement(new MenuItem2(StringTable.messageLabels[0], 5, MapScreen.get()));
         this.items.addElement(new MenuItem2(StringTable.mainPageTitle, 4, MapScreen.get()));
         this.items.addElement(new MenuItem2(MapScreen.friendsLabel, 7, MapScreen.get()));
         this.items.addElement(new MenuItem2(StringTable.settingsItem, this));

@@ -134,7 +134,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     /** The world's own entries: the chat pages, the messages, the friends (run by this screen from any menu). */
     private static void addWorldEntries(Vector menu) {
         menu.addElement(new MenuItem2(StringTable.mainPageTitle, 4, get()));
-        menu.addElement(new MenuItem2(StringTable.encodedStringArrayK[0], 5, get()));
+        menu.addElement(new MenuItem2(StringTable.messageLabels[0], 5, get()));
         menu.addElement(new MenuItem2(friendsLabel, 7, get()));
     }
 

@@ -58,7 +58,7 @@ public final class MessageListScreen extends BaseScreen {
 
     public final void refresh() {
         if (iconImage == null) {
-            PackedResources.init(StringTable.encodedStringAs);
+            PackedResources.init(StringTable.messagePack);
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x61d3;
             iconImage = PackedResources.findImage(StringDecoder.decode(cs, 3870 << 16 | 0x7239));
@@ -68,11 +68,11 @@ public final class MessageListScreen extends BaseScreen {
         String s;
         if (GameMap.sceneId == 25) {
             mode = 1;
-            s = StringTable.encodedStringArrayK[1];
+            s = StringTable.messageLabels[1];
             Requests.get().navigate(0, 0);
             MainCanvas.closeDialog();
         } else {
-            s = StringTable.encodedStringArrayK[0];
+            s = StringTable.messageLabels[0];
             mode = 0;
         }
         computeLayout();
@@ -106,9 +106,9 @@ public final class MessageListScreen extends BaseScreen {
             case 2:
                 if (mode == 0) {
                     StringTriple message = (StringTriple) items.elementAt(offset);
-                    if (message.body.indexOf(StringTable.encodedStringAUpperF) != -1) {
-                        String text = MainCanvas.fontSmall.replace(message.body, StringTable.encodedStringAUpperG, GameMidlet.player.name);
-                        MainCanvas.showChoice(StringTable.encodedStringCUpperK, new LinkOpener(text));
+                    if (message.body.indexOf(StringTable.urlPrefix) != -1) {
+                        String text = MainCanvas.fontSmall.replace(message.body, StringTable.nameToken, GameMidlet.player.name);
+                        MainCanvas.showChoice(StringTable.openLinkPrompt, new LinkOpener(text));
                         break;
                     }
                     char[] cs = new char[3 + 1];
@@ -173,7 +173,7 @@ public final class MessageListScreen extends BaseScreen {
     }
 
     public final void onEnter() {
-        okItem = new MenuItem2(StringTable.encodedStringArrayK[0], 1);
+        okItem = new MenuItem2(StringTable.messageLabels[0], 1);
         super.leftTarget = okItem;
         middleButton = new MenuItem2(StringTable.encodedStringM, 2);
         super.rightTarget = middleButton;
@@ -313,12 +313,12 @@ public final class MessageListScreen extends BaseScreen {
         if (state == 0) {
             state = 1;
             super.leftTarget = null;
-            s = StringTable.encodedStringArrayK[2];
+            s = StringTable.messageLabels[2];
         } else {
             if (mode == 1) {
-                s = StringTable.encodedStringArrayK[1];
+                s = StringTable.messageLabels[1];
             } else {
-                s = StringTable.encodedStringArrayK[0];
+                s = StringTable.messageLabels[0];
             }
             state = 0;
         }

@@ -643,7 +643,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static void showRaiseMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < 3; ++i) {
-			final MenuItem2 m = new MenuItem2(StringTable.encodedStringLevels[i], 15, i);
+			final MenuItem2 m = new MenuItem2(StringTable.raiseLabels[i], 15, i);
 			v.addElement(m);
 		}
 		MenuManager.get().show(v, 0);

@@ -183,7 +183,7 @@ public class ChatTest {
         giver.send(-88, new WorldTest.Out().b(1).u("chatter").u("25").bytes()); // a gift in chatter's box, the last
         giver.expect(-3);
         Client.key(-6);
-        WorldTest.choose(StringTable.encodedStringArrayK[0]); // the map's messages
+        WorldTest.choose(StringTable.messageLabels[0]); // the map's messages
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MessageListScreen.current;
@@ -196,7 +196,7 @@ public class ChatTest {
         Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
         Listener link = ((MenuItem2) options.elementAt(0)).listener;
         assertTrue(link instanceof LinkOpener);
-        assertEquals(StringTable.encodedStringAUpperF + "invite/chatter", Client.field(link, "url"));
+        assertEquals(StringTable.urlPrefix + "invite/chatter", Client.field(link, "url"));
         WorldTest.choose(StringTable.acceptLabel);
 
         act("form"); // the reply form: two fields, a name and a number, go out as -88

@@ -55,7 +55,7 @@ public class FarmVisitTest {
     @Test
     public void b_aFriendsFarmVisitedByItsNumberAndLeft() throws Exception {
         neighbour.send(-19, new WorldTest.Out().i(GameMidlet.player.id).b(1).bytes()); // a friend: his message comes
-        FarmTest.menu(StringTable.encodedStringArrayK[0]); // the farm's messages
+        FarmTest.menu(StringTable.messageLabels[0]); // the farm's messages
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MessageListScreen.current;

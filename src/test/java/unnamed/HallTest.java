@@ -480,7 +480,7 @@ public class HallTest {
     @Test
     public void theGridOffersOnlyChoicesThatAct() throws Exception {
         hall();
-        assertEquals(5, StringTable.encodedStringArrayP.length); // its labels: the four games and the main menu
+        assertEquals(5, StringTable.hallLabels.length); // its labels: the four games and the main menu
         int furthest = 0;
         for (int key : new int[] {-3, -3, -3, -1, -4, -4, -4, -4, -2, -3, -3, -3, -2, -4, -2}) {
             press(key);
