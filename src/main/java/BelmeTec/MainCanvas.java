@@ -109,7 +109,7 @@ public final class MainCanvas extends CanvasAdapter implements Runnable, Command
     public static TextRenderer renderer;
     public static int extraHeight = 0;
     public static int memoryBudget;
-    public static int spare;
+    public static int softKeyBarHeight;
     public static int layoutMode = 1;
     public static Image stripeImage;
     public static byte bannerOffset = 0;

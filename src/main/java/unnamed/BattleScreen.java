@@ -847,7 +847,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		popup = new SpeechBubble(50, message, (byte) 0);
 		popup.x = MainCanvas.centerX;
 		SpeechBubble gameState2;
-		(gameState2 = popup).y = MainCanvas.screenHeight - gameState2.height - MainCanvas.spare - TextInputScreen.get().textBox.boxHeight;
+		(gameState2 = popup).y = MainCanvas.screenHeight - gameState2.height - MainCanvas.softKeyBarHeight - TextInputScreen.get().textBox.boxHeight;
 		BasePacketSender sender = PacketSender.getInstance();
 		sender.sendCommand((byte) 9);
 		sender.sendString(message);

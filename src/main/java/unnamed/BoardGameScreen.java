@@ -65,10 +65,10 @@ public final class BoardGameScreen extends Table {
 
     public final void layoutSlots() {
         super.layoutSlots();
-        int side = Math.min(MainCanvas.screenWidth - 8, MainCanvas.screenHeight - MainCanvas.spare - 70);
+        int side = Math.min(MainCanvas.screenWidth - 8, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - 70);
         cellSize = side / 8;
         boardX = (MainCanvas.screenWidth - cellSize * 8) / 2;
-        boardY = (MainCanvas.screenHeight - MainCanvas.spare - cellSize * 8) / 2;
+        boardY = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - cellSize * 8) / 2;
     }
 
     /** A new game: the time of a turn in seconds, the seat that moves first and the board. */

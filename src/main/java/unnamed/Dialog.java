@@ -60,12 +60,12 @@ public final class Dialog extends BaseScreen2 {
         this.lines = MainCanvas.fontSmall.wrap(this.text, width - 16);
         int rows = this.options == null ? 0 : this.options.size();
         this.height = this.lines.length * GameScreen.smallFontHeight + rows * this.rowHeight + 16;
-        int room = MainCanvas.screenHeight - MainCanvas.spare - 4;
+        int room = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - 4;
         if (this.height > room) {
             this.height = room;
         }
         this.x = MainCanvas.centerX - width / 2;
-        this.y = (MainCanvas.screenHeight - MainCanvas.spare - this.height) / 2;
+        this.y = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.height) / 2;
     }
 
     /** Closes the box; with run set the highlighted choice runs afterwards. */

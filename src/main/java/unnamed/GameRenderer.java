@@ -224,13 +224,13 @@ public final class GameRenderer implements TextRenderer {
 
     public final void drawButtonLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
         if (left != null && left.label != null) {
-            MainCanvas.fontButton.drawText(g, left.label, MainCanvas.softKeyPoints[0].x + 2, MainCanvas.softKeyPoints[0].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 0);
+            MainCanvas.fontButton.drawText(g, left.label, MainCanvas.softKeyPoints[0].x + 2, MainCanvas.softKeyPoints[0].y + MainCanvas.softKeyBarHeight / 2 - GameScreen.mediumFontHeight / 2, 0);
         }
         if (center != null && center.label != null) {
-            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.softKeyPoints[1].x + BaseScreen.retryCount / 2, MainCanvas.softKeyPoints[1].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 2);
+            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.softKeyPoints[1].x + BaseScreen.retryCount / 2, MainCanvas.softKeyPoints[1].y + MainCanvas.softKeyBarHeight / 2 - GameScreen.mediumFontHeight / 2, 2);
         }
         if (right != null && right.label != null) {
-            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.softKeyPoints[2].x + BaseScreen.retryCount - 2, MainCanvas.softKeyPoints[2].y + MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2, 1);
+            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.softKeyPoints[2].x + BaseScreen.retryCount - 2, MainCanvas.softKeyPoints[2].y + MainCanvas.softKeyBarHeight / 2 - GameScreen.mediumFontHeight / 2, 1);
         }
     }
 
@@ -406,7 +406,7 @@ public final class GameRenderer implements TextRenderer {
         if (MainCanvas.hasPointer) {
             BaseScreen.rowCount = 35;
         }
-        MainCanvas.spare = BaseScreen.rowCount;
+        MainCanvas.softKeyBarHeight = BaseScreen.rowCount;
         if (BaseScreen.speed < 20 || MainCanvas.instance == null || !MainCanvas.hasPointer) {
             BaseScreen.speed = 20;
         }
@@ -422,7 +422,7 @@ public final class GameRenderer implements TextRenderer {
 
     public final int findHitButton() {
         for (int i = 0; i < 3; ++i) {
-            if (MainCanvas.pointerIn(MainCanvas.softKeyPoints[i].x, MainCanvas.softKeyPoints[i].y, BaseScreen.retryCount, MainCanvas.spare)) {
+            if (MainCanvas.pointerIn(MainCanvas.softKeyPoints[i].x, MainCanvas.softKeyPoints[i].y, BaseScreen.retryCount, MainCanvas.softKeyBarHeight)) {
                 return i;
             }
         }
@@ -479,7 +479,7 @@ public final class GameRenderer implements TextRenderer {
         MenuItem[] coords = new MenuItem[]{new MenuItem(MainCanvas.centerX + 5, 5, 0), new MenuItem(5, screenHeight / 2, 0), new MenuItem(MainCanvas.centerX + 5, screenHeight - 50, 0), new MenuItem(MainCanvas.screenWidth - 5, screenHeight / 2, 1)};
         MenuItem[] coords2 = new MenuItem[]{new MenuItem(MainCanvas.centerX, 2, 3), new MenuItem(10, screenHeight / 2, 20), new MenuItem(MainCanvas.centerX - 10, screenHeight - 75 - BaseScreen.rowCount, 3), new MenuItem(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
         int areaHeight = MainCanvas.clipHeight - 24;
-        int bottomY = screenHeight - 15 - MainCanvas.spare;
+        int bottomY = screenHeight - 15 - MainCanvas.softKeyBarHeight;
         if (MainCanvas.screenWidth < 200) {
             GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
             GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
@@ -712,7 +712,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawTopLabels(Graphics g, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
-        int labelY = MainCanvas.screenHeight - MainCanvas.spare / 2 - GameScreen.mediumFontHeight / 2;
+        int labelY = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight / 2 - GameScreen.mediumFontHeight / 2;
         if (left != null && left.label != "") {
             MainCanvas.fontButton.drawText(g, left.label, 4, labelY, 0);
         }
@@ -785,9 +785,9 @@ public final class GameRenderer implements TextRenderer {
 
     public final void drawDivider(Graphics g) {
         g.setColor(highlightColor);
-        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.spare + 1, MainCanvas.screenWidth, MainCanvas.spare);
+        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight + 1, MainCanvas.screenWidth, MainCanvas.softKeyBarHeight);
         g.setColor(lineColor);
-        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.spare, MainCanvas.screenWidth, 1);
+        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight, MainCanvas.screenWidth, 1);
     }
 
     public final void processButtons(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
@@ -856,13 +856,13 @@ public final class GameRenderer implements TextRenderer {
     }
 
     private static int buttonAt(MenuItem2 left, MenuItem2 center, MenuItem2 right) {
-        if (left != null && !left.label.equals("") && MainCanvas.pointerIn(0, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
+        if (left != null && !left.label.equals("") && MainCanvas.pointerIn(0, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight, 87 + 8, MainCanvas.softKeyBarHeight)) {
             return 1;
         }
-        if (center != null && !center.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth / 2 - 43 - 8, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
+        if (center != null && !center.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth / 2 - 43 - 8, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight, 87 + 8, MainCanvas.softKeyBarHeight)) {
             return 2;
         }
-        if (right != null && !right.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth - 87 - 8, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
+        if (right != null && !right.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth - 87 - 8, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight, 87 + 8, MainCanvas.softKeyBarHeight)) {
             return 3;
         }
         return 0;

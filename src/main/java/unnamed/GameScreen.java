@@ -63,7 +63,7 @@ public class GameScreen {
     public void update() {
 
         if (MainCanvas.pointerReleased) {
-            if (MainCanvas.pointerIn(0, MainCanvas.softKeyPoints[0].y, MainCanvas.screenWidth - 1, MainCanvas.spare)) {
+            if (MainCanvas.pointerIn(0, MainCanvas.softKeyPoints[0].y, MainCanvas.screenWidth - 1, MainCanvas.softKeyBarHeight)) {
 
                 switch (MainCanvas.renderer.findHitButton()) {
                     case 0:

@@ -142,13 +142,13 @@ public final class GameScreen2 extends BaseScreen
     }
     
     private static void adjustLayout() {
-        MainCanvas.spare = BaseScreen.speed;
+        MainCanvas.softKeyBarHeight = BaseScreen.speed;
         if (MainCanvas.layoutMode == 0) {
-            MainCanvas.spare = GameScreen.mediumFontHeight + 5;
+            MainCanvas.softKeyBarHeight = GameScreen.mediumFontHeight + 5;
         }
-        MainCanvas.listHeight = ((Displayable)MainCanvas.instance).getHeight() - MainCanvas.spare;
+        MainCanvas.listHeight = ((Displayable)MainCanvas.instance).getHeight() - MainCanvas.softKeyBarHeight;
         for (int i = 0; i < 3; i++) {
-            MainCanvas.softKeyPoints[i].y = MainCanvas.screenHeight - MainCanvas.spare;
+            MainCanvas.softKeyPoints[i].y = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight;
         }
         
     }

@@ -67,8 +67,8 @@ public final class GridSelectMenu extends BaseScreen {
         }
 
         // shrink the visible row count so the grid fits above the soft key bar
-        if (rows * cellSize2 > MainCanvas.screenHeight - MainCanvas.spare) {
-            rows = (MainCanvas.screenHeight - MainCanvas.spare) / cellSize2;
+        if (rows * cellSize2 > MainCanvas.screenHeight - MainCanvas.softKeyBarHeight) {
+            rows = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight) / cellSize2;
 
         }
     }

@@ -108,7 +108,7 @@ public final class Handler {
             lines = font.wrap(TEXTS[step], MainCanvas.screenWidth - 20);
         }
         int height = lines.length * font.getHeight() + 10;
-        int top = MainCanvas.screenHeight - MainCanvas.spare - height - 4;
+        int top = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - height - 4;
         MainCanvas.setupGraphics(g);
         MainCanvas.renderer.drawPanel(g, 4, top, MainCanvas.screenWidth - 8, height, 0); // the menus' panel, under the device's white text
         for (int i = 0; i < lines.length; i++) {

@@ -72,7 +72,7 @@ public final class InputPanel extends BaseScreen2 {
         int fieldHeight = this.input.boxHeight + 6;
         this.height = (this.lines.length + (this.note == null ? 0 : 1)) * GameScreen.smallFontHeight + fieldCount * fieldHeight + 20;
         this.x = MainCanvas.centerX - this.width / 2;
-        this.y = (MainCanvas.screenHeight - MainCanvas.spare - this.height) / 2;
+        this.y = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.height) / 2;
         if (this.fields == null) {
             return;
         }

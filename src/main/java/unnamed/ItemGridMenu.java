@@ -355,7 +355,7 @@ public final class ItemGridMenu extends BaseScreen {
             }
 
             if (MainCanvas.pointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight
-                    - MainCanvas.spare))
+                    - MainCanvas.softKeyBarHeight))
                 MainCanvas.pointerPressed = false;
 
             if (MainCanvas.pointerReleased) {

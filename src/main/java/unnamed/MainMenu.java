@@ -43,7 +43,7 @@ public final class MainMenu extends BaseScreen2 implements Listener {
         this.rowHeight = GameScreen.smallFontHeight + 8;
         this.width = MainCanvas.screenWidth - 40;
         this.x = 20;
-        this.y = (MainCanvas.screenHeight - MainCanvas.spare - this.items.size() * this.rowHeight) / 2;
+        this.y = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.items.size() * this.rowHeight) / 2;
         MainCanvas.clearPressed();
         setAsCurrentScreen();
     }

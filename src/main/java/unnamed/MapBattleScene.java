@@ -2661,7 +2661,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      if(MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.spare && !MainCanvas.inRect(0, 0, 50 * GameScreen.scale, 50 * GameScreen.scale)) {
+      if(MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.softKeyBarHeight && !MainCanvas.inRect(0, 0, 50 * GameScreen.scale, 50 * GameScreen.scale)) {
          int x = (MainCanvas.pointerX + Camera.get().x) / GameScreen.scale;
          int y = (MainCanvas.pointerY + Camera.get().y) / GameScreen.scale;
          int cell = GameMap.cellIndex(x, y);

@@ -346,7 +346,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
                 walkTo(player.posX + dx * GameMap.tileSize, player.posY + dy * GameMap.tileSize);
             }
         }
-        if (MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.spare) {
+        if (MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.softKeyBarHeight) {
             MainCanvas.pointerReleased = false;
             int x = (MainCanvas.pointerX + Camera.get().x) / GameScreen.scale;
             int y = (MainCanvas.pointerY + Camera.get().y) / GameScreen.scale;

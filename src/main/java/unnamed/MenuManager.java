@@ -64,7 +64,7 @@ public final class MenuManager {
         if (this.width > MainCanvas.screenWidth - 4) {
             this.width = MainCanvas.screenWidth - 4;
         }
-        int room = MainCanvas.screenHeight - MainCanvas.spare - 12;
+        int room = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - 12;
         this.visibleRows = items.size();
         if (this.visibleRows * this.cellHeight > room) {
             this.visibleRows = room / this.cellHeight;
@@ -72,10 +72,10 @@ public final class MenuManager {
         this.height = this.visibleRows * this.cellHeight + 8;
         if (style == 1) {
             this.x = MainCanvas.centerX - this.width / 2;
-            this.y = (MainCanvas.screenHeight - MainCanvas.spare - this.height) / 2;
+            this.y = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.height) / 2;
         } else {
             this.x = style == 2 ? MainCanvas.screenWidth - this.width - 2 : 2;
-            this.y = MainCanvas.screenHeight - MainCanvas.spare - this.height - 2;
+            this.y = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.height - 2;
         }
         open();
     }
@@ -112,8 +112,8 @@ public final class MenuManager {
         } else if (this.x + this.width > MainCanvas.screenWidth) {
             this.x = MainCanvas.screenWidth - this.width;
         }
-        if (this.y + this.height > MainCanvas.screenHeight - MainCanvas.spare) {
-            this.y = MainCanvas.screenHeight - MainCanvas.spare - this.height;
+        if (this.y + this.height > MainCanvas.screenHeight - MainCanvas.softKeyBarHeight) {
+            this.y = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.height;
         }
         open();
     }

@@ -56,7 +56,7 @@ public final class MessagePanel extends BaseScreen2 {
         this.width = MainCanvas.screenWidth - 20;
         this.originX = 2 * (5 + Palette.padding) + GameScreen.panelPadding + lines.size() * BaseScreen.cellSize;
         this.originY = 10;
-        this.offsetY = (MainCanvas.screenHeight - MainCanvas.spare - this.originX) / 2;
+        this.offsetY = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.originX) / 2;
     }
 
     public final void activate() {

@@ -79,7 +79,7 @@ public final class MessageRouter {
                 }
                 break;
             case 9:
-                TransitionState.reset();
+                TransitionState.openIfWaiting();
                 if(GameMap.pendingScene == -1) {
                     if(!GameScreen2.refreshPending) {
                         if(GameMidlet.screenState == 12) {

@@ -43,7 +43,7 @@ public final class ModeB extends BaseScreen {
     /** Lays the frame out for the screen size. */
     public final void apply() {
         this.centerX = MainCanvas.centerX;
-        this.centerY = (MainCanvas.screenHeight - MainCanvas.spare) / 2;
+        this.centerY = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight) / 2;
     }
 
     public final void onExit() {

@@ -621,7 +621,7 @@ public final class MultiTapTextBox {
         if (this.cursorBlink > 0) {
             this.cursorBlink--;
         }
-       if (!MainCanvas.hasPointer || MainCanvas.modalPanel != null || !MainCanvas.hasPointer || !MainCanvas.pointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.spare / 2)) {
+       if (!MainCanvas.hasPointer || MainCanvas.modalPanel != null || !MainCanvas.hasPointer || !MainCanvas.pointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight / 2)) {
         } else if (MainCanvas.pointerIn(this.boxLeft, this.boxTop - 6, this.boxWidth, this.boxHeight + 12)) {
             if (!this.focused) {
                this.focused = true;

@@ -46,11 +46,11 @@ public final class PageNavigator extends BaseScreen {
 
     private void layoutCurrentPage() {
         if (!GameScreen2.refreshPending || MainCanvas.layoutMode != 0) {
-            Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.refreshPending && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
+            Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.softKeyBarHeight - 10 + (GameScreen2.refreshPending && this.currentScreen != Table.current ? -20 : 0), this.pages.size());
             PageNavigator.contentTop = Palette.get().y = 10 + MainCanvas.topInset;
             return;
         }
-        Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
+        Palette.get().open(this.pageAt(this.pageIndex).screen, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - (PageNavigator.margin << 1), this.pages.size());
     }
 
     @Override

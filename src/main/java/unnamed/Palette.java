@@ -70,7 +70,7 @@ public final class Palette {
             this.width = MainCanvas.screenWidth;
         }
         this.x = (MainCanvas.screenWidth - this.width) / 2;
-        this.y = (MainCanvas.screenHeight - MainCanvas.spare - this.height) / 2;
+        this.y = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.height) / 2;
         if (this.y < 0) {
             this.y = 0;
         }

@@ -88,7 +88,7 @@ public final class SceneController extends BaseScreen {
         this.rowHeight = BaseScreen.cellSize + 6;
         MainCanvas.layout.setup(0, MainCanvas.topInset, MainCanvas.screenWidth, this.rowHeight, MainCanvas.screenWidth,
                 this.records.size() * this.rowHeight + 8, MainCanvas.screenWidth,
-                MainCanvas.clipHeight - MainCanvas.spare - MainCanvas.topInset, this.records.size());
+                MainCanvas.clipHeight - MainCanvas.softKeyBarHeight - MainCanvas.topInset, this.records.size());
     }
 
     private void moveTo(int index, int step) {

@@ -68,7 +68,7 @@ public final class ServerChooser extends BaseScreen {
         this.rowHeight = BaseScreen.cellSize + 2;
         this.top = GameScreen.titleFontHeight + 20;
         MainCanvas.layout.setup(0, this.top, MainCanvas.screenWidth, this.rowHeight, MainCanvas.screenWidth,
-                count * this.rowHeight, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.spare - this.top, count);
+                count * this.rowHeight, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.top, count);
     }
 
     private void choose(int r) {
@@ -113,7 +113,7 @@ public final class ServerChooser extends BaseScreen {
         MainCanvas.setupGraphics(g);
         MainCanvas.renderer.paintBackgroundTiles(g);
         String[][] groups = table();
-        g.setClip(0, this.top, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.spare - this.top);
+        g.setClip(0, this.top, MainCanvas.screenWidth, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.top);
         g.translate(0, this.top - Layout.scrollY);
         for (int r = 0; r < this.rowGroup.length; r++) {
             int y = r * this.rowHeight;

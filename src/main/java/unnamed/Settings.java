@@ -53,7 +53,7 @@ public final class Settings extends BaseScreen {
             MainCanvas.instance.relayout(); // the layout makes or drops the keypad (at start it ran before the values were read)
         }
         this.rowHeight = BaseScreen.cellSize + 4;
-        this.top = (MainCanvas.screenHeight - MainCanvas.spare - ROWS.length * this.rowHeight) / 2;
+        this.top = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - ROWS.length * this.rowHeight) / 2;
     }
 
     /** Shows the settings screen; back returns to the screen it was opened from. */

@@ -149,7 +149,7 @@ public final class TeamScreen extends Table
             TeamScreen.moves = new MenuItem[] {
                                 new MenuItem(20 * GameScreen.scale, 50 + (30 * GameScreen.scale), 6),
                                 new MenuItem(20 * GameScreen.scale, MainCanvas.centerY+60, 6),
-                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
+                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.softKeyBarHeight - 10, 33),
                                 new MenuItem(MainCanvas.screenWidth - (14 * GameScreen.scale), MainCanvas.centerY+60, 10),
                                 new MenuItem(MainCanvas.screenWidth - (14 * GameScreen.scale), 50 + (30 * GameScreen.scale), 10)
                     };
@@ -159,7 +159,7 @@ public final class TeamScreen extends Table
             TeamScreen.moves = new MenuItem[] {
                                 new MenuItem(20, 13, 6),
                                 new MenuItem(20, MainCanvas.centerY-5, 6),
-                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
+                                new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.softKeyBarHeight - 10, 33),
                                 new MenuItem(MainCanvas.screenWidth - 14, MainCanvas.centerY-5, 10),
                                 new MenuItem(MainCanvas.screenWidth - 14, 13, 10)
                     };

@@ -80,7 +80,7 @@ public final class TextInputScreen extends GameScreen {
     if (TaskRunner.cancelled) {
       return;
     }
-    textBox.boxTop = MainCanvas.clipHeight - MainCanvas.spare - textBox.boxHeight - 5;
+    textBox.boxTop = MainCanvas.clipHeight - MainCanvas.softKeyBarHeight - textBox.boxHeight - 5;
     if (GameScreen2.refreshPending) {
       textBox.boxTop -= 2 * GameScreen.scale;
     }

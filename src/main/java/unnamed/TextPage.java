@@ -66,7 +66,7 @@ public final class TextPage extends BaseScreen2 {
 
     private void updateSize() {
         width = MainCanvas.screenWidth - 20;
-        height = MainCanvas.screenHeight - MainCanvas.spare - 20;
+        height = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - 20;
     }
 
     public final void refresh() {
@@ -269,8 +269,8 @@ public final class TextPage extends BaseScreen2 {
         if (lineY + 10 + (lineHeight << 1) < height - 30) {
             height = 20 + (lineY + 10 + (lineHeight << 1));
         }
-        if (height < 80 * GameScreen.scale + MainCanvas.spare) {
-            height = 80 * GameScreen.scale + MainCanvas.spare;
+        if (height < 80 * GameScreen.scale + MainCanvas.softKeyBarHeight) {
+            height = 80 * GameScreen.scale + MainCanvas.softKeyBarHeight;
         }
         maxScroll = lineY - (height - Palette.headerHeight - 2 * GameScreen.screenMargin - (lineHeight << 1));
         if (maxScroll < 0) {
@@ -279,7 +279,7 @@ public final class TextPage extends BaseScreen2 {
         scrollTarget = 0;
         scrollPos = 0;
         originX = (MainCanvas.screenWidth - width) / 2;
-        originY = (MainCanvas.screenHeight - MainCanvas.spare - height) / 2;
+        originY = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - height) / 2;
         lastTime = System.currentTimeMillis();
     }
 

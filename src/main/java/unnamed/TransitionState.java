@@ -6,7 +6,7 @@ import BelmeTec.MainCanvas;
 public final class TransitionState {
 
     /** The awaited scene is there: a circle that closed and waits now opens onto it. */
-    public static void reset() {
+    public static void openIfWaiting() {
         if (MainCanvas.transition == 0) {
             MainCanvas.transition = 1;
         }
