@@ -658,11 +658,11 @@ public final class GameDataStore
                 }
             }
         }
-        final Image tint = MathUtil.tint(image, -65281);
+        final Image keyed = MathUtil.clearKeyColor(image, -65281);
         final ImageEntry rendered;
         (rendered = new ImageEntry()).baseId = entry.baseId;
         rendered.id = entry.id;
-        rendered.image = tint;
+        rendered.image = keyed;
         rendered.version = entry.version;
         GameDataStore.renderedEntries.put(new StringBuffer().append(rendered.id).toString(), rendered);
     }

@@ -265,7 +265,7 @@ public final class GameRenderer implements TextRenderer {
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 2, width, 0, 0);
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 1, 0, height, 0);
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 3, width, height, 0);
-            Image recolored = MathUtil.tint(image, -65315);
+            Image recolored = MathUtil.clearKeyColor(image, -65315);
             unitFrames[12] = recolored;
             char[] cs = new char[4 + 1];
             cs[4] ^= 0x7bda;

@@ -140,7 +140,7 @@ public final class MathUtil {
     }
 
     /** A copy of img with every pixel of the key colour clear (16-bit screens round colours). */
-    public static Image tint(Image img, int keyColor) {
+    public static Image clearKeyColor(Image img, int keyColor) {
         int w = img.getWidth();
         int h = img.getHeight();
         int[] pixels = new int[w * h];
