@@ -138,7 +138,7 @@ public final class MessageRouter {
                 NetworkSender.getInstance().sendRequest(21, 0);
                 if(Navigator.tabIndex != -1) {
                     MainCanvas.closeDialog();
-                    ActionDispatcher.getInstance().showTab(0);
+                    ActionDispatcher.getInstance().showTab(ActionDispatcher.HOME);
                 }
                 break;
             case 12:

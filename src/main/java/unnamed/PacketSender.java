@@ -536,9 +536,9 @@ public final class PacketSender extends BasePacketSender {
         this.endPacket();
     }
 
-    public final void sendIntL(int a) {
+    public final void sendLevel(int level) {
         this.beginPacket((byte)-106);
-        this.writeValue(a);
+        this.writeValue(level);
         this.endPacket();
     }
 

@@ -9,6 +9,6 @@ final class SelectLevelAction implements Listener {
   }
 
   public final void onEvent() {
-    PacketSender.getInstance().sendIntL(this.level);
+    PacketSender.getInstance().sendLevel(this.level);
   }
 }
