@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class ChestRewardsItem extends MenuItem2 {
-    ChestRewardsItem(String s) {
-        super(s, 12);
+    ChestRewardsItem(String label) {
+        super(label, 12);
     }
 
     public final void paint(Graphics graphics, int x, int y) {
