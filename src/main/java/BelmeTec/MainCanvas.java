@@ -19,7 +19,7 @@ import unnamed.BattleController;
 import unnamed.BattleScreen;
 import unnamed.Camera;
 import unnamed.TextInputScreen;
-import unnamed.Connection2;
+import unnamed.ServerConnection;
 import unnamed.Dialog;
 import unnamed.DrawItem;
 import unnamed.Navigator;
@@ -32,7 +32,7 @@ import unnamed.ItemGridMenu;
 import unnamed.GameRenderer;
 import unnamed.GameScreen;
 import unnamed.GameScreen2;
-import unnamed.GameState;
+import unnamed.CanvasAdapter;
 import unnamed.StatusText;
 import unnamed.GridSelectMenu;
 import unnamed.Tutorial;
@@ -46,9 +46,9 @@ import unnamed.Point;
 import unnamed.MenuEntry;
 import unnamed.MenuManager;
 import unnamed.MessageListScreen;
-import unnamed.ModeA;
+import unnamed.ServerChooser;
 import unnamed.ModeB;
-import unnamed.ModeC;
+import unnamed.TableSeatsPanel;
 import unnamed.BoardGameScreen;
 import unnamed.MultiTapTextBox;
 import unnamed.PackedResources;
@@ -70,7 +70,7 @@ import unnamed.Renderer;
 import unnamed.GameMap;
 import unnamed.Transition;
 
-public final class MainCanvas extends GameState implements Runnable, CommandListener {
+public final class MainCanvas extends CanvasAdapter implements Runnable, CommandListener {
 
     public static MainCanvas instance;
     public static boolean[] pressed = new boolean[14]; // just pressed
@@ -109,14 +109,14 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static Renderer renderer;
     public static int extraHeight = 0;
     public static int memoryBudget;
-    public static int spare;
+    public static int softKeyBarHeight;
     public static int layoutMode = 1;
     public static Image stripeImage;
     public static byte bannerOffset = 0;
     public static Vector drawItems = new Vector();
     public static MenuEntry backButton;
-    public static Point[] menuItems = new Point[3];
-    public static Point pendingItem;
+    public static Point[] softKeyPoints = new Point[3];
+    public static Point cornerPoint;
     public static MainCanvas activeInstance;
     public static int mapPixelW;
     public static int mapPixelH;
@@ -199,10 +199,10 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         renderer = new GameRenderer();
 
         BaseScreen.cellSize = (fontSmall.getHeight() + 6);
-        GameScreen.slotA = (byte) fontTitle.getHeight();
-        GameScreen.slotB = (byte) fontMedium.getHeight();
-        GameScreen.slotC = (byte) fontSmall.getHeight();
-        GameScreen.slotD = (byte) fontCaption.getHeight();
+        GameScreen.titleFontHeight = (byte) fontTitle.getHeight();
+        GameScreen.mediumFontHeight = (byte) fontMedium.getHeight();
+        GameScreen.smallFontHeight = (byte) fontSmall.getHeight();
+        GameScreen.captionFontHeight = (byte) fontCaption.getHeight();
 
         relayout();
         centerX = screenWidth / 2;
@@ -313,7 +313,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
     }
 
-    public final void sizeChanged(int i, int j) {
+    public final void sizeChanged(int w, int h) {
         setFullScreenMode(true);
         relayout();
     }
@@ -321,9 +321,9 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public final void relayout() {
         screenWidth = getWidth();
         screenHeight = getHeight();
-        GameScreen.screenHeight = 20;
+        GameScreen.screenMargin = 20;
         if (screenWidth < 176) {
-            GameScreen.screenHeight = 4;
+            GameScreen.screenMargin = 4;
         }
         if (Settings.touchEnabled && hasPointer) {
             keypad = new TextKeypad();
@@ -395,8 +395,8 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
 
         if (currentScreen != null) {
-            if (currentScreen == ModeA.current) {
-                ModeA.get().apply();
+            if (currentScreen == ServerChooser.current) {
+                ServerChooser.get().apply();
             }
             if (currentScreen == Settings.current) {
                 Settings.get().apply();
@@ -427,20 +427,20 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         }
     }
 
-    public static void updateStatus() {
-        if (!Connection2.get().isOpen()) {
-            int roomIdx = ((BaseScreen) ModeA.get()).offset - 1;
-            if (roomIdx < 0) {
-                roomIdx = 0;
+    public static void connectToServer() {
+        if (!ServerConnection.get().isOpen()) {
+            int entry = ServerChooser.get().offset - 1;
+            if (entry < 0) {
+                entry = 0;
             }
             char[] cs = new char[8 + 1];
             cs[8] ^= 0x5739;
             StringBuffer buffer = new StringBuffer(StringDecoder.decode(cs, 20630 << 16 | 0x1639))
-                    .append(GameMidlet.altStringTable[Settings.get().values[4]][ModeA.get().index][roomIdx]);
+                    .append(GameMidlet.serverHosts[Settings.get().values[4]][ServerChooser.get().group][entry]);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x1593;
             String status = buffer.append(StringDecoder.decode(cs1, 20069 << 16 | 0x132b))
-                    .append(GameMidlet.stringTable[Settings.get().values[4]][ModeA.get().index][roomIdx])
+                    .append(GameMidlet.serverNames[Settings.get().values[4]][ServerChooser.get().group][entry])
                     .toString();
             if (commandMode) {
                 if (Settings.soundOn) {
@@ -455,7 +455,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                             .append(StringDecoder.decode(cs2, 1514 << 16 | 0x58e2)).toString();
                 }
             }
-            Connection2.get().send(status);
+            ServerConnection.get().send(status);
             PacketSender.get().flush();
         }
     }
@@ -465,7 +465,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             new Thread(this).start();
         }
         threadStarted = true;
-        Connection2.get().open();
+        ServerConnection.get().open();
     }
 
     /** The game data has all loaded. */
@@ -535,12 +535,11 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                             TextInputScreen.get().update();
                         }
                         if (messages.size() > 0) {
-                            if (bannerOffset < GameScreen.slotB) {
+                            if (bannerOffset < GameScreen.mediumFontHeight) {
                                 bannerOffset++;
                             }
-                            TextLine msg0 = (TextLine) messages.elementAt(0);
-                            TextLine msg = msg0;
-                            msg0.x -= 2;
+                            TextLine msg = (TextLine) messages.elementAt(0);
+                            msg.x -= 2;
                             if (msg.x < msg.endX) {
                                 messages.removeElementAt(0);
                             }
@@ -550,57 +549,56 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
 
                         currentScreen.onExit();
                         if (layout.enabled) {
-                            Scroller scr = layout;
                             if (overlay == null && modalPanel == null) {
-                                if (scr.velX != 0) {
-                                    if (Scroller.scrollX < 0 || Scroller.scrollX > scr.maxX) {
-                                        if (scr.velX > 500) {
-                                            scr.velX = 500;
-                                        } else if (scr.velX < -500) {
-                                            scr.velX = -500;
+                                if (layout.velX != 0) {
+                                    if (Scroller.scrollX < 0 || Scroller.scrollX > layout.maxX) {
+                                        if (layout.velX > 500) {
+                                            layout.velX = 500;
+                                        } else if (layout.velX < -500) {
+                                            layout.velX = -500;
                                         }
-                                        scr.velX -= scr.velX / 5;
-                                        if (MathUtil.abs(scr.velX / 10) <= 10) {
-                                            scr.velX = 0;
+                                        layout.velX -= layout.velX / 5;
+                                        if (MathUtil.abs(layout.velX / 10) <= 10) {
+                                            layout.velX = 0;
                                         }
                                     }
-                                    Scroller.targetX = Scroller.scrollX += scr.velX / 15;
-                                    scr.velX -= scr.velX / 20;
+                                    Scroller.targetX = Scroller.scrollX += layout.velX / 15;
+                                    layout.velX -= layout.velX / 20;
                                 } else if (Scroller.scrollX < 0) {
                                     Scroller.targetX = 0;
-                                } else if (Scroller.scrollX > scr.maxX) {
-                                    Scroller.targetX = scr.maxX;
+                                } else if (Scroller.scrollX > layout.maxX) {
+                                    Scroller.targetX = layout.maxX;
                                 }
-                                if (scr.velY != 0) {
-                                    if (Scroller.scrollY < 0 || Scroller.scrollY > scr.maxY) {
-                                        if (scr.velY > 500) {
-                                            scr.velY = 500;
-                                        } else if (scr.velY < -500) {
-                                            scr.velY = -500;
+                                if (layout.velY != 0) {
+                                    if (Scroller.scrollY < 0 || Scroller.scrollY > layout.maxY) {
+                                        if (layout.velY > 500) {
+                                            layout.velY = 500;
+                                        } else if (layout.velY < -500) {
+                                            layout.velY = -500;
                                         }
-                                        scr.velY -= scr.velY / 5;
-                                        if (MathUtil.abs(scr.velY / 10) <= 10) {
-                                            scr.velY = 0;
+                                        layout.velY -= layout.velY / 5;
+                                        if (MathUtil.abs(layout.velY / 10) <= 10) {
+                                            layout.velY = 0;
                                         }
                                     }
-                                    Scroller.targetY = Scroller.scrollY += scr.velY / 15;
-                                    scr.velY -= scr.velY / 20;
+                                    Scroller.targetY = Scroller.scrollY += layout.velY / 15;
+                                    layout.velY -= layout.velY / 20;
                                 } else if (Scroller.scrollY < 0) {
                                     Scroller.targetY = 0;
-                                } else if (Scroller.scrollY > scr.maxY) {
-                                    Scroller.targetY = scr.maxY;
+                                } else if (Scroller.scrollY > layout.maxY) {
+                                    Scroller.targetY = layout.maxY;
                                 }
                                 if (Scroller.scrollX != Scroller.targetX) {
-                                    scr.deltaX = (Scroller.targetX - Scroller.scrollX) << 2;
-                                    scr.subX += scr.deltaX;
-                                    Scroller.scrollX += scr.subX >> 4;
-                                    scr.subX &= 0xf;
+                                    layout.deltaX = (Scroller.targetX - Scroller.scrollX) << 2;
+                                    layout.subX += layout.deltaX;
+                                    Scroller.scrollX += layout.subX >> 4;
+                                    layout.subX &= 0xf;
                                 }
                                 if (Scroller.scrollY != Scroller.targetY) {
-                                    scr.deltaY = (Scroller.targetY - Scroller.scrollY) << 2;
-                                    scr.subY += scr.deltaY;
-                                    Scroller.scrollY += scr.subY >> 4;
-                                    scr.subY &= 0xf;
+                                    layout.deltaY = (Scroller.targetY - Scroller.scrollY) << 2;
+                                    layout.subY += layout.deltaY;
+                                    Scroller.scrollY += layout.subY >> 4;
+                                    layout.subY &= 0xf;
                                 }
                             }
                         }
@@ -1040,40 +1038,37 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 handler.paint(graphics);
             }
             // World-space elements (drawItems translated by the camera)
-            Graphics worldGfx = graphics;
             setupGraphics(graphics);
-            worldGfx.translate(-Camera.get().x, -Camera.get().y);
+            graphics.translate(-Camera.get().x, -Camera.get().y);
             for (int i = 0; i < drawItems.size(); i++) {
-                ((DrawItem) drawItems.elementAt(i)).paint(worldGfx);
+                ((DrawItem) drawItems.elementAt(i)).paint(graphics);
             }
             // Message banner at the top of the screen
             if (bannerOffset > 0) {
-                Graphics bannerGfx = graphics;
-                graphics.translate(-graphics.getTranslateX(), -bannerGfx.getTranslateY());
-                bannerGfx.setClip(0, 0, screenWidth, screenHeight);
-                bannerGfx.setColor(0);
+                graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+                graphics.setColor(0);
                 for (int i = 0; i < screenWidth / 30 + 1; i++) {
-                    bannerGfx.drawImage(stripeImage, i * 30, bannerOffset - 30, 0);
+                    graphics.drawImage(stripeImage, i * 30, bannerOffset - 30, 0);
                 }
-                bannerGfx.fillRect(0, bannerOffset, screenWidth, 1);
+                graphics.fillRect(0, bannerOffset, screenWidth, 1);
                 if (messages.size() > 0) {
-                    setupGraphics(bannerGfx);
-                    int bannerY = bannerOffset / 2 - GameScreen.slotB / 2;
-                    bannerGfx.setClip(0, bannerY, screenWidth, GameScreen.slotB + 2);
+                    setupGraphics(graphics);
+                    int bannerY = bannerOffset / 2 - GameScreen.mediumFontHeight / 2;
+                    graphics.setClip(0, bannerY, screenWidth, GameScreen.mediumFontHeight + 2);
                     TextLine msg = (TextLine) messages.elementAt(0);
-                    fontMedium.drawText(bannerGfx, msg.text, msg.x, bannerY, 0);
-                    setupGraphics(bannerGfx);
+                    fontMedium.drawText(graphics, msg.text, msg.x, bannerY, 0);
+                    setupGraphics(graphics);
                 }
             }
         }
         if (transition != -1) {
-            Graphics gfx = graphics;
             setupGraphics(graphics);
-            gfx.setColor(1);
-            gfx.fillRect(0, 0, screenWidth, centerY - circleRadius);
-            gfx.fillRect(0, centerY + circleRadius, screenWidth, centerY - circleRadius + 2 + extraHeight);
+            graphics.setColor(1);
+            graphics.fillRect(0, 0, screenWidth, centerY - circleRadius);
+            graphics.fillRect(0, centerY + circleRadius, screenWidth, centerY - circleRadius + 2 + extraHeight);
             if (transition != 1) {
-                Dialog.spinner.draw(circlePhase, centerX, centerY, 0, 3, gfx);
+                Dialog.spinner.draw(circlePhase, centerX, centerY, 0, 3, graphics);
             }
         }
         // Draw touch keypad overlay
@@ -1162,25 +1157,25 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
         showInfo(StringTable.defaultMessage);
     }
 
-    public static String formatCount(int count, int remaining, boolean detail) {
+    public static String formatCount(int firstAmount, int secondAmount, boolean detail) {
         String s = "";
 
-        if (count > 0) {
+        if (firstAmount > 0) {
             s = new StringBuffer(String.valueOf(s))
-                    .append(formatNumber(count))
+                    .append(formatNumber(firstAmount))
                     .append((detail) ? StringTable.firstUnit : StringTable.firstUnitAlt)
                     .toString();
         }
 
-        if (remaining > 0) {
-            if (count > 0) {
+        if (secondAmount > 0) {
+            if (firstAmount > 0) {
                 char[] cs = new char[0 + 1];
                 cs[0] ^= 0x20a3;
                 s = new StringBuffer(String.valueOf(s))
                         .append(StringDecoder.decode(cs, 4598 << 16 | 0x6b02)).toString();
             }
             s = new StringBuffer(String.valueOf(s))
-                    .append(formatNumber(remaining))
+                    .append(formatNumber(secondAmount))
                     .append(StringTable.secondUnit)
                     .toString();
         }
@@ -1266,30 +1261,30 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && pointerY >= ry && pointerY <= ry + rh);
     }
 
-    public static void showChoices(int infected, int livesLost, Listener cure, Listener cure2, Listener cure3) {
-        String stats = "";
+    public static void showChoices(int firstCost, int secondCost, Listener payFirst, Listener paySecond, Listener back) {
+        String cost = "";
         Vector choices = new Vector();
 
-        if (infected > 0) {
+        if (firstCost > 0) {
             choices.addElement(new MenuEntry(
-                    livesLost <= 0 ? StringTable.acceptLabel : StringTable.firstUnit,
-                    cure));
+                    secondCost <= 0 ? StringTable.acceptLabel : StringTable.firstUnit,
+                    payFirst));
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x19a0;
-            stats = new StringBuffer(StringDecoder.decode(cs, 14766 << 16 | 0x576f))
-                    .append(infected)
+            cost = new StringBuffer(StringDecoder.decode(cs, 14766 << 16 | 0x576f))
+                    .append(firstCost)
                     .append(StringTable.firstUnit)
                     .toString();
         }
 
-        if (livesLost > 0) {
+        if (secondCost > 0) {
             choices.addElement(new MenuEntry(
-                    infected <= 0 ? StringTable.acceptLabel : StringTable.secondUnit,
-                    cure2));
+                    firstCost <= 0 ? StringTable.acceptLabel : StringTable.secondUnit,
+                    paySecond));
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x74f7;
-            stats = new StringBuffer(StringDecoder.decode(cs, 15881 << 16 | 0x3622))
-                    .append(livesLost)
+            cost = new StringBuffer(StringDecoder.decode(cs, 15881 << 16 | 0x3622))
+                    .append(secondCost)
                     .append(StringTable.secondUnit)
                     .toString();
         }
@@ -1301,7 +1296,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             char[] cs1 = new char[1 + 1];
             cs1[1] ^= 0x21d2;
             msg = new StringBuffer(String.valueOf(StringTable.singleCostPrefix))
-                    .append(stats)
+                    .append(cost)
                     .append(StringDecoder.decode(cs, 26506 << 16 | 0x14c1))
                     .append(StringTable.backLabel)
                     .append(StringDecoder.decode(cs1, 27703 << 16 | 0x5c8d))
@@ -1315,19 +1310,19 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
             cs2[0] ^= 0x4c02;
             msg = new StringBuffer(String.valueOf(StringTable.doubleCostPrefix))
                     .append(StringDecoder.decode(cs, 12156 << 16 | 0x7d83))
-                    .append(infected)
+                    .append(firstCost)
                     .append(StringTable.firstUnit)
                     .append(StringDecoder.decode(cs1, 20905 << 16 | 0x3366))
-                    .append(livesLost)
+                    .append(secondCost)
                     .append(StringDecoder.decode(cs2, 30835 << 16 | 0x15ac))
                     .append(StringTable.secondUnit)
                     .toString();
         }
 
-        if (cure3 == null) {
+        if (back == null) {
             choices.addElement(backButton);
         } else {
-            choices.addElement(new MenuEntry(StringTable.backLabel, cure3));
+            choices.addElement(new MenuEntry(StringTable.backLabel, back));
         }
 
         showMenu(msg, choices);
@@ -1353,7 +1348,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && currentScreen != BattleScreen.current
                 && currentScreen != RoomListScreen.current
                 && currentScreen != ItemGridScreen.current
-                && currentScreen != ModeC.current
+                && currentScreen != TableSeatsPanel.current
                 && currentScreen != GameScreen2.current
                 && currentScreen != ModeB.current
                 && currentScreen != MessageListScreen.current
@@ -1363,12 +1358,12 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
                 && (currentScreen != BoardGameScreen.current || !Table.matchActive));
     }
 
-    public static void storeSetting(String text) {
+    public static void setStatus(String text) {
         StatusText.setText(text);
     }
 
     public static void hideStatus() {
-        storeSetting("");
+        setStatus("");
     }
 
     /** Marks the canvas as waiting for the server's answer. */

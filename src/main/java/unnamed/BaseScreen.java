@@ -64,12 +64,12 @@ public abstract class BaseScreen extends GameScreen {
             MainCanvas.setupGraphics(graphics);
         }
         
-        if (!Connection2.instance().isConnected()) {
+        if (!ServerConnection.instance().isConnected()) {
             char[] cs = new char[1 + 1];
             cs[1] ^= 0x225f;
-            MainCanvas.fontSmall.drawText(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.index);
-        } else if(MainCanvas.currentScreen == ModeA.current || MainCanvas.currentScreen == ModeB.current) {
-            MainCanvas.fontSmall.drawText(graphics, new StringBuffer().append(Connection2.instance().count).toString(), MainCanvas.pendingItem.x, MainCanvas.pendingItem.y, MainCanvas.pendingItem.index);            
+            MainCanvas.fontSmall.drawText(graphics, StringDecoder.decode(cs, 25736 << 16 | 0x7d38), MainCanvas.cornerPoint.x, MainCanvas.cornerPoint.y, MainCanvas.cornerPoint.index);
+        } else if(MainCanvas.currentScreen == ServerChooser.current || MainCanvas.currentScreen == ModeB.current) {
+            MainCanvas.fontSmall.drawText(graphics, new StringBuffer().append(ServerConnection.instance().packetCount).toString(), MainCanvas.cornerPoint.x, MainCanvas.cornerPoint.y, MainCanvas.cornerPoint.index);            
         }
 
         MainCanvas.renderer.drawHud(graphics);
@@ -90,7 +90,7 @@ public abstract class BaseScreen extends GameScreen {
         if(MainCanvas.currentScreen == BoardGameScreen.current) {
             BoardGameScreen.current.paintTransition(g);
             return;
-        } else if(MainCanvas.currentScreen != ModeC.current && MainCanvas.currentScreen != GameClient.instance) {
+        } else if(MainCanvas.currentScreen != TableSeatsPanel.current && MainCanvas.currentScreen != GameClient.instance) {
             return;
         }
 

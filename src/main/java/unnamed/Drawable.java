@@ -15,7 +15,7 @@ public abstract class Drawable {
 		if (this.imageId != -1) {
 		  if  (this.imageId >= 2000) {
         SpriteFrame2 sf;
-        if (((sf = GameDataStore.getRemoteFrame(this.frameId)).lastUsed != -1) || (this.imageId == -1)) {
+        if (((sf = GameDataStore.getRemoteIcon(this.frameId)).lastUsed != -1) || (this.imageId == -1)) {
           g.drawRegion(sf.image, 0, 0, sf.width, sf.height, 0, dx, dy, anchor);
           return;
         }

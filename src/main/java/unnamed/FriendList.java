@@ -5,7 +5,7 @@ import java.util.Vector;
 import BelmeTec.MainCanvas;
 
 /**
- * The friends list (SquadRegistry), a popup menu opened from the map's menu, the farm's menu
+ * The friends list (FriendRegistry), a popup menu opened from the map's menu, the farm's menu
  * (MapScreen.addItems) and the main menu: refresh (asks the server for the list again), the
  * friends, and the players whose friend requests wait. A friend's entry offers a private chat
  * and a visit to his farm; a request's entry asks, and accepting makes him a friend back.
@@ -26,11 +26,11 @@ final class FriendList implements Listener {
 
     /** Shows the list as the registry holds it. */
     static void show() {
-        SquadRegistry friends = SquadRegistry.getInstance();
+        FriendRegistry friends = FriendRegistry.getInstance();
         Vector menu = new Vector();
         menu.addElement(new MenuEntry(refreshLabel, new FriendList(REFRESH, null)));
-        for (int i = 0; i < friends.squads.size(); i++) {
-            Friend friend = (Friend) friends.squads.elementAt(i);
+        for (int i = 0; i < friends.list.size(); i++) {
+            Friend friend = (Friend) friends.list.elementAt(i);
             menu.addElement(new MenuEntry(friend.name, new FriendList(FRIEND, friend)));
         }
         for (int i = 0; i < friends.requests.size(); i++) {
@@ -44,7 +44,7 @@ final class FriendList implements Listener {
     public final void onEvent() {
         switch (this.kind) {
             case REFRESH:
-                SquadRegistry.getInstance().request();
+                FriendRegistry.getInstance().request();
                 return;
             case FRIEND: {
                 Vector menu = new Vector();

@@ -19,9 +19,9 @@ import main.GameMidlet;
 
 public final class GameDataStore
 {
-    private static int settingA;
-    private static int settingB;
-    private static int settingC;
+    private static int framesVersion;
+    private static int drawablesVersion;
+    private static int recordsVersion;
     public static SpriteFrame[] spriteFrames;
     public static Drawable[] drawables;
     public static Vector itemRecords;
@@ -33,13 +33,13 @@ public final class GameDataStore
     public static int pendingId = -1;
     /** The map id sent with the map request (51). */
     public static int mapRequestId;
-    public static Vector itemList;
-    private static int settingD;
-    private static int settingE;
+    public static Vector shopItems;
+    private static int shopItemsVersion;
+    private static int effectsVersion;
     public static Vector effectList;
     public static Vector lookupList;
-    public static Hashtable spriteCache;
-    public static Hashtable statCache;
+    public static Hashtable iconCache;
+    public static Hashtable remoteIconCache;
     public static Hashtable remoteObjects;
     public static Vector triggerList;
     public static String checksum;
@@ -49,10 +49,10 @@ public final class GameDataStore
         GameDataStore.entries = new Vector();
         GameDataStore.entryById = new Hashtable();
         GameDataStore.pendingLoads = -1;
-        GameDataStore.itemList = new Vector();
+        GameDataStore.shopItems = new Vector();
         GameDataStore.effectList = new Vector();
-        GameDataStore.spriteCache = new Hashtable();
-        GameDataStore.statCache = new Hashtable();
+        GameDataStore.iconCache = new Hashtable();
+        GameDataStore.remoteIconCache = new Hashtable();
         GameDataStore.remoteObjects = new Hashtable();
         GameDataStore.triggerList = new Vector();
     }
@@ -69,7 +69,7 @@ public final class GameDataStore
         catch (Exception ex) {}
     }
     
-    public static void load(final Vector newEntries, final int newA, final int newB, final int newC, final int newD, final int newE) {
+    public static void load(final Vector newEntries, final int newFramesVersion, final int newDrawablesVersion, final int newRecordsVersion, final int newShopItemsVersion, final int newEffectsVersion) {
         final char[] keyChars = new char[5 + 1];
         keyChars[5] ^= 0x1401;
         final String key = StringDecoder.decode(keyChars, 21775 << 16 | 0x2f6b);
@@ -84,11 +84,11 @@ public final class GameDataStore
             if ((data = MathUtil.loadBytes(StringDecoder.decode(settingsChars, 7637 << 16 | 0x7290))) != null) {
                 final ByteArrayInputStream input = new ByteArrayInputStream(data);
                 final DataInputStream reader;
-                GameDataStore.settingB = (reader = new DataInputStream(input)).readInt();
-                GameDataStore.settingD = reader.readInt();
-                GameDataStore.settingA = reader.readInt();
-                GameDataStore.settingC = reader.readInt();
-                GameDataStore.settingE = reader.readInt();
+                GameDataStore.drawablesVersion = (reader = new DataInputStream(input)).readInt();
+                GameDataStore.shopItemsVersion = reader.readInt();
+                GameDataStore.framesVersion = reader.readInt();
+                GameDataStore.recordsVersion = reader.readInt();
+                GameDataStore.effectsVersion = reader.readInt();
             }
             if (!readEntries()) {
                 GameDataStore.entries = newEntries;
@@ -102,7 +102,7 @@ public final class GameDataStore
                 for (int count = newEntries.size(), j = 0; j < count; ++j) {
                     final ImageEntry newEntry;
                     final ImageEntry stored;
-                    if ((stored = findEntry((int)(newEntry = (ImageEntry)newEntries.elementAt(j)).id)) == null) {
+                    if ((stored = findEntry((newEntry = (ImageEntry)newEntries.elementAt(j)).id)) == null) {
                         GameDataStore.entries.addElement(newEntry);
                         ActionDispatcher.getInstance().requestEntry(newEntry.id);
                         ++GameDataStore.pendingLoads;
@@ -128,22 +128,22 @@ public final class GameDataStore
                 framesLoaded = true;
             }
             if (!framesLoaded) {
-                GameDataStore.settingA = newA;
+                GameDataStore.framesVersion = newFramesVersion;
                 ActionDispatcher.getInstance().requestSpriteFrames();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingA != newA) {
-                GameDataStore.settingA = newA;
+            else if (GameDataStore.framesVersion != newFramesVersion) {
+                GameDataStore.framesVersion = newFramesVersion;
                 ActionDispatcher.getInstance().requestSpriteFrames();
                 ++GameDataStore.pendingLoads;
             }
             if (!checkChecksum()) {
-                GameDataStore.settingB = newB;
+                GameDataStore.drawablesVersion = newDrawablesVersion;
                 ActionDispatcher.getInstance().requestDrawables();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingB != newB) {
-                GameDataStore.settingB = newB;
+            else if (GameDataStore.drawablesVersion != newDrawablesVersion) {
+                GameDataStore.drawablesVersion = newDrawablesVersion;
                 ActionDispatcher.getInstance().requestDrawables();
                 ++GameDataStore.pendingLoads;
             }
@@ -158,16 +158,16 @@ public final class GameDataStore
                 namesLoaded = false;
             }
             else {
-                parseNames(nameData);
+                parseItemRecords(nameData);
                 namesLoaded = true;
             }
             if (!namesLoaded) {
-                GameDataStore.settingC = newC;
+                GameDataStore.recordsVersion = newRecordsVersion;
                 ActionDispatcher.getInstance().requestItemRecords();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingC != newC) {
-                GameDataStore.settingC = newC;
+            else if (GameDataStore.recordsVersion != newRecordsVersion) {
+                GameDataStore.recordsVersion = newRecordsVersion;
                 ActionDispatcher.getInstance().requestItemRecords();
                 ++GameDataStore.pendingLoads;
             }
@@ -179,16 +179,16 @@ public final class GameDataStore
                 itemsLoaded = false;
             }
             else {
-                GameDataStore.itemList = parseShopItems(itemData);
+                GameDataStore.shopItems = parseShopItems(itemData);
                 itemsLoaded = true;
             }
             if (!itemsLoaded) {
-                GameDataStore.settingD = newD;
+                GameDataStore.shopItemsVersion = newShopItemsVersion;
                 ActionDispatcher.getInstance().requestShopItems();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingD != newD) {
-                GameDataStore.settingD = newD;
+            else if (GameDataStore.shopItemsVersion != newShopItemsVersion) {
+                GameDataStore.shopItemsVersion = newShopItemsVersion;
                 ActionDispatcher.getInstance().requestShopItems();
                 ++GameDataStore.pendingLoads;
             }
@@ -204,12 +204,12 @@ public final class GameDataStore
                 effectsLoaded = true;
             }
             if (!effectsLoaded) {
-                GameDataStore.settingE = newE;
+                GameDataStore.effectsVersion = newEffectsVersion;
                 ActionDispatcher.getInstance().requestEffects();
                 ++GameDataStore.pendingLoads;
             }
-            else if (GameDataStore.settingE != newE) {
-                GameDataStore.settingE = newE;
+            else if (GameDataStore.effectsVersion != newEffectsVersion) {
+                GameDataStore.effectsVersion = newEffectsVersion;
                 ActionDispatcher.getInstance().requestEffects();
                 ++GameDataStore.pendingLoads;
             }
@@ -304,9 +304,9 @@ public final class GameDataStore
         }
         final Drawable[] array = new Drawable[maxId + 1];
         for (int j = 0; j < vector.size(); ++j) {
-            final Drawable drawable2 = (Drawable)vector.elementAt(j);
-            if (drawable2.imageId >= 0) {
-                array[drawable2.imageId] = drawable2;
+            final Drawable drawable = (Drawable)vector.elementAt(j);
+            if (drawable.imageId >= 0) {
+                array[drawable.imageId] = drawable;
             }
         }
         return array;
@@ -340,9 +340,9 @@ public final class GameDataStore
                 else if (parent == -1) {
                     final SpriteItem item;
                     (item = new SpriteItem()).imageId = id;
-                    ((Drawable)item).prices[0] = firstParam;
-                    ((Drawable)item).prices[1] = secondParam;
-                    ((Drawable)item).parentId = parent;
+                    item.prices[0] = firstParam;
+                    item.prices[1] = secondParam;
+                    item.parentId = parent;
                     item.name = reader.readUTF();
                     item.direction = reader.readByte();
                     item.state = reader.readByte();
@@ -362,8 +362,8 @@ public final class GameDataStore
                 else {
                     final AnimatedSprite anim;
                     (anim = new AnimatedSprite()).imageId = id;
-                    ((Drawable)anim).prices[0] = firstParam;
-                    ((Drawable)anim).prices[1] = secondParam;
+                    anim.prices[0] = firstParam;
+                    anim.prices[1] = secondParam;
                     anim.parentId = parent;
                     anim.entryId = reader.readShort();
                     vector.addElement(anim);
@@ -409,32 +409,31 @@ public final class GameDataStore
     private static void linkObjects() {
         for (int i = 0; i < GameDataStore.drawables.length; ++i) {
             if (GameDataStore.drawables[i] != null && GameDataStore.drawables[i].parentId >= 0 && GameDataStore.drawables[i].parentId < GameDataStore.drawables.length && GameDataStore.drawables[GameDataStore.drawables[i].parentId] != null) {
-                final Drawable drawable;
-                final Drawable drawable2 = drawable = GameDataStore.drawables[GameDataStore.drawables[i].parentId];
-                final Drawable drawable3;
-                (drawable3 = GameDataStore.drawables[i]).name = drawable.name;
-                drawable3.direction = drawable2.direction;
-                drawable3.state = drawable2.state;
-                drawable3.frameId = drawable2.frameId;
+                final Drawable parent = GameDataStore.drawables[GameDataStore.drawables[i].parentId];
+                final Drawable child;
+                (child = GameDataStore.drawables[i]).name = parent.name;
+                child.direction = parent.direction;
+                child.state = parent.state;
+                child.frameId = parent.frameId;
             }
         }
     }
     
-    private static void parseNames(final byte[] data) {
+    private static void parseItemRecords(final byte[] data) {
         try {
             final ByteArrayInputStream input = new ByteArrayInputStream(data);
             final DataInputStream dataInputStream = new DataInputStream(input);
             final short count = dataInputStream.readShort();
             GameDataStore.itemRecords = new Vector();
             for (int i = 0; i < count; ++i) {
-                final ItemRecord2 itemRecord2;
-                (itemRecord2 = new ItemRecord2()).id = dataInputStream.readShort();
-                itemRecord2.name = dataInputStream.readUTF();
-                itemRecord2.description = dataInputStream.readUTF();
-                itemRecord2.values[0] = dataInputStream.readInt();
-                itemRecord2.type = dataInputStream.readByte();
-                itemRecord2.rank = dataInputStream.readShort();
-                GameDataStore.itemRecords.addElement(itemRecord2);
+                final ItemRecord2 record;
+                (record = new ItemRecord2()).id = dataInputStream.readShort();
+                record.name = dataInputStream.readUTF();
+                record.description = dataInputStream.readUTF();
+                record.values[0] = dataInputStream.readInt();
+                record.type = dataInputStream.readByte();
+                record.rank = dataInputStream.readShort();
+                GameDataStore.itemRecords.addElement(record);
             }
         }
         catch (Throwable thrown) {
@@ -442,9 +441,9 @@ public final class GameDataStore
         }
     }
     
-    public static void setNames(final byte[] array) {
+    public static void setItemRecords(final byte[] array) {
         --GameDataStore.pendingLoads;
-        parseNames(array);
+        parseItemRecords(array);
         final char[] storeChars = new char[2 + 1];
         storeChars[2] ^= 0xe7d;
         MathUtil.saveBytes(StringDecoder.decode(storeChars, 29218 << 16 | 0x6582), array);
@@ -473,9 +472,9 @@ public final class GameDataStore
             }
             final SpriteFrame[] array = new SpriteFrame[maxId + 1];
             for (int j = 0; j < vector.size(); ++j) {
-                final SpriteFrame frame2 = (SpriteFrame)vector.elementAt(j);
-                if (frame2.index >= 0) {
-                    array[frame2.index] = frame2;
+                final SpriteFrame frame = (SpriteFrame)vector.elementAt(j);
+                if (frame.index >= 0) {
+                    array[frame.index] = frame;
                 }
             }
             return array;
@@ -491,7 +490,7 @@ public final class GameDataStore
         MathUtil.saveString(MathUtil.recordKey, new StringBuffer(String.valueOf(GameMidlet.pendingCount)).append(ModeB.valueSuffix).toString());
     }
     
-    public static void setRegions(final byte[] array) {
+    public static void setSpriteFrames(final byte[] array) {
         --GameDataStore.pendingLoads;
         GameDataStore.spriteFrames = parseSpriteFrames(array);
         final char[] storeChars = new char[2 + 1];
@@ -541,10 +540,10 @@ public final class GameDataStore
         }
     }
     
-    public static void setItems(final byte[] array) {
+    public static void setShopItems(final byte[] array) {
         --GameDataStore.pendingLoads;
-        GameDataStore.itemList.removeAllElements();
-        GameDataStore.itemList = parseShopItems(array);
+        GameDataStore.shopItems.removeAllElements();
+        GameDataStore.shopItems = parseShopItems(array);
         final char[] storeChars = new char[14 + 1];
         storeChars[14] ^= 0x76a7;
         MathUtil.saveBytes(StringDecoder.decode(storeChars, 27664 << 16 | 0x2196), array);
@@ -592,11 +591,11 @@ public final class GameDataStore
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         final DataOutputStream writer = new DataOutputStream(buffer);
         try {
-            writer.writeInt(GameDataStore.settingB);
-            writer.writeInt(GameDataStore.settingD);
-            writer.writeInt(GameDataStore.settingA);
-            writer.writeInt(GameDataStore.settingC);
-            writer.writeInt(GameDataStore.settingE);
+            writer.writeInt(GameDataStore.drawablesVersion);
+            writer.writeInt(GameDataStore.shopItemsVersion);
+            writer.writeInt(GameDataStore.framesVersion);
+            writer.writeInt(GameDataStore.recordsVersion);
+            writer.writeInt(GameDataStore.effectsVersion);
             final char[] storeChars = new char[2 + 1];
             storeChars[2] ^= 0x3d26;
             MathUtil.saveBytes(StringDecoder.decode(storeChars, 7637 << 16 | 0x7290), buffer.toByteArray());
@@ -607,7 +606,7 @@ public final class GameDataStore
         for (int size = GameDataStore.entries.size(), i = 0; i < size; ++i) {
             final ImageEntry entry;
             if ((entry = (ImageEntry)GameDataStore.entries.elementAt(i)).baseId != -1) {
-                final byte[] base = findEntry((int)entry.baseId).data;
+                final byte[] base = findEntry(entry.baseId).data;
                 final byte[] data = new byte[base.length];
                 System.arraycopy(base, 0, data, 0, base.length);
                 System.arraycopy(entry.data, 0, data, 0, entry.data.length);
@@ -619,14 +618,13 @@ public final class GameDataStore
             GameDataStore.renderedEntries = new Hashtable();
         }
         for (int j = 0; j < GameDataStore.entries.size(); ++j) {
-            final ImageEntry entry2;
-            (entry2 = (ImageEntry)GameDataStore.entries.elementAt(j)).data = null;
-            GameDataStore.entryById.put(new StringBuffer().append(entry2.id).toString(), entry2);
+            final ImageEntry entry;
+            (entry = (ImageEntry)GameDataStore.entries.elementAt(j)).data = null;
+            GameDataStore.entryById.put(new StringBuffer().append(entry.id).toString(), entry);
         }
         for (int k = 0; k < GameDataStore.entries.size(); ++k) {
-            final ImageEntry entry3;
             if (GameDataStore.renderedEntries != null) {
-                renderEntry(entry3 = (ImageEntry)GameDataStore.entries.elementAt(k));
+                renderEntry((ImageEntry)GameDataStore.entries.elementAt(k));
             }
         }
         GameDataStore.entries.removeAllElements();
@@ -649,26 +647,24 @@ public final class GameDataStore
             if (GameDataStore.drawables[j] != null) {
                 if (GameDataStore.drawables[j].parentId >= 0) {
                     if (GameDataStore.drawables[j].imageId < 2000) {
-                        final SpriteItem spriteItem;
-                        int k = 0;
-                        SpriteItem spriteItem2;
-                        for (spriteItem = (spriteItem2 = (SpriteItem)getDrawable((((Drawable)GameDataStore.drawables[j]).parentId))); k < spriteItem2.frameIds.length; ++k) {
+                        final SpriteItem spriteItem = (SpriteItem)getDrawable(GameDataStore.drawables[j].parentId);
+                        for (int k = 0; k < spriteItem.frameIds.length; ++k) {
                             final SpriteFrame spriteFrame = GameDataStore.spriteFrames[spriteItem.frameIds[k]];
                             if (((AnimatedSprite)GameDataStore.drawables[j]).entryId == entry.id) {
-                                graphics.drawRegion(getEntry((int)entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Sprite.TRANS_MIRROR, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, 0);
+                                graphics.drawRegion(getEntry(entry.id).image, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, spriteFrame.width * GameScreen.scale, spriteFrame.height * GameScreen.scale, Sprite.TRANS_MIRROR, spriteFrame.srcX * GameScreen.scale, spriteFrame.srcY * GameScreen.scale, 0);
                             }
                         }
                     }
                 }
             }
         }
-        final Image tint = MathUtil.tint(image, -65281);
-        final ImageEntry value;
-        (value = new ImageEntry()).baseId = entry.baseId;
-        value.id = entry.id;
-        value.image = tint;
-        value.version = entry.version;
-        GameDataStore.renderedEntries.put(new StringBuffer().append(value.id).toString(), value);
+        final Image keyed = MathUtil.clearKeyColor(image, -65281);
+        final ImageEntry rendered;
+        (rendered = new ImageEntry()).baseId = entry.baseId;
+        rendered.id = entry.id;
+        rendered.image = keyed;
+        rendered.version = entry.version;
+        GameDataStore.renderedEntries.put(new StringBuffer().append(rendered.id).toString(), rendered);
     }
     
     public static void drawEntry(final Graphics graphics, final int entryId, final int srcX, final int srcY, final int width, final int height, final int destX, final int destY, final int transform) {
@@ -680,9 +676,9 @@ public final class GameDataStore
         }
     }
     
-    public static DataInputStream openStream(final String s) {
+    public static DataInputStream openStream(final String name) {
         final byte[] bytes;
-        if ((bytes = MathUtil.loadBytes(s)) == null) {
+        if ((bytes = MathUtil.loadBytes(name)) == null) {
             return null;
         }
         final ByteArrayInputStream input = new ByteArrayInputStream(bytes);
@@ -708,33 +704,33 @@ public final class GameDataStore
     public static void loadGameState() {
         final char[] storeChars = new char[4 + 1];
         storeChars[4] ^= 0xd00;
-        final DataInputStream openStream;
-        if ((openStream = openStream(StringDecoder.decode(storeChars, 7909 << 16 | 0x53a4))) == null) {
+        final DataInputStream in;
+        if ((in = openStream(StringDecoder.decode(storeChars, 7909 << 16 | 0x53a4))) == null) {
             return;
         }
         try {
-            GameMidlet.savedFlag = openStream.readByte();
-            GameMidlet.savedText = openStream.readUTF();
-            openStream.close();
+            GameMidlet.savedFlag = in.readByte();
+            GameMidlet.savedText = in.readUTF();
+            in.close();
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
     }
     
-    public static void saveStrings() {
+    public static void saveServerTables() {
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         final DataOutputStream writer = new DataOutputStream(buffer);
         try {
             writer.writeByte(Settings.get().values[4]);
-            writer.writeByte(GameMidlet.altStringTable[Settings.get().values[4]].length);
-            for (int i = 0; i < GameMidlet.altStringTable[Settings.get().values[4]].length; ++i) {
-                writer.writeByte(GameMidlet.altStringTable[Settings.get().values[4]][i].length);
-                writer.writeUTF(GameMidlet.stringTable[Settings.get().values[4]][i][0]);
-                for (int j = 0; j < GameMidlet.altStringTable[Settings.get().values[4]][i].length; ++j) {
-                    writer.writeUTF(GameMidlet.stringTable[Settings.get().values[4]][i][j + 1]);
-                    writer.writeUTF(GameMidlet.altStringTable[Settings.get().values[4]][i][j]);
-                    writer.writeInt(GameMidlet.intTable[Settings.get().values[4]][i][j]);
+            writer.writeByte(GameMidlet.serverHosts[Settings.get().values[4]].length);
+            for (int i = 0; i < GameMidlet.serverHosts[Settings.get().values[4]].length; ++i) {
+                writer.writeByte(GameMidlet.serverHosts[Settings.get().values[4]][i].length);
+                writer.writeUTF(GameMidlet.serverNames[Settings.get().values[4]][i][0]);
+                for (int j = 0; j < GameMidlet.serverHosts[Settings.get().values[4]][i].length; ++j) {
+                    writer.writeUTF(GameMidlet.serverNames[Settings.get().values[4]][i][j + 1]);
+                    writer.writeUTF(GameMidlet.serverHosts[Settings.get().values[4]][i][j]);
+                    writer.writeInt(GameMidlet.serverPorts[Settings.get().values[4]][i][j]);
                 }
             }
             final char[] storeChars = new char[1 + 1];
@@ -747,40 +743,40 @@ public final class GameDataStore
         }
     }
     
-    public static void loadStrings() {
+    public static void loadServerTables() {
         final char[] storeChars = new char[1 + 1];
         storeChars[1] ^= 0x38c1;
-        final DataInputStream openStream;
-        if ((openStream = openStream(StringDecoder.decode(storeChars, 11615 << 16 | 0x18b5))) == null) {
+        final DataInputStream in;
+        if ((in = openStream(StringDecoder.decode(storeChars, 11615 << 16 | 0x18b5))) == null) {
             return;
         }
         try {
-            if (openStream.readByte() != Settings.get().values[4]) {
+            if (in.readByte() != Settings.get().values[4]) {
                 return;
             }
             final byte groupCount;
-            if ((groupCount = openStream.readByte()) == 0) {
+            if ((groupCount = in.readByte()) == 0) {
                 final char[] emptyChars = new char[1 + 1];
                 emptyChars[1] ^= 0x7ac5;
                 deleteStore(StringDecoder.decode(emptyChars, 11615 << 16 | 0x18b5));
                 return;
             }
-            GameMidlet.stringTable = new String[2][groupCount][];
-            GameMidlet.altStringTable = new String[2][groupCount][];
-            GameMidlet.intTable = new int[2][groupCount][];
+            GameMidlet.serverNames = new String[2][groupCount][];
+            GameMidlet.serverHosts = new String[2][groupCount][];
+            GameMidlet.serverPorts = new int[2][groupCount][];
             for (int i = 0; i < groupCount; ++i) {
-                final byte entryCount = openStream.readByte();
-                GameMidlet.stringTable[Settings.get().values[4]][i] = new String[entryCount + 1];
-                GameMidlet.stringTable[Settings.get().values[4]][i][0] = openStream.readUTF();
-                GameMidlet.altStringTable[Settings.get().values[4]][i] = new String[entryCount];
-                GameMidlet.intTable[Settings.get().values[4]][i] = new int[entryCount];
+                final byte entryCount = in.readByte();
+                GameMidlet.serverNames[Settings.get().values[4]][i] = new String[entryCount + 1];
+                GameMidlet.serverNames[Settings.get().values[4]][i][0] = in.readUTF();
+                GameMidlet.serverHosts[Settings.get().values[4]][i] = new String[entryCount];
+                GameMidlet.serverPorts[Settings.get().values[4]][i] = new int[entryCount];
                 for (int j = 0; j < entryCount; ++j) {
-                    GameMidlet.stringTable[Settings.get().values[4]][i][j + 1] = openStream.readUTF();
-                    GameMidlet.altStringTable[Settings.get().values[4]][i][j] = openStream.readUTF();
-                    GameMidlet.intTable[Settings.get().values[4]][i][j] = openStream.readInt();
+                    GameMidlet.serverNames[Settings.get().values[4]][i][j + 1] = in.readUTF();
+                    GameMidlet.serverHosts[Settings.get().values[4]][i][j] = in.readUTF();
+                    GameMidlet.serverPorts[Settings.get().values[4]][i][j] = in.readInt();
                 }
             }
-            openStream.close();
+            in.close();
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -805,9 +801,9 @@ public final class GameDataStore
     }
     
     public static ShopItem getShopItem(final int id) {
-        for (int size = GameDataStore.itemList.size(), i = 0; i < size; ++i) {
-            if (((ShopItem)GameDataStore.itemList.elementAt(i)).id == id) {
-                return (ShopItem)GameDataStore.itemList.elementAt(i);
+        for (int size = GameDataStore.shopItems.size(), i = 0; i < size; ++i) {
+            if (((ShopItem)GameDataStore.shopItems.elementAt(i)).id == id) {
+                return (ShopItem)GameDataStore.shopItems.elementAt(i);
             }
         }
         return null;
@@ -883,53 +879,53 @@ public final class GameDataStore
     }
     
     public static void drawIcon(final Graphics graphics, final int iconId, final int x, final int y, final int anchor) {
-        if (getCachedStat((short)iconId).lastUsed != -1) {
-            graphics.drawImage(getCachedStat((short)iconId).image, x, y, anchor);
+        if (getIcon((short)iconId).lastUsed != -1) {
+            graphics.drawImage(getIcon((short)iconId).image, x, y, anchor);
         }
     }
     
-    public static SpriteFrame2 getRemoteFrame(final short id) {
-        SpriteFrame2 spriteFrame2;
-        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.statCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.statCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+    public static SpriteFrame2 getRemoteIcon(final short id) {
+        SpriteFrame2 frame;
+        if ((frame = (SpriteFrame2)GameDataStore.remoteIconCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.remoteIconCache.put(new StringBuffer().append(id).toString(), frame = new SpriteFrame2());
             PacketSender.getInstance().requestRemoteIcon(id);
         }
-        else if (spriteFrame2.lastUsed >= 0) {
-            spriteFrame2.lastUsed = (int)(System.currentTimeMillis() / 1000L);
+        else if (frame.lastUsed >= 0) {
+            frame.lastUsed = (int)(System.currentTimeMillis() / 1000L);
         }
-        return spriteFrame2;
+        return frame;
     }
     
-    public static SpriteFrame2 getCachedStat(final short id) {
-        SpriteFrame2 spriteFrame2;
-        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.spriteCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+    public static SpriteFrame2 getIcon(final short id) {
+        SpriteFrame2 frame;
+        if ((frame = (SpriteFrame2)GameDataStore.iconCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.iconCache.put(new StringBuffer().append(id).toString(), frame = new SpriteFrame2());
             ActionDispatcher.getInstance().requestIcon(id);
         }
-        else if (spriteFrame2.lastUsed >= 0) {
-            spriteFrame2.lastUsed = (int)(System.currentTimeMillis() / 1000L);
+        else if (frame.lastUsed >= 0) {
+            frame.lastUsed = (int)(System.currentTimeMillis() / 1000L);
         }
-        return spriteFrame2;
+        return frame;
     }
     
     public static void trimCaches() {
-        if (GameDataStore.spriteCache.size() > 50) {
-            final Enumeration<String> keys = GameDataStore.spriteCache.keys();
+        if (GameDataStore.iconCache.size() > 50) {
+            final Enumeration<String> keys = GameDataStore.iconCache.keys();
             while (keys.hasMoreElements()) {
-                final String s;
-                final SpriteFrame2 spriteFrame2;
-                if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(s = (String)keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame2.lastUsed > MainCanvas.memoryBudget) {
-                    GameDataStore.spriteCache.remove(s);
+                final String key;
+                final SpriteFrame2 frame;
+                if ((frame = (SpriteFrame2)GameDataStore.iconCache.get(key = keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - frame.lastUsed > MainCanvas.memoryBudget) {
+                    GameDataStore.iconCache.remove(key);
                 }
             }
         }
-        if (GameDataStore.statCache.size() > 50) {
-            final Enumeration<String> keys2 = GameDataStore.statCache.keys();
-            while (keys2.hasMoreElements()) {
-                final String s2;
-                final SpriteFrame2 spriteFrame3;
-                if ((spriteFrame3 = (SpriteFrame2)GameDataStore.statCache.get(s2 = (String)keys2.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame3.lastUsed > MainCanvas.memoryBudget) {
-                    GameDataStore.statCache.remove(s2);
+        if (GameDataStore.remoteIconCache.size() > 50) {
+            final Enumeration<String> keys = GameDataStore.remoteIconCache.keys();
+            while (keys.hasMoreElements()) {
+                final String key;
+                final SpriteFrame2 frame;
+                if ((frame = (SpriteFrame2)GameDataStore.remoteIconCache.get(key = keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - frame.lastUsed > MainCanvas.memoryBudget) {
+                    GameDataStore.remoteIconCache.remove(key);
                 }
             }
         }
@@ -956,9 +952,9 @@ public final class GameDataStore
         return null;
     }
     
-    public static void deleteStore(final String s) {
+    public static void deleteStore(final String name) {
         try {
-            RecordStore.deleteRecordStore(s); // the name MathUtil saves under, with no prefix
+            RecordStore.deleteRecordStore(name); // the name MathUtil saves under, with no prefix
         }
         catch (Exception ex) {}
     }

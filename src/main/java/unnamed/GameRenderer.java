@@ -34,7 +34,7 @@ public final class GameRenderer implements Renderer {
     private static SpriteSheet ring;
 
     public GameRenderer() {
-        PackedResources.init(StringTable.encodedStringAt);
+        PackedResources.init(StringTable.uiPack);
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x3426;
         Avatar.coinSprite = SpriteSheet.load(StringDecoder.decode(cs, 1351 << 16 | 0x6b81),
@@ -219,18 +219,18 @@ public final class GameRenderer implements Renderer {
         }
         this.drawCornerBox(g, x + 3, y + tabHeight, width - 6, height - tabHeight - 3, TabWindow.colors[2], TabWindow.colors[3], 1);
         TabWindow.fillColor(x + 4 + (selectedTab - firstTab) * spacing, y + tabHeight / 2, frame - 2, tabHeight, TabWindow.colors[2], g);
-        MainCanvas.fontSmall.drawText(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.slotC / 2, 2);
+        MainCanvas.fontSmall.drawText(g, text, x + 3 + frame / 2 + (selectedTab - firstTab) * spacing, y + tabHeight / 2 - GameScreen.smallFontHeight / 2, 2);
     }
 
     public final void drawButtonLabels(Graphics g, MenuEntry left, MenuEntry center, MenuEntry right) {
         if (left != null && left.label != null) {
-            MainCanvas.fontButton.drawText(g, left.label, MainCanvas.menuItems[0].x + 2, MainCanvas.menuItems[0].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 0);
+            MainCanvas.fontButton.drawText(g, left.label, MainCanvas.softKeyPoints[0].x + 2, MainCanvas.softKeyPoints[0].y + MainCanvas.softKeyBarHeight / 2 - GameScreen.mediumFontHeight / 2, 0);
         }
         if (center != null && center.label != null) {
-            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.menuItems[1].x + BaseScreen.softKeyWidth / 2, MainCanvas.menuItems[1].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 2);
+            MainCanvas.fontButton.drawText(g, center.label, MainCanvas.softKeyPoints[1].x + BaseScreen.softKeyWidth / 2, MainCanvas.softKeyPoints[1].y + MainCanvas.softKeyBarHeight / 2 - GameScreen.mediumFontHeight / 2, 2);
         }
         if (right != null && right.label != null) {
-            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.menuItems[2].x + BaseScreen.softKeyWidth - 2, MainCanvas.menuItems[2].y + MainCanvas.spare / 2 - GameScreen.slotB / 2, 1);
+            MainCanvas.fontButton.drawText(g, right.label, MainCanvas.softKeyPoints[2].x + BaseScreen.softKeyWidth - 2, MainCanvas.softKeyPoints[2].y + MainCanvas.softKeyBarHeight / 2 - GameScreen.mediumFontHeight / 2, 1);
         }
     }
 
@@ -265,7 +265,7 @@ public final class GameRenderer implements Renderer {
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 2, width, 0, 0);
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 1, 0, height, 0);
             graphics.drawRegion(unitFrames[12], 0, 0, width, height, 3, width, height, 0);
-            Image recolored = MathUtil.tint(image, -65315);
+            Image recolored = MathUtil.clearKeyColor(image, -65315);
             unitFrames[12] = recolored;
             char[] cs = new char[4 + 1];
             cs[4] ^= 0x7bda;
@@ -374,7 +374,7 @@ public final class GameRenderer implements Renderer {
 
 
     public final void reset() {
-        GameScreen.screenWidth = 5;
+        GameScreen.panelPadding = 5;
     }
 
     public final void drawHud(Graphics g) {
@@ -384,7 +384,7 @@ public final class GameRenderer implements Renderer {
         }
         if (BaseScreen.score > 0 && MainCanvas.overlay == null) {
             g.drawImage(BaseScreen.frameImage, MainCanvas.screenWidth - 8 * GameScreen.scale - 2, offsetY + 2, 17);
-            MainCanvas.fontButton.drawText(g, new StringBuffer().append(BaseScreen.score).toString(), MainCanvas.screenWidth - 16 * GameScreen.scale - 4, 1 + 6 * GameScreen.scale - GameScreen.slotB / 2 + offsetY, 1);
+            MainCanvas.fontButton.drawText(g, new StringBuffer().append(BaseScreen.score).toString(), MainCanvas.screenWidth - 16 * GameScreen.scale - 4, 1 + 6 * GameScreen.scale - GameScreen.mediumFontHeight / 2 + offsetY, 1);
         }
         if (BaseScreen.bgImage != null && MainCanvas.ready) {
             g.drawImage(BaseScreen.bgImage, 25, 25, 3);
@@ -406,7 +406,7 @@ public final class GameRenderer implements Renderer {
         if (MainCanvas.hasPointer) {
             BaseScreen.softKeyHeight = 35;
         }
-        MainCanvas.spare = BaseScreen.softKeyHeight;
+        MainCanvas.softKeyBarHeight = BaseScreen.softKeyHeight;
         if (BaseScreen.touchRowHeight < 20 || MainCanvas.instance == null || !MainCanvas.hasPointer) {
             BaseScreen.touchRowHeight = 20;
         }
@@ -414,15 +414,15 @@ public final class GameRenderer implements Renderer {
             BaseScreen.touchRowHeight = 50;
         }
         BaseScreen.softKeyWidth = MainCanvas.screenWidth / 4;
-        MainCanvas.menuItems[0] = new Point(2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
-        MainCanvas.menuItems[1] = new Point(MainCanvas.centerX - BaseScreen.softKeyWidth / 2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
-        MainCanvas.menuItems[2] = new Point(MainCanvas.screenWidth - BaseScreen.softKeyWidth - 2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
-        MainCanvas.pendingItem = new Point(MainCanvas.screenWidth - 2, 1, 1);
+        MainCanvas.softKeyPoints[0] = new Point(2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
+        MainCanvas.softKeyPoints[1] = new Point(MainCanvas.centerX - BaseScreen.softKeyWidth / 2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
+        MainCanvas.softKeyPoints[2] = new Point(MainCanvas.screenWidth - BaseScreen.softKeyWidth - 2, MainCanvas.clipHeight - BaseScreen.softKeyHeight, 2);
+        MainCanvas.cornerPoint = new Point(MainCanvas.screenWidth - 2, 1, 1);
     }
 
     public final int findHitButton() {
         for (int i = 0; i < 3; ++i) {
-            if (MainCanvas.pointerIn(MainCanvas.menuItems[i].x, MainCanvas.menuItems[i].y, BaseScreen.softKeyWidth, MainCanvas.spare)) {
+            if (MainCanvas.pointerIn(MainCanvas.softKeyPoints[i].x, MainCanvas.softKeyPoints[i].y, BaseScreen.softKeyWidth, MainCanvas.softKeyBarHeight)) {
                 return i;
             }
         }
@@ -437,14 +437,14 @@ public final class GameRenderer implements Renderer {
             screen.boxHeight = 100;
         }
         screen.boxX = MainCanvas.centerX - screen.boxWidth / 2;
-        screen.posY = MainCanvas.centerY - screen.boxHeight / 2 + 5;
-        screen.nameField.boxTop = screen.posY + screen.boxWidth / 7;
+        screen.boxY = MainCanvas.centerY - screen.boxHeight / 2 + 5;
+        screen.nameField.boxTop = screen.boxY + screen.boxWidth / 7;
         screen.confirmField.boxLeft = screen.passwordField.boxLeft = screen.nameField.boxLeft = screen.panelX;
         screen.confirmField.boxWidth = screen.passwordField.boxWidth = screen.nameField.boxWidth = screen.panelWidth;
-        screen.passwordField.boxTop = screen.posY + (screen.boxWidth / 7 << 1) + 10;
-        screen.confirmField.boxTop = screen.posY + screen.boxWidth / 7 * 3 + 20;
+        screen.passwordField.boxTop = screen.boxY + (screen.boxWidth / 7 << 1) + 10;
+        screen.confirmField.boxTop = screen.boxY + screen.boxWidth / 7 * 3 + 20;
         screen.buttonX = screen.passwordField.boxLeft - 40;
-        screen.buttonY = screen.posY + (screen.boxHeight / 7 << 2) + 10;
+        screen.buttonY = screen.boxY + (screen.boxHeight / 7 << 2) + 10;
     }
 
     public final void drawIconLabel(Graphics g, int x, int y, int state, boolean checked) {
@@ -452,9 +452,9 @@ public final class GameRenderer implements Renderer {
         if (state == 2) {
             frameIndex = 1;
         }
-        checkboxSprite.draw(frameIndex, x, y + GameScreen.slotC / 2, 0, g);
+        checkboxSprite.draw(frameIndex, x, y + GameScreen.smallFontHeight / 2, 0, g);
         if (checked) {
-            checkboxSprite.draw(2, x, y + GameScreen.slotC / 2, 0, g);
+            checkboxSprite.draw(2, x, y + GameScreen.smallFontHeight / 2, 0, g);
         }
         MainCanvas.fontSmall.drawText(g, StringTable.checkboxLabel, x + 15, y + checkboxSprite.height / 2, 0);
     }
@@ -479,15 +479,15 @@ public final class GameRenderer implements Renderer {
         Point[] coords = new Point[]{new Point(MainCanvas.centerX + 5, 5, 0), new Point(5, screenHeight / 2, 0), new Point(MainCanvas.centerX + 5, screenHeight - 50, 0), new Point(MainCanvas.screenWidth - 5, screenHeight / 2, 1)};
         Point[] coords2 = new Point[]{new Point(MainCanvas.centerX, 2, 3), new Point(10, screenHeight / 2, 20), new Point(MainCanvas.centerX - 10, screenHeight - 75 - BaseScreen.softKeyHeight, 3), new Point(MainCanvas.screenWidth - 60, screenHeight / 2, 3)};
         int areaHeight = MainCanvas.clipHeight - 24;
-        int bottomY = screenHeight - 15 - MainCanvas.spare;
+        int bottomY = screenHeight - 15 - MainCanvas.softKeyBarHeight;
         if (MainCanvas.screenWidth < 200) {
             GameClient.playerPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
             GameClient.playerPositionsAlt = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight, 0), new Point(Table.slotWidth + 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new Point(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
-            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 5, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
+            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.smallFontHeight - 5, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
         } else {
             GameClient.playerPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
             GameClient.playerPositionsAlt = new Point[]{new Point(MainCanvas.centerX, 0, 0), new Point(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
-            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 1, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
+            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.smallFontHeight - 1, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
         }
     }
 
@@ -496,9 +496,9 @@ public final class GameRenderer implements Renderer {
         int top = (index / columns + 1) * cellSize;
         int centerX = cellX + cellSize / 2;
         g.setClip(centerX - boxWidth / 2, top, boxWidth, boxHeight);
-        int rowStep = (boxHeight - (GameScreen.screenWidth << 1)) / 4;
+        int rowStep = (boxHeight - (GameScreen.panelPadding << 1)) / 4;
         this.drawPanel(g, centerX - boxWidth / 2, top, boxWidth, boxHeight, 0);
-        top += GameScreen.screenWidth + 8;
+        top += GameScreen.panelPadding + 8;
         if (kind == 1) {
             ((EventDef) GameData.events.elementAt(index)).paint(g, centerX, top + rowStep / 2);
         } else {
@@ -506,7 +506,7 @@ public final class GameRenderer implements Renderer {
         }
         MainCanvas.fontButton.drawText(g, new StringBuffer(String.valueOf(count)).toString(), centerX, top + rowStep / 2 + rowStep - 2, 2);
         MainCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(text)).toString(), centerX, top + rowStep / 2 + (rowStep << 1), 2);
-        int rankY = top + rowStep / 2 + rowStep + GameScreen.slotC / 2;
+        int rankY = top + rowStep / 2 + rowStep + GameScreen.smallFontHeight / 2;
         rankSprite.draw(leftValue / 3, centerX - 17, rankY + 1, 2, 3, g);
         rankSprite.draw(rightValue / 3, centerX - 17 + 35, rankY, 0, 3, g);
     }
@@ -619,7 +619,7 @@ public final class GameRenderer implements Renderer {
 
     public final void releaseResources() {
         TabWindow.colors = new int[]{ColorSchemes.getColor2(), ColorSchemes.getColor5(), ColorSchemes.getColor0(), ColorSchemes.getColor3(), 0xFED900, 0x6B7600};
-        PackedResources.init(StringTable.encodedStringAt);
+        PackedResources.init(StringTable.uiPack);
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x7c50;
         cornerSprite = SpriteSheet.load(StringDecoder.decode(cs, 7571 << 16 | 0x8d7), 8, 8);
@@ -627,7 +627,7 @@ public final class GameRenderer implements Renderer {
         tile = null;
         ring = null;
         GameScreen2.cache = null;
-        ModeC.cache = null;
+        TableSeatsPanel.cache = null;
         GameClient.cache = null;
         Assets.titleImage = null;
         Table.cache = null;
@@ -712,7 +712,7 @@ public final class GameRenderer implements Renderer {
     }
 
     public final void drawTopLabels(Graphics g, MenuEntry left, MenuEntry center, MenuEntry right) {
-        int labelY = MainCanvas.screenHeight - MainCanvas.spare / 2 - GameScreen.slotB / 2;
+        int labelY = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight / 2 - GameScreen.mediumFontHeight / 2;
         if (left != null && left.label != "") {
             MainCanvas.fontButton.drawText(g, left.label, 4, labelY, 0);
         }
@@ -781,9 +781,9 @@ public final class GameRenderer implements Renderer {
 
     public final void drawDivider(Graphics g) {
         g.setColor(highlightColor);
-        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.spare + 1, MainCanvas.screenWidth, MainCanvas.spare);
+        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight + 1, MainCanvas.screenWidth, MainCanvas.softKeyBarHeight);
         g.setColor(lineColor);
-        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.spare, MainCanvas.screenWidth, 1);
+        g.fillRect(0, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight, MainCanvas.screenWidth, 1);
     }
 
     public final void processButtons(MenuEntry left, MenuEntry center, MenuEntry right) {
@@ -852,13 +852,13 @@ public final class GameRenderer implements Renderer {
     }
 
     private static int buttonAt(MenuEntry left, MenuEntry center, MenuEntry right) {
-        if (left != null && !left.label.equals("") && MainCanvas.pointerIn(0, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
+        if (left != null && !left.label.equals("") && MainCanvas.pointerIn(0, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight, 87 + 8, MainCanvas.softKeyBarHeight)) {
             return 1;
         }
-        if (center != null && !center.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth / 2 - 43 - 8, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
+        if (center != null && !center.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth / 2 - 43 - 8, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight, 87 + 8, MainCanvas.softKeyBarHeight)) {
             return 2;
         }
-        if (right != null && !right.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth - 87 - 8, MainCanvas.screenHeight - MainCanvas.spare, 87 + 8, MainCanvas.spare)) {
+        if (right != null && !right.label.equals("") && MainCanvas.pointerIn(MainCanvas.screenWidth - 87 - 8, MainCanvas.screenHeight - MainCanvas.softKeyBarHeight, 87 + 8, MainCanvas.softKeyBarHeight)) {
             return 3;
         }
         return 0;
@@ -868,7 +868,7 @@ public final class GameRenderer implements Renderer {
         MainCanvas.setupGraphics(g);
         g.translate(0, MainCanvas.topInset);
         g.translate(0, -Scroller.scrollY);
-        int textOffset = (rowHeight - GameScreen.slotB) / 2;
+        int textOffset = (rowHeight - GameScreen.mediumFontHeight) / 2;
         int first = Scroller.scrollY / rowHeight;
         first -= 2;
         if (first < 0) {

@@ -8,22 +8,22 @@ import main.GameMidlet;
 public class GameScreen {
 
     public static int scale = 1;
-    public static int screenWidth, screenHeight;
+    public static int panelPadding, screenMargin;
 
     public MenuEntry leftTarget;
     public MenuEntry rightTarget;
     public MenuEntry topTarget;
-    public static byte slotA;
-    public static byte slotB;
-    public static byte slotC;
-    public static byte slotD;
+    public static byte titleFontHeight;
+    public static byte mediumFontHeight;
+    public static byte smallFontHeight;
+    public static byte captionFontHeight;
     public boolean dirty;
     public static boolean wasPressed = false;
 
     public void onEnter() {
     }
 
-    public void keyPressed(int i) {
+    public void keyPressed(int key) {
     }
 
     public void paint(Graphics g) {
@@ -39,21 +39,21 @@ public class GameScreen {
         MainCanvas.renderer.drawButtonLabels(g, leftTarget, rightTarget, topTarget);
     }
 
-    public void onPointerPressed(int i, int j) {
+    public void onPointerPressed(int code, int index) {
     }
 
-    public void onKeyPressed(int i) {
+    public void onKeyPressed(int code) {
     }
 
-    public void onCommand(int i, int j) {
+    public void onCommand(int code, int index) {
     }
 
-    private void enter(MenuEntry v) {
-        if (v != null) {
+    private void enter(MenuEntry item) {
+        if (item != null) {
             MainCanvas.pointerPressed = false;
             MainCanvas.pointerReleased = false;
             MainCanvas.clearPressed();
-            navigate(v);
+            navigate(item);
         }
     }
 
@@ -63,7 +63,7 @@ public class GameScreen {
     public void update() {
 
         if (MainCanvas.pointerReleased) {
-            if (MainCanvas.pointerIn(0, MainCanvas.menuItems[0].y, MainCanvas.screenWidth - 1, MainCanvas.spare)) {
+            if (MainCanvas.pointerIn(0, MainCanvas.softKeyPoints[0].y, MainCanvas.screenWidth - 1, MainCanvas.softKeyBarHeight)) {
 
                 switch (MainCanvas.renderer.findHitButton()) {
                     case 0:
@@ -156,20 +156,20 @@ public class GameScreen {
         }
     }
 
-    public final void navigate(MenuEntry v) {
+    public final void navigate(MenuEntry item) {
 
-        if (v != null) {
+        if (item != null) {
 
-            if (v.listener != null) {
-                v.listener.onEvent();
-            } else if (v.screen != null) {
-                v.screen.onKeyPressed(v.arg);
+            if (item.listener != null) {
+                item.listener.onEvent();
+            } else if (item.screen != null) {
+                item.screen.onKeyPressed(item.arg);
             } else {
 
                 if (TextInputScreen.active) {
-                    TextInputScreen.get().commandAction(v.arg, v.index);
+                    TextInputScreen.get().commandAction(item.arg, item.index);
                 } else {
-                    onCommand(v.arg, v.index);
+                    onCommand(item.arg, item.index);
                 }
             }
         }

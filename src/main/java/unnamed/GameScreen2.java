@@ -89,7 +89,7 @@ public final class GameScreen2 extends BaseScreen
        MainCanvas.overlay=null;
        MainCanvas.instance.relayout();
        if (GameScreen2.cellSprite == null) {
-        PackedResources.init(StringTable.encodedStringAu);
+        PackedResources.init(StringTable.hallPack);
         char[] text = new char[1 + 1];
         text[1] ^= 0x86b;
         SpriteSheet.load(StringDecoder.decode(text, 6632<<16|0x420c), 13 * GameScreen.scale, 11 * GameScreen.scale);
@@ -102,7 +102,7 @@ public final class GameScreen2 extends BaseScreen
          }
            text = new char[14 + 1];
            text[14] ^= 0x1138;
-           GameScreen2.cellSprite = new SpriteSheet(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.encodedStringArrayP.length, size), size , size );
+           GameScreen2.cellSprite = new SpriteSheet(ImageCache.orBlank(ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 5948<<16|0x419d)).toString()), size * StringTable.hallLabels.length, size), size , size );
            text = new char[4 + 1];
            text[4] ^= 0x1cae;
            GameScreen2.selectionImage = ImageCache.createImage(new StringBuffer(String.valueOf(StringTable.getBasePath())).append(StringDecoder.decode(text, 21146<<16|0x500e)).toString());
@@ -117,7 +117,7 @@ public final class GameScreen2 extends BaseScreen
         }
      }
        super.enterFullScreen();
-       this.gridY = MainCanvas.listHeight / 2 - GameScreen.slotC; 
+       this.gridY = MainCanvas.listHeight / 2 - GameScreen.smallFontHeight; 
        this.columns = 4;
        this.thumbSize = 70 * GameScreen.scale;
        if (MainCanvas.layoutMode == 0){
@@ -127,7 +127,7 @@ public final class GameScreen2 extends BaseScreen
        if (this.cellWidth > 100 * GameScreen.scale) {
          this.cellWidth = 100 * GameScreen.scale;
       }
-       this.cellHeight = GameScreen2.cellSprite.height + GameScreen.slotC + 5  * GameScreen.scale;
+       this.cellHeight = GameScreen2.cellSprite.height + GameScreen.smallFontHeight + 5  * GameScreen.scale;
        this.gridX = (MainCanvas.screenWidth - this.columns * this.cellWidth) / 2 + this.cellWidth / 2;
        GameScreen2.maxScroll = this.columns * this.cellWidth - MainCanvas.screenWidth;
        if (GameScreen2.maxScroll < 0) {
@@ -142,13 +142,13 @@ public final class GameScreen2 extends BaseScreen
     }
     
     private static void adjustLayout() {
-        MainCanvas.spare = BaseScreen.touchRowHeight;
+        MainCanvas.softKeyBarHeight = BaseScreen.touchRowHeight;
         if (MainCanvas.layoutMode == 0) {
-            MainCanvas.spare = GameScreen.slotB + 5;
+            MainCanvas.softKeyBarHeight = GameScreen.mediumFontHeight + 5;
         }
-        MainCanvas.listHeight = ((Displayable)MainCanvas.instance).getHeight() - MainCanvas.spare;
+        MainCanvas.listHeight = ((Displayable)MainCanvas.instance).getHeight() - MainCanvas.softKeyBarHeight;
         for (int i = 0; i < 3; i++) {
-            MainCanvas.menuItems[i].y = MainCanvas.screenHeight - MainCanvas.spare;
+            MainCanvas.softKeyPoints[i].y = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight;
         }
         
     }
@@ -165,7 +165,7 @@ public final class GameScreen2 extends BaseScreen
                break;
             }
             case 2: {
-               PacketSender.getInstance().sendDebugCode(1);
+               PacketSender.getInstance().sendGoToPlace(1);
                MainCanvas.resetScreens();
                break;
             }
@@ -184,7 +184,7 @@ public final class GameScreen2 extends BaseScreen
                     case 2:
                     case 3:
                         MainCanvas.resetScreens();
-                        PacketSender.getInstance().sendSetValue(3);
+                        PacketSender.getInstance().sendGameMode(3);
                         RoomListScreen.pendingCode=((byte)this.selectedIndex);
                         break;
                 }
@@ -272,8 +272,8 @@ public final class GameScreen2 extends BaseScreen
          this.selectedIndex += this.columns;
       }
         if (MainCanvas.pointerPressed) {
-            for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
-                if (MainCanvas.pointerIn(this.gridX + i % this.columns * this.cellWidth - this.thumbSize / 2, this.gridY + i / this.columns * this.cellHeight - this.thumbSize / 2, this.thumbSize, this.thumbSize + GameScreen.slotC + 10)) {
+            for (int i = 0; i < StringTable.hallLabels.length; ++i) {
+                if (MainCanvas.pointerIn(this.gridX + i % this.columns * this.cellWidth - this.thumbSize / 2, this.gridY + i / this.columns * this.cellHeight - this.thumbSize / 2, this.thumbSize, this.thumbSize + GameScreen.smallFontHeight + 10)) {
                   this.touchX = MainCanvas.pressX;
                   this.touchTime = this.frameCount;
                   this.savedScroll = GameScreen2.scrollX;
@@ -308,8 +308,8 @@ public final class GameScreen2 extends BaseScreen
                if (this.selectedIndex < 0) {
                   this.selectedIndex = 0;
                }
-               if (this.selectedIndex >= StringTable.encodedStringArrayP.length) {
-                  this.selectedIndex = StringTable.encodedStringArrayP.length - 1;
+               if (this.selectedIndex >= StringTable.hallLabels.length) {
+                  this.selectedIndex = StringTable.hallLabels.length - 1;
                }
             }
             if (MathUtil.abs(MainCanvas.dragX()) < 10 * GameScreen.scale && MathUtil.abs(MainCanvas.dragY()) < 10  * GameScreen.scale) {
@@ -358,9 +358,9 @@ public final class GameScreen2 extends BaseScreen
         }
         graphics.translate(this.gridX, this.gridY);
         graphics.translate(-GameScreen2.scrollX, 0);
-        for (int i = 0; i < StringTable.encodedStringArrayP.length; ++i) {
+        for (int i = 0; i < StringTable.hallLabels.length; ++i) {
             GameScreen2.cellSprite.draw(i, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 0, 3, graphics);
-            MainCanvas.fontSmall.drawText(graphics, StringTable.encodedStringArrayP[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.height / 2 + 5, 2);
+            MainCanvas.fontSmall.drawText(graphics, StringTable.hallLabels[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + GameScreen2.cellSprite.height / 2 + 5, 2);
             if (this.selectedIndex == i && (!MainCanvas.showCursor || !GameScreen2.canSelect)) {
                 graphics.drawImage(GameScreen2.selectionImage, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 3);
             }

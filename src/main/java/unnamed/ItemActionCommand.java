@@ -14,7 +14,7 @@ final class ItemActionCommand implements Listener {
     }
 
     public final void onEvent() {
-        PacketSender.getInstance().sendIntByteString(itemId, mode, MainCanvas.inputForm.input.getText());
+        PacketSender.getInstance().sendItemActionText(itemId, mode, MainCanvas.inputForm.input.getText());
         MainCanvas.resetScreens();
     }
 }

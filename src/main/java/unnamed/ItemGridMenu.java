@@ -202,8 +202,8 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public static void computeLayout() {
-        panelWidth = gridCellSize * 5 + 11 + GameScreen.screenWidth + 2;
-        panelHeight = gridCellSize * 6 + 10 + GameScreen.screenWidth;
+        panelWidth = gridCellSize * 5 + 11 + GameScreen.panelPadding + 2;
+        panelHeight = gridCellSize * 6 + 10 + GameScreen.panelPadding;
         menuLeft = MainCanvas.centerX - gridCellSize * 5 / 2;
         menuTop = (MainCanvas.screenHeight - BaseScreen.softKeyHeight) / 2 - panelHeight / 2;
     }
@@ -286,7 +286,7 @@ public final class ItemGridMenu extends BaseScreen {
             scrollOffset = 0;
 
         MainCanvas.layout.setup(menuLeft, TabWindow.get().y + TabWindow.headerHeight
-                + GameScreen.screenWidth + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), gridCellSize,
+                + GameScreen.panelPadding + (bonusMode || tabSpecial[tabIndex] ? offsetY : 0), gridCellSize,
                 gridCellSize, gridCellSize * columns, gridCellSize * gridRows, gridCellSize * 5, visibleRows
                         * gridCellSize - scrollOffset, count);
 
@@ -349,7 +349,7 @@ public final class ItemGridMenu extends BaseScreen {
             }
 
             if (MainCanvas.pointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight
-                    - MainCanvas.spare))
+                    - MainCanvas.softKeyBarHeight))
                 MainCanvas.pointerPressed = false;
 
             if (MainCanvas.pointerReleased) {
@@ -361,12 +361,12 @@ public final class ItemGridMenu extends BaseScreen {
                     cellLeft = MainCanvas.screenWidth - detailWidth - gridCellSize / 2 + detailWidth / 2;
 
                 cursorX = cellLeft + menuLeft;
-                cursorY = cellTop + (menuTop + TabWindow.headerHeight + GameScreen.screenWidth);
-                textY = (detailHeight - (GameScreen.screenWidth << 1)) / 4;
-                cellTop = cursorY + (GameScreen.screenWidth + 8);
+                cursorY = cellTop + (menuTop + TabWindow.headerHeight + GameScreen.panelPadding);
+                textY = (detailHeight - (GameScreen.panelPadding << 1)) / 4;
+                cellTop = cursorY + (GameScreen.panelPadding + 8);
                 cellLeft = cursorX + gridCellSize / 2 - 35 * (MainCanvas.layoutMode + 1) / 2 - 2
                         - 10 - 10 * GameScreen.scale;
-                cursorY = cellTop + textY / 2 + textY + GameScreen.slotC / 2;
+                cursorY = cellTop + textY / 2 + textY + GameScreen.smallFontHeight / 2;
                 if (MainCanvas.pointerIn(cellLeft, cursorY - 15 * GameScreen.scale - 5,
                         20 + 20 * GameScreen.scale, 30 * GameScreen.scale)) {
                     this.adjustAmount(-1);
@@ -526,7 +526,7 @@ public final class ItemGridMenu extends BaseScreen {
         TabWindow.get().paint(g);
         g.setColor(0);
         g.translate(menuLeft, TabWindow.get().y + TabWindow.headerHeight
-                + GameScreen.screenWidth);
+                + GameScreen.panelPadding);
         String money;
         if (bonusMode) {
             money = MainCanvas.formatCount(GameMidlet.player.amounts[0], GameMidlet.player.amounts[2], true);
@@ -606,7 +606,7 @@ public final class ItemGridMenu extends BaseScreen {
                         && selectedItem < this.tabItems[tabIndex].size()) {
                     int popupX = selectedItem % columns * gridCellSize - this.popupWidth / 2 + gridCellSize / 2;
                     int popupY = (selectedItem / columns + 1) * gridCellSize - Scroller.scrollY + 5;
-                    int popupHeight = notes.size() * BaseScreen.cellSize + (GameScreen.screenWidth << 1) + 8;
+                    int popupHeight = notes.size() * BaseScreen.cellSize + (GameScreen.panelPadding << 1) + 8;
                     if (popupY + popupHeight + menuTop + 12 > MainCanvas.screenHeight)
                         popupY -= popupHeight + gridCellSize + 10;
 
@@ -622,8 +622,8 @@ public final class ItemGridMenu extends BaseScreen {
                             * GameScreen.scale);
                     MainCanvas.renderer.drawCornerBox(g, popupX, popupY, this.popupWidth, popupHeight, TabWindow.colors[2],
                             TabWindow.colors[3], 1);
-                    int textX = popupX + GameScreen.screenWidth;
-                    int textY = popupY + (GameScreen.screenWidth - BaseScreen.cellSize / 2);
+                    int textX = popupX + GameScreen.panelPadding;
+                    int textY = popupY + (GameScreen.panelPadding - BaseScreen.cellSize / 2);
                     for (int i = 0; i < notes.size(); i++) {
                         TextLine source = (TextLine) notes.elementAt(i);
                         int shift = 0;

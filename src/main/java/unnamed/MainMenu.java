@@ -29,7 +29,7 @@ public final class MainMenu extends OverlayPanel implements Listener {
     private MainMenu() {
         this.items.addElement(new MenuEntry(ItemGridBuilder.itemsLabel, new SelectRouteCommand(ItemGridBuilder.getInstance(), 0)));
         this.items.addElement(new MenuEntry(StringTable.shopTab, new SelectRouteCommand(ItemGridBuilder.getInstance(), 1)));
-        this.items.addElement(new MenuEntry(StringTable.encodedStringArrayK[0], 5, MapScreen.get()));
+        this.items.addElement(new MenuEntry(StringTable.messageLabels[0], 5, MapScreen.get()));
         this.items.addElement(new MenuEntry(StringTable.mainPageTitle, 4, MapScreen.get()));
         this.items.addElement(new MenuEntry(MapScreen.friendsLabel, 7, MapScreen.get()));
         this.items.addElement(new MenuEntry(StringTable.settingsItem, this));
@@ -40,10 +40,10 @@ public final class MainMenu extends OverlayPanel implements Listener {
     /** Opens the menu over the hall. */
     public final void show() {
         this.selected = 0;
-        this.rowHeight = GameScreen.slotC + 8;
+        this.rowHeight = GameScreen.smallFontHeight + 8;
         this.width = MainCanvas.screenWidth - 40;
         this.x = 20;
-        this.y = (MainCanvas.screenHeight - MainCanvas.spare - this.items.size() * this.rowHeight) / 2;
+        this.y = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.items.size() * this.rowHeight) / 2;
         MainCanvas.clearPressed();
         setAsCurrentScreen();
     }

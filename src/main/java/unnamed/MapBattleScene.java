@@ -190,7 +190,7 @@ public final class MapBattleScene extends BaseScreen {
          ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
          EventDef def = findItemDef(record.id);
          if(def.subType == 5 && (def.category == 4 || def.category == 101)) {
-            menu.addElement(new ButtonItem(def.name, new ToolUseAction(this, record), def));
+            menu.addElement(new ButtonItem(def.name, new ThrowFeedAction(this, record), def));
          }
       }
       showMenu(menu);
@@ -213,7 +213,7 @@ public final class MapBattleScene extends BaseScreen {
             StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 547 << 16 | 0xba3)).append(record.count);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x78b0;
-            menu.addElement(new TextButton(buffer1.append(StringDecoder.decode(cs1, 16507 << 16 | 0x92d)).toString(), i, record));
+            menu.addElement(new SowSeedItem(buffer1.append(StringDecoder.decode(cs1, 16507 << 16 | 0x92d)).toString(), i, record));
          }
       }
       showMenu(menu);
@@ -263,12 +263,12 @@ public final class MapBattleScene extends BaseScreen {
                      StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 31858 << 16 | 0x9f7)).append(record.count);
                      char[] cs1 = new char[0 + 1];
                      cs1[0] ^= 0x29d8;
-                     menu.addElement(new TextButton(buffer1.append(StringDecoder.decode(cs1, 24737 << 16 | 0x94a)).toString(), i, record));
+                     menu.addElement(new SowSeedItem(buffer1.append(StringDecoder.decode(cs1, 24737 << 16 | 0x94a)).toString(), i, record));
                   }
                }
 
                if(mapId == GameMidlet.player.id && (currentCell.level == 1 && current == 0 || current > 0 && currentCell.level < previousCell.level)) {
-                  menu.addElement(new TextIconItemAlt(StringTable.upgradeLabel));
+                  menu.addElement(new UpgradeEmptyPlotItem(StringTable.upgradeLabel));
                }
 
                showMenu(menu);
@@ -322,9 +322,9 @@ public final class MapBattleScene extends BaseScreen {
          previousCell = (BuildingPanel)cells.elementAt(index - 1);
       }
 
-      TextIconItem expandEntry = null;
+      UpgradePlotItem expandEntry = null;
       if(mapId == GameMidlet.player.id && (currentCell.level == 1 && index == 0 || index > 0 && currentCell.level < previousCell.level)) {
-         expandEntry = new TextIconItem(StringTable.upgradeLabel);
+         expandEntry = new UpgradePlotItem(StringTable.upgradeLabel);
       }
 
       if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
@@ -335,7 +335,7 @@ public final class MapBattleScene extends BaseScreen {
          ClearPlotAction clearAction = new ClearPlotAction(this, cell);
          if(expandEntry != null) {
             Vector menu = new Vector();
-            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, clearAction));
+            menu.addElement(new ClearPlotItem(StringTable.clearLabel, clearAction));
             menu.addElement(expandEntry);
             showMenu(menu);
             return;
@@ -355,9 +355,9 @@ public final class MapBattleScene extends BaseScreen {
 
       if(pendingAction == -1) {
          Vector menu = new Vector();
-         menu.addElement(new IconButton(StringTable.infoLabel));
+         menu.addElement(new WaterPlotItem(StringTable.infoLabel));
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, new CallbackAction(this, cell)));
+            menu.addElement(new ClearPlotItem(StringTable.clearLabel, new CallbackAction(this, cell)));
          }
 
          if(expandEntry != null) {
@@ -388,7 +388,7 @@ public final class MapBattleScene extends BaseScreen {
       if(MainCanvas.largeScreen) {
          size += size / 3;
       }
-      MenuManager.get().show(menu, MainCanvas.pendingItem, size, size);
+      MenuManager.get().show(menu, MainCanvas.cornerPoint, size, size);
    }
 
    public final void onKeyPressed(int command) {
@@ -447,7 +447,7 @@ public final class MapBattleScene extends BaseScreen {
          Requests.get().requestRefill(1, 2);
          return;
       case 15:
-         SquadRegistry.getInstance().refresh(true);
+         FriendRegistry.getInstance().refresh(true);
          return;
       case 16:
          Requests.get().requestDailyGift();
@@ -1537,7 +1537,7 @@ public final class MapBattleScene extends BaseScreen {
       cooldown = wait;
       mapId = farmId;
       if(farmId != GameMidlet.player.id) {
-         Friend squad = SquadRegistry.getSquad(farmId);
+         Friend squad = FriendRegistry.getFriend(farmId);
          if(squad == null) {
             MainCanvas.showMessage(StringTable.ownerNotFoundMessage);
             return;
@@ -2001,7 +2001,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < size; ++i) {
          ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
          if(GameData.findItemDef(record.id) != null || record.id >= 50) {
-            items.addElement(new UnitItemEntry(StringTable.sellLabel, new ConsumeAction(i), i, record));
+            items.addElement(new UnitItemEntry(StringTable.sellLabel, new SellProductAction(i), i, record));
          }
       }
 
@@ -2027,12 +2027,12 @@ public final class MapBattleScene extends BaseScreen {
          int index = i;
          ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(index);
          if(GameData.findItemDef(record.id) != null) {
-            seeds.addElement(new PendingItemEntry("", i, record, index));
+            seeds.addElement(new SeedGridEntry("", i, record, index));
          }
       }
 
       for(int i = 0; i < unitSlots.size(); ++i) {
-         seeds.addElement(new UnitSlotEntry("", i, i));
+         seeds.addElement(new ToolGridEntry("", i, i));
       }
 
       ItemGridMenu.getInstance().reset();
@@ -2134,7 +2134,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new TextItem(StringTable.sellLabel));
+            menu.addElement(new SellActorItem(StringTable.sellLabel));
          }
 
          showMenu(menu);
@@ -2256,7 +2256,7 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      MenuManager.get().show(menu, MainCanvas.pendingItem, GameMap.tileSize * GameScreen.scale, GameMap.tileSize * GameScreen.scale);
+      MenuManager.get().show(menu, MainCanvas.cornerPoint, GameMap.tileSize * GameScreen.scale, GameMap.tileSize * GameScreen.scale);
    }
 
    private static void collectFrom(Unit actor) {
@@ -2339,7 +2339,7 @@ public final class MapBattleScene extends BaseScreen {
       BarnActor.selected = -1;
       PetActor.selected = -1;
       super.topTarget = null;
-      PacketSender.getInstance().sendCount(25, 0);
+      PacketSender.getInstance().sendPageRequest(25, 0);
    }
 
    public static Unit findActorByUnit(int actorId) {
@@ -2366,11 +2366,11 @@ public final class MapBattleScene extends BaseScreen {
          StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 23295 << 16 | 0x7c53)).append(rewardPopup.pending);
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x6011;
-         menu.addElement(new IconMenuItem(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
+         menu.addElement(new ChestRewardsItem(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
       }
 
-      menu.addElement(new ToggleItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
-      menu.addElement(new EmptyItem(StringTable.chestCloseLabel));
+      menu.addElement(new ChestOpenItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
+      menu.addElement(new ChestCloseItem(StringTable.chestCloseLabel));
       showMenu(menu);
    }
 
@@ -2463,7 +2463,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void refreshFriends() {
-      SquadRegistry.getInstance().refresh(true);
+      FriendRegistry.getInstance().refresh(true);
    }
 
    /**
@@ -2481,7 +2481,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    /**
-    * Sells an item of the storage (ConsumeAction; ItemGridMenu, codes 10 and 11):
+    * Sells an item of the storage (SellProductAction; ItemGridMenu, codes 10 and 11):
     * 121 S itemId, I amount, the amount as the caller gives it (the count of a product;
     * ItemGridMenu gives a reward's unit price). The server answers with 121 (onSold).
     */
@@ -2661,7 +2661,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      if(MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.spare && !MainCanvas.inRect(0, 0, 50 * GameScreen.scale, 50 * GameScreen.scale)) {
+      if(MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.softKeyBarHeight && !MainCanvas.inRect(0, 0, 50 * GameScreen.scale, 50 * GameScreen.scale)) {
          int x = (MainCanvas.pointerX + Camera.get().x) / GameScreen.scale;
          int y = (MainCanvas.pointerY + Camera.get().y) / GameScreen.scale;
          int cell = GameMap.cellIndex(x, y);

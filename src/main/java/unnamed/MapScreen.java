@@ -88,7 +88,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
                 Unit unit = (Unit) units.elementAt(i);
                 if (unit.owner == 0) { // the order to one's unit: to the cell picked
                     String label = moveLabel + " " + nameOf(unit.id);
-                    menu.addElement(new MenuEntry(label, new SendPacketAction(this, unit, label)));
+                    menu.addElement(new MenuEntry(label, new UnitOrderAction(this, unit, label)));
                 }
             }
             for (int i = 0; entries != null && i < entries.length && i < requests.size(); ++i) {
@@ -134,7 +134,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     /** The world's own entries: the chat pages, the messages, the friends (run by this screen from any menu). */
     private static void addWorldEntries(Vector menu) {
         menu.addElement(new MenuEntry(StringTable.mainPageTitle, 4, get()));
-        menu.addElement(new MenuEntry(StringTable.encodedStringArrayK[0], 5, get()));
+        menu.addElement(new MenuEntry(StringTable.messageLabels[0], 5, get()));
         menu.addElement(new MenuEntry(friendsLabel, 7, get()));
     }
 
@@ -306,7 +306,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             if (GameMap.sceneId != player.mapId) {
                 NetworkSender.getInstance().sendAction(player.mapId, -1);
             } else {
-                ActionDispatcher.getInstance().setTarget(player.mapId); // the server learns where the player is shown
+                ActionDispatcher.getInstance().sendShownMap(player.mapId); // the server learns where the player is shown
             }
         }
         mapLoaded = GameMap.sceneId != -1;
@@ -346,7 +346,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
                 walkTo(player.posX + dx * GameMap.tileSize, player.posY + dy * GameMap.tileSize);
             }
         }
-        if (MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.spare) {
+        if (MainCanvas.pointerReleased && MainCanvas.pointerY < MainCanvas.screenHeight - MainCanvas.softKeyBarHeight) {
             MainCanvas.pointerReleased = false;
             int x = (MainCanvas.pointerX + Camera.get().x) / GameScreen.scale;
             int y = (MainCanvas.pointerY + Camera.get().y) / GameScreen.scale;
@@ -443,7 +443,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
      */
     private static String nameOf(int id) {
         Avatar store = findStore(id);
-        Friend friend = SquadRegistry.getSquad(id);
+        Friend friend = FriendRegistry.getFriend(id);
         String page = PageNavigator.getInstance().titleOf(id);
         return store != null && store.name.length() > 0 ? store.name : friend != null && friend.name != null ? friend.name
                 : page != null ? page : String.valueOf(id);

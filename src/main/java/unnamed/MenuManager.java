@@ -48,7 +48,7 @@ public final class MenuManager {
         this.grid = false;
         this.selected = 0;
         this.first = 0;
-        this.cellHeight = GameScreen.slotC + 8;
+        this.cellHeight = GameScreen.smallFontHeight + 8;
         int widest = 0;
         for (int i = 0; i < items.size(); i++) {
             String label = ((MenuEntry) items.elementAt(i)).label;
@@ -64,7 +64,7 @@ public final class MenuManager {
         if (this.width > MainCanvas.screenWidth - 4) {
             this.width = MainCanvas.screenWidth - 4;
         }
-        int room = MainCanvas.screenHeight - MainCanvas.spare - 12;
+        int room = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - 12;
         this.visibleRows = items.size();
         if (this.visibleRows * this.cellHeight > room) {
             this.visibleRows = room / this.cellHeight;
@@ -72,10 +72,10 @@ public final class MenuManager {
         this.height = this.visibleRows * this.cellHeight + 8;
         if (style == 1) {
             this.x = MainCanvas.centerX - this.width / 2;
-            this.y = (MainCanvas.screenHeight - MainCanvas.spare - this.height) / 2;
+            this.y = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.height) / 2;
         } else {
             this.x = style == 2 ? MainCanvas.screenWidth - this.width - 2 : 2;
-            this.y = MainCanvas.screenHeight - MainCanvas.spare - this.height - 2;
+            this.y = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.height - 2;
         }
         open();
     }
@@ -101,7 +101,7 @@ public final class MenuManager {
         int rows = (items.size() + this.columns - 1) / this.columns;
         this.visibleRows = rows;
         this.width = this.columns * cellW + 8;
-        this.height = rows * cellH + GameScreen.slotC + 12;
+        this.height = rows * cellH + GameScreen.smallFontHeight + 12;
         this.x = at.x - this.width / 2;
         this.y = at.y - this.height - 4;
         if (this.y < 0) {
@@ -112,8 +112,8 @@ public final class MenuManager {
         } else if (this.x + this.width > MainCanvas.screenWidth) {
             this.x = MainCanvas.screenWidth - this.width;
         }
-        if (this.y + this.height > MainCanvas.screenHeight - MainCanvas.spare) {
-            this.y = MainCanvas.screenHeight - MainCanvas.spare - this.height;
+        if (this.y + this.height > MainCanvas.screenHeight - MainCanvas.softKeyBarHeight) {
+            this.y = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - this.height;
         }
         open();
     }
@@ -234,7 +234,7 @@ public final class MenuManager {
             }
             String label = ((MenuEntry) this.items.elementAt(this.selected)).label;
             MainCanvas.fontSmall.drawText(g, label, this.x + this.width / 2,
-                    this.y + this.height - GameScreen.slotC - 4, 2);
+                    this.y + this.height - GameScreen.smallFontHeight - 4, 2);
             return;
         }
         for (int row = 0; row < this.visibleRows; row++) {

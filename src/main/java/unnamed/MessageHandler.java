@@ -28,13 +28,13 @@ import main.GameMidlet;
  *    -57 identity         I userId, U name            -> GameMidlet.player (id, name)
  *    -54 session start    B tutorial mode (0 none; a new account's farm tutorial, see
  *                         MapBattleScene.loadFarm) -> Tutorial.mode, MessageRouter.initSession()
- *    -50 screen state     B state                     -> MessageRouter.handleCommand(state)
+ *    -50 screen state     B state                     -> MessageRouter.setScreenState(state)
  *     -3 message          U text                      -> ticker (MessageRouter.showMessage)
  *     -6 private chat     I from, U name, U text      -> that player's chat page (PageNavigator)
  *    -91 messages         S n, n*(U id, U title, U body) -> MessageListScreen, shown (the answer
  *                         to -91 U id: "" asks for the list, an id acts on that message)
  *    -19 friends          S n, n*(I id, U name), S m, m*(I id, U name) (whose requests wait)
- *                         -> SquadRegistry (the answer to -19 I id, Z on, and to -19 empty)
+ *                         -> FriendRegistry (the answer to -19 I id, Z on, and to -19 empty)
  *    -39 countdown        S sprite, B col, B row, S amount, S icon, S shake, I seconds -> a
  *                         CountdownTile on the map (ServerPacketHandler)
  *     -4 dialog           U title, U url (opened on confirm) -> MessageRouter.showDialog
@@ -44,18 +44,18 @@ import main.GameMidlet;
  *   -122 table versions   B n, n*S version, I tileTable, I database -> GameData.restore
  *   data replies (request in ActionDispatcher / PacketSender):
  *   -110 image entry      S id, S baseId, S version, rest = image bytes
- *   -111 sprite frames    rest -> GameDataStore.setRegions
+ *   -111 sprite frames    rest -> GameDataStore.setSpriteFrames
  *   -112 drawables        rest -> GameDataStore.setDrawables
- *   -113 item records     rest -> GameDataStore.setNames
- *   -114 shop items       rest -> GameDataStore.setItems
+ *   -113 item records     rest -> GameDataStore.setItemRecords
+ *   -114 shop items       rest -> GameDataStore.setShopItems
  *   -115 effects          rest -> GameDataStore.setEffects
- *   -116 icon             S id, rest = image bytes  (GameDataStore.getCachedStat)
- *   -117 slot image       S slot, S version, rest = image bytes -> GameData.updateItem
+ *   -116 icon             S id, rest = image bytes  (GameDataStore.getIcon)
+ *   -117 slot image       S slot, S version, rest = image bytes -> GameData.updateSlotImage
  *   -118 tile table       rest -> GameData.loadTileTable
  *   -119 database         rest -> GameData.loadDatabase
  *   -120 frame image      S id, rest = image bytes  (GameData.getFrame)
  *    -97 remote drawable  rest = one drawable record (GameDataStore.getDrawable, id >= 2000)
- *    -98 remote icon      S id, rest = image bytes  (GameDataStore.getRemoteFrame)
+ *    -98 remote icon      S id, rest = image bytes  (GameDataStore.getRemoteIcon)
  *    -58 page             U title, U text (TextPage's markup), B mode (-1: no Accept, else what its
  *                         Accept sends back, -58 B mode) -> a TextPage opened over the screen
  *    -99 runner           S icon, U name, S level, B attack, B defence, B speed (ratingNames) -> the
@@ -77,11 +77,11 @@ public final class MessageHandler implements Callback, Listener {
     private static final String connectionLostText = StringDecoder.decode(new char[0], -5001);
 
     /** The table handler (ServerMessageHandler). */
-    public Callback serverHandler;
+    public Callback tableHandler;
     /** The world handler (ServerPacketHandler). */
-    public Callback packetHandler;
+    public Callback worldHandler;
     /** The handler of the module the player is in (TravelHandler or HomeHandler). */
-    public Callback listener;
+    public Callback moduleHandler;
 
     private final MessageRouter router = new MessageRouter();
 
@@ -127,18 +127,18 @@ public final class MessageHandler implements Callback, Listener {
                     GameMidlet.player.name = in.readUTF();
                     return;
                 case -54:
-                    if (this.listener == null) {
+                    if (this.moduleHandler == null) {
                         if (HomeHandler.instance == null) {
                             HomeHandler.instance = new HomeHandler();
                         }
-                        this.listener = HomeHandler.instance;
+                        this.moduleHandler = HomeHandler.instance;
                     }
                     Tutorial.mode = in.readByte();
                     MainCanvas.hasPendingCommand = Tutorial.mode != 0;
                     MessageRouter.initSession();
                     return;
                 case -50:
-                    MessageRouter.handleCommand(in.readByte());
+                    MessageRouter.setScreenState(in.readByte());
                     return;
                 case -3:
                     MessageRouter.showMessage(in.readUTF());
@@ -153,9 +153,9 @@ public final class MessageHandler implements Callback, Listener {
                     Vector messages = new Vector();
                     for (int i = in.readShort(); i > 0; i--) {
                         StringTriple message = new StringTriple();
-                        message.name = in.readUTF();
-                        message.value = in.readUTF();
-                        message.extra = in.readUTF();
+                        message.id = in.readUTF();
+                        message.title = in.readUTF();
+                        message.body = in.readUTF();
                         messages.addElement(message);
                     }
                     MessageListScreen.get().setItems(messages);
@@ -165,7 +165,7 @@ public final class MessageHandler implements Callback, Listener {
                     return;
                 }
                 case -19: {
-                    SquadRegistry friends = SquadRegistry.getInstance();
+                    FriendRegistry friends = FriendRegistry.getInstance();
                     friends.clear();
                     for (int i = in.readShort(); i > 0; i--) {
                         int id = in.readInt();
@@ -224,29 +224,29 @@ public final class MessageHandler implements Callback, Listener {
                     return;
                 }
                 case -111:
-                    GameDataStore.setRegions(readRest(in));
+                    GameDataStore.setSpriteFrames(readRest(in));
                     return;
                 case -112:
                     GameDataStore.setDrawables(readRest(in));
                     return;
                 case -113:
-                    GameDataStore.setNames(readRest(in));
+                    GameDataStore.setItemRecords(readRest(in));
                     return;
                 case -114:
-                    GameDataStore.setItems(readRest(in));
+                    GameDataStore.setShopItems(readRest(in));
                     return;
                 case -115:
                     GameDataStore.setEffects(readRest(in));
                     return;
                 case -116: {
                     short id = in.readShort();
-                    setImage(GameDataStore.spriteCache.get(String.valueOf(id)), readRest(in));
+                    setImage(GameDataStore.iconCache.get(String.valueOf(id)), readRest(in));
                     return;
                 }
                 case -117: {
                     short slot = in.readShort();
                     short version = in.readShort();
-                    GameData.updateItem(slot, version, readRest(in));
+                    GameData.updateSlotImage(slot, version, readRest(in));
                     return;
                 }
                 case -118:
@@ -270,7 +270,7 @@ public final class MessageHandler implements Callback, Listener {
                 }
                 case -98: {
                     short id = in.readShort();
-                    setImage(GameDataStore.statCache.get(String.valueOf(id)), readRest(in));
+                    setImage(GameDataStore.remoteIconCache.get(String.valueOf(id)), readRest(in));
                     return;
                 }
                 case -58: {
@@ -308,13 +308,13 @@ public final class MessageHandler implements Callback, Listener {
             case 76:
             case 77:
             case -76:
-                target = this.packetHandler;
+                target = this.worldHandler;
                 break;
             case 51:
-                target = GameMidlet.screenState == 3 || GameMidlet.screenState == 4 ? this.serverHandler : this.packetHandler;
+                target = GameMidlet.screenState == 3 || GameMidlet.screenState == 4 ? this.tableHandler : this.worldHandler;
                 break;
             default:
-                target = packet.type >= 78 && packet.type != 100 ? this.listener : this.serverHandler;
+                target = packet.type >= 78 && packet.type != 100 ? this.moduleHandler : this.tableHandler;
                 break;
         }
         if (target != null) {
@@ -334,20 +334,20 @@ public final class MessageHandler implements Callback, Listener {
         MainCanvas.showError(connectionLostText);
     }
 
-    /** The connect attempt failed (Connection2.onFailure). */
+    /** The connect attempt failed (ServerConnection.onFailure). */
     public final void onEvent() {
         this.onError();
     }
 
     /** Closes the connection for good (the program is shutting down). */
     public final void close() {
-        Connection2.get().close();
+        ServerConnection.get().close();
     }
 
     /** Drops the session: closes the connection and forgets the module in use. */
     public final void resetGame() {
-        this.listener = null;
-        Connection2.get().close();
+        this.moduleHandler = null;
+        ServerConnection.get().close();
     }
 
     /** Reads a point list: S n, n*(B column, B row), a cell being 24 pixels. */

@@ -58,7 +58,7 @@ public final class MessageListScreen extends BaseScreen {
 
     public final void refresh() {
         if (iconImage == null) {
-            PackedResources.init(StringTable.encodedStringAs);
+            PackedResources.init(StringTable.messagePack);
             char[] cs = new char[0 + 1];
             cs[0] ^= 0x61d3;
             iconImage = PackedResources.findImage(StringDecoder.decode(cs, 3870 << 16 | 0x7239));
@@ -68,11 +68,11 @@ public final class MessageListScreen extends BaseScreen {
         String title;
         if (GameMap.sceneId == 25) {
             mode = 1;
-            title = StringTable.encodedStringArrayK[1];
+            title = StringTable.messageLabels[1];
             Requests.get().navigate(0, 0);
             MainCanvas.closeDialog();
         } else {
-            title = StringTable.encodedStringArrayK[0];
+            title = StringTable.messageLabels[0];
             mode = 0;
         }
         computeLayout();
@@ -106,41 +106,41 @@ public final class MessageListScreen extends BaseScreen {
             case 2:
                 if (mode == 0) {
                     StringTriple message = (StringTriple) items.elementAt(offset);
-                    if (message.extra.indexOf(StringTable.encodedStringAUpperF) != -1) {
-                        String text = MainCanvas.fontSmall.replace(message.extra, StringTable.encodedStringAUpperG, GameMidlet.player.name);
-                        MainCanvas.showChoice(StringTable.encodedStringCUpperK, new LinkOpener(text));
+                    if (message.body.indexOf(StringTable.urlPrefix) != -1) {
+                        String text = MainCanvas.fontSmall.replace(message.body, StringTable.nameToken, GameMidlet.player.name);
+                        MainCanvas.showChoice(StringTable.openLinkPrompt, new LinkOpener(text));
                         break;
                     }
                     char[] cs = new char[3 + 1];
                     cs[3] ^= 0x2f9c;
-                    if (message.extra.indexOf(StringDecoder.decode(cs, 14129 << 16 | 0x5831)) != -1) {
+                    if (message.body.indexOf(StringDecoder.decode(cs, 14129 << 16 | 0x5831)) != -1) {
                         char[] cs1 = new char[0 + 1];
                         cs1[0] ^= 0x1b69;
-                        int index = message.extra.indexOf(StringDecoder.decode(cs1, 20201 << 16 | 0x5f11));
+                        int index = message.body.indexOf(StringDecoder.decode(cs1, 20201 << 16 | 0x5f11));
                         char[] cs2 = new char[5 + 1];
                         cs2[5] ^= 0x66f8;
-                        String prefix = message.extra.substring(0, index + StringDecoder.decode(cs2, 31304 << 16 | 0x3643).length());
-                        String rest = MainCanvas.fontSmall.replace(message.extra, prefix, "");
+                        String prefix = message.body.substring(0, index + StringDecoder.decode(cs2, 31304 << 16 | 0x3643).length());
+                        String rest = MainCanvas.fontSmall.replace(message.body, prefix, "");
                         MultiTapTextBox[] fields = new MultiTapTextBox[2];
                         fields[0] = new MultiTapTextBox();
                         fields[1] = new MultiTapTextBox();
                         fields[0].setInputMode(0);
                         fields[1].setInputMode(1);
 
-                        MainCanvas.inputForm.open(fields, message.value, StringTable.encodedStringTableB, new MenuEntry(StringTable.encodedStringCx, new ReplyFormSender(this, rest, fields)));
+                        MainCanvas.inputForm.open(fields, message.title, StringTable.encodedStringTableB, new MenuEntry(StringTable.encodedStringCx, new ReplyFormSender(this, rest, fields)));
                         MainCanvas.focusedText = fields[0];
                         break;
                     }
                     char[] cs3 = new char[6 + 1];
                     cs3[6] ^= 0x3217;
-                    if (message.extra.indexOf(StringDecoder.decode(cs3, 23409 << 16 | 0xf5d)) != -1) {
+                    if (message.body.indexOf(StringDecoder.decode(cs3, 23409 << 16 | 0xf5d)) != -1) {
                         char[] cs4 = new char[7 + 1];
                         cs4[7] ^= 0x2977;
-                        int index = message.extra.indexOf(StringDecoder.decode(cs4, 28092 << 16 | 0x1e42));
+                        int index = message.body.indexOf(StringDecoder.decode(cs4, 28092 << 16 | 0x1e42));
                         char[] cs5 = new char[3 + 1];
                         cs5[3] ^= 0x64c4;
-                        String prefix = message.extra.substring(0, index + StringDecoder.decode(cs5, 31109 << 16 | 0x416c).length());
-                        String rest = MainCanvas.fontSmall.replace(message.extra, prefix, "");
+                        String prefix = message.body.substring(0, index + StringDecoder.decode(cs5, 31109 << 16 | 0x416c).length());
+                        String rest = MainCanvas.fontSmall.replace(message.body, prefix, "");
                         BasePacketSender packet = ActionDispatcher.getInstance();
                         packet.sendByte((byte) -76);
                         packet.sendString(rest);
@@ -151,7 +151,7 @@ public final class MessageListScreen extends BaseScreen {
                     MainCanvas.closeDialog();
                     BasePacketSender packet = PacketSender.getInstance();
                     packet.sendByte((byte) -91);
-                    packet.sendString(message.name);
+                    packet.sendString(message.id);
                     packet.flush();
                 } else {
                     MainCanvas.inputForm.show(StringTable.encodedStringAw, 100, 1);
@@ -173,7 +173,7 @@ public final class MessageListScreen extends BaseScreen {
     }
 
     public final void onEnter() {
-        okItem = new MenuEntry(StringTable.encodedStringArrayK[0], 1);
+        okItem = new MenuEntry(StringTable.messageLabels[0], 1);
         super.leftTarget = okItem;
         middleButton = new MenuEntry(StringTable.encodedStringM, 2);
         super.rightTarget = middleButton;
@@ -195,14 +195,14 @@ public final class MessageListScreen extends BaseScreen {
         }
         if (!GameScreen2.touchLayout) {
             TabWindow.get().paint(g);
-            g.translate(0, y + TabWindow.headerHeight + GameScreen.screenWidth);
-            g.setClip(x + 5, 0, width - 10, TabWindow.get().height - TabWindow.headerHeight - 2 * GameScreen.screenWidth);
+            g.translate(0, y + TabWindow.headerHeight + GameScreen.panelPadding);
+            g.setClip(x + 5, 0, width - 10, TabWindow.get().height - TabWindow.headerHeight - 2 * GameScreen.panelPadding);
         } else {
             g.translate(0, y);
             g.setClip(x + 5, 0, width - 10, height);
         }
         if (tab == 1) {
-            int rowHeight = (height - TabWindow.headerHeight + 2 * GameScreen.screenWidth) / 6;
+            int rowHeight = (height - TabWindow.headerHeight + 2 * GameScreen.panelPadding) / 6;
             MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, rowHeight / 2, 2);
             if (!MapBattleScene.lockedInput) {
                 char[] cs = new char[1 + 1];
@@ -244,13 +244,13 @@ public final class MessageListScreen extends BaseScreen {
             contentHeight = itemHeight << 1;
             rowCount = 2;
         }
-        MainCanvas.layout.setup(x, y + (!GameScreen2.touchLayout ? TabWindow.headerHeight + GameScreen.screenWidth : 0), width, itemHeight, width, contentHeight, width, height - (TabWindow.headerHeight + 2 * GameScreen.screenWidth) - GameScreen.screenWidth, rowCount);
+        MainCanvas.layout.setup(x, y + (!GameScreen2.touchLayout ? TabWindow.headerHeight + GameScreen.panelPadding : 0), width, itemHeight, width, contentHeight, width, height - (TabWindow.headerHeight + 2 * GameScreen.panelPadding) - GameScreen.panelPadding, rowCount);
     }
 
     private void computeLayout() {
         if (GameScreen2.touchLayout) {
             width = MainCanvas.screenWidth + 8;
-            height = MainCanvas.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.screenWidth;
+            height = MainCanvas.screenHeight - 25 - BaseScreen.cellSize + 2 * GameScreen.panelPadding;
         } else {
             width = MainCanvas.dialog.width;
             height = MainCanvas.dialog.height;
@@ -264,7 +264,7 @@ public final class MessageListScreen extends BaseScreen {
             if (!dirty && i == offset) {
                 MainCanvas.renderer.fillBackgroundRect(g, x + 3 * GameScreen.scale, i * itemHeight + 5, width - 6 * GameScreen.scale, itemHeight);
             }
-            MainCanvas.fontSmall.drawText(g, StringTable.encodedStringArrayL[i], x + 10 + (offset == i ? scrollOffset : 0), i * itemHeight + 5 + itemHeight / 2 - GameScreen.slotC / 2, 0);
+            MainCanvas.fontSmall.drawText(g, StringTable.encodedStringArrayL[i], x + 10 + (offset == i ? scrollOffset : 0), i * itemHeight + 5 + itemHeight / 2 - GameScreen.smallFontHeight / 2, 0);
         }
 
     }
@@ -286,8 +286,8 @@ public final class MessageListScreen extends BaseScreen {
 
         for (int i = 0; i < itemCount; i++) {
             StringTriple message = (StringTriple) items.elementAt(i);
-            g.setClip(x + paddingLeft - 3, Scroller.scrollY, width - paddingLeft - 2, height - (!GameScreen2.touchLayout ? TabWindow.headerHeight + 2 * GameScreen.screenWidth : 0));
-            MainCanvas.fontSmall.drawText(g, message.value, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.slotC / 2, 0);
+            g.setClip(x + paddingLeft - 3, Scroller.scrollY, width - paddingLeft - 2, height - (!GameScreen2.touchLayout ? TabWindow.headerHeight + 2 * GameScreen.panelPadding : 0));
+            MainCanvas.fontSmall.drawText(g, message.title, x + paddingLeft, i * itemHeight + itemHeight / 2 - GameScreen.smallFontHeight / 2, 0);
         }
 
     }
@@ -312,12 +312,12 @@ public final class MessageListScreen extends BaseScreen {
         if (tab == 0) {
             tab = 1;
             super.leftTarget = null;
-            title = StringTable.encodedStringArrayK[2];
+            title = StringTable.messageLabels[2];
         } else {
             if (mode == 1) {
-                title = StringTable.encodedStringArrayK[1];
+                title = StringTable.messageLabels[1];
             } else {
-                title = StringTable.encodedStringArrayK[0];
+                title = StringTable.messageLabels[0];
             }
             tab = 0;
         }
@@ -335,7 +335,7 @@ public final class MessageListScreen extends BaseScreen {
         int textWidth;
         if (mode == 0) {
             StringTriple message = (StringTriple) items.elementAt(offset);
-            textWidth = MainCanvas.fontSmall.getStringWidth(message.value);
+            textWidth = MainCanvas.fontSmall.getStringWidth(message.title);
         } else {
             textWidth = MainCanvas.fontSmall.getStringWidth(StringTable.encodedStringArrayL[offset]);
         }

@@ -46,11 +46,11 @@ public final class PageNavigator extends BaseScreen {
 
     private void layoutCurrentPage() {
         if (!GameScreen2.touchLayout || MainCanvas.layoutMode != 0) {
-            TabWindow.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.spare - 10 + (GameScreen2.touchLayout && this.previousScreen != Table.current ? -20 : 0), this.pages.size());
+            TabWindow.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.topInset - MainCanvas.softKeyBarHeight - 10 + (GameScreen2.touchLayout && this.previousScreen != Table.current ? -20 : 0), this.pages.size());
             PageNavigator.contentTop = TabWindow.get().y = 10 + MainCanvas.topInset;
             return;
         }
-        TabWindow.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.spare - (PageNavigator.margin << 1), this.pages.size());
+        TabWindow.get().open(this.pageAt(this.pageIndex).title, MainCanvas.screenWidth - (PageNavigator.margin << 1), MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - (PageNavigator.margin << 1), this.pages.size());
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class PageNavigator extends BaseScreen {
                         PageNavigator.inputBox.setText("");
                         return;
                     }
-                    PacketSender.getInstance().sendIntString(page.id, text);
+                    PacketSender.getInstance().sendTextTo(page.id, text);
                 }
                 PageNavigator.inputBox.setText("");
                 char[] encodedOwnSeparator = new char[0 + 1];
@@ -168,7 +168,7 @@ public final class PageNavigator extends BaseScreen {
             PageNavigator.margin = 10;
             PageNavigator.contentTop = 10;
         } else {
-            PageNavigator.contentTop = PageNavigator.margin = GameScreen.screenHeight;
+            PageNavigator.contentTop = PageNavigator.margin = GameScreen.screenMargin;
         }
         PageNavigator.inputBox = new MultiTapTextBox();
         PageNavigator.inputBox.boxLeft = PageNavigator.margin + 5;
@@ -264,7 +264,7 @@ public final class PageNavigator extends BaseScreen {
         this.previousScreen.paintExtra(graphics);
         MainCanvas.setupGraphics(graphics);
         TabWindow.get().paint(graphics);
-        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + TabWindow.headerHeight + GameScreen.screenWidth);
+        graphics.translate(PageNavigator.margin, PageNavigator.contentTop + TabWindow.headerHeight + GameScreen.panelPadding);
         this.pageAt(this.pageIndex).paint(graphics);
         if (this.inputVisible) {
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());

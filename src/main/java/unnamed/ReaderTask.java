@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 final class ReaderTask implements Runnable {
-    private Connection2 connection;
+    private ServerConnection connection;
 
-    ReaderTask(final Connection2 connection) {
+    ReaderTask(final ServerConnection connection) {
         this.connection = connection;
     }
 
@@ -15,43 +15,43 @@ final class ReaderTask implements Runnable {
                 final byte rawType = this.connection.input.readByte();
                 byte type;
                 if (this.connection.encrypted) {
-                    type = Connection2.decodeByte(this.connection, rawType);
+                    type = ServerConnection.decodeByte(this.connection, rawType);
                 }
                 else {
                     type = rawType;
                 }
                 int length;
                 if (this.connection.encrypted) {
-                    final byte highByte = Connection2.decodeByte(this.connection, this.connection.input.readByte());
-                    length = ((highByte & 0xFF) << 8 | (Connection2.decodeByte(this.connection, this.connection.input.readByte()) & 0xFF));
+                    final byte highByte = ServerConnection.decodeByte(this.connection, this.connection.input.readByte());
+                    length = ((highByte & 0xFF) << 8 | (ServerConnection.decodeByte(this.connection, this.connection.input.readByte()) & 0xFF));
                 }
                 else {
                     length = this.connection.input.readUnsignedShort();
                 }
-                final byte[] array = new byte[length];
+                final byte[] payload = new byte[length];
                 int offset = 0;
                 int count = 0;
                 while (count != -1 && offset < length) {
-                    if ((count = this.connection.input.read(array, offset, length - offset)) > 0) {
+                    if ((count = this.connection.input.read(payload, offset, length - offset)) > 0) {
                         offset += count;
                         this.connection.bytesRead += count + (offset == count ? 5 : 0);
-                        final int total = Connection2.getInstance().bytesRead + Connection2.getInstance().baseBytes;
+                        final int total = ServerConnection.getInstance().bytesRead + ServerConnection.getInstance().bytesSent;
                         final StringBuffer buffer = new StringBuffer(String.valueOf(total / 1024));
                         final char[] separatorChars = new char[0 + 1];
                         separatorChars[0] ^= 0x2fca;
                         final StringBuffer withFraction = buffer.append(StringDecoder.decode(separatorChars, 9052 << 16 | 0x609a)).append(total % 1024 / 102);
                         final char[] unitChars = new char[0 + 1];
                         unitChars[0] ^= 0x73f;
-                        this.connection.statusText = withFraction.append(StringDecoder.decode(unitChars, 25601 << 16 | 0x6247)).toString();
+                        this.connection.trafficText = withFraction.append(StringDecoder.decode(unitChars, 25601 << 16 | 0x6247)).toString();
                     }
                 }
                 if (this.connection.encrypted) {
-                    for (int j = 0; j < array.length; ++j) {
-                        array[j] = Connection2.decodeByte(this.connection, array[j]);
+                    for (int j = 0; j < payload.length; ++j) {
+                        payload[j] = ServerConnection.decodeByte(this.connection, payload[j]);
                     }
                 }
-                final Packet packet = new Packet(type, array);
-                ++this.connection.count;
+                final Packet packet = new Packet(type, payload);
+                ++this.connection.packetCount;
                 try {
                     // packet type -27 carries the session key
                     if (packet.type == -27) {
@@ -74,8 +74,8 @@ final class ReaderTask implements Runnable {
                     this.connection.handler.onError();
                 }
             }
-            if (Connection2.getThread(this.connection) != null) {
-                Connection2.closeStreams(this.connection);
+            if (ServerConnection.getThread(this.connection) != null) {
+                ServerConnection.closeStreams(this.connection);
             }
         }
     }
@@ -93,9 +93,7 @@ final class ReaderTask implements Runnable {
         }
         // each key byte is chained with the previous one
         for (int j = 0; j < this.connection.key.length - 1; ++j) {
-            final byte[] key = this.connection.key;
-            final int next = j + 1;
-            key[next] ^= this.connection.key[j];
+            this.connection.key[j + 1] ^= this.connection.key[j];
         }
         this.connection.encrypted = true;
     }

@@ -50,7 +50,7 @@ public final class RoomListScreen extends BaseScreen {
 
     /** Draws a status line at the top of the screen. */
     public static void drawStatus(Graphics g, String text) {
-        MainCanvas.renderer.fillBackgroundBand(g, 0, MainCanvas.screenWidth, GameScreen.slotC + 4);
+        MainCanvas.renderer.fillBackgroundBand(g, 0, MainCanvas.screenWidth, GameScreen.smallFontHeight + 4);
         MainCanvas.fontSmall.drawText(g, text, 4, 2, 0);
     }
 
@@ -88,7 +88,7 @@ public final class RoomListScreen extends BaseScreen {
         this.rowHeight = BaseScreen.cellSize + 6;
         MainCanvas.layout.setup(0, MainCanvas.topInset, MainCanvas.screenWidth, this.rowHeight, MainCanvas.screenWidth,
                 this.records.size() * this.rowHeight + 8, MainCanvas.screenWidth,
-                MainCanvas.clipHeight - MainCanvas.spare - MainCanvas.topInset, this.records.size());
+                MainCanvas.clipHeight - MainCanvas.softKeyBarHeight - MainCanvas.topInset, this.records.size());
     }
 
     private void moveTo(int index, int step) {

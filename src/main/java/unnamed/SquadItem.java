@@ -49,7 +49,7 @@ final class SquadItem extends MenuEntry {
                         + 15 * (GameScreen.scale - 1);
                 int rowY = (ItemGridMenu.gridCellSize << 1)
                         + 25 * GameScreen.scale
-                        + (GameScreen.screenHeight << 2)
+                        + (GameScreen.screenMargin << 2)
                         + 10 * (GameScreen.scale - 1);
 
                 if (this.route.costIds[slotIndex] < 50) {

@@ -172,7 +172,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			}
 		}
 		if (readyCount == 0 || notReady > 0) {
-			MainCanvas.storeSetting(StringTable.encodedStringAUpperR);
+			MainCanvas.setStatus(StringTable.encodedStringAUpperR);
 			return;
 		}
 		if (current == GameClient.instance) {
@@ -434,8 +434,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 			MainCanvas.fontSmall.drawText(g, RoomListScreen.roomTitle,
 					gameViewCenterX = Camera.get().x
 							+ MainCanvas.centerX, Camera.get().y
-							+ MainCanvas.centerY - GameScreen.slotA
-							- GameScreen.slotA / 2 - 5,
+							+ MainCanvas.centerY - GameScreen.titleFontHeight
+							- GameScreen.titleFontHeight / 2 - 5,
 					2);
 
 			char[] leadChars = new char[0 + 1];
@@ -451,12 +451,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 									3918 << 16 | 0x15ce)).append(Table.stakeFactor)
 							.toString(), gameViewCenterX,
 					Camera.get().y + MainCanvas.centerY
-							- GameScreen.slotA / 2 - 5, 2);
+							- GameScreen.titleFontHeight / 2 - 5, 2);
 
 			MainCanvas.fontCaption.drawText(g, String.valueOf(Table.pot)
 					+ StringTable.getFallback(), gameViewCenterX,
 					Camera.get().y + MainCanvas.centerY - 5
-							+ GameScreen.slotA / 2, 2);
+							+ GameScreen.titleFontHeight / 2, 2);
 			paintSeatBubbles(g);
 		}
 	}
@@ -572,7 +572,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			final String msg = MainCanvas.inputForm.input.getText();
 			final PacketWriter writer = PacketWriter.getInstance();
 			writer.sendText18(msg);
-			MainCanvas.storeSetting(StringTable.encodedStringUpperG);
+			MainCanvas.setStatus(StringTable.encodedStringUpperG);
 		}
 			break;
 		case 50:
@@ -643,7 +643,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	private static void showRaiseMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < 3; ++i) {
-			final MenuEntry m = new MenuEntry(StringTable.encodedStringLevels[i], 15, i);
+			final MenuEntry m = new MenuEntry(StringTable.raiseLabels[i], 15, i);
 			v.addElement(m);
 		}
 		MenuManager.get().show(v, 0);

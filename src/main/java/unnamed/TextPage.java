@@ -53,7 +53,7 @@ public final class TextPage extends OverlayPanel {
             current = null;
             break;
         case 1:
-            PacketSender.getInstance().sendByteAlt(mode);
+            PacketSender.getInstance().sendPageAnswer(mode);
             break;
         }
     }
@@ -61,12 +61,12 @@ public final class TextPage extends OverlayPanel {
     public TextPage() {
         updateSize();
         super.topTarget = new MenuEntry(StringTable.closeLabel, 0);
-        lineHeight = GameScreen.slotC;
+        lineHeight = GameScreen.smallFontHeight;
     }
 
     private void updateSize() {
         width = MainCanvas.screenWidth - 20;
-        height = MainCanvas.screenHeight - MainCanvas.spare - 20;
+        height = MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - 20;
     }
 
     public final void refresh() {
@@ -268,17 +268,17 @@ public final class TextPage extends OverlayPanel {
         if (lineY + 10 + (lineHeight << 1) < height - 30) {
             height = 20 + (lineY + 10 + (lineHeight << 1));
         }
-        if (height < 80 * GameScreen.scale + MainCanvas.spare) {
-            height = 80 * GameScreen.scale + MainCanvas.spare;
+        if (height < 80 * GameScreen.scale + MainCanvas.softKeyBarHeight) {
+            height = 80 * GameScreen.scale + MainCanvas.softKeyBarHeight;
         }
-        maxScroll = lineY - (height - TabWindow.headerHeight - 2 * GameScreen.screenHeight - (lineHeight << 1));
+        maxScroll = lineY - (height - TabWindow.headerHeight - 2 * GameScreen.screenMargin - (lineHeight << 1));
         if (maxScroll < 0) {
             maxScroll = 0;
         }
         scrollTarget = 0;
         scrollPos = 0;
         originX = (MainCanvas.screenWidth - width) / 2;
-        originY = (MainCanvas.screenHeight - MainCanvas.spare - height) / 2;
+        originY = (MainCanvas.screenHeight - MainCanvas.softKeyBarHeight - height) / 2;
         lastTime = System.currentTimeMillis();
     }
 
@@ -424,8 +424,8 @@ public final class TextPage extends OverlayPanel {
                     if (prefix.equals(StringDecoder.decode(cs, 13983 << 16 | 0x5591))) {
                         g.setColor(8654855);
                         int tagW = MainCanvas.fontTitle.getStringWidth(new StringBuffer().append(line.text.substring(1)).append("").toString()) + 20;
-                        g.fillRect(xPos - tagW / 2, line.y + BaseScreen.cellSize / 2 - GameScreen.slotA / 2 - 1, tagW, MainCanvas.fontTitle.getHeight());
-                        MainCanvas.fontTitle.drawText(g, new StringBuffer().append(line.text.substring(1)).append("").toString(), xPos, line.y + BaseScreen.cellSize / 2 - GameScreen.slotC / 2, line.align);
+                        g.fillRect(xPos - tagW / 2, line.y + BaseScreen.cellSize / 2 - GameScreen.titleFontHeight / 2 - 1, tagW, MainCanvas.fontTitle.getHeight());
+                        MainCanvas.fontTitle.drawText(g, new StringBuffer().append(line.text.substring(1)).append("").toString(), xPos, line.y + BaseScreen.cellSize / 2 - GameScreen.smallFontHeight / 2, line.align);
                         continue;
                     }
                 }

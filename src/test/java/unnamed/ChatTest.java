@@ -108,7 +108,7 @@ public class ChatTest {
         buddy.expect(-19);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return SquadRegistry.getSquad(buddy.id) != null;
+                return FriendRegistry.getFriend(buddy.id) != null;
             }
         }, 10000);
         Client.key(-6);
@@ -144,7 +144,7 @@ public class ChatTest {
         WorldTest.choose(StringTable.acceptLabel);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return SquadRegistry.getSquad(pen.id) != null;
+                return FriendRegistry.getFriend(pen.id) != null;
             }
         }, 10000);
         Client.key(-7); // out of the hall, back to the map
@@ -162,7 +162,7 @@ public class ChatTest {
                 return MainCanvas.currentScreen == MapBattleScene.current;
             }
         }, 10000);
-        assertEquals("buddy", SquadRegistry.getSquad(GameDataStore.mapRequestId).name);
+        assertEquals("buddy", FriendRegistry.getFriend(GameDataStore.mapRequestId).name);
         Client.key(-6); // the farm's menu: back to the world
         WorldTest.choose(StringDecoder.decode(new char[0], -9105));
         Client.waitFor(new Client.Condition() {
@@ -183,7 +183,7 @@ public class ChatTest {
         giver.send(-88, new WorldTest.Out().b(1).u("chatter").u("25").bytes()); // a gift in chatter's box, the last
         giver.expect(-3);
         Client.key(-6);
-        WorldTest.choose(StringTable.encodedStringArrayK[0]); // the map's messages
+        WorldTest.choose(StringTable.messageLabels[0]); // the map's messages
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MessageListScreen.current;
@@ -196,7 +196,7 @@ public class ChatTest {
         Vector options = (Vector) Client.field(MainCanvas.dialog, "options");
         Listener link = ((MenuEntry) options.elementAt(0)).listener;
         assertTrue(link instanceof LinkOpener);
-        assertEquals(StringTable.encodedStringAUpperF + "invite/chatter", Client.field(link, "url"));
+        assertEquals(StringTable.urlPrefix + "invite/chatter", Client.field(link, "url"));
         WorldTest.choose(StringTable.acceptLabel);
 
         act("form"); // the reply form: two fields, a name and a number, go out as -88
@@ -218,8 +218,8 @@ public class ChatTest {
         String command = null; // a command: the rest of its text goes out as -76 (giver's gift: its coins come)
         Vector items = (Vector) Client.field(MessageListScreen.current, "items");
         for (int i = 0; i < items.size(); i++) {
-            if (((StringTriple) items.elementAt(i)).name.startsWith("gift:")) {
-                command = ((StringTriple) items.elementAt(i)).name;
+            if (((StringTriple) items.elementAt(i)).id.startsWith("gift:")) {
+                command = ((StringTriple) items.elementAt(i)).id;
             }
         }
         final String taken = command;
@@ -234,7 +234,7 @@ public class ChatTest {
         act("friend:" + mate.id); // the plain kind: -91 with its id (a friend's: made a friend back)
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return SquadRegistry.getSquad(mate.id) != null;
+                return FriendRegistry.getFriend(mate.id) != null;
             }
         }, 10000);
         Client.key(-7); // back to the map
@@ -278,7 +278,7 @@ public class ChatTest {
         try {
             Vector items = (Vector) Client.field(MessageListScreen.current, "items");
             for (int i = 0; i < items.size(); i++) {
-                if (((StringTriple) items.elementAt(i)).name.equals(id)) {
+                if (((StringTriple) items.elementAt(i)).id.equals(id)) {
                     return i;
                 }
             }

@@ -31,9 +31,9 @@ public class ConnectionTest {
     /** A server table of one group with two servers on the loopback address. */
     private static void servers(int first, int second) {
         int variant = Settings.get().values[4];
-        GameMidlet.stringTable[variant] = new String[][] {{"group", "one", "two"}};
-        GameMidlet.altStringTable[variant] = new String[][] {{GameMidlet.hostName, GameMidlet.hostName}};
-        GameMidlet.intTable[variant] = new int[][] {{first, second}};
+        GameMidlet.serverNames[variant] = new String[][] {{"group", "one", "two"}};
+        GameMidlet.serverHosts[variant] = new String[][] {{GameMidlet.hostName, GameMidlet.hostName}};
+        GameMidlet.serverPorts[variant] = new int[][] {{first, second}};
     }
 
     private static ServerSocket held() throws Exception {
@@ -50,7 +50,7 @@ public class ConnectionTest {
         login.nameField.setText("nobody");
         login.passwordField.setText("x");
         Client.key(-7); // log in: the chooser lists the servers
-        assertSame(ModeA.current, MainCanvas.currentScreen);
+        assertSame(ServerChooser.current, MainCanvas.currentScreen);
         Client.paint();
         Client.key(-2); // the second server
         Client.key(-6); // OK
@@ -66,8 +66,8 @@ public class ConnectionTest {
     public void bFramesAreScrambledBothWaysAfterTheKey() throws Exception {
         ServerSocket server = held();
         servers(server.getLocalPort(), server.getLocalPort());
-        Connection2.get().follow();
-        Connection2.get().open();
+        ServerConnection.get().follow();
+        ServerConnection.get().open();
         Socket socket = server.accept();
         socket.setSoTimeout(10000);
         DataInputStream in = new DataInputStream(socket.getInputStream());

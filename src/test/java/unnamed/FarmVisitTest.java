@@ -55,20 +55,20 @@ public class FarmVisitTest {
     @Test
     public void b_aFriendsFarmVisitedByItsNumberAndLeft() throws Exception {
         neighbour.send(-19, new WorldTest.Out().i(GameMidlet.player.id).b(1).bytes()); // a friend: his message comes
-        FarmTest.menu(StringTable.encodedStringArrayK[0]); // the farm's messages
+        FarmTest.menu(StringTable.messageLabels[0]); // the farm's messages
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return MainCanvas.currentScreen == MessageListScreen.current;
             }
         }, 5000);
         java.util.Vector items = (java.util.Vector) Client.field(MessageListScreen.current, "items");
-        for (int i = 0; !((StringTriple) items.elementAt(i)).value.startsWith("neighbour"); i++) {
+        for (int i = 0; !((StringTriple) items.elementAt(i)).title.startsWith("neighbour"); i++) {
             Client.key(-2); // down to his message, under those a new account finds
         }
         Client.key(-5); // his message: he is made a friend back
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return SquadRegistry.getSquad(neighbour.id) != null;
+                return FriendRegistry.getFriend(neighbour.id) != null;
             }
         }, 5000);
         Client.key(-7);

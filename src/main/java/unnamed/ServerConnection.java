@@ -19,11 +19,11 @@ import main.GameMidlet;
  * the key uses key[k % n] (separate counters for reading and writing, both from 0).
  * Outgoing packets wait in the writer queue until the key has arrived.
  */
-public final class Connection2 {
-    private static Connection2 instance;
+public final class ServerConnection {
+    private static ServerConnection instance;
 
     /** Set by the watchdog when a connect attempt was given up. */
-    static boolean closing;
+    static boolean timedOut;
 
     DataInputStream input;
     private DataOutputStream output;
@@ -45,44 +45,44 @@ public final class Connection2 {
     long lastActivity;
     /** Bytes received and bytes sent, frame headers included. */
     int bytesRead;
-    int baseBytes;
-    String statusText = "";
+    int bytesSent;
+    String trafficText = "";
     /** The address of the open connection. */
     private String address;
     /** Packets received on this connection. */
-    public int count;
+    public int packetCount;
 
-    private Connection2() {
+    private ServerConnection() {
         this.handler = MessageHandler.getInstance();
         this.onFailure = this.handler;
     }
 
-    public static Connection2 get() {
+    public static ServerConnection get() {
         if (instance == null) {
-            instance = new Connection2();
+            instance = new ServerConnection();
         }
         return instance;
     }
 
-    public static Connection2 getInstance() {
+    public static ServerConnection getInstance() {
         return get();
     }
 
-    public static Connection2 instance() {
+    public static ServerConnection instance() {
         return get();
     }
 
     /**
-     * The server chosen in ModeA: socket://host:port of the entry ModeA.index, ModeA.offset
-     * (from 1; 0 is the first entry) of the server tables, GameMidlet.altStringTable (hosts)
-     * and intTable (ports).
+     * The server chosen in ServerChooser: socket://host:port of the entry ServerChooser.group, ServerChooser.offset
+     * (from 1; 0 is the first entry) of the server tables, GameMidlet.serverHosts (hosts)
+     * and serverPorts (ports).
      */
     static String chosenAddress() {
         int variant = Settings.get().values[4];
-        ModeA mode = ModeA.get();
-        int entry = mode.offset > 0 ? mode.offset - 1 : 0;
-        return "socket://" + GameMidlet.altStringTable[variant][mode.index][entry] + ":"
-                + GameMidlet.intTable[variant][mode.index][entry];
+        ServerChooser chooser = ServerChooser.get();
+        int entry = chooser.offset > 0 ? chooser.offset - 1 : 0;
+        return "socket://" + GameMidlet.serverHosts[variant][chooser.group][entry] + ":"
+                + GameMidlet.serverPorts[variant][chooser.group][entry];
     }
 
     /** Closes the connection when it is not to the server chosen now (the next send reopens it). */
@@ -98,7 +98,7 @@ public final class Connection2 {
             return;
         }
         this.writer = new PacketQueueWorker(this);
-        this.count = 0;
+        this.packetCount = 0;
         this.connected = true;
         this.address = chosenAddress();
         new Thread(new SocketConnectTask(this, this.address)).start();
@@ -169,37 +169,37 @@ public final class Connection2 {
         this.close();
     }
 
-    static void setSocket(Connection2 c, SocketConnection socket) {
+    static void setSocket(ServerConnection c, SocketConnection socket) {
         c.socket = socket;
     }
 
-    static SocketConnection getSocket(Connection2 c) {
+    static SocketConnection getSocket(ServerConnection c) {
         return c.socket;
     }
 
-    static void setOutput(Connection2 c, DataOutputStream output) {
+    static void setOutput(ServerConnection c, DataOutputStream output) {
         c.output = output;
     }
 
-    static Runnable writerTask(Connection2 c) {
+    static Runnable writerTask(ServerConnection c) {
         return c.writer;
     }
 
-    static Thread getThread(Connection2 c) {
+    static Thread getThread(ServerConnection c) {
         return c.readerThread;
     }
 
-    static void closeStreams(Connection2 c) {
+    static void closeStreams(ServerConnection c) {
         c.close();
     }
 
     /** Writes a packet straight to the socket (used for the first, unscrambled -27). */
-    static void send(Connection2 c, Packet packet) throws IOException {
-        process(c, packet);
+    static void send(ServerConnection c, Packet packet) throws IOException {
+        writeFrame(c, packet);
     }
 
     /** Writes one frame, scrambled once the key has arrived. */
-    static void process(Connection2 c, Packet packet) throws IOException {
+    static void writeFrame(ServerConnection c, Packet packet) throws IOException {
         DataOutputStream out = c.output;
         if (out == null) {
             return;
@@ -219,18 +219,18 @@ public final class Connection2 {
         }
         out.write(data);
         out.flush();
-        c.baseBytes += length + 5;
+        c.bytesSent += length + 5;
     }
 
     /** Unscrambles one received byte. */
-    static byte decodeByte(Connection2 c, byte b) {
+    static byte decodeByte(ServerConnection c, byte b) {
         byte result = (byte) (b ^ c.key[c.readIndex]);
         c.readIndex = (c.readIndex + 1) % c.key.length;
         return result;
     }
 
     /** Scrambles one byte to send. */
-    private static byte encodeByte(Connection2 c, byte b) {
+    private static byte encodeByte(ServerConnection c, byte b) {
         byte result = (byte) (b ^ c.key[c.writeIndex]);
         c.writeIndex = (c.writeIndex + 1) % c.key.length;
         return result;

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class ImageItem2 extends MenuEntry 
+final class ImageMenuItem extends MenuEntry 
 {
     private final Image image;
 
-    public ImageItem2(String s, String s1, Listener h)
+    public ImageMenuItem(String imageName, String label, Listener listener)
     {
-        super(s1, h);
-        image = ImageCache.load(s);
+        super(label, listener);
+        image = ImageCache.load(imageName);
     }
 
     public final void paint(Graphics g, int i, int j)

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text row whose paint draws icon 65 at the row position.
  */
-final class TextIconItem extends MenuEntry {
+final class UpgradePlotItem extends MenuEntry {
 
-   TextIconItem(final String label) {
+   UpgradePlotItem(final String label) {
       super(label, 11);
    }
 

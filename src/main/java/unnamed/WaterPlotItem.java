@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconButton extends MenuEntry
+final class WaterPlotItem extends MenuEntry
 {
-  IconButton(String label)
+  WaterPlotItem(String label)
   {
     super(label, 1);
   }

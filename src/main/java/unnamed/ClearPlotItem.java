@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class SecondaryIconButton extends MenuEntry
+final class ClearPlotItem extends MenuEntry
 {
-  SecondaryIconButton(String label, Listener action)
+  ClearPlotItem(String label, Listener action)
   {
     super(label, action);
   }

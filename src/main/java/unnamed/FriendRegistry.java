@@ -7,29 +7,29 @@ import java.util.Vector;
  * The friend list: the friends by id, and their names by key as the server sent them; and the
  * players whose friend requests wait (who made the player a friend and are none of his).
  */
-public final class SquadRegistry {
-    private static SquadRegistry instance;
+public final class FriendRegistry {
+    private static FriendRegistry instance;
 
-    final Vector squads = new Vector();
+    final Vector list = new Vector();
     final Vector requests = new Vector();
     private final Hashtable names = new Hashtable();
     /** The user asked for the list again (FriendList): it is shown once it comes. */
     private boolean asked;
 
-    public static SquadRegistry getInstance() {
+    public static FriendRegistry getInstance() {
         if (instance == null) {
-            instance = new SquadRegistry();
+            instance = new FriendRegistry();
         }
         return instance;
     }
 
     /** The friend with that id (a farm's owner), or null. */
-    public static Friend getSquad(int id) {
-        Vector list = getInstance().squads;
+    public static Friend getFriend(int id) {
+        Vector list = getInstance().list;
         for (int i = 0; i < list.size(); ++i) {
-            Friend squad = (Friend) list.elementAt(i);
-            if (squad.id == id) {
-                return squad;
+            Friend friend = (Friend) list.elementAt(i);
+            if (friend.id == id) {
+                return friend;
             }
         }
         return null;
@@ -37,19 +37,19 @@ public final class SquadRegistry {
 
     /** Adds a friend and the name kept under its key. */
     public final void add(int id, int nameKey, String name) {
-        Friend squad = getSquad(id);
-        if (squad == null) {
-            squads.addElement(squad = new Friend(id, nameKey));
+        Friend friend = getFriend(id);
+        if (friend == null) {
+            list.addElement(friend = new Friend(id, nameKey));
         }
-        squad.nameKey = nameKey;
+        friend.nameKey = nameKey;
         names.put(new Integer(nameKey), name);
     }
 
     /** A player whose friend request waits. */
     public final void addRequest(int id, String name) {
-        Friend squad = new Friend(id, 0);
-        squad.name = name;
-        requests.addElement(squad);
+        Friend friend = new Friend(id, 0);
+        friend.name = name;
+        requests.addElement(friend);
     }
 
     /** Asks the server for the list again (-19 with nothing: a choice, no reader shows how); its answer is shown. */
@@ -69,10 +69,10 @@ public final class SquadRegistry {
      * list the user asked for again is shown.
      */
     public final void refresh(boolean all) {
-        for (int i = 0; i < squads.size(); ++i) {
-            Friend squad = (Friend) squads.elementAt(i);
-            if (all || squad.name == null) {
-                squad.loadName(squad.nameKey);
+        for (int i = 0; i < list.size(); ++i) {
+            Friend friend = (Friend) list.elementAt(i);
+            if (all || friend.name == null) {
+                friend.loadName(friend.nameKey);
             }
         }
         if (asked) {
@@ -83,7 +83,7 @@ public final class SquadRegistry {
 
     /** Forgets the friends, for a new session. */
     public final void clear() {
-        squads.removeAllElements();
+        list.removeAllElements();
         requests.removeAllElements();
         names.clear();
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ToggleItem extends MenuEntry {
-   ToggleItem(String label) {
+final class ChestOpenItem extends MenuEntry {
+   ChestOpenItem(String label) {
       super(label, 13);
    }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconMenuItem extends MenuEntry {
-    IconMenuItem(String s) {
-        super(s, 12);
+final class ChestRewardsItem extends MenuEntry {
+    ChestRewardsItem(String label) {
+        super(label, 12);
     }
 
     public final void paint(Graphics graphics, int x, int y) {
