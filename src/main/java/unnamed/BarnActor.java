@@ -28,6 +28,6 @@ public final class BarnActor extends Unit {
     }
 
     public void paint(Graphics g) {
-        MapBattleScene.drawActor(g, this);
+        FarmScene.drawActor(g, this);
     }
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 final class CallbackAction implements Listener {
-    private MapBattleScene scene;
+    private FarmScene scene;
     private final BuildingPanel building;
 
-    CallbackAction(MapBattleScene scene, BuildingPanel building) {
+    CallbackAction(FarmScene scene, BuildingPanel building) {
         this.scene = scene;
         this.building = building;
     }
 
     public final void onEvent() {
-        MapBattleScene.confirmClear(this.scene, this.building);
+        FarmScene.confirmClear(this.scene, this.building);
     }
 }

@@ -3,18 +3,18 @@ package unnamed;
 final class ChatSendAction implements Listener
 {
 
-   ChatSendAction(final MapBattleScene scene, final EventDef def, final int slot) {
+   ChatSendAction(final FarmScene scene, final EventDef def, final int slot) {
       this.scene = scene;
       this.def = def;
       this.slot = slot;
    }
 
    public final void onEvent() {
-      MapBattleScene.doCommitCell(this.scene, (byte)3, this.def.id);
-      Requests.get().requestUseItem(MapBattleScene.mapId, this.slot, this.def.id);
+      FarmScene.doCommitCell(this.scene, (byte)3, this.def.id);
+      Requests.get().requestUseItem(FarmScene.mapId, this.slot, this.def.id);
    }
 
-   private MapBattleScene scene;
+   private FarmScene scene;
    private final EventDef def;
    private final int slot;
 }

@@ -4,20 +4,20 @@ package unnamed;
  * Clears a plot that is empty or withered, or tills one chosen for planting many plots at
  * once: the cursor is put on it and the player goes to it with the hoe (action 0); once
  * there the plot is tilled, and a withered crop is cleared on the server too
- * (MapBattleScene.finishAction).
+ * (FarmScene.finishAction).
  */
 final class ClearPlotAction implements Listener {
-    private final MapBattleScene scene;
+    private final FarmScene scene;
     private final BuildingPanel cell;
 
-    ClearPlotAction(MapBattleScene scene, BuildingPanel cell) {
+    ClearPlotAction(FarmScene scene, BuildingPanel cell) {
         this.scene = scene;
         this.cell = cell;
     }
 
     public final void onEvent() {
-        MapBattleScene.cursor.x = this.cell.ownerX;
-        MapBattleScene.cursor.y = this.cell.ownerY;
-        MapBattleScene.doCommitCell(this.scene, (byte) 0, -1);
+        FarmScene.cursor.x = this.cell.ownerX;
+        FarmScene.cursor.y = this.cell.ownerY;
+        FarmScene.doCommitCell(this.scene, (byte) 0, -1);
     }
 }

@@ -5,17 +5,17 @@ package unnamed;
  * on it and the player goes to it with the can (action 1), as SpecialCellAction.
  */
 final class FarmMoveAction implements Listener {
-    private final MapBattleScene scene;
+    private final FarmScene scene;
     private final BuildingPanel cell;
 
-    FarmMoveAction(MapBattleScene scene, BuildingPanel cell) {
+    FarmMoveAction(FarmScene scene, BuildingPanel cell) {
         this.scene = scene;
         this.cell = cell;
     }
 
     public final void onEvent() {
-        MapBattleScene.cursor.x = this.cell.ownerX;
-        MapBattleScene.cursor.y = this.cell.ownerY;
-        MapBattleScene.doCommitCell(this.scene, (byte) 1, -1);
+        FarmScene.cursor.x = this.cell.ownerX;
+        FarmScene.cursor.y = this.cell.ownerY;
+        FarmScene.doCommitCell(this.scene, (byte) 1, -1);
     }
 }

@@ -11,6 +11,6 @@ final class IconButton extends MenuItem2
 
   public final void paint(Graphics g, int x, int y)
   {
-    MapBattleScene.iconSprite.draw(0, x, y, 0, 3, g);
+    FarmScene.iconSprite.draw(0, x, y, 0, 3, g);
   }
 }

@@ -96,13 +96,13 @@ public final class ItemGridMenu extends BaseScreen {
                 return;
 
             case 7 :
-                MapBattleScene.getInstance().showBuyDialog(index, 0);
+                FarmScene.getInstance().showBuyDialog(index, 0);
                 return;
 
             case 8 :
                 if (index < GameData.entryList.size()) {
                     AnimalDef o = (AnimalDef) GameData.entryList.elementAt(index);
-                    MapBattleScene.getInstance().showAnimalBuy(o);
+                    FarmScene.getInstance().showAnimalBuy(o);
                 }
 
                 return;
@@ -110,24 +110,24 @@ public final class ItemGridMenu extends BaseScreen {
             case 9 :
                 if (index < GameData.events.size()) {
                     entry = (EventDef) GameData.events.elementAt(index);
-                    MapBattleScene.getInstance().showBuyDialog(entry.id, 4);
+                    FarmScene.getInstance().showBuyDialog(entry.id, 4);
                 }
 
                 return;
 
             case 10 :
-                if (index < MapBattleScene.costItems.size()) {
-                    ItemRecord2 q = (ItemRecord2) MapBattleScene.costItems.elementAt(index);
-                    MapBattleScene.getInstance().startCard(q.id, q.count);
+                if (index < FarmScene.costItems.size()) {
+                    ItemRecord2 q = (ItemRecord2) FarmScene.costItems.elementAt(index);
+                    FarmScene.getInstance().startCard(q.id, q.count);
                 }
 
                 return;
 
             case 11 :
-                if (index < MapBattleScene.reserveItems.size()) {
-                    entry = MapBattleScene.findItemDef(((ItemRecord2) MapBattleScene.reserveItems
+                if (index < FarmScene.reserveItems.size()) {
+                    entry = FarmScene.findItemDef(((ItemRecord2) FarmScene.reserveItems
                             .elementAt(index)).id);
-                    MapBattleScene.getInstance().startCard(entry.id, entry.price);
+                    FarmScene.getInstance().startCard(entry.id, entry.price);
                 }
 
                 return;

@@ -8,7 +8,7 @@ final class ItemListBuilder implements Listener {
 
         Vector items = new Vector();
 
-        Vector slots = MapBattleScene.unitSlots;
+        Vector slots = FarmScene.unitSlots;
 
         for (int i = 0; i < slots.size(); i++) {
 
@@ -16,7 +16,7 @@ final class ItemListBuilder implements Listener {
 
             if (slot.id >= 111 && slot.id <= 115) {
 
-                EventDef definition = MapBattleScene.findItemDef(slot.id);
+                EventDef definition = FarmScene.findItemDef(slot.id);
 
                 char[] openChars = new char[0 + 1];
                 openChars[0] ^= 0x75df;
@@ -35,7 +35,7 @@ final class ItemListBuilder implements Listener {
 
         if (items.size() > 0) {
 
-            MapBattleScene.showMenu(items);
+            FarmScene.showMenu(items);
 
             return;
         }

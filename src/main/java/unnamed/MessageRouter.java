@@ -124,12 +124,12 @@ public final class MessageRouter {
                     (g = Requests.get()).setCommand((byte)51);
                     g.write(GameDataStore.mapRequestId);
                     g.send();
-                } else if(MapBattleScene.current == null) {
+                } else if(FarmScene.current == null) {
                     Requests.get().requestMap();
                 } else {
                     NetworkSender.getInstance().sendRequest(25, 0);
-                    MapBattleScene.reset();
-                    MapBattleScene.getInstance().enter(GameMidlet.player.mapId, false);
+                    FarmScene.reset();
+                    FarmScene.getInstance().enter(GameMidlet.player.mapId, false);
                 }
                 break;
             case 11:

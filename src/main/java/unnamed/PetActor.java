@@ -34,6 +34,6 @@ public final class PetActor extends Unit {
     }
 
     public void paint(Graphics g) {
-        MapBattleScene.drawActor(g, this);
+        FarmScene.drawActor(g, this);
     }
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 final class PostLoadAction implements Listener {
 
-	private MapBattleScene scene;
+	private FarmScene scene;
 	private final MenuItem item;
 
-	PostLoadAction(MapBattleScene scene, MenuItem item) {
+	PostLoadAction(FarmScene scene, MenuItem item) {
 		this.scene = scene;
 		this.item = item;
 	}
 
 	public final void onEvent() {
-		MapBattleScene.doCommitSlot(MapBattleScene.pendingCellIndex, this.item.index);
-		MapBattleScene.doStartNextCollect(this.scene);
+		FarmScene.doCommitSlot(FarmScene.pendingCellIndex, this.item.index);
+		FarmScene.doStartNextCollect(this.scene);
 	}
 
 }

@@ -32,9 +32,9 @@ final class RemoteRequest implements Listener, Runnable {
 	// Worker thread body
 	public final void run() {
 		
-		int sessionId = MapBattleScene.mapId;
+		int sessionId = FarmScene.mapId;
 		
-		Vector entries = MapBattleScene.cells;
+		Vector entries = FarmScene.cells;
 		
 		for (int i = 0; i < entries.size(); i++) {
 			

@@ -3,11 +3,11 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class SelectActionListener implements Listener {
-  private MapBattleScene scene;
+  private FarmScene scene;
   private final EventDef event;
   private final ItemRecord2 record;
 
-  SelectActionListener(MapBattleScene scene, EventDef event, ItemRecord2 record) {
+  SelectActionListener(FarmScene scene, EventDef event, ItemRecord2 record) {
     this.scene = scene;
     this.event = event;
     this.record = record;
@@ -16,13 +16,13 @@ final class SelectActionListener implements Listener {
   public final void onEvent() {
     if (GameMap.selectedObject != null) {
       if (event.subType == 4) {
-        MapBattleScene.doCommitCell(scene, (byte) 4, record.id);
+        FarmScene.doCommitCell(scene, (byte) 4, record.id);
         scene.focusSprite = (Unit) GameMap.selectedObject;
         scene.focusSprite.highlighted = true;
         scene.focusSprite.stop();
       }
 
-      Requests.get().requestUseItem(MapBattleScene.mapId, ((Unit) GameMap.selectedObject).id, record.id);
+      Requests.get().requestUseItem(FarmScene.mapId, ((Unit) GameMap.selectedObject).id, record.id);
     }
   }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 final class ToggleAction implements Listener
 {
-  private MapBattleScene scene;
+  private FarmScene scene;
   private final ItemRecord2 record;
   private final AnimalDef entry;
 
-  ToggleAction(MapBattleScene scene, ItemRecord2 record, AnimalDef entry)
+  ToggleAction(FarmScene scene, ItemRecord2 record, AnimalDef entry)
   {
     this.scene = scene;
     this.record = record;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** A tool slot of the inventory grid (MapBattleScene.unitSlots); it shows the tool and its count (grid code 13). */
+/** A tool slot of the inventory grid (FarmScene.unitSlots); it shows the tool and its count (grid code 13). */
 final class UnitSlotEntry extends MenuItem2 {
     private final int slot;
 
@@ -12,11 +12,11 @@ final class UnitSlotEntry extends MenuItem2 {
     }
 
     private ItemRecord2 record() {
-        return (ItemRecord2) MapBattleScene.unitSlots.elementAt(this.slot);
+        return (ItemRecord2) FarmScene.unitSlots.elementAt(this.slot);
     }
 
     public final void paint(Graphics g, int x, int y) {
-        MapBattleScene.findItemDef(record().id).paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
+        FarmScene.findItemDef(record().id).paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
     }
 
     public final void run() {
