@@ -19,7 +19,7 @@
  *   107 I item, I currency (1 coins, 2 gold): buy one -> 107 S item, I 1, I money, B slot (an animal: and 101);
  *       item 0: the upgrade of the next plot (level 2, the client offers it on the first plot below
  *       the level of the one before) for coins -> 107 S 0, I 0, I coins, B 0 and 101
- *   120 I item, I quantity, B currency: buy seeds or tools (SlotA, SlotB) -> 107 S item, I quantity,
+ *   120 I item, I quantity, B currency: buy seeds or tools (BuyWithCoinsAction, BuyWithGoldAction) -> 107 S item, I quantity,
  *       I money, B slot; refused (-3) when the money is short
  *   121 S item, I amount: sell products (a reward: one, the amount being its price)
  *       -> 121 I coins got, I coins, S item

@@ -2074,7 +2074,7 @@ public final class FarmScene extends BaseScreen {
             }
          }
 
-         MainCanvas.showChoices(price * quantity, goldPrice * quantity, new SlotA(id, quantity, price), new SlotB(id, quantity, goldPrice), (Listener)null);
+         MainCanvas.showChoices(price * quantity, goldPrice * quantity, new BuyWithCoinsAction(id, quantity, price), new BuyWithGoldAction(id, quantity, goldPrice), (Listener)null);
       }
    }
 

@@ -6,11 +6,11 @@ package unnamed;
  * (bought) with the new stock and money. The unit price is the one the dialog showed;
  * the server charges its own.
  */
-final class SlotA implements Listener {
+final class BuyWithCoinsAction implements Listener {
     private final int itemId;
     private final int quantity;
 
-    SlotA(int itemId, int quantity, int price) {
+    BuyWithCoinsAction(int itemId, int quantity, int price) {
         this.itemId = itemId;
         this.quantity = quantity;
     }
