@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the game's server (not the real server): the farm, in its own file
- * as the client's farm (FarmScene, TravelHandler, Requests) may still change. Each account
+ * as the client's farm (FarmScene, FarmHandler, Requests) may still change. Each account
  * has a farm: plots that grow seeds, animals that eat and give products, and a stock of seeds,
  * products and tools. Coins are the account's amounts[0], the farm's gold amounts[2].
  *

@@ -2534,7 +2534,7 @@ public final class FarmScene extends BaseScreen {
    }
 
    /**
-    * The actor of an animal of the farm reply (a plain Unit, TravelHandler) as the kind of
+    * The actor of an animal of the farm reply (a plain Unit, FarmHandler) as the kind of
     * its AnimalDef: 1 the pen, 2 the barn, 3 the pet, 4 the pasture; others stay plain.
     */
    private static Unit typedActor(Unit plain) {

@@ -12,7 +12,7 @@ import main.GameMidlet;
  * The inbound dispatcher: the connection hands it every packet but the key (-27).
  * It reads the session and data packets itself and passes the others on to the
  * handler in charge: the world handler (ServerPacketHandler), the module handler of the
- * place the player is in (TravelHandler on the farm, HomeHandler at home), or the table
+ * place the player is in (FarmHandler on the farm, HomeHandler at home), or the table
  * handler (ServerMessageHandler, which passes in-game packets to the game chosen by 61).
  *
  * Server -> client packets read here. I int, S short, B byte, U modified UTF, Z boolean,
@@ -63,7 +63,7 @@ import main.GameMidlet;
  * Routing of the rest: -75 -73 -67 -66 -65 -46 -43 -39 76 77 -76 go to the world handler;
  * 51 goes to the table handler while the screen state is 3 (tables) or 4 (at one), else to the world
  * handler; 78..127 but 100 go to the module handler (the farm's answers are 101..123, see
- * TravelHandler); everything else goes to the table handler.
+ * FarmHandler); everything else goes to the table handler.
  *
  * Login, in order: after the key (-27) the client sends -1, -17, -79 (client info), then
  * its login (-52 and -56, or -30 register, or 5 new account). A server accepting it
@@ -80,7 +80,7 @@ public final class MessageHandler implements Callback, Listener {
     public Callback serverHandler;
     /** The world handler (ServerPacketHandler). */
     public Callback packetHandler;
-    /** The handler of the module the player is in (TravelHandler or HomeHandler). */
+    /** The handler of the module the player is in (FarmHandler or HomeHandler). */
     public Callback listener;
 
     private final MessageRouter router = new MessageRouter();

@@ -111,11 +111,11 @@ public final class MessageRouter {
                 }
                 break;
             case 10:
-                if(TravelHandler.instance == null) {
-                    TravelHandler.instance = new TravelHandler();
+                if(FarmHandler.instance == null) {
+                    FarmHandler.instance = new FarmHandler();
                 }
 
-                MessageHandler.getInstance().listener = TravelHandler.instance;
+                MessageHandler.getInstance().listener = FarmHandler.instance;
                 if(GameMap.sceneId == 23) {
                     GameDataStore.mapRequestId = GameMidlet.player.id; // through the own farm's gate (its scene 24 comes next): the own farm
                 }

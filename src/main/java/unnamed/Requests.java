@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Sender of the farm requests. Every int argument is written as I (4 bytes), a short as
- * S. The server's answer reuses the request's opcode and is read by TravelHandler.
+ * S. The server's answer reuses the request's opcode and is read by FarmHandler.
  *
  * Client -> server:
  *   101 farm         I farmId                 102 plant       I map, I cell, I seed (-1 clears)

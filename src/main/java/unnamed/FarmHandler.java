@@ -27,8 +27,8 @@ import java.util.Vector;
  *   123 stock      4 lists (seeds, products, tools, rewards), each S n, n*(S id, I count);
  *                  then B kind, Z locked
  */
-public final class TravelHandler implements Callback {
-    public static TravelHandler instance;
+public final class FarmHandler implements Callback {
+    public static FarmHandler instance;
 
     public final void handle(Packet packet) {
         try {
