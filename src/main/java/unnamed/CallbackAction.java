@@ -2,9 +2,9 @@ package unnamed;
 
 final class CallbackAction implements Listener {
     private FarmScene scene;
-    private final BuildingPanel building;
+    private final FarmPlot building;
 
-    CallbackAction(FarmScene scene, BuildingPanel building) {
+    CallbackAction(FarmScene scene, FarmPlot building) {
         this.scene = scene;
         this.building = building;
     }

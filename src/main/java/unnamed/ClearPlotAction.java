@@ -8,9 +8,9 @@ package unnamed;
  */
 final class ClearPlotAction implements Listener {
     private final FarmScene scene;
-    private final BuildingPanel cell;
+    private final FarmPlot cell;
 
-    ClearPlotAction(FarmScene scene, BuildingPanel cell) {
+    ClearPlotAction(FarmScene scene, FarmPlot cell) {
         this.scene = scene;
         this.cell = cell;
     }

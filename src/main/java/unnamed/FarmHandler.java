@@ -133,7 +133,7 @@ public final class FarmHandler implements Callback {
         Vector cells = new Vector();
         short cellCount = in.readShort();
         for (int i = 0; i < cellCount; i++) {
-            BuildingPanel cell = new BuildingPanel();
+            FarmPlot cell = new FarmPlot();
             cell.itemId = in.readInt();
             cell.elapsed = in.readShort();
             cell.progress = in.readByte();

@@ -6,9 +6,9 @@ package unnamed;
  */
 final class FarmMoveAction implements Listener {
     private final FarmScene scene;
-    private final BuildingPanel cell;
+    private final FarmPlot cell;
 
-    FarmMoveAction(FarmScene scene, BuildingPanel cell) {
+    FarmMoveAction(FarmScene scene, FarmPlot cell) {
         this.scene = scene;
         this.cell = cell;
     }

@@ -233,7 +233,7 @@ public final class FarmScene extends BaseScreen {
       }
 
       if(index >= 0 && index < cells.size()) {
-         BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
+         FarmPlot cell = (FarmPlot)cells.elementAt(index);
          if(cell.buildingType == 5) {
             this.startHarvest();
             return;
@@ -248,10 +248,10 @@ public final class FarmScene extends BaseScreen {
             if(pendingAction == -1) {
                Vector menu = new Vector();
                int current = this.findCellIndex(cursor.x, cursor.y);
-               BuildingPanel currentCell = (BuildingPanel)cells.elementAt(current);
-               BuildingPanel previousCell = null;
+               FarmPlot currentCell = (FarmPlot)cells.elementAt(current);
+               FarmPlot previousCell = null;
                if(current > 0) {
-                  previousCell = (BuildingPanel)cells.elementAt(current - 1);
+                  previousCell = (FarmPlot)cells.elementAt(current - 1);
                }
 
                for(int i = 0; i < pendingItems.size(); ++i) {
@@ -314,12 +314,12 @@ public final class FarmScene extends BaseScreen {
       return found;
    }
 
-   private void showCellMenu(BuildingPanel cell) {
+   private void showCellMenu(FarmPlot cell) {
       int index = this.findCellIndex(cursor.x, cursor.y);
-      BuildingPanel currentCell = (BuildingPanel)cells.elementAt(index);
-      BuildingPanel previousCell = null;
+      FarmPlot currentCell = (FarmPlot)cells.elementAt(index);
+      FarmPlot previousCell = null;
       if(index > 0) {
-         previousCell = (BuildingPanel)cells.elementAt(index - 1);
+         previousCell = (FarmPlot)cells.elementAt(index - 1);
       }
 
       TextIconItem expandEntry = null;
@@ -718,7 +718,7 @@ public final class FarmScene extends BaseScreen {
       }
    }
 
-   public static void showGain(int before, int after, BuildingPanel cell, Unit actor) {
+   public static void showGain(int before, int after, FarmPlot cell, Unit actor) {
       if(GameMap.sceneId != 25 && before != after) {
          String text = "";
          if(after - before > 0) {
@@ -797,7 +797,7 @@ public final class FarmScene extends BaseScreen {
             int row = this.positions[block].y + i % blockWidth;
             if(block * blockSize + i < cells.size()) {
                GameMap.markCell(col, row);
-               BuildingPanel cell = (BuildingPanel)cells.elementAt(block * blockSize + i);
+               FarmPlot cell = (FarmPlot)cells.elementAt(block * blockSize + i);
                cell.ownerId = (short)(block * blockSize + i);
                cell.ownerX = col;
                cell.ownerY = row;
@@ -958,7 +958,7 @@ public final class FarmScene extends BaseScreen {
 
          this.lastSecondTick = System.currentTimeMillis();
          for(int i = 0; i < cells.size(); ++i) {
-            BuildingPanel cell = (BuildingPanel)cells.elementAt(i);
+            FarmPlot cell = (FarmPlot)cells.elementAt(i);
             if(cell.itemId != -1 && cell.buildingType < 5) {
                cell.startTime += 1L;
                if(GameData.findItemDef(cell.itemId).growTime * 60 * 60 - cell.startTime <= 0L) {
@@ -989,7 +989,7 @@ public final class FarmScene extends BaseScreen {
          int row = this.selectedCell.y;
          int size = cells.size();
          for(int i = 0; i < size; ++i) {
-            BuildingPanel cell = (BuildingPanel)cells.elementAt(i);
+            FarmPlot cell = (FarmPlot)cells.elementAt(i);
             if(cell.ownerX == col && cell.ownerY == row) {
                cellIndex = i;
                break;
@@ -1006,7 +1006,7 @@ public final class FarmScene extends BaseScreen {
       }
 
       if(actionCell == -1) {
-         BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
+         FarmPlot cell = (FarmPlot)cells.elementAt(cellIndex);
          switch(pendingAction) {
          case 0:
             this.setState(cell, 1);
@@ -1147,7 +1147,7 @@ public final class FarmScene extends BaseScreen {
                if(pendingCellIndex != -1) {
                   if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
                      MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
-                     BuildingPanel cell = (BuildingPanel)cells.elementAt(move.index);
+                     FarmPlot cell = (FarmPlot)cells.elementAt(move.index);
                      cell.visible = false;
                      cursor.x = cell.posX / GameMap.tileSize;
                      cursor.y = cell.posY / GameMap.tileSize;
@@ -1252,7 +1252,7 @@ public final class FarmScene extends BaseScreen {
          } else if(MainCanvas.consumePressed(5)) {
             MainCanvas.keyHeld[5] = false; // used up like the arrows': held, it would run the left key, the selection's cancel
             int tile = GameMap.tileSize;
-            BuildingPanel cell = (BuildingPanel)cells.elementAt(selectedIndex);
+            FarmPlot cell = (FarmPlot)cells.elementAt(selectedIndex);
             if(cell.itemId != -1 && cell.buildingType < 6) {
                if(this.collecting) {
                   if(!cell.visible) {
@@ -1277,7 +1277,7 @@ public final class FarmScene extends BaseScreen {
          }
 
          if(MainCanvas.inputMode == 0) {
-            Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
+            Entity2 cell = (FarmPlot)cells.elementAt(selectedIndex);
             Camera.get().focus(cell.posX, cell.posY);
          }
       }
@@ -1308,7 +1308,7 @@ public final class FarmScene extends BaseScreen {
             cursor.x = pointerX / size;
             cursor.y = pointerY / size;
             if(this.inSelection && index >= 0 && index < cells.size()) {
-               BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
+               FarmPlot cell = (FarmPlot)cells.elementAt(index);
                selectedIndex = index;
                if(cell.itemId != -1 && cell.buildingType != 5 && cell.buildingType < 6) {
                   MainCanvas.pointerReleased = false;
@@ -1394,7 +1394,7 @@ public final class FarmScene extends BaseScreen {
             this.blinkTick = 0;
          }
 
-         Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
+         Entity2 cell = (FarmPlot)cells.elementAt(selectedIndex);
          g.drawImage(arrowImage, cell.posX * GameScreen.scale, (cell.posY - 24 + this.blinkTick / 2) * GameScreen.scale, 3);
          ++this.blinkTick;
       } else if(MainCanvas.inputMode == 0 && cursor != null && cursor.x != -1 && GameMap.sceneId != 25) {
@@ -1665,7 +1665,7 @@ public final class FarmScene extends BaseScreen {
 
          for(int i = 0; i < GameMap.objects.size(); ++i) {
             BaseTile object = (BaseTile)GameMap.objects.elementAt(i);
-            if(object.id < 800 && object.id >= 100 || object.id == -3 || object instanceof BuildingPanel) {
+            if(object.id < 800 && object.id >= 100 || object.id == -3 || object instanceof FarmPlot) {
                GameMap.objects.removeElement(object);
                --i;
             }
@@ -1782,7 +1782,7 @@ public final class FarmScene extends BaseScreen {
 
       ItemRecord2 record = ItemRecord2.findById(pendingItems, seedId);
       if(record != null) {
-         BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
+         FarmPlot cell = (FarmPlot)cells.elementAt(cellIndex);
          cell.itemId = seedId;
          this.setState(cell, 4);
          GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
@@ -1801,7 +1801,7 @@ public final class FarmScene extends BaseScreen {
    }
 
    public final void updateCell(int index) {
-      BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
+      FarmPlot cell = (FarmPlot)cells.elementAt(index);
       if(cell.itemId == -1) {
          this.setState(cell, 2);
       } else {
@@ -1826,7 +1826,7 @@ public final class FarmScene extends BaseScreen {
       GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
    }
 
-   private void setState(BuildingPanel cell, int state) {
+   private void setState(FarmPlot cell, int state) {
       if(cell.level == 2) {
          cell.cost = this.stateCodesB[state];
          return;
@@ -1835,7 +1835,7 @@ public final class FarmScene extends BaseScreen {
    }
 
    public static void onHarvested(int cellIndex, int amount) {
-      BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
+      FarmPlot cell = (FarmPlot)cells.elementAt(cellIndex);
       if(amount > 0) {
          SeedDef seed = GameData.findItemDef(cell.itemId);
          if(seed.givesItem) {
@@ -2155,7 +2155,7 @@ public final class FarmScene extends BaseScreen {
          this.queuedMoves.removeAllElements();
 
          for(int i = 0; i < cells.size(); ++i) {
-            ((BuildingPanel)cells.elementAt(i)).visible = false;
+            ((FarmPlot)cells.elementAt(i)).visible = false;
          }
 
          selectedIndex = -1;
@@ -2697,7 +2697,7 @@ public final class FarmScene extends BaseScreen {
       scene.commitCell(action, cell);
    }
 
-   static void confirmClear(FarmScene scene, BuildingPanel cell) {
+   static void confirmClear(FarmScene scene, FarmPlot cell) {
       if(cell.itemId != -1 && cell.buildingType < 6) {
          MainCanvas.showIntChoice(StringTable.clearConfirmPrompt, 53);
          return;

@@ -20,7 +20,7 @@ final class ItemCallback implements Listener {
         Vector cells = FarmScene.cells;
         int left = this.record.count;
         for (int i = 0; i < cells.size() && left > 0; i++) {
-            if (((BuildingPanel) cells.elementAt(i)).itemId == -1) {
+            if (((FarmPlot) cells.elementAt(i)).itemId == -1) {
                 Requests.get().requestPlant(FarmScene.mapId, i, this.record.id);
                 left--;
             }

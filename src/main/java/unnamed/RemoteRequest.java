@@ -38,7 +38,7 @@ final class RemoteRequest implements Listener, Runnable {
 		
 		for (int i = 0; i < entries.size(); i++) {
 			
-			BuildingPanel entry = (BuildingPanel) entries.elementAt(i);
+			FarmPlot entry = (FarmPlot) entries.elementAt(i);
 			
 			if (entry.level == 2) {
 				entry.cost = 120;

@@ -45,8 +45,8 @@ public class FarmTest {
         Thread.sleep(300);
     }
 
-    static BuildingPanel plot(int index) {
-        return (BuildingPanel) FarmScene.cells.elementAt(index);
+    static FarmPlot plot(int index) {
+        return (FarmPlot) FarmScene.cells.elementAt(index);
     }
 
     static ItemRecord2 stock(Vector list, int id) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import BelmeTec.MainCanvas;
 
-public final class BuildingPanel extends BaseTile {
+public final class FarmPlot extends BaseTile {
   public int ownerX;
   public int ownerY;
   public int itemId;
