@@ -3,7 +3,7 @@ package unnamed;
 final class ChatSendAction implements Listener
 {
 
-   ChatSendAction(final FarmScene scene, final EventDef def, final int slot) {
+   ChatSendAction(final FarmScene scene, final FarmItemDef def, final int slot) {
       this.scene = scene;
       this.def = def;
       this.slot = slot;
@@ -15,6 +15,6 @@ final class ChatSendAction implements Listener
    }
 
    private FarmScene scene;
-   private final EventDef def;
+   private final FarmItemDef def;
    private final int slot;
 }

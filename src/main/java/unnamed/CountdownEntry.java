@@ -9,7 +9,7 @@ final class CountdownEntry extends MenuItem2 {
 	}
 	public final void paint(Graphics g, int x, int y) {
 		RouteDef rd = GameData.findRoute(FarmScene.extraSlots);
-		EventDef icon = FarmScene.findItemDef(rd.from);
+		FarmItemDef icon = FarmScene.findItemDef(rd.from);
 		GameData.draw(g, icon.iconId, MainCanvas.screenWidth / 2, (ItemGridMenu.panelHeight / 2) - 30, 3);
 		MainCanvas.fontCaption.drawText(g, rd.name, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.getFrame(icon.iconId).height / 2) + BaseScreen.cellSize + 2, 2);
 		String s = "";

@@ -33,7 +33,7 @@ public final class CountdownSprite extends BaseTile {
             MainCanvas.fontTitle.drawText(g, GameScreenStatus.eventCount + "", posX * Entity2.defaultLayer, posY * Entity2.defaultLayer - 30 * Entity2.defaultLayer, 2);
         } else if (id == 1029 && FarmScene.extraSlots != 0) {
             // the farm's route under way (as CountdownEntry shows it): the item it is about and the time it has left
-            EventDef itemDef = FarmScene.findItemDef(GameData.findRoute(FarmScene.extraSlots).from);
+            FarmItemDef itemDef = FarmScene.findItemDef(GameData.findRoute(FarmScene.extraSlots).from);
             String s = "";
             int i;
             if ((i = FarmScene.cooldown / 3600) > 0) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * the map (GameMap.flyers) till an animal eats it (PlayerUnit.absorbNearby).
  */
 public final class DroppedItem extends Entity2 {
-    /** The item thrown (an EventDef id). */
+    /** The item thrown (an FarmItemDef id). */
     public short itemId;
     /** Its size in pixels. */
     public int width;
@@ -34,7 +34,7 @@ public final class DroppedItem extends Entity2 {
 
     /** Draws the item's icon where it is. */
     public final void paint(Graphics g) {
-        EventDef def = FarmScene.findItemDef(this.itemId);
+        FarmItemDef def = FarmScene.findItemDef(this.itemId);
         if (def != null) {
             def.paint(g, this.posX * GameScreen.scale, this.posY * GameScreen.scale);
         }

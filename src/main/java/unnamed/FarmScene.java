@@ -188,7 +188,7 @@ public final class FarmScene extends BaseScreen {
       Vector menu = new Vector();
       for(int i = 0; i < unitSlots.size(); ++i) {
          ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-         EventDef def = findItemDef(record.id);
+         FarmItemDef def = findItemDef(record.id);
          if(def.subType == 5 && (def.category == 4 || def.category == 101)) {
             menu.addElement(new ButtonItem(def.name, new ToolUseAction(this, record), def));
          }
@@ -299,7 +299,7 @@ public final class FarmScene extends BaseScreen {
    private boolean tryPlace(int cellIndex, int subType) {
       boolean found = false;
       for(int i = 0; i < unitSlots.size(); ++i) {
-         EventDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
+         FarmItemDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
          if(def.category == 0 && def.subType == subType) {
             this.queueAction(new ChatSendAction(this, def, cellIndex));
             found = true;
@@ -366,7 +366,7 @@ public final class FarmScene extends BaseScreen {
 
          for(int i = 0; i < unitSlots.size(); ++i) {
             ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-            EventDef def = findItemDef(record.id);
+            FarmItemDef def = findItemDef(record.id);
             if(def.category == 0 && (def.subType == 3 && cell.hasBoost || def.subType == 7 && cell.hasShield || def.subType != 3 && def.subType != 7)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
                char[] cs = new char[0 + 1];
@@ -536,7 +536,7 @@ public final class FarmScene extends BaseScreen {
                if(record.count > 0) {
                   int cellIndex = this.findCellIndex(cursor.x, cursor.y);
                   if(cellIndex < cells.size() && unitSlots.size() != 0) {
-                     EventDef def = findItemDef(record.id);
+                     FarmItemDef def = findItemDef(record.id);
                      byte subType = def.subType;
                      if(subType != 7) {
                         if(subType == 1) {
@@ -684,7 +684,7 @@ public final class FarmScene extends BaseScreen {
       pendingCellIndex = index;
    }
 
-   private void useItemOnActor(EventDef def, short itemId, Unit actor) {
+   private void useItemOnActor(FarmItemDef def, short itemId, Unit actor) {
       this.queueAction(new UseItemOnActorAction(this, def, itemId, actor));
    }
 
@@ -698,7 +698,7 @@ public final class FarmScene extends BaseScreen {
 
       for(int i = 0; i < 3 && i < record.count - queued; ++i) {
          DroppedItem item = new DroppedItem(GameMidlet.player.posX, GameMidlet.player.posY - 40);
-         EventDef def = findItemDef(record.id);
+         FarmItemDef def = findItemDef(record.id);
          item.itemId = record.id;
          item.width = 2;
          item.height = 2;
@@ -1178,7 +1178,7 @@ public final class FarmScene extends BaseScreen {
                               if(cell.healthPercent < 80) {
                                  boolean used = false;
                                  for(int i = 0; i < unitSlots.size(); ++i) {
-                                    EventDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
+                                    FarmItemDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
                                     if(def.subType == 2 && (def.id == 111 || def.id == 112)) {
                                        used = true;
                                        Requests.get().requestUseItem(mapId, move.index, def.id);
@@ -1472,9 +1472,9 @@ public final class FarmScene extends BaseScreen {
       }
    }
 
-   public static EventDef findItemDef(int id) {
+   public static FarmItemDef findItemDef(int id) {
       for(int i = 0; i < GameData.events.size(); ++i) {
-         EventDef def = (EventDef)GameData.events.elementAt(i);
+         FarmItemDef def = (FarmItemDef)GameData.events.elementAt(i);
          if(def.id == id) {
             return def;
          }
@@ -1985,7 +1985,7 @@ public final class FarmScene extends BaseScreen {
       Vector items = new Vector();
 
       for(int i = 0; i < GameData.events.size(); ++i) {
-         EventDef def = (EventDef)GameData.events.elementAt(i);
+         FarmItemDef def = (FarmItemDef)GameData.events.elementAt(i);
          if(def.isListed && (def.goldPrice > 0 || def.price > 0)) {
             items.addElement(new ShortcutButton(StringTable.selectLabel, i, def, i));
          }
@@ -2008,7 +2008,7 @@ public final class FarmScene extends BaseScreen {
       for(int i = 0; i < reserveItems.size(); ++i) {
          int index = i;
          ItemRecord2 record = (ItemRecord2)reserveItems.elementAt(i);
-         EventDef def = findItemDef(record.id);
+         FarmItemDef def = findItemDef(record.id);
          items.addElement(new ShopItemEntry("", i, def, index, record));
       }
 
@@ -2067,7 +2067,7 @@ public final class FarmScene extends BaseScreen {
             price = GameData.findEntry(id).prices[0];
             goldPrice = GameData.findEntry(id).prices[1];
          } else if(type == 4) {
-            EventDef def = findItemDef(id);
+            FarmItemDef def = findItemDef(id);
             if(def != null) {
                price = def.price;
                goldPrice = def.goldPrice;
@@ -2096,7 +2096,7 @@ public final class FarmScene extends BaseScreen {
 
          for(int i = 0; i < unitSlots.size(); ++i) {
             ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-            EventDef item = findItemDef(record.id);
+            FarmItemDef item = findItemDef(record.id);
             if(item.category == def.kind && item.subType == 5 && (def.kind == 4 || def.kind == 1)) {
                int available = record.count;
                if(def.kind == 4) {
@@ -2117,7 +2117,7 @@ public final class FarmScene extends BaseScreen {
 
          for(int i = 0; i < unitSlots.size(); ++i) {
             ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-            EventDef item = findItemDef(record.id);
+            FarmItemDef item = findItemDef(record.id);
             if(item.subType != 5 && item.category != 0 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4) && (item.subType != 4 || actor.flags[0] || actor.flags[1]) && (item.subType != 6 || actor.food < 100)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
                char[] cs = new char[0 + 1];
@@ -2244,7 +2244,7 @@ public final class FarmScene extends BaseScreen {
 
       for(int i = 0; i < unitSlots.size(); ++i) {
          ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-         EventDef def = findItemDef(record.id);
+         FarmItemDef def = findItemDef(record.id);
          if((def.category == kind || def.category == 101) && def.subType == 5) {
             StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
             char[] cs = new char[0 + 1];
@@ -2719,7 +2719,7 @@ public final class FarmScene extends BaseScreen {
       return pendingItems;
    }
 
-   static void doUseItemOnActor(FarmScene scene, EventDef def, short itemId, Unit actor) {
+   static void doUseItemOnActor(FarmScene scene, FarmItemDef def, short itemId, Unit actor) {
       scene.useItemOnActor(def, itemId, actor);
    }
 

@@ -220,7 +220,7 @@ public final class GameData {
             events = new Vector();
             byte by = dataInputStream.readByte();
             for (int i = 0; i < by; ++i) {
-                EventDef eventDef = new EventDef();
+                FarmItemDef eventDef = new FarmItemDef();
                 eventDef.isListed = true;
                 eventDef.id = dataInputStream.readShort();
                 eventDef.price = dataInputStream.readShort();
@@ -233,7 +233,7 @@ public final class GameData {
             }
             byte by2 = dataInputStream.readByte();
             for (int i = 0; i < by2; ++i) {
-                EventDef eventDef = new EventDef();
+                FarmItemDef eventDef = new FarmItemDef();
                 eventDef.isListed = false;
                 eventDef.id = dataInputStream.readShort();
                 eventDef.price = dataInputStream.readShort();

@@ -500,7 +500,7 @@ public final class GameRenderer implements TextRenderer {
         this.drawPanel(g, centerX - boxWidth / 2, top, boxWidth, boxHeight, 0);
         top += GameScreen.screenWidth + 8;
         if (kind == 1) {
-            ((EventDef) GameData.events.elementAt(index)).paint(g, centerX, top + rowStep / 2);
+            ((FarmItemDef) GameData.events.elementAt(index)).paint(g, centerX, top + rowStep / 2);
         } else {
             GameData.items[index].draw(g, 7, centerX, top + rowStep / 2, 3);
         }

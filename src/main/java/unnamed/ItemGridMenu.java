@@ -81,7 +81,7 @@ public final class ItemGridMenu extends BaseScreen {
 
     public final void onCommand(int action, int index) {
         ItemGridMenu self = this;
-        EventDef entry;
+        FarmItemDef entry;
         switch (action) {
             case 0 :
                 self.handleBack();
@@ -109,7 +109,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 9 :
                 if (index < GameData.events.size()) {
-                    entry = (EventDef) GameData.events.elementAt(index);
+                    entry = (FarmItemDef) GameData.events.elementAt(index);
                     FarmScene.getInstance().showBuyDialog(entry.id, 4);
                 }
 
@@ -474,7 +474,7 @@ public final class ItemGridMenu extends BaseScreen {
 
     private static void refreshDetail() {
         if (tabIndex == 1) {
-            EventDef p = (EventDef) GameData.events.elementAt(selectedItem);
+            FarmItemDef p = (FarmItemDef) GameData.events.elementAt(selectedItem);
             detailText = MainCanvas.formatCount(p.price * bonusLevel, p.goldPrice * bonusLevel, true);
         } else {
             detailText = MainCanvas.formatCount(

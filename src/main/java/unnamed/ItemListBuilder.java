@@ -16,7 +16,7 @@ final class ItemListBuilder implements Listener {
 
             if (slot.id >= 111 && slot.id <= 115) {
 
-                EventDef definition = FarmScene.findItemDef(slot.id);
+                FarmItemDef definition = FarmScene.findItemDef(slot.id);
 
                 char[] openChars = new char[0 + 1];
                 openChars[0] ^= 0x75df;

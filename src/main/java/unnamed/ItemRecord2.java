@@ -9,7 +9,7 @@ public final class ItemRecord2 {
    public int count;
    public short rank;
    public String name = "";
-   /** [0]: the icon the farm shows the item with (its SeedDef, AnimalDef or EventDef icon). */
+   /** [0]: the icon the farm shows the item with (its SeedDef, AnimalDef or FarmItemDef icon). */
    public short[] icons = new short[1];
    /** The item's description (the second text of its entry in the game data's names). */
    public String description = "";

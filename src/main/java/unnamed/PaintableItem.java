@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 
 final class PaintableItem extends MenuItem2 {
 
-	private final EventDef event;
+	private final FarmItemDef event;
 	private final int itemIndex;
 
 	public PaintableItem(String label,
 			Listener action1,
-			EventDef event,
+			FarmItemDef event,
 			int index) {
 		super(label, action1);
 		this.event = event;

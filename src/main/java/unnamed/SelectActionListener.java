@@ -4,10 +4,10 @@ import BelmeTec.MainCanvas;
 
 final class SelectActionListener implements Listener {
   private FarmScene scene;
-  private final EventDef event;
+  private final FarmItemDef event;
   private final ItemRecord2 record;
 
-  SelectActionListener(FarmScene scene, EventDef event, ItemRecord2 record) {
+  SelectActionListener(FarmScene scene, FarmItemDef event, ItemRecord2 record) {
     this.scene = scene;
     this.event = event;
     this.record = record;

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 
 final class ShopItemEntry extends MenuItem2
 {
-    private final EventDef eventDef;
+    private final FarmItemDef eventDef;
     private final int index;
     private final ItemRecord2 itemRecord;
 
-	ShopItemEntry(String s, int i, EventDef t, int j, ItemRecord2 u)
+	ShopItemEntry(String s, int i, FarmItemDef t, int j, ItemRecord2 u)
 	{
 		super(s, 11, i);
 		eventDef = t;

@@ -5,10 +5,10 @@ import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 final class ShortcutButton extends MenuItem2 {
-  private final EventDef event;
+  private final FarmItemDef event;
   private final int index;
 
-  ShortcutButton(String text, int x, EventDef event, int index) {
+  ShortcutButton(String text, int x, FarmItemDef event, int index) {
     super(text, 9, x);
     this.event = event;
     this.index = index;

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 final class SourceIconButton extends MenuItem2
 {
-  private final EventDef source;
+  private final FarmItemDef source;
 
-  SourceIconButton(String label, int itemId, EventDef source)
+  SourceIconButton(String label, int itemId, FarmItemDef source)
   {
     super(label, 18, itemId);
     this.source = source;

@@ -123,7 +123,7 @@ final class SquadItem extends MenuItem2 {
                             titleLineChars, 21060 << 16 | 0x75d9)).toString());
 
             // Add cost info
-            EventDef event = FarmScene.findItemDef(this.route.from);
+            FarmItemDef event = FarmScene.findItemDef(this.route.from);
             if (event.price > 0) {
                 ItemGridMenu.addNote(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(

@@ -6,11 +6,11 @@ package unnamed;
  */
 final class UseItemOnActorAction implements Listener {
     private final FarmScene scene;
-    private final EventDef def;
+    private final FarmItemDef def;
     private final short itemId;
     private final Unit actor;
 
-    UseItemOnActorAction(FarmScene scene, EventDef def, short itemId, Unit actor) {
+    UseItemOnActorAction(FarmScene scene, FarmItemDef def, short itemId, Unit actor) {
         this.scene = scene;
         this.def = def;
         this.itemId = itemId;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * subType say what it is used on and how; price and goldPrice what it costs; isListed
  * whether the shop offers it.
  */
-public final class EventDef {
+public final class FarmItemDef {
     public short id;
     public String name;
     public byte category;
