@@ -8,9 +8,9 @@ import BelmeTec.MainCanvas;
 final class CancelAction implements Listener {
 
    /** item whose id is sent */
-   private final ItemRecord2 record;
+   private final ItemInfo record;
 
-   CancelAction(final ItemRecord2 record) {
+   CancelAction(final ItemInfo record) {
       this.record = record;
    }
 

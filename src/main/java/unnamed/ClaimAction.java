@@ -20,7 +20,7 @@ final class ClaimAction implements Listener {
         boolean flag = false;
         int feed = chosenFeed(unit);
         for (int i = 0; i < FarmScene.unitSlots.size(); i++) {
-            ItemRecord2 q = (ItemRecord2) FarmScene.unitSlots.elementAt(i);
+            ItemInfo q = (ItemInfo) FarmScene.unitSlots.elementAt(i);
             if (feed == -1 ? FarmScene.findItemDef(q.id).subType == 6 : q.id == feed) {
                 Requests.get().requestUseItem(FarmScene.mapId, unit.id, q.id);
                 flag = true;

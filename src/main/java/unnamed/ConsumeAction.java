@@ -9,7 +9,7 @@ final class ConsumeAction implements Listener {
     }
 
     public final void onEvent() {
-        ItemRecord2 record = (ItemRecord2) FarmScene.costItems.elementAt(this.index);
+        ItemInfo record = (ItemInfo) FarmScene.costItems.elementAt(this.index);
         FarmScene.getInstance().startCard(record.id, record.count);
     }
 }

@@ -187,7 +187,7 @@ public final class FarmScene extends BaseScreen {
    private void showUnitMenu() {
       Vector menu = new Vector();
       for(int i = 0; i < unitSlots.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+         ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
          if(def.subType == 5 && (def.category == 4 || def.category == 101)) {
             menu.addElement(new ButtonItem(def.name, new ToolUseAction(this, record), def));
@@ -205,7 +205,7 @@ public final class FarmScene extends BaseScreen {
    private void buildItemMenu() {
       Vector menu = new Vector();
       for(int i = 0; i < pendingItems.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
+         ItemInfo record = (ItemInfo)pendingItems.elementAt(i);
          if(GameData.findItemDef(record.id) != null) {
             StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
             char[] cs = new char[0 + 1];
@@ -255,7 +255,7 @@ public final class FarmScene extends BaseScreen {
                }
 
                for(int i = 0; i < pendingItems.size(); ++i) {
-                  ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
+                  ItemInfo record = (ItemInfo)pendingItems.elementAt(i);
                   if(GameData.findItemDef(record.id) != null) {
                      StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
                      char[] cs = new char[0 + 1];
@@ -299,7 +299,7 @@ public final class FarmScene extends BaseScreen {
    private boolean tryPlace(int cellIndex, int subType) {
       boolean found = false;
       for(int i = 0; i < unitSlots.size(); ++i) {
-         FarmItemDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
+         FarmItemDef def = findItemDef(((ItemInfo)unitSlots.elementAt(i)).id);
          if(def.category == 0 && def.subType == subType) {
             this.queueAction(new ChatSendAction(this, def, cellIndex));
             found = true;
@@ -365,7 +365,7 @@ public final class FarmScene extends BaseScreen {
          }
 
          for(int i = 0; i < unitSlots.size(); ++i) {
-            ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+            ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
             FarmItemDef def = findItemDef(record.id);
             if(def.category == 0 && (def.subType == 3 && cell.hasBoost || def.subType == 7 && cell.hasShield || def.subType != 3 && def.subType != 7)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
@@ -501,7 +501,7 @@ public final class FarmScene extends BaseScreen {
             AnimalDef def = GameData.findEntry(findActorByUnit(((Unit)GameMap.selectedObject).id).kindId);
             for(int i = 0; i < unitSlots.size(); ++i) {
                if(arg == i) {
-                  this.dropFeed((ItemRecord2)unitSlots.elementAt(i), def.kind == 1 ? 0 : 1);
+                  this.dropFeed((ItemInfo)unitSlots.elementAt(i), def.kind == 1 ? 0 : 1);
                }
             }
             return;
@@ -511,7 +511,7 @@ public final class FarmScene extends BaseScreen {
          if(GameMap.selectedObject != null) {
             for(int i = 0; i < unitSlots.size(); ++i) {
                if(arg == i) {
-                  ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+                  ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
                   this.useItemOnActor(findItemDef(record.id), record.id, (Unit)GameMap.selectedObject);
                }
             }
@@ -532,7 +532,7 @@ public final class FarmScene extends BaseScreen {
       case 6:
          for(int i = 0; i < unitSlots.size(); ++i) {
             if(i == arg) {
-               ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+               ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
                if(record.count > 0) {
                   int cellIndex = this.findCellIndex(cursor.x, cursor.y);
                   if(cellIndex < cells.size() && unitSlots.size() != 0) {
@@ -652,7 +652,7 @@ public final class FarmScene extends BaseScreen {
          // the farm menu's seeds: the one chosen is sown on the plots picked next (7)
          Vector menu = new Vector();
          for(int i = 0; i < pendingItems.size(); ++i) {
-            menu.addElement(new MenuItem2(((ItemRecord2)pendingItems.elementAt(i)).name, 7, i));
+            menu.addElement(new MenuItem2(((ItemInfo)pendingItems.elementAt(i)).name, 7, i));
          }
          showMenu(menu);
          return;
@@ -688,7 +688,7 @@ public final class FarmScene extends BaseScreen {
       this.queueAction(new UseItemOnActorAction(this, def, itemId, actor));
    }
 
-   protected final void dropFeed(ItemRecord2 record, int queueIndex) {
+   protected final void dropFeed(ItemInfo record, int queueIndex) {
       int direction = GameMidlet.player.direction == 0 ? 1 : -1;
       int queued = pendingQueues[queueIndex].size();
       if(record.count - queued <= 0) {
@@ -753,7 +753,7 @@ public final class FarmScene extends BaseScreen {
       if(MainCanvas.tutorialActive) {
          Handler.advance();
       }
-      ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(seedIndex);
+      ItemInfo record = (ItemInfo)pendingItems.elementAt(seedIndex);
       Requests.get().requestPlant(mapId, cellIndex, record.id);
    }
 
@@ -1178,7 +1178,7 @@ public final class FarmScene extends BaseScreen {
                               if(cell.healthPercent < 80) {
                                  boolean used = false;
                                  for(int i = 0; i < unitSlots.size(); ++i) {
-                                    FarmItemDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
+                                    FarmItemDef def = findItemDef(((ItemInfo)unitSlots.elementAt(i)).id);
                                     if(def.subType == 2 && (def.id == 111 || def.id == 112)) {
                                        used = true;
                                        Requests.get().requestUseItem(mapId, move.index, def.id);
@@ -1421,7 +1421,7 @@ public final class FarmScene extends BaseScreen {
       int size = pendingItems.size();
 
       for(int i = 0; i < size; ++i) {
-         ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
+         ItemInfo record = (ItemInfo)pendingItems.elementAt(i);
          SeedDef seed = GameData.findItemDef(record.id);
          if(seed != null) {
             record.name = seed.name;
@@ -1431,14 +1431,14 @@ public final class FarmScene extends BaseScreen {
       costItems = products;
 
       for(int i = 0; i < costItems.size(); ++i) {
-         prepareItem((ItemRecord2)costItems.elementAt(i));
+         prepareItem((ItemInfo)costItems.elementAt(i));
       }
 
       unitSlots = tools;
       reserveItems = rewards;
    }
 
-   private static void prepareItem(ItemRecord2 record) {
+   private static void prepareItem(ItemInfo record) {
       if(record.id < 50) {
          record.icons[0] = GameData.findItemDef(record.id).icon;
          record.name = GameData.findItemDef(record.id).name;
@@ -1483,7 +1483,7 @@ public final class FarmScene extends BaseScreen {
       return null;
    }
 
-   public static void onItemBought(ItemRecord2 record, int money, byte slot) {
+   public static void onItemBought(ItemInfo record, int money, byte slot) {
       if(slot == 2) {
          GameMidlet.player.amounts[slot] = money;
       } else {
@@ -1500,7 +1500,7 @@ public final class FarmScene extends BaseScreen {
       }
 
       if(record.id >= 111) {
-         ItemRecord2 existing = ItemRecord2.findById(unitSlots, record.id);
+         ItemInfo existing = ItemInfo.findById(unitSlots, record.id);
          if(existing != null) {
             existing.count += record.count;
             return;
@@ -1512,7 +1512,7 @@ public final class FarmScene extends BaseScreen {
       }
 
       if(record.id <= 100 && record.id < 50) {
-         ItemRecord2 existing = ItemRecord2.findById(pendingItems, record.id);
+         ItemInfo existing = ItemInfo.findById(pendingItems, record.id);
          if(existing != null) {
             existing.count += record.count;
          } else {
@@ -1780,7 +1780,7 @@ public final class FarmScene extends BaseScreen {
          return;
       }
 
-      ItemRecord2 record = ItemRecord2.findById(pendingItems, seedId);
+      ItemInfo record = ItemInfo.findById(pendingItems, seedId);
       if(record != null) {
          FarmPlot cell = (FarmPlot)cells.elementAt(cellIndex);
          cell.itemId = seedId;
@@ -1856,13 +1856,13 @@ public final class FarmScene extends BaseScreen {
 
       SeedDef seed = GameData.findItemDef(cell.itemId);
       if(seed.givesItem) {
-         ItemRecord2 record = findReserveItem(seed.itemId);
+         ItemInfo record = findReserveItem(seed.itemId);
          if(record != null) {
             record.count += amount;
             return;
          }
 
-         ItemRecord2 created = new ItemRecord2();
+         ItemInfo created = new ItemInfo();
          created.id = seed.itemId;
          created.count = amount;
          created.icons[0] = seed.icon;
@@ -1871,13 +1871,13 @@ public final class FarmScene extends BaseScreen {
          return;
       }
 
-      ItemRecord2 record = ItemRecord2.findById(costItems, seed.productId);
+      ItemInfo record = ItemInfo.findById(costItems, seed.productId);
       if(record != null) {
          record.count += amount;
          return;
       }
 
-      ItemRecord2 created = new ItemRecord2();
+      ItemInfo created = new ItemInfo();
       created.id = seed.productId;
       created.count = amount;
       created.icons[0] = GameData.findItemDef(seed.productId).icon;
@@ -1889,11 +1889,11 @@ public final class FarmScene extends BaseScreen {
       Unit actor = findActorByUnit(actorId);
       if(amount > 0 && actor != null) {
          AnimalDef def = GameData.findEntry(actor.kindId);
-         ItemRecord2 record = ItemRecord2.findById(costItems, def.id);
+         ItemInfo record = ItemInfo.findById(costItems, def.id);
          if(record != null) {
             record.count += amount;
          } else {
-            ItemRecord2 created = new ItemRecord2();
+            ItemInfo created = new ItemInfo();
             created.id = (short)def.id;
             created.count = amount;
             created.name = def.name;
@@ -1999,7 +1999,7 @@ public final class FarmScene extends BaseScreen {
       int size = costItems.size();
 
       for(int i = 0; i < size; ++i) {
-         ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
+         ItemInfo record = (ItemInfo)costItems.elementAt(i);
          if(GameData.findItemDef(record.id) != null || record.id >= 50) {
             items.addElement(new UnitItemEntry(StringTable.sellLabel, new ConsumeAction(i), i, record));
          }
@@ -2007,7 +2007,7 @@ public final class FarmScene extends BaseScreen {
 
       for(int i = 0; i < reserveItems.size(); ++i) {
          int index = i;
-         ItemRecord2 record = (ItemRecord2)reserveItems.elementAt(i);
+         ItemInfo record = (ItemInfo)reserveItems.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
          items.addElement(new ShopItemEntry("", i, def, index, record));
       }
@@ -2025,7 +2025,7 @@ public final class FarmScene extends BaseScreen {
 
       for(int i = 0; i < pendingItems.size(); ++i) {
          int index = i;
-         ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(index);
+         ItemInfo record = (ItemInfo)pendingItems.elementAt(index);
          if(GameData.findItemDef(record.id) != null) {
             seeds.addElement(new PendingItemEntry("", i, record, index));
          }
@@ -2095,7 +2095,7 @@ public final class FarmScene extends BaseScreen {
          AnimalDef def = GameData.findEntry(actor.kindId);
 
          for(int i = 0; i < unitSlots.size(); ++i) {
-            ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+            ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
             FarmItemDef item = findItemDef(record.id);
             if(item.category == def.kind && item.subType == 5 && (def.kind == 4 || def.kind == 1)) {
                int available = record.count;
@@ -2116,7 +2116,7 @@ public final class FarmScene extends BaseScreen {
          }
 
          for(int i = 0; i < unitSlots.size(); ++i) {
-            ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+            ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
             FarmItemDef item = findItemDef(record.id);
             if(item.subType != 5 && item.category != 0 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4) && (item.subType != 4 || actor.flags[0] || actor.flags[1]) && (item.subType != 6 || actor.food < 100)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
@@ -2231,7 +2231,7 @@ public final class FarmScene extends BaseScreen {
    }
 
    public static boolean useTool(short itemId, int cellIndex) {
-      if(ItemRecord2.findById(unitSlots, itemId) == null) {
+      if(ItemInfo.findById(unitSlots, itemId) == null) {
          return false;
       }
 
@@ -2243,7 +2243,7 @@ public final class FarmScene extends BaseScreen {
       Vector menu = new Vector();
 
       for(int i = 0; i < unitSlots.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+         ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
          if((def.category == kind || def.category == 101) && def.subType == 5) {
             StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
@@ -2294,9 +2294,9 @@ public final class FarmScene extends BaseScreen {
       GameMidlet.player.amounts[0] = money;
       ItemGridMenu.needsRedraw = true;
       MainCanvas.showMessage(new StringBuffer(String.valueOf(StringTable.soldPrefix)).append(amount).append(StringTable.soldSuffix).toString());
-      ItemRecord2 record = ItemRecord2.findById(costItems, itemId);
+      ItemInfo record = ItemInfo.findById(costItems, itemId);
       if(record == null) {
-         ItemRecord2 reward = ItemRecord2.findById(reserveItems, itemId);
+         ItemInfo reward = ItemInfo.findById(reserveItems, itemId);
          reserveItems.removeElement(reward);
       } else {
          costItems.removeElement(record);
@@ -2427,11 +2427,11 @@ public final class FarmScene extends BaseScreen {
 
       MainCanvas.addSprite(amount, GameMidlet.player.posX, GameMidlet.player.posY - GameMidlet.player.frameHeight, 10);
       rewardPopup.pending = 0;
-      ItemRecord2 record = findReserveItem(itemId);
+      ItemInfo record = findReserveItem(itemId);
       if(record != null) {
          record.count += amount;
       } else {
-         ItemRecord2 created = new ItemRecord2();
+         ItemInfo created = new ItemInfo();
          created.id = itemId;
          created.count = amount;
          reserveItems.addElement(created);
@@ -2440,9 +2440,9 @@ public final class FarmScene extends BaseScreen {
       MainCanvas.resetScreens();
    }
 
-   public static ItemRecord2 findReserveItem(int id) {
+   public static ItemInfo findReserveItem(int id) {
       for(int i = 0; i < reserveItems.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)reserveItems.elementAt(i);
+         ItemInfo record = (ItemInfo)reserveItems.elementAt(i);
          if(record.id == id) {
             return record;
          }
@@ -2451,9 +2451,9 @@ public final class FarmScene extends BaseScreen {
       return null;
    }
 
-   public static ItemRecord2 findCostItem(int id) {
+   public static ItemInfo findCostItem(int id) {
       for(int i = 0; i < costItems.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
+         ItemInfo record = (ItemInfo)costItems.elementAt(i);
          if(record.id == id) {
             return record;
          }

@@ -10,9 +10,9 @@ import java.util.Vector;
 final class ItemCallback implements Listener {
 
     /** the seed chosen, and how many of it the farm holds */
-    private final ItemRecord2 record;
+    private final ItemInfo record;
 
-    ItemCallback(ItemRecord2 record) {
+    ItemCallback(ItemInfo record) {
         this.record = record;
     }
 

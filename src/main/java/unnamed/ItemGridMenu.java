@@ -117,7 +117,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 10 :
                 if (index < FarmScene.costItems.size()) {
-                    ItemRecord2 q = (ItemRecord2) FarmScene.costItems.elementAt(index);
+                    ItemInfo q = (ItemInfo) FarmScene.costItems.elementAt(index);
                     FarmScene.getInstance().startCard(q.id, q.count);
                 }
 
@@ -125,7 +125,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 11 :
                 if (index < FarmScene.reserveItems.size()) {
-                    entry = FarmScene.findItemDef(((ItemRecord2) FarmScene.reserveItems
+                    entry = FarmScene.findItemDef(((ItemInfo) FarmScene.reserveItems
                             .elementAt(index)).id);
                     FarmScene.getInstance().startCard(entry.id, entry.price);
                 }

@@ -5,9 +5,9 @@ import BelmeTec.MainCanvas;
 final class SelectActionListener implements Listener {
   private FarmScene scene;
   private final FarmItemDef event;
-  private final ItemRecord2 record;
+  private final ItemInfo record;
 
-  SelectActionListener(FarmScene scene, FarmItemDef event, ItemRecord2 record) {
+  SelectActionListener(FarmScene scene, FarmItemDef event, ItemInfo record) {
     this.scene = scene;
     this.event = event;
     this.record = record;

@@ -24,7 +24,7 @@ final class ServeActorAction implements Listener {
     static void serve(FarmScene scene, Unit actor, int need) {
         AnimalDef def = GameData.findEntry(actor.kindId);
         for (int i = 0; i < FarmScene.unitSlots.size(); ++i) {
-            ItemRecord2 record = (ItemRecord2) FarmScene.unitSlots.elementAt(i);
+            ItemInfo record = (ItemInfo) FarmScene.unitSlots.elementAt(i);
             FarmItemDef item = FarmScene.findItemDef(record.id);
             if (item.subType == 4 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4)) {
                 actor.flags[need] = false;

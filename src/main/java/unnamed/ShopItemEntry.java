@@ -7,9 +7,9 @@ final class ShopItemEntry extends MenuItem2
 {
     private final FarmItemDef eventDef;
     private final int index;
-    private final ItemRecord2 itemRecord;
+    private final ItemInfo itemRecord;
 
-	ShopItemEntry(String s, int i, FarmItemDef t, int j, ItemRecord2 u)
+	ShopItemEntry(String s, int i, FarmItemDef t, int j, ItemInfo u)
 	{
 		super(s, 11, i);
 		eventDef = t;

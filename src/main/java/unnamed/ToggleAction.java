@@ -3,10 +3,10 @@ package unnamed;
 final class ToggleAction implements Listener
 {
   private FarmScene scene;
-  private final ItemRecord2 record;
+  private final ItemInfo record;
   private final AnimalDef entry;
 
-  ToggleAction(FarmScene scene, ItemRecord2 record, AnimalDef entry)
+  ToggleAction(FarmScene scene, ItemInfo record, AnimalDef entry)
   {
     this.scene = scene;
     this.record = record;

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 final class UnitItemEntry extends MenuItem2
 {
     private int index;
-    private ItemRecord2 record;
+    private ItemInfo record;
 
-    public UnitItemEntry(String s, Listener h, int i, ItemRecord2 q)
+    public UnitItemEntry(String s, Listener h, int i, ItemInfo q)
     {
         super(s, h);
         index = 0;

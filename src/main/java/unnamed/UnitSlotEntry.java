@@ -11,8 +11,8 @@ final class UnitSlotEntry extends MenuItem2 {
         this.slot = slot;
     }
 
-    private ItemRecord2 record() {
-        return (ItemRecord2) FarmScene.unitSlots.elementAt(this.slot);
+    private ItemInfo record() {
+        return (ItemInfo) FarmScene.unitSlots.elementAt(this.slot);
     }
 
     public final void paint(Graphics g, int x, int y) {

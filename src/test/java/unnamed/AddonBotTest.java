@@ -353,7 +353,7 @@ public class AddonBotTest {
     public void fTheFarmBotsClearThePlotsCareForTheAnimalsAndCollectTheProducts() throws Exception {
         farm();
         FarmTest.menu(StringTable.seedTab); // a plot sown as the farm's menu offers it
-        FarmTest.choose(((ItemRecord2) FarmScene.getPendingItems().elementAt(0)).name);
+        FarmTest.choose(((ItemInfo) FarmScene.getPendingItems().elementAt(0)).name);
         Client.key(-5); // the first plot
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -397,13 +397,13 @@ public class AddonBotTest {
                 return animal(50).food == 100 && animal(51).food == 100;
             }
         }, 8000);
-        assertEquals(null, ItemRecord2.findById(FarmScene.costItems, 50)); // no eggs in the storage yet
+        assertEquals(null, ItemInfo.findById(FarmScene.costItems, 50)); // no eggs in the storage yet
         page(MainMenuLoader.BOTS);
         AddonMenuTest.pick(ScreenBuilder.class, null, 0);
         AddonMenuTest.pick(TaskScheduler.class, null, 0); // collect all
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return ItemRecord2.findById(FarmScene.costItems, 50) != null;
+                return ItemInfo.findById(FarmScene.costItems, 50) != null;
             }
         }, 5000);
     }
@@ -432,13 +432,13 @@ public class AddonBotTest {
         Vector seeds = (Vector) Client.field(MenuManager.get(), "items");
         for (int i = 0; i < seeds.size(); i++) {
             MenuItem2 seed = (MenuItem2) seeds.elementAt(i);
-            if (((ItemRecord2) Client.field(seed, "record")).id == 2) {
+            if (((ItemInfo) Client.field(seed, "record")).id == 2) {
                 FarmTest.choose(seed.label);
             }
         }
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmTest.plot(2).itemId == 2 && ItemRecord2.findById(FarmScene.getPendingItems(), 2) == null;
+                return FarmTest.plot(2).itemId == 2 && ItemInfo.findById(FarmScene.getPendingItems(), 2) == null;
             }
         }, 5000);
         assertEquals(2, FarmTest.plot(0).itemId);
@@ -451,7 +451,7 @@ public class AddonBotTest {
         AddonMenuTest.pick(SendSetAction.class, null, 0); // the fertilizer, two of it
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmTest.plot(1).hasBoost && ItemRecord2.findById(FarmScene.unitSlots, 111) == null;
+                return FarmTest.plot(1).hasBoost && ItemInfo.findById(FarmScene.unitSlots, 111) == null;
             }
         }, 5000);
         assertTrue(FarmTest.plot(0).hasBoost && !FarmTest.plot(2).hasBoost);

@@ -49,8 +49,8 @@ public class FarmTest {
         return (FarmPlot) FarmScene.cells.elementAt(index);
     }
 
-    static ItemRecord2 stock(Vector list, int id) {
-        return ItemRecord2.findById(list, id);
+    static ItemInfo stock(Vector list, int id) {
+        return ItemInfo.findById(list, id);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class FarmTest {
     @Test
     public void b_twoPlotsSownAtOnceAndWatered() throws Exception {
         menu(StringTable.seedTab);
-        choose(((ItemRecord2) FarmScene.getPendingItems().elementAt(0)).name); // wheat, for the plots picked next
+        choose(((ItemInfo) FarmScene.getPendingItems().elementAt(0)).name); // wheat, for the plots picked next
         Client.key(-2); // plot 1, under plot 0
         Client.key(-5);
         Client.key(-2);
@@ -104,7 +104,7 @@ public class FarmTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemRecord2 wheat = stock(FarmScene.costItems, 21);
+                ItemInfo wheat = stock(FarmScene.costItems, 21);
                 return wheat != null && wheat.count == 6 && FarmScene.pendingAction == -1;
             }
         }, 20000);
@@ -408,7 +408,7 @@ public class FarmTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemRecord2 left = stock(FarmScene.unitSlots, 125);
+                ItemInfo left = stock(FarmScene.unitSlots, 125);
                 return (left == null ? 0 : left.count) == grain - 1 && cow.food == 100;
             }
         }, 8000);
