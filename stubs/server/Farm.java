@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the game's server (not the real server): the farm, in its own file
- * as the client's farm (FarmScene, FarmHandler, Requests) may still change. Each account
+ * as the client's farm (MapBattleScene, FarmHandler, Requests) may still change. Each account
  * has a farm: plots that grow seeds, animals that eat and give products, and a stock of seeds,
  * products and tools. Coins are the account's amounts[0], the farm's gold amounts[2].
  *
@@ -251,7 +251,7 @@ final class Farm {
     /**
      * A map change to a farm's gate (page 23 the own farm, 52 another's) or, on the farm, to its
      * map (25); false for the other pages. At a gate the client gets the farm's map twice, as
-     * block 25 (FarmScene.loadFarm widens it) and as the gate's scene, which it shows at
+     * block 25 (MapBattleScene.loadFarm widens it) and as the gate's scene, which it shows at
      * once; then state 10, upon which it asks for the farm (51): loadFarm makes the gate's scene
      * the farm's (GameMap.sceneId + 1: 24 or 53).
      */
@@ -280,7 +280,7 @@ final class Farm {
     static void leave(Session s) {
     }
 
-    /** The places of the farm's map, marked as cell attributes (FarmScene.findMarkers): mark, column, row. */
+    /** The places of the farm's map, marked as cell attributes (MapBattleScene.findMarkers): mark, column, row. */
     static final int[][] MARKS = {{70, 3, 2}, {71, 7, 2}, {72, 3, 7}, {73, 7, 7}, {74, 13, 4}, {75, 20, 4},
             {76, 2, 12}, {77, 14, 9}, {78, 21, 9}, {79, 26, 11}};
 
@@ -645,7 +645,7 @@ final class Farm {
         }
     }
 
-    // The farm menu's own commands (FarmScene.onKeyPressed), each pair paid in coins or in gold.
+    // The farm menu's own commands (MapBattleScene.onKeyPressed), each pair paid in coins or in gold.
 
     /**
      * 111 I what, I currency (0 coins, 1 gold): room for one more animal, 300 coins or 10 gold;

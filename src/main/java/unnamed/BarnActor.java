@@ -28,6 +28,6 @@ public final class BarnActor extends Unit {
     }
 
     public void paint(Graphics g) {
-        FarmScene.drawActor(g, this);
+        MapBattleScene.drawActor(g, this);
     }
 }

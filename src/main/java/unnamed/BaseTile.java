@@ -41,10 +41,10 @@ public class BaseTile extends Entity2 {
         int scale = Entity2.defaultLayer;
         if (id >= 0) {
             GameDataStore.drawIcon(g, id, posX * scale, posY * scale, 33);
-        } else if (id == EMPTY_CELL && FarmScene.emptyCellImage != null) {
-            g.drawImage(FarmScene.emptyCellImage, posX * scale, posY * scale, 3);
-        } else if (id == ACTION_MARKER && FarmScene.tileSprite != null) {
-            FarmScene.tileSprite.draw(0, posX * scale, posY * scale, 3, g);
+        } else if (id == EMPTY_CELL && MapBattleScene.emptyCellImage != null) {
+            g.drawImage(MapBattleScene.emptyCellImage, posX * scale, posY * scale, 3);
+        } else if (id == ACTION_MARKER && MapBattleScene.tileSprite != null) {
+            MapBattleScene.tileSprite.draw(0, posX * scale, posY * scale, 3, g);
         }
     }
 }

@@ -9,6 +9,6 @@ final class BuySeedAction implements Listener {
     }
 
     public final void onEvent() {
-        FarmScene.getInstance().showBuyDialog(this.seedId, 0);
+        MapBattleScene.getInstance().showBuyDialog(this.seedId, 0);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Buys a quantity of a shop item with coins (FarmScene.showBuyDialog):
+ * Buys a quantity of a shop item with coins (MapBattleScene.showBuyDialog):
  * 120 I itemId, I quantity, B currency (1 coins, 2 gold). The server answers with 107
  * (bought) with the new stock and money. The unit price is the one the dialog showed;
  * the server charges its own.

@@ -12,6 +12,6 @@ final class ByteCommandTask implements Listener {
 
     // 事件处理 - 分发命令
     public final void onEvent() {
-        Requests.get().requestChoice(FarmScene.mapId, this.value);
+        Requests.get().requestChoice(MapBattleScene.mapId, this.value);
     }
 }

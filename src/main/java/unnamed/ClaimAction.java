@@ -3,10 +3,10 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class ClaimAction implements Listener {
-    private FarmScene scene;
+    private MapBattleScene scene;
     private final Unit unit;
 
-    ClaimAction(FarmScene z, Unit c) {
+    ClaimAction(MapBattleScene z, Unit c) {
         scene = z;
         unit = c;
     }
@@ -19,10 +19,10 @@ final class ClaimAction implements Listener {
     public final void onEvent() {
         boolean flag = false;
         int feed = chosenFeed(unit);
-        for (int i = 0; i < FarmScene.unitSlots.size(); i++) {
-            ItemInfo q = (ItemInfo) FarmScene.unitSlots.elementAt(i);
-            if (feed == -1 ? FarmScene.findItemDef(q.id).subType == 6 : q.id == feed) {
-                Requests.get().requestUseItem(FarmScene.mapId, unit.id, q.id);
+        for (int i = 0; i < MapBattleScene.unitSlots.size(); i++) {
+            ItemInfo q = (ItemInfo) MapBattleScene.unitSlots.elementAt(i);
+            if (feed == -1 ? MapBattleScene.findItemDef(q.id).subType == 6 : q.id == feed) {
+                Requests.get().requestUseItem(MapBattleScene.mapId, unit.id, q.id);
                 flag = true;
                 scene.onPointerPressed(10, -1);
                 break;
@@ -30,7 +30,7 @@ final class ClaimAction implements Listener {
         }
 
         if (!flag) {
-            FarmScene.getInstance().onCommand(8, -1);
+            MapBattleScene.getInstance().onCommand(8, -1);
             MainCanvas.showMessage(StringTable.noItemMessage);
         }
     }

@@ -4,20 +4,20 @@ package unnamed;
  * Clears a plot that is empty or withered, or tills one chosen for planting many plots at
  * once: the cursor is put on it and the player goes to it with the hoe (action 0); once
  * there the plot is tilled, and a withered crop is cleared on the server too
- * (FarmScene.finishAction).
+ * (MapBattleScene.finishAction).
  */
 final class ClearPlotAction implements Listener {
-    private final FarmScene scene;
+    private final MapBattleScene scene;
     private final FarmPlot cell;
 
-    ClearPlotAction(FarmScene scene, FarmPlot cell) {
+    ClearPlotAction(MapBattleScene scene, FarmPlot cell) {
         this.scene = scene;
         this.cell = cell;
     }
 
     public final void onEvent() {
-        FarmScene.cursor.x = this.cell.ownerX;
-        FarmScene.cursor.y = this.cell.ownerY;
-        FarmScene.doCommitCell(this.scene, (byte) 0, -1);
+        MapBattleScene.cursor.x = this.cell.ownerX;
+        MapBattleScene.cursor.y = this.cell.ownerY;
+        MapBattleScene.doCommitCell(this.scene, (byte) 0, -1);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Sells all of a product of the farm's storage (FarmScene.costItems at index). */
+/** Sells all of a product of the farm's storage (MapBattleScene.costItems at index). */
 final class ConsumeAction implements Listener {
     private final int index;
 
@@ -9,7 +9,7 @@ final class ConsumeAction implements Listener {
     }
 
     public final void onEvent() {
-        ItemInfo record = (ItemInfo) FarmScene.costItems.elementAt(this.index);
-        FarmScene.getInstance().startCard(record.id, record.count);
+        ItemInfo record = (ItemInfo) MapBattleScene.costItems.elementAt(this.index);
+        MapBattleScene.getInstance().startCard(record.id, record.count);
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Feed the player has thrown (FarmScene.dropFeed): it flies as its motion moves it
- * until it lies at groundY, and waits in its queue (FarmScene.pendingQueues) and on
+ * Feed the player has thrown (MapBattleScene.dropFeed): it flies as its motion moves it
+ * until it lies at groundY, and waits in its queue (MapBattleScene.pendingQueues) and on
  * the map (GameMap.flyers) till an animal eats it (PlayerUnit.absorbNearby).
  */
 public final class DroppedItem extends Entity2 {
@@ -34,7 +34,7 @@ public final class DroppedItem extends Entity2 {
 
     /** Draws the item's icon where it is. */
     public final void paint(Graphics g) {
-        FarmItemDef def = FarmScene.findItemDef(this.itemId);
+        FarmItemDef def = MapBattleScene.findItemDef(this.itemId);
         if (def != null) {
             def.paint(g, this.posX * GameScreen.scale, this.posY * GameScreen.scale);
         }

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * The module handler while the player is on a farm (screen state 10): reads the answers
  * to the farm requests (Requests; an answer reuses its request's opcode) and the farm's
- * own notices, and hands them to the farm scene (FarmScene).
+ * own notices, and hands them to the farm scene (MapBattleScene).
  *
  * Server -> client (I int, S short, B byte, U modified UTF, Z boolean):
  *   101 farm       I farmId, B cols, B rows, S slots (the route running, 0 none: CountdownEntry),
@@ -33,7 +33,7 @@ public final class FarmHandler implements Callback {
     public final void handle(Packet packet) {
         try {
             DataInputStream in = packet.getInput();
-            FarmScene scene = FarmScene.getInstance();
+            MapBattleScene scene = MapBattleScene.getInstance();
             switch (packet.type) {
                 case 101:
                     this.readFarm(in, scene);
@@ -47,7 +47,7 @@ public final class FarmHandler implements Callback {
                 }
                 case 103: {
                     int cell = in.readInt();
-                    FarmScene.onHarvested(cell, in.readInt());
+                    MapBattleScene.onHarvested(cell, in.readInt());
                     return;
                 }
                 case 104:
@@ -56,7 +56,7 @@ public final class FarmHandler implements Callback {
                     return;
                 case 106: {
                     int actorId = in.readInt();
-                    FarmScene.onCollected(actorId, in.readInt());
+                    MapBattleScene.onCollected(actorId, in.readInt());
                     return;
                 }
                 case 107: {
@@ -64,7 +64,7 @@ public final class FarmHandler implements Callback {
                     record.id = in.readShort();
                     record.count = in.readInt();
                     int money = in.readInt();
-                    FarmScene.onItemBought(record, money, in.readByte());
+                    MapBattleScene.onItemBought(record, money, in.readByte());
                     return;
                 }
                 case 108:
@@ -77,13 +77,13 @@ public final class FarmHandler implements Callback {
                     int farmId = in.readInt();
                     int money = in.readInt();
                     byte slot = in.readByte();
-                    FarmScene.onMoneyChanged(farmId, money, slot, in.readUTF());
+                    MapBattleScene.onMoneyChanged(farmId, money, slot, in.readUTF());
                     return;
                 }
                 case 113:
                 case 114: {
                     short itemId = in.readShort();
-                    FarmScene.onChestOpened(itemId, in.readShort());
+                    MapBattleScene.onChestOpened(itemId, in.readShort());
                     return;
                 }
                 case 117: {
@@ -104,7 +104,7 @@ public final class FarmHandler implements Callback {
                 }
                 case 122: {
                     int actorId = in.readInt();
-                    FarmScene.onActorSold(actorId, in.readInt());
+                    MapBattleScene.onActorSold(actorId, in.readInt());
                     return;
                 }
                 case 123: {
@@ -113,7 +113,7 @@ public final class FarmHandler implements Callback {
                     Vector tools = readRecords(in);
                     Vector rewards = readRecords(in);
                     byte kind = in.readByte();
-                    FarmScene.spawnCells(seeds, products, tools, rewards, kind, in.readBoolean());
+                    MapBattleScene.spawnCells(seeds, products, tools, rewards, kind, in.readBoolean());
                     return;
                 }
                 default:
@@ -124,7 +124,7 @@ public final class FarmHandler implements Callback {
         }
     }
 
-    private void readFarm(DataInputStream in, FarmScene scene) throws IOException {
+    private void readFarm(DataInputStream in, MapBattleScene scene) throws IOException {
         int farmId = in.readInt();
         byte cols = in.readByte();
         byte rows = in.readByte();

@@ -5,17 +5,17 @@ package unnamed;
  * on it and the player goes to it with the can (action 1), as SpecialCellAction.
  */
 final class FarmMoveAction implements Listener {
-    private final FarmScene scene;
+    private final MapBattleScene scene;
     private final FarmPlot cell;
 
-    FarmMoveAction(FarmScene scene, FarmPlot cell) {
+    FarmMoveAction(MapBattleScene scene, FarmPlot cell) {
         this.scene = scene;
         this.cell = cell;
     }
 
     public final void onEvent() {
-        FarmScene.cursor.x = this.cell.ownerX;
-        FarmScene.cursor.y = this.cell.ownerY;
-        FarmScene.doCommitCell(this.scene, (byte) 1, -1);
+        MapBattleScene.cursor.x = this.cell.ownerX;
+        MapBattleScene.cursor.y = this.cell.ownerY;
+        MapBattleScene.doCommitCell(this.scene, (byte) 1, -1);
     }
 }

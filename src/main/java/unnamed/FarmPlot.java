@@ -19,7 +19,7 @@ public final class FarmPlot extends BaseTile {
   public byte cost;
   public byte level;
   public int buildingType;
-  /** The plot asks for water (it shows the thirsty state, FarmScene.setState 3). */
+  /** The plot asks for water (it shows the thirsty state, MapBattleScene.setState 3). */
   public boolean needsWater;
   
   
@@ -29,11 +29,11 @@ public final class FarmPlot extends BaseTile {
       && (this.posX * Entity2.defaultLayer <= Camera.get().x + MainCanvas.screenWidth + 10)) {
       
       if (this.visible) {
-        g.drawImage(FarmScene.cursorImage, (this.posX - 13) * Entity2.defaultLayer, (this.posY - 18) * Entity2.defaultLayer, 0);
+        g.drawImage(MapBattleScene.cursorImage, (this.posX - 13) * Entity2.defaultLayer, (this.posY - 18) * Entity2.defaultLayer, 0);
       }
       
-      int hoverX = FarmScene.cursor.x;
-      int hoverY = FarmScene.cursor.y;
+      int hoverX = MapBattleScene.cursor.x;
+      int hoverY = MapBattleScene.cursor.y;
       if ((this.ownerX == hoverX) && (this.ownerY == hoverY)) {
         Font font = MainCanvas.fontCaption;
         char[] chars = new char[1 + 1];
@@ -55,16 +55,16 @@ public final class FarmPlot extends BaseTile {
       }
       
       if (this.hasBoost) {
-        g.drawImage(FarmScene.frameImages[1], (this.posX + 5) * Entity2.defaultLayer, (this.posY - 12) * Entity2.defaultLayer, 3);
+        g.drawImage(MapBattleScene.frameImages[1], (this.posX + 5) * Entity2.defaultLayer, (this.posY - 12) * Entity2.defaultLayer, 3);
       }
       if (this.hasShield) {
-        g.drawImage(FarmScene.frameImages[0], (this.posX - 7) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 3);
+        g.drawImage(MapBattleScene.frameImages[0], (this.posX - 7) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 3);
       }
       
-      if (((this.ownerX == hoverX) && (this.ownerY == hoverY)) || ((this.ownerId != -1) && (this.ownerId == FarmScene.selectedIndex))) {
+      if (((this.ownerX == hoverX) && (this.ownerY == hoverY)) || ((this.ownerId != -1) && (this.ownerId == MapBattleScene.selectedIndex))) {
         int rx = hoverX * 24 * Entity2.defaultLayer;
         int ry = hoverY * 24 * Entity2.defaultLayer;
-        if ((this.ownerId != -1) && (this.ownerId == FarmScene.selectedIndex)) {
+        if ((this.ownerId != -1) && (this.ownerId == MapBattleScene.selectedIndex)) {
           
           rx = this.ownerX * 24 * Entity2.defaultLayer;
           ry = this.ownerY * 24 * Entity2.defaultLayer;
@@ -132,10 +132,10 @@ public final class FarmPlot extends BaseTile {
         int iconOffset = 0;
         if (this.hasBoost) {
           iconOffset = 1;
-          FarmScene.markerSprite.draw(1, rx + (5 + (this.hasShield ? 6 : 0)) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
+          MapBattleScene.markerSprite.draw(1, rx + (5 + (this.hasShield ? 6 : 0)) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
         }
         if (this.hasShield) {
-          FarmScene.markerSprite.draw(0, rx + (4 - iconOffset * 6) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
+          MapBattleScene.markerSprite.draw(0, rx + (4 - iconOffset * 6) * Entity2.defaultLayer, ry - 22 * Entity2.defaultLayer, 0,  g);
         }
       }
     }

@@ -295,11 +295,11 @@ public final class GameData {
         ItemGridMenu.loadAssets();
         Palette.reset();
         ModeB.refresh();
-        String string = MainCanvas.shiftChars(FarmScene.title, 8);
+        String string = MainCanvas.shiftChars(MapBattleScene.title, 8);
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x3133;
-        FarmScene.title = new StringBuffer(StringDecoder.decode(cs, 3640 << 16 | 0x4ec)).append(string).toString();
-        GameScreenStatus.status = new StringBuffer(String.valueOf(FarmScene.title)).append(GameMidlet.title).append(ModeB.text).append(MainCanvas.shiftChars(GameMidlet.lastMessage, -3)).toString();
+        MapBattleScene.title = new StringBuffer(StringDecoder.decode(cs, 3640 << 16 | 0x4ec)).append(string).toString();
+        GameScreenStatus.status = new StringBuffer(String.valueOf(MapBattleScene.title)).append(GameMidlet.title).append(ModeB.text).append(MainCanvas.shiftChars(GameMidlet.lastMessage, -3)).toString();
         for (int i = 0; i < GameMidlet.lastMessage.length() + GameMidlet.title.length(); ++i) {
             String string3 = GameScreenStatus.status;
             StringBuffer stringBuffer = new StringBuffer(String.valueOf(string3));
@@ -311,7 +311,7 @@ public final class GameData {
             String string4 = stringBuffer1.append(MainCanvas.shiftChars(stringBuffer2.append(StringDecoder.decode(cs1, 1939 << 16 | 0x2f10))
                     .toString(), -3)).toString();
             int n3 = i - GameMidlet.pendingCount;
-            StringBuffer stringBuffer3 = new StringBuffer(String.valueOf(string4)).append(FarmScene.title.substring(3));
+            StringBuffer stringBuffer3 = new StringBuffer(String.valueOf(string4)).append(MapBattleScene.title.substring(3));
             char[] cs2 = new char[0 + 1];
             cs2[0] ^= 0x56fa;
             String property;

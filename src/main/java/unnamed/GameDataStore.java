@@ -486,7 +486,7 @@ public final class GameDataStore
     }
     
     public static void saveConfig() {
-        MathUtil.saveString(Palette.recordKey, new StringBuffer(String.valueOf(GameMidlet.title)).append(FarmScene.valueSuffix).toString());
+        MathUtil.saveString(Palette.recordKey, new StringBuffer(String.valueOf(GameMidlet.title)).append(MapBattleScene.valueSuffix).toString());
         MathUtil.saveString(GameMidlet.lastMessage, new StringBuffer(String.valueOf(MathUtil.recordKey)).append(GameScreenStatus.valueSuffix).toString());
         MathUtil.saveString(MathUtil.recordKey, new StringBuffer(String.valueOf(GameMidlet.pendingCount)).append(ModeB.valueSuffix).toString());
     }

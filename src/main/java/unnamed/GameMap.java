@@ -61,7 +61,7 @@ public final class GameMap implements Listener {
     public static Unit selectedObject;
     /** Right-key command that drops the selection. */
     public static MenuItem2 cursorTarget;
-    /** Pixel the player walks to along a path (one, moved for each walk: FarmScene.startNextCollect). */
+    /** Pixel the player walks to along a path (one, moved for each walk: MapBattleScene.startNextCollect). */
     public static MenuItem moveTarget = new MenuItem();
     /** Index in objectsLayer of the unit the view follows; -1 none. */
     public static int focusIndex = -1;
@@ -149,7 +149,7 @@ public final class GameMap implements Listener {
     /**
      * Makes a scene the one shown. Reads the tile codes from the stream, or keeps those
      * already in tiles (tilesReady); attributes that do not fit the tiles are cleared (a map
-     * widened by FarmScene.loadFarm brings its own, widened alike).
+     * widened by MapBattleScene.loadFarm brings its own, widened alike).
      * Places the block's objects and labels, and the player.
      */
     public static void load(InputStream in, int id, boolean tilesReady) throws IOException {

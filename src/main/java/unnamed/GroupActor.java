@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A farm animal that lives with the others of its kind and eats the feed the player
- * throws (FarmScene.dropFeed). Its lane is the queue of thrown feed it eats from
- * (FarmScene.pendingQueues); while feed lies there it goes for it (PlayerUnit),
+ * throws (MapBattleScene.dropFeed). Its lane is the queue of thrown feed it eats from
+ * (MapBattleScene.pendingQueues); while feed lies there it goes for it (PlayerUnit),
  * otherwise it keeps near the first animal of its kind: owner is its own id, homeLane the
- * id of that first animal (FarmScene.updateActorFrames), which stands and waits.
+ * id of that first animal (MapBattleScene.updateActorFrames), which stands and waits.
  */
 public class GroupActor extends PlayerUnit {
 
@@ -37,7 +37,7 @@ public class GroupActor extends PlayerUnit {
 
     /** One frame: wants the feed of its lane while there is some, eats it or moves on, walks. */
     public void tick() {
-        this.absorbRequested = FarmScene.pendingQueues[this.lane].size() > 0;
+        this.absorbRequested = MapBattleScene.pendingQueues[this.lane].size() > 0;
         this.updateActive();
         if (!this.highlighted) {
             this.absorbNearby();
@@ -51,6 +51,6 @@ public class GroupActor extends PlayerUnit {
     }
 
     public void paint(Graphics g) {
-        FarmScene.drawActor(g, this);
+        MapBattleScene.drawActor(g, this);
     }
 }

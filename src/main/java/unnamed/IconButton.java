@@ -11,6 +11,6 @@ final class IconButton extends MenuItem2
 
   public final void paint(Graphics g, int x, int y)
   {
-    FarmScene.iconSprite.draw(0, x, y, 0, 3, g);
+    MapBattleScene.iconSprite.draw(0, x, y, 0, 3, g);
   }
 }

@@ -17,11 +17,11 @@ final class ItemCallback implements Listener {
     }
 
     public final void onEvent() {
-        Vector cells = FarmScene.cells;
+        Vector cells = MapBattleScene.cells;
         int left = this.record.count;
         for (int i = 0; i < cells.size() && left > 0; i++) {
             if (((FarmPlot) cells.elementAt(i)).itemId == -1) {
-                Requests.get().requestPlant(FarmScene.mapId, i, this.record.id);
+                Requests.get().requestPlant(MapBattleScene.mapId, i, this.record.id);
                 left--;
             }
         }

@@ -96,13 +96,13 @@ public final class ItemGridMenu extends BaseScreen {
                 return;
 
             case 7 :
-                FarmScene.getInstance().showBuyDialog(index, 0);
+                MapBattleScene.getInstance().showBuyDialog(index, 0);
                 return;
 
             case 8 :
                 if (index < GameData.entryList.size()) {
                     AnimalDef o = (AnimalDef) GameData.entryList.elementAt(index);
-                    FarmScene.getInstance().showAnimalBuy(o);
+                    MapBattleScene.getInstance().showAnimalBuy(o);
                 }
 
                 return;
@@ -110,24 +110,24 @@ public final class ItemGridMenu extends BaseScreen {
             case 9 :
                 if (index < GameData.events.size()) {
                     entry = (FarmItemDef) GameData.events.elementAt(index);
-                    FarmScene.getInstance().showBuyDialog(entry.id, 4);
+                    MapBattleScene.getInstance().showBuyDialog(entry.id, 4);
                 }
 
                 return;
 
             case 10 :
-                if (index < FarmScene.costItems.size()) {
-                    ItemInfo q = (ItemInfo) FarmScene.costItems.elementAt(index);
-                    FarmScene.getInstance().startCard(q.id, q.count);
+                if (index < MapBattleScene.costItems.size()) {
+                    ItemInfo q = (ItemInfo) MapBattleScene.costItems.elementAt(index);
+                    MapBattleScene.getInstance().startCard(q.id, q.count);
                 }
 
                 return;
 
             case 11 :
-                if (index < FarmScene.reserveItems.size()) {
-                    entry = FarmScene.findItemDef(((ItemInfo) FarmScene.reserveItems
+                if (index < MapBattleScene.reserveItems.size()) {
+                    entry = MapBattleScene.findItemDef(((ItemInfo) MapBattleScene.reserveItems
                             .elementAt(index)).id);
-                    FarmScene.getInstance().startCard(entry.id, entry.price);
+                    MapBattleScene.getInstance().startCard(entry.id, entry.price);
                 }
 
                 return;

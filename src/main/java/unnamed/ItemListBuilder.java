@@ -8,7 +8,7 @@ final class ItemListBuilder implements Listener {
 
         Vector items = new Vector();
 
-        Vector slots = FarmScene.unitSlots;
+        Vector slots = MapBattleScene.unitSlots;
 
         for (int i = 0; i < slots.size(); i++) {
 
@@ -16,7 +16,7 @@ final class ItemListBuilder implements Listener {
 
             if (slot.id >= 111 && slot.id <= 115) {
 
-                FarmItemDef definition = FarmScene.findItemDef(slot.id);
+                FarmItemDef definition = MapBattleScene.findItemDef(slot.id);
 
                 char[] openChars = new char[0 + 1];
                 openChars[0] ^= 0x75df;
@@ -35,7 +35,7 @@ final class ItemListBuilder implements Listener {
 
         if (items.size() > 0) {
 
-            FarmScene.showMenu(items);
+            MapBattleScene.showMenu(items);
 
             return;
         }

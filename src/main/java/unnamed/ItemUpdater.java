@@ -30,9 +30,9 @@ final class ItemUpdater implements Listener, Runnable {
      */
     public final void run() {
 
-        int sessionId = FarmScene.mapId;
+        int sessionId = MapBattleScene.mapId;
 
-        int limit = FarmScene.actors.size();
+        int limit = MapBattleScene.actors.size();
 
         boolean updated = false;
 
@@ -42,7 +42,7 @@ final class ItemUpdater implements Listener, Runnable {
 
             for (int p = 0; p < limit; p++) {
 
-                Unit actor = (Unit) FarmScene.actors.elementAt(p);
+                Unit actor = (Unit) MapBattleScene.actors.elementAt(p);
 
                 // Request an update for units below 100
                 if (actor.food < 100) {

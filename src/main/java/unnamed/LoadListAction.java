@@ -5,7 +5,7 @@ import java.util.Vector;
 final class LoadListAction implements Listener {
   public final void onEvent() {
     Vector uiMenuItems = new Vector();
-    Vector list = FarmScene.getPendingItems();
+    Vector list = MapBattleScene.getPendingItems();
     int size = list.size();
     for (int idx = 0; idx < size; idx++) {
       ItemInfo record = (ItemInfo) list.elementAt(idx);
@@ -21,7 +21,7 @@ final class LoadListAction implements Listener {
     }
 
     if (uiMenuItems.size() > 0) {
-      FarmScene.showMenu(uiMenuItems);
+      MapBattleScene.showMenu(uiMenuItems);
     } else {
       Alerts.show(Icons.titles[2], Icons.messages[0],
           new EmptyListener());

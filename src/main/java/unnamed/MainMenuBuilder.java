@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Builds a {@code Vector} of menu entries and shows them via
- * {@link FarmScene}.
+ * {@link MapBattleScene}.
  */
 final class MainMenuBuilder implements Listener {
 
@@ -36,7 +36,7 @@ final class MainMenuBuilder implements Listener {
                 Resources.cardLabels[1][3],
                 new LoadListAction()));
 
-        FarmScene.showMenu(actions);
+        MapBattleScene.showMenu(actions);
 
     }
 

@@ -74,7 +74,7 @@ public final class MainMenuLoader implements Listener {
                 items.addElement(new MenuItem2(GameState2.stateLabel(TaskRunner.enabled) + labels[27], new MenuAction(14)));
                 items.addElement(new MenuItem2(GameState2.stateLabel(TaskRunner.paused) + labels[28], new MenuAction(15)));
                 add(items, 29, new OptionsMenuAction(0));
-                if (MainCanvas.currentScreen != null && MainCanvas.currentScreen == FarmScene.current) { // the farm is shown
+                if (MainCanvas.currentScreen != null && MainCanvas.currentScreen == MapBattleScene.current) { // the farm is shown
                     add(items, 30, new MainMenuBuilder());
                     add(items, 31, new ScreenBuilder());
                 }

@@ -27,7 +27,7 @@ import main.GameMidlet;
  *                         (PacketSender.sendItemList), which it answers
  *    -57 identity         I userId, U name            -> GameMidlet.player (id, name)
  *    -54 session start    B tutorial mode (0 none; a new account's farm tutorial, see
- *                         FarmScene.loadFarm) -> Handler.mode, MessageRouter.initSession()
+ *                         MapBattleScene.loadFarm) -> Handler.mode, MessageRouter.initSession()
  *    -50 screen state     B state                     -> MessageRouter.handleCommand(state)
  *     -3 message          U text                      -> ticker (MessageRouter.showMessage)
  *     -6 private chat     I from, U name, U text      -> that player's chat page (PageNavigator)

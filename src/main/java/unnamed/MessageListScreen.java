@@ -204,13 +204,13 @@ public final class MessageListScreen extends BaseScreen {
         if (state == 1) {
             int j = (height - Palette.headerHeight + 2 * GameScreen.screenWidth) / 6;
             MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAy + GameMidlet.player.name, x + width / 2, j / 2, 2);
-            if (!FarmScene.lockedInput) {
+            if (!MapBattleScene.lockedInput) {
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x69ca;
                 MainCanvas.fontTitle.drawText(g, StringTable.encodedStringAH + StringDecoder.decode(cs, 11171 << 16 | 0x21) + GameMidlet.player.id, x + width / 2, j / 2 + j, 2);
             }
             MainCanvas.fontTitle.drawText(g, GameMidlet.player.amounts[2] + StringTable.encodedStringUpperC, x + width / 2, j / 2 + (j << 1), 2);
-            if (FarmScene.lockedInput) {
+            if (MapBattleScene.lockedInput) {
                 MainCanvas.fontTitle.drawText(g, GameScreenStatus.getStatusText(), x + width / 2, j / 2 + j * 3, 2);
             }
         } else {

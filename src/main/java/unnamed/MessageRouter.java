@@ -124,12 +124,12 @@ public final class MessageRouter {
                     (g = Requests.get()).setCommand((byte)51);
                     g.write(GameDataStore.mapRequestId);
                     g.send();
-                } else if(FarmScene.current == null) {
+                } else if(MapBattleScene.current == null) {
                     Requests.get().requestMap();
                 } else {
                     NetworkSender.getInstance().sendRequest(25, 0);
-                    FarmScene.reset();
-                    FarmScene.getInstance().enter(GameMidlet.player.mapId, false);
+                    MapBattleScene.reset();
+                    MapBattleScene.getInstance().enter(GameMidlet.player.mapId, false);
                 }
                 break;
             case 11:

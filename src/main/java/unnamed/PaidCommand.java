@@ -5,7 +5,7 @@ import java.util.Vector;
 import BelmeTec.MainCanvas;
 
 /**
- * A farm command that is paid in either currency (FarmScene.onKeyPressed's pairs: the code,
+ * A farm command that is paid in either currency (MapBattleScene.onKeyPressed's pairs: the code,
  * then the code + 1 in the second currency): its entry offers the two, as the shop's price
  * dialog does.
  */

@@ -34,6 +34,6 @@ public final class PetActor extends Unit {
     }
 
     public void paint(Graphics g) {
-        FarmScene.drawActor(g, this);
+        MapBattleScene.drawActor(g, this);
     }
 }

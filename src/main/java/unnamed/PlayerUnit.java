@@ -27,7 +27,7 @@ public class PlayerUnit extends Unit
 
     public DroppedItem randomParticle()
     {
-        return (DroppedItem)FarmScene.pendingQueues[lane].elementAt(MathUtil.random(FarmScene.pendingQueues[lane].size()));
+        return (DroppedItem)MapBattleScene.pendingQueues[lane].elementAt(MathUtil.random(MapBattleScene.pendingQueues[lane].size()));
     }
 
     public final void chooseTarget()
@@ -38,7 +38,7 @@ public class PlayerUnit extends Unit
             return;
         }
         MenuItem l = new MenuItem();
-        if(absorbing && FarmScene.pendingQueues[lane].size() > 0)
+        if(absorbing && MapBattleScene.pendingQueues[lane].size() > 0)
         {
             Entity2 particle;
             if((particle = randomParticle()) != null)
@@ -81,21 +81,21 @@ public class PlayerUnit extends Unit
 
     public final void absorbNearby()
     {
-        int size = FarmScene.pendingQueues[lane].size();
+        int size = MapBattleScene.pendingQueues[lane].size();
         if(absorbRequested && absorbing && size > 0)
         {
             for(int i = 0; i < size; i++)
             {
                 DroppedItem ay1;
-                if(MathUtil.abs((ay1 = (DroppedItem)FarmScene.pendingQueues[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
+                if(MathUtil.abs((ay1 = (DroppedItem)MapBattleScene.pendingQueues[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
                 {
-                    FarmScene.pendingQueues[lane].removeElement(ay1);
+                    MapBattleScene.pendingQueues[lane].removeElement(ay1);
                     GameMap.flyers.removeElement(ay1);
                     absorbRequested = false;
                     absorbing = false;
                     state = 1;
-                    FarmScene.updateActorFrames();
-                    FarmScene.useTool(ay1.itemId, owner);
+                    MapBattleScene.updateActorFrames();
+                    MapBattleScene.useTool(ay1.itemId, owner);
                     break;
                 }
             }
@@ -107,7 +107,7 @@ public class PlayerUnit extends Unit
 
     public final void updateActive()
     {
-        if(FarmScene.pendingQueues[lane].size() == 0)
+        if(MapBattleScene.pendingQueues[lane].size() == 0)
         {
             absorbing = false;
             return;

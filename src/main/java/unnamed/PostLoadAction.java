@@ -2,17 +2,17 @@ package unnamed;
 
 final class PostLoadAction implements Listener {
 
-	private FarmScene scene;
+	private MapBattleScene scene;
 	private final MenuItem item;
 
-	PostLoadAction(FarmScene scene, MenuItem item) {
+	PostLoadAction(MapBattleScene scene, MenuItem item) {
 		this.scene = scene;
 		this.item = item;
 	}
 
 	public final void onEvent() {
-		FarmScene.doCommitSlot(FarmScene.pendingCellIndex, this.item.index);
-		FarmScene.doStartNextCollect(this.scene);
+		MapBattleScene.doCommitSlot(MapBattleScene.pendingCellIndex, this.item.index);
+		MapBattleScene.doStartNextCollect(this.scene);
 	}
 
 }

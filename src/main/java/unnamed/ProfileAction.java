@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * The farm bot's care entry: runs the farm's own animal scan (FarmScene action 10),
+ * The farm bot's care entry: runs the farm's own animal scan (MapBattleScene action 10),
  * which stops at each animal to serve, cure or feed and offers that action.
  */
 final class ProfileAction implements Listener {
     public final void onEvent() {
-        FarmScene.getInstance().onPointerPressed(10, -1);
+        MapBattleScene.getInstance().onPointerPressed(10, -1);
     }
 }

@@ -32,9 +32,9 @@ final class RemoteRequest implements Listener, Runnable {
 	// Worker thread body
 	public final void run() {
 		
-		int sessionId = FarmScene.mapId;
+		int sessionId = MapBattleScene.mapId;
 		
-		Vector entries = FarmScene.cells;
+		Vector entries = MapBattleScene.cells;
 		
 		for (int i = 0; i < entries.size(); i++) {
 			

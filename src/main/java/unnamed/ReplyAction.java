@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Accepts a request another player sent to the farm (FarmScene.showRequest):
+ * Accepts a request another player sent to the farm (MapBattleScene.showRequest):
  * 119 I requestId. Declining sends nothing.
  */
 final class ReplyAction implements Listener {

@@ -15,7 +15,7 @@ package unnamed;
  *   115 refill       I what, I currency       116 daily gift  (empty)
  *   117 choice       I map, I choice          118 start route I routeId
  * navigate goes to a farm by its owner's id (50 page 52 or 23; the id goes as 51 on arrival).
- * FarmScene also sends 83, 85, 87, 92, 95 and 98 (empty) through this sender.
+ * MapBattleScene also sends 83, 85, 87, 92, 95 and 98 (empty) through this sender.
  */
 public final class Requests extends BasePacketSender {
     private static Requests instance;

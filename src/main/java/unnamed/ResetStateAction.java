@@ -9,6 +9,6 @@ final class ResetStateAction implements Listener {
         Camera.moving = false;
         ((GameScreen)ModeB.get()).leftTarget = ModeB.get().defaultTarget;
         Navigator.getInstance().onEnter();
-        FarmScene.getInstance().onEnter();
+        MapBattleScene.getInstance().onEnter();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The farm's reward chest, where the farm's map puts it (FarmScene.findMarkers):
+ * The farm's reward chest, where the farm's map puts it (MapBattleScene.findMarkers):
  * count is above 0 while it can be opened with coins, else a key opens it (showChestMenu,
  * code 13); pending counts the rewards waiting in it. When it opens, sparks of frame
  * (a frame of the tile table; -1 none) fly from the points offsetsX/offsetsY around it.

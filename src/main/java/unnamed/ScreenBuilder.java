@@ -28,7 +28,7 @@ final class ScreenBuilder implements Listener {
     			Resources.imageLabels[1][3],
     			new ProfileAction()));
     	
-    	FarmScene.showMenu(actions);
+    	MapBattleScene.showMenu(actions);
     		
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import BelmeTec.MainCanvas;
 
 final class SelectActionListener implements Listener {
-  private FarmScene scene;
+  private MapBattleScene scene;
   private final FarmItemDef event;
   private final ItemInfo record;
 
-  SelectActionListener(FarmScene scene, FarmItemDef event, ItemInfo record) {
+  SelectActionListener(MapBattleScene scene, FarmItemDef event, ItemInfo record) {
     this.scene = scene;
     this.event = event;
     this.record = record;
@@ -16,13 +16,13 @@ final class SelectActionListener implements Listener {
   public final void onEvent() {
     if (GameMap.selectedObject != null) {
       if (event.subType == 4) {
-        FarmScene.doCommitCell(scene, (byte) 4, record.id);
+        MapBattleScene.doCommitCell(scene, (byte) 4, record.id);
         scene.focusSprite = (Unit) GameMap.selectedObject;
         scene.focusSprite.highlighted = true;
         scene.focusSprite.stop();
       }
 
-      Requests.get().requestUseItem(FarmScene.mapId, ((Unit) GameMap.selectedObject).id, record.id);
+      Requests.get().requestUseItem(MapBattleScene.mapId, ((Unit) GameMap.selectedObject).id, record.id);
     }
   }
 }

@@ -8,10 +8,10 @@ import BelmeTec.MainCanvas;
  * menu would offer it. Without one the scan ends with a message.
  */
 final class ServeActorAction implements Listener {
-    private final FarmScene scene;
+    private final MapBattleScene scene;
     private final Unit actor;
 
-    ServeActorAction(FarmScene scene, Unit actor) {
+    ServeActorAction(MapBattleScene scene, Unit actor) {
         this.scene = scene;
         this.actor = actor;
     }
@@ -21,14 +21,14 @@ final class ServeActorAction implements Listener {
     }
 
     /** Serves the need of the actor with a care item; the need is taken as met. */
-    static void serve(FarmScene scene, Unit actor, int need) {
+    static void serve(MapBattleScene scene, Unit actor, int need) {
         AnimalDef def = GameData.findEntry(actor.kindId);
-        for (int i = 0; i < FarmScene.unitSlots.size(); ++i) {
-            ItemInfo record = (ItemInfo) FarmScene.unitSlots.elementAt(i);
-            FarmItemDef item = FarmScene.findItemDef(record.id);
+        for (int i = 0; i < MapBattleScene.unitSlots.size(); ++i) {
+            ItemInfo record = (ItemInfo) MapBattleScene.unitSlots.elementAt(i);
+            FarmItemDef item = MapBattleScene.findItemDef(record.id);
             if (item.subType == 4 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4)) {
                 actor.flags[need] = false;
-                FarmScene.doUseItemOnActor(scene, item, record.id, actor);
+                MapBattleScene.doUseItemOnActor(scene, item, record.id, actor);
                 return;
             }
         }

@@ -2,10 +2,10 @@ package unnamed;
 
 /** The scan's "serve" of an animal that has its first need (flags[0]), as ServeActorAction. */
 final class ServeActorAltAction implements Listener {
-    private final FarmScene scene;
+    private final MapBattleScene scene;
     private final Unit actor;
 
-    ServeActorAltAction(FarmScene scene, Unit actor) {
+    ServeActorAltAction(MapBattleScene scene, Unit actor) {
         this.scene = scene;
         this.actor = actor;
     }

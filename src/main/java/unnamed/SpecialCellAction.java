@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Waters the plot under the cursor, which has asked for water: the player goes to it
  * with the can (action 1), and once there the water is used on it (item 100,
- * FarmScene.finishAction).
+ * MapBattleScene.finishAction).
  */
 final class SpecialCellAction implements Listener {
-    private final FarmScene scene;
+    private final MapBattleScene scene;
 
-    SpecialCellAction(FarmScene scene) {
+    SpecialCellAction(MapBattleScene scene) {
         this.scene = scene;
     }
 
     public final void onEvent() {
-        FarmScene.doCommitCell(this.scene, (byte) 1, -1);
+        MapBattleScene.doCommitCell(this.scene, (byte) 1, -1);
     }
 }

@@ -34,7 +34,7 @@ final class SquadItem extends MenuItem2 {
     public final void paint(Graphics graphics, int x, int y) {
         // Draw event icon
         GameData.draw(graphics,
-                FarmScene.findItemDef(this.route.from).iconId,
+                MapBattleScene.findItemDef(this.route.from).iconId,
                 x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
         graphics.translate(0, Layout.scrollY);
         graphics.setClip(0, 0, 5 * ItemGridMenu.cellSize3, ItemGridMenu.panelHeight);
@@ -54,20 +54,20 @@ final class SquadItem extends MenuItem2 {
 
                 if (this.route.nodes[slotIndex] < 50) {
                     // Item slot (IDs below 50)
-                    item = FarmScene.findCostItem(this.route.nodes[slotIndex]);
+                    item = MapBattleScene.findCostItem(this.route.nodes[slotIndex]);
                     GameData.findItemDef(this.route.nodes[slotIndex])
                             .draw(graphics, 7, centerX, rowY, 3);
                 } else if (this.route.nodes[slotIndex] < 100) {
                     // Unit slot (IDs 50-99)
-                    item = FarmScene.findCostItem(this.route.nodes[slotIndex]);
+                    item = MapBattleScene.findCostItem(this.route.nodes[slotIndex]);
                     GameDataStore.drawIcon(graphics,
                             GameData.findEntry(this.route.nodes[slotIndex]).icon,
                             centerX, rowY, 3);
                 } else {
                     // Special slot (IDs 100+)
-                    item = FarmScene.findReserveItem(this.route.nodes[slotIndex]);
+                    item = MapBattleScene.findReserveItem(this.route.nodes[slotIndex]);
                     GameData.draw(graphics,
-                            FarmScene.findItemDef(this.route.nodes[slotIndex]).iconId,
+                            MapBattleScene.findItemDef(this.route.nodes[slotIndex]).iconId,
                             centerX, rowY, 3);
                 }
 
@@ -123,7 +123,7 @@ final class SquadItem extends MenuItem2 {
                             titleLineChars, 21060 << 16 | 0x75d9)).toString());
 
             // Add cost info
-            FarmItemDef event = FarmScene.findItemDef(this.route.from);
+            FarmItemDef event = MapBattleScene.findItemDef(this.route.from);
             if (event.price > 0) {
                 ItemGridMenu.addNote(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(

@@ -6,17 +6,17 @@ final class TaskScheduler implements Listener, Runnable {
     }
 
     public final void run() {
-        for (int i = 0; i < FarmScene.actors.size(); i++) {
-            Unit c = (Unit) FarmScene.actors.elementAt(i);
+        for (int i = 0; i < MapBattleScene.actors.size(); i++) {
+            Unit c = (Unit) MapBattleScene.actors.elementAt(i);
             AnimalDef d = GameData.findEntry(c.kindId);
             if (c.product > 0 && (c.kindId == 50 || c.kindId == 51 || c.kindId == 55 || c.kindId == 56)) {
                 c.product = 0;
                 if (d.kind == 1) {
-                    Requests.get().requestCollect(FarmScene.mapId, c.id);
+                    Requests.get().requestCollect(MapBattleScene.mapId, c.id);
                     removeEffect(-50);
                 }
                 if (d.kind == 2) {
-                    Requests.get().requestCollect(FarmScene.mapId, c.id);
+                    Requests.get().requestCollect(MapBattleScene.mapId, c.id);
                     removeEffect(-51);
                 }
             }

@@ -2,11 +2,11 @@ package unnamed;
 
 final class ToggleAction implements Listener
 {
-  private FarmScene scene;
+  private MapBattleScene scene;
   private final ItemInfo record;
   private final AnimalDef entry;
 
-  ToggleAction(FarmScene scene, ItemInfo record, AnimalDef entry)
+  ToggleAction(MapBattleScene scene, ItemInfo record, AnimalDef entry)
   {
     this.scene = scene;
     this.record = record;

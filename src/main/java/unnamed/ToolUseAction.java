@@ -2,10 +2,10 @@ package unnamed;
 
 /** Throws feed of the pasture (category 4 or 101) from where the player stands: up to three of it land for the pasture's animals (queue 1). */
 final class ToolUseAction implements Listener {
-    private final FarmScene scene;
+    private final MapBattleScene scene;
     private final ItemInfo record;
 
-    ToolUseAction(FarmScene scene, ItemInfo record) {
+    ToolUseAction(MapBattleScene scene, ItemInfo record) {
         this.scene = scene;
         this.record = record;
     }

@@ -45,7 +45,7 @@ public class Unit extends Entity2 {
     public int targetId = -1;
     public int targetIndex = -1;
 
-    /** Growth stage shown, 0..2; set from age by FarmScene. */
+    /** Growth stage shown, 0..2; set from age by MapBattleScene. */
     public int frame;
     public int frameIndex;
     public int frameHeight = 24;

@@ -58,7 +58,7 @@ final class UnitInfoItem extends MenuItem2 {
                          .toString()
          );
          if (GameData.items[this.index].givesItem) {
-            FarmItemDef event = FarmScene.findItemDef(
+            FarmItemDef event = MapBattleScene.findItemDef(
                     GameData.items[this.index].itemId
             );
             StringBuffer eventLine = new StringBuffer()

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** A tool slot of the inventory grid (FarmScene.unitSlots); it shows the tool and its count (grid code 13). */
+/** A tool slot of the inventory grid (MapBattleScene.unitSlots); it shows the tool and its count (grid code 13). */
 final class UnitSlotEntry extends MenuItem2 {
     private final int slot;
 
@@ -12,11 +12,11 @@ final class UnitSlotEntry extends MenuItem2 {
     }
 
     private ItemInfo record() {
-        return (ItemInfo) FarmScene.unitSlots.elementAt(this.slot);
+        return (ItemInfo) MapBattleScene.unitSlots.elementAt(this.slot);
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScene.findItemDef(record().id).paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
+        MapBattleScene.findItemDef(record().id).paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
     }
 
     public final void run() {

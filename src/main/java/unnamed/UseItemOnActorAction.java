@@ -5,12 +5,12 @@ package unnamed;
  * is one of care (subType 4, action 4), and the use is sent (Requests.requestUseItem).
  */
 final class UseItemOnActorAction implements Listener {
-    private final FarmScene scene;
+    private final MapBattleScene scene;
     private final FarmItemDef def;
     private final short itemId;
     private final Unit actor;
 
-    UseItemOnActorAction(FarmScene scene, FarmItemDef def, short itemId, Unit actor) {
+    UseItemOnActorAction(MapBattleScene scene, FarmItemDef def, short itemId, Unit actor) {
         this.scene = scene;
         this.def = def;
         this.itemId = itemId;
@@ -20,8 +20,8 @@ final class UseItemOnActorAction implements Listener {
     public final void onEvent() {
         GameMap.selectedObject = this.actor;
         if (this.def.subType == 4) {
-            FarmScene.doCommitCell(this.scene, (byte) 4, this.itemId);
+            MapBattleScene.doCommitCell(this.scene, (byte) 4, this.itemId);
         }
-        Requests.get().requestUseItem(FarmScene.mapId, this.actor.id, this.itemId);
+        Requests.get().requestUseItem(MapBattleScene.mapId, this.actor.id, this.itemId);
     }
 }

@@ -263,8 +263,8 @@ public class AddonBotTest {
 
     /** The first farm animal the client knows of that is of the kind, else null. */
     private static Unit animal(int kind) {
-        for (int i = 0; i < FarmScene.actors.size(); i++) {
-            Unit u = (Unit) FarmScene.actors.elementAt(i);
+        for (int i = 0; i < MapBattleScene.actors.size(); i++) {
+            Unit u = (Unit) MapBattleScene.actors.elementAt(i);
             if (u.kindId == kind) {
                 return u;
             }
@@ -353,11 +353,11 @@ public class AddonBotTest {
     public void fTheFarmBotsClearThePlotsCareForTheAnimalsAndCollectTheProducts() throws Exception {
         farm();
         FarmTest.menu(StringTable.seedTab); // a plot sown as the farm's menu offers it
-        FarmTest.choose(((ItemInfo) FarmScene.getPendingItems().elementAt(0)).name);
+        FarmTest.choose(((ItemInfo) MapBattleScene.getPendingItems().elementAt(0)).name);
         Client.key(-5); // the first plot
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmTest.plot(0).itemId == 1 && FarmScene.pendingAction == -1;
+                return FarmTest.plot(0).itemId == 1 && MapBattleScene.pendingAction == -1;
             }
         }, 20000);
         Client.key(-6); // the picking ends
@@ -397,13 +397,13 @@ public class AddonBotTest {
                 return animal(50).food == 100 && animal(51).food == 100;
             }
         }, 8000);
-        assertEquals(null, ItemInfo.findById(FarmScene.costItems, 50)); // no eggs in the storage yet
+        assertEquals(null, ItemInfo.findById(MapBattleScene.costItems, 50)); // no eggs in the storage yet
         page(MainMenuLoader.BOTS);
         AddonMenuTest.pick(ScreenBuilder.class, null, 0);
         AddonMenuTest.pick(TaskScheduler.class, null, 0); // collect all
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return ItemInfo.findById(FarmScene.costItems, 50) != null;
+                return ItemInfo.findById(MapBattleScene.costItems, 50) != null;
             }
         }, 5000);
     }
@@ -438,7 +438,7 @@ public class AddonBotTest {
         }
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmTest.plot(2).itemId == 2 && ItemInfo.findById(FarmScene.getPendingItems(), 2) == null;
+                return FarmTest.plot(2).itemId == 2 && ItemInfo.findById(MapBattleScene.getPendingItems(), 2) == null;
             }
         }, 5000);
         assertEquals(2, FarmTest.plot(0).itemId);
@@ -451,7 +451,7 @@ public class AddonBotTest {
         AddonMenuTest.pick(SendSetAction.class, null, 0); // the fertilizer, two of it
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmTest.plot(1).hasBoost && ItemInfo.findById(FarmScene.unitSlots, 111) == null;
+                return FarmTest.plot(1).hasBoost && ItemInfo.findById(MapBattleScene.unitSlots, 111) == null;
             }
         }, 5000);
         assertTrue(FarmTest.plot(0).hasBoost && !FarmTest.plot(2).hasBoost);
@@ -463,7 +463,7 @@ public class AddonBotTest {
         Client.through(1, 6);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == FarmScene.current && GameMap.sceneId == 24 && FarmScene.actors.size() == 2;
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && MapBattleScene.actors.size() == 2;
             }
         }, 10000);
         Thread.sleep(300);

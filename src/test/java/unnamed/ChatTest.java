@@ -159,7 +159,7 @@ public class ChatTest {
         WorldTest.choose(StringDecoder.decode(new char[0], -9734)); // his farm
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == FarmScene.current;
+                return MainCanvas.currentScreen == MapBattleScene.current;
             }
         }, 10000);
         assertEquals("buddy", SquadRegistry.getSquad(GameDataStore.mapRequestId).name);

@@ -70,15 +70,15 @@ public class FarmShopPetTest {
         FarmTest.choose(StringTable.feedLabel); // the pet's feeds: bone, biscuit
         FarmTest.choose("Biscuit", true);
         assertEquals(127, PetActor.selected);
-        final int biscuits = FarmTest.stock(FarmScene.unitSlots, 127).count;
+        final int biscuits = FarmTest.stock(MapBattleScene.unitSlots, 127).count;
         Thread.sleep(6000); // hungry by now
-        final Unit hen = (Unit) FarmScene.actors.elementAt(0);
+        final Unit hen = (Unit) MapBattleScene.actors.elementAt(0);
         FarmTest.face(hen.posX / GameMap.tileSize, hen.posY / GameMap.tileSize);
         Client.key(-5);
         FarmTest.choose("Feed", true); // the hen fed: the farm comes again, the dog hungry in it
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return dog.food < 50 && FarmScene.pendingAction == -1;
+                return dog.food < 50 && MapBattleScene.pendingAction == -1;
             }
         }, 8000);
         FarmTest.menu(FarmTest.scanLabel());
@@ -89,16 +89,16 @@ public class FarmShopPetTest {
             Client.key(-5); // serve it: its care first, if it asks for any, then its hunger (the feed)
             Client.waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return FarmScene.pendingAction == -1;
+                    return MapBattleScene.pendingAction == -1;
                 }
             }, 8000);
             Thread.sleep(500);
         }
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmTest.stock(FarmScene.unitSlots, 127).count == biscuits - 1 && dog.food == 100;
+                return FarmTest.stock(MapBattleScene.unitSlots, 127).count == biscuits - 1 && dog.food == 100;
             }
         }, 8000);
-        assertEquals(2, FarmTest.stock(FarmScene.unitSlots, 126).count); // not the bone
+        assertEquals(2, FarmTest.stock(MapBattleScene.unitSlots, 126).count); // not the bone
     }
 }

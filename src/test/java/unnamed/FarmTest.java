@@ -32,8 +32,8 @@ public class FarmTest {
     @BeforeClass
     public static void start() throws Exception {
         onOwnFarm("farmer", 30);
-        assertEquals(GameMidlet.player.id, FarmScene.mapId);
-        assertEquals(6, FarmScene.cells.size());
+        assertEquals(GameMidlet.player.id, MapBattleScene.mapId);
+        assertEquals(6, MapBattleScene.cells.size());
         int solid = 0, plots = 0;
         for (int i = 0; i < GameMap.attrs.length; i++) {
             solid += GameMap.attrs[i] == GameMap.SOLID ? 1 : 0;
@@ -41,12 +41,12 @@ public class FarmTest {
         }
         // the widened map keeps its cell attributes: the walls round it, the plots and the one for sale
         assertEquals(2 * (GameMap.columns + GameMap.rows) - 4, solid);
-        assertEquals(FarmScene.cells.size() + 1, plots);
+        assertEquals(MapBattleScene.cells.size() + 1, plots);
         Thread.sleep(300);
     }
 
     static FarmPlot plot(int index) {
-        return (FarmPlot) FarmScene.cells.elementAt(index);
+        return (FarmPlot) MapBattleScene.cells.elementAt(index);
     }
 
     static ItemInfo stock(Vector list, int id) {
@@ -67,14 +67,14 @@ public class FarmTest {
     @Test
     public void b_twoPlotsSownAtOnceAndWatered() throws Exception {
         menu(StringTable.seedTab);
-        choose(((ItemInfo) FarmScene.getPendingItems().elementAt(0)).name); // wheat, for the plots picked next
+        choose(((ItemInfo) MapBattleScene.getPendingItems().elementAt(0)).name); // wheat, for the plots picked next
         Client.key(-2); // plot 1, under plot 0
         Client.key(-5);
         Client.key(-2);
         Client.key(-5); // and plot 2: the player tills and sows one after the other
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return plot(1).itemId == 1 && plot(2).itemId == 1 && FarmScene.pendingAction == -1;
+                return plot(1).itemId == 1 && plot(2).itemId == 1 && MapBattleScene.pendingAction == -1;
             }
         }, 20000);
         Client.key(-6); // the picking ends
@@ -82,7 +82,7 @@ public class FarmTest {
             face(3, 2 + i);
             Client.key(-5); // the planted plot's menu: its first entry waters it
             Client.key(-5);
-            assertEquals(1, FarmScene.pendingAction);
+            assertEquals(1, MapBattleScene.pendingAction);
             idle();
         }
     }
@@ -104,8 +104,8 @@ public class FarmTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemInfo wheat = stock(FarmScene.costItems, 21);
-                return wheat != null && wheat.count == 6 && FarmScene.pendingAction == -1;
+                ItemInfo wheat = stock(MapBattleScene.costItems, 21);
+                return wheat != null && wheat.count == 6 && MapBattleScene.pendingAction == -1;
             }
         }, 20000);
         Client.key(-6);
@@ -131,13 +131,13 @@ public class FarmTest {
     public void e_thenItIsTilledAndSownAsAPlotOfLevelOne() throws Exception {
         onFarm();
         Client.key(-5); // plot 0, faced since e_ and not tilled: tilled first
-        assertEquals(0, FarmScene.pendingAction);
+        assertEquals(0, MapBattleScene.pendingAction);
         idle();
         Client.key(-5); // then its seeds
-        choose(stock(FarmScene.getPendingItems(), 1).name, true);
+        choose(stock(MapBattleScene.getPendingItems(), 1).name, true);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return plot(0).itemId == 1 && FarmScene.pendingAction == -1;
+                return plot(0).itemId == 1 && MapBattleScene.pendingAction == -1;
             }
         }, 10000);
     }
@@ -160,50 +160,50 @@ public class FarmTest {
         choose(StringTable.feedLabel); // the barn's feed
         choose("Hay", true);
         assertEquals(124, BarnActor.selected);
-        final int animals = FarmScene.actors.size();
+        final int animals = MapBattleScene.actors.size();
         Client.key(-5);
         choose(StringTable.sellLabel);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.actors.size() == animals - 1;
+                return MapBattleScene.actors.size() == animals - 1;
             }
         }, 5000);
-        assertTrue(!FarmScene.actors.contains(picked) && !GameMap.objectsLayer.contains(picked));
+        assertTrue(!MapBattleScene.actors.contains(picked) && !GameMap.objectsLayer.contains(picked));
     }
 
     @Test
     public void g_theHensProductTakenAtThePen() throws Exception {
-        MenuItem slot = (MenuItem) FarmScene.rewardSlots.elementAt(0);
+        MenuItem slot = (MenuItem) MapBattleScene.rewardSlots.elementAt(0);
         assertEquals(50, slot.index);
-        assertTrue(((Unit) FarmScene.actors.elementAt(0)).product > 0);
+        assertTrue(((Unit) MapBattleScene.actors.elementAt(0)).product > 0);
         face(slot.x / GameMap.tileSize, slot.y / GameMap.tileSize); // facing the pen's slot
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return stock(FarmScene.costItems, 50) != null;
+                return stock(MapBattleScene.costItems, 50) != null;
             }
         }, 5000);
-        assertEquals(0, ((Unit) FarmScene.actors.elementAt(0)).product);
+        assertEquals(0, ((Unit) MapBattleScene.actors.elementAt(0)).product);
     }
 
     @Test
     public void h_theScanServesAnAnimalInNeed() throws Exception {
-        final int brushes = stock(FarmScene.unitSlots, 123).count;
-        final Unit hen = (Unit) FarmScene.actors.elementAt(0);
+        final int brushes = stock(MapBattleScene.unitSlots, 123).count;
+        final Unit hen = (Unit) MapBattleScene.actors.elementAt(0);
         assertTrue(hen.flags[0]); // it asks for care
         menu(scanLabel());
         assertSame(hen, GameMap.selectedObject);
         Client.key(-5); // serve it: the brush
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return stock(FarmScene.unitSlots, 123).count == brushes - 1 && !hen.flags[0]
-                        && FarmScene.pendingAction == -1;
+                return stock(MapBattleScene.unitSlots, 123).count == brushes - 1 && !hen.flags[0]
+                        && MapBattleScene.pendingAction == -1;
             }
         }, 8000);
         Thread.sleep(300); // the scan goes on to the next in need
-        if (FarmScene.scanning) {
+        if (MapBattleScene.scanning) {
             Client.key(-6); // its end
         }
-        assertTrue(!FarmScene.scanning);
+        assertTrue(!MapBattleScene.scanning);
         onFarm();
     }
 
@@ -213,7 +213,7 @@ public class FarmTest {
         choose(StringTable.upgradeLabel); // with no coins to open it (count 0) the chest's first entry
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.findReserveItem(130) != null;
+                return MapBattleScene.findReserveItem(130) != null;
             }
         }, 5000);
         onFarm();
@@ -230,22 +230,22 @@ public class FarmTest {
     @Test
     public void j_aRouteRunItsWaitSkippedItsYieldTaken() throws Exception {
         final int gold = GameMidlet.player.amounts[2];
-        final int bars = FarmScene.findReserveItem(130).count;
+        final int bars = MapBattleScene.findReserveItem(130).count;
         menu(StringTable.routeTab);
         grid();
         Client.key(-5); // now the wheat is there
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.extraSlots == 1 && FarmScene.cooldown > 0;
+                return MapBattleScene.extraSlots == 1 && MapBattleScene.cooldown > 0;
             }
         }, 5000);
-        assertEquals(1, stock(FarmScene.costItems, 21).count);
+        assertEquals(1, stock(MapBattleScene.costItems, 21).count);
         menu(StringTable.routeTab); // the routes show the one running
         grid();
         Client.key(-5); // skip its wait
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.cooldown == 0 && GameMidlet.player.amounts[2] == gold - 5;
+                return MapBattleScene.cooldown == 0 && GameMidlet.player.amounts[2] == gold - 5;
             }
         }, 5000);
         menu(StringTable.routeTab);
@@ -253,10 +253,10 @@ public class FarmTest {
         Client.key(-5); // its yield
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.extraSlots == 0;
+                return MapBattleScene.extraSlots == 0;
             }
         }, 5000);
-        assertEquals(bars + 3, FarmScene.findReserveItem(130).count);
+        assertEquals(bars + 3, MapBattleScene.findReserveItem(130).count);
     }
 
     @Test
@@ -270,20 +270,20 @@ public class FarmTest {
                 return GameMidlet.player.amounts[0] == coins + 8;
             }
         }, 5000);
-        assertNull(stock(FarmScene.costItems, 21));
+        assertNull(stock(MapBattleScene.costItems, 21));
         Client.key(-6);
         onFarm();
     }
 
     @Test
     public void l_oneMorePlotBoughtAtTheOneForSale() throws Exception {
-        final int plots = FarmScene.cells.size();
+        final int plots = MapBattleScene.cells.size();
         final int coins = GameMidlet.player.amounts[0];
         face(4, 4); // the cell after the last plot
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.cells.size() == plots + 1;
+                return MapBattleScene.cells.size() == plots + 1;
             }
         }, 5000);
         assertEquals(coins - 200, GameMidlet.player.amounts[0]); // the stand-in's price of the seventh plot
@@ -291,7 +291,7 @@ public class FarmTest {
 
     @Test
     public void l_thenOneMoreIsBoughtByATapOnIt() throws Exception {
-        final int plots = FarmScene.cells.size();
+        final int plots = MapBattleScene.cells.size();
         BaseTile sale = null;
         for (int i = 0; i < GameMap.objects.size(); i++) {
             Object o = GameMap.objects.elementAt(i);
@@ -304,7 +304,7 @@ public class FarmTest {
         Client.tap(sale.posX * GameScreen.scale - camera.x, sale.posY * GameScreen.scale - camera.y);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.cells.size() == plots + 1;
+                return MapBattleScene.cells.size() == plots + 1;
             }
         }, 5000);
     }
@@ -329,7 +329,7 @@ public class FarmTest {
             }, 5000);
             coins[0] = GameMidlet.player.amounts[0];
         }
-        assertEquals(2 * 99, stock(FarmScene.getPendingItems(), 3).count);
+        assertEquals(2 * 99, stock(MapBattleScene.getPendingItems(), 3).count);
         StatusText.lastMessage = "";
         Client.key(-5);
         Client.key(-5); // refused: 3960 coins are more than there are
@@ -343,7 +343,7 @@ public class FarmTest {
 
     @Test
     public void n_theDailyGiftTakenOnce() throws Exception {
-        for (int i = 0; i < 3 && MainCanvas.currentScreen != FarmScene.current; i++) {
+        for (int i = 0; i < 3 && MainCanvas.currentScreen != MapBattleScene.current; i++) {
             Client.key(-6); // out of the shop
         }
         onFarm();
@@ -360,9 +360,9 @@ public class FarmTest {
 
     @Test
     public void o_theFarmsOwnCommandsAnswered() throws Exception {
-        String[] labels = (String[]) Client.field(FarmScene.class, "commandLabels");
-        final int plots = FarmScene.cells.size();
-        final int wheat = stock(FarmScene.getPendingItems(), 1).count;
+        String[] labels = (String[]) Client.field(MapBattleScene.class, "commandLabels");
+        final int plots = MapBattleScene.cells.size();
+        final int wheat = stock(MapBattleScene.getPendingItems(), 1).count;
         for (int i = 0; i < 8; i++) {
             // the pairs, in coins then in gold: room for an animal, a plot, a wheat seed, the plots watered
             int[] coins = {300, 200, 10, 20};
@@ -371,7 +371,7 @@ public class FarmTest {
         }
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.cells.size() == plots + 2 && stock(FarmScene.getPendingItems(), 1).count == wheat + 2;
+                return MapBattleScene.cells.size() == plots + 2 && stock(MapBattleScene.getPendingItems(), 1).count == wheat + 2;
             }
         }, 5000);
         assertTrue(StatusText.lastMessage.startsWith("0 plots watered")); // the second time
@@ -387,8 +387,8 @@ public class FarmTest {
 
     @Test
     public void p_aCowFedTheSecondFeedChosenInItsMenu() throws Exception {
-        final Unit cow = (Unit) FarmScene.actors.elementAt(1); // the farm's first cow, not fed since the start
-        final int grain = stock(FarmScene.unitSlots, 125).count;
+        final Unit cow = (Unit) MapBattleScene.actors.elementAt(1); // the farm's first cow, not fed since the start
+        final int grain = stock(MapBattleScene.unitSlots, 125).count;
         assertTrue(cow instanceof BarnActor && cow.food < 50);
         face(cow.posX / GameMap.tileSize, cow.posY / GameMap.tileSize);
         Client.key(-5); // its menu
@@ -401,24 +401,24 @@ public class FarmTest {
         Client.key(-5); // serve it: its care first (the brush), then its hunger (the feed)
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                MenuItem2 next = FarmScene.current.rightTarget;
-                return FarmScene.pendingAction == -1 && next != null && next.label == StringTable.feedLabel;
+                MenuItem2 next = MapBattleScene.current.rightTarget;
+                return MapBattleScene.pendingAction == -1 && next != null && next.label == StringTable.feedLabel;
             }
         }, 8000);
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemInfo left = stock(FarmScene.unitSlots, 125);
+                ItemInfo left = stock(MapBattleScene.unitSlots, 125);
                 return (left == null ? 0 : left.count) == grain - 1 && cow.food == 100;
             }
         }, 8000);
-        assertEquals(3, stock(FarmScene.unitSlots, 124).count); // not the hay
+        assertEquals(3, stock(MapBattleScene.unitSlots, 124).count); // not the hay
         Client.key(-6); // the scan's end
     }
 
     /** Buys an animal of the shop in coins (the second row's cell that many to the right) and waits till it is on the farm. */
     static Unit bought(int right) throws Exception {
-        final int animals = FarmScene.actors.size();
+        final int animals = MapBattleScene.actors.size();
         menu(StringTable.shopTab);
         grid();
         Client.key(-2); // the second row: after the seeds and crops, the animals
@@ -429,7 +429,7 @@ public class FarmTest {
         Client.key(-5); // in coins
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.actors.size() == animals + 1 && MainCanvas.currentScreen == FarmScene.current;
+                return MapBattleScene.actors.size() == animals + 1 && MainCanvas.currentScreen == MapBattleScene.current;
             }
         }, 8000);
         return newest();
@@ -438,8 +438,8 @@ public class FarmTest {
     /** The animal bought last. */
     static Unit newest() {
         Unit last = null;
-        for (int i = 0; i < FarmScene.actors.size(); i++) {
-            Unit u = (Unit) FarmScene.actors.elementAt(i);
+        for (int i = 0; i < MapBattleScene.actors.size(); i++) {
+            Unit u = (Unit) MapBattleScene.actors.elementAt(i);
             if (last == null || u.id > last.id) {
                 last = u;
             }
@@ -458,7 +458,7 @@ public class FarmTest {
         Client.through(1, 6);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == FarmScene.current && GameMap.sceneId == 24;
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24;
             }
         }, 10000);
     }
@@ -507,17 +507,17 @@ public class FarmTest {
     }
 
     static String collectLabel() throws Exception {
-        return (String) Client.field(FarmScene.class, "collectLabel");
+        return (String) Client.field(MapBattleScene.class, "collectLabel");
     }
 
     static String scanLabel() throws Exception {
-        return (String) Client.field(FarmScene.class, "scanLabel");
+        return (String) Client.field(MapBattleScene.class, "scanLabel");
     }
 
     static void onFarm() throws Exception {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == FarmScene.current && MainCanvas.overlay == null
+                return MainCanvas.currentScreen == MapBattleScene.current && MainCanvas.overlay == null
                         && MainCanvas.modalPanel == null;
             }
         }, 5000);
@@ -528,7 +528,7 @@ public class FarmTest {
     static void idle() throws Exception {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmScene.pendingAction == -1 && GameMidlet.player.moveState == 0;
+                return MapBattleScene.pendingAction == -1 && GameMidlet.player.moveState == 0;
             }
         }, 8000);
         Thread.sleep(200);

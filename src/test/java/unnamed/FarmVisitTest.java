@@ -42,7 +42,7 @@ public class FarmVisitTest {
         Client.through(1, 6);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == FarmScene.current && GameMap.sceneId == 24 && Handler.visible;
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && Handler.visible;
             }
         }, 10000);
         assertNotNull(MainCanvas.handler);
@@ -95,11 +95,11 @@ public class FarmVisitTest {
         Client.key(-6); // OK
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == FarmScene.current && GameMap.sceneId == 53;
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 53;
             }
         }, 10000);
-        assertEquals(neighbour.id, FarmScene.mapId);
-        assertEquals("neighbour", Client.field(FarmScene.current, "caption"));
+        assertEquals(neighbour.id, MapBattleScene.mapId);
+        assertEquals("neighbour", Client.field(MapBattleScene.current, "caption"));
         if (Handler.active) {
             Client.key(-5); // the tutorial's next text read
         }
@@ -141,10 +141,10 @@ public class FarmVisitTest {
         Client.through(1, 6); // the own farm again: the tutorial goes on there
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == FarmScene.current && GameMap.sceneId == 24 && Handler.visible;
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24 && Handler.visible;
             }
         }, 10000);
         assertNotNull(MainCanvas.handler);
-        assertEquals(GameMidlet.player.id, FarmScene.mapId); // after a friend's farm, the farm its request names
+        assertEquals(GameMidlet.player.id, MapBattleScene.mapId); // after a friend's farm, the farm its request names
     }
 }

@@ -183,7 +183,7 @@ public class MapObjectsTest {
                 Client.through(1, 6); // the farm (its map is opened over map 0's tiles), and back to the world
                 Client.waitFor(new Client.Condition() {
                     public boolean holds() {
-                        return MainCanvas.currentScreen == FarmScene.current && GameMap.sceneId == 24;
+                        return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24;
                     }
                 }, 10000);
                 Client.key(-6);

@@ -60,7 +60,7 @@ public class TravelTest {
         Client.through(1, 6);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == FarmScene.current && GameMap.sceneId == 24;
+                return MainCanvas.currentScreen == MapBattleScene.current && GameMap.sceneId == 24;
             }
         }, 10000);
         Client.key(-6); // the farm's menu holds the world's entries

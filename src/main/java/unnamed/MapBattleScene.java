@@ -11,9 +11,9 @@ import javax.microedition.lcdui.game.Sprite;
 import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
-public final class FarmScene extends BaseScreen {
+public final class MapBattleScene extends BaseScreen {
 
-   public static FarmScene current;
+   public static MapBattleScene current;
    public static int mapId;
    private String caption;
    public static Vector cells;
@@ -105,9 +105,9 @@ public final class FarmScene extends BaseScreen {
    public static String title = StringDecoder.decode(new char[0], -12200);
    public static String valueSuffix = StringDecoder.decode(new char[0], -12201);
 
-   public static FarmScene getInstance() {
+   public static MapBattleScene getInstance() {
       if(current == null) {
-         current = new FarmScene();
+         current = new MapBattleScene();
       }
 
       return current;
@@ -164,7 +164,7 @@ public final class FarmScene extends BaseScreen {
       super.leftTarget = defaultMenu;
    }
 
-   public FarmScene() {
+   public MapBattleScene() {
       pendingQueues[0] = new Vector();
       pendingQueues[1] = new Vector();
       this.onEnter();
@@ -2693,11 +2693,11 @@ public final class FarmScene extends BaseScreen {
       player.startWalking();
    }
 
-   static void doCommitCell(FarmScene scene, byte action, int cell) {
+   static void doCommitCell(MapBattleScene scene, byte action, int cell) {
       scene.commitCell(action, cell);
    }
 
-   static void confirmClear(FarmScene scene, FarmPlot cell) {
+   static void confirmClear(MapBattleScene scene, FarmPlot cell) {
       if(cell.itemId != -1 && cell.buildingType < 6) {
          MainCanvas.showIntChoice(StringTable.clearConfirmPrompt, 53);
          return;
@@ -2711,7 +2711,7 @@ public final class FarmScene extends BaseScreen {
       commitSlot(seedIndex, cellIndex);
    }
 
-   static void doStartNextCollect(FarmScene scene) {
+   static void doStartNextCollect(MapBattleScene scene) {
       scene.startNextCollect();
    }
 
@@ -2719,7 +2719,7 @@ public final class FarmScene extends BaseScreen {
       return pendingItems;
    }
 
-   static void doUseItemOnActor(FarmScene scene, FarmItemDef def, short itemId, Unit actor) {
+   static void doUseItemOnActor(MapBattleScene scene, FarmItemDef def, short itemId, Unit actor) {
       scene.useItemOnActor(def, itemId, actor);
    }
 
