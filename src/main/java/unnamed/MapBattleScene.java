@@ -301,7 +301,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < unitSlots.size(); ++i) {
          FarmItemDef def = findItemDef(((ItemInfo)unitSlots.elementAt(i)).id);
          if(def.category == 0 && def.subType == subType) {
-            this.queueAction(new ChatSendAction(this, def, cellIndex));
+            this.queueAction(new UseToolOnPlotAction(this, def, cellIndex));
             found = true;
             break;
          }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ChatSendAction implements Listener
+final class UseToolOnPlotAction implements Listener
 {
 
-   ChatSendAction(final MapBattleScene scene, final FarmItemDef def, final int slot) {
+   UseToolOnPlotAction(final MapBattleScene scene, final FarmItemDef def, final int slot) {
       this.scene = scene;
       this.def = def;
       this.slot = slot;
