@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Waters a plot reached while collecting, which has asked for water: the cursor is put
- * on it and the player goes to it with the can (action 1), as SpecialCellAction.
+ * on it and the player goes to it with the can (action 1), as WaterPlotAction.
  */
 final class FarmMoveAction implements Listener {
     private final MapBattleScene scene;

@@ -328,7 +328,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
-         this.queueAction(new SpecialCellAction(this));
+         this.queueAction(new WaterPlotAction(this));
       }
 
       if(cell.itemId == -1 || cell.buildingType >= 6) {

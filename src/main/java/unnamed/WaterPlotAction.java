@@ -5,10 +5,10 @@ package unnamed;
  * with the can (action 1), and once there the water is used on it (item 100,
  * MapBattleScene.finishAction).
  */
-final class SpecialCellAction implements Listener {
+final class WaterPlotAction implements Listener {
     private final MapBattleScene scene;
 
-    SpecialCellAction(MapBattleScene scene) {
+    WaterPlotAction(MapBattleScene scene) {
         this.scene = scene;
     }
 
