@@ -1158,7 +1158,7 @@ public final class MapBattleScene extends BaseScreen {
                         } else {
                            boolean queued = false;
                            if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
-                              this.queueAction(new FarmMoveAction(this, cell));
+                              this.queueAction(new WaterReachedPlotAction(this, cell));
                               queued = true;
                            }
 

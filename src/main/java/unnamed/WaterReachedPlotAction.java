@@ -4,11 +4,11 @@ package unnamed;
  * Waters a plot reached while collecting, which has asked for water: the cursor is put
  * on it and the player goes to it with the can (action 1), as WaterPlotAction.
  */
-final class FarmMoveAction implements Listener {
+final class WaterReachedPlotAction implements Listener {
     private final MapBattleScene scene;
     private final FarmPlot cell;
 
-    FarmMoveAction(MapBattleScene scene, FarmPlot cell) {
+    WaterReachedPlotAction(MapBattleScene scene, FarmPlot cell) {
         this.scene = scene;
         this.cell = cell;
     }
