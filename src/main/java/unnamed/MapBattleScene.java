@@ -357,7 +357,7 @@ public final class MapBattleScene extends BaseScreen {
          Vector menu = new Vector();
          menu.addElement(new IconButton(StringTable.infoLabel));
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, new CallbackAction(this, cell)));
+            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, new ConfirmClearAction(this, cell)));
          }
 
          if(expandEntry != null) {

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CallbackAction implements Listener {
+final class ConfirmClearAction implements Listener {
     private MapBattleScene scene;
     private final FarmPlot building;
 
-    CallbackAction(MapBattleScene scene, FarmPlot building) {
+    ConfirmClearAction(MapBattleScene scene, FarmPlot building) {
         this.scene = scene;
         this.building = building;
     }
