@@ -589,7 +589,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.cureLabel, new ClaimAction(this, actor));
+               super.rightTarget = new MenuItem2(StringTable.cureLabel, new FeedActorAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -597,7 +597,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.feedLabel, new ClaimAction(this, actor));
+               super.rightTarget = new MenuItem2(StringTable.feedLabel, new FeedActorAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;

@@ -2,11 +2,11 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class ClaimAction implements Listener {
+final class FeedActorAction implements Listener {
     private MapBattleScene scene;
     private final Unit unit;
 
-    ClaimAction(MapBattleScene z, Unit c) {
+    FeedActorAction(MapBattleScene z, Unit c) {
         scene = z;
         unit = c;
     }
