@@ -2111,7 +2111,7 @@ public final class MapBattleScene extends BaseScreen {
                StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 16815 << 16 | 0x43f8)).append(available);
                char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x273f;
-               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 31390 << 16 | 0x4069)).toString(), new ToggleAction(this, record, def), item));
+               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 31390 << 16 | 0x4069)).toString(), new DropFeedAction(this, record, def), item));
             }
          }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ToggleAction implements Listener
+final class DropFeedAction implements Listener
 {
   private MapBattleScene scene;
   private final ItemInfo record;
   private final AnimalDef entry;
 
-  ToggleAction(MapBattleScene scene, ItemInfo record, AnimalDef entry)
+  DropFeedAction(MapBattleScene scene, ItemInfo record, AnimalDef entry)
   {
     this.scene = scene;
     this.record = record;
