@@ -2125,7 +2125,7 @@ public final class MapBattleScene extends BaseScreen {
                StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 1095 << 16 | 0x2e83)).append(record.count);
                char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x697e;
-               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 26880 << 16 | 0x494)).toString(), new SelectActionListener(this, item, record), item));
+               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 26880 << 16 | 0x494)).toString(), new UseItemOnSelectedAction(this, item, record), item));
             }
          }
 

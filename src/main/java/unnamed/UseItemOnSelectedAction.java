@@ -2,12 +2,12 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class SelectActionListener implements Listener {
+final class UseItemOnSelectedAction implements Listener {
   private MapBattleScene scene;
   private final FarmItemDef event;
   private final ItemInfo record;
 
-  SelectActionListener(MapBattleScene scene, FarmItemDef event, ItemInfo record) {
+  UseItemOnSelectedAction(MapBattleScene scene, FarmItemDef event, ItemInfo record) {
     this.scene = scene;
     this.event = event;
     this.record = record;
