@@ -11,7 +11,7 @@ final class FeedActorAction implements Listener {
         unit = c;
     }
 
-    /** The feed chosen in the menu of a barn animal or a pet (showFeedMenu, SetTargetAction), else -1. */
+    /** The feed chosen in the menu of a barn animal or a pet (showFeedMenu, ChooseFeedAction), else -1. */
     static int chosenFeed(Unit unit) {
         return unit instanceof BarnActor ? BarnActor.selected : unit instanceof PetActor ? PetActor.selected : -1;
     }

@@ -2252,7 +2252,7 @@ public final class MapBattleScene extends BaseScreen {
             StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 17997 << 16 | 0x2d1d)).append(record.count);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x317;
-            menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 20732 << 16 | 0x3255)).toString(), new SetTargetAction(kind, record), def));
+            menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 20732 << 16 | 0x3255)).toString(), new ChooseFeedAction(kind, record), def));
          }
       }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SetTargetAction implements Listener
+final class ChooseFeedAction implements Listener
 {
 
-   SetTargetAction(final byte kind, final ItemInfo record) {
+   ChooseFeedAction(final byte kind, final ItemInfo record) {
       this.kind = kind;
       this.record = record;
    }
