@@ -2332,7 +2332,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showActorPrompt(byte kind, String text) {
-      MainCanvas.showChoice(text, new ByteCommandTask(kind));
+      MainCanvas.showChoice(text, new AnswerChoiceAction(kind));
    }
 
    public final void reloadInit() {

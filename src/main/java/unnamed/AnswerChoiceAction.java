@@ -1,12 +1,12 @@
 package unnamed;
 
 // 字节指令任务 - 发送字节命令码
-final class ByteCommandTask implements Listener {
+final class AnswerChoiceAction implements Listener {
 
     private final byte value;
 
     // 构造函数
-    ByteCommandTask(byte cmd) {
+    AnswerChoiceAction(byte cmd) {
         this.value = cmd;
     }
 
