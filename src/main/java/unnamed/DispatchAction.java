@@ -11,7 +11,7 @@ final class DispatchAction implements Listener {
 
 	public final void onEvent() {
 		MainCanvas.inputForm.show(StringTable.entryDialogText,
-				new OpenEntryCommand(this.entry),
+				new BuyAnimalWithCoinsAction(this.entry),
 				1);
 	}
 }

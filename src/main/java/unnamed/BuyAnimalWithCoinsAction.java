@@ -1,9 +1,9 @@
 package unnamed;
 
-final class OpenEntryCommand implements Listener {
+final class BuyAnimalWithCoinsAction implements Listener {
     private final AnimalDef entry;
 
-    OpenEntryCommand(AnimalDef entry) {
+    BuyAnimalWithCoinsAction(AnimalDef entry) {
         this.entry = entry;
     }
 
