@@ -2220,7 +2220,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showAnimalBuy(AnimalDef def) {
-      MainCanvas.showChoices(def.prices[0], def.prices[1], new BuyAnimalWithCoinsAction(def), new RefreshAction(def), (Listener)null);
+      MainCanvas.showChoices(def.prices[0], def.prices[1], new BuyAnimalWithCoinsAction(def), new BuyAnimalWithGoldAction(def), (Listener)null);
    }
 
    public static void askLeave() {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshAction implements Listener
+final class BuyAnimalWithGoldAction implements Listener
 {
 
-   RefreshAction(AnimalDef entry) {
+   BuyAnimalWithGoldAction(AnimalDef entry) {
       this.entry = entry;
    }
 
