@@ -2,10 +2,10 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class DispatchAction implements Listener {
+final class BuyAnimalPromptAction implements Listener {
 	private final AnimalDef entry;
 
-	public DispatchAction(AnimalDef entry) {
+	public BuyAnimalPromptAction(AnimalDef entry) {
 		this.entry = entry;
 	}
 
