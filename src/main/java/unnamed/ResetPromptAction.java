@@ -2,7 +2,7 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class OpenScreenAction implements Listener {
+final class ResetPromptAction implements Listener {
     public final void onEvent() {
         MainCanvas.showChoice(StringTable.resetNotice, new ResetStateAction());
     }
