@@ -19,7 +19,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
          switch(packet.type) {
          case -75:
             int userCount = packet.getInput().readInt();
-            MainCanvas.inputForm.show(StringTable.encodedStringS, new IntMessage(userCount), 0);
+            MainCanvas.inputForm.show(StringTable.encodedStringS, new PromptReplyAction(userCount), 0);
          case -74:
          case -72:
          case -71:

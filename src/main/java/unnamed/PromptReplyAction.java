@@ -6,10 +6,10 @@ import BelmeTec.MainCanvas;
  * The OK action of the text prompt a server request opens (world packet -75, I id):
  * sends the typed text back to that id.
  */
-final class IntMessage implements Listener {
+final class PromptReplyAction implements Listener {
     private final int id;
 
-    IntMessage(int id) {
+    PromptReplyAction(int id) {
         this.id = id;
     }
 
