@@ -2,11 +2,11 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class ClearCallback implements Listener {
+final class CancelSelectionAction implements Listener {
 
     private MapScreen screen;
 
-    ClearCallback(MapScreen mapScreen) {
+    CancelSelectionAction(MapScreen mapScreen) {
         screen = mapScreen;
     }
 
