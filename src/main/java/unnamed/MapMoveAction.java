@@ -29,7 +29,7 @@ final class MapMoveAction implements Listener {
     MapScreen.mapLoaded = true;
     MapScreen.applyMode(screen, mode);
     screen.rightTarget = new MenuItem2(StringTable.encodedStringCUpperR,
-        new MapCallback(this, mode, label));
+        new EndMoveAction(this, mode, label));
     screen.leftTarget = null;
     screen.topTarget = null;
   }

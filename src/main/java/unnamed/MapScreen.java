@@ -143,7 +143,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         onCommand(command, 0);
     }
 
-    /** Gives back the menu key once the move mode ends (MapCallback), and the walking with it unless a battle's units are on. */
+    /** Gives back the menu key once the move mode ends (EndMoveAction), and the walking with it unless a battle's units are on. */
     static void endMove(MapScreen s) {
         s.leftTarget = new MenuItem2(menuLabel, s);
         moveEnabled = s.units.isEmpty();

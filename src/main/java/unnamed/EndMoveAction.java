@@ -4,12 +4,12 @@ package unnamed;
  * Ends the map's move mode that MapMoveAction began: the avatar's cell goes to the server, the
  * screen leaves the move mode and has its menu key again.
  */
-final class MapCallback implements Listener {
+final class EndMoveAction implements Listener {
     private final MapMoveAction owner;
     private final int mode;
     private final String label;
 
-    MapCallback(MapMoveAction owner, int mode, String label) {
+    EndMoveAction(MapMoveAction owner, int mode, String label) {
         this.owner = owner;
         this.mode = mode;
         this.label = label;
