@@ -17,7 +17,7 @@ final class LoadListAction implements Listener {
       suffix[0] ^= 0x5158;
       uiMenuItems.addElement(new PaintableMenuItem(
           text.append(StringDecoder.decode(suffix, 4298 << 16 | 0x72ac)).toString(),
-          new ItemCallback(record), record));
+          new PlantAllAction(record), record));
     }
 
     if (uiMenuItems.size() > 0) {

@@ -7,12 +7,12 @@ import java.util.Vector;
  * farm's plots: the seed is planted on the empty plots, as many as there are of it, the way
  * RemoteRequest clears them; the server's answers (102) lay it out on the plots.
  */
-final class ItemCallback implements Listener {
+final class PlantAllAction implements Listener {
 
     /** the seed chosen, and how many of it the farm holds */
     private final ItemInfo record;
 
-    ItemCallback(ItemInfo record) {
+    PlantAllAction(ItemInfo record) {
         this.record = record;
     }
 
