@@ -592,11 +592,11 @@ final class Farm {
             a.cared = now;
         }
         if (n(tool, 3) == 6) {
-            a.sick = false; // the client gives any of subType 6 to the sick and the hungry alike (FeedActorAction)
+            a.sick = false; // the client gives any of subType 6 to the sick and the hungry alike (ClaimAction)
             a.food = 100;
         }
         if (n(tool, 3) == 5) {
-            a.food = 100; // a feed of the barn or the pet (chosen in its menu, FeedActorAction)
+            a.food = 100; // a feed of the barn or the pet (chosen in its menu, ClaimAction)
             GameServer.log("  " + tool[1] + " fed to animal " + a.id);
         }
         a.fedAt = now;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BarnActor extends Unit {
 
-    /** The feed chosen for the barn's animals (showFeedMenu of kind 2, ChooseFeedAction); -1 none. */
+    /** The feed chosen for the barn's animals (showFeedMenu of kind 2, SetTargetAction); -1 none. */
     public static int selected = -1;
     /** Width of the barn's yard on the farm's map, in cells. */
     public static int extraWidth = 3;

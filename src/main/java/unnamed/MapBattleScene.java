@@ -301,7 +301,7 @@ public final class MapBattleScene extends BaseScreen {
       for(int i = 0; i < unitSlots.size(); ++i) {
          FarmItemDef def = findItemDef(((ItemInfo)unitSlots.elementAt(i)).id);
          if(def.category == 0 && def.subType == subType) {
-            this.queueAction(new UseToolOnPlotAction(this, def, cellIndex));
+            this.queueAction(new ChatSendAction(this, def, cellIndex));
             found = true;
             break;
          }
@@ -357,7 +357,7 @@ public final class MapBattleScene extends BaseScreen {
          Vector menu = new Vector();
          menu.addElement(new IconButton(StringTable.infoLabel));
          if(mapId == GameMidlet.player.id) {
-            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, new ConfirmClearAction(this, cell)));
+            menu.addElement(new SecondaryIconButton(StringTable.clearLabel, new CallbackAction(this, cell)));
          }
 
          if(expandEntry != null) {
@@ -589,7 +589,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.cureLabel, new FeedActorAction(this, actor));
+               super.rightTarget = new MenuItem2(StringTable.cureLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -597,7 +597,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.selectedObject = actor;
                Camera.get().focus(actor.posX * GameScreen.scale, actor.posY * GameScreen.scale);
                Camera.locked = true;
-               super.rightTarget = new MenuItem2(StringTable.feedLabel, new FeedActorAction(this, actor));
+               super.rightTarget = new MenuItem2(StringTable.feedLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
                super.topTarget = confirmMenu;
                shown = true;
@@ -2111,7 +2111,7 @@ public final class MapBattleScene extends BaseScreen {
                StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 16815 << 16 | 0x43f8)).append(available);
                char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x273f;
-               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 31390 << 16 | 0x4069)).toString(), new DropFeedAction(this, record, def), item));
+               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 31390 << 16 | 0x4069)).toString(), new ToggleAction(this, record, def), item));
             }
          }
 
@@ -2125,7 +2125,7 @@ public final class MapBattleScene extends BaseScreen {
                StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 1095 << 16 | 0x2e83)).append(record.count);
                char[] cs1 = new char[0 + 1];
                cs1[0] ^= 0x697e;
-               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 26880 << 16 | 0x494)).toString(), new UseItemOnSelectedAction(this, item, record), item));
+               menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 26880 << 16 | 0x494)).toString(), new SelectActionListener(this, item, record), item));
             }
          }
 
@@ -2220,7 +2220,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showAnimalBuy(AnimalDef def) {
-      MainCanvas.showChoices(def.prices[0], def.prices[1], new BuyAnimalWithCoinsAction(def), new BuyAnimalWithGoldAction(def), (Listener)null);
+      MainCanvas.showChoices(def.prices[0], def.prices[1], new OpenEntryCommand(def), new RefreshAction(def), (Listener)null);
    }
 
    public static void askLeave() {
@@ -2252,7 +2252,7 @@ public final class MapBattleScene extends BaseScreen {
             StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 17997 << 16 | 0x2d1d)).append(record.count);
             char[] cs1 = new char[0 + 1];
             cs1[0] ^= 0x317;
-            menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 20732 << 16 | 0x3255)).toString(), new ChooseFeedAction(kind, record), def));
+            menu.addElement(new ButtonItem(buffer1.append(StringDecoder.decode(cs1, 20732 << 16 | 0x3255)).toString(), new SetTargetAction(kind, record), def));
          }
       }
 

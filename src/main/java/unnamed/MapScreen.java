@@ -96,7 +96,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
                 menu.addElement(new MenuItem2(row, new SendRequestTask(this, (Request) requests.elementAt(i))));
             }
             addThings(menu);
-            menu.addElement(new MenuItem2(StringTable.cancelLabel, new CancelSelectionAction(this)));
+            menu.addElement(new MenuItem2(StringTable.cancelLabel, new ClearCallback(this)));
         }
         addWorldEntries(menu);
         menu.addElement(MainCanvas.backButton);

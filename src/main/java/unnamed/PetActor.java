@@ -7,7 +7,7 @@ import main.GameMidlet;
 /** The farm's pet (AnimalDef kind 3): it does not grow, and it follows the player about. */
 public final class PetActor extends Unit {
 
-    /** The feed chosen for the pet (showFeedMenu, ChooseFeedAction); -1 none. */
+    /** The feed chosen for the pet (showFeedMenu, SetTargetAction); -1 none. */
     public static int selected = -1;
 
     public PetActor(int id) {

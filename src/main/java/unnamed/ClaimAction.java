@@ -2,16 +2,16 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class FeedActorAction implements Listener {
+final class ClaimAction implements Listener {
     private MapBattleScene scene;
     private final Unit unit;
 
-    FeedActorAction(MapBattleScene z, Unit c) {
+    ClaimAction(MapBattleScene z, Unit c) {
         scene = z;
         unit = c;
     }
 
-    /** The feed chosen in the menu of a barn animal or a pet (showFeedMenu, ChooseFeedAction), else -1. */
+    /** The feed chosen in the menu of a barn animal or a pet (showFeedMenu, SetTargetAction), else -1. */
     static int chosenFeed(Unit unit) {
         return unit instanceof BarnActor ? BarnActor.selected : unit instanceof PetActor ? PetActor.selected : -1;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class BuyAnimalWithCoinsAction implements Listener {
+final class OpenEntryCommand implements Listener {
     private final AnimalDef entry;
 
-    BuyAnimalWithCoinsAction(AnimalDef entry) {
+    OpenEntryCommand(AnimalDef entry) {
         this.entry = entry;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ChooseFeedAction implements Listener
+final class SetTargetAction implements Listener
 {
 
-   ChooseFeedAction(final byte kind, final ItemInfo record) {
+   SetTargetAction(final byte kind, final ItemInfo record) {
       this.kind = kind;
       this.record = record;
    }

@@ -2,16 +2,16 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class BuyAnimalPromptAction implements Listener {
+final class DispatchAction implements Listener {
 	private final AnimalDef entry;
 
-	public BuyAnimalPromptAction(AnimalDef entry) {
+	public DispatchAction(AnimalDef entry) {
 		this.entry = entry;
 	}
 
 	public final void onEvent() {
 		MainCanvas.inputForm.show(StringTable.entryDialogText,
-				new BuyAnimalWithCoinsAction(this.entry),
+				new OpenEntryCommand(this.entry),
 				1);
 	}
 }

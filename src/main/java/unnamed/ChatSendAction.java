@@ -1,9 +1,9 @@
 package unnamed;
 
-final class UseToolOnPlotAction implements Listener
+final class ChatSendAction implements Listener
 {
 
-   UseToolOnPlotAction(final MapBattleScene scene, final FarmItemDef def, final int slot) {
+   ChatSendAction(final MapBattleScene scene, final FarmItemDef def, final int slot) {
       this.scene = scene;
       this.def = def;
       this.slot = slot;

@@ -2,7 +2,7 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class ResetPromptAction implements Listener {
+final class OpenScreenAction implements Listener {
     public final void onEvent() {
         MainCanvas.showChoice(StringTable.resetNotice, new ResetStateAction());
     }

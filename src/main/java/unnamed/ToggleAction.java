@@ -1,12 +1,12 @@
 package unnamed;
 
-final class DropFeedAction implements Listener
+final class ToggleAction implements Listener
 {
   private MapBattleScene scene;
   private final ItemInfo record;
   private final AnimalDef entry;
 
-  DropFeedAction(MapBattleScene scene, ItemInfo record, AnimalDef entry)
+  ToggleAction(MapBattleScene scene, ItemInfo record, AnimalDef entry)
   {
     this.scene = scene;
     this.record = record;

@@ -2,12 +2,12 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class UseItemOnSelectedAction implements Listener {
+final class SelectActionListener implements Listener {
   private MapBattleScene scene;
   private final FarmItemDef event;
   private final ItemInfo record;
 
-  UseItemOnSelectedAction(MapBattleScene scene, FarmItemDef event, ItemInfo record) {
+  SelectActionListener(MapBattleScene scene, FarmItemDef event, ItemInfo record) {
     this.scene = scene;
     this.event = event;
     this.record = record;

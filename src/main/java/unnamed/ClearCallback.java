@@ -2,11 +2,11 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
-final class CancelSelectionAction implements Listener {
+final class ClearCallback implements Listener {
 
     private MapScreen screen;
 
-    CancelSelectionAction(MapScreen mapScreen) {
+    ClearCallback(MapScreen mapScreen) {
         screen = mapScreen;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class BuyAnimalWithGoldAction implements Listener
+final class RefreshAction implements Listener
 {
 
-   BuyAnimalWithGoldAction(AnimalDef entry) {
+   RefreshAction(AnimalDef entry) {
       this.entry = entry;
    }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ConfirmClearAction implements Listener {
+final class CallbackAction implements Listener {
     private MapBattleScene scene;
     private final FarmPlot building;
 
-    ConfirmClearAction(MapBattleScene scene, FarmPlot building) {
+    CallbackAction(MapBattleScene scene, FarmPlot building) {
         this.scene = scene;
         this.building = building;
     }
