@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the game's server (not the real server): the things lying on the
- * world's maps (the client's Creature). Map 0 has one, a lamp (drawable 11), on a free cell of
+ * world's maps (the client's MapThing). Map 0 has one, a lamp (drawable 11), on a free cell of
  * its middle column. A client picks its cell and takes it (-125 I item, I number, I count): it
  * flies to him, he gets some coins (76) over him (-46), and a new one drops in on another free
  * cell. The thing's two actions (-124 S item, B mode): mode 1 sends the things of that item

@@ -54,7 +54,7 @@ public final class GameMap implements Listener {
     public static Vector objects = new Vector();
     /** Things walking on it (Unit): the player, other players, animals, runners. */
     public static Vector objectsLayer = new Vector();
-    /** Things flying over it (dropped items: Creature; particles), drawn last. */
+    /** Things flying over it (dropped items: MapThing; particles), drawn last. */
     public static Vector flyers = new Vector();
 
     /** The unit the player has picked on the map, or null. */
@@ -248,7 +248,7 @@ public final class GameMap implements Listener {
         return col < cols && cell < cells.length && cells[cell] != SOLID;
     }
 
-    /** The walker of an id (a player, an animal), or null: where a dropped thing comes from or flies to (Creature). */
+    /** The walker of an id (a player, an animal), or null: where a dropped thing comes from or flies to (MapThing). */
     public static Entity2 findCell(int id) {
         for (int i = 0; i < objectsLayer.size(); ++i) {
             Object o = objectsLayer.elementAt(i);
@@ -417,12 +417,12 @@ public final class GameMap implements Listener {
     }
 
     /**
-     * A thing on the map (Creature, the server's -37): it lies at a pixel (from -2), comes out of
+     * A thing on the map (MapThing, the server's -37): it lies at a pixel (from -2), comes out of
      * the walker of the id from and bounces there, or drops in from above (from no walker). One of
      * the same number already here gives it its place.
      */
     public static void drop(int number, short item, byte mode, int from, short x, short y) {
-        Creature thing = new Creature(mode, item, number);
+        MapThing thing = new MapThing(mode, item, number);
         take(number, -1);
         thing.moveTo(from, x, y);
         flyers.addElement(thing);
@@ -435,11 +435,11 @@ public final class GameMap implements Listener {
     public static void take(int number, int taker) {
         for (int i = flyers.size() - 1; i >= 0; --i) {
             Object o = flyers.elementAt(i);
-            if (o instanceof Creature && ((Creature) o).ordinal == number) {
+            if (o instanceof MapThing && ((MapThing) o).ordinal == number) {
                 if (taker == -1) {
                     flyers.removeElementAt(i);
                 } else {
-                    ((Creature) o).startMove(taker);
+                    ((MapThing) o).startMove(taker);
                 }
             }
         }

@@ -567,12 +567,12 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         applyMode(s, MODE_BROWSE);
     }
 
-    /** What a thing lying on the picked cell offers (Creature): to take it (-125), and the two actions on it (-124 modes 2 and 1). */
+    /** What a thing lying on the picked cell offers (MapThing): to take it (-125), and the two actions on it (-124 modes 2 and 1). */
     private void addThings(Vector menu) {
         for (int i = 0; i < GameMap.flyers.size(); ++i) {
             Object o = GameMap.flyers.elementAt(i);
-            if (o instanceof Creature && ((Creature) o).posX / GameMap.tileSize == cellX && ((Creature) o).posY / GameMap.tileSize == cellY) {
-                Creature thing = (Creature) o;
+            if (o instanceof MapThing && ((MapThing) o).posX / GameMap.tileSize == cellX && ((MapThing) o).posY / GameMap.tileSize == cellY) {
+                MapThing thing = (MapThing) o;
                 Drawable drawable = GameDataStore.getDrawable(thing.itemId);
                 menu.addElement(new MenuItem2(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.ordinal))));
                 menu.addElement(new MenuItem2(thingLabels[0], new ActionTrigger(drawable)));

@@ -174,8 +174,8 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             CountdownTile.place(countdownSprite, countdownCol, countdownRow, countdownAmount, countdownIcon, countdownShake, packet.getInput().readInt());
             return;
          case -37:
-            // a thing on the map (Creature): B 0 lies, I number, S item, B mode, I from, S x, S y (pixels); B 1 taken,
-            // I number, I taker. No reader of the first commit makes a Creature: the opcode and its layout are a choice
+            // a thing on the map (MapThing): B 0 lies, I number, S item, B mode, I from, S x, S y (pixels); B 1 taken,
+            // I number, I taker. No reader of the first commit makes a MapThing: the opcode and its layout are a choice
             if(packet.getInput().readByte() == 0) {
                GameMap.drop(packet.getInput().readInt(), packet.getInput().readShort(), packet.getInput().readByte(), packet.getInput().readInt(), packet.getInput().readShort(), packet.getInput().readShort());
             } else {

@@ -98,24 +98,24 @@ public class MapObjectsTest {
         labelShown();
     }
 
-    private static Creature thing() {
+    private static MapThing thing() {
         for (int i = 0; i < GameMap.flyers.size(); i++) {
-            if (GameMap.flyers.elementAt(i) instanceof Creature) {
-                return (Creature) GameMap.flyers.elementAt(i);
+            if (GameMap.flyers.elementAt(i) instanceof MapThing) {
+                return (MapThing) GameMap.flyers.elementAt(i);
             }
         }
         return null;
     }
 
     /** Taps the cell the thing lies on and opens the map's menu. */
-    private static Creature tapThing() throws Exception {
+    private static MapThing tapThing() throws Exception {
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                Creature c = thing();
+                MapThing c = thing();
                 return c != null && c.posX == c.targetX && c.posY == c.targetY && !Camera.moving && GameMidlet.player.moveState == 0;
             }
         }, 5000);
-        Creature c = thing();
+        MapThing c = thing();
         Client.tapMap(c.posX, c.posY - 4);
         Client.key(-6);
         return c;
@@ -123,7 +123,7 @@ public class MapObjectsTest {
 
     @Test
     public void b_aThingOnTheMapIsTakenAndItsActionsAreSent() throws Exception {
-        final Creature lamp = tapThing();
+        final MapThing lamp = tapThing();
         FarmTest.choose(StringDecoder.decode(new char[0], -9108)); // its first action: said over the player
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -139,7 +139,7 @@ public class MapObjectsTest {
         }, 5000);
         assertEquals(lamp.ordinal, thing().ordinal);
         assertEquals(1, GameMap.flyers.size());
-        final Creature again = tapThing();
+        final MapThing again = tapThing();
         FarmTest.choose(StringDecoder.decode(new char[0], -9107), true); // take it
         java.io.DataInputStream taken = near.expect(-37);
         while (taken.readByte() != 1) { // past the things laid when it came
@@ -209,7 +209,7 @@ public class MapObjectsTest {
                 return thing() != null;
             }
         }, 5000);
-        Creature lamp = thing();
+        MapThing lamp = thing();
         int low = Integer.MAX_VALUE, high = Integer.MIN_VALUE;
         for (int i = 0; i < 300; i++) {
             Client.paint();

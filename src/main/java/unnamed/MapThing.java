@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Creature extends Entity2 {
+public final class MapThing extends Entity2 {
    public short itemId;
    private short animOffset;
    public int targetX;
@@ -15,11 +15,11 @@ public final class Creature extends Entity2 {
    public byte mode;
    private byte phase;
 
-   public Creature() {
+   public MapThing() {
       this.state = 5;
    }
 
-   public Creature(byte mode, short itemId, int ordinal) {
+   public MapThing(byte mode, short itemId, int ordinal) {
       this.ordinal = ordinal;
       this.state = 5;
       this.mode = mode;
