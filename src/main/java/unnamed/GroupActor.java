@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A farm animal that lives with the others of its kind and eats the feed the player
  * throws (MapBattleScene.dropFeed). Its lane is the queue of thrown feed it eats from
- * (MapBattleScene.pendingQueues); while feed lies there it goes for it (PlayerUnit),
+ * (MapBattleScene.pendingQueues); while feed lies there it goes for it (FeedingUnit),
  * otherwise it keeps near the first animal of its kind: owner is its own id, homeLane the
  * id of that first animal (MapBattleScene.updateActorFrames), which stands and waits.
  */
-public class GroupActor extends PlayerUnit {
+public class GroupActor extends FeedingUnit {
 
     public GroupActor(int id, byte kind, byte lane) {
         super(id, kind);

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class PlayerUnit extends Unit
+public class FeedingUnit extends Unit
 {
 
-    public PlayerUnit(int i, byte byte0)
+    public FeedingUnit(int i, byte byte0)
     {
         super(0, 0, i, byte0);
         homeLane = 0;
@@ -60,7 +60,7 @@ public class PlayerUnit extends Unit
         // Head for the first unit belonging to this unit's home side
         for(int i = 0; i < size; i++)
         {
-            if((k = (Unit)GameMap.objectsLayer.elementAt(i)) instanceof PlayerUnit && k.owner == homeLane)
+            if((k = (Unit)GameMap.objectsLayer.elementAt(i)) instanceof FeedingUnit && k.owner == homeLane)
             {
                 l = new MenuItem(k.posX, k.posY);
                 break;
