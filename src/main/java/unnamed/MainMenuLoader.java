@@ -76,7 +76,7 @@ public final class MainMenuLoader implements Listener {
                 add(items, 29, new OptionsMenuAction(0));
                 if (MainCanvas.currentScreen != null && MainCanvas.currentScreen == MapBattleScene.current) { // the farm is shown
                     add(items, 30, new MainMenuBuilder());
-                    add(items, 31, new ScreenBuilder());
+                    add(items, 31, new FarmAnimalsMenu());
                 }
                 break;
             case SETTINGS:

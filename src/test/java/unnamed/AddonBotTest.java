@@ -390,7 +390,7 @@ public class AddonBotTest {
         assertEquals(-1, FarmTest.plot(0).itemId); // cleared there too
         assertTrue(animal(50).product > 0 && animal(50).food < 100 && animal(51).food < 100);
         page(MainMenuLoader.BOTS);
-        AddonMenuTest.pick(ScreenBuilder.class, null, 0);
+        AddonMenuTest.pick(FarmAnimalsMenu.class, null, 0);
         AddonMenuTest.pick(ItemUpdater.class, null, 0); // care for all
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -399,7 +399,7 @@ public class AddonBotTest {
         }, 8000);
         assertEquals(null, ItemInfo.findById(MapBattleScene.costItems, 50)); // no eggs in the storage yet
         page(MainMenuLoader.BOTS);
-        AddonMenuTest.pick(ScreenBuilder.class, null, 0);
+        AddonMenuTest.pick(FarmAnimalsMenu.class, null, 0);
         AddonMenuTest.pick(TaskScheduler.class, null, 0); // collect all
         Client.waitFor(new Client.Condition() {
             public boolean holds() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-final class ScreenBuilder implements Listener {
+final class FarmAnimalsMenu implements Listener {
 
 	public static boolean enabled = false;
 	
