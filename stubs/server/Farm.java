@@ -76,7 +76,7 @@ final class Farm {
             {53, "Sheep", 4, 600, 15, 4, 30}};
     /**
      * Tools: id, name, category (0 plots, 100 and 101 animals), subType (2 fertilizer, 3 shield, 4 care,
-     * 6 food and medicine, which cures and feeds: the client offers it for an animal below 100 food, ItemUpdater
+     * 6 food and medicine, which cures and feeds: the client offers it for an animal below 100 food, CareForAllTask
      * feeds with 122; 5 feed chosen for the barn (2) or the pet (3) in its menu, showFeedMenu), coins, gold.
      */
     static final Object[][] TOOLS = {

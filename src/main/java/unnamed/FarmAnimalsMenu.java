@@ -16,7 +16,7 @@ final class FarmAnimalsMenu implements Listener {
     	actions.addElement(new ImageItem2(
     			Resources.imageLabels[0][2],
     			Resources.imageLabels[1][2],
-    			new ItemUpdater()));
+    			new CareForAllTask()));
     	
     	actions.addElement(new ImageItem2(
     			Resources.cardLabels[0][2],

@@ -37,7 +37,7 @@ public final class FarmHandler implements Callback {
             switch (packet.type) {
                 case 101:
                     this.readFarm(in, scene);
-                    // the answer to an item used on an animal (ItemUpdater waits for it)
+                    // the answer to an item used on an animal (CareForAllTask waits for it)
                     ProgressState.busy = false;
                     return;
                 case 102: {

@@ -391,7 +391,7 @@ public class AddonBotTest {
         assertTrue(animal(50).product > 0 && animal(50).food < 100 && animal(51).food < 100);
         page(MainMenuLoader.BOTS);
         AddonMenuTest.pick(FarmAnimalsMenu.class, null, 0);
-        AddonMenuTest.pick(ItemUpdater.class, null, 0); // care for all
+        AddonMenuTest.pick(CareForAllTask.class, null, 0); // care for all
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return animal(50).food == 100 && animal(51).food == 100;

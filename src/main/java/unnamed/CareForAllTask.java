@@ -6,7 +6,7 @@ import BelmeTec.MainCanvas;
  * Requests updates for units below 100 on a worker thread, repeating the pass
  * while {@link ProgressState#busy} is set, then shows the result message.
  */
-final class ItemUpdater implements Listener, Runnable {
+final class CareForAllTask implements Listener, Runnable {
 
     /**
      * When set, {@link #perform()} does not start the worker.
