@@ -26,7 +26,7 @@ final class FarmAnimalsMenu implements Listener {
     	actions.addElement(new ImageItem2(
     			Resources.imageLabels[0][3],
     			Resources.imageLabels[1][3],
-    			new ProfileAction()));
+    			new ScanAnimalsAction()));
     	
     	MapBattleScene.showMenu(actions);
     		
