@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A seed cell of the farm shop chosen (UnitInfoItem): the seed's purchase, as the grid's code 7 opens it. */
+/** A seed cell of the farm shop chosen (SeedShopItem): the seed's purchase, as the grid's code 7 opens it. */
 final class BuySeedAction implements Listener {
     private final int seedId;
 

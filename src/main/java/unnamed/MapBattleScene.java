@@ -1964,7 +1964,7 @@ public final class MapBattleScene extends BaseScreen {
 
       for(int i = 0; i < GameData.items.length; ++i) {
          int index = i;
-         seeds.addElement(new UnitInfoItem(StringTable.selectLabel, new BuySeedAction(GameData.items[index].id), index));
+         seeds.addElement(new SeedShopItem(StringTable.selectLabel, new BuySeedAction(GameData.items[index].id), index));
       }
 
       int size = GameData.entryList.size();

@@ -36,7 +36,7 @@ public class FarmShopPetTest {
             }
         }, 3000);
         Client.paint();
-        // the name and level, the prices, the grow time, the life time and the footer (UnitInfoItem)
+        // the name and level, the prices, the grow time, the life time and the footer (SeedShopItem)
         assertEquals(5, notes.size());
         assertTrue(((Source) notes.elementAt(0)).text.startsWith("Wheat"));
         assertTrue(((Source) notes.elementAt(2)).text.endsWith("1")); // grows in a minute

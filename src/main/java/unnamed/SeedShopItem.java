@@ -3,10 +3,10 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class UnitInfoItem extends MenuItem2 {
+final class SeedShopItem extends MenuItem2 {
    private final int index;
 
-   public UnitInfoItem(String text, Listener listener, int index) {
+   public SeedShopItem(String text, Listener listener, int index) {
       super(text, listener);
       this.index = index;
    }
