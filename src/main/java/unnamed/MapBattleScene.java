@@ -1971,7 +1971,7 @@ public final class MapBattleScene extends BaseScreen {
 
       for(int i = 0; i < size; ++i) {
          AnimalDef def = (AnimalDef)GameData.entryList.elementAt(i);
-         seeds.addElement(new EntryItem(StringTable.selectLabel, i, def, i));
+         seeds.addElement(new AnimalShopItem(StringTable.selectLabel, i, def, i));
       }
 
       ItemGridMenu.getInstance().reset();

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** An animal cell of the shop grid: opens the animal's purchase (grid code 8). */
-final class EntryItem extends MenuItem2 {
+final class AnimalShopItem extends MenuItem2 {
     private final AnimalDef def;
 
-    EntryItem(String label, int entry, AnimalDef def, int index) {
+    AnimalShopItem(String label, int entry, AnimalDef def, int index) {
         super(label, 8, entry);
         this.def = def;
     }
