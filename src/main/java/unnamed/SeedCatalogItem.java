@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A seed cell of the shop grid: buys the seed from the catalogue (grid code 7). */
-final class Entry2Item extends MenuItem2 {
+final class SeedCatalogItem extends MenuItem2 {
     private final int catalogId;
 
-    Entry2Item(String label, int catalogId, int index) {
+    SeedCatalogItem(String label, int catalogId, int index) {
         super(label, 7, catalogId);
         this.catalogId = catalogId;
     }
