@@ -19,8 +19,8 @@ final class ClaimAction implements Listener {
     public final void onEvent() {
         boolean flag = false;
         int feed = chosenFeed(unit);
-        for (int i = 0; i < MapBattleScene.unitSlots.size(); i++) {
-            ItemInfo q = (ItemInfo) MapBattleScene.unitSlots.elementAt(i);
+        for (int i = 0; i < MapBattleScene.toolStock.size(); i++) {
+            ItemInfo q = (ItemInfo) MapBattleScene.toolStock.elementAt(i);
             if (feed == -1 ? MapBattleScene.findItemDef(q.id).subType == 6 : q.id == feed) {
                 Requests.get().requestUseItem(MapBattleScene.mapId, unit.id, q.id);
                 flag = true;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Sells all of a product of the farm's storage (MapBattleScene.costItems at index). */
+/** Sells all of a product of the farm's storage (MapBattleScene.productStock at index). */
 final class ConsumeAction implements Listener {
     private final int index;
 
@@ -9,7 +9,7 @@ final class ConsumeAction implements Listener {
     }
 
     public final void onEvent() {
-        ItemInfo record = (ItemInfo) MapBattleScene.costItems.elementAt(this.index);
+        ItemInfo record = (ItemInfo) MapBattleScene.productStock.elementAt(this.index);
         MapBattleScene.getInstance().startCard(record.id, record.count);
     }
 }

@@ -116,16 +116,16 @@ public final class ItemGridMenu extends BaseScreen {
                 return;
 
             case 10 :
-                if (index < MapBattleScene.costItems.size()) {
-                    ItemInfo q = (ItemInfo) MapBattleScene.costItems.elementAt(index);
+                if (index < MapBattleScene.productStock.size()) {
+                    ItemInfo q = (ItemInfo) MapBattleScene.productStock.elementAt(index);
                     MapBattleScene.getInstance().startCard(q.id, q.count);
                 }
 
                 return;
 
             case 11 :
-                if (index < MapBattleScene.reserveItems.size()) {
-                    entry = MapBattleScene.findItemDef(((ItemInfo) MapBattleScene.reserveItems
+                if (index < MapBattleScene.rewardStock.size()) {
+                    entry = MapBattleScene.findItemDef(((ItemInfo) MapBattleScene.rewardStock
                             .elementAt(index)).id);
                     MapBattleScene.getInstance().startCard(entry.id, entry.price);
                 }

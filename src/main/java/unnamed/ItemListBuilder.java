@@ -8,7 +8,7 @@ final class ItemListBuilder implements Listener {
 
         Vector items = new Vector();
 
-        Vector slots = MapBattleScene.unitSlots;
+        Vector slots = MapBattleScene.toolStock;
 
         for (int i = 0; i < slots.size(); i++) {
 

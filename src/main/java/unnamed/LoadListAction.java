@@ -5,7 +5,7 @@ import java.util.Vector;
 final class LoadListAction implements Listener {
   public final void onEvent() {
     Vector uiMenuItems = new Vector();
-    Vector list = MapBattleScene.getPendingItems();
+    Vector list = MapBattleScene.getSeedStock();
     int size = list.size();
     for (int idx = 0; idx < size; idx++) {
       ItemInfo record = (ItemInfo) list.elementAt(idx);

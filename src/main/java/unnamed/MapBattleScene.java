@@ -17,10 +17,10 @@ public final class MapBattleScene extends BaseScreen {
    public static int mapId;
    private String caption;
    public static Vector cells;
-   private static Vector pendingItems = new Vector();
-   public static Vector unitSlots = new Vector();
-   public static Vector reserveItems = new Vector();
-   public static Vector costItems;
+   private static Vector seedStock = new Vector();
+   public static Vector toolStock = new Vector();
+   public static Vector rewardStock = new Vector();
+   public static Vector productStock;
    public static Vector rewardSlots;
    public static Vector bonusSlots;
    public static Vector actors = new Vector();
@@ -186,8 +186,8 @@ public final class MapBattleScene extends BaseScreen {
 
    private void showUnitMenu() {
       Vector menu = new Vector();
-      for(int i = 0; i < unitSlots.size(); ++i) {
-         ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
+      for(int i = 0; i < toolStock.size(); ++i) {
+         ItemInfo record = (ItemInfo)toolStock.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
          if(def.subType == 5 && (def.category == 4 || def.category == 101)) {
             menu.addElement(new ButtonItem(def.name, new ToolUseAction(this, record), def));
@@ -204,8 +204,8 @@ public final class MapBattleScene extends BaseScreen {
 
    private void buildItemMenu() {
       Vector menu = new Vector();
-      for(int i = 0; i < pendingItems.size(); ++i) {
-         ItemInfo record = (ItemInfo)pendingItems.elementAt(i);
+      for(int i = 0; i < seedStock.size(); ++i) {
+         ItemInfo record = (ItemInfo)seedStock.elementAt(i);
          if(GameData.findItemDef(record.id) != null) {
             StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
             char[] cs = new char[0 + 1];
@@ -240,7 +240,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(cell.itemId == -1 && (cell.level == 1 && cell.cost == this.stateCodesA[1] || cell.level == 2 && cell.cost == this.stateCodesB[1])) {
-            if(pendingItems.size() == 0) {
+            if(seedStock.size() == 0) {
                MainCanvas.showMessage(StringTable.noSeedsMessage);
                return;
             }
@@ -254,8 +254,8 @@ public final class MapBattleScene extends BaseScreen {
                   previousCell = (FarmPlot)cells.elementAt(current - 1);
                }
 
-               for(int i = 0; i < pendingItems.size(); ++i) {
-                  ItemInfo record = (ItemInfo)pendingItems.elementAt(i);
+               for(int i = 0; i < seedStock.size(); ++i) {
+                  ItemInfo record = (ItemInfo)seedStock.elementAt(i);
                   if(GameData.findItemDef(record.id) != null) {
                      StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
                      char[] cs = new char[0 + 1];
@@ -298,8 +298,8 @@ public final class MapBattleScene extends BaseScreen {
 
    private boolean tryPlace(int cellIndex, int subType) {
       boolean found = false;
-      for(int i = 0; i < unitSlots.size(); ++i) {
-         FarmItemDef def = findItemDef(((ItemInfo)unitSlots.elementAt(i)).id);
+      for(int i = 0; i < toolStock.size(); ++i) {
+         FarmItemDef def = findItemDef(((ItemInfo)toolStock.elementAt(i)).id);
          if(def.category == 0 && def.subType == subType) {
             this.queueAction(new ChatSendAction(this, def, cellIndex));
             found = true;
@@ -343,7 +343,7 @@ public final class MapBattleScene extends BaseScreen {
          this.queueAction(clearAction);
       }
 
-      if(cell.itemId != -1 && cell.buildingType < 6 && index < cells.size() && unitSlots.size() > 0) {
+      if(cell.itemId != -1 && cell.buildingType < 6 && index < cells.size() && toolStock.size() > 0) {
          if(cell.hasShield) {
             this.tryPlace(index, 7);
          } else if(cell.hasBoost) {
@@ -364,8 +364,8 @@ public final class MapBattleScene extends BaseScreen {
             menu.addElement(expandEntry);
          }
 
-         for(int i = 0; i < unitSlots.size(); ++i) {
-            ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
+         for(int i = 0; i < toolStock.size(); ++i) {
+            ItemInfo record = (ItemInfo)toolStock.elementAt(i);
             FarmItemDef def = findItemDef(record.id);
             if(def.category == 0 && (def.subType == 3 && cell.hasBoost || def.subType == 7 && cell.hasShield || def.subType != 3 && def.subType != 7)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
@@ -499,9 +499,9 @@ public final class MapBattleScene extends BaseScreen {
       case 3:
          if(GameMap.selectedObject != null) {
             AnimalDef def = GameData.findEntry(findActorByUnit(((Unit)GameMap.selectedObject).id).kindId);
-            for(int i = 0; i < unitSlots.size(); ++i) {
+            for(int i = 0; i < toolStock.size(); ++i) {
                if(arg == i) {
-                  this.dropFeed((ItemInfo)unitSlots.elementAt(i), def.kind == 1 ? 0 : 1);
+                  this.dropFeed((ItemInfo)toolStock.elementAt(i), def.kind == 1 ? 0 : 1);
                }
             }
             return;
@@ -509,9 +509,9 @@ public final class MapBattleScene extends BaseScreen {
          break;
       case 4:
          if(GameMap.selectedObject != null) {
-            for(int i = 0; i < unitSlots.size(); ++i) {
+            for(int i = 0; i < toolStock.size(); ++i) {
                if(arg == i) {
-                  ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
+                  ItemInfo record = (ItemInfo)toolStock.elementAt(i);
                   this.useItemOnActor(findItemDef(record.id), record.id, (Unit)GameMap.selectedObject);
                }
             }
@@ -519,7 +519,7 @@ public final class MapBattleScene extends BaseScreen {
          }
          break;
       case 5:
-         for(int i = 0; i < pendingItems.size(); ++i) {
+         for(int i = 0; i < seedStock.size(); ++i) {
             if(i == arg) {
                int cellIndex = this.findCellIndex(cursor.x, cursor.y);
                if(cellIndex >= cells.size()) {
@@ -530,12 +530,12 @@ public final class MapBattleScene extends BaseScreen {
          }
          return;
       case 6:
-         for(int i = 0; i < unitSlots.size(); ++i) {
+         for(int i = 0; i < toolStock.size(); ++i) {
             if(i == arg) {
-               ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
+               ItemInfo record = (ItemInfo)toolStock.elementAt(i);
                if(record.count > 0) {
                   int cellIndex = this.findCellIndex(cursor.x, cursor.y);
-                  if(cellIndex < cells.size() && unitSlots.size() != 0) {
+                  if(cellIndex < cells.size() && toolStock.size() != 0) {
                      FarmItemDef def = findItemDef(record.id);
                      byte subType = def.subType;
                      if(subType != 7) {
@@ -651,8 +651,8 @@ public final class MapBattleScene extends BaseScreen {
       case 19: {
          // the farm menu's seeds: the one chosen is sown on the plots picked next (7)
          Vector menu = new Vector();
-         for(int i = 0; i < pendingItems.size(); ++i) {
-            menu.addElement(new MenuItem2(((ItemInfo)pendingItems.elementAt(i)).name, 7, i));
+         for(int i = 0; i < seedStock.size(); ++i) {
+            menu.addElement(new MenuItem2(((ItemInfo)seedStock.elementAt(i)).name, 7, i));
          }
          showMenu(menu);
          return;
@@ -753,7 +753,7 @@ public final class MapBattleScene extends BaseScreen {
       if(MainCanvas.tutorialActive) {
          Handler.advance();
       }
-      ItemInfo record = (ItemInfo)pendingItems.elementAt(seedIndex);
+      ItemInfo record = (ItemInfo)seedStock.elementAt(seedIndex);
       Requests.get().requestPlant(mapId, cellIndex, record.id);
    }
 
@@ -1177,8 +1177,8 @@ public final class MapBattleScene extends BaseScreen {
 
                               if(cell.healthPercent < 80) {
                                  boolean used = false;
-                                 for(int i = 0; i < unitSlots.size(); ++i) {
-                                    FarmItemDef def = findItemDef(((ItemInfo)unitSlots.elementAt(i)).id);
+                                 for(int i = 0; i < toolStock.size(); ++i) {
+                                    FarmItemDef def = findItemDef(((ItemInfo)toolStock.elementAt(i)).id);
                                     if(def.subType == 2 && (def.id == 111 || def.id == 112)) {
                                        used = true;
                                        Requests.get().requestUseItem(mapId, move.index, def.id);
@@ -1415,27 +1415,27 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void spawnCells(Vector seeds, Vector products, Vector tools, Vector rewards, byte kind, boolean locked) {
-      pendingItems = seeds;
+      seedStock = seeds;
       lockedInput = locked;
       mapKind = kind;
-      int size = pendingItems.size();
+      int size = seedStock.size();
 
       for(int i = 0; i < size; ++i) {
-         ItemInfo record = (ItemInfo)pendingItems.elementAt(i);
+         ItemInfo record = (ItemInfo)seedStock.elementAt(i);
          SeedDef seed = GameData.findItemDef(record.id);
          if(seed != null) {
             record.name = seed.name;
          }
       }
 
-      costItems = products;
+      productStock = products;
 
-      for(int i = 0; i < costItems.size(); ++i) {
-         prepareItem((ItemInfo)costItems.elementAt(i));
+      for(int i = 0; i < productStock.size(); ++i) {
+         prepareItem((ItemInfo)productStock.elementAt(i));
       }
 
-      unitSlots = tools;
-      reserveItems = rewards;
+      toolStock = tools;
+      rewardStock = rewards;
    }
 
    private static void prepareItem(ItemInfo record) {
@@ -1500,28 +1500,28 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(record.id >= 111) {
-         ItemInfo existing = ItemInfo.findById(unitSlots, record.id);
+         ItemInfo existing = ItemInfo.findById(toolStock, record.id);
          if(existing != null) {
             existing.count += record.count;
             return;
          }
 
          record.name = findItemDef(record.id).name;
-         unitSlots.addElement(record);
+         toolStock.addElement(record);
          return;
       }
 
       if(record.id <= 100 && record.id < 50) {
-         ItemInfo existing = ItemInfo.findById(pendingItems, record.id);
+         ItemInfo existing = ItemInfo.findById(seedStock, record.id);
          if(existing != null) {
             existing.count += record.count;
          } else {
-            pendingItems.addElement(record);
+            seedStock.addElement(record);
             record.name = GameData.findItemDef(record.id).name;
          }
 
-         if(pendingItems.size() == 0) {
-            pendingItems.addElement(record);
+         if(seedStock.size() == 0) {
+            seedStock.addElement(record);
          }
       }
    }
@@ -1780,7 +1780,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      ItemInfo record = ItemInfo.findById(pendingItems, seedId);
+      ItemInfo record = ItemInfo.findById(seedStock, seedId);
       if(record != null) {
          FarmPlot cell = (FarmPlot)cells.elementAt(cellIndex);
          cell.itemId = seedId;
@@ -1795,7 +1795,7 @@ public final class MapBattleScene extends BaseScreen {
          cell.progress = 0;
          --record.count;
          if(record.count <= 0) {
-            pendingItems.removeElement(record);
+            seedStock.removeElement(record);
          }
       }
    }
@@ -1867,11 +1867,11 @@ public final class MapBattleScene extends BaseScreen {
          created.count = amount;
          created.icons[0] = seed.icon;
          created.name = seed.name;
-         reserveItems.addElement(created);
+         rewardStock.addElement(created);
          return;
       }
 
-      ItemInfo record = ItemInfo.findById(costItems, seed.productId);
+      ItemInfo record = ItemInfo.findById(productStock, seed.productId);
       if(record != null) {
          record.count += amount;
          return;
@@ -1882,14 +1882,14 @@ public final class MapBattleScene extends BaseScreen {
       created.count = amount;
       created.icons[0] = GameData.findItemDef(seed.productId).icon;
       created.name = GameData.findItemDef(seed.productId).name;
-      costItems.addElement(created);
+      productStock.addElement(created);
    }
 
    public static void onCollected(int actorId, int amount) {
       Unit actor = findActorByUnit(actorId);
       if(amount > 0 && actor != null) {
          AnimalDef def = GameData.findEntry(actor.kindId);
-         ItemInfo record = ItemInfo.findById(costItems, def.id);
+         ItemInfo record = ItemInfo.findById(productStock, def.id);
          if(record != null) {
             record.count += amount;
          } else {
@@ -1899,7 +1899,7 @@ public final class MapBattleScene extends BaseScreen {
             created.name = def.name;
             created.icons[0] = def.icon;
             prepareItem(created);
-            costItems.addElement(created);
+            productStock.addElement(created);
          }
 
          if(GameDataStore.getEntry(def.productIcon) != null) {
@@ -1996,18 +1996,18 @@ public final class MapBattleScene extends BaseScreen {
 
    public final Vector squadItems() {
       Vector items = new Vector();
-      int size = costItems.size();
+      int size = productStock.size();
 
       for(int i = 0; i < size; ++i) {
-         ItemInfo record = (ItemInfo)costItems.elementAt(i);
+         ItemInfo record = (ItemInfo)productStock.elementAt(i);
          if(GameData.findItemDef(record.id) != null || record.id >= 50) {
             items.addElement(new UnitItemEntry(StringTable.sellLabel, new ConsumeAction(i), i, record));
          }
       }
 
-      for(int i = 0; i < reserveItems.size(); ++i) {
+      for(int i = 0; i < rewardStock.size(); ++i) {
          int index = i;
-         ItemInfo record = (ItemInfo)reserveItems.elementAt(i);
+         ItemInfo record = (ItemInfo)rewardStock.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
          items.addElement(new ShopItemEntry("", i, def, index, record));
       }
@@ -2023,23 +2023,23 @@ public final class MapBattleScene extends BaseScreen {
 
       Vector seeds = new Vector();
 
-      for(int i = 0; i < pendingItems.size(); ++i) {
+      for(int i = 0; i < seedStock.size(); ++i) {
          int index = i;
-         ItemInfo record = (ItemInfo)pendingItems.elementAt(index);
+         ItemInfo record = (ItemInfo)seedStock.elementAt(index);
          if(GameData.findItemDef(record.id) != null) {
             seeds.addElement(new PendingItemEntry("", i, record, index));
          }
       }
 
-      for(int i = 0; i < unitSlots.size(); ++i) {
+      for(int i = 0; i < toolStock.size(); ++i) {
          seeds.addElement(new UnitSlotEntry("", i, i));
       }
 
       ItemGridMenu.getInstance().reset();
       ItemGridMenu.getInstance().show(new String[]{StringTable.storageTab, StringTable.seedTab}, new Vector[]{this.squadItems(), seeds}, (Vector)null);
 
-      for(int i = 0; i < costItems.size(); ++i) {
-         costItems.elementAt(i);
+      for(int i = 0; i < productStock.size(); ++i) {
+         productStock.elementAt(i);
       }
    }
 
@@ -2094,8 +2094,8 @@ public final class MapBattleScene extends BaseScreen {
          Unit actor = findActorByUnit(((Unit)GameMap.selectedObject).id);
          AnimalDef def = GameData.findEntry(actor.kindId);
 
-         for(int i = 0; i < unitSlots.size(); ++i) {
-            ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
+         for(int i = 0; i < toolStock.size(); ++i) {
+            ItemInfo record = (ItemInfo)toolStock.elementAt(i);
             FarmItemDef item = findItemDef(record.id);
             if(item.category == def.kind && item.subType == 5 && (def.kind == 4 || def.kind == 1)) {
                int available = record.count;
@@ -2115,8 +2115,8 @@ public final class MapBattleScene extends BaseScreen {
             }
          }
 
-         for(int i = 0; i < unitSlots.size(); ++i) {
-            ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
+         for(int i = 0; i < toolStock.size(); ++i) {
+            ItemInfo record = (ItemInfo)toolStock.elementAt(i);
             FarmItemDef item = findItemDef(record.id);
             if(item.subType != 5 && item.category != 0 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4) && (item.subType != 4 || actor.flags[0] || actor.flags[1]) && (item.subType != 6 || actor.food < 100)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
@@ -2231,7 +2231,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static boolean useTool(short itemId, int cellIndex) {
-      if(ItemInfo.findById(unitSlots, itemId) == null) {
+      if(ItemInfo.findById(toolStock, itemId) == null) {
          return false;
       }
 
@@ -2242,8 +2242,8 @@ public final class MapBattleScene extends BaseScreen {
    public final void showFeedMenu(byte kind) {
       Vector menu = new Vector();
 
-      for(int i = 0; i < unitSlots.size(); ++i) {
-         ItemInfo record = (ItemInfo)unitSlots.elementAt(i);
+      for(int i = 0; i < toolStock.size(); ++i) {
+         ItemInfo record = (ItemInfo)toolStock.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
          if((def.category == kind || def.category == 101) && def.subType == 5) {
             StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
@@ -2294,12 +2294,12 @@ public final class MapBattleScene extends BaseScreen {
       GameMidlet.player.amounts[0] = money;
       ItemGridMenu.needsRedraw = true;
       MainCanvas.showMessage(new StringBuffer(String.valueOf(StringTable.soldPrefix)).append(amount).append(StringTable.soldSuffix).toString());
-      ItemInfo record = ItemInfo.findById(costItems, itemId);
+      ItemInfo record = ItemInfo.findById(productStock, itemId);
       if(record == null) {
-         ItemInfo reward = ItemInfo.findById(reserveItems, itemId);
-         reserveItems.removeElement(reward);
+         ItemInfo reward = ItemInfo.findById(rewardStock, itemId);
+         rewardStock.removeElement(reward);
       } else {
-         costItems.removeElement(record);
+         productStock.removeElement(record);
       }
 
       if(MainCanvas.currentScreen == ItemGridMenu.getInstance()) {
@@ -2434,15 +2434,15 @@ public final class MapBattleScene extends BaseScreen {
          ItemInfo created = new ItemInfo();
          created.id = itemId;
          created.count = amount;
-         reserveItems.addElement(created);
+         rewardStock.addElement(created);
       }
 
       MainCanvas.resetScreens();
    }
 
    public static ItemInfo findReserveItem(int id) {
-      for(int i = 0; i < reserveItems.size(); ++i) {
-         ItemInfo record = (ItemInfo)reserveItems.elementAt(i);
+      for(int i = 0; i < rewardStock.size(); ++i) {
+         ItemInfo record = (ItemInfo)rewardStock.elementAt(i);
          if(record.id == id) {
             return record;
          }
@@ -2452,8 +2452,8 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static ItemInfo findCostItem(int id) {
-      for(int i = 0; i < costItems.size(); ++i) {
-         ItemInfo record = (ItemInfo)costItems.elementAt(i);
+      for(int i = 0; i < productStock.size(); ++i) {
+         ItemInfo record = (ItemInfo)productStock.elementAt(i);
          if(record.id == id) {
             return record;
          }
@@ -2715,8 +2715,8 @@ public final class MapBattleScene extends BaseScreen {
       scene.startNextCollect();
    }
 
-   static Vector getPendingItems() {
-      return pendingItems;
+   static Vector getSeedStock() {
+      return seedStock;
    }
 
    static void doUseItemOnActor(MapBattleScene scene, FarmItemDef def, short itemId, Unit actor) {

@@ -23,8 +23,8 @@ final class ServeActorAction implements Listener {
     /** Serves the need of the actor with a care item; the need is taken as met. */
     static void serve(MapBattleScene scene, Unit actor, int need) {
         AnimalDef def = GameData.findEntry(actor.kindId);
-        for (int i = 0; i < MapBattleScene.unitSlots.size(); ++i) {
-            ItemInfo record = (ItemInfo) MapBattleScene.unitSlots.elementAt(i);
+        for (int i = 0; i < MapBattleScene.toolStock.size(); ++i) {
+            ItemInfo record = (ItemInfo) MapBattleScene.toolStock.elementAt(i);
             FarmItemDef item = MapBattleScene.findItemDef(record.id);
             if (item.subType == 4 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4)) {
                 actor.flags[need] = false;

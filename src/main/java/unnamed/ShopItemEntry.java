@@ -24,7 +24,7 @@ final class ShopItemEntry extends MenuItem2
 
     public final void run()
     {
-        if(ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem - MapBattleScene.costItems.size())
+        if(ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem - MapBattleScene.productStock.size())
         {
             ItemGridMenu.reset();
             ItemGridMenu.addNote(eventDef.name);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** A tool slot of the inventory grid (MapBattleScene.unitSlots); it shows the tool and its count (grid code 13). */
+/** A tool slot of the inventory grid (MapBattleScene.toolStock); it shows the tool and its count (grid code 13). */
 final class UnitSlotEntry extends MenuItem2 {
     private final int slot;
 
@@ -12,7 +12,7 @@ final class UnitSlotEntry extends MenuItem2 {
     }
 
     private ItemInfo record() {
-        return (ItemInfo) MapBattleScene.unitSlots.elementAt(this.slot);
+        return (ItemInfo) MapBattleScene.toolStock.elementAt(this.slot);
     }
 
     public final void paint(Graphics g, int x, int y) {

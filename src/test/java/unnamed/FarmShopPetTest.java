@@ -70,7 +70,7 @@ public class FarmShopPetTest {
         FarmTest.choose(StringTable.feedLabel); // the pet's feeds: bone, biscuit
         FarmTest.choose("Biscuit", true);
         assertEquals(127, PetActor.selected);
-        final int biscuits = FarmTest.stock(MapBattleScene.unitSlots, 127).count;
+        final int biscuits = FarmTest.stock(MapBattleScene.toolStock, 127).count;
         Thread.sleep(6000); // hungry by now
         final Unit hen = (Unit) MapBattleScene.actors.elementAt(0);
         FarmTest.face(hen.posX / GameMap.tileSize, hen.posY / GameMap.tileSize);
@@ -96,9 +96,9 @@ public class FarmShopPetTest {
         }
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmTest.stock(MapBattleScene.unitSlots, 127).count == biscuits - 1 && dog.food == 100;
+                return FarmTest.stock(MapBattleScene.toolStock, 127).count == biscuits - 1 && dog.food == 100;
             }
         }, 8000);
-        assertEquals(2, FarmTest.stock(MapBattleScene.unitSlots, 126).count); // not the bone
+        assertEquals(2, FarmTest.stock(MapBattleScene.toolStock, 126).count); // not the bone
     }
 }

@@ -67,7 +67,7 @@ public class FarmTest {
     @Test
     public void b_twoPlotsSownAtOnceAndWatered() throws Exception {
         menu(StringTable.seedTab);
-        choose(((ItemInfo) MapBattleScene.getPendingItems().elementAt(0)).name); // wheat, for the plots picked next
+        choose(((ItemInfo) MapBattleScene.getSeedStock().elementAt(0)).name); // wheat, for the plots picked next
         Client.key(-2); // plot 1, under plot 0
         Client.key(-5);
         Client.key(-2);
@@ -104,7 +104,7 @@ public class FarmTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemInfo wheat = stock(MapBattleScene.costItems, 21);
+                ItemInfo wheat = stock(MapBattleScene.productStock, 21);
                 return wheat != null && wheat.count == 6 && MapBattleScene.pendingAction == -1;
             }
         }, 20000);
@@ -134,7 +134,7 @@ public class FarmTest {
         assertEquals(0, MapBattleScene.pendingAction);
         idle();
         Client.key(-5); // then its seeds
-        choose(stock(MapBattleScene.getPendingItems(), 1).name, true);
+        choose(stock(MapBattleScene.getSeedStock(), 1).name, true);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return plot(0).itemId == 1 && MapBattleScene.pendingAction == -1;
@@ -179,7 +179,7 @@ public class FarmTest {
         face(slot.x / GameMap.tileSize, slot.y / GameMap.tileSize); // facing the pen's slot
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return stock(MapBattleScene.costItems, 50) != null;
+                return stock(MapBattleScene.productStock, 50) != null;
             }
         }, 5000);
         assertEquals(0, ((Unit) MapBattleScene.actors.elementAt(0)).product);
@@ -187,7 +187,7 @@ public class FarmTest {
 
     @Test
     public void h_theScanServesAnAnimalInNeed() throws Exception {
-        final int brushes = stock(MapBattleScene.unitSlots, 123).count;
+        final int brushes = stock(MapBattleScene.toolStock, 123).count;
         final Unit hen = (Unit) MapBattleScene.actors.elementAt(0);
         assertTrue(hen.flags[0]); // it asks for care
         menu(scanLabel());
@@ -195,7 +195,7 @@ public class FarmTest {
         Client.key(-5); // serve it: the brush
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return stock(MapBattleScene.unitSlots, 123).count == brushes - 1 && !hen.flags[0]
+                return stock(MapBattleScene.toolStock, 123).count == brushes - 1 && !hen.flags[0]
                         && MapBattleScene.pendingAction == -1;
             }
         }, 8000);
@@ -239,7 +239,7 @@ public class FarmTest {
                 return MapBattleScene.extraSlots == 1 && MapBattleScene.cooldown > 0;
             }
         }, 5000);
-        assertEquals(1, stock(MapBattleScene.costItems, 21).count);
+        assertEquals(1, stock(MapBattleScene.productStock, 21).count);
         menu(StringTable.routeTab); // the routes show the one running
         grid();
         Client.key(-5); // skip its wait
@@ -270,7 +270,7 @@ public class FarmTest {
                 return GameMidlet.player.amounts[0] == coins + 8;
             }
         }, 5000);
-        assertNull(stock(MapBattleScene.costItems, 21));
+        assertNull(stock(MapBattleScene.productStock, 21));
         Client.key(-6);
         onFarm();
     }
@@ -329,7 +329,7 @@ public class FarmTest {
             }, 5000);
             coins[0] = GameMidlet.player.amounts[0];
         }
-        assertEquals(2 * 99, stock(MapBattleScene.getPendingItems(), 3).count);
+        assertEquals(2 * 99, stock(MapBattleScene.getSeedStock(), 3).count);
         StatusText.lastMessage = "";
         Client.key(-5);
         Client.key(-5); // refused: 3960 coins are more than there are
@@ -362,7 +362,7 @@ public class FarmTest {
     public void o_theFarmsOwnCommandsAnswered() throws Exception {
         String[] labels = (String[]) Client.field(MapBattleScene.class, "commandLabels");
         final int plots = MapBattleScene.cells.size();
-        final int wheat = stock(MapBattleScene.getPendingItems(), 1).count;
+        final int wheat = stock(MapBattleScene.getSeedStock(), 1).count;
         for (int i = 0; i < 8; i++) {
             // the pairs, in coins then in gold: room for an animal, a plot, a wheat seed, the plots watered
             int[] coins = {300, 200, 10, 20};
@@ -371,7 +371,7 @@ public class FarmTest {
         }
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.cells.size() == plots + 2 && stock(MapBattleScene.getPendingItems(), 1).count == wheat + 2;
+                return MapBattleScene.cells.size() == plots + 2 && stock(MapBattleScene.getSeedStock(), 1).count == wheat + 2;
             }
         }, 5000);
         assertTrue(StatusText.lastMessage.startsWith("0 plots watered")); // the second time
@@ -388,7 +388,7 @@ public class FarmTest {
     @Test
     public void p_aCowFedTheSecondFeedChosenInItsMenu() throws Exception {
         final Unit cow = (Unit) MapBattleScene.actors.elementAt(1); // the farm's first cow, not fed since the start
-        final int grain = stock(MapBattleScene.unitSlots, 125).count;
+        final int grain = stock(MapBattleScene.toolStock, 125).count;
         assertTrue(cow instanceof BarnActor && cow.food < 50);
         face(cow.posX / GameMap.tileSize, cow.posY / GameMap.tileSize);
         Client.key(-5); // its menu
@@ -408,11 +408,11 @@ public class FarmTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemInfo left = stock(MapBattleScene.unitSlots, 125);
+                ItemInfo left = stock(MapBattleScene.toolStock, 125);
                 return (left == null ? 0 : left.count) == grain - 1 && cow.food == 100;
             }
         }, 8000);
-        assertEquals(3, stock(MapBattleScene.unitSlots, 124).count); // not the hay
+        assertEquals(3, stock(MapBattleScene.toolStock, 124).count); // not the hay
         Client.key(-6); // the scan's end
     }
 
