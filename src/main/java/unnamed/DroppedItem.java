@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Feed the player has thrown (MapBattleScene.dropFeed): it flies as its motion moves it
- * until it lies at groundY, and waits in its queue (MapBattleScene.pendingQueues) and on
+ * until it lies at groundY, and waits in its queue (MapBattleScene.feedQueues) and on
  * the map (GameMap.flyers) till an animal eats it (FeedingUnit.absorbNearby).
  */
 public final class DroppedItem extends Entity2 {

@@ -27,7 +27,7 @@ public class FeedingUnit extends Unit
 
     public DroppedItem randomParticle()
     {
-        return (DroppedItem)MapBattleScene.pendingQueues[lane].elementAt(MathUtil.random(MapBattleScene.pendingQueues[lane].size()));
+        return (DroppedItem)MapBattleScene.feedQueues[lane].elementAt(MathUtil.random(MapBattleScene.feedQueues[lane].size()));
     }
 
     public final void chooseTarget()
@@ -38,7 +38,7 @@ public class FeedingUnit extends Unit
             return;
         }
         MenuItem l = new MenuItem();
-        if(absorbing && MapBattleScene.pendingQueues[lane].size() > 0)
+        if(absorbing && MapBattleScene.feedQueues[lane].size() > 0)
         {
             Entity2 particle;
             if((particle = randomParticle()) != null)
@@ -81,15 +81,15 @@ public class FeedingUnit extends Unit
 
     public final void absorbNearby()
     {
-        int size = MapBattleScene.pendingQueues[lane].size();
+        int size = MapBattleScene.feedQueues[lane].size();
         if(absorbRequested && absorbing && size > 0)
         {
             for(int i = 0; i < size; i++)
             {
                 DroppedItem ay1;
-                if(MathUtil.abs((ay1 = (DroppedItem)MapBattleScene.pendingQueues[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
+                if(MathUtil.abs((ay1 = (DroppedItem)MapBattleScene.feedQueues[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
                 {
-                    MapBattleScene.pendingQueues[lane].removeElement(ay1);
+                    MapBattleScene.feedQueues[lane].removeElement(ay1);
                     GameMap.flyers.removeElement(ay1);
                     absorbRequested = false;
                     absorbing = false;
@@ -107,7 +107,7 @@ public class FeedingUnit extends Unit
 
     public final void updateActive()
     {
-        if(MapBattleScene.pendingQueues[lane].size() == 0)
+        if(MapBattleScene.feedQueues[lane].size() == 0)
         {
             absorbing = false;
             return;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A farm animal that lives with the others of its kind and eats the feed the player
  * throws (MapBattleScene.dropFeed). Its lane is the queue of thrown feed it eats from
- * (MapBattleScene.pendingQueues); while feed lies there it goes for it (FeedingUnit),
+ * (MapBattleScene.feedQueues); while feed lies there it goes for it (FeedingUnit),
  * otherwise it keeps near the first animal of its kind: owner is its own id, homeLane the
  * id of that first animal (MapBattleScene.updateActorFrames), which stands and waits.
  */
@@ -37,7 +37,7 @@ public class GroupActor extends FeedingUnit {
 
     /** One frame: wants the feed of its lane while there is some, eats it or moves on, walks. */
     public void tick() {
-        this.absorbRequested = MapBattleScene.pendingQueues[this.lane].size() > 0;
+        this.absorbRequested = MapBattleScene.feedQueues[this.lane].size() > 0;
         this.updateActive();
         if (!this.highlighted) {
             this.absorbNearby();

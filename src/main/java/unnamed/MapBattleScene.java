@@ -16,15 +16,15 @@ public final class MapBattleScene extends BaseScreen {
    public static MapBattleScene current;
    public static int mapId;
    private String caption;
-   public static Vector cells;
+   public static Vector plots;
    private static Vector seedStock = new Vector();
    public static Vector toolStock = new Vector();
    public static Vector rewardStock = new Vector();
    public static Vector productStock;
-   public static Vector rewardSlots;
-   public static Vector bonusSlots;
+   public static Vector penSlots;
+   public static Vector barnSlots;
    public static Vector actors = new Vector();
-   public static Vector[] pendingQueues = new Vector[2];
+   public static Vector[] feedQueues = new Vector[2];
    public static Image[] frameImages;
    public static String statusText;
    public static Image emptyCellImage;
@@ -36,7 +36,7 @@ public final class MapBattleScene extends BaseScreen {
    public static Sprite2 markerSprite;
    public static Sprite2 tileSprite;
    public static Sprite2 iconSprite;
-   public MenuItem[] positions;
+   public MenuItem[] plotBlocks;
    public static int mapOffsetX;
    public static int mapOffsetY;
    private byte[] stateCodesA = {33, 34, 35, 36, 37};
@@ -165,8 +165,8 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public MapBattleScene() {
-      pendingQueues[0] = new Vector();
-      pendingQueues[1] = new Vector();
+      feedQueues[0] = new Vector();
+      feedQueues[1] = new Vector();
       this.onEnter();
       PackedResources.init(StringTable.imagePack);
       char[] cs = new char[1 + 1];
@@ -226,14 +226,14 @@ public final class MapBattleScene extends BaseScreen {
 
    private void onCellSelected() {
       int index = this.findCellIndex(cursor.x, cursor.y);
-      if(index - cells.size() == 0) {
+      if(index - plots.size() == 0) {
          MainCanvas.closeDialog();
          Requests.get().requestExpand(mapId);
          return;
       }
 
-      if(index >= 0 && index < cells.size()) {
-         FarmPlot cell = (FarmPlot)cells.elementAt(index);
+      if(index >= 0 && index < plots.size()) {
+         FarmPlot cell = (FarmPlot)plots.elementAt(index);
          if(cell.buildingType == 5) {
             this.startHarvest();
             return;
@@ -248,10 +248,10 @@ public final class MapBattleScene extends BaseScreen {
             if(pendingAction == -1) {
                Vector menu = new Vector();
                int current = this.findCellIndex(cursor.x, cursor.y);
-               FarmPlot currentCell = (FarmPlot)cells.elementAt(current);
+               FarmPlot currentCell = (FarmPlot)plots.elementAt(current);
                FarmPlot previousCell = null;
                if(current > 0) {
-                  previousCell = (FarmPlot)cells.elementAt(current - 1);
+                  previousCell = (FarmPlot)plots.elementAt(current - 1);
                }
 
                for(int i = 0; i < seedStock.size(); ++i) {
@@ -316,10 +316,10 @@ public final class MapBattleScene extends BaseScreen {
 
    private void showCellMenu(FarmPlot cell) {
       int index = this.findCellIndex(cursor.x, cursor.y);
-      FarmPlot currentCell = (FarmPlot)cells.elementAt(index);
+      FarmPlot currentCell = (FarmPlot)plots.elementAt(index);
       FarmPlot previousCell = null;
       if(index > 0) {
-         previousCell = (FarmPlot)cells.elementAt(index - 1);
+         previousCell = (FarmPlot)plots.elementAt(index - 1);
       }
 
       TextIconItem expandEntry = null;
@@ -343,7 +343,7 @@ public final class MapBattleScene extends BaseScreen {
          this.queueAction(clearAction);
       }
 
-      if(cell.itemId != -1 && cell.buildingType < 6 && index < cells.size() && toolStock.size() > 0) {
+      if(cell.itemId != -1 && cell.buildingType < 6 && index < plots.size() && toolStock.size() > 0) {
          if(cell.hasShield) {
             this.tryPlace(index, 7);
          } else if(cell.hasBoost) {
@@ -522,7 +522,7 @@ public final class MapBattleScene extends BaseScreen {
          for(int i = 0; i < seedStock.size(); ++i) {
             if(i == arg) {
                int cellIndex = this.findCellIndex(cursor.x, cursor.y);
-               if(cellIndex >= cells.size()) {
+               if(cellIndex >= plots.size()) {
                   return;
                }
                commitSlot(i, cellIndex);
@@ -535,7 +535,7 @@ public final class MapBattleScene extends BaseScreen {
                ItemInfo record = (ItemInfo)toolStock.elementAt(i);
                if(record.count > 0) {
                   int cellIndex = this.findCellIndex(cursor.x, cursor.y);
-                  if(cellIndex < cells.size() && toolStock.size() != 0) {
+                  if(cellIndex < plots.size() && toolStock.size() != 0) {
                      FarmItemDef def = findItemDef(record.id);
                      byte subType = def.subType;
                      if(subType != 7) {
@@ -690,7 +690,7 @@ public final class MapBattleScene extends BaseScreen {
 
    protected final void dropFeed(ItemInfo record, int queueIndex) {
       int direction = GameMidlet.player.direction == 0 ? 1 : -1;
-      int queued = pendingQueues[queueIndex].size();
+      int queued = feedQueues[queueIndex].size();
       if(record.count - queued <= 0) {
          MainCanvas.showMessage(StringTable.queueFullMessage);
          return;
@@ -713,7 +713,7 @@ public final class MapBattleScene extends BaseScreen {
             }
          }
          item.motion = new DropMotion(item);
-         pendingQueues[queueIndex].addElement(item);
+         feedQueues[queueIndex].addElement(item);
          GameMap.flyers.addElement(item);
       }
    }
@@ -758,10 +758,10 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    private int findCellIndex(int col, int row) {
-      for(int block = 0; block < this.positions.length; ++block) {
+      for(int block = 0; block < this.plotBlocks.length; ++block) {
          for(int i = 0; i < blockSize; ++i) {
-            int x = this.positions[block].x + i / blockWidth;
-            int y = this.positions[block].y + i % blockWidth;
+            int x = this.plotBlocks[block].x + i / blockWidth;
+            int y = this.plotBlocks[block].y + i % blockWidth;
             if(col == x && row == y) {
                return block * blockSize + i;
             }
@@ -791,13 +791,13 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    private void layoutCells() {
-      for(int block = 0; block < this.positions.length; ++block) {
+      for(int block = 0; block < this.plotBlocks.length; ++block) {
          for(int i = 0; i < blockSize; ++i) {
-            int col = this.positions[block].x + i / blockWidth;
-            int row = this.positions[block].y + i % blockWidth;
-            if(block * blockSize + i < cells.size()) {
+            int col = this.plotBlocks[block].x + i / blockWidth;
+            int row = this.plotBlocks[block].y + i % blockWidth;
+            if(block * blockSize + i < plots.size()) {
                GameMap.markCell(col, row);
-               FarmPlot cell = (FarmPlot)cells.elementAt(block * blockSize + i);
+               FarmPlot cell = (FarmPlot)plots.elementAt(block * blockSize + i);
                cell.ownerId = (short)(block * blockSize + i);
                cell.ownerX = col;
                cell.ownerY = row;
@@ -806,7 +806,7 @@ public final class MapBattleScene extends BaseScreen {
                this.updateCell(block * blockSize + i);
                GameMap.objects.addElement(cell);
             } else {
-               if(block * blockSize + i == cells.size()) {
+               if(block * blockSize + i == plots.size()) {
                   GameMap.objects.addElement(new BaseTile(-3, col * GameMap.tileSize + 20, row * GameMap.tileSize + 20, emptyCellImage.getWidth()));
                   GameMap.markCell(col, row);
                   GameMap.rebuild(GameMap.objects);
@@ -817,7 +817,7 @@ public final class MapBattleScene extends BaseScreen {
                   return;
                }
 
-               if(col == this.positions[block].x && row == this.positions[block].y) {
+               if(col == this.plotBlocks[block].x && row == this.plotBlocks[block].y) {
                   GameMap.tiles[row * GameMap.columns + col] = 4;
                }
             }
@@ -957,8 +957,8 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          this.lastSecondTick = System.currentTimeMillis();
-         for(int i = 0; i < cells.size(); ++i) {
-            FarmPlot cell = (FarmPlot)cells.elementAt(i);
+         for(int i = 0; i < plots.size(); ++i) {
+            FarmPlot cell = (FarmPlot)plots.elementAt(i);
             if(cell.itemId != -1 && cell.buildingType < 5) {
                cell.startTime += 1L;
                if(GameData.findItemDef(cell.itemId).growTime * 60 * 60 - cell.startTime <= 0L) {
@@ -987,9 +987,9 @@ public final class MapBattleScene extends BaseScreen {
       if(this.selectedCell != null) {
          int col = this.selectedCell.x;
          int row = this.selectedCell.y;
-         int size = cells.size();
+         int size = plots.size();
          for(int i = 0; i < size; ++i) {
-            FarmPlot cell = (FarmPlot)cells.elementAt(i);
+            FarmPlot cell = (FarmPlot)plots.elementAt(i);
             if(cell.ownerX == col && cell.ownerY == row) {
                cellIndex = i;
                break;
@@ -1006,7 +1006,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(actionCell == -1) {
-         FarmPlot cell = (FarmPlot)cells.elementAt(cellIndex);
+         FarmPlot cell = (FarmPlot)plots.elementAt(cellIndex);
          switch(pendingAction) {
          case 0:
             this.setState(cell, 1);
@@ -1074,7 +1074,7 @@ public final class MapBattleScene extends BaseScreen {
       int row = GameMidlet.player.posY / GameMap.tileSize;
       short attr = GameMap.attrs[row * GameMap.columns + col];
       int index = this.findCellIndex(col, row);
-      if(attr == 51 && index <= cells.size()) {
+      if(attr == 51 && index <= plots.size()) {
          cursor.x = col;
          cursor.y = row;
          if(pendingAction != 0 && pendingAction != 1) {
@@ -1087,7 +1087,7 @@ public final class MapBattleScene extends BaseScreen {
 
       if(attr == 87 || attr == 86) {
          // a product slot of the pen (87) or of the barn (86) ahead: their products are collected
-         Vector slots = attr == 87 ? rewardSlots : bonusSlots;
+         Vector slots = attr == 87 ? penSlots : barnSlots;
          for(int i = 0; i < slots.size(); ++i) {
             MenuItem slot = (MenuItem)slots.elementAt(i);
             if(slot.x / GameMap.tileSize == col && slot.y / GameMap.tileSize == row) {
@@ -1147,7 +1147,7 @@ public final class MapBattleScene extends BaseScreen {
                if(pendingCellIndex != -1) {
                   if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
                      MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
-                     FarmPlot cell = (FarmPlot)cells.elementAt(move.index);
+                     FarmPlot cell = (FarmPlot)plots.elementAt(move.index);
                      cell.visible = false;
                      cursor.x = cell.posX / GameMap.tileSize;
                      cursor.y = cell.posY / GameMap.tileSize;
@@ -1163,7 +1163,7 @@ public final class MapBattleScene extends BaseScreen {
                            }
 
                            if(cell.itemId != -1 && cell.buildingType < 6) {
-                              if(move.index >= cells.size()) {
+                              if(move.index >= plots.size()) {
                                  break moved;
                               }
 
@@ -1236,7 +1236,7 @@ public final class MapBattleScene extends BaseScreen {
             MainCanvas.keyHeld[6] = false;
             int index = selectedIndex;
             index += 4;
-            if(index < cells.size()) {
+            if(index < plots.size()) {
                selectedIndex = index;
             }
          } else if(MainCanvas.consumePressed(8)) {
@@ -1246,13 +1246,13 @@ public final class MapBattleScene extends BaseScreen {
                ++index;
             }
 
-            if(index < cells.size()) {
+            if(index < plots.size()) {
                selectedIndex = index;
             }
          } else if(MainCanvas.consumePressed(5)) {
             MainCanvas.keyHeld[5] = false; // used up like the arrows': held, it would run the left key, the selection's cancel
             int tile = GameMap.tileSize;
-            FarmPlot cell = (FarmPlot)cells.elementAt(selectedIndex);
+            FarmPlot cell = (FarmPlot)plots.elementAt(selectedIndex);
             if(cell.itemId != -1 && cell.buildingType < 6) {
                if(this.collecting) {
                   if(!cell.visible) {
@@ -1277,7 +1277,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(MainCanvas.inputMode == 0) {
-            Entity2 cell = (FarmPlot)cells.elementAt(selectedIndex);
+            Entity2 cell = (FarmPlot)plots.elementAt(selectedIndex);
             Camera.get().focus(cell.posX, cell.posY);
          }
       }
@@ -1307,8 +1307,8 @@ public final class MapBattleScene extends BaseScreen {
             int index = this.findCellIndex(pointerX / size, pointerY / size);
             cursor.x = pointerX / size;
             cursor.y = pointerY / size;
-            if(this.inSelection && index >= 0 && index < cells.size()) {
-               FarmPlot cell = (FarmPlot)cells.elementAt(index);
+            if(this.inSelection && index >= 0 && index < plots.size()) {
+               FarmPlot cell = (FarmPlot)plots.elementAt(index);
                selectedIndex = index;
                if(cell.itemId != -1 && cell.buildingType != 5 && cell.buildingType < 6) {
                   MainCanvas.pointerReleased = false;
@@ -1394,7 +1394,7 @@ public final class MapBattleScene extends BaseScreen {
             this.blinkTick = 0;
          }
 
-         Entity2 cell = (FarmPlot)cells.elementAt(selectedIndex);
+         Entity2 cell = (FarmPlot)plots.elementAt(selectedIndex);
          g.drawImage(arrowImage, cell.posX * GameScreen.scale, (cell.posY - 24 + this.blinkTick / 2) * GameScreen.scale, 3);
          ++this.blinkTick;
       } else if(MainCanvas.inputMode == 0 && cursor != null && cursor.x != -1 && GameMap.sceneId != 25) {
@@ -1492,7 +1492,7 @@ public final class MapBattleScene extends BaseScreen {
 
       ItemGridMenu.needsRedraw = true;
       if(record.id >= 50 && record.id <= 100) {
-         cells = null;
+         plots = null;
       }
 
       if(record.count <= 0) {
@@ -1548,20 +1548,20 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          this.caption = squad.name;
-         pendingQueues[0].removeAllElements();
-         pendingQueues[1].removeAllElements();
+         feedQueues[0].removeAllElements();
+         feedQueues[1].removeAllElements();
       } else {
          this.caption = GameMidlet.player.name;
       }
 
-      if(cells == null && (GameMap.sceneId == 24 || GameMap.sceneId == 53)) {
+      if(plots == null && (GameMap.sceneId == 24 || GameMap.sceneId == 53)) {
          // an animal was bought (onItemBought): the farm is laid out again with it, the player staying put
          forceLoad = true;
          restoreX = GameMidlet.player.posX;
          restoreY = GameMidlet.player.posY;
       }
 
-      cells = cellList;
+      plots = cellList;
       if(forceLoad || GameMap.sceneId != 24 && GameMap.sceneId != 53) {
          actors = actorList;
       }
@@ -1579,7 +1579,7 @@ public final class MapBattleScene extends BaseScreen {
             this.animStep = 0;
             BarnActor.selected = -1;
             PetActor.selected = -1;
-            this.positions = new MenuItem[4];
+            this.plotBlocks = new MenuItem[4];
             MainCanvas.effects.reset(25);
             MainCanvas.loadingState = 0;
             byte addRows = rows;
@@ -1636,10 +1636,10 @@ public final class MapBattleScene extends BaseScreen {
                e.printStackTrace();
             }
 
-            rewardSlots = new Vector();
-            bonusSlots = new Vector();
-            spawnLayer(1, PenActor.penOrigin, (byte)87, -8, rewardSlots);
-            spawnLayer(2, BarnActor.barnOrigin, (byte)86, -7, bonusSlots);
+            penSlots = new Vector();
+            barnSlots = new Vector();
+            spawnLayer(1, PenActor.penOrigin, (byte)87, -8, penSlots);
+            spawnLayer(2, BarnActor.barnOrigin, (byte)86, -7, barnSlots);
             int size = actors.size();
 
             for(int i = 0; i < size; ++i) {
@@ -1782,7 +1782,7 @@ public final class MapBattleScene extends BaseScreen {
 
       ItemInfo record = ItemInfo.findById(seedStock, seedId);
       if(record != null) {
-         FarmPlot cell = (FarmPlot)cells.elementAt(cellIndex);
+         FarmPlot cell = (FarmPlot)plots.elementAt(cellIndex);
          cell.itemId = seedId;
          this.setState(cell, 4);
          GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
@@ -1801,7 +1801,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void updateCell(int index) {
-      FarmPlot cell = (FarmPlot)cells.elementAt(index);
+      FarmPlot cell = (FarmPlot)plots.elementAt(index);
       if(cell.itemId == -1) {
          this.setState(cell, 2);
       } else {
@@ -1835,7 +1835,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void onHarvested(int cellIndex, int amount) {
-      FarmPlot cell = (FarmPlot)cells.elementAt(cellIndex);
+      FarmPlot cell = (FarmPlot)plots.elementAt(cellIndex);
       if(amount > 0) {
          SeedDef seed = GameData.findItemDef(cell.itemId);
          if(seed.givesItem) {
@@ -1905,9 +1905,9 @@ public final class MapBattleScene extends BaseScreen {
          if(GameDataStore.getEntry(def.productIcon) != null) {
             MenuItem slot = null;
             if(def.kind == 1) {
-               slot = findPos(rewardSlots, actor.kindId);
+               slot = findPos(penSlots, actor.kindId);
             } else if(def.kind == 2) {
-               slot = findPos(bonusSlots, actor.kindId);
+               slot = findPos(barnSlots, actor.kindId);
             }
 
             if(slot != null) {
@@ -2100,9 +2100,9 @@ public final class MapBattleScene extends BaseScreen {
             if(item.category == def.kind && item.subType == 5 && (def.kind == 4 || def.kind == 1)) {
                int available = record.count;
                if(def.kind == 4) {
-                  available -= pendingQueues[1].size();
+                  available -= feedQueues[1].size();
                } else if(def.kind == 1) {
-                  available -= pendingQueues[0].size();
+                  available -= feedQueues[0].size();
                }
 
                StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
@@ -2154,8 +2154,8 @@ public final class MapBattleScene extends BaseScreen {
          this.collecting = false;
          this.queuedMoves.removeAllElements();
 
-         for(int i = 0; i < cells.size(); ++i) {
-            ((FarmPlot)cells.elementAt(i)).visible = false;
+         for(int i = 0; i < plots.size(); ++i) {
+            ((FarmPlot)plots.elementAt(i)).visible = false;
          }
 
          selectedIndex = -1;
@@ -2585,7 +2585,7 @@ public final class MapBattleScene extends BaseScreen {
 
    /**
     * Finds the places of the farm on its map (block 25), which the map marks with cell
-    * attributes: 70 to 73 the top-left cell of plot block 0 to 3 (positions); 74 the
+    * attributes: 70 to 73 the top-left cell of plot block 0 to 3 (plotBlocks); 74 the
     * pasture (startPos) and 75 the yard (endPos), the columns after which the farm is
     * widened; 76 the sign the owner's name is written at (cursorPos); 77 the pen's first
     * product slot (PenActor.penOrigin); 78 the barn's (BarnActor.barnOrigin); 79 the chest
@@ -2633,7 +2633,7 @@ public final class MapBattleScene extends BaseScreen {
          int x = col * tile;
          int y = rows[m] * tile;
          if(m < 4) {
-            this.positions[m] = new MenuItem(col, rows[m]);
+            this.plotBlocks[m] = new MenuItem(col, rows[m]);
          } else if(m == 4) {
             startPos = new MenuItem(x, y);
          } else if(m == 5) {

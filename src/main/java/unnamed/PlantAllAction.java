@@ -17,10 +17,10 @@ final class PlantAllAction implements Listener {
     }
 
     public final void onEvent() {
-        Vector cells = MapBattleScene.cells;
+        Vector plots = MapBattleScene.plots;
         int left = this.record.count;
-        for (int i = 0; i < cells.size() && left > 0; i++) {
-            if (((FarmPlot) cells.elementAt(i)).itemId == -1) {
+        for (int i = 0; i < plots.size() && left > 0; i++) {
+            if (((FarmPlot) plots.elementAt(i)).itemId == -1) {
                 Requests.get().requestPlant(MapBattleScene.mapId, i, this.record.id);
                 left--;
             }

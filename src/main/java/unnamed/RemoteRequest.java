@@ -34,7 +34,7 @@ final class RemoteRequest implements Listener, Runnable {
 		
 		int sessionId = MapBattleScene.mapId;
 		
-		Vector entries = MapBattleScene.cells;
+		Vector entries = MapBattleScene.plots;
 		
 		for (int i = 0; i < entries.size(); i++) {
 			

@@ -33,7 +33,7 @@ public class FarmTest {
     public static void start() throws Exception {
         onOwnFarm("farmer", 30);
         assertEquals(GameMidlet.player.id, MapBattleScene.mapId);
-        assertEquals(6, MapBattleScene.cells.size());
+        assertEquals(6, MapBattleScene.plots.size());
         int solid = 0, plots = 0;
         for (int i = 0; i < GameMap.attrs.length; i++) {
             solid += GameMap.attrs[i] == GameMap.SOLID ? 1 : 0;
@@ -41,12 +41,12 @@ public class FarmTest {
         }
         // the widened map keeps its cell attributes: the walls round it, the plots and the one for sale
         assertEquals(2 * (GameMap.columns + GameMap.rows) - 4, solid);
-        assertEquals(MapBattleScene.cells.size() + 1, plots);
+        assertEquals(MapBattleScene.plots.size() + 1, plots);
         Thread.sleep(300);
     }
 
     static FarmPlot plot(int index) {
-        return (FarmPlot) MapBattleScene.cells.elementAt(index);
+        return (FarmPlot) MapBattleScene.plots.elementAt(index);
     }
 
     static ItemInfo stock(Vector list, int id) {
@@ -173,7 +173,7 @@ public class FarmTest {
 
     @Test
     public void g_theHensProductTakenAtThePen() throws Exception {
-        MenuItem slot = (MenuItem) MapBattleScene.rewardSlots.elementAt(0);
+        MenuItem slot = (MenuItem) MapBattleScene.penSlots.elementAt(0);
         assertEquals(50, slot.index);
         assertTrue(((Unit) MapBattleScene.actors.elementAt(0)).product > 0);
         face(slot.x / GameMap.tileSize, slot.y / GameMap.tileSize); // facing the pen's slot
@@ -277,13 +277,13 @@ public class FarmTest {
 
     @Test
     public void l_oneMorePlotBoughtAtTheOneForSale() throws Exception {
-        final int plots = MapBattleScene.cells.size();
+        final int plots = MapBattleScene.plots.size();
         final int coins = GameMidlet.player.amounts[0];
         face(4, 4); // the cell after the last plot
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.cells.size() == plots + 1;
+                return MapBattleScene.plots.size() == plots + 1;
             }
         }, 5000);
         assertEquals(coins - 200, GameMidlet.player.amounts[0]); // the stand-in's price of the seventh plot
@@ -291,7 +291,7 @@ public class FarmTest {
 
     @Test
     public void l_thenOneMoreIsBoughtByATapOnIt() throws Exception {
-        final int plots = MapBattleScene.cells.size();
+        final int plots = MapBattleScene.plots.size();
         BaseTile sale = null;
         for (int i = 0; i < GameMap.objects.size(); i++) {
             Object o = GameMap.objects.elementAt(i);
@@ -304,7 +304,7 @@ public class FarmTest {
         Client.tap(sale.posX * GameScreen.scale - camera.x, sale.posY * GameScreen.scale - camera.y);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.cells.size() == plots + 1;
+                return MapBattleScene.plots.size() == plots + 1;
             }
         }, 5000);
     }
@@ -361,7 +361,7 @@ public class FarmTest {
     @Test
     public void o_theFarmsOwnCommandsAnswered() throws Exception {
         String[] labels = (String[]) Client.field(MapBattleScene.class, "commandLabels");
-        final int plots = MapBattleScene.cells.size();
+        final int plots = MapBattleScene.plots.size();
         final int wheat = stock(MapBattleScene.getSeedStock(), 1).count;
         for (int i = 0; i < 8; i++) {
             // the pairs, in coins then in gold: room for an animal, a plot, a wheat seed, the plots watered
@@ -371,7 +371,7 @@ public class FarmTest {
         }
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.cells.size() == plots + 2 && stock(MapBattleScene.getSeedStock(), 1).count == wheat + 2;
+                return MapBattleScene.plots.size() == plots + 2 && stock(MapBattleScene.getSeedStock(), 1).count == wheat + 2;
             }
         }, 5000);
         assertTrue(StatusText.lastMessage.startsWith("0 plots watered")); // the second time
