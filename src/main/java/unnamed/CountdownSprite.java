@@ -31,25 +31,25 @@ public final class CountdownSprite extends BaseTile {
         }
         if (id == 846) {
             MainCanvas.fontTitle.drawText(g, GameScreenStatus.eventCount + "", posX * Entity2.defaultLayer, posY * Entity2.defaultLayer - 30 * Entity2.defaultLayer, 2);
-        } else if (id == 1029 && MapBattleScene.extraSlots != 0) {
+        } else if (id == 1029 && MapBattleScene.routeId != 0) {
             // the farm's route under way (as CountdownEntry shows it): the item it is about and the time it has left
-            FarmItemDef itemDef = MapBattleScene.findItemDef(GameData.findRoute(MapBattleScene.extraSlots).from);
+            FarmItemDef itemDef = MapBattleScene.findItemDef(GameData.findRoute(MapBattleScene.routeId).from);
             String s = "";
             int i;
-            if ((i = MapBattleScene.cooldown / 3600) > 0) {
+            if ((i = MapBattleScene.routeTimeLeft / 3600) > 0) {
                 char[] cs = new char[0 + 1];
                 cs[0] ^= 0x5eed;
                 s += i + StringDecoder.decode(cs, 25738 << 16 | 0x4ef5);
             }
             int j;
-            if ((j = (MapBattleScene.cooldown - (i * 3600)) / 60) > 0 || i > 0) {
+            if ((j = (MapBattleScene.routeTimeLeft - (i * 3600)) / 60) > 0 || i > 0) {
                 char[] cs = new char[0 + 1];
                 cs[0] ^= 0x1bf0;
                 s += j + StringDecoder.decode(cs, 19817 << 16 | 0x2160);
             }
             int k;
-            s += (k = MapBattleScene.cooldown - (i * 3600) - (j * 60)) + "";
-            if (MapBattleScene.cooldown == 0) {
+            s += (k = MapBattleScene.routeTimeLeft - (i * 3600) - (j * 60)) + "";
+            if (MapBattleScene.routeTimeLeft == 0) {
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x797b;
                 s = StringDecoder.decode(cs, 30352 << 16 | 0x547c);

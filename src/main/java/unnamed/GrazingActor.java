@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * An animal of the pasture (AnimalDef kind 4): it eats the feed thrown into queue 1. The
- * pasture starts at MapBattleScene.startPos and is three cells high; it is extraWidth
+ * pasture starts at MapBattleScene.pasturePos and is three cells high; it is extraWidth
  * cells wide on the farm's map, plus the columns the farm is widened by there.
  */
 public final class GrazingActor extends GroupActor {
@@ -17,9 +17,9 @@ public final class GrazingActor extends GroupActor {
     /** Stands on a cell of the pasture. */
     public void prepare() {
         super.prepare();
-        if (MapBattleScene.startPos != null) {
-            this.setPos(MapBattleScene.startPos.x + GameMap.tileSize / 2 + MathUtil.random(MapBattleScene.mapOffsetY) * GameMap.tileSize,
-                    MapBattleScene.startPos.y + GameMap.tileSize / 2 + MathUtil.random(3) * GameMap.tileSize);
+        if (MapBattleScene.pasturePos != null) {
+            this.setPos(MapBattleScene.pasturePos.x + GameMap.tileSize / 2 + MathUtil.random(MapBattleScene.pastureWidth) * GameMap.tileSize,
+                    MapBattleScene.pasturePos.y + GameMap.tileSize / 2 + MathUtil.random(3) * GameMap.tileSize);
         }
     }
 }

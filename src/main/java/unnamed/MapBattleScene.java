@@ -37,17 +37,17 @@ public final class MapBattleScene extends BaseScreen {
    public static Sprite2 tileSprite;
    public static Sprite2 iconSprite;
    public MenuItem[] plotBlocks;
-   public static int mapOffsetX;
-   public static int mapOffsetY;
-   private byte[] stateCodesA = {33, 34, 35, 36, 37};
-   private byte[] stateCodesB = {33, 34, 35, 36, 37}; // as level 1's: the thirsty plot is 36 at either level
+   public static int yardWidth;
+   public static int pastureWidth;
+   private byte[] plotTiles = {33, 34, 35, 36, 37};
+   private byte[] upgradedPlotTiles = {33, 34, 35, 36, 37}; // as level 1's: the thirsty plot is 36 at either level
    private Vector deferred = new Vector();
    public static boolean scanning = false;
    public static boolean lockedInput = false;
    public static MenuItem cursor;
-   public static MenuItem cursorPos;
-   public static MenuItem endPos;
-   public static MenuItem startPos;
+   public static MenuItem signPos;
+   public static MenuItem yardPos;
+   public static MenuItem pasturePos;
    public static byte pendingAction = -1;
    public static byte animFrame;
    private MenuItem selectedCell;
@@ -90,13 +90,13 @@ public final class MapBattleScene extends BaseScreen {
    private boolean dragging = false;
    private int blinkTick = 0;
    public static byte mapKind;
-   public static byte extraCols;
-   public static byte extraRows;
+   public static byte yardColumns;
+   public static byte pastureColumns;
    public static boolean forceLoad;
    public static int restoreX;
    public static int restoreY;
-   public static int cooldown;
-   public static short extraSlots;
+   public static int routeTimeLeft;
+   public static short routeId;
    private boolean reloadMap = true;
    private int pendingActor = 0;
    public static int spareA;
@@ -239,7 +239,7 @@ public final class MapBattleScene extends BaseScreen {
             return;
          }
 
-         if(cell.itemId == -1 && (cell.level == 1 && cell.cost == this.stateCodesA[1] || cell.level == 2 && cell.cost == this.stateCodesB[1])) {
+         if(cell.itemId == -1 && (cell.level == 1 && cell.cost == this.plotTiles[1] || cell.level == 2 && cell.cost == this.upgradedPlotTiles[1])) {
             if(seedStock.size() == 0) {
                MainCanvas.showMessage(StringTable.noSeedsMessage);
                return;
@@ -402,7 +402,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 2:
          ItemGridMenu.getInstance().handleBack();
-         if(cooldown == 0) {
+         if(routeTimeLeft == 0) {
             BasePacketSender writer = Requests.get();
             writer.writeCommand((byte)92);
             writer.send();
@@ -812,7 +812,7 @@ public final class MapBattleScene extends BaseScreen {
                   GameMap.rebuild(GameMap.objects);
                }
 
-               if(GameMap.tiles[row * GameMap.columns + col] == this.stateCodesA[0]) {
+               if(GameMap.tiles[row * GameMap.columns + col] == this.plotTiles[0]) {
                   GameMap.rebuild(GameMap.objects);
                   return;
                }
@@ -952,8 +952,8 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(System.currentTimeMillis() / 1000L - this.lastSecondTick / 1000L >= 1L) {
-         if(cooldown > 0) {
-            --cooldown;
+         if(routeTimeLeft > 0) {
+            --routeTimeLeft;
          }
 
          this.lastSecondTick = System.currentTimeMillis();
@@ -1407,7 +1407,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(GameMap.sceneId != 25) {
-         MainCanvas.fontSmall.drawText(g, this.caption, (cursorPos.x + 26) * GameScreen.scale, (cursorPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
+         MainCanvas.fontSmall.drawText(g, this.caption, (signPos.x + 26) * GameScreen.scale, (signPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
       }
 
       MainCanvas.setupGraphics(g);
@@ -1531,10 +1531,10 @@ public final class MapBattleScene extends BaseScreen {
          actorList.setElementAt(typedActor((Unit)actorList.elementAt(i)), i);
       }
 
-      extraCols = cols;
-      extraRows = rows;
-      extraSlots = slots;
-      cooldown = wait;
+      yardColumns = cols;
+      pastureColumns = rows;
+      routeId = slots;
+      routeTimeLeft = wait;
       mapId = farmId;
       if(farmId != GameMidlet.player.id) {
          Squad squad = SquadRegistry.getSquad(farmId);
@@ -1586,11 +1586,11 @@ public final class MapBattleScene extends BaseScreen {
             byte addCols = cols;
 
             try {
-               mapOffsetY = GrazingActor.extraWidth + addRows;
-               mapOffsetX = BarnActor.extraWidth + addCols;
+               pastureWidth = GrazingActor.extraWidth + addRows;
+               yardWidth = BarnActor.extraWidth + addCols;
                this.findMarkers(addRows, addCols);
-               int startCol = startPos.x / 24;
-               int endCol = endPos.x / 24 + 2;
+               int startCol = pasturePos.x / 24;
+               int endCol = yardPos.x / 24 + 2;
                InputStream stream = GameMap.openStream(25);
                GameMap.tiles = new short[stream.available()];
 
@@ -1631,7 +1631,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.objects.removeAllElements();
                GameMap.load(null, GameMap.sceneId == 24 || GameMap.sceneId == 53 ? GameMap.sceneId : GameMap.sceneId + 1, true);
                GameMidlet.player.posX += addCols * 24;
-               GameMap.spawn(849, startPos.x + 12 + MathUtil.random(mapOffsetY - 2) * 24, startPos.y + 12 + MathUtil.random(3) * 24);
+               GameMap.spawn(849, pasturePos.x + 12 + MathUtil.random(pastureWidth - 2) * 24, pasturePos.y + 12 + MathUtil.random(3) * 24);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -1828,10 +1828,10 @@ public final class MapBattleScene extends BaseScreen {
 
    private void setState(FarmPlot cell, int state) {
       if(cell.level == 2) {
-         cell.cost = this.stateCodesB[state];
+         cell.cost = this.upgradedPlotTiles[state];
          return;
       }
-      cell.cost = this.stateCodesA[state];
+      cell.cost = this.plotTiles[state];
    }
 
    public static void onHarvested(int cellIndex, int amount) {
@@ -2397,14 +2397,14 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       Vector extras = new Vector();
-      if(extraSlots > 0) {
+      if(routeId > 0) {
          extras.addElement(null);
-         extras.addElement(new CountdownEntry(cooldown == 0 ? StringTable.cooldownReadyLabel : StringTable.cooldownLabel, this));
+         extras.addElement(new CountdownEntry(routeTimeLeft == 0 ? StringTable.cooldownReadyLabel : StringTable.cooldownLabel, this));
       }
 
       ItemGridMenu.getInstance().reset();
       ItemGridMenu.getInstance().expanded = true;
-      if(extraSlots > 0) {
+      if(routeId > 0) {
          ItemGridMenu grid = ItemGridMenu.getInstance();
          String[] titles = {StringTable.routeTab, StringTable.extraTab};
          Vector[] tabs = new Vector[2];
@@ -2586,8 +2586,8 @@ public final class MapBattleScene extends BaseScreen {
    /**
     * Finds the places of the farm on its map (block 25), which the map marks with cell
     * attributes: 70 to 73 the top-left cell of plot block 0 to 3 (plotBlocks); 74 the
-    * pasture (startPos) and 75 the yard (endPos), the columns after which the farm is
-    * widened; 76 the sign the owner's name is written at (cursorPos); 77 the pen's first
+    * pasture (pasturePos) and 75 the yard (yardPos), the columns after which the farm is
+    * widened; 76 the sign the owner's name is written at (signPos); 77 the pen's first
     * product slot (PenActor.penOrigin); 78 the barn's (BarnActor.barnOrigin); 79 the chest
     * (rewardPopup). Places right of the pasture and of the yard move with the columns
     * added there (addRows, addCols).
@@ -2635,11 +2635,11 @@ public final class MapBattleScene extends BaseScreen {
          if(m < 4) {
             this.plotBlocks[m] = new MenuItem(col, rows[m]);
          } else if(m == 4) {
-            startPos = new MenuItem(x, y);
+            pasturePos = new MenuItem(x, y);
          } else if(m == 5) {
-            endPos = new MenuItem(x, y);
+            yardPos = new MenuItem(x, y);
          } else if(m == 6) {
-            cursorPos = new MenuItem(x, y);
+            signPos = new MenuItem(x, y);
          } else if(m == 7) {
             PenActor.penOrigin = new MenuItem(x + tile / 2, y + tile / 2);
          } else if(m == 8) {
@@ -2731,6 +2731,6 @@ public final class MapBattleScene extends BaseScreen {
       forceLoad = false;
       restoreX = -1;
       restoreY = -1;
-      extraSlots = 0;
+      routeId = 0;
    }
 }

@@ -236,7 +236,7 @@ public class FarmTest {
         Client.key(-5); // now the wheat is there
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.extraSlots == 1 && MapBattleScene.cooldown > 0;
+                return MapBattleScene.routeId == 1 && MapBattleScene.routeTimeLeft > 0;
             }
         }, 5000);
         assertEquals(1, stock(MapBattleScene.productStock, 21).count);
@@ -245,7 +245,7 @@ public class FarmTest {
         Client.key(-5); // skip its wait
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.cooldown == 0 && GameMidlet.player.amounts[2] == gold - 5;
+                return MapBattleScene.routeTimeLeft == 0 && GameMidlet.player.amounts[2] == gold - 5;
             }
         }, 5000);
         menu(StringTable.routeTab);
@@ -253,7 +253,7 @@ public class FarmTest {
         Client.key(-5); // its yield
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.extraSlots == 0;
+                return MapBattleScene.routeId == 0;
             }
         }, 5000);
         assertEquals(bars + 3, MapBattleScene.findReserveItem(130).count);
