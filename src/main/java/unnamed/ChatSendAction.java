@@ -10,7 +10,7 @@ final class ChatSendAction implements Listener
    }
 
    public final void onEvent() {
-      MapBattleScene.doCommitCell(this.scene, (byte)3, this.def.id);
+      MapBattleScene.doStartAction(this.scene, (byte)3, this.def.id);
       Requests.get().requestUseItem(MapBattleScene.mapId, this.slot, this.def.id);
    }
 

@@ -18,6 +18,6 @@ final class ClearPlotAction implements Listener {
     public final void onEvent() {
         MapBattleScene.cursor.x = this.cell.ownerX;
         MapBattleScene.cursor.y = this.cell.ownerY;
-        MapBattleScene.doCommitCell(this.scene, (byte) 0, -1);
+        MapBattleScene.doStartAction(this.scene, (byte) 0, -1);
     }
 }

@@ -10,6 +10,6 @@ final class ConsumeAction implements Listener {
 
     public final void onEvent() {
         ItemInfo record = (ItemInfo) MapBattleScene.productStock.elementAt(this.index);
-        MapBattleScene.getInstance().startCard(record.id, record.count);
+        MapBattleScene.getInstance().sellItem(record.id, record.count);
     }
 }

@@ -113,7 +113,7 @@ public final class FarmHandler implements Callback {
                     Vector tools = readRecords(in);
                     Vector rewards = readRecords(in);
                     byte kind = in.readByte();
-                    MapBattleScene.spawnCells(seeds, products, tools, rewards, kind, in.readBoolean());
+                    MapBattleScene.setStock(seeds, products, tools, rewards, kind, in.readBoolean());
                     return;
                 }
                 default:

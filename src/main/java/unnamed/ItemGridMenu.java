@@ -118,7 +118,7 @@ public final class ItemGridMenu extends BaseScreen {
             case 10 :
                 if (index < MapBattleScene.productStock.size()) {
                     ItemInfo q = (ItemInfo) MapBattleScene.productStock.elementAt(index);
-                    MapBattleScene.getInstance().startCard(q.id, q.count);
+                    MapBattleScene.getInstance().sellItem(q.id, q.count);
                 }
 
                 return;
@@ -127,7 +127,7 @@ public final class ItemGridMenu extends BaseScreen {
                 if (index < MapBattleScene.rewardStock.size()) {
                     entry = MapBattleScene.findItemDef(((ItemInfo) MapBattleScene.rewardStock
                             .elementAt(index)).id);
-                    MapBattleScene.getInstance().startCard(entry.id, entry.price);
+                    MapBattleScene.getInstance().sellItem(entry.id, entry.price);
                 }
 
                 return;

@@ -15,7 +15,7 @@ public final class MapBattleScene extends BaseScreen {
 
    public static MapBattleScene current;
    public static int mapId;
-   private String caption;
+   private String ownerName;
    public static Vector plots;
    private static Vector seedStock = new Vector();
    public static Vector toolStock = new Vector();
@@ -50,24 +50,24 @@ public final class MapBattleScene extends BaseScreen {
    public static MenuItem pasturePos;
    public static byte pendingAction = -1;
    public static byte animFrame;
-   private MenuItem selectedCell;
+   private MenuItem actionTarget;
    private int animTick;
    private static int blockSize = 12;
    private static int blockWidth = 4;
-   public static int actionCell = -1;
+   public static int actionItem = -1;
    public static int selectedIndex = -1;
    private int animStep;
-   private long lastAutoSave;
+   private long lastReload;
    private long lastSecondTick;
    private static int idleTicks = 0;
    private static final byte[][] stepTable;
-   private static MenuItem2 mapMenu;
-   private static MenuItem2 defaultMenu;
-   private static MenuItem2 placeMenu;
-   private static MenuItem2 homeMenu;
+   private static MenuItem2 plotMenu;
+   private static MenuItem2 farmMenu;
+   private static MenuItem2 actorMenu;
+   private static MenuItem2 pastureMenu;
    private static MenuItem2 cancelMenu;
-   private static MenuItem2 confirmMenu;
-   /** The farm menu's way out to the farm's map (scene 25, reloadInit), made with the scene. */
+   private static MenuItem2 skipMenu;
+   /** The farm menu's way out to the farm's map (scene 25, exitToFarmMap), made with the scene. */
    private static MenuItem2 exitMenu;
    /** Labels of the farm menu's entries for many plots at once (collect, 9) and for the animals in need (scan, 10). */
    private static final String collectLabel = StringDecoder.decode(new char[0], -12203);
@@ -77,12 +77,12 @@ public final class MapBattleScene extends BaseScreen {
    /** The farm menu's own commands (onKeyPressed): 3, 5, 9 and 13, each paid in either currency (PaidCommand); 11, 12, 17, 19. */
    private static final byte[] commandCodes = {3, 5, 9, 13, 11, 12, 17, 19};
    private static final String[] commandLabels = StringDecoder.table(-12430, 8);
-   public static RewardBox rewardPopup;
+   public static RewardBox chest;
    public Vector menuItems = new Vector();
    private boolean inSelection = false;
    private boolean collecting = false;
    public static int pendingCellIndex;
-   Unit focusSprite;
+   Unit servedActor;
    private long actionStartTick = -1L;
    public static boolean cellLocked;
    private boolean movePending;
@@ -98,7 +98,7 @@ public final class MapBattleScene extends BaseScreen {
    public static int routeTimeLeft;
    public static short routeId;
    private boolean reloadMap = true;
-   private int pendingActor = 0;
+   private int scanIndex = 0;
    public static int spareA;
    public static int spareB;
    /** Hidden texts of the session's marks (GameData.prepareSession, GameDataStore.saveConfig). */
@@ -157,11 +157,11 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void onEnter() {
-      mapMenu = new MenuItem2(StringTable.selectLabel, 0);
-      defaultMenu = new MenuItem2(StringTable.menuLabel, 7);
-      placeMenu = new MenuItem2((String)null, 2);
-      homeMenu = new MenuItem2((String)null, 3);
-      super.leftTarget = defaultMenu;
+      plotMenu = new MenuItem2(StringTable.selectLabel, 0);
+      farmMenu = new MenuItem2(StringTable.menuLabel, 7);
+      actorMenu = new MenuItem2((String)null, 2);
+      pastureMenu = new MenuItem2((String)null, 3);
+      super.leftTarget = farmMenu;
    }
 
    public MapBattleScene() {
@@ -179,12 +179,12 @@ public final class MapBattleScene extends BaseScreen {
       this.buildBaseMenu();
       loadImages();
       cancelMenu = new MenuItem2(StringTable.cancelLabel, 8);
-      confirmMenu = new MenuItem2(StringTable.nextLabel, 9);
+      skipMenu = new MenuItem2(StringTable.nextLabel, 9);
       giftMenu = new MenuItem2(StringTable.nextLabel, 16, this);
       exitMenu = new MenuItem2(StringTable.exitLabel, 18, this);
    }
 
-   private void showUnitMenu() {
+   private void showPastureFeedMenu() {
       Vector menu = new Vector();
       for(int i = 0; i < toolStock.size(); ++i) {
          ItemInfo record = (ItemInfo)toolStock.elementAt(i);
@@ -202,7 +202,7 @@ public final class MapBattleScene extends BaseScreen {
       this.menuItems.addElement(closeItem);
    }
 
-   private void buildItemMenu() {
+   private void showSeedMenu() {
       Vector menu = new Vector();
       for(int i = 0; i < seedStock.size(); ++i) {
          ItemInfo record = (ItemInfo)seedStock.elementAt(i);
@@ -296,7 +296,7 @@ public final class MapBattleScene extends BaseScreen {
       action.onEvent();
    }
 
-   private boolean tryPlace(int cellIndex, int subType) {
+   private boolean tryUseTool(int cellIndex, int subType) {
       boolean found = false;
       for(int i = 0; i < toolStock.size(); ++i) {
          FarmItemDef def = findItemDef(((ItemInfo)toolStock.elementAt(i)).id);
@@ -345,11 +345,11 @@ public final class MapBattleScene extends BaseScreen {
 
       if(cell.itemId != -1 && cell.buildingType < 6 && index < plots.size() && toolStock.size() > 0) {
          if(cell.hasShield) {
-            this.tryPlace(index, 7);
+            this.tryUseTool(index, 7);
          } else if(cell.hasBoost) {
-            this.tryPlace(index, 3);
+            this.tryUseTool(index, 3);
          } else if(cell.healthPercent < 80) {
-            this.tryPlace(index, 2);
+            this.tryUseTool(index, 2);
          }
       }
 
@@ -459,7 +459,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
       case 18:
-         getInstance().reloadInit();
+         getInstance().exitToFarmMap();
          return;
       case 19: {
          BasePacketSender writer = Requests.get();
@@ -487,7 +487,7 @@ public final class MapBattleScene extends BaseScreen {
    public final void onPointerPressed(int action, int arg) {
       switch(action) {
       case 1:
-         this.commitCell((byte)1, actionCell);
+         this.startAction((byte)1, actionItem);
          return;
       case 2:
          if(GameMap.selectedObject != null) {
@@ -498,7 +498,7 @@ public final class MapBattleScene extends BaseScreen {
          break;
       case 3:
          if(GameMap.selectedObject != null) {
-            AnimalDef def = GameData.findEntry(findActorByUnit(((Unit)GameMap.selectedObject).id).kindId);
+            AnimalDef def = GameData.findEntry(findActor(((Unit)GameMap.selectedObject).id).kindId);
             for(int i = 0; i < toolStock.size(); ++i) {
                if(arg == i) {
                   this.dropFeed((ItemInfo)toolStock.elementAt(i), def.kind == 1 ? 0 : 1);
@@ -525,7 +525,7 @@ public final class MapBattleScene extends BaseScreen {
                if(cellIndex >= plots.size()) {
                   return;
                }
-               commitSlot(i, cellIndex);
+               plantSeed(i, cellIndex);
             }
          }
          return;
@@ -540,9 +540,9 @@ public final class MapBattleScene extends BaseScreen {
                      byte subType = def.subType;
                      if(subType != 7) {
                         if(subType == 1) {
-                           this.commitCell((byte)2, def.id);
+                           this.startAction((byte)2, def.id);
                         } else {
-                           this.commitCell(subType, def.id);
+                           this.startAction(subType, def.id);
                         }
                      }
                      Requests.get().requestUseItem(mapId, cellIndex, def.id);
@@ -558,7 +558,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 8:
          this.onCommand(5, -1);
-         this.buildItemMenu();
+         this.showSeedMenu();
          return;
       case 9:
          this.collecting = true;
@@ -566,7 +566,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 10:
          scanning = true;
-         for(int actorIndex = this.pendingActor; actorIndex < actors.size(); ++actorIndex) {
+         for(int actorIndex = this.scanIndex; actorIndex < actors.size(); ++actorIndex) {
             Unit actor = (Unit)actors.elementAt(actorIndex);
             boolean shown;
             if(actor.flags[1]) {
@@ -575,7 +575,7 @@ public final class MapBattleScene extends BaseScreen {
                Camera.locked = true;
                super.rightTarget = new MenuItem2(StringTable.serveLabel, new ServeActorAction(this, actor));
                super.leftTarget = cancelMenu;
-               super.topTarget = confirmMenu;
+               super.topTarget = skipMenu;
                shown = true;
             } else if(actor.flags[0]) {
                GameMap.selectedObject = actor;
@@ -583,7 +583,7 @@ public final class MapBattleScene extends BaseScreen {
                Camera.locked = true;
                super.rightTarget = new MenuItem2(StringTable.serveLabel, new ServeActorAltAction(this, actor));
                super.leftTarget = cancelMenu;
-               super.topTarget = confirmMenu;
+               super.topTarget = skipMenu;
                shown = true;
             } else if(actor.sick && !(actor instanceof PetActor) && !(actor instanceof BarnActor)) {
                GameMap.selectedObject = actor;
@@ -591,7 +591,7 @@ public final class MapBattleScene extends BaseScreen {
                Camera.locked = true;
                super.rightTarget = new MenuItem2(StringTable.cureLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
-               super.topTarget = confirmMenu;
+               super.topTarget = skipMenu;
                shown = true;
             } else if(actor.food < 50) {
                GameMap.selectedObject = actor;
@@ -599,7 +599,7 @@ public final class MapBattleScene extends BaseScreen {
                Camera.locked = true;
                super.rightTarget = new MenuItem2(StringTable.feedLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
-               super.topTarget = confirmMenu;
+               super.topTarget = skipMenu;
                shown = true;
             } else {
                shown = false;
@@ -608,7 +608,7 @@ public final class MapBattleScene extends BaseScreen {
             if(shown) {
                return;
             }
-            ++this.pendingActor;
+            ++this.scanIndex;
          }
 
          this.onCommand(8, -1);
@@ -624,7 +624,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
       case 13:
-         if(rewardPopup.count > 0) {
+         if(chest.count > 0) {
             Requests.get().requestChestByCoin(0);
             return;
          }
@@ -749,7 +749,7 @@ public final class MapBattleScene extends BaseScreen {
       Requests.get().requestHarvest(mapId, index);
    }
 
-   private static void commitSlot(int seedIndex, int cellIndex) {
+   private static void plantSeed(int seedIndex, int cellIndex) {
       if(MainCanvas.tutorialActive) {
          Handler.advance();
       }
@@ -771,26 +771,26 @@ public final class MapBattleScene extends BaseScreen {
       return -1;
    }
 
-   private void commitCell(byte action, int cell) {
-      actionCell = cell;
+   private void startAction(byte action, int cell) {
+      actionItem = cell;
       pendingAction = action;
       GameMidlet.player.moveState = -1;
       GameMidlet.player.targetId = -1;
       GameMidlet.player.targetIndex = -1;
       if(pendingAction == 4) {
-         this.selectedCell = new MenuItem(GameMap.selectedObject.posX / GameMap.tileSize, GameMap.selectedObject.posY / GameMap.tileSize);
+         this.actionTarget = new MenuItem(GameMap.selectedObject.posX / GameMap.tileSize, GameMap.selectedObject.posY / GameMap.tileSize);
       } else {
-         this.selectedCell = new MenuItem(cursor.x, cursor.y);
+         this.actionTarget = new MenuItem(cursor.x, cursor.y);
       }
 
-      GameMidlet.player.targetY = this.selectedCell.y * GameMap.tileSize + GameMap.tileSize / 2;
-      ((Player)GameMidlet.player).targetX = this.selectedCell.x * GameMap.tileSize;
+      GameMidlet.player.targetY = this.actionTarget.y * GameMap.tileSize + GameMap.tileSize / 2;
+      ((Player)GameMidlet.player).targetX = this.actionTarget.x * GameMap.tileSize;
       if(GameMidlet.player.direction == Player.leftDirection) {
          ((Player)GameMidlet.player).targetX += GameMap.tileSize;
       }
    }
 
-   private void layoutCells() {
+   private void layoutPlots() {
       for(int block = 0; block < this.plotBlocks.length; ++block) {
          for(int i = 0; i < blockSize; ++i) {
             int col = this.plotBlocks[block].x + i / blockWidth;
@@ -842,8 +842,8 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      if((GameMap.sceneId == 24 || GameMap.sceneId == 53) && (System.currentTimeMillis() - this.lastAutoSave) / 1000L > 300L) {
-         this.lastAutoSave = System.currentTimeMillis();
+      if((GameMap.sceneId == 24 || GameMap.sceneId == 53) && (System.currentTimeMillis() - this.lastReload) / 1000L > 300L) {
+         this.lastReload = System.currentTimeMillis();
          this.enter(mapId, true);
       }
 
@@ -856,24 +856,24 @@ public final class MapBattleScene extends BaseScreen {
          if(pendingAction != -1 && this.actionStartTick == -1L && ((Player)GameMidlet.player).state == 0) {
             this.actionStartTick = System.currentTimeMillis() / 100L;
             int cellIndex = -1;
-            if(this.selectedCell != null) {
-               cellIndex = this.findCellIndex(this.selectedCell.x, this.selectedCell.y);
+            if(this.actionTarget != null) {
+               cellIndex = this.findCellIndex(this.actionTarget.x, this.actionTarget.y);
             }
 
             if(pendingAction == 4) {
                cellIndex = 0;
             }
 
-            if(this.selectedCell.x * GameMap.tileSize < GameMidlet.player.posX) {
+            if(this.actionTarget.x * GameMap.tileSize < GameMidlet.player.posX) {
                GameMidlet.player.direction = Player.leftDirection;
             } else {
                GameMidlet.player.direction = 0;
             }
 
             GameMidlet.player.lastDirection = GameMidlet.player.direction;
-            if(this.focusSprite != null) {
-               this.focusSprite.highlighted = false;
-               this.focusSprite = null;
+            if(this.servedActor != null) {
+               this.servedActor.highlighted = false;
+               this.servedActor = null;
             }
 
             if(cellIndex == -1) {
@@ -984,9 +984,9 @@ public final class MapBattleScene extends BaseScreen {
 
       this.actionStartTick = -1L;
       int cellIndex = -1;
-      if(this.selectedCell != null) {
-         int col = this.selectedCell.x;
-         int row = this.selectedCell.y;
+      if(this.actionTarget != null) {
+         int col = this.actionTarget.x;
+         int row = this.actionTarget.y;
          int size = plots.size();
          for(int i = 0; i < size; ++i) {
             FarmPlot cell = (FarmPlot)plots.elementAt(i);
@@ -1005,7 +1005,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      if(actionCell == -1) {
+      if(actionItem == -1) {
          FarmPlot cell = (FarmPlot)plots.elementAt(cellIndex);
          switch(pendingAction) {
          case 0:
@@ -1032,8 +1032,8 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      actionCell = -1;
-      this.selectedCell = null;
+      actionItem = -1;
+      this.actionTarget = null;
       pendingAction = -1;
       GameMidlet.player.moveState = 0;
       ((Player)GameMidlet.player).state = 0;
@@ -1078,7 +1078,7 @@ public final class MapBattleScene extends BaseScreen {
          cursor.x = col;
          cursor.y = row;
          if(pendingAction != 0 && pendingAction != 1) {
-            super.rightTarget = mapMenu;
+            super.rightTarget = plotMenu;
             return;
          }
          super.rightTarget = null;
@@ -1096,7 +1096,7 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      if(super.rightTarget == mapMenu || super.rightTarget == homeMenu) {
+      if(super.rightTarget == plotMenu || super.rightTarget == pastureMenu) {
          super.rightTarget = null;
       }
 
@@ -1108,7 +1108,7 @@ public final class MapBattleScene extends BaseScreen {
          int below = GameMap.cellIndex(GameMidlet.player.posX, GameMidlet.player.posY + 12);
          boolean shown;
          if(GameMap.tiles[ahead] == 100 && GameMidlet.player.direction == 0 || GameMap.tiles[below] == 14) {
-            super.rightTarget = homeMenu;
+            super.rightTarget = pastureMenu;
             shown = true;
          } else {
             super.rightTarget = null;
@@ -1124,14 +1124,14 @@ public final class MapBattleScene extends BaseScreen {
          if(super.topTarget == null) {
             super.topTarget = GameMap.cursorTarget;
          }
-         super.rightTarget = placeMenu;
+         super.rightTarget = actorMenu;
       }
 
       if(GameMap.selectedObject == null) {
          super.topTarget = null;
       }
 
-      if(GameMap.selectedObject == null && super.rightTarget == placeMenu) {
+      if(GameMap.selectedObject == null && super.rightTarget == actorMenu) {
          super.rightTarget = null;
       }
    }
@@ -1167,11 +1167,11 @@ public final class MapBattleScene extends BaseScreen {
                                  break moved;
                               }
 
-                              if(cell.hasShield && this.tryPlace(move.index, 7)) {
+                              if(cell.hasShield && this.tryUseTool(move.index, 7)) {
                                  queued = true;
                               }
 
-                              if(cell.hasBoost && this.tryPlace(move.index, 3)) {
+                              if(cell.hasBoost && this.tryUseTool(move.index, 3)) {
                                  queued = true;
                               }
 
@@ -1407,14 +1407,14 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(GameMap.sceneId != 25) {
-         MainCanvas.fontSmall.drawText(g, this.caption, (signPos.x + 26) * GameScreen.scale, (signPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
+         MainCanvas.fontSmall.drawText(g, this.ownerName, (signPos.x + 26) * GameScreen.scale, (signPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
       }
 
       MainCanvas.setupGraphics(g);
       GameMap.paint(g);
    }
 
-   public static void spawnCells(Vector seeds, Vector products, Vector tools, Vector rewards, byte kind, boolean locked) {
+   public static void setStock(Vector seeds, Vector products, Vector tools, Vector rewards, byte kind, boolean locked) {
       seedStock = seeds;
       lockedInput = locked;
       mapKind = kind;
@@ -1547,11 +1547,11 @@ public final class MapBattleScene extends BaseScreen {
             squad.loadName(squad.nameKey);
          }
 
-         this.caption = squad.name;
+         this.ownerName = squad.name;
          feedQueues[0].removeAllElements();
          feedQueues[1].removeAllElements();
       } else {
-         this.caption = GameMidlet.player.name;
+         this.ownerName = GameMidlet.player.name;
       }
 
       if(plots == null && (GameMap.sceneId == 24 || GameMap.sceneId == 53)) {
@@ -1638,8 +1638,8 @@ public final class MapBattleScene extends BaseScreen {
 
             penSlots = new Vector();
             barnSlots = new Vector();
-            spawnLayer(1, PenActor.penOrigin, (byte)87, -8, penSlots);
-            spawnLayer(2, BarnActor.barnOrigin, (byte)86, -7, barnSlots);
+            placeProductSlots(1, PenActor.penOrigin, (byte)87, -8, penSlots);
+            placeProductSlots(2, BarnActor.barnOrigin, (byte)86, -7, barnSlots);
             int size = actors.size();
 
             for(int i = 0; i < size; ++i) {
@@ -1671,8 +1671,8 @@ public final class MapBattleScene extends BaseScreen {
             }
          }
 
-         this.layoutCells();
-         this.lastAutoSave = System.currentTimeMillis();
+         this.layoutPlots();
+         this.lastReload = System.currentTimeMillis();
          this.lastSecondTick = System.currentTimeMillis();
          if(MainCanvas.currentScreen != this) {
             this.enterFullScreen();
@@ -1703,12 +1703,12 @@ public final class MapBattleScene extends BaseScreen {
          restoreY = -1;
       }
 
-      super.leftTarget = defaultMenu;
+      super.leftTarget = farmMenu;
       super.topTarget = null;
       super.rightTarget = null;
    }
 
-   private static void spawnLayer(int kind, MenuItem origin, byte tileCode, int objectType, Vector slots) {
+   private static void placeProductSlots(int kind, MenuItem origin, byte tileCode, int objectType, Vector slots) {
       int placed = 0;
 
       for(int i = 0; i < actors.size(); ++i) {
@@ -1856,7 +1856,7 @@ public final class MapBattleScene extends BaseScreen {
 
       SeedDef seed = GameData.findItemDef(cell.itemId);
       if(seed.givesItem) {
-         ItemInfo record = findReserveItem(seed.itemId);
+         ItemInfo record = findRewardItem(seed.itemId);
          if(record != null) {
             record.count += amount;
             return;
@@ -1886,7 +1886,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void onCollected(int actorId, int amount) {
-      Unit actor = findActorByUnit(actorId);
+      Unit actor = findActor(actorId);
       if(amount > 0 && actor != null) {
          AnimalDef def = GameData.findEntry(actor.kindId);
          ItemInfo record = ItemInfo.findById(productStock, def.id);
@@ -1975,7 +1975,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       ItemGridMenu.getInstance().reset();
-      ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.squadItems()}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.storageItems()}, (Vector)null);
       if(MainCanvas.tutorialActive && !Handler.finished) {
          (MainCanvas.handler = new Handler()).show(ItemGridMenu.instance);
       }
@@ -1994,7 +1994,7 @@ public final class MapBattleScene extends BaseScreen {
       return items;
    }
 
-   public final Vector squadItems() {
+   public final Vector storageItems() {
       Vector items = new Vector();
       int size = productStock.size();
 
@@ -2036,7 +2036,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       ItemGridMenu.getInstance().reset();
-      ItemGridMenu.getInstance().show(new String[]{StringTable.storageTab, StringTable.seedTab}, new Vector[]{this.squadItems(), seeds}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.storageTab, StringTable.seedTab}, new Vector[]{this.storageItems(), seeds}, (Vector)null);
 
       for(int i = 0; i < productStock.size(); ++i) {
          productStock.elementAt(i);
@@ -2091,7 +2091,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 2: {
          Vector menu = new Vector();
-         Unit actor = findActorByUnit(((Unit)GameMap.selectedObject).id);
+         Unit actor = findActor(((Unit)GameMap.selectedObject).id);
          AnimalDef def = GameData.findEntry(actor.kindId);
 
          for(int i = 0; i < toolStock.size(); ++i) {
@@ -2141,13 +2141,13 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
       case 3:
-         this.showUnitMenu();
+         this.showPastureFeedMenu();
          return;
       case 4:
          this.buildBaseMenu();
          return;
       case 5:
-         super.leftTarget = defaultMenu;
+         super.leftTarget = farmMenu;
          super.topTarget = null;
          this.inSelection = false;
          Camera.locked = false;
@@ -2163,7 +2163,7 @@ public final class MapBattleScene extends BaseScreen {
          cellLocked = false;
          return;
       case 6:
-         this.buildItemMenu();
+         this.showSeedMenu();
          return;
       case 7: {
          Vector menu = new Vector();
@@ -2172,7 +2172,7 @@ public final class MapBattleScene extends BaseScreen {
          menu.addElement(new MenuItem2(StringTable.storageTab, 16));
          if(mapId == GameMidlet.player.id) {
             menu.addElement(new MenuItem2(StringTable.routeTab, 17));
-            if(rewardPopup != null) {
+            if(chest != null) {
                menu.addElement(new MenuItem2(StringTable.openChestLabel, 18));
             }
             menu.addElement(new MenuItem2(StringTable.seedTab, 19));
@@ -2189,30 +2189,30 @@ public final class MapBattleScene extends BaseScreen {
          scanning = false;
          super.topTarget = null;
          super.rightTarget = null;
-         super.leftTarget = defaultMenu;
-         this.pendingActor = 0;
+         super.leftTarget = farmMenu;
+         this.scanIndex = 0;
          Camera.locked = false;
          return;
       case 9:
-         ++this.pendingActor;
+         ++this.scanIndex;
          this.onPointerPressed(10, -1);
          return;
       case 51:
          Requests.get().requestChoice(mapId, 1);
-         this.lastAutoSave = System.currentTimeMillis();
+         this.lastReload = System.currentTimeMillis();
          this.enter(mapId, true);
          return;
       case 52:
          Requests.get().requestChoice(mapId, 2);
-         this.lastAutoSave = System.currentTimeMillis();
+         this.lastReload = System.currentTimeMillis();
          this.enter(mapId, true);
          return;
       case 53:
-         this.commitCell((byte)0, -1);
+         this.startAction((byte)0, -1);
          MainCanvas.resetScreens();
          return;
       case 54:
-         this.reloadInit();
+         this.exitToFarmMap();
          break;
       default:
          break;
@@ -2316,7 +2316,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void onActorSold(int actorId, int money) {
-      Unit actor = findActorByUnit(actorId);
+      Unit actor = findActor(actorId);
       if(actor != null) {
          int gain = money - GameMidlet.player.amounts[0];
          GameMap.selectedObject = null;
@@ -2335,14 +2335,14 @@ public final class MapBattleScene extends BaseScreen {
       MainCanvas.showChoice(text, new AnswerChoiceAction(kind));
    }
 
-   public final void reloadInit() {
+   public final void exitToFarmMap() {
       BarnActor.selected = -1;
       PetActor.selected = -1;
       super.topTarget = null;
       PacketSender.getInstance().sendCount(25, 0);
    }
 
-   public static Unit findActorByUnit(int actorId) {
+   public static Unit findActor(int actorId) {
       for(int i = 0; i < actors.size(); ++i) {
          Unit actor = (Unit)actors.elementAt(i);
          if(actor.id == actorId) {
@@ -2359,17 +2359,17 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       Vector menu = new Vector();
-      if(rewardPopup.pending > 0) {
+      if(chest.pending > 0) {
          StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.chestCountPrefix));
          char[] cs = new char[0 + 1];
          cs[0] ^= 0x376a;
-         StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 23295 << 16 | 0x7c53)).append(rewardPopup.pending);
+         StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 23295 << 16 | 0x7c53)).append(chest.pending);
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x6011;
          menu.addElement(new IconMenuItem(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
       }
 
-      menu.addElement(new ToggleItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
+      menu.addElement(new ToggleItem(chest.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
       menu.addElement(new EmptyItem(StringTable.chestCloseLabel));
       showMenu(menu);
    }
@@ -2421,13 +2421,13 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void onChestOpened(short itemId, short amount) {
-      for(int i = 0; i < rewardPopup.offsetsX.length; ++i) {
-         MainCanvas.addSpriteAlt(0, rewardPopup.x + rewardPopup.offsetsX[i], rewardPopup.y - 45 + rewardPopup.offsetsY[i], rewardPopup.frame);
+      for(int i = 0; i < chest.offsetsX.length; ++i) {
+         MainCanvas.addSpriteAlt(0, chest.x + chest.offsetsX[i], chest.y - 45 + chest.offsetsY[i], chest.frame);
       }
 
       MainCanvas.addSprite(amount, GameMidlet.player.posX, GameMidlet.player.posY - GameMidlet.player.frameHeight, 10);
-      rewardPopup.pending = 0;
-      ItemInfo record = findReserveItem(itemId);
+      chest.pending = 0;
+      ItemInfo record = findRewardItem(itemId);
       if(record != null) {
          record.count += amount;
       } else {
@@ -2440,7 +2440,7 @@ public final class MapBattleScene extends BaseScreen {
       MainCanvas.resetScreens();
    }
 
-   public static ItemInfo findReserveItem(int id) {
+   public static ItemInfo findRewardItem(int id) {
       for(int i = 0; i < rewardStock.size(); ++i) {
          ItemInfo record = (ItemInfo)rewardStock.elementAt(i);
          if(record.id == id) {
@@ -2451,7 +2451,7 @@ public final class MapBattleScene extends BaseScreen {
       return null;
    }
 
-   public static ItemInfo findCostItem(int id) {
+   public static ItemInfo findProductItem(int id) {
       for(int i = 0; i < productStock.size(); ++i) {
          ItemInfo record = (ItemInfo)productStock.elementAt(i);
          if(record.id == id) {
@@ -2472,7 +2472,7 @@ public final class MapBattleScene extends BaseScreen {
     */
    public static void reset() {
       pendingAction = -1;
-      actionCell = -1;
+      actionItem = -1;
       selectedIndex = -1;
       pendingCellIndex = -1;
       scanning = false;
@@ -2485,7 +2485,7 @@ public final class MapBattleScene extends BaseScreen {
     * 121 S itemId, I amount, the amount as the caller gives it (the count of a product;
     * ItemGridMenu gives a reward's unit price). The server answers with 121 (onSold).
     */
-   public final void startCard(int itemId, int amount) {
+   public final void sellItem(int itemId, int amount) {
       BasePacketSender writer = Requests.get();
       writer.writeCommand((byte)121);
       writer.writeShortValue((short)itemId);
@@ -2571,7 +2571,7 @@ public final class MapBattleScene extends BaseScreen {
    private static void refreshActors(Vector fresh) {
       for(int i = 0; i < fresh.size(); ++i) {
          Unit data = (Unit)fresh.elementAt(i);
-         Unit actor = findActorByUnit(data.id);
+         Unit actor = findActor(data.id);
          if(actor != null) {
             actor.age = data.age;
             actor.food = data.food;
@@ -2589,7 +2589,7 @@ public final class MapBattleScene extends BaseScreen {
     * pasture (pasturePos) and 75 the yard (yardPos), the columns after which the farm is
     * widened; 76 the sign the owner's name is written at (signPos); 77 the pen's first
     * product slot (PenActor.penOrigin); 78 the barn's (BarnActor.barnOrigin); 79 the chest
-    * (rewardPopup). Places right of the pasture and of the yard move with the columns
+    * (chest). Places right of the pasture and of the yard move with the columns
     * added there (addRows, addCols).
     */
    private void findMarkers(int addRows, int addCols) {
@@ -2645,7 +2645,7 @@ public final class MapBattleScene extends BaseScreen {
          } else if(m == 8) {
             BarnActor.barnOrigin = new MenuItem(x + tile / 2, y + tile / 2);
          } else {
-            rewardPopup = new RewardBox(x + tile / 2, y + tile);
+            chest = new RewardBox(x + tile / 2, y + tile);
          }
       }
    }
@@ -2693,8 +2693,8 @@ public final class MapBattleScene extends BaseScreen {
       player.startWalking();
    }
 
-   static void doCommitCell(MapBattleScene scene, byte action, int cell) {
-      scene.commitCell(action, cell);
+   static void doStartAction(MapBattleScene scene, byte action, int cell) {
+      scene.startAction(action, cell);
    }
 
    static void confirmClear(MapBattleScene scene, FarmPlot cell) {
@@ -2703,12 +2703,12 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      scene.commitCell((byte)0, -1);
+      scene.startAction((byte)0, -1);
       MainCanvas.resetScreens();
    }
 
-   static void doCommitSlot(int seedIndex, int cellIndex) {
-      commitSlot(seedIndex, cellIndex);
+   static void doPlantSeed(int seedIndex, int cellIndex) {
+      plantSeed(seedIndex, cellIndex);
    }
 
    static void doStartNextCollect(MapBattleScene scene) {

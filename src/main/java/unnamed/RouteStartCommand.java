@@ -14,7 +14,7 @@ final class RouteStartCommand implements Listener {
             String label = "";
             ItemInfo record;
             if(this.route.nodes[i] < 100) {
-                record = MapBattleScene.findCostItem(this.route.nodes[i]);
+                record = MapBattleScene.findProductItem(this.route.nodes[i]);
                 if(this.route.nodes[i] < 50) {
                     label = GameData.findItemDef(this.route.nodes[i]).name;
                 } else if(GameData.findEntry(this.route.nodes[i]).kind == 1) {
@@ -31,7 +31,7 @@ final class RouteStartCommand implements Listener {
 							.append(GameData.findEntry(this.route.nodes[i]).name).toString();
                 }
             } else {
-                record = MapBattleScene.findReserveItem(this.route.nodes[i]);
+                record = MapBattleScene.findRewardItem(this.route.nodes[i]);
                 label = MapBattleScene.findItemDef(this.route.nodes[i]).name;
             }
 

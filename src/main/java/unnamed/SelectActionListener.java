@@ -16,10 +16,10 @@ final class SelectActionListener implements Listener {
   public final void onEvent() {
     if (GameMap.selectedObject != null) {
       if (event.subType == 4) {
-        MapBattleScene.doCommitCell(scene, (byte) 4, record.id);
-        scene.focusSprite = (Unit) GameMap.selectedObject;
-        scene.focusSprite.highlighted = true;
-        scene.focusSprite.stop();
+        MapBattleScene.doStartAction(scene, (byte) 4, record.id);
+        scene.servedActor = (Unit) GameMap.selectedObject;
+        scene.servedActor.highlighted = true;
+        scene.servedActor.stop();
       }
 
       Requests.get().requestUseItem(MapBattleScene.mapId, ((Unit) GameMap.selectedObject).id, record.id);

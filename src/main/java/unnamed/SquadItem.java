@@ -54,18 +54,18 @@ final class SquadItem extends MenuItem2 {
 
                 if (this.route.nodes[slotIndex] < 50) {
                     // Item slot (IDs below 50)
-                    item = MapBattleScene.findCostItem(this.route.nodes[slotIndex]);
+                    item = MapBattleScene.findProductItem(this.route.nodes[slotIndex]);
                     GameData.findItemDef(this.route.nodes[slotIndex])
                             .draw(graphics, 7, centerX, rowY, 3);
                 } else if (this.route.nodes[slotIndex] < 100) {
                     // Unit slot (IDs 50-99)
-                    item = MapBattleScene.findCostItem(this.route.nodes[slotIndex]);
+                    item = MapBattleScene.findProductItem(this.route.nodes[slotIndex]);
                     GameDataStore.drawIcon(graphics,
                             GameData.findEntry(this.route.nodes[slotIndex]).icon,
                             centerX, rowY, 3);
                 } else {
                     // Special slot (IDs 100+)
-                    item = MapBattleScene.findReserveItem(this.route.nodes[slotIndex]);
+                    item = MapBattleScene.findRewardItem(this.route.nodes[slotIndex]);
                     GameData.draw(graphics,
                             MapBattleScene.findItemDef(this.route.nodes[slotIndex]).iconId,
                             centerX, rowY, 3);

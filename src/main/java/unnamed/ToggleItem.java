@@ -8,6 +8,6 @@ final class ToggleItem extends MenuItem2 {
    }
 
    public final void paint(Graphics g, int x, int y) {
-      GameData.draw(g, MapBattleScene.rewardPopup.count > 0 ? 64 : 63, x, y, 3);
+      GameData.draw(g, MapBattleScene.chest.count > 0 ? 64 : 63, x, y, 3);
    }
 }

@@ -20,7 +20,7 @@ final class UseItemOnActorAction implements Listener {
     public final void onEvent() {
         GameMap.selectedObject = this.actor;
         if (this.def.subType == 4) {
-            MapBattleScene.doCommitCell(this.scene, (byte) 4, this.itemId);
+            MapBattleScene.doStartAction(this.scene, (byte) 4, this.itemId);
         }
         Requests.get().requestUseItem(MapBattleScene.mapId, this.actor.id, this.itemId);
     }

@@ -13,6 +13,6 @@ final class WaterPlotAction implements Listener {
     }
 
     public final void onEvent() {
-        MapBattleScene.doCommitCell(this.scene, (byte) 1, -1);
+        MapBattleScene.doStartAction(this.scene, (byte) 1, -1);
     }
 }

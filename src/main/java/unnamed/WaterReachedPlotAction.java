@@ -16,6 +16,6 @@ final class WaterReachedPlotAction implements Listener {
     public final void onEvent() {
         MapBattleScene.cursor.x = this.cell.ownerX;
         MapBattleScene.cursor.y = this.cell.ownerY;
-        MapBattleScene.doCommitCell(this.scene, (byte) 1, -1);
+        MapBattleScene.doStartAction(this.scene, (byte) 1, -1);
     }
 }

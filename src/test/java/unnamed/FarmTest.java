@@ -213,7 +213,7 @@ public class FarmTest {
         choose(StringTable.upgradeLabel); // with no coins to open it (count 0) the chest's first entry
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.findReserveItem(130) != null;
+                return MapBattleScene.findRewardItem(130) != null;
             }
         }, 5000);
         onFarm();
@@ -230,7 +230,7 @@ public class FarmTest {
     @Test
     public void j_aRouteRunItsWaitSkippedItsYieldTaken() throws Exception {
         final int gold = GameMidlet.player.amounts[2];
-        final int bars = MapBattleScene.findReserveItem(130).count;
+        final int bars = MapBattleScene.findRewardItem(130).count;
         menu(StringTable.routeTab);
         grid();
         Client.key(-5); // now the wheat is there
@@ -256,7 +256,7 @@ public class FarmTest {
                 return MapBattleScene.routeId == 0;
             }
         }, 5000);
-        assertEquals(bars + 3, MapBattleScene.findReserveItem(130).count);
+        assertEquals(bars + 3, MapBattleScene.findRewardItem(130).count);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class FarmVisitTest {
             }
         }, 10000);
         assertEquals(neighbour.id, MapBattleScene.mapId);
-        assertEquals("neighbour", Client.field(MapBattleScene.current, "caption"));
+        assertEquals("neighbour", Client.field(MapBattleScene.current, "ownerName"));
         if (Handler.active) {
             Client.key(-5); // the tutorial's next text read
         }
