@@ -4,21 +4,21 @@ import javax.microedition.lcdui.Graphics;
 import BelmeTec.MainCanvas;
 
 public final class FarmPlot extends BaseTile {
-  public int ownerX;
-  public int ownerY;
+  public int col;
+  public int row;
   public int itemId;
   public short elapsed;
-  public short ownerId = -1;
-  public long startTime;
+  public short index = -1;
+  public long secondsGrown;
   public boolean complete;
   public boolean hasShield;
   public boolean hasBoost;
-  public boolean visible = false;
+  public boolean marked = false;
   public byte progress;
   public byte healthPercent;
-  public byte cost;
+  public byte tileCode;
   public byte level;
-  public int buildingType;
+  public int stage;
   /** The plot asks for water (it shows the thirsty state, MapBattleScene.setState 3). */
   public boolean needsWater;
   
@@ -28,13 +28,13 @@ public final class FarmPlot extends BaseTile {
     if ((this.posX * Entity2.defaultLayer >= Camera.get().x - 10)
       && (this.posX * Entity2.defaultLayer <= Camera.get().x + MainCanvas.screenWidth + 10)) {
       
-      if (this.visible) {
+      if (this.marked) {
         g.drawImage(MapBattleScene.cursorImage, (this.posX - 13) * Entity2.defaultLayer, (this.posY - 18) * Entity2.defaultLayer, 0);
       }
       
       int hoverX = MapBattleScene.cursor.x;
       int hoverY = MapBattleScene.cursor.y;
-      if ((this.ownerX == hoverX) && (this.ownerY == hoverY)) {
+      if ((this.col == hoverX) && (this.row == hoverY)) {
         Font font = MainCanvas.fontCaption;
         char[] chars = new char[1 + 1];
         chars[1] ^= 0x773a;
@@ -47,7 +47,7 @@ public final class FarmPlot extends BaseTile {
       
       SeedDef item = GameData.findItemDef(this.itemId);
       
-      item.draw(g, this.buildingType, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 33);
+      item.draw(g, this.stage, this.posX * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 33);
       
       int duration = item.growTime * 60 + item.lifeTime * 60;
       if (((this.elapsed > duration) && (item.lifeTime != -1)) || (this.progress == 100) || (this.elapsed < 0)) {
@@ -61,13 +61,13 @@ public final class FarmPlot extends BaseTile {
         g.drawImage(MapBattleScene.frameImages[0], (this.posX - 7) * Entity2.defaultLayer, this.posY * Entity2.defaultLayer, 3);
       }
       
-      if (((this.ownerX == hoverX) && (this.ownerY == hoverY)) || ((this.ownerId != -1) && (this.ownerId == MapBattleScene.selectedIndex))) {
+      if (((this.col == hoverX) && (this.row == hoverY)) || ((this.index != -1) && (this.index == MapBattleScene.selectedIndex))) {
         int rx = hoverX * 24 * Entity2.defaultLayer;
         int ry = hoverY * 24 * Entity2.defaultLayer;
-        if ((this.ownerId != -1) && (this.ownerId == MapBattleScene.selectedIndex)) {
+        if ((this.index != -1) && (this.index == MapBattleScene.selectedIndex)) {
           
-          rx = this.ownerX * 24 * Entity2.defaultLayer;
-          ry = this.ownerY * 24 * Entity2.defaultLayer;
+          rx = this.col * 24 * Entity2.defaultLayer;
+          ry = this.row * 24 * Entity2.defaultLayer;
         }
         
         item.draw(g, 7, rx - 3, ry - 40 * Entity2.defaultLayer,  33);
@@ -84,7 +84,7 @@ public final class FarmPlot extends BaseTile {
         
         g.drawRect(rx - 4 * Entity2.defaultLayer, ry - 38 * Entity2.defaultLayer, 31 * Entity2.defaultLayer, 4 * Entity2.defaultLayer);
         
-        long remaining = item.growTime * 60 * 60 - this.startTime;
+        long remaining = item.growTime * 60 * 60 - this.secondsGrown;
         long totalRemaining = item.growTime * 60 - this.elapsed;
         
         if (remaining < 0L) {

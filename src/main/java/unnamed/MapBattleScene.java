@@ -234,12 +234,12 @@ public final class MapBattleScene extends BaseScreen {
 
       if(index >= 0 && index < plots.size()) {
          FarmPlot cell = (FarmPlot)plots.elementAt(index);
-         if(cell.buildingType == 5) {
+         if(cell.stage == 5) {
             this.startHarvest();
             return;
          }
 
-         if(cell.itemId == -1 && (cell.level == 1 && cell.cost == this.plotTiles[1] || cell.level == 2 && cell.cost == this.upgradedPlotTiles[1])) {
+         if(cell.itemId == -1 && (cell.level == 1 && cell.tileCode == this.plotTiles[1] || cell.level == 2 && cell.tileCode == this.upgradedPlotTiles[1])) {
             if(seedStock.size() == 0) {
                MainCanvas.showMessage(StringTable.noSeedsMessage);
                return;
@@ -327,11 +327,11 @@ public final class MapBattleScene extends BaseScreen {
          expandEntry = new TextIconItem(StringTable.upgradeLabel);
       }
 
-      if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
+      if(cell.itemId != -1 && cell.stage < 6 && cell.tileCode == 36) {
          this.queueAction(new WaterPlotAction(this));
       }
 
-      if(cell.itemId == -1 || cell.buildingType >= 6) {
+      if(cell.itemId == -1 || cell.stage >= 6) {
          ClearPlotAction clearAction = new ClearPlotAction(this, cell);
          if(expandEntry != null) {
             Vector menu = new Vector();
@@ -343,7 +343,7 @@ public final class MapBattleScene extends BaseScreen {
          this.queueAction(clearAction);
       }
 
-      if(cell.itemId != -1 && cell.buildingType < 6 && index < plots.size() && toolStock.size() > 0) {
+      if(cell.itemId != -1 && cell.stage < 6 && index < plots.size() && toolStock.size() > 0) {
          if(cell.hasShield) {
             this.tryUseTool(index, 7);
          } else if(cell.hasBoost) {
@@ -731,8 +731,8 @@ public final class MapBattleScene extends BaseScreen {
          int x;
          int y;
          if(cell != null) {
-            x = cell.ownerX * GameMap.tileSize + GameMap.tileSize / 2;
-            y = cell.ownerY * GameMap.tileSize - GameMap.tileSize / 2;
+            x = cell.col * GameMap.tileSize + GameMap.tileSize / 2;
+            y = cell.row * GameMap.tileSize - GameMap.tileSize / 2;
          } else {
             x = actor.posX;
             y = actor.posY - 30;
@@ -798,9 +798,9 @@ public final class MapBattleScene extends BaseScreen {
             if(block * blockSize + i < plots.size()) {
                GameMap.markCell(col, row);
                FarmPlot cell = (FarmPlot)plots.elementAt(block * blockSize + i);
-               cell.ownerId = (short)(block * blockSize + i);
-               cell.ownerX = col;
-               cell.ownerY = row;
+               cell.index = (short)(block * blockSize + i);
+               cell.col = col;
+               cell.row = row;
                cell.posX = col * GameMap.tileSize + GameMap.tileSize / 2;
                cell.posY = row * GameMap.tileSize + 18;
                this.updateCell(block * blockSize + i);
@@ -959,10 +959,10 @@ public final class MapBattleScene extends BaseScreen {
          this.lastSecondTick = System.currentTimeMillis();
          for(int i = 0; i < plots.size(); ++i) {
             FarmPlot cell = (FarmPlot)plots.elementAt(i);
-            if(cell.itemId != -1 && cell.buildingType < 5) {
-               cell.startTime += 1L;
-               if(GameData.findItemDef(cell.itemId).growTime * 60 * 60 - cell.startTime <= 0L) {
-                  cell.buildingType = 5;
+            if(cell.itemId != -1 && cell.stage < 5) {
+               cell.secondsGrown += 1L;
+               if(GameData.findItemDef(cell.itemId).growTime * 60 * 60 - cell.secondsGrown <= 0L) {
+                  cell.stage = 5;
                }
             }
          }
@@ -990,7 +990,7 @@ public final class MapBattleScene extends BaseScreen {
          int size = plots.size();
          for(int i = 0; i < size; ++i) {
             FarmPlot cell = (FarmPlot)plots.elementAt(i);
-            if(cell.ownerX == col && cell.ownerY == row) {
+            if(cell.col == col && cell.row == row) {
                cellIndex = i;
                break;
             }
@@ -1010,8 +1010,8 @@ public final class MapBattleScene extends BaseScreen {
          switch(pendingAction) {
          case 0:
             this.setState(cell, 1);
-            cell.buildingType = 0;
-            GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
+            cell.stage = 0;
+            GameMap.tiles[cell.row * GameMap.columns + cell.col] = cell.tileCode;
             if(cell.itemId != -1) {
                Requests.get().requestPlant(mapId, cellIndex, -1);
             }
@@ -1024,7 +1024,7 @@ public final class MapBattleScene extends BaseScreen {
          case 1:
             this.setState(cell, 4);
             cell.needsWater = false;
-            GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
+            GameMap.tiles[cell.row * GameMap.columns + cell.col] = cell.tileCode;
             Requests.get().requestUseItem(mapId, cellIndex, 100);
             break;
          default:
@@ -1148,21 +1148,21 @@ public final class MapBattleScene extends BaseScreen {
                   if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
                      MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
                      FarmPlot cell = (FarmPlot)plots.elementAt(move.index);
-                     cell.visible = false;
+                     cell.marked = false;
                      cursor.x = cell.posX / GameMap.tileSize;
                      cursor.y = cell.posY / GameMap.tileSize;
                      if(this.collecting) {
-                        if(cell.buildingType == 5) {
+                        if(cell.stage == 5) {
                            this.startHarvest();
                            this.startNextCollect();
                         } else {
                            boolean queued = false;
-                           if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
+                           if(cell.itemId != -1 && cell.stage < 6 && cell.tileCode == 36) {
                               this.queueAction(new WaterReachedPlotAction(this, cell));
                               queued = true;
                            }
 
-                           if(cell.itemId != -1 && cell.buildingType < 6) {
+                           if(cell.itemId != -1 && cell.stage < 6) {
                               if(move.index >= plots.size()) {
                                  break moved;
                               }
@@ -1196,7 +1196,7 @@ public final class MapBattleScene extends BaseScreen {
                               this.startNextCollect();
                            }
                         }
-                     } else if(cell.buildingType == 5) {
+                     } else if(cell.stage == 5) {
                         this.startHarvest();
                         this.startNextCollect();
                      } else {
@@ -1253,23 +1253,23 @@ public final class MapBattleScene extends BaseScreen {
             MainCanvas.keyHeld[5] = false; // used up like the arrows': held, it would run the left key, the selection's cancel
             int tile = GameMap.tileSize;
             FarmPlot cell = (FarmPlot)plots.elementAt(selectedIndex);
-            if(cell.itemId != -1 && cell.buildingType < 6) {
+            if(cell.itemId != -1 && cell.stage < 6) {
                if(this.collecting) {
-                  if(!cell.visible) {
+                  if(!cell.marked) {
                      this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
                   }
 
-                  cell.visible = true;
+                  cell.marked = true;
                   this.startNextCollect();
                } else {
                   MainCanvas.showMessage(StringTable.cannotSelectMessage);
                }
             } else if(!this.collecting) {
-               if(!cell.visible) {
+               if(!cell.marked) {
                   this.queuedMoves.addElement(new MenuItem(cell.posX / tile, cell.posY / tile, selectedIndex));
                }
 
-               cell.visible = true;
+               cell.marked = true;
                this.startNextCollect();
             } else {
                MainCanvas.showMessage(StringTable.cannotSelectMessage);
@@ -1310,28 +1310,28 @@ public final class MapBattleScene extends BaseScreen {
             if(this.inSelection && index >= 0 && index < plots.size()) {
                FarmPlot cell = (FarmPlot)plots.elementAt(index);
                selectedIndex = index;
-               if(cell.itemId != -1 && cell.buildingType != 5 && cell.buildingType < 6) {
+               if(cell.itemId != -1 && cell.stage != 5 && cell.stage < 6) {
                   MainCanvas.pointerReleased = false;
                   if(this.collecting) {
-                     if(!cell.visible) {
+                     if(!cell.marked) {
                         this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
-                     cell.visible = true;
+                     cell.marked = true;
                      this.startNextCollect();
-                  } else if(cell.buildingType != 5) {
+                  } else if(cell.stage != 5) {
                      MainCanvas.showMessage(StringTable.cannotHarvestMessage);
                   }
                } else {
                   MainCanvas.pointerReleased = false;
-                  if(this.collecting && cell.buildingType != 5) {
+                  if(this.collecting && cell.stage != 5) {
                      MainCanvas.showMessage(StringTable.cannotCollectMessage);
                   } else {
-                     if(!cell.visible) {
+                     if(!cell.marked) {
                         this.queuedMoves.addElement(new MenuItem(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
-                     cell.visible = true;
+                     cell.marked = true;
                      this.startNextCollect();
                   }
                }
@@ -1785,12 +1785,12 @@ public final class MapBattleScene extends BaseScreen {
          FarmPlot cell = (FarmPlot)plots.elementAt(cellIndex);
          cell.itemId = seedId;
          this.setState(cell, 4);
-         GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
-         cell.buildingType = 0;
+         GameMap.tiles[cell.row * GameMap.columns + cell.col] = cell.tileCode;
+         cell.stage = 0;
          cell.hasBoost = false;
          cell.hasShield = false;
          cell.elapsed = 0;
-         cell.startTime = 0L;
+         cell.secondsGrown = 0L;
          cell.healthPercent = 100;
          cell.progress = 0;
          --record.count;
@@ -1807,13 +1807,13 @@ public final class MapBattleScene extends BaseScreen {
       } else {
          SeedDef seed = GameData.findItemDef(cell.itemId);
          int stageTime = seed.growTime * 60 / 5;
-         cell.buildingType = cell.elapsed / stageTime;
-         if(cell.buildingType >= 5) {
-            cell.buildingType = 5;
+         cell.stage = cell.elapsed / stageTime;
+         if(cell.stage >= 5) {
+            cell.stage = 5;
          }
 
-         if(cell.elapsed < 0 || seed.lifeTime != -1 && cell.elapsed - seed.growTime * 60 > seed.lifeTime * 60 || cell.progress == 100 || cell.buildingType < 0) {
-            cell.buildingType = 6;
+         if(cell.elapsed < 0 || seed.lifeTime != -1 && cell.elapsed - seed.growTime * 60 > seed.lifeTime * 60 || cell.progress == 100 || cell.stage < 0) {
+            cell.stage = 6;
          }
 
          if(cell.needsWater) {
@@ -1823,15 +1823,15 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
+      GameMap.tiles[cell.row * GameMap.columns + cell.col] = cell.tileCode;
    }
 
    private void setState(FarmPlot cell, int state) {
       if(cell.level == 2) {
-         cell.cost = this.upgradedPlotTiles[state];
+         cell.tileCode = this.upgradedPlotTiles[state];
          return;
       }
-      cell.cost = this.plotTiles[state];
+      cell.tileCode = this.plotTiles[state];
    }
 
    public static void onHarvested(int cellIndex, int amount) {
@@ -1839,16 +1839,16 @@ public final class MapBattleScene extends BaseScreen {
       if(amount > 0) {
          SeedDef seed = GameData.findItemDef(cell.itemId);
          if(seed.givesItem) {
-            MainCanvas.addSpriteAlt(amount, cell.ownerX * GameMap.tileSize + 11, cell.ownerY * GameMap.tileSize, seed.stageFrames[cell.buildingType]);
+            MainCanvas.addSpriteAlt(amount, cell.col * GameMap.tileSize + 11, cell.row * GameMap.tileSize, seed.stageFrames[cell.stage]);
          } else {
-            SpriteFrame frame = GameData.frames[seed.stageFrames[cell.buildingType]];
-            MainCanvas.addImageSprite(amount, cell.ownerX * GameMap.tileSize + 11, cell.ownerY * GameMap.tileSize,
+            SpriteFrame frame = GameData.frames[seed.stageFrames[cell.stage]];
+            MainCanvas.addImageSprite(amount, cell.col * GameMap.tileSize + 11, cell.row * GameMap.tileSize,
                   MathUtil.subImage(frame.srcX * GameScreen.scale, frame.srcY * GameScreen.scale, frame.width * GameScreen.scale, frame.height * GameScreen.scale, GameData.images[frame.imageId]), -1);
          }
       }
 
       if(mapId == GameMidlet.player.id) {
-         cell.buildingType = 6;
+         cell.stage = 6;
          cell.progress = 100;
          cell.hasBoost = false;
          cell.hasShield = false;
@@ -2155,7 +2155,7 @@ public final class MapBattleScene extends BaseScreen {
          this.queuedMoves.removeAllElements();
 
          for(int i = 0; i < plots.size(); ++i) {
-            ((FarmPlot)plots.elementAt(i)).visible = false;
+            ((FarmPlot)plots.elementAt(i)).marked = false;
          }
 
          selectedIndex = -1;
@@ -2698,7 +2698,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    static void confirmClear(MapBattleScene scene, FarmPlot cell) {
-      if(cell.itemId != -1 && cell.buildingType < 6) {
+      if(cell.itemId != -1 && cell.stage < 6) {
          MainCanvas.showIntChoice(StringTable.clearConfirmPrompt, 53);
          return;
       }

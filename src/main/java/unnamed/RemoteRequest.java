@@ -41,13 +41,13 @@ final class RemoteRequest implements Listener, Runnable {
 			FarmPlot entry = (FarmPlot) entries.elementAt(i);
 			
 			if (entry.level == 2) {
-				entry.cost = 120;
+				entry.tileCode = 120;
 			} else {
-				entry.cost = 34;
+				entry.tileCode = 34;
 			}
 			
-			int cell = entry.ownerY * GameMap.columns + entry.ownerX;
-			GameMap.tiles[cell] = (short) entry.cost;
+			int cell = entry.row * GameMap.columns + entry.col;
+			GameMap.tiles[cell] = (short) entry.tileCode;
 			
 			if (entry.itemId != -1) {
 				

@@ -14,8 +14,8 @@ final class WaterReachedPlotAction implements Listener {
     }
 
     public final void onEvent() {
-        MapBattleScene.cursor.x = this.cell.ownerX;
-        MapBattleScene.cursor.y = this.cell.ownerY;
+        MapBattleScene.cursor.x = this.cell.col;
+        MapBattleScene.cursor.y = this.cell.row;
         MapBattleScene.doStartAction(this.scene, (byte) 1, -1);
     }
 }

@@ -92,7 +92,7 @@ public class FarmTest {
         Thread.sleep(2000); // meanwhile the watered wheat ripens: a farm minute
         bought(2); // the cow
         assertTrue(GameMap.objectsLayer.contains(newest()));
-        assertEquals(5, plot(1).buildingType); // the farm, laid out again, shows the ripe wheat
+        assertEquals(5, plot(1).stage); // the farm, laid out again, shows the ripe wheat
     }
 
     @Test
@@ -109,8 +109,8 @@ public class FarmTest {
             }
         }, 20000);
         Client.key(-6);
-        assertEquals(6, plot(1).buildingType);
-        assertEquals(6, plot(2).buildingType);
+        assertEquals(6, plot(1).stage);
+        assertEquals(6, plot(2).stage);
     }
 
     @Test
