@@ -159,8 +159,8 @@ public final class MapBattleScene extends BaseScreen {
    public final void onEnter() {
       plotMenu = new MenuItem2(StringTable.selectLabel, 0);
       farmMenu = new MenuItem2(StringTable.menuLabel, 7);
-      actorMenu = new MenuItem2((String)null, 2);
-      pastureMenu = new MenuItem2((String)null, 3);
+      actorMenu = new MenuItem2(null, 2);
+      pastureMenu = new MenuItem2(null, 3);
       super.leftTarget = farmMenu;
    }
 
@@ -784,9 +784,9 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       GameMidlet.player.targetY = this.actionTarget.y * GameMap.tileSize + GameMap.tileSize / 2;
-      ((Player)GameMidlet.player).targetX = this.actionTarget.x * GameMap.tileSize;
+      GameMidlet.player.targetX = this.actionTarget.x * GameMap.tileSize;
       if(GameMidlet.player.direction == Player.leftDirection) {
-         ((Player)GameMidlet.player).targetX += GameMap.tileSize;
+         GameMidlet.player.targetX += GameMap.tileSize;
       }
    }
 
@@ -853,7 +853,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       toggle: {
-         if(pendingAction != -1 && this.actionStartTick == -1L && ((Player)GameMidlet.player).state == 0) {
+         if(pendingAction != -1 && this.actionStartTick == -1L && GameMidlet.player.state == 0) {
             this.actionStartTick = System.currentTimeMillis() / 100L;
             int cellIndex = -1;
             if(this.actionTarget != null) {
@@ -898,10 +898,10 @@ public final class MapBattleScene extends BaseScreen {
 
          if(this.actionStartTick != -1L && (pendingAction == 1 || pendingAction == 0 || pendingAction == 2) && System.currentTimeMillis() / 100L - this.actionStartTick > 2L) {
             this.actionStartTick = System.currentTimeMillis() / 100L;
-            if(((Player)GameMidlet.player).state == 6) {
-               GameMidlet.player.setPose((byte)0);
+            if(GameMidlet.player.state == 6) {
+               GameMidlet.player.setPose(0);
             } else {
-               GameMidlet.player.setPose((byte)6);
+               GameMidlet.player.setPose(6);
             }
          }
       }
@@ -999,7 +999,7 @@ public final class MapBattleScene extends BaseScreen {
 
       if(cellIndex == -1) {
          pendingAction = -1;
-         ((Player)GameMidlet.player).state = 0;
+         GameMidlet.player.state = 0;
          GameMidlet.player.moveState = 0;
          this.processQueue();
          return;
@@ -1036,7 +1036,7 @@ public final class MapBattleScene extends BaseScreen {
       this.actionTarget = null;
       pendingAction = -1;
       GameMidlet.player.moveState = 0;
-      ((Player)GameMidlet.player).state = 0;
+      GameMidlet.player.state = 0;
       this.processQueue();
    }
 
@@ -1139,7 +1139,7 @@ public final class MapBattleScene extends BaseScreen {
    @Override
    public final void update() {
       moved: {
-         if(this.movePending && ((Player)GameMidlet.player).state == 0 && GameMidlet.player.moveState == 0 && GameMidlet.player.posX == ((Player)GameMidlet.player).targetX && GameMidlet.player.posY == GameMidlet.player.targetY) {
+         if(this.movePending && GameMidlet.player.state == 0 && GameMidlet.player.moveState == 0 && GameMidlet.player.posX == GameMidlet.player.targetX && GameMidlet.player.posY == GameMidlet.player.targetY) {
             this.movePending = false;
             GameMidlet.player.direction = 0;
             this.updateSelection();
@@ -1371,7 +1371,7 @@ public final class MapBattleScene extends BaseScreen {
          GameMap.moveTarget.y = move.y * 24 + 12;
          GameMidlet.player.moveState = -5;
          GameMidlet.player.stepDelay = -1;
-         ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;
+         GameMidlet.player.targetX = GameMidlet.player.posX;
          GameMidlet.player.targetY = GameMidlet.player.posY;
          GameMidlet.player.pathTarget = GameMap.moveTarget;
          GameMidlet.player.startWalking();
@@ -1526,15 +1526,15 @@ public final class MapBattleScene extends BaseScreen {
       }
    }
 
-   public final void loadFarm(int farmId, Vector cellList, Vector actorList, byte cols, byte rows, short slots, int wait) {
+   public final void loadFarm(int farmId, Vector plotList, Vector actorList, byte yardCols, byte pastureCols, short route, int routeWait) {
       for(int i = 0; i < actorList.size(); ++i) {
          actorList.setElementAt(typedActor((Unit)actorList.elementAt(i)), i);
       }
 
-      yardColumns = cols;
-      pastureColumns = rows;
-      routeId = slots;
-      routeTimeLeft = wait;
+      yardColumns = yardCols;
+      pastureColumns = pastureCols;
+      routeId = route;
+      routeTimeLeft = routeWait;
       mapId = farmId;
       if(farmId != GameMidlet.player.id) {
          Squad squad = SquadRegistry.getSquad(farmId);
@@ -1561,7 +1561,7 @@ public final class MapBattleScene extends BaseScreen {
          restoreY = GameMidlet.player.posY;
       }
 
-      plots = cellList;
+      plots = plotList;
       if(forceLoad || GameMap.sceneId != 24 && GameMap.sceneId != 53) {
          actors = actorList;
       }
@@ -1582,13 +1582,11 @@ public final class MapBattleScene extends BaseScreen {
             this.plotBlocks = new MenuItem[4];
             MainCanvas.effects.reset(25);
             MainCanvas.loadingState = 0;
-            byte addRows = rows;
-            byte addCols = cols;
 
             try {
-               pastureWidth = GrazingActor.extraWidth + addRows;
-               yardWidth = BarnActor.extraWidth + addCols;
-               this.findMarkers(addRows, addCols);
+               pastureWidth = GrazingActor.extraWidth + pastureCols;
+               yardWidth = BarnActor.extraWidth + yardCols;
+               this.findMarkers(pastureCols, yardCols);
                int startCol = pasturePos.x / 24;
                int endCol = yardPos.x / 24 + 2;
                InputStream stream = GameMap.openStream(25);
@@ -1599,7 +1597,7 @@ public final class MapBattleScene extends BaseScreen {
                }
 
                // widen the map by repeating the tiles of two columns in every row
-               short[] expanded = new short[GameMap.tiles.length + GameMap.rows * (addRows + addCols)];
+               short[] expanded = new short[GameMap.tiles.length + GameMap.rows * (pastureCols + yardCols)];
                // the cell attributes are widened with the tiles (GameMap.load keeps them)
                short[] expandedAttrs = new short[expanded.length];
                int target = 0;
@@ -1609,7 +1607,7 @@ public final class MapBattleScene extends BaseScreen {
                   expanded[target] = GameMap.tiles[i];
                   ++target;
                   if(i % GameMap.columns == startCol) {
-                     for(int j = 0; j < addRows; ++j) {
+                     for(int j = 0; j < pastureCols; ++j) {
                         expandedAttrs[target] = GameMap.attrs[i];
                         expanded[target] = GameMap.tiles[i];
                         ++target;
@@ -1617,7 +1615,7 @@ public final class MapBattleScene extends BaseScreen {
                   }
 
                   if(i % GameMap.columns == endCol) {
-                     for(int j = 0; j < addCols; ++j) {
+                     for(int j = 0; j < yardCols; ++j) {
                         expandedAttrs[target] = GameMap.attrs[i];
                         expanded[target] = GameMap.tiles[i];
                         ++target;
@@ -1625,12 +1623,12 @@ public final class MapBattleScene extends BaseScreen {
                   }
                }
 
-               GameMap.columns += addRows + addCols;
+               GameMap.columns += pastureCols + yardCols;
                GameMap.tiles = expanded;
                GameMap.attrs = expandedAttrs;
                GameMap.objects.removeAllElements();
                GameMap.load(null, GameMap.sceneId == 24 || GameMap.sceneId == 53 ? GameMap.sceneId : GameMap.sceneId + 1, true);
-               GameMidlet.player.posX += addCols * 24;
+               GameMidlet.player.posX += yardCols * 24;
                GameMap.spawn(849, pasturePos.x + 12 + MathUtil.random(pastureWidth - 2) * 24, pasturePos.y + 12 + MathUtil.random(3) * 24);
             } catch (Exception e) {
                e.printStackTrace();
@@ -1691,13 +1689,13 @@ public final class MapBattleScene extends BaseScreen {
             (MainCanvas.handler = new Handler()).start(this); // back on the farm it guides, left before its end
          }
 
-         ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;
+         GameMidlet.player.targetX = GameMidlet.player.posX;
          GameMidlet.player.targetY = GameMidlet.player.posY;
       }
 
       this.reloadMap = true;
       if(restoreX != -1) {
-         GameMidlet.player.posX = ((Player)GameMidlet.player).targetX = restoreX;
+         GameMidlet.player.posX = GameMidlet.player.targetX = restoreX;
          GameMidlet.player.posY = GameMidlet.player.targetY = restoreY;
          restoreX = -1;
          restoreY = -1;
@@ -1894,7 +1892,7 @@ public final class MapBattleScene extends BaseScreen {
             record.count += amount;
          } else {
             ItemInfo created = new ItemInfo();
-            created.id = (short)def.id;
+            created.id = def.id;
             created.count = amount;
             created.name = def.name;
             created.icons[0] = def.icon;
@@ -1963,8 +1961,7 @@ public final class MapBattleScene extends BaseScreen {
       Vector seeds = new Vector();
 
       for(int i = 0; i < GameData.items.length; ++i) {
-         int index = i;
-         seeds.addElement(new SeedShopItem(StringTable.selectLabel, new BuySeedAction(GameData.items[index].id), index));
+         seeds.addElement(new SeedShopItem(StringTable.selectLabel, new BuySeedAction(GameData.items[i].id), i));
       }
 
       int size = GameData.entryList.size();
@@ -1975,7 +1972,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       ItemGridMenu.getInstance().reset();
-      ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.storageItems()}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.storageItems()}, null);
       if(MainCanvas.tutorialActive && !Handler.finished) {
          (MainCanvas.handler = new Handler()).show(ItemGridMenu.instance);
       }
@@ -2006,10 +2003,9 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       for(int i = 0; i < rewardStock.size(); ++i) {
-         int index = i;
          ItemInfo record = (ItemInfo)rewardStock.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
-         items.addElement(new ShopItemEntry("", i, def, index, record));
+         items.addElement(new ShopItemEntry("", i, def, i, record));
       }
 
       return items;
@@ -2024,10 +2020,9 @@ public final class MapBattleScene extends BaseScreen {
       Vector seeds = new Vector();
 
       for(int i = 0; i < seedStock.size(); ++i) {
-         int index = i;
-         ItemInfo record = (ItemInfo)seedStock.elementAt(index);
+         ItemInfo record = (ItemInfo)seedStock.elementAt(i);
          if(GameData.findItemDef(record.id) != null) {
-            seeds.addElement(new PendingItemEntry("", i, record, index));
+            seeds.addElement(new PendingItemEntry("", i, record, i));
          }
       }
 
@@ -2036,7 +2031,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       ItemGridMenu.getInstance().reset();
-      ItemGridMenu.getInstance().show(new String[]{StringTable.storageTab, StringTable.seedTab}, new Vector[]{this.storageItems(), seeds}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.storageTab, StringTable.seedTab}, new Vector[]{this.storageItems(), seeds}, null);
 
       for(int i = 0; i < productStock.size(); ++i) {
          productStock.elementAt(i);
@@ -2074,7 +2069,7 @@ public final class MapBattleScene extends BaseScreen {
             }
          }
 
-         MainCanvas.showChoices(price * quantity, goldPrice * quantity, new BuyWithCoinsAction(id, quantity, price), new BuyWithGoldAction(id, quantity, goldPrice), (Listener)null);
+         MainCanvas.showChoices(price * quantity, goldPrice * quantity, new BuyWithCoinsAction(id, quantity, price), new BuyWithGoldAction(id, quantity, goldPrice), null);
       }
    }
 
@@ -2220,13 +2215,13 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showAnimalBuy(AnimalDef def) {
-      MainCanvas.showChoices(def.prices[0], def.prices[1], new OpenEntryCommand(def), new RefreshAction(def), (Listener)null);
+      MainCanvas.showChoices(def.prices[0], def.prices[1], new OpenEntryCommand(def), new RefreshAction(def), null);
    }
 
    public static void askLeave() {
       if(GameMap.sceneId == 24 || GameMap.sceneId == 53) {
          MainCanvas.modalPanel = null;
-         MainCanvas.showChoiceScreen(StringTable.leavePrompt, 54, (GameScreen)null);
+         MainCanvas.showChoiceScreen(StringTable.leavePrompt, 54, null);
       }
    }
 
@@ -2417,7 +2412,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      ItemGridMenu.getInstance().show(new String[]{StringTable.routeTab}, new Vector[]{routes}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.routeTab}, new Vector[]{routes}, null);
    }
 
    public static void onChestOpened(short itemId, short amount) {
@@ -2590,9 +2585,9 @@ public final class MapBattleScene extends BaseScreen {
     * widened; 76 the sign the owner's name is written at (signPos); 77 the pen's first
     * product slot (PenActor.penOrigin); 78 the barn's (BarnActor.barnOrigin); 79 the chest
     * (chest). Places right of the pasture and of the yard move with the columns
-    * added there (addRows, addCols).
+    * added there (pastureCols, yardCols).
     */
-   private void findMarkers(int addRows, int addCols) {
+   private void findMarkers(int pastureCols, int yardCols) {
       if(GameMap.openStream(25) == null) {
          return;
       }
@@ -2622,11 +2617,11 @@ public final class MapBattleScene extends BaseScreen {
          int col = cols[m];
          if(m != 4 && m != 5) {
             if(startCol != -1 && col > startCol) {
-               col += addRows;
+               col += pastureCols;
             }
 
             if(cols[5] != -1 && col > endCol) {
-               col += addCols;
+               col += yardCols;
             }
          }
 
@@ -2725,7 +2720,7 @@ public final class MapBattleScene extends BaseScreen {
 
    static {
       // animation frame per pending action, indexed by the tick counter
-      stepTable = new byte[][]{{(byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)1, (byte)1, (byte)1, (byte)1, (byte)1}, {(byte)2, (byte)2, (byte)2, (byte)2, (byte)2, (byte)3, (byte)3, (byte)3, (byte)3, (byte)3}, {(byte)4, (byte)4, (byte)4, (byte)4, (byte)4, (byte)5, (byte)5, (byte)5, (byte)5, (byte)5}, {(byte)6, (byte)6, (byte)6, (byte)6, (byte)6, (byte)7, (byte)7, (byte)7, (byte)7, (byte)7}, {(byte)8, (byte)8, (byte)8, (byte)8, (byte)8, (byte)9, (byte)9, (byte)9, (byte)9, (byte)9}};
+      stepTable = new byte[][]{{0, 0, 0, 0, 0, 1, 1, 1, 1, 1}, {2, 2, 2, 2, 2, 3, 3, 3, 3, 3}, {4, 4, 4, 4, 4, 5, 5, 5, 5, 5}, {6, 6, 6, 6, 6, 7, 7, 7, 7, 7}, {8, 8, 8, 8, 8, 9, 9, 9, 9, 9}};
       pendingCellIndex = -1;
       cellLocked = false;
       forceLoad = false;
