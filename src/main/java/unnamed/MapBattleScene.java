@@ -492,13 +492,13 @@ public final class MapBattleScene extends BaseScreen {
       case 2:
          if(GameMap.selectedObject != null) {
             MainCanvas.resetScreens();
-            Requests.get().requestActorAction(mapId, ((Unit)GameMap.selectedObject).id);
+            Requests.get().requestActorAction(mapId, GameMap.selectedObject.id);
             return;
          }
          break;
       case 3:
          if(GameMap.selectedObject != null) {
-            AnimalDef def = GameData.findEntry(findActor(((Unit)GameMap.selectedObject).id).kindId);
+            AnimalDef def = GameData.findEntry(findActor(GameMap.selectedObject.id).kindId);
             for(int i = 0; i < toolStock.size(); ++i) {
                if(arg == i) {
                   this.dropFeed((ItemInfo)toolStock.elementAt(i), def.kind == 1 ? 0 : 1);
@@ -512,7 +512,7 @@ public final class MapBattleScene extends BaseScreen {
             for(int i = 0; i < toolStock.size(); ++i) {
                if(arg == i) {
                   ItemInfo record = (ItemInfo)toolStock.elementAt(i);
-                  this.useItemOnActor(findItemDef(record.id), record.id, (Unit)GameMap.selectedObject);
+                  this.useItemOnActor(findItemDef(record.id), record.id, GameMap.selectedObject);
                }
             }
             return;
@@ -663,7 +663,7 @@ public final class MapBattleScene extends BaseScreen {
       case 22:
          // the animal's menu: the feed of the barn or of the pet
          if(GameMap.selectedObject != null) {
-            this.showFeedMenu(GameData.findEntry(((Unit)GameMap.selectedObject).kindId).kind);
+            this.showFeedMenu(GameData.findEntry(GameMap.selectedObject.kindId).kind);
          }
          return;
       case 21:
@@ -2086,7 +2086,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 2: {
          Vector menu = new Vector();
-         Unit actor = findActor(((Unit)GameMap.selectedObject).id);
+         Unit actor = findActor(GameMap.selectedObject.id);
          AnimalDef def = GameData.findEntry(actor.kindId);
 
          for(int i = 0; i < toolStock.size(); ++i) {

@@ -17,12 +17,12 @@ final class SelectActionListener implements Listener {
     if (GameMap.selectedObject != null) {
       if (event.subType == 4) {
         MapBattleScene.doStartAction(scene, (byte) 4, record.id);
-        scene.servedActor = (Unit) GameMap.selectedObject;
+        scene.servedActor = GameMap.selectedObject;
         scene.servedActor.highlighted = true;
         scene.servedActor.stop();
       }
 
-      Requests.get().requestUseItem(MapBattleScene.mapId, ((Unit) GameMap.selectedObject).id, record.id);
+      Requests.get().requestUseItem(MapBattleScene.mapId, GameMap.selectedObject.id, record.id);
     }
   }
 }
