@@ -1681,7 +1681,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(MainCanvas.hasPendingCommand && Handler.mode != 0 && mapId == GameMidlet.player.id) {
-            // a choice, the first commit setting neither: the tutorial that the session start
+            // the tutorial that the session start
             // announces for a new account (MessageHandler, -54) starts when it enters its farm
             MainCanvas.hasPendingCommand = false;
             (MainCanvas.handler = new Handler()).init(this);

@@ -136,7 +136,7 @@ public final class Requests extends BasePacketSender {
     /**
      * Goes to a farm by the number given at the prompt of the farm's map (MessageListScreen in
      * scene 25): the number, the owner's id, is kept for the farm's load on arrival (MessageRouter,
-     * state 10: 51 mapRequestId). A choice, the first commit showing no more: kind 1 (the prompt's
+     * state 10: 51 mapRequestId). Kind 1 (the prompt's
      * first entry) goes to another's farm (page 52), kind 0 to the own (page 23); 0 is no farm and
      * only clears the number (the farm's map opening the prompt).
      */

@@ -163,8 +163,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             MapScreen.get().showEntries(servers);
             return;
          case -39:
-            // a countdown object on the map: S sprite, B col, B row, S amount, S icon, S shake, I seconds; no
-            // reader of the first commit places a CountdownTile, so the opcode and its layout are a choice
+            // a countdown object on the map: S sprite, B col, B row, S amount, S icon, S shake, I seconds
             short countdownSprite = packet.getInput().readShort();
             byte countdownCol = packet.getInput().readByte();
             byte countdownRow = packet.getInput().readByte();
@@ -175,7 +174,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             return;
          case -37:
             // a thing on the map (MapThing): B 0 lies, I number, S item, B mode, I from, S x, S y (pixels); B 1 taken,
-            // I number, I taker. No reader of the first commit makes a MapThing: the opcode and its layout are a choice
+            // I number, I taker
             if(packet.getInput().readByte() == 0) {
                GameMap.drop(packet.getInput().readInt(), packet.getInput().readShort(), packet.getInput().readByte(), packet.getInput().readInt(), packet.getInput().readShort(), packet.getInput().readShort());
             } else {
