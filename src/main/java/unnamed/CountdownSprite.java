@@ -47,8 +47,7 @@ public final class CountdownSprite extends BaseTile {
                 cs[0] ^= 0x1bf0;
                 s += j + StringDecoder.decode(cs, 19817 << 16 | 0x2160);
             }
-            int k;
-            s += (k = MapBattleScene.routeTimeLeft - (i * 3600) - (j * 60)) + "";
+            s += (MapBattleScene.routeTimeLeft - (i * 3600) - (j * 60)) + "";
             if (MapBattleScene.routeTimeLeft == 0) {
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x797b;

@@ -45,9 +45,9 @@ public final class CountdownTile extends BaseTile {
             if(this.remainingSeconds > 0) {
                 --this.remainingSeconds;
                 if(this.remainingSeconds == 0) {
-                    BasePacketSender g;
-                    (g = Requests.get()).setCommand((byte)83);
-                    g.send();
+                    BasePacketSender sender;
+                    (sender = Requests.get()).setCommand((byte)83);
+                    sender.send();
                 }
             }
 
@@ -56,16 +56,15 @@ public final class CountdownTile extends BaseTile {
             if((frame = GameData.getFrame(this.spriteId)).width > 0 && this.shakeRangeX == 0) {
                 this.shakeRangeX = frame.width / 3 << 1;
                 this.shakeRangeY = frame.height / 2;
-                CountdownTile tile = this;
                 if(this.shakeLevel > 0) {
                     // Random offsets for the icons drawn around the sprite
                     int count = MathUtil.random(3) + 3;
-                    tile.jitterX = new byte[count];
-                    tile.jitterY = new byte[count];
+                    this.jitterX = new byte[count];
+                    this.jitterY = new byte[count];
 
                     for(int idx = 0; idx < count; ++idx) {
-                        tile.jitterX[idx] = (byte)(MathUtil.random(tile.shakeRangeX - 10) - (tile.shakeRangeX - 10) / 2);
-                        tile.jitterY[idx] = (byte)(MathUtil.random(tile.shakeRangeY - 10) - (tile.shakeRangeY - 10) / 2);
+                        this.jitterX[idx] = (byte)(MathUtil.random(this.shakeRangeX - 10) - (this.shakeRangeX - 10) / 2);
+                        this.jitterY[idx] = (byte)(MathUtil.random(this.shakeRangeY - 10) - (this.shakeRangeY - 10) / 2);
                     }
 
                     return;
