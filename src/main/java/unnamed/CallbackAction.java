@@ -2,14 +2,14 @@ package unnamed;
 
 final class CallbackAction implements Listener {
     private MapBattleScene scene;
-    private final FarmPlot building;
+    private final FarmPlot plot;
 
-    CallbackAction(MapBattleScene scene, FarmPlot building) {
+    CallbackAction(MapBattleScene scene, FarmPlot plot) {
         this.scene = scene;
-        this.building = building;
+        this.plot = plot;
     }
 
     public final void onEvent() {
-        MapBattleScene.confirmClear(this.scene, this.building);
+        MapBattleScene.confirmClear(this.scene, this.plot);
     }
 }

@@ -6,9 +6,9 @@ final class ClaimAction implements Listener {
     private MapBattleScene scene;
     private final Unit unit;
 
-    ClaimAction(MapBattleScene z, Unit c) {
-        scene = z;
-        unit = c;
+    ClaimAction(MapBattleScene scene, Unit unit) {
+        this.scene = scene;
+        this.unit = unit;
     }
 
     /** The feed chosen in the menu of a barn animal or a pet (showFeedMenu, SetTargetAction), else -1. */
@@ -17,19 +17,19 @@ final class ClaimAction implements Listener {
     }
 
     public final void onEvent() {
-        boolean flag = false;
+        boolean fed = false;
         int feed = chosenFeed(unit);
         for (int i = 0; i < MapBattleScene.toolStock.size(); i++) {
-            ItemInfo q = (ItemInfo) MapBattleScene.toolStock.elementAt(i);
-            if (feed == -1 ? MapBattleScene.findItemDef(q.id).subType == 6 : q.id == feed) {
-                Requests.get().requestUseItem(MapBattleScene.mapId, unit.id, q.id);
-                flag = true;
+            ItemInfo record = (ItemInfo) MapBattleScene.toolStock.elementAt(i);
+            if (feed == -1 ? MapBattleScene.findItemDef(record.id).subType == 6 : record.id == feed) {
+                Requests.get().requestUseItem(MapBattleScene.mapId, unit.id, record.id);
+                fed = true;
                 scene.onPointerPressed(10, -1);
                 break;
             }
         }
 
-        if (!flag) {
+        if (!fed) {
             MapBattleScene.getInstance().onCommand(8, -1);
             MainCanvas.showMessage(StringTable.noItemMessage);
         }

@@ -3,9 +3,9 @@ package unnamed;
 public class FeedingUnit extends Unit
 {
 
-    public FeedingUnit(int i, byte byte0)
+    public FeedingUnit(int id, byte kind)
     {
-        super(0, 0, i, byte0);
+        super(0, 0, id, kind);
         homeLane = 0;
     }
 
@@ -46,7 +46,6 @@ public class FeedingUnit extends Unit
                 l.x = particle.posX;
                 l.y = particle.posY;
                 state = 2;
-                MenuItem l1 = l;
                 pendingMove = l;			
 				return;
             } else
@@ -55,14 +54,14 @@ public class FeedingUnit extends Unit
             	return;
             }
         }
-        Unit k;
+        Unit unit;
         int size = GameMap.objectsLayer.size();
         // Head for the first unit belonging to this unit's home side
         for(int i = 0; i < size; i++)
         {
-            if((k = (Unit)GameMap.objectsLayer.elementAt(i)) instanceof FeedingUnit && k.owner == homeLane)
+            if((unit = (Unit)GameMap.objectsLayer.elementAt(i)) instanceof FeedingUnit && unit.owner == homeLane)
             {
-                l = new MenuItem(k.posX, k.posY);
+                l = new MenuItem(unit.posX, unit.posY);
                 break;
             }
         }
@@ -86,16 +85,16 @@ public class FeedingUnit extends Unit
         {
             for(int i = 0; i < size; i++)
             {
-                DroppedItem ay1;
-                if(MathUtil.abs((ay1 = (DroppedItem)MapBattleScene.feedQueues[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
+                DroppedItem feed;
+                if(MathUtil.abs((feed = (DroppedItem)MapBattleScene.feedQueues[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(feed.posY - posY) <= 2)
                 {
-                    MapBattleScene.feedQueues[lane].removeElement(ay1);
-                    GameMap.flyers.removeElement(ay1);
+                    MapBattleScene.feedQueues[lane].removeElement(feed);
+                    GameMap.flyers.removeElement(feed);
                     absorbRequested = false;
                     absorbing = false;
                     state = 1;
                     MapBattleScene.updateActorFrames();
-                    MapBattleScene.useTool(ay1.itemId, owner);
+                    MapBattleScene.useTool(feed.itemId, owner);
                     break;
                 }
             }

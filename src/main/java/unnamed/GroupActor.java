@@ -19,8 +19,8 @@ public class GroupActor extends FeedingUnit {
     }
 
     /** Heads for a place beside the point (the first animal of the group). */
-    public void applyMove(MenuItem l) {
-        MenuItem to = new MenuItem(l.x - 16 + MathUtil.random(33), l.y - 8 + MathUtil.random(17));
+    public void applyMove(MenuItem leader) {
+        MenuItem to = new MenuItem(leader.x - 16 + MathUtil.random(33), leader.y - 8 + MathUtil.random(17));
         if (!GameMap.isClear(to.x, to.y)) {
             return;
         }

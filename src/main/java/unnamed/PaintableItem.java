@@ -9,10 +9,10 @@ final class PaintableItem extends MenuItem2 {
 	private final int itemIndex;
 
 	public PaintableItem(String label,
-			Listener action1,
+			Listener action,
 			FarmItemDef event,
 			int index) {
-		super(label, action1);
+		super(label, action);
 		this.event = event;
 		this.itemIndex =index;
 	}

@@ -5,21 +5,21 @@ import javax.microedition.lcdui.Graphics;
 
 final class ShopItemEntry extends MenuItem2
 {
-    private final FarmItemDef eventDef;
+    private final FarmItemDef def;
     private final int index;
-    private final ItemInfo itemRecord;
+    private final ItemInfo record;
 
-	ShopItemEntry(String s, int i, FarmItemDef t, int j, ItemInfo u)
+	ShopItemEntry(String label, int arg, FarmItemDef def, int index, ItemInfo record)
 	{
-		super(s, 11, i);
-		eventDef = t;
-		index = j;
-		itemRecord = u;
+		super(label, 11, arg);
+		this.def = def;
+		this.index = index;
+		this.record = record;
 	}
 
-	public final void paint(Graphics g, int i, int j)
+	public final void paint(Graphics g, int x, int y)
 	{
-		eventDef.paint(g, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2);
+		def.paint(g, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2);
 	}
 
     public final void run()
@@ -27,16 +27,16 @@ final class ShopItemEntry extends MenuItem2
         if(ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem - MapBattleScene.productStock.size())
         {
             ItemGridMenu.reset();
-            ItemGridMenu.addNote(eventDef.name);
-            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.quantityPrefix).append(itemRecord.count).toString());
-            if(eventDef.price > 0)
+            ItemGridMenu.addNote(def.name);
+            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.quantityPrefix).append(record.count).toString());
+            if(def.price > 0)
             {
-                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.count * eventDef.price)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.count * def.price)).append(StringTable.priceSuffix).toString());
             } 
             else
-            if(eventDef.goldPrice > 0)
+            if(def.goldPrice > 0)
             {
-                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.count * eventDef.goldPrice)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.count * def.goldPrice)).append(StringTable.priceSuffix).toString());
             }
             ItemGridMenu.addNote(FooterText.get());
         }

@@ -8,8 +8,8 @@ final class ShortcutButton extends MenuItem2 {
   private final FarmItemDef event;
   private final int index;
 
-  ShortcutButton(String text, int x, FarmItemDef event, int index) {
-    super(text, 9, x);
+  ShortcutButton(String text, int itemIndex, FarmItemDef event, int index) {
+    super(text, 9, itemIndex);
     this.event = event;
     this.index = index;
   }

@@ -7,28 +7,28 @@ final class TaskScheduler implements Listener, Runnable {
 
     public final void run() {
         for (int i = 0; i < MapBattleScene.actors.size(); i++) {
-            Unit c = (Unit) MapBattleScene.actors.elementAt(i);
-            AnimalDef d = GameData.findEntry(c.kindId);
-            if (c.product > 0 && (c.kindId == 50 || c.kindId == 51 || c.kindId == 55 || c.kindId == 56)) {
-                c.product = 0;
-                if (d.kind == 1) {
-                    Requests.get().requestCollect(MapBattleScene.mapId, c.id);
-                    removeEffect(-50);
+            Unit actor = (Unit) MapBattleScene.actors.elementAt(i);
+            AnimalDef def = GameData.findEntry(actor.kindId);
+            if (actor.product > 0 && (actor.kindId == 50 || actor.kindId == 51 || actor.kindId == 55 || actor.kindId == 56)) {
+                actor.product = 0;
+                if (def.kind == 1) {
+                    Requests.get().requestCollect(MapBattleScene.mapId, actor.id);
+                    removeMarker(-50);
                 }
-                if (d.kind == 2) {
-                    Requests.get().requestCollect(MapBattleScene.mapId, c.id);
-                    removeEffect(-51);
+                if (def.kind == 2) {
+                    Requests.get().requestCollect(MapBattleScene.mapId, actor.id);
+                    removeMarker(-51);
                 }
             }
         }
 
     }
 
-    public static void removeEffect(int i) {
+    public static void removeMarker(int code) {
         for (int j = 0; j < GameMap.objects.size(); j++) {
-            BaseTile dw1 = (BaseTile) GameMap.objects.elementAt(j);
-            if (dw1.category == 8 && dw1.id == i) {
-                GameMap.objects.removeElement(dw1);
+            BaseTile marker = (BaseTile) GameMap.objects.elementAt(j);
+            if (marker.category == 8 && marker.id == code) {
+                GameMap.objects.removeElement(marker);
                 return;
             }
         }

@@ -8,23 +8,22 @@ final class UnitItemEntry extends MenuItem2
     private int index;
     private ItemInfo record;
 
-    public UnitItemEntry(String s, Listener h, int i, ItemInfo q)
+    public UnitItemEntry(String label, Listener action, int index, ItemInfo record)
     {
-        super(s, h);
-        index = 0;
-        index = i;
-        record = q;
+        super(label, action);
+        this.index = index;
+        this.record = record;
     }
 
-    public final void paint(Graphics g, int i, int j)
+    public final void paint(Graphics g, int x, int y)
     {
         if(record.id < 50)
         {
-            GameData.findItemDef(record.id).draw(g, 7, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2, 3);
+            GameData.findItemDef(record.id).draw(g, 7, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
         } 
         else
         {
-            GameDataStore.drawIcon(g, GameData.findEntry(record.id).icon, i + ItemGridMenu.cellSize3 / 2, j + ItemGridMenu.cellSize3 / 2, 3);
+            GameDataStore.drawIcon(g, GameData.findEntry(record.id).icon, x + ItemGridMenu.cellSize3 / 2, y + ItemGridMenu.cellSize3 / 2, 3);
         }
     }
 
