@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An animal of the farm (GameData.entryList): its name and text, prices in coins and gold,
  * icon and product icon, the kind of place it lives in (1 pen, 2 barn, 3 pet, 4 grazing),
- * the icons of its growth stages (slots) and the minutes a cycle takes.
+ * the icons of its growth stages (stageIcons) and the minutes a cycle takes.
  */
 public final class AnimalDef {
     public short id;
@@ -12,7 +12,7 @@ public final class AnimalDef {
     public int[] prices = new int[2];
     public short icon;
     public short productIcon;
-    public short[] slots = new short[3];
+    public short[] stageIcons = new short[3];
     public byte kind;
     public byte[][] table = new byte[3][12];
     public byte level;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class BarnActor extends Unit {
 
     /** The feed chosen for the barn's animals (showFeedMenu of kind 2, SetTargetAction); -1 none. */
-    public static int selected = -1;
+    public static int chosenFeed = -1;
     /** Width of the barn's yard on the farm's map, in cells. */
     public static int extraWidth = 3;
     /** The barn's first product slot (pixels), from the farm's map; products line up to its right. */

@@ -13,7 +13,7 @@ final class ClaimAction implements Listener {
 
     /** The feed chosen in the menu of a barn animal or a pet (showFeedMenu, SetTargetAction), else -1. */
     static int chosenFeed(Unit unit) {
-        return unit instanceof BarnActor ? BarnActor.selected : unit instanceof PetActor ? PetActor.selected : -1;
+        return unit instanceof BarnActor ? BarnActor.chosenFeed : unit instanceof PetActor ? PetActor.chosenFeed : -1;
     }
 
     public final void onEvent() {

@@ -203,7 +203,7 @@ public final class GameData {
                 entry.icon = dataInputStream.readShort();
                 entry.productIcon = dataInputStream.readShort();
                 for (int j = 0; j < 3; ++j) {
-                    entry.slots[j] = dataInputStream.readShort();
+                    entry.stageIcons[j] = dataInputStream.readShort();
                 }
                 entry.kind = dataInputStream.readByte();
                 for (int j = 0; j < 3; ++j) {

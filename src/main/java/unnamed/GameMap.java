@@ -435,7 +435,7 @@ public final class GameMap implements Listener {
     public static void take(int number, int taker) {
         for (int i = flyers.size() - 1; i >= 0; --i) {
             Object o = flyers.elementAt(i);
-            if (o instanceof MapThing && ((MapThing) o).ordinal == number) {
+            if (o instanceof MapThing && ((MapThing) o).number == number) {
                 if (taker == -1) {
                     flyers.removeElementAt(i);
                 } else {

@@ -179,7 +179,7 @@ public final class ItemGridMenu extends BaseScreen {
                     Handler.mode = 3;
 
                 MainCanvas.handler.init(MainCanvas.currentScreen);
-                GameMidlet.player.state = Player.anchor;
+                GameMidlet.player.state = Player.stopPose;
             } else if (GameMap.sceneId == 57) {
                 MainCanvas.handler = new Handler();
                 MainCanvas.handler.start(MainCanvas.currentScreen);

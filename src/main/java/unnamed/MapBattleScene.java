@@ -1577,8 +1577,8 @@ public final class MapBattleScene extends BaseScreen {
             cursor = new MenuItem();
             pendingAction = -1;
             this.animStep = 0;
-            BarnActor.selected = -1;
-            PetActor.selected = -1;
+            BarnActor.chosenFeed = -1;
+            PetActor.chosenFeed = -1;
             this.plotBlocks = new MenuItem[4];
             MainCanvas.effects.reset(25);
             MainCanvas.loadingState = 0;
@@ -2315,7 +2315,7 @@ public final class MapBattleScene extends BaseScreen {
       if(actor != null) {
          int gain = money - GameMidlet.player.amounts[0];
          GameMap.selectedObject = null;
-         Image image = GameDataStore.getEntry(GameData.findEntry(actor.kindId).slots[actor.frame]).image;
+         Image image = GameDataStore.getEntry(GameData.findEntry(actor.kindId).stageIcons[actor.frame]).image;
          MainCanvas.addImageSprite(gain, actor.posX, actor.posY - 7,
                MathUtil.subImage(0, actor.frameIndex * actor.frameHeight, image.getWidth(), actor.frameHeight, image), -1);
          actors.removeElement(actor);
@@ -2331,8 +2331,8 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void exitToFarmMap() {
-      BarnActor.selected = -1;
-      PetActor.selected = -1;
+      BarnActor.chosenFeed = -1;
+      PetActor.chosenFeed = -1;
       super.topTarget = null;
       PacketSender.getInstance().sendCount(25, 0);
    }
@@ -2489,14 +2489,14 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    /**
-    * Draws a farm animal: the picture of its growth stage (AnimalDef.slots[frame]), a strip
+    * Draws a farm animal: the picture of its growth stage (AnimalDef.stageIcons[frame]), a strip
     * of square frames of which frameIndex is shown, facing its way; then its bubble. The
     * animal the player is going to serve (highlighted) shows the plot cursor over it.
     */
    static void drawActor(Graphics g, Unit actor) {
       int scale = GameScreen.scale;
       AnimalDef def = GameData.findEntry(actor.kindId);
-      ImageEntry entry = def == null ? null : GameDataStore.getEntry(def.slots[actor.frame]);
+      ImageEntry entry = def == null ? null : GameDataStore.getEntry(def.stageIcons[actor.frame]);
       if(entry != null && entry.image != null) {
          Image image = entry.image;
          actor.frameHeight = image.getWidth();

@@ -574,7 +574,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
             if (o instanceof MapThing && ((MapThing) o).posX / GameMap.tileSize == cellX && ((MapThing) o).posY / GameMap.tileSize == cellY) {
                 MapThing thing = (MapThing) o;
                 Drawable drawable = GameDataStore.getDrawable(thing.itemId);
-                menu.addElement(new MenuItem2(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.ordinal))));
+                menu.addElement(new MenuItem2(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.number))));
                 menu.addElement(new MenuItem2(thingLabels[0], new ActionTrigger(drawable)));
                 menu.addElement(new MenuItem2(thingLabels[1], new RefreshAction2(drawable)));
             }

@@ -7,7 +7,7 @@ public final class MapThing extends Entity2 {
    private short animOffset;
    public int targetX;
    public int targetY;
-   public int ordinal;
+   public int number;
    private byte velocity;
    private byte bobDirection;
    private byte bobPhase;
@@ -19,8 +19,8 @@ public final class MapThing extends Entity2 {
       this.state = 5;
    }
 
-   public MapThing(byte mode, short itemId, int ordinal) {
-      this.ordinal = ordinal;
+   public MapThing(byte mode, short itemId, int number) {
+      this.number = number;
       this.state = 5;
       this.mode = mode;
       this.itemId = itemId;

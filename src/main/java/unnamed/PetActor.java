@@ -8,7 +8,7 @@ import main.GameMidlet;
 public final class PetActor extends Unit {
 
     /** The feed chosen for the pet (showFeedMenu, SetTargetAction); -1 none. */
-    public static int selected = -1;
+    public static int chosenFeed = -1;
 
     public PetActor(int id) {
         super(0, 0, id, (byte) 3);

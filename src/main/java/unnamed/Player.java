@@ -7,7 +7,7 @@ package unnamed;
 public final class Player extends Store {
 
     /** The pose the avatar takes when the tutorial stops it. */
-    public static byte anchor = 0;
+    public static byte stopPose = 0;
 
     /** The map the player is on. */
     public int mapId = -1;

@@ -10,9 +10,9 @@ final class SetTargetAction implements Listener
 
    public final void onEvent() {
       if (this.kind == 2) {
-         BarnActor.selected = this.record.id;
+         BarnActor.chosenFeed = this.record.id;
       } else {
-         PetActor.selected = this.record.id;
+         PetActor.chosenFeed = this.record.id;
       }
 
    }

@@ -69,7 +69,7 @@ public class FarmShopPetTest {
         Client.key(-5); // its menu
         FarmTest.choose(StringTable.feedLabel); // the pet's feeds: bone, biscuit
         FarmTest.choose("Biscuit", true);
-        assertEquals(127, PetActor.selected);
+        assertEquals(127, PetActor.chosenFeed);
         final int biscuits = FarmTest.stock(MapBattleScene.toolStock, 127).count;
         Thread.sleep(6000); // hungry by now
         final Unit hen = (Unit) MapBattleScene.actors.elementAt(0);

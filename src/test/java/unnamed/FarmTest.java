@@ -159,7 +159,7 @@ public class FarmTest {
         Client.key(-5);
         choose(StringTable.feedLabel); // the barn's feed
         choose("Hay", true);
-        assertEquals(124, BarnActor.selected);
+        assertEquals(124, BarnActor.chosenFeed);
         final int animals = MapBattleScene.actors.size();
         Client.key(-5);
         choose(StringTable.sellLabel);

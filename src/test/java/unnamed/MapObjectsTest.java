@@ -137,7 +137,7 @@ public class MapObjectsTest {
                 return thing() != lamp;
             }
         }, 5000);
-        assertEquals(lamp.ordinal, thing().ordinal);
+        assertEquals(lamp.number, thing().number);
         assertEquals(1, GameMap.flyers.size());
         final MapThing again = tapThing();
         FarmTest.choose(StringDecoder.decode(new char[0], -9107), true); // take it
@@ -145,14 +145,14 @@ public class MapObjectsTest {
         while (taken.readByte() != 1) { // past the things laid when it came
             taken = near.expect(-37);
         }
-        assertEquals(again.ordinal, taken.readInt());
+        assertEquals(again.number, taken.readInt());
         assertEquals(GameMidlet.player.id, taken.readInt());
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return !GameMap.flyers.contains(again) && thing() != null; // flown to the player, a new one dropped in
             }
         }, 5000);
-        assertEquals(again.ordinal + 1, thing().ordinal);
+        assertEquals(again.number + 1, thing().number);
     }
 
     @Test
