@@ -8,9 +8,9 @@ import BelmeTec.MainCanvas;
 final class CancelAction implements Listener {
 
    /** item whose id is sent */
-   private final ItemInfo record;
+   private final ItemRecord2 record;
 
-   CancelAction(final ItemInfo record) {
+   CancelAction(final ItemRecord2 record) {
       this.record = record;
    }
 

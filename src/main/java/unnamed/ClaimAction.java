@@ -20,7 +20,7 @@ final class ClaimAction implements Listener {
         boolean fed = false;
         int feed = chosenFeed(unit);
         for (int i = 0; i < MapBattleScene.toolStock.size(); i++) {
-            ItemInfo record = (ItemInfo) MapBattleScene.toolStock.elementAt(i);
+            ItemRecord2 record = (ItemRecord2) MapBattleScene.toolStock.elementAt(i);
             if (feed == -1 ? MapBattleScene.findItemDef(record.id).subType == 6 : record.id == feed) {
                 Requests.get().requestUseItem(MapBattleScene.mapId, unit.id, record.id);
                 fed = true;

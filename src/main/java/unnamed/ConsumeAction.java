@@ -9,7 +9,7 @@ final class ConsumeAction implements Listener {
     }
 
     public final void onEvent() {
-        ItemInfo record = (ItemInfo) MapBattleScene.productStock.elementAt(this.index);
+        ItemRecord2 record = (ItemRecord2) MapBattleScene.productStock.elementAt(this.index);
         MapBattleScene.getInstance().sellItem(record.id, record.count);
     }
 }

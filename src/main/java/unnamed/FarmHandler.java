@@ -60,7 +60,7 @@ public final class FarmHandler implements Callback {
                     return;
                 }
                 case 107: {
-                    ItemInfo record = new ItemInfo();
+                    ItemRecord2 record = new ItemRecord2();
                     record.id = in.readShort();
                     record.count = in.readInt();
                     int money = in.readInt();
@@ -166,7 +166,7 @@ public final class FarmHandler implements Callback {
         Vector records = new Vector();
         short count = in.readShort();
         for (int i = 0; i < count; i++) {
-            ItemInfo record = new ItemInfo();
+            ItemRecord2 record = new ItemRecord2();
             record.id = in.readShort();
             record.count = in.readInt();
             records.addElement(record);

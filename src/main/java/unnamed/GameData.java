@@ -23,7 +23,7 @@ public final class GameData {
     public static SpriteFrame[] frames;
     public static SeedDef[] items;
     public static Image[] images;
-    private static ItemInfo[] records;
+    private static ItemRecord2[] records;
     public static Vector entryList = new Vector();
     public static Vector events = new Vector();
     public static Vector routes = new Vector();
@@ -179,9 +179,9 @@ public final class GameData {
                 }
             }
             short s2 = dataInputStream.readShort();
-            GameData.records = new ItemInfo[s2];
+            GameData.records = new ItemRecord2[s2];
             for (int i = 0; i < s2; ++i) {
-                GameData.records[i] = new ItemInfo();
+                GameData.records[i] = new ItemRecord2();
                 GameData.records[i].id = dataInputStream.readByte();
                 GameData.records[i].values[0] = dataInputStream.readShort();
             }
@@ -521,7 +521,7 @@ public final class GameData {
         return true;
     }
 
-    public static ItemInfo findRecord(int id) {
+    public static ItemRecord2 findRecord(int id) {
         for (int i = 0; i < GameData.records.length; ++i) {
             if (GameData.records[i].id != id) continue;
             return GameData.records[i];

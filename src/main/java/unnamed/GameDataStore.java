@@ -427,8 +427,8 @@ public final class GameDataStore
             final short count = dataInputStream.readShort();
             GameDataStore.itemRecords = new Vector();
             for (int i = 0; i < count; ++i) {
-                final ItemInfo itemRecord2;
-                (itemRecord2 = new ItemInfo()).id = dataInputStream.readShort();
+                final ItemRecord2 itemRecord2;
+                (itemRecord2 = new ItemRecord2()).id = dataInputStream.readShort();
                 itemRecord2.name = dataInputStream.readUTF();
                 itemRecord2.description = dataInputStream.readUTF();
                 itemRecord2.values[0] = dataInputStream.readInt();

@@ -23,7 +23,7 @@ public final class InventoryScreen {
     /** The entry last selected in the grid. */
     public static Drawable selected;
     /** The item record last chosen. */
-    public static ItemInfo chosen;
+    public static ItemRecord2 chosen;
     /** The command codes of the route entries, by index (SelectRouteCommand): the player's items, the shop. */
     public static byte[] eventCodes = {0, 102};
 
@@ -142,7 +142,7 @@ public final class InventoryScreen {
         }
         Vector records = new Vector(); // the item records (-113): a cell each, chosen as SelectAction notes it
         for (int i = 0; GameDataStore.itemRecords != null && i < GameDataStore.itemRecords.size(); i++) {
-            ItemInfo record = (ItemInfo) GameDataStore.itemRecords.elementAt(i);
+            ItemRecord2 record = (ItemRecord2) GameDataStore.itemRecords.elementAt(i);
             records.addElement(new ItemMenuEntry(StringTable.selectLabel, new SelectAction(self, record), record, i));
         }
         ItemGridMenu grid = ItemGridMenu.getInstance();
@@ -171,7 +171,7 @@ public final class InventoryScreen {
     }
 
     /** Notes the item record chosen. */
-    public final void select(ItemInfo record) {
+    public final void select(ItemRecord2 record) {
         chosen = record;
     }
 

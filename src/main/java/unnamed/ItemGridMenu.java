@@ -117,7 +117,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 10 :
                 if (index < MapBattleScene.productStock.size()) {
-                    ItemInfo q = (ItemInfo) MapBattleScene.productStock.elementAt(index);
+                    ItemRecord2 q = (ItemRecord2) MapBattleScene.productStock.elementAt(index);
                     MapBattleScene.getInstance().sellItem(q.id, q.count);
                 }
 
@@ -125,7 +125,7 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 11 :
                 if (index < MapBattleScene.rewardStock.size()) {
-                    entry = MapBattleScene.findItemDef(((ItemInfo) MapBattleScene.rewardStock
+                    entry = MapBattleScene.findItemDef(((ItemRecord2) MapBattleScene.rewardStock
                             .elementAt(index)).id);
                     MapBattleScene.getInstance().sellItem(entry.id, entry.price);
                 }

@@ -12,7 +12,7 @@ final class ItemListBuilder implements Listener {
 
         for (int i = 0; i < slots.size(); i++) {
 
-            ItemInfo slot = (ItemInfo) slots.elementAt(i);
+            ItemRecord2 slot = (ItemRecord2) slots.elementAt(i);
 
             if (slot.id >= 111 && slot.id <= 115) {
 

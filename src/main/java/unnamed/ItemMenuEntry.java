@@ -12,7 +12,7 @@ import main.GameMidlet;
 final class ItemMenuEntry extends MenuItem2 {
 
    /** Item definition used for the icon and description. */
-   private final ItemInfo record;
+   private final ItemRecord2 record;
 
    /** Backing item slot, compared with the selected slot before the details are shown. */
    private final int slot;
@@ -23,7 +23,7 @@ final class ItemMenuEntry extends MenuItem2 {
     * @param record item rendered by this cell
     * @param slot backing item slot
     */
-   ItemMenuEntry(final String label, final Listener listener, final ItemInfo record, final int slot) {
+   ItemMenuEntry(final String label, final Listener listener, final ItemRecord2 record, final int slot) {
       super(label, listener);
       this.record = record;
       this.slot = slot;

@@ -8,7 +8,7 @@ final class LoadListAction implements Listener {
     Vector list = MapBattleScene.getSeedStock();
     int size = list.size();
     for (int idx = 0; idx < size; idx++) {
-      ItemInfo record = (ItemInfo) list.elementAt(idx);
+      ItemRecord2 record = (ItemRecord2) list.elementAt(idx);
       StringBuffer text = new StringBuffer().append(record.count);
       char[] separator = new char[0 + 1];
       separator[0] ^= 0x7e1c;

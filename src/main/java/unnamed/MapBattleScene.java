@@ -187,7 +187,7 @@ public final class MapBattleScene extends BaseScreen {
    private void showPastureFeedMenu() {
       Vector menu = new Vector();
       for(int i = 0; i < toolStock.size(); ++i) {
-         ItemInfo record = (ItemInfo)toolStock.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
          if(def.subType == 5 && (def.category == 4 || def.category == 101)) {
             menu.addElement(new ButtonItem(def.name, new ToolUseAction(this, record), def));
@@ -205,7 +205,7 @@ public final class MapBattleScene extends BaseScreen {
    private void showSeedMenu() {
       Vector menu = new Vector();
       for(int i = 0; i < seedStock.size(); ++i) {
-         ItemInfo record = (ItemInfo)seedStock.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)seedStock.elementAt(i);
          if(GameData.findItemDef(record.id) != null) {
             StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
             char[] cs = new char[0 + 1];
@@ -255,7 +255,7 @@ public final class MapBattleScene extends BaseScreen {
                }
 
                for(int i = 0; i < seedStock.size(); ++i) {
-                  ItemInfo record = (ItemInfo)seedStock.elementAt(i);
+                  ItemRecord2 record = (ItemRecord2)seedStock.elementAt(i);
                   if(GameData.findItemDef(record.id) != null) {
                      StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
                      char[] cs = new char[0 + 1];
@@ -299,7 +299,7 @@ public final class MapBattleScene extends BaseScreen {
    private boolean tryUseTool(int cellIndex, int subType) {
       boolean found = false;
       for(int i = 0; i < toolStock.size(); ++i) {
-         FarmItemDef def = findItemDef(((ItemInfo)toolStock.elementAt(i)).id);
+         FarmItemDef def = findItemDef(((ItemRecord2)toolStock.elementAt(i)).id);
          if(def.category == 0 && def.subType == subType) {
             this.queueAction(new ChatSendAction(this, def, cellIndex));
             found = true;
@@ -365,7 +365,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          for(int i = 0; i < toolStock.size(); ++i) {
-            ItemInfo record = (ItemInfo)toolStock.elementAt(i);
+            ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
             FarmItemDef def = findItemDef(record.id);
             if(def.category == 0 && (def.subType == 3 && cell.hasBoost || def.subType == 7 && cell.hasShield || def.subType != 3 && def.subType != 7)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
@@ -501,7 +501,7 @@ public final class MapBattleScene extends BaseScreen {
             AnimalDef def = GameData.findEntry(findActor(GameMap.selectedObject.id).kindId);
             for(int i = 0; i < toolStock.size(); ++i) {
                if(arg == i) {
-                  this.dropFeed((ItemInfo)toolStock.elementAt(i), def.kind == 1 ? 0 : 1);
+                  this.dropFeed((ItemRecord2)toolStock.elementAt(i), def.kind == 1 ? 0 : 1);
                }
             }
             return;
@@ -511,7 +511,7 @@ public final class MapBattleScene extends BaseScreen {
          if(GameMap.selectedObject != null) {
             for(int i = 0; i < toolStock.size(); ++i) {
                if(arg == i) {
-                  ItemInfo record = (ItemInfo)toolStock.elementAt(i);
+                  ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
                   this.useItemOnActor(findItemDef(record.id), record.id, GameMap.selectedObject);
                }
             }
@@ -532,7 +532,7 @@ public final class MapBattleScene extends BaseScreen {
       case 6:
          for(int i = 0; i < toolStock.size(); ++i) {
             if(i == arg) {
-               ItemInfo record = (ItemInfo)toolStock.elementAt(i);
+               ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
                if(record.count > 0) {
                   int cellIndex = this.findCellIndex(cursor.x, cursor.y);
                   if(cellIndex < plots.size() && toolStock.size() != 0) {
@@ -652,7 +652,7 @@ public final class MapBattleScene extends BaseScreen {
          // the farm menu's seeds: the one chosen is sown on the plots picked next (7)
          Vector menu = new Vector();
          for(int i = 0; i < seedStock.size(); ++i) {
-            menu.addElement(new MenuItem2(((ItemInfo)seedStock.elementAt(i)).name, 7, i));
+            menu.addElement(new MenuItem2(((ItemRecord2)seedStock.elementAt(i)).name, 7, i));
          }
          showMenu(menu);
          return;
@@ -688,7 +688,7 @@ public final class MapBattleScene extends BaseScreen {
       this.queueAction(new UseItemOnActorAction(this, def, itemId, actor));
    }
 
-   protected final void dropFeed(ItemInfo record, int queueIndex) {
+   protected final void dropFeed(ItemRecord2 record, int queueIndex) {
       int direction = GameMidlet.player.direction == 0 ? 1 : -1;
       int queued = feedQueues[queueIndex].size();
       if(record.count - queued <= 0) {
@@ -753,7 +753,7 @@ public final class MapBattleScene extends BaseScreen {
       if(MainCanvas.tutorialActive) {
          Handler.advance();
       }
-      ItemInfo record = (ItemInfo)seedStock.elementAt(seedIndex);
+      ItemRecord2 record = (ItemRecord2)seedStock.elementAt(seedIndex);
       Requests.get().requestPlant(mapId, cellIndex, record.id);
    }
 
@@ -1178,7 +1178,7 @@ public final class MapBattleScene extends BaseScreen {
                               if(cell.healthPercent < 80) {
                                  boolean used = false;
                                  for(int i = 0; i < toolStock.size(); ++i) {
-                                    FarmItemDef def = findItemDef(((ItemInfo)toolStock.elementAt(i)).id);
+                                    FarmItemDef def = findItemDef(((ItemRecord2)toolStock.elementAt(i)).id);
                                     if(def.subType == 2 && (def.id == 111 || def.id == 112)) {
                                        used = true;
                                        Requests.get().requestUseItem(mapId, move.index, def.id);
@@ -1421,7 +1421,7 @@ public final class MapBattleScene extends BaseScreen {
       int size = seedStock.size();
 
       for(int i = 0; i < size; ++i) {
-         ItemInfo record = (ItemInfo)seedStock.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)seedStock.elementAt(i);
          SeedDef seed = GameData.findItemDef(record.id);
          if(seed != null) {
             record.name = seed.name;
@@ -1431,14 +1431,14 @@ public final class MapBattleScene extends BaseScreen {
       productStock = products;
 
       for(int i = 0; i < productStock.size(); ++i) {
-         prepareItem((ItemInfo)productStock.elementAt(i));
+         prepareItem((ItemRecord2)productStock.elementAt(i));
       }
 
       toolStock = tools;
       rewardStock = rewards;
    }
 
-   private static void prepareItem(ItemInfo record) {
+   private static void prepareItem(ItemRecord2 record) {
       if(record.id < 50) {
          record.icons[0] = GameData.findItemDef(record.id).icon;
          record.name = GameData.findItemDef(record.id).name;
@@ -1483,7 +1483,7 @@ public final class MapBattleScene extends BaseScreen {
       return null;
    }
 
-   public static void onItemBought(ItemInfo record, int money, byte slot) {
+   public static void onItemBought(ItemRecord2 record, int money, byte slot) {
       if(slot == 2) {
          GameMidlet.player.amounts[slot] = money;
       } else {
@@ -1500,7 +1500,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(record.id >= 111) {
-         ItemInfo existing = ItemInfo.findById(toolStock, record.id);
+         ItemRecord2 existing = ItemRecord2.findById(toolStock, record.id);
          if(existing != null) {
             existing.count += record.count;
             return;
@@ -1512,7 +1512,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(record.id <= 100 && record.id < 50) {
-         ItemInfo existing = ItemInfo.findById(seedStock, record.id);
+         ItemRecord2 existing = ItemRecord2.findById(seedStock, record.id);
          if(existing != null) {
             existing.count += record.count;
          } else {
@@ -1778,7 +1778,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      ItemInfo record = ItemInfo.findById(seedStock, seedId);
+      ItemRecord2 record = ItemRecord2.findById(seedStock, seedId);
       if(record != null) {
          FarmPlot cell = (FarmPlot)plots.elementAt(cellIndex);
          cell.itemId = seedId;
@@ -1854,13 +1854,13 @@ public final class MapBattleScene extends BaseScreen {
 
       SeedDef seed = GameData.findItemDef(cell.itemId);
       if(seed.givesItem) {
-         ItemInfo record = findRewardItem(seed.itemId);
+         ItemRecord2 record = findRewardItem(seed.itemId);
          if(record != null) {
             record.count += amount;
             return;
          }
 
-         ItemInfo created = new ItemInfo();
+         ItemRecord2 created = new ItemRecord2();
          created.id = seed.itemId;
          created.count = amount;
          created.icons[0] = seed.icon;
@@ -1869,13 +1869,13 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      ItemInfo record = ItemInfo.findById(productStock, seed.productId);
+      ItemRecord2 record = ItemRecord2.findById(productStock, seed.productId);
       if(record != null) {
          record.count += amount;
          return;
       }
 
-      ItemInfo created = new ItemInfo();
+      ItemRecord2 created = new ItemRecord2();
       created.id = seed.productId;
       created.count = amount;
       created.icons[0] = GameData.findItemDef(seed.productId).icon;
@@ -1887,11 +1887,11 @@ public final class MapBattleScene extends BaseScreen {
       Unit actor = findActor(actorId);
       if(amount > 0 && actor != null) {
          AnimalDef def = GameData.findEntry(actor.kindId);
-         ItemInfo record = ItemInfo.findById(productStock, def.id);
+         ItemRecord2 record = ItemRecord2.findById(productStock, def.id);
          if(record != null) {
             record.count += amount;
          } else {
-            ItemInfo created = new ItemInfo();
+            ItemRecord2 created = new ItemRecord2();
             created.id = def.id;
             created.count = amount;
             created.name = def.name;
@@ -1996,14 +1996,14 @@ public final class MapBattleScene extends BaseScreen {
       int size = productStock.size();
 
       for(int i = 0; i < size; ++i) {
-         ItemInfo record = (ItemInfo)productStock.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)productStock.elementAt(i);
          if(GameData.findItemDef(record.id) != null || record.id >= 50) {
             items.addElement(new UnitItemEntry(StringTable.sellLabel, new ConsumeAction(i), i, record));
          }
       }
 
       for(int i = 0; i < rewardStock.size(); ++i) {
-         ItemInfo record = (ItemInfo)rewardStock.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)rewardStock.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
          items.addElement(new ShopItemEntry("", i, def, i, record));
       }
@@ -2020,7 +2020,7 @@ public final class MapBattleScene extends BaseScreen {
       Vector seeds = new Vector();
 
       for(int i = 0; i < seedStock.size(); ++i) {
-         ItemInfo record = (ItemInfo)seedStock.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)seedStock.elementAt(i);
          if(GameData.findItemDef(record.id) != null) {
             seeds.addElement(new PendingItemEntry("", i, record, i));
          }
@@ -2090,7 +2090,7 @@ public final class MapBattleScene extends BaseScreen {
          AnimalDef def = GameData.findEntry(actor.kindId);
 
          for(int i = 0; i < toolStock.size(); ++i) {
-            ItemInfo record = (ItemInfo)toolStock.elementAt(i);
+            ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
             FarmItemDef item = findItemDef(record.id);
             if(item.category == def.kind && item.subType == 5 && (def.kind == 4 || def.kind == 1)) {
                int available = record.count;
@@ -2111,7 +2111,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          for(int i = 0; i < toolStock.size(); ++i) {
-            ItemInfo record = (ItemInfo)toolStock.elementAt(i);
+            ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
             FarmItemDef item = findItemDef(record.id);
             if(item.subType != 5 && item.category != 0 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4) && (item.subType != 4 || actor.flags[0] || actor.flags[1]) && (item.subType != 6 || actor.food < 100)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
@@ -2226,7 +2226,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static boolean useTool(short itemId, int cellIndex) {
-      if(ItemInfo.findById(toolStock, itemId) == null) {
+      if(ItemRecord2.findById(toolStock, itemId) == null) {
          return false;
       }
 
@@ -2238,7 +2238,7 @@ public final class MapBattleScene extends BaseScreen {
       Vector menu = new Vector();
 
       for(int i = 0; i < toolStock.size(); ++i) {
-         ItemInfo record = (ItemInfo)toolStock.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
          FarmItemDef def = findItemDef(record.id);
          if((def.category == kind || def.category == 101) && def.subType == 5) {
             StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
@@ -2289,9 +2289,9 @@ public final class MapBattleScene extends BaseScreen {
       GameMidlet.player.amounts[0] = money;
       ItemGridMenu.needsRedraw = true;
       MainCanvas.showMessage(new StringBuffer(String.valueOf(StringTable.soldPrefix)).append(amount).append(StringTable.soldSuffix).toString());
-      ItemInfo record = ItemInfo.findById(productStock, itemId);
+      ItemRecord2 record = ItemRecord2.findById(productStock, itemId);
       if(record == null) {
-         ItemInfo reward = ItemInfo.findById(rewardStock, itemId);
+         ItemRecord2 reward = ItemRecord2.findById(rewardStock, itemId);
          rewardStock.removeElement(reward);
       } else {
          productStock.removeElement(record);
@@ -2422,11 +2422,11 @@ public final class MapBattleScene extends BaseScreen {
 
       MainCanvas.addSprite(amount, GameMidlet.player.posX, GameMidlet.player.posY - GameMidlet.player.frameHeight, 10);
       chest.pending = 0;
-      ItemInfo record = findRewardItem(itemId);
+      ItemRecord2 record = findRewardItem(itemId);
       if(record != null) {
          record.count += amount;
       } else {
-         ItemInfo created = new ItemInfo();
+         ItemRecord2 created = new ItemRecord2();
          created.id = itemId;
          created.count = amount;
          rewardStock.addElement(created);
@@ -2435,9 +2435,9 @@ public final class MapBattleScene extends BaseScreen {
       MainCanvas.resetScreens();
    }
 
-   public static ItemInfo findRewardItem(int id) {
+   public static ItemRecord2 findRewardItem(int id) {
       for(int i = 0; i < rewardStock.size(); ++i) {
-         ItemInfo record = (ItemInfo)rewardStock.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)rewardStock.elementAt(i);
          if(record.id == id) {
             return record;
          }
@@ -2446,9 +2446,9 @@ public final class MapBattleScene extends BaseScreen {
       return null;
    }
 
-   public static ItemInfo findProductItem(int id) {
+   public static ItemRecord2 findProductItem(int id) {
       for(int i = 0; i < productStock.size(); ++i) {
-         ItemInfo record = (ItemInfo)productStock.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)productStock.elementAt(i);
          if(record.id == id) {
             return record;
          }

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 /** A seed the player holds, in the inventory grid; it shows the seed and its count (grid code 12). */
 final class PendingItemEntry extends MenuItem2 {
-    private final ItemInfo record;
+    private final ItemRecord2 record;
 
-    PendingItemEntry(String label, int slot, ItemInfo record, int index) {
+    PendingItemEntry(String label, int slot, ItemRecord2 record, int index) {
         super(label, 12, slot);
         this.record = record;
     }

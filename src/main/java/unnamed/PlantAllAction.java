@@ -10,9 +10,9 @@ import java.util.Vector;
 final class PlantAllAction implements Listener {
 
     /** the seed chosen, and how many of it the farm holds */
-    private final ItemInfo record;
+    private final ItemRecord2 record;
 
-    PlantAllAction(ItemInfo record) {
+    PlantAllAction(ItemRecord2 record) {
         this.record = record;
     }
 

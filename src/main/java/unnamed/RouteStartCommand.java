@@ -12,7 +12,7 @@ final class RouteStartCommand implements Listener {
     public final void onEvent() {
         for(int i = 0; i < this.route.nodes.length; ++i) {
             String label = "";
-            ItemInfo record;
+            ItemRecord2 record;
             if(this.route.nodes[i] < 100) {
                 record = MapBattleScene.findProductItem(this.route.nodes[i]);
                 if(this.route.nodes[i] < 50) {

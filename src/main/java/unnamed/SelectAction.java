@@ -3,7 +3,7 @@ package unnamed;
 final class SelectAction implements Listener
 {
 
-   SelectAction(InventoryScreen dispatcher, final ItemInfo record) {
+   SelectAction(InventoryScreen dispatcher, final ItemRecord2 record) {
       this.dispatcher = dispatcher;
       this.record = record;
    }
@@ -13,5 +13,5 @@ final class SelectAction implements Listener
    }
 
    private InventoryScreen dispatcher;
-   private final ItemInfo record;
+   private final ItemRecord2 record;
 }

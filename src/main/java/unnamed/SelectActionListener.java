@@ -5,9 +5,9 @@ import BelmeTec.MainCanvas;
 final class SelectActionListener implements Listener {
   private MapBattleScene scene;
   private final FarmItemDef event;
-  private final ItemInfo record;
+  private final ItemRecord2 record;
 
-  SelectActionListener(MapBattleScene scene, FarmItemDef event, ItemInfo record) {
+  SelectActionListener(MapBattleScene scene, FarmItemDef event, ItemRecord2 record) {
     this.scene = scene;
     this.event = event;
     this.record = record;

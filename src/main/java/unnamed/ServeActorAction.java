@@ -24,7 +24,7 @@ final class ServeActorAction implements Listener {
     static void serve(MapBattleScene scene, Unit actor, int need) {
         AnimalDef def = GameData.findEntry(actor.kindId);
         for (int i = 0; i < MapBattleScene.toolStock.size(); ++i) {
-            ItemInfo record = (ItemInfo) MapBattleScene.toolStock.elementAt(i);
+            ItemRecord2 record = (ItemRecord2) MapBattleScene.toolStock.elementAt(i);
             FarmItemDef item = MapBattleScene.findItemDef(record.id);
             if (item.subType == 4 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4)) {
                 actor.flags[need] = false;

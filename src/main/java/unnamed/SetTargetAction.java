@@ -3,7 +3,7 @@ package unnamed;
 final class SetTargetAction implements Listener
 {
 
-   SetTargetAction(final byte kind, final ItemInfo record) {
+   SetTargetAction(final byte kind, final ItemRecord2 record) {
       this.kind = kind;
       this.record = record;
    }
@@ -18,5 +18,5 @@ final class SetTargetAction implements Listener
    }
 
    private final byte kind;
-   private final ItemInfo record;
+   private final ItemRecord2 record;
 }

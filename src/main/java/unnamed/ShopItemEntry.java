@@ -7,9 +7,9 @@ final class ShopItemEntry extends MenuItem2
 {
     private final FarmItemDef def;
     private final int index;
-    private final ItemInfo record;
+    private final ItemRecord2 record;
 
-	ShopItemEntry(String label, int arg, FarmItemDef def, int index, ItemInfo record)
+	ShopItemEntry(String label, int arg, FarmItemDef def, int index, ItemRecord2 record)
 	{
 		super(label, 11, arg);
 		this.def = def;

@@ -42,7 +42,7 @@ final class SquadItem extends MenuItem2 {
         // Draw slot items if this item is selected
         if (this.itemIndex == ItemGridMenu.selectedItem) {
             for (int slotIndex = 0; slotIndex < this.route.nodes.length; ++slotIndex) {
-                ItemInfo item;
+                ItemRecord2 item;
                 int centerX = ItemGridMenu.panelWidth / 2
                         - this.route.nodes.length * 30 * GameScreen.scale / 2
                         + slotIndex * 30 * GameScreen.scale

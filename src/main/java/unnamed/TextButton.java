@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class TextButton extends MenuItem2 {
-    private final ItemInfo id;
+    private final ItemRecord2 id;
 
-    TextButton(String s, int i, ItemInfo q) {
+    TextButton(String s, int i, ItemRecord2 q) {
         super(s, 5, i);
         id = q;
     }

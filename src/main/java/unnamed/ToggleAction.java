@@ -3,10 +3,10 @@ package unnamed;
 final class ToggleAction implements Listener
 {
   private MapBattleScene scene;
-  private final ItemInfo record;
+  private final ItemRecord2 record;
   private final AnimalDef entry;
 
-  ToggleAction(MapBattleScene scene, ItemInfo record, AnimalDef entry)
+  ToggleAction(MapBattleScene scene, ItemRecord2 record, AnimalDef entry)
   {
     this.scene = scene;
     this.record = record;

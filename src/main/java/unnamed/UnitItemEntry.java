@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 final class UnitItemEntry extends MenuItem2
 {
     private int index;
-    private ItemInfo record;
+    private ItemRecord2 record;
 
-    public UnitItemEntry(String label, Listener action, int index, ItemInfo record)
+    public UnitItemEntry(String label, Listener action, int index, ItemRecord2 record)
     {
         super(label, action);
         this.index = index;

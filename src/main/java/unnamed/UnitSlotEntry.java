@@ -11,8 +11,8 @@ final class UnitSlotEntry extends MenuItem2 {
         this.slot = slot;
     }
 
-    private ItemInfo record() {
-        return (ItemInfo) MapBattleScene.toolStock.elementAt(this.slot);
+    private ItemRecord2 record() {
+        return (ItemRecord2) MapBattleScene.toolStock.elementAt(this.slot);
     }
 
     public final void paint(Graphics g, int x, int y) {

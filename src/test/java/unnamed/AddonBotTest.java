@@ -353,7 +353,7 @@ public class AddonBotTest {
     public void fTheFarmBotsClearThePlotsCareForTheAnimalsAndCollectTheProducts() throws Exception {
         farm();
         FarmTest.menu(StringTable.seedTab); // a plot sown as the farm's menu offers it
-        FarmTest.choose(((ItemInfo) MapBattleScene.getSeedStock().elementAt(0)).name);
+        FarmTest.choose(((ItemRecord2) MapBattleScene.getSeedStock().elementAt(0)).name);
         Client.key(-5); // the first plot
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -397,13 +397,13 @@ public class AddonBotTest {
                 return animal(50).food == 100 && animal(51).food == 100;
             }
         }, 8000);
-        assertEquals(null, ItemInfo.findById(MapBattleScene.productStock, 50)); // no eggs in the storage yet
+        assertEquals(null, ItemRecord2.findById(MapBattleScene.productStock, 50)); // no eggs in the storage yet
         page(MainMenuLoader.BOTS);
         AddonMenuTest.pick(FarmAnimalsMenu.class, null, 0);
         AddonMenuTest.pick(TaskScheduler.class, null, 0); // collect all
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return ItemInfo.findById(MapBattleScene.productStock, 50) != null;
+                return ItemRecord2.findById(MapBattleScene.productStock, 50) != null;
             }
         }, 5000);
     }
@@ -432,13 +432,13 @@ public class AddonBotTest {
         Vector seeds = (Vector) Client.field(MenuManager.get(), "items");
         for (int i = 0; i < seeds.size(); i++) {
             MenuItem2 seed = (MenuItem2) seeds.elementAt(i);
-            if (((ItemInfo) Client.field(seed, "record")).id == 2) {
+            if (((ItemRecord2) Client.field(seed, "record")).id == 2) {
                 FarmTest.choose(seed.label);
             }
         }
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmTest.plot(2).itemId == 2 && ItemInfo.findById(MapBattleScene.getSeedStock(), 2) == null;
+                return FarmTest.plot(2).itemId == 2 && ItemRecord2.findById(MapBattleScene.getSeedStock(), 2) == null;
             }
         }, 5000);
         assertEquals(2, FarmTest.plot(0).itemId);
@@ -451,7 +451,7 @@ public class AddonBotTest {
         AddonMenuTest.pick(SendSetAction.class, null, 0); // the fertilizer, two of it
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return FarmTest.plot(1).hasBoost && ItemInfo.findById(MapBattleScene.toolStock, 111) == null;
+                return FarmTest.plot(1).hasBoost && ItemRecord2.findById(MapBattleScene.toolStock, 111) == null;
             }
         }, 5000);
         assertTrue(FarmTest.plot(0).hasBoost && !FarmTest.plot(2).hasBoost);

@@ -42,7 +42,7 @@ public class DataTablesTest {
             assertEquals(names[id], worn.name);
             assertEquals(prices[id], worn.params[0]);
             assertEquals(15, worn.frameIds.length);
-            ItemInfo record = (ItemInfo) GameDataStore.itemRecords.elementAt(id);
+            ItemRecord2 record = (ItemRecord2) GameDataStore.itemRecords.elementAt(id);
             assertEquals(names[id], record.name);
             assertEquals(prices[id], record.values[0]);
             ShopItem sold = (ShopItem) GameDataStore.itemList.elementAt(id);

@@ -49,8 +49,8 @@ public class FarmTest {
         return (FarmPlot) MapBattleScene.plots.elementAt(index);
     }
 
-    static ItemInfo stock(Vector list, int id) {
-        return ItemInfo.findById(list, id);
+    static ItemRecord2 stock(Vector list, int id) {
+        return ItemRecord2.findById(list, id);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class FarmTest {
     @Test
     public void b_twoPlotsSownAtOnceAndWatered() throws Exception {
         menu(StringTable.seedTab);
-        choose(((ItemInfo) MapBattleScene.getSeedStock().elementAt(0)).name); // wheat, for the plots picked next
+        choose(((ItemRecord2) MapBattleScene.getSeedStock().elementAt(0)).name); // wheat, for the plots picked next
         Client.key(-2); // plot 1, under plot 0
         Client.key(-5);
         Client.key(-2);
@@ -104,7 +104,7 @@ public class FarmTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemInfo wheat = stock(MapBattleScene.productStock, 21);
+                ItemRecord2 wheat = stock(MapBattleScene.productStock, 21);
                 return wheat != null && wheat.count == 6 && MapBattleScene.pendingAction == -1;
             }
         }, 20000);
@@ -408,7 +408,7 @@ public class FarmTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemInfo left = stock(MapBattleScene.toolStock, 125);
+                ItemRecord2 left = stock(MapBattleScene.toolStock, 125);
                 return (left == null ? 0 : left.count) == grain - 1 && cow.food == 100;
             }
         }, 8000);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ItemInfo {
+public final class ItemRecord2 {
    public short id;
    public byte type;
    public int[] values = new int[2];
@@ -14,12 +14,12 @@ public final class ItemInfo {
    /** The item's description (the second text of its entry in the game data's names). */
    public String description = "";
 
-   public static ItemInfo findById(Vector records, int id) {
+   public static ItemRecord2 findById(Vector records, int id) {
       int size = records.size();
 
       for(int i = 0; i < size; ++i) {
-         ItemInfo record;
-         if ((record = (ItemInfo)records.elementAt(i)).id == id) {
+         ItemRecord2 record;
+         if ((record = (ItemRecord2)records.elementAt(i)).id == id) {
             return record;
          }
       }
