@@ -19,7 +19,7 @@ final class EndMoveAction implements Listener {
         MapScreen screen = owner.screen;
         MapScreen.endMove(screen);
         MapScreen.sendPosition();
-        MapScreen.handle(screen, label);
+        MapScreen.showDone(screen, label);
         MapScreen.applyMode(screen, mode == MapScreen.MODE_MOVE ? MapScreen.MODE_BROWSE : mode);
     }
 }

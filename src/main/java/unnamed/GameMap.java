@@ -249,7 +249,7 @@ public final class GameMap implements Listener {
     }
 
     /** The walker of an id (a player, an animal), or null: where a dropped thing comes from or flies to (MapThing). */
-    public static Entity2 findCell(int id) {
+    public static Entity2 findWalker(int id) {
         for (int i = 0; i < objectsLayer.size(); ++i) {
             Object o = objectsLayer.elementAt(i);
             if (o instanceof Unit && ((Unit) o).id == id) {

@@ -531,12 +531,12 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     }
 
     /** Shows what was done. */
-    static void handle(MapScreen s, String action) {
+    static void showDone(MapScreen s, String action) {
         MainCanvas.showMessage(action);
     }
 
     /** True while a request cannot go: the screen waits for an answer or the item is unknown. */
-    static boolean canSubmit(MapScreen s, Object item) {
+    static boolean isBlocked(MapScreen s, Object item) {
         return busy || item == null || s.target == null;
     }
 

@@ -92,11 +92,11 @@ public final class MapThing extends Entity2 {
 
    }
 
-   public final void startMove(int cellIndex) {
-      Entity2 cell;
-      if ((cell = GameMap.findCell(cellIndex)) != null) {
-         this.targetX = cell.posX;
-         this.targetY = cell.posY;
+   public final void startMove(int walkerId) {
+      Entity2 walker;
+      if ((walker = GameMap.findWalker(walkerId)) != null) {
+         this.targetX = walker.posX;
+         this.targetY = walker.posY;
          this.phase = 1;
          this.animOffset = 0;
       } else {
@@ -107,16 +107,16 @@ public final class MapThing extends Entity2 {
       this.velocity = 6;
    }
 
-   public final void moveTo(int cellIndex, short x, short y) {
-      if (cellIndex == -2) {
+   public final void moveTo(int walkerId, short x, short y) {
+      if (walkerId == -2) {
          this.posX = x;
          this.posY = y;
          this.phase = 2;
       } else {
-         Entity2 cell;
-         if ((cell = GameMap.findCell(cellIndex)) != null) {
-            this.posX = cell.posX;
-            this.posY = cell.posY;
+         Entity2 walker;
+         if ((walker = GameMap.findWalker(walkerId)) != null) {
+            this.posX = walker.posX;
+            this.posY = walker.posY;
             this.phase = 0;
             this.velocity = 6;
             this.animOffset = 0;

@@ -12,7 +12,7 @@ final class SendPacketAction implements Listener
    public final void onEvent() {
       MoveCommand command = new MoveCommand(2, MapScreen.cellX(this.screen) * 24, MapScreen.cellY(this.screen) * 24, 1, this.unit.id);
       ActionDispatcher.getInstance().dispatch(command);
-      MapScreen.handle(this.screen, this.actionName);
+      MapScreen.showDone(this.screen, this.actionName);
    }
 
    private MapScreen screen;

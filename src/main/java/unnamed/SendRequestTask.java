@@ -13,7 +13,7 @@ final class SendRequestTask implements Listener {
 
     public final void onEvent() {
         // 检查提交条件
-        if (MapScreen.canSubmit(this.screen, GameDataStore.getDrawable(this.request.itemId))) {
+        if (MapScreen.isBlocked(this.screen, GameDataStore.getDrawable(this.request.itemId))) {
             return;
         }
 
