@@ -1367,8 +1367,8 @@ public final class MapBattleScene extends BaseScreen {
             GameMidlet.player.createPath();
          }
 
-         GameMap.moveTarget.x = move.x * 24 - 24;
-         GameMap.moveTarget.y = move.y * 24 + 12;
+         GameMap.moveTarget.x = move.x * GameMap.tileSize - GameMap.tileSize;
+         GameMap.moveTarget.y = move.y * GameMap.tileSize + 12;
          GameMidlet.player.moveState = -5;
          GameMidlet.player.stepDelay = -1;
          GameMidlet.player.targetX = GameMidlet.player.posX;
@@ -1587,8 +1587,8 @@ public final class MapBattleScene extends BaseScreen {
                pastureWidth = GrazingActor.extraWidth + pastureCols;
                yardWidth = BarnActor.extraWidth + yardCols;
                this.findMarkers(pastureCols, yardCols);
-               int startCol = pasturePos.x / 24;
-               int endCol = yardPos.x / 24 + 2;
+               int startCol = pasturePos.x / GameMap.tileSize;
+               int endCol = yardPos.x / GameMap.tileSize + 2;
                InputStream stream = GameMap.openStream(25);
                GameMap.tiles = new short[stream.available()];
 
@@ -1628,8 +1628,8 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.attrs = expandedAttrs;
                GameMap.objects.removeAllElements();
                GameMap.load(null, GameMap.sceneId == 24 || GameMap.sceneId == 53 ? GameMap.sceneId : GameMap.sceneId + 1, true);
-               GameMidlet.player.posX += yardCols * 24;
-               GameMap.spawn(849, pasturePos.x + 12 + MathUtil.random(pastureWidth - 2) * 24, pasturePos.y + 12 + MathUtil.random(3) * 24);
+               GameMidlet.player.posX += yardCols * GameMap.tileSize;
+               GameMap.spawn(849, pasturePos.x + 12 + MathUtil.random(pastureWidth - 2) * GameMap.tileSize, pasturePos.y + 12 + MathUtil.random(3) * GameMap.tileSize);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -1723,7 +1723,7 @@ public final class MapBattleScene extends BaseScreen {
             }
 
             if(!exists) {
-               int x = origin.x + placed * 24;
+               int x = origin.x + placed * GameMap.tileSize;
                slots.addElement(new MenuItem(x, origin.y, actor.kindId));
                int tile = GameMap.cellIndex(x, origin.y);
                GameMap.attrs[tile] = tileCode;

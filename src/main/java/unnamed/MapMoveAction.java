@@ -18,8 +18,8 @@ final class MapMoveAction implements Listener {
     if (MapScreen.getTileX(screen) != -1) {
       MapScreen.setTileX(screen, MapScreen.getTileX(screen));
       MapScreen.setTileY(screen, MapScreen.getTileY(screen));
-      GameMidlet.player.posX = MapScreen.getTileX(screen) * 24;
-      GameMidlet.player.posY = MapScreen.getTileY(screen) * 24;
+      GameMidlet.player.posX = MapScreen.getTileX(screen) * GameMap.tileSize;
+      GameMidlet.player.posY = MapScreen.getTileY(screen) * GameMap.tileSize;
       Camera.get().moveTo(
           GameMidlet.player.posX * GameScreen.scale,
           GameMidlet.player.posY * GameScreen.scale);
