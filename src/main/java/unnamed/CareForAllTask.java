@@ -9,7 +9,7 @@ import BelmeTec.MainCanvas;
 final class CareForAllTask implements Listener, Runnable {
 
     /**
-     * When set, {@link #perform()} does not start the worker.
+     * When set, {@link #onEvent()} does not start the worker.
      */
     private static boolean started = false;
 
@@ -30,7 +30,7 @@ final class CareForAllTask implements Listener, Runnable {
      */
     public final void run() {
 
-        int sessionId = MapBattleScene.mapId;
+        int farmId = MapBattleScene.mapId;
 
         int limit = MapBattleScene.actors.size();
 
@@ -48,7 +48,7 @@ final class CareForAllTask implements Listener, Runnable {
                 if (actor.food < 100) {
 
                     ProgressState.busy = true;
-                    Requests.get().requestUseItem(sessionId, actor.id, 122);
+                    Requests.get().requestUseItem(farmId, actor.id, 122);
 
                     updated = true;
 

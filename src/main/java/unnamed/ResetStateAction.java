@@ -7,7 +7,7 @@ final class ResetStateAction implements Listener {
         MainCanvas.busy = false;
         MainCanvas.pendingAction = null;
         Camera.moving = false;
-        ((GameScreen)ModeB.get()).leftTarget = ModeB.get().defaultTarget;
+        ModeB.get().leftTarget = ModeB.get().defaultTarget;
         Navigator.getInstance().onEnter();
         MapBattleScene.getInstance().onEnter();
     }

@@ -18,8 +18,8 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
       try {
          switch(packet.type) {
          case -75:
-            int userCount = packet.getInput().readInt();
-            MainCanvas.inputForm.show(StringTable.encodedStringS, new PromptReplyAction(userCount), 0);
+            int promptId = packet.getInput().readInt();
+            MainCanvas.inputForm.show(StringTable.encodedStringS, new PromptReplyAction(promptId), 0);
          case -74:
          case -72:
          case -71:
@@ -134,8 +134,8 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             for(int entryIndex = 0; entryIndex < entryCount; ++entryIndex) {
                Entry battleEntry = new Entry();
                battleEntry.id = packet.getInput().readShort();
-               battleEntry.x = packet.getInput().readByte() * 24;
-               battleEntry.y = packet.getInput().readByte() * 24;
+               battleEntry.x = packet.getInput().readByte() * GameMap.tileSize;
+               battleEntry.y = packet.getInput().readByte() * GameMap.tileSize;
                battleEntry.flag = packet.getInput().readByte();
                entries.addElement(battleEntry);
             }
