@@ -81,10 +81,10 @@ public final class MapBattleScene extends BaseScreen {
    public Vector menuItems = new Vector();
    private boolean inSelection = false;
    private boolean collecting = false;
-   public static int pendingCellIndex;
+   public static int selectionSeed;
    Unit servedActor;
    private long actionStartTick = -1L;
-   public static boolean cellLocked;
+   public static boolean plotPressed;
    private boolean movePending;
    private Vector queuedMoves = new Vector();
    private boolean dragging = false;
@@ -674,14 +674,14 @@ public final class MapBattleScene extends BaseScreen {
       }
    }
 
-   private void beginSelection(int index) {
+   private void beginSelection(int seedIndex) {
       selectedIndex = 0;
       super.leftTarget = new MenuItem2(StringTable.cancelLabel, 5);
       super.topTarget = null;
       Camera.locked = true;
       super.rightTarget = null;
       this.inSelection = true;
-      pendingCellIndex = index;
+      selectionSeed = seedIndex;
    }
 
    private void useItemOnActor(FarmItemDef def, short itemId, Unit actor) {
@@ -848,7 +848,7 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       MainCanvas.effects.tick();
-      if(!scanning && !cellLocked && pendingCellIndex == -1) {
+      if(!scanning && !plotPressed && selectionSeed == -1) {
          this.updateSelection();
       }
 
@@ -1144,8 +1144,8 @@ public final class MapBattleScene extends BaseScreen {
             GameMidlet.player.direction = 0;
             this.updateSelection();
             if(pendingAction == -1) {
-               if(pendingCellIndex != -1) {
-                  if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
+               if(selectionSeed != -1) {
+                  if(this.queuedMoves.size() > 0 && selectionSeed != -1) {
                      MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
                      FarmPlot cell = (FarmPlot)plots.elementAt(move.index);
                      cell.marked = false;
@@ -1207,7 +1207,7 @@ public final class MapBattleScene extends BaseScreen {
                      this.queuedMoves.removeElement(move);
                   }
                } else {
-                  pendingCellIndex = -1;
+                  selectionSeed = -1;
                   this.onCellSelected();
                }
             }
@@ -1289,7 +1289,7 @@ public final class MapBattleScene extends BaseScreen {
          int size = GameMap.tileSize * GameScreen.scale;
          if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
             this.dragging = true;
-            cellLocked = true;
+            plotPressed = true;
             cursor.x = pointerX / size; // a plot's cell, or the one for sale after the last plot
             cursor.y = pointerY / size;
          }
@@ -1297,7 +1297,7 @@ public final class MapBattleScene extends BaseScreen {
 
       if(this.dragging && MainCanvas.pointerReleased) {
          this.dragging = false;
-         cellLocked = false;
+         plotPressed = false;
          int pointerX = MainCanvas.pointerX + Camera.get().x;
          int pointerY = MainCanvas.pointerY + Camera.get().y;
          int size = GameMap.tileSize * GameScreen.scale;
@@ -1359,7 +1359,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    private void startNextCollect() {
-      if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
+      if(this.queuedMoves.size() > 0 && selectionSeed != -1) {
          this.movePending = true;
          MenuItem move = (MenuItem)this.queuedMoves.elementAt(0);
          if(GameMidlet.player.path == null) {
@@ -2154,8 +2154,8 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          selectedIndex = -1;
-         pendingCellIndex = -1;
-         cellLocked = false;
+         selectionSeed = -1;
+         plotPressed = false;
          return;
       case 6:
          this.showSeedMenu();
@@ -2469,9 +2469,9 @@ public final class MapBattleScene extends BaseScreen {
       pendingAction = -1;
       actionItem = -1;
       selectedIndex = -1;
-      pendingCellIndex = -1;
+      selectionSeed = -1;
       scanning = false;
-      cellLocked = false;
+      plotPressed = false;
       GameMap.selectedObject = null;
    }
 
@@ -2721,8 +2721,8 @@ public final class MapBattleScene extends BaseScreen {
    static {
       // animation frame per pending action, indexed by the tick counter
       stepTable = new byte[][]{{0, 0, 0, 0, 0, 1, 1, 1, 1, 1}, {2, 2, 2, 2, 2, 3, 3, 3, 3, 3}, {4, 4, 4, 4, 4, 5, 5, 5, 5, 5}, {6, 6, 6, 6, 6, 7, 7, 7, 7, 7}, {8, 8, 8, 8, 8, 9, 9, 9, 9, 9}};
-      pendingCellIndex = -1;
-      cellLocked = false;
+      selectionSeed = -1;
+      plotPressed = false;
       forceLoad = false;
       restoreX = -1;
       restoreY = -1;

@@ -11,7 +11,7 @@ final class PostLoadAction implements Listener {
 	}
 
 	public final void onEvent() {
-		MapBattleScene.doPlantSeed(MapBattleScene.pendingCellIndex, this.item.index);
+		MapBattleScene.doPlantSeed(MapBattleScene.selectionSeed, this.item.index);
 		MapBattleScene.doStartNextCollect(this.scene);
 	}
 
