@@ -46,7 +46,7 @@ public final class GameMap implements Listener {
     /** Scene waiting for its map block; -1 none. */
     public static int pendingScene = -1;
     /** Scene to show once back from the home (set by MessageRouter). */
-    public static int layout = -1;
+    public static int returnScene = -1;
     public static int selection = -1;
     public static int pendingAction = -1;
 
@@ -68,7 +68,7 @@ public final class GameMap implements Listener {
 
     public static Sprite2 tileSheet;
     /** Drawn under standing things (their shadow). */
-    public static Image mapImage;
+    public static Image shadowImage;
     /** Drawn at the foot of the map's labels. */
     public static Image marker;
 
@@ -82,7 +82,7 @@ public final class GameMap implements Listener {
     public GameMap() {
         current = this;
         cursorTarget = new MenuItem2(StringTable.cancelLabel, this);
-        mapImage = PackedResources.findImage(StringDecoder.decode(new char[0], -9101));
+        shadowImage = PackedResources.findImage(StringDecoder.decode(new char[0], -9101));
         marker = PackedResources.findImage(StringDecoder.decode(new char[0], -9106));
         Image sheet = PackedResources.findImage(StringDecoder.decode(new char[0], -9102));
         if (sheet != null) {
@@ -409,8 +409,8 @@ public final class GameMap implements Listener {
     private static void paintLayer(Graphics g, Vector layer) {
         for (int i = 0; i < layer.size(); ++i) {
             Entity2 e = (Entity2) layer.elementAt(i);
-            if (mapImage != null && e instanceof Unit) {
-                g.drawImage(mapImage, e.posX * GameScreen.scale, e.posY * GameScreen.scale + 1, 33);
+            if (shadowImage != null && e instanceof Unit) {
+                g.drawImage(shadowImage, e.posX * GameScreen.scale, e.posY * GameScreen.scale + 1, 33);
             }
             e.paint(g);
         }

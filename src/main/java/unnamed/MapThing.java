@@ -77,7 +77,7 @@ public final class MapThing extends Entity2 {
    }
 
    public final void paint(Graphics g) {
-      g.drawImage(GameMap.mapImage, this.posX, this.posY + 1, 33);
+      g.drawImage(GameMap.shadowImage, this.posX, this.posY + 1, 33);
       if (this.mode == 0) {
          GameDataStore.getDrawable(this.itemId).drawFrame(g, this.posX, this.posY + this.bobPhase / 10 - this.animOffset, 33);
       } else {

@@ -85,7 +85,7 @@ public final class MessageRouter {
                 if(GameMap.pendingScene == -1) {
                     if(!GameScreen2.refreshPending) {
                         if(GameMidlet.screenState == 12) {
-                            GameMap.layout = 24;
+                            GameMap.returnScene = 24;
                             GameMap.selection = -1;
                             NetworkSender.getInstance().sendRequest(Navigator.returnPage, -1);
                         } else if(GameMidlet.screenState == 3) {
