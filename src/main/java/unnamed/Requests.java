@@ -27,16 +27,16 @@ public final class Requests extends BasePacketSender {
         return instance;
     }
 
-    private void send(int type, int a) {
+    private void send(int type, int value) {
         this.beginPacket((byte) type);
-        this.writeValue(a);
+        this.writeValue(value);
         this.endPacket();
     }
 
-    private void send(int type, int a, int b) {
+    private void send(int type, int first, int second) {
         this.beginPacket((byte) type);
-        this.writeValue(a);
-        this.writeValue(b);
+        this.writeValue(first);
+        this.writeValue(second);
         this.endPacket();
     }
 
