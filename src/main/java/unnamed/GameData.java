@@ -183,13 +183,13 @@ public final class GameData {
             for (int i = 0; i < s2; ++i) {
                 GameData.records[i] = new ItemRecord2();
                 GameData.records[i].id = dataInputStream.readByte();
-                GameData.records[i].values[0] = dataInputStream.readShort();
+                GameData.records[i].prices[0] = dataInputStream.readShort();
             }
             for (int i = 0; i < s; ++i) {
                 baseItems[i].prices[1] = dataInputStream.readShort();
             }
             for (int i = 0; i < s2; ++i) {
-                GameData.records[i].values[1] = dataInputStream.readShort();
+                GameData.records[i].prices[1] = dataInputStream.readShort();
             }
             short s3 = dataInputStream.readShort();
             entryList = new Vector();

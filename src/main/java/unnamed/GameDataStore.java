@@ -431,7 +431,7 @@ public final class GameDataStore
                 (itemRecord2 = new ItemRecord2()).id = dataInputStream.readShort();
                 itemRecord2.name = dataInputStream.readUTF();
                 itemRecord2.description = dataInputStream.readUTF();
-                itemRecord2.values[0] = dataInputStream.readInt();
+                itemRecord2.prices[0] = dataInputStream.readInt();
                 itemRecord2.type = dataInputStream.readByte();
                 itemRecord2.rank = dataInputStream.readShort();
                 GameDataStore.itemRecords.addElement(itemRecord2);

@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class ItemRecord2 {
    public short id;
    public byte type;
-   public int[] values = new int[2];
+   public int[] prices = new int[2];
    public int count;
    public short rank;
    public String name = "";

@@ -34,7 +34,7 @@ final class UnitItemEntry extends MenuItem2
             ItemGridMenu.reset();
             ItemGridMenu.addNote(record.name);
             ItemGridMenu.addNote((new StringBuffer()).append(StringTable.quantityPrefix).append(record.count).toString());
-            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.values[0] * record.count)).append(StringTable.priceSuffix).toString());
+            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.prices[0] * record.count)).append(StringTable.priceSuffix).toString());
             ItemGridMenu.addNote(FooterText.get());
         }
     }

@@ -44,7 +44,7 @@ public class DataTablesTest {
             assertEquals(15, worn.frameIds.length);
             ItemRecord2 record = (ItemRecord2) GameDataStore.itemRecords.elementAt(id);
             assertEquals(names[id], record.name);
-            assertEquals(prices[id], record.values[0]);
+            assertEquals(prices[id], record.prices[0]);
             ShopItem sold = (ShopItem) GameDataStore.itemList.elementAt(id);
             assertEquals(names[id], sold.name);
             // 32767 seconds is "for ever", other durations become milliseconds
