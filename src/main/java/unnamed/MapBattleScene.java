@@ -807,7 +807,7 @@ public final class MapBattleScene extends BaseScreen {
                GameMap.objects.addElement(cell);
             } else {
                if(block * blockSize + i == plots.size()) {
-                  GameMap.objects.addElement(new BaseTile(-3, col * GameMap.tileSize + 20, row * GameMap.tileSize + 20, emptyCellImage.getWidth()));
+                  GameMap.objects.addElement(new BaseTile(BaseTile.EMPTY_CELL, col * GameMap.tileSize + 20, row * GameMap.tileSize + 20, emptyCellImage.getWidth()));
                   GameMap.markCell(col, row);
                   GameMap.rebuild(GameMap.objects);
                }
@@ -881,7 +881,7 @@ public final class MapBattleScene extends BaseScreen {
                break toggle;
             }
 
-            Entity2 marker = new BaseTile(-2, GameMidlet.player.posX, GameMidlet.player.posY - 5, tileSprite.width);
+            Entity2 marker = new BaseTile(BaseTile.ACTION_MARKER, GameMidlet.player.posX, GameMidlet.player.posY - 5, tileSprite.width);
             GameMap.objects.addElement(marker);
             int offset = 0;
             if(pendingAction == 0) {
@@ -974,7 +974,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private void finishAction() {
       for(int i = 0; i < GameMap.objects.size(); ++i) {
-         if(((BaseTile)GameMap.objects.elementAt(i)).id == -2) {
+         if(((BaseTile)GameMap.objects.elementAt(i)).id == BaseTile.ACTION_MARKER) {
             GameMap.objects.removeElementAt(i);
             if(i > 0) {
                --i;
@@ -1074,7 +1074,7 @@ public final class MapBattleScene extends BaseScreen {
       int row = GameMidlet.player.posY / GameMap.tileSize;
       short attr = GameMap.attrs[row * GameMap.columns + col];
       int index = this.findCellIndex(col, row);
-      if(attr == 51 && index <= plots.size()) {
+      if(attr == GameMap.CELL && index <= plots.size()) {
          cursor.x = col;
          cursor.y = row;
          if(pendingAction != 0 && pendingAction != 1) {
@@ -1287,7 +1287,7 @@ public final class MapBattleScene extends BaseScreen {
          int pointerX = MainCanvas.pointerX + Camera.get().x;
          int pointerY = MainCanvas.pointerY + Camera.get().y;
          int size = GameMap.tileSize * GameScreen.scale;
-         if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
+         if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == GameMap.CELL) {
             this.dragging = true;
             plotPressed = true;
             cursor.x = pointerX / size; // a plot's cell, or the one for sale after the last plot
@@ -1303,7 +1303,7 @@ public final class MapBattleScene extends BaseScreen {
          int size = GameMap.tileSize * GameScreen.scale;
          if(!this.inSelection && super.rightTarget != null && cursor != null && pointerX / size == cursor.x && pointerY / size == cursor.y) {
             super.rightTarget.execute();
-         } else if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
+         } else if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == GameMap.CELL) {
             int index = this.findCellIndex(pointerX / size, pointerY / size);
             cursor.x = pointerX / size;
             cursor.y = pointerY / size;
@@ -1662,9 +1662,9 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          for(int i = 0; i < GameMap.objects.size(); ++i) {
-            BaseTile object = (BaseTile)GameMap.objects.elementAt(i);
-            if(object.id < 800 && object.id >= 100 || object.id == -3 || object instanceof FarmPlot) {
-               GameMap.objects.removeElement(object);
+            BaseTile tile = (BaseTile)GameMap.objects.elementAt(i);
+            if(tile.id < 800 && tile.id >= 100 || tile.id == BaseTile.EMPTY_CELL || tile instanceof FarmPlot) {
+               GameMap.objects.removeElement(tile);
                --i;
             }
          }
@@ -2371,9 +2371,9 @@ public final class MapBattleScene extends BaseScreen {
 
    private static void removeMarker(int code) {
       for(int i = 0; i < GameMap.objects.size(); ++i) {
-         BaseTile object = (BaseTile)GameMap.objects.elementAt(i);
-         if(object.category == 8 && object.id == code) {
-            GameMap.objects.removeElement(object);
+         BaseTile marker = (BaseTile)GameMap.objects.elementAt(i);
+         if(marker.category == 8 && marker.id == code) {
+            GameMap.objects.removeElement(marker);
             return;
          }
       }
