@@ -1,5 +1,6 @@
 package unnamed;
 
+/** The plot menu's clear entry: asks first while a crop still grows on the plot (MapBattleScene.confirmClear). */
 final class CallbackAction implements Listener {
     private MapBattleScene scene;
     private final FarmPlot plot;

@@ -1,5 +1,6 @@
 package unnamed;
 
+/** Uses a tool on a plot (tryUseTool): the player goes to the plot (action 3), and the use is sent. */
 final class ChatSendAction implements Listener
 {
 

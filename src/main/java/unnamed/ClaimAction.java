@@ -2,6 +2,7 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
+/** The scan's feed or cure of an animal: uses on it the feed chosen in its menu, or else the first food item (subType 6). */
 final class ClaimAction implements Listener {
     private MapBattleScene scene;
     private final Unit unit;

@@ -2,6 +2,7 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
+/** The world map menu's cancel: drops the cell picked. */
 final class ClearCallback implements Listener {
 
     private MapScreen screen;

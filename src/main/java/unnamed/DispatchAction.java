@@ -2,6 +2,7 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
+/** Opens the input form for an animal's purchase, whose OK buys it with coins. */
 final class DispatchAction implements Listener {
 	private final AnimalDef entry;
 

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
+/** The farm: its plots and animals, their stock, the shop, the routes and the farm's menus. */
 public final class MapBattleScene extends BaseScreen {
 
    public static MapBattleScene current;

@@ -1,5 +1,6 @@
 package unnamed;
 
+/** Buys an animal with coins (currency 1). */
 final class OpenEntryCommand implements Listener {
     private final AnimalDef entry;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+/** Buys an animal with gold (currency 2). */
 final class RefreshAction implements Listener
 {
 

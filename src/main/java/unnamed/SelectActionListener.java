@@ -2,6 +2,7 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
+/** An item of the animal's menu used on the animal picked; for one of care (subType 4) the player goes to it. */
 final class SelectActionListener implements Listener {
   private MapBattleScene scene;
   private final FarmItemDef event;

@@ -1,5 +1,6 @@
 package unnamed;
 
+/** Chooses the feed of the barn's animals (kind 2) or of the pet (showFeedMenu). */
 final class SetTargetAction implements Listener
 {
 

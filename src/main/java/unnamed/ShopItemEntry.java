@@ -3,6 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
+/** A reward cell of the farm's storage (grid code 11), with its count and worth. */
 final class ShopItemEntry extends MenuItem2
 {
     private final FarmItemDef def;

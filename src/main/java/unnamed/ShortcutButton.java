@@ -4,6 +4,7 @@ import BelmeTec.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
+/** A tool cell of the farm shop (grid code 9), with the tool's name and price. */
 final class ShortcutButton extends MenuItem2 {
   private final FarmItemDef event;
   private final int index;

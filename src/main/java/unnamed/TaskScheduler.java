@@ -1,5 +1,6 @@
 package unnamed;
 
+/** The farm bots' "collect all": collects the products of the pen's and the barn's animals on a worker thread. */
 final class TaskScheduler implements Listener, Runnable {
     public final void onEvent() {
         (new Thread(this)).start();

@@ -1,5 +1,6 @@
 package unnamed;
 
+/** An entry of the animal's menu: throws its feed for the animal picked (MapBattleScene.dropFeed). */
 final class ToggleAction implements Listener
 {
   private MapBattleScene scene;

@@ -3,6 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
+/** A product cell of the farm's storage, sold by its listener, with its count and worth. */
 final class UnitItemEntry extends MenuItem2
 {
     private int index;
