@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the game's server (not the real server): the farm, in its own file
- * as the client's farm (MapBattleScene, TravelHandler, Requests) may still change. Each account
+ * as the client's farm (MapBattleScene, FarmHandler, Requests) may still change. Each account
  * has a farm: plots that grow seeds, animals that eat and give products, and a stock of seeds,
  * products and tools. Coins are the account's amounts[0], the farm's gold amounts[2].
  *
@@ -19,7 +19,7 @@
  *   107 I item, I currency (1 coins, 2 gold): buy one -> 107 S item, I 1, I money, B slot (an animal: and 101);
  *       item 0: the upgrade of the next plot (level 2, the client offers it on the first plot below
  *       the level of the one before) for coins -> 107 S 0, I 0, I coins, B 0 and 101
- *   120 I item, I quantity, B currency: buy seeds or tools (SlotA, SlotB) -> 107 S item, I quantity,
+ *   120 I item, I quantity, B currency: buy seeds or tools (BuyWithCoinsAction, BuyWithGoldAction) -> 107 S item, I quantity,
  *       I money, B slot; refused (-3) when the money is short
  *   121 S item, I amount: sell products (a reward: one, the amount being its price)
  *       -> 121 I coins got, I coins, S item
@@ -76,7 +76,7 @@ final class Farm {
             {53, "Sheep", 4, 600, 15, 4, 30}};
     /**
      * Tools: id, name, category (0 plots, 100 and 101 animals), subType (2 fertilizer, 3 shield, 4 care,
-     * 6 food and medicine, which cures and feeds: the client offers it for an animal below 100 food, ItemUpdater
+     * 6 food and medicine, which cures and feeds: the client offers it for an animal below 100 food, CareForAllTask
      * feeds with 122; 5 feed chosen for the barn (2) or the pet (3) in its menu, showFeedMenu), coins, gold.
      */
     static final Object[][] TOOLS = {

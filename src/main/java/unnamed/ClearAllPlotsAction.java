@@ -34,20 +34,20 @@ final class ClearAllPlotsAction implements Listener, Runnable {
 		
 		int sessionId = MapBattleScene.mapId;
 		
-		Vector entries = MapBattleScene.cells;
+		Vector entries = MapBattleScene.plots;
 		
 		for (int i = 0; i < entries.size(); i++) {
 			
-			BuildingPanel entry = (BuildingPanel) entries.elementAt(i);
+			FarmPlot entry = (FarmPlot) entries.elementAt(i);
 			
 			if (entry.level == 2) {
-				entry.cost = 120;
+				entry.tileCode = 120;
 			} else {
-				entry.cost = 34;
+				entry.tileCode = 34;
 			}
 			
-			int cell = entry.ownerY * GameMap.columns + entry.ownerX;
-			GameMap.tiles[cell] = (short) entry.cost;
+			int cell = entry.row * GameMap.columns + entry.col;
+			GameMap.tiles[cell] = (short) entry.tileCode;
 			
 			if (entry.itemId != -1) {
 				

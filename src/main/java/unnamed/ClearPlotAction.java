@@ -8,16 +8,16 @@ package unnamed;
  */
 final class ClearPlotAction implements Listener {
     private final MapBattleScene scene;
-    private final BuildingPanel cell;
+    private final FarmPlot cell;
 
-    ClearPlotAction(MapBattleScene scene, BuildingPanel cell) {
+    ClearPlotAction(MapBattleScene scene, FarmPlot cell) {
         this.scene = scene;
         this.cell = cell;
     }
 
     public final void onEvent() {
-        MapBattleScene.cursor.x = this.cell.ownerX;
-        MapBattleScene.cursor.y = this.cell.ownerY;
-        MapBattleScene.doCommitCell(this.scene, (byte) 0, -1);
+        MapBattleScene.cursor.x = this.cell.col;
+        MapBattleScene.cursor.y = this.cell.row;
+        MapBattleScene.doStartAction(this.scene, (byte) 0, -1);
     }
 }

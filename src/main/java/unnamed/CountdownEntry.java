@@ -8,12 +8,12 @@ final class CountdownEntry extends MenuEntry {
 		super(label,2,screen);
 	}
 	public final void paint(Graphics g, int x, int y) {
-		RouteDef route = GameData.findRoute(MapBattleScene.extraSlots);
-		EventDef event = MapBattleScene.findItemDef(route.eventId);
+		RouteDef route = GameData.findRoute(MapBattleScene.routeId);
+		FarmItemDef event = MapBattleScene.findItemDef(route.eventId);
 		GameData.draw(g, event.iconId, MainCanvas.screenWidth / 2, (ItemGridMenu.panelHeight / 2) - 30, 3);
 		MainCanvas.fontCaption.drawText(g, route.name, MainCanvas.screenWidth / 2, ((ItemGridMenu.panelHeight / 2) - 30) + 5 + (GameData.getFrame(event.iconId).height / 2) + BaseScreen.cellSize + 2, 2);
 		String hoursMinutes = "";
-		int hours = MapBattleScene.cooldown / 3600;
+		int hours = MapBattleScene.routeTimeLeft / 3600;
 		Font font = MainCanvas.fontSmall;
 		if (hours > 0) {
 			StringBuffer buffer = new StringBuffer(String.valueOf(hours));
@@ -21,16 +21,16 @@ final class CountdownEntry extends MenuEntry {
 			hoursSuffix[0] ^= 0x2dc;
 			hoursMinutes = buffer.append(StringDecoder.decode(hoursSuffix, 13174 << 16 | 0x317)).toString();
 		}
-		int minutes = (MapBattleScene.cooldown - (hours * 3600)) / 60;
+		int minutes = (MapBattleScene.routeTimeLeft - (hours * 3600)) / 60;
 		if (minutes > 0 || hours > 0) {
 			StringBuffer buffer = new StringBuffer(String.valueOf(hoursMinutes)).append(minutes);
 			char[] minutesSuffix = new char[0 + 1];
 			minutesSuffix[0] ^= 0x71bf;
 			hoursMinutes = buffer.append(StringDecoder.decode(minutesSuffix, 22311 << 16 | 0x4c8b)).toString();
 		}
-		int seconds = MapBattleScene.cooldown - (hours * 3600) - (minutes * 60);
+		int seconds = MapBattleScene.routeTimeLeft - (hours * 3600) - (minutes * 60);
 		String time = new StringBuffer(String.valueOf(hoursMinutes)).append(seconds).toString();
-		if (MapBattleScene.cooldown == 0) {
+		if (MapBattleScene.routeTimeLeft == 0) {
 			time = StringTable.zeroTimeLabel;
 			font = MainCanvas.fontCaption;
 		}

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Feed the player has thrown (MapBattleScene.dropFeed): it flies as its motion moves it
- * until it lies at groundY, and waits in its queue (MapBattleScene.pendingQueues) and on
- * the map (GameMap.flyers) till an animal eats it (PlayerUnit.absorbNearby).
+ * until it lies at groundY, and waits in its queue (MapBattleScene.feedQueues) and on
+ * the map (GameMap.flyers) till an animal eats it (FeedingUnit.absorbNearby).
  */
 public final class DroppedItem extends Entity2 {
-    /** The item thrown (an EventDef id). */
+    /** The item thrown (an FarmItemDef id). */
     public short itemId;
     /** Its size in pixels. */
     public int width;
@@ -34,7 +34,7 @@ public final class DroppedItem extends Entity2 {
 
     /** Draws the item's icon where it is. */
     public final void paint(Graphics g) {
-        EventDef def = MapBattleScene.findItemDef(this.itemId);
+        FarmItemDef def = MapBattleScene.findItemDef(this.itemId);
         if (def != null) {
             def.paint(g, this.posX * GameScreen.scale, this.posY * GameScreen.scale);
         }

@@ -180,13 +180,13 @@ public final class GameData {
             for (int i = 0; i < recordCount; ++i) {
                 GameData.records[i] = new ItemRecord2();
                 GameData.records[i].id = dataInputStream.readByte();
-                GameData.records[i].values[0] = dataInputStream.readShort();
+                GameData.records[i].prices[0] = dataInputStream.readShort();
             }
             for (int i = 0; i < seedCount; ++i) {
                 baseSeeds[i].prices[1] = dataInputStream.readShort();
             }
             for (int i = 0; i < recordCount; ++i) {
-                GameData.records[i].values[1] = dataInputStream.readShort();
+                GameData.records[i].prices[1] = dataInputStream.readShort();
             }
             short animalCount = dataInputStream.readShort();
             entryList = new Vector();
@@ -200,7 +200,7 @@ public final class GameData {
                 entry.icon = dataInputStream.readShort();
                 entry.productIcon = dataInputStream.readShort();
                 for (int j = 0; j < 3; ++j) {
-                    entry.slots[j] = dataInputStream.readShort();
+                    entry.stageIcons[j] = dataInputStream.readShort();
                 }
                 entry.kind = dataInputStream.readByte();
                 for (int j = 0; j < 3; ++j) {
@@ -217,7 +217,7 @@ public final class GameData {
             events = new Vector();
             byte listedCount = dataInputStream.readByte();
             for (int i = 0; i < listedCount; ++i) {
-                EventDef eventDef = new EventDef();
+                FarmItemDef eventDef = new FarmItemDef();
                 eventDef.isListed = true;
                 eventDef.id = dataInputStream.readShort();
                 eventDef.price = dataInputStream.readShort();
@@ -230,7 +230,7 @@ public final class GameData {
             }
             byte unlistedCount = dataInputStream.readByte();
             for (int i = 0; i < unlistedCount; ++i) {
-                EventDef eventDef = new EventDef();
+                FarmItemDef eventDef = new FarmItemDef();
                 eventDef.isListed = false;
                 eventDef.id = dataInputStream.readShort();
                 eventDef.price = dataInputStream.readShort();

@@ -430,7 +430,7 @@ public final class GameDataStore
                 (record = new ItemRecord2()).id = dataInputStream.readShort();
                 record.name = dataInputStream.readUTF();
                 record.description = dataInputStream.readUTF();
-                record.values[0] = dataInputStream.readInt();
+                record.prices[0] = dataInputStream.readInt();
                 record.type = dataInputStream.readByte();
                 record.rank = dataInputStream.readShort();
                 GameDataStore.itemRecords.addElement(record);

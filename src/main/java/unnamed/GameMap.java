@@ -46,7 +46,7 @@ public final class GameMap implements Listener {
     /** Scene waiting for its map block; -1 none. */
     public static int pendingScene = -1;
     /** Scene to show once back from the home (set by MessageRouter). */
-    public static int layout = -1;
+    public static int returnScene = -1;
     public static int selection = -1;
     public static int pendingAction = -1;
 
@@ -54,7 +54,7 @@ public final class GameMap implements Listener {
     public static Vector objects = new Vector();
     /** Things walking on it (Unit): the player, other players, animals, runners. */
     public static Vector objectsLayer = new Vector();
-    /** Things flying over it (dropped items: Creature; particles), drawn last. */
+    /** Things flying over it (dropped items: MapThing; particles), drawn last. */
     public static Vector flyers = new Vector();
 
     /** The unit the player has picked on the map, or null. */
@@ -68,7 +68,7 @@ public final class GameMap implements Listener {
 
     public static SpriteSheet tileSheet;
     /** Drawn under standing things (their shadow). */
-    public static Image mapImage;
+    public static Image shadowImage;
     /** Drawn at the foot of the map's labels. */
     public static Image marker;
 
@@ -82,7 +82,7 @@ public final class GameMap implements Listener {
     public GameMap() {
         current = this;
         cursorTarget = new MenuEntry(StringTable.cancelLabel, this);
-        mapImage = PackedResources.findImage(StringDecoder.decode(new char[0], -9101));
+        shadowImage = PackedResources.findImage(StringDecoder.decode(new char[0], -9101));
         marker = PackedResources.findImage(StringDecoder.decode(new char[0], -9106));
         Image sheet = PackedResources.findImage(StringDecoder.decode(new char[0], -9102));
         if (sheet != null) {
@@ -248,8 +248,8 @@ public final class GameMap implements Listener {
         return col < cols && cell < cells.length && cells[cell] != SOLID;
     }
 
-    /** The walker of an id (a player, an animal), or null: where a dropped thing comes from or flies to (Creature). */
-    public static Entity2 findCell(int id) {
+    /** The walker of an id (a player, an animal), or null: where a dropped thing comes from or flies to (MapThing). */
+    public static Entity2 findWalker(int id) {
         for (int i = 0; i < objectsLayer.size(); ++i) {
             Object o = objectsLayer.elementAt(i);
             if (o instanceof Unit && ((Unit) o).id == id) {
@@ -409,20 +409,20 @@ public final class GameMap implements Listener {
     private static void paintLayer(Graphics g, Vector layer) {
         for (int i = 0; i < layer.size(); ++i) {
             Entity2 e = (Entity2) layer.elementAt(i);
-            if (mapImage != null && e instanceof Unit) {
-                g.drawImage(mapImage, e.posX * GameScreen.scale, e.posY * GameScreen.scale + 1, 33);
+            if (shadowImage != null && e instanceof Unit) {
+                g.drawImage(shadowImage, e.posX * GameScreen.scale, e.posY * GameScreen.scale + 1, 33);
             }
             e.paint(g);
         }
     }
 
     /**
-     * A thing on the map (Creature, the server's -37): it lies at a pixel (from -2), comes out of
+     * A thing on the map (MapThing, the server's -37): it lies at a pixel (from -2), comes out of
      * the walker of the id from and bounces there, or drops in from above (from no walker). One of
      * the same number already here gives it its place.
      */
     public static void drop(int number, short item, byte mode, int from, short x, short y) {
-        Creature thing = new Creature(mode, item, number);
+        MapThing thing = new MapThing(mode, item, number);
         take(number, -1);
         thing.moveTo(from, x, y);
         flyers.addElement(thing);
@@ -435,11 +435,11 @@ public final class GameMap implements Listener {
     public static void take(int number, int taker) {
         for (int i = flyers.size() - 1; i >= 0; --i) {
             Object o = flyers.elementAt(i);
-            if (o instanceof Creature && ((Creature) o).ordinal == number) {
+            if (o instanceof MapThing && ((MapThing) o).number == number) {
                 if (taker == -1) {
                     flyers.removeElementAt(i);
                 } else {
-                    ((Creature) o).startMove(taker);
+                    ((MapThing) o).startMove(taker);
                 }
             }
         }

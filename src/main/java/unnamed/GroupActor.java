@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A farm animal that lives with the others of its kind and eats the feed the player
  * throws (MapBattleScene.dropFeed). Its lane is the queue of thrown feed it eats from
- * (MapBattleScene.pendingQueues); while feed lies there it goes for it (PlayerUnit),
+ * (MapBattleScene.feedQueues); while feed lies there it goes for it (FeedingUnit),
  * otherwise it keeps near the first animal of its kind: owner is its own id, homeLane the
  * id of that first animal (MapBattleScene.updateActorFrames), which stands and waits.
  */
-public class GroupActor extends PlayerUnit {
+public class GroupActor extends FeedingUnit {
 
     public GroupActor(int id, byte kind, byte lane) {
         super(id, kind);
@@ -19,8 +19,8 @@ public class GroupActor extends PlayerUnit {
     }
 
     /** Heads for a place beside the point (the first animal of the group). */
-    public void applyMove(Point l) {
-        Point to = new Point(l.x - 16 + MathUtil.random(33), l.y - 8 + MathUtil.random(17));
+    public void applyMove(Point leader) {
+        Point to = new Point(leader.x - 16 + MathUtil.random(33), leader.y - 8 + MathUtil.random(17));
         if (!GameMap.isClear(to.x, to.y)) {
             return;
         }
@@ -37,7 +37,7 @@ public class GroupActor extends PlayerUnit {
 
     /** One frame: wants the feed of its lane while there is some, eats it or moves on, walks. */
     public void tick() {
-        this.absorbRequested = MapBattleScene.pendingQueues[this.lane].size() > 0;
+        this.absorbRequested = MapBattleScene.feedQueues[this.lane].size() > 0;
         this.updateActive();
         if (!this.highlighted) {
             this.absorbNearby();

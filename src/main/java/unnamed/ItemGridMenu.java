@@ -79,7 +79,7 @@ public final class ItemGridMenu extends BaseScreen {
     }
 
     public final void onCommand(int action, int index) {
-        EventDef entry;
+        FarmItemDef entry;
         switch (action) {
             case 0 :
                 this.handleBack();
@@ -107,25 +107,25 @@ public final class ItemGridMenu extends BaseScreen {
 
             case 9 :
                 if (index < GameData.events.size()) {
-                    entry = (EventDef) GameData.events.elementAt(index);
+                    entry = (FarmItemDef) GameData.events.elementAt(index);
                     MapBattleScene.getInstance().showBuyDialog(entry.id, 4);
                 }
 
                 return;
 
             case 10 :
-                if (index < MapBattleScene.costItems.size()) {
-                    ItemRecord2 record = (ItemRecord2) MapBattleScene.costItems.elementAt(index);
-                    MapBattleScene.getInstance().startCard(record.id, record.count);
+                if (index < MapBattleScene.productStock.size()) {
+                    ItemRecord2 record = (ItemRecord2) MapBattleScene.productStock.elementAt(index);
+                    MapBattleScene.getInstance().sellItem(record.id, record.count);
                 }
 
                 return;
 
             case 11 :
-                if (index < MapBattleScene.reserveItems.size()) {
-                    entry = MapBattleScene.findItemDef(((ItemRecord2) MapBattleScene.reserveItems
+                if (index < MapBattleScene.rewardStock.size()) {
+                    entry = MapBattleScene.findItemDef(((ItemRecord2) MapBattleScene.rewardStock
                             .elementAt(index)).id);
-                    MapBattleScene.getInstance().startCard(entry.id, entry.price);
+                    MapBattleScene.getInstance().sellItem(entry.id, entry.price);
                 }
 
                 return;
@@ -174,7 +174,7 @@ public final class ItemGridMenu extends BaseScreen {
                     Tutorial.mode = 3;
 
                 MainCanvas.handler.init(MainCanvas.currentScreen);
-                GameMidlet.player.state = Player.anchor;
+                GameMidlet.player.state = Player.stopPose;
             } else if (GameMap.sceneId == 57) {
                 MainCanvas.handler = new Tutorial();
                 MainCanvas.handler.start(MainCanvas.currentScreen);
@@ -467,7 +467,7 @@ public final class ItemGridMenu extends BaseScreen {
 
     private static void refreshDetail() {
         if (tabIndex == 1) {
-            EventDef event = (EventDef) GameData.events.elementAt(selectedItem);
+            FarmItemDef event = (FarmItemDef) GameData.events.elementAt(selectedItem);
             detailText = MainCanvas.formatCount(event.price * bonusLevel, event.goldPrice * bonusLevel, true);
         } else {
             detailText = MainCanvas.formatCount(

@@ -5,7 +5,7 @@ import java.util.Vector;
 final class LoadListAction implements Listener {
   public final void onEvent() {
     Vector items = new Vector();
-    Vector pending = MapBattleScene.getPendingItems();
+    Vector pending = MapBattleScene.getSeedStock();
     int size = pending.size();
     for (int idx = 0; idx < size; idx++) {
       ItemRecord2 record = (ItemRecord2) pending.elementAt(idx);
@@ -17,7 +17,7 @@ final class LoadListAction implements Listener {
       suffix[0] ^= 0x5158;
       items.addElement(new PaintableMenuItem(
           text.append(StringDecoder.decode(suffix, 4298 << 16 | 0x72ac)).toString(),
-          new ItemCallback(record), record));
+          new PlantAllAction(record), record));
     }
 
     if (items.size() > 0) {

@@ -11,20 +11,21 @@ import javax.microedition.lcdui.game.Sprite;
 import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
+/** The farm: its plots and animals, their stock, the shop, the routes and the farm's menus. */
 public final class MapBattleScene extends BaseScreen {
 
    public static MapBattleScene current;
    public static int mapId;
-   private String caption;
-   public static Vector cells;
-   private static Vector pendingItems = new Vector();
-   public static Vector unitSlots = new Vector();
-   public static Vector reserveItems = new Vector();
-   public static Vector costItems;
-   public static Vector rewardSlots;
-   public static Vector bonusSlots;
+   private String ownerName;
+   public static Vector plots;
+   private static Vector seedStock = new Vector();
+   public static Vector toolStock = new Vector();
+   public static Vector rewardStock = new Vector();
+   public static Vector productStock;
+   public static Vector penSlots;
+   public static Vector barnSlots;
    public static Vector actors = new Vector();
-   public static Vector[] pendingQueues = new Vector[2];
+   public static Vector[] feedQueues = new Vector[2];
    public static Image[] frameImages;
    public static String statusText;
    public static Image emptyCellImage;
@@ -36,38 +37,38 @@ public final class MapBattleScene extends BaseScreen {
    public static SpriteSheet markerSprite;
    public static SpriteSheet tileSprite;
    public static SpriteSheet iconSprite;
-   public Point[] positions;
-   public static int mapOffsetX;
-   public static int mapOffsetY;
-   private byte[] stateCodesA = {33, 34, 35, 36, 37};
-   private byte[] stateCodesB = {33, 34, 35, 36, 37}; // as level 1's: the thirsty plot is 36 at either level
+   public Point[] plotBlocks;
+   public static int yardWidth;
+   public static int pastureWidth;
+   private byte[] plotTiles = {33, 34, 35, 36, 37};
+   private byte[] upgradedPlotTiles = {33, 34, 35, 36, 37}; // as level 1's: the thirsty plot is 36 at either level
    private Vector deferred = new Vector();
    public static boolean scanning = false;
    public static boolean lockedInput = false;
    public static Point cursor;
-   public static Point cursorPos;
-   public static Point endPos;
-   public static Point startPos;
+   public static Point signPos;
+   public static Point yardPos;
+   public static Point pasturePos;
    public static byte pendingAction = -1;
    public static byte animFrame;
-   private Point selectedCell;
+   private Point actionTarget;
    private int animTick;
    private static int blockSize = 12;
    private static int blockWidth = 4;
-   public static int actionCell = -1;
+   public static int actionItem = -1;
    public static int selectedIndex = -1;
    private int animStep;
-   private long lastAutoSave;
+   private long lastReload;
    private long lastSecondTick;
    private static int idleTicks = 0;
    private static final byte[][] stepTable;
-   private static MenuEntry mapMenu;
-   private static MenuEntry defaultMenu;
-   private static MenuEntry placeMenu;
-   private static MenuEntry homeMenu;
+   private static MenuEntry plotMenu;
+   private static MenuEntry farmMenu;
+   private static MenuEntry actorMenu;
+   private static MenuEntry pastureMenu;
    private static MenuEntry cancelMenu;
-   private static MenuEntry confirmMenu;
-   /** The farm menu's way out to the farm's map (scene 25, reloadInit), made with the scene. */
+   private static MenuEntry skipMenu;
+   /** The farm menu's way out to the farm's map (scene 25, exitToFarmMap), made with the scene. */
    private static MenuEntry exitMenu;
    /** Labels of the farm menu's entries for many plots at once (collect, 9) and for the animals in need (scan, 10). */
    private static final String collectLabel = StringDecoder.decode(new char[0], -12203);
@@ -77,28 +78,28 @@ public final class MapBattleScene extends BaseScreen {
    /** The farm menu's own commands (onKeyPressed): 3, 5, 9 and 13, each paid in either currency (PaidCommand); 11, 12, 17, 19. */
    private static final byte[] commandCodes = {3, 5, 9, 13, 11, 12, 17, 19};
    private static final String[] commandLabels = StringDecoder.table(-12430, 8);
-   public static RewardBox rewardPopup;
+   public static RewardBox chest;
    public Vector menuItems = new Vector();
    private boolean inSelection = false;
    private boolean collecting = false;
-   public static int pendingCellIndex;
-   Unit focusSprite;
+   public static int selectionSeed;
+   Unit servedActor;
    private long actionStartTick = -1L;
-   public static boolean cellLocked;
+   public static boolean plotPressed;
    private boolean movePending;
    private Vector queuedMoves = new Vector();
    private boolean dragging = false;
    private int blinkTick = 0;
    public static byte mapKind;
-   public static byte extraCols;
-   public static byte extraRows;
+   public static byte yardColumns;
+   public static byte pastureColumns;
    public static boolean forceLoad;
    public static int restoreX;
    public static int restoreY;
-   public static int cooldown;
-   public static short extraSlots;
+   public static int routeTimeLeft;
+   public static short routeId;
    private boolean reloadMap = true;
-   private int pendingActor = 0;
+   private int scanIndex = 0;
    public static int spareA;
    public static int spareB;
    /** Hidden texts of the session's marks (GameData.prepareSession, GameDataStore.saveConfig). */
@@ -157,16 +158,16 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void onEnter() {
-      mapMenu = new MenuEntry(StringTable.selectLabel, 0);
-      defaultMenu = new MenuEntry(StringTable.menuLabel, 7);
-      placeMenu = new MenuEntry((String)null, 2);
-      homeMenu = new MenuEntry((String)null, 3);
-      super.leftTarget = defaultMenu;
+      plotMenu = new MenuEntry(StringTable.selectLabel, 0);
+      farmMenu = new MenuEntry(StringTable.menuLabel, 7);
+      actorMenu = new MenuEntry(null, 2);
+      pastureMenu = new MenuEntry(null, 3);
+      super.leftTarget = farmMenu;
    }
 
    public MapBattleScene() {
-      pendingQueues[0] = new Vector();
-      pendingQueues[1] = new Vector();
+      feedQueues[0] = new Vector();
+      feedQueues[1] = new Vector();
       this.onEnter();
       PackedResources.init(StringTable.imagePack);
       char[] cs = new char[1 + 1];
@@ -179,16 +180,16 @@ public final class MapBattleScene extends BaseScreen {
       this.buildBaseMenu();
       loadImages();
       cancelMenu = new MenuEntry(StringTable.cancelLabel, 8);
-      confirmMenu = new MenuEntry(StringTable.nextLabel, 9);
+      skipMenu = new MenuEntry(StringTable.nextLabel, 9);
       giftMenu = new MenuEntry(StringTable.nextLabel, 16, this);
       exitMenu = new MenuEntry(StringTable.exitLabel, 18, this);
    }
 
-   private void showUnitMenu() {
+   private void showPastureFeedMenu() {
       Vector menu = new Vector();
-      for(int i = 0; i < unitSlots.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-         EventDef def = findItemDef(record.id);
+      for(int i = 0; i < toolStock.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
+         FarmItemDef def = findItemDef(record.id);
          if(def.subType == 5 && (def.category == 4 || def.category == 101)) {
             menu.addElement(new ButtonItem(def.name, new ThrowFeedAction(this, record), def));
          }
@@ -202,10 +203,10 @@ public final class MapBattleScene extends BaseScreen {
       this.menuItems.addElement(closeItem);
    }
 
-   private void buildItemMenu() {
+   private void showSeedMenu() {
       Vector menu = new Vector();
-      for(int i = 0; i < pendingItems.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
+      for(int i = 0; i < seedStock.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)seedStock.elementAt(i);
          if(GameData.findItemDef(record.id) != null) {
             StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
             char[] cs = new char[0 + 1];
@@ -226,21 +227,21 @@ public final class MapBattleScene extends BaseScreen {
 
    private void onCellSelected() {
       int index = this.findCellIndex(cursor.x, cursor.y);
-      if(index - cells.size() == 0) {
+      if(index - plots.size() == 0) {
          MainCanvas.closeDialog();
          Requests.get().requestExpand(mapId);
          return;
       }
 
-      if(index >= 0 && index < cells.size()) {
-         BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
-         if(cell.buildingType == 5) {
+      if(index >= 0 && index < plots.size()) {
+         FarmPlot cell = (FarmPlot)plots.elementAt(index);
+         if(cell.stage == 5) {
             this.startHarvest();
             return;
          }
 
-         if(cell.itemId == -1 && (cell.level == 1 && cell.cost == this.stateCodesA[1] || cell.level == 2 && cell.cost == this.stateCodesB[1])) {
-            if(pendingItems.size() == 0) {
+         if(cell.itemId == -1 && (cell.level == 1 && cell.tileCode == this.plotTiles[1] || cell.level == 2 && cell.tileCode == this.upgradedPlotTiles[1])) {
+            if(seedStock.size() == 0) {
                MainCanvas.showMessage(StringTable.noSeedsMessage);
                return;
             }
@@ -248,14 +249,14 @@ public final class MapBattleScene extends BaseScreen {
             if(pendingAction == -1) {
                Vector menu = new Vector();
                int current = this.findCellIndex(cursor.x, cursor.y);
-               BuildingPanel currentCell = (BuildingPanel)cells.elementAt(current);
-               BuildingPanel previousCell = null;
+               FarmPlot currentCell = (FarmPlot)plots.elementAt(current);
+               FarmPlot previousCell = null;
                if(current > 0) {
-                  previousCell = (BuildingPanel)cells.elementAt(current - 1);
+                  previousCell = (FarmPlot)plots.elementAt(current - 1);
                }
 
-               for(int i = 0; i < pendingItems.size(); ++i) {
-                  ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
+               for(int i = 0; i < seedStock.size(); ++i) {
+                  ItemRecord2 record = (ItemRecord2)seedStock.elementAt(i);
                   if(GameData.findItemDef(record.id) != null) {
                      StringBuffer buffer = new StringBuffer(String.valueOf(record.name));
                      char[] cs = new char[0 + 1];
@@ -296,10 +297,10 @@ public final class MapBattleScene extends BaseScreen {
       action.onEvent();
    }
 
-   private boolean tryPlace(int cellIndex, int subType) {
+   private boolean tryUseTool(int cellIndex, int subType) {
       boolean found = false;
-      for(int i = 0; i < unitSlots.size(); ++i) {
-         EventDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
+      for(int i = 0; i < toolStock.size(); ++i) {
+         FarmItemDef def = findItemDef(((ItemRecord2)toolStock.elementAt(i)).id);
          if(def.category == 0 && def.subType == subType) {
             this.queueAction(new ChatSendAction(this, def, cellIndex));
             found = true;
@@ -314,12 +315,12 @@ public final class MapBattleScene extends BaseScreen {
       return found;
    }
 
-   private void showCellMenu(BuildingPanel cell) {
+   private void showCellMenu(FarmPlot cell) {
       int index = this.findCellIndex(cursor.x, cursor.y);
-      BuildingPanel currentCell = (BuildingPanel)cells.elementAt(index);
-      BuildingPanel previousCell = null;
+      FarmPlot currentCell = (FarmPlot)plots.elementAt(index);
+      FarmPlot previousCell = null;
       if(index > 0) {
-         previousCell = (BuildingPanel)cells.elementAt(index - 1);
+         previousCell = (FarmPlot)plots.elementAt(index - 1);
       }
 
       UpgradePlotItem expandEntry = null;
@@ -327,11 +328,11 @@ public final class MapBattleScene extends BaseScreen {
          expandEntry = new UpgradePlotItem(StringTable.upgradeLabel);
       }
 
-      if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
-         this.queueAction(new SpecialCellAction(this));
+      if(cell.itemId != -1 && cell.stage < 6 && cell.tileCode == 36) {
+         this.queueAction(new WaterPlotAction(this));
       }
 
-      if(cell.itemId == -1 || cell.buildingType >= 6) {
+      if(cell.itemId == -1 || cell.stage >= 6) {
          ClearPlotAction clearAction = new ClearPlotAction(this, cell);
          if(expandEntry != null) {
             Vector menu = new Vector();
@@ -343,13 +344,13 @@ public final class MapBattleScene extends BaseScreen {
          this.queueAction(clearAction);
       }
 
-      if(cell.itemId != -1 && cell.buildingType < 6 && index < cells.size() && unitSlots.size() > 0) {
+      if(cell.itemId != -1 && cell.stage < 6 && index < plots.size() && toolStock.size() > 0) {
          if(cell.hasShield) {
-            this.tryPlace(index, 7);
+            this.tryUseTool(index, 7);
          } else if(cell.hasBoost) {
-            this.tryPlace(index, 3);
+            this.tryUseTool(index, 3);
          } else if(cell.healthPercent < 80) {
-            this.tryPlace(index, 2);
+            this.tryUseTool(index, 2);
          }
       }
 
@@ -364,9 +365,9 @@ public final class MapBattleScene extends BaseScreen {
             menu.addElement(expandEntry);
          }
 
-         for(int i = 0; i < unitSlots.size(); ++i) {
-            ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-            EventDef def = findItemDef(record.id);
+         for(int i = 0; i < toolStock.size(); ++i) {
+            ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
+            FarmItemDef def = findItemDef(record.id);
             if(def.category == 0 && (def.subType == 3 && cell.hasBoost || def.subType == 7 && cell.hasShield || def.subType != 3 && def.subType != 7)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
                char[] cs = new char[0 + 1];
@@ -402,7 +403,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 2:
          ItemGridMenu.getInstance().handleBack();
-         if(cooldown == 0) {
+         if(routeTimeLeft == 0) {
             BasePacketSender writer = Requests.get();
             writer.writeCommand((byte)92);
             writer.send();
@@ -459,7 +460,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
       case 18:
-         getInstance().reloadInit();
+         getInstance().exitToFarmMap();
          return;
       case 19: {
          BasePacketSender writer = Requests.get();
@@ -487,21 +488,21 @@ public final class MapBattleScene extends BaseScreen {
    public final void onPointerPressed(int action, int arg) {
       switch(action) {
       case 1:
-         this.commitCell((byte)1, actionCell);
+         this.startAction((byte)1, actionItem);
          return;
       case 2:
          if(GameMap.selectedObject != null) {
             MainCanvas.resetScreens();
-            Requests.get().requestActorAction(mapId, ((Unit)GameMap.selectedObject).id);
+            Requests.get().requestActorAction(mapId, GameMap.selectedObject.id);
             return;
          }
          break;
       case 3:
          if(GameMap.selectedObject != null) {
-            AnimalDef def = GameData.findEntry(findActorByUnit(((Unit)GameMap.selectedObject).id).kindId);
-            for(int i = 0; i < unitSlots.size(); ++i) {
+            AnimalDef def = GameData.findEntry(findActor(GameMap.selectedObject.id).kindId);
+            for(int i = 0; i < toolStock.size(); ++i) {
                if(arg == i) {
-                  this.dropFeed((ItemRecord2)unitSlots.elementAt(i), def.kind == 1 ? 0 : 1);
+                  this.dropFeed((ItemRecord2)toolStock.elementAt(i), def.kind == 1 ? 0 : 1);
                }
             }
             return;
@@ -509,40 +510,40 @@ public final class MapBattleScene extends BaseScreen {
          break;
       case 4:
          if(GameMap.selectedObject != null) {
-            for(int i = 0; i < unitSlots.size(); ++i) {
+            for(int i = 0; i < toolStock.size(); ++i) {
                if(arg == i) {
-                  ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-                  this.useItemOnActor(findItemDef(record.id), record.id, (Unit)GameMap.selectedObject);
+                  ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
+                  this.useItemOnActor(findItemDef(record.id), record.id, GameMap.selectedObject);
                }
             }
             return;
          }
          break;
       case 5:
-         for(int i = 0; i < pendingItems.size(); ++i) {
+         for(int i = 0; i < seedStock.size(); ++i) {
             if(i == arg) {
                int cellIndex = this.findCellIndex(cursor.x, cursor.y);
-               if(cellIndex >= cells.size()) {
+               if(cellIndex >= plots.size()) {
                   return;
                }
-               commitSlot(i, cellIndex);
+               plantSeed(i, cellIndex);
             }
          }
          return;
       case 6:
-         for(int i = 0; i < unitSlots.size(); ++i) {
+         for(int i = 0; i < toolStock.size(); ++i) {
             if(i == arg) {
-               ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
+               ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
                if(record.count > 0) {
                   int cellIndex = this.findCellIndex(cursor.x, cursor.y);
-                  if(cellIndex < cells.size() && unitSlots.size() != 0) {
-                     EventDef def = findItemDef(record.id);
+                  if(cellIndex < plots.size() && toolStock.size() != 0) {
+                     FarmItemDef def = findItemDef(record.id);
                      byte subType = def.subType;
                      if(subType != 7) {
                         if(subType == 1) {
-                           this.commitCell((byte)2, def.id);
+                           this.startAction((byte)2, def.id);
                         } else {
-                           this.commitCell(subType, def.id);
+                           this.startAction(subType, def.id);
                         }
                      }
                      Requests.get().requestUseItem(mapId, cellIndex, def.id);
@@ -558,7 +559,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 8:
          this.onCommand(5, -1);
-         this.buildItemMenu();
+         this.showSeedMenu();
          return;
       case 9:
          this.collecting = true;
@@ -566,7 +567,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 10:
          scanning = true;
-         for(int actorIndex = this.pendingActor; actorIndex < actors.size(); ++actorIndex) {
+         for(int actorIndex = this.scanIndex; actorIndex < actors.size(); ++actorIndex) {
             Unit actor = (Unit)actors.elementAt(actorIndex);
             boolean shown;
             if(actor.flags[1]) {
@@ -575,7 +576,7 @@ public final class MapBattleScene extends BaseScreen {
                Camera.locked = true;
                super.rightTarget = new MenuEntry(StringTable.serveLabel, new ServeActorAction(this, actor));
                super.leftTarget = cancelMenu;
-               super.topTarget = confirmMenu;
+               super.topTarget = skipMenu;
                shown = true;
             } else if(actor.flags[0]) {
                GameMap.selectedObject = actor;
@@ -583,7 +584,7 @@ public final class MapBattleScene extends BaseScreen {
                Camera.locked = true;
                super.rightTarget = new MenuEntry(StringTable.serveLabel, new ServeActorAltAction(this, actor));
                super.leftTarget = cancelMenu;
-               super.topTarget = confirmMenu;
+               super.topTarget = skipMenu;
                shown = true;
             } else if(actor.sick && !(actor instanceof PetActor) && !(actor instanceof BarnActor)) {
                GameMap.selectedObject = actor;
@@ -591,7 +592,7 @@ public final class MapBattleScene extends BaseScreen {
                Camera.locked = true;
                super.rightTarget = new MenuEntry(StringTable.cureLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
-               super.topTarget = confirmMenu;
+               super.topTarget = skipMenu;
                shown = true;
             } else if(actor.food < 50) {
                GameMap.selectedObject = actor;
@@ -599,7 +600,7 @@ public final class MapBattleScene extends BaseScreen {
                Camera.locked = true;
                super.rightTarget = new MenuEntry(StringTable.feedLabel, new ClaimAction(this, actor));
                super.leftTarget = cancelMenu;
-               super.topTarget = confirmMenu;
+               super.topTarget = skipMenu;
                shown = true;
             } else {
                shown = false;
@@ -608,7 +609,7 @@ public final class MapBattleScene extends BaseScreen {
             if(shown) {
                return;
             }
-            ++this.pendingActor;
+            ++this.scanIndex;
          }
 
          this.onCommand(8, -1);
@@ -624,7 +625,7 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
       case 13:
-         if(rewardPopup.count > 0) {
+         if(chest.count > 0) {
             Requests.get().requestChestByCoin(0);
             return;
          }
@@ -651,8 +652,8 @@ public final class MapBattleScene extends BaseScreen {
       case 19: {
          // the farm menu's seeds: the one chosen is sown on the plots picked next (7)
          Vector menu = new Vector();
-         for(int i = 0; i < pendingItems.size(); ++i) {
-            menu.addElement(new MenuEntry(((ItemRecord2)pendingItems.elementAt(i)).name, 7, i));
+         for(int i = 0; i < seedStock.size(); ++i) {
+            menu.addElement(new MenuEntry(((ItemRecord2)seedStock.elementAt(i)).name, 7, i));
          }
          showMenu(menu);
          return;
@@ -663,7 +664,7 @@ public final class MapBattleScene extends BaseScreen {
       case 22:
          // the animal's menu: the feed of the barn or of the pet
          if(GameMap.selectedObject != null) {
-            this.showFeedMenu(GameData.findEntry(((Unit)GameMap.selectedObject).kindId).kind);
+            this.showFeedMenu(GameData.findEntry(GameMap.selectedObject.kindId).kind);
          }
          return;
       case 21:
@@ -674,23 +675,23 @@ public final class MapBattleScene extends BaseScreen {
       }
    }
 
-   private void beginSelection(int index) {
+   private void beginSelection(int seedIndex) {
       selectedIndex = 0;
       super.leftTarget = new MenuEntry(StringTable.cancelLabel, 5);
       super.topTarget = null;
       Camera.locked = true;
       super.rightTarget = null;
       this.inSelection = true;
-      pendingCellIndex = index;
+      selectionSeed = seedIndex;
    }
 
-   private void useItemOnActor(EventDef def, short itemId, Unit actor) {
+   private void useItemOnActor(FarmItemDef def, short itemId, Unit actor) {
       this.queueAction(new UseItemOnActorAction(this, def, itemId, actor));
    }
 
    protected final void dropFeed(ItemRecord2 record, int queueIndex) {
       int direction = GameMidlet.player.direction == 0 ? 1 : -1;
-      int queued = pendingQueues[queueIndex].size();
+      int queued = feedQueues[queueIndex].size();
       if(record.count - queued <= 0) {
          MainCanvas.showMessage(StringTable.queueFullMessage);
          return;
@@ -698,7 +699,7 @@ public final class MapBattleScene extends BaseScreen {
 
       for(int i = 0; i < 3 && i < record.count - queued; ++i) {
          DroppedItem item = new DroppedItem(GameMidlet.player.posX, GameMidlet.player.posY - 40);
-         EventDef def = findItemDef(record.id);
+         FarmItemDef def = findItemDef(record.id);
          item.itemId = record.id;
          item.width = 2;
          item.height = 2;
@@ -713,12 +714,12 @@ public final class MapBattleScene extends BaseScreen {
             }
          }
          item.motion = new DropMotion(item);
-         pendingQueues[queueIndex].addElement(item);
+         feedQueues[queueIndex].addElement(item);
          GameMap.flyers.addElement(item);
       }
    }
 
-   public static void showGain(int before, int after, BuildingPanel cell, Unit actor) {
+   public static void showGain(int before, int after, FarmPlot cell, Unit actor) {
       if(GameMap.sceneId != 25 && before != after) {
          String text = "";
          if(after - before > 0) {
@@ -731,8 +732,8 @@ public final class MapBattleScene extends BaseScreen {
          int x;
          int y;
          if(cell != null) {
-            x = cell.ownerX * GameMap.tileSize + GameMap.tileSize / 2;
-            y = cell.ownerY * GameMap.tileSize - GameMap.tileSize / 2;
+            x = cell.col * GameMap.tileSize + GameMap.tileSize / 2;
+            y = cell.row * GameMap.tileSize - GameMap.tileSize / 2;
          } else {
             x = actor.posX;
             y = actor.posY - 30;
@@ -749,19 +750,19 @@ public final class MapBattleScene extends BaseScreen {
       Requests.get().requestHarvest(mapId, index);
    }
 
-   private static void commitSlot(int seedIndex, int cellIndex) {
+   private static void plantSeed(int seedIndex, int cellIndex) {
       if(MainCanvas.tutorialActive) {
          Tutorial.advance();
       }
-      ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(seedIndex);
+      ItemRecord2 record = (ItemRecord2)seedStock.elementAt(seedIndex);
       Requests.get().requestPlant(mapId, cellIndex, record.id);
    }
 
    private int findCellIndex(int col, int row) {
-      for(int block = 0; block < this.positions.length; ++block) {
+      for(int block = 0; block < this.plotBlocks.length; ++block) {
          for(int i = 0; i < blockSize; ++i) {
-            int x = this.positions[block].x + i / blockWidth;
-            int y = this.positions[block].y + i % blockWidth;
+            int x = this.plotBlocks[block].x + i / blockWidth;
+            int y = this.plotBlocks[block].y + i % blockWidth;
             if(col == x && row == y) {
                return block * blockSize + i;
             }
@@ -771,53 +772,53 @@ public final class MapBattleScene extends BaseScreen {
       return -1;
    }
 
-   private void commitCell(byte action, int cell) {
-      actionCell = cell;
+   private void startAction(byte action, int cell) {
+      actionItem = cell;
       pendingAction = action;
       GameMidlet.player.moveState = -1;
       GameMidlet.player.targetId = -1;
       GameMidlet.player.targetIndex = -1;
       if(pendingAction == 4) {
-         this.selectedCell = new Point(GameMap.selectedObject.posX / GameMap.tileSize, GameMap.selectedObject.posY / GameMap.tileSize);
+         this.actionTarget = new Point(GameMap.selectedObject.posX / GameMap.tileSize, GameMap.selectedObject.posY / GameMap.tileSize);
       } else {
-         this.selectedCell = new Point(cursor.x, cursor.y);
+         this.actionTarget = new Point(cursor.x, cursor.y);
       }
 
-      GameMidlet.player.targetY = this.selectedCell.y * GameMap.tileSize + GameMap.tileSize / 2;
-      ((Player)GameMidlet.player).targetX = this.selectedCell.x * GameMap.tileSize;
+      GameMidlet.player.targetY = this.actionTarget.y * GameMap.tileSize + GameMap.tileSize / 2;
+      GameMidlet.player.targetX = this.actionTarget.x * GameMap.tileSize;
       if(GameMidlet.player.direction == Player.leftDirection) {
-         ((Player)GameMidlet.player).targetX += GameMap.tileSize;
+         GameMidlet.player.targetX += GameMap.tileSize;
       }
    }
 
-   private void layoutCells() {
-      for(int block = 0; block < this.positions.length; ++block) {
+   private void layoutPlots() {
+      for(int block = 0; block < this.plotBlocks.length; ++block) {
          for(int i = 0; i < blockSize; ++i) {
-            int col = this.positions[block].x + i / blockWidth;
-            int row = this.positions[block].y + i % blockWidth;
-            if(block * blockSize + i < cells.size()) {
+            int col = this.plotBlocks[block].x + i / blockWidth;
+            int row = this.plotBlocks[block].y + i % blockWidth;
+            if(block * blockSize + i < plots.size()) {
                GameMap.markCell(col, row);
-               BuildingPanel cell = (BuildingPanel)cells.elementAt(block * blockSize + i);
-               cell.ownerId = (short)(block * blockSize + i);
-               cell.ownerX = col;
-               cell.ownerY = row;
+               FarmPlot cell = (FarmPlot)plots.elementAt(block * blockSize + i);
+               cell.index = (short)(block * blockSize + i);
+               cell.col = col;
+               cell.row = row;
                cell.posX = col * GameMap.tileSize + GameMap.tileSize / 2;
                cell.posY = row * GameMap.tileSize + 18;
                this.updateCell(block * blockSize + i);
                GameMap.objects.addElement(cell);
             } else {
-               if(block * blockSize + i == cells.size()) {
-                  GameMap.objects.addElement(new BaseTile(-3, col * GameMap.tileSize + 20, row * GameMap.tileSize + 20, emptyCellImage.getWidth()));
+               if(block * blockSize + i == plots.size()) {
+                  GameMap.objects.addElement(new BaseTile(BaseTile.EMPTY_CELL, col * GameMap.tileSize + 20, row * GameMap.tileSize + 20, emptyCellImage.getWidth()));
                   GameMap.markCell(col, row);
                   GameMap.rebuild(GameMap.objects);
                }
 
-               if(GameMap.tiles[row * GameMap.columns + col] == this.stateCodesA[0]) {
+               if(GameMap.tiles[row * GameMap.columns + col] == this.plotTiles[0]) {
                   GameMap.rebuild(GameMap.objects);
                   return;
                }
 
-               if(col == this.positions[block].x && row == this.positions[block].y) {
+               if(col == this.plotBlocks[block].x && row == this.plotBlocks[block].y) {
                   GameMap.tiles[row * GameMap.columns + col] = 4;
                }
             }
@@ -842,38 +843,38 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      if((GameMap.sceneId == 24 || GameMap.sceneId == 53) && (System.currentTimeMillis() - this.lastAutoSave) / 1000L > 300L) {
-         this.lastAutoSave = System.currentTimeMillis();
+      if((GameMap.sceneId == 24 || GameMap.sceneId == 53) && (System.currentTimeMillis() - this.lastReload) / 1000L > 300L) {
+         this.lastReload = System.currentTimeMillis();
          this.enter(mapId, true);
       }
 
       MainCanvas.effects.tick();
-      if(!scanning && !cellLocked && pendingCellIndex == -1) {
+      if(!scanning && !plotPressed && selectionSeed == -1) {
          this.updateSelection();
       }
 
       toggle: {
-         if(pendingAction != -1 && this.actionStartTick == -1L && ((Player)GameMidlet.player).state == 0) {
+         if(pendingAction != -1 && this.actionStartTick == -1L && GameMidlet.player.state == 0) {
             this.actionStartTick = System.currentTimeMillis() / 100L;
             int cellIndex = -1;
-            if(this.selectedCell != null) {
-               cellIndex = this.findCellIndex(this.selectedCell.x, this.selectedCell.y);
+            if(this.actionTarget != null) {
+               cellIndex = this.findCellIndex(this.actionTarget.x, this.actionTarget.y);
             }
 
             if(pendingAction == 4) {
                cellIndex = 0;
             }
 
-            if(this.selectedCell.x * GameMap.tileSize < GameMidlet.player.posX) {
+            if(this.actionTarget.x * GameMap.tileSize < GameMidlet.player.posX) {
                GameMidlet.player.direction = Player.leftDirection;
             } else {
                GameMidlet.player.direction = 0;
             }
 
             GameMidlet.player.lastDirection = GameMidlet.player.direction;
-            if(this.focusSprite != null) {
-               this.focusSprite.highlighted = false;
-               this.focusSprite = null;
+            if(this.servedActor != null) {
+               this.servedActor.highlighted = false;
+               this.servedActor = null;
             }
 
             if(cellIndex == -1) {
@@ -881,7 +882,7 @@ public final class MapBattleScene extends BaseScreen {
                break toggle;
             }
 
-            Entity2 marker = new BaseTile(-2, GameMidlet.player.posX, GameMidlet.player.posY - 5, tileSprite.width);
+            Entity2 marker = new BaseTile(BaseTile.ACTION_MARKER, GameMidlet.player.posX, GameMidlet.player.posY - 5, tileSprite.width);
             GameMap.objects.addElement(marker);
             int offset = 0;
             if(pendingAction == 0) {
@@ -898,10 +899,10 @@ public final class MapBattleScene extends BaseScreen {
 
          if(this.actionStartTick != -1L && (pendingAction == 1 || pendingAction == 0 || pendingAction == 2) && System.currentTimeMillis() / 100L - this.actionStartTick > 2L) {
             this.actionStartTick = System.currentTimeMillis() / 100L;
-            if(((Player)GameMidlet.player).state == 6) {
-               GameMidlet.player.setPose((byte)0);
+            if(GameMidlet.player.state == 6) {
+               GameMidlet.player.setPose(0);
             } else {
-               GameMidlet.player.setPose((byte)6);
+               GameMidlet.player.setPose(6);
             }
          }
       }
@@ -952,17 +953,17 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(System.currentTimeMillis() / 1000L - this.lastSecondTick / 1000L >= 1L) {
-         if(cooldown > 0) {
-            --cooldown;
+         if(routeTimeLeft > 0) {
+            --routeTimeLeft;
          }
 
          this.lastSecondTick = System.currentTimeMillis();
-         for(int i = 0; i < cells.size(); ++i) {
-            BuildingPanel cell = (BuildingPanel)cells.elementAt(i);
-            if(cell.itemId != -1 && cell.buildingType < 5) {
-               cell.startTime += 1L;
-               if(GameData.findItemDef(cell.itemId).growTime * 60 * 60 - cell.startTime <= 0L) {
-                  cell.buildingType = 5;
+         for(int i = 0; i < plots.size(); ++i) {
+            FarmPlot cell = (FarmPlot)plots.elementAt(i);
+            if(cell.itemId != -1 && cell.stage < 5) {
+               cell.secondsGrown += 1L;
+               if(GameData.findItemDef(cell.itemId).growTime * 60 * 60 - cell.secondsGrown <= 0L) {
+                  cell.stage = 5;
                }
             }
          }
@@ -974,7 +975,7 @@ public final class MapBattleScene extends BaseScreen {
 
    private void finishAction() {
       for(int i = 0; i < GameMap.objects.size(); ++i) {
-         if(((BaseTile)GameMap.objects.elementAt(i)).id == -2) {
+         if(((BaseTile)GameMap.objects.elementAt(i)).id == BaseTile.ACTION_MARKER) {
             GameMap.objects.removeElementAt(i);
             if(i > 0) {
                --i;
@@ -984,13 +985,13 @@ public final class MapBattleScene extends BaseScreen {
 
       this.actionStartTick = -1L;
       int cellIndex = -1;
-      if(this.selectedCell != null) {
-         int col = this.selectedCell.x;
-         int row = this.selectedCell.y;
-         int size = cells.size();
+      if(this.actionTarget != null) {
+         int col = this.actionTarget.x;
+         int row = this.actionTarget.y;
+         int size = plots.size();
          for(int i = 0; i < size; ++i) {
-            BuildingPanel cell = (BuildingPanel)cells.elementAt(i);
-            if(cell.ownerX == col && cell.ownerY == row) {
+            FarmPlot cell = (FarmPlot)plots.elementAt(i);
+            if(cell.col == col && cell.row == row) {
                cellIndex = i;
                break;
             }
@@ -999,19 +1000,19 @@ public final class MapBattleScene extends BaseScreen {
 
       if(cellIndex == -1) {
          pendingAction = -1;
-         ((Player)GameMidlet.player).state = 0;
+         GameMidlet.player.state = 0;
          GameMidlet.player.moveState = 0;
          this.processQueue();
          return;
       }
 
-      if(actionCell == -1) {
-         BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
+      if(actionItem == -1) {
+         FarmPlot cell = (FarmPlot)plots.elementAt(cellIndex);
          switch(pendingAction) {
          case 0:
             this.setState(cell, 1);
-            cell.buildingType = 0;
-            GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
+            cell.stage = 0;
+            GameMap.tiles[cell.row * GameMap.columns + cell.col] = cell.tileCode;
             if(cell.itemId != -1) {
                Requests.get().requestPlant(mapId, cellIndex, -1);
             }
@@ -1024,7 +1025,7 @@ public final class MapBattleScene extends BaseScreen {
          case 1:
             this.setState(cell, 4);
             cell.needsWater = false;
-            GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
+            GameMap.tiles[cell.row * GameMap.columns + cell.col] = cell.tileCode;
             Requests.get().requestUseItem(mapId, cellIndex, 100);
             break;
          default:
@@ -1032,11 +1033,11 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      actionCell = -1;
-      this.selectedCell = null;
+      actionItem = -1;
+      this.actionTarget = null;
       pendingAction = -1;
       GameMidlet.player.moveState = 0;
-      ((Player)GameMidlet.player).state = 0;
+      GameMidlet.player.state = 0;
       this.processQueue();
    }
 
@@ -1074,11 +1075,11 @@ public final class MapBattleScene extends BaseScreen {
       int row = GameMidlet.player.posY / GameMap.tileSize;
       short attr = GameMap.attrs[row * GameMap.columns + col];
       int index = this.findCellIndex(col, row);
-      if(attr == 51 && index <= cells.size()) {
+      if(attr == GameMap.CELL && index <= plots.size()) {
          cursor.x = col;
          cursor.y = row;
          if(pendingAction != 0 && pendingAction != 1) {
-            super.rightTarget = mapMenu;
+            super.rightTarget = plotMenu;
             return;
          }
          super.rightTarget = null;
@@ -1087,7 +1088,7 @@ public final class MapBattleScene extends BaseScreen {
 
       if(attr == 87 || attr == 86) {
          // a product slot of the pen (87) or of the barn (86) ahead: their products are collected
-         Vector slots = attr == 87 ? rewardSlots : bonusSlots;
+         Vector slots = attr == 87 ? penSlots : barnSlots;
          for(int i = 0; i < slots.size(); ++i) {
             Point slot = (Point)slots.elementAt(i);
             if(slot.x / GameMap.tileSize == col && slot.y / GameMap.tileSize == row) {
@@ -1096,7 +1097,7 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      if(super.rightTarget == mapMenu || super.rightTarget == homeMenu) {
+      if(super.rightTarget == plotMenu || super.rightTarget == pastureMenu) {
          super.rightTarget = null;
       }
 
@@ -1108,7 +1109,7 @@ public final class MapBattleScene extends BaseScreen {
          int below = GameMap.cellIndex(GameMidlet.player.posX, GameMidlet.player.posY + 12);
          boolean shown;
          if(GameMap.tiles[ahead] == 100 && GameMidlet.player.direction == 0 || GameMap.tiles[below] == 14) {
-            super.rightTarget = homeMenu;
+            super.rightTarget = pastureMenu;
             shown = true;
          } else {
             super.rightTarget = null;
@@ -1124,14 +1125,14 @@ public final class MapBattleScene extends BaseScreen {
          if(super.topTarget == null) {
             super.topTarget = GameMap.cursorTarget;
          }
-         super.rightTarget = placeMenu;
+         super.rightTarget = actorMenu;
       }
 
       if(GameMap.selectedObject == null) {
          super.topTarget = null;
       }
 
-      if(GameMap.selectedObject == null && super.rightTarget == placeMenu) {
+      if(GameMap.selectedObject == null && super.rightTarget == actorMenu) {
          super.rightTarget = null;
       }
    }
@@ -1139,46 +1140,46 @@ public final class MapBattleScene extends BaseScreen {
    @Override
    public final void update() {
       moved: {
-         if(this.movePending && ((Player)GameMidlet.player).state == 0 && GameMidlet.player.moveState == 0 && GameMidlet.player.posX == ((Player)GameMidlet.player).targetX && GameMidlet.player.posY == GameMidlet.player.targetY) {
+         if(this.movePending && GameMidlet.player.state == 0 && GameMidlet.player.moveState == 0 && GameMidlet.player.posX == GameMidlet.player.targetX && GameMidlet.player.posY == GameMidlet.player.targetY) {
             this.movePending = false;
             GameMidlet.player.direction = 0;
             this.updateSelection();
             if(pendingAction == -1) {
-               if(pendingCellIndex != -1) {
-                  if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
+               if(selectionSeed != -1) {
+                  if(this.queuedMoves.size() > 0 && selectionSeed != -1) {
                      Point move = (Point)this.queuedMoves.elementAt(0);
-                     BuildingPanel cell = (BuildingPanel)cells.elementAt(move.index);
-                     cell.visible = false;
+                     FarmPlot cell = (FarmPlot)plots.elementAt(move.index);
+                     cell.marked = false;
                      cursor.x = cell.posX / GameMap.tileSize;
                      cursor.y = cell.posY / GameMap.tileSize;
                      if(this.collecting) {
-                        if(cell.buildingType == 5) {
+                        if(cell.stage == 5) {
                            this.startHarvest();
                            this.startNextCollect();
                         } else {
                            boolean queued = false;
-                           if(cell.itemId != -1 && cell.buildingType < 6 && cell.cost == 36) {
-                              this.queueAction(new FarmMoveAction(this, cell));
+                           if(cell.itemId != -1 && cell.stage < 6 && cell.tileCode == 36) {
+                              this.queueAction(new WaterReachedPlotAction(this, cell));
                               queued = true;
                            }
 
-                           if(cell.itemId != -1 && cell.buildingType < 6) {
-                              if(move.index >= cells.size()) {
+                           if(cell.itemId != -1 && cell.stage < 6) {
+                              if(move.index >= plots.size()) {
                                  break moved;
                               }
 
-                              if(cell.hasShield && this.tryPlace(move.index, 7)) {
+                              if(cell.hasShield && this.tryUseTool(move.index, 7)) {
                                  queued = true;
                               }
 
-                              if(cell.hasBoost && this.tryPlace(move.index, 3)) {
+                              if(cell.hasBoost && this.tryUseTool(move.index, 3)) {
                                  queued = true;
                               }
 
                               if(cell.healthPercent < 80) {
                                  boolean used = false;
-                                 for(int i = 0; i < unitSlots.size(); ++i) {
-                                    EventDef def = findItemDef(((ItemRecord2)unitSlots.elementAt(i)).id);
+                                 for(int i = 0; i < toolStock.size(); ++i) {
+                                    FarmItemDef def = findItemDef(((ItemRecord2)toolStock.elementAt(i)).id);
                                     if(def.subType == 2 && (def.id == 111 || def.id == 112)) {
                                        used = true;
                                        Requests.get().requestUseItem(mapId, move.index, def.id);
@@ -1196,7 +1197,7 @@ public final class MapBattleScene extends BaseScreen {
                               this.startNextCollect();
                            }
                         }
-                     } else if(cell.buildingType == 5) {
+                     } else if(cell.stage == 5) {
                         this.startHarvest();
                         this.startNextCollect();
                      } else {
@@ -1207,7 +1208,7 @@ public final class MapBattleScene extends BaseScreen {
                      this.queuedMoves.removeElement(move);
                   }
                } else {
-                  pendingCellIndex = -1;
+                  selectionSeed = -1;
                   this.onCellSelected();
                }
             }
@@ -1236,7 +1237,7 @@ public final class MapBattleScene extends BaseScreen {
             MainCanvas.keyHeld[6] = false;
             int index = selectedIndex;
             index += 4;
-            if(index < cells.size()) {
+            if(index < plots.size()) {
                selectedIndex = index;
             }
          } else if(MainCanvas.consumePressed(8)) {
@@ -1246,30 +1247,30 @@ public final class MapBattleScene extends BaseScreen {
                ++index;
             }
 
-            if(index < cells.size()) {
+            if(index < plots.size()) {
                selectedIndex = index;
             }
          } else if(MainCanvas.consumePressed(5)) {
             MainCanvas.keyHeld[5] = false; // used up like the arrows': held, it would run the left key, the selection's cancel
             int tile = GameMap.tileSize;
-            BuildingPanel cell = (BuildingPanel)cells.elementAt(selectedIndex);
-            if(cell.itemId != -1 && cell.buildingType < 6) {
+            FarmPlot cell = (FarmPlot)plots.elementAt(selectedIndex);
+            if(cell.itemId != -1 && cell.stage < 6) {
                if(this.collecting) {
-                  if(!cell.visible) {
+                  if(!cell.marked) {
                      this.queuedMoves.addElement(new Point(cell.posX / tile, cell.posY / tile, selectedIndex));
                   }
 
-                  cell.visible = true;
+                  cell.marked = true;
                   this.startNextCollect();
                } else {
                   MainCanvas.showMessage(StringTable.cannotSelectMessage);
                }
             } else if(!this.collecting) {
-               if(!cell.visible) {
+               if(!cell.marked) {
                   this.queuedMoves.addElement(new Point(cell.posX / tile, cell.posY / tile, selectedIndex));
                }
 
-               cell.visible = true;
+               cell.marked = true;
                this.startNextCollect();
             } else {
                MainCanvas.showMessage(StringTable.cannotSelectMessage);
@@ -1277,7 +1278,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(MainCanvas.inputMode == 0) {
-            Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
+            Entity2 cell = (FarmPlot)plots.elementAt(selectedIndex);
             Camera.get().focus(cell.posX, cell.posY);
          }
       }
@@ -1287,9 +1288,9 @@ public final class MapBattleScene extends BaseScreen {
          int pointerX = MainCanvas.pointerX + Camera.get().x;
          int pointerY = MainCanvas.pointerY + Camera.get().y;
          int size = GameMap.tileSize * GameScreen.scale;
-         if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
+         if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == GameMap.CELL) {
             this.dragging = true;
-            cellLocked = true;
+            plotPressed = true;
             cursor.x = pointerX / size; // a plot's cell, or the one for sale after the last plot
             cursor.y = pointerY / size;
          }
@@ -1297,41 +1298,41 @@ public final class MapBattleScene extends BaseScreen {
 
       if(this.dragging && MainCanvas.pointerReleased) {
          this.dragging = false;
-         cellLocked = false;
+         plotPressed = false;
          int pointerX = MainCanvas.pointerX + Camera.get().x;
          int pointerY = MainCanvas.pointerY + Camera.get().y;
          int size = GameMap.tileSize * GameScreen.scale;
          if(!this.inSelection && super.rightTarget != null && cursor != null && pointerX / size == cursor.x && pointerY / size == cursor.y) {
             super.rightTarget.execute();
-         } else if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == 51) {
+         } else if(pointerY / size * GameMap.columns + pointerX / size >= 0 && pointerY / size * GameMap.columns + pointerX / size <= GameMap.attrs.length && GameMap.attrs[pointerY / size * GameMap.columns + pointerX / size] == GameMap.CELL) {
             int index = this.findCellIndex(pointerX / size, pointerY / size);
             cursor.x = pointerX / size;
             cursor.y = pointerY / size;
-            if(this.inSelection && index >= 0 && index < cells.size()) {
-               BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
+            if(this.inSelection && index >= 0 && index < plots.size()) {
+               FarmPlot cell = (FarmPlot)plots.elementAt(index);
                selectedIndex = index;
-               if(cell.itemId != -1 && cell.buildingType != 5 && cell.buildingType < 6) {
+               if(cell.itemId != -1 && cell.stage != 5 && cell.stage < 6) {
                   MainCanvas.pointerReleased = false;
                   if(this.collecting) {
-                     if(!cell.visible) {
+                     if(!cell.marked) {
                         this.queuedMoves.addElement(new Point(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
-                     cell.visible = true;
+                     cell.marked = true;
                      this.startNextCollect();
-                  } else if(cell.buildingType != 5) {
+                  } else if(cell.stage != 5) {
                      MainCanvas.showMessage(StringTable.cannotHarvestMessage);
                   }
                } else {
                   MainCanvas.pointerReleased = false;
-                  if(this.collecting && cell.buildingType != 5) {
+                  if(this.collecting && cell.stage != 5) {
                      MainCanvas.showMessage(StringTable.cannotCollectMessage);
                   } else {
-                     if(!cell.visible) {
+                     if(!cell.marked) {
                         this.queuedMoves.addElement(new Point(pointerX / GameMap.tileSize, pointerY / GameMap.tileSize, index));
                      }
 
-                     cell.visible = true;
+                     cell.marked = true;
                      this.startNextCollect();
                   }
                }
@@ -1359,7 +1360,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    private void startNextCollect() {
-      if(this.queuedMoves.size() > 0 && pendingCellIndex != -1) {
+      if(this.queuedMoves.size() > 0 && selectionSeed != -1) {
          this.movePending = true;
          Point move = (Point)this.queuedMoves.elementAt(0);
          if(GameMidlet.player.path == null) {
@@ -1367,11 +1368,11 @@ public final class MapBattleScene extends BaseScreen {
             GameMidlet.player.createPath();
          }
 
-         GameMap.moveTarget.x = move.x * 24 - 24;
-         GameMap.moveTarget.y = move.y * 24 + 12;
+         GameMap.moveTarget.x = move.x * GameMap.tileSize - GameMap.tileSize;
+         GameMap.moveTarget.y = move.y * GameMap.tileSize + 12;
          GameMidlet.player.moveState = -5;
          GameMidlet.player.stepDelay = -1;
-         ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;
+         GameMidlet.player.targetX = GameMidlet.player.posX;
          GameMidlet.player.targetY = GameMidlet.player.posY;
          GameMidlet.player.pathTarget = GameMap.moveTarget;
          GameMidlet.player.startWalking();
@@ -1394,7 +1395,7 @@ public final class MapBattleScene extends BaseScreen {
             this.blinkTick = 0;
          }
 
-         Entity2 cell = (BuildingPanel)cells.elementAt(selectedIndex);
+         Entity2 cell = (FarmPlot)plots.elementAt(selectedIndex);
          g.drawImage(arrowImage, cell.posX * GameScreen.scale, (cell.posY - 24 + this.blinkTick / 2) * GameScreen.scale, 3);
          ++this.blinkTick;
       } else if(MainCanvas.inputMode == 0 && cursor != null && cursor.x != -1 && GameMap.sceneId != 25) {
@@ -1407,35 +1408,35 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(GameMap.sceneId != 25) {
-         MainCanvas.fontSmall.drawText(g, this.caption, (cursorPos.x + 26) * GameScreen.scale, (cursorPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
+         MainCanvas.fontSmall.drawText(g, this.ownerName, (signPos.x + 26) * GameScreen.scale, (signPos.y - 14) * GameScreen.scale + (GameScreen.scale - 1) * 7, 2);
       }
 
       MainCanvas.setupGraphics(g);
       GameMap.paint(g);
    }
 
-   public static void spawnCells(Vector seeds, Vector products, Vector tools, Vector rewards, byte kind, boolean locked) {
-      pendingItems = seeds;
+   public static void setStock(Vector seeds, Vector products, Vector tools, Vector rewards, byte kind, boolean locked) {
+      seedStock = seeds;
       lockedInput = locked;
       mapKind = kind;
-      int size = pendingItems.size();
+      int size = seedStock.size();
 
       for(int i = 0; i < size; ++i) {
-         ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)seedStock.elementAt(i);
          SeedDef seed = GameData.findItemDef(record.id);
          if(seed != null) {
             record.name = seed.name;
          }
       }
 
-      costItems = products;
+      productStock = products;
 
-      for(int i = 0; i < costItems.size(); ++i) {
-         prepareItem((ItemRecord2)costItems.elementAt(i));
+      for(int i = 0; i < productStock.size(); ++i) {
+         prepareItem((ItemRecord2)productStock.elementAt(i));
       }
 
-      unitSlots = tools;
-      reserveItems = rewards;
+      toolStock = tools;
+      rewardStock = rewards;
    }
 
    private static void prepareItem(ItemRecord2 record) {
@@ -1472,9 +1473,9 @@ public final class MapBattleScene extends BaseScreen {
       }
    }
 
-   public static EventDef findItemDef(int id) {
+   public static FarmItemDef findItemDef(int id) {
       for(int i = 0; i < GameData.events.size(); ++i) {
-         EventDef def = (EventDef)GameData.events.elementAt(i);
+         FarmItemDef def = (FarmItemDef)GameData.events.elementAt(i);
          if(def.id == id) {
             return def;
          }
@@ -1492,7 +1493,7 @@ public final class MapBattleScene extends BaseScreen {
 
       ItemGridMenu.needsRedraw = true;
       if(record.id >= 50 && record.id <= 100) {
-         cells = null;
+         plots = null;
       }
 
       if(record.count <= 0) {
@@ -1500,41 +1501,41 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       if(record.id >= 111) {
-         ItemRecord2 existing = ItemRecord2.findById(unitSlots, record.id);
+         ItemRecord2 existing = ItemRecord2.findById(toolStock, record.id);
          if(existing != null) {
             existing.count += record.count;
             return;
          }
 
          record.name = findItemDef(record.id).name;
-         unitSlots.addElement(record);
+         toolStock.addElement(record);
          return;
       }
 
       if(record.id <= 100 && record.id < 50) {
-         ItemRecord2 existing = ItemRecord2.findById(pendingItems, record.id);
+         ItemRecord2 existing = ItemRecord2.findById(seedStock, record.id);
          if(existing != null) {
             existing.count += record.count;
          } else {
-            pendingItems.addElement(record);
+            seedStock.addElement(record);
             record.name = GameData.findItemDef(record.id).name;
          }
 
-         if(pendingItems.size() == 0) {
-            pendingItems.addElement(record);
+         if(seedStock.size() == 0) {
+            seedStock.addElement(record);
          }
       }
    }
 
-   public final void loadFarm(int farmId, Vector cellList, Vector actorList, byte cols, byte rows, short slots, int wait) {
+   public final void loadFarm(int farmId, Vector plotList, Vector actorList, byte yardCols, byte pastureCols, short route, int routeWait) {
       for(int i = 0; i < actorList.size(); ++i) {
          actorList.setElementAt(typedActor((Unit)actorList.elementAt(i)), i);
       }
 
-      extraCols = cols;
-      extraRows = rows;
-      extraSlots = slots;
-      cooldown = wait;
+      yardColumns = yardCols;
+      pastureColumns = pastureCols;
+      routeId = route;
+      routeTimeLeft = routeWait;
       mapId = farmId;
       if(farmId != GameMidlet.player.id) {
          Friend squad = FriendRegistry.getFriend(farmId);
@@ -1547,21 +1548,21 @@ public final class MapBattleScene extends BaseScreen {
             squad.loadName(squad.nameKey);
          }
 
-         this.caption = squad.name;
-         pendingQueues[0].removeAllElements();
-         pendingQueues[1].removeAllElements();
+         this.ownerName = squad.name;
+         feedQueues[0].removeAllElements();
+         feedQueues[1].removeAllElements();
       } else {
-         this.caption = GameMidlet.player.name;
+         this.ownerName = GameMidlet.player.name;
       }
 
-      if(cells == null && (GameMap.sceneId == 24 || GameMap.sceneId == 53)) {
+      if(plots == null && (GameMap.sceneId == 24 || GameMap.sceneId == 53)) {
          // an animal was bought (onItemBought): the farm is laid out again with it, the player staying put
          forceLoad = true;
          restoreX = GameMidlet.player.posX;
          restoreY = GameMidlet.player.posY;
       }
 
-      cells = cellList;
+      plots = plotList;
       if(forceLoad || GameMap.sceneId != 24 && GameMap.sceneId != 53) {
          actors = actorList;
       }
@@ -1577,20 +1578,18 @@ public final class MapBattleScene extends BaseScreen {
             cursor = new Point();
             pendingAction = -1;
             this.animStep = 0;
-            BarnActor.selected = -1;
-            PetActor.selected = -1;
-            this.positions = new Point[4];
+            BarnActor.chosenFeed = -1;
+            PetActor.chosenFeed = -1;
+            this.plotBlocks = new Point[4];
             MainCanvas.effects.reset(25);
             MainCanvas.loadingState = 0;
-            byte addRows = rows;
-            byte addCols = cols;
 
             try {
-               mapOffsetY = GrazingActor.extraWidth + addRows;
-               mapOffsetX = BarnActor.extraWidth + addCols;
-               this.findMarkers(addRows, addCols);
-               int startCol = startPos.x / 24;
-               int endCol = endPos.x / 24 + 2;
+               pastureWidth = GrazingActor.extraWidth + pastureCols;
+               yardWidth = BarnActor.extraWidth + yardCols;
+               this.findMarkers(pastureCols, yardCols);
+               int startCol = pasturePos.x / GameMap.tileSize;
+               int endCol = yardPos.x / GameMap.tileSize + 2;
                InputStream stream = GameMap.openStream(25);
                GameMap.tiles = new short[stream.available()];
 
@@ -1599,7 +1598,7 @@ public final class MapBattleScene extends BaseScreen {
                }
 
                // widen the map by repeating the tiles of two columns in every row
-               short[] expanded = new short[GameMap.tiles.length + GameMap.rows * (addRows + addCols)];
+               short[] expanded = new short[GameMap.tiles.length + GameMap.rows * (pastureCols + yardCols)];
                // the cell attributes are widened with the tiles (GameMap.load keeps them)
                short[] expandedAttrs = new short[expanded.length];
                int target = 0;
@@ -1609,7 +1608,7 @@ public final class MapBattleScene extends BaseScreen {
                   expanded[target] = GameMap.tiles[i];
                   ++target;
                   if(i % GameMap.columns == startCol) {
-                     for(int j = 0; j < addRows; ++j) {
+                     for(int j = 0; j < pastureCols; ++j) {
                         expandedAttrs[target] = GameMap.attrs[i];
                         expanded[target] = GameMap.tiles[i];
                         ++target;
@@ -1617,7 +1616,7 @@ public final class MapBattleScene extends BaseScreen {
                   }
 
                   if(i % GameMap.columns == endCol) {
-                     for(int j = 0; j < addCols; ++j) {
+                     for(int j = 0; j < yardCols; ++j) {
                         expandedAttrs[target] = GameMap.attrs[i];
                         expanded[target] = GameMap.tiles[i];
                         ++target;
@@ -1625,21 +1624,21 @@ public final class MapBattleScene extends BaseScreen {
                   }
                }
 
-               GameMap.columns += addRows + addCols;
+               GameMap.columns += pastureCols + yardCols;
                GameMap.tiles = expanded;
                GameMap.attrs = expandedAttrs;
                GameMap.objects.removeAllElements();
                GameMap.load(null, GameMap.sceneId == 24 || GameMap.sceneId == 53 ? GameMap.sceneId : GameMap.sceneId + 1, true);
-               GameMidlet.player.posX += addCols * 24;
-               GameMap.spawn(849, startPos.x + 12 + MathUtil.random(mapOffsetY - 2) * 24, startPos.y + 12 + MathUtil.random(3) * 24);
+               GameMidlet.player.posX += yardCols * GameMap.tileSize;
+               GameMap.spawn(849, pasturePos.x + 12 + MathUtil.random(pastureWidth - 2) * GameMap.tileSize, pasturePos.y + 12 + MathUtil.random(3) * GameMap.tileSize);
             } catch (Exception e) {
                e.printStackTrace();
             }
 
-            rewardSlots = new Vector();
-            bonusSlots = new Vector();
-            spawnLayer(1, PenActor.penOrigin, (byte)87, -8, rewardSlots);
-            spawnLayer(2, BarnActor.barnOrigin, (byte)86, -7, bonusSlots);
+            penSlots = new Vector();
+            barnSlots = new Vector();
+            placeProductSlots(1, PenActor.penOrigin, (byte)87, -8, penSlots);
+            placeProductSlots(2, BarnActor.barnOrigin, (byte)86, -7, barnSlots);
             int size = actors.size();
 
             for(int i = 0; i < size; ++i) {
@@ -1664,15 +1663,15 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          for(int i = 0; i < GameMap.objects.size(); ++i) {
-            BaseTile object = (BaseTile)GameMap.objects.elementAt(i);
-            if(object.id < 800 && object.id >= 100 || object.id == -3 || object instanceof BuildingPanel) {
-               GameMap.objects.removeElement(object);
+            BaseTile tile = (BaseTile)GameMap.objects.elementAt(i);
+            if(tile.id < 800 && tile.id >= 100 || tile.id == BaseTile.EMPTY_CELL || tile instanceof FarmPlot) {
+               GameMap.objects.removeElement(tile);
                --i;
             }
          }
 
-         this.layoutCells();
-         this.lastAutoSave = System.currentTimeMillis();
+         this.layoutPlots();
+         this.lastReload = System.currentTimeMillis();
          this.lastSecondTick = System.currentTimeMillis();
          if(MainCanvas.currentScreen != this) {
             this.enterFullScreen();
@@ -1683,7 +1682,7 @@ public final class MapBattleScene extends BaseScreen {
          }
 
          if(MainCanvas.hasPendingCommand && Tutorial.mode != 0 && mapId == GameMidlet.player.id) {
-            // a choice, the first commit setting neither: the tutorial that the session start
+            // the tutorial that the session start
             // announces for a new account (MessageHandler, -54) starts when it enters its farm
             MainCanvas.hasPendingCommand = false;
             (MainCanvas.handler = new Tutorial()).init(this);
@@ -1691,24 +1690,24 @@ public final class MapBattleScene extends BaseScreen {
             (MainCanvas.handler = new Tutorial()).start(this); // back on the farm it guides, left before its end
          }
 
-         ((Player)GameMidlet.player).targetX = GameMidlet.player.posX;
+         GameMidlet.player.targetX = GameMidlet.player.posX;
          GameMidlet.player.targetY = GameMidlet.player.posY;
       }
 
       this.reloadMap = true;
       if(restoreX != -1) {
-         GameMidlet.player.posX = ((Player)GameMidlet.player).targetX = restoreX;
+         GameMidlet.player.posX = GameMidlet.player.targetX = restoreX;
          GameMidlet.player.posY = GameMidlet.player.targetY = restoreY;
          restoreX = -1;
          restoreY = -1;
       }
 
-      super.leftTarget = defaultMenu;
+      super.leftTarget = farmMenu;
       super.topTarget = null;
       super.rightTarget = null;
    }
 
-   private static void spawnLayer(int kind, Point origin, byte tileCode, int objectType, Vector slots) {
+   private static void placeProductSlots(int kind, Point origin, byte tileCode, int objectType, Vector slots) {
       int placed = 0;
 
       for(int i = 0; i < actors.size(); ++i) {
@@ -1725,7 +1724,7 @@ public final class MapBattleScene extends BaseScreen {
             }
 
             if(!exists) {
-               int x = origin.x + placed * 24;
+               int x = origin.x + placed * GameMap.tileSize;
                slots.addElement(new Point(x, origin.y, actor.kindId));
                int tile = GameMap.cellIndex(x, origin.y);
                GameMap.attrs[tile] = tileCode;
@@ -1780,40 +1779,40 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      ItemRecord2 record = ItemRecord2.findById(pendingItems, seedId);
+      ItemRecord2 record = ItemRecord2.findById(seedStock, seedId);
       if(record != null) {
-         BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
+         FarmPlot cell = (FarmPlot)plots.elementAt(cellIndex);
          cell.itemId = seedId;
          this.setState(cell, 4);
-         GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
-         cell.buildingType = 0;
+         GameMap.tiles[cell.row * GameMap.columns + cell.col] = cell.tileCode;
+         cell.stage = 0;
          cell.hasBoost = false;
          cell.hasShield = false;
          cell.elapsed = 0;
-         cell.startTime = 0L;
+         cell.secondsGrown = 0L;
          cell.healthPercent = 100;
          cell.progress = 0;
          --record.count;
          if(record.count <= 0) {
-            pendingItems.removeElement(record);
+            seedStock.removeElement(record);
          }
       }
    }
 
    public final void updateCell(int index) {
-      BuildingPanel cell = (BuildingPanel)cells.elementAt(index);
+      FarmPlot cell = (FarmPlot)plots.elementAt(index);
       if(cell.itemId == -1) {
          this.setState(cell, 2);
       } else {
          SeedDef seed = GameData.findItemDef(cell.itemId);
          int stageTime = seed.growTime * 60 / 5;
-         cell.buildingType = cell.elapsed / stageTime;
-         if(cell.buildingType >= 5) {
-            cell.buildingType = 5;
+         cell.stage = cell.elapsed / stageTime;
+         if(cell.stage >= 5) {
+            cell.stage = 5;
          }
 
-         if(cell.elapsed < 0 || seed.lifeTime != -1 && cell.elapsed - seed.growTime * 60 > seed.lifeTime * 60 || cell.progress == 100 || cell.buildingType < 0) {
-            cell.buildingType = 6;
+         if(cell.elapsed < 0 || seed.lifeTime != -1 && cell.elapsed - seed.growTime * 60 > seed.lifeTime * 60 || cell.progress == 100 || cell.stage < 0) {
+            cell.stage = 6;
          }
 
          if(cell.needsWater) {
@@ -1823,32 +1822,32 @@ public final class MapBattleScene extends BaseScreen {
          }
       }
 
-      GameMap.tiles[cell.ownerY * GameMap.columns + cell.ownerX] = cell.cost;
+      GameMap.tiles[cell.row * GameMap.columns + cell.col] = cell.tileCode;
    }
 
-   private void setState(BuildingPanel cell, int state) {
+   private void setState(FarmPlot cell, int state) {
       if(cell.level == 2) {
-         cell.cost = this.stateCodesB[state];
+         cell.tileCode = this.upgradedPlotTiles[state];
          return;
       }
-      cell.cost = this.stateCodesA[state];
+      cell.tileCode = this.plotTiles[state];
    }
 
    public static void onHarvested(int cellIndex, int amount) {
-      BuildingPanel cell = (BuildingPanel)cells.elementAt(cellIndex);
+      FarmPlot cell = (FarmPlot)plots.elementAt(cellIndex);
       if(amount > 0) {
          SeedDef seed = GameData.findItemDef(cell.itemId);
          if(seed.givesItem) {
-            MainCanvas.addSpriteAlt(amount, cell.ownerX * GameMap.tileSize + 11, cell.ownerY * GameMap.tileSize, seed.stageFrames[cell.buildingType]);
+            MainCanvas.addSpriteAlt(amount, cell.col * GameMap.tileSize + 11, cell.row * GameMap.tileSize, seed.stageFrames[cell.stage]);
          } else {
-            SpriteFrame frame = GameData.frames[seed.stageFrames[cell.buildingType]];
-            MainCanvas.addImageSprite(amount, cell.ownerX * GameMap.tileSize + 11, cell.ownerY * GameMap.tileSize,
+            SpriteFrame frame = GameData.frames[seed.stageFrames[cell.stage]];
+            MainCanvas.addImageSprite(amount, cell.col * GameMap.tileSize + 11, cell.row * GameMap.tileSize,
                   MathUtil.subImage(frame.srcX * GameScreen.scale, frame.srcY * GameScreen.scale, frame.width * GameScreen.scale, frame.height * GameScreen.scale, GameData.images[frame.imageId]), -1);
          }
       }
 
       if(mapId == GameMidlet.player.id) {
-         cell.buildingType = 6;
+         cell.stage = 6;
          cell.progress = 100;
          cell.hasBoost = false;
          cell.hasShield = false;
@@ -1856,7 +1855,7 @@ public final class MapBattleScene extends BaseScreen {
 
       SeedDef seed = GameData.findItemDef(cell.itemId);
       if(seed.givesItem) {
-         ItemRecord2 record = findReserveItem(seed.itemId);
+         ItemRecord2 record = findRewardItem(seed.itemId);
          if(record != null) {
             record.count += amount;
             return;
@@ -1867,11 +1866,11 @@ public final class MapBattleScene extends BaseScreen {
          created.count = amount;
          created.icons[0] = seed.icon;
          created.name = seed.name;
-         reserveItems.addElement(created);
+         rewardStock.addElement(created);
          return;
       }
 
-      ItemRecord2 record = ItemRecord2.findById(costItems, seed.productId);
+      ItemRecord2 record = ItemRecord2.findById(productStock, seed.productId);
       if(record != null) {
          record.count += amount;
          return;
@@ -1882,32 +1881,32 @@ public final class MapBattleScene extends BaseScreen {
       created.count = amount;
       created.icons[0] = GameData.findItemDef(seed.productId).icon;
       created.name = GameData.findItemDef(seed.productId).name;
-      costItems.addElement(created);
+      productStock.addElement(created);
    }
 
    public static void onCollected(int actorId, int amount) {
-      Unit actor = findActorByUnit(actorId);
+      Unit actor = findActor(actorId);
       if(amount > 0 && actor != null) {
          AnimalDef def = GameData.findEntry(actor.kindId);
-         ItemRecord2 record = ItemRecord2.findById(costItems, def.id);
+         ItemRecord2 record = ItemRecord2.findById(productStock, def.id);
          if(record != null) {
             record.count += amount;
          } else {
             ItemRecord2 created = new ItemRecord2();
-            created.id = (short)def.id;
+            created.id = def.id;
             created.count = amount;
             created.name = def.name;
             created.icons[0] = def.icon;
             prepareItem(created);
-            costItems.addElement(created);
+            productStock.addElement(created);
          }
 
          if(GameDataStore.getEntry(def.productIcon) != null) {
             Point slot = null;
             if(def.kind == 1) {
-               slot = findPos(rewardSlots, actor.kindId);
+               slot = findPos(penSlots, actor.kindId);
             } else if(def.kind == 2) {
-               slot = findPos(bonusSlots, actor.kindId);
+               slot = findPos(barnSlots, actor.kindId);
             }
 
             if(slot != null) {
@@ -1963,19 +1962,18 @@ public final class MapBattleScene extends BaseScreen {
       Vector seeds = new Vector();
 
       for(int i = 0; i < GameData.items.length; ++i) {
-         int index = i;
-         seeds.addElement(new UnitInfoItem(StringTable.selectLabel, new BuySeedAction(GameData.items[index].id), index));
+         seeds.addElement(new SeedShopItem(StringTable.selectLabel, new BuySeedAction(GameData.items[i].id), i));
       }
 
       int size = GameData.entryList.size();
 
       for(int i = 0; i < size; ++i) {
          AnimalDef def = (AnimalDef)GameData.entryList.elementAt(i);
-         seeds.addElement(new EntryItem(StringTable.selectLabel, i, def, i));
+         seeds.addElement(new AnimalShopItem(StringTable.selectLabel, i, def, i));
       }
 
       ItemGridMenu.getInstance().reset();
-      ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.squadItems()}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.shopTab, StringTable.toolTab, StringTable.storageTab}, new Vector[]{seeds, this.toolItems(), this.storageItems()}, null);
       if(MainCanvas.tutorialActive && !Tutorial.finished) {
          (MainCanvas.handler = new Tutorial()).show(ItemGridMenu.instance);
       }
@@ -1985,7 +1983,7 @@ public final class MapBattleScene extends BaseScreen {
       Vector items = new Vector();
 
       for(int i = 0; i < GameData.events.size(); ++i) {
-         EventDef def = (EventDef)GameData.events.elementAt(i);
+         FarmItemDef def = (FarmItemDef)GameData.events.elementAt(i);
          if(def.isListed && (def.goldPrice > 0 || def.price > 0)) {
             items.addElement(new ShortcutButton(StringTable.selectLabel, i, def, i));
          }
@@ -1994,22 +1992,21 @@ public final class MapBattleScene extends BaseScreen {
       return items;
    }
 
-   public final Vector squadItems() {
+   public final Vector storageItems() {
       Vector items = new Vector();
-      int size = costItems.size();
+      int size = productStock.size();
 
       for(int i = 0; i < size; ++i) {
-         ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
+         ItemRecord2 record = (ItemRecord2)productStock.elementAt(i);
          if(GameData.findItemDef(record.id) != null || record.id >= 50) {
             items.addElement(new UnitItemEntry(StringTable.sellLabel, new SellProductAction(i), i, record));
          }
       }
 
-      for(int i = 0; i < reserveItems.size(); ++i) {
-         int index = i;
-         ItemRecord2 record = (ItemRecord2)reserveItems.elementAt(i);
-         EventDef def = findItemDef(record.id);
-         items.addElement(new ShopItemEntry("", i, def, index, record));
+      for(int i = 0; i < rewardStock.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)rewardStock.elementAt(i);
+         FarmItemDef def = findItemDef(record.id);
+         items.addElement(new ShopItemEntry("", i, def, i, record));
       }
 
       return items;
@@ -2023,23 +2020,22 @@ public final class MapBattleScene extends BaseScreen {
 
       Vector seeds = new Vector();
 
-      for(int i = 0; i < pendingItems.size(); ++i) {
-         int index = i;
-         ItemRecord2 record = (ItemRecord2)pendingItems.elementAt(index);
+      for(int i = 0; i < seedStock.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)seedStock.elementAt(i);
          if(GameData.findItemDef(record.id) != null) {
-            seeds.addElement(new SeedGridEntry("", i, record, index));
+            seeds.addElement(new SeedGridEntry("", i, record, i));
          }
       }
 
-      for(int i = 0; i < unitSlots.size(); ++i) {
+      for(int i = 0; i < toolStock.size(); ++i) {
          seeds.addElement(new ToolGridEntry("", i, i));
       }
 
       ItemGridMenu.getInstance().reset();
-      ItemGridMenu.getInstance().show(new String[]{StringTable.storageTab, StringTable.seedTab}, new Vector[]{this.squadItems(), seeds}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.storageTab, StringTable.seedTab}, new Vector[]{this.storageItems(), seeds}, null);
 
-      for(int i = 0; i < costItems.size(); ++i) {
-         costItems.elementAt(i);
+      for(int i = 0; i < productStock.size(); ++i) {
+         productStock.elementAt(i);
       }
    }
 
@@ -2067,14 +2063,14 @@ public final class MapBattleScene extends BaseScreen {
             price = GameData.findEntry(id).prices[0];
             goldPrice = GameData.findEntry(id).prices[1];
          } else if(type == 4) {
-            EventDef def = findItemDef(id);
+            FarmItemDef def = findItemDef(id);
             if(def != null) {
                price = def.price;
                goldPrice = def.goldPrice;
             }
          }
 
-         MainCanvas.showChoices(price * quantity, goldPrice * quantity, new SlotA(id, quantity, price), new SlotB(id, quantity, goldPrice), (Listener)null);
+         MainCanvas.showChoices(price * quantity, goldPrice * quantity, new BuyWithCoinsAction(id, quantity, price), new BuyWithGoldAction(id, quantity, goldPrice), null);
       }
    }
 
@@ -2091,18 +2087,18 @@ public final class MapBattleScene extends BaseScreen {
          return;
       case 2: {
          Vector menu = new Vector();
-         Unit actor = findActorByUnit(((Unit)GameMap.selectedObject).id);
+         Unit actor = findActor(GameMap.selectedObject.id);
          AnimalDef def = GameData.findEntry(actor.kindId);
 
-         for(int i = 0; i < unitSlots.size(); ++i) {
-            ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-            EventDef item = findItemDef(record.id);
+         for(int i = 0; i < toolStock.size(); ++i) {
+            ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
+            FarmItemDef item = findItemDef(record.id);
             if(item.category == def.kind && item.subType == 5 && (def.kind == 4 || def.kind == 1)) {
                int available = record.count;
                if(def.kind == 4) {
-                  available -= pendingQueues[1].size();
+                  available -= feedQueues[1].size();
                } else if(def.kind == 1) {
-                  available -= pendingQueues[0].size();
+                  available -= feedQueues[0].size();
                }
 
                StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
@@ -2115,9 +2111,9 @@ public final class MapBattleScene extends BaseScreen {
             }
          }
 
-         for(int i = 0; i < unitSlots.size(); ++i) {
-            ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-            EventDef item = findItemDef(record.id);
+         for(int i = 0; i < toolStock.size(); ++i) {
+            ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
+            FarmItemDef item = findItemDef(record.id);
             if(item.subType != 5 && item.category != 0 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4) && (item.subType != 4 || actor.flags[0] || actor.flags[1]) && (item.subType != 6 || actor.food < 100)) {
                StringBuffer buffer = new StringBuffer(String.valueOf(item.name));
                char[] cs = new char[0 + 1];
@@ -2141,29 +2137,29 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
       case 3:
-         this.showUnitMenu();
+         this.showPastureFeedMenu();
          return;
       case 4:
          this.buildBaseMenu();
          return;
       case 5:
-         super.leftTarget = defaultMenu;
+         super.leftTarget = farmMenu;
          super.topTarget = null;
          this.inSelection = false;
          Camera.locked = false;
          this.collecting = false;
          this.queuedMoves.removeAllElements();
 
-         for(int i = 0; i < cells.size(); ++i) {
-            ((BuildingPanel)cells.elementAt(i)).visible = false;
+         for(int i = 0; i < plots.size(); ++i) {
+            ((FarmPlot)plots.elementAt(i)).marked = false;
          }
 
          selectedIndex = -1;
-         pendingCellIndex = -1;
-         cellLocked = false;
+         selectionSeed = -1;
+         plotPressed = false;
          return;
       case 6:
-         this.buildItemMenu();
+         this.showSeedMenu();
          return;
       case 7: {
          Vector menu = new Vector();
@@ -2172,7 +2168,7 @@ public final class MapBattleScene extends BaseScreen {
          menu.addElement(new MenuEntry(StringTable.storageTab, 16));
          if(mapId == GameMidlet.player.id) {
             menu.addElement(new MenuEntry(StringTable.routeTab, 17));
-            if(rewardPopup != null) {
+            if(chest != null) {
                menu.addElement(new MenuEntry(StringTable.openChestLabel, 18));
             }
             menu.addElement(new MenuEntry(StringTable.seedTab, 19));
@@ -2189,30 +2185,30 @@ public final class MapBattleScene extends BaseScreen {
          scanning = false;
          super.topTarget = null;
          super.rightTarget = null;
-         super.leftTarget = defaultMenu;
-         this.pendingActor = 0;
+         super.leftTarget = farmMenu;
+         this.scanIndex = 0;
          Camera.locked = false;
          return;
       case 9:
-         ++this.pendingActor;
+         ++this.scanIndex;
          this.onPointerPressed(10, -1);
          return;
       case 51:
          Requests.get().requestChoice(mapId, 1);
-         this.lastAutoSave = System.currentTimeMillis();
+         this.lastReload = System.currentTimeMillis();
          this.enter(mapId, true);
          return;
       case 52:
          Requests.get().requestChoice(mapId, 2);
-         this.lastAutoSave = System.currentTimeMillis();
+         this.lastReload = System.currentTimeMillis();
          this.enter(mapId, true);
          return;
       case 53:
-         this.commitCell((byte)0, -1);
+         this.startAction((byte)0, -1);
          MainCanvas.resetScreens();
          return;
       case 54:
-         this.reloadInit();
+         this.exitToFarmMap();
          break;
       default:
          break;
@@ -2220,18 +2216,18 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showAnimalBuy(AnimalDef def) {
-      MainCanvas.showChoices(def.prices[0], def.prices[1], new OpenEntryCommand(def), new RefreshAction(def), (Listener)null);
+      MainCanvas.showChoices(def.prices[0], def.prices[1], new OpenEntryCommand(def), new RefreshAction(def), null);
    }
 
    public static void askLeave() {
       if(GameMap.sceneId == 24 || GameMap.sceneId == 53) {
          MainCanvas.modalPanel = null;
-         MainCanvas.showChoiceScreen(StringTable.leavePrompt, 54, (GameScreen)null);
+         MainCanvas.showChoiceScreen(StringTable.leavePrompt, 54, null);
       }
    }
 
    public static boolean useTool(short itemId, int cellIndex) {
-      if(ItemRecord2.findById(unitSlots, itemId) == null) {
+      if(ItemRecord2.findById(toolStock, itemId) == null) {
          return false;
       }
 
@@ -2242,9 +2238,9 @@ public final class MapBattleScene extends BaseScreen {
    public final void showFeedMenu(byte kind) {
       Vector menu = new Vector();
 
-      for(int i = 0; i < unitSlots.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)unitSlots.elementAt(i);
-         EventDef def = findItemDef(record.id);
+      for(int i = 0; i < toolStock.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)toolStock.elementAt(i);
+         FarmItemDef def = findItemDef(record.id);
          if((def.category == kind || def.category == 101) && def.subType == 5) {
             StringBuffer buffer = new StringBuffer(String.valueOf(def.name));
             char[] cs = new char[0 + 1];
@@ -2294,12 +2290,12 @@ public final class MapBattleScene extends BaseScreen {
       GameMidlet.player.amounts[0] = money;
       ItemGridMenu.needsRedraw = true;
       MainCanvas.showMessage(new StringBuffer(String.valueOf(StringTable.soldPrefix)).append(amount).append(StringTable.soldSuffix).toString());
-      ItemRecord2 record = ItemRecord2.findById(costItems, itemId);
+      ItemRecord2 record = ItemRecord2.findById(productStock, itemId);
       if(record == null) {
-         ItemRecord2 reward = ItemRecord2.findById(reserveItems, itemId);
-         reserveItems.removeElement(reward);
+         ItemRecord2 reward = ItemRecord2.findById(rewardStock, itemId);
+         rewardStock.removeElement(reward);
       } else {
-         costItems.removeElement(record);
+         productStock.removeElement(record);
       }
 
       if(MainCanvas.currentScreen == ItemGridMenu.getInstance()) {
@@ -2316,11 +2312,11 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public static void onActorSold(int actorId, int money) {
-      Unit actor = findActorByUnit(actorId);
+      Unit actor = findActor(actorId);
       if(actor != null) {
          int gain = money - GameMidlet.player.amounts[0];
          GameMap.selectedObject = null;
-         Image image = GameDataStore.getEntry(GameData.findEntry(actor.kindId).slots[actor.frame]).image;
+         Image image = GameDataStore.getEntry(GameData.findEntry(actor.kindId).stageIcons[actor.frame]).image;
          MainCanvas.addImageSprite(gain, actor.posX, actor.posY - 7,
                MathUtil.subImage(0, actor.frameIndex * actor.frameHeight, image.getWidth(), actor.frameHeight, image), -1);
          actors.removeElement(actor);
@@ -2332,17 +2328,17 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    public final void showActorPrompt(byte kind, String text) {
-      MainCanvas.showChoice(text, new ByteCommandTask(kind));
+      MainCanvas.showChoice(text, new AnswerChoiceAction(kind));
    }
 
-   public final void reloadInit() {
-      BarnActor.selected = -1;
-      PetActor.selected = -1;
+   public final void exitToFarmMap() {
+      BarnActor.chosenFeed = -1;
+      PetActor.chosenFeed = -1;
       super.topTarget = null;
       PacketSender.getInstance().sendPageRequest(25, 0);
    }
 
-   public static Unit findActorByUnit(int actorId) {
+   public static Unit findActor(int actorId) {
       for(int i = 0; i < actors.size(); ++i) {
          Unit actor = (Unit)actors.elementAt(i);
          if(actor.id == actorId) {
@@ -2359,26 +2355,26 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       Vector menu = new Vector();
-      if(rewardPopup.pending > 0) {
+      if(chest.pending > 0) {
          StringBuffer buffer = new StringBuffer(String.valueOf(StringTable.chestCountPrefix));
          char[] cs = new char[0 + 1];
          cs[0] ^= 0x376a;
-         StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 23295 << 16 | 0x7c53)).append(rewardPopup.pending);
+         StringBuffer buffer1 = buffer.append(StringDecoder.decode(cs, 23295 << 16 | 0x7c53)).append(chest.pending);
          char[] cs1 = new char[0 + 1];
          cs1[0] ^= 0x6011;
          menu.addElement(new ChestRewardsItem(buffer1.append(StringDecoder.decode(cs1, 19117 << 16 | 0x35e2)).toString()));
       }
 
-      menu.addElement(new ChestOpenItem(rewardPopup.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
+      menu.addElement(new ChestOpenItem(chest.count > 0 ? StringTable.openChestLabel : StringTable.upgradeLabel));
       menu.addElement(new ChestCloseItem(StringTable.chestCloseLabel));
       showMenu(menu);
    }
 
    private static void removeMarker(int code) {
       for(int i = 0; i < GameMap.objects.size(); ++i) {
-         BaseTile object = (BaseTile)GameMap.objects.elementAt(i);
-         if(object.category == 8 && object.id == code) {
-            GameMap.objects.removeElement(object);
+         BaseTile marker = (BaseTile)GameMap.objects.elementAt(i);
+         if(marker.category == 8 && marker.id == code) {
+            GameMap.objects.removeElement(marker);
             return;
          }
       }
@@ -2397,14 +2393,14 @@ public final class MapBattleScene extends BaseScreen {
       }
 
       Vector extras = new Vector();
-      if(extraSlots > 0) {
+      if(routeId > 0) {
          extras.addElement(null);
-         extras.addElement(new CountdownEntry(cooldown == 0 ? StringTable.cooldownReadyLabel : StringTable.cooldownLabel, this));
+         extras.addElement(new CountdownEntry(routeTimeLeft == 0 ? StringTable.cooldownReadyLabel : StringTable.cooldownLabel, this));
       }
 
       ItemGridMenu.getInstance().reset();
       ItemGridMenu.getInstance().expanded = true;
-      if(extraSlots > 0) {
+      if(routeId > 0) {
          ItemGridMenu grid = ItemGridMenu.getInstance();
          String[] titles = {StringTable.routeTab, StringTable.extraTab};
          Vector[] tabs = new Vector[2];
@@ -2417,32 +2413,32 @@ public final class MapBattleScene extends BaseScreen {
          return;
       }
 
-      ItemGridMenu.getInstance().show(new String[]{StringTable.routeTab}, new Vector[]{routes}, (Vector)null);
+      ItemGridMenu.getInstance().show(new String[]{StringTable.routeTab}, new Vector[]{routes}, null);
    }
 
    public static void onChestOpened(short itemId, short amount) {
-      for(int i = 0; i < rewardPopup.offsetsX.length; ++i) {
-         MainCanvas.addSpriteAlt(0, rewardPopup.x + rewardPopup.offsetsX[i], rewardPopup.y - 45 + rewardPopup.offsetsY[i], rewardPopup.frame);
+      for(int i = 0; i < chest.offsetsX.length; ++i) {
+         MainCanvas.addSpriteAlt(0, chest.x + chest.offsetsX[i], chest.y - 45 + chest.offsetsY[i], chest.frame);
       }
 
       MainCanvas.addSprite(amount, GameMidlet.player.posX, GameMidlet.player.posY - GameMidlet.player.frameHeight, 10);
-      rewardPopup.pending = 0;
-      ItemRecord2 record = findReserveItem(itemId);
+      chest.pending = 0;
+      ItemRecord2 record = findRewardItem(itemId);
       if(record != null) {
          record.count += amount;
       } else {
          ItemRecord2 created = new ItemRecord2();
          created.id = itemId;
          created.count = amount;
-         reserveItems.addElement(created);
+         rewardStock.addElement(created);
       }
 
       MainCanvas.resetScreens();
    }
 
-   public static ItemRecord2 findReserveItem(int id) {
-      for(int i = 0; i < reserveItems.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)reserveItems.elementAt(i);
+   public static ItemRecord2 findRewardItem(int id) {
+      for(int i = 0; i < rewardStock.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)rewardStock.elementAt(i);
          if(record.id == id) {
             return record;
          }
@@ -2451,9 +2447,9 @@ public final class MapBattleScene extends BaseScreen {
       return null;
    }
 
-   public static ItemRecord2 findCostItem(int id) {
-      for(int i = 0; i < costItems.size(); ++i) {
-         ItemRecord2 record = (ItemRecord2)costItems.elementAt(i);
+   public static ItemRecord2 findProductItem(int id) {
+      for(int i = 0; i < productStock.size(); ++i) {
+         ItemRecord2 record = (ItemRecord2)productStock.elementAt(i);
          if(record.id == id) {
             return record;
          }
@@ -2472,11 +2468,11 @@ public final class MapBattleScene extends BaseScreen {
     */
    public static void reset() {
       pendingAction = -1;
-      actionCell = -1;
+      actionItem = -1;
       selectedIndex = -1;
-      pendingCellIndex = -1;
+      selectionSeed = -1;
       scanning = false;
-      cellLocked = false;
+      plotPressed = false;
       GameMap.selectedObject = null;
    }
 
@@ -2485,7 +2481,7 @@ public final class MapBattleScene extends BaseScreen {
     * 121 S itemId, I amount, the amount as the caller gives it (the count of a product;
     * ItemGridMenu gives a reward's unit price). The server answers with 121 (onSold).
     */
-   public final void startCard(int itemId, int amount) {
+   public final void sellItem(int itemId, int amount) {
       BasePacketSender writer = Requests.get();
       writer.writeCommand((byte)121);
       writer.writeShortValue((short)itemId);
@@ -2494,14 +2490,14 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    /**
-    * Draws a farm animal: the picture of its growth stage (AnimalDef.slots[frame]), a strip
+    * Draws a farm animal: the picture of its growth stage (AnimalDef.stageIcons[frame]), a strip
     * of square frames of which frameIndex is shown, facing its way; then its bubble. The
     * animal the player is going to serve (highlighted) shows the plot cursor over it.
     */
    static void drawActor(Graphics g, Unit actor) {
       int scale = GameScreen.scale;
       AnimalDef def = GameData.findEntry(actor.kindId);
-      ImageEntry entry = def == null ? null : GameDataStore.getEntry(def.slots[actor.frame]);
+      ImageEntry entry = def == null ? null : GameDataStore.getEntry(def.stageIcons[actor.frame]);
       if(entry != null && entry.image != null) {
          Image image = entry.image;
          actor.frameHeight = image.getWidth();
@@ -2534,7 +2530,7 @@ public final class MapBattleScene extends BaseScreen {
    }
 
    /**
-    * The actor of an animal of the farm reply (a plain Unit, TravelHandler) as the kind of
+    * The actor of an animal of the farm reply (a plain Unit, FarmHandler) as the kind of
     * its AnimalDef: 1 the pen, 2 the barn, 3 the pet, 4 the pasture; others stay plain.
     */
    private static Unit typedActor(Unit plain) {
@@ -2571,7 +2567,7 @@ public final class MapBattleScene extends BaseScreen {
    private static void refreshActors(Vector fresh) {
       for(int i = 0; i < fresh.size(); ++i) {
          Unit data = (Unit)fresh.elementAt(i);
-         Unit actor = findActorByUnit(data.id);
+         Unit actor = findActor(data.id);
          if(actor != null) {
             actor.age = data.age;
             actor.food = data.food;
@@ -2585,14 +2581,14 @@ public final class MapBattleScene extends BaseScreen {
 
    /**
     * Finds the places of the farm on its map (block 25), which the map marks with cell
-    * attributes: 70 to 73 the top-left cell of plot block 0 to 3 (positions); 74 the
-    * pasture (startPos) and 75 the yard (endPos), the columns after which the farm is
-    * widened; 76 the sign the owner's name is written at (cursorPos); 77 the pen's first
+    * attributes: 70 to 73 the top-left cell of plot block 0 to 3 (plotBlocks); 74 the
+    * pasture (pasturePos) and 75 the yard (yardPos), the columns after which the farm is
+    * widened; 76 the sign the owner's name is written at (signPos); 77 the pen's first
     * product slot (PenActor.penOrigin); 78 the barn's (BarnActor.barnOrigin); 79 the chest
-    * (rewardPopup). Places right of the pasture and of the yard move with the columns
-    * added there (addRows, addCols).
+    * (chest). Places right of the pasture and of the yard move with the columns
+    * added there (pastureCols, yardCols).
     */
-   private void findMarkers(int addRows, int addCols) {
+   private void findMarkers(int pastureCols, int yardCols) {
       if(GameMap.openStream(25) == null) {
          return;
       }
@@ -2622,30 +2618,30 @@ public final class MapBattleScene extends BaseScreen {
          int col = cols[m];
          if(m != 4 && m != 5) {
             if(startCol != -1 && col > startCol) {
-               col += addRows;
+               col += pastureCols;
             }
 
             if(cols[5] != -1 && col > endCol) {
-               col += addCols;
+               col += yardCols;
             }
          }
 
          int x = col * tile;
          int y = rows[m] * tile;
          if(m < 4) {
-            this.positions[m] = new Point(col, rows[m]);
+            this.plotBlocks[m] = new Point(col, rows[m]);
          } else if(m == 4) {
-            startPos = new Point(x, y);
+            pasturePos = new Point(x, y);
          } else if(m == 5) {
-            endPos = new Point(x, y);
+            yardPos = new Point(x, y);
          } else if(m == 6) {
-            cursorPos = new Point(x, y);
+            signPos = new Point(x, y);
          } else if(m == 7) {
             PenActor.penOrigin = new Point(x + tile / 2, y + tile / 2);
          } else if(m == 8) {
             BarnActor.barnOrigin = new Point(x + tile / 2, y + tile / 2);
          } else {
-            rewardPopup = new RewardBox(x + tile / 2, y + tile);
+            chest = new RewardBox(x + tile / 2, y + tile);
          }
       }
    }
@@ -2693,44 +2689,44 @@ public final class MapBattleScene extends BaseScreen {
       player.startWalking();
    }
 
-   static void doCommitCell(MapBattleScene scene, byte action, int cell) {
-      scene.commitCell(action, cell);
+   static void doStartAction(MapBattleScene scene, byte action, int cell) {
+      scene.startAction(action, cell);
    }
 
-   static void confirmClear(MapBattleScene scene, BuildingPanel cell) {
-      if(cell.itemId != -1 && cell.buildingType < 6) {
+   static void confirmClear(MapBattleScene scene, FarmPlot cell) {
+      if(cell.itemId != -1 && cell.stage < 6) {
          MainCanvas.showIntChoice(StringTable.clearConfirmPrompt, 53);
          return;
       }
 
-      scene.commitCell((byte)0, -1);
+      scene.startAction((byte)0, -1);
       MainCanvas.resetScreens();
    }
 
-   static void doCommitSlot(int seedIndex, int cellIndex) {
-      commitSlot(seedIndex, cellIndex);
+   static void doPlantSeed(int seedIndex, int cellIndex) {
+      plantSeed(seedIndex, cellIndex);
    }
 
    static void doStartNextCollect(MapBattleScene scene) {
       scene.startNextCollect();
    }
 
-   static Vector getPendingItems() {
-      return pendingItems;
+   static Vector getSeedStock() {
+      return seedStock;
    }
 
-   static void doUseItemOnActor(MapBattleScene scene, EventDef def, short itemId, Unit actor) {
+   static void doUseItemOnActor(MapBattleScene scene, FarmItemDef def, short itemId, Unit actor) {
       scene.useItemOnActor(def, itemId, actor);
    }
 
    static {
       // animation frame per pending action, indexed by the tick counter
-      stepTable = new byte[][]{{(byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)1, (byte)1, (byte)1, (byte)1, (byte)1}, {(byte)2, (byte)2, (byte)2, (byte)2, (byte)2, (byte)3, (byte)3, (byte)3, (byte)3, (byte)3}, {(byte)4, (byte)4, (byte)4, (byte)4, (byte)4, (byte)5, (byte)5, (byte)5, (byte)5, (byte)5}, {(byte)6, (byte)6, (byte)6, (byte)6, (byte)6, (byte)7, (byte)7, (byte)7, (byte)7, (byte)7}, {(byte)8, (byte)8, (byte)8, (byte)8, (byte)8, (byte)9, (byte)9, (byte)9, (byte)9, (byte)9}};
-      pendingCellIndex = -1;
-      cellLocked = false;
+      stepTable = new byte[][]{{0, 0, 0, 0, 0, 1, 1, 1, 1, 1}, {2, 2, 2, 2, 2, 3, 3, 3, 3, 3}, {4, 4, 4, 4, 4, 5, 5, 5, 5, 5}, {6, 6, 6, 6, 6, 7, 7, 7, 7, 7}, {8, 8, 8, 8, 8, 9, 9, 9, 9, 9}};
+      selectionSeed = -1;
+      plotPressed = false;
       forceLoad = false;
       restoreX = -1;
       restoreY = -1;
-      extraSlots = 0;
+      routeId = 0;
    }
 }

@@ -18,8 +18,8 @@ final class MapMoveAction implements Listener {
     if (MapScreen.getTileX(screen) != -1) {
       MapScreen.setTileX(screen, MapScreen.getTileX(screen));
       MapScreen.setTileY(screen, MapScreen.getTileY(screen));
-      GameMidlet.player.posX = MapScreen.getTileX(screen) * 24;
-      GameMidlet.player.posY = MapScreen.getTileY(screen) * 24;
+      GameMidlet.player.posX = MapScreen.getTileX(screen) * GameMap.tileSize;
+      GameMidlet.player.posY = MapScreen.getTileY(screen) * GameMap.tileSize;
       Camera.get().moveTo(
           GameMidlet.player.posX * GameScreen.scale,
           GameMidlet.player.posY * GameScreen.scale);
@@ -29,7 +29,7 @@ final class MapMoveAction implements Listener {
     MapScreen.mapLoaded = true;
     MapScreen.applyMode(screen, mode);
     screen.rightTarget = new MenuEntry(StringTable.encodedStringCUpperR,
-        new MapCallback(this, mode, label));
+        new EndMoveAction(this, mode, label));
     screen.leftTarget = null;
     screen.topTarget = null;
   }

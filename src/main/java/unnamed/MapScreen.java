@@ -143,7 +143,7 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         onCommand(command, 0);
     }
 
-    /** Gives back the menu key once the move mode ends (MapCallback), and the walking with it unless a battle's units are on. */
+    /** Gives back the menu key once the move mode ends (EndMoveAction), and the walking with it unless a battle's units are on. */
     static void endMove(MapScreen s) {
         s.leftTarget = new MenuEntry(menuLabel, s);
         moveEnabled = s.units.isEmpty();
@@ -531,12 +531,12 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
     }
 
     /** Shows what was done. */
-    static void handle(MapScreen s, String action) {
+    static void showDone(MapScreen s, String action) {
         MainCanvas.showMessage(action);
     }
 
     /** True while a request cannot go: the screen waits for an answer or the item is unknown. */
-    static boolean canSubmit(MapScreen s, Object item) {
+    static boolean isBlocked(MapScreen s, Object item) {
         return busy || item == null || s.target == null;
     }
 
@@ -567,14 +567,14 @@ public final class MapScreen extends BaseScreen implements Listener, TextListene
         applyMode(s, MODE_BROWSE);
     }
 
-    /** What a thing lying on the picked cell offers (Creature): to take it (-125), and the two actions on it (-124 modes 2 and 1). */
+    /** What a thing lying on the picked cell offers (MapThing): to take it (-125), and the two actions on it (-124 modes 2 and 1). */
     private void addThings(Vector menu) {
         for (int i = 0; i < GameMap.flyers.size(); ++i) {
             Object o = GameMap.flyers.elementAt(i);
-            if (o instanceof Creature && ((Creature) o).posX / GameMap.tileSize == cellX && ((Creature) o).posY / GameMap.tileSize == cellY) {
-                Creature thing = (Creature) o;
+            if (o instanceof MapThing && ((MapThing) o).posX / GameMap.tileSize == cellX && ((MapThing) o).posY / GameMap.tileSize == cellY) {
+                MapThing thing = (MapThing) o;
                 Drawable drawable = GameDataStore.getDrawable(thing.itemId);
-                menu.addElement(new MenuEntry(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.ordinal))));
+                menu.addElement(new MenuEntry(takeLabel + drawable.name, new RequestSubmitTask(new Request(thing.itemId, thing.number))));
                 menu.addElement(new MenuEntry(thingLabels[0], new ThingInfoAction(drawable)));
                 menu.addElement(new MenuEntry(thingLabels[1], new ThingRefreshAction(drawable)));
             }

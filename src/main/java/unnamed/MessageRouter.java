@@ -83,7 +83,7 @@ public final class MessageRouter {
                 if(GameMap.pendingScene == -1) {
                     if(!GameScreen2.touchLayout) {
                         if(GameMidlet.screenState == 12) {
-                            GameMap.layout = 24;
+                            GameMap.returnScene = 24;
                             GameMap.selection = -1;
                             NetworkSender.getInstance().sendRequest(Navigator.returnPage, -1);
                         } else if(GameMidlet.screenState == 3) {
@@ -109,11 +109,11 @@ public final class MessageRouter {
                 }
                 break;
             case 10:
-                if(TravelHandler.instance == null) {
-                    TravelHandler.instance = new TravelHandler();
+                if(FarmHandler.instance == null) {
+                    FarmHandler.instance = new FarmHandler();
                 }
 
-                MessageHandler.getInstance().moduleHandler = TravelHandler.instance;
+                MessageHandler.getInstance().moduleHandler = FarmHandler.instance;
                 if(GameMap.sceneId == 23) {
                     GameDataStore.mapRequestId = GameMidlet.player.id; // through the own farm's gate (its scene 24 comes next): the own farm
                 }

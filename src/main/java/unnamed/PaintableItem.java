@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 
 final class PaintableItem extends MenuEntry {
 
-	private final EventDef event;
+	private final FarmItemDef event;
 	private final int itemIndex;
 
 	public PaintableItem(String label,
-			Listener action1,
-			EventDef event,
+			Listener action,
+			FarmItemDef event,
 			int index) {
-		super(label, action1);
+		super(label, action);
 		this.event = event;
 		this.itemIndex =index;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Sender of the farm requests. Every int argument is written as I (4 bytes), a short as
- * S. The server's answer reuses the request's opcode and is read by TravelHandler.
+ * S. The server's answer reuses the request's opcode and is read by FarmHandler.
  *
  * Client -> server:
  *   101 farm         I farmId                 102 plant       I map, I cell, I seed (-1 clears)
@@ -27,16 +27,16 @@ public final class Requests extends BasePacketSender {
         return instance;
     }
 
-    private void send(int type, int a) {
+    private void send(int type, int value) {
         this.beginPacket((byte) type);
-        this.writeValue(a);
+        this.writeValue(value);
         this.endPacket();
     }
 
-    private void send(int type, int a, int b) {
+    private void send(int type, int first, int second) {
         this.beginPacket((byte) type);
-        this.writeValue(a);
-        this.writeValue(b);
+        this.writeValue(first);
+        this.writeValue(second);
         this.endPacket();
     }
 
@@ -136,7 +136,7 @@ public final class Requests extends BasePacketSender {
     /**
      * Goes to a farm by the number given at the prompt of the farm's map (MessageListScreen in
      * scene 25): the number, the owner's id, is kept for the farm's load on arrival (MessageRouter,
-     * state 10: 51 mapRequestId). A choice, the first commit showing no more: kind 1 (the prompt's
+     * state 10: 51 mapRequestId). Kind 1 (the prompt's
      * first entry) goes to another's farm (page 52), kind 0 to the own (page 23); 0 is no farm and
      * only clears the number (the farm's map opening the prompt).
      */

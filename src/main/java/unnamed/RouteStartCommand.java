@@ -14,7 +14,7 @@ final class RouteStartCommand implements Listener {
             String label = "";
             ItemRecord2 record;
             if(this.route.costIds[i] < 100) {
-                record = MapBattleScene.findCostItem(this.route.costIds[i]);
+                record = MapBattleScene.findProductItem(this.route.costIds[i]);
                 if(this.route.costIds[i] < 50) {
                     label = GameData.findItemDef(this.route.costIds[i]).name;
                 } else if(GameData.findEntry(this.route.costIds[i]).kind == 1) {
@@ -31,7 +31,7 @@ final class RouteStartCommand implements Listener {
 							.append(GameData.findEntry(this.route.costIds[i]).name).toString();
                 }
             } else {
-                record = MapBattleScene.findReserveItem(this.route.costIds[i]);
+                record = MapBattleScene.findRewardItem(this.route.costIds[i]);
                 label = MapBattleScene.findItemDef(this.route.costIds[i]).name;
             }
 

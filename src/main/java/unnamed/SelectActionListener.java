@@ -2,12 +2,13 @@ package unnamed;
 
 import BelmeTec.MainCanvas;
 
+/** An item of the animal's menu used on the animal picked; for one of care (subType 4) the player goes to it. */
 final class SelectActionListener implements Listener {
   private MapBattleScene scene;
-  private final EventDef event;
+  private final FarmItemDef event;
   private final ItemRecord2 record;
 
-  SelectActionListener(MapBattleScene scene, EventDef event, ItemRecord2 record) {
+  SelectActionListener(MapBattleScene scene, FarmItemDef event, ItemRecord2 record) {
     this.scene = scene;
     this.event = event;
     this.record = record;
@@ -16,13 +17,13 @@ final class SelectActionListener implements Listener {
   public final void onEvent() {
     if (GameMap.selectedObject != null) {
       if (event.subType == 4) {
-        MapBattleScene.doCommitCell(scene, (byte) 4, record.id);
-        scene.focusSprite = (Unit) GameMap.selectedObject;
-        scene.focusSprite.highlighted = true;
-        scene.focusSprite.stop();
+        MapBattleScene.doStartAction(scene, (byte) 4, record.id);
+        scene.servedActor = GameMap.selectedObject;
+        scene.servedActor.highlighted = true;
+        scene.servedActor.stop();
       }
 
-      Requests.get().requestUseItem(MapBattleScene.mapId, ((Unit) GameMap.selectedObject).id, record.id);
+      Requests.get().requestUseItem(MapBattleScene.mapId, GameMap.selectedObject.id, record.id);
     }
   }
 }

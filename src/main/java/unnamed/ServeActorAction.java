@@ -23,9 +23,9 @@ final class ServeActorAction implements Listener {
     /** Serves the need of the actor with a care item; the need is taken as met. */
     static void serve(MapBattleScene scene, Unit actor, int need) {
         AnimalDef def = GameData.findEntry(actor.kindId);
-        for (int i = 0; i < MapBattleScene.unitSlots.size(); ++i) {
-            ItemRecord2 record = (ItemRecord2) MapBattleScene.unitSlots.elementAt(i);
-            EventDef item = MapBattleScene.findItemDef(record.id);
+        for (int i = 0; i < MapBattleScene.toolStock.size(); ++i) {
+            ItemRecord2 record = (ItemRecord2) MapBattleScene.toolStock.elementAt(i);
+            FarmItemDef item = MapBattleScene.findItemDef(record.id);
             if (item.subType == 4 && (item.category == def.kind || item.category == 101 || item.category == 100 && def.kind != 4)) {
                 actor.flags[need] = false;
                 MapBattleScene.doUseItemOnActor(scene, item, record.id, actor);

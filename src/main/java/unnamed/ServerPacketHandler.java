@@ -18,8 +18,8 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
       try {
          switch(packet.type) {
          case -75:
-            int userCount = packet.getInput().readInt();
-            MainCanvas.inputForm.show(StringTable.encodedStringS, new IntMessage(userCount), 0);
+            int promptId = packet.getInput().readInt();
+            MainCanvas.inputForm.show(StringTable.encodedStringS, new PromptReplyAction(promptId), 0);
          case -74:
          case -72:
          case -71:
@@ -134,8 +134,8 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             for(int entryIndex = 0; entryIndex < entryCount; ++entryIndex) {
                Entry battleEntry = new Entry();
                battleEntry.id = packet.getInput().readShort();
-               battleEntry.x = packet.getInput().readByte() * 24;
-               battleEntry.y = packet.getInput().readByte() * 24;
+               battleEntry.x = packet.getInput().readByte() * GameMap.tileSize;
+               battleEntry.y = packet.getInput().readByte() * GameMap.tileSize;
                battleEntry.flag = packet.getInput().readByte();
                entries.addElement(battleEntry);
             }
@@ -163,8 +163,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             MapScreen.get().showEntries(servers);
             return;
          case -39:
-            // a countdown object on the map: S sprite, B col, B row, S amount, S icon, S shake, I seconds; no
-            // reader of the first commit places a CountdownTile, so the opcode and its layout are a choice
+            // a countdown object on the map: S sprite, B col, B row, S amount, S icon, S shake, I seconds
             short countdownSprite = packet.getInput().readShort();
             byte countdownCol = packet.getInput().readByte();
             byte countdownRow = packet.getInput().readByte();
@@ -174,8 +173,8 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             CountdownTile.place(countdownSprite, countdownCol, countdownRow, countdownAmount, countdownIcon, countdownShake, packet.getInput().readInt());
             return;
          case -37:
-            // a thing on the map (Creature): B 0 lies, I number, S item, B mode, I from, S x, S y (pixels); B 1 taken,
-            // I number, I taker. No reader of the first commit makes a Creature: the opcode and its layout are a choice
+            // a thing on the map (MapThing): B 0 lies, I number, S item, B mode, I from, S x, S y (pixels); B 1 taken,
+            // I number, I taker
             if(packet.getInput().readByte() == 0) {
                GameMap.drop(packet.getInput().readInt(), packet.getInput().readShort(), packet.getInput().readByte(), packet.getInput().readInt(), packet.getInput().readShort(), packet.getInput().readShort());
             } else {

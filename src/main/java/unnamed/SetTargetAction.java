@@ -1,5 +1,6 @@
 package unnamed;
 
+/** Chooses the feed of the barn's animals (kind 2) or of the pet (showFeedMenu). */
 final class SetTargetAction implements Listener
 {
 
@@ -10,9 +11,9 @@ final class SetTargetAction implements Listener
 
    public final void onEvent() {
       if (this.kind == 2) {
-         BarnActor.selected = this.record.id;
+         BarnActor.chosenFeed = this.record.id;
       } else {
-         PetActor.selected = this.record.id;
+         PetActor.chosenFeed = this.record.id;
       }
 
    }

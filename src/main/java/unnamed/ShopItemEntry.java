@@ -3,40 +3,41 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
+/** A reward cell of the farm's storage (grid code 11), with its count and worth. */
 final class ShopItemEntry extends MenuEntry
 {
-    private final EventDef eventDef;
+    private final FarmItemDef def;
     private final int index;
-    private final ItemRecord2 itemRecord;
+    private final ItemRecord2 record;
 
-	ShopItemEntry(String s, int i, EventDef t, int j, ItemRecord2 u)
+	ShopItemEntry(String label, int arg, FarmItemDef def, int index, ItemRecord2 record)
 	{
-		super(s, 11, i);
-		eventDef = t;
-		index = j;
-		itemRecord = u;
+		super(label, 11, arg);
+		this.def = def;
+		this.index = index;
+		this.record = record;
 	}
 
-	public final void paint(Graphics g, int i, int j)
+	public final void paint(Graphics g, int x, int y)
 	{
-		eventDef.paint(g, i + ItemGridMenu.gridCellSize / 2, j + ItemGridMenu.gridCellSize / 2);
+		def.paint(g, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2);
 	}
 
     public final void run()
     {
-        if(ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem - MapBattleScene.costItems.size())
+        if(ItemGridMenu.needsRedraw && index == ItemGridMenu.selectedItem - MapBattleScene.productStock.size())
         {
             ItemGridMenu.reset();
-            ItemGridMenu.addNote(eventDef.name);
-            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.quantityPrefix).append(itemRecord.count).toString());
-            if(eventDef.price > 0)
+            ItemGridMenu.addNote(def.name);
+            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.quantityPrefix).append(record.count).toString());
+            if(def.price > 0)
             {
-                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.count * eventDef.price)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.count * def.price)).append(StringTable.priceSuffix).toString());
             } 
             else
-            if(eventDef.goldPrice > 0)
+            if(def.goldPrice > 0)
             {
-                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(itemRecord.count * eventDef.goldPrice)).append(StringTable.priceSuffix).toString());
+                ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.count * def.goldPrice)).append(StringTable.priceSuffix).toString());
             }
             ItemGridMenu.addNote(FooterText.get());
         }

@@ -4,12 +4,13 @@ import BelmeTec.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 
+/** A tool cell of the farm shop (grid code 9), with the tool's name and price. */
 final class ShortcutButton extends MenuEntry {
-  private final EventDef event;
+  private final FarmItemDef event;
   private final int index;
 
-  ShortcutButton(String text, int x, EventDef event, int index) {
-    super(text, 9, x);
+  ShortcutButton(String text, int itemIndex, FarmItemDef event, int index) {
+    super(text, 9, itemIndex);
     this.event = event;
     this.index = index;
   }

@@ -54,18 +54,18 @@ final class SquadItem extends MenuEntry {
 
                 if (this.route.costIds[slotIndex] < 50) {
                     // Item slot (IDs below 50)
-                    item = MapBattleScene.findCostItem(this.route.costIds[slotIndex]);
+                    item = MapBattleScene.findProductItem(this.route.costIds[slotIndex]);
                     GameData.findItemDef(this.route.costIds[slotIndex])
                             .draw(graphics, 7, centerX, rowY, 3);
                 } else if (this.route.costIds[slotIndex] < 100) {
                     // Unit slot (IDs 50-99)
-                    item = MapBattleScene.findCostItem(this.route.costIds[slotIndex]);
+                    item = MapBattleScene.findProductItem(this.route.costIds[slotIndex]);
                     GameDataStore.drawIcon(graphics,
                             GameData.findEntry(this.route.costIds[slotIndex]).icon,
                             centerX, rowY, 3);
                 } else {
                     // Special slot (IDs 100+)
-                    item = MapBattleScene.findReserveItem(this.route.costIds[slotIndex]);
+                    item = MapBattleScene.findRewardItem(this.route.costIds[slotIndex]);
                     GameData.draw(graphics,
                             MapBattleScene.findItemDef(this.route.costIds[slotIndex]).iconId,
                             centerX, rowY, 3);
@@ -123,7 +123,7 @@ final class SquadItem extends MenuEntry {
                             titleLineChars, 21060 << 16 | 0x75d9)).toString());
 
             // Add cost info
-            EventDef event = MapBattleScene.findItemDef(this.route.eventId);
+            FarmItemDef event = MapBattleScene.findItemDef(this.route.eventId);
             if (event.price > 0) {
                 ItemGridMenu.addNote(new StringBuffer(
                         String.valueOf(StringTable.eventCostPrefix)).append(

@@ -3,28 +3,28 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
+/** A product cell of the farm's storage, sold by its listener, with its count and worth. */
 final class UnitItemEntry extends MenuEntry
 {
     private int index;
     private ItemRecord2 record;
 
-    public UnitItemEntry(String s, Listener h, int i, ItemRecord2 q)
+    public UnitItemEntry(String label, Listener action, int index, ItemRecord2 record)
     {
-        super(s, h);
-        index = 0;
-        index = i;
-        record = q;
+        super(label, action);
+        this.index = index;
+        this.record = record;
     }
 
-    public final void paint(Graphics g, int i, int j)
+    public final void paint(Graphics g, int x, int y)
     {
         if(record.id < 50)
         {
-            GameData.findItemDef(record.id).draw(g, 7, i + ItemGridMenu.gridCellSize / 2, j + ItemGridMenu.gridCellSize / 2, 3);
+            GameData.findItemDef(record.id).draw(g, 7, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
         } 
         else
         {
-            GameDataStore.drawIcon(g, GameData.findEntry(record.id).icon, i + ItemGridMenu.gridCellSize / 2, j + ItemGridMenu.gridCellSize / 2, 3);
+            GameDataStore.drawIcon(g, GameData.findEntry(record.id).icon, x + ItemGridMenu.gridCellSize / 2, y + ItemGridMenu.gridCellSize / 2, 3);
         }
     }
 
@@ -35,7 +35,7 @@ final class UnitItemEntry extends MenuEntry
             ItemGridMenu.reset();
             ItemGridMenu.addNote(record.name);
             ItemGridMenu.addNote((new StringBuffer()).append(StringTable.quantityPrefix).append(record.count).toString());
-            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.values[0] * record.count)).append(StringTable.priceSuffix).toString());
+            ItemGridMenu.addNote((new StringBuffer()).append(StringTable.pricePrefix).append(MainCanvas.formatNumber(record.prices[0] * record.count)).append(StringTable.priceSuffix).toString());
             ItemGridMenu.addNote(FooterText.get());
         }
     }

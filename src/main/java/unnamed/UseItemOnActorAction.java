@@ -6,11 +6,11 @@ package unnamed;
  */
 final class UseItemOnActorAction implements Listener {
     private final MapBattleScene scene;
-    private final EventDef def;
+    private final FarmItemDef def;
     private final short itemId;
     private final Unit actor;
 
-    UseItemOnActorAction(MapBattleScene scene, EventDef def, short itemId, Unit actor) {
+    UseItemOnActorAction(MapBattleScene scene, FarmItemDef def, short itemId, Unit actor) {
         this.scene = scene;
         this.def = def;
         this.itemId = itemId;
@@ -20,7 +20,7 @@ final class UseItemOnActorAction implements Listener {
     public final void onEvent() {
         GameMap.selectedObject = this.actor;
         if (this.def.subType == 4) {
-            MapBattleScene.doCommitCell(this.scene, (byte) 4, this.itemId);
+            MapBattleScene.doStartAction(this.scene, (byte) 4, this.itemId);
         }
         Requests.get().requestUseItem(MapBattleScene.mapId, this.actor.id, this.itemId);
     }

@@ -33,7 +33,7 @@ public class FarmTest {
     public static void start() throws Exception {
         onOwnFarm("farmer", 30);
         assertEquals(GameMidlet.player.id, MapBattleScene.mapId);
-        assertEquals(6, MapBattleScene.cells.size());
+        assertEquals(6, MapBattleScene.plots.size());
         int solid = 0, plots = 0;
         for (int i = 0; i < GameMap.attrs.length; i++) {
             solid += GameMap.attrs[i] == GameMap.SOLID ? 1 : 0;
@@ -41,12 +41,12 @@ public class FarmTest {
         }
         // the widened map keeps its cell attributes: the walls round it, the plots and the one for sale
         assertEquals(2 * (GameMap.columns + GameMap.rows) - 4, solid);
-        assertEquals(MapBattleScene.cells.size() + 1, plots);
+        assertEquals(MapBattleScene.plots.size() + 1, plots);
         Thread.sleep(300);
     }
 
-    static BuildingPanel plot(int index) {
-        return (BuildingPanel) MapBattleScene.cells.elementAt(index);
+    static FarmPlot plot(int index) {
+        return (FarmPlot) MapBattleScene.plots.elementAt(index);
     }
 
     static ItemRecord2 stock(Vector list, int id) {
@@ -67,7 +67,7 @@ public class FarmTest {
     @Test
     public void b_twoPlotsSownAtOnceAndWatered() throws Exception {
         menu(StringTable.seedTab);
-        choose(((ItemRecord2) MapBattleScene.getPendingItems().elementAt(0)).name); // wheat, for the plots picked next
+        choose(((ItemRecord2) MapBattleScene.getSeedStock().elementAt(0)).name); // wheat, for the plots picked next
         Client.key(-2); // plot 1, under plot 0
         Client.key(-5);
         Client.key(-2);
@@ -92,7 +92,7 @@ public class FarmTest {
         Thread.sleep(2000); // meanwhile the watered wheat ripens: a farm minute
         bought(2); // the cow
         assertTrue(GameMap.objectsLayer.contains(newest()));
-        assertEquals(5, plot(1).buildingType); // the farm, laid out again, shows the ripe wheat
+        assertEquals(5, plot(1).stage); // the farm, laid out again, shows the ripe wheat
     }
 
     @Test
@@ -104,13 +104,13 @@ public class FarmTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemRecord2 wheat = stock(MapBattleScene.costItems, 21);
+                ItemRecord2 wheat = stock(MapBattleScene.productStock, 21);
                 return wheat != null && wheat.count == 6 && MapBattleScene.pendingAction == -1;
             }
         }, 20000);
         Client.key(-6);
-        assertEquals(6, plot(1).buildingType);
-        assertEquals(6, plot(2).buildingType);
+        assertEquals(6, plot(1).stage);
+        assertEquals(6, plot(2).stage);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class FarmTest {
         assertEquals(0, MapBattleScene.pendingAction);
         idle();
         Client.key(-5); // then its seeds
-        choose(stock(MapBattleScene.getPendingItems(), 1).name, true);
+        choose(stock(MapBattleScene.getSeedStock(), 1).name, true);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return plot(0).itemId == 1 && MapBattleScene.pendingAction == -1;
@@ -159,7 +159,7 @@ public class FarmTest {
         Client.key(-5);
         choose(StringTable.feedLabel); // the barn's feed
         choose("Hay", true);
-        assertEquals(124, BarnActor.selected);
+        assertEquals(124, BarnActor.chosenFeed);
         final int animals = MapBattleScene.actors.size();
         Client.key(-5);
         choose(StringTable.sellLabel);
@@ -173,13 +173,13 @@ public class FarmTest {
 
     @Test
     public void g_theHensProductTakenAtThePen() throws Exception {
-        Point slot = (Point) MapBattleScene.rewardSlots.elementAt(0);
+        Point slot = (Point) MapBattleScene.penSlots.elementAt(0);
         assertEquals(50, slot.index);
         assertTrue(((Unit) MapBattleScene.actors.elementAt(0)).product > 0);
         face(slot.x / GameMap.tileSize, slot.y / GameMap.tileSize); // facing the pen's slot
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return stock(MapBattleScene.costItems, 50) != null;
+                return stock(MapBattleScene.productStock, 50) != null;
             }
         }, 5000);
         assertEquals(0, ((Unit) MapBattleScene.actors.elementAt(0)).product);
@@ -187,7 +187,7 @@ public class FarmTest {
 
     @Test
     public void h_theScanServesAnAnimalInNeed() throws Exception {
-        final int brushes = stock(MapBattleScene.unitSlots, 123).count;
+        final int brushes = stock(MapBattleScene.toolStock, 123).count;
         final Unit hen = (Unit) MapBattleScene.actors.elementAt(0);
         assertTrue(hen.flags[0]); // it asks for care
         menu(scanLabel());
@@ -195,7 +195,7 @@ public class FarmTest {
         Client.key(-5); // serve it: the brush
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return stock(MapBattleScene.unitSlots, 123).count == brushes - 1 && !hen.flags[0]
+                return stock(MapBattleScene.toolStock, 123).count == brushes - 1 && !hen.flags[0]
                         && MapBattleScene.pendingAction == -1;
             }
         }, 8000);
@@ -213,7 +213,7 @@ public class FarmTest {
         choose(StringTable.upgradeLabel); // with no coins to open it (count 0) the chest's first entry
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.findReserveItem(130) != null;
+                return MapBattleScene.findRewardItem(130) != null;
             }
         }, 5000);
         onFarm();
@@ -230,22 +230,22 @@ public class FarmTest {
     @Test
     public void j_aRouteRunItsWaitSkippedItsYieldTaken() throws Exception {
         final int gold = GameMidlet.player.amounts[2];
-        final int bars = MapBattleScene.findReserveItem(130).count;
+        final int bars = MapBattleScene.findRewardItem(130).count;
         menu(StringTable.routeTab);
         grid();
         Client.key(-5); // now the wheat is there
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.extraSlots == 1 && MapBattleScene.cooldown > 0;
+                return MapBattleScene.routeId == 1 && MapBattleScene.routeTimeLeft > 0;
             }
         }, 5000);
-        assertEquals(1, stock(MapBattleScene.costItems, 21).count);
+        assertEquals(1, stock(MapBattleScene.productStock, 21).count);
         menu(StringTable.routeTab); // the routes show the one running
         grid();
         Client.key(-5); // skip its wait
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.cooldown == 0 && GameMidlet.player.amounts[2] == gold - 5;
+                return MapBattleScene.routeTimeLeft == 0 && GameMidlet.player.amounts[2] == gold - 5;
             }
         }, 5000);
         menu(StringTable.routeTab);
@@ -253,10 +253,10 @@ public class FarmTest {
         Client.key(-5); // its yield
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.extraSlots == 0;
+                return MapBattleScene.routeId == 0;
             }
         }, 5000);
-        assertEquals(bars + 3, MapBattleScene.findReserveItem(130).count);
+        assertEquals(bars + 3, MapBattleScene.findRewardItem(130).count);
     }
 
     @Test
@@ -270,20 +270,20 @@ public class FarmTest {
                 return GameMidlet.player.amounts[0] == coins + 8;
             }
         }, 5000);
-        assertNull(stock(MapBattleScene.costItems, 21));
+        assertNull(stock(MapBattleScene.productStock, 21));
         Client.key(-6);
         onFarm();
     }
 
     @Test
     public void l_oneMorePlotBoughtAtTheOneForSale() throws Exception {
-        final int plots = MapBattleScene.cells.size();
+        final int plots = MapBattleScene.plots.size();
         final int coins = GameMidlet.player.amounts[0];
         face(4, 4); // the cell after the last plot
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.cells.size() == plots + 1;
+                return MapBattleScene.plots.size() == plots + 1;
             }
         }, 5000);
         assertEquals(coins - 200, GameMidlet.player.amounts[0]); // the stand-in's price of the seventh plot
@@ -291,7 +291,7 @@ public class FarmTest {
 
     @Test
     public void l_thenOneMoreIsBoughtByATapOnIt() throws Exception {
-        final int plots = MapBattleScene.cells.size();
+        final int plots = MapBattleScene.plots.size();
         BaseTile sale = null;
         for (int i = 0; i < GameMap.objects.size(); i++) {
             Object o = GameMap.objects.elementAt(i);
@@ -304,7 +304,7 @@ public class FarmTest {
         Client.tap(sale.posX * GameScreen.scale - camera.x, sale.posY * GameScreen.scale - camera.y);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.cells.size() == plots + 1;
+                return MapBattleScene.plots.size() == plots + 1;
             }
         }, 5000);
     }
@@ -329,7 +329,7 @@ public class FarmTest {
             }, 5000);
             coins[0] = GameMidlet.player.amounts[0];
         }
-        assertEquals(2 * 99, stock(MapBattleScene.getPendingItems(), 3).count);
+        assertEquals(2 * 99, stock(MapBattleScene.getSeedStock(), 3).count);
         StatusText.lastMessage = "";
         Client.key(-5);
         Client.key(-5); // refused: 3960 coins are more than there are
@@ -361,8 +361,8 @@ public class FarmTest {
     @Test
     public void o_theFarmsOwnCommandsAnswered() throws Exception {
         String[] labels = (String[]) Client.field(MapBattleScene.class, "commandLabels");
-        final int plots = MapBattleScene.cells.size();
-        final int wheat = stock(MapBattleScene.getPendingItems(), 1).count;
+        final int plots = MapBattleScene.plots.size();
+        final int wheat = stock(MapBattleScene.getSeedStock(), 1).count;
         for (int i = 0; i < 8; i++) {
             // the pairs, in coins then in gold: room for an animal, a plot, a wheat seed, the plots watered
             int[] coins = {300, 200, 10, 20};
@@ -371,7 +371,7 @@ public class FarmTest {
         }
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MapBattleScene.cells.size() == plots + 2 && stock(MapBattleScene.getPendingItems(), 1).count == wheat + 2;
+                return MapBattleScene.plots.size() == plots + 2 && stock(MapBattleScene.getSeedStock(), 1).count == wheat + 2;
             }
         }, 5000);
         assertTrue(StatusText.lastMessage.startsWith("0 plots watered")); // the second time
@@ -388,7 +388,7 @@ public class FarmTest {
     @Test
     public void p_aCowFedTheSecondFeedChosenInItsMenu() throws Exception {
         final Unit cow = (Unit) MapBattleScene.actors.elementAt(1); // the farm's first cow, not fed since the start
-        final int grain = stock(MapBattleScene.unitSlots, 125).count;
+        final int grain = stock(MapBattleScene.toolStock, 125).count;
         assertTrue(cow instanceof BarnActor && cow.food < 50);
         face(cow.posX / GameMap.tileSize, cow.posY / GameMap.tileSize);
         Client.key(-5); // its menu
@@ -408,11 +408,11 @@ public class FarmTest {
         Client.key(-5);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
-                ItemRecord2 left = stock(MapBattleScene.unitSlots, 125);
+                ItemRecord2 left = stock(MapBattleScene.toolStock, 125);
                 return (left == null ? 0 : left.count) == grain - 1 && cow.food == 100;
             }
         }, 8000);
-        assertEquals(3, stock(MapBattleScene.unitSlots, 124).count); // not the hay
+        assertEquals(3, stock(MapBattleScene.toolStock, 124).count); // not the hay
         Client.key(-6); // the scan's end
     }
 

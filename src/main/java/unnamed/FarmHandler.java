@@ -27,8 +27,8 @@ import java.util.Vector;
  *   123 stock      4 lists (seeds, products, tools, rewards), each S n, n*(S id, I count);
  *                  then B kind, Z locked
  */
-public final class TravelHandler implements Callback {
-    public static TravelHandler instance;
+public final class FarmHandler implements Callback {
+    public static FarmHandler instance;
 
     public final void handle(Packet packet) {
         try {
@@ -37,7 +37,7 @@ public final class TravelHandler implements Callback {
             switch (packet.type) {
                 case 101:
                     this.readFarm(in, scene);
-                    // the answer to an item used on an animal (ItemUpdater waits for it)
+                    // the answer to an item used on an animal (CareForAllTask waits for it)
                     ProgressState.busy = false;
                     return;
                 case 102: {
@@ -113,7 +113,7 @@ public final class TravelHandler implements Callback {
                     Vector tools = readRecords(in);
                     Vector rewards = readRecords(in);
                     byte kind = in.readByte();
-                    MapBattleScene.spawnCells(seeds, products, tools, rewards, kind, in.readBoolean());
+                    MapBattleScene.setStock(seeds, products, tools, rewards, kind, in.readBoolean());
                     return;
                 }
                 default:
@@ -133,7 +133,7 @@ public final class TravelHandler implements Callback {
         Vector cells = new Vector();
         short cellCount = in.readShort();
         for (int i = 0; i < cellCount; i++) {
-            BuildingPanel cell = new BuildingPanel();
+            FarmPlot cell = new FarmPlot();
             cell.itemId = in.readInt();
             cell.elapsed = in.readShort();
             cell.progress = in.readByte();

@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Creature extends Entity2 {
+public final class MapThing extends Entity2 {
    public short itemId;
    private short animOffset;
    public int targetX;
    public int targetY;
-   public int ordinal;
+   public int number;
    private byte velocity;
    private byte bobDirection;
    private byte bobPhase;
@@ -15,12 +15,12 @@ public final class Creature extends Entity2 {
    public byte mode;
    private byte phase;
 
-   public Creature() {
+   public MapThing() {
       this.state = 5;
    }
 
-   public Creature(byte mode, short itemId, int ordinal) {
-      this.ordinal = ordinal;
+   public MapThing(byte mode, short itemId, int number) {
+      this.number = number;
       this.state = 5;
       this.mode = mode;
       this.itemId = itemId;
@@ -77,7 +77,7 @@ public final class Creature extends Entity2 {
    }
 
    public final void paint(Graphics g) {
-      g.drawImage(GameMap.mapImage, this.posX, this.posY + 1, 33);
+      g.drawImage(GameMap.shadowImage, this.posX, this.posY + 1, 33);
       if (this.mode == 0) {
          GameDataStore.getDrawable(this.itemId).drawFrame(g, this.posX, this.posY + this.bobPhase / 10 - this.animOffset, 33);
       } else {
@@ -92,11 +92,11 @@ public final class Creature extends Entity2 {
 
    }
 
-   public final void startMove(int cellIndex) {
-      Entity2 cell;
-      if ((cell = GameMap.findCell(cellIndex)) != null) {
-         this.targetX = cell.posX;
-         this.targetY = cell.posY;
+   public final void startMove(int walkerId) {
+      Entity2 walker;
+      if ((walker = GameMap.findWalker(walkerId)) != null) {
+         this.targetX = walker.posX;
+         this.targetY = walker.posY;
          this.phase = 1;
          this.animOffset = 0;
       } else {
@@ -107,16 +107,16 @@ public final class Creature extends Entity2 {
       this.velocity = 6;
    }
 
-   public final void moveTo(int cellIndex, short x, short y) {
-      if (cellIndex == -2) {
+   public final void moveTo(int walkerId, short x, short y) {
+      if (walkerId == -2) {
          this.posX = x;
          this.posY = y;
          this.phase = 2;
       } else {
-         Entity2 cell;
-         if ((cell = GameMap.findCell(cellIndex)) != null) {
-            this.posX = cell.posX;
-            this.posY = cell.posY;
+         Entity2 walker;
+         if ((walker = GameMap.findWalker(walkerId)) != null) {
+            this.posX = walker.posX;
+            this.posY = walker.posY;
             this.phase = 0;
             this.velocity = 6;
             this.animOffset = 0;

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class PlayerUnit extends Unit
+public class FeedingUnit extends Unit
 {
 
-    public PlayerUnit(int i, byte byte0)
+    public FeedingUnit(int id, byte kind)
     {
-        super(0, 0, i, byte0);
+        super(0, 0, id, kind);
         homeLane = 0;
     }
 
@@ -27,7 +27,7 @@ public class PlayerUnit extends Unit
 
     public DroppedItem randomParticle()
     {
-        return (DroppedItem)MapBattleScene.pendingQueues[lane].elementAt(MathUtil.random(MapBattleScene.pendingQueues[lane].size()));
+        return (DroppedItem)MapBattleScene.feedQueues[lane].elementAt(MathUtil.random(MapBattleScene.feedQueues[lane].size()));
     }
 
     public final void chooseTarget()
@@ -38,7 +38,7 @@ public class PlayerUnit extends Unit
             return;
         }
         Point l = new Point();
-        if(absorbing && MapBattleScene.pendingQueues[lane].size() > 0)
+        if(absorbing && MapBattleScene.feedQueues[lane].size() > 0)
         {
             Entity2 particle;
             if((particle = randomParticle()) != null)
@@ -46,7 +46,6 @@ public class PlayerUnit extends Unit
                 l.x = particle.posX;
                 l.y = particle.posY;
                 state = 2;
-                Point l1 = l;
                 pendingMove = l;			
 				return;
             } else
@@ -55,14 +54,14 @@ public class PlayerUnit extends Unit
             	return;
             }
         }
-        Unit k;
+        Unit unit;
         int size = GameMap.objectsLayer.size();
         // Head for the first unit belonging to this unit's home side
         for(int i = 0; i < size; i++)
         {
-            if((k = (Unit)GameMap.objectsLayer.elementAt(i)) instanceof PlayerUnit && k.owner == homeLane)
+            if((unit = (Unit)GameMap.objectsLayer.elementAt(i)) instanceof FeedingUnit && unit.owner == homeLane)
             {
-                l = new Point(k.posX, k.posY);
+                l = new Point(unit.posX, unit.posY);
                 break;
             }
         }
@@ -81,21 +80,21 @@ public class PlayerUnit extends Unit
 
     public final void absorbNearby()
     {
-        int size = MapBattleScene.pendingQueues[lane].size();
+        int size = MapBattleScene.feedQueues[lane].size();
         if(absorbRequested && absorbing && size > 0)
         {
             for(int i = 0; i < size; i++)
             {
-                DroppedItem ay1;
-                if(MathUtil.abs((ay1 = (DroppedItem)MapBattleScene.pendingQueues[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(ay1.posY - posY) <= 2)
+                DroppedItem feed;
+                if(MathUtil.abs((feed = (DroppedItem)MapBattleScene.feedQueues[lane].elementAt(i)).posX - posX) <= 2 && MathUtil.abs(feed.posY - posY) <= 2)
                 {
-                    MapBattleScene.pendingQueues[lane].removeElement(ay1);
-                    GameMap.flyers.removeElement(ay1);
+                    MapBattleScene.feedQueues[lane].removeElement(feed);
+                    GameMap.flyers.removeElement(feed);
                     absorbRequested = false;
                     absorbing = false;
                     state = 1;
                     MapBattleScene.updateActorFrames();
-                    MapBattleScene.useTool(ay1.itemId, owner);
+                    MapBattleScene.useTool(feed.itemId, owner);
                     break;
                 }
             }
@@ -107,7 +106,7 @@ public class PlayerUnit extends Unit
 
     public final void updateActive()
     {
-        if(MapBattleScene.pendingQueues[lane].size() == 0)
+        if(MapBattleScene.feedQueues[lane].size() == 0)
         {
             absorbing = false;
             return;

@@ -3,10 +3,10 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-final class UnitInfoItem extends MenuEntry {
+final class SeedShopItem extends MenuEntry {
    private final int index;
 
-   public UnitInfoItem(String text, Listener listener, int index) {
+   public SeedShopItem(String text, Listener listener, int index) {
       super(text, listener);
       this.index = index;
    }
@@ -58,7 +58,7 @@ final class UnitInfoItem extends MenuEntry {
                          .toString()
          );
          if (GameData.items[this.index].givesItem) {
-            EventDef event = MapBattleScene.findItemDef(
+            FarmItemDef event = MapBattleScene.findItemDef(
                     GameData.items[this.index].itemId
             );
             StringBuffer eventLine = new StringBuffer()

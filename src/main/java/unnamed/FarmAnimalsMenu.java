@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-final class ScreenBuilder implements Listener {
+final class FarmAnimalsMenu implements Listener {
 
 	public static boolean enabled = false;
 	
@@ -16,7 +16,7 @@ final class ScreenBuilder implements Listener {
     	actions.addElement(new ImageMenuItem(
     			Resources.imageLabels[0][2],
     			Resources.imageLabels[1][2],
-    			new ItemUpdater()));
+    			new CareForAllTask()));
     	
     	actions.addElement(new ImageMenuItem(
     			Resources.cardLabels[0][2],
@@ -26,7 +26,7 @@ final class ScreenBuilder implements Listener {
     	actions.addElement(new ImageMenuItem(
     			Resources.imageLabels[0][3],
     			Resources.imageLabels[1][3],
-    			new ProfileAction()));
+    			new ScanAnimalsAction()));
     	
     	MapBattleScene.showMenu(actions);
     		
