@@ -529,7 +529,7 @@ public final class GameServer {
     // First the bets: 51 spectate, with the seconds left to bet; then the run: 51 activate (one who
     // comes while it runs gets 51 with neither, and the seconds it has run). Who needs the fewest
     // ticks wins; a bet on him pays ODDS times. At the end 76 the coins of the winners, and to each
-    // racer -76 B winner, U his name, I bet, I odds, I coins, I won (BattleController.finish).
+    // racer -76 B winner, U his name, I bet, I odds, I coins, I won (RaceController.finish).
 
     static final List<Session> racers = new ArrayList<Session>();
     static Race race;

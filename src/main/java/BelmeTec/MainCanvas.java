@@ -15,7 +15,7 @@ import main.GameMidlet;
 
 import unnamed.BaseScreen;
 import unnamed.BaseScreen2;
-import unnamed.BattleController;
+import unnamed.RaceController;
 import unnamed.BattleScreen;
 import unnamed.Camera;
 import unnamed.TextInputScreen;
@@ -143,7 +143,7 @@ public final class MainCanvas extends GameState implements Runnable, CommandList
     public static boolean touchConsumed;
     public static Object focusTarget;
     public static Listener pendingAction;
-    public static BattleController battle;
+    public static RaceController battle;
     public static SceneFade effects = new SceneFade();
     private static boolean running;
     private static boolean softKeys;

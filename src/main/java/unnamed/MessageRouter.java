@@ -70,7 +70,7 @@ public final class MessageRouter {
                 } else if(Navigator.mapIndex != -1) {
                     MainCanvas.tileGrid.loadScene(57 + Navigator.mapIndex);
                     if(MainCanvas.battleEnabled && GameMap.sceneId == 57) {
-                        (MainCanvas.battle = new BattleController()).start(Navigator.targetId);
+                        (MainCanvas.battle = new RaceController()).start(Navigator.targetId);
                     }
 
                     GameMidlet.player.setMode(4);

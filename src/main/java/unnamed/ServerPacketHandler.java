@@ -183,11 +183,11 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             }
             return;
          case 51:
-            BattleController.get();
-            BattleController.start(BattleData.read(packet));
+            RaceController.get();
+            RaceController.start(BattleData.read(packet));
             return;
          case -76:
-            BattleController.finish(packet);
+            RaceController.finish(packet);
             return;
          case 76:
             MessageHandler.handleStatusUpdate(packet);

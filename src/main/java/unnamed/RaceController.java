@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Image;
  * Watches the race on the race-track map (scene 57): once the map is loaded it asks the server
  * to follow one runner, and the race itself then arrives through BattleScreen.start.
  */
-public final class BattleController {
+public final class RaceController {
     public static Image battleBackground;
     public static Image battleOverlay;
-    private static BattleController instance;
+    private static RaceController instance;
 
     /** The runner followed. */
     public int targetId;
@@ -22,9 +22,9 @@ public final class BattleController {
         PacketSender.getInstance().sendUnitId(targetId);
     }
 
-    public static BattleController get() {
+    public static RaceController get() {
         if (instance == null) {
-            instance = new BattleController();
+            instance = new RaceController();
         }
         return instance;
     }
