@@ -524,7 +524,7 @@ public final class GameServer {
     }
 
     // The race: six runners over a track in five legs; on each leg a runner keeps a speed (pixels a
-    // tick, 20 ticks a second) for some ticks. 51 (BattleData): B n, n x (I id, S image, B k, k x
+    // tick, 20 ticks a second) for some ticks. 51 (RaceData): B n, n x (I id, S image, B k, k x
     // (B ticks, B speed)), S seconds, Z activate, Z spectate, B m, m x I amount (the bet grid).
     // First the bets: 51 spectate, with the seconds left to bet; then the run: 51 activate (one who
     // comes while it runs gets 51 with neither, and the seconds it has run). Who needs the fewest

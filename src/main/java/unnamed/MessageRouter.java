@@ -133,7 +133,7 @@ public final class MessageRouter {
                 }
                 break;
             case 11:
-                BattleData.reset();
+                RaceData.reset();
                 MapScreen.endBattle(); // and the map's battle
                 GameMidlet.player.mapId = -1; // the race track is not the map to go back to
                 GameMap.sceneId = -1;

@@ -30,7 +30,7 @@ public final class RaceController {
     }
 
     /** A race the server starts (world packet 51) runs on the race screen. */
-    public static void start(BattleData data) {
+    public static void start(RaceData data) {
         BattleScreen.getInstance().setBetAmounts(data.amounts);
         BattleScreen.getInstance().start(data.units, data.duration, data.activate, data.spectate);
     }

@@ -141,7 +141,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             }
 
             Vector points = MessageHandler.readPointList(packet);
-            BattleData.reset();
+            RaceData.reset();
             MapScreen.get().applyBattle(battleType, battleId, slots, side, entries, points);
             return;
          case -46:
@@ -184,7 +184,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             return;
          case 51:
             RaceController.get();
-            RaceController.start(BattleData.read(packet));
+            RaceController.start(RaceData.read(packet));
             return;
          case -76:
             RaceController.finish(packet);

@@ -8,9 +8,9 @@ import java.io.IOException;
  * the local player takes part, and the amounts a bet can have. Layout: B n, n*(I id, S imageId,
  * B k, k*(B level, B cost)), S duration, Z activate, Z spectate, B m, m*(I amount).
  */
-public final class BattleData {
+public final class RaceData {
     /** The race under way, null when there is none. */
-    public static BattleData current;
+    public static RaceData current;
 
     public Unit[] units;
     public short duration;
@@ -24,9 +24,9 @@ public final class BattleData {
         current = null;
     }
 
-    public static BattleData read(Packet packet) throws IOException {
+    public static RaceData read(Packet packet) throws IOException {
         DataInputStream in = packet.getInput();
-        BattleData data = new BattleData();
+        RaceData data = new RaceData();
         data.units = new Unit[in.readByte()];
         for (int i = 0; i < data.units.length; i++) {
             Unit unit = new Unit();
