@@ -90,7 +90,7 @@ public abstract class BaseScreen extends GameScreen {
         if(MainCanvas.currentScreen == BoardGameScreen.current) {
             BoardGameScreen.current.paintTransition(g);
             return;
-        } else if(MainCanvas.currentScreen != ModeC.current && MainCanvas.currentScreen != GameClient.instance) {
+        } else if(MainCanvas.currentScreen != ModeC.current && MainCanvas.currentScreen != CardTable.instance) {
             return;
         }
 

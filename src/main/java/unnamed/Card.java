@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A playing card of the card table (GameClient), drawn by GameRenderer 54 x 72 around x, y.
+ * A playing card of the card table (CardTable), drawn by GameRenderer 54 x 72 around x, y.
  * Its value is rank * 4 + suit: ranks 0..12 run ace, two, ..., king, suits 0..3 are spades,
  * clubs, diamonds, hearts. The value -1 is a card seen from the back.
  */

@@ -481,13 +481,13 @@ public final class GameRenderer implements TextRenderer {
         int areaHeight = MainCanvas.clipHeight - 24;
         int bottomY = screenHeight - 15 - MainCanvas.spare;
         if (MainCanvas.screenWidth < 200) {
-            GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 5, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
+            CardTable.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
+            CardTable.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight, 0), new MenuItem(Table.slotWidth + 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new MenuItem(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
+            CardTable.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 5, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
         } else {
-            GameClient.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, 0, 0), new MenuItem(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
-            GameClient.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 1, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
+            CardTable.playerPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight / 2, 0), new MenuItem(Table.slotWidth / 2, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
+            CardTable.playerPositionsAlt = new MenuItem[]{new MenuItem(MainCanvas.centerX, 0, 0), new MenuItem(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new MenuItem(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
+            CardTable.infoPositions = new MenuItem[]{new MenuItem(MainCanvas.centerX, Table.slotHeight + 2, 2), new MenuItem(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new MenuItem(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.slotC - 1, 2), new MenuItem(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
         }
     }
 
@@ -628,7 +628,7 @@ public final class GameRenderer implements TextRenderer {
         ring = null;
         GameScreen2.cache = null;
         ModeC.cache = null;
-        GameClient.cache = null;
+        CardTable.cache = null;
         Assets.assetImage = null;
         Table.cache = null;
         BoardGameScreen.cache = null;

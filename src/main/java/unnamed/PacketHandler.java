@@ -11,9 +11,9 @@ public final class PacketHandler extends BasePacketSender implements Callback {
   public static void register() {
     Table.maxSeats = 4;
     ItemGridScreen.currentMode = ItemGridScreen.MODE_DEFAULT;
-    SceneController.setScene(1, GameClient.getInstance());
+    SceneController.setScene(1, CardTable.getInstance());
     ServerMessageHandler.instance.fallbackHandler = instance;
-    ServerMessageHandler.currentTable = GameClient.getInstance();
+    ServerMessageHandler.currentTable = CardTable.getInstance();
   }
 
   public final void handle(final Packet packet) {
@@ -35,12 +35,12 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         final int bankChips = packet.getStream().readInt();
         MainCanvas.closeDialog();
         Table.clearReady();
-        GameClient.getInstance().onDeal(playerId, cards2, balance, bankChips);
+        CardTable.getInstance().onDeal(playerId, cards2, balance, bankChips);
         break;
       case 0x31:
         final int potValue = packet.getStream().readInt();
         final int pot = packet.getStream().readInt();
-        GameClient.getInstance().onPot(potValue, pot);
+        CardTable.getInstance().onPot(potValue, pot);
         break;
       case 0x43:
         final boolean occupied = packet.getStream().readBoolean();
@@ -49,28 +49,28 @@ public final class PacketHandler extends BasePacketSender implements Callback {
           seatId = packet.getStream().readByte();
         }
         MainCanvas.closeDialog();
-        GameClient.getInstance().onSeat(occupied, seatId);
+        CardTable.getInstance().onSeat(occupied, seatId);
         break;
       case 68:
         final byte readyWaitId = packet.getStream().readByte();
         MainCanvas.closeDialog();
-        GameClient.getInstance().onReady(readyWaitId);
+        CardTable.getInstance().onReady(readyWaitId);
         break;
       case 0x3f:
         final byte actionPlayerId = packet.getStream().readByte();
         MainCanvas.closeDialog();
-        GameClient.getInstance().onTurn(actionPlayerId);
+        CardTable.getInstance().onTurn(actionPlayerId);
         break;
       case 69:
         final int winnerId = packet.getStream().readInt();
         for (int i = 0; i < 4; i++) {
           packet.getStream().readInt();
         }
-        GameClient.getInstance().onWinner(winnerId);
+        CardTable.getInstance().onWinner(winnerId);
         break;
       case 70:
         packet.getStream().readInt();
-        GameClient.getInstance().onClose();
+        CardTable.getInstance().onClose();
         break;
       case 64:
         final int actionValue = packet.getStream().readInt();
@@ -81,7 +81,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         }
         final byte actionCode = packet.getStream().readByte();
         MainCanvas.closeDialog();
-        GameClient.getInstance().onAction(foldOrNotFinished, actionType, actionValue, actionCode);
+        CardTable.getInstance().onAction(foldOrNotFinished, actionType, actionValue, actionCode);
         break;
       case 21:
         final int previousActionPlayerId = packet.getStream().readInt();
@@ -92,7 +92,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
           nextRole = packet.getStream().readByte();
         }
         MainCanvas.closeDialog();
-        GameClient.getInstance().onBet(previousActionPlayerId, previousBetAmount, previousCurrentTurn, nextRole);
+        CardTable.getInstance().onBet(previousActionPlayerId, previousBetAmount, previousCurrentTurn, nextRole);
         break;
       case 51:
         final int[] roundRewards = new int[4];
@@ -124,7 +124,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
           }
         }
         MainCanvas.closeDialog();
-        GameClient.getInstance().onResults(paidCoins, finalBets);
+        CardTable.getInstance().onResults(paidCoins, finalBets);
         break;
       case 62:
         final byte winChanceText = packet.getStream().readByte();
@@ -164,7 +164,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
             }
           }
         }
-        GameClient.getInstance().onSettle(winChanceText, levelIndex, totalCoins, changeStatus, comboIds, totalPets);
+        CardTable.getInstance().onSettle(winChanceText, levelIndex, totalCoins, changeStatus, comboIds, totalPets);
         break;
       case 65:
         final int modeOrColor = packet.getStream().readInt();
@@ -187,7 +187,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
           }
         }
         MainCanvas.closeDialog();
-        GameClient.getInstance().onShowdown(isMega, megaHerroWonBets, bonusFlag, modeOrColor);
+        CardTable.getInstance().onShowdown(isMega, megaHerroWonBets, bonusFlag, modeOrColor);
         break;
       }
     } catch (final Exception ex) {

@@ -175,7 +175,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			MainCanvas.storeSetting(StringTable.encodedStringAUpperR);
 			return;
 		}
-		if (current == GameClient.instance) {
+		if (current == CardTable.instance) {
 			((GameScreen) current).rightTarget = idleItem;
 			((GameScreen) current).topTarget = null;
 		} else {

@@ -15,7 +15,7 @@ import main.GameMidlet;
 
 /**
  * The table rules the client holds itself, fed the stand-in's packets through its own
- * handlers: the card hand's order and the melds laid down (PacketHandler, GameClient), the
+ * handlers: the card hand's order and the melds laid down (PacketHandler, CardTable), the
  * board turned for the second seat and what a press on a square does (BoardGameScreen).
  */
 public class HallRulesTest {
@@ -31,7 +31,7 @@ public class HallRulesTest {
     @Test
     public void theHandStaysInOrderAndTheMeldsLaidDownLeaveIt() throws Exception {
         join(1, ME, OTHER);
-        GameClient game = (GameClient) HallTest.atTable(GameClient.getInstance());
+        CardTable game = (CardTable) HallTest.atTable(CardTable.getInstance());
         receive(20, (byte) 1, (byte) 2, (byte) 0, cards(40, 3, 17, 8, 0, 51, 1, 9, 10), 1000, 30);
         assertEquals("[0, 1, 3, 8, 9, 10, 17, 40, 51]", hand(game));
         assertEquals(21, game.rightTarget.arg); // nine cards: take one
@@ -109,7 +109,7 @@ public class HallRulesTest {
         return b;
     }
 
-    static String hand(GameClient game) throws Exception {
+    static String hand(CardTable game) throws Exception {
         Vector hand = (Vector) HallTest.get(game, "hand");
         StringBuffer s = new StringBuffer("[");
         for (int i = 0; i < hand.size(); i++) {

@@ -114,7 +114,7 @@ public class HallTest {
         DataInputStream seated = owner.await(12);
         assertEquals(1, seated.readByte());
         assertEquals(GameMidlet.player.id, seated.readInt());
-        atTable(GameClient.getInstance());
+        atTable(CardTable.getInstance());
         assertEquals(owner.id, Table.activePlayerId);
         type("hey"); // a key that types opens the chat bar
         press(-5);
@@ -208,7 +208,7 @@ public class HallTest {
         press(-6);
         type("key");
         press(-6);
-        atTable(GameClient.getInstance());
+        atTable(CardTable.getInstance());
         assertEquals(11, Table.stakeFactor);
         assertEquals(GameMidlet.player.id, Table.activePlayerId); // the first to sit owns the table
         final Bot guest = new Bot();
@@ -249,7 +249,7 @@ public class HallTest {
         press(-6); // back to the table
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == GameClient.getInstance();
+                return MainCanvas.currentScreen == CardTable.getInstance();
             }
         });
         menu(2, 14); // kick: the guest's entry
@@ -273,7 +273,7 @@ public class HallTest {
         pick(0);
         room(1);
         table(3);
-        final GameClient game = (GameClient) atTable(GameClient.getInstance());
+        final CardTable game = (CardTable) atTable(CardTable.getInstance());
         Bot guest = new Bot().play(1, 3, "");
         guest.send(16, Boolean.TRUE);
         guest.await(16);

@@ -38,7 +38,7 @@ public class TablePartsTest {
         HallTest.pick(0);
         HallTest.room(1);
         HallTest.table(3);
-        HallTest.atTable(GameClient.getInstance());
+        HallTest.atTable(CardTable.getInstance());
         owner.send(16, Boolean.TRUE);
         owner.await(16);
         HallTest.waitFor(new Client.Condition() {
@@ -56,7 +56,7 @@ public class TablePartsTest {
         HallTest.press(-5); // the third seat
         HallTest.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == GameClient.getInstance() && Table.findSeatIndex(GameMidlet.player.id) == 2;
+                return MainCanvas.currentScreen == CardTable.getInstance() && Table.findSeatIndex(GameMidlet.player.id) == 2;
             }
         });
         DataInputStream state = owner.await(8);
@@ -108,7 +108,7 @@ public class TablePartsTest {
         HallTest.pick(0);
         HallTest.room(1);
         HallTest.table(4);
-        HallTest.atTable(GameClient.getInstance());
+        HallTest.atTable(CardTable.getInstance());
         HallTest.menu(17); // the players: his menu, the only one
         WorldTest.choose(owner.name);
         WorldTest.choose(StringDecoder.decode(new char[0], -3505)); // his second action

@@ -16,8 +16,8 @@ import main.GameMidlet;
  * settled. PacketHandler hands over what the server says; the cards are drawn by GameRenderer.
  * Seats are indexes into Table.players, players are ids.
  */
-public final class GameClient extends Table {
-    public static GameClient instance;
+public final class CardTable extends Table {
+    public static CardTable instance;
     /** Where each screen slot (0 top, 1 left, 2 bottom, 3 right) holds its hand, its face-up
      *  cards and its text; GameRenderer.layoutButtons sets them. */
     public static MenuItem[] playerPositions;
@@ -60,14 +60,14 @@ public final class GameClient extends Table {
     private final MenuItem2 layItem;
     private final MenuItem2 closeItem;
 
-    public static GameClient getInstance() {
+    public static CardTable getInstance() {
         if (instance == null) {
-            instance = new GameClient();
+            instance = new CardTable();
         }
         return instance;
     }
 
-    public GameClient() {
+    public CardTable() {
         for (int i = 0; i < 4; i++) {
             shown[i] = new Vector();
         }
