@@ -324,7 +324,7 @@ public final class TeamScreen extends Table
 		if (markers.size() <= 0) { return; }
 		for (int i = 0; i < markers.size(); i++)
 		{
-			((AnimatedSprite2)markers.elementAt(i)).paint(g);
+			((Die)markers.elementAt(i)).paint(g);
 		}
 	}
 
@@ -346,7 +346,7 @@ public final class TeamScreen extends Table
 
     private void addMarker(int x, int y, int index, int anim)
 	{
-		AnimatedSprite2 m = new AnimatedSprite2(x, y, index, anim, false);
+		Die m = new Die(x, y, index, anim, false);
 		markers.addElement(m);
 	}
 
@@ -992,7 +992,7 @@ public final class TeamScreen extends Table
         {
             for (int i = 0; i < markers.size(); i++)
             {
-                AnimatedSprite2 ms = (AnimatedSprite2)markers.elementAt(i);
+                Die ms = (Die)markers.elementAt(i);
                 ms.tick();
 
                 if (isDealing)

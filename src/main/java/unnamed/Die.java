@@ -3,7 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class AnimatedSprite2 {
+public final class Die {
 
     boolean active;
     int targetSeq;
@@ -20,7 +20,7 @@ public final class AnimatedSprite2 {
             }, new int[8], new int[8]
     };
 
-    public AnimatedSprite2(int i, int j, int k, int l, boolean flag) {
+    public Die(int i, int j, int k, int l, boolean flag) {
         x = i;
         y = j;
         sequenceIndex = k;
