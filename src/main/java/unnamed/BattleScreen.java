@@ -784,7 +784,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				drawOptions(g);
 			}
 		} else if (localPlayer && introTimer > 0) {
-			SpriteFrame2 frame;
+			CachedImage frame;
 			if ((frame = GameDataStore.getCachedStat((short) 1065)).lastUsed != -1) {
 				int frameH = frame.height / 4;
 				g.drawRegion(frame.image, 0, (3 - (introTimer - 1) / 12) * frameH, frame.width, frameH, 0, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);

@@ -52,7 +52,7 @@ public final class CountdownTile extends BaseTile {
             }
 
             this.lastTickMs = System.currentTimeMillis();
-            SpriteFrame2 frame;
+            CachedImage frame;
             if((frame = GameData.getFrame(this.spriteId)).width > 0 && this.shakeRangeX == 0) {
                 this.shakeRangeX = frame.width / 3 << 1;
                 this.shakeRangeY = frame.height / 2;

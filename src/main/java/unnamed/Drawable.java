@@ -19,7 +19,7 @@ public abstract class Drawable {
         int sy = dy;
         int sx = dx;
         Graphics grx = g;
-        SpriteFrame2 sf;
+        CachedImage sf;
         if (((sf = GameDataStore.getRemoteFrame(id)).lastUsed != -1) || (this.imageId == -1)) {
           grx.drawRegion(sf.image, 0, 0, sf.width, sf.height, 0, sx, sy, a);
           return;

@@ -561,10 +561,10 @@ public final class GameData {
         }
     }
 
-    public static SpriteFrame2 getFrame(short imageId) {
-        SpriteFrame2 spriteFrame2;
-        if ((spriteFrame2 = (SpriteFrame2)GameData.frameCache.get(new StringBuffer().append(imageId).toString())) == null) {
-            spriteFrame2 = new SpriteFrame2();
+    public static CachedImage getFrame(short imageId) {
+        CachedImage spriteFrame2;
+        if ((spriteFrame2 = (CachedImage)GameData.frameCache.get(new StringBuffer().append(imageId).toString())) == null) {
+            spriteFrame2 = new CachedImage();
             GameData.frameCache.put(new StringBuffer().append(imageId).toString(), spriteFrame2);
             ActionDispatcher.getInstance().requestFrame(imageId);
         } else if (spriteFrame2.lastUsed >= 0) {
@@ -578,7 +578,7 @@ public final class GameData {
             Enumeration enumeration = GameData.frameCache.keys();
             while (enumeration.hasMoreElements()) {
                 String key = (String)enumeration.nextElement();
-                SpriteFrame2 spriteFrame2 = (SpriteFrame2)GameData.frameCache.get(key);
+                CachedImage spriteFrame2 = (CachedImage)GameData.frameCache.get(key);
                 if (spriteFrame2.lastUsed == -1 || System.currentTimeMillis() / 1000 - spriteFrame2.lastUsed <= MainCanvas.memoryBudget) continue;
                 GameData.frameCache.remove(key);
             }

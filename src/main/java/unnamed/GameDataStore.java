@@ -888,10 +888,10 @@ public final class GameDataStore
         }
     }
     
-    public static SpriteFrame2 getRemoteFrame(final short id) {
-        SpriteFrame2 spriteFrame2;
-        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.statCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.statCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+    public static CachedImage getRemoteFrame(final short id) {
+        CachedImage spriteFrame2;
+        if ((spriteFrame2 = (CachedImage)GameDataStore.statCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.statCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new CachedImage());
             PacketSender.getInstance().requestRemoteIcon(id);
         }
         else if (spriteFrame2.lastUsed >= 0) {
@@ -900,10 +900,10 @@ public final class GameDataStore
         return spriteFrame2;
     }
     
-    public static SpriteFrame2 getCachedStat(final short id) {
-        SpriteFrame2 spriteFrame2;
-        if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.spriteCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new SpriteFrame2());
+    public static CachedImage getCachedStat(final short id) {
+        CachedImage spriteFrame2;
+        if ((spriteFrame2 = (CachedImage)GameDataStore.spriteCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.spriteCache.put(new StringBuffer().append(id).toString(), spriteFrame2 = new CachedImage());
             ActionDispatcher.getInstance().requestIcon(id);
         }
         else if (spriteFrame2.lastUsed >= 0) {
@@ -917,8 +917,8 @@ public final class GameDataStore
             final Enumeration<String> keys = GameDataStore.spriteCache.keys();
             while (keys.hasMoreElements()) {
                 final String s;
-                final SpriteFrame2 spriteFrame2;
-                if ((spriteFrame2 = (SpriteFrame2)GameDataStore.spriteCache.get(s = (String)keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame2.lastUsed > MainCanvas.memoryBudget) {
+                final CachedImage spriteFrame2;
+                if ((spriteFrame2 = (CachedImage)GameDataStore.spriteCache.get(s = (String)keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame2.lastUsed > MainCanvas.memoryBudget) {
                     GameDataStore.spriteCache.remove(s);
                 }
             }
@@ -927,8 +927,8 @@ public final class GameDataStore
             final Enumeration<String> keys2 = GameDataStore.statCache.keys();
             while (keys2.hasMoreElements()) {
                 final String s2;
-                final SpriteFrame2 spriteFrame3;
-                if ((spriteFrame3 = (SpriteFrame2)GameDataStore.statCache.get(s2 = (String)keys2.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame3.lastUsed > MainCanvas.memoryBudget) {
+                final CachedImage spriteFrame3;
+                if ((spriteFrame3 = (CachedImage)GameDataStore.statCache.get(s2 = (String)keys2.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - spriteFrame3.lastUsed > MainCanvas.memoryBudget) {
                     GameDataStore.statCache.remove(s2);
                 }
             }

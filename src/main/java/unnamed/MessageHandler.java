@@ -395,7 +395,7 @@ public final class MessageHandler implements Callback, Listener {
         if (cached == null) {
             return;
         }
-        SpriteFrame2 frame = (SpriteFrame2) cached;
+        CachedImage frame = (CachedImage) cached;
         frame.image = MathUtil.toImage(data);
         frame.width = (short) frame.image.getWidth();
         frame.height = (short) frame.image.getHeight();

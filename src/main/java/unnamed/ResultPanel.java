@@ -38,7 +38,7 @@ public final class ResultPanel extends BaseScreen2 {
 
     for (int i = 0; i < 6; i++) {
       if (this.slot == BattleScreen.getInstance().units[i].id) {
-        SpriteFrame2 frame = GameDataStore.getCachedStat(BattleScreen.getInstance().units[i].imageId);
+        CachedImage frame = GameDataStore.getCachedStat(BattleScreen.getInstance().units[i].imageId);
         if (frame.lastUsed != -1) {
           int dh = frame.height / 5;
           g.drawRegion(frame.image, 0, BattleScreen.formationTable[0][0] * dh, frame.width, dh, 0, this.panelWidth / 2, bodyY + GameScreen.slotC / 2, 3);

@@ -25,7 +25,7 @@ public final class Spark {
     }
 
     public final void paint(Graphics g) {
-        SpriteFrame2 strip = GameDataStore.getCachedStat(ICONS);
+        CachedImage strip = GameDataStore.getCachedStat(ICONS);
         int radius = (LIFE - life) * 3 * GameScreen.scale;
         for (int i = 0; strip.lastUsed != -1 && i < count; i++) {
             int angle = i * 360 / count;

@@ -116,7 +116,7 @@ public class Store extends Unit {
     }
 
     private static Image partImage(ItemEntry item) {
-        SpriteFrame2 frame = GameDataStore.getCachedStat(item.itemId);
+        CachedImage frame = GameDataStore.getCachedStat(item.itemId);
         return frame.lastUsed != -1 ? frame.image : null;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 // 精灵帧类 - 表示精灵动画中的单个帧
-public final class SpriteFrame2 {
+public final class CachedImage {
 
     // 帧图像
     public Image image;
@@ -18,12 +18,12 @@ public final class SpriteFrame2 {
     public int lastUsed;
 
     // 默认构造函数
-    public SpriteFrame2() {
+    public CachedImage() {
         this.lastUsed = -1;
     }
 
     // 构造函数 - 从图像初始化，索引置为0
-    public SpriteFrame2(Image img) {
+    public CachedImage(Image img) {
         this.image = img;
         this.lastUsed = 0;
         this.width = (short) img.getWidth();
