@@ -42,7 +42,7 @@ final class RewardEvent implements Callback {
             Vector entries = new Vector();
             byte count = in.readByte();
             for (int i = 0; i < count; i++) {
-                RoomInfo2 entry = new RoomInfo2();
+                WheelPrize entry = new WheelPrize();
                 entry.flag = in.readByte();
                 entry.type = in.readShort();
                 entry.value = in.readInt();

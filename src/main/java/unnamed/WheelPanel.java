@@ -136,7 +136,7 @@ public final class WheelPanel extends BaseScreen {
      */
     private static void applyResults(Vector results, Store store, int delay) {
         for (int i = 0; i < results.size(); ++i) {
-            final RoomInfo2 entry = (RoomInfo2) results.elementAt(i);
+            final WheelPrize entry = (WheelPrize) results.elementAt(i);
             String text = "";
             switch (entry.flag) {
                 case 1: { // item
@@ -230,7 +230,7 @@ public final class WheelPanel extends BaseScreen {
 
             // result entries stacked at fixed angles below center
             for (int i = 0; i < this.results.size(); ++i) {
-                final RoomInfo2 entry = (RoomInfo2) this.results.elementAt(i);
+                final WheelPrize entry = (WheelPrize) this.results.elementAt(i);
                 int angle;
 
                 // Entries past the second all share the 210 degree slot.
@@ -284,7 +284,7 @@ public final class WheelPanel extends BaseScreen {
             for (int i = 0; i < this.results.size(); ++i) {
                 if (!this.entryDone[i] && System.currentTimeMillis() / 100L - this.startTime > (i + 1) * 5) {
                     this.entryDone[i] = true;
-                    final RoomInfo2 entry = (RoomInfo2) this.results.elementAt(i);
+                    final WheelPrize entry = (WheelPrize) this.results.elementAt(i);
                     this.spawnParticles(entry.x, entry.y);
                 }
             }
@@ -393,7 +393,7 @@ public final class WheelPanel extends BaseScreen {
                 // Same half-second stagger as the reveal in onExit, so a label appears together
                 // with its particle burst.
                 if (System.currentTimeMillis() / 100L - this.startTime > (i2 + 1) * 5) {
-                    final RoomInfo2 info = (RoomInfo2) this.results.elementAt(i2);
+                    final WheelPrize info = (WheelPrize) this.results.elementAt(i2);
                     switch (info.flag) {
                         case 1: { // item
                             GameDataStore.getDrawable(info.type).drawFrame(g2, info.x, info.y, 3);

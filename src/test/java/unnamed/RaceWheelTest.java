@@ -147,7 +147,7 @@ public class RaceWheelTest {
         java.util.Vector prizes = (java.util.Vector) field(wheel, "results");
         int[] won = new int[3];
         for (int i = 0; i < prizes.size(); i++) {
-            RoomInfo2 prize = (RoomInfo2) prizes.elementAt(i);
+            WheelPrize prize = (WheelPrize) prizes.elementAt(i);
             if (prize.flag > 1) {
                 won[prize.flag - 2] += prize.value;
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RoomInfo2 {
+public final class WheelPrize {
     
     public byte flag;
     public short type;
