@@ -220,10 +220,10 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 							ItemGridScreen.currentMode = ItemGridScreen.MODE_ALTERNATE;
 							SceneController.setScene(3, TeamScreen.getInstance());
 							currentTable = TeamScreen.getInstance();
-							if (ServerMessageHandler2.instance == null) {
-								ServerMessageHandler2.instance = new ServerMessageHandler2();
+							if (DiceTableHandler.instance == null) {
+								DiceTableHandler.instance = new DiceTableHandler();
 							}
-							instance.fallbackHandler = ServerMessageHandler2.instance;
+							instance.fallbackHandler = DiceTableHandler.instance;
 							break;
 						default:
 							return;

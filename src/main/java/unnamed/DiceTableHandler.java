@@ -1,10 +1,10 @@
 package unnamed;
 
 // 服务器消息处理器 - 处理来自服务器的队伍、座位相关消息
-public final class ServerMessageHandler2 implements Callback {
+public final class DiceTableHandler implements Callback {
 
     // 单例实例
-    public static ServerMessageHandler2 instance;
+    public static DiceTableHandler instance;
 
     public final void handle(Packet packet) {
         try {
