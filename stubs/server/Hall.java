@@ -2,7 +2,7 @@
  * Part of the stand-in for the game's server (not the real server): the game hall. Rooms hold
  * tables; a table has seats, an owner, a stake and maybe a password. The owner starts a game
  * when everyone else is ready. Three table games and the wheel, each by the layouts its client
- * handler reads (PacketHandler, GamePacketHandler, DiceTableHandler, RewardEvent); every
+ * handler reads (PacketHandler, GamePacketHandler, DiceTableHandler, WheelHandler); every
  * table packet starts with B room, B table both ways (PacketWriter.sendFlagged, Table.matchesStake).
  *
  * Client -> stand-in: -1 I 3 enter the hall; 6 rooms; 7 B room: its tables; 8 B room, B table,

@@ -207,7 +207,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					byte failureCode = packet.getInput().readByte();
 					switch (failureCode) {
 						case 3:
-							RewardEvent.apply();
+							WheelHandler.apply();
 							break;
 						case 7:
 							PacketHandler.register();

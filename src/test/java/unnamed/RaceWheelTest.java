@@ -176,7 +176,7 @@ public class RaceWheelTest {
             out.writeShort(prizes[i][1]);
             out.writeInt(prizes[i][2]);
         }
-        new RewardEvent().handle(new Packet((byte) -64, bytes.toByteArray()));
+        new WheelHandler().handle(new Packet((byte) -64, bytes.toByteArray()));
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return wheel.rightTarget.arg == 2;

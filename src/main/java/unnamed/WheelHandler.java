@@ -12,8 +12,8 @@ import BelmeTec.MainCanvas;
  *   -64  I playerId, B sector, B n, n*(B kind, S itemId, I value)   -> WheelPanel.onSpinResult
  * (kind 1 item, 2 coins, 3 gems, 4 the third resource).
  */
-final class RewardEvent implements Callback {
-    private static RewardEvent instance;
+final class WheelHandler implements Callback {
+    private static WheelHandler instance;
 
     /**
      * Makes the wheel the game of the table and opens it over the current screen (the wheel
@@ -21,7 +21,7 @@ final class RewardEvent implements Callback {
      */
     static void apply() {
         if (instance == null) {
-            instance = new RewardEvent();
+            instance = new WheelHandler();
         }
         ServerMessageHandler.instance.fallbackHandler = instance;
         if (LoopAction.waiting) {
