@@ -352,7 +352,7 @@ public final class TeamScreen extends Table
 
     private void addDamageText(int x, int y, int startX, int startY, int value, int spriteId, int slotIdx, int num)
     {
-        DamageText d = new DamageText(x,y,startX,startY,value,spriteId,slotIdx,false);
+        BetPile d = new BetPile(x,y,startX,startY,value,spriteId,slotIdx,false);
         damageTexts.addElement(d);
     }
 
@@ -835,7 +835,7 @@ public final class TeamScreen extends Table
             {
                 for (int i = 0; i < damageTexts.size(); i++)
                 {
-                    DamageText d = (DamageText)damageTexts.elementAt(i);
+                    BetPile d = (BetPile)damageTexts.elementAt(i);
 
                     if (d.value <= 0)
                     {
@@ -923,7 +923,7 @@ public final class TeamScreen extends Table
 
             for (int i = 0; i < damageTexts.size(); i++)
             {
-                DamageText de = (DamageText)damageTexts.elementAt(i);
+                BetPile de = (BetPile)damageTexts.elementAt(i);
 
                 if (de.curX != de.targetX)
                 {
@@ -977,7 +977,7 @@ public final class TeamScreen extends Table
             {
                 for (int j = 0; j < damageTexts.size(); j++)
                 {
-                    DamageText de = (DamageText)damageTexts.elementAt(j);
+                    BetPile de = (BetPile)damageTexts.elementAt(j);
                     if (de.slotIndex == targetSlot)
                     {
                         de.targetX = ss3.x;

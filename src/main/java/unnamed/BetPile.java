@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A number on a team-table slot; it slides from where it is to its target slot. */
-public final class DamageText {
+public final class BetPile {
     public int curX;
     public int curY;
     public int targetX;
@@ -15,7 +15,7 @@ public final class DamageText {
     public boolean moving;
 
     /** It shows at (x, y), coming from (startX, startY). */
-    public DamageText(int x, int y, int startX, int startY, int value, int kind, int slotIndex, boolean moving) {
+    public BetPile(int x, int y, int startX, int startY, int value, int kind, int slotIndex, boolean moving) {
         this.targetX = x;
         this.targetY = y;
         this.curX = startX;
