@@ -26,7 +26,7 @@ public final class BoardGameScreen extends Table {
     /** Set when a seat of the summary is marked. */
     public boolean anyFlagged;
 
-    private final Node[][] cells = new Node[8][8];
+    private final BoardCell[][] cells = new BoardCell[8][8];
     private int firstSeat;
     private int turnId = -1;
     private int turnTime;
@@ -55,7 +55,7 @@ public final class BoardGameScreen extends Table {
     public BoardGameScreen() {
         for (int row = 0; row < 8; row++) {
             for (int col = 0; col < 8; col++) {
-                cells[row][col] = new Node();
+                cells[row][col] = new BoardCell();
             }
         }
         menuItem = new MenuItem2(StringTable.menuText, 0);
@@ -95,8 +95,8 @@ public final class BoardGameScreen extends Table {
     /** Player key moved the piece on cell from to cell to. */
     public final void applyMove(int key, byte from, byte to) {
         clearFlags();
-        Node source = cells[from >> 3][from & 7];
-        Node target = cells[to >> 3][to & 7];
+        BoardCell source = cells[from >> 3][from & 7];
+        BoardCell target = cells[to >> 3][to & 7];
         target.piece = source.piece;
         source.piece = 0;
         source.flagged = true;
@@ -293,7 +293,7 @@ public final class BoardGameScreen extends Table {
         for (int row = 0; row < 8; row++) {
             for (int col = 0; col < 8; col++) {
                 int cell = cellAt(row, col);
-                Node node = cells[cell >> 3][cell & 7];
+                BoardCell node = cells[cell >> 3][cell & 7];
                 int x = boardX + col * cellSize;
                 int y = boardY + row * cellSize;
                 if (node.flagged || cell == selected) {

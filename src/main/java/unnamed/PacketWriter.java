@@ -244,7 +244,7 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode64Grid(Node[][] grid) {
+   public final void sendCode64Grid(BoardCell[][] grid) {
       try {
          this.sendFlagged((byte)64);
 

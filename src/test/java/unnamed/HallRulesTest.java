@@ -77,7 +77,7 @@ public class HallRulesTest {
         HallTest.press(-5); // an empty square: the move is sent, the turn waits for the answer
         assertNull(game.rightTarget);
         receive(21, (byte) 3, (byte) 2, ME, (byte) 40, (byte) 33);
-        Node[][] cells = (Node[][]) HallTest.get(game, "cells");
+        BoardCell[][] cells = (BoardCell[][]) HallTest.get(game, "cells");
         assertEquals("0 -1", cells[5][0].piece + " " + cells[4][1].piece);
         assertEquals(-1, HallTest.get(game, "selected"));
     }

@@ -391,7 +391,7 @@ public class HallTest {
                 return game.pendingId == GameMidlet.player.id && Table.finished;
             }
         });
-        Node[][] cells = (Node[][]) get(game, "cells");
+        BoardCell[][] cells = (BoardCell[][]) get(game, "cells");
         for (int cell = 0; cell < 64; cell++) {
             assertEquals(board[cell], cells[cell / 8][cell % 8].piece);
         }

@@ -5,7 +5,7 @@ package unnamed;
  * positive for the pieces of the seat that moves first and negative for the other seat's, and
  * whether it is marked (the selected piece and the cells of the last move).
  */
-public final class Node {
+public final class BoardCell {
     public byte piece;
     public boolean flagged;
 }
