@@ -7,26 +7,26 @@ package unnamed;
  */
 public final class Card {
     /** The face picture of each rank: GameRenderer's faces run 3, 4, ..., K, A, 2. */
-    public static final byte[] frames = {11, 12, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+    public static final byte[] faces = {11, 12, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
 
     /** The value, -1 for a card face down. */
-    public byte type;
-    /** The rank, an index into frames. */
-    public int frame;
+    public byte value;
+    /** The rank, an index into faces. */
+    public int rank;
     /** The suit. */
-    public int variant;
+    public int suit;
     /** The rank glyphs: 0 for the black suits, 1 for the red ones. */
-    public int partSet;
+    public int glyphSet;
     public int x;
     public int y;
     public boolean selected;
 
     public Card(byte value) {
-        this.type = value;
+        this.value = value;
         if (value >= 0) {
-            this.frame = value / 4;
-            this.variant = value % 4;
-            this.partSet = this.variant < 2 ? 0 : 1;
+            this.rank = value / 4;
+            this.suit = value % 4;
+            this.glyphSet = this.suit < 2 ? 0 : 1;
         }
     }
 }

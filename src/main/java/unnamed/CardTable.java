@@ -97,7 +97,7 @@ public final class CardTable extends Table {
         hand.removeAllElements();
         for (int i = 0; i < cards.size(); i++) {
             Card card = (Card) cards.elementAt(i);
-            if (card.type >= 0) {
+            if (card.value >= 0) {
                 addToHand(card);
             }
         }
@@ -303,7 +303,7 @@ public final class CardTable extends Table {
     private Card findShown(int seat, int value) {
         for (int i = 0; i < shown[seat].size(); i++) {
             Card card = (Card) shown[seat].elementAt(i);
-            if (card.type == value) {
+            if (card.value == value) {
                 return card;
             }
         }
@@ -313,7 +313,7 @@ public final class CardTable extends Table {
     /** Puts the card into my hand, which stays sorted by value. */
     private void addToHand(Card card) {
         int i = 0;
-        while (i < hand.size() && ((Card) hand.elementAt(i)).type < card.type) {
+        while (i < hand.size() && ((Card) hand.elementAt(i)).value < card.value) {
             i++;
         }
         hand.insertElementAt(card, i);
@@ -321,7 +321,7 @@ public final class CardTable extends Table {
 
     private void removeFromHand(byte value) {
         for (int i = 0; i < hand.size(); i++) {
-            if (((Card) hand.elementAt(i)).type == value) {
+            if (((Card) hand.elementAt(i)).value == value) {
                 hand.removeElementAt(i);
                 break;
             }
@@ -402,7 +402,7 @@ public final class CardTable extends Table {
                 Card card = chosenCard();
                 if (myTurn() && card != null) {
                     waiting = true;
-                    writer.sendCode21Byte(card.type);
+                    writer.sendCode21Byte(card.value);
                 }
                 break;
             }
@@ -411,7 +411,7 @@ public final class CardTable extends Table {
                     int[] values = new int[hand.size()];
                     for (int i = 0; i < hand.size(); i++) {
                         Card card = (Card) hand.elementAt(i);
-                        values[i] = card.selected ? card.type : -1;
+                        values[i] = card.selected ? card.value : -1;
                         card.selected = false;
                     }
                     waiting = true;

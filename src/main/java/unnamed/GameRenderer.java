@@ -298,7 +298,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawUnit(Graphics g, Card unit) {
-        if (unit.type == -1) {
+        if (unit.value == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
             g.drawImage(unitFrame, unit.x - 27, unit.y - 36, 0);
@@ -307,7 +307,7 @@ public final class GameRenderer implements TextRenderer {
     }
 
     public final void drawUnitSelected(Graphics g, Card unit) {
-        if (unit.type == -1) {
+        if (unit.value == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
             g.drawImage(img, unit.x - 27, unit.y - 36, 0);
@@ -316,59 +316,59 @@ public final class GameRenderer implements TextRenderer {
     }
 
     private static void drawUnitParts(Graphics g, Card unit) {
-        for (int i = 0; i < unitDrawTable[unit.frames[unit.frame]].length;) {
-            int part = unitDrawTable[unit.frames[unit.frame]][i++];
+        for (int i = 0; i < unitDrawTable[unit.faces[unit.rank]].length;) {
+            int part = unitDrawTable[unit.faces[unit.rank]][i++];
             if (part == 0 || part == 4) {
-                part = part + unit.variant;
+                part = part + unit.suit;
             }
-            if (unit.variant == 0 && unit.frames[unit.frame] == 11 && part == 0) {
+            if (unit.suit == 0 && unit.faces[unit.rank] == 11 && part == 0) {
                 part = 11;
             }
-            byte offsetX = unitDrawTable[unit.frames[unit.frame]][i++];
-            byte offsetY = unitDrawTable[unit.frames[unit.frame]][i++];
+            byte offsetX = unitDrawTable[unit.faces[unit.rank]][i++];
+            byte offsetY = unitDrawTable[unit.faces[unit.rank]][i++];
             g.drawImage(unitFrames[part], unit.x - 27 + offsetX, unit.y - 36 + offsetY, 3);
         }
-        unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
+        unitPartSprites[unit.glyphSet].draw(unit.faces[unit.rank], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
     }
 
     public final void drawUnitAnimated(Graphics g, Card unit) {
-        if (unit.type == -1) {
+        if (unit.value == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
             g.drawImage(img, unit.x - 27, unit.y - 36, 0);
             int i = 0;
-            while (i < unitDrawTable[unit.frames[unit.frame]].length) {
-                int part = unitDrawTable[unit.frames[unit.frame]][i++];
+            while (i < unitDrawTable[unit.faces[unit.rank]].length) {
+                int part = unitDrawTable[unit.faces[unit.rank]][i++];
                 if (part == 0 || part == 4) {
-                    part = part + unit.variant;
+                    part = part + unit.suit;
                 }
-                if (unit.variant == 0 && unit.frames[unit.frame] == 11 && part == 0) {
+                if (unit.suit == 0 && unit.faces[unit.rank] == 11 && part == 0) {
                     part = 11;
                 }
-                byte offsetX = unitDrawTable[unit.frames[unit.frame]][i++];
-                byte offsetY = unitDrawTable[unit.frames[unit.frame]][i++];
+                byte offsetX = unitDrawTable[unit.faces[unit.rank]][i++];
+                byte offsetY = unitDrawTable[unit.faces[unit.rank]][i++];
                 g.drawImage(unitFrames[part], unit.x - 27 + offsetX, unit.y - 36 + offsetY, 3);
                 if (offsetY < 30) {
                     g.drawRegion(unitFrames[part], 0, 0, unitFrames[part].getWidth(), unitFrames[part].getHeight(), 1, unit.x + 27 - offsetX, unit.y + 36 - offsetY, 3);
                 }
             }
-            unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
-            unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x + 27 - 5, unit.y + 36 - 7, 3, 3, g);
+            unitPartSprites[unit.glyphSet].draw(unit.faces[unit.rank], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
+            unitPartSprites[unit.glyphSet].draw(unit.faces[unit.rank], unit.x + 27 - 5, unit.y + 36 - 7, 3, 3, g);
         }
     }
 
     public final void drawUnitBadge(Graphics g, Card unit, boolean flip) {
-        if (unit.type == -1) {
+        if (unit.value == -1) {
             g.drawImage(unitFrames[12], unit.x - 13, unit.y - 16, 0);
         } else {
             g.drawImage(badgeFrame, unit.x - 13, unit.y - 16, 0);
-            unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x - 13 + 6, unit.y - 16 + 7, 0, 3, g);
+            unitPartSprites[unit.glyphSet].draw(unit.faces[unit.rank], unit.x - 13 + 6, unit.y - 16 + 7, 0, 3, g);
             if (flip) {
-                g.drawImage(unitFrames[unit.variant + 4], unit.x - 13 + 6 + 7, unit.y - 16 + 7, 3);
+                g.drawImage(unitFrames[unit.suit + 4], unit.x - 13 + 6 + 7, unit.y - 16 + 7, 3);
             } else {
-                g.drawImage(unitFrames[unit.variant + 4], unit.x - 13 + 6, unit.y - 16 + 17, 3);
+                g.drawImage(unitFrames[unit.suit + 4], unit.x - 13 + 6, unit.y - 16 + 17, 3);
             }
-            g.drawImage(unitFrames[unit.variant], unit.x - 13 + 17, unit.y - 16 + 17, 3);
+            g.drawImage(unitFrames[unit.suit], unit.x - 13 + 17, unit.y - 16 + 17, 3);
         }
     }
 

@@ -45,7 +45,7 @@ public class HallRulesTest {
         assertEquals(6, laid.size());
         for (int i = 0; i < 6; i++) {
             Card card = (Card) laid.elementAt(i);
-            assertEquals(card.type == 0 || card.type == 8, card.selected);
+            assertEquals(card.value == 0 || card.value == 8, card.selected);
         }
     }
 
@@ -113,7 +113,7 @@ public class HallRulesTest {
         Vector hand = (Vector) HallTest.get(game, "hand");
         StringBuffer s = new StringBuffer("[");
         for (int i = 0; i < hand.size(); i++) {
-            s.append(i > 0 ? ", " : "").append(((Card) hand.elementAt(i)).type);
+            s.append(i > 0 ? ", " : "").append(((Card) hand.elementAt(i)).value);
         }
         return s.append("]").toString();
     }

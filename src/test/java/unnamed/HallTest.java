@@ -311,7 +311,7 @@ public class HallTest {
                 press(-4);
                 press(-1); // picks the second card, then the cursor goes back to the first
                 press(-3);
-                picked = ((Card) ((Vector) get(game, "hand")).elementAt(1)).type;
+                picked = ((Card) ((Vector) get(game, "hand")).elementAt(1)).value;
             }
             press(-5); // draw, discard (the card picked) or lay down (nothing: no meld picked)
             if (command == 23) {
