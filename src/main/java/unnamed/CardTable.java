@@ -20,8 +20,8 @@ public final class CardTable extends Table {
     public static CardTable instance;
     /** Where each screen slot (0 top, 1 left, 2 bottom, 3 right) holds its hand, its face-up
      *  cards and its text; GameRenderer.layoutButtons sets them. */
-    public static MenuItem[] playerPositions;
-    public static MenuItem[] playerPositionsAlt;
+    public static MenuItem[] handPositions;
+    public static MenuItem[] shownPositions;
     public static MenuItem[] infoPositions;
     /** The cloth of the table, drawn once for the screen size. */
     public static Image cache;
@@ -127,7 +127,7 @@ public final class CardTable extends Table {
     }
 
     /** The seat whose turn it is took a card from the deck; the card is told only to him. */
-    public final void onSeat(boolean drawn, byte card) {
+    public final void onDraw(boolean drawn, byte card) {
         deck--;
         if (turnSeat == mySeat() && drawn) {
             addToHand(new Card(card));
@@ -140,7 +140,7 @@ public final class CardTable extends Table {
     }
 
     /** The seat whose turn it is discarded this card. */
-    public final void onReady(byte card) {
+    public final void onDiscard(byte card) {
         if (turnSeat < 0) {
             return;
         }
@@ -186,7 +186,7 @@ public final class CardTable extends Table {
      * A player took this card from the last discard. When faceUp is set the card is laid face up
      * before him (meld: its place among his face-up cards), otherwise it goes into his hand.
      */
-    public final void onAction(boolean faceUp, byte meld, int playerId, byte card) {
+    public final void onTakeDiscard(boolean faceUp, byte meld, int playerId, byte card) {
         if (lastDiscardSeat >= 0 && shown[lastDiscardSeat].size() > 0) {
             shown[lastDiscardSeat].removeElementAt(shown[lastDiscardSeat].size() - 1);
         }
@@ -211,7 +211,7 @@ public final class CardTable extends Table {
      * Money changes hands: the player gets amount (a loss when below 0). Then, unless turn is
      * -1, the turn passes to that seat, which is to do role: 0 take, 1 discard, 2 lay down.
      */
-    public final void onBet(int playerId, int amount, byte turn, byte role) {
+    public final void onPay(int playerId, int amount, byte turn, byte role) {
         Store player = findPlayer(playerId);
         if (player != null && amount != 0) {
             player.setGold(player.getGold() + amount);
@@ -507,7 +507,7 @@ public final class CardTable extends Table {
     /** Each seat's hand, its face-up cards and its count or money, and my hand. */
     private void paintCards(Graphics g) {
         MainCanvas.setupGraphics(g);
-        if (playerPositions == null) {
+        if (handPositions == null) {
             return;
         }
         Font font = MainCanvas.fontSmall;
@@ -518,13 +518,13 @@ public final class CardTable extends Table {
                 continue;
             }
             int slot = slotOrder[seat];
-            paintShown(g, seat, playerPositionsAlt[slot]);
+            paintShown(g, seat, shownPositions[slot]);
             MenuItem info = infoPositions[slot];
             if (finished) {
                 font.drawValue(g, money[seat], info.x, info.y, info.index);
             } else if (seat != mine) {
-                back.x = playerPositions[slot].x;
-                back.y = playerPositions[slot].y;
+                back.x = handPositions[slot].x;
+                back.y = handPositions[slot].y;
                 MainCanvas.renderer.drawUnit(g, back);
                 font.drawValue(g, counts[seat], info.x, info.y, info.index);
             }
@@ -534,7 +534,7 @@ public final class CardTable extends Table {
             }
         }
         if (matchActive) {
-            paintHand(g, playerPositions[2]);
+            paintHand(g, handPositions[2]);
         }
     }
 

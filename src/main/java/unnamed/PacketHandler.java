@@ -49,12 +49,12 @@ public final class PacketHandler extends BasePacketSender implements Callback {
           seatId = packet.getStream().readByte();
         }
         MainCanvas.closeDialog();
-        CardTable.getInstance().onSeat(occupied, seatId);
+        CardTable.getInstance().onDraw(occupied, seatId);
         break;
       case 68:
         final byte readyWaitId = packet.getStream().readByte();
         MainCanvas.closeDialog();
-        CardTable.getInstance().onReady(readyWaitId);
+        CardTable.getInstance().onDiscard(readyWaitId);
         break;
       case 0x3f:
         final byte actionPlayerId = packet.getStream().readByte();
@@ -81,7 +81,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         }
         final byte actionCode = packet.getStream().readByte();
         MainCanvas.closeDialog();
-        CardTable.getInstance().onAction(foldOrNotFinished, actionType, actionValue, actionCode);
+        CardTable.getInstance().onTakeDiscard(foldOrNotFinished, actionType, actionValue, actionCode);
         break;
       case 21:
         final int previousActionPlayerId = packet.getStream().readInt();
@@ -92,7 +92,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
           nextRole = packet.getStream().readByte();
         }
         MainCanvas.closeDialog();
-        CardTable.getInstance().onBet(previousActionPlayerId, previousBetAmount, previousCurrentTurn, nextRole);
+        CardTable.getInstance().onPay(previousActionPlayerId, previousBetAmount, previousCurrentTurn, nextRole);
         break;
       case 51:
         final int[] roundRewards = new int[4];
