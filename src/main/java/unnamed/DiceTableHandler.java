@@ -9,7 +9,7 @@ public final class DiceTableHandler implements Callback {
     public final void handle(Packet packet) {
         try {
             // 校验座位
-            if (!Table.matchesStake(packet.input().readByte(), packet.input().readByte())) {
+            if (!Table.isThisTable(packet.input().readByte(), packet.input().readByte())) {
                 return;
             }
 

@@ -17,7 +17,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
 
     public final void handle(Packet message) {
         try {
-            if (!Table.matchesStake(message.body().readByte(), message.body().readByte())) {
+            if (!Table.isThisTable(message.body().readByte(), message.body().readByte())) {
                 return;
             }
             switch (message.type) {

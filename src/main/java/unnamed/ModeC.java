@@ -86,8 +86,8 @@ public final class ModeC extends BaseScreen {
         Graphics g = cache.getGraphics();
         MainCanvas.renderer.drawPanel(g, 0, 0, width, height, 0);
         int y = 10;
-        font.drawText(g, new StringBuffer(roomLabel).append(Table.stakeLevel).append(tableLabel)
-                .append(Table.stakeFactor).toString(), width / 2, y, 2);
+        font.drawText(g, new StringBuffer(roomLabel).append(Table.roomId).append(tableLabel)
+                .append(Table.tableId).toString(), width / 2, y, 2);
         for (int i = 0; i < Table.maxSeats && i < Table.players.size(); i++) {
             y += lineHeight;
             Store player = (Store) Table.players.elementAt(i);

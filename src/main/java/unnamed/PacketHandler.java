@@ -20,7 +20,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
     try {
       byte handState = packet.getStream().readByte();
       byte nextTurnId = packet.getStream().readByte();
-      if (!Table.matchesStake(handState, nextTurnId)) {
+      if (!Table.isThisTable(handState, nextTurnId)) {
         return;
       }
       switch (packet.type) {

@@ -91,8 +91,8 @@ public final class PacketWriter extends BasePacketSender
 
    public final void sendFlagged(byte code) throws IOException {
       super.beginPacket(code);
-      this.packet.stream().writeByte(Table.stakeLevel);
-      this.packet.stream().writeByte(Table.stakeFactor);
+      this.packet.stream().writeByte(Table.roomId);
+      this.packet.stream().writeByte(Table.tableId);
    }
 
    public final void sendCode53() {

@@ -16,7 +16,7 @@ final class PlayerActions {
 
     static void show() {
         Room room = new Room();
-        room.roomId = Table.stakeLevel;
+        room.roomId = Table.roomId;
         room.hostId = Table.activePlayerId;
         Vector items = new Vector();
         for (int i = 0; i < Table.maxSeats; i++) {
@@ -26,7 +26,7 @@ final class PlayerActions {
             }
             if (player.id != -1 && player.id != GameMidlet.player.id) {
                 items.addElement(new MenuItem2(player.name,
-                        new MenuBuilderAction(room, player.name, names, player.id, Table.stakeFactor, codes)));
+                        new MenuBuilderAction(room, player.name, names, player.id, Table.tableId, codes)));
             }
         }
         MenuManager.get().show(items, 0);

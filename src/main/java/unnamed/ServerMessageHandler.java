@@ -119,7 +119,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					byte inviteRound = packet.getInput().readByte();
 					int inviterId = packet.getInput().readInt();
 					String inviteMsg = packet.getInput().readUTF();
-					if (Table.matchesStake(inviteMode, inviteRound)) {
+					if (Table.isThisTable(inviteMode, inviteRound)) {
 						Table.showSeatMessage(inviterId, inviteMsg);
 					}
 					return;
@@ -129,7 +129,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					byte acceptRound = packet.getInput().readByte();
 					int acceptorId = packet.getInput().readInt();
 					MainCanvas.modalPanel = null;
-					if (Table.matchesStake(acceptMode, acceptRound)) {
+					if (Table.isThisTable(acceptMode, acceptRound)) {
 						if (acceptorId == GameMidlet.player.id) {
 							MainCanvas.showChoice(StringTable.leftTableText, new ReturnToMenuAction());
 						} else {
@@ -181,8 +181,8 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					byte overMode = packet.getInput().readByte();
 					byte overRound = packet.getInput().readByte();
 					int overGold = packet.getInput().readInt();
-					if (Table.matchesStake(overMode, overRound)) {
-						Table.setPot(overGold);
+					if (Table.isThisTable(overMode, overRound)) {
+						Table.setStake(overGold);
 					}
 					return;
 

@@ -17,10 +17,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static Vector players;
 	public int betAmount;
 	public int turnIndex;
-	public static byte stakeLevel;
-	public static byte stakeFactor;
+	public static byte roomId;
+	public static byte tableId;
 	public static int activePlayerId;
-	private static int pot;
+	private static int stake;
 	public static byte dealerSeat;
 	public static long endTime;
 	public static long startTime;
@@ -129,7 +129,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (((Store) player).status == 1) {
 			return;
 		}
-		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
+		if (GameState2.limitOn && stake > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
@@ -155,7 +155,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (matchActive) {
 			return;
 		}
-		if (GameState2.limitOn && pot > GameMidlet.player.limits[3]) {
+		if (GameState2.limitOn && stake > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
@@ -441,19 +441,19 @@ public abstract class Table extends BaseScreen implements TextListener {
 			char[] leadChars = new char[0 + 1];
 			leadChars[0] ^= 0x5038;
 			StringBuffer buffer = new StringBuffer(StringDecoder.decode(
-					leadChars, 14630 << 16 | 0x5b9e)).append(Table.stakeLevel);
+					leadChars, 14630 << 16 | 0x5b9e)).append(Table.roomId);
 			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x30cf;
 			MainCanvas.fontSmall.drawText(
 					g,
 					buffer.append(
 							StringDecoder.decode(tailChars,
-									3918 << 16 | 0x15ce)).append(Table.stakeFactor)
+									3918 << 16 | 0x15ce)).append(Table.tableId)
 							.toString(), gameViewCenterX,
 					Camera.get().y + MainCanvas.centerY
 							- GameScreen.slotA / 2 - 5, 2);
 
-			MainCanvas.fontCaption.drawText(g, String.valueOf(Table.pot)
+			MainCanvas.fontCaption.drawText(g, String.valueOf(Table.stake)
 					+ StringTable.getFallback(), gameViewCenterX,
 					Camera.get().y + MainCanvas.centerY - 5
 							+ GameScreen.slotA / 2, 2);
@@ -467,21 +467,21 @@ public abstract class Table extends BaseScreen implements TextListener {
 			char[] leadChars = new char[1 + 1];
 			leadChars[1] ^= 0x1bc6;
 			StringBuffer buffer = new StringBuffer(StringDecoder.decode(
-					leadChars, 31383 << 16 | 0x531d)).append(Table.stakeLevel);
+					leadChars, 31383 << 16 | 0x531d)).append(Table.roomId);
 			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x412c;
 			MainCanvas.fontTitle.drawText(
 					g,
 					buffer.append(
 							StringDecoder.decode(tailChars,
-									25149 << 16 | 0x2b70)).append(Table.stakeFactor)
+									25149 << 16 | 0x2b70)).append(Table.tableId)
 							.toString(),
 					MainCanvas.centerX, MainCanvas.screenHeight / 2 - 10
 							* GameScreen.scale, 2);
 
 			MainCanvas.fontCaption.drawText(
 					g,
-					String.valueOf(Table.pot) + StringTable.getFallback(),
+					String.valueOf(Table.stake) + StringTable.getFallback(),
 					MainCanvas.centerX, MainCanvas.screenHeight / 2 + 10
 							* GameScreen.scale, 2);
 		} else if (MainCanvas.currentScreen == BoardGameScreen.current) {
@@ -534,7 +534,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 			}
 			writer.flush();
-			PacketWriter.getInstance().sendCode7Byte(Table.stakeLevel);
+			PacketWriter.getInstance().sendCode7Byte(Table.roomId);
 			if (Table.maxSeats == 2) {
 				handleCommand("");
 			}
@@ -703,8 +703,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	public void setupTable(final byte stakeLevel, final byte stakeFactor,
-			final int activePlayerId, final int newPot, final Vector newPlayers) {
+	public void setupTable(final byte roomId, final byte tableId,
+			final int activePlayerId, final int newStake, final Vector newPlayers) {
 		if (Table.images == null) {
 			Table.images = new Image[2];
 			try {
@@ -726,9 +726,9 @@ public abstract class Table extends BaseScreen implements TextListener {
 				e.printStackTrace();
 			}
 		}
-		Table.stakeLevel = stakeLevel;
-		Table.stakeFactor = stakeFactor;
-		Table.pot = newPot;
+		Table.roomId = roomId;
+		Table.tableId = tableId;
+		Table.stake = newStake;
 		if (Table.players != null) {
 			Table.players.removeAllElements();
 		}
@@ -757,8 +757,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	public static void setPot(final int newPot) {
-		Table.pot = newPot;
+	public static void setStake(final int newStake) {
+		Table.stake = newStake;
 		clearReady();
 	}
 
@@ -814,8 +814,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	public static boolean matchesStake(final byte level, final byte factor) {
-		return Table.stakeLevel == level && Table.stakeFactor == factor;
+	public static boolean isThisTable(final byte room, final byte table) {
+		return Table.roomId == room && Table.tableId == table;
 	}
 
 	public final void refreshLayout() {

@@ -275,7 +275,7 @@ public class AddonMenuTest {
                 return MainCanvas.currentScreen instanceof Table && Table.findPlayer(GameMidlet.player.id) != null;
             }
         }, 30000);
-        assertEquals(2, Table.stakeLevel); // the room
+        assertEquals(2, Table.roomId); // the room
         assertEquals(4, Table.maxSeats);
         int seated = asked[0];
         Thread.sleep(6000); // a turn of the bot at the table: no more asking

@@ -83,7 +83,7 @@ public class HallTest {
         assertEquals(0, Client.leftOver()); // nor of the rooms
         table(5);
         atTable(BoardGameScreen.getInstance());
-        assertEquals(5, Table.stakeFactor); // the table picked, not the first
+        assertEquals(5, Table.tableId); // the table picked, not the first
         assertEquals(0, pixel(2, MainCanvas.centerY)); // the table's own dark room, not the world map
     }
 
@@ -209,7 +209,7 @@ public class HallTest {
         type("key");
         press(-6);
         atTable(CardTable.getInstance());
-        assertEquals(11, Table.stakeFactor);
+        assertEquals(11, Table.tableId);
         assertEquals(GameMidlet.player.id, Table.activePlayerId); // the first to sit owns the table
         final Bot guest = new Bot();
         for (int slot = 0; slot < 3; slot++) {
