@@ -18,48 +18,48 @@ public final class PacketHandler extends BasePacketSender implements Callback {
 
   public final void handle(final Packet packet) {
     try {
-      byte handState = packet.getStream().readByte();
-      byte nextTurnId = packet.getStream().readByte();
-      if (!Table.isThisTable(handState, nextTurnId)) {
+      byte room = packet.getStream().readByte();
+      byte table = packet.getStream().readByte();
+      if (!Table.isThisTable(room, table)) {
         return;
       }
       switch (packet.type) {
       case 20:
-        byte playerId = packet.getStream().readByte();        
-        final Vector cards2 = new Vector();
+        byte firstSeat = packet.getStream().readByte();        
+        final Vector cards = new Vector();
         for (int i = 0; i < 9; i++) {
-          byte receivedCard = packet.getStream().readByte();
-          cards2.addElement(new Card(receivedCard));
+          byte card = packet.getStream().readByte();
+          cards.addElement(new Card(card));
         }
         final int balance = packet.getStream().readInt();
-        final int bankChips = packet.getStream().readInt();
+        final int deck = packet.getStream().readInt();
         MainCanvas.closeDialog();
         Table.clearReady();
-        CardTable.getInstance().onDeal(playerId, cards2, balance, bankChips);
+        CardTable.getInstance().onDeal(firstSeat, cards, balance, deck);
         break;
       case 0x31:
-        final int potValue = packet.getStream().readInt();
-        final int pot = packet.getStream().readInt();
-        CardTable.getInstance().onPot(potValue, pot);
+        final int tablePot = packet.getStream().readInt();
+        final int stake = packet.getStream().readInt();
+        CardTable.getInstance().onPot(tablePot, stake);
         break;
       case 0x43:
-        final boolean occupied = packet.getStream().readBoolean();
-        byte seatId = (byte)(-1);
-        if (occupied) {
-          seatId = packet.getStream().readByte();
+        final boolean drawn = packet.getStream().readBoolean();
+        byte drawnCard = (byte)(-1);
+        if (drawn) {
+          drawnCard = packet.getStream().readByte();
         }
         MainCanvas.closeDialog();
-        CardTable.getInstance().onDraw(occupied, seatId);
+        CardTable.getInstance().onDraw(drawn, drawnCard);
         break;
       case 68:
-        final byte readyWaitId = packet.getStream().readByte();
+        final byte discarded = packet.getStream().readByte();
         MainCanvas.closeDialog();
-        CardTable.getInstance().onDiscard(readyWaitId);
+        CardTable.getInstance().onDiscard(discarded);
         break;
       case 0x3f:
-        final byte actionPlayerId = packet.getStream().readByte();
+        final byte seat = packet.getStream().readByte();
         MainCanvas.closeDialog();
-        CardTable.getInstance().onTurn(actionPlayerId);
+        CardTable.getInstance().onTurn(seat);
         break;
       case 69:
         final int winnerId = packet.getStream().readInt();
@@ -73,71 +73,71 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         CardTable.getInstance().onClose();
         break;
       case 64:
-        final int actionValue = packet.getStream().readInt();
-        final boolean foldOrNotFinished = packet.getStream().readBoolean();
-        byte actionType = (byte)0;
-        if (foldOrNotFinished) {
-          actionType = packet.getStream().readByte();
+        final int takerId = packet.getStream().readInt();
+        final boolean faceUp = packet.getStream().readBoolean();
+        byte meld = (byte)0;
+        if (faceUp) {
+          meld = packet.getStream().readByte();
         }
-        final byte actionCode = packet.getStream().readByte();
+        final byte taken = packet.getStream().readByte();
         MainCanvas.closeDialog();
-        CardTable.getInstance().onTakeDiscard(foldOrNotFinished, actionType, actionValue, actionCode);
+        CardTable.getInstance().onTakeDiscard(faceUp, meld, takerId, taken);
         break;
       case 21:
-        final int previousActionPlayerId = packet.getStream().readInt();
-        final int previousBetAmount = packet.getStream().readInt();
-        final byte previousCurrentTurn = packet.getStream().readByte();
+        final int payeeId = packet.getStream().readInt();
+        final int amount = packet.getStream().readInt();
+        final byte turn = packet.getStream().readByte();
         byte nextRole = (byte)0;
-        if (previousCurrentTurn != (byte)(-1)) {
+        if (turn != (byte)(-1)) {
           nextRole = packet.getStream().readByte();
         }
         MainCanvas.closeDialog();
-        CardTable.getInstance().onPay(previousActionPlayerId, previousBetAmount, previousCurrentTurn, nextRole);
+        CardTable.getInstance().onPay(payeeId, amount, turn, nextRole);
         break;
       case 51:
         final int[] roundRewards = new int[4];
         for (int i = 0; i < 4; i++) {
           roundRewards[i] =  packet.getStream().readInt();
         }
-        final int[] paidCoins = new int[4];
+        final int[] paid = new int[4];
         for (int i = 0; i < 4; i++) {
-          paidCoins[i] =  packet.getStream().readInt();
+          paid[i] =  packet.getStream().readInt();
         }
-        final int[][] finalBets = new int[4][11];
+        final int[][] hands = new int[4][11];
         for (int i = 0; i < 4; i++) {
           for (int j = 0; j < 11; j++) {
-            finalBets[i][j] = -1;
+            hands[i][j] = -1;
           }
         }
-        int i2 = 0;
-        int j2 = 0;
+        int handSeat = 0;
+        int cardIndex = 0;
         while (packet.getStream().available() > 0) {
-          byte typeFull = packet.getStream().readByte();
-          if (typeFull == (byte)(-1)) {
-            if (i2 < 3) i2++;
-            j2 = 0;
+          byte shownCard = packet.getStream().readByte();
+          if (shownCard == (byte)(-1)) {
+            if (handSeat < 3) handSeat++;
+            cardIndex = 0;
           } else {
-            finalBets[i2][j2] = typeFull;
-            if (j2 < 10) {
-              j2++;
+            hands[handSeat][cardIndex] = shownCard;
+            if (cardIndex < 10) {
+              cardIndex++;
             }
           }
         }
         MainCanvas.closeDialog();
-        CardTable.getInstance().onResults(paidCoins, finalBets);
+        CardTable.getInstance().onResults(paid, hands);
         break;
       case 62:
-        final byte winChanceText = packet.getStream().readByte();
-        final int levelIndex = packet.getStream().readInt();
-        final int totalCoins = packet.getStream().readInt();
-        final int totalPets = packet.getStream().readInt();
-        final int[][] changeStatus = new int[4][11];
-        final int[][] comboIds = new int[4][3];
+        final byte laidSeat = packet.getStream().readByte();
+        final int points = packet.getStream().readInt();
+        final int gain = packet.getStream().readInt();
+        final int bonus = packet.getStream().readInt();
+        final int[][] laid = new int[4][11];
+        final int[][] melds = new int[4][3];
         for (int i = 0; i < 4; i++) {
           for (int j = 0; j < 11; j++) {
-            changeStatus[i][j] = -1;
+            laid[i][j] = -1;
             if (j < 3) {
-              comboIds[i][j] = -1;
+              melds[i][j] = -1;
             }
           }
         }
@@ -145,49 +145,49 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         int col = 0;
         for (int i = 0; i < 4; i++) {
           for (int k = 0; k < 3; k++) {
-            byte comboId_check = packet.getStream().readByte();
-            if (comboId_check == (byte)(-2) || comboId_check == (byte)(-1)) {
+            byte firstCard = packet.getStream().readByte();
+            if (firstCard == (byte)(-2) || firstCard == (byte)(-1)) {
               break;
             }
-            comboIds[i][k] = comboId_check;
+            melds[i][k] = firstCard;
           }
         }
         while (packet.getStream().available() > 0) {
-          byte keepCard = packet.getStream().readByte();
-          if (row < 3 && keepCard == (byte)(-1)) {
+          byte laidCard = packet.getStream().readByte();
+          if (row < 3 && laidCard == (byte)(-1)) {
             row++;
             col = 0;
           } else {
-            changeStatus[row][col] = keepCard;
+            laid[row][col] = laidCard;
             if (col < 10) {
               col++;
             }
           }
         }
-        CardTable.getInstance().onSettle(winChanceText, levelIndex, totalCoins, changeStatus, comboIds, totalPets);
+        CardTable.getInstance().onSettle(laidSeat, points, gain, laid, melds, bonus);
         break;
       case 65:
-        final int modeOrColor = packet.getStream().readInt();
-        final boolean isMega = packet.getStream().readBoolean();
-        final boolean bonusFlag = packet.getStream().readBoolean();
-        final int[] herroWonBets = new int[4];
-        final int[] megaHerroWonBets = new int[4 * 3];
-        if (isMega) {
+        final int showerId = packet.getStream().readInt();
+        final boolean instant = packet.getStream().readBoolean();
+        final boolean doubleWin = packet.getStream().readBoolean();
+        final int[] seatValues = new int[4];
+        final int[] shownCards = new int[4 * 3];
+        if (instant) {
           for (int j = 0; j < 4; j++) {
-            herroWonBets[j] = packet.getStream().readInt();
+            seatValues[j] = packet.getStream().readInt();
           }
           for (int j = 0; j < 12; j++) {
-            megaHerroWonBets[j] = -1;
+            shownCards[j] = -1;
           }
-          int index44 = 0;
+          int shownCount = 0;
           while (packet.getStream().available() > 0) {
-            byte wonBetLow_check = packet.getStream().readByte();
-            megaHerroWonBets[index44] = wonBetLow_check;
-            index44++;
+            byte shownCard = packet.getStream().readByte();
+            shownCards[shownCount] = shownCard;
+            shownCount++;
           }
         }
         MainCanvas.closeDialog();
-        CardTable.getInstance().onShowdown(isMega, megaHerroWonBets, bonusFlag, modeOrColor);
+        CardTable.getInstance().onShowdown(instant, shownCards, doubleWin, showerId);
         break;
       }
     } catch (final Exception ex) {
