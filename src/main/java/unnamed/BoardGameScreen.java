@@ -22,7 +22,7 @@ public final class BoardGameScreen extends Table {
     public static Image cache;
 
     /** The player who won the last game, -1 before. */
-    public int pendingId = -1;
+    public int winnerId = -1;
     /** Set when a seat of the summary is marked. */
     public boolean anyFlagged;
 
@@ -37,10 +37,10 @@ public final class BoardGameScreen extends Table {
     private int cellSize;
     private int boardX;
     private int boardY;
-    private byte[] summaryIds;
-    private MenuItem[] summaryItems;
-    private byte summaryColors;
-    private Vector summaryNames;
+    private byte[] summaryPieces;
+    private MenuItem[] summaryCounts;
+    private byte winningSide;
+    private Vector summaryLines;
     private final MenuItem2 menuItem;
     private final MenuItem2 moveItem;
     private final MenuItem2 closeItem;
@@ -72,19 +72,19 @@ public final class BoardGameScreen extends Table {
     }
 
     /** A new game: the time of a turn in seconds, the seat that moves first and the board. */
-    public final void startRound(int timer, byte subType, byte[][] board) {
+    public final void startRound(int turnSeconds, byte seat, byte[][] board) {
         MainCanvas.resetScreens();
         clearReady();
         relayoutSeats();
         setBoard(board);
-        firstSeat = subType;
-        turnTime = timer;
+        firstSeat = seat;
+        turnTime = turnSeconds;
         turnId = ((Store) players.elementAt(firstSeat)).id;
         turnStart = System.currentTimeMillis();
         waiting = false;
         selected = -1;
-        summaryIds = null;
-        pendingId = -1;
+        summaryPieces = null;
+        winnerId = -1;
         anyFlagged = false;
         quitRequested = false;
         finished = false;
@@ -92,8 +92,8 @@ public final class BoardGameScreen extends Table {
         refreshTargets();
     }
 
-    /** Player key moved the piece on cell from to cell to. */
-    public final void applyMove(int key, byte from, byte to) {
+    /** Player playerId moved the piece on cell from to cell to. */
+    public final void applyMove(int playerId, byte from, byte to) {
         clearFlags();
         BoardCell source = cells[from >> 3][from & 7];
         BoardCell target = cells[to >> 3][to & 7];
@@ -101,7 +101,7 @@ public final class BoardGameScreen extends Table {
         source.piece = 0;
         source.flagged = true;
         target.flagged = true;
-        if (key == GameMidlet.player.id) {
+        if (playerId == GameMidlet.player.id) {
             selected = -1;
         }
     }
@@ -116,8 +116,8 @@ public final class BoardGameScreen extends Table {
     }
 
     /** The turn passes to the player with this id. */
-    public final void endTurn(int rank) {
-        turnId = rank;
+    public final void endTurn(int playerId) {
+        turnId = playerId;
         turnStart = System.currentTimeMillis();
         waiting = false;
         selected = -1;
@@ -139,14 +139,14 @@ public final class BoardGameScreen extends Table {
     }
 
     /**
-     * The summary of the game: for each entry a piece (ids) with its count (x) and owner seat
-     * (y), the winning side (colors: 0 the first seat, 1 the other, else none) and text lines.
+     * The summary of the game: for each entry a piece (pieces) with its count (x) and owner seat
+     * (y), the winning side (side: 0 the first seat, 1 the other, else none) and text lines.
      */
-    public final void showSummary(byte[] ids, MenuItem[] items, byte colors, Vector names) {
-        summaryIds = ids;
-        summaryItems = items;
-        summaryColors = colors;
-        summaryNames = names;
+    public final void showSummary(byte[] pieces, MenuItem[] counts, byte side, Vector lines) {
+        summaryPieces = pieces;
+        summaryCounts = counts;
+        winningSide = side;
+        summaryLines = lines;
     }
 
     private void clearFlags() {
@@ -198,7 +198,7 @@ public final class BoardGameScreen extends Table {
                 return;
             case 31:
                 finished = false;
-                summaryIds = null;
+                summaryPieces = null;
                 super.onCommand(50, 0);
                 return;
         }
@@ -257,7 +257,7 @@ public final class BoardGameScreen extends Table {
     public final void paintExtra(Graphics g) {
         super.paintExtra(g);
         if (finished && !matchActive) {
-            paintMode(g);
+            paintBoard(g);
         }
         paintSeats(g);
         if (!matchActive && !finished) {
@@ -279,7 +279,7 @@ public final class BoardGameScreen extends Table {
     }
 
     /** Draws the board and its pieces; Table draws it under the seats while a game is on. */
-    public final void paintMode(Graphics g) {
+    public final void paintBoard(Graphics g) {
         MainCanvas.setupGraphics(g);
         if (cache == null || cache.getWidth() != cellSize * 8) {
             cache = Image.createImage(cellSize * 8, cellSize * 8);
@@ -328,29 +328,29 @@ public final class BoardGameScreen extends Table {
     private void paintResults(Graphics g) {
         Font font = MainCanvas.fontSmall;
         int lineHeight = font.getHeight() + 2;
-        int lines = (summaryNames != null ? summaryNames.size() : 0)
-                + (summaryIds != null ? 2 : 0);
+        int lines = (summaryLines != null ? summaryLines.size() : 0)
+                + (summaryPieces != null ? 2 : 0);
         int width = MainCanvas.screenWidth - 20;
         int height = lines * lineHeight + 16;
         int x = 10;
         int y = MainCanvas.centerY - height / 2;
         MainCanvas.renderer.drawPanel(g, x, y, width, height, 0);
         y += 8;
-        for (int i = 0; summaryNames != null && i < summaryNames.size(); i++, y += lineHeight) {
-            font.drawText(g, (String) summaryNames.elementAt(i), MainCanvas.centerX, y, 2);
+        for (int i = 0; summaryLines != null && i < summaryLines.size(); i++, y += lineHeight) {
+            font.drawText(g, (String) summaryLines.elementAt(i), MainCanvas.centerX, y, 2);
         }
-        if (summaryIds != null) {
-            if (summaryColors == 0 || summaryColors == 1) {
-                paintPiece(g, summaryColors == 0 ? 1 : -1, x + 14, y + lineHeight);
+        if (summaryPieces != null) {
+            if (winningSide == 0 || winningSide == 1) {
+                paintPiece(g, winningSide == 0 ? 1 : -1, x + 14, y + lineHeight);
             }
-            int step = (width - 40) / Math.max(summaryIds.length, 1);
-            for (int i = 0; i < summaryIds.length; i++) {
+            int step = (width - 40) / Math.max(summaryPieces.length, 1);
+            for (int i = 0; i < summaryPieces.length; i++) {
                 int cx = x + 34 + i * step + step / 2;
-                paintPiece(g, summaryItems[i].y == 0 ? summaryIds[i] : -summaryIds[i], cx, y + lineHeight / 2);
-                font.drawValue(g, summaryItems[i].x, cx, y + lineHeight, 2);
+                paintPiece(g, summaryCounts[i].y == 0 ? summaryPieces[i] : -summaryPieces[i], cx, y + lineHeight / 2);
+                font.drawValue(g, summaryCounts[i].x, cx, y + lineHeight, 2);
             }
         }
-        Store winner = findPlayer(pendingId);
+        Store winner = findPlayer(winnerId);
         if (winner != null && MainCanvas.frameCount % 10 < 7) {
             g.setColor(0xFFDD00);
             g.fillTriangle(winner.posX - 6, winner.posY - 60, winner.posX + 6, winner.posY - 60, winner.posX, winner.posY - 52);

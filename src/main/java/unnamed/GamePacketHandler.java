@@ -22,8 +22,8 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
             }
             switch (message.type) {
                 case 20: {
-                    byte subType = message.body().readByte();
-                    int timer = message.body().readInt();
+                    byte firstSeat = message.body().readByte();
+                    int turnSeconds = message.body().readInt();
                     byte[][] board = new byte[8][8];
                     for (int i = 0; i < 8; i++) {
                         for (int j = 0; j < 8; j++) {
@@ -33,25 +33,25 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store g = Table.findPlayer(message.body().readInt());
-                        g.dirX = message.body().readShort();
-                        g.offsetY = 0;
-                        g.offsetX = 0;
-                        g.homeX = g.pivot = message.body().readShort();
-                        g.homeY = message.body().readShort();
-                        g.speed = message.body().readShort();
-                        g.scaleShift *= 2;
-                        g.setPose(4);
+                        Store player = Table.findPlayer(message.body().readInt());
+                        player.dirX = message.body().readShort();
+                        player.offsetY = 0;
+                        player.offsetX = 0;
+                        player.homeX = player.pivot = message.body().readShort();
+                        player.homeY = message.body().readShort();
+                        player.speed = message.body().readShort();
+                        player.scaleShift *= 2;
+                        player.setPose(4);
                     }
 
-                    BoardGameScreen.getInstance().startRound(timer, subType, board);
+                    BoardGameScreen.getInstance().startRound(turnSeconds, firstSeat, board);
                     break;
                 }
                 case 21: {
-                    int key = message.body().readInt();
-                    byte first = message.body().readByte();
-                    byte second = message.body().readByte();
-                    BoardGameScreen.getInstance().applyMove(key, first, second);
+                    int playerId = message.body().readInt();
+                    byte from = message.body().readByte();
+                    byte to = message.body().readByte();
+                    BoardGameScreen.getInstance().applyMove(playerId, from, to);
                     break;
                 }
                 case 24: {
@@ -68,100 +68,100 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     break;
                 }
                 case 49: {
-                    int rank = message.body().readInt();
+                    int nextId = message.body().readInt();
 
-                    BoardGameScreen.getInstance().endTurn(rank);
+                    BoardGameScreen.getInstance().endTurn(nextId);
                     break;
                 }
                 case 51: {
-                    java.util.Vector itemData = new java.util.Vector();
-                    for (int ij = 0; ij < 2; ij++) {
+                    java.util.Vector lines = new java.util.Vector();
+                    for (int i = 0; i < 2; i++) {
 
-                        int stashX = message.body().readInt();
-                        int xp = message.body().readInt();
+                        int playerId = message.body().readInt();
+                        int gain = message.body().readInt();
 
-                        Store seat = Table.findPlayer(stashX);
+                        Store player = Table.findPlayer(playerId);
 
-                        seat.scaleShift /= 2;
-                        seat.timer = 0;
-                        seat.setGold(seat.getGold() + xp);
+                        player.scaleShift /= 2;
+                        player.timer = 0;
+                        player.setGold(player.getGold() + gain);
 
-                        if (xp != 0) {
-                            MainCanvas.addSprite(xp, seat.posX, seat.posY, 30);
+                        if (gain != 0) {
+                            MainCanvas.addSprite(gain, player.posX, player.posY, 30);
 
-                            StringBuffer nameBuffer = new StringBuffer(String.valueOf(seat.name));
+                            StringBuffer nameBuffer = new StringBuffer(String.valueOf(player.name));
                             char[] cs = new char[1 + 1];
                             cs[1] ^= 0x5e12;
                             String playerName = nameBuffer.append(StringDecoder.decode(cs, 26373 << 16 | 0x28f)).toString();
-                            String amt;
-                            if (xp > 0) {
-                                BoardGameScreen.getInstance().pendingId = seat.id;
+                            String line;
+                            if (gain > 0) {
+                                BoardGameScreen.getInstance().winnerId = player.id;
 
-                                StringBuffer amtBuffer = new StringBuffer(String.valueOf(playerName)).append(StringTable.gainedText);
+                                StringBuffer lineBuffer = new StringBuffer(String.valueOf(playerName)).append(StringTable.gainedText);
                                 char[] cs1 = new char[1 + 1];
                                 cs1[1] ^= 0x95d;
-                                amt = amtBuffer.append(StringDecoder.decode(cs1, 28515 << 16 | 0x5742)).append(xp).append(StringTable.amountSuffix).toString();
+                                line = lineBuffer.append(StringDecoder.decode(cs1, 28515 << 16 | 0x5742)).append(gain).append(StringTable.amountSuffix).toString();
 
                             } else {
 
-                                StringBuffer amtBuffer = new StringBuffer(String.valueOf(playerName)).append(StringTable.lostText);
+                                StringBuffer lineBuffer = new StringBuffer(String.valueOf(playerName)).append(StringTable.lostText);
                                 char[] cs1 = new char[0 + 1];
                                 cs1[0] ^= 0x3fcd;
-                                amt = amtBuffer.append(StringDecoder.decode(cs1, 31887 << 16 | 0x7f60)).append(xp).append(StringTable.amountSuffix).toString();
+                                line = lineBuffer.append(StringDecoder.decode(cs1, 31887 << 16 | 0x7f60)).append(gain).append(StringTable.amountSuffix).toString();
 
                             }
                             char[] cs1 = new char[1 + 1];
                             cs1[1] ^= 0x7cb7;
-                            itemData.addElement(StringDecoder.decode(cs1, 14891 << 16 | 0x544a));
-                            itemData.addElement(amt);
+                            lines.addElement(StringDecoder.decode(cs1, 14891 << 16 | 0x544a));
+                            lines.addElement(line);
                         }
                     }
 
-                    BoardGameScreen.getInstance().showResults(itemData);
+                    BoardGameScreen.getInstance().showResults(lines);
 
                     break;
                 }
                 case 64: {
 
-                    byte numItems = message.body().readByte();
-                    byte[] ids1 = new byte[numItems];
-                    MenuItem[] items1 = new MenuItem[numItems];
-                    for (int i = 0; i < numItems; i++) {
-                        items1[i] = new MenuItem();
-                        ids1[i] = message.body().readByte();
-                        items1[i].x = message.body().readByte();
-                        items1[i].y = message.body().readByte();
+                    byte count = message.body().readByte();
+                    byte[] pieces = new byte[count];
+                    MenuItem[] counts = new MenuItem[count];
+                    for (int i = 0; i < count; i++) {
+                        counts[i] = new MenuItem();
+                        pieces[i] = message.body().readByte();
+                        counts[i].x = message.body().readByte();
+                        counts[i].y = message.body().readByte();
                     }
 
-                    byte colors = message.body().readByte();
+                    byte side = message.body().readByte();
 
-                    byte rsmcnt = message.body().readByte();
-                    java.util.Vector rsd = new java.util.Vector();
-                    for (int i = 0; i < rsmcnt; i++) {
-                        rsd.addElement(message.body().readUTF());
+                    byte lineCount = message.body().readByte();
+                    java.util.Vector summary = new java.util.Vector();
+                    for (int i = 0; i < lineCount; i++) {
+                        summary.addElement(message.body().readUTF());
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store seat = Table.findPlayer(message.body().readInt());
-                        seat.mark = message.body().readByte();
-                        seat.dirX = message.body().readShort();
-                        seat.offsetX = (short) (message.body().readShort() - seat.homeX);
-                        seat.offsetY = (short) (message
-                                .body().readShort() - seat.homeY);
-                        seat.flagged = message.body().readBoolean();
-                        if (seat.flagged) {
+                        Store player = Table.findPlayer(message.body().readInt());
+                        player.mark = message.body().readByte();
+                        player.dirX = message.body().readShort();
+                        player.offsetX = (short) (message.body().readShort() - player.homeX);
+                        player.offsetY = (short) (message
+                                .body().readShort() - player.homeY);
+                        player.flagged = message.body().readBoolean();
+                        if (player.flagged) {
                             BoardGameScreen.getInstance().anyFlagged = true;
                         }
                     }
 
-                    BoardGameScreen.getInstance().showSummary(ids1, items1, colors, rsd);
+                    BoardGameScreen.getInstance().showSummary(pieces, counts, side, summary);
 
                     break;
                 }
                 case 71:
                     byte[][] board = new byte[8][];
-                    for (int ij = 0; ij < 8; ij++) {
-                        board[ij] = new byte[8];
+                    for (int i = 0; i < 8; i++) {
+                        board[i] = new byte[8];
                     }
                     for (int i = 0; i < 8; i++) {
                         for (int j = 0; j < 8; j++) {

@@ -485,7 +485,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 					MainCanvas.centerX, MainCanvas.screenHeight / 2 + 10
 							* GameScreen.scale, 2);
 		} else if (MainCanvas.currentScreen == BoardGameScreen.current) {
-			BoardGameScreen.current.paintMode(g);
+			BoardGameScreen.current.paintBoard(g);
 		}
 	}
 

@@ -136,7 +136,7 @@ public class HallTest {
         waitFor(new Client.Condition() {
             public boolean holds() {
                 return Table.activePlayerId == GameMidlet.player.id && Table.findPlayer(owner.id) == null
-                        && BoardGameScreen.getInstance().pendingId == GameMidlet.player.id;
+                        && BoardGameScreen.getInstance().winnerId == GameMidlet.player.id;
             }
         });
         press(-5); // closes the results
@@ -388,7 +388,7 @@ public class HallTest {
         assertEquals(GameMidlet.player.id, guest.await(51, 0, 0).readInt());
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return game.pendingId == GameMidlet.player.id && Table.finished;
+                return game.winnerId == GameMidlet.player.id && Table.finished;
             }
         });
         BoardCell[][] cells = (BoardCell[][]) get(game, "cells");

@@ -88,7 +88,7 @@ public class TablePartsTest {
         owner.send(15); // leaving loses the game
         HallTest.waitFor(new Client.Condition() {
             public boolean holds() {
-                return Table.finished && BoardGameScreen.getInstance().pendingId == GameMidlet.player.id;
+                return Table.finished && BoardGameScreen.getInstance().winnerId == GameMidlet.player.id;
             }
         });
         HallTest.press(-5); // closes the board's summary: the table is reset
