@@ -983,7 +983,7 @@ final class Hall {
     // The team game (61: 22), five seats: the owner holds the bank; each other player spreads six
     // chips over six signs (21 B x 6 -> 21 B seat, B x 6); then each in turn may move one pile to
     // another sign (100 B seat; 65 B from, B to -> 65; 49 passes). Three dice are rolled (37) and
-    // shown before the round is settled: each player then answers with a 21 (TeamScreen.setTeamValues
+    // shown before the round is settled: each player then answers with a 21 (TeamScreen.onDiceRolled
     // sends it on the dice: six on the first die's sign, not a bet); once every player's is in, each
     // pile as placed and moved wins the stake per chip for each die showing its sign, and loses it
     // when none does (60 the transfers, 51 the scores of the seats, which the client shows till its

@@ -19,10 +19,10 @@ public final class DiceTableHandler implements Callback {
                 // 读取全部座位值并重置桌面
                 case 62:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.instance.turnSeat = teamIndex;
+                    TeamScreen.instance.roundSeconds = teamIndex;
                     for (int i = 0; i < Table.players.size(); i++) {
                         for (int s = 0; s < 6; s++) {
-                            TeamScreen.instance.slotStates[i][s] = packet.input().readByte();
+                            TeamScreen.instance.bets[i][s] = packet.input().readByte();
                         }
                     }
                     TeamScreen.instance.resetTable();
@@ -31,7 +31,7 @@ public final class DiceTableHandler implements Callback {
                 // 队伍删除
                 case 100:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.instance.onSeatTaken(teamIndex);
+                    TeamScreen.instance.onMoveTurn(teamIndex);
                     return;
 
                 case 37:
@@ -39,7 +39,7 @@ public final class DiceTableHandler implements Callback {
                     for (int i = 0; i < 3; i++) {
                         slots[i] = packet.input().readByte();
                     }
-                    TeamScreen.instance.setTeamValues(slots);
+                    TeamScreen.instance.onDiceRolled(slots);
                     Table.resetTargets();
                     return;
 
@@ -60,7 +60,7 @@ public final class DiceTableHandler implements Callback {
                     byte value = packet.input().readByte();
 
                     if (fromPlayer != toPlayer && value > 0) {
-                        TeamScreen.instance.slotStates[teamIndex][toPlayer] = value;
+                        TeamScreen.instance.bets[teamIndex][toPlayer] = value;
                         TeamScreen.instance.beginMove(teamIndex, fromPlayer, toPlayer);
                     }
                     return;
@@ -79,12 +79,12 @@ public final class DiceTableHandler implements Callback {
                     if ((newValue = packet.input().readByte()) != -1) {
                         if (newValue != -1) {
                             for (int s = 0; s < 6; s++) {
-                                TeamScreen.instance.slotStates[newValue][s] = packet.input().readByte();
+                                TeamScreen.instance.bets[newValue][s] = packet.input().readByte();
                             }
-                            TeamScreen.instance.lockTeam(newValue);
+                            TeamScreen.instance.onBetsPlaced(newValue);
                         }
                     } else {
-                        TeamScreen.instance.tryFinishRound();
+                        TeamScreen.instance.offerBets();
                         TeamScreen.instance.matchActive = false;
                     }
                     return;
@@ -95,7 +95,7 @@ public final class DiceTableHandler implements Callback {
                 // 开始游戏
                 case 20:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.instance.turnSeat = teamIndex;
+                    TeamScreen.instance.roundSeconds = teamIndex;
                     TeamScreen.instance.startRound(teamIndex);
                     return;
             }

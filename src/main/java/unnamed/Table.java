@@ -24,7 +24,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static byte dealerSeat;
 	public static long endTime;
 	public static long startTime;
-	public static int selectedSlot;
+	public static int turnSeconds;
 	public static int waitFrames;
 	public static int[] slotOrder = new int[4];// 槽位顺序
 	public int countdown = 10;
@@ -580,7 +580,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			resetTable();
 			Table.matchActive = false;
 			selectedIndex = -1;
-			Table.selectedSlot = 0;
+			Table.turnSeconds = 0;
 			break;
 		case 0: {
 			final MenuItem2 menuItem0 = new MenuItem2(StringTable.encodedStringUpperZ,

@@ -27,37 +27,37 @@ public final class TeamScreen extends Table
 
         resetArrays();
         scores=null;
-        normalLabel = new MenuItem2(StringTable.encodedStringUpperA, 7);
-        warningLabel = new MenuItem2(StringTable.encodedStringV, 8);
-        hintLabel = new MenuItem2(StringTable.encodedStringUpperA, 9);
+        skipItem = new MenuItem2(StringTable.encodedStringUpperA, 7);
+        closeItem = new MenuItem2(StringTable.encodedStringV, 8);
+        placeItem = new MenuItem2(StringTable.encodedStringUpperA, 9);
 
         if (MainCanvas.screenWidth > 200)
         {
-            cellHeight = 23;
-            cellWidth = 23;
+            chipHeight = 23;
+            chipWidth = 23;
 
-            slotHeight = 48;
-            slotWidth = 48;
+            signHeight = 48;
+            signWidth = 48;
 
             if (GameScreen.scale == 2)
             {
-                slotHeight = 96;
-                slotWidth = 96;
+                signHeight = 96;
+                signWidth = 96;
             }
         }
         else
         {
-            cellHeight = 12;
-            cellWidth = 12;
+            chipHeight = 12;
+            chipWidth = 12;
 
-            slotHeight = 32;
-            slotWidth = 32;
+            signHeight = 32;
+            signWidth = 32;
         }
 
-        layoutSeatSlots();
+        layoutSignSlots();
     }
 
-    public final void onSeatTaken(byte seat)
+    public final void onMoveTurn(byte seat)
     {
         int local = findSeatIndex(GameMidlet.player.id);
 
@@ -65,15 +65,15 @@ public final class TeamScreen extends Table
 
         if (local == seat)
         {
-            seatDone[local] = false;
-            hasPicked = true;
+            betsPlaced[local] = false;
+            myMoveTurn = true;
             topTarget = null;
             phase = 2;
             awaitingReply = false;
         }
 
         betAmount = entity.id;
-        selectedSlot = turnSeat;
+        turnSeconds = roundSeconds;
         startTime = MainCanvas.currentTimeSeconds();
 
         if (!hintShown)
@@ -87,14 +87,14 @@ public final class TeamScreen extends Table
             char[] cs = new char[1 + 1];
             cs[1] ^= 0xacd;
             rightTarget.label = StringDecoder.decode(cs, 11724 << 16 | 0x887);
-            topTarget = normalLabel;
+            topTarget = skipItem;
         }
     }
 
     public final void onScoresReceived(int[] arr)
     {
         scores = arr;
-        isDealing = true;
+        diceShown = true;
         quitRequested = true;
 
         topTarget = null;
@@ -102,7 +102,7 @@ public final class TeamScreen extends Table
         hintShown = false;
         fadeTimer = 0;
 
-        rightTarget = warningLabel;
+        rightTarget = closeItem;
 
         for (byte i = 0; i < 5; i = (byte)(i + 1))
         {
@@ -122,7 +122,7 @@ public final class TeamScreen extends Table
         matchActive = false;
         finished = true;
 
-        teamIds.removeAllElements();
+        bettors.removeAllElements();
 
         relayoutSeats();
 
@@ -134,9 +134,9 @@ public final class TeamScreen extends Table
             {
                 continue;
             }
-            teamIds.addElement(""+i);
+            bettors.addElement(""+i);
         }
-        spawnSlotTexts();
+        spawnPiles();
         rightTarget = idleItem;
 	}
 
@@ -146,7 +146,7 @@ public final class TeamScreen extends Table
 
         if (MainCanvas.screenWidth > 150)
         {
-            TeamScreen.moves = new MenuItem[] {
+            TeamScreen.seatPositions = new MenuItem[] {
                                 new MenuItem(20 * GameScreen.scale, 50 + (30 * GameScreen.scale), 6),
                                 new MenuItem(20 * GameScreen.scale, MainCanvas.centerY+60, 6),
                                 new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
@@ -156,7 +156,7 @@ public final class TeamScreen extends Table
         }
         else
         {
-            TeamScreen.moves = new MenuItem[] {
+            TeamScreen.seatPositions = new MenuItem[] {
                                 new MenuItem(20, 13, 6),
                                 new MenuItem(20, MainCanvas.centerY-5, 6),
                                 new MenuItem(MainCanvas.centerX, MainCanvas.screenHeight-MainCanvas.spare - 10, 33),
@@ -193,27 +193,27 @@ public final class TeamScreen extends Table
 
     private void resetRound()
     {
-        focusIndex = -1;
-        pickIndex = -1;
+        pickedFrom = -1;
+        pickedTo = -1;
 
-        targetSlot = 0;
-        moveToSlot = 0;
-        teamIndex = 0;
+        movingFrom = 0;
+        movingTo = 0;
+        pileSeat = 0;
 
-        hasPicked = false;
-        isSwapping = false;
+        myMoveTurn = false;
+        pileMoving = false;
         hintShown = false;
 
         fadeTimer = 0;
         awaitingReply = false;
 
-        teamEffects.removeAllElements();
-        damageTexts.removeAllElements();
-        markers.removeAllElements();
+        sparks.removeAllElements();
+        piles.removeAllElements();
+        dice.removeAllElements();
 
-        attemptCount= 0;
+        chipsPlaced= 0;
 
-        isDealing = false;
+        diceShown = false;
         matchActive = false;
 
         betAmount = -1;
@@ -228,26 +228,26 @@ public final class TeamScreen extends Table
         }
     }
 
-    private void layoutSeatSlots()
+    private void layoutSignSlots()
     {
         slots.removeAllElements();
-        gridX = (MainCanvas.screenWidth / 2) - slotWidth - slotWidth / 2 - 10;
-        gridY = (MainCanvas.screenHeight / 2) - slotHeight - 12;
+        gridX = (MainCanvas.screenWidth / 2) - signWidth - signWidth / 2 - 10;
+        gridY = (MainCanvas.screenHeight / 2) - signHeight - 12;
 
-        for (int i = 0; i < TEAM_MAX; i++)
+        for (int i = 0; i < SIGNS; i++)
         {
             Slot s = new Slot();
             s.index = i;
 
-            s.x = gridX + ((i % 3) * (slotWidth + 10));
-            s.y = gridY + ((i / 3) * (slotHeight + 8));
+            s.x = gridX + ((i % 3) * (signWidth + 10));
+            s.y = gridY + ((i / 3) * (signHeight + 8));
             slots.addElement(s);
         }
     }
 
-    private void spawnMarkers()
+    private void spawnDice()
 	{
-		if (markers.size() > 0)
+		if (dice.size() > 0)
 		{
 			return;
 		}
@@ -255,35 +255,35 @@ public final class TeamScreen extends Table
 		{
             int baseX = MainCanvas.screenWidth / 2 - 64 * GameScreen.scale;
 
-			for (int i = 0; i < MARKER_COUNT; i++)
+			for (int i = 0; i < DICE_COUNT; i++)
 			{
-				addMarker(baseX + (i << 6) * GameScreen.scale, 10, i, i);
+				addDie(baseX + (i << 6) * GameScreen.scale, 10, i, i);
 			}
         }
         else
         {
             int baseX = MainCanvas.screenWidth / 2 - 49;
 
-            for (int i = 0; i < MARKER_COUNT; i++)
+            for (int i = 0; i < DICE_COUNT; i++)
             {
-                addMarker(baseX + i * 49, 0, i, i);
+                addDie(baseX + i * 49, 0, i, i);
             }
         }
 	}
 
     private void submitPick()
     {
-        if (!isSwapping)
+        if (!pileMoving)
         {
             resetTargets();
             awaitingReply = true;
-            PacketWriter.getInstance().sendCode65Pair(focusIndex,pickIndex);
+            PacketWriter.getInstance().sendCode65Pair(pickedFrom,pickedTo);
             finished = true;
             betAmount = -1;
         }
     }
 
-    private static void leaveTable()
+    private static void pass()
 	{
 		resetTargets();
         finished = true;
@@ -294,43 +294,43 @@ public final class TeamScreen extends Table
     {
         ((Slot)slots.elementAt(cursorIndex)).count++;
 
-        for (int i = 0; i < TEAM_MAX; i++)
+        for (int i = 0; i < SIGNS; i++)
         {
             Slot s = (Slot)slots.elementAt(i);
-            int seat = indexOfValue(teamIds, findSeatIndex(GameMidlet.player.id));
-            int x = s.x + slotWidth / 2;
-            int y = s.y + slotHeight / 2;
+            int seat = indexOfValue(bettors, findSeatIndex(GameMidlet.player.id));
+            int x = s.x + signWidth / 2;
+            int y = s.y + signHeight / 2;
             int idx = s.count;
-            int spriteId = directionToIcon(seat);
+            int spriteId = bettorIcon(seat);
 
             Spark spark = new Spark(x, y, idx, spriteId);
-            teamEffects.addElement(spark);
+            sparks.addElement(spark);
         }
     }
 
-    private void spawnSlotTexts()
+    private void spawnPiles()
     {
-        for (int i = 0; i < TEAM_MAX; i++)
+        for (int i = 0; i < SIGNS; i++)
         {
             Slot s = (Slot)slots.elementAt(i);
-            int seat = indexOfValue(teamIds, teamIndex);
-            int spriteId = directionToIcon(seat);
-            addDamageText(s.x, s.y, s.x, s.y, slotStates[teamIndex][i], spriteId, i, i);
+            int seat = indexOfValue(bettors, pileSeat);
+            int spriteId = bettorIcon(seat);
+            addPile(s.x, s.y, s.x, s.y, bets[pileSeat][i], spriteId, i, i);
         }
     }
 
-    private void paintMarkers(Graphics g)
+    private void paintDice(Graphics g)
 	{
-		if (markers.size() <= 0) { return; }
-		for (int i = 0; i < markers.size(); i++)
+		if (dice.size() <= 0) { return; }
+		for (int i = 0; i < dice.size(); i++)
 		{
-			((Die)markers.elementAt(i)).paint(g);
+			((Die)dice.elementAt(i)).paint(g);
 		}
 	}
 
-    private static int directionToIcon(int arg)
+    private static int bettorIcon(int bettor)
     {
-        switch (arg)
+        switch (bettor)
         {
             case 0:
                 return 3;
@@ -344,39 +344,39 @@ public final class TeamScreen extends Table
         return -1;
     }
 
-    private void addMarker(int x, int y, int index, int anim)
+    private void addDie(int x, int y, int index, int anim)
 	{
 		Die m = new Die(x, y, index, anim, false);
-		markers.addElement(m);
+		dice.addElement(m);
 	}
 
-    private void addDamageText(int x, int y, int startX, int startY, int value, int spriteId, int slotIdx, int num)
+    private void addPile(int x, int y, int startX, int startY, int value, int spriteId, int slotIdx, int num)
     {
         BetPile d = new BetPile(x,y,startX,startY,value,spriteId,slotIdx,false);
-        damageTexts.addElement(d);
+        piles.addElement(d);
     }
 
     public final void onReset()
 	{
-		if (!hasPicked)
+		if (!myMoveTurn)
         {
-            if (!seatDone[findSeatIndex(GameMidlet.player.id)])
+            if (!betsPlaced[findSeatIndex(GameMidlet.player.id)])
             {
-                if (attemptCount < 6)
+                if (chipsPlaced < 6)
                 {
                     spawnSparks();
                 }
-                attemptCount++;
+                chipsPlaced++;
                 return;
             }
 
         }
 
-        else if (pickIndex == -1)
+        else if (pickedTo == -1)
         {
-            if (focusIndex == -1)
+            if (pickedFrom == -1)
             {
-                focusIndex = cursorIndex;
+                pickedFrom = cursorIndex;
 
                 char[] cs = new char[1 + 1];
                 cs[1] ^= 0x1535;
@@ -386,7 +386,7 @@ public final class TeamScreen extends Table
                 return;
             }
 
-            pickIndex = cursorIndex;
+            pickedTo = cursorIndex;
             submitPick();
         }
 	}
@@ -396,7 +396,7 @@ public final class TeamScreen extends Table
     {
         super.update();
 
-        if (!seatDone[findSeatIndex(GameMidlet.player.id)] && GameMidlet.player.id != activePlayerId)
+        if (!betsPlaced[findSeatIndex(GameMidlet.player.id)] && GameMidlet.player.id != activePlayerId)
         {
             if (!awaitingReply && matchActive && !quitRequested && slots.size() > 0 && MainCanvas.pointerPressed)
             {
@@ -406,29 +406,29 @@ public final class TeamScreen extends Table
                 {
                     Slot s = (Slot)slots.elementAt(i);
 
-                    if (MainCanvas.pointerX >= s.x && MainCanvas.pointerX <= s.x + slotWidth
-                            && MainCanvas.pointerY >= s.y && MainCanvas.pointerY <= s.y + slotHeight)
+                    if (MainCanvas.pointerX >= s.x && MainCanvas.pointerX <= s.x + signWidth
+                            && MainCanvas.pointerY >= s.y && MainCanvas.pointerY <= s.y + signHeight)
                     {
                         cursorIndex = (byte)i;
 
-                        if (!hasPicked)
+                        if (!myMoveTurn)
                         {
-                            if (!seatDone[findSeatIndex(GameMidlet.player.id)])
+                            if (!betsPlaced[findSeatIndex(GameMidlet.player.id)])
                             {
-                                if (attemptCount < 6)
+                                if (chipsPlaced < 6)
                                 {
                                     spawnSparks();
                                 }
-                                attemptCount++;
+                                chipsPlaced++;
                             }
                             break;
                         }
 
-                        if (pickIndex == -1)
+                        if (pickedTo == -1)
                         {
-                            if (focusIndex == -1)
+                            if (pickedFrom == -1)
                             {
-                                focusIndex = cursorIndex;
+                                pickedFrom = cursorIndex;
 
                                 char[] cs = new char[0 + 1];
                                 cs[0] ^= 0x55c7;
@@ -438,7 +438,7 @@ public final class TeamScreen extends Table
                                 break;
                             }
 
-                            pickIndex = cursorIndex;
+                            pickedTo = cursorIndex;
                             submitPick();
                         }
                         break;
@@ -491,7 +491,7 @@ public final class TeamScreen extends Table
         }
     }
 
-    public final void startRound(byte rounds)
+    public final void startRound(byte seconds)
     {
         super.refreshLayout();
 
@@ -501,7 +501,7 @@ public final class TeamScreen extends Table
 
         clearReady();
 
-        teamIds.removeAllElements();
+        bettors.removeAllElements();
 
         relayoutSeats();
 
@@ -513,12 +513,12 @@ public final class TeamScreen extends Table
             {
                 continue;
             }
-            teamIds.addElement(""+i);
+            bettors.addElement(""+i);
         }
 
         if (GameMidlet.player.id != activePlayerId)
         {
-            tryFinishRound();
+            offerBets();
         }
 
         else
@@ -529,53 +529,53 @@ public final class TeamScreen extends Table
 
         quitRequested = false;
         matchActive = true;
-        selectedSlot = rounds;
+        turnSeconds = seconds;
         startTime = MainCanvas.currentTimeSeconds();
     }
 
-    public final void lockTeam(final byte seatId)
+    public final void onBetsPlaced(final byte seatId)
 	{
-        teamIndex = seatId;
-        seatDone[teamIndex] = true;
-		spawnSlotTexts();
+        pileSeat = seatId;
+        betsPlaced[pileSeat] = true;
+		spawnPiles();
 	}
 
-    public final void beginMove(final byte arg1, final byte arg2, final byte arg3)
+    public final void beginMove(final byte seat, final byte from, final byte to)
 	{
-		if (arg2 != arg3)
+		if (from != to)
 		{
-            teamIndex = arg1;
-            targetSlot = arg2;
-            moveToSlot = arg3;
-            isSwapping = true;
+            pileSeat = seat;
+            movingFrom = from;
+            movingTo = to;
+            pileMoving = true;
             phase = 3;
 		}
 	}
 
-    public final void setTeamValues(byte[] id)
+    public final void onDiceRolled(byte[] faces)
     {
-        markerValues = id;
+        diceFaces = faces;
 
         Vector v = new Vector();
 
         for (int i = 0; i < 6; i++)
         {
             Slot s = new Slot();
-            if (i == markerValues[0])
+            if (i == diceFaces[0])
             {
                 s.count = 6;
             }
             v.addElement(s);
         }
         PacketWriter.getInstance().sendCode21Vector(v);
-        spawnMarkers();
+        spawnDice();
     }
 
-    public final void tryFinishRound()
+    public final void offerBets()
     {
         rightTarget = allInItem;
 
-        topTarget = hintLabel;
+        topTarget = placeItem;
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x4308;
         rightTarget.label = StringDecoder.decode(cs, 4852 << 16 | 0x64b5);
@@ -586,7 +586,7 @@ public final class TeamScreen extends Table
 
     private void showHint()
     {
-        topTarget = hintLabel;
+        topTarget = placeItem;
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x130b;
         topTarget.label = StringDecoder.decode(cs, 26618 << 16 | 0x6233);
@@ -613,21 +613,21 @@ public final class TeamScreen extends Table
 
     private void resetArrays()
     {
-        for (int j = 0; j < markerValues.length; j++)
+        for (int j = 0; j < diceFaces.length; j++)
         {
-            markerValues[j] = -1;
+            diceFaces[j] = -1;
         }
 
-        for (int i = 0; i < seatDone.length; i++)
+        for (int i = 0; i < betsPlaced.length; i++)
         {
-            seatDone[i] = false;
+            betsPlaced[i] = false;
         }
 
-        for (int i = 0; i < slotStates.length; i++)
+        for (int i = 0; i < bets.length; i++)
         {
-            for (int ii = 0; ii < slotStates[i].length; ii++)
+            for (int ii = 0; ii < bets[i].length; ii++)
             {
-                slotStates[i][ii] = 0;
+                bets[i][ii] = 0;
             }
 
         }
@@ -637,7 +637,7 @@ public final class TeamScreen extends Table
     {
         super.recalcSeats();
 
-        teamIds.removeAllElements();
+        bettors.removeAllElements();
 
         for (int i = 0; i < players.size(); i++)
         {
@@ -647,16 +647,16 @@ public final class TeamScreen extends Table
             {
                 continue;
             }
-            teamIds.addElement(""+i);
+            bettors.addElement(""+i);
         }
     }
 
-    public final void onCommand(int arg0, int arg1)
+    public final void onCommand(int commandId, int arg)
     {
-        switch (arg0)
+        switch (commandId)
         {
             case 7:
-                leaveTable();
+                pass();
             break;
             case 8:
                 restoreView();
@@ -666,33 +666,33 @@ public final class TeamScreen extends Table
                 finished = false;
                 betAmount = -1;
                 scores = null;
-                teamEffects.removeAllElements();
-                damageTexts.removeAllElements();
-                focusIndex = -1;
-                pickIndex = -1;
+                sparks.removeAllElements();
+                piles.removeAllElements();
+                pickedFrom = -1;
+                pickedTo = -1;
             break;
             case 9:
-                if (!(hasPicked))
+                if (!(myMoveTurn))
                 {
-                    if (!seatDone[findSeatIndex(GameMidlet.player.id)])
+                    if (!betsPlaced[findSeatIndex(GameMidlet.player.id)])
                     {
                         phase = 1;
-                        sendTeamSlots();
+                        sendBets();
                     }
 
                 }
 
-                else if ((focusIndex != -1))
+                else if ((pickedFrom != -1))
                 {
-                    focusIndex = -1;
+                    pickedFrom = -1;
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x4361;
                     rightTarget.label = StringDecoder.decode(cs, 11074 << 16 | 0x5dee);
-                    topTarget = normalLabel;
+                    topTarget = skipItem;
                 }
             break;
         }
-        super.onCommand(arg0, arg1);
+        super.onCommand(commandId, arg);
     }
 
     public final void paint(Graphics g)
@@ -727,24 +727,24 @@ public final class TeamScreen extends Table
 
             if (slots.size() > 0)
             {
-                if ((focusIndex != -1))
+                if ((pickedFrom != -1))
                 {
                     g.setColor(0xffFFFF);
 
                     if ((MainCanvas.frameCount % 20) > 10)
                     {
-                        g.fillRect(gridX + ((focusIndex % 3) * (slotWidth + 10)), gridY + ((focusIndex / 3) * (slotHeight + 8)), slotWidth, slotHeight);
+                        g.fillRect(gridX + ((pickedFrom % 3) * (signWidth + 10)), gridY + ((pickedFrom / 3) * (signHeight + 8)), signWidth, signHeight);
                     }
                 }
 
 
-                if ((pickIndex != -1))
+                if ((pickedTo != -1))
                 {
                     g.setColor(0x10F9B4);
 
                     if ((MainCanvas.frameCount % 20) > 10)
                     {
-                        g.fillRect(gridX + ((pickIndex % 3) * (slotWidth + 10)), gridY + ((pickIndex / 3) * (slotHeight + 8)), slotWidth, slotHeight);
+                        g.fillRect(gridX + ((pickedTo % 3) * (signWidth + 10)), gridY + ((pickedTo / 3) * (signHeight + 8)), signWidth, signHeight);
                     }
                 }
                 for (int i = 0; i < slots.size(); i++)
@@ -753,7 +753,7 @@ public final class TeamScreen extends Table
 
                     if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).lastUsed != -1)
                     {
-                        g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).image, 0, s.index * slotHeight, slotWidth, slotHeight, 0, gridX + ((i % 3) * (slotWidth + 10)), gridY + ((i / 3) * (slotHeight + 8)), 0);
+                        g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 872 : 873)).image, 0, s.index * signHeight, signWidth, signHeight, 0, gridX + ((i % 3) * (signWidth + 10)), gridY + ((i / 3) * (signHeight + 8)), 0);
                     }
                 }
             }
@@ -780,19 +780,19 @@ public final class TeamScreen extends Table
                     MainCanvas.fontCaption.drawText(g, new StringBuffer().append(p.getScore()).append(StringTable.getFallback()).toString(), p.posX, p.posY + 5, 2);
                 }
 
-                if (!(((indexOfValue(teamIds, findSeatIndex(p.id)) != -1) && (GameDataStore.getCachedStat((short)871).lastUsed != -1))))
+                if (!(((indexOfValue(bettors, findSeatIndex(p.id)) != -1) && (GameDataStore.getCachedStat((short)871).lastUsed != -1))))
                 {
                     continue;
                 }
 
-                g.drawRegion(GameDataStore.getCachedStat((short)871).image, 0, directionToIcon(indexOfValue(teamIds, findSeatIndex(p.id))) * 12, 12, 12, 0, p.posX, (p.posY + 5) + GameScreen.slotD, 17);
+                g.drawRegion(GameDataStore.getCachedStat((short)871).image, 0, bettorIcon(indexOfValue(bettors, findSeatIndex(p.id))) * 12, 12, 12, 0, p.posX, (p.posY + 5) + GameScreen.slotD, 17);
             }
 
             if (matchActive || finished)
             {
-                int remaining = (int)(selectedSlot-elapsed);
+                int remaining = (int)(turnSeconds-elapsed);
 
-                if ((remaining > 0) && !quitRequested && markers.size() <= 0)
+                if ((remaining > 0) && !quitRequested && dice.size() <= 0)
                 {
                     MainCanvas.fontLarge.drawText(g, new StringBuffer().append(remaining).toString(), MainCanvas.centerX, 10, 2);
                 }
@@ -817,11 +817,11 @@ public final class TeamScreen extends Table
                 }
             }
 
-            if (teamEffects.size() > 0)
+            if (sparks.size() > 0)
             {
-                for (int i = 0; i < teamEffects.size(); i++)
+                for (int i = 0; i < sparks.size(); i++)
                 {
-                    Spark e = (Spark)teamEffects.elementAt(i);
+                    Spark e = (Spark)sparks.elementAt(i);
 
                     if (e.life <= 0)
                     {
@@ -831,11 +831,11 @@ public final class TeamScreen extends Table
                 }
             }
 
-            if (damageTexts.size() > 0)
+            if (piles.size() > 0)
             {
-                for (int i = 0; i < damageTexts.size(); i++)
+                for (int i = 0; i < piles.size(); i++)
                 {
-                    BetPile d = (BetPile)damageTexts.elementAt(i);
+                    BetPile d = (BetPile)piles.elementAt(i);
 
                     if (d.value <= 0)
                     {
@@ -853,12 +853,12 @@ public final class TeamScreen extends Table
                         if (MainCanvas.highlightCount>0)
                             font = MainCanvas.fontTitle;
 
-                        px = (d.curX + (slotWidth / 4)) + (d.kind % 2) * slotWidth / 2;
-                        py = (d.curY + (slotHeight / 4)) + (d.kind / 2) * slotHeight / 2;
+                        px = (d.curX + (signWidth / 4)) + (d.kind % 2) * signWidth / 2;
+                        py = (d.curY + (signHeight / 4)) + (d.kind / 2) * signHeight / 2;
 
                         if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).lastUsed != -1)
                         {
-                            g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, d.kind * cellHeight, cellWidth, cellHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
+                            g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, d.kind * chipHeight, chipWidth, chipHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
                         }
 
                         font.drawText(g, new StringBuffer().append(d.value).toString(), px , py - font.getHeight()/2, 2);
@@ -868,24 +868,24 @@ public final class TeamScreen extends Table
 
             if (GameMidlet.player.id != activePlayerId)
             {
-                if ((matchActive && markers.size() == 0))
+                if ((matchActive && dice.size() == 0))
                 {
-                    g.drawImage(cursorImage, gridX + (slotWidth / 2) + ((cursorIndex % 3) * (slotWidth + 10)), gridY + (slotHeight / 2) + ((cursorIndex / 3) * (slotHeight + 8)) + (MainCanvas.frameCount % 4) + 5, 3);
+                    g.drawImage(cursorImage, gridX + (signWidth / 2) + ((cursorIndex % 3) * (signWidth + 10)), gridY + (signHeight / 2) + ((cursorIndex / 3) * (signHeight + 8)) + (MainCanvas.frameCount % 4) + 5, 3);
                 }
             }
 
-            paintMarkers(g);
+            paintDice(g);
 
         }
 
     }
 
-    private void sendTeamSlots()
+    private void sendBets()
     {
         resetTargets();
         awaitingReply = true;
         PacketWriter.getInstance().sendCode21Vector(slots);
-        teamEffects.removeAllElements();
+        sparks.removeAllElements();
     }
 
     public final void onExit()
@@ -901,7 +901,7 @@ public final class TeamScreen extends Table
         elapsed = (int)((System.currentTimeMillis() / 1000) - startTime);
 
         // time ran out: send what was picked so far
-        if (matchActive && !quitRequested && !finished && ((selectedSlot - elapsed) < 0))
+        if (matchActive && !quitRequested && !finished && ((turnSeconds - elapsed) < 0))
         {
             awaitingReply = true;
             if (GameMidlet.player.id != activePlayerId)
@@ -909,21 +909,21 @@ public final class TeamScreen extends Table
                 if (phase == 0)
                 {
                     phase = 1;
-                    sendTeamSlots();
+                    sendBets();
                 }
                 if (phase == 2)
                 {
                     phase = 3;
-                    leaveTable();
+                    pass();
                 }
             }
         }
-        if (damageTexts.size() > 0 && slots.size() > 0)
+        if (piles.size() > 0 && slots.size() > 0)
         {
 
-            for (int i = 0; i < damageTexts.size(); i++)
+            for (int i = 0; i < piles.size(); i++)
             {
-                BetPile de = (BetPile)damageTexts.elementAt(i);
+                BetPile de = (BetPile)piles.elementAt(i);
 
                 if (de.curX != de.targetX)
                 {
@@ -958,27 +958,27 @@ public final class TeamScreen extends Table
 
                 if (de.done)
                 {
-                    damageTexts.removeElement(de);
+                    piles.removeElement(de);
                     i--;
 
-                    if (isSwapping)
+                    if (pileMoving)
                     {
-                        Slot ss3 = (Slot)slots.elementAt(moveToSlot);
-                        int seat = indexOfValue(teamIds, teamIndex);
-                        int spriteId = directionToIcon(seat);
-                        addDamageText(ss3.x, ss3.y, ss3.x, ss3.y, slotStates[teamIndex][moveToSlot], spriteId, moveToSlot, moveToSlot);
-                        isSwapping = false;
+                        Slot ss3 = (Slot)slots.elementAt(movingTo);
+                        int seat = indexOfValue(bettors, pileSeat);
+                        int spriteId = bettorIcon(seat);
+                        addPile(ss3.x, ss3.y, ss3.x, ss3.y, bets[pileSeat][movingTo], spriteId, movingTo, movingTo);
+                        pileMoving = false;
                     }
                 }
             }
 
-            Slot ss3 = (Slot)slots.elementAt(moveToSlot);
-            if (isSwapping)
+            Slot ss3 = (Slot)slots.elementAt(movingTo);
+            if (pileMoving)
             {
-                for (int j = 0; j < damageTexts.size(); j++)
+                for (int j = 0; j < piles.size(); j++)
                 {
-                    BetPile de = (BetPile)damageTexts.elementAt(j);
-                    if (de.slotIndex == targetSlot)
+                    BetPile de = (BetPile)piles.elementAt(j);
+                    if (de.slotIndex == movingFrom)
                     {
                         de.targetX = ss3.x;
                         de.targetY = ss3.y;
@@ -988,16 +988,16 @@ public final class TeamScreen extends Table
             }
         }
 
-        if (markers.size() > 0)
+        if (dice.size() > 0)
         {
-            for (int i = 0; i < markers.size(); i++)
+            for (int i = 0; i < dice.size(); i++)
             {
-                Die ms = (Die)markers.elementAt(i);
+                Die ms = (Die)dice.elementAt(i);
                 ms.tick();
 
-                if (isDealing)
+                if (diceShown)
                 {
-                    ms.targetSeq = markerValues[i];
+                    ms.targetSeq = diceFaces[i];
                     ms.active = true;
                 }
             }
@@ -1061,7 +1061,7 @@ public final class TeamScreen extends Table
 
             p.setFrame(p.animFrame);
 
-            p.setPos(moves[slotOrder[i]].x, moves[slotOrder[i]].y);
+            p.setPos(seatPositions[slotOrder[i]].x, seatPositions[slotOrder[i]].y);
 
             if (slotOrder[i] != 2 && slotOrder[i] != 3 && slotOrder[i] != 4)
             {
@@ -1075,45 +1075,45 @@ public final class TeamScreen extends Table
         }
     }
 
-    private static final int   MARKER_COUNT           = 3;
-    private static final byte  TEAM_MAX               = 6;
+    private static final int   DICE_COUNT           = 3;
+    private static final byte  SIGNS               = 6;
 
     public static TeamScreen instance = null;
 
-    private Vector          teamEffects     = new Vector();
-    private Vector          damageTexts     = new Vector();
-    private Vector          teamIds         = new Vector();
-    private Vector          markers         = new Vector();
+    private Vector          sparks     = new Vector();
+    private Vector          piles     = new Vector();
+    private Vector          bettors         = new Vector();
+    private Vector          dice         = new Vector();
     private Vector          slots           = new Vector();
 
-    private static MenuItem[] moves;
+    private static MenuItem[] seatPositions;
 
-    private static int      slotWidth;
-    private static int      slotHeight;
-    public static int       cellWidth;
-    public static int       cellHeight;
+    private static int      signWidth;
+    private static int      signHeight;
+    public static int       chipWidth;
+    public static int       chipHeight;
 
-    public byte[][]         slotStates      = new byte[5][TEAM_MAX];
-    private byte[]          markerValues    = new byte[MARKER_COUNT];
+    public byte[][]         bets      = new byte[5][SIGNS];
+    private byte[]          diceFaces    = new byte[DICE_COUNT];
 
     private byte            phase;
-    private byte            focusIndex      = -1;
-    private byte            pickIndex      = -1;
+    private byte            pickedFrom      = -1;
+    private byte            pickedTo      = -1;
 
-    private byte            targetSlot      = 0;
-    private byte            moveToSlot      = 0;
-    private byte            teamIndex       = 0;
-    private byte            attemptCount    = 0;
+    private byte            movingFrom      = 0;
+    private byte            movingTo      = 0;
+    private byte            pileSeat       = 0;
+    private byte            chipsPlaced    = 0;
     private byte            cursorIndex     ;
     private byte            fadeTimer       = 0;
-    public  byte            turnSeat;
+    public  byte            roundSeconds;
 
-    private boolean         hasPicked;
-    private boolean         isSwapping;
+    private boolean         myMoveTurn;
+    private boolean         pileMoving;
     private boolean         hintShown;
     public  boolean         awaitingReply;
-    private boolean         isDealing       = false;
-    private boolean[]       seatDone          = new boolean[TEAM_MAX];
+    private boolean         diceShown       = false;
+    private boolean[]       betsPlaced          = new boolean[SIGNS];
 
     private int             gridX;
     private int             gridY;
@@ -1124,7 +1124,7 @@ public final class TeamScreen extends Table
 
     private Image           cursorImage;
 
-    private MenuItem2        normalLabel;
-    private MenuItem2        warningLabel;
-    private MenuItem2        hintLabel;
+    private MenuItem2        skipItem;
+    private MenuItem2        closeItem;
+    private MenuItem2        placeItem;
 }

@@ -468,7 +468,7 @@ public class HallTest {
                 }
             });
             Thread.sleep(300);
-            Vector dice = (Vector) get(game, "markers"); // the three dice shown, landed
+            Vector dice = (Vector) get(game, "dice"); // the three dice shown, landed
             for (int d = 0; d < 3; d++) {
                 assertEquals((int) die[d], get(dice.elementAt(d), "frame"));
             }
