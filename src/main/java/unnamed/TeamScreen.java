@@ -61,7 +61,7 @@ public final class TeamScreen extends Table
     {
         int local = findSeatIndex(GameMidlet.player.id);
 
-        Store entity = (Store) players.elementAt(seat);
+        Store mover = (Store) players.elementAt(seat);
 
         if (local == seat)
         {
@@ -72,7 +72,7 @@ public final class TeamScreen extends Table
             awaitingReply = false;
         }
 
-        betAmount = entity.id;
+        betAmount = mover.id;
         turnSeconds = roundSeconds;
         startTime = MainCanvas.currentTimeSeconds();
 
@@ -91,9 +91,9 @@ public final class TeamScreen extends Table
         }
     }
 
-    public final void onScoresReceived(int[] arr)
+    public final void onScoresReceived(int[] newScores)
     {
-        scores = arr;
+        scores = newScores;
         diceShown = true;
         quitRequested = true;
 
@@ -300,10 +300,10 @@ public final class TeamScreen extends Table
             int seat = indexOfValue(bettors, findSeatIndex(GameMidlet.player.id));
             int x = s.x + signWidth / 2;
             int y = s.y + signHeight / 2;
-            int idx = s.count;
+            int count = s.count;
             int spriteId = bettorIcon(seat);
 
-            Spark spark = new Spark(x, y, idx, spriteId);
+            Spark spark = new Spark(x, y, count, spriteId);
             sparks.addElement(spark);
         }
     }
@@ -346,14 +346,14 @@ public final class TeamScreen extends Table
 
     private void addDie(int x, int y, int index, int anim)
 	{
-		Die m = new Die(x, y, index, anim, false);
-		dice.addElement(m);
+		Die die = new Die(x, y, index, anim, false);
+		dice.addElement(die);
 	}
 
     private void addPile(int x, int y, int startX, int startY, int value, int spriteId, int slotIdx, int num)
     {
-        BetPile d = new BetPile(x,y,startX,startY,value,spriteId,slotIdx,false);
-        piles.addElement(d);
+        BetPile pile = new BetPile(x,y,startX,startY,value,spriteId,slotIdx,false);
+        piles.addElement(pile);
     }
 
     public final void onReset()
@@ -821,13 +821,13 @@ public final class TeamScreen extends Table
             {
                 for (int i = 0; i < sparks.size(); i++)
                 {
-                    Spark e = (Spark)sparks.elementAt(i);
+                    Spark spark = (Spark)sparks.elementAt(i);
 
-                    if (e.life <= 0)
+                    if (spark.life <= 0)
                     {
                         continue;
                     }
-                    e.paint(g);
+                    spark.paint(g);
                 }
             }
 
@@ -835,9 +835,9 @@ public final class TeamScreen extends Table
             {
                 for (int i = 0; i < piles.size(); i++)
                 {
-                    BetPile d = (BetPile)piles.elementAt(i);
+                    BetPile pile = (BetPile)piles.elementAt(i);
 
-                    if (d.value <= 0)
+                    if (pile.value <= 0)
                     {
                         continue;
                     }
@@ -845,7 +845,7 @@ public final class TeamScreen extends Table
                     int px;
                     int py;
                     Font font;
-                    if (!d.done)
+                    if (!pile.done)
                     {
                         font=MainCanvas.fontLarge;
                         if (MainCanvas.screenWidth<=200)
@@ -853,15 +853,15 @@ public final class TeamScreen extends Table
                         if (MainCanvas.highlightCount>0)
                             font = MainCanvas.fontTitle;
 
-                        px = (d.curX + (signWidth / 4)) + (d.kind % 2) * signWidth / 2;
-                        py = (d.curY + (signHeight / 4)) + (d.kind / 2) * signHeight / 2;
+                        px = (pile.curX + (signWidth / 4)) + (pile.kind % 2) * signWidth / 2;
+                        py = (pile.curY + (signHeight / 4)) + (pile.kind / 2) * signHeight / 2;
 
                         if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).lastUsed != -1)
                         {
-                            g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, d.kind * chipHeight, chipWidth, chipHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
+                            g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, pile.kind * chipHeight, chipWidth, chipHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
                         }
 
-                        font.drawText(g, new StringBuffer().append(d.value).toString(), px , py - font.getHeight()/2, 2);
+                        font.drawText(g, new StringBuffer().append(pile.value).toString(), px , py - font.getHeight()/2, 2);
                     }
                 }
             }
@@ -923,66 +923,66 @@ public final class TeamScreen extends Table
 
             for (int i = 0; i < piles.size(); i++)
             {
-                BetPile de = (BetPile)piles.elementAt(i);
+                BetPile pile = (BetPile)piles.elementAt(i);
 
-                if (de.curX != de.targetX)
+                if (pile.curX != pile.targetX)
                 {
-                    if ((de.targetX - de.curX) >> 1 == 0)
+                    if ((pile.targetX - pile.curX) >> 1 == 0)
                     {
-                        de.curX = de.targetX;
+                        pile.curX = pile.targetX;
                     }
                     else
                     {
-                        de.curX += (de.targetX - de.curX) >> 1;
+                        pile.curX += (pile.targetX - pile.curX) >> 1;
                     }
                 }
-                if (de.curY != de.targetY)
+                if (pile.curY != pile.targetY)
                 {
-                    if ((de.targetY - de.curY) >> 1 == 0)
+                    if ((pile.targetY - pile.curY) >> 1 == 0)
                     {
-                        de.curY = de.targetY;
+                        pile.curY = pile.targetY;
                     }
                     else
                     {
-                        de.curY += (de.targetY - de.curY) >> 1;
+                        pile.curY += (pile.targetY - pile.curY) >> 1;
                     }
                 }
 
-                if (de.moving)
+                if (pile.moving)
                 {
-                    if ((de.curX == de.targetX) && (de.curY == de.targetY))
+                    if ((pile.curX == pile.targetX) && (pile.curY == pile.targetY))
                     {
-                        de.done = true;
+                        pile.done = true;
                     }
                 }
 
-                if (de.done)
+                if (pile.done)
                 {
-                    piles.removeElement(de);
+                    piles.removeElement(pile);
                     i--;
 
                     if (pileMoving)
                     {
-                        Slot ss3 = (Slot)slots.elementAt(movingTo);
+                        Slot target = (Slot)slots.elementAt(movingTo);
                         int seat = indexOfValue(bettors, pileSeat);
                         int spriteId = bettorIcon(seat);
-                        addPile(ss3.x, ss3.y, ss3.x, ss3.y, bets[pileSeat][movingTo], spriteId, movingTo, movingTo);
+                        addPile(target.x, target.y, target.x, target.y, bets[pileSeat][movingTo], spriteId, movingTo, movingTo);
                         pileMoving = false;
                     }
                 }
             }
 
-            Slot ss3 = (Slot)slots.elementAt(movingTo);
+            Slot target = (Slot)slots.elementAt(movingTo);
             if (pileMoving)
             {
                 for (int j = 0; j < piles.size(); j++)
                 {
-                    BetPile de = (BetPile)piles.elementAt(j);
-                    if (de.slotIndex == movingFrom)
+                    BetPile pile = (BetPile)piles.elementAt(j);
+                    if (pile.slotIndex == movingFrom)
                     {
-                        de.targetX = ss3.x;
-                        de.targetY = ss3.y;
-                        de.moving = true;
+                        pile.targetX = target.x;
+                        pile.targetY = target.y;
+                        pile.moving = true;
                     }
                 }
             }
@@ -992,13 +992,13 @@ public final class TeamScreen extends Table
         {
             for (int i = 0; i < dice.size(); i++)
             {
-                Die ms = (Die)dice.elementAt(i);
-                ms.tick();
+                Die die = (Die)dice.elementAt(i);
+                die.tick();
 
                 if (diceShown)
                 {
-                    ms.targetSeq = diceFaces[i];
-                    ms.active = true;
+                    die.targetSeq = diceFaces[i];
+                    die.active = true;
                 }
             }
         }
@@ -1028,8 +1028,8 @@ public final class TeamScreen extends Table
 
             int moveX = (p.speed * MathUtil.cos(p.heading))>>10;
             int moveY = -(p.speed * MathUtil.sin(p.heading))>>10;
-            int dis = MathUtil.distance(p.posX, p.posY, p.targetX, p.targetY);
-            if (dis >= p.speed)
+            int distance = MathUtil.distance(p.posX, p.posY, p.targetX, p.targetY);
+            if (distance >= p.speed)
             {
                 p.posX += moveX;
                 p.posY += moveY;
