@@ -35,11 +35,11 @@ public final class DiceTableHandler implements Callback {
                     return;
 
                 case 37:
-                    byte[] slots = new byte[3];
+                    byte[] dice = new byte[3];
                     for (int i = 0; i < 3; i++) {
-                        slots[i] = packet.input().readByte();
+                        dice[i] = packet.input().readByte();
                     }
-                    TeamScreen.instance.onDiceRolled(slots);
+                    TeamScreen.instance.onDiceRolled(dice);
                     Table.resetTargets();
                     return;
 
@@ -69,8 +69,8 @@ public final class DiceTableHandler implements Callback {
                 case 60:
                     teamIndex = packet.input().readByte();
                     byte seat1 = packet.input().readByte();
-                    int targetSeat = packet.input().readInt();
-                    TeamScreen.instance.spawnParticle(teamIndex, seat1, targetSeat);
+                    int amount = packet.input().readInt();
+                    TeamScreen.instance.spawnParticle(teamIndex, seat1, amount);
                     return;
 
                 // 更新单位值
