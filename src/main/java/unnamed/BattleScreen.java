@@ -19,10 +19,10 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		return current;
 	}
 
-	public Unit[] units;
+	public Unit[] runners;
 	public byte introTimer = 0;
 	public byte phase = 1;
-	public byte activeSquadIndex;
+	public byte followedIndex;
 	/** The races started since the screen was made. */
 	public int round;
 	private short secondsLeft;
@@ -39,50 +39,50 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	private SpeechBubble popup;
 	public ResultPanel resultPanel;
 
-	private MenuItem2 retreatState;
-	private MenuItem2 defaultState;
-	public MenuItem2 optionsState;
-	private MenuItem2 attackState;
-	private MenuItem2 selectUnitState;
-	private MenuItem2 selectTargetState;
+	private MenuItem2 followItem;
+	private MenuItem2 menuItem;
+	public MenuItem2 helpItem;
+	private MenuItem2 betItem;
+	private MenuItem2 confirmItem;
+	private MenuItem2 cancelItem;
 
-	private boolean inTargetMode;
+	private boolean inBetGrid;
 	private int boardWidth;
 	private int boardHeight;
 	private int panelX;
 	private int panelY;
-	private int margin;
-	private int headerY;
+	private int leftPanelX;
+	private int leftPanelY;
 	private int leftPanelWidth;
 	private int leftPanelHeight;
+	private int rightPanelY;
 	private int rightPanelX;
-	private int contentY;
 	private int rightPanelWidth;
 	private int rightPanelHeight;
 	private int gridX;
 	private int gridY;
 	private int gridWidth;
 	private int gridHeight;
-	private Sprite2 closeButton;
-	private Sprite2 squadButton;
-	private Sprite2 smallButtonImage;
-	private Sprite2 cellImage;
+	private Sprite2 leftPanelFrame;
+	private Sprite2 iconButton;
+	private Sprite2 smallIcons;
+	private Sprite2 betCell;
 	private byte cancelFrames;
 	private byte slotSpacing;
 	public short rewardAmount;
 	public long lastSecondMillis;
-	public Vector stores;
-	private int lastMusicTrack;
+	public Vector spectators;
+	private int followedId;
 	private int idleTicks;
-	private int selectedSquadIndex;
-	private int selectedUnit;
-	private int selectedSkillCell;
-	private byte endTurnTimer;
-	private boolean actionTriggered;
+	private int pressedIcon;
+	private int selectedRunner;
+	private int selectedAmount;
+	private byte releaseDelay;
+	private boolean pressActive;
 	private long frameCounter;
 	private long pressStartFrame;
 	public static byte[][] formationTable;
-	private int[] cardValues;
+	private int[] betAmounts;
 	private boolean hasInfoPanel;
 	private short infoIcon;
 	private short infoLevel;
@@ -92,15 +92,15 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	private byte infoSpeed;
 
 	public BattleScreen() {
-		inTargetMode = false;
+		inBetGrid = false;
 		cancelFrames = 0;
 		rewardAmount = 0;
-		stores = new Vector();
-		selectedSquadIndex = -1;
-		selectedUnit = 0;
-		selectedSkillCell = 0;
-		actionTriggered = false;
-		cardValues = new int[0];
+		spectators = new Vector();
+		pressedIcon = -1;
+		selectedRunner = 0;
+		selectedAmount = 0;
+		pressActive = false;
+		betAmounts = new int[0];
 		hasInfoPanel = false;
 
 		formationTable = new byte[3][];
@@ -120,21 +120,21 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				4, 4, 4, 4, 4, 4
 		};
 
-		retreatState = new MenuItem2(StringTable.followNextText, 3, this);
-		attackState = new MenuItem2(StringTable.betText, 1, this);
-		defaultState = new MenuItem2(StringTable.menuText, 7, this);
-		selectUnitState = new MenuItem2(StringTable.confirmText, 6, this);
-		selectTargetState = new MenuItem2(StringTable.cancelText, 8, this);
-		optionsState = new MenuItem2(StringTable.helpText, 2, this);
+		followItem = new MenuItem2(StringTable.followNextText, 3, this);
+		betItem = new MenuItem2(StringTable.betText, 1, this);
+		menuItem = new MenuItem2(StringTable.menuText, 7, this);
+		confirmItem = new MenuItem2(StringTable.confirmText, 6, this);
+		cancelItem = new MenuItem2(StringTable.cancelText, 8, this);
+		helpItem = new MenuItem2(StringTable.helpText, 2, this);
 
 		boardWidth = 220 * GameScreen.scale;
 		boardHeight = 240 * GameScreen.scale;
-		margin = 8 * GameScreen.scale;
-		headerY = rightPanelX = 23 * GameScreen.scale;
+		leftPanelX = 8 * GameScreen.scale;
+		leftPanelY = rightPanelY = 23 * GameScreen.scale;
 		leftPanelWidth = 105 * GameScreen.scale;
 		leftPanelHeight = rightPanelHeight = 211 * GameScreen.scale;
 		rightPanelWidth = 95 * GameScreen.scale;
-		contentY = boardWidth - rightPanelWidth - 8 * GameScreen.scale;
+		rightPanelX = boardWidth - rightPanelWidth - 8 * GameScreen.scale;
 		gridWidth = 180 * GameScreen.scale + 10 * GameScreen.scale + 5 * GameScreen.scale + 5 * GameScreen.scale;
 		gridHeight = 110 * GameScreen.scale;
 		gridX = (MainCanvas.screenWidth - gridWidth) / 2;
@@ -156,39 +156,39 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 	/** The amounts the bet grid offers, as the race's data gives them. */
 	public final void setBetAmounts(int[] amounts) {
-		cardValues = amounts;
+		betAmounts = amounts;
 	}
 
-	public final void start(Unit[] unitArray, short duration, boolean shouldActivate, boolean spectateFlag) {
+	public final void start(Unit[] newRunners, short duration, boolean local, boolean spectate) {
 		round++;
 		roundOver = false;
 		phase = 1;
-		lastMusicTrack = -1;
+		followedId = -1;
 		MainCanvas.secondaryScreen = null;
 		MainCanvas.secondaryScreen = null;
-		inTargetMode = false;
+		inBetGrid = false;
 
 		if (backdropImage == null) {
 			try {
 				StringBuffer closePath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] closeChars = new char[5 + 1];
 				closeChars[5] ^= 0x5df9;
-				closeButton = new Sprite2(ImageCache.createImage(closePath.append(StringDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
+				leftPanelFrame = new Sprite2(ImageCache.createImage(closePath.append(StringDecoder.decode(closeChars, 28768 << 16 | 0x3f8)).toString()), 20 * GameScreen.scale, 20 * GameScreen.scale);
 
 				StringBuffer squadPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] squadChars = new char[10 + 1];
 				squadChars[10] ^= 0x76f3;
-				squadButton = new Sprite2(ImageCache.createImage(squadPath.append(StringDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
+				iconButton = new Sprite2(ImageCache.createImage(squadPath.append(StringDecoder.decode(squadChars, 22604 << 16 | 0x2b0)).toString()), 31 * GameScreen.scale, 31 * GameScreen.scale);
 
 				StringBuffer cellPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] cellChars = new char[17 + 1];
 				cellChars[17] ^= 0x4491;
-				cellImage = new Sprite2(ImageCache.createImage(cellPath.append(StringDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
+				betCell = new Sprite2(ImageCache.createImage(cellPath.append(StringDecoder.decode(cellChars, 12635 << 16 | 0x4ec7)).toString()), 60 * GameScreen.scale, 24 * GameScreen.scale);
 
 				StringBuffer smallPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] smallChars = new char[11 + 1];
 				smallChars[11] ^= 0x660f;
-				smallButtonImage = new Sprite2(ImageCache.createImage(smallPath.append(StringDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
+				smallIcons = new Sprite2(ImageCache.createImage(smallPath.append(StringDecoder.decode(smallChars, 20158 << 16 | 0x5bd4)).toString()), 14 * GameScreen.scale, 14 * GameScreen.scale);
 
 				StringBuffer backdropPath = new StringBuffer(String.valueOf(StringTable.imagePath()));
 				char[] backdropChars = new char[2 + 1];
@@ -227,8 +227,8 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			}
 		}
 
-		if (!shouldActivate) {
-			if (spectateFlag) {
+		if (!local) {
+			if (spectate) {
 				for (int idx = 0; idx < GameMap.objectsLayer.size(); idx++) {
 					Entity2 entity;
 					if ((entity = (Entity2) GameMap.objectsLayer.elementAt(idx)).state == 10) {
@@ -242,8 +242,8 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 				getInstance().enterFullScreen();
 				GameMap.focusIndex = -1;
-				planWaves(1);
-				planWaves(2);
+				addSpectators(1);
+				addSpectators(2);
 
 				MainCanvas.effects.reset(108);
 				GameMap.setFocus(GameMidlet.player);
@@ -264,17 +264,17 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				Camera.pendingRefresh = false;
 			}
 
-			this.units = null;
-			this.units = unitArray;
-			if (unitArray != null) {
+			this.runners = null;
+			this.runners = newRunners;
+			if (newRunners != null) {
 				for (int idx = 0; idx < 6; idx++) {
-					units[idx].posX = 20;
-					units[idx].posY = 80 + idx * 12;
-					GameMap.objectsLayer.addElement(units[idx]);
+					runners[idx].posX = 20;
+					runners[idx].posY = 80 + idx * 12;
+					GameMap.objectsLayer.addElement(runners[idx]);
 				}
 
-				Camera.get().selectedUnit = units[2];
-				activeSquadIndex = 3;
+				Camera.get().selectedUnit = runners[2];
+				followedIndex = 3;
 			}
 
 			GameMidlet.player.layer = 0;
@@ -282,47 +282,47 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 
 		GameMidlet.player.posY = GameMidlet.player.height = 96 * GameScreen.scale;
-		localPlayer = shouldActivate;
-		spectator = spectateFlag;
+		localPlayer = local;
+		spectator = spectate;
 		secondsLeft = duration;
 		lastTickMillis = System.currentTimeMillis();
 
-		if (shouldActivate) {
+		if (local) {
 			introTimer = 48;
 			super.rightTarget = null;
-			super.topTarget = retreatState;
-			super.leftTarget = defaultState;
+			super.topTarget = followItem;
+			super.leftTarget = menuItem;
 		} else {
-			super.leftTarget = defaultState;
+			super.leftTarget = menuItem;
 			super.topTarget = null;
 			super.rightTarget = null;
 
-			if (!spectateFlag) {
-				super.topTarget = retreatState;
+			if (!spectate) {
+				super.topTarget = followItem;
 
 				// Apply steps until their total reaches the remaining-time threshold
 				for (int idx = 0; idx < 6; idx++) {
 					int elapsed = 0;
 
-					for (int lvl = 0; lvl < units[idx].levels.length; lvl++) {
-						elapsed += units[idx].levels[lvl];
-						units[idx].posX = units[idx].posX + units[idx].costs[lvl] * units[idx].levels[lvl];
-						units[idx].progress++;
+					for (int lvl = 0; lvl < runners[idx].levels.length; lvl++) {
+						elapsed += runners[idx].levels[lvl];
+						runners[idx].posX = runners[idx].posX + runners[idx].costs[lvl] * runners[idx].levels[lvl];
+						runners[idx].progress++;
 						if (elapsed >= (duration - 4) * 20) {
 							break;
 						}
 					}
 				}
 			} else {
-				PacketSender.getInstance().sendUnitId(units[0].id);
-				super.rightTarget = attackState;
+				PacketSender.getInstance().sendUnitId(runners[0].id);
+				super.rightTarget = betItem;
 			}
 		}
 
 		this.popup = new SpeechBubble();
 	}
 
-	private void planWaves(int waveIndex) {
+	private void addSpectators(int side) {
 		Vector commons = new Vector();
 		Vector skills = new Vector();
 		Vector heroes = new Vector();
@@ -333,7 +333,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			Drawable drawable;
 			if ((drawable = GameDataStore.drawables[idx]).width == -1 && drawable.imageId < 2000 && drawable.frameId > 0) {
 				SpriteItem item = (SpriteItem) drawable;
-				if (item.category == waveIndex || item.category == 0) {
+				if (item.category == side || item.category == 0) {
 					if (item.state == 10) {
 						commons.addElement(item);
 					} else if (drawable.state == 20) {
@@ -351,7 +351,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 		for (int idx = 0; idx < 10; idx++) {
 			Store store = new Store();
-			store.index = (byte) waveIndex;
+			store.index = (byte) side;
 
 			ItemEntry common = new ItemEntry();
 			common.itemId = ((Drawable) commons.elementAt(MathUtil.random(commons.size()))).imageId;
@@ -374,7 +374,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			store.addItem(legendary);
 
 			store.refresh();
-			stores.addElement(store);
+			spectators.addElement(store);
 		}
 	}
 
@@ -397,28 +397,28 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				break;
 			}
 			case 3:
-				Camera.get().selectedUnit = units[activeSquadIndex++];
+				Camera.get().selectedUnit = runners[followedIndex++];
 
-				if (activeSquadIndex >= 6) {
-					activeSquadIndex = 0;
+				if (followedIndex >= 6) {
+					followedIndex = 0;
 				}
 				break;
 			case 5:
 				if (localPlayer || !spectator) {
-					super.leftTarget = retreatState;
+					super.leftTarget = followItem;
 				}
 
 				super.topTarget = null;
 				break;
 			case 6:
-				PacketSender.getInstance().sendIntPair(units[selectedUnit].id, cardValues[selectedSkillCell]);
+				PacketSender.getInstance().sendIntPair(runners[selectedRunner].id, betAmounts[selectedAmount]);
 				onKeyPressed(8);
 				break;
 			case 8:
-				super.rightTarget = attackState;
-				super.leftTarget = defaultState;
+				super.rightTarget = betItem;
+				super.leftTarget = menuItem;
 				super.topTarget = null;
-				inTargetMode = false;
+				inBetGrid = false;
 				break;
 			case 7: {
 				Vector cbs;
@@ -439,21 +439,21 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				break;
 			}
 			case 1:
-				if (selectedUnit >= 0) {
-					inTargetMode = true;
-					super.rightTarget = selectUnitState;
+				if (selectedRunner >= 0) {
+					inBetGrid = true;
+					super.rightTarget = confirmItem;
 					super.leftTarget = null;
-					super.topTarget = selectTargetState;
+					super.topTarget = cancelItem;
 				}
 				break;
 		}
 	}
 
 	public final void onExit() {
-		if (endTurnTimer >= 0) {
-			endTurnTimer--;
+		if (releaseDelay >= 0) {
+			releaseDelay--;
 
-			if (endTurnTimer == 0) {
+			if (releaseDelay == 0) {
 				confirmSelection();
 			}
 		}
@@ -479,26 +479,26 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				if (spectator && !localPlayer && idleTicks > 0) {
 					idleTicks = 0;
 
-					if (selectedUnit >= 0 && units != null && selectedUnit < 6 && units[selectedUnit] != null && units[selectedUnit].id != lastMusicTrack) {
-						PacketSender.getInstance().sendUnitId(lastMusicTrack = units[selectedUnit].id);
+					if (selectedRunner >= 0 && runners != null && selectedRunner < 6 && runners[selectedRunner] != null && runners[selectedRunner].id != followedId) {
+						PacketSender.getInstance().sendUnitId(followedId = runners[selectedRunner].id);
 					}
 				}
 			}
 		}
 
 		// The runners run once the race is on (as the late-join branch of start() runs them)
-		if (units != null && (localPlayer || !spectator) && introTimer == 0) {
+		if (runners != null && (localPlayer || !spectator) && introTimer == 0) {
 			for (int idx = 0; idx < 6; idx++) {
-				units[idx].run();
+				runners[idx].run();
 			}
 		}
 		Camera.get().update();
 
-		if (units != null) {
+		if (runners != null) {
 			int finishedCount = 0;
 
 			for (int idx = 0; idx < 6; idx++) {
-				if ((localPlayer || !spectator) && units[idx].progress >= units[idx].costs.length) {
+				if ((localPlayer || !spectator) && runners[idx].progress >= runners[idx].costs.length) {
 					finishedCount++;
 				}
 			}
@@ -507,7 +507,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				roundOver = true;
 
 				for (int idx = 0; idx < 6; idx++) {
-					GameMap.remove(units[idx]);
+					GameMap.remove(runners[idx]);
 				}
 			}
 
@@ -573,50 +573,50 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 		if (!MainCanvas.consumePressed(2)) {
 			if (MainCanvas.consumePressed(8)) {
-				if (inTargetMode) {
-					if (selectedSkillCell / 3 < 2) {
-						selectedSkillCell += 3;
+				if (inBetGrid) {
+					if (selectedAmount / 3 < 2) {
+						selectedAmount += 3;
 					}
 				} else {
-					++selectedUnit;
+					++selectedRunner;
 
-					if (selectedUnit > 5) {
-						selectedUnit = 5;
+					if (selectedRunner > 5) {
+						selectedRunner = 5;
 					}
 				}
 			} else if (MainCanvas.consumePressed(4)) {
-				if (inTargetMode && selectedSkillCell % 3 > 0) {
-					--selectedSkillCell;
+				if (inBetGrid && selectedAmount % 3 > 0) {
+					--selectedAmount;
 				}
-			} else if (MainCanvas.consumePressed(6) && inTargetMode && selectedSkillCell % 3 < 2) {
-				++selectedSkillCell;
+			} else if (MainCanvas.consumePressed(6) && inBetGrid && selectedAmount % 3 < 2) {
+				++selectedAmount;
 			}
-		} else if (inTargetMode) {
-			if (selectedSkillCell / 3 > 0) {
-				selectedSkillCell -= 3;
+		} else if (inBetGrid) {
+			if (selectedAmount / 3 > 0) {
+				selectedAmount -= 3;
 			}
 		} else {
-			--selectedUnit;
+			--selectedRunner;
 
-			if (selectedUnit < 0) {
-				selectedUnit = 0;
+			if (selectedRunner < 0) {
+				selectedRunner = 0;
 			}
 		}
 
-		if (MainCanvas.pointerPressed && units != null && !localPlayer && spectator) {
-			if (!inTargetMode) {
+		if (MainCanvas.pointerPressed && runners != null && !localPlayer && spectator) {
+			if (!inBetGrid) {
 				for (int idx = 0; idx < 6; idx++) {
-					if (MainCanvas.pointerIn(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
-						selectedSquadIndex = idx;
-						actionTriggered = true;
+					if (MainCanvas.pointerIn(panelX + rightPanelX + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelY + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
+						pressedIcon = idx;
+						pressActive = true;
 						MainCanvas.pointerPressed = false;
 						pressStartFrame = frameCounter;
 						break;
 					}
 
-					if (MainCanvas.pointerIn(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
-						selectedUnit = idx;
-						actionTriggered = true;
+					if (MainCanvas.pointerIn(panelX + rightPanelX + rightPanelWidth - 1 * GameScreen.scale - betCell.width, panelY + rightPanelY + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
+						selectedRunner = idx;
+						pressActive = true;
 						MainCanvas.pointerPressed = false;
 						pressStartFrame = frameCounter;
 						break;
@@ -625,10 +625,10 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			} else {
 				if (!MainCanvas.pointerIn(gridX + gridWidth - 30 * GameScreen.scale, gridY, 30 * GameScreen.scale, 30 * GameScreen.scale)) {
 					for (int idx = 0; idx < 9; idx++) {
-						if (MainCanvas.pointerIn(gridX + 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + idx / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
-							selectedSkillCell = idx;
+						if (MainCanvas.pointerIn(gridX + 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + betCell.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + idx / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
+							selectedAmount = idx;
 							MainCanvas.pointerPressed = false;
-							actionTriggered = true;
+							pressActive = true;
 							pressStartFrame = frameCounter;
 							break;
 						}
@@ -636,39 +636,39 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				} else {
 					MainCanvas.pointerPressed = false;
 					cancelFrames = 5;
-					actionTriggered = true;
+					pressActive = true;
 					pressStartFrame = frameCounter;
 				}
 			}
 		}
 
-		if (actionTriggered) {
+		if (pressActive) {
 			if (MainCanvas.pointerDown) {
-				if (selectedSkillCell != -1) {
-					if (!MainCanvas.pointerIn(gridX + 5 * GameScreen.scale + selectedSkillCell % 3 * (5 * GameScreen.scale + cellImage.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + selectedSkillCell / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
-						selectedSkillCell = -1;
+				if (selectedAmount != -1) {
+					if (!MainCanvas.pointerIn(gridX + 5 * GameScreen.scale + selectedAmount % 3 * (5 * GameScreen.scale + betCell.width), gridY + (gridHeight - 29 * GameScreen.scale * 3) + selectedAmount / 3 * 29 * GameScreen.scale - 1 * GameScreen.scale, 60 * GameScreen.scale, 26 * GameScreen.scale)) {
+						selectedAmount = -1;
 					}
 				} else if (cancelFrames != 0) {
 					if (!MainCanvas.pointerIn(gridX + gridWidth - 30 * GameScreen.scale, gridY, 30 * GameScreen.scale, 30 * GameScreen.scale)) {
 						cancelFrames = 0;
 					}
-				} else if (selectedSquadIndex != -1) {
-					if (!MainCanvas.pointerIn(panelX + contentY + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelX + 3 * GameScreen.scale + slotSpacing * selectedSquadIndex + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
-						selectedSquadIndex = -1;
+				} else if (pressedIcon != -1) {
+					if (!MainCanvas.pointerIn(panelX + rightPanelX + 32 * GameScreen.scale / 2 - 15 * GameScreen.scale, panelY + rightPanelY + 3 * GameScreen.scale + slotSpacing * pressedIcon + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 31 * GameScreen.scale, 31 * GameScreen.scale)) {
+						pressedIcon = -1;
 					}
-				} else if (selectedUnit != -1 && !inTargetMode && !MainCanvas.pointerIn(panelX + contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, panelY + rightPanelX + 3 * GameScreen.scale + slotSpacing * selectedUnit + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
-					selectedUnit = -1;
+				} else if (selectedRunner != -1 && !inBetGrid && !MainCanvas.pointerIn(panelX + rightPanelX + rightPanelWidth - 1 * GameScreen.scale - betCell.width, panelY + rightPanelY + 3 * GameScreen.scale + slotSpacing * selectedRunner + 31 * GameScreen.scale / 2 - 15 * GameScreen.scale, 60 * GameScreen.scale, 31 * GameScreen.scale)) {
+					selectedRunner = -1;
 				}
 			}
 
 			if (MainCanvas.pointerReleased) {
 				if (frameCounter - pressStartFrame <= 4L) {
-					endTurnTimer = 5;
+					releaseDelay = 5;
 				} else {
 					confirmSelection();
 				}
 
-				actionTriggered = false;
+				pressActive = false;
 				MainCanvas.pointerReleased = false;
 			}
 		}
@@ -679,24 +679,24 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 	}
 
 	private void confirmSelection() {
-		if (selectedSkillCell != -1) {
-			PacketSender.getInstance().sendIntPair(units[selectedUnit].id, cardValues[selectedSkillCell]);
-			selectedSkillCell = -1;
-			selectedUnit = -1;
-			inTargetMode = false;
+		if (selectedAmount != -1) {
+			PacketSender.getInstance().sendIntPair(runners[selectedRunner].id, betAmounts[selectedAmount]);
+			selectedAmount = -1;
+			selectedRunner = -1;
+			inBetGrid = false;
 			onKeyPressed(8);
 		} else if (cancelFrames > 0) {
 			cancelFrames = 0;
-			inTargetMode = false;
-			selectedUnit = -1;
-		} else if (selectedSquadIndex != -1) {
-			PacketSender.getInstance().sendUnitId(units[selectedSquadIndex].id);
-			selectedSquadIndex = -1;
-		} else if (selectedUnit != -1) {
-			inTargetMode = true;
-			super.rightTarget = selectUnitState;
+			inBetGrid = false;
+			selectedRunner = -1;
+		} else if (pressedIcon != -1) {
+			PacketSender.getInstance().sendUnitId(runners[pressedIcon].id);
+			pressedIcon = -1;
+		} else if (selectedRunner != -1) {
+			inBetGrid = true;
+			super.rightTarget = confirmItem;
 			super.leftTarget = null;
-			super.topTarget = selectTargetState;
+			super.topTarget = cancelItem;
 		}
 	}
 
@@ -736,52 +736,52 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			MainCanvas.renderer.drawCornerBox(g, panelX, panelY, boardWidth, boardHeight, Palette.colors[2], Palette.colors[3], 1);
 			g.translate(panelX, panelY);
 			MainCanvas.fontSmall.drawText(g, StringTable.betText, boardWidth / 2, 6 * GameScreen.scale, 2);
-			drawPanel(g, margin, headerY, leftPanelWidth, leftPanelHeight, closeButton, -1);
-			drawPanel(g, contentY, rightPanelX, rightPanelWidth, rightPanelHeight, UiSkin.panelFrame, -12335933);
+			drawPanel(g, leftPanelX, leftPanelY, leftPanelWidth, leftPanelHeight, leftPanelFrame, -1);
+			drawPanel(g, rightPanelX, rightPanelY, rightPanelWidth, rightPanelHeight, UiSkin.panelFrame, -12335933);
 
 			for (int idx = 0; idx < 6; idx++) {
-				squadButton.draw(selectedSquadIndex == idx ? 1 : 0, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 0, 3, g);
-				GameDataStore.drawIcon(g, units[idx].imageId, contentY + 32 * GameScreen.scale / 2, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 3);
+				iconButton.draw(pressedIcon == idx ? 1 : 0, rightPanelX + 32 * GameScreen.scale / 2, rightPanelY + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 0, 3, g);
+				GameDataStore.drawIcon(g, runners[idx].imageId, rightPanelX + 32 * GameScreen.scale / 2, rightPanelY + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2, 3);
 				char[] levelPrefix = new char[0 + 1];
 				levelPrefix[0] ^= 0x2a54;
-				MainCanvas.fontCaption.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(units[idx].level).toString(), contentY + 32 * GameScreen.scale / 2 + squadButton.width / 2 - 5 * GameScreen.scale, rightPanelX + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + squadButton.height / 2 - GameScreen.slotB, 2);
-				cellImage.draw(selectedUnit == idx ? 1 : 0, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx, 0, g);
+				MainCanvas.fontCaption.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(runners[idx].level).toString(), rightPanelX + 32 * GameScreen.scale / 2 + iconButton.width / 2 - 5 * GameScreen.scale, rightPanelY + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + iconButton.height / 2 - GameScreen.slotB, 2);
+				betCell.draw(selectedRunner == idx ? 1 : 0, rightPanelX + rightPanelWidth - 1 * GameScreen.scale - betCell.width, rightPanelY + 7 * GameScreen.scale + slotSpacing * idx, 0, g);
 
-				if (units[idx].kills > 0) {
-					MainCanvas.fontSmall.drawText(g, "" + units[idx].kills, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - BaseScreen.cellSize / 2 - GameScreen.scale - 1, 2);
+				if (runners[idx].kills > 0) {
+					MainCanvas.fontSmall.drawText(g, "" + runners[idx].kills, rightPanelX + rightPanelWidth - 1 * GameScreen.scale - betCell.width / 2, rightPanelY + 7 * GameScreen.scale + slotSpacing * idx + betCell.height / 2 - BaseScreen.cellSize / 2 - GameScreen.scale - 1, 2);
 				} else {
-					MainCanvas.fontSmall.drawText(g, StringTable.betText, contentY + rightPanelWidth - 1 * GameScreen.scale - cellImage.width / 2, rightPanelX + 7 * GameScreen.scale + slotSpacing * idx + cellImage.height / 2 - BaseScreen.cellSize / 2 - GameScreen.scale - 1, 2);
+					MainCanvas.fontSmall.drawText(g, StringTable.betText, rightPanelX + rightPanelWidth - 1 * GameScreen.scale - betCell.width / 2, rightPanelY + 7 * GameScreen.scale + slotSpacing * idx + betCell.height / 2 - BaseScreen.cellSize / 2 - GameScreen.scale - 1, 2);
 				}
 			}
 
-			if (hasInfoPanel && units != null) {
+			if (hasInfoPanel && runners != null) {
 				int panelY;
-				MainCanvas.fontSmall.drawText(g, infoName, margin + leftPanelWidth / 2, headerY + 6 * GameScreen.scale, 2);
-				GameDataStore.drawIcon(g, infoIcon, margin + leftPanelWidth / 2, headerY + 40 * GameScreen.scale, 3);
-				panelY = headerY + 70 * GameScreen.scale;
-				MainCanvas.fontSmall.drawText(g, StringTable.levelLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				MainCanvas.fontSmall.drawText(g, infoName, leftPanelX + leftPanelWidth / 2, leftPanelY + 6 * GameScreen.scale, 2);
+				GameDataStore.drawIcon(g, infoIcon, leftPanelX + leftPanelWidth / 2, leftPanelY + 40 * GameScreen.scale, 3);
+				panelY = leftPanelY + 70 * GameScreen.scale;
+				MainCanvas.fontSmall.drawText(g, StringTable.levelLabel, leftPanelX + 5 * GameScreen.scale, panelY, 0);
 				char[] levelSuffix = new char[0 + 1];
 				levelSuffix[0] ^= 0x34bb;
-				MainCanvas.fontMedium.drawText(g, new StringBuffer().append(infoLevel).append(StringDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				MainCanvas.fontMedium.drawText(g, new StringBuffer().append(infoLevel).append(StringDecoder.decode(levelSuffix, 22082 << 16 | 0x7ae1)).toString(), leftPanelX + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
 				panelY += BaseScreen.cellSize;
-				MainCanvas.fontSmall.drawText(g, StringTable.attackLabel, margin + 5 * GameScreen.scale, panelY, 0);
+				MainCanvas.fontSmall.drawText(g, StringTable.attackLabel, leftPanelX + 5 * GameScreen.scale, panelY, 0);
 				char[] attackPrefix = new char[0 + 1];
 				attackPrefix[0] ^= 0x54b5;
-				MainCanvas.fontMedium.drawText(g, new StringBuffer(StringDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				MainCanvas.fontMedium.drawText(g, new StringBuffer(StringDecoder.decode(attackPrefix, 19494 << 16 | 0x36f8)).append(infoAttack).toString(), leftPanelX + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
 				panelY += BaseScreen.cellSize;
-				MainCanvas.fontSmall.drawText(g, StringTable.defenseLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoDefense], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				MainCanvas.fontSmall.drawText(g, StringTable.defenseLabel, leftPanelX + 5 * GameScreen.scale, panelY, 0);
+				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoDefense], leftPanelX + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
 				panelY += BaseScreen.cellSize;
-				MainCanvas.fontSmall.drawText(g, StringTable.speedLabel, margin + 5 * GameScreen.scale, panelY, 0);
-				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoSpeed], margin + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
-				smallButtonImage.draw(0, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - smallButtonImage.height - 8 * GameScreen.scale, 0, 3, g);
-				MainCanvas.fontSmall.drawText(g, "" + secondsLeft, margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - smallButtonImage.height - 8 * GameScreen.scale - MainCanvas.fontSmall.getHeight() / 2, 0);
-				smallButtonImage.draw(1, margin + smallButtonImage.width / 2 + 8 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale, 0, 3, g);
-				MainCanvas.fontSmall.drawText(g, "" + GameMidlet.player.racePoints[0], margin + 8 * GameScreen.scale + smallButtonImage.width + 2 * GameScreen.scale, headerY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale - BaseScreen.cellSize / 2, 0);
+				MainCanvas.fontSmall.drawText(g, StringTable.speedLabel, leftPanelX + 5 * GameScreen.scale, panelY, 0);
+				MainCanvas.fontMedium.drawText(g, "" + StringTable.ratingNames[infoSpeed], leftPanelX + leftPanelWidth - 8 * GameScreen.scale, panelY + BaseScreen.cellSize / 2 - GameScreen.slotB / 2, 1);
+				smallIcons.draw(0, leftPanelX + smallIcons.width / 2 + 8 * GameScreen.scale, leftPanelY + leftPanelHeight - GameScreen.screenHeight - smallIcons.height - 8 * GameScreen.scale, 0, 3, g);
+				MainCanvas.fontSmall.drawText(g, "" + secondsLeft, leftPanelX + 8 * GameScreen.scale + smallIcons.width + 2 * GameScreen.scale, leftPanelY + leftPanelHeight - GameScreen.screenHeight - smallIcons.height - 8 * GameScreen.scale - MainCanvas.fontSmall.getHeight() / 2, 0);
+				smallIcons.draw(1, leftPanelX + smallIcons.width / 2 + 8 * GameScreen.scale, leftPanelY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale, 0, 3, g);
+				MainCanvas.fontSmall.drawText(g, "" + GameMidlet.player.racePoints[0], leftPanelX + 8 * GameScreen.scale + smallIcons.width + 2 * GameScreen.scale, leftPanelY + leftPanelHeight - GameScreen.screenHeight - GameScreen.scale - BaseScreen.cellSize / 2, 0);
 			}
 
-			if (inTargetMode) {
-				drawOptions(g);
+			if (inBetGrid) {
+				drawBetGrid(g);
 			}
 		} else if (localPlayer && introTimer > 0) {
 			CachedImage frame;
@@ -808,15 +808,15 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		MenuManager.drawOverlay(g);
 	}
 
-	private void drawOptions(Graphics graphics) {
+	private void drawBetGrid(Graphics graphics) {
 		MainCanvas.setupGraphics(graphics);
 		MainCanvas.renderer.drawCornerBox(graphics, gridX, gridY, gridWidth, gridHeight, Palette.colors[2], Palette.colors[3], 1);
 		graphics.translate(gridX, gridY);
 		MainCanvas.fontSmall.drawText(graphics, StringTable.betGridTitle, gridWidth / 2, 10 * GameScreen.scale, 2);
 
 		for (int idx = 0; idx < 9; idx++) {
-			cellImage.draw(selectedSkillCell == idx ? 1 : 0, 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width), gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale, 0, graphics);
-			MainCanvas.fontButton.drawText(graphics, cardValues[idx] + "", 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + cellImage.width) + cellImage.width / 2, gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale + cellImage.height / 2 - GameScreen.slotC / 2, 2);
+			betCell.draw(selectedAmount == idx ? 1 : 0, 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + betCell.width), gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale, 0, graphics);
+			MainCanvas.fontButton.drawText(graphics, betAmounts[idx] + "", 5 * GameScreen.scale + idx % 3 * (5 * GameScreen.scale + betCell.width) + betCell.width / 2, gridHeight - 29 * GameScreen.scale * 3 + idx / 3 * 29 * GameScreen.scale + betCell.height / 2 - GameScreen.slotC / 2, 2);
 		}
 	}
 
@@ -864,7 +864,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		infoSpeed = speed;
 	}
 
-	public final void showUnitMessage(String message) {
+	public final void showCrowdMessage(String message) {
 		Vector candidates = new Vector();
 		int limit = Camera.get().x;
 

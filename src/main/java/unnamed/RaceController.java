@@ -32,7 +32,7 @@ public final class RaceController {
     /** A race the server starts (world packet 51) runs on the race screen. */
     public static void start(RaceData data) {
         BattleScreen.getInstance().setBetAmounts(data.amounts);
-        BattleScreen.getInstance().start(data.units, data.duration, data.activate, data.spectate);
+        BattleScreen.getInstance().start(data.runners, data.duration, data.activate, data.spectate);
     }
 
     /**

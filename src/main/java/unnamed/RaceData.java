@@ -12,7 +12,7 @@ public final class RaceData {
     /** The race under way, null when there is none. */
     public static RaceData current;
 
-    public Unit[] units;
+    public Unit[] runners;
     public short duration;
     public boolean activate;
     public boolean spectate;
@@ -27,19 +27,19 @@ public final class RaceData {
     public static RaceData read(Packet packet) throws IOException {
         DataInputStream in = packet.getInput();
         RaceData data = new RaceData();
-        data.units = new Unit[in.readByte()];
-        for (int i = 0; i < data.units.length; i++) {
-            Unit unit = new Unit();
-            unit.id = in.readInt();
-            unit.imageId = in.readShort();
+        data.runners = new Unit[in.readByte()];
+        for (int i = 0; i < data.runners.length; i++) {
+            Unit runner = new Unit();
+            runner.id = in.readInt();
+            runner.imageId = in.readShort();
             int stages = in.readByte();
-            unit.levels = new int[stages];
-            unit.costs = new int[stages];
+            runner.levels = new int[stages];
+            runner.costs = new int[stages];
             for (int j = 0; j < stages; j++) {
-                unit.levels[j] = in.readByte();
-                unit.costs[j] = in.readByte();
+                runner.levels[j] = in.readByte();
+                runner.costs[j] = in.readByte();
             }
-            data.units[i] = unit;
+            data.runners[i] = runner;
         }
         data.duration = in.readShort();
         data.activate = in.readBoolean();

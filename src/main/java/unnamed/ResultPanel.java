@@ -37,8 +37,8 @@ public final class ResultPanel extends BaseScreen2 {
     bodyY += GameScreen.slotC << 1;
 
     for (int i = 0; i < 6; i++) {
-      if (this.slot == BattleScreen.getInstance().units[i].id) {
-        CachedImage frame = GameDataStore.getCachedStat(BattleScreen.getInstance().units[i].imageId);
+      if (this.slot == BattleScreen.getInstance().runners[i].id) {
+        CachedImage frame = GameDataStore.getCachedStat(BattleScreen.getInstance().runners[i].imageId);
         if (frame.lastUsed != -1) {
           int dh = frame.height / 5;
           g.drawRegion(frame.image, 0, BattleScreen.formationTable[0][0] * dh, frame.width, dh, 0, this.panelWidth / 2, bodyY + GameScreen.slotC / 2, 3);
@@ -68,6 +68,6 @@ public final class ResultPanel extends BaseScreen2 {
   }
 
   public ResultPanel() {
-    super.playerIndex = BattleScreen.getInstance().activeSquadIndex;
+    super.playerIndex = BattleScreen.getInstance().followedIndex;
   }
 }

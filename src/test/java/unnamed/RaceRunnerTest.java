@@ -23,7 +23,7 @@ public class RaceRunnerTest {
         Client.waitFor(new Client.Condition() {
             public boolean holds() { // the bets open: the first runner's panel
                 return BattleScreen.current != null && MainCanvas.currentScreen == BattleScreen.current
-                        && BattleScreen.current.units != null && "Runner 1".equals(name()) && betsOpen();
+                        && BattleScreen.current.runners != null && "Runner 1".equals(name()) && betsOpen();
             }
         }, 40000);
         Client.paint();
@@ -40,8 +40,8 @@ public class RaceRunnerTest {
         assertTrue(speed >= 0 && speed <= 4);
         Client.paint();
         int s = GameScreen.scale;
-        Client.tap(field("panelX") + field("contentY") + field("rightPanelWidth") - s - 30 * s, // the fifth runner's row, tapped
-                field("panelY") + field("rightPanelX") + 3 * s + ((Byte) Client.field(BattleScreen.current, "slotSpacing")) * 4 + 31 * s / 2);
+        Client.tap(field("panelX") + field("rightPanelX") + field("rightPanelWidth") - s - 30 * s, // the fifth runner's row, tapped
+                field("panelY") + field("rightPanelY") + 3 * s + ((Byte) Client.field(BattleScreen.current, "slotSpacing")) * 4 + 31 * s / 2);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return "Runner 5".equals(name());

@@ -38,7 +38,7 @@ public class RaceWheelTest {
         Client.through(1, 1); // the race track's gate
         Client.waitFor(new Client.Condition() {
             public boolean holds() { // the field, not getInstance: the packet thread makes the screen
-                return BattleScreen.current != null && MainCanvas.currentScreen == BattleScreen.current && BattleScreen.current.units != null;
+                return BattleScreen.current != null && MainCanvas.currentScreen == BattleScreen.current && BattleScreen.current.runners != null;
             }
         }, 10000);
         final BattleScreen race = BattleScreen.current;
@@ -47,8 +47,8 @@ public class RaceWheelTest {
         int bestTicks = Integer.MAX_VALUE;
         for (int i = 0; i < 6; i++) {
             int ticks = 0;
-            for (int k = 0; k < race.units[i].levels.length; k++) {
-                ticks += race.units[i].levels[k];
+            for (int k = 0; k < race.runners[i].levels.length; k++) {
+                ticks += race.runners[i].levels[k];
             }
             if (ticks < bestTicks) {
                 bestTicks = ticks;
@@ -75,7 +75,7 @@ public class RaceWheelTest {
         }, 30000);
         ResultPanel result = (ResultPanel) MainCanvas.secondaryScreen;
         Client.paint();
-        assertEquals(race.units[best].id, result.slot);
+        assertEquals(race.runners[best].id, result.slot);
         assertEquals(bet, result.firstValue);
         assertEquals(5 * bet, result.fourthValue);
         assertEquals(coins - bet + 5 * bet, GameMidlet.player.amounts[0]);
