@@ -304,9 +304,9 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				for (int idx = 0; idx < 6; idx++) {
 					int elapsed = 0;
 
-					for (int lvl = 0; lvl < runners[idx].levels.length; lvl++) {
-						elapsed += runners[idx].levels[lvl];
-						runners[idx].posX = runners[idx].posX + runners[idx].costs[lvl] * runners[idx].levels[lvl];
+					for (int lvl = 0; lvl < runners[idx].legLengths.length; lvl++) {
+						elapsed += runners[idx].legLengths[lvl];
+						runners[idx].posX = runners[idx].posX + runners[idx].legSpeeds[lvl] * runners[idx].legLengths[lvl];
 						runners[idx].progress++;
 						if (elapsed >= (duration - 4) * 20) {
 							break;
@@ -498,7 +498,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			int finishedCount = 0;
 
 			for (int idx = 0; idx < 6; idx++) {
-				if ((localPlayer || !spectator) && runners[idx].progress >= runners[idx].costs.length) {
+				if ((localPlayer || !spectator) && runners[idx].progress >= runners[idx].legSpeeds.length) {
 					finishedCount++;
 				}
 			}
@@ -747,8 +747,8 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				MainCanvas.fontCaption.drawText(g, new StringBuffer(StringDecoder.decode(levelPrefix, 10623 << 16 | 0x42fb)).append(runners[idx].level).toString(), rightPanelX + 32 * GameScreen.scale / 2 + iconButton.width / 2 - 5 * GameScreen.scale, rightPanelY + 3 * GameScreen.scale + slotSpacing * idx + 31 * GameScreen.scale / 2 + iconButton.height / 2 - GameScreen.slotB, 2);
 				betCell.draw(selectedRunner == idx ? 1 : 0, rightPanelX + rightPanelWidth - 1 * GameScreen.scale - betCell.width, rightPanelY + 7 * GameScreen.scale + slotSpacing * idx, 0, g);
 
-				if (runners[idx].kills > 0) {
-					MainCanvas.fontSmall.drawText(g, "" + runners[idx].kills, rightPanelX + rightPanelWidth - 1 * GameScreen.scale - betCell.width / 2, rightPanelY + 7 * GameScreen.scale + slotSpacing * idx + betCell.height / 2 - BaseScreen.cellSize / 2 - GameScreen.scale - 1, 2);
+				if (runners[idx].bet > 0) {
+					MainCanvas.fontSmall.drawText(g, "" + runners[idx].bet, rightPanelX + rightPanelWidth - 1 * GameScreen.scale - betCell.width / 2, rightPanelY + 7 * GameScreen.scale + slotSpacing * idx + betCell.height / 2 - BaseScreen.cellSize / 2 - GameScreen.scale - 1, 2);
 				} else {
 					MainCanvas.fontSmall.drawText(g, StringTable.betText, rightPanelX + rightPanelWidth - 1 * GameScreen.scale - betCell.width / 2, rightPanelY + 7 * GameScreen.scale + slotSpacing * idx + betCell.height / 2 - BaseScreen.cellSize / 2 - GameScreen.scale - 1, 2);
 				}

@@ -33,11 +33,11 @@ public final class RaceData {
             runner.id = in.readInt();
             runner.imageId = in.readShort();
             int stages = in.readByte();
-            runner.levels = new int[stages];
-            runner.costs = new int[stages];
+            runner.legLengths = new int[stages];
+            runner.legSpeeds = new int[stages];
             for (int j = 0; j < stages; j++) {
-                runner.levels[j] = in.readByte();
-                runner.costs[j] = in.readByte();
+                runner.legLengths[j] = in.readByte();
+                runner.legSpeeds[j] = in.readByte();
             }
             data.runners[i] = runner;
         }

@@ -62,12 +62,12 @@ public class Unit extends Entity2 {
     public SpeechBubble bubble;
 
     /** The race: time of each leg, speed on it, legs run. */
-    public int[] levels = new int[0];
-    public int[] costs = new int[0];
+    public int[] legLengths = new int[0];
+    public int[] legSpeeds = new int[0];
     public int progress;
     /** Ticks run on the current leg. */
     public int legTicks;
-    public int kills;
+    public int bet;
 
     /** Lane battle: the side owning the unit, frames till it acts, chance to act (percent). */
     public int owner;
@@ -223,9 +223,9 @@ public class Unit extends Entity2 {
 
     /** One tick of the race: the current leg's speed in pixels, and the next leg once its ticks are run. */
     public final void run() {
-        if (progress < levels.length) {
-            posX += costs[progress];
-            if (++legTicks >= levels[progress]) {
+        if (progress < legLengths.length) {
+            posX += legSpeeds[progress];
+            if (++legTicks >= legLengths[progress]) {
                 legTicks = 0;
                 progress++;
             }

@@ -47,8 +47,8 @@ public class RaceWheelTest {
         int bestTicks = Integer.MAX_VALUE;
         for (int i = 0; i < 6; i++) {
             int ticks = 0;
-            for (int k = 0; k < race.runners[i].levels.length; k++) {
-                ticks += race.runners[i].levels[k];
+            for (int k = 0; k < race.runners[i].legLengths.length; k++) {
+                ticks += race.runners[i].legLengths[k];
             }
             if (ticks < bestTicks) {
                 bestTicks = ticks;
@@ -195,11 +195,11 @@ public class RaceWheelTest {
         for (int i = 0; i < 6; i++) {
             units[i] = new Unit();
             units[i].id = i + 1;
-            units[i].levels = new int[] {4, 4}; // ticks of each leg
-            units[i].costs = new int[] {3, 5}; // pixels a tick on it
+            units[i].legLengths = new int[] {4, 4}; // ticks of each leg
+            units[i].legSpeeds = new int[] {3, 5}; // pixels a tick on it
         }
-        units[5].levels = new int[] {10, 10, 10};
-        units[5].costs = new int[] {2, 2, 2};
+        units[5].legLengths = new int[] {10, 10, 10};
+        units[5].legSpeeds = new int[] {2, 2, 2};
         final ResultPanel result = new ResultPanel();
         result.slot = 1;
         result.playerName = "Runner 1";
