@@ -304,9 +304,9 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				for (int idx = 0; idx < 6; idx++) {
 					int elapsed = 0;
 
-					for (int lvl = 0; lvl < runners[idx].legLengths.length; lvl++) {
-						elapsed += runners[idx].legLengths[lvl];
-						runners[idx].posX = runners[idx].posX + runners[idx].legSpeeds[lvl] * runners[idx].legLengths[lvl];
+					for (int leg = 0; leg < runners[idx].legLengths.length; leg++) {
+						elapsed += runners[idx].legLengths[leg];
+						runners[idx].posX = runners[idx].posX + runners[idx].legSpeeds[leg] * runners[idx].legLengths[leg];
 						runners[idx].progress++;
 						if (elapsed >= (duration - 4) * 20) {
 							break;
@@ -421,21 +421,21 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				inBetGrid = false;
 				break;
 			case 7: {
-				Vector cbs;
-				MenuManager.get().setItems(cbs = new Vector());
+				Vector items;
+				MenuManager.get().setItems(items = new Vector());
 
 				char[] firstLabel = new char[5 + 1];
 				firstLabel[5] ^= 0x3885;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
+				items.addElement(new MenuItem2(StringDecoder.decode(firstLabel, 9866 << 16 | 0x4b06), new SettingsMenuAction(4)));
 				char[] secondLabel = new char[1 + 1];
 				secondLabel[1] ^= 0x284e;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new MainMenuLoader(6)));
+				items.addElement(new MenuItem2(StringDecoder.decode(secondLabel, 12513 << 16 | 0x3411), new MainMenuLoader(6)));
 				char[] thirdLabel = new char[5 + 1];
 				thirdLabel[5] ^= 0x81a;
-				cbs.addElement(new MenuItem2(StringDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
-				cbs.addElement(new MenuItem2(StringTable.exitText, 0, this));
-				cbs.addElement(new MenuItem2(StringTable.helpText, 2, this));
-				MenuManager.get().show(cbs, 0);
+				items.addElement(new MenuItem2(StringDecoder.decode(thirdLabel, 5492 << 16 | 0x5c25), new OpenMenuAction()));
+				items.addElement(new MenuItem2(StringTable.exitText, 0, this));
+				items.addElement(new MenuItem2(StringTable.helpText, 2, this));
+				MenuManager.get().show(items, 0);
 				break;
 			}
 			case 1:
@@ -558,9 +558,9 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 		}
 	}
 
-	public final void keyPressed(int i) {
-		TextInputScreen.get().prompt(i, this);
-		super.keyPressed(i);
+	public final void keyPressed(int keyCode) {
+		TextInputScreen.get().prompt(keyCode, this);
+		super.keyPressed(keyCode);
 	}
 
 	public final void update() {
@@ -846,8 +846,8 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 		popup = new SpeechBubble(50, message, (byte) 0);
 		popup.x = MainCanvas.centerX;
-		SpeechBubble gameState2;
-		(gameState2 = popup).y = MainCanvas.screenHeight - gameState2.height - MainCanvas.spare - TextInputScreen.get().textBox.boxHeight;
+		SpeechBubble bubble;
+		(bubble = popup).y = MainCanvas.screenHeight - bubble.height - MainCanvas.spare - TextInputScreen.get().textBox.boxHeight;
 		BasePacketSender sender = PacketSender.getInstance();
 		sender.sendCommand((byte) 9);
 		sender.sendString(message);
