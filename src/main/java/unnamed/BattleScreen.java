@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -254,7 +253,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 				screen.panelY = (MainCanvas.screenHeight - screen.boardHeight) / 2;
 
 				screen.slotSpacing = (byte) (35 * GameScreen.scale);
-				if (((Displayable) MainCanvas.instance).getHeight() <= 240) {
+				if (MainCanvas.instance.getHeight() <= 240) {
 					screen.slotSpacing = 30;
 					screen.boardHeight = 215;
 					screen.rightPanelHeight = 185;
@@ -538,7 +537,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			Entity2 entity;
 			if ((entity = (Entity2) GameMap.objectsLayer.elementAt(idx)).state == 9) {
 				Store store = (Store) entity;
-				if (System.currentTimeMillis() / 1000L - (long) store.lastRefresh > (long) store.nextDelay) {
+				if (System.currentTimeMillis() / 1000L - store.lastRefresh > store.nextDelay) {
 					store.lastRefresh = (int) (System.currentTimeMillis() / 1000L);
 					store.nextDelay = (short) (MathUtil.random(10) + 6);
 
@@ -846,8 +845,7 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 
 		popup = new SpeechBubble(50, message, (byte) 0);
 		popup.x = MainCanvas.centerX;
-		SpeechBubble bubble;
-		(bubble = popup).y = MainCanvas.screenHeight - bubble.height - MainCanvas.spare - TextInputScreen.get().textBox.boxHeight;
+		popup.y = MainCanvas.screenHeight - popup.height - MainCanvas.spare - TextInputScreen.get().textBox.boxHeight;
 		BasePacketSender sender = PacketSender.getInstance();
 		sender.sendCommand((byte) 9);
 		sender.sendString(message);
