@@ -68,11 +68,11 @@ public final class GameRenderer implements TextRenderer {
                 24, 24);
         char[] cs8 = new char[2 + 1];
         cs8[2] ^= 0x55a3;
-        RaceController.battleBackground = PackedResources.findImage(StringDecoder.decode(cs8,
+        RaceController.raceBackground = PackedResources.findImage(StringDecoder.decode(cs8,
                 14469 << 16 | 0x6d8c));
         char[] cs9 = new char[0 + 1];
         cs9[0] ^= 0x650f;
-        RaceController.battleOverlay = PackedResources.findImage(StringDecoder.decode(cs9,
+        RaceController.raceOverlay = PackedResources.findImage(StringDecoder.decode(cs9,
                 10693 << 16 | 0x3086));
         char[] cs10 = new char[0 + 1];
         cs10[0] ^= 0x7e8b;

@@ -10,16 +10,16 @@ import javax.microedition.lcdui.Image;
  * to follow one runner, and the race itself then arrives through BattleScreen.start.
  */
 public final class RaceController {
-    public static Image battleBackground;
-    public static Image battleOverlay;
+    public static Image raceBackground;
+    public static Image raceOverlay;
     private static RaceController instance;
 
     /** The runner followed. */
-    public int targetId;
+    public int runnerId;
 
-    public final void start(int targetId) {
-        this.targetId = targetId;
-        PacketSender.getInstance().sendUnitId(targetId);
+    public final void start(int runnerId) {
+        this.runnerId = runnerId;
+        PacketSender.getInstance().sendUnitId(runnerId);
     }
 
     public static RaceController get() {
