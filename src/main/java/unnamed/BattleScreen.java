@@ -513,8 +513,8 @@ public final class BattleScreen extends BaseScreen implements TextListener {
 			if (roundOver && resultPanel != null) {
 				roundOver = false;
 				MainCanvas.secondaryScreen = resultPanel;
-				GameMidlet.player.racePoints[0] = GameMidlet.player.racePoints[0] + resultPanel.fourthValue;
-				MainCanvas.addSprite(resultPanel.fourthValue, MainCanvas.centerX, MainCanvas.screenHeight - 30 * GameScreen.scale, -1);
+				GameMidlet.player.racePoints[0] = GameMidlet.player.racePoints[0] + resultPanel.winnings;
+				MainCanvas.addSprite(resultPanel.winnings, MainCanvas.centerX, MainCanvas.screenHeight - 30 * GameScreen.scale, -1);
 				resultPanel = null;
 			}
 		}

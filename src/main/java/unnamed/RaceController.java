@@ -42,12 +42,12 @@ public final class RaceController {
     public static void finish(Packet packet) throws IOException {
         DataInputStream in = packet.getInput();
         ResultPanel panel = new ResultPanel();
-        panel.slot = in.readByte();
-        panel.playerName = in.readUTF();
+        panel.winnerId = in.readByte();
+        panel.winnerName = in.readUTF();
         panel.firstValue = in.readInt();
         panel.secondValue = in.readInt();
         panel.thirdValue = in.readInt();
-        panel.fourthValue = in.readInt();
+        panel.winnings = in.readInt();
         BattleScreen.getInstance().resultPanel = panel;
     }
 }

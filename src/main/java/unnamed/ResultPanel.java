@@ -12,10 +12,10 @@ public final class ResultPanel extends BaseScreen2 {
 
   public int thirdValue;
 
-  public int fourthValue;
-  public byte slot;
+  public int winnings;
+  public byte winnerId;
 
-  public String playerName;
+  public String winnerName;
 
   public final void paintExtra(Graphics g) {
     MainCanvas.renderer.drawCornerBox(g, (MainCanvas.screenWidth - this.panelWidth) / 2, (MainCanvas.screenHeight - this.panelHeight) / 2, this.panelWidth, this.panelHeight, Palette.colors[2], Palette.colors[3], 1);
@@ -33,11 +33,11 @@ public final class ResultPanel extends BaseScreen2 {
     MainCanvas.fontSmall.drawText(g, StringDecoder.decode(chars, 15932 << 16 | 0x1b11), this.panelWidth / 2, bodyY, 2);
     bodyY += GameScreen.slotC + 6 * GameScreen.scale;
 
-    MainCanvas.fontButton.drawText(g, this.playerName, this.panelWidth / 2, bodyY, 2);
+    MainCanvas.fontButton.drawText(g, this.winnerName, this.panelWidth / 2, bodyY, 2);
     bodyY += GameScreen.slotC << 1;
 
     for (int i = 0; i < 6; i++) {
-      if (this.slot == BattleScreen.getInstance().runners[i].id) {
+      if (this.winnerId == BattleScreen.getInstance().runners[i].id) {
         CachedImage frame = GameDataStore.getCachedStat(BattleScreen.getInstance().runners[i].imageId);
         if (frame.lastUsed != -1) {
           int dh = frame.height / 5;
@@ -62,7 +62,7 @@ public final class ResultPanel extends BaseScreen2 {
     char[] chars4 = new char[6 + 1];
     chars4[6] ^= 0x6614;
     MainCanvas.fontSmall.drawText(g, StringDecoder.decode(chars4, 1964 << 16 | 0x33ef), 10, bodyY += GameScreen.slotC, 0);
-    MainCanvas.fontCaption.drawText(g, new StringBuffer().append(this.fourthValue).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
+    MainCanvas.fontCaption.drawText(g, new StringBuffer().append(this.winnings).toString(), this.panelWidth - 20, bodyY + GameScreen.slotC / 2 - GameScreen.slotD / 2, 1);
 
     super.paintExtra(g);
   }

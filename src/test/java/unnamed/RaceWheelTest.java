@@ -75,9 +75,9 @@ public class RaceWheelTest {
         }, 30000);
         ResultPanel result = (ResultPanel) MainCanvas.secondaryScreen;
         Client.paint();
-        assertEquals(race.runners[best].id, result.slot);
+        assertEquals(race.runners[best].id, result.winnerId);
         assertEquals(bet, result.firstValue);
-        assertEquals(5 * bet, result.fourthValue);
+        assertEquals(5 * bet, result.winnings);
         assertEquals(coins - bet + 5 * bet, GameMidlet.player.amounts[0]);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -201,9 +201,9 @@ public class RaceWheelTest {
         units[5].legLengths = new int[] {10, 10, 10};
         units[5].legSpeeds = new int[] {2, 2, 2};
         final ResultPanel result = new ResultPanel();
-        result.slot = 1;
-        result.playerName = "Runner 1";
-        result.fourthValue = 40;
+        result.winnerId = 1;
+        result.winnerName = "Runner 1";
+        result.winnings = 40;
         race.resultPanel = result;
         int points = GameMidlet.player.racePoints[0];
         race.start(units, (short) 5, false, false); // 5 - 4 seconds run: 20 ticks
