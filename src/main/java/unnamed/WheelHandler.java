@@ -43,8 +43,8 @@ final class WheelHandler implements Callback {
             byte count = in.readByte();
             for (int i = 0; i < count; i++) {
                 WheelPrize entry = new WheelPrize();
-                entry.flag = in.readByte();
-                entry.type = in.readShort();
+                entry.kind = in.readByte();
+                entry.itemId = in.readShort();
                 entry.value = in.readInt();
                 entries.addElement(entry);
             }

@@ -138,9 +138,9 @@ public final class WheelPanel extends BaseScreen {
         for (int i = 0; i < results.size(); ++i) {
             final WheelPrize entry = (WheelPrize) results.elementAt(i);
             String text = "";
-            switch (entry.flag) {
+            switch (entry.kind) {
                 case 1: { // item
-                    final Drawable item = GameDataStore.getDrawable(entry.type);
+                    final Drawable item = GameDataStore.getDrawable(entry.itemId);
                     final SpriteFrame frm = GameDataStore.spriteFrames[item.frameId];
                     final int s = GameScreen.scale;
                     final int x = frm.srcX * s;
@@ -394,9 +394,9 @@ public final class WheelPanel extends BaseScreen {
                 // with its particle burst.
                 if (System.currentTimeMillis() / 100L - this.startTime > (i2 + 1) * 5) {
                     final WheelPrize info = (WheelPrize) this.results.elementAt(i2);
-                    switch (info.flag) {
+                    switch (info.kind) {
                         case 1: { // item
-                            GameDataStore.getDrawable(info.type).drawFrame(g2, info.x, info.y, 3);
+                            GameDataStore.getDrawable(info.itemId).drawFrame(g2, info.x, info.y, 3);
                             MainCanvas.fontSmall.drawValue(g2, info.value, info.x - 17, info.y - 7, 1);
                             break;
                         }

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class WheelPrize {
     
-    public byte flag;
-    public short type;
+    public byte kind;
+    public short itemId;
     
     public int value;
     public int x;

@@ -340,7 +340,7 @@ public class AddonBotTest {
         for (int k = 1; k < spins.size(); k++) {
             Vector prizes = (Vector) spins.elementAt(k);
             for (int i = 0; i < prizes.size(); i++) {
-                won[((WheelPrize) prizes.elementAt(i)).flag] += ((WheelPrize) prizes.elementAt(i)).value;
+                won[((WheelPrize) prizes.elementAt(i)).kind] += ((WheelPrize) prizes.elementAt(i)).value;
             }
         }
         assertEquals(coins - 200 + won[2], GameMidlet.player.amounts[0]);

@@ -148,8 +148,8 @@ public class RaceWheelTest {
         int[] won = new int[3];
         for (int i = 0; i < prizes.size(); i++) {
             WheelPrize prize = (WheelPrize) prizes.elementAt(i);
-            if (prize.flag > 1) {
-                won[prize.flag - 2] += prize.value;
+            if (prize.kind > 1) {
+                won[prize.kind - 2] += prize.value;
             }
         }
         Client.key(-5); // close
