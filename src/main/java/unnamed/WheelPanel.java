@@ -25,19 +25,19 @@ public final class WheelPanel extends BaseScreen {
     private int sectorAngle; // degrees per sector
     private int spinTicks; // current spin speed, decreases while spinning
     private int pointerAngle; // arrow angle in degrees
-    private int visibleCount; // number of sectors on the wheel
+    private int sectorCount; // number of sectors on the wheel
     private int targetAngle; // pointer angle when the spin was sent
 
     private MenuItem center; // wheel center
     private boolean resultPending; // result ready but animation not started
     private boolean animating; // results are being revealed
 
-    private boolean triggered;
+    private boolean armed;
     private BaseScreen previousScreen;
     private short targetId;
-    private MenuItem2 idleState;
-    private MenuItem2 spinState;
-    private MenuItem2 resultState;
+    private MenuItem2 startItem;
+    private MenuItem2 spinItem;
+    private MenuItem2 closeItem;
     private Vector results;
     private long startTime;
 
@@ -68,7 +68,7 @@ public final class WheelPanel extends BaseScreen {
         switch (id) {
             // Arms charging; update() ignores key 5 until this is set.
             case 0: {
-                this.triggered = true;
+                this.armed = true;
                 break;
             }
             case 1: {
@@ -79,7 +79,7 @@ public final class WheelPanel extends BaseScreen {
             case 2: {
                 this.previousScreen.enterFullScreen();
                 this.animating = false;
-                this.rightTarget = this.idleState;
+                this.rightTarget = this.startItem;
                 for (int i = 0; i < this.entryDone.length; ++i) {
                     this.entryDone[i] = false;
                 }
@@ -91,7 +91,7 @@ public final class WheelPanel extends BaseScreen {
     }
 
     public WheelPanel() {
-        this.triggered = false;
+        this.armed = false;
         this.results = new Vector();
         this.startTime = 0L;
 
@@ -119,11 +119,11 @@ public final class WheelPanel extends BaseScreen {
         this.center = new MenuItem(MainCanvas.screenWidth, MainCanvas.screenHeight);
         this.sectorAngle = 30;
         // 360 / 30 = 12 sectors around the wheel
-        this.visibleCount = 360 / this.sectorAngle;
-        this.idleState = new MenuItem2(StringTable.startLabel, 0);
-        this.spinState = new MenuItem2(StringTable.spinLabel, 1);
-        this.resultState = new MenuItem2(StringTable.closeLabel, 2);
-        super.rightTarget = this.idleState;
+        this.sectorCount = 360 / this.sectorAngle;
+        this.startItem = new MenuItem2(StringTable.startLabel, 0);
+        this.spinItem = new MenuItem2(StringTable.spinLabel, 1);
+        this.closeItem = new MenuItem2(StringTable.closeLabel, 2);
+        super.rightTarget = this.startItem;
         this.pointerAngle = 90;
         this.entryDone = new boolean[3];
         this.particles = new Vector();
@@ -136,44 +136,44 @@ public final class WheelPanel extends BaseScreen {
      */
     private static void applyResults(Vector results, Store store, int delay) {
         for (int i = 0; i < results.size(); ++i) {
-            final WheelPrize entry = (WheelPrize) results.elementAt(i);
+            final WheelPrize prize = (WheelPrize) results.elementAt(i);
             String text = "";
-            switch (entry.kind) {
+            switch (prize.kind) {
                 case 1: { // item
-                    final Drawable item = GameDataStore.getDrawable(entry.itemId);
+                    final Drawable item = GameDataStore.getDrawable(prize.itemId);
                     final SpriteFrame frm = GameDataStore.spriteFrames[item.frameId];
                     final int s = GameScreen.scale;
                     final int x = frm.srcX * s;
                     final int y = frm.srcY * s;
                     final int w = frm.width * s;
                     final int h = frm.height * s;
-                    MainCanvas.addImageSprite(0, store.posX, store.posY - 50, MathUtil.subImage(x, y, w, h, GameDataStore.getEntry((int) frm.imageId).image), delay);
+                    MainCanvas.addImageSprite(0, store.posX, store.posY - 50, MathUtil.subImage(x, y, w, h, GameDataStore.getEntry(frm.imageId).image), delay);
                     break;
                 }
                 case 2: { // coins
                     char[] coinPrefix = "\ue786".toCharArray();
                     coinPrefix[0] ^= 0x3b99;
-                    text = new StringBuffer(StringDecoder.decode(coinPrefix, 14323 << 16 | 0x288D)).append(entry.value).append(StringTable.coinLabel).toString();
-                    store.setGold(store.amounts[0] + entry.value);
+                    text = new StringBuffer(StringDecoder.decode(coinPrefix, 14323 << 16 | 0x288D)).append(prize.value).append(StringTable.coinLabel).toString();
+                    store.setGold(store.amounts[0] + prize.value);
                     delay += 20;
                     break;
                 }
                 case 3: { // gems
                     char[] gemPrefix = "\u2b9f".toCharArray();
                     gemPrefix[0] ^= 0x63c;
-                    final StringBuffer buffer = new StringBuffer(StringDecoder.decode(gemPrefix, 14194 << 16 | 0x219d)).append(entry.value);
+                    final StringBuffer buffer = new StringBuffer(StringDecoder.decode(gemPrefix, 14194 << 16 | 0x219d)).append(prize.value);
                     char[] gemSuffix = "\u449f\u064b\u9bb0".toCharArray();
                     gemSuffix[1] ^= 0x5ee9;
                     text = buffer.append(StringDecoder.decode(gemSuffix, 8367 << 16 | 0x6bb7)).toString();
-                    store.setGems(store.amounts[1] + entry.value);
+                    store.setGems(store.amounts[1] + prize.value);
                     delay += 20;
                     break;
                 }
                 case 4: { // third resource
                     char[] extraPrefix = "\uc1df".toCharArray();
                     extraPrefix[0] ^= 0x5a8;
-                    text = new StringBuffer(StringDecoder.decode(extraPrefix, 12837 << 16 | 0x496)).append(entry.value).append(StringTable.extraLabel).toString();
-                    store.amounts[2] += entry.value;
+                    text = new StringBuffer(StringDecoder.decode(extraPrefix, 12837 << 16 | 0x496)).append(prize.value).append(StringTable.extraLabel).toString();
+                    store.amounts[2] += prize.value;
                     delay += 20;
                     break;
                 }
@@ -211,7 +211,7 @@ public final class WheelPanel extends BaseScreen {
             }
             // One burst at a random sector every 8 frames while spinning.
             if (MainCanvas.frameCount % 8 == 4) {
-                final int count = MathUtil.random(this.visibleCount);
+                final int count = MathUtil.random(this.sectorCount);
                 int angle = this.rotation / 20 + count * this.sectorAngle;
                 if (angle > 360) angle -= 360;
                 final int idx = MathUtil.normalize(angle);
@@ -225,12 +225,12 @@ public final class WheelPanel extends BaseScreen {
             // and disarms charging until the next command 0.
             this.resultPending = false;
             this.animating = true;
-            this.triggered = false;
+            this.armed = false;
             this.startTime = System.currentTimeMillis() / 100L;
 
             // result entries stacked at fixed angles below center
             for (int i = 0; i < this.results.size(); ++i) {
-                final WheelPrize entry = (WheelPrize) this.results.elementAt(i);
+                final WheelPrize prize = (WheelPrize) this.results.elementAt(i);
                 int angle;
 
                 // Entries past the second all share the 210 degree slot.
@@ -244,11 +244,11 @@ public final class WheelPanel extends BaseScreen {
                 final int idx = MathUtil.normalize(angle);
                 final int x = this.radius * MathUtil.cos(idx) >> 10;
                 final int y = -(this.radius * MathUtil.sin(idx)) >> 10;
-                entry.x = this.center.x + x;
-                entry.y = this.center.y + y;
+                prize.x = this.center.x + x;
+                prize.y = this.center.y + y;
             }
         }
-        if (this.rightTarget == this.spinState) {
+        if (this.rightTarget == this.spinItem) {
             int done = 0;
 
             for (int i = 0; i < this.entryDone.length; ++i) {
@@ -257,24 +257,20 @@ public final class WheelPanel extends BaseScreen {
             // Three reveals are expected before Close is offered. entryDone has exactly three
             // slots.
             if (done == 3) {
-                super.rightTarget = this.resultState;
+                super.rightTarget = this.closeItem;
             }
         }
         // update particle positions + decay
         for (int i = 0; i < this.particles.size(); ++i) {
             final Particle p = (Particle) this.particles.elementAt(i);
-            final Particle p2 = p;
-            p2.posX += p.vx;
+            p.posX += p.vx;
             if (p.vx > 1 || p.vx < -1) {
                 p.vx -= MathUtil.sign(p.vx);
             }
-            final Particle p3 = p;
-            p3.posY += p3.vy;
-            final Particle p4 = p;
+            p.posY += p.vy;
             // Each frame pulls the particle down by one more pixel. After 21 frames it is dropped.
-            ++p4.vy;
-            final Particle p5 = p;
-            ++p5.age;
+            ++p.vy;
+            ++p.age;
             if (p.age > 20) {
                 this.particles.removeElement(p);
             }
@@ -284,8 +280,8 @@ public final class WheelPanel extends BaseScreen {
             for (int i = 0; i < this.results.size(); ++i) {
                 if (!this.entryDone[i] && System.currentTimeMillis() / 100L - this.startTime > (i + 1) * 5) {
                     this.entryDone[i] = true;
-                    final WheelPrize entry = (WheelPrize) this.results.elementAt(i);
-                    this.spawnParticles(entry.x, entry.y);
+                    final WheelPrize prize = (WheelPrize) this.results.elementAt(i);
+                    this.spawnParticles(prize.x, prize.y);
                 }
             }
             return;
@@ -321,7 +317,7 @@ public final class WheelPanel extends BaseScreen {
                 }
             }
             // charge / relax pointer with keypad
-            if (MainCanvas.keyHeld[5] && !this.resultPending && this.triggered) {
+            if (MainCanvas.keyHeld[5] && !this.resultPending && this.armed) {
                 // The pointer charges in 3 degree steps from 90 up to 270 and relaxes back to 90
                 // when not held.
                 if (this.pointerAngle < 270) {
@@ -332,11 +328,11 @@ public final class WheelPanel extends BaseScreen {
             }
             // commit on release or when the pointer reaches the threshold
             if (MainCanvas.keyReleased[5] || this.pointerAngle >= LoopAction.angle) {
-                // resultPending and triggered block a second send while a spin is in flight. 90 is
+                // resultPending and armed block a second send while a spin is in flight. 90 is
                 // the rest position, so a bare tap sends nothing.
-                if (this.pointerAngle > 90 && !this.resultPending && this.triggered) {
+                if (this.pointerAngle > 90 && !this.resultPending && this.armed) {
                     this.targetAngle = this.pointerAngle;
-                    this.triggered = false; // one spin a start: a key still held sends no second one
+                    this.armed = false; // one spin a start: a key still held sends no second one
                     // Sends the charge as 0..180 degrees.
                     PacketSender.getInstance().sendSpinResult(this.targetId, this.targetAngle - 90);
                     MainCanvas.showLoading();
@@ -358,7 +354,7 @@ public final class WheelPanel extends BaseScreen {
                 return;
             }
         } else {
-            super.rightTarget = this.spinState;
+            super.rightTarget = this.spinItem;
             this.results = entries;
             // spin length grows with the committed pointer angle
             this.spinTicks = 100 + (this.targetAngle - 90);
@@ -374,7 +370,7 @@ public final class WheelPanel extends BaseScreen {
         int i;
         int a;
 
-        for (i = 0; i < this.visibleCount; ++i) {
+        for (i = 0; i < this.sectorCount; ++i) {
             a = angle + i * this.sectorAngle;
             if (a > 360) a -= 360;
             // Only sectors from 82 to 278 degrees are drawn, which is the left half of the wheel.
@@ -387,34 +383,32 @@ public final class WheelPanel extends BaseScreen {
         }
         // draw result labels at the result slot positions
         if (this.animating) {
-            final Graphics g2 = g;
-
             for (int i2 = 0; i2 < this.results.size(); ++i2) {
                 // Same half-second stagger as the reveal in onExit, so a label appears together
                 // with its particle burst.
                 if (System.currentTimeMillis() / 100L - this.startTime > (i2 + 1) * 5) {
-                    final WheelPrize info = (WheelPrize) this.results.elementAt(i2);
-                    switch (info.kind) {
+                    final WheelPrize prize = (WheelPrize) this.results.elementAt(i2);
+                    switch (prize.kind) {
                         case 1: { // item
-                            GameDataStore.getDrawable(info.itemId).drawFrame(g2, info.x, info.y, 3);
-                            MainCanvas.fontSmall.drawValue(g2, info.value, info.x - 17, info.y - 7, 1);
+                            GameDataStore.getDrawable(prize.itemId).drawFrame(g, prize.x, prize.y, 3);
+                            MainCanvas.fontSmall.drawValue(g, prize.value, prize.x - 17, prize.y - 7, 1);
                             break;
                         }
                         case 2: { // coins
-                            MainCanvas.fontSmall.drawText(g2, StringTable.coinLabel, info.x, info.y - GameScreen.slotC / 2, 2);
-                            MainCanvas.fontSmall.drawText(g2, "" + info.value, info.x - 17, info.y - 8, 1);
+                            MainCanvas.fontSmall.drawText(g, StringTable.coinLabel, prize.x, prize.y - GameScreen.slotC / 2, 2);
+                            MainCanvas.fontSmall.drawText(g, "" + prize.value, prize.x - 17, prize.y - 8, 1);
                             break;
                         }
                         case 3: { // gems
                             char[] gemLabel = "\ufc54\uf3ef".toCharArray();
                             gemLabel[0] ^= 0x611b;
-                            MainCanvas.fontSmall.drawText(g2, StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), info.x, info.y - GameScreen.slotC / 2, 2);
-                            MainCanvas.fontSmall.drawText(g2, "" + info.value, info.x - 17, info.y - 8, 1);
+                            MainCanvas.fontSmall.drawText(g, StringDecoder.decode(gemLabel, 17204 << 16 | 0x3684), prize.x, prize.y - GameScreen.slotC / 2, 2);
+                            MainCanvas.fontSmall.drawText(g, "" + prize.value, prize.x - 17, prize.y - 8, 1);
                             break;
                         }
                         case 4: { // third resource
-                            MainCanvas.fontSmall.drawText(g2, StringTable.extraLabel, info.x, info.y - GameScreen.slotC / 2, 2);
-                            MainCanvas.fontSmall.drawText(g2, "" + info.value, info.x - 17, info.y - 8, 1);
+                            MainCanvas.fontSmall.drawText(g, StringTable.extraLabel, prize.x, prize.y - GameScreen.slotC / 2, 2);
+                            MainCanvas.fontSmall.drawText(g, "" + prize.value, prize.x - 17, prize.y - 8, 1);
                             break;
                         }
                     }
@@ -423,7 +417,7 @@ public final class WheelPanel extends BaseScreen {
         }
         int count = 0;
 
-        for (i = 0; i < this.visibleCount; ++i) {
+        for (i = 0; i < this.sectorCount; ++i) {
             a = angle + i * this.sectorAngle;
             if (a > 360) a -= 360;
             if (a < 82 || a > 278) {
@@ -448,7 +442,6 @@ public final class WheelPanel extends BaseScreen {
         // around the center.
         g.drawRegion(this.wheelImage, 0, 0, 64, 62, 0, this.center.x, this.center.y, 40);
         g.drawRegion(this.wheelImage, 0, 0, 64, 62, 1, this.center.x, this.center.y, 24);
-        final Graphics tipGraphics = g;
 
         // pointer arrow: filled triangle plus a round hub in the center
         final int tipIdx = MathUtil.normalize(this.pointerAngle);
@@ -468,9 +461,9 @@ public final class WheelPanel extends BaseScreen {
         final int rightX = 2 * 3 * MathUtil.cos(rightIdx) >> 10;
         final int rightY = -(2 * 3 * MathUtil.sin(rightIdx)) >> 10;
         // 0xDD0000, a red fill.
-        tipGraphics.setColor(14483456);
-        tipGraphics.fillTriangle(this.center.x + tipX, this.center.y + tipY, this.center.x + leftX, this.center.y + leftY, this.center.x + rightX, this.center.y + rightY);
-        tipGraphics.fillRoundRect(this.center.x - 6, this.center.y - 6, 12, 12, 12, 12);
+        g.setColor(14483456);
+        g.fillTriangle(this.center.x + tipX, this.center.y + tipY, this.center.x + leftX, this.center.y + leftY, this.center.x + rightX, this.center.y + rightY);
+        g.fillRoundRect(this.center.x - 6, this.center.y - 6, 12, 12, 12, 12);
         if (this.animating || this.spinTicks > 0) {
             this.renderParticles(g);
         }
