@@ -28,7 +28,7 @@ final class WheelHandler implements Callback {
             LoopAction.waiting = false; // the answer the wheel bot waits for; it opens the wheel itself
             return;
         }
-        WheelPanel.getInstance().open(MainCanvas.currentScreen, (short) Table.tableId);
+        WheelPanel.getInstance().open(MainCanvas.currentScreen, Table.tableId);
     }
 
     public final void handle(Packet packet) {
