@@ -39,16 +39,16 @@ final class WheelHandler implements Callback {
             DataInputStream in = packet.getInput();
             int playerId = in.readInt();
             byte sector = in.readByte();
-            Vector entries = new Vector();
+            Vector prizes = new Vector();
             byte count = in.readByte();
             for (int i = 0; i < count; i++) {
-                WheelPrize entry = new WheelPrize();
-                entry.kind = in.readByte();
-                entry.itemId = in.readShort();
-                entry.value = in.readInt();
-                entries.addElement(entry);
+                WheelPrize prize = new WheelPrize();
+                prize.kind = in.readByte();
+                prize.itemId = in.readShort();
+                prize.value = in.readInt();
+                prizes.addElement(prize);
             }
-            WheelPanel.getInstance().onSpinResult(playerId, sector, entries);
+            WheelPanel.getInstance().onSpinResult(playerId, sector, prizes);
         } catch (IOException e) {
             e.printStackTrace();
         }
