@@ -11,7 +11,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
         Table.maxSeats = 2;
         ItemGridScreen.currentMode = 0;
         SceneController.setScene(2, BoardGameScreen.getInstance());
-        ServerMessageHandler.instance.fallbackHandler = instance;
+        ServerMessageHandler.instance.gameHandler = instance;
         ServerMessageHandler.currentTable = BoardGameScreen.getInstance();
     }
 

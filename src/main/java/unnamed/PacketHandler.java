@@ -12,7 +12,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
     Table.maxSeats = 4;
     ItemGridScreen.currentMode = ItemGridScreen.MODE_DEFAULT;
     SceneController.setScene(1, CardTable.getInstance());
-    ServerMessageHandler.instance.fallbackHandler = instance;
+    ServerMessageHandler.instance.gameHandler = instance;
     ServerMessageHandler.currentTable = CardTable.getInstance();
   }
 

@@ -8,7 +8,7 @@ import main.GameMidlet;
 public final class ServerMessageHandler extends BasePacketSender implements Callback {
 
 	public static ServerMessageHandler instance = new ServerMessageHandler();
-	public Callback fallbackHandler;
+	public Callback gameHandler;
 	public static Table currentTable;
 
 	public static void register() {
@@ -19,23 +19,23 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 		try {
 			switch (packet.type) {
 				case 6:
-					Vector alertRecords = new Vector();
+					Vector rooms = new Vector();
 					while (packet.getInput().available() > 0) {
 						ItemRecord item = new ItemRecord();
 						item.id = packet.getInput().readByte();
 						item.flags = packet.getInput().readByte();
 						packet.getInput().readByte();
 						item.value = packet.getInput().readByte();
-						alertRecords.addElement(item);
+						rooms.addElement(item);
 					}
-					SceneController.getInstance().setRecords(alertRecords);
+					SceneController.getInstance().setRecords(rooms);
 					SceneController.getInstance().refresh();
 					MainCanvas.resetScreens();
 					return;
 
 				case 7:
-					Vector records = new Vector();
-					byte context = packet.getInput().readByte();
+					Vector tables = new Vector();
+					byte listRoom = packet.getInput().readByte();
 					while (packet.getInput().available() > 0) {
 						DataRecord entry = new DataRecord();
 						entry.id = packet.getInput().readByte();
@@ -50,10 +50,10 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						entry.label = new StringBuffer(
 								String.valueOf(MainCanvas.formatNumber(entry.value))).append(
 								StringTable.getFallback()).toString();
-						records.addElement(entry);
+						tables.addElement(entry);
 					}
-					ItemGridScreen.getInstance().selectedIndex = context;
-					ItemGridScreen.getInstance().setItems(records);
+					ItemGridScreen.getInstance().selectedIndex = listRoom;
+					ItemGridScreen.getInstance().setItems(tables);
 					ItemGridScreen.getInstance().enterFullScreen();
 					ItemGridScreen.getInstance().updateScrollBar();
 					MainCanvas.resetScreens();
@@ -61,10 +61,10 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 
 				case 8:
 					MainCanvas.state = 0;
-					byte mode = packet.getInput().readByte();
-					byte round = packet.getInput().readByte();
-					int p1Id = packet.getInput().readInt();
-					int p2Id = packet.getInput().readInt();
+					byte room = packet.getInput().readByte();
+					byte table = packet.getInput().readByte();
+					int ownerId = packet.getInput().readInt();
+					int stake = packet.getInput().readInt();
 					Vector players = new Vector();
 					while (packet.getInput().available() > 0) {
 						Store store = new Store();
@@ -93,13 +93,13 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 						}
 						players.addElement(store);
 					}
-					currentTable.setupTable(mode, round, p1Id, p2Id, players);
+					currentTable.setupTable(room, table, ownerId, stake, players);
 					ModeC.getInstance().dirty = true;
 					Table.finished = false;
 					int count = players.size();
 					for (int i = 0; i < count; i++) {
 						Store store = (Store) players.elementAt(i);
-						if (store.id == p1Id) {
+						if (store.id == ownerId) {
 							store.ready = true;
 						}
 						if (store.id == GameMidlet.player.id) {
@@ -115,25 +115,25 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					return;
 
 				case 9:
-					byte inviteMode = packet.getInput().readByte();
-					byte inviteRound = packet.getInput().readByte();
-					int inviterId = packet.getInput().readInt();
-					String inviteMsg = packet.getInput().readUTF();
-					if (Table.isThisTable(inviteMode, inviteRound)) {
-						Table.showSeatMessage(inviterId, inviteMsg);
+					byte chatRoom = packet.getInput().readByte();
+					byte chatTable = packet.getInput().readByte();
+					int speakerId = packet.getInput().readInt();
+					String message = packet.getInput().readUTF();
+					if (Table.isThisTable(chatRoom, chatTable)) {
+						Table.showSeatMessage(speakerId, message);
 					}
 					return;
 
 				case 11:
-					byte acceptMode = packet.getInput().readByte();
-					byte acceptRound = packet.getInput().readByte();
-					int acceptorId = packet.getInput().readInt();
+					byte kickRoom = packet.getInput().readByte();
+					byte kickTable = packet.getInput().readByte();
+					int kickedId = packet.getInput().readInt();
 					MainCanvas.modalPanel = null;
-					if (Table.isThisTable(acceptMode, acceptRound)) {
-						if (acceptorId == GameMidlet.player.id) {
+					if (Table.isThisTable(kickRoom, kickTable)) {
+						if (kickedId == GameMidlet.player.id) {
 							MainCanvas.showChoice(StringTable.leftTableText, new ReturnToMenuAction());
 						} else {
-							currentTable.clearSeat(acceptorId);
+							currentTable.clearSeat(kickedId);
 						}
 					}
 					return;
@@ -159,30 +159,30 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 
 				case 14:
 					int removedId = packet.getInput().readInt();
-					int activeId = packet.getInput().readInt();
+					int newOwnerId = packet.getInput().readInt();
 					if (Table.matchActive && Table.maxSeats == 2) {
 						currentTable.handleCommand(StringTable.duelEndText);
 					}
 					ModeC.getInstance().dirty = true;
 					currentTable.clearSeat(removedId);
-					Table.setActiveSeat(activeId);
+					Table.setActiveSeat(newOwnerId);
 					return;
 
 				case 16:
-					int readyHash = packet.getInput().readInt();
-					boolean readyFlag = packet.getInput().readBoolean();
-					if (readyHash == GameMidlet.player.id) {
+					int readyId = packet.getInput().readInt();
+					boolean ready = packet.getInput().readBoolean();
+					if (readyId == GameMidlet.player.id) {
 						MainCanvas.resetScreens();
 					}
-					Table.setSeatReady(readyHash, readyFlag);
+					Table.setSeatReady(readyId, ready);
 					return;
 
 				case 19:
-					byte overMode = packet.getInput().readByte();
-					byte overRound = packet.getInput().readByte();
-					int overGold = packet.getInput().readInt();
-					if (Table.isThisTable(overMode, overRound)) {
-						Table.setStake(overGold);
+					byte stakeRoom = packet.getInput().readByte();
+					byte stakeTable = packet.getInput().readByte();
+					int newStake = packet.getInput().readInt();
+					if (Table.isThisTable(stakeRoom, stakeTable)) {
+						Table.setStake(newStake);
 					}
 					return;
 
@@ -204,8 +204,8 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					return;
 
 				case 61:
-					byte failureCode = packet.getInput().readByte();
-					switch (failureCode) {
+					byte gameType = packet.getInput().readByte();
+					switch (gameType) {
 						case 3:
 							WheelHandler.apply();
 							break;
@@ -223,7 +223,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 							if (DiceTableHandler.instance == null) {
 								DiceTableHandler.instance = new DiceTableHandler();
 							}
-							instance.fallbackHandler = DiceTableHandler.instance;
+							instance.gameHandler = DiceTableHandler.instance;
 							break;
 						default:
 							return;
@@ -233,7 +233,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					return;
 
 				default:
-					this.fallbackHandler.handle(packet);
+					this.gameHandler.handle(packet);
 					break;
 			}
 		} catch (Exception e) {

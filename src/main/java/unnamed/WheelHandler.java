@@ -23,7 +23,7 @@ final class WheelHandler implements Callback {
         if (instance == null) {
             instance = new WheelHandler();
         }
-        ServerMessageHandler.instance.fallbackHandler = instance;
+        ServerMessageHandler.instance.gameHandler = instance;
         if (LoopAction.waiting) {
             LoopAction.waiting = false; // the answer the wheel bot waits for; it opens the wheel itself
             return;
