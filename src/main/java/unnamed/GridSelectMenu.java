@@ -49,7 +49,7 @@ public final class GridSelectMenu extends BaseScreen {
             case 1:
                 MainCanvas.layout.enabled = false;
                 inner.enterFullScreen();
-                NetworkSender.getInstance().sendQuit(Table.activePlayerId, this.offset);
+                NetworkSender.getInstance().sendQuit(Table.ownerId, this.offset);
                 break;
         }
     }

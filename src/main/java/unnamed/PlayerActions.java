@@ -17,11 +17,11 @@ final class PlayerActions {
     static void show() {
         Room room = new Room();
         room.roomId = Table.roomId;
-        room.hostId = Table.activePlayerId;
+        room.hostId = Table.ownerId;
         Vector items = new Vector();
         for (int i = 0; i < Table.maxSeats; i++) {
             Store player = (Store) Table.players.elementAt(i);
-            if (player.id == Table.activePlayerId) {
+            if (player.id == Table.ownerId) {
                 Room.hostName = player.name;
             }
             if (player.id != -1 && player.id != GameMidlet.player.id) {

@@ -165,7 +165,7 @@ public final class ServerMessageHandler extends BasePacketSender implements Call
 					}
 					ModeC.getInstance().dirty = true;
 					currentTable.clearSeat(removedId);
-					Table.setActiveSeat(newOwnerId);
+					Table.setOwner(newOwnerId);
 					return;
 
 				case 16:

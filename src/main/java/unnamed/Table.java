@@ -19,7 +19,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public int turnIndex;
 	public static byte roomId;
 	public static byte tableId;
-	public static int activePlayerId;
+	public static int ownerId;
 	private static int stake;
 	public static byte dealerSeat;
 	public static long endTime;
@@ -318,7 +318,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public final void refreshButtons() {
-		if (activePlayerId == GameMidlet.player.id) {
+		if (ownerId == GameMidlet.player.id) {
 			if (rightTarget != idleItem) {
 				rightTarget = betItem;
 				Table.betItem.label = StringTable.encodedStringM;
@@ -505,7 +505,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static void drawSeatMarker(final Graphics g, final int x,
 			final int y, final Store player) {
 		if (!Table.matchActive) {
-			if (player.id == Table.activePlayerId) {
+			if (player.id == Table.ownerId) {
 				g.drawImage(Table.images[1], x, y, 3);
 			} else if (player.ready) {
 				g.drawImage(Table.images[0], x, y, 3);
@@ -596,7 +596,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 				}
 			}
 			final Vector items = new Vector();
-			if (Table.activePlayerId == GameMidlet.player.id
+			if (Table.ownerId == GameMidlet.player.id
 					&& !Table.matchActive) {
 				items.addElement(menuItem0);
 				if (userCount > 1) {
@@ -695,8 +695,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	public static void setActiveSeat(final int playerId) {
-		Table.activePlayerId = playerId;
+	public static void setOwner(final int playerId) {
+		Table.ownerId = playerId;
 		final Store player = findPlayer(playerId);
 		if (player != null) {
 			player.ready = true;
@@ -704,7 +704,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public void setupTable(final byte roomId, final byte tableId,
-			final int activePlayerId, final int newStake, final Vector newPlayers) {
+			final int ownerId, final int newStake, final Vector newPlayers) {
 		if (Table.images == null) {
 			Table.images = new Image[2];
 			try {
@@ -733,7 +733,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			Table.players.removeAllElements();
 		}
 		Table.players = newPlayers;
-		setActiveSeat(activePlayerId);
+		setOwner(ownerId);
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
 			player.direction = 0;

@@ -81,7 +81,7 @@ public final class TeamScreen extends Table
             hintShown = true;
         }
 
-        if ((GameMidlet.player.id != activePlayerId) && local == seat)
+        if ((GameMidlet.player.id != ownerId) && local == seat)
         {
             rightTarget = allInItem;
             char[] cs = new char[1 + 1];
@@ -130,7 +130,7 @@ public final class TeamScreen extends Table
         {
             Store p = (Store)players.elementAt(i);
 
-            if (p.id == activePlayerId)
+            if (p.id == ownerId)
             {
                 continue;
             }
@@ -396,7 +396,7 @@ public final class TeamScreen extends Table
     {
         super.update();
 
-        if (!betsPlaced[findSeatIndex(GameMidlet.player.id)] && GameMidlet.player.id != activePlayerId)
+        if (!betsPlaced[findSeatIndex(GameMidlet.player.id)] && GameMidlet.player.id != ownerId)
         {
             if (!awaitingReply && matchActive && !quitRequested && slots.size() > 0 && MainCanvas.pointerPressed)
             {
@@ -509,14 +509,14 @@ public final class TeamScreen extends Table
         {
             Store p = (Store)players.elementAt(i);
 
-            if (p.id == activePlayerId)
+            if (p.id == ownerId)
             {
                 continue;
             }
             bettors.addElement(""+i);
         }
 
-        if (GameMidlet.player.id != activePlayerId)
+        if (GameMidlet.player.id != ownerId)
         {
             offerBets();
         }
@@ -643,7 +643,7 @@ public final class TeamScreen extends Table
         {
             Store p = (Store)players.elementAt(i);
 
-            if (p.id == activePlayerId)
+            if (p.id == ownerId)
             {
                 continue;
             }
@@ -769,7 +769,7 @@ public final class TeamScreen extends Table
             {
                 Store p = (Store)players.elementAt(i);
 
-                if ((p.id != activePlayerId) && (p.id == -1))
+                if ((p.id != ownerId) && (p.id == -1))
                 {
                     continue;
                 }
@@ -866,7 +866,7 @@ public final class TeamScreen extends Table
                 }
             }
 
-            if (GameMidlet.player.id != activePlayerId)
+            if (GameMidlet.player.id != ownerId)
             {
                 if ((matchActive && dice.size() == 0))
                 {
@@ -904,7 +904,7 @@ public final class TeamScreen extends Table
         if (matchActive && !quitRequested && !finished && ((turnSeconds - elapsed) < 0))
         {
             awaitingReply = true;
-            if (GameMidlet.player.id != activePlayerId)
+            if (GameMidlet.player.id != ownerId)
             {
                 if (phase == 0)
                 {

@@ -115,7 +115,7 @@ public class HallTest {
         assertEquals(1, seated.readByte());
         assertEquals(GameMidlet.player.id, seated.readInt());
         atTable(CardTable.getInstance());
-        assertEquals(owner.id, Table.activePlayerId);
+        assertEquals(owner.id, Table.ownerId);
         type("hey"); // a key that types opens the chat bar
         press(-5);
         assertEquals("hey", owner.await(9, 4, GameMidlet.player.id).readUTF());
@@ -135,7 +135,7 @@ public class HallTest {
         owner.send(15); // leaving loses the game
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return Table.activePlayerId == GameMidlet.player.id && Table.findPlayer(owner.id) == null
+                return Table.ownerId == GameMidlet.player.id && Table.findPlayer(owner.id) == null
                         && BoardGameScreen.getInstance().winnerId == GameMidlet.player.id;
             }
         });
@@ -210,7 +210,7 @@ public class HallTest {
         press(-6);
         atTable(CardTable.getInstance());
         assertEquals(11, Table.tableId);
-        assertEquals(GameMidlet.player.id, Table.activePlayerId); // the first to sit owns the table
+        assertEquals(GameMidlet.player.id, Table.ownerId); // the first to sit owns the table
         final Bot guest = new Bot();
         for (int slot = 0; slot < 3; slot++) {
             guest.await(76); // his money at login
