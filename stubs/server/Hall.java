@@ -3,7 +3,7 @@
  * tables; a table has seats, an owner, a stake and maybe a password. The owner starts a game
  * when everyone else is ready. Three table games and the wheel, each by the layouts its client
  * handler reads (PacketHandler, GamePacketHandler, DiceTableHandler, WheelHandler); every
- * table packet starts with B room, B table both ways (PacketWriter.sendFlagged, Table.isThisTable).
+ * table packet starts with B room, B table both ways (PacketWriter.beginTablePacket, Table.isThisTable).
  *
  * Client -> stand-in: -1 I 3 enter the hall; 6 rooms; 7 B room: its tables; 8 B room, B table,
  * U password: sit down; 28 any free seat; -78 I room (0 any), B 0, S seats, in the lobby: a seat

@@ -183,7 +183,7 @@ public final class BoardGameScreen extends Table {
         if (piece > 0) {
             selected = cell == selected ? -1 : cell;
         } else if (selected != -1) {
-            PacketWriter.getInstance().sendCode21Pair(selected, cell);
+            PacketWriter.getInstance().sendBoardMove(selected, cell);
             waiting = true;
             refreshTargets();
         }

@@ -389,20 +389,20 @@ public final class CardTable extends Table {
             case 21:
                 if (myTurn()) {
                     waiting = true;
-                    writer.sendCode53();
+                    writer.sendDrawFromDeck();
                 }
                 break;
             case 22:
                 if (myTurn()) {
                     waiting = true;
-                    writer.sendCode49();
+                    writer.sendTakeDiscard();
                 }
                 break;
             case 23: {
                 Card card = chosenCard();
                 if (myTurn() && card != null) {
                     waiting = true;
-                    writer.sendCode21Byte(card.value);
+                    writer.sendDiscard(card.value);
                 }
                 break;
             }
@@ -415,7 +415,7 @@ public final class CardTable extends Table {
                         card.selected = false;
                     }
                     waiting = true;
-                    writer.sendCode67(values);
+                    writer.sendLaidCards(values);
                 }
                 break;
             case 25:

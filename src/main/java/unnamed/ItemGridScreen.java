@@ -106,7 +106,7 @@ public final class ItemGridScreen extends BaseScreen {
                     if (selected.locked) {
                         MainCanvas.inputForm.show(StringTable.encodedStringV, new SendItemAction(grid), 2);
                     } else {
-                        PacketWriter.getInstance().sendCode8Utf(grid.selectedIndex, selected.id, "");
+                        PacketWriter.getInstance().sitDown(grid.selectedIndex, selected.id, "");
                         MainCanvas.closeDialog();
                     }
                 }
@@ -126,7 +126,7 @@ public final class ItemGridScreen extends BaseScreen {
             break;
             case 5: {
                 MainCanvas.closeDialog();
-                PacketWriter.getInstance().sendCode28();
+                PacketWriter.getInstance().sitAnywhere();
             }
             break;
             case 6: {
@@ -147,7 +147,7 @@ public final class ItemGridScreen extends BaseScreen {
         switch (commandId) {
             case 1: {
                 MainCanvas.showMessage(StringTable.encodedStringA);
-                PacketWriter.getInstance().sendCode7Byte(selectedIndex);
+                PacketWriter.getInstance().requestTables(selectedIndex);
                 return;
             }
             case 3: {
@@ -161,7 +161,7 @@ public final class ItemGridScreen extends BaseScreen {
             }
             case 5: {
                 MainCanvas.closeDialog();
-                PacketWriter.getInstance().sendCode28();
+                PacketWriter.getInstance().sitAnywhere();
                 return;
             }
             case 6: {
@@ -192,7 +192,7 @@ public final class ItemGridScreen extends BaseScreen {
 
     private static void closeAndRefresh() {
         MainCanvas.layout.enabled = false;
-        PacketWriter.getInstance().sendCode6();
+        PacketWriter.getInstance().requestRooms();
         MainCanvas.closeDialog();
     }
 

@@ -18,21 +18,21 @@ public final class PacketWriter extends BasePacketSender
       return getInstance();
    }
 
-   public final void sendCode6() {
+   public final void requestRooms() {
       beginPacket((byte)6);
       endPacket();
    }
 
-   public final void sendCode7Byte(byte value) {
+   public final void requestTables(byte room) {
       beginPacket((byte)7);
-      writeCode(value);
+      writeCode(room);
       endPacket();
    }
 
-   public final void sendCode56Byte(int value) {
+   public final void sendLevel(int level) {
       try {
-         sendFlagged((byte)56);
-         this.packet.stream().writeByte(value);
+         beginTablePacket((byte)56);
+         this.packet.stream().writeByte(level);
       } catch (Exception e) {
          ;
       }
@@ -40,13 +40,13 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode8Utf(byte first, byte second, String text) {
+   public final void sitDown(byte room, byte table, String password) {
       beginPacket((byte)8);
 
       try {
-         this.packet.stream().writeByte(first);
-         this.packet.stream().writeByte(second);
-         this.packet.stream().writeUTF(text);
+         this.packet.stream().writeByte(room);
+         this.packet.stream().writeByte(table);
+         this.packet.stream().writeUTF(password);
       } catch (IOException e) {
          ;
       }
@@ -54,7 +54,7 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode28() {
+   public final void sitAnywhere() {
       beginPacket((byte)28);
       endPacket();
    }
@@ -66,7 +66,7 @@ public final class PacketWriter extends BasePacketSender
 
    public final void sendCode21Array(byte[] data) {
       try {
-         this.sendFlagged((byte)21);
+         this.beginTablePacket((byte)21);
          this.packet.stream().writeByte(data.length);
 
          for(int i = 0; i < data.length; ++i) {
@@ -79,9 +79,9 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode49() {
+   public final void sendTakeDiscard() {
       try {
-         this.sendFlagged((byte)49);
+         this.beginTablePacket((byte)49);
       } catch (Exception e) {
          ;
       }
@@ -89,15 +89,15 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendFlagged(byte code) throws IOException {
+   public final void beginTablePacket(byte code) throws IOException {
       super.beginPacket(code);
       this.packet.stream().writeByte(Table.roomId);
       this.packet.stream().writeByte(Table.tableId);
    }
 
-   public final void sendCode53() {
+   public final void sendDrawFromDeck() {
       try {
-         this.sendFlagged((byte)53);
+         this.beginTablePacket((byte)53);
       } catch (Exception e) {
          ;
       }
@@ -105,10 +105,10 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode21Byte(byte value) {
+   public final void sendDiscard(byte card) {
       try {
-         this.sendFlagged((byte)21);
-         this.packet.stream().writeByte(value);
+         this.beginTablePacket((byte)21);
+         this.packet.stream().writeByte(card);
       } catch (Exception e) {
          ;
       }
@@ -118,7 +118,7 @@ public final class PacketWriter extends BasePacketSender
 
    public final void sendCode64Bytes(int[] values, byte last) {
       try {
-         this.sendFlagged((byte)64);
+         this.beginTablePacket((byte)64);
 
          for(int i = 0; i < values.length; ++i) {
             this.packet.stream().writeByte(values[i]);
@@ -134,7 +134,7 @@ public final class PacketWriter extends BasePacketSender
 
    public final void sendCode65Array(SlotEntry[] entries) {
       try {
-         this.sendFlagged((byte)65);
+         this.beginTablePacket((byte)65);
          // groups are separated by -1 whenever the kind changes or an empty entry follows
          byte previousKind = -1;
 
@@ -158,13 +158,13 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode67(int[] values) {
+   public final void sendLaidCards(int[] cards) {
       try {
-         this.sendFlagged((byte)67);
+         this.beginTablePacket((byte)67);
 
-         for(int i = 0; i < values.length; ++i) {
-            if (values[i] != -1) {
-               this.packet.stream().writeByte(values[i]);
+         for(int i = 0; i < cards.length; ++i) {
+            if (cards[i] != -1) {
+               this.packet.stream().writeByte(cards[i]);
             }
          }
       } catch (Exception e) {
@@ -176,7 +176,7 @@ public final class PacketWriter extends BasePacketSender
 
    public final void sendCode68(int[] values, int first) {
       try {
-         this.sendFlagged((byte)68);
+         this.beginTablePacket((byte)68);
          this.packet.stream().writeByte(first);
 
          for(int i = 0; i < 5 && values[i] != -1; ++i) {
@@ -189,9 +189,9 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode9Text(String text) {
+   public final void sendTableChat(String text) {
       try {
-         this.sendFlagged((byte)9);
+         this.beginTablePacket((byte)9);
          this.packet.stream().writeUTF(text);
       } catch (IOException e) {
          ;
@@ -200,10 +200,10 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode16Bool(boolean flag) {
+   public final void sendReady(boolean ready) {
       try {
-         this.sendFlagged((byte)16);
-         this.packet.stream().writeBoolean(flag);
+         this.beginTablePacket((byte)16);
+         this.packet.stream().writeBoolean(ready);
       } catch (IOException e) {
          ;
       }
@@ -211,10 +211,10 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendInt19(int value) {
+   public final void sendStake(int stake) {
       try {
-         this.sendFlagged((byte)19);
-         this.packet.stream().writeInt(value);
+         this.beginTablePacket((byte)19);
+         this.packet.stream().writeInt(stake);
       } catch (IOException e) {
          ;
       }
@@ -222,10 +222,10 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendText18(String text) {
+   public final void sendPassword(String password) {
       try {
-         this.sendFlagged((byte)18);
-         this.packet.stream().writeUTF(text);
+         this.beginTablePacket((byte)18);
+         this.packet.stream().writeUTF(password);
       } catch (IOException e) {
          ;
       }
@@ -233,10 +233,10 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendInt11(int value) {
+   public final void sendKick(int playerId) {
       try {
-         this.sendFlagged((byte)11);
-         this.packet.stream().writeInt(value);
+         this.beginTablePacket((byte)11);
+         this.packet.stream().writeInt(playerId);
       } catch (IOException e) {
          ;
       }
@@ -246,7 +246,7 @@ public final class PacketWriter extends BasePacketSender
 
    public final void sendCode64Grid(BoardCell[][] grid) {
       try {
-         this.sendFlagged((byte)64);
+         this.beginTablePacket((byte)64);
 
          for(int row = 0; row < 8; ++row) {
             for(int column = 0; column < 8; ++column) {
@@ -263,11 +263,11 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode21Pair(int first, int second) {
+   public final void sendBoardMove(int from, int to) {
       try {
-         this.sendFlagged((byte)21);
-         this.packet.stream().writeByte(first);
-         this.packet.stream().writeByte(second);
+         this.beginTablePacket((byte)21);
+         this.packet.stream().writeByte(from);
+         this.packet.stream().writeByte(to);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -277,7 +277,7 @@ public final class PacketWriter extends BasePacketSender
 
    public final void sendCode49Alt() {
       try {
-         this.sendFlagged((byte)49);
+         this.beginTablePacket((byte)49);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -287,7 +287,7 @@ public final class PacketWriter extends BasePacketSender
 
    public final void sendCode24() {
       try {
-         this.sendFlagged((byte)24);
+         this.beginTablePacket((byte)24);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -295,9 +295,9 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode21Vector(Vector slots) {
+   public final void sendBets(Vector slots) {
       try {
-         this.sendFlagged((byte)21);
+         this.beginTablePacket((byte)21);
          if (slots.size() > 0) {
             for(int i = 0; i < slots.size(); ++i) {
                Slot slot = (Slot)slots.elementAt(i);
@@ -312,11 +312,11 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode65Pair(byte first, byte second) {
+   public final void sendPileMove(byte from, byte to) {
       try {
-         this.sendFlagged((byte)65);
-         this.packet.stream().writeByte(first);
-         this.packet.stream().writeByte(second);
+         this.beginTablePacket((byte)65);
+         this.packet.stream().writeByte(from);
+         this.packet.stream().writeByte(to);
       } catch (Exception e) {
          ;
       }
@@ -324,9 +324,9 @@ public final class PacketWriter extends BasePacketSender
       endPacket();
    }
 
-   public final void sendCode49Final() {
+   public final void sendPass() {
       try {
-         this.sendFlagged((byte)49);
+         this.beginTablePacket((byte)49);
       } catch (Exception e) {
          ;
       }

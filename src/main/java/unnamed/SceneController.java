@@ -112,7 +112,7 @@ public final class SceneController extends BaseScreen {
         }
         statusText = String.valueOf(room.id);
         sceneTitle = new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(room.id).toString();
-        PacketWriter.getInstance().sendCode7Byte(room.id);
+        PacketWriter.getInstance().requestTables(room.id);
     }
 
     /** A tap on a room: the second tap on the same room chooses it. */

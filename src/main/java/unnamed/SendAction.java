@@ -10,7 +10,7 @@ final class SendAction implements Listener {
     }
 
     public final void onEvent() {
-        PacketWriter.getInstance().sendCode8Utf(this.panel.selectedIndex, (byte)this.panel.numberValue, MainCanvas.inputForm.input.getText());
+        PacketWriter.getInstance().sitDown(this.panel.selectedIndex, (byte)this.panel.numberValue, MainCanvas.inputForm.input.getText());
         MainCanvas.closeDialog();
     }
 }

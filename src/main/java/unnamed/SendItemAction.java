@@ -11,7 +11,7 @@ final class SendItemAction implements Listener {
 
     public final void onEvent() {
         DataRecord record = (DataRecord)this.panel.items.elementAt(this.panel.offset);
-        PacketWriter.getInstance().sendCode8Utf(this.panel.selectedIndex, record.id, MainCanvas.inputForm.input.getText());
+        PacketWriter.getInstance().sitDown(this.panel.selectedIndex, record.id, MainCanvas.inputForm.input.getText());
         MainCanvas.closeDialog();
     }
 }

@@ -18,7 +18,7 @@ import main.GameMidlet;
 public final class SettingsScreen2 implements Listener, CommandListener {
     private static final String[] texts = StringDecoder.table(-12050, 16);
 
-    /** 1: quick join (PacketWriter.sendCode28), else create with the values below. */
+    /** 1: quick join (PacketWriter.sitAnywhere), else create with the values below. */
     public static int modeIndex;
     /** Seat asked for in the lobby (TurnController.sendForSeat), 0 = none. */
     public static int sizeIndex;

@@ -140,7 +140,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 		resetTargets();
 		MainCanvas.resetScreens();
-		PacketWriter.getInstance().sendCode16Bool(ready);
+		PacketWriter.getInstance().sendReady(ready);
 	}
 
 	public static void resetTargets() {
@@ -184,7 +184,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		BaseScreen.drawTransition();
 		final PacketWriter writer = PacketWriter.getInstance();
 		try {
-			writer.sendFlagged((byte) 20);
+			writer.beginTablePacket((byte) 20);
 		} catch (IOException ex) {
 
 		}
@@ -244,11 +244,11 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 14:
 			if (data >= 0 && data < players.size()) {
 				final Store player = (Store) players.elementAt(data);
-				PacketWriter.getInstance().sendInt11(player.id);
+				PacketWriter.getInstance().sendKick(player.id);
 			}
 			break;
 		case 15:
-			PacketWriter.getInstance().sendCode56Byte(data + 2);
+			PacketWriter.getInstance().sendLevel(data + 2);
 			break;
 		case 16:
 			GridSelectMenu.showSeats(this);
@@ -529,12 +529,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 			resetState();
 			final PacketWriter writer = PacketWriter.getInstance();
 			try {
-				writer.sendFlagged((byte) 15);
+				writer.beginTablePacket((byte) 15);
 			} catch (IOException ex) {
 
 			}
 			writer.flush();
-			PacketWriter.getInstance().sendCode7Byte(Table.roomId);
+			PacketWriter.getInstance().requestTables(Table.roomId);
 			if (Table.maxSeats == 2) {
 				handleCommand("");
 			}
@@ -561,7 +561,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 					ItemGridScreen.getInstance().showDialog();
 				} else {
 					final PacketWriter writer = PacketWriter.getInstance();
-					writer.sendInt19(value);
+					writer.sendStake(value);
 				}
 			} catch (Exception e) {
 			}
@@ -571,7 +571,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 101: {
 			final String msg = MainCanvas.inputForm.input.getText();
 			final PacketWriter writer = PacketWriter.getInstance();
-			writer.sendText18(msg);
+			writer.sendPassword(msg);
 			MainCanvas.storeSetting(StringTable.encodedStringUpperG);
 		}
 			break;
@@ -773,7 +773,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (text.trim().equals("")) {
 			return;
 		}
-		PacketWriter.getInstance().sendCode9Text(text);
+		PacketWriter.getInstance().sendTableChat(text);
 		showSeatMessage(GameMidlet.player.id, text);
 	}
 

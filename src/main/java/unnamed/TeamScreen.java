@@ -277,7 +277,7 @@ public final class TeamScreen extends Table
         {
             resetTargets();
             awaitingReply = true;
-            PacketWriter.getInstance().sendCode65Pair(pickedFrom,pickedTo);
+            PacketWriter.getInstance().sendPileMove(pickedFrom,pickedTo);
             finished = true;
             betAmount = -1;
         }
@@ -287,7 +287,7 @@ public final class TeamScreen extends Table
 	{
 		resetTargets();
         finished = true;
-		PacketWriter.getInstance().sendCode49Final();
+		PacketWriter.getInstance().sendPass();
 	}
 
     private void spawnSparks()
@@ -567,7 +567,7 @@ public final class TeamScreen extends Table
             }
             v.addElement(s);
         }
-        PacketWriter.getInstance().sendCode21Vector(v);
+        PacketWriter.getInstance().sendBets(v);
         spawnDice();
     }
 
@@ -884,7 +884,7 @@ public final class TeamScreen extends Table
     {
         resetTargets();
         awaitingReply = true;
-        PacketWriter.getInstance().sendCode21Vector(slots);
+        PacketWriter.getInstance().sendBets(slots);
         sparks.removeAllElements();
     }
 

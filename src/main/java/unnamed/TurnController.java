@@ -72,9 +72,9 @@ public final class TurnController implements Listener {
             } else if (!TaskRunner.enabled && mode == 1) {
                GameState2.pause(2000L);
                if (SettingsScreen2.modeIndex == 1) {
-                  PacketWriter.get().sendCode28();
+                  PacketWriter.get().sitAnywhere();
                } else {
-                  PacketWriter.get().sendCode8Utf(Byte.parseByte(SettingsScreen2.sizeValue), Byte.parseByte(SettingsScreen2.addressText), SettingsScreen2.pathText);
+                  PacketWriter.get().sitDown(Byte.parseByte(SettingsScreen2.sizeValue), Byte.parseByte(SettingsScreen2.addressText), SettingsScreen2.pathText);
                }
 
                GameState2.pause(2000L);
