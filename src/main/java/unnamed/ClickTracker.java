@@ -49,7 +49,7 @@ final class ClickTracker {
 		}
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed >= SettingsMenuAction.storedValue) {
-			Table.current.confirmAction();
+			Table.current.toggleReady();
 			startTime = 0L;
 		}
 	}

@@ -21,7 +21,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static byte tableId;
 	public static int ownerId;
 	private static int stake;
-	public static byte dealerSeat;
+	public static byte localSeat;
 	public static long endTime;
 	public static long startTime;
 	public static int turnSeconds;
@@ -32,17 +32,17 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static int slotWidth;
 	public static int slotHeight;
 	public int selectedIndex = -1;
-	private static MenuItem2 checkItem;
+	private static MenuItem2 tableMenuItem;
 
-	private static MenuItem2 betItem;
+	private static MenuItem2 startItem;
 
 	public static MenuItem2 raiseItem;
 
-	public static MenuItem2 allInItem;
+	public static MenuItem2 actionItem;
 
-	private static MenuItem2 passItem;
+	private static MenuItem2 readyItem;
 	public static MenuItem2 idleItem;
-	private static Image[] images;
+	private static Image[] seatIcons;
 	public static MenuItem[] seatSlots;
 	private static Vector pendingMenus = new Vector();
 	/** The background tiles, drawn once for the screen size. */
@@ -66,12 +66,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public Table() {
 		layoutSlots();
-		checkItem = new MenuItem2(StringTable.encodedStringB, 0);
+		tableMenuItem = new MenuItem2(StringTable.encodedStringB, 0);
 		new MenuItem2(StringTable.encodedStringY, 1);
-		betItem = new MenuItem2(StringTable.encodedStringM, 2);
+		startItem = new MenuItem2(StringTable.encodedStringM, 2);
 		raiseItem = new MenuItem2(StringTable.encodedStringV, 3);
-		allInItem = new MenuItem2(StringTable.encodedStringZ, 4);
-		passItem = new MenuItem2(StringTable.encodedStringI, 5);
+		actionItem = new MenuItem2(StringTable.encodedStringZ, 4);
+		readyItem = new MenuItem2(StringTable.encodedStringI, 5);
 		idleItem = new MenuItem2(StringTable.encodedStringA, 6);
 	}
 
@@ -124,17 +124,17 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	protected void confirmAction() {
+	protected void toggleReady() {
 		Store player = findPlayer(GameMidlet.player.id);
-		if (((Store) player).status == 1) {
+		if (player.status == 1) {
 			return;
 		}
 		if (GameState2.limitOn && stake > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showDialog();
 			return;
 		}
-		Store player2 = (Store) Table.players.elementAt(dealerSeat);
-		boolean ready = !player2.ready;
+		Store mine = (Store) Table.players.elementAt(localSeat);
+		boolean ready = !mine.ready;
 		if (ready) {
 			waitFrames = 100;
 		}
@@ -148,10 +148,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 		((GameScreen) current).topTarget = null;
 	}
 
-	protected void onReset() {
+	protected void onActionKey() {
 	}
 
-	private static void tryFinishRound() {
+	private static void startGame() {
 		if (matchActive) {
 			return;
 		}
@@ -194,24 +194,24 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public final void onPointerPressed(final int itemId, final int data) {
 		switch (itemId) {
 		case 11: {
-			showRaiseMenu();
+			showLevelMenu();
 		}
 			break;
 
 		case 1: {
 			final Vector v = new Vector();
 
-			final MenuItem2 m0 = new MenuItem2(StringTable.encodedStringQ, 10);
-			final MenuItem2 m1 = new MenuItem2(StringTable.encodedStringR, 11);
+			final MenuItem2 stakeItem = new MenuItem2(StringTable.encodedStringQ, 10);
+			final MenuItem2 levelItem = new MenuItem2(StringTable.encodedStringR, 11);
 
-			final MenuItem2 m2 = new MenuItem2(StringTable.encodedStringS, 12);
+			final MenuItem2 passwordItem = new MenuItem2(StringTable.encodedStringS, 12);
 
-			v.addElement(m0);
+			v.addElement(stakeItem);
 			if (GameMap.sceneId == 61) {
-				v.addElement(m1);
+				v.addElement(levelItem);
 			}
 
-			v.addElement(m2);
+			v.addElement(passwordItem);
 
 			MenuManager.get().show(v, 0);
 		}
@@ -220,7 +220,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			showKickMenu();
 			break;
 		case 3:
-			showTransferMenu();
+			showPlayerMenu();
 			break;
 		case 4:
 			PageNavigator.getInstance().open(current);
@@ -303,7 +303,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			--waitFrames;
 		}
 		if (!Table.matchActive) {
-			leftTarget = checkItem;
+			leftTarget = tableMenuItem;
 			Camera.get().update();
 		}
 		for (int i = 0; i < maxSeats; ++i) {
@@ -320,8 +320,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public final void refreshButtons() {
 		if (ownerId == GameMidlet.player.id) {
 			if (rightTarget != idleItem) {
-				rightTarget = betItem;
-				Table.betItem.label = StringTable.encodedStringM;
+				rightTarget = startItem;
+				Table.startItem.label = StringTable.encodedStringM;
 			}
 			boolean allReady = true;
 			for (int i = 0; i < maxSeats; ++i) {
@@ -334,29 +334,29 @@ public abstract class Table extends BaseScreen implements TextListener {
 				}
 			}
 			if (allReady && MainCanvas.frameCount % 10 > 7) {
-				Table.betItem.label = "";
+				Table.startItem.label = "";
 			}
 			if (allReady && SettingsMenuAction.enabled) {
-				tryFinishRound();
+				startGame();
 			}
 			return;
 		}
-		rightTarget = passItem;
-		passItem.label = StringTable.encodedStringI;
+		rightTarget = readyItem;
+		readyItem.label = StringTable.encodedStringI;
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) players.elementAt(i);
 			if (player.id == GameMidlet.player.id) {
 				if (!player.ready) {
 					if (MainCanvas.frameCount % 10 > 7) {
-						passItem.label = "";
+						readyItem.label = "";
 					}
 					if (SettingsMenuAction.enabled) {
 						ClickTracker.check();
 					}
 				} else {
-					passItem.label = StringTable.encodedStringJ;
+					readyItem.label = StringTable.encodedStringJ;
 					if (waitFrames == 0) {
-						rightTarget = passItem;
+						rightTarget = readyItem;
 					} else {
 						rightTarget = null;
 					}
@@ -506,9 +506,9 @@ public abstract class Table extends BaseScreen implements TextListener {
 			final int y, final Store player) {
 		if (!Table.matchActive) {
 			if (player.id == Table.ownerId) {
-				g.drawImage(Table.images[1], x, y, 3);
+				g.drawImage(Table.seatIcons[1], x, y, 3);
 			} else if (player.ready) {
-				g.drawImage(Table.images[0], x, y, 3);
+				g.drawImage(Table.seatIcons[0], x, y, 3);
 			}
 		}
 	}
@@ -583,27 +583,27 @@ public abstract class Table extends BaseScreen implements TextListener {
 			Table.turnSeconds = 0;
 			break;
 		case 0: {
-			final MenuItem2 menuItem0 = new MenuItem2(StringTable.encodedStringUpperZ,
+			final MenuItem2 settingsItem = new MenuItem2(StringTable.encodedStringUpperZ,
 					1);
-			final MenuItem2 menuItem1 = new MenuItem2(StringTable.encodedStringU,
+			final MenuItem2 kickItem = new MenuItem2(StringTable.encodedStringU,
 					2);
-			int userCount = 0;
+			int playerCount = 0;
 			for (int playerIndex = 0; playerIndex < maxSeats; ++playerIndex) {
 				final Store player = (Store) Table.players
 						.elementAt(playerIndex);
 				if (player.id != -1) {
-					++userCount;
+					++playerCount;
 				}
 			}
 			final Vector items = new Vector();
 			if (Table.ownerId == GameMidlet.player.id
 					&& !Table.matchActive) {
-				items.addElement(menuItem0);
-				if (userCount > 1) {
-					items.addElement(menuItem1);
+				items.addElement(settingsItem);
+				if (playerCount > 1) {
+					items.addElement(kickItem);
 				}
 			}
-			if (userCount > 1) {
+			if (playerCount > 1) {
 				items.addElement(new MenuItem2(StringTable.encodedStringX, 3));
 				items.addElement(new MenuItem2(PlayerActions.label, 17)); // a player's menu of actions (-81)
 			}
@@ -622,25 +622,25 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 			break;
 		case 5: {
-			Table.current.confirmAction();
+			Table.current.toggleReady();
 		}
 			break;
 		case 4: {
-			Table.current.onReset();
+			Table.current.onActionKey();
 		}
 			break;
 		case 6:
 			break;
 		case 2:
-			tryFinishRound();
+			startGame();
 			break;
-		case 13: // the only other player's entry, run at once (showTransferMenu): his card
+		case 13: // the only other player's entry, run at once (showPlayerMenu): his card
 			onPointerPressed(13, arg);
 			break;
 		}
 	}
 
-	private static void showRaiseMenu() {
+	private static void showLevelMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < 3; ++i) {
 			final MenuItem2 m = new MenuItem2(StringTable.encodedStringLevels[i], 15, i);
@@ -660,7 +660,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		MenuManager.get().show(v, 0);
 	}
 
-	private static void showTransferMenu() {
+	private static void showPlayerMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
@@ -705,21 +705,21 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public void setupTable(final byte roomId, final byte tableId,
 			final int ownerId, final int newStake, final Vector newPlayers) {
-		if (Table.images == null) {
-			Table.images = new Image[2];
+		if (Table.seatIcons == null) {
+			Table.seatIcons = new Image[2];
 			try {
 				StringBuffer readyPath = new StringBuffer(String
 						.valueOf(StringTable.getResourcePath()));
 				char[] readyIconChars = new char[8 + 1];
 				readyIconChars[8] ^= 0x5f39;
-				Table.images[0] = ImageCache
+				Table.seatIcons[0] = ImageCache
 						.createImage(readyPath.append(StringDecoder.decode(
 								readyIconChars, 17979 << 16 | 0x3ece)).toString());
 				StringBuffer activePath = new StringBuffer(String
 						.valueOf(StringTable.getResourcePath()));
 				char[] activeIconChars = new char[7 + 1];
 				activeIconChars[7] ^= 0x3ba6;
-				Table.images[1] = ImageCache
+				Table.seatIcons[1] = ImageCache
 						.createImage(activePath.append(StringDecoder.decode(
 								activeIconChars, 32232 << 16 | 0x7fd5)).toString());
 			} catch (IOException e) {
@@ -740,7 +740,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			player.setPose((byte) 2);
 			player.setFrame(player.animFrame);
 			if (player.id == GameMidlet.player.id) {
-				Table.dealerSeat = (byte) i;
+				Table.localSeat = (byte) i;
 				break;
 			}
 		}
@@ -804,10 +804,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		if (!Table.matchActive) {
-			final int ai = findSeatIndex(playerId);
-			final int seat = Table.slotOrder[ai];
-			MainCanvas.addSprite(value, Table.seatSlots[seat].x,
-					Table.seatSlots[seat].y, -1);
+			final int seat = findSeatIndex(playerId);
+			final int slot = Table.slotOrder[seat];
+			MainCanvas.addSprite(value, Table.seatSlots[slot].x,
+					Table.seatSlots[slot].y, -1);
 		} else {
 			final Store player = findPlayer(playerId);
 			MainCanvas.addSprite(value, player.posX, player.posY, -1);
@@ -848,35 +848,34 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public void recalcSeats() {
 		int count = 0;
-		int index0 = 0;
+		int otherSeat = 0;
 		for (int i = 0; i < maxSeats; ++i) {
 			final Store player = (Store) Table.players.elementAt(i);
-			final Store p = player;
 			player.setPose((byte) 0);
-			if (p.id != -1) {
+			if (player.id != -1) {
 				++count;
-				if (p.id != GameMidlet.player.id) {
-					index0 = i;
+				if (player.id != GameMidlet.player.id) {
+					otherSeat = i;
 				}
 			}
 		}
-		int rel = 2;
-		final int[] invco = new int[Table.maxSeats];
+		int slot = 2;
+		final int[] order = new int[Table.maxSeats];
 		if (count == 2) {
-			invco[dealerSeat] = 2;
-			invco[index0] = 0;
+			order[localSeat] = 2;
+			order[otherSeat] = 0;
 		} else {
 			int target;
-			for (int k = Table.dealerSeat; k < Table.dealerSeat
+			for (int k = Table.localSeat; k < Table.localSeat
 					+ Table.maxSeats; ++k) {
 				target = ((k > Table.maxSeats - 1) ? (k - Table.maxSeats) : k);
-				invco[target] = rel;
-				if (++rel >= Table.maxSeats) {
-					rel = 0;
+				order[target] = slot;
+				if (++slot >= Table.maxSeats) {
+					slot = 0;
 				}
 			}
 		}
-		slotOrder = invco;
+		slotOrder = order;
 	}
 
 	public static Store findPlayer(final int playerId) {

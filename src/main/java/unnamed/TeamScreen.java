@@ -83,7 +83,7 @@ public final class TeamScreen extends Table
 
         if ((GameMidlet.player.id != ownerId) && local == seat)
         {
-            rightTarget = allInItem;
+            rightTarget = actionItem;
             char[] cs = new char[1 + 1];
             cs[1] ^= 0xacd;
             rightTarget.label = StringDecoder.decode(cs, 11724 << 16 | 0x887);
@@ -356,7 +356,7 @@ public final class TeamScreen extends Table
         piles.addElement(pile);
     }
 
-    public final void onReset()
+    public final void onActionKey()
 	{
 		if (!myMoveTurn)
         {
@@ -573,7 +573,7 @@ public final class TeamScreen extends Table
 
     public final void offerBets()
     {
-        rightTarget = allInItem;
+        rightTarget = actionItem;
 
         topTarget = placeItem;
         char[] cs = new char[2 + 1];

@@ -416,7 +416,7 @@ public class HallTest {
             bank.await(20);
             waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return Table.matchActive && game.rightTarget == Table.allInItem;
+                    return Table.matchActive && game.rightTarget == Table.actionItem;
                 }
             });
             final int score = Table.findPlayer(GameMidlet.player.id).getScore();
