@@ -7,9 +7,9 @@ public final class GridSelectMenu extends BaseScreen {
 
     public static GridSelectMenu current;
     private int colCount = 5;
-    private int cellSize2;
+    private int boxSize;
     private int rows = 7;
-    private BaseScreen inner;
+    private BaseScreen returnTo;
     private int[] slots;
 
     /** The table menu's entry that opens the grid on the table's seats (hidden text). */
@@ -33,22 +33,22 @@ public final class GridSelectMenu extends BaseScreen {
         return current;
     }
 
-    public final void open(BaseScreen bi1) {
+    public final void open(BaseScreen screen) {
         super.enterFullScreen();
-        inner = bi1;
+        returnTo = screen;
         offset = 0;
     }
 
-    public final void onCommand(int i, int offset) {
-        switch (i) {
+    public final void onCommand(int commandId, int arg) {
+        switch (commandId) {
             case 0:
                 MainCanvas.layout.enabled = false;
-                inner.enterFullScreen();
+                returnTo.enterFullScreen();
                 break;
 
             case 1:
                 MainCanvas.layout.enabled = false;
-                inner.enterFullScreen();
+                returnTo.enterFullScreen();
                 NetworkSender.getInstance().sendQuit(Table.ownerId, this.offset);
                 break;
         }
@@ -57,42 +57,42 @@ public final class GridSelectMenu extends BaseScreen {
     public GridSelectMenu() {
         topTarget = new MenuItem2(StringTable.labelClose, 0);
         super.rightTarget = new MenuItem2(StringTable.labelSelect, 1);
-        cellSize2 = 20;
+        boxSize = 20;
 
         if (MainCanvas.layoutMode > 0) {
-            cellSize2 = MainCanvas.layoutMode * 30;
+            boxSize = MainCanvas.layoutMode * 30;
         }
         if (MainCanvas.screenWidth < 176) {
-            cellSize2 = 15;
+            boxSize = 15;
         }
 
         // shrink the visible row count so the grid fits above the soft key bar
-        if (rows * cellSize2 > MainCanvas.screenHeight - MainCanvas.spare) {
-            rows = (MainCanvas.screenHeight - MainCanvas.spare) / cellSize2;
+        if (rows * boxSize > MainCanvas.screenHeight - MainCanvas.spare) {
+            rows = (MainCanvas.screenHeight - MainCanvas.spare) / boxSize;
 
         }
     }
 
-    public final void setOffset(int i, boolean ui) {
-        if (ui && offset == i) {
+    public final void setOffset(int index, boolean pressed) {
+        if (pressed && offset == index) {
             if (super.rightTarget != null) {
                 super.rightTarget.execute();
             }
         }
-        super.setOffset(i, ui);
+        super.setOffset(index, pressed);
     }
 
-    public final void setSeats(int[] vui) {
-        slots = vui;
-        MainCanvas.layout.setup(MainCanvas.centerX - (cellSize2 * colCount + 10) / 2 + 4,
-                MainCanvas.centerY - cellSize2 * rows / 2,
-                cellSize2,
-                cellSize2,
-                colCount * cellSize2,
-                slots.length / colCount * cellSize2,
-                cellSize2 * colCount,
-                cellSize2 * rows - (MainCanvas.layoutMode == 0 ? 30 : 0),
-                vui.length);
+    public final void setSeats(int[] states) {
+        slots = states;
+        MainCanvas.layout.setup(MainCanvas.centerX - (boxSize * colCount + 10) / 2 + 4,
+                MainCanvas.centerY - boxSize * rows / 2,
+                boxSize,
+                boxSize,
+                colCount * boxSize,
+                slots.length / colCount * boxSize,
+                boxSize * colCount,
+                boxSize * rows - (MainCanvas.layoutMode == 0 ? 30 : 0),
+                states.length);
 
     }
 
@@ -101,15 +101,15 @@ public final class GridSelectMenu extends BaseScreen {
     }
 
     public final void onExit() {
-        inner.onExit();
+        returnTo.onExit();
     }
 
     public final void paint(Graphics g) {
         g.translate(0, 0);
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        inner.paintExtra(g);
-        MainCanvas.renderer.drawFramedPanel(g, MainCanvas.centerX - (cellSize2 * colCount + 10) / 2, MainCanvas.centerY - cellSize2 * rows / 2, cellSize2 * colCount + 10, cellSize2 * rows);
-        MainCanvas.renderer.drawItemGrid(g, cellSize2, colCount, rows, dirty, offset, slots);
+        returnTo.paintExtra(g);
+        MainCanvas.renderer.drawFramedPanel(g, MainCanvas.centerX - (boxSize * colCount + 10) / 2, MainCanvas.centerY - boxSize * rows / 2, boxSize * colCount + 10, boxSize * rows);
+        MainCanvas.renderer.drawItemGrid(g, boxSize, colCount, rows, dirty, offset, slots);
 
         super.paint(g);
     }
