@@ -6,17 +6,17 @@ import javax.microedition.lcdui.Graphics;
 import BelmeTec.MainCanvas;
 
 public final class MessagePanel extends BaseScreen2 {
-    public Vector items;
+    public Vector lines;
     public static MessagePanel instance;
-    public int offsetY;
-    public int originX;
-    public int originY;
+    public int panelY;
+    public int panelHeight;
+    public int panelX;
     public int width;
     public int height;
     public String label;
 
     public MessagePanel() {
-        this.offsetY = 0;
+        this.panelY = 0;
         this.label = "";
         this.topTarget = new MenuItem2(StringTable.backLabel, 0);
     }
@@ -52,33 +52,33 @@ public final class MessagePanel extends BaseScreen2 {
 
     /** Takes the lines of a table's round and lays its frame out around them, mid-screen; activate shows it. */
     public final void setLines(final Vector lines) {
-        this.items = lines;
+        this.lines = lines;
         this.width = MainCanvas.screenWidth - 20;
-        this.originX = 2 * (5 + Palette.padding) + GameScreen.screenWidth + lines.size() * BaseScreen.cellSize;
-        this.originY = 10;
-        this.offsetY = (MainCanvas.screenHeight - MainCanvas.spare - this.originX) / 2;
+        this.panelHeight = 2 * (5 + Palette.padding) + GameScreen.screenWidth + lines.size() * BaseScreen.cellSize;
+        this.panelX = 10;
+        this.panelY = (MainCanvas.screenHeight - MainCanvas.spare - this.panelHeight) / 2;
     }
 
     public final void activate() {
-        if (this.items != null && this.items.size() > 0) {
+        if (this.lines != null && this.lines.size() > 0) {
             MainCanvas.modalPanel = this;
         }
     }
 
     public final void paintExtra(final Graphics graphics) {
-        MainCanvas.renderer.drawPanel(graphics, this.originY, this.offsetY, this.width, this.originX, 0);
-        int y = this.offsetY + Palette.padding + (5 + GameScreen.screenWidth - BaseScreen.cellSize / 2);
-        for (int i = 0; i < this.items.size(); ++i) {
+        MainCanvas.renderer.drawPanel(graphics, this.panelX, this.panelY, this.width, this.panelHeight, 0);
+        int y = this.panelY + Palette.padding + (5 + GameScreen.screenWidth - BaseScreen.cellSize / 2);
+        for (int i = 0; i < this.lines.size(); ++i) {
             final String s;
-            final String prefix = (s = (String)this.items.elementAt(i)).substring(0, 1);
+            final String prefix = (s = (String)this.lines.elementAt(i)).substring(0, 1);
             final char[] markerChars = new char[0 + 1];
             markerChars[0] ^= 0x6acd;
             // lines starting with the marker are drawn centred without it
             if (prefix.equals(StringDecoder.decode(markerChars, 27645 << 16 | 0x692c))) {
-                MainCanvas.fontSmall.drawText(graphics, s.substring(1), this.originY + this.width / 2, y + 3 + BaseScreen.cellSize / 2 - GameScreen.slotC / 2, 2);
+                MainCanvas.fontSmall.drawText(graphics, s.substring(1), this.panelX + this.width / 2, y + 3 + BaseScreen.cellSize / 2 - GameScreen.slotC / 2, 2);
             }
             else {
-                MainCanvas.fontSmall.drawText(graphics, s, this.originY + 15, y + 3, 0);
+                MainCanvas.fontSmall.drawText(graphics, s, this.panelX + 15, y + 3, 0);
             }
             y += BaseScreen.cellSize;
         }

@@ -94,7 +94,7 @@ public class TablePartsTest {
         HallTest.press(-5); // closes the board's summary: the table is reset
         MessagePanel panel = MessagePanel.instance;
         assertSame(panel, MainCanvas.modalPanel);
-        assertTrue(panel.items.toString(), panel.items.toString().contains(GameMidlet.player.name));
+        assertTrue(panel.lines.toString(), panel.lines.toString().contains(GameMidlet.player.name));
         int[] shown = inside(panel);
         HallTest.press(-7); // back
         assertEquals(null, MainCanvas.modalPanel);
@@ -124,8 +124,8 @@ public class TablePartsTest {
     private static int[] inside(MessagePanel panel) {
         Image image = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
         MainCanvas.instance.paint(image.getGraphics());
-        int[] rgb = new int[panel.width * panel.originX];
-        image.getRGB(rgb, 0, panel.width, panel.originY, panel.offsetY, panel.width, panel.originX);
+        int[] rgb = new int[panel.width * panel.panelHeight];
+        image.getRGB(rgb, 0, panel.width, panel.panelX, panel.panelY, panel.width, panel.panelHeight);
         return rgb;
     }
 }
