@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Die {
 
-    boolean active;
-    int targetSeq;
+    boolean landed;
+    int face;
     private static byte frameHeight;
     private static byte frameWidth;
     private int x;
@@ -20,12 +20,12 @@ public final class Die {
             }, new int[8], new int[8]
     };
 
-    public Die(int i, int j, int k, int l, boolean flag) {
-        x = i;
-        y = j;
-        sequenceIndex = k;
-        targetSeq = l;
-        active = false;
+    public Die(int x, int y, int sequence, int face, boolean flag) {
+        this.x = x;
+        this.y = y;
+        sequenceIndex = sequence;
+        this.face = face;
+        landed = false;
         frameHeight = 50;
         frameWidth = 54;
         if (GameScreen.scale == 2) {
@@ -41,7 +41,7 @@ public final class Die {
     }
 
     public final void tick() {
-        if (!active) {
+        if (!landed) {
             if (MainCanvas.frameCount % 2 == 0) {
                 frameIndex++;
                 if (frameIndex > sequences[sequenceIndex].length - 1) {
@@ -50,7 +50,7 @@ public final class Die {
             }
             frame = sequences[sequenceIndex][frameIndex];
         } else {
-            frame = targetSeq;
+            frame = face;
         }
     }
 }

@@ -997,8 +997,8 @@ public final class TeamScreen extends Table
 
                 if (diceShown)
                 {
-                    die.targetSeq = diceFaces[i];
-                    die.active = true;
+                    die.face = diceFaces[i];
+                    die.landed = true;
                 }
             }
         }
