@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-// 精灵帧类 - 表示精灵动画中的单个帧
+// 缓存图像类 - 按编号按需取得的图像，记下上次使用的时间
 public final class CachedImage {
 
     // 帧图像
