@@ -853,12 +853,12 @@ public final class TeamScreen extends Table
                         if (MainCanvas.highlightCount>0)
                             font = MainCanvas.fontTitle;
 
-                        px = (pile.curX + (signWidth / 4)) + (pile.kind % 2) * signWidth / 2;
-                        py = (pile.curY + (signHeight / 4)) + (pile.kind / 2) * signHeight / 2;
+                        px = (pile.curX + (signWidth / 4)) + (pile.bettorIcon % 2) * signWidth / 2;
+                        py = (pile.curY + (signHeight / 4)) + (pile.bettorIcon / 2) * signHeight / 2;
 
                         if (GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).lastUsed != -1)
                         {
-                            g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, pile.kind * chipHeight, chipWidth, chipHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
+                            g.drawRegion(GameDataStore.getCachedStat((short)((MainCanvas.screenWidth > 200) ? 870 : 871)).image, 0, pile.bettorIcon * chipHeight, chipWidth, chipHeight, 0, px,   py, Graphics.VCENTER | Graphics.HCENTER);
                         }
 
                         font.drawText(g, new StringBuffer().append(pile.value).toString(), px , py - font.getHeight()/2, 2);
