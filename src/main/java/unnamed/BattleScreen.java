@@ -8,6 +8,10 @@ import javax.microedition.lcdui.Image;
 import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
+/**
+ * The race (RaceController, RaceData): six runners run their legs across the track; a spectator
+ * follows one and bets on them in the panels over it, and the result (ResultPanel) shows at the end.
+ */
 public final class BattleScreen extends BaseScreen implements TextListener {
 
 	public static BattleScreen current;

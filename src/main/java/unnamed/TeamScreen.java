@@ -9,6 +9,11 @@ import javax.microedition.lcdui.Image;
 import BelmeTec.MainCanvas;
 import main.GameMidlet;
 
+/**
+ * The team game's table (game type 22), a dice table: the owner holds the bank, each other
+ * player spreads six chips over six signs and may then move one pile to another sign, and three
+ * dice are rolled. DiceTableHandler hands over what the server says.
+ */
 public final class TeamScreen extends Table
 {
     public TeamScreen()
