@@ -15,7 +15,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static boolean finished;
 	public static boolean quitRequested;
 	public static Vector players;
-	public int betAmount;
+	public int moverId;
 	public int turnIndex;
 	public static byte roomId;
 	public static byte tableId;

@@ -77,7 +77,7 @@ public final class TeamScreen extends Table
             awaitingReply = false;
         }
 
-        betAmount = mover.id;
+        moverId = mover.id;
         turnSeconds = roundSeconds;
         startTime = MainCanvas.currentTimeSeconds();
 
@@ -221,7 +221,7 @@ public final class TeamScreen extends Table
         diceShown = false;
         matchActive = false;
 
-        betAmount = -1;
+        moverId = -1;
         phase = 0;
 
         finished = false;
@@ -284,7 +284,7 @@ public final class TeamScreen extends Table
             awaitingReply = true;
             PacketWriter.getInstance().sendPileMove(pickedFrom,pickedTo);
             finished = true;
-            betAmount = -1;
+            moverId = -1;
         }
     }
 
@@ -669,7 +669,7 @@ public final class TeamScreen extends Table
                 quitRequested = false;
                 matchActive = false;
                 finished = false;
-                betAmount = -1;
+                moverId = -1;
                 scores = null;
                 sparks.removeAllElements();
                 piles.removeAllElements();
@@ -779,8 +779,8 @@ public final class TeamScreen extends Table
                     continue;
                 }
 
-                // the score of the seat being bet on blinks
-                if ((betAmount != p.id) || ((MainCanvas.frameCount % 10) >= 5))
+                // the score of the player whose move it is blinks
+                if ((moverId != p.id) || ((MainCanvas.frameCount % 10) >= 5))
                 {
                     MainCanvas.fontCaption.drawText(g, new StringBuffer().append(p.getScore()).append(StringTable.getFallback()).toString(), p.posX, p.posY + 5, 2);
                 }
