@@ -44,7 +44,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         break;
       case 0x43:
         final boolean drawn = packet.getStream().readBoolean();
-        byte drawnCard = (byte)(-1);
+        byte drawnCard = -1;
         if (drawn) {
           drawnCard = packet.getStream().readByte();
         }
@@ -75,7 +75,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
       case 64:
         final int takerId = packet.getStream().readInt();
         final boolean faceUp = packet.getStream().readBoolean();
-        byte meld = (byte)0;
+        byte meld = 0;
         if (faceUp) {
           meld = packet.getStream().readByte();
         }
@@ -87,8 +87,8 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         final int payeeId = packet.getStream().readInt();
         final int amount = packet.getStream().readInt();
         final byte turn = packet.getStream().readByte();
-        byte nextRole = (byte)0;
-        if (turn != (byte)(-1)) {
+        byte nextRole = 0;
+        if (turn != -1) {
           nextRole = packet.getStream().readByte();
         }
         MainCanvas.closeDialog();
@@ -113,7 +113,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         int cardIndex = 0;
         while (packet.getStream().available() > 0) {
           byte shownCard = packet.getStream().readByte();
-          if (shownCard == (byte)(-1)) {
+          if (shownCard == -1) {
             if (handSeat < 3) handSeat++;
             cardIndex = 0;
           } else {
@@ -146,7 +146,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         for (int i = 0; i < 4; i++) {
           for (int k = 0; k < 3; k++) {
             byte firstCard = packet.getStream().readByte();
-            if (firstCard == (byte)(-2) || firstCard == (byte)(-1)) {
+            if (firstCard == -2 || firstCard == -1) {
               break;
             }
             melds[i][k] = firstCard;
@@ -154,7 +154,7 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         }
         while (packet.getStream().available() > 0) {
           byte laidCard = packet.getStream().readByte();
-          if (row < 3 && laidCard == (byte)(-1)) {
+          if (row < 3 && laidCard == -1) {
             row++;
             col = 0;
           } else {
