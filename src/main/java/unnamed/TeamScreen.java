@@ -109,7 +109,7 @@ public final class TeamScreen extends Table
 
         rightTarget = closeItem;
 
-        for (byte i = 0; i < 5; i = (byte)(i + 1))
+        for (byte i = 0; i < 5; i++)
         {
             Store p = (Store)players.elementAt(i);
 
@@ -795,7 +795,7 @@ public final class TeamScreen extends Table
 
             if (matchActive || finished)
             {
-                int remaining = (int)(turnSeconds-elapsed);
+                int remaining = turnSeconds-elapsed;
 
                 if ((remaining > 0) && !quitRequested && dice.size() <= 0)
                 {
