@@ -563,7 +563,7 @@ public final class TeamScreen extends Table
 
         Vector v = new Vector();
 
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < SIGNS; i++)
         {
             Slot s = new Slot();
             if (i == diceFaces[0])
