@@ -630,9 +630,9 @@ public final class TeamScreen extends Table
 
         for (int i = 0; i < bets.length; i++)
         {
-            for (int ii = 0; ii < bets[i].length; ii++)
+            for (int sign = 0; sign < bets[i].length; sign++)
             {
-                bets[i][ii] = 0;
+                bets[i][sign] = 0;
             }
 
         }

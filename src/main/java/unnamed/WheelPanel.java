@@ -383,11 +383,11 @@ public final class WheelPanel extends BaseScreen {
         }
         // draw result labels at the result slot positions
         if (this.animating) {
-            for (int i2 = 0; i2 < this.results.size(); ++i2) {
+            for (int r = 0; r < this.results.size(); ++r) {
                 // Same half-second stagger as the reveal in onExit, so a label appears together
                 // with its particle burst.
-                if (System.currentTimeMillis() / 100L - this.startTime > (i2 + 1) * 5) {
-                    final WheelPrize prize = (WheelPrize) this.results.elementAt(i2);
+                if (System.currentTimeMillis() / 100L - this.startTime > (r + 1) * 5) {
+                    final WheelPrize prize = (WheelPrize) this.results.elementAt(r);
                     switch (prize.kind) {
                         case 1: { // item
                             GameDataStore.getDrawable(prize.itemId).drawFrame(g, prize.x, prize.y, 3);
