@@ -28,7 +28,7 @@ public final class DiceTableHandler implements Callback {
                     TeamScreen.instance.resetTable();
                     return;
 
-                // 队伍删除
+                // 轮到某座位移动一堆筹码
                 case 100:
                     teamIndex = packet.input().readByte();
                     TeamScreen.instance.onMoveTurn(teamIndex);
@@ -65,7 +65,7 @@ public final class DiceTableHandler implements Callback {
                     }
                     return;
 
-                // 设置单元格
+                // 座位之间转移的数额
                 case 60:
                     teamIndex = packet.input().readByte();
                     byte seat1 = packet.input().readByte();
