@@ -1080,15 +1080,15 @@ public final class TeamScreen extends Table
         }
     }
 
-    private static final int   DICE_COUNT           = 3;
-    private static final byte  SIGNS               = 6;
+    private static final int   DICE_COUNT             = 3;
+    private static final byte  SIGNS                  = 6;
 
     public static TeamScreen instance = null;
 
-    private Vector          sparks     = new Vector();
-    private Vector          piles     = new Vector();
+    private Vector          sparks          = new Vector();
+    private Vector          piles           = new Vector();
     private Vector          bettors         = new Vector();
-    private Vector          dice         = new Vector();
+    private Vector          dice            = new Vector();
     private Vector          slots           = new Vector();
 
     private static MenuItem[] seatPositions;
@@ -1098,17 +1098,17 @@ public final class TeamScreen extends Table
     public static int       chipWidth;
     public static int       chipHeight;
 
-    public byte[][]         bets      = new byte[5][SIGNS];
-    private byte[]          diceFaces    = new byte[DICE_COUNT];
+    public byte[][]         bets            = new byte[5][SIGNS];
+    private byte[]          diceFaces       = new byte[DICE_COUNT];
 
     private byte            phase;
     private byte            pickedFrom      = -1;
-    private byte            pickedTo      = -1;
+    private byte            pickedTo        = -1;
 
     private byte            movingFrom      = 0;
-    private byte            movingTo      = 0;
-    private byte            pileSeat       = 0;
-    private byte            chipsPlaced    = 0;
+    private byte            movingTo        = 0;
+    private byte            pileSeat        = 0;
+    private byte            chipsPlaced     = 0;
     private byte            cursorIndex     ;
     private byte            fadeTimer       = 0;
     public  byte            roundSeconds;
@@ -1118,7 +1118,7 @@ public final class TeamScreen extends Table
     private boolean         hintShown;
     public  boolean         awaitingReply;
     private boolean         diceShown       = false;
-    private boolean[]       betsPlaced          = new boolean[SIGNS];
+    private boolean[]       betsPlaced      = new boolean[SIGNS];
 
     private int             gridX;
     private int             gridY;
