@@ -17,29 +17,29 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
 
     public final void handle(Packet message) {
         try {
-            if (!Table.isThisTable(message.body().readByte(), message.body().readByte())) {
+            if (!Table.isThisTable(message.getInput().readByte(), message.getInput().readByte())) {
                 return;
             }
             switch (message.type) {
                 case 20: {
-                    byte firstSeat = message.body().readByte();
-                    int turnSeconds = message.body().readInt();
+                    byte firstSeat = message.getInput().readByte();
+                    int turnSeconds = message.getInput().readInt();
                     byte[][] board = new byte[8][8];
                     for (int i = 0; i < 8; i++) {
                         for (int j = 0; j < 8; j++) {
-                            board[i][j] = message.body().readByte();
+                            board[i][j] = message.getInput().readByte();
                         }
 
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store player = Table.findPlayer(message.body().readInt());
-                        player.dirX = message.body().readShort();
+                        Store player = Table.findPlayer(message.getInput().readInt());
+                        player.dirX = message.getInput().readShort();
                         player.offsetY = 0;
                         player.offsetX = 0;
-                        player.homeX = player.pivot = message.body().readShort();
-                        player.homeY = message.body().readShort();
-                        player.speed = message.body().readShort();
+                        player.homeX = player.pivot = message.getInput().readShort();
+                        player.homeY = message.getInput().readShort();
+                        player.speed = message.getInput().readShort();
                         player.scaleShift *= 2;
                         player.setPose(4);
                     }
@@ -48,19 +48,19 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     break;
                 }
                 case 21: {
-                    int playerId = message.body().readInt();
-                    byte from = message.body().readByte();
-                    byte to = message.body().readByte();
+                    int playerId = message.getInput().readInt();
+                    byte from = message.getInput().readByte();
+                    byte to = message.getInput().readByte();
                     BoardGameScreen.getInstance().applyMove(playerId, from, to);
                     break;
                 }
                 case 24: {
-                    int index = message.body().readInt();
+                    int index = message.getInput().readInt();
 
                     byte[][] board = new byte[8][8];
                     for (int i = 0; i < 8; i++) {
                         for (int j = 0; j < 8; j++) {
-                            board[i][j] = message.body().readByte();
+                            board[i][j] = message.getInput().readByte();
                         }
 
                     }
@@ -68,7 +68,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     break;
                 }
                 case 49: {
-                    int nextId = message.body().readInt();
+                    int nextId = message.getInput().readInt();
 
                     BoardGameScreen.getInstance().endTurn(nextId);
                     break;
@@ -77,8 +77,8 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     java.util.Vector lines = new java.util.Vector();
                     for (int i = 0; i < 2; i++) {
 
-                        int playerId = message.body().readInt();
-                        int gain = message.body().readInt();
+                        int playerId = message.getInput().readInt();
+                        int gain = message.getInput().readInt();
 
                         Store player = Table.findPlayer(playerId);
 
@@ -123,32 +123,32 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                 }
                 case 64: {
 
-                    byte count = message.body().readByte();
+                    byte count = message.getInput().readByte();
                     byte[] pieces = new byte[count];
                     MenuItem[] counts = new MenuItem[count];
                     for (int i = 0; i < count; i++) {
                         counts[i] = new MenuItem();
-                        pieces[i] = message.body().readByte();
-                        counts[i].x = message.body().readByte();
-                        counts[i].y = message.body().readByte();
+                        pieces[i] = message.getInput().readByte();
+                        counts[i].x = message.getInput().readByte();
+                        counts[i].y = message.getInput().readByte();
                     }
 
-                    byte side = message.body().readByte();
+                    byte side = message.getInput().readByte();
 
-                    byte lineCount = message.body().readByte();
+                    byte lineCount = message.getInput().readByte();
                     java.util.Vector summary = new java.util.Vector();
                     for (int i = 0; i < lineCount; i++) {
-                        summary.addElement(message.body().readUTF());
+                        summary.addElement(message.getInput().readUTF());
                     }
 
                     for (int i = 0; i < 2; i++) {
-                        Store player = Table.findPlayer(message.body().readInt());
-                        player.mark = message.body().readByte();
-                        player.dirX = message.body().readShort();
-                        player.offsetX = (short) (message.body().readShort() - player.homeX);
+                        Store player = Table.findPlayer(message.getInput().readInt());
+                        player.mark = message.getInput().readByte();
+                        player.dirX = message.getInput().readShort();
+                        player.offsetX = (short) (message.getInput().readShort() - player.homeX);
                         player.offsetY = (short) (message
-                                .body().readShort() - player.homeY);
-                        player.flagged = message.body().readBoolean();
+                                .getInput().readShort() - player.homeY);
+                        player.flagged = message.getInput().readBoolean();
                         if (player.flagged) {
                             BoardGameScreen.getInstance().anyFlagged = true;
                         }
@@ -165,7 +165,7 @@ public final class GamePacketHandler extends BasePacketSender implements Callbac
                     }
                     for (int i = 0; i < 8; i++) {
                         for (int j = 0; j < 8; j++) {
-                            board[i][j] = message.body().readByte();
+                            board[i][j] = message.getInput().readByte();
                         }
 
                     }

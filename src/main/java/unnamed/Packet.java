@@ -39,14 +39,6 @@ public final class Packet {
         return this.input;
     }
 
-    public DataInputStream getStream() {
-        return this.input;
-    }
-
-    public DataInputStream body() {
-        return this.input;
-    }
-
     public DataInputStream input() {
         return this.input;
     }
