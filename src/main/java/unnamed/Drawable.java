@@ -14,7 +14,7 @@ public abstract class Drawable {
 	public void drawFrame(Graphics g, int dx, int dy, int anchor) {		
 		if (this.imageId != -1) {
 		  if  (this.imageId >= 2000) {
-        SpriteFrame2 sf;
+        CachedImage sf;
         if (((sf = GameDataStore.getRemoteIcon(this.frameId)).lastUsed != -1) || (this.imageId == -1)) {
           g.drawRegion(sf.image, 0, 0, sf.width, sf.height, 0, dx, dy, anchor);
           return;

@@ -884,10 +884,10 @@ public final class GameDataStore
         }
     }
     
-    public static SpriteFrame2 getRemoteIcon(final short id) {
-        SpriteFrame2 frame;
-        if ((frame = (SpriteFrame2)GameDataStore.remoteIconCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.remoteIconCache.put(new StringBuffer().append(id).toString(), frame = new SpriteFrame2());
+    public static CachedImage getRemoteIcon(final short id) {
+        CachedImage frame;
+        if ((frame = (CachedImage)GameDataStore.remoteIconCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.remoteIconCache.put(new StringBuffer().append(id).toString(), frame = new CachedImage());
             PacketSender.getInstance().requestRemoteIcon(id);
         }
         else if (frame.lastUsed >= 0) {
@@ -896,10 +896,10 @@ public final class GameDataStore
         return frame;
     }
     
-    public static SpriteFrame2 getIcon(final short id) {
-        SpriteFrame2 frame;
-        if ((frame = (SpriteFrame2)GameDataStore.iconCache.get(new StringBuffer().append(id).toString())) == null) {
-            GameDataStore.iconCache.put(new StringBuffer().append(id).toString(), frame = new SpriteFrame2());
+    public static CachedImage getIcon(final short id) {
+        CachedImage frame;
+        if ((frame = (CachedImage)GameDataStore.iconCache.get(new StringBuffer().append(id).toString())) == null) {
+            GameDataStore.iconCache.put(new StringBuffer().append(id).toString(), frame = new CachedImage());
             ActionDispatcher.getInstance().requestIcon(id);
         }
         else if (frame.lastUsed >= 0) {
@@ -913,8 +913,8 @@ public final class GameDataStore
             final Enumeration<String> keys = GameDataStore.iconCache.keys();
             while (keys.hasMoreElements()) {
                 final String key;
-                final SpriteFrame2 frame;
-                if ((frame = (SpriteFrame2)GameDataStore.iconCache.get(key = keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - frame.lastUsed > MainCanvas.memoryBudget) {
+                final CachedImage frame;
+                if ((frame = (CachedImage)GameDataStore.iconCache.get(key = keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - frame.lastUsed > MainCanvas.memoryBudget) {
                     GameDataStore.iconCache.remove(key);
                 }
             }
@@ -923,8 +923,8 @@ public final class GameDataStore
             final Enumeration<String> keys = GameDataStore.remoteIconCache.keys();
             while (keys.hasMoreElements()) {
                 final String key;
-                final SpriteFrame2 frame;
-                if ((frame = (SpriteFrame2)GameDataStore.remoteIconCache.get(key = keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - frame.lastUsed > MainCanvas.memoryBudget) {
+                final CachedImage frame;
+                if ((frame = (CachedImage)GameDataStore.remoteIconCache.get(key = keys.nextElement())).lastUsed != -1 && System.currentTimeMillis() / 1000L - frame.lastUsed > MainCanvas.memoryBudget) {
                     GameDataStore.remoteIconCache.remove(key);
                 }
             }

@@ -68,11 +68,11 @@ public final class GameRenderer implements Renderer {
                 24, 24);
         char[] cs8 = new char[2 + 1];
         cs8[2] ^= 0x55a3;
-        BattleController.battleBackground = PackedResources.findImage(StringDecoder.decode(cs8,
+        RaceController.raceBackground = PackedResources.findImage(StringDecoder.decode(cs8,
                 14469 << 16 | 0x6d8c));
         char[] cs9 = new char[0 + 1];
         cs9[0] ^= 0x650f;
-        BattleController.battleOverlay = PackedResources.findImage(StringDecoder.decode(cs9,
+        RaceController.raceOverlay = PackedResources.findImage(StringDecoder.decode(cs9,
                 10693 << 16 | 0x3086));
         char[] cs10 = new char[0 + 1];
         cs10[0] ^= 0x7e8b;
@@ -298,7 +298,7 @@ public final class GameRenderer implements Renderer {
     }
 
     public final void drawUnit(Graphics g, Card unit) {
-        if (unit.type == -1) {
+        if (unit.value == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
             g.drawImage(unitFrame, unit.x - 27, unit.y - 36, 0);
@@ -307,7 +307,7 @@ public final class GameRenderer implements Renderer {
     }
 
     public final void drawUnitSelected(Graphics g, Card unit) {
-        if (unit.type == -1) {
+        if (unit.value == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
             g.drawImage(selectedFrame, unit.x - 27, unit.y - 36, 0);
@@ -316,59 +316,59 @@ public final class GameRenderer implements Renderer {
     }
 
     private static void drawUnitParts(Graphics g, Card unit) {
-        for (int i = 0; i < unitDrawTable[unit.frames[unit.frame]].length;) {
-            int part = unitDrawTable[unit.frames[unit.frame]][i++];
+        for (int i = 0; i < unitDrawTable[unit.faces[unit.rank]].length;) {
+            int part = unitDrawTable[unit.faces[unit.rank]][i++];
             if (part == 0 || part == 4) {
-                part = part + unit.variant;
+                part = part + unit.suit;
             }
-            if (unit.variant == 0 && unit.frames[unit.frame] == 11 && part == 0) {
+            if (unit.suit == 0 && unit.faces[unit.rank] == 11 && part == 0) {
                 part = 11;
             }
-            byte offsetX = unitDrawTable[unit.frames[unit.frame]][i++];
-            byte offsetY = unitDrawTable[unit.frames[unit.frame]][i++];
+            byte offsetX = unitDrawTable[unit.faces[unit.rank]][i++];
+            byte offsetY = unitDrawTable[unit.faces[unit.rank]][i++];
             g.drawImage(unitFrames[part], unit.x - 27 + offsetX, unit.y - 36 + offsetY, 3);
         }
-        unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
+        unitPartSprites[unit.glyphSet].draw(unit.faces[unit.rank], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
     }
 
     public final void drawUnitAnimated(Graphics g, Card unit) {
-        if (unit.type == -1) {
+        if (unit.value == -1) {
             g.drawImage(unitFrames[12], unit.x - 27, unit.y - 36, 0);
         } else {
             g.drawImage(selectedFrame, unit.x - 27, unit.y - 36, 0);
             int i = 0;
-            while (i < unitDrawTable[unit.frames[unit.frame]].length) {
-                int part = unitDrawTable[unit.frames[unit.frame]][i++];
+            while (i < unitDrawTable[unit.faces[unit.rank]].length) {
+                int part = unitDrawTable[unit.faces[unit.rank]][i++];
                 if (part == 0 || part == 4) {
-                    part = part + unit.variant;
+                    part = part + unit.suit;
                 }
-                if (unit.variant == 0 && unit.frames[unit.frame] == 11 && part == 0) {
+                if (unit.suit == 0 && unit.faces[unit.rank] == 11 && part == 0) {
                     part = 11;
                 }
-                byte offsetX = unitDrawTable[unit.frames[unit.frame]][i++];
-                byte offsetY = unitDrawTable[unit.frames[unit.frame]][i++];
+                byte offsetX = unitDrawTable[unit.faces[unit.rank]][i++];
+                byte offsetY = unitDrawTable[unit.faces[unit.rank]][i++];
                 g.drawImage(unitFrames[part], unit.x - 27 + offsetX, unit.y - 36 + offsetY, 3);
                 if (offsetY < 30) {
                     g.drawRegion(unitFrames[part], 0, 0, unitFrames[part].getWidth(), unitFrames[part].getHeight(), 1, unit.x + 27 - offsetX, unit.y + 36 - offsetY, 3);
                 }
             }
-            unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
-            unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x + 27 - 5, unit.y + 36 - 7, 3, 3, g);
+            unitPartSprites[unit.glyphSet].draw(unit.faces[unit.rank], unit.x - 27 + 5, unit.y - 36 + 7, 0, 3, g);
+            unitPartSprites[unit.glyphSet].draw(unit.faces[unit.rank], unit.x + 27 - 5, unit.y + 36 - 7, 3, 3, g);
         }
     }
 
     public final void drawUnitBadge(Graphics g, Card unit, boolean flip) {
-        if (unit.type == -1) {
+        if (unit.value == -1) {
             g.drawImage(unitFrames[12], unit.x - 13, unit.y - 16, 0);
         } else {
             g.drawImage(badgeFrame, unit.x - 13, unit.y - 16, 0);
-            unitPartSprites[unit.partSet].draw(unit.frames[unit.frame], unit.x - 13 + 6, unit.y - 16 + 7, 0, 3, g);
+            unitPartSprites[unit.glyphSet].draw(unit.faces[unit.rank], unit.x - 13 + 6, unit.y - 16 + 7, 0, 3, g);
             if (flip) {
-                g.drawImage(unitFrames[unit.variant + 4], unit.x - 13 + 6 + 7, unit.y - 16 + 7, 3);
+                g.drawImage(unitFrames[unit.suit + 4], unit.x - 13 + 6 + 7, unit.y - 16 + 7, 3);
             } else {
-                g.drawImage(unitFrames[unit.variant + 4], unit.x - 13 + 6, unit.y - 16 + 17, 3);
+                g.drawImage(unitFrames[unit.suit + 4], unit.x - 13 + 6, unit.y - 16 + 17, 3);
             }
-            g.drawImage(unitFrames[unit.variant], unit.x - 13 + 17, unit.y - 16 + 17, 3);
+            g.drawImage(unitFrames[unit.suit], unit.x - 13 + 17, unit.y - 16 + 17, 3);
         }
     }
 
@@ -481,13 +481,13 @@ public final class GameRenderer implements Renderer {
         int areaHeight = MainCanvas.clipHeight - 24;
         int bottomY = screenHeight - 15 - MainCanvas.softKeyBarHeight;
         if (MainCanvas.screenWidth < 200) {
-            GameClient.playerPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight, 0), new Point(Table.slotWidth + 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new Point(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
-            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.smallFontHeight - 5, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
+            CardTable.handPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight + 20, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2 - 3, areaHeight / 2, 0)};
+            CardTable.shownPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight, 0), new Point(Table.slotWidth + 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + 20, 0), new Point(MainCanvas.screenWidth - 3, areaHeight / 2, 0)};
+            CardTable.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + Table.slotHeight / 2 + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.smallFontHeight - 5, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 5, 1)};
         } else {
-            GameClient.playerPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
-            GameClient.playerPositionsAlt = new Point[]{new Point(MainCanvas.centerX, 0, 0), new Point(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
-            GameClient.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.smallFontHeight - 1, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
+            CardTable.handPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight / 2, 0), new Point(Table.slotWidth / 2, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 2, areaHeight / 2, 0)};
+            CardTable.shownPositions = new Point[]{new Point(MainCanvas.centerX, 0, 0), new Point(Table.slotWidth / 4 * 3, areaHeight / 2, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight / 2 + Table.slotHeight / 4, 0), new Point(MainCanvas.screenWidth - Table.slotWidth / 4, areaHeight / 2, 0)};
+            CardTable.infoPositions = new Point[]{new Point(MainCanvas.centerX, Table.slotHeight + 2, 2), new Point(Table.slotWidth / 4 * 3 + Table.slotWidth / 2 + 5, areaHeight / 2 - 10, 0), new Point(MainCanvas.centerX, bottomY - Table.slotHeight - GameScreen.smallFontHeight - 1, 2), new Point(MainCanvas.screenWidth - Table.slotWidth - 5, areaHeight / 2 - 10, 1)};
         }
     }
 
@@ -628,7 +628,7 @@ public final class GameRenderer implements Renderer {
         ring = null;
         GameScreen2.cache = null;
         TableSeatsPanel.cache = null;
-        GameClient.cache = null;
+        CardTable.cache = null;
         Assets.titleImage = null;
         Table.cache = null;
         BoardGameScreen.cache = null;

@@ -105,7 +105,7 @@ public final class ItemGridScreen extends BaseScreen {
                     if (selected.locked) {
                         MainCanvas.inputForm.show(StringTable.encodedStringV, new JoinTableAction(this), 2);
                     } else {
-                        PacketWriter.getInstance().sendCode8Utf(this.roomId, selected.id, "");
+                        PacketWriter.getInstance().sitDown(this.roomId, selected.id, "");
                         MainCanvas.closeDialog();
                     }
                 }
@@ -125,7 +125,7 @@ public final class ItemGridScreen extends BaseScreen {
             break;
             case 5: {
                 MainCanvas.closeDialog();
-                PacketWriter.getInstance().sendCode28();
+                PacketWriter.getInstance().sitAnywhere();
             }
             break;
             case 6: {
@@ -146,7 +146,7 @@ public final class ItemGridScreen extends BaseScreen {
         switch (commandId) {
             case 1: {
                 MainCanvas.showMessage(StringTable.encodedStringA);
-                PacketWriter.getInstance().sendCode7Byte(roomId);
+                PacketWriter.getInstance().requestTables(roomId);
                 return;
             }
             case 3: {
@@ -160,7 +160,7 @@ public final class ItemGridScreen extends BaseScreen {
             }
             case 5: {
                 MainCanvas.closeDialog();
-                PacketWriter.getInstance().sendCode28();
+                PacketWriter.getInstance().sitAnywhere();
                 return;
             }
             case 6: {
@@ -191,7 +191,7 @@ public final class ItemGridScreen extends BaseScreen {
 
     private static void closeAndRefresh() {
         MainCanvas.layout.enabled = false;
-        PacketWriter.getInstance().sendCode6();
+        PacketWriter.getInstance().requestRooms();
         MainCanvas.closeDialog();
     }
 

@@ -68,7 +68,7 @@ public final class MessageRouter {
                 } else if(Navigator.mapIndex != -1) {
                     MainCanvas.tileGrid.loadScene(57 + Navigator.mapIndex);
                     if(MainCanvas.battleEnabled && GameMap.sceneId == 57) {
-                        (MainCanvas.battle = new BattleController()).start(Navigator.targetId);
+                        (MainCanvas.battle = new RaceController()).start(Navigator.targetId);
                     }
 
                     GameMidlet.player.setMode(4);
@@ -131,7 +131,7 @@ public final class MessageRouter {
                 }
                 break;
             case 11:
-                BattleData.reset();
+                RaceData.reset();
                 MapScreen.endBattle(); // and the map's battle
                 GameMidlet.player.mapId = -1; // the race track is not the map to go back to
                 GameMap.sceneId = -1;

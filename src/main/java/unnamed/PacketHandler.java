@@ -11,133 +11,133 @@ public final class PacketHandler extends BasePacketSender implements Callback {
   public static void register() {
     Table.maxSeats = 4;
     ItemGridScreen.currentMode = ItemGridScreen.MODE_DEFAULT;
-    RoomListScreen.setTable(1, GameClient.getInstance());
-    ServerMessageHandler.instance.fallbackHandler = instance;
-    ServerMessageHandler.currentTable = GameClient.getInstance();
+    RoomListScreen.setTable(1, CardTable.getInstance());
+    ServerMessageHandler.instance.gameHandler = instance;
+    ServerMessageHandler.currentTable = CardTable.getInstance();
   }
 
   public final void handle(final Packet packet) {
     try {
-      byte handState = packet.getStream().readByte();
-      byte nextTurnId = packet.getStream().readByte();
-      if (!Table.matchesStake(handState, nextTurnId)) {
+      byte room = packet.getInput().readByte();
+      byte table = packet.getInput().readByte();
+      if (!Table.isThisTable(room, table)) {
         return;
       }
       switch (packet.type) {
       case 20:
-        byte playerId = packet.getStream().readByte();        
-        final Vector cards2 = new Vector();
+        byte firstSeat = packet.getInput().readByte();        
+        final Vector cards = new Vector();
         for (int i = 0; i < 9; i++) {
-          byte receivedCard = packet.getStream().readByte();
-          cards2.addElement(new Card(receivedCard));
+          byte card = packet.getInput().readByte();
+          cards.addElement(new Card(card));
         }
-        final int balance = packet.getStream().readInt();
-        final int bankChips = packet.getStream().readInt();
+        final int balance = packet.getInput().readInt();
+        final int deck = packet.getInput().readInt();
         MainCanvas.closeDialog();
         Table.clearReady();
-        GameClient.getInstance().onDeal(playerId, cards2, balance, bankChips);
+        CardTable.getInstance().onDeal(firstSeat, cards, balance, deck);
         break;
       case 0x31:
-        final int potValue = packet.getStream().readInt();
-        final int pot = packet.getStream().readInt();
-        GameClient.getInstance().onPot(potValue, pot);
+        final int tablePot = packet.getInput().readInt();
+        final int stake = packet.getInput().readInt();
+        CardTable.getInstance().onPot(tablePot, stake);
         break;
       case 0x43:
-        final boolean occupied = packet.getStream().readBoolean();
-        byte seatId = (byte)(-1);
-        if (occupied) {
-          seatId = packet.getStream().readByte();
+        final boolean drawn = packet.getInput().readBoolean();
+        byte drawnCard = -1;
+        if (drawn) {
+          drawnCard = packet.getInput().readByte();
         }
         MainCanvas.closeDialog();
-        GameClient.getInstance().onSeat(occupied, seatId);
+        CardTable.getInstance().onDraw(drawn, drawnCard);
         break;
       case 68:
-        final byte readyWaitId = packet.getStream().readByte();
+        final byte discarded = packet.getInput().readByte();
         MainCanvas.closeDialog();
-        GameClient.getInstance().onReady(readyWaitId);
+        CardTable.getInstance().onDiscard(discarded);
         break;
       case 0x3f:
-        final byte actionPlayerId = packet.getStream().readByte();
+        final byte seat = packet.getInput().readByte();
         MainCanvas.closeDialog();
-        GameClient.getInstance().onTurn(actionPlayerId);
+        CardTable.getInstance().onTurn(seat);
         break;
       case 69:
-        final int winnerId = packet.getStream().readInt();
+        final int winnerId = packet.getInput().readInt();
         for (int i = 0; i < 4; i++) {
-          packet.getStream().readInt();
+          packet.getInput().readInt();
         }
-        GameClient.getInstance().onWinner(winnerId);
+        CardTable.getInstance().onWinner(winnerId);
         break;
       case 70:
-        packet.getStream().readInt();
-        GameClient.getInstance().onClose();
+        packet.getInput().readInt();
+        CardTable.getInstance().onClose();
         break;
       case 64:
-        final int actionValue = packet.getStream().readInt();
-        final boolean foldOrNotFinished = packet.getStream().readBoolean();
-        byte actionType = (byte)0;
-        if (foldOrNotFinished) {
-          actionType = packet.getStream().readByte();
+        final int takerId = packet.getInput().readInt();
+        final boolean faceUp = packet.getInput().readBoolean();
+        byte meld = 0;
+        if (faceUp) {
+          meld = packet.getInput().readByte();
         }
-        final byte actionCode = packet.getStream().readByte();
+        final byte taken = packet.getInput().readByte();
         MainCanvas.closeDialog();
-        GameClient.getInstance().onAction(foldOrNotFinished, actionType, actionValue, actionCode);
+        CardTable.getInstance().onTakeDiscard(faceUp, meld, takerId, taken);
         break;
       case 21:
-        final int previousActionPlayerId = packet.getStream().readInt();
-        final int previousBetAmount = packet.getStream().readInt();
-        final byte previousCurrentTurn = packet.getStream().readByte();
-        byte nextRole = (byte)0;
-        if (previousCurrentTurn != (byte)(-1)) {
-          nextRole = packet.getStream().readByte();
+        final int payeeId = packet.getInput().readInt();
+        final int amount = packet.getInput().readInt();
+        final byte turn = packet.getInput().readByte();
+        byte nextRole = 0;
+        if (turn != -1) {
+          nextRole = packet.getInput().readByte();
         }
         MainCanvas.closeDialog();
-        GameClient.getInstance().onBet(previousActionPlayerId, previousBetAmount, previousCurrentTurn, nextRole);
+        CardTable.getInstance().onPay(payeeId, amount, turn, nextRole);
         break;
       case 51:
         final int[] roundRewards = new int[4];
         for (int i = 0; i < 4; i++) {
-          roundRewards[i] =  packet.getStream().readInt();
+          roundRewards[i] =  packet.getInput().readInt();
         }
-        final int[] paidCoins = new int[4];
+        final int[] paid = new int[4];
         for (int i = 0; i < 4; i++) {
-          paidCoins[i] =  packet.getStream().readInt();
+          paid[i] =  packet.getInput().readInt();
         }
-        final int[][] finalBets = new int[4][11];
+        final int[][] hands = new int[4][11];
         for (int i = 0; i < 4; i++) {
           for (int j = 0; j < 11; j++) {
-            finalBets[i][j] = -1;
+            hands[i][j] = -1;
           }
         }
-        int i2 = 0;
-        int j2 = 0;
-        while (packet.getStream().available() > 0) {
-          byte typeFull = packet.getStream().readByte();
-          if (typeFull == (byte)(-1)) {
-            if (i2 < 3) i2++;
-            j2 = 0;
+        int handSeat = 0;
+        int cardIndex = 0;
+        while (packet.getInput().available() > 0) {
+          byte shownCard = packet.getInput().readByte();
+          if (shownCard == -1) {
+            if (handSeat < 3) handSeat++;
+            cardIndex = 0;
           } else {
-            finalBets[i2][j2] = typeFull;
-            if (j2 < 10) {
-              j2++;
+            hands[handSeat][cardIndex] = shownCard;
+            if (cardIndex < 10) {
+              cardIndex++;
             }
           }
         }
         MainCanvas.closeDialog();
-        GameClient.getInstance().onResults(paidCoins, finalBets);
+        CardTable.getInstance().onResults(paid, hands);
         break;
       case 62:
-        final byte winChanceText = packet.getStream().readByte();
-        final int levelIndex = packet.getStream().readInt();
-        final int totalCoins = packet.getStream().readInt();
-        final int totalPets = packet.getStream().readInt();
-        final int[][] changeStatus = new int[4][11];
-        final int[][] comboIds = new int[4][3];
+        final byte laidSeat = packet.getInput().readByte();
+        final int points = packet.getInput().readInt();
+        final int gain = packet.getInput().readInt();
+        final int bonus = packet.getInput().readInt();
+        final int[][] laid = new int[4][11];
+        final int[][] melds = new int[4][3];
         for (int i = 0; i < 4; i++) {
           for (int j = 0; j < 11; j++) {
-            changeStatus[i][j] = -1;
+            laid[i][j] = -1;
             if (j < 3) {
-              comboIds[i][j] = -1;
+              melds[i][j] = -1;
             }
           }
         }
@@ -145,49 +145,49 @@ public final class PacketHandler extends BasePacketSender implements Callback {
         int col = 0;
         for (int i = 0; i < 4; i++) {
           for (int k = 0; k < 3; k++) {
-            byte comboId_check = packet.getStream().readByte();
-            if (comboId_check == (byte)(-2) || comboId_check == (byte)(-1)) {
+            byte firstCard = packet.getInput().readByte();
+            if (firstCard == -2 || firstCard == -1) {
               break;
             }
-            comboIds[i][k] = comboId_check;
+            melds[i][k] = firstCard;
           }
         }
-        while (packet.getStream().available() > 0) {
-          byte keepCard = packet.getStream().readByte();
-          if (row < 3 && keepCard == (byte)(-1)) {
+        while (packet.getInput().available() > 0) {
+          byte laidCard = packet.getInput().readByte();
+          if (row < 3 && laidCard == -1) {
             row++;
             col = 0;
           } else {
-            changeStatus[row][col] = keepCard;
+            laid[row][col] = laidCard;
             if (col < 10) {
               col++;
             }
           }
         }
-        GameClient.getInstance().onSettle(winChanceText, levelIndex, totalCoins, changeStatus, comboIds, totalPets);
+        CardTable.getInstance().onSettle(laidSeat, points, gain, laid, melds, bonus);
         break;
       case 65:
-        final int modeOrColor = packet.getStream().readInt();
-        final boolean isMega = packet.getStream().readBoolean();
-        final boolean bonusFlag = packet.getStream().readBoolean();
-        final int[] herroWonBets = new int[4];
-        final int[] megaHerroWonBets = new int[4 * 3];
-        if (isMega) {
+        final int showerId = packet.getInput().readInt();
+        final boolean instant = packet.getInput().readBoolean();
+        final boolean doubleWin = packet.getInput().readBoolean();
+        final int[] seatValues = new int[4];
+        final int[] shownCards = new int[4 * 3];
+        if (instant) {
           for (int j = 0; j < 4; j++) {
-            herroWonBets[j] = packet.getStream().readInt();
+            seatValues[j] = packet.getInput().readInt();
           }
           for (int j = 0; j < 12; j++) {
-            megaHerroWonBets[j] = -1;
+            shownCards[j] = -1;
           }
-          int index44 = 0;
-          while (packet.getStream().available() > 0) {
-            byte wonBetLow_check = packet.getStream().readByte();
-            megaHerroWonBets[index44] = wonBetLow_check;
-            index44++;
+          int shownCount = 0;
+          while (packet.getInput().available() > 0) {
+            byte shownCard = packet.getInput().readByte();
+            shownCards[shownCount] = shownCard;
+            shownCount++;
           }
         }
         MainCanvas.closeDialog();
-        GameClient.getInstance().onShowdown(isMega, megaHerroWonBets, bonusFlag, modeOrColor);
+        CardTable.getInstance().onShowdown(instant, shownCards, doubleWin, showerId);
         break;
       }
     } catch (final Exception ex) {

@@ -16,17 +16,17 @@ final class PlayerActions {
 
     static void show() {
         Room room = new Room();
-        room.roomId = Table.stakeLevel;
-        room.hostId = Table.activePlayerId;
+        room.roomId = Table.roomId;
+        room.hostId = Table.ownerId;
         Vector items = new Vector();
         for (int i = 0; i < Table.maxSeats; i++) {
             Avatar player = (Avatar) Table.players.elementAt(i);
-            if (player.id == Table.activePlayerId) {
+            if (player.id == Table.ownerId) {
                 Room.hostName = player.name;
             }
             if (player.id != -1 && player.id != GameMidlet.player.id) {
                 items.addElement(new MenuEntry(player.name,
-                        new MenuBuilderAction(room, player.name, names, player.id, Table.stakeFactor, codes)));
+                        new MenuBuilderAction(room, player.name, names, player.id, Table.tableId, codes)));
             }
         }
         MenuManager.get().show(items, 0);

@@ -112,7 +112,7 @@ public final class RoomListScreen extends BaseScreen {
         }
         statusText = String.valueOf(room.id);
         roomTitle = new StringBuffer(String.valueOf(StringTable.itemIdPrefix)).append(room.id).toString();
-        PacketWriter.getInstance().sendCode7Byte(room.id);
+        PacketWriter.getInstance().requestTables(room.id);
     }
 
     /** A tap on a room: the second tap on the same room chooses it. */

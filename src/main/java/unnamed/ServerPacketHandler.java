@@ -141,7 +141,7 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             }
 
             Vector points = MessageHandler.readPointList(packet);
-            BattleData.reset();
+            RaceData.reset();
             MapScreen.get().applyBattle(battleType, battleId, slots, side, entries, points);
             return;
          case -46:
@@ -182,11 +182,11 @@ public final class ServerPacketHandler extends BasePacketSender implements Callb
             }
             return;
          case 51:
-            BattleController.get();
-            BattleController.start(BattleData.read(packet));
+            RaceController.get();
+            RaceController.start(RaceData.read(packet));
             return;
          case -76:
-            BattleController.finish(packet);
+            RaceController.finish(packet);
             return;
          case 76:
             MessageHandler.handleStatusUpdate(packet);

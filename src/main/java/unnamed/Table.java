@@ -15,16 +15,16 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static boolean finished;
 	public static boolean quitRequested;
 	public static Vector players;
-	public int betAmount;
+	public int moverId;
 	public int turnIndex;
-	public static byte stakeLevel;
-	public static byte stakeFactor;
-	public static int activePlayerId;
-	private static int pot;
-	public static byte dealerSeat;
+	public static byte roomId;
+	public static byte tableId;
+	public static int ownerId;
+	private static int stake;
+	public static byte localSeat;
 	public static long endTime;
 	public static long startTime;
-	public static int selectedSlot;
+	public static int turnSeconds;
 	public static int waitFrames;
 	public static int[] slotOrder = new int[4];// 槽位顺序
 	public int countdown = 10;
@@ -32,17 +32,17 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static int slotWidth;
 	public static int slotHeight;
 	public int selectedIndex = -1;
-	private static MenuEntry checkItem;
+	private static MenuEntry tableMenuItem;
 
-	private static MenuEntry betItem;
+	private static MenuEntry startItem;
 
 	public static MenuEntry raiseItem;
 
-	public static MenuEntry allInItem;
+	public static MenuEntry actionItem;
 
-	private static MenuEntry passItem;
+	private static MenuEntry readyItem;
 	public static MenuEntry idleItem;
-	private static Image[] images;
+	private static Image[] seatIcons;
 	public static Point[] seatSlots;
 	private static Vector pendingMenus = new Vector();
 	/** The background tiles, drawn once for the screen size. */
@@ -66,12 +66,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public Table() {
 		layoutSlots();
-		checkItem = new MenuEntry(StringTable.encodedStringB, 0);
+		tableMenuItem = new MenuEntry(StringTable.encodedStringB, 0);
 		new MenuEntry(StringTable.encodedStringY, 1);
-		betItem = new MenuEntry(StringTable.encodedStringM, 2);
+		startItem = new MenuEntry(StringTable.encodedStringM, 2);
 		raiseItem = new MenuEntry(StringTable.encodedStringV, 3);
-		allInItem = new MenuEntry(StringTable.encodedStringZ, 4);
-		passItem = new MenuEntry(StringTable.encodedStringI, 5);
+		actionItem = new MenuEntry(StringTable.encodedStringZ, 4);
+		readyItem = new MenuEntry(StringTable.encodedStringI, 5);
 		idleItem = new MenuEntry(StringTable.encodedStringA, 6);
 	}
 
@@ -124,23 +124,23 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	protected void confirmAction() {
+	protected void toggleReady() {
 		Avatar player = findPlayer(GameMidlet.player.id);
-		if (((Avatar) player).status == 1) {
+		if (player.status == 1) {
 			return;
 		}
-		if (AddonState.limitOn && pot > GameMidlet.player.limits[3]) {
+		if (AddonState.limitOn && stake > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showLimitMessage();
 			return;
 		}
-		Avatar player2 = (Avatar) Table.players.elementAt(dealerSeat);
-		boolean ready = !player2.ready;
+		Avatar mine = (Avatar) Table.players.elementAt(localSeat);
+		boolean ready = !mine.ready;
 		if (ready) {
 			waitFrames = 100;
 		}
 		resetTargets();
 		MainCanvas.resetScreens();
-		PacketWriter.getInstance().sendCode16Bool(ready);
+		PacketWriter.getInstance().sendReady(ready);
 	}
 
 	public static void resetTargets() {
@@ -148,14 +148,14 @@ public abstract class Table extends BaseScreen implements TextListener {
 		((GameScreen) current).topTarget = null;
 	}
 
-	protected void onReset() {
+	protected void onActionKey() {
 	}
 
-	private static void tryFinishRound() {
+	private static void startGame() {
 		if (matchActive) {
 			return;
 		}
-		if (AddonState.limitOn && pot > GameMidlet.player.limits[3]) {
+		if (AddonState.limitOn && stake > GameMidlet.player.limits[3]) {
 			ItemGridScreen.getInstance().showLimitMessage();
 			return;
 		}
@@ -175,7 +175,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			MainCanvas.setStatus(StringTable.encodedStringAUpperR);
 			return;
 		}
-		if (current == GameClient.instance) {
+		if (current == CardTable.instance) {
 			((GameScreen) current).rightTarget = idleItem;
 			((GameScreen) current).topTarget = null;
 		} else {
@@ -184,7 +184,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		BaseScreen.drawTransition();
 		final PacketWriter writer = PacketWriter.getInstance();
 		try {
-			writer.sendFlagged((byte) 20);
+			writer.beginTablePacket((byte) 20);
 		} catch (IOException ex) {
 
 		}
@@ -194,24 +194,24 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public final void onPointerPressed(final int itemId, final int data) {
 		switch (itemId) {
 		case 11: {
-			showRaiseMenu();
+			showLevelMenu();
 		}
 			break;
 
 		case 1: {
 			final Vector v = new Vector();
 
-			final MenuEntry m0 = new MenuEntry(StringTable.encodedStringQ, 10);
-			final MenuEntry m1 = new MenuEntry(StringTable.encodedStringR, 11);
+			final MenuEntry stakeItem = new MenuEntry(StringTable.encodedStringQ, 10);
+			final MenuEntry levelItem = new MenuEntry(StringTable.encodedStringR, 11);
 
-			final MenuEntry m2 = new MenuEntry(StringTable.encodedStringS, 12);
+			final MenuEntry passwordItem = new MenuEntry(StringTable.encodedStringS, 12);
 
-			v.addElement(m0);
+			v.addElement(stakeItem);
 			if (GameMap.sceneId == 61) {
-				v.addElement(m1);
+				v.addElement(levelItem);
 			}
 
-			v.addElement(m2);
+			v.addElement(passwordItem);
 
 			MenuManager.get().show(v, 0);
 		}
@@ -220,7 +220,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			showKickMenu();
 			break;
 		case 3:
-			showTransferMenu();
+			showPlayerMenu();
 			break;
 		case 4:
 			PageNavigator.getInstance().open(current);
@@ -244,11 +244,11 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 14:
 			if (data >= 0 && data < players.size()) {
 				final Avatar player = (Avatar) players.elementAt(data);
-				PacketWriter.getInstance().sendInt11(player.id);
+				PacketWriter.getInstance().sendKick(player.id);
 			}
 			break;
 		case 15:
-			PacketWriter.getInstance().sendCode56Byte(data + 2);
+			PacketWriter.getInstance().sendLevel(data + 2);
 			break;
 		case 16:
 			GridSelectMenu.showSeats(this);
@@ -303,7 +303,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 			--waitFrames;
 		}
 		if (!Table.matchActive) {
-			leftTarget = checkItem;
+			leftTarget = tableMenuItem;
 			Camera.get().update();
 		}
 		for (int i = 0; i < maxSeats; ++i) {
@@ -318,10 +318,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 	}
 
 	public final void refreshButtons() {
-		if (activePlayerId == GameMidlet.player.id) {
+		if (ownerId == GameMidlet.player.id) {
 			if (rightTarget != idleItem) {
-				rightTarget = betItem;
-				Table.betItem.label = StringTable.encodedStringM;
+				rightTarget = startItem;
+				Table.startItem.label = StringTable.encodedStringM;
 			}
 			boolean allReady = true;
 			for (int i = 0; i < maxSeats; ++i) {
@@ -334,29 +334,29 @@ public abstract class Table extends BaseScreen implements TextListener {
 				}
 			}
 			if (allReady && MainCanvas.frameCount % 10 > 7) {
-				Table.betItem.label = "";
+				Table.startItem.label = "";
 			}
 			if (allReady && SettingsMenuAction.enabled) {
-				tryFinishRound();
+				startGame();
 			}
 			return;
 		}
-		rightTarget = passItem;
-		passItem.label = StringTable.encodedStringI;
+		rightTarget = readyItem;
+		readyItem.label = StringTable.encodedStringI;
 		for (int i = 0; i < maxSeats; ++i) {
 			final Avatar player = (Avatar) players.elementAt(i);
 			if (player.id == GameMidlet.player.id) {
 				if (!player.ready) {
 					if (MainCanvas.frameCount % 10 > 7) {
-						passItem.label = "";
+						readyItem.label = "";
 					}
 					if (SettingsMenuAction.enabled) {
 						ClickTracker.check();
 					}
 				} else {
-					passItem.label = StringTable.encodedStringJ;
+					readyItem.label = StringTable.encodedStringJ;
 					if (waitFrames == 0) {
-						rightTarget = passItem;
+						rightTarget = readyItem;
 					} else {
 						rightTarget = null;
 					}
@@ -441,19 +441,19 @@ public abstract class Table extends BaseScreen implements TextListener {
 			char[] leadChars = new char[0 + 1];
 			leadChars[0] ^= 0x5038;
 			StringBuffer buffer = new StringBuffer(StringDecoder.decode(
-					leadChars, 14630 << 16 | 0x5b9e)).append(Table.stakeLevel);
+					leadChars, 14630 << 16 | 0x5b9e)).append(Table.roomId);
 			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x30cf;
 			MainCanvas.fontSmall.drawText(
 					g,
 					buffer.append(
 							StringDecoder.decode(tailChars,
-									3918 << 16 | 0x15ce)).append(Table.stakeFactor)
+									3918 << 16 | 0x15ce)).append(Table.tableId)
 							.toString(), gameViewCenterX,
 					Camera.get().y + MainCanvas.centerY
 							- GameScreen.titleFontHeight / 2 - 5, 2);
 
-			MainCanvas.fontCaption.drawText(g, String.valueOf(Table.pot)
+			MainCanvas.fontCaption.drawText(g, String.valueOf(Table.stake)
 					+ StringTable.getFallback(), gameViewCenterX,
 					Camera.get().y + MainCanvas.centerY - 5
 							+ GameScreen.titleFontHeight / 2, 2);
@@ -467,25 +467,25 @@ public abstract class Table extends BaseScreen implements TextListener {
 			char[] leadChars = new char[1 + 1];
 			leadChars[1] ^= 0x1bc6;
 			StringBuffer buffer = new StringBuffer(StringDecoder.decode(
-					leadChars, 31383 << 16 | 0x531d)).append(Table.stakeLevel);
+					leadChars, 31383 << 16 | 0x531d)).append(Table.roomId);
 			char[] tailChars = new char[3 + 1];
 			tailChars[3] ^= 0x412c;
 			MainCanvas.fontTitle.drawText(
 					g,
 					buffer.append(
 							StringDecoder.decode(tailChars,
-									25149 << 16 | 0x2b70)).append(Table.stakeFactor)
+									25149 << 16 | 0x2b70)).append(Table.tableId)
 							.toString(),
 					MainCanvas.centerX, MainCanvas.screenHeight / 2 - 10
 							* GameScreen.scale, 2);
 
 			MainCanvas.fontCaption.drawText(
 					g,
-					String.valueOf(Table.pot) + StringTable.getFallback(),
+					String.valueOf(Table.stake) + StringTable.getFallback(),
 					MainCanvas.centerX, MainCanvas.screenHeight / 2 + 10
 							* GameScreen.scale, 2);
 		} else if (MainCanvas.currentScreen == BoardGameScreen.current) {
-			BoardGameScreen.current.paintMode(g);
+			BoardGameScreen.current.paintBoard(g);
 		}
 	}
 
@@ -505,10 +505,10 @@ public abstract class Table extends BaseScreen implements TextListener {
 	public static void drawSeatMarker(final Graphics g, final int x,
 			final int y, final Avatar player) {
 		if (!Table.matchActive) {
-			if (player.id == Table.activePlayerId) {
-				g.drawImage(Table.images[1], x, y, 3);
+			if (player.id == Table.ownerId) {
+				g.drawImage(Table.seatIcons[1], x, y, 3);
 			} else if (player.ready) {
-				g.drawImage(Table.images[0], x, y, 3);
+				g.drawImage(Table.seatIcons[0], x, y, 3);
 			}
 		}
 	}
@@ -529,12 +529,12 @@ public abstract class Table extends BaseScreen implements TextListener {
 			resetState();
 			final PacketWriter writer = PacketWriter.getInstance();
 			try {
-				writer.sendFlagged((byte) 15);
+				writer.beginTablePacket((byte) 15);
 			} catch (IOException ex) {
 
 			}
 			writer.flush();
-			PacketWriter.getInstance().sendCode7Byte(Table.stakeLevel);
+			PacketWriter.getInstance().requestTables(Table.roomId);
 			if (Table.maxSeats == 2) {
 				handleCommand("");
 			}
@@ -561,7 +561,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 					ItemGridScreen.getInstance().showLimitMessage();
 				} else {
 					final PacketWriter writer = PacketWriter.getInstance();
-					writer.sendInt19(value);
+					writer.sendStake(value);
 				}
 			} catch (Exception e) {
 			}
@@ -571,7 +571,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		case 101: {
 			final String msg = MainCanvas.inputForm.input.getText();
 			final PacketWriter writer = PacketWriter.getInstance();
-			writer.sendText18(msg);
+			writer.sendPassword(msg);
 			MainCanvas.setStatus(StringTable.encodedStringUpperG);
 		}
 			break;
@@ -580,30 +580,30 @@ public abstract class Table extends BaseScreen implements TextListener {
 			resetTable();
 			Table.matchActive = false;
 			selectedIndex = -1;
-			Table.selectedSlot = 0;
+			Table.turnSeconds = 0;
 			break;
 		case 0: {
-			final MenuEntry menuItem0 = new MenuEntry(StringTable.encodedStringUpperZ,
+			final MenuEntry settingsItem = new MenuEntry(StringTable.encodedStringUpperZ,
 					1);
-			final MenuEntry menuItem1 = new MenuEntry(StringTable.encodedStringU,
+			final MenuEntry kickItem = new MenuEntry(StringTable.encodedStringU,
 					2);
-			int userCount = 0;
+			int playerCount = 0;
 			for (int playerIndex = 0; playerIndex < maxSeats; ++playerIndex) {
 				final Avatar player = (Avatar) Table.players
 						.elementAt(playerIndex);
 				if (player.id != -1) {
-					++userCount;
+					++playerCount;
 				}
 			}
 			final Vector items = new Vector();
-			if (Table.activePlayerId == GameMidlet.player.id
+			if (Table.ownerId == GameMidlet.player.id
 					&& !Table.matchActive) {
-				items.addElement(menuItem0);
-				if (userCount > 1) {
-					items.addElement(menuItem1);
+				items.addElement(settingsItem);
+				if (playerCount > 1) {
+					items.addElement(kickItem);
 				}
 			}
-			if (userCount > 1) {
+			if (playerCount > 1) {
 				items.addElement(new MenuEntry(StringTable.encodedStringX, 3));
 				items.addElement(new MenuEntry(PlayerActions.label, 17)); // a player's menu of actions (-81)
 			}
@@ -622,25 +622,25 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 			break;
 		case 5: {
-			Table.current.confirmAction();
+			Table.current.toggleReady();
 		}
 			break;
 		case 4: {
-			Table.current.onReset();
+			Table.current.onActionKey();
 		}
 			break;
 		case 6:
 			break;
 		case 2:
-			tryFinishRound();
+			startGame();
 			break;
-		case 13: // the only other player's entry, run at once (showTransferMenu): his card
+		case 13: // the only other player's entry, run at once (showPlayerMenu): his card
 			onPointerPressed(13, arg);
 			break;
 		}
 	}
 
-	private static void showRaiseMenu() {
+	private static void showLevelMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < 3; ++i) {
 			final MenuEntry m = new MenuEntry(StringTable.raiseLabels[i], 15, i);
@@ -660,7 +660,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		MenuManager.get().show(v, 0);
 	}
 
-	private static void showTransferMenu() {
+	private static void showPlayerMenu() {
 		final Vector v = new Vector();
 		for (int i = 0; i < maxSeats; ++i) {
 			final Avatar player = (Avatar) Table.players.elementAt(i);
@@ -695,52 +695,52 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	public static void setActiveSeat(final int playerId) {
-		Table.activePlayerId = playerId;
+	public static void setOwner(final int playerId) {
+		Table.ownerId = playerId;
 		final Avatar player = findPlayer(playerId);
 		if (player != null) {
 			player.ready = true;
 		}
 	}
 
-	public void setupTable(final byte stakeLevel, final byte stakeFactor,
-			final int activePlayerId, final int newPot, final Vector newPlayers) {
-		if (Table.images == null) {
-			Table.images = new Image[2];
+	public void setupTable(final byte roomId, final byte tableId,
+			final int ownerId, final int newStake, final Vector newPlayers) {
+		if (Table.seatIcons == null) {
+			Table.seatIcons = new Image[2];
 			try {
 				StringBuffer readyPath = new StringBuffer(String
 						.valueOf(StringTable.getResourcePath()));
 				char[] readyIconChars = new char[8 + 1];
 				readyIconChars[8] ^= 0x5f39;
-				Table.images[0] = ImageCache
+				Table.seatIcons[0] = ImageCache
 						.createImage(readyPath.append(StringDecoder.decode(
 								readyIconChars, 17979 << 16 | 0x3ece)).toString());
 				StringBuffer activePath = new StringBuffer(String
 						.valueOf(StringTable.getResourcePath()));
 				char[] activeIconChars = new char[7 + 1];
 				activeIconChars[7] ^= 0x3ba6;
-				Table.images[1] = ImageCache
+				Table.seatIcons[1] = ImageCache
 						.createImage(activePath.append(StringDecoder.decode(
 								activeIconChars, 32232 << 16 | 0x7fd5)).toString());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		Table.stakeLevel = stakeLevel;
-		Table.stakeFactor = stakeFactor;
-		Table.pot = newPot;
+		Table.roomId = roomId;
+		Table.tableId = tableId;
+		Table.stake = newStake;
 		if (Table.players != null) {
 			Table.players.removeAllElements();
 		}
 		Table.players = newPlayers;
-		setActiveSeat(activePlayerId);
+		setOwner(ownerId);
 		for (int i = 0; i < maxSeats; ++i) {
 			final Avatar player = (Avatar) Table.players.elementAt(i);
 			player.direction = 0;
 			player.setPose((byte) 2);
 			player.setFrame(player.animFrame);
 			if (player.id == GameMidlet.player.id) {
-				Table.dealerSeat = (byte) i;
+				Table.localSeat = (byte) i;
 				break;
 			}
 		}
@@ -757,8 +757,8 @@ public abstract class Table extends BaseScreen implements TextListener {
 		}
 	}
 
-	public static void setPot(final int newPot) {
-		Table.pot = newPot;
+	public static void setStake(final int newStake) {
+		Table.stake = newStake;
 		clearReady();
 	}
 
@@ -773,7 +773,7 @@ public abstract class Table extends BaseScreen implements TextListener {
 		if (text.trim().equals("")) {
 			return;
 		}
-		PacketWriter.getInstance().sendCode9Text(text);
+		PacketWriter.getInstance().sendTableChat(text);
 		showSeatMessage(GameMidlet.player.id, text);
 	}
 
@@ -804,18 +804,18 @@ public abstract class Table extends BaseScreen implements TextListener {
 			return;
 		}
 		if (!Table.matchActive) {
-			final int ai = findSeatIndex(playerId);
-			final int seat = Table.slotOrder[ai];
-			MainCanvas.addSprite(value, Table.seatSlots[seat].x,
-					Table.seatSlots[seat].y, -1);
+			final int seat = findSeatIndex(playerId);
+			final int slot = Table.slotOrder[seat];
+			MainCanvas.addSprite(value, Table.seatSlots[slot].x,
+					Table.seatSlots[slot].y, -1);
 		} else {
 			final Avatar player = findPlayer(playerId);
 			MainCanvas.addSprite(value, player.posX, player.posY, -1);
 		}
 	}
 
-	public static boolean matchesStake(final byte level, final byte factor) {
-		return Table.stakeLevel == level && Table.stakeFactor == factor;
+	public static boolean isThisTable(final byte room, final byte table) {
+		return Table.roomId == room && Table.tableId == table;
 	}
 
 	public final void refreshLayout() {
@@ -848,35 +848,34 @@ public abstract class Table extends BaseScreen implements TextListener {
 
 	public void recalcSeats() {
 		int count = 0;
-		int index0 = 0;
+		int otherSeat = 0;
 		for (int i = 0; i < maxSeats; ++i) {
 			final Avatar player = (Avatar) Table.players.elementAt(i);
-			final Avatar p = player;
 			player.setPose((byte) 0);
-			if (p.id != -1) {
+			if (player.id != -1) {
 				++count;
-				if (p.id != GameMidlet.player.id) {
-					index0 = i;
+				if (player.id != GameMidlet.player.id) {
+					otherSeat = i;
 				}
 			}
 		}
-		int rel = 2;
-		final int[] invco = new int[Table.maxSeats];
+		int slot = 2;
+		final int[] order = new int[Table.maxSeats];
 		if (count == 2) {
-			invco[dealerSeat] = 2;
-			invco[index0] = 0;
+			order[localSeat] = 2;
+			order[otherSeat] = 0;
 		} else {
 			int target;
-			for (int k = Table.dealerSeat; k < Table.dealerSeat
+			for (int k = Table.localSeat; k < Table.localSeat
 					+ Table.maxSeats; ++k) {
 				target = ((k > Table.maxSeats - 1) ? (k - Table.maxSeats) : k);
-				invco[target] = rel;
-				if (++rel >= Table.maxSeats) {
-					rel = 0;
+				order[target] = slot;
+				if (++slot >= Table.maxSeats) {
+					slot = 0;
 				}
 			}
 		}
-		slotOrder = invco;
+		slotOrder = order;
 	}
 
 	public static Avatar findPlayer(final int playerId) {

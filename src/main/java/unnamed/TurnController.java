@@ -71,9 +71,9 @@ public final class TurnController implements Listener {
             } else if (!TaskRunner.enabled && mode == 1) {
                AddonState.pause(2000L);
                if (TableBotSettings.modeIndex == 1) {
-                  PacketWriter.get().sendCode28();
+                  PacketWriter.get().sitAnywhere();
                } else {
-                  PacketWriter.get().sendCode8Utf(Byte.parseByte(TableBotSettings.roomValue), Byte.parseByte(TableBotSettings.addressText), TableBotSettings.pathText);
+                  PacketWriter.get().sitDown(Byte.parseByte(TableBotSettings.roomValue), Byte.parseByte(TableBotSettings.addressText), TableBotSettings.pathText);
                }
 
                AddonState.pause(2000L);

@@ -15,7 +15,7 @@ import main.GameMidlet;
 
 /**
  * The table rules the client holds itself, fed the stand-in's packets through its own
- * handlers: the card hand's order and the melds laid down (PacketHandler, GameClient), the
+ * handlers: the card hand's order and the melds laid down (PacketHandler, CardTable), the
  * board turned for the second seat and what a press on a square does (BoardGameScreen).
  */
 public class HallRulesTest {
@@ -31,7 +31,7 @@ public class HallRulesTest {
     @Test
     public void theHandStaysInOrderAndTheMeldsLaidDownLeaveIt() throws Exception {
         join(1, ME, OTHER);
-        GameClient game = (GameClient) HallTest.atTable(GameClient.getInstance());
+        CardTable game = (CardTable) HallTest.atTable(CardTable.getInstance());
         receive(20, (byte) 1, (byte) 2, (byte) 0, cards(40, 3, 17, 8, 0, 51, 1, 9, 10), 1000, 30);
         assertEquals("[0, 1, 3, 8, 9, 10, 17, 40, 51]", hand(game));
         assertEquals(21, game.rightTarget.arg); // nine cards: take one
@@ -45,7 +45,7 @@ public class HallRulesTest {
         assertEquals(6, laid.size());
         for (int i = 0; i < 6; i++) {
             Card card = (Card) laid.elementAt(i);
-            assertEquals(card.type == 0 || card.type == 8, card.selected);
+            assertEquals(card.value == 0 || card.value == 8, card.selected);
         }
     }
 
@@ -77,7 +77,7 @@ public class HallRulesTest {
         HallTest.press(-5); // an empty square: the move is sent, the turn waits for the answer
         assertNull(game.rightTarget);
         receive(21, (byte) 3, (byte) 2, ME, (byte) 40, (byte) 33);
-        Node[][] cells = (Node[][]) HallTest.get(game, "cells");
+        BoardCell[][] cells = (BoardCell[][]) HallTest.get(game, "cells");
         assertEquals("0 -1", cells[5][0].piece + " " + cells[4][1].piece);
         assertEquals(-1, HallTest.get(game, "selected"));
     }
@@ -109,11 +109,11 @@ public class HallRulesTest {
         return b;
     }
 
-    static String hand(GameClient game) throws Exception {
+    static String hand(CardTable game) throws Exception {
         Vector hand = (Vector) HallTest.get(game, "hand");
         StringBuffer s = new StringBuffer("[");
         for (int i = 0; i < hand.size(); i++) {
-            s.append(i > 0 ? ", " : "").append(((Card) hand.elementAt(i)).type);
+            s.append(i > 0 ? ", " : "").append(((Card) hand.elementAt(i)).value);
         }
         return s.append("]").toString();
     }

@@ -83,7 +83,7 @@ public class HallTest {
         assertEquals(0, Client.leftOver()); // nor of the rooms
         table(5);
         atTable(BoardGameScreen.getInstance());
-        assertEquals(5, Table.stakeFactor); // the table picked, not the first
+        assertEquals(5, Table.tableId); // the table picked, not the first
         assertEquals(0, pixel(2, MainCanvas.centerY)); // the table's own dark room, not the world map
     }
 
@@ -114,8 +114,8 @@ public class HallTest {
         DataInputStream seated = owner.await(12);
         assertEquals(1, seated.readByte());
         assertEquals(GameMidlet.player.id, seated.readInt());
-        atTable(GameClient.getInstance());
-        assertEquals(owner.id, Table.activePlayerId);
+        atTable(CardTable.getInstance());
+        assertEquals(owner.id, Table.ownerId);
         type("hey"); // a key that types opens the chat bar
         press(-5);
         assertEquals("hey", owner.await(9, 4, GameMidlet.player.id).readUTF());
@@ -135,8 +135,8 @@ public class HallTest {
         owner.send(15); // leaving loses the game
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return Table.activePlayerId == GameMidlet.player.id && Table.findPlayer(owner.id) == null
-                        && BoardGameScreen.getInstance().pendingId == GameMidlet.player.id;
+                return Table.ownerId == GameMidlet.player.id && Table.findPlayer(owner.id) == null
+                        && BoardGameScreen.getInstance().winnerId == GameMidlet.player.id;
             }
         });
         press(-5); // closes the results
@@ -208,9 +208,9 @@ public class HallTest {
         press(-6);
         type("key");
         press(-6);
-        atTable(GameClient.getInstance());
-        assertEquals(11, Table.stakeFactor);
-        assertEquals(GameMidlet.player.id, Table.activePlayerId); // the first to sit owns the table
+        atTable(CardTable.getInstance());
+        assertEquals(11, Table.tableId);
+        assertEquals(GameMidlet.player.id, Table.ownerId); // the first to sit owns the table
         final Bot guest = new Bot();
         for (int slot = 0; slot < 3; slot++) {
             guest.await(76); // his money at login
@@ -249,7 +249,7 @@ public class HallTest {
         press(-6); // back to the table
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == GameClient.getInstance();
+                return MainCanvas.currentScreen == CardTable.getInstance();
             }
         });
         menu(2, 14); // kick: the guest's entry
@@ -273,7 +273,7 @@ public class HallTest {
         pick(0);
         room(1);
         table(3);
-        final GameClient game = (GameClient) atTable(GameClient.getInstance());
+        final CardTable game = (CardTable) atTable(CardTable.getInstance());
         Bot guest = new Bot().play(1, 3, "");
         guest.send(16, Boolean.TRUE);
         guest.await(16);
@@ -311,7 +311,7 @@ public class HallTest {
                 press(-4);
                 press(-1); // picks the second card, then the cursor goes back to the first
                 press(-3);
-                picked = ((Card) ((Vector) get(game, "hand")).elementAt(1)).type;
+                picked = ((Card) ((Vector) get(game, "hand")).elementAt(1)).value;
             }
             press(-5); // draw, discard (the card picked) or lay down (nothing: no meld picked)
             if (command == 23) {
@@ -388,10 +388,10 @@ public class HallTest {
         assertEquals(GameMidlet.player.id, guest.await(51, 0, 0).readInt());
         waitFor(new Client.Condition() {
             public boolean holds() {
-                return game.pendingId == GameMidlet.player.id && Table.finished;
+                return game.winnerId == GameMidlet.player.id && Table.finished;
             }
         });
-        Node[][] cells = (Node[][]) get(game, "cells");
+        BoardCell[][] cells = (BoardCell[][]) get(game, "cells");
         for (int cell = 0; cell < 64; cell++) {
             assertEquals(board[cell], cells[cell / 8][cell % 8].piece);
         }
@@ -416,7 +416,7 @@ public class HallTest {
             bank.await(20);
             waitFor(new Client.Condition() {
                 public boolean holds() {
-                    return Table.matchActive && game.rightTarget == Table.allInItem;
+                    return Table.matchActive && game.rightTarget == Table.actionItem;
                 }
             });
             final int score = Table.findPlayer(GameMidlet.player.id).getScore();
@@ -468,7 +468,7 @@ public class HallTest {
                 }
             });
             Thread.sleep(300);
-            Vector dice = (Vector) get(game, "markers"); // the three dice shown, landed
+            Vector dice = (Vector) get(game, "dice"); // the three dice shown, landed
             for (int d = 0; d < 3; d++) {
                 assertEquals((int) die[d], get(dice.elementAt(d), "frame"));
             }

@@ -38,7 +38,7 @@ public class RaceWheelTest {
         Client.through(1, 1); // the race track's gate
         Client.waitFor(new Client.Condition() {
             public boolean holds() { // the field, not getInstance: the packet thread makes the screen
-                return BattleScreen.current != null && MainCanvas.currentScreen == BattleScreen.current && BattleScreen.current.units != null;
+                return BattleScreen.current != null && MainCanvas.currentScreen == BattleScreen.current && BattleScreen.current.runners != null;
             }
         }, 10000);
         final BattleScreen race = BattleScreen.current;
@@ -47,8 +47,8 @@ public class RaceWheelTest {
         int bestTicks = Integer.MAX_VALUE;
         for (int i = 0; i < 6; i++) {
             int ticks = 0;
-            for (int k = 0; k < race.units[i].levels.length; k++) {
-                ticks += race.units[i].levels[k];
+            for (int k = 0; k < race.runners[i].legLengths.length; k++) {
+                ticks += race.runners[i].legLengths[k];
             }
             if (ticks < bestTicks) {
                 bestTicks = ticks;
@@ -75,9 +75,9 @@ public class RaceWheelTest {
         }, 30000);
         ResultPanel result = (ResultPanel) MainCanvas.secondaryScreen;
         Client.paint();
-        assertEquals(race.units[best].id, result.slot);
+        assertEquals(race.runners[best].id, result.winnerId);
         assertEquals(bet, result.firstValue);
-        assertEquals(5 * bet, result.fourthValue);
+        assertEquals(5 * bet, result.winnings);
         assertEquals(coins - bet + 5 * bet, GameMidlet.player.amounts[0]);
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
@@ -147,9 +147,9 @@ public class RaceWheelTest {
         java.util.Vector prizes = (java.util.Vector) field(wheel, "results");
         int[] won = new int[3];
         for (int i = 0; i < prizes.size(); i++) {
-            RoomInfo2 prize = (RoomInfo2) prizes.elementAt(i);
-            if (prize.flag > 1) {
-                won[prize.flag - 2] += prize.value;
+            WheelPrize prize = (WheelPrize) prizes.elementAt(i);
+            if (prize.kind > 1) {
+                won[prize.kind - 2] += prize.value;
             }
         }
         Client.key(-5); // close
@@ -176,7 +176,7 @@ public class RaceWheelTest {
             out.writeShort(prizes[i][1]);
             out.writeInt(prizes[i][2]);
         }
-        new RewardEvent().handle(new Packet((byte) -64, bytes.toByteArray()));
+        new WheelHandler().handle(new Packet((byte) -64, bytes.toByteArray()));
         Client.waitFor(new Client.Condition() {
             public boolean holds() {
                 return wheel.rightTarget.arg == 2;
@@ -195,15 +195,15 @@ public class RaceWheelTest {
         for (int i = 0; i < 6; i++) {
             units[i] = new Unit();
             units[i].id = i + 1;
-            units[i].levels = new int[] {4, 4}; // ticks of each leg
-            units[i].costs = new int[] {3, 5}; // pixels a tick on it
+            units[i].legLengths = new int[] {4, 4}; // ticks of each leg
+            units[i].legSpeeds = new int[] {3, 5}; // pixels a tick on it
         }
-        units[5].levels = new int[] {10, 10, 10};
-        units[5].costs = new int[] {2, 2, 2};
+        units[5].legLengths = new int[] {10, 10, 10};
+        units[5].legSpeeds = new int[] {2, 2, 2};
         final ResultPanel result = new ResultPanel();
-        result.slot = 1;
-        result.playerName = "Runner 1";
-        result.fourthValue = 40;
+        result.winnerId = 1;
+        result.winnerName = "Runner 1";
+        result.winnings = 40;
         race.resultPanel = result;
         int points = GameMidlet.player.racePoints[0];
         race.start(units, (short) 5, false, false); // 5 - 4 seconds run: 20 ticks

@@ -38,7 +38,7 @@ public class TablePartsTest {
         HallTest.pick(0);
         HallTest.room(1);
         HallTest.table(3);
-        HallTest.atTable(GameClient.getInstance());
+        HallTest.atTable(CardTable.getInstance());
         owner.send(16, Boolean.TRUE);
         owner.await(16);
         HallTest.waitFor(new Client.Condition() {
@@ -56,7 +56,7 @@ public class TablePartsTest {
         HallTest.press(-5); // the third seat
         HallTest.waitFor(new Client.Condition() {
             public boolean holds() {
-                return MainCanvas.currentScreen == GameClient.getInstance() && Table.findSeatIndex(GameMidlet.player.id) == 2;
+                return MainCanvas.currentScreen == CardTable.getInstance() && Table.findSeatIndex(GameMidlet.player.id) == 2;
             }
         });
         DataInputStream state = owner.await(8);
@@ -88,13 +88,13 @@ public class TablePartsTest {
         owner.send(15); // leaving loses the game
         HallTest.waitFor(new Client.Condition() {
             public boolean holds() {
-                return Table.finished && BoardGameScreen.getInstance().pendingId == GameMidlet.player.id;
+                return Table.finished && BoardGameScreen.getInstance().winnerId == GameMidlet.player.id;
             }
         });
         HallTest.press(-5); // closes the board's summary: the table is reset
         MessagePanel panel = MessagePanel.instance;
         assertSame(panel, MainCanvas.modalPanel);
-        assertTrue(panel.items.toString(), panel.items.toString().contains(GameMidlet.player.name));
+        assertTrue(panel.lines.toString(), panel.lines.toString().contains(GameMidlet.player.name));
         int[] shown = inside(panel);
         HallTest.press(-7); // back
         assertEquals(null, MainCanvas.modalPanel);
@@ -108,7 +108,7 @@ public class TablePartsTest {
         HallTest.pick(0);
         HallTest.room(1);
         HallTest.table(4);
-        HallTest.atTable(GameClient.getInstance());
+        HallTest.atTable(CardTable.getInstance());
         HallTest.menu(17); // the players: his menu, the only one
         WorldTest.choose(owner.name);
         WorldTest.choose(StringDecoder.decode(new char[0], -3505)); // his second action
@@ -124,8 +124,8 @@ public class TablePartsTest {
     private static int[] inside(MessagePanel panel) {
         Image image = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
         MainCanvas.instance.paint(image.getGraphics());
-        int[] rgb = new int[panel.width * panel.originX];
-        image.getRGB(rgb, 0, panel.width, panel.originY, panel.offsetY, panel.width, panel.originX);
+        int[] rgb = new int[panel.width * panel.panelHeight];
+        image.getRGB(rgb, 0, panel.width, panel.panelX, panel.panelY, panel.width, panel.panelHeight);
         return rgb;
     }
 }

@@ -8,11 +8,11 @@ import java.io.IOException;
  * the local player takes part, and the amounts a bet can have. Layout: B n, n*(I id, S imageId,
  * B k, k*(B level, B cost)), S duration, Z activate, Z spectate, B m, m*(I amount).
  */
-public final class BattleData {
+public final class RaceData {
     /** The race under way, null when there is none. */
-    public static BattleData current;
+    public static RaceData current;
 
-    public Unit[] units;
+    public Unit[] runners;
     public short duration;
     public boolean activate;
     public boolean spectate;
@@ -24,22 +24,22 @@ public final class BattleData {
         current = null;
     }
 
-    public static BattleData read(Packet packet) throws IOException {
+    public static RaceData read(Packet packet) throws IOException {
         DataInputStream in = packet.getInput();
-        BattleData data = new BattleData();
-        data.units = new Unit[in.readByte()];
-        for (int i = 0; i < data.units.length; i++) {
-            Unit unit = new Unit();
-            unit.id = in.readInt();
-            unit.imageId = in.readShort();
+        RaceData data = new RaceData();
+        data.runners = new Unit[in.readByte()];
+        for (int i = 0; i < data.runners.length; i++) {
+            Unit runner = new Unit();
+            runner.id = in.readInt();
+            runner.imageId = in.readShort();
             int stages = in.readByte();
-            unit.levels = new int[stages];
-            unit.costs = new int[stages];
+            runner.legLengths = new int[stages];
+            runner.legSpeeds = new int[stages];
             for (int j = 0; j < stages; j++) {
-                unit.levels[j] = in.readByte();
-                unit.costs[j] = in.readByte();
+                runner.legLengths[j] = in.readByte();
+                runner.legSpeeds[j] = in.readByte();
             }
-            data.units[i] = unit;
+            data.runners[i] = runner;
         }
         data.duration = in.readShort();
         data.activate = in.readBoolean();

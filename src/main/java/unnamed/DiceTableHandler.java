@@ -1,15 +1,15 @@
 package unnamed;
 
 // 服务器消息处理器 - 处理来自服务器的队伍、座位相关消息
-public final class ServerMessageHandler2 implements Callback {
+public final class DiceTableHandler implements Callback {
 
     // 单例实例
-    public static ServerMessageHandler2 instance;
+    public static DiceTableHandler instance;
 
     public final void handle(Packet packet) {
         try {
             // 校验座位
-            if (!Table.matchesStake(packet.input().readByte(), packet.input().readByte())) {
+            if (!Table.isThisTable(packet.input().readByte(), packet.input().readByte())) {
                 return;
             }
 
@@ -19,27 +19,27 @@ public final class ServerMessageHandler2 implements Callback {
                 // 读取全部座位值并重置桌面
                 case 62:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.instance.turnSeat = teamIndex;
+                    TeamScreen.instance.roundSeconds = teamIndex;
                     for (int i = 0; i < Table.players.size(); i++) {
                         for (int s = 0; s < 6; s++) {
-                            TeamScreen.instance.slotStates[i][s] = packet.input().readByte();
+                            TeamScreen.instance.bets[i][s] = packet.input().readByte();
                         }
                     }
                     TeamScreen.instance.resetTable();
                     return;
 
-                // 队伍删除
+                // 轮到某座位移动一堆筹码
                 case 100:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.instance.onSeatTaken(teamIndex);
+                    TeamScreen.instance.onMoveTurn(teamIndex);
                     return;
 
                 case 37:
-                    byte[] slots = new byte[3];
+                    byte[] dice = new byte[3];
                     for (int i = 0; i < 3; i++) {
-                        slots[i] = packet.input().readByte();
+                        dice[i] = packet.input().readByte();
                     }
-                    TeamScreen.instance.setTeamValues(slots);
+                    TeamScreen.instance.onDiceRolled(dice);
                     Table.resetTargets();
                     return;
 
@@ -60,17 +60,17 @@ public final class ServerMessageHandler2 implements Callback {
                     byte value = packet.input().readByte();
 
                     if (fromPlayer != toPlayer && value > 0) {
-                        TeamScreen.instance.slotStates[teamIndex][toPlayer] = value;
+                        TeamScreen.instance.bets[teamIndex][toPlayer] = value;
                         TeamScreen.instance.beginMove(teamIndex, fromPlayer, toPlayer);
                     }
                     return;
 
-                // 设置单元格
+                // 座位之间转移的数额
                 case 60:
                     teamIndex = packet.input().readByte();
                     byte seat1 = packet.input().readByte();
-                    int targetSeat = packet.input().readInt();
-                    TeamScreen.instance.spawnParticle(teamIndex, seat1, targetSeat);
+                    int amount = packet.input().readInt();
+                    TeamScreen.instance.spawnParticle(teamIndex, seat1, amount);
                     return;
 
                 // 更新单位值
@@ -79,12 +79,12 @@ public final class ServerMessageHandler2 implements Callback {
                     if ((newValue = packet.input().readByte()) != -1) {
                         if (newValue != -1) {
                             for (int s = 0; s < 6; s++) {
-                                TeamScreen.instance.slotStates[newValue][s] = packet.input().readByte();
+                                TeamScreen.instance.bets[newValue][s] = packet.input().readByte();
                             }
-                            TeamScreen.instance.lockTeam(newValue);
+                            TeamScreen.instance.onBetsPlaced(newValue);
                         }
                     } else {
-                        TeamScreen.instance.tryFinishRound();
+                        TeamScreen.instance.offerBets();
                         TeamScreen.instance.matchActive = false;
                     }
                     return;
@@ -95,7 +95,7 @@ public final class ServerMessageHandler2 implements Callback {
                 // 开始游戏
                 case 20:
                     teamIndex = packet.input().readByte();
-                    TeamScreen.instance.turnSeat = teamIndex;
+                    TeamScreen.instance.roundSeconds = teamIndex;
                     TeamScreen.instance.startRound(teamIndex);
                     return;
             }

@@ -16,12 +16,12 @@ import main.GameMidlet;
  * settled. PacketHandler hands over what the server says; the cards are drawn by GameRenderer.
  * Seats are indexes into Table.players, players are ids.
  */
-public final class GameClient extends Table {
-    public static GameClient instance;
+public final class CardTable extends Table {
+    public static CardTable instance;
     /** Where each screen slot (0 top, 1 left, 2 bottom, 3 right) holds its hand, its face-up
      *  cards and its text; GameRenderer.layoutButtons sets them. */
-    public static Point[] playerPositions;
-    public static Point[] playerPositionsAlt;
+    public static Point[] handPositions;
+    public static Point[] shownPositions;
     public static Point[] infoPositions;
     /** The cloth of the table, drawn once for the screen size. */
     public static Image cache;
@@ -60,14 +60,14 @@ public final class GameClient extends Table {
     private final MenuEntry layItem;
     private final MenuEntry closeItem;
 
-    public static GameClient getInstance() {
+    public static CardTable getInstance() {
         if (instance == null) {
-            instance = new GameClient();
+            instance = new CardTable();
         }
         return instance;
     }
 
-    public GameClient() {
+    public CardTable() {
         for (int i = 0; i < 4; i++) {
             shown[i] = new Vector();
         }
@@ -97,7 +97,7 @@ public final class GameClient extends Table {
         hand.removeAllElements();
         for (int i = 0; i < cards.size(); i++) {
             Card card = (Card) cards.elementAt(i);
-            if (card.type >= 0) {
+            if (card.value >= 0) {
                 addToHand(card);
             }
         }
@@ -127,7 +127,7 @@ public final class GameClient extends Table {
     }
 
     /** The seat whose turn it is took a card from the deck; the card is told only to him. */
-    public final void onSeat(boolean drawn, byte card) {
+    public final void onDraw(boolean drawn, byte card) {
         deck--;
         if (turnSeat == mySeat() && drawn) {
             addToHand(new Card(card));
@@ -140,7 +140,7 @@ public final class GameClient extends Table {
     }
 
     /** The seat whose turn it is discarded this card. */
-    public final void onReady(byte card) {
+    public final void onDiscard(byte card) {
         if (turnSeat < 0) {
             return;
         }
@@ -186,7 +186,7 @@ public final class GameClient extends Table {
      * A player took this card from the last discard. When faceUp is set the card is laid face up
      * before him (meld: its place among his face-up cards), otherwise it goes into his hand.
      */
-    public final void onAction(boolean faceUp, byte meld, int playerId, byte card) {
+    public final void onTakeDiscard(boolean faceUp, byte meld, int playerId, byte card) {
         if (lastDiscardSeat >= 0 && shown[lastDiscardSeat].size() > 0) {
             shown[lastDiscardSeat].removeElementAt(shown[lastDiscardSeat].size() - 1);
         }
@@ -211,7 +211,7 @@ public final class GameClient extends Table {
      * Money changes hands: the player gets amount (a loss when below 0). Then, unless turn is
      * -1, the turn passes to that seat, which is to do role: 0 take, 1 discard, 2 lay down.
      */
-    public final void onBet(int playerId, int amount, byte turn, byte role) {
+    public final void onPay(int playerId, int amount, byte turn, byte role) {
         Avatar player = findPlayer(playerId);
         if (player != null && amount != 0) {
             player.setGold(player.getGold() + amount);
@@ -303,7 +303,7 @@ public final class GameClient extends Table {
     private Card findShown(int seat, int value) {
         for (int i = 0; i < shown[seat].size(); i++) {
             Card card = (Card) shown[seat].elementAt(i);
-            if (card.type == value) {
+            if (card.value == value) {
                 return card;
             }
         }
@@ -313,7 +313,7 @@ public final class GameClient extends Table {
     /** Puts the card into my hand, which stays sorted by value. */
     private void addToHand(Card card) {
         int i = 0;
-        while (i < hand.size() && ((Card) hand.elementAt(i)).type < card.type) {
+        while (i < hand.size() && ((Card) hand.elementAt(i)).value < card.value) {
             i++;
         }
         hand.insertElementAt(card, i);
@@ -321,7 +321,7 @@ public final class GameClient extends Table {
 
     private void removeFromHand(byte value) {
         for (int i = 0; i < hand.size(); i++) {
-            if (((Card) hand.elementAt(i)).type == value) {
+            if (((Card) hand.elementAt(i)).value == value) {
                 hand.removeElementAt(i);
                 break;
             }
@@ -389,20 +389,20 @@ public final class GameClient extends Table {
             case 21:
                 if (myTurn()) {
                     waiting = true;
-                    writer.sendCode53();
+                    writer.sendDrawFromDeck();
                 }
                 break;
             case 22:
                 if (myTurn()) {
                     waiting = true;
-                    writer.sendCode49();
+                    writer.sendTakeDiscard();
                 }
                 break;
             case 23: {
                 Card card = chosenCard();
                 if (myTurn() && card != null) {
                     waiting = true;
-                    writer.sendCode21Byte(card.type);
+                    writer.sendDiscard(card.value);
                 }
                 break;
             }
@@ -411,11 +411,11 @@ public final class GameClient extends Table {
                     int[] values = new int[hand.size()];
                     for (int i = 0; i < hand.size(); i++) {
                         Card card = (Card) hand.elementAt(i);
-                        values[i] = card.selected ? card.type : -1;
+                        values[i] = card.selected ? card.value : -1;
                         card.selected = false;
                     }
                     waiting = true;
-                    writer.sendCode67(values);
+                    writer.sendLaidCards(values);
                 }
                 break;
             case 25:
@@ -507,7 +507,7 @@ public final class GameClient extends Table {
     /** Each seat's hand, its face-up cards and its count or money, and my hand. */
     private void paintCards(Graphics g) {
         MainCanvas.setupGraphics(g);
-        if (playerPositions == null) {
+        if (handPositions == null) {
             return;
         }
         Font font = MainCanvas.fontSmall;
@@ -518,13 +518,13 @@ public final class GameClient extends Table {
                 continue;
             }
             int slot = slotOrder[seat];
-            paintShown(g, seat, playerPositionsAlt[slot]);
+            paintShown(g, seat, shownPositions[slot]);
             Point info = infoPositions[slot];
             if (finished) {
                 font.drawValue(g, money[seat], info.x, info.y, info.index);
             } else if (seat != mine) {
-                back.x = playerPositions[slot].x;
-                back.y = playerPositions[slot].y;
+                back.x = handPositions[slot].x;
+                back.y = handPositions[slot].y;
                 MainCanvas.renderer.drawUnit(g, back);
                 font.drawValue(g, counts[seat], info.x, info.y, info.index);
             }
@@ -534,7 +534,7 @@ public final class GameClient extends Table {
             }
         }
         if (matchActive) {
-            paintHand(g, playerPositions[2]);
+            paintHand(g, handPositions[2]);
         }
     }
 

@@ -12,8 +12,8 @@ import BelmeTec.MainCanvas;
  *   -64  I playerId, B sector, B n, n*(B kind, S itemId, I value)   -> WheelPanel.onSpinResult
  * (kind 1 item, 2 coins, 3 gems, 4 the third resource).
  */
-final class RewardEvent implements Callback {
-    private static RewardEvent instance;
+final class WheelHandler implements Callback {
+    private static WheelHandler instance;
 
     /**
      * Makes the wheel the game of the table and opens it over the current screen (the wheel
@@ -21,14 +21,14 @@ final class RewardEvent implements Callback {
      */
     static void apply() {
         if (instance == null) {
-            instance = new RewardEvent();
+            instance = new WheelHandler();
         }
-        ServerMessageHandler.instance.fallbackHandler = instance;
+        ServerMessageHandler.instance.gameHandler = instance;
         if (WheelBot.waiting) {
             WheelBot.waiting = false; // the answer the wheel bot waits for; it opens the wheel itself
             return;
         }
-        WheelPanel.getInstance().open(MainCanvas.currentScreen, (short) Table.stakeFactor);
+        WheelPanel.getInstance().open(MainCanvas.currentScreen, Table.tableId);
     }
 
     public final void handle(Packet packet) {
@@ -39,16 +39,16 @@ final class RewardEvent implements Callback {
             DataInputStream in = packet.getInput();
             int playerId = in.readInt();
             byte sector = in.readByte();
-            Vector entries = new Vector();
+            Vector prizes = new Vector();
             byte count = in.readByte();
             for (int i = 0; i < count; i++) {
-                RoomInfo2 entry = new RoomInfo2();
-                entry.flag = in.readByte();
-                entry.type = in.readShort();
-                entry.value = in.readInt();
-                entries.addElement(entry);
+                WheelPrize prize = new WheelPrize();
+                prize.kind = in.readByte();
+                prize.itemId = in.readShort();
+                prize.value = in.readInt();
+                prizes.addElement(prize);
             }
-            WheelPanel.getInstance().onSpinResult(playerId, sector, entries);
+            WheelPanel.getInstance().onSpinResult(playerId, sector, prizes);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -9,30 +9,30 @@ import javax.microedition.lcdui.Image;
  * Watches the race on the race-track map (scene 57): once the map is loaded it asks the server
  * to follow one runner, and the race itself then arrives through BattleScreen.start.
  */
-public final class BattleController {
-    public static Image battleBackground;
-    public static Image battleOverlay;
-    private static BattleController instance;
+public final class RaceController {
+    public static Image raceBackground;
+    public static Image raceOverlay;
+    private static RaceController instance;
 
     /** The runner followed. */
-    public int targetId;
+    public int runnerId;
 
-    public final void start(int targetId) {
-        this.targetId = targetId;
-        PacketSender.getInstance().sendUnitId(targetId);
+    public final void start(int runnerId) {
+        this.runnerId = runnerId;
+        PacketSender.getInstance().sendUnitId(runnerId);
     }
 
-    public static BattleController get() {
+    public static RaceController get() {
         if (instance == null) {
-            instance = new BattleController();
+            instance = new RaceController();
         }
         return instance;
     }
 
     /** A race the server starts (world packet 51) runs on the race screen. */
-    public static void start(BattleData data) {
+    public static void start(RaceData data) {
         BattleScreen.getInstance().setBetAmounts(data.amounts);
-        BattleScreen.getInstance().start(data.units, data.duration, data.activate, data.spectate);
+        BattleScreen.getInstance().start(data.runners, data.duration, data.activate, data.spectate);
     }
 
     /**
@@ -42,12 +42,12 @@ public final class BattleController {
     public static void finish(Packet packet) throws IOException {
         DataInputStream in = packet.getInput();
         ResultPanel panel = new ResultPanel();
-        panel.slot = in.readByte();
-        panel.playerName = in.readUTF();
+        panel.winnerId = in.readByte();
+        panel.winnerName = in.readUTF();
         panel.firstValue = in.readInt();
         panel.secondValue = in.readInt();
         panel.thirdValue = in.readInt();
-        panel.fourthValue = in.readInt();
+        panel.winnings = in.readInt();
         BattleScreen.getInstance().resultPanel = panel;
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class RoomInfo2 {
+public final class WheelPrize {
     
-    public byte flag;
-    public short type;
+    public byte kind;
+    public short itemId;
     
     public int value;
     public int x;
