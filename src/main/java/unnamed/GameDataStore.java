@@ -294,17 +294,17 @@ public final class GameDataStore
         return true;
     }
     
-    private static Drawable[] toDrawableArray(final Vector vector) {
+    private static Drawable[] toDrawableArray(final Vector list) {
         short maxId = 0;
-        for (int i = 0; i < vector.size(); ++i) {
+        for (int i = 0; i < list.size(); ++i) {
             Drawable drawable;
-            if ((drawable = (Drawable)vector.elementAt(i)).imageId > maxId) {
+            if ((drawable = (Drawable)list.elementAt(i)).imageId > maxId) {
                 maxId = drawable.imageId;
             }
         }
         final Drawable[] array = new Drawable[maxId + 1];
-        for (int j = 0; j < vector.size(); ++j) {
-            final Drawable drawable = (Drawable)vector.elementAt(j);
+        for (int j = 0; j < list.size(); ++j) {
+            final Drawable drawable = (Drawable)list.elementAt(j);
             if (drawable.imageId >= 0) {
                 array[drawable.imageId] = drawable;
             }
@@ -320,7 +320,7 @@ public final class GameDataStore
             if (!single) {
                 count = reader.readShort();
             }
-            final Vector<Drawable> vector = new Vector<Drawable>();
+            final Vector<Drawable> list = new Vector<Drawable>();
             for (int i = 0; i < count; ++i) {
                 final short id = reader.readShort();
                 final int firstParam = reader.readInt();
@@ -335,7 +335,7 @@ public final class GameDataStore
                     drawable.name = reader.readUTF();
                     drawable.direction = reader.readByte();
                     drawable.frameId = reader.readShort();
-                    vector.addElement(drawable);
+                    list.addElement(drawable);
                 }
                 else if (parent == -1) {
                     final SpriteItem item;
@@ -357,7 +357,7 @@ public final class GameDataStore
                         item.offsetX[j] = reader.readByte();
                         item.offsetY[j] = reader.readByte();
                     }
-                    vector.addElement(item);
+                    list.addElement(item);
                 }
                 else {
                     final AnimatedSprite anim;
@@ -366,10 +366,10 @@ public final class GameDataStore
                     anim.prices[1] = secondParam;
                     anim.parentId = parent;
                     anim.entryId = reader.readShort();
-                    vector.addElement(anim);
+                    list.addElement(anim);
                 }
             }
-            return vector;
+            return list;
         }
         catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -455,7 +455,7 @@ public final class GameDataStore
             final ByteArrayInputStream input = new ByteArrayInputStream(data);
             final DataInputStream dataInputStream = new DataInputStream(input);
             final short count = dataInputStream.readShort();
-            final Vector<SpriteFrame> vector = new Vector<SpriteFrame>();
+            final Vector<SpriteFrame> list = new Vector<SpriteFrame>();
             short maxId = 0;
             for (int i = 0; i < count; ++i) {
                 final SpriteFrame frame;
@@ -468,11 +468,11 @@ public final class GameDataStore
                 frame.srcY = (short)dataInputStream.readUnsignedByte();
                 frame.width = dataInputStream.readByte();
                 frame.height = dataInputStream.readByte();
-                vector.addElement(frame);
+                list.addElement(frame);
             }
             final SpriteFrame[] array = new SpriteFrame[maxId + 1];
-            for (int j = 0; j < vector.size(); ++j) {
-                final SpriteFrame frame = (SpriteFrame)vector.elementAt(j);
+            for (int j = 0; j < list.size(); ++j) {
+                final SpriteFrame frame = (SpriteFrame)list.elementAt(j);
                 if (frame.index >= 0) {
                     array[frame.index] = frame;
                 }
@@ -504,7 +504,7 @@ public final class GameDataStore
             final ByteArrayInputStream input = new ByteArrayInputStream(data);
             final DataInputStream dataInputStream = new DataInputStream(input);
             final short count = dataInputStream.readShort();
-            final Vector<ShopItem> vector = new Vector<ShopItem>();
+            final Vector<ShopItem> list = new Vector<ShopItem>();
             for (int index = 0; index < count; ++index) {
                 final ShopItem shopItem;
                 (shopItem = new ShopItem()).id = dataInputStream.readShort();
@@ -531,9 +531,9 @@ public final class GameDataStore
                     menuItem.y = dataInputStream.readByte();
                     shopItem.options.addElement(menuItem);
                 }
-                vector.addElement(shopItem);
+                list.addElement(shopItem);
             }
-            return vector;
+            return list;
         }
         catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -817,13 +817,13 @@ public final class GameDataStore
         return code == 10 || code == 20 || code == 30 || code == 40 || code == 50;
     }
     
-    public static SpriteItem findSpriteItem(final Vector vector, final int state) {
-        if (vector == null) {
+    public static SpriteItem findSpriteItem(final Vector list, final int state) {
+        if (list == null) {
             return null;
         }
-        for (int i = 0; i < vector.size(); ++i) {
+        for (int i = 0; i < list.size(); ++i) {
             final ItemEntry itemEntry;
-            final Drawable drawable = getDrawable((itemEntry = (ItemEntry)vector.elementAt(i)).itemId);
+            final Drawable drawable = getDrawable((itemEntry = (ItemEntry)list.elementAt(i)).itemId);
             if (itemEntry != null) {
                 if (drawable instanceof SpriteItem) {
                     if (((SpriteItem)drawable).state == state) {
@@ -835,20 +835,20 @@ public final class GameDataStore
         return null;
     }
     
-    public static ItemEntry findItemEntry(final Vector vector, final int itemId) {
-        for (int size = vector.size(), i = 0; i < size; ++i) {
+    public static ItemEntry findItemEntry(final Vector list, final int itemId) {
+        for (int size = list.size(), i = 0; i < size; ++i) {
             final ItemEntry itemEntry;
-            if ((itemEntry = (ItemEntry)vector.elementAt(i)).itemId == itemId) {
+            if ((itemEntry = (ItemEntry)list.elementAt(i)).itemId == itemId) {
                 return itemEntry;
             }
         }
         return null;
     }
     
-    public static ItemEntry findEntryByKind(final int state, final Vector vector) {
-        for (int size = vector.size(), i = 0; i < size; ++i) {
+    public static ItemEntry findEntryByKind(final int state, final Vector list) {
+        for (int size = list.size(), i = 0; i < size; ++i) {
             final ItemEntry itemEntry;
-            if (getDrawable((itemEntry = (ItemEntry)vector.elementAt(i)).itemId).state == state) {
+            if (getDrawable((itemEntry = (ItemEntry)list.elementAt(i)).itemId).state == state) {
                 return itemEntry;
             }
         }

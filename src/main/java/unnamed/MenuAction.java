@@ -388,16 +388,16 @@ public final class MenuAction implements Listener {
                 }
                 AddonState.count = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 if (AddonState.count > 0) {
-                    Vector vector = new Vector();
+                    Vector menu = new Vector();
                     char[] cs = new char[1 + 1];
                     cs[1] ^= 0x3db5;
-                    vector.addElement(new MenuEntry(StringDecoder.decode(cs, 16205 << 16 | 0x4a24), new MenuAction(66)));
+                    menu.addElement(new MenuEntry(StringDecoder.decode(cs, 16205 << 16 | 0x4a24), new MenuAction(66)));
                     char[] cs1 = new char[3 + 1];
                     cs1[3] ^= 0x2d23;
-                    vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 5241 << 16 | 0x382b), new MenuAction(67)));
+                    menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 5241 << 16 | 0x382b), new MenuAction(67)));
                     char[] cs2 = new char[1 + 1];
                     cs2[1] ^= 0x3ba9;
-                    MainCanvas.showMenu(StringDecoder.decode(cs2, 20564 << 16 | 0x47bd), vector);
+                    MainCanvas.showMenu(StringDecoder.decode(cs2, 20564 << 16 | 0x47bd), menu);
                 }
                 break;
 
@@ -523,16 +523,16 @@ public final class MenuAction implements Listener {
                 }
                 AddonState.cap = Integer.parseInt(MainCanvas.inputForm.input.getText());
                 if (AddonState.cap > 0) {
-                    Vector vector = new Vector();
+                    Vector menu = new Vector();
                     char[] cs = new char[0 + 1];
                     cs[0] ^= 0x32f;
-                    vector.addElement(new MenuEntry(StringDecoder.decode(cs, 14621 << 16 | 0x1417), new MenuAction(76)));
+                    menu.addElement(new MenuEntry(StringDecoder.decode(cs, 14621 << 16 | 0x1417), new MenuAction(76)));
                     char[] cs1 = new char[0 + 1];
                     cs1[0] ^= 0x45ef;
-                    vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 395 << 16 | 0x5c4e), new MenuAction(77)));
+                    menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 395 << 16 | 0x5c4e), new MenuAction(77)));
                     char[] cs2 = new char[7 + 1];
                     cs2[7] ^= 0x5266;
-                    MainCanvas.showMenu(StringDecoder.decode(cs2, 731 << 16 | 0xcca), vector);
+                    MainCanvas.showMenu(StringDecoder.decode(cs2, 731 << 16 | 0xcca), menu);
                 }
                 break;
 
@@ -751,17 +751,17 @@ public final class MenuAction implements Listener {
 
         switch (id) {
             case 6969: {
-                Vector vector = new Vector();
+                Vector menu = new Vector();
                 char[] cs = new char[13 + 1];
                 cs[13] ^= 0x7b7;
-                vector.addElement(new MenuEntry(StringDecoder.decode(cs, 17507 << 16 | 0x62d6), new MenuAction(9696)));
+                menu.addElement(new MenuEntry(StringDecoder.decode(cs, 17507 << 16 | 0x62d6), new MenuAction(9696)));
                 char[] cs1 = new char[7 + 1];
                 cs1[7] ^= 0x502d;
-                vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 27017 << 16 | 0x2cf9), new MenuAction(141)));
+                menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 27017 << 16 | 0x2cf9), new MenuAction(141)));
                 char[] cs2 = new char[0 + 1];
                 cs2[0] ^= 0x76eb;
-                vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 29943 << 16 | 0x3466), new MenuAction(696969)));
-                MenuManager.get().show(vector, 2);
+                menu.addElement(new MenuEntry(StringDecoder.decode(cs2, 29943 << 16 | 0x3466), new MenuAction(696969)));
+                MenuManager.get().show(menu, 2);
                 break;
             }
 
@@ -769,12 +769,12 @@ public final class MenuAction implements Listener {
                 char[] cs = new char[2 + 1];
                 cs[2] ^= 0x1b6c;
                 LinkOpener action = new LinkOpener(AddonState.applyKey(StringDecoder.decode(cs, 15974 << 16 | 0x155f), 2425));
-                Vector vector = new Vector();
-                vector.addElement(new MenuEntry(StringTable.openLabel, action));
-                vector.addElement(new MenuEntry(StringTable.backLabel, new EmptyListener()));
+                Vector menu = new Vector();
+                menu.addElement(new MenuEntry(StringTable.openLabel, action));
+                menu.addElement(new MenuEntry(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[208 + 1];
                 cs1[208] ^= 0x865;
-                MainCanvas.showMenu(xorDecode(StringDecoder.decode(cs1, 20928 << 16 | 0x1ced), 77665), vector);
+                MainCanvas.showMenu(xorDecode(StringDecoder.decode(cs1, 20928 << 16 | 0x1ced), 77665), menu);
                 break;
             }
 
@@ -782,12 +782,12 @@ public final class MenuAction implements Listener {
                 char[] cs = new char[16 + 1];
                 cs[16] ^= 0x3bc2;
                 LinkOpener action = new LinkOpener(AddonState.applyKey(StringDecoder.decode(cs, 9246 << 16 | 0x6c14), 2425));
-                Vector vector = new Vector();
-                vector.addElement(new MenuEntry(StringTable.openLabel, action));
-                vector.addElement(new MenuEntry(StringTable.backLabel, new EmptyListener()));
+                Vector menu = new Vector();
+                menu.addElement(new MenuEntry(StringTable.openLabel, action));
+                menu.addElement(new MenuEntry(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[167 + 1];
                 cs1[167] ^= 0x5fec;
-                MainCanvas.showMenu(AddonState.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), vector);
+                MainCanvas.showMenu(AddonState.applyKey(StringDecoder.decode(cs1, 3086 << 16 | 0xfec), 54227), menu);
                 break;
             }
 
@@ -795,61 +795,61 @@ public final class MenuAction implements Listener {
                 char[] cs = new char[4 + 1];
                 cs[4] ^= 0x2abc;
                 LinkOpener action = new LinkOpener(AddonState.applyKey(StringDecoder.decode(cs, 1070 << 16 | 0x56ac), 2425));
-                Vector vector = new Vector();
-                vector.addElement(new MenuEntry(StringTable.openLabel, action));
-                vector.addElement(new MenuEntry(StringTable.backLabel, new EmptyListener()));
+                Vector menu = new Vector();
+                menu.addElement(new MenuEntry(StringTable.openLabel, action));
+                menu.addElement(new MenuEntry(StringTable.backLabel, new EmptyListener()));
                 char[] cs1 = new char[232 + 1];
                 cs1[232] ^= 0x263d;
-                MainCanvas.showMenu(AddonState.applyKey(StringDecoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), vector);
+                MainCanvas.showMenu(AddonState.applyKey(StringDecoder.decode(cs1, 20872 << 16 | 0x1acf), 2425), menu);
             }
         }
 
     }
 
     public void showStartMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         char[] cs = new char[3 + 1];
         cs[3] ^= 0x5449;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 11165 << 16 | 0x47ff), new MenuAction(4)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs, 11165 << 16 | 0x47ff), new MenuAction(4)));
         char[] cs1 = new char[6 + 1];
         cs1[6] ^= 0x6c4c;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 31279 << 16 | 0x6ed), new ChoiceAction(1)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 31279 << 16 | 0x6ed), new ChoiceAction(1)));
         char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x49f9;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 20554 << 16 | 0x7345), new ChoiceAction(2)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs2, 20554 << 16 | 0x7345), new ChoiceAction(2)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showFrameDelayMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x263c;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 24799 << 16 | 0x966), new MenuAction(88)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs, 24799 << 16 | 0x966), new MenuAction(88)));
         char[] cs1 = new char[8 + 1];
         cs1[8] ^= 0x4ad9;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 28092 << 16 | 0x6ad8), new MenuAction(89)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 28092 << 16 | 0x6ad8), new MenuAction(89)));
         char[] cs2 = new char[7 + 1];
         cs2[7] ^= 0x7947;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 2715 << 16 | 0x1f9c), new MenuAction(90)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs2, 2715 << 16 | 0x1f9c), new MenuAction(90)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showLinksMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         char[] cs = new char[15 + 1];
         cs[15] ^= 0x439b;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 6331 << 16 | 0x4d1b), new MenuAction(52)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs, 6331 << 16 | 0x4d1b), new MenuAction(52)));
         char[] cs1 = new char[22 + 1];
         cs1[22] ^= 0xd5c;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 15796 << 16 | 0x2ee2), new MenuAction(53)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 15796 << 16 | 0x2ee2), new MenuAction(53)));
         char[] cs2 = new char[14 + 1];
         cs2[14] ^= 0x6b0a;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 1892 << 16 | 0x642c), new MenuAction(54)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs2, 1892 << 16 | 0x642c), new MenuAction(54)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showGameSettings() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         String prefix;
         if (AddonState.shadowOn) {
             char[] cs = new char[2 + 1];
@@ -862,84 +862,84 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x6bff;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(prefix)).append(StringDecoder.decode(cs, 31191 << 16 | 0x1322)).toString(), new MenuAction(28)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(prefix)).append(StringDecoder.decode(cs, 31191 << 16 | 0x1322)).toString(), new MenuAction(28)));
         char[] cs1 = new char[7 + 1];
         cs1[7] ^= 0x5707;
-        vector.addElement(new MenuEntry(new StringBuffer(StringDecoder.decode(cs1, 31622 << 16 | 0x74a9)).append(AddonState.level).toString(), new MenuAction(29)));
+        menu.addElement(new MenuEntry(new StringBuffer(StringDecoder.decode(cs1, 31622 << 16 | 0x74a9)).append(AddonState.level).toString(), new MenuAction(29)));
         char[] cs2 = new char[2 + 1];
         cs2[2] ^= 0x90b;
-        vector.addElement(new MenuEntry(new StringBuffer(StringDecoder.decode(cs2, 13854 << 16 | 0x32b)).append(AddonState.scoreLimit).toString(), new MenuAction(30)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(new StringBuffer(StringDecoder.decode(cs2, 13854 << 16 | 0x32b)).append(AddonState.scoreLimit).toString(), new MenuAction(30)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showLevelMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         char[] cs = new char[0 + 1];
         cs[0] ^= 0x5cbf;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 25244 << 16 | 0x7bc7), new MenuAction(31)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs, 25244 << 16 | 0x7bc7), new MenuAction(31)));
         char[] cs1 = new char[9 + 1];
         cs1[9] ^= 0x1917;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 16307 << 16 | 0x7180), new MenuAction(32)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 16307 << 16 | 0x7180), new MenuAction(32)));
         char[] cs2 = new char[4 + 1];
         cs2[4] ^= 0x7f41;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 12057 << 16 | 0x5b9f), new MenuAction(33)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs2, 12057 << 16 | 0x5b9f), new MenuAction(33)));
         char[] cs3 = new char[7 + 1];
         cs3[7] ^= 0x2ba0;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs3, 27844 << 16 | 0x2292), new MenuAction(34)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs3, 27844 << 16 | 0x2292), new MenuAction(34)));
         char[] cs4 = new char[10 + 1];
         cs4[10] ^= 0x77b9;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs4, 25823 << 16 | 0x4c85), new MenuAction(35)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs4, 25823 << 16 | 0x4c85), new MenuAction(35)));
         char[] cs5 = new char[3 + 1];
         cs5[3] ^= 0x5537;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs5, 27482 << 16 | 0x31af), new MenuAction(36)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs5, 27482 << 16 | 0x31af), new MenuAction(36)));
         char[] cs6 = new char[9 + 1];
         cs6[9] ^= 0x128e;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs6, 21925 << 16 | 0x1a24), new MenuAction(37)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs6, 21925 << 16 | 0x1a24), new MenuAction(37)));
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0x415e;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs7, 29838 << 16 | 0x659d), new MenuAction(38)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs7, 29838 << 16 | 0x659d), new MenuAction(38)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showScoreMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         char[] cs = new char[2 + 1];
         cs[2] ^= 0x3ae6;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 19816 << 16 | 0x271a), new MenuAction(39)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs, 19816 << 16 | 0x271a), new MenuAction(39)));
         char[] cs1 = new char[2 + 1];
         cs1[2] ^= 0x1834;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 4814 << 16 | 0x411a), new MenuAction(40)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 4814 << 16 | 0x411a), new MenuAction(40)));
         char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x45e8;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 14356 << 16 | 0x4352), new MenuAction(41)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs2, 14356 << 16 | 0x4352), new MenuAction(41)));
         char[] cs3 = new char[1 + 1];
         cs3[1] ^= 0x1b40;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs3, 21071 << 16 | 0x31bb), new MenuAction(42)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs3, 21071 << 16 | 0x31bb), new MenuAction(42)));
         char[] cs4 = new char[7 + 1];
         cs4[7] ^= 0x1482;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs4, 12901 << 16 | 0x407), new MenuAction(43)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs4, 12901 << 16 | 0x407), new MenuAction(43)));
         char[] cs5 = new char[6 + 1];
         cs5[6] ^= 0x7517;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs5, 4531 << 16 | 0x6157), new MenuAction(44)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs5, 4531 << 16 | 0x6157), new MenuAction(44)));
         char[] cs6 = new char[8 + 1];
         cs6[8] ^= 0xae2;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs6, 10169 << 16 | 0x7865), new MenuAction(45)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs6, 10169 << 16 | 0x7865), new MenuAction(45)));
         char[] cs7 = new char[8 + 1];
         cs7[8] ^= 0x5056;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs7, 28405 << 16 | 0x6ed), new MenuAction(46)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs7, 28405 << 16 | 0x6ed), new MenuAction(46)));
         char[] cs8 = new char[7 + 1];
         cs8[7] ^= 0xfb6;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs8, 8833 << 16 | 0x3688), new MenuAction(47)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs8, 8833 << 16 | 0x3688), new MenuAction(47)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showEmptyMenu() {
-        Vector vector = new Vector();
-        MenuManager.get().show(vector, 1);
+        Vector menu = new Vector();
+        MenuManager.get().show(menu, 1);
     }
 
     public void showToggleMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         String label;
         if (AddonState.flags[0]) {
             char[] cs = new char[2 + 1];
@@ -952,7 +952,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[7 + 1];
         cs[7] ^= 0x1635;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 8348 << 16 | 0x4fe7)).toString(), new MenuAction(19)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 8348 << 16 | 0x4fe7)).toString(), new MenuAction(19)));
         String label1;
         if (AddonState.flags[1]) {
             char[] cs1 = new char[3 + 1];
@@ -965,7 +965,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x6471;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 9036 << 16 | 0x4ea5)).toString(), new MenuAction(20)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 9036 << 16 | 0x4ea5)).toString(), new MenuAction(20)));
         String label2;
         if (AddonState.flags[2]) {
             char[] cs2 = new char[0 + 1];
@@ -978,7 +978,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs2 = new char[16 + 1];
         cs2[16] ^= 0x1267;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label2)).append(StringDecoder.decode(cs2, 27892 << 16 | 0x62c4)).toString(), new MenuAction(21)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label2)).append(StringDecoder.decode(cs2, 27892 << 16 | 0x62c4)).toString(), new MenuAction(21)));
         String label3;
         if (AddonState.flags[3]) {
             char[] cs3 = new char[1 + 1];
@@ -991,7 +991,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs3 = new char[3 + 1];
         cs3[3] ^= 0x316e;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label3)).append(StringDecoder.decode(cs3, 12312 << 16 | 0x78bf)).toString(), new MenuAction(22)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label3)).append(StringDecoder.decode(cs3, 12312 << 16 | 0x78bf)).toString(), new MenuAction(22)));
         String label4;
         if (AddonState.flags[4]) {
             char[] cs4 = new char[3 + 1];
@@ -1004,12 +1004,12 @@ public final class MenuAction implements Listener {
         }
         char[] cs4 = new char[1 + 1];
         cs4[1] ^= 0x5b89;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label4)).append(StringDecoder.decode(cs4, 15657 << 16 | 0x2bae)).toString(), new MenuAction(23)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label4)).append(StringDecoder.decode(cs4, 15657 << 16 | 0x2bae)).toString(), new MenuAction(23)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showMainMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         String label;
         if (AddonState.soundOn) {
             char[] cs = new char[0 + 1];
@@ -1022,15 +1022,15 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[4 + 1];
         cs[4] ^= 0x6525;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 19023 << 16 | 0x1c44)).toString(), new MenuAction(0)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 19023 << 16 | 0x1c44)).toString(), new MenuAction(0)));
         char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x644e;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 17569 << 16 | 0x192d), new MenuAction(60)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 17569 << 16 | 0x192d), new MenuAction(60)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showSoundMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         String label;
         if (AddonState.hintsOn) {
             char[] cs = new char[0 + 1];
@@ -1043,15 +1043,15 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[2 + 1];
         cs[2] ^= 0xd8b;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 20155 << 16 | 0x2e6)).toString(), new MenuAction(5)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 20155 << 16 | 0x2e6)).toString(), new MenuAction(5)));
         char[] cs1 = new char[1 + 1];
         cs1[1] ^= 0x3632;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 28968 << 16 | 0x1b8e), new MenuAction(62)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 28968 << 16 | 0x1b8e), new MenuAction(62)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showDisplayMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         String label;
         if (AddonState.showFps) {
             char[] cs = new char[1 + 1];
@@ -1064,7 +1064,7 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[7 + 1];
         cs[7] ^= 0x6c7d;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 16324 << 16 | 0x7c32)).toString(), new MenuAction(12)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 16324 << 16 | 0x7c32)).toString(), new MenuAction(12)));
         String label1;
         if (AddonState.showGrid) {
             char[] cs1 = new char[1 + 1];
@@ -1077,11 +1077,11 @@ public final class MenuAction implements Listener {
         }
         char[] cs1 = new char[2 + 1];
         cs1[2] ^= 0x399e;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 1659 << 16 | 0x860)).toString(), new MenuAction(13)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label1)).append(StringDecoder.decode(cs1, 1659 << 16 | 0x860)).toString(), new MenuAction(13)));
         char[] cs2 = new char[6 + 1];
         cs2[6] ^= 0x7b61;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 27963 << 16 | 0x5ba5), new MenuAction(63)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs2, 27963 << 16 | 0x5ba5), new MenuAction(63)));
+        MenuManager.get().show(menu, 1);
     }
 
     // XORs every char with the key, then subtracts a fixed offset
@@ -1099,71 +1099,71 @@ public final class MenuAction implements Listener {
         if (MainCanvas.gameObjects.isEmpty()) {
             new ParticleEmitter(0, 0).register(); // its paint draws the scene effects every frame
         }
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         char[] cs = new char[6 + 1];
         cs[6] ^= 0x2ee6;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 20453 << 16 | 0x52d8), new MenuAction(17)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs, 20453 << 16 | 0x52d8), new MenuAction(17)));
         char[] cs1 = new char[9 + 1];
         cs1[9] ^= 0x2998;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showGlow))).append(StringDecoder.decode(cs1, 27089 << 16 | 0x337e)).toString(), new EffectToggleAction(15)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showGlow))).append(StringDecoder.decode(cs1, 27089 << 16 | 0x337e)).toString(), new EffectToggleAction(15)));
         char[] cs2 = new char[9 + 1];
         cs2[9] ^= 0x2831;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showAura))).append(StringDecoder.decode(cs2, 23119 << 16 | 0x3af0)).toString(), new EffectToggleAction(16)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showAura))).append(StringDecoder.decode(cs2, 23119 << 16 | 0x3af0)).toString(), new EffectToggleAction(16)));
         char[] cs3 = new char[1 + 1];
         cs3[1] ^= 0x61bc;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showEmbers))).append(StringDecoder.decode(cs3, 21481 << 16 | 0x3815)).toString(), new EffectToggleAction(0)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showEmbers))).append(StringDecoder.decode(cs3, 21481 << 16 | 0x3815)).toString(), new EffectToggleAction(0)));
         char[] cs4 = new char[7 + 1];
         cs4[7] ^= 0x7f3a;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showDust))).append(StringDecoder.decode(cs4, 8706 << 16 | 0x2970)).toString(), new EffectToggleAction(1)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showDust))).append(StringDecoder.decode(cs4, 8706 << 16 | 0x2970)).toString(), new EffectToggleAction(1)));
         char[] cs5 = new char[0 + 1];
         cs5[0] ^= 0x5c56;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showLeaves))).append(StringDecoder.decode(cs5, 12187 << 16 | 0x38a6)).toString(), new EffectToggleAction(2)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showLeaves))).append(StringDecoder.decode(cs5, 12187 << 16 | 0x38a6)).toString(), new EffectToggleAction(2)));
         char[] cs6 = new char[14 + 1];
         cs6[14] ^= 0x522e;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showRain))).append(StringDecoder.decode(cs6, 11336 << 16 | 0x54ec)).toString(), new EffectToggleAction(3)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showRain))).append(StringDecoder.decode(cs6, 11336 << 16 | 0x54ec)).toString(), new EffectToggleAction(3)));
         char[] cs7 = new char[1 + 1];
         cs7[1] ^= 0xb54;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlakes))).append(StringDecoder.decode(cs7, 21381 << 16 | 0x7b4a)).toString(), new EffectToggleAction(4)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlakes))).append(StringDecoder.decode(cs7, 21381 << 16 | 0x7b4a)).toString(), new EffectToggleAction(4)));
         char[] cs8 = new char[5 + 1];
         cs8[5] ^= 0x482f;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showStars))).append(StringDecoder.decode(cs8, 3723 << 16 | 0x2a8b)).toString(), new EffectToggleAction(6)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showStars))).append(StringDecoder.decode(cs8, 3723 << 16 | 0x2a8b)).toString(), new EffectToggleAction(6)));
         char[] cs9 = new char[4 + 1];
         cs9[4] ^= 0x5ad4;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlash))).append(StringDecoder.decode(cs9, 760 << 16 | 0x3a7f)).toString(), new EffectToggleAction(5)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(toggleLabel(SceneEffects.getInstance().showFlash))).append(StringDecoder.decode(cs9, 760 << 16 | 0x3a7f)).toString(), new EffectToggleAction(5)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showCharacterMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         char[] cs = new char[1 + 1];
         cs[1] ^= 0x624f;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs, 20364 << 16 | 0x4897), new EffectToggleAction(7)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs, 20364 << 16 | 0x4897), new EffectToggleAction(7)));
         char[] cs1 = new char[4 + 1];
         cs1[4] ^= 0x7f05;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 2949 << 16 | 0x5e93), new EffectToggleAction(8)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 2949 << 16 | 0x5e93), new EffectToggleAction(8)));
         char[] cs2 = new char[5 + 1];
         cs2[5] ^= 0x1683;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs2, 13196 << 16 | 0x514c), new EffectToggleAction(9)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs2, 13196 << 16 | 0x514c), new EffectToggleAction(9)));
         char[] cs3 = new char[10 + 1];
         cs3[10] ^= 0x1a3f;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs3, 17561 << 16 | 0x11c4), new EffectToggleAction(10)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs3, 17561 << 16 | 0x11c4), new EffectToggleAction(10)));
         char[] cs4 = new char[3 + 1];
         cs4[3] ^= 0x5aaf;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs4, 4833 << 16 | 0x3711), new EffectToggleAction(11)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs4, 4833 << 16 | 0x3711), new EffectToggleAction(11)));
         char[] cs5 = new char[1 + 1];
         cs5[1] ^= 0x2a16;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs5, 17756 << 16 | 0x30d7), new EffectToggleAction(12)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs5, 17756 << 16 | 0x30d7), new EffectToggleAction(12)));
         char[] cs6 = new char[4 + 1];
         cs6[4] ^= 0x73c8;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs6, 14926 << 16 | 0x3978), new EffectToggleAction(13)));
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs6, 14926 << 16 | 0x3978), new EffectToggleAction(13)));
         char[] cs7 = new char[0 + 1];
         cs7[0] ^= 0x7a60;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs7, 3521 << 16 | 0xe97), new EffectToggleAction(14)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs7, 3521 << 16 | 0xe97), new EffectToggleAction(14)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showSwitchMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         String label;
         if (AddonState.flags[5]) {
             char[] cs = new char[2 + 1];
@@ -1176,15 +1176,15 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[1 + 1];
         cs[1] ^= 0x4850;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 11503 << 16 | 0x14d)).toString(), new MenuAction(24)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 11503 << 16 | 0x14d)).toString(), new MenuAction(24)));
         char[] cs1 = new char[5 + 1];
         cs1[5] ^= 0x38e3;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 22470 << 16 | 0x7827), new MenuAction(64)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 22470 << 16 | 0x7827), new MenuAction(64)));
+        MenuManager.get().show(menu, 1);
     }
 
     public void showExtrasMenu() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         String label;
         if (AddonState.tipsOn) {
             char[] cs = new char[2 + 1];
@@ -1197,11 +1197,11 @@ public final class MenuAction implements Listener {
         }
         char[] cs = new char[3 + 1];
         cs[3] ^= 0x4e93;
-        vector.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 1496 << 16 | 0x5570)).toString(), new MenuAction(85)));
+        menu.addElement(new MenuEntry(new StringBuffer(String.valueOf(label)).append(StringDecoder.decode(cs, 1496 << 16 | 0x5570)).toString(), new MenuAction(85)));
         char[] cs1 = new char[6 + 1];
         cs1[6] ^= 0x689e;
-        vector.addElement(new MenuEntry(StringDecoder.decode(cs1, 604 << 16 | 0x655a), new MenuAction(86)));
-        MenuManager.get().show(vector, 1);
+        menu.addElement(new MenuEntry(StringDecoder.decode(cs1, 604 << 16 | 0x655a), new MenuAction(86)));
+        MenuManager.get().show(menu, 1);
     }
 
     public String toggleLabel(boolean on) {

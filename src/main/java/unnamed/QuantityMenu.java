@@ -103,14 +103,14 @@ public final class QuantityMenu implements Listener, CommandListener {
     public final void onEvent() {
         switch (action) {
             case 1: {
-                final Vector vector = new Vector<MenuEntry>();
+                final Vector menu = new Vector<MenuEntry>();
                 final char[] firstChars = new char[6 + 1];
                 firstChars[6] ^= 0x5e2f;
-                vector.addElement(new MenuEntry(StringDecoder.decode(firstChars, 16849 << 16 | 0x4da6), new StateAction(true, -1)));
+                menu.addElement(new MenuEntry(StringDecoder.decode(firstChars, 16849 << 16 | 0x4da6), new StateAction(true, -1)));
                 final char[] secondChars = new char[11 + 1];
                 secondChars[11] ^= 0x4f0e;
-                vector.addElement(new MenuEntry(StringDecoder.decode(secondChars, 29468 << 16 | 0x2f0e), new QuantityMenu(5)));
-                MenuManager.get().show(vector, 1);
+                menu.addElement(new MenuEntry(StringDecoder.decode(secondChars, 29468 << 16 | 0x2f0e), new QuantityMenu(5)));
+                MenuManager.get().show(menu, 1);
                 return;
             }
             case 2: {

@@ -7,20 +7,20 @@ final class RaceTick9Menu implements Listener
 {
     public final void onEvent()
     {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         if(RaceTick9Poller.running)
         {
         	char[] label = new char[1 + 1];
         	label[1] ^= 0x671a;
-        	vector.addElement(new MenuEntry(StringDecoder.decode(label, 11553 << 16 | 0x2ee2), new RaceTick9Poller(false)));
+        	menu.addElement(new MenuEntry(StringDecoder.decode(label, 11553 << 16 | 0x2ee2), new RaceTick9Poller(false)));
         } 
         else 
         {
         	char[] label = new char[2 + 1];
         	label[2] ^= 0x318a;
-        	vector.addElement(new MenuEntry(StringDecoder.decode(label, 17414 << 16 | 0x28e5), new RaceTick9Poller(true)));
+        	menu.addElement(new MenuEntry(StringDecoder.decode(label, 17414 << 16 | 0x28e5), new RaceTick9Poller(true)));
         }
-        vector.addElement(MainCanvas.backButton);
-        MainCanvas.showMenu(AddonTexts.titles[1], vector);
+        menu.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(AddonTexts.titles[1], menu);
     }
 }

@@ -5,18 +5,18 @@ import java.util.Vector;
 
 final class Tick4Menu implements Listener {
     public final void onEvent() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         if(!Tick4Poller.active) {
             char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0xad);
-            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 26068 << 16 | 0x3ce9), new Tick4Poller(true)));
+            menu.addElement(new MenuEntry(StringDecoder.decode(chars, 26068 << 16 | 0x3ce9), new Tick4Poller(true)));
         } else {
             char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x4058);
-            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 18253 << 16 | 0x415f), new Tick4Poller(false)));
+            menu.addElement(new MenuEntry(StringDecoder.decode(chars, 18253 << 16 | 0x415f), new Tick4Poller(false)));
         }
 
-        vector.addElement(MainCanvas.backButton);
-        MainCanvas.showMenu(AddonTexts.titles[1], vector);
+        menu.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(AddonTexts.titles[1], menu);
     }
 }

@@ -5,18 +5,18 @@ import java.util.Vector;
 
 final class Tick6Menu implements Listener {
     public final void onEvent() {
-        Vector vector = new Vector();
+        Vector menu = new Vector();
         if(!Tick6Poller.active) {
             char[] chars = new char[2 + 1];
             chars[2] = (char)(chars[2] ^ 0x1bc0);
-            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 9679 << 16 | 0x5791), new Tick6Poller(true)));
+            menu.addElement(new MenuEntry(StringDecoder.decode(chars, 9679 << 16 | 0x5791), new Tick6Poller(true)));
         } else {
             char[] chars = new char[1 + 1];
             chars[1] = (char)(chars[1] ^ 0x5cba);
-            vector.addElement(new MenuEntry(StringDecoder.decode(chars, 4872 << 16 | 0x3864), new Tick6Poller(false)));
+            menu.addElement(new MenuEntry(StringDecoder.decode(chars, 4872 << 16 | 0x3864), new Tick6Poller(false)));
         }
 
-        vector.addElement(MainCanvas.backButton);
-        MainCanvas.showMenu(AddonTexts.titles[1], vector);
+        menu.addElement(MainCanvas.backButton);
+        MainCanvas.showMenu(AddonTexts.titles[1], menu);
     }
 }
