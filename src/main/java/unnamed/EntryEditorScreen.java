@@ -64,14 +64,13 @@ public final class EntryEditorScreen implements Listener, CommandListener {
         emptyCharsTicker[4] = (char) (emptyCharsTicker[4] ^ 0xd35);
         this.ticker = new Ticker(StringDecoder.decode(emptyCharsTicker, 19357 << 16 | 0x4241));
         this.storeKey = UiTexts.textKeys[0];
-        EntryEditorScreen self = this;
-        self.editForm = new Form("");
-        self.editForm.append(self.keyField);
-        self.editForm.append(self.valueField);
-        self.editForm.addCommand(self.saveCommand);
-        self.editForm.addCommand(self.cancelCommand);
-        self.editForm.setTicker(self.ticker);
-        self.editForm.setCommandListener(self);
+        this.editForm = new Form("");
+        this.editForm.append(this.keyField);
+        this.editForm.append(this.valueField);
+        this.editForm.addCommand(this.saveCommand);
+        this.editForm.addCommand(this.cancelCommand);
+        this.editForm.setTicker(this.ticker);
+        this.editForm.setCommandListener(this);
     }
 
     public final void onEvent() {

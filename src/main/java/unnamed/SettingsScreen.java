@@ -59,7 +59,6 @@ public final class SettingsScreen implements Listener, CommandListener {
                 Command.BACK,
                 2
         );
-        SettingsScreen self = this;
 
         this.display = Display.getDisplay(GameMidlet.midlet);
         char[] firstFlagChars = new char[4 + 1];
@@ -72,13 +71,13 @@ public final class SettingsScreen implements Listener, CommandListener {
         this.flagsGroup.append(
                 StringDecoder.decode(
                         secondFlagChars, 4723 << 16 | 0x3798), null);
-        self.form.append(self.confirmDelayField);
-        self.form.append(self.maxField);
-        self.form.append(self.delayField);
-        self.form.append(self.flagsGroup);
-        self.form.addCommand(self.saveCommand);
-        self.form.addCommand(self.backCommand);
-        self.form.setCommandListener(self);
+        this.form.append(this.confirmDelayField);
+        this.form.append(this.maxField);
+        this.form.append(this.delayField);
+        this.form.append(this.flagsGroup);
+        this.form.addCommand(this.saveCommand);
+        this.form.addCommand(this.backCommand);
+        this.form.setCommandListener(this);
     }
 
     public final void onEvent() {
