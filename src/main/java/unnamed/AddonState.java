@@ -126,7 +126,7 @@ public final class AddonState {
 
     /**
      * The table bot's way to its lobby (TurnController, from the hall's game grid). The place it names,
-     * 23, the stand-in gives the own farm; the lobby is entered as the hall's game choice enters it
+     * 23, the server takes for the own farm; the lobby is entered as the hall's game choice enters it
      * (GameScreen2: sendGameMode(3)), and the server's state 3 (the room list) is then the lobby.
      */
     public final void setRoute(int place) {

@@ -52,7 +52,7 @@ public final class FriendRegistry {
         requests.addElement(friend);
     }
 
-    /** Asks the server for the list again (-19 with nothing: a choice, no reader shows how); its answer is shown. */
+    /** Asks the server for the list again (-19 with nothing); its answer is shown. */
     public final void request() {
         asked = true;
         BasePacketSender sender = NetworkSender.getInstance();

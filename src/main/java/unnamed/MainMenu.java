@@ -8,7 +8,7 @@ import BelmeTec.MainCanvas;
 
 /**
  * The game's main menu, opened from the game hall's last choice (GameScreen2): a panel over
- * the hall with an entry for each job that no other screen opens: the messages, the chat
+ * the hall with an entry for each part that no other screen opens: the messages, the chat
  * pages, the settings, the help and the exit. Up and down pick an entry, fire or the left soft
  * key opens it, the right soft key closes the menu; a tap on an entry opens it.
  */

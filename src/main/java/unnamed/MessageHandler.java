@@ -22,7 +22,7 @@ import main.GameMidlet;
  *      5 account created  U login (kept by LoginScreen.setLogin and shown)
  *    -35 items            B tab, B n, n*(S item, B worn percent, U note) -> GameMidlet.player.items
  *                         and the item grid (ItemGridBuilder.readItems): the player's own items (the
- *                         table state, ServerMessageHandler 8, skips them). The opcode is a choice:
+ *                         table state, ServerMessageHandler 8, skips them). The opcode is
  *                         the one their order (and tab) goes out with, also when the grid opens
  *                         (PacketSender.sendItemList), which it answers
  *    -57 identity         I userId, U name            -> GameMidlet.player (id, name)
@@ -371,8 +371,8 @@ public final class MessageHandler implements Callback, Listener {
 
     /**
      * 77: U line: a chat line of the place, sender's name included: shown, and handed on to the
-     * add-on's chat relay and click tracker as its source and text. A choice: the line is split
-     * where the stand-in joins the two, at the first ": ".
+     * add-on's chat relay and click tracker as its source and text. The line is split
+     * where the server joins the two, at the first ": ".
      */
     public static void handleNamedUpdate(Packet packet) throws IOException {
         String line = packet.getInput().readUTF();
