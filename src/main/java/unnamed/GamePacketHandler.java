@@ -3,6 +3,7 @@ package unnamed;
 import BelmeTec.MainCanvas;
 import java.util.Vector;
 
+/** The board game's packets (game type 21), handed on to BoardGameScreen. */
 public final class GamePacketHandler extends BasePacketSender implements Callback {
 
     private static GamePacketHandler instance = new GamePacketHandler();

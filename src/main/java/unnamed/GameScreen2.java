@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+/** The game hall: the grid of the game types that the lobby starts from. */
 public final class GameScreen2 extends BaseScreen
 {
     private int selectedIndex;

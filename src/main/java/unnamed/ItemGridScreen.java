@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 
+/** The grid of a room's tables: join one, sit anywhere, or open a locked one with its password. */
 public final class ItemGridScreen extends BaseScreen {
 
     public static ItemGridScreen current;

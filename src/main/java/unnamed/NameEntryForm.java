@@ -13,6 +13,7 @@ import javax.microedition.rms.RecordStore;
 
 import main.GameMidlet;
 
+/** The add-on's ignore list: its on/off menu and the form its names and words are typed in. */
 public final class NameEntryForm
     implements Listener, CommandListener
 {

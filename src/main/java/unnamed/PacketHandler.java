@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import BelmeTec.MainCanvas;
 
+/** The card table's packets (game type 7), handed on to CardTable. */
 public final class PacketHandler extends BasePacketSender implements Callback {
 
   private static PacketHandler instance = new PacketHandler();
